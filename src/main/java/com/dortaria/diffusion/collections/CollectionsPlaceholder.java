@@ -1,0 +1,7 @@
+package com.dortaria.diffusion.collections;
+
+/**
+ * Empty placeholder class.
+ */
+public final class CollectionsPlaceholder {
+}

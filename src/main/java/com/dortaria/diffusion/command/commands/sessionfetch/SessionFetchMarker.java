@@ -1,0 +1,6 @@
+package com.dortaria.diffusion.command.commands.sessionfetch;
+
+/**
+ * An empty marker class.
+ */
+public final class SessionFetchMarker {}

@@ -1,0 +1,7 @@
+package com.dortaria.diffusion.gateway;
+
+/**
+ * Empty placeholder type.
+ */
+public final class GatewayPlaceholder {
+}

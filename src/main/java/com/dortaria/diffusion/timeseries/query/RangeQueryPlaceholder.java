@@ -1,0 +1,7 @@
+package com.dortaria.diffusion.timeseries.query;
+
+/**
+ * Declares no members and is final, so it cannot be subclassed.
+ */
+public final class RangeQueryPlaceholder {
+}

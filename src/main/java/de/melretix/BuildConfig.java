@@ -1,0 +1,4 @@
+package de.melretix;
+
+public final class BuildConfig {
+}

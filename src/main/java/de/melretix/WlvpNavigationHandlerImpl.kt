@@ -1,0 +1,42 @@
+package de.melretix
+
+import androidx.fragment.app.FragmentManager
+
+import de.melretix.coreui.webview.model.JsBridgeFunnelNavigationData
+import de.melretix.coreui.webview.model.SavingsPlanWebViewTarget
+import de.melretix.coreui.webview.urlForWkn
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
+import de.melretix.trading.view.CBTradingContentFragment
+import de.melretix.trading.view.savingsplan.SavingsPlanFunnelFragment
+import de.melretix.wlvp.base.WlvpNavigationHandler
+
+/**
+ * Both methods put their fragment into R.id.main_content.
+ */
+internal class WlvpNavigationHandlerImpl : WlvpNavigationHandler {
+    override fun openSecurity(fragmentManager: FragmentManager, security: CBMarketSecurity) {
+        // The trading fragment is tagged with CBTradingContentFragment.className. Lookups for this
+        // screen must use that value.
+        fragmentManager.beginTransaction().s(
+            R.id.main_content,
+            CBTradingContentFragment.newInstanceForSecurity(security)
+        ).g(CBTradingContentFragment.className).i()
+    }
+
+    /**
+     * The funnel URL comes from the WKN, and the funnel always opens on the CREATE target.
+     */
+    override fun openSecurityByCode(fragmentManager: FragmentManager, wkn: String, title: String) {
+        val url = urlForWkn(wkn)
+        val fragment = SavingsPlanFunnelFragment.newInstance(
+            JsBridgeFunnelNavigationData(
+                url,
+                title,
+                SavingsPlanWebViewTarget.CREATE
+            )
+        )
+        // Tagged with the fixed string "SavingsPlanFunnelTag", which must match any lookup for
+        // this screen.
+        fragmentManager.beginTransaction().s(R.id.main_content, fragment).g("SavingsPlanFunnelTag").i()
+    }
+}

@@ -1,0 +1,193 @@
+package de.melretix.accounts.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.legitimation.model.CBServiceOperationMode
+
+import java.math.BigDecimal
+
+/**
+ * MVP contract for changing a cash transfer limit. The View renders the summary, form, details,
+ * confirmation and error states, and the Presenter drives them.
+ */
+interface CashtransferLimitChangeContract {
+    /**
+     * Summary, form, details and confirmation each have their own show and hide calls. The
+     * presenter decides which of them are visible at the same time.
+     */
+    interface View : CBBaseView {
+        /**
+         * Shows summary of limit change.
+         *
+         * @param summary A list of key-value pairs representing the summary information.
+         */
+        fun showSummary(summary: List<Pair<String, String>>)
+
+        /**
+         * Hides the summary of limit change.
+         */
+        fun hideSummary()
+
+        /**
+         * Displays an information dialog with the given title and subtitle.
+         *
+         * @param title   The title of the dialog.
+         * @param message   The subtitle of the dialog.
+         */
+        fun showInfoDialog(title: String, message: String?)
+
+        /**
+         * Displays the title of the view.
+         *
+         * @param title The title to be shown.
+         */
+        fun showTitle(title: String)
+
+        /**
+         * Displays a progress indicator.
+         */
+        fun showProgress()
+
+        /**
+         * Hides the progress indicator.
+         */
+        fun hideProgress()
+
+        /**
+         * Displays the form for limit change.
+         */
+        fun showForm()
+
+        /**
+         * Hides the form for limit change.
+         */
+        fun hideForm()
+
+        /**
+         * Displays details in the view for limit change request.
+         *
+         * @param title   The main title of the details.
+         * @param subtitle The subtitle of the details.
+         * @param details A list of key-value pairs representing the details.
+         */
+        fun showDetails(title: String?, subtitle: String?, details: List<Pair<String, String>>)
+
+        /**
+         * Hides details in the view for limit change request.
+         */
+        fun hideDetails()
+
+        /**
+         * Displays an error message.
+         *
+         * @param message The error message to be shown.
+         */
+        fun showError(message: String? = null)
+
+        /**
+         * Clears the input fields in the form.
+         */
+        fun clearFields()
+
+        /**
+         * Sets the loading state of the view.
+         *
+         * @param isLoading True if is loading state.
+         */
+        fun setLoading(isLoading: Boolean)
+
+        /**
+         * Hides any displayed keyboard.
+         */
+        fun hideKeyboard()
+
+        /**
+         * Show confirmation view.
+         */
+        fun showConfirmation()
+
+        /**
+         * Hide confirmation view.
+         */
+        fun hideConfirmation()
+
+        /**
+         * Show cancel confirmation prompt.
+         */
+        fun showCancelPrompt()
+    }
+
+    /**
+     * submitLimitChange takes the account number directly, so it can differ from the one given to
+     * setAccountNumber.
+     */
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * Handles the 'Back Pressed' event.
+         */
+        fun onBackPressed()
+
+        /**
+         * Sets the account number for the limit change.
+         *
+         * @param accountNumber The account number to be set.
+         */
+        fun setAccountNumber(accountNumber: String?)
+
+        /**
+         * Sets the reference for the limit change request.
+         *
+         * @param reference The reference to be set.
+         */
+        fun setReference(reference: String?)
+
+        /**
+         * Handles selection of an account.
+         *
+         * @param scannedMessage The account selected.
+         */
+        fun selectAccount(scannedMessage: String)
+
+        /**
+         * Loads limits for the selected account.
+         */
+        fun loadLimits()
+
+        /**
+         * Refreshes limits for the selected account and the details for limit change request.
+         */
+        fun refreshLimits()
+
+        /**
+         * Submits a limit change request.
+         *
+         * @param accountNumber The account number for which the limit change is requested.
+         * @param operationMode The service operation mode for the limit change.
+         * @param amount       The amount for the limit change request.
+         * @param scaCallType   The call type used for the limit change request.
+         */
+        fun submitLimitChange(
+            accountNumber: String?,
+            operationMode: CBServiceOperationMode,
+            amount: BigDecimal,
+            scaCallType: ScaCallType?,
+        )
+
+        /**
+         * Handles a click on 'Next'.
+         */
+        fun onNextClicked()
+    }
+
+    /**
+     * Enum representing different types of SCA (Strong Customer Authentication) call types.
+     */
+    enum class ScaCallType {
+        /**
+         * APP_TO_APP and MANUAL_QR_SCAN are the only call types. submitLimitChange also accepts
+         * null when no call type applies.
+         */
+        APP_TO_APP,
+        MANUAL_QR_SCAN
+    }
+}

@@ -1,0 +1,64 @@
+package de.melretix.accounts.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.accounts.model.helper.PfmTransactionKeyword
+
+/**
+ * MVP contract for the screen listing all transaction tags.
+ */
+interface PfmViewAllTagsContract {
+
+    /**
+     * Loading is shown with showTagsLoading and cleared with hideTagsLoading. showTagList accepts
+     * null for a missing list.
+     */
+    interface View : CBBaseView {
+        /**
+         *  Show List of tag names
+         */
+        fun showTags()
+
+        /**
+         * Show empty view
+         */
+        fun showEmptyTags()
+
+        /**
+         * Show loading view
+         */
+        fun showTagsLoading()
+
+        /**
+         * @param tagList List of tags
+         */
+        fun showTagList(tagList: ArrayList<PfmTransactionKeyword>?)
+
+        /**
+         * Hide all loading views
+         */
+        fun hideTagsLoading()
+    }
+
+    /**
+     * addTags and removeTags take whole lists, so a single tag is passed as a one-element list.
+     */
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * @param tags List of selected tags
+         * Add tag/list of tags
+         */
+        fun addTags(tags: List<PfmTransactionKeyword>)
+
+        /**
+         * @param tags List of tags to remove
+         * Remove tag/list of tags
+         */
+        fun removeTags(tags: List<PfmTransactionKeyword>)
+
+        /**
+         * fetch list of tags
+         */
+        fun loadTags()
+    }
+}

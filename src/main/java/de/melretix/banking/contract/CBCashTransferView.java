@@ -1,0 +1,73 @@
+package de.melretix.banking.contract;
+
+import android.os.Bundle;
+
+import de.melretix.module.accounts.model.helper.PfmAccountInfo;
+import de.melretix.module.banking.model.business.response.CashTransferToAccountBm;
+import de.melretix.module.banking.model.helper.CCCashTransferInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.melviren.android.core.api.models.PaymentRequest;
+
+/**
+ * View contract for the cash transfer screens. Every member pushes state or navigation into the
+ * UI, except isTemplateEnabled, which is the only call that reads a value back from the view.
+ */
+public interface CBCashTransferView {
+    void showContent();
+
+    void showErrorResId(int errorResId);
+
+    void showSuccess();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showEmptyState();
+
+    void showTitleResId(int titleResId);
+
+    void showPaymentRequest(PaymentRequest paymentRequest);
+
+    void showCashTransferInfo(CCCashTransferInfo cashTransferInfo);
+
+    void showTransferAccounts(List<CashTransferToAccountBm> accounts);
+
+    void navigateBack();
+
+    void showConfirmation(String title, String message);
+
+    void showSummary();
+
+    void showPfmAccounts(ArrayList<PfmAccountInfo> accounts);
+
+    void setSubmitEnabled(boolean enabled);
+
+    boolean isTemplateEnabled();
+
+    void showMessage(String message);
+
+    void clearInputs();
+
+    void setLoadingVisible(boolean visible);
+
+    void showAuthentication();
+
+    void showTanDialog(String title, String message);
+
+    void finishView();
+
+    void setPublicTemplate(boolean isPublic);
+
+    void showTimeout();
+
+    void showTransactionId(String transactionId);
+
+    void restoreState(Bundle state, boolean restore);
+
+    void showReceiverName(String receiverName);
+
+}

@@ -1,0 +1,20 @@
+package de.melretix.banking.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.banking.model.helper.CBCashTransferViewModel
+
+interface CashTransfersAndTemplatesContract {
+
+    interface View : CBBaseView {
+        fun showLoading()
+
+        /**
+         * The list is nullable, so null must be handled apart from an empty list.
+         */
+        fun showCashTransfers(cashTransfers: List<CBCashTransferViewModel>?)
+    }
+
+    interface Presenter :
+        CBBasePresenter<View>
+}

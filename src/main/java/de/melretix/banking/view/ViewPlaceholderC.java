@@ -1,0 +1,7 @@
+package de.melretix.banking.view;
+
+/**
+ * Final class with no members; it holds no state or behaviour.
+ */
+public final class ViewPlaceholderC {
+}

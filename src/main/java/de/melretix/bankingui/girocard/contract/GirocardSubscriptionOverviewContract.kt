@@ -1,0 +1,52 @@
+package de.melretix.bankingui.girocard.contract
+
+import de.melretix.bankingui.girocard.CardSubscriptionType
+import de.melretix.cbauthenticationui.sca.AuthTypeStatus
+import de.melretix.cbauthenticationui.sca.model.ScaScreenType
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+
+/**
+ * Contract for managing Girocard subscription overview interactions.
+ */
+interface GirocardSubscriptionOverviewContract {
+
+    interface Presenter : CBBasePresenter<View> {
+        fun onSubscriptionTypeSelected(cardSubscriptionType: CardSubscriptionType)
+        fun onResume()
+        fun onCardNumberChanged(cardNumber: String)
+        fun onCancelRequested()
+        /**
+         * The card number is submitted together with both the SCA code and the HHD SCA code.
+         */
+        fun onScaDataSubmitted(scaCode: String, cardNumber: String, hhdScaCode: String)
+        fun onSubscriptionConfirmed()
+        fun onTanEntered(scaCode: String)
+        fun onAccountSelected(accountId: String, scaCode: String)
+        /**
+         * Lets the view ask the presenter which SCA screen type to show.
+         */
+        fun getScaScreenType(): ScaScreenType
+    }
+
+    interface View : CBBaseView {
+        fun invokeScaFlow(scaInvoke: AuthTypeStatus.ScaInvoke)
+        fun showScaScreen(scaScreenType: ScaScreenType, scaCode: String)
+        /**
+         * Accepts null, as showTitle does for the title.
+         */
+        fun showMessage(errorMessage: String?)
+        fun showTitle(title: String?)
+        fun showValidationError()
+        fun showContent()
+        fun showConfirmation()
+        fun showSuccess()
+        /**
+         * Receives the card number so the error can refer to that card.
+         */
+        fun showError(cardNumber: String)
+        fun showNoNetwork()
+        fun showLoading()
+        fun hideLoading()
+    }
+}

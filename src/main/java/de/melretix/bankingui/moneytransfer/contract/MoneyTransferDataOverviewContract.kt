@@ -1,0 +1,38 @@
+package de.melretix.bankingui.moneytransfer.contract
+
+import de.melretix.cbauthenticationui.sca.AuthTypeStatus
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+
+internal interface MoneyTransferDataOverviewContract {
+
+    interface View : CBBaseView {
+        fun showAddress(address: String)
+        fun showOverview(moneyTransferSummary: MoneyTransferSummaryVm)
+        fun showLoading()
+        fun showTitle(title: String)
+        fun setButtonsEnabled(isEnabled: Boolean)
+        fun showMessage(message: String?)
+        fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
+        fun showDialog(title: String, message: String)
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        fun onEditRequested(summary: MoneyTransferSummaryVm)
+        fun onSaveRequested(summary: MoneyTransferSummaryVm)
+        /**
+         * Unlike edit, save and cancel, confirm passes no summary, so the presenter must keep the
+         * current one.
+         */
+        fun onConfirmRequested()
+        /**
+         * Address changes arrive separately from the summary.
+         */
+        fun onAddressChanged(address: String)
+
+        fun onCancelRequested(summary: MoneyTransferSummaryVm)
+
+        fun onBackRequested()
+    }
+
+}

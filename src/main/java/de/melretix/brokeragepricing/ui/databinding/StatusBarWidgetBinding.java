@@ -1,0 +1,20 @@
+package de.melretix.brokeragepricing.ui.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only its root view; no child views are bound here.
+ */
+public final class StatusBarWidgetBinding implements ViewBinding {
+    @NonNull
+    private View rootView;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,48 @@
+package de.melretix.cbauthenticationui.changepin
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so the current step can be written to a Bundle or saved state.
+ */
+@Parcelize
+enum class ChangePinState : Parcelable {
+    CHANGE_PIN_TEASER,
+    CHANGE_PIN_DATA_ENTRY,
+    CHANGE_PIN_TAN_SCREEN,
+    CHANGE_PIN_CONFIRMATION,
+    COMPLETE_PROCESS,
+    CANCEL_PROCESS,
+    NONE;
+
+    companion object {
+        /**
+         * Steps advance teaser, data entry, TAN, confirmation, complete; any other state,
+         * including COMPLETE_PROCESS, CANCEL_PROCESS and NONE, yields NONE.
+         */
+        fun getNextState(currentState: ChangePinState): ChangePinState {
+            return when (currentState) {
+                CHANGE_PIN_TEASER -> CHANGE_PIN_DATA_ENTRY
+                CHANGE_PIN_DATA_ENTRY -> CHANGE_PIN_TAN_SCREEN
+                CHANGE_PIN_TAN_SCREEN -> CHANGE_PIN_CONFIRMATION
+                CHANGE_PIN_CONFIRMATION -> COMPLETE_PROCESS
+                else -> NONE
+            }
+        }
+
+        /**
+         * Reverses getNextState for the four steps; CANCEL_PROCESS and NONE yield NONE.
+         */
+        fun getPreviousState(currentState: ChangePinState): ChangePinState {
+            return when (currentState) {
+                COMPLETE_PROCESS -> CHANGE_PIN_CONFIRMATION
+                CHANGE_PIN_CONFIRMATION -> CHANGE_PIN_TAN_SCREEN
+                CHANGE_PIN_TAN_SCREEN -> CHANGE_PIN_DATA_ENTRY
+                CHANGE_PIN_DATA_ENTRY -> CHANGE_PIN_TEASER
+                CHANGE_PIN_TEASER -> COMPLETE_PROCESS
+                else -> NONE
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package de.melretix.cbauthenticationui.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding class for cc_login_fragment_view.xml file.
+ */
+public final class CcLoginFragmentViewBinding implements ViewBinding {
+    @NonNull
+    private RelativeLayout rootView;
+
+    /**
+     * Narrows the ViewBinding return type to RelativeLayout, so callers need no cast.
+     */
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

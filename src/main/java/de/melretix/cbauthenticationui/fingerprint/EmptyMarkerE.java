@@ -1,0 +1,7 @@
+package de.melretix.cbauthenticationui.fingerprint;
+
+/**
+ * Empty final class; it declares no fields, constructors or methods.
+ */
+public final class EmptyMarkerE {
+}

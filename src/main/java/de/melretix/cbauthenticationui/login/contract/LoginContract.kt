@@ -1,0 +1,66 @@
+package de.melretix.cbauthenticationui.login.contract
+
+import de.melretix.authentication.model.business.response.AuthMethodBm
+import de.melretix.cbauthenticationui.login.model.TppAuthorization
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.TriggerActionCompleteListener
+import de.melretix.coreui.TriggerPageType
+import de.melretix.module.login.model.business.LoginResponseBm
+
+/**
+ * Contract between the login presenter and its view. The presenter drives the screen only through
+ * the View calls listed here.
+ */
+interface LoginContract {
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * Takes the credentials alone. login below also takes a TAN and whether to store the
+         * login.
+         */
+        fun submitCredentials(username: String, password: String)
+        fun login(username: String, password: String, tan: String, shouldStore: Boolean)
+        /**
+         * Reports which of the two inputs, authentication and TAN, the view currently requires.
+         */
+        fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
+        fun onLoginSuccess()
+        fun onLoginFailure()
+        fun onCancel()
+        
+        fun onScreenReady()
+        fun onTanRequested()
+        fun onTanConfirmed()
+    }
+
+    interface View : CBBaseView {
+        fun showAuthData(data: Any)
+        fun showLoginScreen()
+        fun showTanScreen()
+        fun showAuthorization(parcelableTppAuthorization: TppAuthorization)
+        /**
+         * rowData defaults to null, so callers may omit it.
+         */
+        fun presentPostLoginScreen(rowData: Map<String, Any>? = null)
+        fun navigateToPage(pageId: TriggerPageType, listener: TriggerActionCompleteListener?)
+        fun showLoginResponse(loginResponseBm: LoginResponseBm?)
+        fun onTanRequired()
+        fun showErrorMessage(title: String, message: String)
+        fun setLoadingVisible(show: Boolean)
+        fun showDeviceAuthorization()
+        fun hideKeyboard()
+        
+        fun onLoginScreenDataReady()
+        fun onLoginNavSuccess()
+        
+        fun showMessage(title: String?, message: String?)
+        
+        fun showAuthMethod(authMethodBm: AuthMethodBm)
+        
+        fun showSuccessMessage()
+        
+        fun showProgress()
+        
+        fun hideProgress()
+    }
+}

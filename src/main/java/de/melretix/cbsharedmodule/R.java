@@ -1,0 +1,11 @@
+package de.melretix.cbsharedmodule;
+
+public final class R {
+
+    /**
+     * Don't instantiate R.
+     */
+    private R() {
+        super();
+    }
+}

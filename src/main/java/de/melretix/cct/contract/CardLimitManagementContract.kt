@@ -1,0 +1,95 @@
+package de.melretix.cct.contract
+
+import de.melretix.bankingui.moneytransfer.contract.MoneyTransferSummaryVm
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.gpay.presenter.model.PaymentCard
+import java.math.BigDecimal
+
+/**
+ * Contract for the card limit screen; the presenter sets every visible state through these View
+ * calls.
+ */
+interface CardLimitManagementContract {
+
+    interface View : CBBaseView {
+
+        fun setProgressVisible(isVisible: Boolean)
+
+        fun showCardLimitText(text: String)
+
+        fun showCardFreezable(isVisible: Boolean)
+
+        fun showLimitEnabled(isEnabled: Boolean)
+
+        /**
+         * Limits are BigDecimal, so currency amounts stay exact instead of being rounded through
+         * floating point.
+         */
+        fun showPersonalLimit(personalLimit: BigDecimal)
+
+        fun showDefaultLimit(defaultLimit: BigDecimal)
+
+        fun showMonthlyLimit(monthlyLimit: BigDecimal)
+
+        fun showPaymentCard(paymentCard: PaymentCard)
+
+        fun showCardName(name: String)
+
+        fun showTransferSummary(transferSummaryVm: MoneyTransferSummaryVm)
+
+        fun showMessage(description: String)
+
+        fun showLimitSaved()
+
+        /**
+         * The code is nullable, so implementations must also render an error when no code is
+         * given.
+         */
+        fun showLimitError(code: CBBasePresenter.BasicErrorCodes?)
+
+        fun showContent()
+
+        fun hideContent()
+
+        fun showLoadError(errorCode: CBBasePresenter.BasicErrorCodes?)
+
+        fun showDetails()
+
+        fun showLoading()
+
+        fun hideLoading()
+
+        fun showEmptyState()
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+
+        fun updateMonthlyLimit(
+            cardId: String,
+            newLimitAmount: BigDecimal,
+            isCardSettingsCachedRequired: Boolean
+        )
+
+        fun resetCardLimit(cardId: String)
+
+        fun setCardLimitEnabled(cardId: String, enabled: Boolean)
+
+        fun loadCardLimit(cardId: String)
+
+        fun onCardSelected(cardId: String)
+
+        fun onLimitToggled(cardId: String, isChecked: Boolean)
+    }
+
+    /**
+     * Navigation sits outside the presenter, and both destinations need nothing more than the card
+     * id.
+     */
+    interface NavigationListener {
+
+        fun navigateToCardLimit(cardId: String)
+
+        fun navigateToGeoControl(cardId: String)
+    }
+}

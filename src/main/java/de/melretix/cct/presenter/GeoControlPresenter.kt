@@ -1,0 +1,351 @@
+package de.melretix.cct.presenter
+
+import de.melretix.cct.contract.GeoControlContract
+import de.melretix.cct.presenter.model.ContinentVm
+import de.melretix.cct.presenter.model.CountriesVm
+import de.melretix.cct.presenter.model.CountryVm
+import de.melretix.core.configuration.Configuration
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.module.cards.model.business.CardTransactionControlType
+import de.melretix.module.cards.model.business.request.CardTransactionControlsRequestBm
+import de.melretix.module.cards.model.business.request.CountryListRequestBm
+import de.melretix.module.cards.model.business.request.UpdateCardControlsRequestBm
+import de.melretix.module.cards.model.business.response.CardTransactionControlBm
+import de.melretix.module.cards.model.business.response.CountryBm
+import de.melretix.module.cards.model.business.response.CountryListResponseBm
+import de.melretix.module.cards.model.business.response.UpdateCardControlsResponseBm
+import de.melretix.module.cards.service.CardControlToolServices
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.text.Normalizer
+
+class GeoControlPresenter(
+    private val cardServices: CardControlToolServices,
+    private val configuration: Configuration,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher
+) : AbstractPresenter<GeoControlContract.View>(
+    ioDispatcher = ioDispatcher,
+    mainDispatcher = mainDispatcher
+),
+    GeoControlContract.Presenter {
+
+    /**
+     * List of current blacklisted countries.
+     */
+    private val currentBlacklist = mutableListOf<String>()
+
+    /**
+     * Is request to update the current settings is running.
+     */
+    private var isUpdating = false
+
+    /**
+     * Load the list of countries and the current settings
+     * of the selected card.
+     */
+    private suspend fun fetchCountries(cardId: String) {
+        try {
+            val requestParameter = CountryListRequestBm(
+                appId = configuration.appIdentifier
+            )
+
+            val serviceResponse = cardServices.getCountryList(
+                parameterBm = requestParameter
+            )
+
+            // An empty country list is reported like a failure, with no error response, so the
+            // view gets the code derived from a null error type.
+            if (serviceResponse.countries.isEmpty()) {
+                processError(null)
+            } else {
+                // This holds the same list object as the currentBlacklist field, because
+                // getBlacklistedCountries returns the field itself rather than a copy.
+                val currentBlacklist = getBlacklistedCountries(cardId)
+
+                setupContinents(serviceResponse, currentBlacklist)
+            }
+        } catch (exception: Exception) {
+            // Exceptions that are not ErrorResponseBm reach processError as null.
+            processError(exception as? ErrorResponseBm)
+        }
+    }
+
+    /**
+     * Filter the countries for the given [Continent] and create a sorted list of
+     * [CountryVm]. Only the not blacklisted countries are enabled.
+     *
+     * @param countryList a list of [CountryBm]
+     * @param listFilter current filter type
+     * @param blacklist list of blocked country codes
+     * @return return a list of sorted CountryVm
+     */
+    private fun filterCountries(
+        countryList: List<CountryBm>,
+        listFilter: Continent,
+        blacklist: List<String>
+    ): List<CountryVm> {
+        return countryList
+            .filter {
+                // Country continents are matched to the German enum names, ignoring case. A
+                // country whose continent matches no entry appears under no continent.
+                it.continent.equals(
+                    other = listFilter.continentName,
+                    ignoreCase = true
+                )
+            }
+            .map {
+                // isAllowed and isBlacklisted are always opposite.
+                val isBlocked = blacklist.contains(it.code)
+
+                CountryVm(
+                    code = it.code,
+                    name = it.name,
+                    continent = it.continent,
+                    isAllowed = !isBlocked,
+                    isBlacklisted = isBlocked,
+                    isFavourite = it.isFavourite
+                )
+            }
+            .sortedWith { country0, country1 ->
+                Normalizer.normalize(country0.name, Normalizer.Form.NFD)
+                    .compareTo(
+                        other = Normalizer.normalize(country1.name, Normalizer.Form.NFD)
+                    )
+            }
+    }
+
+    /**
+     * Return the list of the blacklisted countries for a given [cardId].
+     */
+    private suspend fun getBlacklistedCountries(
+        cardId: String
+    ): List<String> {
+        val requestParameter = CardTransactionControlsRequestBm(
+            appId = configuration.appIdentifier,
+            cardId = cardId
+        )
+
+        val serviceResponse = cardServices.getCardSettings(
+            parameterBm = requestParameter
+        )
+
+        val geoControlSetting =
+            serviceResponse.transactionControls
+                ?.firstOrNull { control ->
+                    control.controlType == CardTransactionControlType.CROSS_BORDER_PAYMENTS
+                }?.disabledCountryList
+
+        (geoControlSetting ?: emptyList()).also {
+            // Codes are appended, not replaced, so the field holds only this card's codes because
+            // onContinentSelected clears it before each fetch.
+            currentBlacklist.addAll(it)
+        }
+
+        return currentBlacklist
+    }
+
+    /**
+     * Checks if the current blacklist differs from the given [newBlacklist].
+     * Return `true` if the blacklists are different.
+     */
+    private fun hasChanged(newBlacklist: List<String>) = currentBlacklist.size != newBlacklist.size ||
+            !currentBlacklist.containsAll(newBlacklist)
+
+    /**
+     * Process the error and post it to the view to show an error dialog.
+     */
+    private suspend fun processError(errorResponse: ErrorResponseBm?) {
+        // All view calls in this presenter that follow a service call switch to mainDispatcher
+        // first.
+        withContext(mainDispatcher) {
+            view?.setActivityIndicator(isActive = false)
+
+            view?.showError(
+                errorType = errorResponse?.errorType.toBasicErrorCode()
+            )
+        }
+    }
+
+    /**
+     * Create list of [ContinentVm].
+     */
+    private suspend fun setupContinents(
+        serviceResponse: CountryListResponseBm,
+        currentBlacklist: List<String>
+    ) {
+        val continentVmList = mutableListOf<ContinentVm>()
+
+        // One ContinentVm is created per enum entry in declaration order, even when a continent
+        // has no countries.
+        Continent.values().forEach { continent: Continent ->
+            val filteredCountries = this.filterCountries(
+                countryList = serviceResponse.countries,
+                listFilter = continent,
+                blacklist = currentBlacklist
+            )
+
+            // Favourites keep the sorted order of filteredCountries.
+            val favouritesList = filteredCountries.filter {
+                it.isFavourite
+            }
+
+            continentVmList.add(
+                ContinentVm(
+                    name = continent.continentName,
+                    imageCode = "",
+                    countries = CountriesVm(
+                        countryList = filteredCountries,
+                        favouriteCountryList = favouritesList
+                    )
+                )
+            )
+        }
+
+        withContext(mainDispatcher) {
+            view?.setActivityIndicator(false)
+            view?.showContinents(
+                continents = continentVmList
+            )
+        }
+    }
+
+    /**
+     * Show an error if setting the new blacklisted Countries failed.
+     */
+    private suspend fun processStatusUpdateError() {
+        withContext(mainDispatcher) {
+            view?.setProgressVisible(false)
+            view?.hideProgress()
+        }
+    }
+
+    /**
+     * Process the service response after setting the new blacklisted Countries.
+     */
+    private suspend fun processStatusUpdateResponse(
+        serviceResponse: UpdateCardControlsResponseBm
+    ) {
+        withContext(mainDispatcher) {
+            view?.setProgressVisible(false)
+
+            if (serviceResponse.resultStatus) {
+                view?.showCountries()
+            } else {
+                view?.hideProgress()
+            }
+        }
+    }
+
+    override fun setAllowedCountries(newBlacklist: List<CountryVm>) {
+        if (isUpdating) {
+            return
+        }
+
+        val newBlacklistCodes =  mutableListOf<String>()
+        newBlacklistCodes.addAll(
+            elements = newBlacklist.map {
+                it.code
+            }
+        )
+
+        if (hasChanged(newBlacklistCodes)) {
+            view?.showEmptyCountryList()
+        } else {
+            view?.showProgress()
+        }
+    }
+
+    override fun onContinentSelected(cardId: String) {
+        // Clearing here keeps the previous card's codes out of the appended blacklist.
+        currentBlacklist.clear()
+
+        // The indicator is switched off again by setupContinents on success or by processError on
+        // failure.
+        view?.setActivityIndicator(true)
+
+        launch {
+            fetchCountries(
+                cardId = cardId
+            )
+        }
+    }
+
+    override fun setCountriesForContinent(cardId: String, countries: List<CountryVm>) {
+        val newlyBlacklisted = mutableListOf<String>()
+
+        newlyBlacklisted.addAll(
+            elements = countries.map { it.code }
+        )
+
+        if (hasChanged(newlyBlacklisted)) {
+            view?.setProgressVisible(true)
+        } else {
+            view?.showProgress()
+
+            return
+        }
+
+        // setAllowedCountries returns early while this is set. The finally block resets it whether
+        // the update succeeds or throws.
+        isUpdating = true
+
+        launch {
+            // Only entries flagged isBlacklisted go into the request. hasChanged above compares
+            // the codes of every passed entry.
+            val blacklist =
+                countries
+                    .filter {
+                        it.isBlacklisted
+                    }
+                    .map {
+                        it.code
+                    }
+
+            val updateCardControlsRequestBm = UpdateCardControlsRequestBm(
+                appId = configuration.appIdentifier,
+                cardId = cardId,
+                null,
+                transactionControlList = listOf(
+                    CardTransactionControlBm(
+                        enabled = true,
+                        activationCodeRequired = true,
+                        controlType = CardTransactionControlType.CROSS_BORDER_PAYMENTS,
+                        disabledCountryList = blacklist
+                    )
+                )
+            )
+
+            // Any exception only hides the progress. No error dialog is shown, unlike
+            // processError.
+            try {
+                val updateCardControlsResponse = cardServices.updateCardTransactionControl(
+                    parameter = updateCardControlsRequestBm
+                )
+
+                processStatusUpdateResponse(
+                    serviceResponse = updateCardControlsResponse
+                )
+            } catch (exception: Exception) {
+                processStatusUpdateError()
+            } finally {
+                isUpdating = false
+            }
+        }
+    }
+
+    /**
+     * continentName is both the displayed name and the key matched against CountryBm.continent.
+     * Declaration order sets the display order.
+     */
+    enum class Continent(val continentName:String) {
+        EUROPE("Europa"),
+        ASIA("Asien"),
+        AFRICA("Afrika"),
+        NORTH_AMERICA("Nordamerika"),
+        SOUTH_AMERICA("S\u00fcdamerika"),
+        AUSTRALIA("Australien & Ozeanien"),
+    }
+}

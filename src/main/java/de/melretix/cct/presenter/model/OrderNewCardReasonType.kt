@@ -1,0 +1,12 @@
+package de.melretix.cct.presenter.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelable so a reason can be put into a Bundle or Intent extras.
+ */
+@Parcelize
+internal enum class OrderNewCardReasonType : Parcelable {
+    DEFECT, LOST, STOLEN
+}

@@ -1,0 +1,6 @@
+package de.melretix.core
+
+/**
+ * Declares no members, so it holds no constants.
+ */
+internal object CBCoreConst

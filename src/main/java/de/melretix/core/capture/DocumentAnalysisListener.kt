@@ -1,0 +1,6 @@
+package de.melretix.core.capture
+
+/**
+ * Listener for analysis results.
+ */
+interface DocumentAnalysisListener

@@ -1,0 +1,10 @@
+package de.melretix.core.crypto
+
+import java.security.PrivateKey
+
+interface Signer {
+    /**
+     * Signs data with privateKey; the factory uses CryptoConstants.SIGN_ALGORITHM.
+     */
+    fun sign2(data: ByteArray, privateKey: PrivateKey): ByteArray
+}

@@ -1,0 +1,14 @@
+package de.melretix.core.eventbus.events
+
+class CCCmsLoginTeaserContentEvent : CCBaseEvent, CCEventbusEvent {
+
+    constructor() {
+        // Defaults to the "n/a" placeholder, so the sender is never null.
+        sender = "n/a"
+    }
+
+    constructor(sender: String) {
+        this.sender = sender
+    }
+
+}

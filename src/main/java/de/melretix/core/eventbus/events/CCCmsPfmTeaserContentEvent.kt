@@ -1,0 +1,14 @@
+package de.melretix.core.eventbus.events
+
+class CCCmsPfmTeaserContentEvent : CCBaseEvent, CCEventbusEvent {
+
+    constructor() {
+        // Without a sender argument, the "n/a" placeholder keeps the sender non-null.
+        sender = "n/a"
+    }
+
+    constructor(sender: String) {
+        this.sender = sender
+    }
+
+}

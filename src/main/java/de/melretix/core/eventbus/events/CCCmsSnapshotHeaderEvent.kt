@@ -1,0 +1,14 @@
+package de.melretix.core.eventbus.events
+
+class CCCmsSnapshotHeaderEvent : CCBaseEvent, CCEventbusEvent {
+
+    constructor() {
+        // Posts without an origin get the "n/a" placeholder as sender.
+        sender = "n/a"
+    }
+
+    constructor(sender: String) {
+        this.sender = sender
+    }
+
+}

@@ -1,0 +1,6 @@
+package de.melretix.core.eventbus.events
+
+/**
+ * Marker interface for event bus events.
+ */
+interface CCEventbusEvent

@@ -1,0 +1,6 @@
+package de.melretix.core.eventbus.events
+
+/**
+ * Takes no constructor argument, so the sender stays null until a caller assigns it.
+ */
+class CCSnapshotDataEvent : CCBaseEvent(), CCEventbusEvent

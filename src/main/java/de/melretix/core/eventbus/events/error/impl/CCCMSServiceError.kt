@@ -1,0 +1,11 @@
+package de.melretix.core.eventbus.events.error.impl
+
+/**
+ * Adds no fields; send() posts it to the service error factory.
+ */
+class CCCMSServiceError : CCServiceErrorEvent() {
+
+    companion object {
+        private const val serialVersionUID: Long = 1L
+    }
+}

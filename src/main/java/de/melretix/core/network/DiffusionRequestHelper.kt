@@ -1,0 +1,29 @@
+package de.melretix.core.network
+
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.core.utilities.Transform
+
+/**
+ * Exceptions are never thrown to the caller; every outcome comes back as a ResultData.
+ */
+suspend fun <SM : CBBaseResponse, BM> getResultData(
+    crmCustomerNo: String,
+    request: CBBaseRequest,
+    transform: Transform<SM, BM>
+): ResultData<BM> {
+    return try {
+        val result = transform.toBusinessModelHandleResponse { responseHandler ->
+            val message = CBRequestMessage(request, responseHandler)
+            NetworkHelper.send(crmCustomerNo, message)
+        }
+        ResultData.Success(result)
+    } catch (e: Exception) {
+        // An ErrorResponseBm thrown by the transform is passed through unchanged, and any other
+        // exception is wrapped.
+        val errorResponse: ErrorResponseBm = e as? ErrorResponseBm
+            ?: run {
+                ErrorResponseBm(exception = e)
+            }
+        ResultData.Failure(errorResponse)
+    }
+}

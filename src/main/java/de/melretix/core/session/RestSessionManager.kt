@@ -1,0 +1,13 @@
+package de.melretix.core.session
+
+import de.melretix.core.session.appstate.AppStateObserver
+
+/**
+ * Also gets foreground and background changes through AppStateObserver.
+ */
+interface RestSessionManager : AppStateObserver {
+    fun restartSessionTimer()
+    fun stopSession()
+    fun stopSessionTimer()
+    fun isSessionExpired(): Boolean
+}

@@ -1,0 +1,8 @@
+package de.melretix.core.utilities
+
+import java.math.BigDecimal
+
+/**
+ * Lets arithmetic on optional amounts proceed by treating a missing value as zero.
+ */
+fun orZero(decimal: BigDecimal?) = decimal ?: BigDecimal.ZERO

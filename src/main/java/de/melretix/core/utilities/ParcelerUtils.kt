@@ -1,0 +1,1 @@
+package de.melretix.core.utilities

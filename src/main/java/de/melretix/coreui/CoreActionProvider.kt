@@ -1,0 +1,10 @@
+package de.melretix.coreui
+
+interface CoreActionProvider {
+
+    /**
+     * The returned consumer is non-null.
+     */
+    fun getEventConsumer(): CoreEventConsumer
+
+}

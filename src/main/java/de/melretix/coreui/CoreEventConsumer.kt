@@ -1,0 +1,7 @@
+package de.melretix.coreui
+
+interface CoreEventConsumer {
+
+    fun consume()
+
+}

@@ -1,0 +1,55 @@
+package de.melretix.coreui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+interface NavigationHelperContract {
+
+    /**
+     * Non-null, unlike getTopFragment, so implementations must always have a fragment to return.
+     */
+    fun getCurrentFragment(): Fragment
+    /**
+     * restoreState requires a bundle, while saveState accepts null.
+     */
+    fun restoreState(savedInstanceState: Bundle)
+    fun navigateBack()
+    fun addFragment(fragment: Fragment)
+    fun replaceFragment(fragment: Fragment)
+    fun popFragment()
+    fun popTo(state: Int)
+    fun reset()
+    fun showFragment(fragment: Fragment)
+    fun hideFragment(fragment: Fragment)
+    fun clearBackStack()
+    fun addFragmentWithTag(fragment: Fragment, tag: String)
+    fun getHomeIntent(): Intent
+    fun getLoginIntent(): Intent
+    fun getTopFragment(): Fragment?
+    fun popBackStack()
+    fun onStart()
+    fun onStop()
+    fun canGoBack(): Boolean
+    fun navigateHome()
+
+    fun showNavBar()
+
+    fun hideNavBar()
+
+    val activity: FragmentActivity
+
+    /**
+     * Null when no result has been produced.
+     */
+    fun getResultIntent(): Intent?
+
+    fun replaceFragmentInto(containerId: Int, fragment: Fragment)
+    /**
+     * The activity is nullable and the target is named only by its class name string.
+     */
+    fun launchActivity(activity: FragmentActivity?, activityClassName: String)
+    fun runOnUiThread(block: Runnable)
+    fun saveState(outState: Bundle?)
+}

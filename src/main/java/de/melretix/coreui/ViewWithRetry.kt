@@ -1,0 +1,10 @@
+package de.melretix.coreui
+
+interface ViewWithRetry {
+
+    fun showRetryView()
+
+    fun hideRetryView()
+
+
+}

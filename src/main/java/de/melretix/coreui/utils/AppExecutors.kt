@@ -1,0 +1,13 @@
+package de.melretix.coreui.utils
+
+import android.os.Looper
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+internal object AppExecutors {
+  /**
+   * At most three background tasks run at once; further tasks wait in the pool's queue.
+   */
+  val backgroundExecutor: Executor = Executors.newFixedThreadPool(3)
+  val uiExecutor = ViewExecutor(Looper.getMainLooper())
+}

@@ -1,0 +1,1 @@
+package de.melretix.coreui.utils

@@ -1,0 +1,128 @@
+package de.melretix.coreui.webview.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.webview.WebViewPageEventsListener
+import de.melretix.coreui.webview.model.CostDocumentInfo
+import de.melretix.coreui.webview.model.JsBridgeExpandedNavigationData
+import de.melretix.coreui.webview.model.JsBridgeFunnelNavigationData
+import de.melretix.coreui.webview.model.JsBridgeOrderMaskData
+import de.melretix.coreui.webview.model.JsBridgeSecurityIdentificationData
+import de.melretix.coreui.webview.model.WebUrlNavigationData
+
+/**
+ * Contract defining what the presenter and the view can call to handle the communication with the
+ * JsBridge.
+ */
+interface JsBridgeContract {
+
+    /**
+     * Communication with the view.
+     */
+    interface View : CBBaseView {
+        /**
+         * Executes Javascript in the webpage
+         */
+        fun evaluateJavaScript(js: String) {}
+
+        /**
+         * Loads a webpage
+         */
+        fun openWebUrl(data: WebUrlNavigationData)
+
+        /**
+         * Loads securities details page
+         */
+        fun showSecurityDetails(data: JsBridgeSecurityIdentificationData?) { }
+
+        /**
+         * Opens the securities details page
+         */
+        fun showSecurityIdentification(data: JsBridgeSecurityIdentificationData?) { }
+
+        /**
+         * Loads depot details page
+         */
+        fun showDepotDetails(depotNo: String) { }
+
+        /**
+         * Loads depot overview page
+         */
+        fun showDepotOverview(depotNo: String) { }
+
+        /**
+         * Loads the order buy/sell details
+         */
+        fun openOrderMask(orderSellData: JsBridgeOrderMaskData) { }
+
+        /**
+         * Loads the expanded view of the JSBridge
+         */
+        fun openExpandedNavigation(jsBridgeExpandedNavigationData: JsBridgeExpandedNavigationData) { }
+
+        /**
+         * Opens the cost document
+         */
+        fun showCostDocument(costDocumentInfo: CostDocumentInfo) { }
+
+        /**
+         * Opens the savingsplan funnel
+         */
+        fun openFunnel(navigationData: JsBridgeFunnelNavigationData) { }
+
+        /**
+         * Functions below are for updating the view
+         */
+        fun showLoading() {}
+        /**
+         * Default bodies make these updates optional no-ops, so a View overrides only the ones it
+         * supports.
+         */
+        fun hideLoading() {}
+        /**
+         * Takes a non-null title, unlike showTitle and showMessage.
+         */
+        fun showError(title: String) {}
+        /**
+         * showRetry, hideRetry and dismissDialog have no default body, so every View must
+         * implement them.
+         */
+        fun showRetry()
+        fun hideRetry()
+        /**
+         * The title may be null, so implementations must handle a missing title.
+         */
+        fun showTitle(title: String?) {}
+        /**
+         * Both arguments may be null, so a message can arrive without a title or text.
+         */
+        fun showMessage(title: String?, message: String?) {}
+        fun dismissDialog()
+
+        /**
+         * Abstract, unlike the navigation callbacks above, so every View must handle the web view
+         * closing.
+         */
+        fun onWebViewClosed()
+
+        /**
+         * The [Presenter] attached to this View.
+         */
+        val presenter: Presenter<View>
+    }
+
+    /**
+     * Communication with the presenter.
+     */
+    interface Presenter<T : CBBaseView> : CBBasePresenter<T>, WebViewPageEventsListener {
+        /**
+         * Called when the page load is finished
+         */
+        fun onPageReady()
+        /**
+         * Called when the back navigation is initiated
+         */
+        fun onBackNavigation()
+    }
+
+}

@@ -1,0 +1,7 @@
+package de.melretix.coreui.widgets.htmltextview;
+
+/**
+ * Empty final class with no state or behaviour.
+ */
+public final class HtmlTextViewStub {
+}

@@ -1,0 +1,3 @@
+package de.melretix.coreui.widgets.popup
+
+object WidgetConst

@@ -1,0 +1,20 @@
+package de.melretix.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import de.melretix.coreui.widgets.CCRelativeLayout;
+
+/**
+ * Binding with only a CCRelativeLayout root; no child views are exposed.
+ */
+public final class CbCashtransferDeleteBinding implements ViewBinding {
+  @NonNull
+  private CCRelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public CCRelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package de.melretix.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose getRoot returns its root as a RelativeLayout.
+ */
+public final class CbGvFragmentCameraBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @NonNull
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

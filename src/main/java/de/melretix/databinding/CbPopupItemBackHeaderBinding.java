@@ -1,0 +1,24 @@
+package de.melretix.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for cb_popup_item_back_header.xml.
+ */
+public final class CbPopupItemBackHeaderBinding implements ViewBinding {
+
+    @NonNull
+    private RelativeLayout root;
+
+    /**
+     * Narrows the return type to RelativeLayout, so callers need no cast.
+     */
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

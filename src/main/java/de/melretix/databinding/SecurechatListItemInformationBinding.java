@@ -1,0 +1,20 @@
+package de.melretix.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import de.melretix.coreui.widgets.CCTextView;
+
+/**
+ * Root is a single CCTextView; no child views are bound.
+ */
+public final class SecurechatListItemInformationBinding implements ViewBinding {
+  @NonNull
+  private CCTextView rootView;
+
+  @Override
+  @NonNull
+  public CCTextView getRoot() {
+    return rootView;
+  }
+}

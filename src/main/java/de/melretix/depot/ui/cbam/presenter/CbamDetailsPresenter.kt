@@ -1,0 +1,31 @@
+package de.melretix.depot.ui.cbam.presenter
+
+import de.melretix.core.persistence.PreferenceStorage
+import de.melretix.core.session.RestSessionManager
+import de.melretix.coreui.webview.contract.JsBridgeContract
+import de.melretix.coreui.webview.presenter.JsBridgePresenter
+import de.melretix.depot.ui.cbam.contract.CbamDetailsContract
+import de.melretix.privacyconsent.interactor.PrivacyConsentServices
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Adds nothing to JsBridgePresenter. It only fixes 15000L as the third constructor argument. A
+ * null manager is passed on unchanged.
+ */
+class CbamDetailsPresenter(
+    manager: RestSessionManager?,
+    consentServices: PrivacyConsentServices,
+    preferenceStorage: PreferenceStorage,
+    isJsBridgeEnabled: Boolean,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher
+) :
+    JsBridgePresenter<JsBridgeContract.View>(
+        manager,
+        consentServices,
+        15000L,
+        isJsBridgeEnabled,
+        preferenceStorage,
+        ioDispatcher = ioDispatcher,
+        mainDispatcher = mainDispatcher),
+    CbamDetailsContract.Presenter

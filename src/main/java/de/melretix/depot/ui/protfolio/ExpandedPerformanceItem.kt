@@ -1,0 +1,24 @@
+package de.melretix.depot.ui.protfolio
+
+import de.melretix.module.accounts.model.business.response.InvActPositionBm
+
+/**
+ * Subclasses override isVisible as a var, so a row's visibility can be toggled after the item is
+ * created.
+ */
+sealed class ExpandedPerformanceItem(open val isVisible: Boolean) : ExpandableHistoryItem {
+    data class PerformanceItemHeader(
+        override var isVisible: Boolean, val isRestricted: Boolean
+    ) : ExpandedPerformanceItem(isVisible) {
+        override fun getViewType(): Int = HEADER_VIEW_TYPE
+    }
+
+    data class PerformanceItem(
+        val itemModel: InvActPositionBm,
+        override var isVisible: Boolean,
+        val isRestricted: Boolean,
+    ) : ExpandedPerformanceItem(isVisible) {
+        private val itemType: Int = PERFORMANCE_ITEM_VIEW_TYPE
+        override fun getViewType(): Int = itemType
+    }
+}

@@ -1,0 +1,9 @@
+package de.melretix.generic.ui;
+
+/**
+ * This class has no members and cannot be subclassed.
+ */
+public final class EmptyMarkerTwo
+{
+
+}

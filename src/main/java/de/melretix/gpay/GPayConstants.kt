@@ -1,0 +1,6 @@
+package de.melretix.gpay
+
+/**
+ * Has no members and serves only as a namespace object.
+ */
+object GPayConstants

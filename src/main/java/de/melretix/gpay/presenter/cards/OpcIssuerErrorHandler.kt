@@ -1,0 +1,14 @@
+package de.melretix.gpay.presenter.cards
+
+/**
+ * onError() handler for fetchOPCAndIssuerData() requests.
+ */
+private class OpcIssuerErrorHandler(private val presenter: CardsListPresenter) : () -> Unit {
+    /**
+     * Stops refreshing and hides the add-card button; each call is skipped when view is null.
+     */
+    override fun invoke() {
+        presenter.view?.setRefreshing(false)
+        presenter.view?.hideAddCardButton()
+    }
+}

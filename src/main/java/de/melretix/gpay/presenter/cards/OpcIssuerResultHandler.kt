@@ -1,0 +1,19 @@
+package de.melretix.gpay.presenter.cards
+
+import de.melretix.module.cards.model.business.response.VtsCardPushDataResponseBm
+
+/**
+ * onResult() handler for fetchOPCAndIssuerData() requests.
+ */
+private class OpcIssuerResultHandler(
+    private val presenter: CardsListPresenter,
+    private val onSuccess: (VtsCardPushDataResponseBm) -> Unit,
+    private val result: VtsCardPushDataResponseBm
+) : () -> Unit {
+    override fun invoke() {
+        // Refreshing is stopped before onSuccess runs, so the callback starts with the indicator
+        // off.
+        presenter.view?.setRefreshing(false)
+        onSuccess(result)
+    }
+}

@@ -1,0 +1,11 @@
+package de.melretix.gtc.view
+
+/**
+ * GtcConsentTanFragment calls onBackPressed on a parent implementing this, through a safe cast.
+ */
+interface GtcConsentsNavigationContract {
+    fun onConsentsSelected(selectedConsentIds: MutableList<String>)
+    fun onNextStep()
+    fun onBackPressed()
+    fun showMessage(message: String)
+}

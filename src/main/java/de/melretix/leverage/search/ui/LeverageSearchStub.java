@@ -1,0 +1,7 @@
+package de.melretix.leverage.search.ui;
+
+/**
+ * Empty final class with no fields, methods or explicit constructor.
+ */
+public final class LeverageSearchStub {
+}

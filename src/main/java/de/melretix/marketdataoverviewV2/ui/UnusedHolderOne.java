@@ -1,0 +1,8 @@
+package de.melretix.marketdataoverviewV2.ui;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class UnusedHolderOne {
+
+}

@@ -1,0 +1,15 @@
+package de.melretix.mdalerts.ui.alertcenter
+
+class AlertCenterNoBottomNavigationFragment : AlertCenterFragment() {
+
+    companion object {
+        fun create() : AlertCenterNoBottomNavigationFragment{
+            return AlertCenterNoBottomNavigationFragment()
+        }
+    }
+
+    /**
+     * This is the same alert center, with the navigation bar hidden.
+     */
+    override fun shouldShowNavBar() = false
+}

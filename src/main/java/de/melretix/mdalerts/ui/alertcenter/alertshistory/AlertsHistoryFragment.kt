@@ -1,0 +1,160 @@
+package de.melretix.mdalerts.ui.alertcenter.alertshistory
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.coreui.CCBaseFragment
+import de.melretix.coreui.utils.AppExecutors
+import de.melretix.coreui.utils.hide
+import de.melretix.coreui.utils.show
+import de.melretix.coreui.widgets.CCTextView
+import de.melretix.mdalerts.R
+import de.melretix.mdalerts.contract.AlertsHistoryContract
+import de.melretix.mdalerts.model.AlertCenterPresentationModel
+import de.melretix.mdalerts.presenter.AlertsHistoryPresenter
+import de.melretix.mdalerts.ui.alertcenter.adapters.AlertCenterAdapter
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
+import de.melretix.module.mdalerts.factory.MDAlertsServicesFactory
+import de.melretix.snapshot.ui.CBSnapshotFragment
+
+/**
+ * Pages through alert history. Each page from the presenter is appended through showHistory.
+ */
+class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
+
+    private lateinit var userMessage: CCTextView
+    private lateinit var presenter: AlertsHistoryPresenter
+    private lateinit var historyAlertsRecycler: RecyclerView
+    private lateinit var alertCenterAdapter: AlertCenterAdapter
+    private lateinit var progressBar: ProgressBar
+
+    companion object {
+
+        fun newInstance(): AlertsHistoryFragment {
+            return AlertsHistoryFragment()
+        }
+    }
+
+    private fun bindViews() {
+        historyAlertsRecycler = mRootView.findViewById(R.id.rv_historyAlerts)
+        userMessage = mRootView.findViewById(R.id.txt_user_message)
+        progressBar = mRootView.findViewById(R.id.progress_bar)
+    }
+
+    private fun setUpRecyclerView() {
+        val manager = LinearLayoutManager(context)
+        historyAlertsRecycler.layoutManager = manager
+        historyAlertsRecycler.l(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val visibleItemCount: Int = manager.U()
+                val totalItemCount: Int = manager.j0()
+                // The +3 margin makes the threshold trip three rows earlier than it would without
+                // it.
+                val lastVisibleItem = manager.j2() + visibleItemCount + 3
+                // Near the end of the list: show the loading footer and request the next page
+                if (lastVisibleItem >= totalItemCount - 1 && !presenter.isLoading && !presenter.isEndReached) {
+                    // Posted because RecyclerView throws if the adapter is notified of changes
+                    // from inside a scroll callback.
+                    recyclerView.post {
+                        alertCenterAdapter.setLoadingFooterVisible(true)
+                    }
+                    presenter.loadNextPage()
+                }
+            }
+        })
+
+        alertCenterAdapter = AlertCenterAdapter()
+        historyAlertsRecycler.adapter = alertCenterAdapter
+        alertCenterAdapter.setItemClickListener(object : AlertCenterAdapter.AlertCenterItemClickListener {
+            override fun onAlertClicked(alertCenterModel: AlertCenterPresentationModel) {
+                val cbMarketSecurity = CBMarketSecurity()
+                // For ID_NOTATION the code is a notation id. Any other type is identified by ISIN
+                // and WKN instead.
+                if (alertCenterModel.securityIdData.securityCodeType == "ID_NOTATION") {
+                    cbMarketSecurity.defaultIdnotation = alertCenterModel.securityIdData.securityCode
+                } else {
+                    cbMarketSecurity.isin = alertCenterModel.securityIdData.isin
+                    cbMarketSecurity.homeCode = alertCenterModel.securityIdData.wkn
+                }
+                cbMarketSecurity.securityName = alertCenterModel.securityIdData.securityName
+                val bundle = Bundle()
+                bundle.putSerializable("PRIMEDATA", cbMarketSecurity)
+                // Launching Snapshot
+                activity!!.supportFragmentManager.m()
+                    .s(
+                        R.id.frame_container,
+                        CBSnapshotFragment.newInstance(bundle)
+                    )
+                    .g("SnapshotStack").i()
+            }
+        })
+    }
+
+    /**
+     * The error body is ignored; a generic message replaces the list.
+     */
+    override fun showError(bm: ErrorResponseBm?) {
+        userMessage.text = getString(R.string.error_something_went_wrong)
+        show(userMessage)
+        hide(historyAlertsRecycler)
+    }
+
+    /**
+     * Shows the empty-list message in place of the list.
+     */
+    override fun reload() {
+        userMessage.text = getString(R.string.list_is_empty)
+        show(userMessage)
+        hide(historyAlertsRecycler)
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mRootView = inflater.inflate(
+            R.layout.fragment_batch_alerts,
+            container,
+            false
+        )
+
+        // Views and the adapter must exist before loadNextPage, because its results land in
+        // showHistory, which uses alertCenterAdapter.
+        bindViews()
+        setUpRecyclerView()
+        presenter =
+            AlertsHistoryPresenter(
+                MDAlertsServicesFactory.mdAlertsService,
+                AppExecutors.instance.backgroundExecutor,
+                AppExecutors.instance.uiExecutor
+            )
+        presenter.attachView(this)
+        presenter.loadNextPage()
+        return mRootView
+    }
+
+    override fun showHistory(result: MutableList<AlertCenterPresentationModel>) {
+        show(historyAlertsRecycler)
+        hide(userMessage)
+        // The footer is removed first; otherwise addAlerts would place the new rows after it.
+        alertCenterAdapter.setLoadingFooterVisible(false)
+        alertCenterAdapter.addAlerts(result)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching stops the presenter from calling back into a destroyed view.
+        presenter.detachView()
+    }
+
+    override fun setActivityIndicator(showProgress: Boolean) {
+        progressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
+    }
+}

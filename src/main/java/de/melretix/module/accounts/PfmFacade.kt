@@ -1,0 +1,111 @@
+package de.melretix.module.accounts
+
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.core.utilities.RequestCallback
+import de.melretix.module.accounts.model.business.request.financeplanner.accounts.PfmAccountDeleteRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.accounts.PfmActivateRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.accounts.PfmUserAccountsInquiryBm
+import de.melretix.module.accounts.model.business.request.financeplanner.accounts.PfmUserDeleteRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.categories.v2.PfmTransactionCategoryUncertaintyClearRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.categories.v2.PfmUserCategoriesInqRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.expenseandincome.PfmExpensesAndIncomeInqRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.expenseandincome.PfmWidgetRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.tags.PfmTransactionTagDeleteRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.tags.PfmTransactionTagUpdateRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.tags.PfmTransactionTagsInqRequestBm
+import de.melretix.module.accounts.model.business.request.financeplanner.transaction.PfmUserCategoryUpdateRequestBm
+import de.melretix.module.accounts.model.business.response.financeplanner.accounts.PfmAccountDeleteResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.accounts.PfmActivateResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.accounts.PfmUserAccountsInqResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.accounts.PfmUserDeleteResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.categories.v2.PfmTransactionCategoryUncertaintyClearResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.categories.v2.PfmUserCategoriesInqResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.expenseandincome.PfmExpensesAndIncomeInqResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.expenseandincome.PfmWidgetResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.tags.PfmTransactionTagDeleteResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.tags.PfmTransactionTagUpdateResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.tags.PfmTransactionTagsInqResponseBm
+import de.melretix.module.accounts.model.business.response.financeplanner.transaction.PfmUserCategoryUpdateResponseBm
+
+/**
+ * Finance-planner service calls. Each call gets a request model and reports back through its
+ * RequestCallback, with a typed response on success or an ErrorResponseBm on failure.
+ */
+interface PfmFacade {
+
+    fun getPfmUserAccounts(
+        user: PfmUserAccountsInquiryBm,
+        requestCallback: RequestCallback<PfmUserAccountsInqResponseBm, ErrorResponseBm>
+    )
+
+    /**
+     * Takes a single request that may cover several accounts. Undo it with deactivateFPlanAccount
+     * for one account or deactivateFPlanUser for the whole user.
+     */
+    fun activateFPlanAccounts(
+        request: PfmActivateRequestBm,
+        requestCallback: RequestCallback<PfmActivateResponseBm, ErrorResponseBm>
+    )
+
+    fun deactivateFPlanAccount(
+        user: PfmAccountDeleteRequestBm,
+        requestCallback: RequestCallback<PfmAccountDeleteResponseBm, ErrorResponseBm>
+    )
+
+    fun deactivateFPlanUser(
+        user: PfmUserDeleteRequestBm,
+        requestCallback: RequestCallback<PfmUserDeleteResponseBm, ErrorResponseBm>
+    )
+
+    fun getPfmUserCategories(
+        user: PfmUserCategoriesInqRequestBm,
+        requestCallback: RequestCallback<PfmUserCategoriesInqResponseBm, ErrorResponseBm>
+    )
+
+    fun getPfmExpensesAndIncome(
+        user: PfmExpensesAndIncomeInqRequestBm,
+        requestCallback: RequestCallback<PfmExpensesAndIncomeInqResponseBm, ErrorResponseBm>
+    )
+
+    /**
+     * Changes the category assigned to a transaction, as the request and response types show.
+     */
+    fun updatePfmTransaction(
+        user: PfmUserCategoryUpdateRequestBm,
+        requestCallback: RequestCallback<PfmUserCategoryUpdateResponseBm, ErrorResponseBm>
+    )
+
+    /**
+     * Clears the category-uncertainty state of a transaction; it is a separate call from
+     * updatePfmTransaction.
+     */
+    fun clearPfmCategoryUncertaintyRequest(
+        user: PfmTransactionCategoryUncertaintyClearRequestBm,
+        requestCallback: RequestCallback<PfmTransactionCategoryUncertaintyClearResponseBm, ErrorResponseBm>
+    )
+
+    /**
+     * Tags have their own query, update and delete calls, separate from categories.
+     */
+    fun getTransactionTags(
+        user: PfmTransactionTagsInqRequestBm,
+        requestCallback: RequestCallback<PfmTransactionTagsInqResponseBm, ErrorResponseBm>
+    )
+
+
+    fun deleteTransactionTag(
+        user: PfmTransactionTagDeleteRequestBm,
+        requestCallback: RequestCallback<PfmTransactionTagDeleteResponseBm, ErrorResponseBm>
+    )
+
+    fun updateTransactionTag(
+        user: PfmTransactionTagUpdateRequestBm,
+        requestCallback: RequestCallback<PfmTransactionTagUpdateResponseBm, ErrorResponseBm>
+    )
+
+    fun getPfmWidget(
+        user: PfmWidgetRequestBm,
+        requestCallback: RequestCallback<PfmWidgetResponseBm, ErrorResponseBm>
+    )
+
+}

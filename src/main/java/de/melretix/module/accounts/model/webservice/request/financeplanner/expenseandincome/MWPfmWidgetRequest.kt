@@ -1,0 +1,27 @@
+package de.melretix.module.accounts.model.webservice.request.financeplanner.expenseandincome
+
+import com.google.gson.annotations.SerializedName
+
+import de.melretix.core.network.CBBaseRequest
+import de.melretix.core.network.CBBaseResponse
+import de.melretix.module.accounts.model.webservice.response.financeplanner.categories.v2.MWPfmWidgetResponse
+
+/**
+ * Sends only the account ids. The topic path and response class tie this request to
+ * MWPfmWidgetResponse.
+ */
+class MWPfmWidgetRequest : CBBaseRequest() {
+
+    /**
+     * The JSON key is the numeric "1", so renaming this property leaves the wire format unchanged.
+     */
+    @SerializedName("1")
+    var accountIds: List<Long>? = null
+
+    override val topicName: String
+        get() = "de/consorsbank/mobile/mw/v2/banking/PfmWidget"
+
+    override val responseClass: Class<out CBBaseResponse>
+        get() = MWPfmWidgetResponse::class.java
+
+}

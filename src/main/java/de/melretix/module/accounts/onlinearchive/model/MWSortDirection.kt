@@ -1,0 +1,8 @@
+package de.melretix.module.accounts.onlinearchive.model
+
+/**
+ * Renaming a constant changes its name and what valueOf accepts.
+ */
+enum class MWSortDirection {
+    A, D
+}

@@ -1,0 +1,34 @@
+package de.melretix.module.analyzes.factory
+
+import de.melretix.core.MockFunction
+import de.melretix.core.factory.CoreServiceFactory
+import de.melretix.core.isMockFunctionEnabled
+import de.melretix.core.network.NetworkHelper
+import de.melretix.module.analyzes.service.SecurityAnalyzesServices
+import de.melretix.module.analyzes.service.SecurityAnalyzesServicesImpl
+import de.melretix.module.analyzes.service.SecurityAnalyzesServicesImplMock
+
+object SecurityAnalyzesServicesFactory {
+
+    /**
+     * Created on first use and then shared by every caller that gets the non-mock service.
+     */
+    private val securityAnalyzesServicesImpl: SecurityAnalyzesServices by lazy {
+        SecurityAnalyzesServicesImpl(
+            CoreServiceFactory.instance.preferenceStorage,
+            NetworkHelper.instance
+        )
+    }
+
+    fun getSecurityAnalyzesServices(): SecurityAnalyzesServices {
+        // The flag is read on every call, so switching it takes effect on the next lookup.
+        return when (isMockFunctionEnabled(MockFunction.SECURITY_ANALYZES)) {
+            // Unlike the real service, a new mock instance is built on each call.
+            true -> SecurityAnalyzesServicesImplMock(
+                CoreServiceFactory.instance.preferenceStorage,
+                NetworkHelper.instance
+            )
+            else -> securityAnalyzesServicesImpl
+        }
+    }
+}

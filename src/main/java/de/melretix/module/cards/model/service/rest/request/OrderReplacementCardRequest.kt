@@ -1,0 +1,15 @@
+package de.melretix.module.cards.model.service.rest.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Definition of the request body for order of replacement card.
+ */
+internal data class OrderReplacementCardRequest(
+    @SerializedName("cardId")
+    val cardId: String,
+    @SerializedName("reason")
+    val reason: OrderReplacementCardReason,
+    @SerializedName("tan")
+    val tan: String
+)

@@ -1,0 +1,134 @@
+package de.melretix.module.contact.impl
+
+import com.google.common.collect.Maps
+import de.melretix.core.CBLoginCredentials
+import de.melretix.core.eventbus.CCEventBus
+import de.melretix.core.eventbus.CCEventBusWrapperImpl
+import de.melretix.core.eventbus.events.error.CCErrorEvent
+import de.melretix.core.eventbus.events.error.impl.CCServiceErrorDescriptor
+import de.melretix.core.eventbus.events.error.impl.CCServiceErrorEvent
+import de.melretix.core.network.CBBaseResponse
+import de.melretix.core.network.CBErrorResponse
+import de.melretix.core.network.CBRequestMessage
+import de.melretix.core.network.CBResponseHandler
+import de.melretix.core.network.NetworkHelper
+import de.melretix.module.contact.model.events.CBContactEvent
+import de.melretix.module.contact.model.request.MWFormType
+import de.melretix.module.contact.model.request.MWGenderType
+import de.melretix.module.contact.model.request.MWRSPCreateWebsiteDocumentRequest
+import de.melretix.module.contact.model.request.MWUserInfoInqRequest
+import java.lang.ref.WeakReference
+
+/**
+ * Sends contact requests and routes each network callback back to the object that issued it, keyed
+ * by the request message.
+ */
+class CBContactService : CBResponseHandler<CBBaseResponse> {
+
+    var mNetworkHelper: NetworkHelper
+
+    val mEventBus: CCEventBus
+
+    // Maps each pending request message to the object that sent it.
+    private val mDelegates: MutableMap<Any, WeakReference<Any>> = Maps.newConcurrentMap()
+
+    init {
+        mNetworkHelper = NetworkHelper.instance
+        mEventBus = CCEventBusWrapperImpl.getInstance()
+    }
+
+    /**
+     * Reads and drops the entry, so each request resolves its sender at most once; returns null if
+     * the request is unknown or the sender was collected.
+     */
+    private fun getAndRemoveObject(o: Any): Any? {
+        val ref = mDelegates[o]
+        mDelegates.remove(o)
+
+        return ref?.get()
+    }
+
+
+    private fun putDelegatesInMap(key: Any, delegate: Any) {
+        // Held weakly so a pending request does not keep the sender from being collected.
+        mDelegates[key] = WeakReference(delegate)
+    }
+
+
+    override fun onError(req: CBRequestMessage) {
+        // Posts the error event even when the sender is gone, with the whole message as request
+        // object.
+        val mContactModule = getAndRemoveObject(req)
+
+        val event = CCServiceErrorEvent()
+        event.setReqObj(req)
+        event.setSender(mContactModule)
+        event.send()
+
+    }
+
+
+    override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
+        val sender = getAndRemoveObject(req)
+        // An empty error list posts nothing; only the first error's description is used.
+        if (!errorResponse.isEmpty()) {
+            val errorMsg = errorResponse[0].getErrorDescription()
+            val event = CCServiceErrorEvent(
+                errorMsg,
+                CCErrorEvent.LEVEL.ERROR.value,
+                CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR
+            )
+            // Unlike onError, this passes the inner request object, not the message.
+            event.setReqObj(req.getRequestObject())
+            event.setTargetIdentifier(sender)
+            event.setSender(sender)
+            event.send()
+        }
+    }
+
+
+    override fun requestDidSucceed(req: CBRequestMessage, response: CBBaseResponse?) {
+        val sender = getAndRemoveObject(req)
+        // No event is posted when the sender is gone, unlike the error paths.
+        if (sender != null) {
+
+            val event = CBContactEvent(response, req)
+            event.setSender(sender)
+
+            mEventBus.postEvent(event)
+        }
+    }
+
+    fun sendMailRequest(
+        firstName: String,
+        lastName: String,
+        gender: String,
+        senderEmailId: String,
+        subject: String,
+        body: String,
+        mSender: Any
+    ) {
+        // valueOf throws IllegalArgumentException unless gender is exactly MALE, FEMALE or
+        // UNKNOWN.
+        val genderType = MWGenderType.valueOf(gender)
+
+        val request = MWRSPCreateWebsiteDocumentRequest(body, firstName, MWFormType.KONTAKT, genderType, lastName, null, senderEmailId, subject)
+        val messageRequest = CBRequestMessage(request, this)
+
+        // Registered before sending so a reply that arrives quickly still finds its sender.
+        putDelegatesInMap(messageRequest, mSender)
+
+        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), messageRequest)
+    }
+
+
+    fun sendUserInfoRequest(mSender: Any) {
+        val request = MWUserInfoInqRequest()
+        val messageRequest = CBRequestMessage(request, this)
+
+        putDelegatesInMap(messageRequest, mSender)
+
+        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), messageRequest)
+
+    }
+}

@@ -1,0 +1,41 @@
+package de.melretix.module.devicebinding.mapper
+
+import de.melretix.core.utilities.Transform
+import de.melretix.module.devicebinding.model.business.request.RegisterDeviceRequestBm
+import de.melretix.module.devicebinding.model.service.request.EsbCnsRegisterDeviceRequest
+
+/**
+ * Mapper implementation to map RegisterDeviceRequestBm to  EsbCnsRegisterDeviceRequest
+ */
+class RegisterDeviceRequestMapper :
+    Transform<RegisterDeviceRequestBm, EsbCnsRegisterDeviceRequest> {
+    /**
+     * A null input throws a plain Exception.
+     */
+    override fun transform(bm: RegisterDeviceRequestBm?): EsbCnsRegisterDeviceRequest {
+        return if (bm != null) {
+            bm.run {
+                // appIdentifier is sent by its name, while userType and businessLine are sent by
+                // their value. publicKeyAuthLevel9 goes out as publicCertificate.
+                EsbCnsRegisterDeviceRequest(
+                    appIdentifier = appIdentifier.name,
+                    uniqueDeviceId = uniqueDeviceId,
+                    userType = userType.value,
+                    businessLine = businessLine.value,
+                    deviceName = deviceName,
+                    appVersion = appVersion,
+                    deviceBrand = deviceBrand,
+                    osVersion = osVersion,
+                    serviceOperationMode = serviceOperationMode,
+                    tan = tan,
+                    bindingPurposes = bindingPurposes,
+                    notificationToken = notificationToken,
+                    publicKeyAuthLevel1 = publicKeyAuthLevel1,
+                    publicCertificate = publicKeyAuthLevel9
+                )
+            }
+        } else {
+            throw Exception("Can not map null RegisterDeviceRequestBm")
+        }
+    }
+}

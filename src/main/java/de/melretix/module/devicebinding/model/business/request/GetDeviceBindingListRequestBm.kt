@@ -1,0 +1,16 @@
+package de.melretix.module.devicebinding.model.business.request
+
+import de.melretix.core.model.BusinessLine
+import de.melretix.core.network.model.BaseRequestBm
+import de.melretix.module.devicebinding.model.DeviceBindingPurposeBm
+
+/**
+ * Customer number is required here, while app instance and device IDs may be null.
+ */
+internal data class GetDeviceBindingListRequestBm(
+    override val customerNumber: String,
+    val businessLine: BusinessLine,
+    val appInstanceId: String?,
+    val deviceId: String?,
+    val purposes: List<DeviceBindingPurposeBm>
+) : BaseRequestBm

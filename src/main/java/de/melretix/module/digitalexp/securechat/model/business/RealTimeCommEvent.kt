@@ -1,0 +1,8 @@
+package de.melretix.module.digitalexp.securechat.model.business
+
+/**
+ * All events share sender, which stays empty unless a mapper assigns it.
+ */
+internal sealed class RealTimeCommEvent {
+    var sender = ""
+}

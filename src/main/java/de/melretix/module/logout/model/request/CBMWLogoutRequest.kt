@@ -1,0 +1,21 @@
+package de.melretix.module.logout.model.request
+
+import de.melretix.core.network.CBBaseRequest
+import de.melretix.core.network.CBBaseResponse
+import de.melretix.module.logout.model.response.CBMWLogoutResponse
+
+/**This class serves to build the logout request of the back end.
+ * It returns the TOPIC name and the response class of the request.*/
+class CBMWLogoutRequest : CBBaseRequest() {
+    /**
+     * Topic name that routes this request to the back-end logout endpoint.
+     */
+    override val topicName: String
+        get() = "de/consorsbank/mobile/mw/v2/base/Logout"
+
+    /**
+     * The back-end reply is parsed into this class.
+     */
+    override val responseClass: Class<out CBBaseResponse>
+        get() = CBMWLogoutResponse::class.java
+}

@@ -1,0 +1,60 @@
+package de.melretix.module.marketdata.v2.domain.models
+
+import com.dortaria.diffusion.datatype.json.JSON
+import de.melretix.core.utilities.CCUtils
+import de.melretix.module.marketdata.v2.constant.CBCurrency
+import de.melretix.module.marketdata.v2.mapper.response.TopFlopResponseMapper
+import de.melretix.module.marketdata.v2.service.response.mov.TopFlop
+
+/**
+ * Maps a top/flop list response and copies each entry onto its security.
+ */
+class CBTopFlopUpdater(listener: IUpdateListener) :
+    CBBaseMultiRecordUpdater<TopFlop>() {
+
+    private val mapper: TopFlopResponseMapper = TopFlopResponseMapper()
+
+    init {
+        mListener = listener
+    }
+
+    private fun updateSecurity(
+        security: CBMarketSecurity,
+        pNameSecurity: String?,
+        pPrice: String?,
+        pPerfPercent: String?,
+        pIdNotation: String?,
+        pIsin: String?,
+        pUpdateTime: String?,
+        pIsoCurrency: CBCurrency?
+    ) {
+        // Null or empty values keep what the security already holds, so a sparse entry does not
+        // erase fields.
+        if (!pPrice.isNullOrEmpty())
+            security.setPrice(CCUtils.parseDoubleOrNull(pPrice))
+        if (!pPerfPercent.isNullOrEmpty())
+            security.setPerfPercent(CCUtils.parseDoubleOrNull(pPerfPercent))
+        if (!pNameSecurity.isNullOrEmpty())
+            security.setSecurityName(pNameSecurity)
+        if (!pIdNotation.isNullOrEmpty())
+            security.setDefaultIdnotation(pIdNotation)
+        if (!pIsin.isNullOrEmpty())
+            security.setIsin(pIsin)
+        if (!pUpdateTime.isNullOrEmpty())
+            security.setPrefDate(pUpdateTime)
+        if (pIsoCurrency != null)
+            security.setCurrency(pIsoCurrency)
+    }
+
+    override fun transform(response: JSON): List<TopFlop> {
+        return mapper.transform(response)
+    }
+
+    override fun setData(security: CBMarketSecurity, securityData: TopFlop) {
+        // intradayPerformance is stored as perfPercent, and time is stored as prefDate.
+        updateSecurity(security, securityData.nameSecurity, securityData.price,
+            securityData.intradayPerformance, securityData.idNotation, securityData.isin,
+            securityData.time, securityData.isoCurrency)
+    }
+
+}

@@ -1,0 +1,44 @@
+package de.melretix.module.marketdata.v2.domain.models.mappers
+
+import de.melretix.core.formatter.CCDateFormatter
+import de.melretix.core.formatter.FormatterUtils
+import de.melretix.core.utilities.Transform
+import de.melretix.module.marketdata.v2.domain.models.snapshot.SnapshotFundsCostsBm
+import de.melretix.module.marketdata.v2.service.CustomizedSecurityResponse
+
+object SnapshotFundsCostsMapper : Transform<CustomizedSecurityResponse?, SnapshotFundsCostsBm> {
+
+    /**
+     * Once the [number] exists the value will be mapped, otherwise the value will be "n.a."
+     *
+     * @param number value as [number]
+     *
+     * @return value as [number] including "%"
+     */
+    private fun mapFieldToString(number: Number?): String {
+        return number?.let { "${FormatterUtils.formatFourDecimals(it.toDouble())}%" }
+            ?: "n.a."
+    }
+
+    /**
+     * Fee fields render as "n.a." when absent.
+     */
+    override fun transform(response: CustomizedSecurityResponse?): SnapshotFundsCostsBm {
+        // The no-savings-plan initial fee takes precedence; the one-time fee is used only when it
+        // is null.
+        val initialCosts: Number? = response?.initialFeeNoSPPct ?: response?.initialFeeOnetimePct
+        return SnapshotFundsCostsBm(
+            buyFees = mapFieldToString(initialCosts),
+            costs = mapFieldToString(response?.ongoingChargesPct),
+            buyFeesDate = CCDateFormatter.formatParsedDate(
+                formatPattern = "yyyy-MM-dd'T'HH:mm:ssz",
+                dateFormat = "dd.MM.yyyy",
+                date = response?.datetimeVolume
+            ),
+            valuationCosts = response?.figure3?.let {
+                "${FormatterUtils.formatFourDecimals(it.toDouble())}%"
+            },
+            isMelreTixValuation = response?.isSoldByConsors ?: false
+        )
+    }
+}

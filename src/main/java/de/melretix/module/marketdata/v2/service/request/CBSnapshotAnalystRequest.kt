@@ -1,0 +1,23 @@
+package de.melretix.module.marketdata.v2.service.request
+
+import com.google.gson.annotations.SerializedName
+
+import de.melretix.core.network.CBBaseRequest
+import de.melretix.core.network.CBBaseResponse
+import de.melretix.module.marketdata.v2.service.response.snapshot.CBSnapshotAnalystResponse
+
+class CBSnapshotAnalystRequest : CBBaseRequest() {
+
+    /**
+     * Gson writes this ISIN under the JSON key "1" rather than the property name, so renaming the
+     * property is harmless.
+     */
+    @SerializedName("1")
+    var securityIsin: String? = null
+
+    override val topicName: String
+        get() = "de/consorsbank/mobile/md/v2/AnalystOpinionRequest"
+
+    override val responseClass: Class<out CBBaseResponse>
+        get() = CBSnapshotAnalystResponse::class.java
+}

@@ -1,0 +1,23 @@
+package de.melretix.module.marketdata.v2.service.request
+
+import com.google.gson.annotations.SerializedName
+
+import de.melretix.core.network.CBBaseRequest
+import de.melretix.core.network.CBBaseResponse
+import de.melretix.module.marketdata.v2.service.response.NewsSecuritiesResponse
+
+class NewsSecuritiesRequest
+
+    : CBBaseRequest() {
+
+    // All ids go out as one JSON array under key "1". The reply is parsed as the responseClass
+    // below.
+    @SerializedName("1")
+    var securityIds: List<String>? = null
+
+    override val topicName: String
+        get() = "de/consorsbank/mobile/md/v2/NewsSecurityDetails"
+
+    override val responseClass: Class<out CBBaseResponse>
+        get() = NewsSecuritiesResponse::class.java
+}

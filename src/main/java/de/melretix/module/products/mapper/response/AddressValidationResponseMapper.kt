@@ -1,0 +1,53 @@
+package de.melretix.module.products.mapper.response
+
+import de.melretix.core.utilities.Transform
+import de.melretix.module.products.model.business.response.AddressValidationResponseBm
+import de.melretix.module.products.model.business.response.AddressValidationResult
+import de.melretix.module.products.model.service.response.MWAddressValidationResponse
+import de.melretix.module.products.model.service.response.MWAddressValidationResult
+
+/**
+ * Converts a [MWAddressValidationResponse] to [AddressValidationResponseBm]
+ */
+class AddressValidationResponseMapper : Transform<MWAddressValidationResponse?, AddressValidationResponseBm> {
+
+    override fun transform(response: MWAddressValidationResponse?): AddressValidationResponseBm {
+        // requireNotNull throws IllegalArgumentException for a null response and smart-casts it to
+        // non-null for the rest of the function.
+        requireNotNull(response) { "Cannot transform null model." }
+
+        return with(response) {
+            // A null result list stays null rather than becoming empty. Only the string fields
+            // inside each item are defaulted.
+            AddressValidationResponseBm(
+                returnCodeText = returnCodeText,
+                result = result?.map { item ->  mapListItem(item) }
+            )
+        }
+    }
+
+    /**
+     * Field names cross over: cityAddition becomes address, streetName becomes street, and
+     * streetOnly becomes streetName. Null strings become "", while hitCnt and hitId are copied
+     * unchanged.
+     */
+    private fun mapListItem(result: MWAddressValidationResult): AddressValidationResult {
+        return with(result) {
+            AddressValidationResult(
+                address = cityAddition.orEmpty(),
+                city = cityName.orEmpty(),
+                countryId = countryCode.orEmpty(),
+                hitCnt = hitCnt,
+                hitId = hitId,
+                houseNumber = houseNumber.orEmpty(),
+                plz = postCode.orEmpty(),
+                poBox = poBox.orEmpty(),
+                returnCode = returnCode.orEmpty(),
+                street = streetName.orEmpty(),
+                streetName = streetOnly.orEmpty(),
+                subCity = subCityName.orEmpty()
+            )
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.melretix.module.products.model.business.request
+
+/**
+ * The answers list itself may be null as well as empty.
+ */
+data class SurveyQuestionnaireAnswerPayloadBm(
+    val answer: List<SurveyAnswerBm>?,
+)

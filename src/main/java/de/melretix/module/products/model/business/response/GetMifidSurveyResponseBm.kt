@@ -1,0 +1,8 @@
+package de.melretix.module.products.model.business.response
+
+/**
+ * Callers check this non-null list for emptiness rather than null.
+ */
+data class GetMifidSurveyResponseBm(
+    val surveyQuestionnaire: List<SurveyQuestionnaireBm>
+)

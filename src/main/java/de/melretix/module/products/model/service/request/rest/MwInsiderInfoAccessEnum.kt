@@ -1,0 +1,3 @@
+package de.melretix.module.products.model.service.request.rest
+
+enum class MwInsiderInfoAccessEnum { YES, NO, UNKNOWN }

@@ -1,0 +1,35 @@
+package de.melretix.news.ui.view;
+
+import de.melretix.module.cbnews.model.daoHelper.CBNews;
+
+import java.util.List;
+
+/**
+ * Contract for a news screen covering loading, error, offline, empty and content states and list
+ * updates.
+ */
+public interface CBNewsView {
+    void showNews(List<CBNews> newsList);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void clearNews();
+
+    void showError();
+
+    void showOfflineMessage();
+
+    void onRetry();
+
+    void setEmptyView();
+
+    void showContent();
+
+    void onNewsLoaded();
+
+    void refreshList();
+
+    void showNewsDetail();
+}

@@ -1,0 +1,70 @@
+package de.melretix.onlinearchive.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.accounts.model.helper.PfmAccountInfo
+import de.melretix.module.accounts.onlinearchive.model.business.request.DocumentsInqRequestBm
+import de.melretix.module.accounts.onlinearchive.model.business.request.PersonLevelOnlineArchiveRequestBm
+import de.melretix.module.accounts.onlinearchive.model.business.response.Document
+
+/**
+ * Contract between the online archive screen and its presenter. The presenter drives the view only
+ * through View.
+ */
+interface OnlineArchiveMainContract {
+
+    interface View : CBBaseView {
+
+        /**
+         * documents may be null. downloadUrl is the base that the adapter hands back with each
+         * clicked document.
+         */
+        fun showDocuments(documents: List<Document>?, downloadUrl: String, totalDocs: Int)
+
+        fun showAccounts(accounts: List<PfmAccountInfo>)
+
+        fun showPeriodInfo(
+            selectedDateType: String?,
+            fromDate: String?,
+            toDate: String?,
+            accountNumbers: String?
+        )
+
+        fun showEmptyState()
+
+        fun showError()
+
+        fun hideProgress()
+
+        /**
+         * Every argument is nullable here, while Presenter.filterDocuments requires
+         * nextSelectedPosition.
+         */
+        fun showFilterInfo(
+            selectedDocType: String?,
+            searchText: String?,
+            filterDate: String?,
+            nextSelectedPosition: String?
+        )
+
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        fun requestDocuments(request: DocumentsInqRequestBm)
+
+        fun requestPersonArchive(request: PersonLevelOnlineArchiveRequestBm)
+
+        fun initialize()
+
+        /**
+         * nextSelectedPosition must be non-null, unlike the matching View.showFilterInfo
+         * parameter.
+         */
+        fun filterDocuments(
+            selectedDocType: String?,
+            searchText: String?,
+            filterDate: String?,
+            nextSelectedPosition: String
+        )
+    }
+}

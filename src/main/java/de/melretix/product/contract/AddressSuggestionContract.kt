@@ -1,0 +1,59 @@
+package de.melretix.product.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.product.model.AddressVm
+
+interface AddressSuggestionContract {
+
+    interface View : CBBaseView {
+
+        fun showProgress()
+
+        fun showSuggestions(addresses: List<AddressVm>)
+
+        fun showSelectedAddress(address: AddressVm)
+
+        /**
+         * Either side of the comparison may be null.
+         */
+        fun showAddressComparison(selectedAddress: AddressVm?, address: AddressVm?)
+
+        fun showEmptyState()
+
+        fun hideProgress()
+
+        fun showAddress(address: AddressVm)
+
+        fun showError()
+
+        fun showAddressList(list: List<AddressVm>)
+
+        fun showAddressForm()
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * Any of the four addresses may be null, so an absent primary or secondary address is
+         * allowed.
+         */
+        fun onAddressesEdited(
+            originalAddress: AddressVm?,
+            originalSecondaryAddress: AddressVm?,
+            editedAddress: AddressVm?,
+            editedSecondaryAddress: AddressVm?
+        )
+
+        fun onUserConfirm()
+    }
+
+    interface NavigationListener {
+        /**
+         * Either address in the chosen pair may be null.
+         */
+        fun onAddressPairSelected(
+            address: AddressVm?,
+            secondaryAddress: AddressVm?
+        )
+    }
+}

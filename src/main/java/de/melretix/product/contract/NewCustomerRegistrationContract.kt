@@ -1,0 +1,38 @@
+package de.melretix.product.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.product.common.Product
+import de.melretix.product.common.ProductConfiguration
+
+interface NewCustomerRegistrationContract {
+
+    interface Presenter : CBBasePresenter<View> {
+
+        fun onContinue()
+
+        /**
+         * This must return a non-null configuration for every product passed in.
+         */
+        fun getProductConfiguration(product: Product): ProductConfiguration
+    }
+
+    interface View : CBBaseView {
+
+        /**
+         * Values are keyed by string, so each key holds exactly one value.
+         */
+        fun showFieldValues(values: Map<String, String>)
+
+        fun showInfoText(text: String)
+
+        fun setSubmitEnabled(enabled: Boolean)
+
+        fun setCheckboxChecked(checked: Boolean)
+
+        /**
+         * The message may be null.
+         */
+        fun showErrorMessage(message: String?)
+    }
+}

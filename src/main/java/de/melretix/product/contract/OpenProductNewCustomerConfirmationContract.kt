@@ -1,0 +1,42 @@
+package de.melretix.product.contract
+
+import android.net.Uri
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+
+class OpenProductNewCustomerConfirmationContract {
+
+    interface Presenter : CBBasePresenter<View> {
+
+        /**
+         * The deep link may be null.
+         */
+        fun onDeepLinkReceived(uri: Uri?)
+
+        fun onConfirm()
+    }
+
+    interface View : CBBaseView {
+
+        fun showTitle(title: String)
+
+        /**
+         * Only the header is nullable; title, subtitle and message must be non-null.
+         */
+        fun showHeader(header: String?)
+
+        fun showMessage(message: String)
+
+        fun setConfirmEnabled(enabled: Boolean)
+
+        fun showSuccess()
+
+        fun showFailure()
+
+        fun openLink(uri: Uri)
+
+        fun hideLoading()
+
+        fun showSubtitle(subtitle: String)
+    }
+}

@@ -1,0 +1,43 @@
+package de.melretix.product.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+
+interface OpenProductTanContract {
+
+    interface Presenter : CBBasePresenter<View> {
+
+        fun onTanValidated(tan: String)
+
+        fun onTanEntered(tan: String)
+
+        /**
+         * Unlike onTanEntered and onTanValidated, this receives a nullable TAN.
+         */
+        fun onTanChanged(tan: String?)
+
+        fun onResendTan()
+    }
+
+    interface View : CBBaseView {
+
+        /**
+         * Only signingModel may be null. Text and phone number are required.
+         */
+        fun showTanInfo(
+            text: String,
+            phoneNumber: String,
+            signingModel: String?
+        )
+
+        fun showTanError(error: String?)
+
+        fun setTanInput(tan: String?)
+
+        fun showTanMessage(message: String)
+
+        fun showLoading()
+
+        fun hideLoading()
+    }
+}

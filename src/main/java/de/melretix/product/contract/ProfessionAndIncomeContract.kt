@@ -1,0 +1,96 @@
+package de.melretix.product.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
+import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
+import de.melretix.product.model.ProfessionAndIncomeModel
+
+interface ProfessionAndIncomeContract {
+
+    interface Presenter : CBBasePresenter<View> {
+
+        fun onProfessionSelected(profession: String)
+
+        fun onContinue()
+
+        fun onModelChanged(model: ProfessionAndIncomeModel)
+    }
+
+    interface View : CBBaseView {
+
+        fun showProfessions(professions: List<String>)
+
+        fun showProfessionAndIncome(professionAndIncomeModel: ProfessionAndIncomeModel)
+
+        fun showLinesOfBusiness(lineOfBusinesses: List<String>)
+
+        /**
+         * Each key maps to one list of dependent options, so a repeated key replaces the earlier
+         * list.
+         */
+        fun showDependentOptions(dependentOptions: Map<String, List<String>>)
+
+        /**
+         * Income, investment and asset options use multi-select items, while composition options
+         * arrive as plain strings.
+         */
+        fun showIncomeOptions(incomeOptions: List<GenericMultiSelectItem>)
+
+        fun showInvestmentOptions(investmentOptions: List<GenericMultiSelectItem>)
+
+        fun showAssetOptions(assetOptions: List<GenericMultiSelectItem>)
+
+        fun showCompositionOptions(compositionOptions: List<String>)
+
+        fun setFieldVisible(field: DataField, visible: Boolean)
+
+        fun setFieldEnabled(field: DataField, enabled: Boolean)
+
+        fun highlightField(field: DataField)
+
+        /**
+         * The dependent selection is a single string, not a list.
+         */
+        fun showOptionsWithSelection(options: List<String>, dependentOptionSelection: String)
+
+        fun showSelectionWithHint(options: List<String>, hint: String)
+
+        fun setSubmitEnabled(enabled: Boolean)
+
+        fun clearErrors()
+
+        fun setEditable(editMode: Boolean)
+
+        /**
+         * This sits alongside showLoading and hideLoading, so the view offers both forms.
+         */
+        fun setLoading(loading: Boolean)
+
+        fun showError()
+
+        fun hideError()
+
+        fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
+
+        fun showLoading()
+
+        fun hideLoading()
+    }
+
+    /**
+     * Each composition entry is a separate value from its amount, so visibility, enablement and
+     * highlighting can be set for them independently.
+     */
+    enum class DataField {
+        PROFESSION,
+        LINE_OF_BUSINESS,
+        INCOME,
+        INCOME_COMPOSITION,
+        DISPOSABLE_INCOME,
+        INVESTMENT_AMOUNT,
+        INVESTMENT_AMOUNT_COMPOSITION,
+        TOTAL_ASSETS,
+        TOTAL_ASSETS_COMPOSITION
+    }
+}

@@ -1,0 +1,16 @@
+package de.melretix.product.model
+
+import android.os.Parcelable
+import androidx.annotation.ColorRes
+import kotlinx.parcelize.Parcelize
+
+/**
+ * riskClassColor holds a color resource ID, not a color value; resolve it before drawing.
+ */
+@Parcelize
+data class SurveyQuestionGroupVm(
+    val groupId: String,
+    val riskClassColor: @ColorRes Int,
+    val riskClass: Int,
+    val questions: List<SurveyQuestionVm>
+) : Parcelable

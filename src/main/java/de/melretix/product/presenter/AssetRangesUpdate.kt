@@ -1,0 +1,14 @@
+package de.melretix.product.presenter
+
+/**
+ * Show list of asset ranges to user
+ */
+internal fun ProfessionAndIncomePresenter.showTotalAssetsRanges(
+    list: List<String>?,
+    selectedRange: String
+) {
+    // A null list skips the view, and selectedRange is then unused.
+    list?.let {
+        view?.showSelectionWithHint(it, selectedRange)
+    }
+}

@@ -1,0 +1,99 @@
+package de.melretix.product.presenter
+
+import de.melretix.core.configuration.CBConfigHelper
+import de.melretix.core.configuration.Configuration
+import de.melretix.core.model.BusinessLine
+import de.melretix.core.network.ResultData
+import de.melretix.core.toggles.FeatureToggle
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.module.products.service.AccountOpeningServicesFacade
+import de.melretix.product.common.CurrentAccountNcConfiguration
+import de.melretix.product.common.DepotNcConfiguration
+import de.melretix.product.common.DepotWmNcConfiguration
+import de.melretix.product.common.Product
+import de.melretix.product.common.ProductConfiguration
+import de.melretix.product.contract.NewCustomerRegistrationContract
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Presenter for the new customer registration
+ */
+class NewCustomerRegistrationPresenter(
+    private val facade: AccountOpeningServicesFacade,
+    private val configuration: Configuration,
+    private val cbConfigHelper: CBConfigHelper,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher
+) : AbstractPresenter<NewCustomerRegistrationContract.View>(
+    ioDispatcher = ioDispatcher,
+    mainDispatcher = mainDispatcher
+),
+    NewCustomerRegistrationContract.Presenter {
+
+    override fun onContinue() {
+        // info text is only shown when it is not blank
+        val infoText = cbConfigHelper.getNewCustRegScreenPromoImgUrl()
+        if (infoText.isNotBlank()) {
+            view?.showInfoText(infoText)
+        }
+        // The error message is passed on every time, even when blank.
+        val errorText = cbConfigHelper.getLoginNewCustomerMessage()
+        view?.showErrorMessage(errorText)
+
+        // enable controls according to feature toggles
+        with(configuration.featureToggleConfiguration) {
+            // Submit follows the current-account toggle; the checkbox follows the depot toggle.
+            view?.setSubmitEnabled(isEnabled(FeatureToggle.OPEN_CURRENT_ACCOUNT_NEW_CUSTOMER))
+            view?.setCheckboxChecked(isEnabled(FeatureToggle.OPEN_DEPOT_NEW_CUSTOMER))
+        }
+        loadPromoTexts()
+    }
+
+    private fun loadPromoTexts() {
+        // Switched on before launching; both result branches switch it off again on the main
+        // dispatcher.
+        view?.setActivityIndicator(true)
+        launch {
+            val result = facade.getProductConfig()
+            when (result) {
+                is ResultData.Failure -> {
+                    // Failure still calls showFieldValues, with an empty map, so the view always
+                    // gets a field update.
+                    withContext(mainDispatcher) {
+                        view?.setActivityIndicator(false)
+                        view?.showFieldValues(mapOf())
+                    }
+                }
+                is ResultData.Success -> {
+                    withContext(mainDispatcher) {
+                        view?.setActivityIndicator(false)
+                        // A success without a value is handled like a failure: an empty map.
+                        view?.showFieldValues(result.value ?: mapOf())
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getProductConfiguration(product: Product): ProductConfiguration {
+        // This when is a returned expression with no else branch, so a new Product value fails to
+        // compile until it gets a branch here.
+        return when (product) {
+            Product.DEPOT -> {
+                // Only CONSORS_BANK uses DepotNcConfiguration; every other business line gets
+                // DepotWmNcConfiguration.
+                if (configuration.businessLine == BusinessLine.CONSORS_BANK) {
+                    DepotNcConfiguration()
+                } else {
+                    DepotWmNcConfiguration()
+                }
+            }
+            Product.CURRENT_ACCOUNT -> {
+                // The current account configuration does not depend on the business line.
+                CurrentAccountNcConfiguration()
+            }
+        }
+    }
+}

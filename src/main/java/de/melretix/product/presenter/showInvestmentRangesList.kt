@@ -1,0 +1,15 @@
+package de.melretix.product.presenter
+
+/**
+ * Sets the list of investment values in the view and highlights the selected option.
+ *
+ * @param investmentRanges A list of investment values.
+ * @param selected The selected range.
+ */
+fun ProfessionAndIncomePresenter.showInvestmentRangesList(
+    investmentRanges: List<String>?,
+    selected: String?
+) {
+    // A null list leaves the view untouched, and a null selection is passed on unchanged.
+    investmentRanges?.let { view?.showOptionsWithSelection(it, selected) }
+}

@@ -1,0 +1,16 @@
+package de.melretix.pushmessaging.model.business.request
+
+import de.melretix.core.model.BusinessLine
+import de.melretix.core.network.model.BaseRequestBm
+import de.melretix.pushmessaging.model.business.CnsChannelType
+
+/**
+ * Channel type is required here, while subscriptionId and channelId are optional and may be null.
+ */
+data class GetNotificationSubscriptionRequestBm(
+    override val customerNumber: String,
+    val businessLine: BusinessLine,
+    val subscriptionId: Long?,
+    val channelType: CnsChannelType,
+    val channelId: String?
+) : BaseRequestBm

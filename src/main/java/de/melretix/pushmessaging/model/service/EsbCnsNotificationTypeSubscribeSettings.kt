@@ -1,0 +1,26 @@
+package de.melretix.pushmessaging.model.service
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON keys are the numbers "1" to "3". Properties can be renamed freely, but changing a
+ * number breaks existing payloads.
+ */
+data class EsbCnsNotificationTypeSubscribeSettings(
+
+    @SerializedName("1")
+    val notificationType: EsbCnsNotificationType,
+
+    @SerializedName("2")
+    val excludeSensitiveContent: Boolean,
+
+    @SerializedName("3")
+    val filterExpression: String?
+) {
+
+    override fun toString(): String {
+        return "EsbCnsNotificationTypeSubscribeSettings(notificationType=$notificationType, " +
+                "excludeSensitiveContent=$excludeSensitiveContent, " +
+                "filterExpression=$filterExpression)"
+    }
+}

@@ -1,0 +1,7 @@
+package de.melretix.search.ui;
+
+/**
+ * Has no members at all; it carries no state and no behavior.
+ */
+public final class SearchUiEmptyD {
+}

@@ -1,0 +1,33 @@
+package de.melretix.securechat.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import java.util.Date
+
+interface SecureChatWindowContract {
+
+    /**
+     * showMessageAt shows a message without a sender, while showMessageFrom names one.
+     */
+    interface View: CBBaseView {
+        fun showSystemMessage(title: String, message: String)
+        /**
+         * The date is passed in, so the display time comes from the caller.
+         */
+        fun showMessageAt(message: String, date: Date)
+        fun showMessageFrom(sender: String, message: String, date: Date)
+        fun showMessageInput()
+        fun hideMessageInput()
+        fun showTyping()
+        fun scrollToBottom()
+        fun showConnectionLost()
+        fun showRemoteMessage(message: String)
+    }
+
+    interface Presenter: CBBasePresenter<View> {
+        fun startWindow()
+        fun attachView(view: View)
+        fun closeWindow()
+        fun onMessageSent(message: String)
+    }
+}

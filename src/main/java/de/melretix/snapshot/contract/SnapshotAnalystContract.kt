@@ -1,0 +1,40 @@
+package de.melretix.snapshot.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.marketdata.v2.domain.models.snapshot.AnalystOption
+
+/**
+ * Represents the contract between the view's components and the presenter.
+ * This defines what can be called in both directions, the View and the Presenter.
+ *
+ **/
+interface SnapshotAnalystContract {
+
+    interface View : CBBaseView {
+        fun showProgress()
+        fun showAnalysts(analystOptions: List<AnalystOption>)
+        /**
+         * Progress is shown and hidden by separate calls around showAnalysts, so they must be
+         * paired.
+         */
+        fun hideProgress()
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * isRefresh marks a reload rather than a first load. onlineInstrumentId may be null, so
+         * implementations must handle its absence.
+         */
+        fun loadAnalysts(isRefresh: Boolean, onlineInstrumentId: String?)
+
+        /**
+         * Load data relevant to this tab
+         *
+         * It's the responsibility of the chosen implementation to figure out the correct
+         * security to display for this set of data.
+         */
+        fun loadAnalystData()
+    }
+
+}

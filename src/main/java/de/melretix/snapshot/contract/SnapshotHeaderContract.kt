@@ -1,0 +1,126 @@
+package de.melretix.snapshot.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
+import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData
+
+/**
+ * Represents the contract between the view's components and the presenter. This defines
+ * what can be called in both directions, the View and the Presenter.
+ *
+ **/
+interface SnapshotHeaderContract {
+
+    /**
+     * This interface defines the functions to interact with the UI for the snapshot header.
+     */
+    interface View : CBBaseView {
+        /**
+         * Sets the favorite state.
+         */
+        fun setFavoriteState(isFavorite: Boolean)
+
+        /**
+         * Sets the watchlist state.
+         */
+        fun setWatchlistState(isOnWatchlist: Boolean)
+
+        /**
+         * Hides the menu.
+         */
+        fun hideMenu()
+
+        /**
+         * Shows the given status.
+         */
+        fun showStatus(statusId: Int)
+
+        /**
+         * Enables or disables the sharing option for the current security.
+         */
+        fun setShareEnabled(isEnabled: Boolean)
+
+        /**
+         * Shows an error state.
+         */
+        fun showErrorState()
+
+        /**
+         * Shows that the header is being refreshed.
+         */
+        fun showRefreshing()
+
+        /**
+         * Finishes the refresh of the header.
+         */
+        fun hideRefreshing()
+
+        /**
+         * Informs the View that the options menu might need to be re-invalidated.
+         */
+        fun invalidateOptionsMenu()
+
+        /**
+         * Indicates that the loading of data caused an error.
+         */
+        fun showLoadingError()
+
+        /**
+         * Render the basic data for the provided [security].
+         */
+        fun showSecurityHeader(security: CBMarketSecurity, isFavorite: Boolean)
+        /**
+         * Counterpart to showSecurityHeader.
+         */
+        fun hideHeader()
+
+        /**
+         * Renders the price information for the provided [security].
+         */
+        fun showSecurityPrice(security: CBMarketSecurity)
+
+        /**
+         * Hides the content area, separately from hideHeader.
+         */
+        fun hideContent()
+
+        /**
+         * Display identification data, such as ISIN, WKN, ...
+         */
+        fun showIdentification(identificationData: SecurityIdentificationData, country: String)
+
+        /**
+         * Besides showSecurityHeader, showSecurityPrice and showSecurity, this is another way to
+         * render parts of the same security.
+         */
+        fun showSecurityState(security: CBMarketSecurity)
+
+        /**
+         * Shows the provided [security].
+         */
+        fun showSecurity(security: CBMarketSecurity)
+
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+
+        /**
+         * loadHeader, loadSecurityDetails, loadPrices and addToWatchlist take the security
+         * explicitly. refreshHeader, toggleFavorite and shareSecurity take none, so they rely on a
+         * security the presenter already holds. The flag may be null.
+         */
+        fun loadHeader(data: CBMarketSecurity, flag: String?)
+        fun refreshHeader()
+        fun loadSecurityDetails(data: CBMarketSecurity)
+        /**
+         * Favorite state reaches the view through setFavoriteState and through the isFavorite
+         * argument of showSecurityHeader, so both must stay consistent.
+         */
+        fun toggleFavorite()
+        fun loadPrices(data: CBMarketSecurity)
+        fun shareSecurity()
+        fun addToWatchlist(data: CBMarketSecurity)
+    }
+
+}

@@ -1,0 +1,62 @@
+package de.melretix.snapshot.presenter
+
+import de.melretix.core.network.ResultData
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.module.marketdata.v2.CBMarketDataMediator
+import de.melretix.module.marketdata.v2.service.models.SecurityCodeType
+import de.melretix.module.marketdata.v2.service.request.snapshotv2.business.CustomizedSnapshotRequest
+import de.melretix.module.marketdata.v2.service.request.snapshotv2.service.CustomizedSnapshotRequestTypeBm
+import de.melretix.snapshot.contract.SnapshotTopVolumesContract
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SnapshotTopVolumesPresenter(
+    private val marketDataMediator: CBMarketDataMediator,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher
+) : AbstractPresenter<SnapshotTopVolumesContract.View>(
+    ioDispatcher = ioDispatcher,
+    mainDispatcher = mainDispatcher
+), SnapshotTopVolumesContract.Presenter {
+
+    override fun fetchTopVolumeData(defaultIdnotation: String) {
+        // The indicator is switched on before the coroutine starts, so it is visible while the
+        // request is pending.
+        getView()?.setActivityIndicator(status = true)
+        // The ID is treated as an ID notation; count asks for three entries.
+        val request = CustomizedSnapshotRequest(
+            id = defaultIdnotation,
+            snapshotRequestType = CustomizedSnapshotRequestTypeBm.SNAPSHOT_TOP_VOLUME,
+            codeType = SecurityCodeType.ID_NOTATION,
+            count = 3
+        )
+        launch {
+            when (val response = marketDataMediator.requestIndicesTopVolumes(request)) {
+                is ResultData.Failure -> {
+                    withContext(ioDispatcher) {
+                        // The indicator is cleared in both branches before any content is shown,
+                        // so it does not stay on once the response arrives.
+                        getView()?.setActivityIndicator(status = false)
+                        getView()?.showNoVolumes()
+                    }
+                }
+
+                is ResultData.Success -> {
+                    withContext(ioDispatcher) {
+                        getView()?.setActivityIndicator(status = false)
+                        // An empty successful result is handled like a failure, so the view shows
+                        // the same no-volumes state in both cases.
+                        if (response.value.isNotEmpty()) {
+                            getView()?.showTopVolumes(data = response.value)
+                        } else {
+                            getView()?.showNoVolumes()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

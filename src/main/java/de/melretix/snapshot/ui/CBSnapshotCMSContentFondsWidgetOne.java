@@ -1,0 +1,18 @@
+package de.melretix.snapshot.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Loads once per view creation. The fields are set to the same values passed to loadContent.
+ */
+public class CBSnapshotCMSContentFondsWidgetOne extends CCAbstractSnapshotCMSContentWidget {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        securityType = 5;
+        subTypeKey = "snapshot_content_fonds_widget_one";
+        loadContent(5, isTablet, "snapshot_content_fonds_widget_one");
+    }
+}

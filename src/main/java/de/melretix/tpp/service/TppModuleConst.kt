@@ -1,0 +1,4 @@
+package de.melretix.tpp.service
+
+object TppModuleConst {
+}

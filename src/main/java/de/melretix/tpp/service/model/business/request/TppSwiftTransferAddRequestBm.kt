@@ -1,0 +1,20 @@
+package de.melretix.tpp.service.model.business.request
+
+import de.melretix.core.network.model.BaseRequestBm
+import de.melretix.module.legitimation.model.CBServiceOperationMode
+import de.melretix.module.login.model.business.AuthType
+
+/**
+ * Same fields as TppSepaTransferAddRequestBm but a distinct type; consentId and authorizationId
+ * are the only required values.
+ */
+data class TppSwiftTransferAddRequestBm(
+    override val customerNumber: String?,
+    val serviceOpMode: CBServiceOperationMode?,
+    val tan: String?,
+    val consentId: String,
+    val authorizationId: String,
+    val txId: String?,
+    val authType: AuthType?,
+    val iban: String?
+) : BaseRequestBm

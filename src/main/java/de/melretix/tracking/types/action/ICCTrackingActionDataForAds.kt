@@ -1,0 +1,11 @@
+package de.melretix.tracking.types.action
+
+/**
+ * Does not extend ICCTrackingAction, so ad data cannot be passed where an ICCTrackingAction is
+ * expected, even though the getters match.
+ */
+interface ICCTrackingActionDataForAds {
+    fun getScreenName(): String
+    fun getActionName(): String
+    fun getAdName(): String
+}

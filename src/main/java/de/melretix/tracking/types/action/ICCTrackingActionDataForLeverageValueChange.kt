@@ -1,0 +1,8 @@
+package de.melretix.tracking.types.action
+
+interface ICCTrackingActionDataForLeverageValueChange : ICCTrackingAction {
+    /**
+     * A String, unlike the Double leverage value in ICCTrackingActionDataForLeverageSearch.
+     */
+    fun getNewLeverageValue(): String
+}

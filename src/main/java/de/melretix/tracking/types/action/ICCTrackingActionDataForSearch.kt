@@ -1,0 +1,8 @@
+package de.melretix.tracking.types.action
+
+interface ICCTrackingActionDataForSearch : ICCTrackingAction {
+    /**
+     * Non-null, so a search action always carries a term.
+     */
+    fun getSearchTerm(): String
+}

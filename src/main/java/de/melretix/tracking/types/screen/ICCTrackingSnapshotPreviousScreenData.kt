@@ -1,0 +1,9 @@
+package de.melretix.tracking.types.screen
+
+interface ICCTrackingSnapshotPreviousScreenData : ICCTrackingScreenData {
+    /**
+     * Non-null, unlike the nullable getSection of the current screen.
+     */
+    fun getPreviousBusiness(): String
+    fun getPreviousSection(): String
+}

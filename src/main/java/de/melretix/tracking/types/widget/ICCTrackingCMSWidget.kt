@@ -1,0 +1,10 @@
+package de.melretix.tracking.types.widget
+
+//Datentyp für CMS Widgets
+
+interface ICCTrackingCMSWidget {
+    /**
+     * Non-null: every CMS widget must have a content id.
+     */
+    fun getCmsContentId() : String
+}

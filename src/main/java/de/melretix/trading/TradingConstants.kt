@@ -1,0 +1,3 @@
+package de.melretix.trading
+
+object TradingConstants

@@ -1,0 +1,66 @@
+package de.melretix.trading.contract
+
+import android.os.Bundle
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.widgets.popup.WidgetModel
+import de.melretix.trading.model.NextOrderSummaryVm
+import de.melretix.trading.model.OrderLimitsVm
+import de.melretix.tradingcore.base.model.business.CBTrailingNotation
+import de.melretix.tradingcore.base.model.helper.CCOrderTypeDetails
+import de.melretix.tradingcore.base.model.helper.CCTradingInfo
+
+interface NextOrderContract {
+
+    /**
+     * Declares no calls of its own, so the view cannot ask this presenter for anything beyond
+     * CBBasePresenter.
+     */
+    interface Presenter : CBBasePresenter<View>
+
+    interface View : CBBaseView {
+        fun showWidget(widgetModel: WidgetModel)
+        /**
+         * Each of the three values may be null independently.
+         */
+        fun showPriceFields(limitValue: String?, stopValue: String?, trailingValue: String?)
+        fun clearFocus()
+        fun hideOrderForm()
+        fun hideKeyboard()
+        fun showLimit(value: String?)
+        fun showTrailingNotation(value: String?, notation: CBTrailingNotation?)
+        fun showOrderTypes(orderTypes: List<CCOrderTypeDetails>?, selected: Int)
+        fun showFeeInfo(limitString: String?, stopString: String?)
+        fun showOrderLimits(orderLimits: OrderLimitsVm)
+        fun showTradingInfo(tradingInfo: CCTradingInfo?)
+        /**
+         * The order quantity error and the position quantity error are passed separately, and
+         * either may be null.
+         */
+        fun showQuantityError(quantityError: String?, positionQuantityError: String?)
+        fun showError(error: String?)
+        /**
+         * The view decides whether value is valid for the field given by the Int and reports it as
+         * the Boolean result.
+         */
+        fun validateField(field: Int, value: String): Boolean
+        fun showValidationError()
+        fun showWarning(warning: String?)
+        fun showLoading()
+        fun showSuccess()
+        fun showSecurityInfo(name: String?, securityId: String?)
+        fun showOrderDetails(
+            orderId: String?,
+            orderDepot: String?,
+            orderExchange: String?
+        )
+        fun showSubmitButton()
+        fun showCurrency(currency: String)
+        fun showExchange(exchange: String?)
+        /**
+         * The bundle map may be null; bundleType is a Byte.
+         */
+        fun showBundles(bundle: Map<String, Bundle>?, bundleType: Byte)
+        fun showOrderSummary(orderSummary: NextOrderSummaryVm)
+    }
+}

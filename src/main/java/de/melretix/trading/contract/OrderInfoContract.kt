@@ -1,0 +1,24 @@
+package de.melretix.trading.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.tradingcore.base.model.business.OrderItemBm
+
+interface OrderInfoContract {
+    interface Presenter : CBBasePresenter<View>
+
+    interface View : CBBaseView {
+        /**
+         * Both depot number and IBAN are required to build the title.
+         */
+        fun showOrderTitle(depotNumber: String, iban: String)
+        fun showOrderCount(count: Int)
+        fun showOrderHistory(orderItems: List<OrderItemBm>)
+        fun clear()
+        fun hideOrders()
+        fun hideLoading()
+        fun showOrderStatus(cardHeader: String, cardTitle: String)
+        fun showOrders(items: List<OrderItemBm>)
+        fun showOrderItem(item: OrderItemBm, orderDate: String?, orderTitle: String?)
+    }
+}

@@ -1,0 +1,40 @@
+package de.melretix.trading.mapper
+
+import de.melretix.core.formatter.CCDateFormatter
+import de.melretix.core.formatter.FormatterUtils
+import de.melretix.core.utilities.Transform
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
+import de.melretix.snapshot.ui.model.CBSnapshotUtils
+import de.melretix.trading.model.NextOrderSummaryVm
+import de.melretix.tradingcore.base.model.helper.CCTradingInfo
+
+/**
+ * Maps [CCTradingInfo] to [NextOrderSummaryVm] for Next Order feature.
+ */
+class NextOrderSummaryVmMapper(
+    private val security: CBMarketSecurity?
+) : Transform<CCTradingInfo, NextOrderSummaryVm> {
+
+    /**
+     * Every field falls back to an empty string, so a null info or security still yields a
+     * displayable model.
+     */
+    override fun transform(info: CCTradingInfo?): NextOrderSummaryVm {
+        // The validity date is reparsed from year-month-day with dashes into day.month.year with
+        // dots.
+        return NextOrderSummaryVm(
+            securityName = security?.shortName ?: "",
+            securityDetailLine = security?.let { CBSnapshotUtils.buildDetailLine(it) }
+                ?: "",
+            quantity = info?.stock?.let { FormatterUtils.formatDecimal(it.toDouble(), 0, 4) } ?: "",
+            stockExchangeName = info?.stockExchangeName ?: "",
+            depotNumber = info?.depotNo ?: "",
+            accountNumber = info?.accountNo ?: "",
+            validityDate = CCDateFormatter.formatParsedDateShort(
+                inputFormat = "yyyy-MM-dd",
+                outputFormat = "dd.MM.yyyy",
+                date = info?.orderInfo?.validityDate
+            )
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package de.melretix.trading.view;
+
+/**
+ * Empty final class; it declares no fields, methods or constructor.
+ */
+public final class ViewStubBeta {}

@@ -1,0 +1,6 @@
+package de.melretix.trading.view;
+
+/**
+ * Empty final class holding no state and declaring no methods.
+ */
+public final class ViewStubDelta {}

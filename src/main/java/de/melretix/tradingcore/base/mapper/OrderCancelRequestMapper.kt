@@ -1,0 +1,24 @@
+package de.melretix.tradingcore.base.mapper
+
+import de.melretix.core.utilities.Transform
+import de.melretix.tradingcore.base.model.business.request.OrderModifyRequestBm
+import de.melretix.tradingcore.base.model.service.request.MWOrderCancelRequest
+
+/**
+ * Maps order cancel request object received from bo app to fit the mw request
+ */
+class OrderCancelRequestMapper : Transform<OrderModifyRequestBm?, MWOrderCancelRequest> {
+    /**
+     * Cancelling reuses the modify request model. Its operationMode is sent as tanOperationType,
+     * and a null input gives an all-null request.
+     */
+    override fun transform(bm: OrderModifyRequestBm?): MWOrderCancelRequest {
+        return MWOrderCancelRequest(
+            depotNo = bm?.depotNo,
+            orderNo = bm?.orderNo,
+            tan = bm?.tan,
+            tanOperationType = bm?.operationMode
+        )
+
+    }
+}

@@ -1,0 +1,67 @@
+package de.melretix.tradingcore.base.mapper
+
+import de.melretix.core.utilities.AccountOwnerProvider
+import de.melretix.core.utilities.Transform
+import de.melretix.module.marketdata.v2.constant.CBCurrency
+import de.melretix.tradingcore.base.model.business.CBTrailingNotation
+import de.melretix.tradingcore.base.model.business.OrderStatus
+import de.melretix.tradingcore.base.model.business.OrderType
+import de.melretix.tradingcore.base.model.helper.CBOrderDetails
+import de.melretix.tradingcore.base.model.helper.CCTradingInfo
+import de.melretix.tradingcore.base.model.helper.OrderInfo
+import de.melretix.tradingcore.base.model.service.response.OrderModel
+import java.math.BigDecimal
+
+/**
+ * Builds CCTradingInfo from CBOrderDetails. Null details still give an object: nullable fields
+ * null, both order flags false and stock zero.
+ */
+internal object TradingInfoMapper : Transform<CBOrderDetails?, CCTradingInfo> {
+
+    // Takes the leading number of the stock text, accepting a decimal comma.
+    private fun parseDecimal(details: CBOrderDetails?): BigDecimal =
+        details?.stock?.replace(',', '.')?.split(" ")?.first()?.let { BigDecimal(it) }
+            ?: BigDecimal.ZERO
+
+    /**
+     * For stock, "12,5 pcs" becomes "12.5 pcs" and then BigDecimal 12.5; null stock gives zero.
+     * The leading token must be a plain number, or BigDecimal throws NumberFormatException. A null
+     * or empty formattedStopQuotation falls back to formattedLimitTolerance. orderNum becomes a
+     * string, and currency goes through CBCurrency.valueOf.
+     */
+    override fun transform(details: CBOrderDetails?): CCTradingInfo = CCTradingInfo(
+        name = details?.securityName,
+        wkn = details?.securityWKN,
+        isin = details?.securityISIN,
+        accountNumber = details?.clearingAccountNo,
+        depotNumber = details?.depotNo,
+        securityAmount = details?.clearingAccountNo?.let { AccountOwnerProvider.get(it) },
+        orderType = details?.orderType,
+        stock = parseDecimal(details),
+        isModifyOrder = details?.isModifyOrder ?: false,
+        isDeleteOrder = details?.isDeleteOrder ?: false,
+        orderInfo = OrderInfo(
+            orderId = details?.orderNum?.toString(),
+            orderModel = details?.orderModel,
+            status = details?.orderStatus,
+            trailingDistance = details?.trailingDistance,
+            trailingLimitTolerance = details?.trailingLimitTolerance,
+            stopLimitQuotation = details?.stopLimitQuotation,
+            trailingNotation = details?.trailingNotation,
+            validityDateOrduration = details?.validityDate,
+            formattedLimitQuotation = details?.formattedLimitValue,
+            formattedLimitTolerance = details?.formattedLimitTolerance,
+            formattedTrailingDistance = details?.formattedTrailingDistance,
+            formattedStopQuotation = if (details?.formattedStopQuotation?.isNotEmpty() == true)
+                details.formattedStopQuotation else details?.formattedLimitTolerance,
+            formattedStopLimitQuotation = details?.formattedStopLimitQuotaion,
+        ),
+        exchange = details?.venueName,
+        exchangeId = details?.exchangeId,
+        nominalCurrency = details?.currency?.let { CBCurrency.valueOf(it) },
+        tan = details?.tan,
+        orderDate = details?.orderDate,
+        orderTime = details?.orderTime,
+        costId = details?.costId,
+    )
+}

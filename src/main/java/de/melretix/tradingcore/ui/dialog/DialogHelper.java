@@ -1,0 +1,6 @@
+package de.melretix.tradingcore.ui.dialog;
+
+/**
+ * Empty final class with no members; it provides no behaviour.
+ */
+public final class DialogHelper {}

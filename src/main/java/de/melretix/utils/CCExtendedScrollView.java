@@ -1,0 +1,59 @@
+package de.melretix.utils;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * Extended ScrollView capable of checking this scroll action state
+ *
+ */
+public class CCExtendedScrollView extends ScrollView {
+
+    private int lastScrollY;
+    private int scrollCheckDelay;
+    private OnScrollStoppedListener scrollStoppedListener;
+    private View.OnTouchListener onTouchListener;
+    /**
+     * Polls the scroll offset: an unchanged value since the last check reports a stop, otherwise
+     * the new value is stored and the check is posted again after scrollCheckDelay.
+     */
+    private Runnable scrollCheckRunnable = new Runnable() {
+        @Override
+        public void run() {
+
+            int newScrollY = CCExtendedScrollView.this.getScrollY();
+            if (lastScrollY - newScrollY == 0) { // nothing has changed since the last run() call
+                if (scrollStoppedListener != null) {
+                    scrollStoppedListener.onScrollStopped();
+                }
+            }
+            else {
+
+                // newScollY has changed, re-check the position after scrollCheckDelay
+                lastScrollY = CCExtendedScrollView.this.getScrollY();
+
+                postDelayed(scrollCheckRunnable, scrollCheckDelay);
+            }
+        }
+    };
+
+    protected CCExtendedScrollView() {
+        super(null);
+    }
+
+    public void setOnScrollStoppedListener(OnScrollStoppedListener scrollStoppedListener) {
+        this.scrollStoppedListener = scrollStoppedListener;
+    }
+
+    @Override
+    public void setOnTouchListener(View.OnTouchListener onTouchListener) {
+
+        // Stored only; super.setOnTouchListener is not called, so the standard touch dispatch
+        // never invokes this listener.
+        this.onTouchListener = onTouchListener;
+    }
+
+    public interface OnScrollStoppedListener {
+        public void onScrollStopped();
+    }
+}

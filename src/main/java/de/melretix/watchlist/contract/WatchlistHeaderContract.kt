@@ -1,0 +1,23 @@
+package de.melretix.watchlist.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
+
+interface WatchlistHeaderContract {
+
+    interface View : CBBaseView {
+        /**
+         * The list may be null, not just empty.
+         */
+        fun showWatchlists(watchlistBms: List<WatchlistBm>?)
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        /**
+         * The flag gives the new sort direction.
+         */
+        fun onSortOrderToggled(isDirectSort: Boolean)
+    }
+
+}

@@ -1,0 +1,141 @@
+package de.melretix.watchlist.presenter
+
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.watchlist.contract.WatchlistCreateEditContract
+import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
+import de.melretix.wlvp.base.facade.CBWatchlistMediator
+import de.melretix.wlvp.base.model.business.request.WatchlistExportRequestBm
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Mediator calls run inside launched coroutines. Every view update is switched to mainDispatcher.
+ */
+class WatchlistCreateEditPresenter constructor(
+    private val watchlistMediator: CBWatchlistMediator,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher) :
+    AbstractPresenter<WatchlistCreateEditContract.View>(ioDispatcher = ioDispatcher, mainDispatcher = mainDispatcher),
+    WatchlistCreateEditContract.Presenter {
+
+
+    override fun onNameEntered(mWatchListName: String) {
+        launch {
+            try {
+                val watchlistId = watchlistMediator.createWatchlist(watchlistName = mWatchListName)
+                withContext(mainDispatcher) {
+                    // The view is nullable. If it detached while the call was running, the result
+                    // is dropped without any update.
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        showSavedWatchlist(watchlistId)
+                    }
+                }
+            } catch (e: ErrorResponseBm) {
+                // Error path order: hide the indicator, call showCreateProgress, then report the
+                // error.
+                withContext(mainDispatcher) {
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        showCreateProgress()
+                        showError(error = e)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onNameChanged(watchListName: String) {
+        launch {
+            try {
+                val watchlistId = watchlistMediator.createWatchlist(watchlistName = watchListName)
+                // Needs the id returned by createWatchlist, so it must follow that call. The items
+                // from loadItems() are stored under the new list.
+                watchlistMediator.saveItemsToList(watchlistItems = watchlistMediator.loadItems(), watchlistId = watchlistId)
+                withContext(mainDispatcher) {
+                    view?.setActivityIndicator(displayProgressBar = false)
+                    // Runs on the main dispatcher and before showWatchlistLoaded, so the mediator
+                    // is disconnected by the time the view reacts.
+                    watchlistMediator.disconnect()
+                    view?.showWatchlistLoaded(watchlistId = watchlistId)
+                }
+            } catch (e: ErrorResponseBm) {
+                withContext(mainDispatcher) {
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        showCreateProgress()
+                        showError(error = e)
+                    }
+                }
+            }
+        }
+    }
+
+    fun refreshWatchlists() {
+        watchlistMediator.disconnect()
+    }
+
+    override fun findWatchlistById(watchlistId: Long): WatchlistBm? {
+        return watchlistMediator.findWatchlist(watchlistId = watchlistId)
+    }
+
+    override fun saveWatchlist(watchListName: String, depotNumber: String) {
+        launch {
+            try {
+                // The depot number goes into keyDepot. exportWatchlist builds the same request
+                // without it.
+                val request = WatchlistExportRequestBm(watchlistName = watchListName, keyDepot = depotNumber)
+                val response = watchlistMediator.exportWatchlistData(request)
+                withContext(mainDispatcher) {
+                    view?.setActivityIndicator(displayProgressBar = false)
+                    // A null response counts as not partially executed, so the keyboard stays
+                    // open.
+                    if (response?.isPartiallyExecuted() == true) {
+                        view?.closeKeyboard()
+                    }
+                    // Disconnects the mediator before the export result is shown.
+                    refreshWatchlists()
+                    view?.showExportResult(response)
+                }
+            } catch (e: ErrorResponseBm) {
+                withContext(mainDispatcher) {
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        showCreateProgress()
+                        showError(error = e)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun exportWatchlist(watchListName: String) {
+        launch {
+            try {
+                val request = WatchlistExportRequestBm(watchlistName = watchListName)
+                val response = watchlistMediator.exportWatchlist(request)
+                withContext(mainDispatcher) {
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        if (response?.isPartiallyExecuted() == true) {
+                            closeKeyboard()
+                        }
+                        showExportFailure(response)
+
+                    }
+                }
+            } catch (e: ErrorResponseBm) {
+                withContext(mainDispatcher) {
+                    view?.apply {
+                        setActivityIndicator(displayProgressBar = false)
+                        showCreateProgress()
+                        showError(error = e)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package de.melretix.watchlist.presenter
+
+import de.melretix.core.formatter.FormatterUtils
+import de.melretix.core.formatter.FormatterUtils.formatTwoDecimals
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.watchlist.contract.WatchlistPerformanceFieldSelectorContract
+import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
+import de.melretix.wlvp.base.facade.CBWatchlistMediator
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class WatchlistPerformanceFieldSelectorPresenter(
+    private val watchlistMediator: CBWatchlistMediator,
+    private val watchlistId: Long?,
+    ioDispatcher: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher
+) :
+    AbstractPresenter<WatchlistPerformanceFieldSelectorContract.View>(
+        ioDispatcher = ioDispatcher,
+        mainDispatcher = mainDispatcher
+    ),
+    WatchlistPerformanceFieldSelectorContract.Presenter {
+
+    /**
+     * Cached result of the last loadFields(). It stays null until that load finishes or when no
+     * watchlist is found.
+     */
+    private var watchlist: WatchlistBm? = null
+
+    /**
+     * Re-binds the cached watchlist without fetching again. If called before loadFields() has
+     * finished, nothing is shown.
+     */
+    override fun onFieldsConfirmed() {
+        launch {
+            bindPerformanceFields()
+        }
+    }
+
+    override fun loadFields() {
+        launch {
+            watchlist = watchlistMediator.findWatchlist(listId = watchlistId)
+            bindPerformanceFields()
+        }
+    }
+
+    private suspend fun bindPerformanceFields() {
+        // A null watchlist leaves the view untouched, so no placeholder values are pushed.
+        watchlist?.let {
+            val performancePerDay = it.totalIntradayPerChange.formatTwoDecimals()
+            val performanceValuePerDay =
+                FormatterUtils.formatDecimalString(
+                    it.intradayNetChangeInEur.formatTwoDecimals()
+                )
+            val performance = it.totalPerChange.formatTwoDecimals()
+            val performanceValueTotal =
+                FormatterUtils.formatDecimalString(
+                    it.netChangeInEur.formatTwoDecimals()
+                )
+            val value = FormatterUtils.formatDecimalString(
+                 it.totalWorthInEur.formatTwoDecimals()
+            )
+            // Formatting runs on the launch dispatcher. Only the view call is moved to the main
+            // dispatcher.
+            withContext(mainDispatcher) {
+                view?.showPerformanceFields(
+                    performancePerDay,
+                    performanceValuePerDay,
+                    performance,
+                    performanceValueTotal,
+                    value
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.melretix.watchlist.ui;
+
+/**
+ * Has no members or behaviour; only the type itself exists.
+ */
+public final class WatchlistUiMarkerR {
+}

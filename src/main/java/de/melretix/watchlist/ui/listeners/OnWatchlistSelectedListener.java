@@ -1,0 +1,7 @@
+package de.melretix.watchlist.ui.listeners;
+
+public interface OnWatchlistSelectedListener {
+
+    void onWatchlistSelected(Long watchlistId);
+
+}

@@ -1,0 +1,4 @@
+package de.melretix.watchlist.ui.smartphone;
+
+public final class WatchlistSmartphoneConstants {
+}

@@ -1,0 +1,7 @@
+package de.melretix.widgets;
+
+/**
+ * Empty marker class.
+ */
+public final class WidgetPackageMarker {
+}

@@ -1,0 +1,7 @@
+package de.melretix.widgets.popup;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class PopupMarker {
+}

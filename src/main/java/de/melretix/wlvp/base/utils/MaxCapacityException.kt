@@ -1,0 +1,8 @@
+package de.melretix.wlvp.base.utils
+
+/**
+ * Max Capacity Exception
+ *
+ */
+class MaxCapacityException :
+    Exception()

@@ -1,0 +1,43 @@
+package de.melretix.wlvp.ui.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.wlvp.base.model.business.response.WatchlistItemBm
+import de.melretix.wlvp.ui.model.WatchlistItemStatus
+
+/**
+ * Contract for the form that edits a single watchlist item.
+ */
+interface WatchlistItemEditContract {
+    interface View : CBBaseView {
+
+        fun showItemForm(item: WatchlistItemBm)
+
+        fun closeForm()
+
+        fun showSaveError(message: String)
+
+        /**
+         * Field errors take a string resource ID, while showSaveError takes ready text.
+         */
+        fun showNameError(resId: Int)
+        fun showQuantityError(resId: Int)
+
+        /**
+         * Statuses are keyed by a Long and given next to the selected items.
+         */
+        fun showItemStatuses(
+            selectedItems: MutableList<WatchlistItemBm>,
+            itemsStatuses: Map<Long, WatchlistItemStatus>
+        )
+
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+
+        fun isValid(): Boolean
+        fun onItemSaved(item: WatchlistItemBm)
+        fun onDetach()
+    }
+
+}

@@ -1,0 +1,80 @@
+package de.melretix.wlvp.ui.contract
+
+import de.melretix.coreui.CBBasePresenter
+import de.melretix.coreui.CBBaseView
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
+import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData
+import de.melretix.wlvp.ui.model.WatchlistItemVm
+import java.util.Calendar
+
+/**
+ * Contract for the form that updates a watchlist item's purchase data.
+ */
+interface WatchlistItemUpdateContract {
+    interface View : CBBaseView {
+        fun showItemVm(data: WatchlistItemVm)
+
+        fun showItemId(itemId: Long)
+        fun showNameLabel(label: String)
+
+        fun showQuantityLabel(label: String)
+
+        fun showPriceError(label: String)
+        fun showCurrency(currency: String)
+        fun showCommentField()
+        fun showCommentHint(hint: String?)
+        fun showCommentError(message: String)
+        fun showIsinError(message: String)
+
+        fun showSaveSuccess()
+        fun showDeleteConfirm()
+        /**
+         * Save is switched off and on through these two calls, so the presenter decides when input
+         * is complete.
+         */
+        fun disableSave()
+        fun enableSave()
+
+        fun showProgress()
+        fun hideProgress()
+
+        fun clearForm()
+        fun showSecurityName(
+            securityIdData: SecurityIdentificationData,
+            name: String
+        )
+
+        fun showPriceAndCurrency(price: String, currency: String)
+        /**
+         * Date and time arrive as preformatted strings. showDatePicker instead gets a Calendar to
+         * start from.
+         */
+        fun showDateAndTime(date: String, time: String)
+
+        fun showDatePicker(calendar: Calendar)
+        fun showDateError(message: String)
+        fun showCancelled()
+        fun showDeleteSuccess()
+        fun showSecurityPicker()
+    }
+
+    interface Presenter : CBBasePresenter<View> {
+        fun onNameChanged(name: String)
+        fun onQuantityChanged(quantity: String)
+        fun onCurrencyChanged(currency: String)
+        /**
+         * The picked security may be null.
+         */
+        fun onSecurityPicked(selected: CBMarketSecurity?)
+        fun onDateClicked()
+        /**
+         * Despite the parameter name, this receives the comment field's current text;
+         * onIsinChanged works the same way for its field.
+         */
+        fun onCommentChanged(toString: String)
+        fun onSaveClicked()
+        fun onDeleteClicked()
+        fun onIsinChanged(toString: String)
+        fun onDetach()
+    }
+}

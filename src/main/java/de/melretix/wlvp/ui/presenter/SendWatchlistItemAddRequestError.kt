@@ -1,0 +1,14 @@
+package de.melretix.wlvp.ui.presenter
+
+import de.melretix.core.network.model.ErrorResponseBm
+
+internal fun WatchlistDetailsPresenter.sendWatchlistItemAddRequestError(e: ErrorResponseBm) {
+    view?.setSortingEnabled(false)
+    val message = e.errorMessage
+    // Without a message, only the loading indicator is dismissed.
+    if (message.isNullOrEmpty()) {
+        view?.hideLoading()
+    } else {
+        view?.showCopyMessage(message)
+    }
+}

@@ -1,0 +1,20 @@
+package de.melretix.wlvp.ui.presenter
+
+import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
+
+private class WatchlistDeleteConfirmCheck(
+    private val presenter: WatchlistDetailsPresenter,
+    private val previousWatchlist: WatchlistBm?,
+) {
+    fun run() {
+        // Cleared first so both selection paths leave the indicator off.
+        presenter.view?.setActivityIndicator(false)
+        if (previousWatchlist != null) {
+            presenter.selectWatchlist(previousWatchlist)
+            // Returning keeps the fallback below from replacing this selection.
+            return
+        }
+        // Without a previous watchlist, fall back to the first remaining one
+        presenter.watchlists?.firstOrNull()?.let { presenter.selectWatchlist(it) }
+    }
+}
