@@ -103,7 +103,7 @@ public class CCMainFrontFragment extends CCBaseFragment implements Authenticatio
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.cc_front_fragment, container, false);
-        scrollView = result.findViewById(com.facebook.stetho.R.id.scrollView);
+        scrollView = result.findViewById(R.id.scrollView);
         keyboardEvent = new CBKeyboardEvent(getActivity(), scrollView.getChildAt(0), this);
         eventBus.registerSubscriber(this);
         return result;

@@ -34,13 +34,13 @@ internal object CBLoginCredentials {
      * @return true if in or false if out
      */
     @JvmStatic
-    var loggedIn: Boolean = false
+    var isLoggedIn: Boolean = false
     /**
      * returns if the UA was logged in via touchid.
      * @return true if touchid or false if normal.
      */
     @JvmStatic
-    var touchIdEnabled: Boolean = false
+    var isTouchIdEnabled: Boolean = false
     /**
      * returns the mobile number.
      *
@@ -74,17 +74,17 @@ internal object CBLoginCredentials {
      * The code from the SMS was used correctly.
      */
     @JvmStatic
-    var confirmed: Boolean = false
+    var isConfirmed: Boolean = false
     /**
      * state storage for session active
      */
     @JvmStatic
-    var sessionActive: Boolean = false
+    var isSessionActive: Boolean = false
     /**
      * enable demo mode.
      */
     @JvmStatic
-    var demoMode: Boolean = false
+    var isDemoMode: Boolean = false
     /**
      * The authCode, is needed for generating SDA token.
      */
@@ -98,7 +98,7 @@ internal object CBLoginCredentials {
     /**
      * Starts false, and nothing in this object ever sets it.
      */
-    var secondFactorDone: Boolean = false
+    var isSecondFactorDone: Boolean = false
     @JvmStatic
     var frontendId: FrontendId = FrontendId.UA_ANDROID
 
@@ -107,7 +107,7 @@ internal object CBLoginCredentials {
      * frontendId later does not update this map.
      */
     @JvmStatic
-    var frontendIdMap: Map<FrontendId, String> = mapOf(frontendId to "1")
+    var frontendIdMap: MutableMap<FrontendId, String> = mutableMapOf(frontendId to "1")
 
 
     // CALCULATED PROPERTIES
@@ -121,7 +121,7 @@ internal object CBLoginCredentials {
      */
     @JvmStatic
     val isAuthenticated: Boolean
-        get() = this.deviceId != null && loggedIn
+        get() = this.deviceId != null && isLoggedIn
 
     /**
      * Triggers the removal of the frontendId.

@@ -29,6 +29,19 @@ open class CCConfigBase {
         @JvmStatic
         var isDebugLogging: Boolean = false
             private set
+        /** Whether the app runs on a tablet; set from the isTablet resource when the screen is set up. */
+        @JvmStatic
+        var isTablet: Boolean = false
+        // Flags of the app variant; the defaults keep every feature of the app.
+        @JvmStatic
+        @get:JvmName("supportsAnalyzesTab")
+        var supportsAnalyzesTab: Boolean = true
+        @JvmStatic
+        var isPromotionsDisabled: Boolean = false
+        @JvmStatic
+        var isReducedFeatureSet: Boolean = false
+        @JvmStatic
+        var isLargeFontEnabled: Boolean = false
 
         @JvmStatic
         @get:JvmName("isWmApp")
@@ -37,7 +50,7 @@ open class CCConfigBase {
         init {
             // This throws a NullPointerException if the holder has no context yet, so the
             // application context must be set before this companion is first touched.
-            val context = ApplicationContextHolder.getInstance()!!
+            val context = ApplicationContextHolder.context
             // This is read once at companion initialization and stays fixed for the whole process.
             isWmApp = context.resources.getBoolean(R.bool.isWMApp)
         }

@@ -17,7 +17,7 @@ object FeatureMocking {
         MockFunction::class.java
     )
     private val preferenceStorage: PreferenceStorage =
-        CoreServiceFactory.securedPreferenceStorage
+        CoreServiceFactory.getSecuredPreferenceStorage()
 
     init {
         for (function in MockFunction.values()) {

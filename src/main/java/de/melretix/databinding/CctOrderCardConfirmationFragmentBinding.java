@@ -107,7 +107,7 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
         break missingId;
       }
 
-      id = com.facebook.stetho.R.id.title;
+      id = R.id.title;
       CCTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.coreui.widgets.CCTextView;
 

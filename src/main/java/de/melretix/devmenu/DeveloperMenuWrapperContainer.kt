@@ -83,7 +83,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
         // The style must be set before show, since it is applied when the dialog is created.
         dialogFragment.setStyle(
             DialogFragment.STYLE_NORMAL,
-            org.matrix.androidsdk.R.style.ThemeOverlay_AppCompat_Dialog
+            R.style.ThemeOverlay_AppCompat_Dialog
         )
         dialogFragment.show(
             requireFragmentManager(),
@@ -100,7 +100,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
 
     override fun showMockingPreferencesDialog() {
         val dialog = AlertMockingPreferencesDialog()
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, org.matrix.androidsdk.R.style.ThemeOverlay_AppCompat_Dialog)
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_AppCompat_Dialog)
         dialog.show(requireFragmentManager(), "mdMockingDialogTag")
     }
 

@@ -27,7 +27,7 @@ object CBAuthUtils {
         // Returns false for a null list, for no matching type, or for a matching entry with a null
         // status. Types are compared by value(), and with duplicates the first match decides.
         val methodStatus = authMethodList?.find { it.authType?.value() == targetAuthMethodType }?.authStatus ?: return false
-        return methodStatus == MWAuthStatus.Accepted
+        return methodStatus == MWAuthStatus.A
     }
 
 

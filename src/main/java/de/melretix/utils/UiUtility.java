@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.medallia.digital.mobilesdk.R;
+import de.melretix.R;
 
 import de.melretix.core.formatter.FormatterUtils;
 import de.melretix.core.logging.CCLogger;

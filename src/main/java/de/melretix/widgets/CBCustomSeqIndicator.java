@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 /**
  * Row of step indicators. The selected step shows its title and number, earlier steps show a

@@ -143,7 +143,7 @@ public final class WeakValueCache<K, V> implements Cache<K, V>, Periodic {
     @Override
     public void put(K key, V value) {
         // Replacing an entry leaves the old reference to be queued when its value is collected.
-        cache.put(key, new KeyReference<>(key, Objects.h(value,
+        cache.put(key, new KeyReference<>(key, Objects.requireNonNull(value,
                 "Null values may not be cached"), deadQueue));
         // Counted after the insert, so the size check includes this entry.
         adjustThreshold();

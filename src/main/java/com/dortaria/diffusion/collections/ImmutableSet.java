@@ -205,7 +205,7 @@ public class ImmutableSet<V> extends AbstractSet<V> implements Serializable {
     @Override
     public boolean contains(Object o) {
         for (Object v : array) {
-            if (Objects.b(v, o)) {
+            if (Objects.equals(v, o)) {
                 return true;
             }
         }

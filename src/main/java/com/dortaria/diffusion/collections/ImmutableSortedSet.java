@@ -373,11 +373,11 @@ public class ImmutableSortedSet<V>
         }
 
         public void forEach(final Consumer<Object> consumer) {
-            Objects.g(consumer);
+            Objects.requireNonNull(consumer);
         }
 
         public boolean removeIf(final Predicate<Object> filter) {
-            Objects.g(filter);
+            Objects.requireNonNull(filter);
             return false;
         }
 

@@ -19,7 +19,7 @@ public final class UnsafeBitSetAccess {
         // nextSetBit returns -1 when no set bit remains, which ends the loop. The i++ moves past
         // the bit just reported.
         while ((i = bitSet.nextSetBit(i)) >= 0) {
-            action.d(i);
+            action.accept(i);
             i++;
         }
     }

@@ -27,12 +27,12 @@ public final class Comparators {
   public static <T> Comparator<T> comparingLong(
       final ToLongFunction<? super T> keyExtractor) {
 
-    java8.util.Objects.g(keyExtractor);
+    java8.util.Objects.requireNonNull(keyExtractor);
     // The intersection cast makes the returned comparator serializable; serializing it works only
     // if keyExtractor is serializable too, because the lambda captures it.
     return (Comparator<T> & Serializable) (c1, c2) -> Long.compare(
-        keyExtractor.a(c1),
-        keyExtractor.a(c2));
+        keyExtractor.applyAsLong(c1),
+        keyExtractor.applyAsLong(c2));
   }
 
   /**
@@ -49,8 +49,8 @@ public final class Comparators {
       final Comparator<T> firstComparator,
       final Comparator<? super T> secondComparator) {
 
-    java8.util.Objects.g(firstComparator);
-    java8.util.Objects.g(secondComparator);
+    java8.util.Objects.requireNonNull(firstComparator);
+    java8.util.Objects.requireNonNull(secondComparator);
     return (Comparator<T> & Serializable) (c1, c2) -> {
       final int res = firstComparator.compare(c1, c2);
       // The second comparator is consulted only on a tie. For example, comparing (1, 5) with (1,

@@ -31,7 +31,7 @@ public final class Streams {
 
     // The wildcard parameters let two streams of different subtypes of T be joined into one
     // Stream<T>.
-    return RefStreams.a(streamA, streamB);
+    return RefStreams.concat(streamA, streamB);
   }
 
   /**
@@ -46,7 +46,7 @@ public final class Streams {
       final Collection<T> collection) {
 
     // The element type stays the collection's own T, with no widening as in concat.
-    return StreamSupport.a(collection);
+    return StreamSupport.stream(collection);
   }
 
   /**
@@ -60,6 +60,6 @@ public final class Streams {
   public static <T> Stream<T> streamOf(
       final T t) {
 
-    return RefStreams.b(t);
+    return RefStreams.of(t);
   }
 }

@@ -1,12 +1,12 @@
 package com.dortaria.diffusion.java8;
 
+import java.util.concurrent.CompletionException;
+
 import java8.util.function.BiConsumer;
 import java8.util.function.BiFunction;
 import java8.util.function.Consumer;
 import java8.util.function.Function;
 import java8.util.function.Supplier;
-
-import v.a;
 
 /**
  * Utility class for removing the checked exception throwing capabilities from interface
@@ -102,9 +102,8 @@ public final class LambdaCheckedExceptionWorkarounds {
         return function.apply(t);
       }
       catch (final Exception exception) {
-        // Unlike the other wrappers, this one throws the value that a.a returns instead of calling
-        // sneakyThrow.
-        throw a.a(exception);
+        // Unlike the other wrappers, this one wraps the exception instead of calling sneakyThrow.
+        throw new CompletionException(exception);
       }
     };
   }

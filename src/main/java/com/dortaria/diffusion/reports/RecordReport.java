@@ -86,6 +86,6 @@ public final class RecordReport<F extends Enum<F>> implements Record<F> {
 
     @Override
     public void set(F field, Object value) {
-        set(field, Objects.i(value));
+        set(field, Objects.toString(value));
     }
 }

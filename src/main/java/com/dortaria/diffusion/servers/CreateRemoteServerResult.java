@@ -72,7 +72,7 @@ public final class CreateRemoteServerResult {
 
         // The remote server may be null, and hashCode handles that case explicitly.
         return  this.theErrors.equals(other.theErrors) &&
-            Objects.b(this.theRemoteServer, other.theRemoteServer);
+            Objects.equals(this.theRemoteServer, other.theRemoteServer);
     }
 
     /**

@@ -150,7 +150,7 @@ public final class RemoteServerDefinitionImpl
         }
 
         // Extra test required, as RemoteServerImpl does not compare credentials
-        return Objects.b(theCredentials, that.theCredentials);
+        return Objects.equals(theCredentials, that.theCredentials);
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class RemoteServerDefinitionImpl
     public int hashCode() {
         // The hash combines the superclass hash with the credentials, so it covers the same fields
         // as equals.
-        return Objects.c(super.hashCode(), theCredentials);
+        return Objects.hash(super.hashCode(), theCredentials);
     }
 
     @Override

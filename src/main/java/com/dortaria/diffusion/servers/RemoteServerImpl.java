@@ -160,11 +160,11 @@ public class RemoteServerImpl
         // fields may be null.
         return theType == that.theType
             && theName.equals(that.theName)
-            && Objects.b(theUrls, that.theUrls)
-            && Objects.b(thePrincipal, that.thePrincipal)
-            && Objects.b(theConnectionOptions, that.theConnectionOptions)
-            && Objects.b( theMissingTopicNotificationFilter, that.theMissingTopicNotificationFilter)
-            && Objects.b(theConnector, that.theConnector);
+            && Objects.equals(theUrls, that.theUrls)
+            && Objects.equals(thePrincipal, that.thePrincipal)
+            && Objects.equals(theConnectionOptions, that.theConnectionOptions)
+            && Objects.equals( theMissingTopicNotificationFilter, that.theMissingTopicNotificationFilter)
+            && Objects.equals(theConnector, that.theConnector);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class RemoteServerImpl
     @Override
     public int hashCode() {
         // The hash covers the same seven fields that equals compares.
-        return Objects.c(
+        return Objects.hash(
             theType,
             theName,
             theUrls,

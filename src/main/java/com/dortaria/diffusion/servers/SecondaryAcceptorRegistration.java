@@ -70,7 +70,7 @@ public class SecondaryAcceptorRegistration {
     @Override
     public int hashCode() {
         // The hash uses the same two fields as equals.
-        return Objects.c(theServerName, theRequestId);
+        return Objects.hash(theServerName, theRequestId);
     }
 
     @Override

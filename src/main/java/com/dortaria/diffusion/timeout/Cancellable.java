@@ -1,7 +1,5 @@
 package com.dortaria.diffusion.timeout;
 
-import callbacks.Callbacks;
-
 /**
  * A {@link Cancellable} object can have a {@linkplain #cancel() cancellation}
  * command requested.
@@ -10,7 +8,7 @@ import callbacks.Callbacks;
 public interface Cancellable {
 
     /** A cancellable that does nothing. */
-    Cancellable NONE = Callbacks::noOp;
+    Cancellable NONE = () -> { };
 
     /**
      * Requests cancellation.

@@ -140,9 +140,9 @@ public final class PropertyUtils {
     public static String setToString(final Set<String> s)
     {
         return Streams.stream(s)
-                .m(PropertyUtils::quoteAndEscape)
-                .r()
-                .p(Collectors.e(","));
+                .map(PropertyUtils::quoteAndEscape)
+                .sorted()
+                .collect(Collectors.joining(","));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.formatter.CCDateFormatter;
 import de.melretix.coreui.CCBaseFragment;

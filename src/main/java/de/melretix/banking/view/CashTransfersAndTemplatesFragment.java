@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.medallia.digital.mobilesdk.R;
+import de.melretix.R;
 
 import de.melretix.banking.contract.CashTransfersAndTemplatesContract;
 import de.melretix.banking.presenter.CashTransfersAndTemplatesPresenter;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.coreui.NavBarVisibilityHandler;
 

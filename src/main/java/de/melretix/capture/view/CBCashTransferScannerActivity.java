@@ -304,7 +304,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId != 16908332) {
-            if (itemId != com.facebook.stetho.R.id.info) {
+            if (itemId != de.melretix.R.id.info) {
                 if (itemId == 2131363830) {
                     Document document2 = this.document;
                     // Does nothing until a document has reached the review screen.

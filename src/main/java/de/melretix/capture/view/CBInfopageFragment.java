@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.contact.view.ContactInformationNoBottomNavFragment;
 import de.melretix.coreui.CCBaseFragment;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.medallia.digital.mobilesdk.R;
+import de.melretix.R;
 
 import de.melretix.utils.UiUtility;
 
@@ -102,7 +102,7 @@ public class CBReviewFragment extends MultiPageReviewFragment {
         super.onPrepareOptionsMenu(menu);
         // Shows the item the activity handles by sending the reviewed document to analysis.
         menu.findItem(2131363830).setVisible(true);
-        menu.findItem(com.facebook.stetho.R.id.info).setVisible(false);
+        menu.findItem(R.id.info).setVisible(false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 
 class CBCache {
 
-    private var cache: Cache<Any, Any?>
+    private var cache: Cache<Any, Any>
 
     /**
      * Constructor creating a cache limited to maxSize entries, each expiring
@@ -17,7 +17,7 @@ class CBCache {
         cache = CacheBuilder.newBuilder()
                 .maximumSize(maxSize.toLong())
                 .expireAfterWrite(expireSeconds.toLong(), TimeUnit.SECONDS)
-                .build()
+                .build<Any, Any>()
     }
 
     /**
@@ -27,7 +27,7 @@ class CBCache {
     constructor() {
         // No size limit and no expiry, so entries stay until clear() is called.
         cache = CacheBuilder.newBuilder()
-                .build()
+                .build<Any, Any>()
     }
 
     /**

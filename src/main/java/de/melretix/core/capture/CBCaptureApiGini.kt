@@ -70,8 +70,8 @@ class CBCaptureApiGini private constructor(context: Context, private val dispatc
     private fun initBankApi(context: Context) {
         bankApi = GiniBankAPIBuilder(
             context,
-            CBConfigHelper.getOrCreateInstance().getGiniPrincipal(),
-            CBConfigHelper.getOrCreateInstance().getGiniCred(),
+            CBConfigHelper.getInstance().giniPrincipal,
+            CBConfigHelper.getInstance().giniCred,
             "de.melretix"
         ).build()
         bankApi!!.let { api ->
@@ -150,8 +150,8 @@ class CBCaptureApiGini private constructor(context: Context, private val dispatc
     private fun createNetworkPair(context: Context): Pair<GiniCaptureNetworkService, GiniCaptureNetworkApi> {
         return getDefaultNetworkService(
             context,
-            CBConfigHelper.getOrCreateInstance().getGiniPrincipal(),
-            CBConfigHelper.getOrCreateInstance().getGiniCred(),
+            CBConfigHelper.getInstance().giniPrincipal,
+            CBConfigHelper.getInstance().giniCred,
             "de.melretix",
             DocumentMetadata()
         ).let { service ->

@@ -52,7 +52,7 @@ internal class CmsErrorResponseMapper(private val error: Exception?) :
      */
     override fun transform(t: CCNetworkServiceError?): ErrorResponseBm? {
         return ErrorResponseBm(mapServiceError(t?.faultErrorCode),
-            displayMessage = t?.message,
-            error = error)
+            errorMessage = t?.message,
+            errorCause = error)
     }
 }

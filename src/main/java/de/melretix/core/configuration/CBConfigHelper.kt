@@ -47,7 +47,7 @@ class CBConfigHelper {
         if (stickyData == null)
             ""
         else
-            stickyData!!.getStickyValue(key)
+            stickyData!!.getStickyValue(key) ?: ""
 
 
     /**
@@ -58,7 +58,7 @@ class CBConfigHelper {
         this.preferenceStorage = storage
 
         try {
-            val config = preferenceStorage.i("de.melretix.core.handshake.APP_CONFIG")
+            val config = preferenceStorage.getString("de.melretix.core.handshake.APP_CONFIG")
 
             if (config.isNotEmpty()) {
                 val gson = Gson()
@@ -115,16 +115,16 @@ class CBConfigHelper {
 
             onValue.equals(widgetEnabled, ignoreCase = true)
         } else {
-            preferenceStorage.b("WIDGET")
+            preferenceStorage.getBooleanOrFalse("WIDGET")
         }
     }
 
     fun isCreditCardTriggerPageEnabled(): Boolean {
-        return CBFeatures.getInstanceOrNull().isEnabled("CREDIT_CARD_TRIGGER_PAGE")
+        return CBFeatures.getInstance().isEnabled("CREDIT_CARD_TRIGGER_PAGE")
     }
 
     fun isDeviceBindingEnabled(): Boolean {
-        return CBFeatures.getInstanceOrNull().isEnabled("DEVICE_BINDING")
+        return CBFeatures.getInstance().isEnabled("DEVICE_BINDING")
     }
 
     fun isPfmEnabled(): Boolean {
@@ -132,7 +132,7 @@ class CBConfigHelper {
 
         // True only when this is not the WM app and PFM equals "ON", ignoring case. For example,
         // "on" in the non-WM app gives true.
-        return !(CCConfigBase.instance.isWmApp || !onValue.equals(pfm, ignoreCase = true))
+        return !(CCConfigBase.isWmApp || !onValue.equals(pfm, ignoreCase = true))
     }
 
     fun isPhotoCashTransferEnabled(): Boolean {
@@ -140,20 +140,20 @@ class CBConfigHelper {
     }
 
     fun isPushNotificationEnabled(): Boolean {
-        return CBFeatures.getInstanceOrNull().isEnabled("PUSH_NOTIFICATION")
+        return CBFeatures.getInstance().isEnabled("PUSH_NOTIFICATION")
     }
 
     fun isPushNotificationTriggerPageEnabled(): Boolean {
-        return CBFeatures.getInstanceOrNull().isEnabled("PUSH_NOTIFICATION_TRIGGER_PAGE")
+        return CBFeatures.getInstance().isEnabled("PUSH_NOTIFICATION_TRIGGER_PAGE")
     }
 
     fun isAppRatingEnabled(): Boolean {
-        return CBFeatures.getInstanceOrNull().isEnabled("APP_RATING")
+        return CBFeatures.getInstance().isEnabled("APP_RATING")
     }
 
     fun isSavingsGoalEnabled(): Boolean {
         val sav = stickyValue("SAVINGS_GOAL")
-        return !(CCConfigBase.instance.isWmApp
+        return !(CCConfigBase.isWmApp
                 || !onValue.equals(sav, ignoreCase = true))
     }
 
@@ -174,14 +174,14 @@ class CBConfigHelper {
 
         if (configBundleVersion != null && configBundleVersion.isNotEmpty() && map != null) {
 
-            if (!map.isEmpty() && configBundleVersion != preferenceStorage.i("config_bundle_version")
+            if (!map.isEmpty() && configBundleVersion != preferenceStorage.getString("config_bundle_version")
             ) {
                 configurationData = CBConfigurationData(map, feeMap!!)
 
                 val gson = Gson()
                 val gsonConfig = gson.toJson(configurationData)
-                preferenceStorage.k("de.melretix.core.handshake.APP_CONFIG", gsonConfig)
-                preferenceStorage.k("config_bundle_version", configBundleVersion)
+                preferenceStorage.putString("de.melretix.core.handshake.APP_CONFIG", gsonConfig)
+                preferenceStorage.putString("config_bundle_version", configBundleVersion)
 
                 // handshakeLoaded still has its earlier state here. When it is false, the token
                 // reads as empty and no certificate is stored.
@@ -196,7 +196,7 @@ class CBConfigHelper {
 
         // save feature toggles
         if (featureMap != null) {
-            CBFeatures.getInstanceOrNull().overrideToggles(featureMap)
+            CBFeatures.getInstance().overrideToggles(featureMap)
         }
 
         // The loaded state follows the presence of sticky data, not of configuration.
@@ -207,7 +207,7 @@ class CBConfigHelper {
             // Only a non-empty value is persisted, so the stored fallback keeps its last known
             // value otherwise.
             if (!value.isNullOrEmpty()) {
-                preferenceStorage.d("WIDGET", value.equals("ON", ignoreCase = true))
+                preferenceStorage.putBoolean("WIDGET", value.equals("ON", ignoreCase = true))
             }
         }
 
@@ -270,7 +270,7 @@ class CBConfigHelper {
 
 
     val wemoFramingUrl: String
-        get() = (if (CCConfigBase.instance.isWmApp) configurationData?.getValueFromConfigurationData("URL_WM_WEMO_FRAMING")
+        get() = (if (CCConfigBase.isWmApp) configurationData?.getValueFromConfigurationData("URL_WM_WEMO_FRAMING")
         else configurationData?.getValueFromConfigurationData("URL_WEMO_FRAMING"))?: ""
 
     /**
@@ -375,11 +375,11 @@ class CBConfigHelper {
 
         @JvmStatic
         val appRatingUrlKey:String
-            get() = (if (CCConfigBase.instance.isWmApp) "WM_ANDROID_APP_RATING_URL" else "APP_RATING_URL")
+            get() = (if (CCConfigBase.isWmApp) "WM_ANDROID_APP_RATING_URL" else "APP_RATING_URL")
 
         @JvmStatic
         val cmsBaseUrlKey: String
-            get() = (if (CCConfigBase.instance.isWmApp) "WM_CMS_BASE_URL" else "CMS_BASE_URL")
+            get() = (if (CCConfigBase.isWmApp) "WM_CMS_BASE_URL" else "CMS_BASE_URL")
 
         val cmsLibRefBaseUrlKey: String
             get() = "CMS_LIB_REF_BASE_URL"

@@ -24,5 +24,5 @@ interface Configuration {
     val featureToggleConfiguration: FeatureToggleConfiguration
     val emergencyModeConfiguration: EmergencyModeConfiguration
 
-    fun isDemoMode(): Boolean
+    val isDemoMode: Boolean
 }

@@ -6,7 +6,7 @@ import de.melretix.core.eventbus.events.CCBaseEvent
 
 class CCConnectivityEvent(arguments: Bundle?) : CCBaseEvent() {
     init {
-        setBundle(arguments)
+        bundle = arguments
         sender = TAG
     }
 

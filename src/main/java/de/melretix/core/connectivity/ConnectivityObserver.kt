@@ -95,7 +95,7 @@ class ConnectivityObserver @JvmOverloads constructor(private val context: Contex
                 val connectivityManager = getConnectivityManager()
                 connectivityManager.unregisterNetworkCallback(networkCallback)
             } catch (e: Exception) {
-                CCLogger.warn("ConnectivityObserver", "Error on unregistering network callback", e)
+                CCLogger.warnWithThrowable("ConnectivityObserver", "Error on unregistering network callback", e)
             }
         }
     }

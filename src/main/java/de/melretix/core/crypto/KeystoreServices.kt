@@ -9,11 +9,11 @@ import java.security.PublicKey
  * */
 
 interface KeystoreServices {
-    val publicKey: PublicKey?
+    fun getPublicKey(): PublicKey?
     fun deleteKey()
-    val keyPair: KeyPair?
-    val privateKey: PrivateKey?
-    val isKeyAvailable: Boolean
+    fun getKeyPair(): KeyPair?
+    fun getPrivateKey(): PrivateKey?
+    fun isKeyAvailable(): Boolean
 
     /**
      * Aliases must stay stable: renaming one makes keys stored under the old alias unreachable.

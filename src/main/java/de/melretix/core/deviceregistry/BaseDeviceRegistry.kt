@@ -1,5 +1,6 @@
 package de.melretix.core.deviceregistry
 
+import de.melretix.core.deviceregistry.DeviceRegistry.Purpose
 import de.melretix.core.persistence.PreferenceStorage
 
 /**
@@ -24,7 +25,7 @@ internal abstract class BaseDeviceRegistry(
             encryptedPreferenceStorage.getString(KEY_APP_INSTANCE_IDENTIFIER).isNotEmpty()
 
         val savedPurposes = preferenceStorage
-            .getStringSet(KEY_PURPOSES).map { Purpose.valueOf(it) }
+            .getStringSetOrEmpty(KEY_PURPOSES).map { Purpose.valueOf(it) }
 
         return hasAppInstanceIdentifier && savedPurposes.contains(purpose)
     }
@@ -41,7 +42,7 @@ internal abstract class BaseDeviceRegistry(
             )
         }
 
-        val savedPurposes = preferenceStorage.getStringSet(KEY_PURPOSES)
+        val savedPurposes = preferenceStorage.getStringSetOrEmpty(KEY_PURPOSES)
             .map { Purpose.valueOf(it) }
             .toMutableSet()
 
@@ -62,7 +63,7 @@ internal abstract class BaseDeviceRegistry(
      * The set is rewritten even when this purpose was absent.
      */
     protected fun removePurpose() {
-        val savedPurposes = preferenceStorage.getStringSet(KEY_PURPOSES)
+        val savedPurposes = preferenceStorage.getStringSetOrEmpty(KEY_PURPOSES)
             .map { Purpose.valueOf(it) }
             .toMutableSet()
 

@@ -31,7 +31,7 @@ internal object CoreServiceFactory {
      * Read once when the object is first touched, so ApplicationContextHolder must already hold a
      * context at that point.
      */
-    private val context: Context = ApplicationContextHolder.getContext()
+    private val context: Context = ApplicationContextHolder.context
 
     fun getContext(): Context {
         return context
@@ -43,10 +43,10 @@ internal object CoreServiceFactory {
      */
     private lateinit var appConfiguration: Configuration
 
-    private val defaultCmsContentService: CCCmsContentService by lazy { CCCmsContentServiceImpl.getInstance() }
+    private val defaultCmsContentService: CCCmsContentService by lazy { CCCmsContentServiceImpl.getOrCreateInstance() }
 
     private val environmentInfoFacadeLazy: Lazy<CBDiffusionEnvInfoFacadeImpl> =
-        lazy { CBDiffusionEnvInfoFacadeImpl.instance }
+        lazy { CBDiffusionEnvInfoFacadeImpl }
 
 
     /**
@@ -110,7 +110,7 @@ internal object CoreServiceFactory {
     fun getCmsContentService(): CCCmsContentService {
         // Checked on every call, so toggling the mock takes effect at once; each mocked call
         // returns a new MockCmsContentServiceImpl.
-        return if (isMockFunctionEnabled(MockFunction.CMS_CONTENT)) {
+        return if (MockFunction.CMS_CONTENT.isMockFunctionEnabled()) {
             MockCmsContentServiceImpl()
         } else {
             defaultCmsContentService

@@ -274,7 +274,7 @@ object CCDateFormatter {
      */
     @JvmStatic
     fun formatDateFromIsoUtc(format: String, dateValue: String?): String {
-        if (StringUtils.e(dateValue)) {
+        if (StringUtils.isEmpty(dateValue)) {
             return ""
         }
         // Z requires a numeric offset such as +0000, and a parsed offset overrides the UTC zone

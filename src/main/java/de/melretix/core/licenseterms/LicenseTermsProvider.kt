@@ -1,5 +1,7 @@
 package de.melretix.core.licenseterms
 
+import de.melretix.core.licenseterms.model.LicenseBm
+import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.utilities.RequestCallback
 
 /**
@@ -7,5 +9,5 @@ import de.melretix.core.utilities.RequestCallback
  */
 interface LicenseTermsProvider {
 
-    fun requestLicenseTerms(callback: RequestCallback)
+    fun requestLicenseTerms(callback: RequestCallback<List<LicenseBm>, ErrorResponseBm>)
 }

@@ -36,7 +36,7 @@ open class CBChartPool {
          * Read once at companion initialisation, so all labels are null if no context is set by
          * then. They keep the strings of that moment.
          */
-        private val appContext = ApplicationContextHolder.getContextOrNull()
+        private val appContext = ApplicationContextHolder.contextOrNull
         @JvmField
         val label1Year = appContext?.getString(R.string.iac_timeframe_1_year)
         @JvmField

@@ -62,7 +62,7 @@ class CCApplicationMetaData(
         try {
             val packageInfo: PackageInfo =
                 this.context.packageManager.getPackageInfo(this.context.packageName, 0)
-            appVersion = packageInfo.versionName
+            appVersion = packageInfo.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             CCLogger.warnWithClass(
                 null,
@@ -97,7 +97,7 @@ class CCApplicationMetaData(
     private fun resolveOperatingSystem(): String {
         // Reads the CCConfigBase singleton, so that instance must exist before this class is
         // constructed.
-        val isTablet: Boolean = CCConfigBase.getInstance().isTablet
+        val isTablet: Boolean = CCConfigBase.isTablet
         return if (isTablet) {
             SERVER_API_PARAM_OS_TABLET_ANDROID
         } else {
@@ -123,7 +123,7 @@ class CCApplicationMetaData(
      * cached at construction.
      */
     fun createHandshakeRequest(): HandshakeRequestBm {
-        val mappedAppType = if (CCConfigBase.getInstance().isWmApp) WMAPP else UNIAPP
+        val mappedAppType = if (CCConfigBase.isWmApp) WMAPP else UNIAPP
         val request = HandshakeRequestBm(
             this.appVersion,
             this.operatingSystem,

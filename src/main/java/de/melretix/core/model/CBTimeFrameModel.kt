@@ -111,7 +111,7 @@ class CBTimeFrameModel : Parcelable {
         this.timeFrame = timeFrame;
         // Resolved for every code, even those that never use month names, so this needs an
         // application context whenever the method runs.
-        val monthsName = ApplicationContextHolder.getContext().resources.getStringArray(R.array.months_name_short);
+        val monthsName = ApplicationContextHolder.context.resources.getStringArray(R.array.months_name_short);
         when (timeFrame) {
             // start of the current month up to tomorrow
             0 -> {
@@ -149,33 +149,33 @@ class CBTimeFrameModel : Parcelable {
 
                 // getContextOrNull()!! throws if no context is held; every label lookup below
                 // behaves the same way.
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_three_months);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_three_months);
             }
 
             7 -> {
                 applyMonthRange(-6);
 
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_six_months);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_six_months);
             }
             8 -> {
                 applyMonthRange(-12);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_twelve_months);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_twelve_months);
             }
             2 -> {
                 applyDaysBack(-30);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_thirty_days);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_thirty_days);
             }
             3 -> {
                 applyDaysBack(-60);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_sixty_days);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_sixty_days);
             }
             4 -> {
                 applyDaysBack(-90);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_ninety_days);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_ninety_days);
             }
             5 -> {
                 applyDaysBack(-180);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_one_eighty_days);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_one_eighty_days);
             }
             // the whole previous month
             1 -> {
@@ -408,11 +408,11 @@ class CBTimeFrameModel : Parcelable {
         when (timeFrame) {
             12 -> {
                 applyCustomRange(startCal, endCal);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_eigener);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_eigener);
             }
             11 -> {
                 applyFullMonthRange(startCal, endCal);
-                label = ApplicationContextHolder.getContextOrNull()!!.resources.getString(R.string.time_frame_constant_eigener);
+                label = ApplicationContextHolder.contextOrNull!!.resources.getString(R.string.time_frame_constant_eigener);
             }
         }
     }

@@ -12,6 +12,6 @@ abstract class CBBaseRequest {
     /**
      * Gson instantiates this class when the reply to this request is parsed.
      */
-    abstract val responseClass: Class<out CBBaseResponse?>
-    abstract val topicName: String
+    abstract fun getResponseClass(): Class<out CBBaseResponse?>
+    abstract fun getTopicName(): String
 }

@@ -22,7 +22,7 @@ class CBGsonHelper {
             // Stream input is always decoded as UTF-8.
             val reader = InputStreamReader(`in`, "UTF-8")
 
-            val parsedObject:T = gson.fromJson(reader, classOfT as Class<T?>)
+            val parsedObject:T = gson.fromJson(reader, classOfT)
 
             return parsedObject
         }
@@ -35,7 +35,7 @@ class CBGsonHelper {
 
                 // Malformed JSON propagates as JsonSyntaxException. Only
                 // UnsupportedEncodingException is turned into null.
-                val parsedObject:T = gson.fromJson(string, classOfT as Class<T?>)
+                val parsedObject:T = gson.fromJson(string, classOfT)
 
                 return parsedObject
             }

@@ -22,7 +22,7 @@ class CBRequestMessage(val request: CBBaseRequest, val priority: Int, private va
             // Exceptions thrown by requestDidSucceed are caught here too, so the same message can
             // reach both requestDidSucceed and onError.
             try {
-                val response: CBBaseResponse? = gson.fromJson(responseJson, request.responseClass)
+                val response: CBBaseResponse? = gson.fromJson(responseJson, request.getResponseClass())
                 (responseHandler as CBResponseHandler<Any>).requestDidSucceed(this, response)
                 return Pair(response, null)
             }
@@ -71,6 +71,6 @@ class CBRequestMessage(val request: CBBaseRequest, val priority: Int, private va
      * Read once at construction. Later values returned by request.topicName are not picked up.
      */
     init {
-        topicName = request.topicName
+        topicName = request.getTopicName()
     }
 }

@@ -7,7 +7,7 @@ interface CBResponseHandler<T> {
 
     fun requestDidSucceed(requestMessage: CBRequestMessage, response: T?)
 
-    fun requestDidFailWithError(requestMessage: CBRequestMessage, errors: List<CBErrorResponse?>)
+    fun requestDidFailWithError(requestMessage: CBRequestMessage, errors: List<CBErrorResponse>)
 
     fun onError(requestMessage: CBRequestMessage)
 }

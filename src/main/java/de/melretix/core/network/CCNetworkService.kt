@@ -47,7 +47,7 @@ class CCNetworkService private constructor() {
             }
         )
 
-        CCVolleyHelper.add(request)
+        CCVolleyHelper.addRequest(request)
     }
 
     /**
@@ -74,14 +74,14 @@ class CCNetworkService private constructor() {
             }
         )
 
-        CCVolleyHelper.add(request)
+        CCVolleyHelper.addRequest(request)
     }
 
     /**
      * POST request that reports through a RequestCallback, with errors mapped to ErrorResponseBm.
      */
     fun request(url: String, callback: RequestCallback<String, ErrorResponseBm>?) {
-        CCLogger.debug(null, tag, "Requesting network content $url")
+        CCLogger.debugWithClass(null, tag, "Requesting network content $url")
         val request = StringRequestImpl(
             Request.Method.POST, url,
             { response ->
@@ -102,7 +102,7 @@ class CCNetworkService private constructor() {
         // cancelAll runs before this request is queued, so it also affects requests started
         // earlier through get or post.
         cancelAll()
-        CCVolleyHelper.add(request)
+        CCVolleyHelper.addRequest(request)
     }
 
     /**
@@ -246,14 +246,14 @@ class CCNetworkService private constructor() {
             // An exception thrown by onResult is turned into onError, so one callback can receive
             // both calls.
             try {
-                CCLogger.debug(
+                CCLogger.debugWithClass(
                     null,
                     tag,
                     "Response received for  [" + url + "] [" + response + "]"
                 );
                 callback?.onResult(response)
             } catch (e: Exception) {
-                CCLogger.warn(null, tag, "Error requesting  [$url]", e)
+                CCLogger.warnWithClass(null, tag, "Error requesting  [$url]", e)
                 val serviceError = CCNetworkServiceError(CCNetworkServiceError.serviceErrorCode)
                 serviceError.request = url
                 // The caught exception, not a network error, is the cause passed to the mapper.
@@ -268,7 +268,7 @@ class CCNetworkService private constructor() {
             error: VolleyError?
         ) {
             // The failing URL and the Volley error are logged before mapping.
-            CCLogger.warn(null, tag, "Error requesting  [$url]", error)
+            CCLogger.warnWithClass(null, tag, "Error requesting  [$url]", error)
             val serviceError = CCNetworkServiceError(CCNetworkServiceError.serviceErrorCode)
             serviceError.request = url
             val errorModel = CmsErrorResponseMapper(error).transform(serviceError)

@@ -41,9 +41,17 @@ class CCVolleyHelper {
         fun addRequest(cStringRequest: StringRequest) {
             // Fails with a NullPointerException if ApplicationContextHolder has no context yet,
             // before any queue is created.
-            val context: Context = ApplicationContextHolder.getInstance()!!
+            val context: Context = ApplicationContextHolder.context
             createQueueIfNeeded(context)
             requestQueue!!.add(cStringRequest)
+        }
+
+        /**
+         * Cancels every request still waiting in the queue.
+         */
+        @JvmStatic
+        fun cancelAll() {
+            requestQueue?.cancelAll(RequestQueue.RequestFilter { true })
         }
 
         @JvmStatic

@@ -6,13 +6,13 @@ import de.melretix.core.utilities.Transform
 /**
  * Exceptions are never thrown to the caller; every outcome comes back as a ResultData.
  */
-suspend fun <SM : CBBaseResponse, BM> getResultData(
+suspend fun <SM : CBBaseResponse, BM : Any> getResultData(
     crmCustomerNo: String,
     request: CBBaseRequest,
     transform: Transform<SM, BM>
 ): ResultData<BM> {
     return try {
-        val result = transform.toBusinessModelHandleResponse { responseHandler ->
+        val result = awaitMappedResponse(transform) { responseHandler ->
             val message = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(crmCustomerNo, message)
         }
@@ -22,7 +22,7 @@ suspend fun <SM : CBBaseResponse, BM> getResultData(
         // exception is wrapped.
         val errorResponse: ErrorResponseBm = e as? ErrorResponseBm
             ?: run {
-                ErrorResponseBm(exception = e)
+                ErrorResponseBm(errorCause = e)
             }
         ResultData.Failure(errorResponse)
     }

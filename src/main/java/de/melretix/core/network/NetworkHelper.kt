@@ -40,9 +40,9 @@ internal object NetworkHelper {
         val cbErrorResponse = pair?.second
 
         if (cbResponse != null) {
-            AuthenticationEventProvider.instance.serverSessionManager.handleResult(cbResponse)
+            AuthenticationEventProvider.serverSessionManager.handleResult(cbResponse)
         } else if (cbErrorResponse != null) {
-            AuthenticationEventProvider.instance.serverSessionManager.handleErrorResult(
+            AuthenticationEventProvider.serverSessionManager.handleErrorResult(
                 cbErrorResponse
             )
         }
@@ -51,20 +51,20 @@ internal object NetworkHelper {
     val isConnected: Boolean
         get() {
             val connection: CBNetworkConnector = connector
-            return connection.isConnected
+            return connection.isConnected()
         }
 
     fun send(name: String?, message: CBRequestMessage?) {
         // The name becomes the header's crmCustomerNo, and the timeout is the same -1 default that
         // sendWithOptions uses.
-        sendWithOptions(name, message, -1, CBLoginCredentials.getFrontendId())
+        sendWithOptions(name, message, -1, CBLoginCredentials.frontendId)
     }
 
     fun sendWithOptions(
         requestId: String?,
         requestMessage: CBRequestMessage?,
         timeout: Int = -1,
-        frontEndId: FrontendId = CBLoginCredentials.getFrontendId(),
+        frontEndId: FrontendId = CBLoginCredentials.frontendId,
     ) {
         // Checked before anything else, so a null message creates no UUID.
         if (requestMessage == null) {
@@ -73,15 +73,15 @@ internal object NetworkHelper {
 
         val uuid = FrontendUuidManager.getOrCreateUuid(frontEndId)
         // Falls back to session id "1" when the map has no entry for this frontend.
-        val id = CBLoginCredentials.getFrontendIdMap()[frontEndId] ?: "1"
-        // The same UUID is used as client and correlation id, so every request from one frontend
-        // shares it until FrontendUuidManager.remove.
+        val id = CBLoginCredentials.frontendIdMap[frontEndId] ?: "1"
+        // The same UUID goes into imei and uuid, so every request from one frontend shares it
+        // until FrontendUuidManager.remove. The frontend's entry in the id map is its login timestamp.
         val requestHeader = CBRequestHeader(
             CONTENT_TYPE_JSON,
             frontendId = frontEndId.name,
-            clientId = uuid,
-            correlationId = uuid,
-            sessionId = id,
+            imei = uuid,
+            uuid = uuid,
+            loginTimestamp = id,
             crmCustomerNo = requestId
         )
         // The header must be set before serialisation so that it appears in the JSON. Any earlier
@@ -89,26 +89,26 @@ internal object NetworkHelper {
         requestMessage.request.header = requestHeader
 
         val jsonRequest = gson.toJson(requestMessage.request)
-        val topic = requestMessage.getTopicName()
+        val topic = requestMessage.topicName
         val request = CBRequest(topic, jsonRequest!!, timeout)
         // Logs the full request JSON.
         CCLogger.printLongMessage("#NW# REQ " + requestMessage.request.javaClass.getSimpleName() + " " + jsonRequest)
         connector.sendRequest(request, object : CBMessagingController.Callback {
             override fun onSuccess(request: CBRequest, response: CBResponse) {
-                CCLogger.printLongMessage("#NW# RES " + requestMessage.request.responseClass.getSimpleName() + " " + response.jsonData)
+                CCLogger.printLongMessage("#NW# RES " + requestMessage.request.getResponseClass().getSimpleName() + " " + response.jsonData)
                 // The response code is null when the response has no header.
                 handleResponse(
                     requestMessage.parseResponse(
                         response.jsonData,
-                        response.header?.getResponseCode()
+                        response.header?.responseCode
                     )
                 )
             }
 
             override fun onServiceError(request: CBRequest, error: CBServiceError) {
-                val errorCode = error.getError()
+                val errorCode = error.error
                 val errorDescription = errorCode?.errorDescription
-                CCLogger.logWithTag(
+                CCLogger.debug(
                     "CBNetworkHelper", "#NW# Service error: " + error +
                             " : " + errorDescription
                 )

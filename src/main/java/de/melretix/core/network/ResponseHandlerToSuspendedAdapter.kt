@@ -85,7 +85,7 @@ suspend fun <S: Any, B: Any> awaitMappedResponse(
             if (cont.isActive) cont.resumeWithException(noNetworkError())
         }
 
-        override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: MutableList<CBErrorResponse>) {
+        override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
 
             // Only the first reported error is mapped, and an empty list is treated like a lost
             // connection.
@@ -100,7 +100,7 @@ suspend fun <S: Any, B: Any> awaitMappedResponse(
             return ErrorResponseBm(
                 errorMessage = "Response received no valid data.",
                 errorDescription = "Response received no valid data.",
-                errorCause = ServiceErrors.UNKNOWN
+                errorType = ServiceErrors.UNKNOWN
             )
         }
 
@@ -147,7 +147,7 @@ suspend fun <S: Any, B: Any> awaitMappedResultData(
 
         override fun requestDidFailWithError(
             req: CBRequestMessage,
-            errorResponse: MutableList<CBErrorResponse>
+            errorResponse: List<CBErrorResponse>
         ) {
 
             if (errorResponse.size > 0) {
@@ -183,7 +183,7 @@ suspend inline fun <T: Any> safeApiCall(@BuilderInference block: suspend () -> T
         ResultData.Success(block())
     } catch (throwable: Throwable) {
         when (throwable) {
-            is IOException -> ResultData.Failure(ErrorResponseBm(errorCause = ServiceErrors.API_ACCESS_ERROR))
+            is IOException -> ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.API_ACCESS_ERROR))
             is HttpException -> {
                 // response() or errorBody() can be null, and that null is passed to the mapper as
                 // is.
@@ -193,7 +193,7 @@ suspend inline fun <T: Any> safeApiCall(@BuilderInference block: suspend () -> T
             else -> {
                 // Any other Throwable from the block, including runtime errors, becomes
                 // UNHANDLED_EXCEPTION.
-                ResultData.Failure(ErrorResponseBm(errorCause = ServiceErrors.UNHANDLED_EXCEPTION))
+                ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
             }
         }
     }

@@ -41,21 +41,20 @@ class SyncConnectionHelper(
 
     private fun sendRequest(message: CBRequestMessage?, sessionId: String?) {
         if (message != null) {
-            val appUUID = FrontendUuidManager[CBLoginCredentials.getFrontendId()]
+            val appUUID = FrontendUuidManager.getOrCreateUuid(CBLoginCredentials.frontendId)
             val frontendIdStr =
-                CBLoginCredentials.getFrontendIdMap()[CBLoginCredentials.getFrontendId()] ?: "1"
+                CBLoginCredentials.frontendIdMap[CBLoginCredentials.frontendId] ?: "1"
             val header = CBRequestHeader(
                 "json",
-                null,
-                CBLoginCredentials.getFrontendId().name,
-                appUUID,
-                appUUID,
-                frontendIdStr,
-                sessionId
+                frontendId = CBLoginCredentials.frontendId.name,
+                imei = appUUID,
+                uuid = appUUID,
+                loginTimestamp = frontendIdStr,
+                crmCustomerNo = sessionId
             )
-            message.request.setHeader(header)
+            message.request.header = header
             val reqString = gson.toJson(message.request)
-            val request = CBRequest(message.getTopicName(), reqString, -1)
+            val request = CBRequest(message.topicName, reqString, -1)
             CCLogger.printLongMessage("#NW#-2 REQ " + message.request.javaClass.simpleName + " " + reqString)
             connector.sendRequest(request, object : CBMessagingController.Callback {
                 override fun onServiceError(request: CBRequest, error: CBServiceError) {
@@ -70,7 +69,7 @@ class SyncConnectionHelper(
                 }
 
                 override fun onSuccess(request: CBRequest, response: CBResponse) {
-                    CCLogger.printLongMessage("#NW#-2 RES " + message.request.responseClass.simpleName + " " + response.jsonData)
+                    CCLogger.printLongMessage("#NW#-2 RES " + message.request.getResponseClass().simpleName + " " + response.jsonData)
                     // Disconnected before parsing, so the connection is closed even if parsing
                     // throws.
                     connector.disconnectService()

@@ -79,7 +79,7 @@ class CBSessionManager private constructor() : SessionManager, ServerSessionMana
 
     override fun onSessionErrorResponse(errorResponse: CBErrorResponse?) {
         // Error code "-2" signals that the session has expired
-        if (errorResponse != null && errorResponse.getErrorCode() == "-2") {
+        if (errorResponse != null && errorResponse.errorCode == "-2") {
             eventHandler?.onSessionExpired()
         }
     }

@@ -8,6 +8,6 @@ import de.melretix.core.session.appstate.AppStateObserver
 interface RestSessionManager : AppStateObserver {
     fun restartSessionTimer()
     fun stopSession()
-    fun stopSessionTimer()
-    fun isSessionExpired(): Boolean
+    fun startSession()
+    fun assertTokenReady(): Boolean
 }

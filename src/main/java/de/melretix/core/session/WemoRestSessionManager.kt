@@ -73,7 +73,7 @@ class WemoRestSessionManager(
                     try {
                         fetchToken()
                     } catch (exception: Exception) {
-                        CCLogger.logException(TAG, "fetchToken operation fail", exception)
+                        CCLogger.error(TAG, "fetchToken operation fail", exception)
                         tokenLatch.countDown()
                     }
                 }

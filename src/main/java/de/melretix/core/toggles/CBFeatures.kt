@@ -48,7 +48,7 @@ class CBFeatures {
     }
 
     init {
-        context = ApplicationContextHolder.getContext()
+        context = ApplicationContextHolder.context
         loadToggles()
     }
 

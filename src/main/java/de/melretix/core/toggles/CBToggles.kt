@@ -17,7 +17,7 @@ class CBToggles {
             if (it.isNotEmpty()) {
                 val toggle = features!![ftName]
                 if (toggle == null) {
-                    CCLogger.log(null, CBToggles::class.java.simpleName,
+                    CCLogger.debugWithClass(null, CBToggles::class.java.simpleName,
                                  "Feature toggle " + ftName + " Not found when getting value")
                     return ""
                 }
@@ -38,13 +38,13 @@ class CBToggles {
             if (it.isNotEmpty()) {
                 val toggle = features!![ftName]
                 if (toggle == null) {
-                    CCLogger.log(null, CBToggles::class.java.simpleName,
+                    CCLogger.debugWithClass(null, CBToggles::class.java.simpleName,
                                  "Feature toggle " + ftName + " Not found when setting value to " + value)
                     return
                 }
 
                 if (!toggle.isOverridable()) {
-                    CCLogger.log(null, CBToggles::class.java.simpleName,
+                    CCLogger.debugWithClass(null, CBToggles::class.java.simpleName,
                                  "Feature toggle " + ftName + " Not Overridable")
                     return
                 }

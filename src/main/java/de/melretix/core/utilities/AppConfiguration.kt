@@ -25,7 +25,7 @@ object AppConfiguration : Configuration {
 
     override val customerType: CustomerType
         get() {
-            val customerType = CBLoginCredentials.getRefreshToken()
+            val customerType = CBLoginCredentials.refreshToken
             return try {
                 // The value is uppercased with the German locale to match enum constant names;
                 // null becomes an empty string, which matches no constant.
@@ -43,7 +43,7 @@ object AppConfiguration : Configuration {
     override val isDemoMode: Boolean
         get() {
             val context: Context = ApplicationContextHolder.context
-            return CBLoginCredentials.isAuthenticated() &&
+            return CBLoginCredentials.isAuthenticated &&
                 IntegrityUtils.isDeviceSecured(context) &&
                 !RootDetectionHelper.isRooted()
         }
@@ -54,13 +54,13 @@ object AppConfiguration : Configuration {
         get() = CCConfigBase.isLoggingEnabled
     override val userType: UserType
         get() {
-            val deviceId = CBLoginCredentials.getDeviceId()
+            val deviceId = CBLoginCredentials.deviceId
             // A null or blank device id counts as a prospect.
             return if (deviceId?.isNotBlank() == true) UserType.CUSTOMER else UserType.PROSPECT
         }
     override val frontendId: FrontendId = FrontendId.UA_ANDROID
     override val appIdentifier: String
-        get() = CBLoginCredentials.getDeviceId().orEmpty()
+        get() = CBLoginCredentials.deviceId.orEmpty()
     override val appType: AppType
         get() = if (CCConfigBase.isWmApp) AppType.WM_ANDROID_APP else AppType.CB_ANDROID_APP
 }

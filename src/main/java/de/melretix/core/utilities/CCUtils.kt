@@ -80,7 +80,7 @@ object CCUtils {
     }
 
     fun dpToPx(dp: Int): Int {
-        val context = ApplicationContextHolder.getContext()
+        val context = ApplicationContextHolder.context
         // Scales by the horizontal physical dpi against the 160 dpi baseline, e.g. 10 dp at 320
         // xdpi gives 20 px.
         return (dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
@@ -130,7 +130,7 @@ object CCUtils {
         }
 
     fun pxToDp(px: Int): Int {
-        val context = ApplicationContextHolder.getContext()
+        val context = ApplicationContextHolder.context
         // Inverse of dpToPx, e.g. 20 px at 320 xdpi gives 10 dp.
         return (px / (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
     }

@@ -26,9 +26,9 @@ class ErrorResponseMapper : Transform<CBErrorResponse, ErrorResponseBm> {
     }
 
     override fun transform(input: CBErrorResponse?): ErrorResponseBm = ErrorResponseBm(
-            type = mapErrorType(input?.errorType),
-            code = input?.errorCode,
-            message = input?.errorMessage,
-            description = input?.errorDescription
+            errorType = mapErrorType(input?.errorType),
+            errorCode = input?.errorCode,
+            errorMessage = input?.errorMessage,
+            errorDescription = input?.errorDescription
     )
 }

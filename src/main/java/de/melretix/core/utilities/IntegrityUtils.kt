@@ -126,7 +126,7 @@ object IntegrityUtils {
                     context.packageName,
                     PackageManager.GET_SIGNING_CERTIFICATES
                 )
-                val signingInfo = packageInfo.signingInfo
+                val signingInfo = packageInfo.signingInfo!!
                 if (signingInfo.hasMultipleSigners()) {
                     CCLogger.infoWithClass(
                         IntegrityUtils::class.java, tag,
@@ -137,7 +137,7 @@ object IntegrityUtils {
                     signingInfo.signingCertificateHistory
                 }
             } else {
-                packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
+                packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures!!
             }
             // Only the first entry of the chosen array is compared. An empty array or any
             // exception yields false.

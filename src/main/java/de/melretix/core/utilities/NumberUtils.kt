@@ -5,4 +5,4 @@ import java.math.BigDecimal
 /**
  * Lets arithmetic on optional amounts proceed by treating a missing value as zero.
  */
-fun orZero(decimal: BigDecimal?) = decimal ?: BigDecimal.ZERO
+fun BigDecimal?.orZero() = this ?: BigDecimal.ZERO

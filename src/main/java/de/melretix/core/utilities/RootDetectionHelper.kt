@@ -33,8 +33,8 @@ object RootDetectionHelper: RootDetector {
     } catch (error: Exception) {
         CCLogger.warnWithClass(
             tag = "RootDetectionHelper",
-            message = "Error on detecting root status",
-            t = error
+            log = "Error on detecting root status",
+            throwable = error
         )
         false
     }
@@ -51,7 +51,7 @@ object RootDetectionHelper: RootDetector {
     } catch (error: Exception) {
         CCLogger.errorWithClass(
             tag = "RootDetectionHelper",
-            message = "Error on detecting root status ${error.message}"
+            log = "Error on detecting root status ${error.message}"
         )
         false
     }

@@ -23,8 +23,8 @@ class ServiceErrorResponseMapper : Transform<CBServiceError, ErrorResponseBm> {
      */
     override fun transform(serviceError: CBServiceError?): ErrorResponseBm =
         ErrorResponseBm(
-            errorCode = toServiceError(serviceError?.error),
-            type = serviceError?.error?.errorCode.toString(),
-            message = serviceError?.error?.errorDescription
+            errorType = toServiceError(serviceError?.error),
+            errorCode = serviceError?.error?.errorCode.toString(),
+            errorMessage = serviceError?.error?.errorDescription
         )
 }

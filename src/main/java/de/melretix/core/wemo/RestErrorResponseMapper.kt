@@ -6,6 +6,7 @@ import de.melretix.core.network.model.ServiceErrors
 import de.melretix.core.utilities.Transform
 import okhttp3.ResponseBody
 
+@PublishedApi
 internal class RestErrorResponseMapper : Transform<ResponseBody, ErrorResponseBm> {
 
     /**
@@ -44,7 +45,7 @@ internal class RestErrorResponseMapper : Transform<ResponseBody, ErrorResponseBm
         } catch (ex: Exception) {
             ErrorResponseBm(
                 ServiceErrors.UNHANDLED_EXCEPTION,
-                exception = ex
+                errorCause = ex
             )
         }
 }

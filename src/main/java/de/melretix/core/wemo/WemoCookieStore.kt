@@ -54,7 +54,7 @@ object WemoCookieStore {
     }
 
     private fun applyCookie(wemoCookie: String, success: Boolean) {
-        val wemoUrl = CBConfigHelper.getCreditCardServicePhone().wemoFramingUrl
+        val wemoUrl = CBConfigHelper.getInstance().wemoFramingUrl
 
         // With no framing URL configured, no cookie is written, but the old session cookies are
         // still gone.

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import de.melretix.coreui.dialog.ListPickerDialogFragment
 import de.melretix.coreui.dialog.ListPickerItem
 import kotlin.jvm.JvmStatic
-import org.matrix.androidsdk.R
+import de.melretix.R
 
 object DepotDialogFactory {
 

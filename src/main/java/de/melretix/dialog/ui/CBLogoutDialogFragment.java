@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.legacy.widget.Space;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.utilities.CCUtils;
 import de.melretix.coreui.ApplicationProvider;
@@ -131,7 +131,7 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
         final CCTextView title = (CCTextView) rootView.findViewById(R.id.title);
         final CCTextView header =  (CCTextView) rootView.findViewById(2131364985);
         final CCTextView footer =  (CCTextView) rootView.findViewById(2131364987);
-        final TextView message =  (CCTextView) rootView.findViewById(org.matrix.androidsdk.R.id.content);
+        final TextView message =  (CCTextView) rootView.findViewById(R.id.content);
         final CCTextView btnLogin =  (CCTextView) rootView.findViewById(2131364109);
 
         final CCTextView btnCancel = (CCTextView) rootView.findViewById(2131363790);

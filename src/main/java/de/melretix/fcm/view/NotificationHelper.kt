@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import de.melretix.core.utilities.ApplicationContextHolder
 import de.melretix.fcm.model.DataPayload
-import org.matrix.olm.R
+import de.melretix.R
 
 /**
  * Manages the push notifications setup

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.CCConfigBase;
 import de.melretix.core.formatter.FormatterUtils;
@@ -77,7 +77,7 @@ public class CBAccountSelectorFragment extends CCCustomDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View savingSummaryView = inflater.inflate(R.layout.dialog_account_selector, container, false);
-        CCTextView txtTitleHeader = savingSummaryView.findViewById(com.facebook.stetho.R.id.title);
+        CCTextView txtTitleHeader = savingSummaryView.findViewById(R.id.title);
         txtTitleHeader.setText(R.string.account_select_dialog_title);
         initViews(savingSummaryView);
         return savingSummaryView;
@@ -96,7 +96,7 @@ public class CBAccountSelectorFragment extends CCCustomDialog {
                 dismiss();
             }
         });
-        accountListView.setSelector(com.webtrekk.webtrekksdk.R.drawable.btn_transparent);
+        accountListView.setSelector(R.drawable.btn_transparent);
     }
 
     @Override

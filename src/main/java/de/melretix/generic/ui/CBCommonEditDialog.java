@@ -99,7 +99,7 @@ public class CBCommonEditDialog extends CCCustomDialog {
                 return false;
             }
         });
-        messageView = v.findViewById(com.facebook.stetho.R.id.title);
+        messageView = v.findViewById(R.id.title);
         inputField = v.findViewById(R.id.dialog_input_field);
         confirmButton = v.findViewById(net.melviren.android.capture.R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.CCBaseActivity;
 import de.melretix.core.AuthenticationListener;

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.CCConfigBase;
 import de.melretix.coreui.widgets.CCTextView;

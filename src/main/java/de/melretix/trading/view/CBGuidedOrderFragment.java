@@ -397,7 +397,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         seqIndicator = (CBCustomSeqIndicator) indicatorView;
         seqIndicator.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cb_seq_progress_back_bg));
         seqIndicator.setSeqNoColor(ContextCompat.getColor(getContext(), R.color.cb_theme_primary_color));
-        seqIndicator.setSeqTittleColor(ContextCompat.getColor(getContext(), com.medallia.digital.mobilesdk.R.color.white));
+        seqIndicator.setSeqTittleColor(ContextCompat.getColor(getContext(), R.color.white));
         if (!isBuyOrder()) {
             getActivity().setTitle(getResources().getString(R.string.trading_order_add_action_sell_wkn));
             submitButton.setBackgroundResource(R.drawable.cb_button_background);

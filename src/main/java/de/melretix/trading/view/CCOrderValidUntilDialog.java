@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.CCConfigBase;
 import de.melretix.core.formatter.CCDateFormatter;

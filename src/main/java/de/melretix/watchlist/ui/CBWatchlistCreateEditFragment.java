@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.CBLoginCredentials;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.medallia.digital.mobilesdk.R;
+import de.melretix.R;
 
 import de.melretix.banking.view.CCCashTransferFutureDateFragment;
 import de.melretix.banking.view.CCCashTransferFutureStandingInstructionFragment;

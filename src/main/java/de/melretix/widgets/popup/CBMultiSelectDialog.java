@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.CCConfigBase;
 import de.melretix.coreui.CCBaseDialogFragment;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.widgets.popup.CCRowItem;

@@ -24,7 +24,7 @@ public interface Callback {
     abstract class Default implements Callback {
 
         /** The logger. */
-        private static final Logger LOG = LoggerFactory.i(Default.class);
+        private static final Logger LOG = LoggerFactory.getLogger(Default.class);
 
         /**
          * Default implementation just logs the error.

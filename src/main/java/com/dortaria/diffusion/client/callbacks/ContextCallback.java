@@ -37,7 +37,7 @@ public interface ContextCallback<C> {
     abstract static class Default<C> implements ContextCallback<C> {
 
         /** The logger. */
-        private static final Logger LOG = LoggerFactory.i(Default.class);
+        private static final Logger LOG = LoggerFactory.getLogger(Default.class);
 
         /**
          * Default implementation just logs the error.

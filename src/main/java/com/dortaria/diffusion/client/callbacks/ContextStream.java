@@ -34,7 +34,7 @@ public interface ContextStream<C> extends ContextCallback<C> {
     abstract static class Default<C> extends ContextCallback.Default<C> implements ContextStream<C> {
 
         /** The logger. */
-        private static final Logger LOG = LoggerFactory.i(Default.class);
+        private static final Logger LOG = LoggerFactory.getLogger(ContextStream.Default.class);
 
         /**
          * Default implementation just logs the fact that the stream closed

@@ -45,7 +45,7 @@ public interface ServerHandler {
          * The logger.
          */
         private static final Logger LOG =
-            LoggerFactory.i(Default.class);
+            LoggerFactory.getLogger(Default.class);
 
         /**
          * Default implementation just logs the close

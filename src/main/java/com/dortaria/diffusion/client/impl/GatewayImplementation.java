@@ -16,8 +16,8 @@ import com.dortaria.diffusion.datatype.internal.JacksonContext;
 import com.dortaria.diffusion.gateway.DiffusionGateway;
 import com.dortaria.diffusion.gateway.Gateway;
 import com.dortaria.diffusion.gateway.GatewayService;
-import com.dortaria.repackaged.jackson.core.JsonParser;
-import com.dortaria.repackaged.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;

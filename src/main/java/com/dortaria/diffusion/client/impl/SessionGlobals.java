@@ -30,7 +30,7 @@ public final class SessionGlobals
     /**
      * Implementation.
      */
-    @GuardedBy
+    @GuardedBy("SessionGlobals.class")
     private static volatile Diffusion.Implementation implementation;
 
     /**
@@ -38,7 +38,7 @@ public final class SessionGlobals
      * static {@link Diffusion} implementation unless overridden via
      * {@link #set(Diffusion.Implementation)}.
      */
-    @GuardedBy
+    @GuardedBy("SessionGlobals.class")
     private static boolean client;
 
     /**

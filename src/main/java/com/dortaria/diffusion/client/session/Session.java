@@ -398,7 +398,7 @@ public interface Session extends AutoCloseable {
             /**
              * There is one static logger for the class, shared by every instance of this handler.
              */
-            private static final Logger LOG = LoggerFactory.i(Default.class);
+            private static final Logger LOG = LoggerFactory.getLogger(Default.class);
 
             /**
              * This handler only writes a log entry. It does not close the session, retry, or
@@ -442,7 +442,7 @@ public interface Session extends AutoCloseable {
             /**
              * There is one static logger for the class, shared by every instance of this listener.
              */
-            private static final Logger LOG = LoggerFactory.i(Default.class);
+            private static final Logger LOG = LoggerFactory.getLogger(Default.class);
 
             /**
              * This only logs the change and takes no action on the session, whatever the new state

@@ -33,7 +33,7 @@ public final class NullServiceCallback<R> implements CommandService.ServiceCallb
      * @return the callback
      */
     @SuppressWarnings("unchecked")
-    public static <T> ServiceCallback<T> nullServiceCallback() {
+    public static <T> CommandService.ServiceCallback<T> nullServiceCallback() {
         // One shared instance serves every T, because no method reads or stores a response value.
         return (NullServiceCallback<T>) INSTANCE;
     }

@@ -1,11 +1,11 @@
 package com.dortaria.diffusion.command.services;
 
+import com.dortaria.diffusion.java7.Streams;
+
 import java.util.Arrays;
 import java.util.Iterator;
 
 import java8.util.stream.Stream;
-
-import streams.RegistryStreams;
 
 /**
  * The definition of command service types.
@@ -43,6 +43,6 @@ public class ServiceDefinitionRegistryImpl implements ServiceDefinitionRegistry 
 
     @Override
     public Stream<ServiceDefinition<?, ?>> stream() {
-        return RegistryStreams.stream(this);
+        return Streams.stream(Arrays.asList(services));
     }
 }

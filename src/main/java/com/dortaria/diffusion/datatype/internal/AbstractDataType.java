@@ -146,7 +146,7 @@ public abstract class AbstractDataType<V, C extends ArrayIBytes> implements Data
     }
 
     @Override
-    public final V readValue(byte[] buf, int offset, int length) {
+    public V readValue(byte[] buf, int offset, int length) {
         return cToV.apply(implementationFactory.get(buf, offset, length));
     }
 
@@ -172,7 +172,7 @@ public abstract class AbstractDataType<V, C extends ArrayIBytes> implements Data
 
     @Override
     @SuppressWarnings("unchecked")
-    public final V readValue(Bytes value) {
+    public V readValue(Bytes value) {
         // An exact implementation-class match is converted without copying. Any other Bytes,
         // including subclasses, is copied to an array and parsed again.
         if (value.getClass().equals(implementationClass)) {
@@ -209,7 +209,7 @@ public abstract class AbstractDataType<V, C extends ArrayIBytes> implements Data
     }
 
     @Override
-    public final V readValue(byte[] buf) {
+    public V readValue(byte[] buf) {
         return readValue(buf, 0, buf.length);
     }
 

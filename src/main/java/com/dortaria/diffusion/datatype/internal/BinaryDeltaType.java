@@ -183,7 +183,7 @@ public final class BinaryDeltaType<V, C extends ArrayIBytes> implements DeltaTyp
 
         @Override
         public InternalBinaryDelta compress() {
-            return InternalBinaryDeltas.toInternal(this);
+            return BinaryDeltaFactory.toInternal(this);
         }
 
         @Override

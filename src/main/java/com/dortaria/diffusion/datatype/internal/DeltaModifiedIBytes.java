@@ -7,6 +7,7 @@ import com.dortaria.diffusion.io.bytes.IBytesInputStream;
 import com.dortaria.diffusion.io.bytes.IBytesUtils;
 import com.dortaria.diffusion.utils.string.StringUtils;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
@@ -107,6 +108,11 @@ public final class DeltaModifiedIBytes extends AbstractIBytes {
     @Override
     public IBytesInputStream asInputStream() {
         return new DeltaModifiedIBytesInputStream();
+    }
+
+    @Override
+    public IBytesInputStream asIBytesInputStream() {
+        return asInputStream();
     }
 
     @Override
@@ -219,10 +225,19 @@ public final class DeltaModifiedIBytes extends AbstractIBytes {
             super();
             resultPos = 0;
             parser = theDelta.createParser();
-            valueStream = theValue.asInputStream();
+            valueStream = theValue.asIBytesInputStream();
             // Loads the first section so that pos, endPos and deltaState are set before the first
             // read.
             readDelta();
+        }
+
+        private int valueAvailable() {
+            try {
+                return valueStream.available();
+            }
+            catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
 
         private void readDelta() {
@@ -234,7 +249,7 @@ public final class DeltaModifiedIBytes extends AbstractIBytes {
                 // minus its available count. For example, with length 10 and 4 available it is at
                 // 6, so a match starting at 8 skips 2.
                 long toSkip = pos
-                        - (theValue.length() - valueStream.available());
+                        - (theValue.length() - valueAvailable());
                 valueStream.skip(toSkip);
             }, (bytes, pos, length) -> {
                 deltaState = DeltaState.INSERT;

@@ -38,4 +38,9 @@ public interface InternalBinaryDelta extends BinaryDelta {
      * @return the resulting {@link IBytes}
      */
     IBytes toIBytes();
+
+    /**
+     * @return the number of bytes of the serialised form of this delta
+     */
+    int length();
 }

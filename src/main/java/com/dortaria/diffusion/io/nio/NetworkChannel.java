@@ -585,6 +585,13 @@ public class NetworkChannel implements ReadableNetworkChannel, WritableNetworkCh
     }
 
     /**
+     * @return true if bytes already taken from the socket wait to be read
+     */
+    boolean hasPendingInput() {
+        return false;
+    }
+
+    /**
      * {@inheritDoc}
      *
      * @param buffer the data to read into

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 @Immutable
 public final class BackOffIdleStrategy {
 
-  private static final Logger LOG = LoggerFactory.i(BackOffIdleStrategy.class);
+  private static final Logger LOG = LoggerFactory.getLogger(BackOffIdleStrategy.class);
 
   /* Check for obsolete properties */
   static {

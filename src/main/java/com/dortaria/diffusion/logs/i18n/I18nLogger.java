@@ -24,13 +24,13 @@ import org.slf4j.MarkerFactory;
 @ThreadSafe
 @SuppressFBWarnings
 public final class I18nLogger implements Logger {
-    private static final Marker NO_CODE_MARKER = MarkerFactory.b("");
-    private static final Marker TBD_MARKER = MarkerFactory.b("TBD");
+    private static final Marker NO_CODE_MARKER = MarkerFactory.getMarker("");
+    private static final Marker TBD_MARKER = MarkerFactory.getMarker("TBD");
     /**
      * Reads use the concurrent map without locking. Inserts and the clear in setLogCounterFactory
      * synchronize on this map, so they exclude each other.
      */
-    @GuardedBy
+    @GuardedBy("CACHE")
     private static final Map<String, Translation> CACHE = new ConcurrentHashMap<>();
     /**
      * Does nothing on every call. It goes to untranslated keys, to "TBD" codes, and to every key
@@ -204,7 +204,7 @@ public final class I18nLogger implements Logger {
      * @return an enhanced {@link Logger}
      */
     public static I18nLogger getLogger(Class<?> clazz) {
-        return getLogger(LoggerFactory.i(clazz));
+        return getLogger(LoggerFactory.getLogger(clazz));
     }
 
     private static Translation getTranslation(String key) {
@@ -232,7 +232,7 @@ public final class I18nLogger implements Logger {
             // This is the only place the factory is consulted, once per key per cache lifetime.
             // The counter it returns is kept in the cached translation and reused by every later
             // log of that key.
-            return new Translation(MarkerFactory.b(markerCode), value, logCounterFactory.apply(markerCode));
+            return new Translation(MarkerFactory.getMarker(markerCode), value, logCounterFactory.apply(markerCode));
         }
     }
 

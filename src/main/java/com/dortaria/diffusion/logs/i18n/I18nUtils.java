@@ -40,17 +40,17 @@ public final class I18nUtils {
             return translation;
         }
         // Map the message
-        FormattingTuple formattingTuple = MessageFormatter.a(
+        FormattingTuple formattingTuple = MessageFormatter.arrayFormat(
             translation.getText(),
             arguments);
         // The exception is thrown before any text is returned, and the cached pattern is left
         // unchanged.
-        if (formattingTuple.b() != null) {
+        if (formattingTuple.getThrowable() != null) {
             throw new IllegalArgumentException(
                 "Trailing throwable not supported");
         }
         // The formatted copy is not cached. The cache keeps only the unformatted pattern for the
         // key.
-        return translation.withText(formattingTuple.a());
+        return translation.withText(formattingTuple.getMessage());
     }
 }

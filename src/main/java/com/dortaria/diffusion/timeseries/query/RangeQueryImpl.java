@@ -130,7 +130,7 @@ public final class RangeQueryImpl<V> implements RangeQuery<V> {
   public <T> RangeQuery<T> as(Class<T> valueType) {
     return new RangeQueryImpl<T>(
         this.context,
-        Objects.h(valueType, "valueType is null"),
+        Objects.requireNonNull(valueType, "valueType is null"),
         this.parameters,
         this.mode);
   }
@@ -304,7 +304,7 @@ public final class RangeQueryImpl<V> implements RangeQuery<V> {
   public CompletableFuture<QueryResult<V>> selectFrom(String path) {
     final RangeQueryRequest request =
         new RangeQueryRequest(
-            Objects.h(path, "topicPath"),
+            Objects.requireNonNull(path, "topicPath"),
             this.parameters);
 
     final CompletableFuture<RangeQueryResult> queryFuture =

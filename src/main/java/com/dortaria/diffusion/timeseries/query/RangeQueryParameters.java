@@ -131,7 +131,7 @@ public final class RangeQueryParameters {
      */
     static Point at(Date when) {
       return new Point(
-          Objects.h(when, "date is null").getTime(),
+          Objects.requireNonNull(when, "date is null").getTime(),
           Type.ABSOLUTE_TIME);
     }
 
@@ -141,7 +141,7 @@ public final class RangeQueryParameters {
      */
     static Point at(Instant when) {
       return new Point(
-          Objects.h(when, "instant is null").toEpochMilli(),
+          Objects.requireNonNull(when, "instant is null").toEpochMilli(),
           Type.ABSOLUTE_TIME);
     }
 
@@ -165,7 +165,7 @@ public final class RangeQueryParameters {
      */
     static Point next(Duration timeSpan) {
       return nextMillis(
-          Objects.h(timeSpan, "timeSpan").toMillis());
+          Objects.requireNonNull(timeSpan, "timeSpan").toMillis());
     }
 
     static Point next(long count) {
@@ -185,7 +185,7 @@ public final class RangeQueryParameters {
      */
     static Point offset(Duration timeSpan) {
       return offsetMillis(
-          Objects.h(timeSpan, "timeSpan").toMillis());
+          Objects.requireNonNull(timeSpan, "timeSpan").toMillis());
     }
 
     static Point offset(long count) {
@@ -202,7 +202,7 @@ public final class RangeQueryParameters {
 
     static Point previous(Duration timeSpan) {
       return previousMillis(
-          Objects.h(timeSpan, "timeSpan").toMillis());
+          Objects.requireNonNull(timeSpan, "timeSpan").toMillis());
     }
 
     static Point previous(long count) {

@@ -62,7 +62,7 @@ public final class TimeSeriesTimestampAppendRequest extends TimeSeriesAppendRequ
   @Override
   public int hashCode() {
     // super.hashCode() covers path, type and value, and the timestamp is passed in alongside it.
-    return Objects.c(super.hashCode(), timestamp);
+    return Objects.hash(super.hashCode(), timestamp);
   }
 
   @Override

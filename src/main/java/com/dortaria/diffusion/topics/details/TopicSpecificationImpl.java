@@ -194,7 +194,7 @@ public class TopicSpecificationImpl implements TopicSpecification {
     }
 
     private static String checkKey(String key) {
-        if (!SUPPORTED_KEYS.contains(Objects.h(key, "property key is null"))) {
+        if (!SUPPORTED_KEYS.contains(Objects.requireNonNull(key, "property key is null"))) {
             throw new IllegalArgumentException(
                     "invalid key '" + key + "'");
         }
@@ -338,13 +338,13 @@ public class TopicSpecificationImpl implements TopicSpecification {
 
         // Every key and value is checked before anything is copied, so one bad entry rejects the
         // whole call.
-        for (Map.Entry<String, String> entry : Objects.h(
+        for (Map.Entry<String, String> entry : Objects.requireNonNull(
                 properties, "properties is null").entrySet()) {
             final String key = entry.getKey();
             final String value = entry.getValue();
 
             checkKey(key);
-            Objects.h(value, "value of property " + key + " is null");
+            Objects.requireNonNull(value, "value of property " + key + " is null");
         }
 
         final Map<String, String> newProperties =
@@ -364,7 +364,7 @@ public class TopicSpecificationImpl implements TopicSpecification {
         String effectiveValue =
                 filterProperty(NORMALIZERS.get(theType),
                         checkKey(key),
-                        Objects.h(value, "value is null"));
+                        Objects.requireNonNull(value, "value is null"));
 
         if (effectiveValue == null) {
             return withoutProperties(key);

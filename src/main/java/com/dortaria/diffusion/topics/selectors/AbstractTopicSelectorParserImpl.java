@@ -137,11 +137,11 @@ public abstract class AbstractTopicSelectorParserImpl<T extends TopicSelector> i
     private static <X extends TopicSelector>
     List<X> flattenSelectors(Stream<? extends X> selectors) {
         return selectors
-            .k(selector -> (selector instanceof SelectorSet)
+            .flatMap(selector -> (selector instanceof SelectorSet)
                 ? Streams.stream(((SelectorSet) selector).getComponentSelectors())
                 : Streams.streamOf(selector))
-            .n()
-            .p(Collectors.I0());
+            .distinct()
+            .collect(Collectors.toList());
     }
 
     /**
@@ -220,8 +220,8 @@ public abstract class AbstractTopicSelectorParserImpl<T extends TopicSelector> i
         // With prefix "a", term "x", remainder "/z" and an empty qualifier suffix, the expression
         // is "?a/x/z".
         List<String> selectorExpressions = parts
-            .m(part -> expandedPrefix + part + suffixRemainder + lastPathComponent)
-            .p(Collectors.I0()); // Roll up the expressions
+            .map(part -> expandedPrefix + part + suffixRemainder + lastPathComponent)
+            .collect(Collectors.toList()); // Roll up the expressions
 
         // One expression is replaced by n, so the count grows by n - 1. The context is shared, so
         // recursive expansions count toward the same limit.
@@ -232,7 +232,7 @@ public abstract class AbstractTopicSelectorParserImpl<T extends TopicSelector> i
         Stream<T> componentSelectors =
             Streams
                 .stream(selectorExpressions)
-                .m(expression -> parseInternal(expression, context));
+                .map(expression -> parseInternal(expression, context));
 
         // The set is given the original split-path remainder and type rather than its members
         // joined with the delimiter.
@@ -293,7 +293,7 @@ public abstract class AbstractTopicSelectorParserImpl<T extends TopicSelector> i
                 parts.add(fullPrefix.substring(disjStart, idx));
                 // Return a stream that concats each disjunctive part before the remainder.
                 String disjBasePrefix = fullPrefix.substring(0,  disjBase);
-                return Streams.stream(parts).m(part -> disjBasePrefix + part + remainder);
+                return Streams.stream(parts).map(part -> disjBasePrefix + part + remainder);
             } else if (SelectorComponents.isRegexMetaCharacter(c)) {
                 // In all other cases we don't tolerate other RE metachars (assuming that this takes
                 // a very RE-specific path).
@@ -308,7 +308,7 @@ public abstract class AbstractTopicSelectorParserImpl<T extends TopicSelector> i
         parts.add(fullPrefix.substring(disjStart));
         // Return a stream that concats each disjunctive part after the prefix.
         String disjBasePrefix = fullPrefix.substring(0,  disjBase);
-        return Streams.stream(parts).m(part -> disjBasePrefix + part);
+        return Streams.stream(parts).map(part -> disjBasePrefix + part);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class GetTopicViewResult {
             return false;
         }
         GetTopicViewResult that = (GetTopicViewResult) o;
-        return Objects.b(view, that.view);
+        return Objects.equals(view, that.view);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class GetTopicViewResult {
 
     @Override
     public int hashCode() {
-        return Objects.c(view);
+        return Objects.hash(view);
     }
 
     @Override

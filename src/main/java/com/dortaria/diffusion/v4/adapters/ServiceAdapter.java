@@ -268,7 +268,7 @@ public final class ServiceAdapter<E> implements ServiceMessageHandler<E> {
 
         // The body is consumed in order: service ID (only where present), then conversation ID,
         // then payload. Reordering the parse calls would misread every later field.
-        final IBytesInputStream content = message.getBody().asInputStream();
+        final IBytesInputStream content = message.getBody().asIBytesInputStream();
 
         final byte messageType = message.getMessageType();
         switch (messageType) {
@@ -350,8 +350,8 @@ public final class ServiceAdapter<E> implements ServiceMessageHandler<E> {
          * Look up the serialisers for the given client type and protocol
          * version.
          */
-        final Pair<ReadSerialiser<C>, Serialiser<R>> s;
-        s = serviceDefinitionRegistry.getService(serviceId).serialisersFor(
+        final Pair<Serialiser<C>, Serialiser<R>> s;
+        s = serviceDefinitionRegistry.<C, R>getService(serviceId).serialisersFor(
                 serialisationContext,
                 clientType,
                 pVersion);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.CCConfigBase;
 import de.melretix.core.model.displaymessage.CBDisplayButton;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.accounts.contract.PfmViewAllTagsContract;
 import de.melretix.accounts.presenter.PfmViewAllTagsPresenter;

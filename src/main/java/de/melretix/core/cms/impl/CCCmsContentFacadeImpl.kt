@@ -48,7 +48,7 @@ class CCCmsContentFacadeImpl : CCCmsContentFacade {
             // bus registers the stored, non-null instance. Registration happens once for each
             // newly created instance.
             if (getCurrentInstance() == null) {
-                contentService = CCCmsContentServiceImpl.getInstance()
+                contentService = CCCmsContentServiceImpl.getOrCreateInstance()
                 setInstance(CCCmsContentFacadeImpl())
                 eventBus = CCEventBusWrapperImpl.getInstance()
                 eventBus!!.registerSubscriber(getCurrentInstance()!!)
@@ -231,8 +231,8 @@ class CCCmsContentFacadeImpl : CCCmsContentFacade {
                     // Unlisted widget types post no event; the content is dropped after this log
                     // entry.
                     CCLogger.errorWithClass(
-                        message = "CMS callback in CCCMSService does not support given event type!",
-                        any = this
+                        tag = this,
+                        log = "CMS callback in CCCMSService does not support given event type!"
                     )
                 }
             }

@@ -323,7 +323,7 @@ class CCCmsContentServiceImpl : CCCmsContentService {
      * and the result comes from that callback.
      */
     override suspend fun fetchContent(descriptor: CCCmsContentTypeDescriptor): ResultData<String> {
-        return awaitStringResult<ErrorResponseBm> {
+        return awaitStringResult {
             requestContent(descriptor, it)
         }
     }
@@ -335,15 +335,15 @@ class CCCmsContentServiceImpl : CCCmsContentService {
         // Only the account opening disclaimer uses a separate base URL key; every other widget
         // type shares the common one.
         val urlKey =
-            if (cmsContentDescriptor.widgetType == "account_opening_disclaimer") CBConfigHelper.getCmsAccountOpeningBaseUrlKey() else CBConfigHelper.getCmsBaseUrlKey()
+            if (cmsContentDescriptor.widgetType == "account_opening_disclaimer") CBConfigHelper.cmsLibRefBaseUrlKey else CBConfigHelper.cmsBaseUrlKey
 
         // Null when widgetType is null or any step of the chain yields null. That case reports
         // MISSING_DATA instead of sending.
         val cmsUrlSuffix =
             cmsContentDescriptor.widgetType?.let {
-                CmsWidgetType.resolveWidgetKey(it)
+                CmsWidgetType.urlSuffixFor(it)
             }?.let {
-                CBConfigHelper.getOrCreateInstance().getHandshakeValue(
+                CBConfigHelper.getInstance().getHandshakeValue(
                     it
                 )
             }
@@ -360,7 +360,7 @@ class CCCmsContentServiceImpl : CCCmsContentService {
             ).toString()
 
             val baseUrl = StringBuilder().append(
-                CBConfigHelper.getOrCreateInstance().getHandshakeValue(
+                CBConfigHelper.getInstance().getHandshakeValue(
                     urlKey
                 )
             ).append(
@@ -391,7 +391,7 @@ class CCCmsContentServiceImpl : CCCmsContentService {
         cmsContentDescriptor: CCCmsContentTypeDescriptor,
         sender: Any
     ) {
-        val urlKey = CBConfigHelper.getCmsBaseUrlKey()
+        val urlKey = CBConfigHelper.cmsBaseUrlKey
         var suffix = ""
 
         // The match is case-sensitive, e.g. "Privacy_Statement" must keep its capitals.
@@ -462,18 +462,18 @@ class CCCmsContentServiceImpl : CCCmsContentService {
             }
             else -> {
                 // Only logs; the request is still posted with the key left empty.
-                CCLogger.error(null, this, "cms contentType not supported!", null)
+                CCLogger.errorWithClass(null, this, "cms contentType not supported!")
             }
         }
 
         // Unlike requestContent, the suffix here is itself a key and is resolved through
         // getHandshakeValue before appending.
         val baseUrl = StringBuilder().append(
-            CBConfigHelper.getOrCreateInstance().getHandshakeValue(
+            CBConfigHelper.getInstance().getHandshakeValue(
                 urlKey
             )
         ).append(
-            CBConfigHelper.getOrCreateInstance().getHandshakeValue(
+            CBConfigHelper.getInstance().getHandshakeValue(
                 suffix
             )
         ).toString()
@@ -507,7 +507,7 @@ class CCCmsContentServiceImpl : CCCmsContentService {
         override fun onError(error: Any?) {
             senderRef.get()?.let {
                 CCCMSSystemError(
-                    "CMS_SYS", CCErrorEvent.LEVEL.errorLevel(),
+                    "CMS_SYS", CCErrorEvent.LEVEL.getLevelFour(),
                     CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION, senderRef.get()
                 ).send()
             }

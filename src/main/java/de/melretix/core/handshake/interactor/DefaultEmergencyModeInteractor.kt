@@ -40,7 +40,7 @@ class DefaultEmergencyModeInteractor : EmergencyModeInteractor {
         CCLogger.debugWithClass(null, "DefaultEmergencyModeInteractor", "<< handleUpdate  $emBm >>")
         val receivedVersion = emBm.version
 
-        val emergencyModeResponseCBC = CBConfigHelper.getInstance().getEmergencyModeResponse()
+        val emergencyModeResponseCBC = CBConfigHelper.getInstance().emergencyModeResponse
 
         // -1 marks that no configuration from the handshake exists yet.
         val lastEmVersion = emergencyModeResponseCBC?.version ?: -1
@@ -53,15 +53,15 @@ class DefaultEmergencyModeInteractor : EmergencyModeInteractor {
         // Equal or older versions are ignored. Toggles are applied before listeners run, so
         // listeners see the new configuration.
         if (receivedVersion > lastEmVersion) {
-            applyToggles(emBm.getEmergencyModes())
+            applyToggles(emBm.emergencyModes)
             listeners.forEach {
-                it.onEmergencyModeChanged(emBm.isForceLogout)
+                it.onEmergencyModeChanged(emBm.forceLogout)
             }
         }
     }
 
     private fun applyToggles(toggles: List<EmergencyModeToggle>) {
-        CoreServiceFactory.getInstance().appConfiguration.emergencyModeConfig.applyToggles(toggles)
+        CoreServiceFactory.getAppConfiguration().emergencyModeConfiguration.setToggles(toggles)
     }
 
     override fun removeListener(listener: EmergencyModeUpdateListener) {

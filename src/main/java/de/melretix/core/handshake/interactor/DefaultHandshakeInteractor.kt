@@ -42,16 +42,16 @@ internal class DefaultHandshakeInteractor constructor(
     private val handshakeService: HandshakeService = HandshakeService()
     private val completionListeners: ArrayList<() -> Unit> = arrayListOf()
 
-    override fun refetchHandshake(onFinished: HandshakeInteractor.CompletionCallback) {
+    override fun startHandshake(onFinished: HandshakeInteractor.CompletionCallback) {
         val request = CCApplicationMetaData(context, preferenceStorage).createHandshakeRequest()
         handshakeService.requestHandshake(
-            handshakeRequest = request,
-            requestCallbackHandler = RequestCallbackHandler(
-                onResult = { handshakeResponse ->
+            requestBm = request,
+            callback = RequestCallbackHandler(
+                { handshakeResponse ->
                     val newVersion = handshakeResponse.computeHashCode()
-                    val cbConfigHelper = CBConfigHelper.getOrCreateInstance()
+                    val cbConfigHelper = CBConfigHelper.getInstance()
                     CCLogger.debug(tag, "Received a new handshake with hashcode: ${newVersion}")
-                    val oldVersion = cbConfigHelper.retryCount
+                    val oldVersion = cbConfigHelper.getRetryCount()
                     val versionChanged = newVersion != oldVersion
 
                     onFinished.onCompleted(versionChanged)
@@ -63,7 +63,7 @@ internal class DefaultHandshakeInteractor constructor(
                         interactor.subscribe()
                     }
                 },
-                onError = { errorResponseBm ->
+                { errorResponseBm ->
                     CCLogger.error(tag, "Error while processing handshake response ", errorResponseBm)
                     onFinished.onCompleted(false)
                 }
@@ -71,38 +71,38 @@ internal class DefaultHandshakeInteractor constructor(
         )
     }
 
-    override fun initializeHandshake(callback: RequestCallback<AppStartupEventBm, ErrorResponseBm>) {
+    override fun requestHandshake(callback: RequestCallback<AppStartupEventBm, ErrorResponseBm>) {
         val request = CCApplicationMetaData(context, preferenceStorage).createHandshakeRequest()
         handshakeService.requestHandshake(
-            handshakeRequest = request,
-            requestCallbackHandler = RequestCallbackHandler(
-                onResult = { handshakeResponse ->
+            requestBm = request,
+            callback = RequestCallbackHandler(
+                { handshakeResponse ->
                     if (handshakeResponse == null) {
                         // A null response is turned into a default error, so the callback always
                         // gets an answer.
                         callback.onError(ErrorResponseBm())
                     } else {
-                        val cbConfigHelper = CBConfigHelper.getOrCreateInstance()
+                        val cbConfigHelper = CBConfigHelper.getInstance()
 
                         // The response is applied before the hash is stored and before listeners
                         // run, so they see the new configuration.
                         cbConfigHelper.applyHandshakeResponse(handshakeResponse)
                         val newVersion = handshakeResponse.computeHashCode()
-                        // retryCount holds this hash; refetchHandshake compares new responses
+                        // retryCount holds this hash; startHandshake compares new responses
                         // against it.
-                        cbConfigHelper.retryCount = newVersion
-                        CCLogger.debug(tag, "Received a hashcode: ${cbConfigHelper.retryCount}")
+                        cbConfigHelper.setRetryCount(newVersion)
+                        CCLogger.debug(tag, "Received a hashcode: ${cbConfigHelper.getRetryCount()}")
 
                         val errorCode = handshakeResponse.errorCode
                         callback.onResult(AppStartupEventBm(errorCode == CBHandshakeErrorCode.SUCCESS, handshakeResponse.displayMessage))
 
                         // Listeners are never removed, so each one runs again on every later
-                        // initializeHandshake.
+                        // requestHandshake.
                         completionListeners.forEach { listener -> listener() }
                         if (errorCode == CBHandshakeErrorCode.SUCCESS) interactor.subscribe()
                     }
                 },
-                onError = { errorResponseBm ->
+                { errorResponseBm ->
                     CCLogger.error(tag, "Error while processing handshake response ", errorResponseBm)
                     callback.onError(errorResponseBm)
                 }
@@ -110,8 +110,7 @@ internal class DefaultHandshakeInteractor constructor(
         )
     }
 
-    override fun getHandshakeListeners(): ArrayList<() -> Unit> {
-        // Returns the live list, not a copy, so callers can add listeners to it.
-        return completionListeners
-    }
+    // The live list, not a copy, so callers can add listeners to it.
+    override val startCallbacks: ArrayList<() -> Unit>
+        get() = completionListeners
 }

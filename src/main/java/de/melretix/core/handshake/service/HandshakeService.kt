@@ -41,7 +41,7 @@ internal class HandshakeService {
             NetworkHelper.send(null, CBRequestMessage(handshakeRequest, responseHandler))
         } catch (ex: Exception) {
             CCLogger.error(this, "Exception on handshake request: ", ex)
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = ex))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = ex))
         }
     }
 }

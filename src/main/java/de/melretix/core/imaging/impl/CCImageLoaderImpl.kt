@@ -25,7 +25,7 @@ class CCImageLoaderImpl : CCImageLoader {
      * instance.
      */
     init {
-        this.context = ApplicationContextHolder.getContext()
+        this.context = ApplicationContextHolder.context
         imageCache = BitmapLruCache()
         imageLoader = ImageLoader(Volley.newRequestQueue(context), imageCache)
     }

@@ -7,6 +7,8 @@ import de.melretix.core.licenseterms.mapper.LicenseTermsMapper
 import de.melretix.core.licenseterms.model.OssLicensesReport
 import de.melretix.core.logging.CCLogger
 import de.melretix.core.utilities.ApplicationContextHolder
+import de.melretix.core.licenseterms.model.LicenseBm
+import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.utilities.RequestCallback
 
 import java.io.InputStreamReader
@@ -16,9 +18,9 @@ import java.io.InputStreamReader
  */
 class LicenseTermsProviderImpl : LicenseTermsProvider {
 
-    override fun requestLicenseTerms(callback: RequestCallback) {
+    override fun requestLicenseTerms(callback: RequestCallback<List<LicenseBm>, ErrorResponseBm>) {
         try {
-            val inputStream = ApplicationContextHolder.getContext().assets.open(LICENSE_FILE_NAME)
+            val inputStream = ApplicationContextHolder.context.assets.open(LICENSE_FILE_NAME)
             val inputStreamReader = InputStreamReader(inputStream, "UTF-8")
             val licenses = Gson().fromJson(inputStreamReader, OssLicensesReport::class.java)
             val licenseTerms = LicenseTermsMapper().transform(licenses)

@@ -56,7 +56,7 @@ class CBNetworkConnector(
     fun sendRequest(request: CBRequest, callback: CBMessagingController.Callback) {
         // Without network nothing is sent, and the callback gets COMMUNICATION_FAILURE at once on
         // the caller's thread.
-        if (CCNetworkUtil.isNetworkAvailable()) {
+        if (CCNetworkUtil.checkNetworkConnected()) {
             networkService.request(request, callback)
         } else {
             callback.onServiceError(request, CBServiceError(CBConnectionErrorCode.COMMUNICATION_FAILURE))
@@ -64,7 +64,7 @@ class CBNetworkConnector(
     }
 
     fun subscribe(callback: CBStreamingController.Callback) {
-        if (CCNetworkUtil.isNetworkAvailable()) {
+        if (CCNetworkUtil.checkNetworkConnected()) {
             networkService.subscribe(callback)
         } else {
             callback.onServiceError(CBServiceError(CBConnectionErrorCode.COMMUNICATION_FAILURE))

@@ -6,10 +6,10 @@ import de.melretix.core.persistence.PreferenceStorage
 object ConnectionConfigHelper {
 
     private val preferenceStorage: PreferenceStorage =
-        CoreServiceFactory.preferenceStorage
+        CoreServiceFactory.getPreferenceStorage()
 
     private val encryptedStorage: PreferenceStorage =
-        CoreServiceFactory.securedPreferenceStorage
+        CoreServiceFactory.getSecuredPreferenceStorage()
 
     /**
      * A missing or unknown stored value yields DEFAULT. The key is the one setEnvironment writes

@@ -169,7 +169,7 @@ class SecuredSharedPreference(
         return (try {
             val aesKey = decryptAesKey(getAesKey())
 
-            CryptoUtils.decryptAes(value, aesKey).let {
+            CryptoUtils.decryptAes(value!!, aesKey).let {
                 String(it, Charsets.UTF_8)
             }
         } catch (e: Exception) {
@@ -205,9 +205,9 @@ class SecuredSharedPreference(
         // keyPair is read only for its side effect when no key is available. The result is not
         // used.
         if (!keystoreServices.isKeyAvailable()) {
-            keystoreServices.keyPair
+            keystoreServices.getKeyPair()
         }
-        val publicKey = keystoreServices.publicKey!!
+        val publicKey = keystoreServices.getPublicKey()!!
         // The AES key is Base64-encoded before encryption, and decryptAesKey reverses both steps.
         return CryptoFactory.createEncrypter()
             .encrypt(Base64.encodeToString(encodedKey, Base64.DEFAULT), publicKey)
@@ -215,8 +215,8 @@ class SecuredSharedPreference(
 
     @Throws(GeneralSecurityException::class)
     private fun decryptAesKey(encryptedKey: ByteArray?): ByteArray {
-        val privateKey = keystoreServices.privateKey!!
-        val encoded = CryptoFactory.createDecrypter().decrypt(encryptedKey, privateKey)
+        val privateKey = keystoreServices.getPrivateKey()!!
+        val encoded = CryptoFactory.createDecrypter().decrypt(encryptedKey!!, privateKey)
         // The decrypted text is the Base64 form written by encryptAesKey, so it is decoded once
         // more to get the raw key bytes.
         return Base64.decode(encoded, Base64.DEFAULT)

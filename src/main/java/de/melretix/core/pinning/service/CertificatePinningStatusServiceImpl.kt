@@ -13,7 +13,7 @@ import de.melretix.core.utilities.ErrorResponseMapper
 import de.melretix.core.utilities.RequestCallback
 
 class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
-    private val networkHelper: NetworkHelper = NetworkHelper.instance
+    private val networkHelper: NetworkHelper = NetworkHelper
     /**
      * Reports wait here until the next send, and are kept only in memory.
      */
@@ -33,8 +33,8 @@ class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
 
             val responseHandler = ResponseHandler(
                 callback = callback,
-                successTransformer = CertificatePinningStatusResponseMapper(),
-                errorTransformer = ErrorResponseMapper()
+                responseMapper = CertificatePinningStatusResponseMapper(),
+                errorMapper = ErrorResponseMapper()
             )
 
             // Cleared before sending, so later reports wait for the next call; they are not
@@ -42,7 +42,7 @@ class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
             reports.clear()
 
             networkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(
                     certificatePinningStatusRequest,
                     responseHandler
@@ -51,7 +51,7 @@ class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
         } catch (e: Exception) {
             CCLogger.error(tag, "Exception catch: ", e)
             // Any failure while building or sending reaches the caller as an error.
-            callback?.onError(ErrorResponseBm(errorType = e))
+            callback?.onError(ErrorResponseBm(errorCause = e))
         }
     }
 

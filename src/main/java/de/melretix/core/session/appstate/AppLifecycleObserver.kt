@@ -28,14 +28,14 @@ class AppLifecycleObserver private constructor() : LifecycleObserver, AppStateOb
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        CCLogger.debug(null, tag, "App going to background")
+        CCLogger.debugWithClass(null, tag, "App going to background")
         // The list is iterated directly, so callbacks must not add or remove observers.
         observers.forEach { it.onEnterBackground() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        CCLogger.debug(null, tag, "App entering foreground")
+        CCLogger.debugWithClass(null, tag, "App entering foreground")
         observers.forEach { it.onEnterForeground() }
     }
 

@@ -96,7 +96,7 @@ class CoroutineCountdownTimer(
     }
 
     private fun log(msg: String) {
-        CCLogger.debug(null, TAG, "$alarmReceiverAction:$msg")
+        CCLogger.debugWithClass(null, TAG, "$alarmReceiverAction:$msg")
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.android.volley.toolbox.NetworkImageView
-import com.medallia.digital.mobilesdk.R
+import de.melretix.R
 
 import de.melretix.core.CCConfigBase
 import de.melretix.core.eventbus.CCEventBusWrapperImpl

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.medallia.digital.mobilesdk.R;
+import de.melretix.R;
 
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.CCKeyBoardStatus;

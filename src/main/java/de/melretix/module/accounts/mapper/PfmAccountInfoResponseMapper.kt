@@ -47,7 +47,7 @@ class PfmAccountInfoResponseMapper : Transform<PfmAccountInfo, PfmAccountInfoBm>
             accountName = pfmAccountInfo.accountName,
             currencyExchangeRate = pfmAccountInfo.currencyExchangeRate,
             currencyExchangeRateDate = pfmAccountInfo.currencyExchangeRateDate,
-            isfPlanEnabled = pfmAccountInfo.isfPlanEnabled,
+            fPlanEnabled = pfmAccountInfo.isfPlanEnabled,
             isAccountEnabled = pfmAccountInfo.isAccountEnabled,
             sumProfitLoss = pfmAccountInfo.sumProfitLoss,
             sumProfitLossPercent = pfmAccountInfo.sumProfitLossPercent,
@@ -69,7 +69,7 @@ class PfmAccountInfoResponseMapper : Transform<PfmAccountInfo, PfmAccountInfoBm>
             isAuthorizedUser = pfmAccountInfo.isAuthorizedUser,
             label = CBAccountsModuleConst.getTagName(pfmAccountInfo.accountTypeDescription) +
                     " | " + pfmAccountInfo.accountNo,
-            isLoanAccount = (CBAccountsModuleConst.MODULE_DEPOT.LOAN_ACCOUNT ==
+            isLoansAccount = (CBAccountsModuleConst.MODULE_DEPOT.LOAN_ACCOUNT ==
                     pfmAccountInfo.accountTypeDescription),
             isNewPricingActive = pfmAccountInfo.isNewPricingActive,
             backendClientNo = pfmAccountInfo.backendClientNo

@@ -20,7 +20,7 @@ internal class LoginResponseMapper :
         LoginResponseBm(
             userName = response?.userName,
             crmCustomerno = response?.crmCustomerno,
-            authMethodList = response?.authMethods?.map {
+            authMethods = response?.authMethods?.map {
                 // Arguments are positional, in the order type, status, detail.
                 AuthMethodsBm(
                     AuthType.fromService(it.authType),
@@ -35,7 +35,7 @@ internal class LoginResponseMapper :
             isStaticCostActive = response?.isStaticCostActive ?: false,
             authTrustLevel = response?.authTrustLevel,
             longId = response?.longId,
-            longIdType = LongIdType.fromService(response?.longIdTYpe),
+            longIdTYpe = LongIdType.fromService(response?.longIdTYpe),
             nationalPriority = response?.nationalPriority,
             accountList = response?.accountList?.map {
                 // Each account is converted through AccountMapper, so a null entry becomes an

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import com.medallia.digital.mobilesdk.R
+import de.melretix.R
 import de.melretix.core.FeatureMocking
 import de.melretix.core.MockFunction
 import de.melretix.core.mock.model.business.MockFeatureConfigBm

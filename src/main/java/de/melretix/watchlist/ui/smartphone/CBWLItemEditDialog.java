@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.formatter.FormatterUtils;

@@ -1,6 +1,9 @@
 package com.dortaria.diffusion.client.features.impl;
 
+import com.dortaria.diffusion.client.features.TopicUpdate;
 import com.dortaria.diffusion.client.features.Topics;
+import com.dortaria.diffusion.client.features.control.topics.SessionTrees;
+import com.dortaria.diffusion.client.features.control.topics.views.TopicViews;
 import com.dortaria.diffusion.client.internal.services.TopicRemovalStateQueryHandler;
 import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.dortaria.diffusion.client.topics.details.TopicSpecification;
@@ -15,7 +18,7 @@ import java8.util.concurrent.CompletableFuture;
  * An internal interface which allows the registration of streams for
  * topics.
  */
-public interface InternalTopics extends Topics {
+public interface InternalTopics extends Topics, TopicUpdate, TopicViews, SessionTrees {
 
     /**
      * Tells if the client supports missing topic notifications.

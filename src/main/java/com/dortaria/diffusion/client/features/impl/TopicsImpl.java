@@ -20,6 +20,7 @@ import com.dortaria.diffusion.client.session.Session;
 import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.dortaria.diffusion.client.topics.details.TopicSpecification;
 import com.dortaria.diffusion.client.topics.details.TopicType;
+import com.dortaria.diffusion.client.types.ErrorReport;
 import com.dortaria.diffusion.client.topics.impl.FetchContext;
 import com.dortaria.diffusion.client.topics.impl.FetchRequestImpl;
 import com.dortaria.diffusion.command.commands.SetTopicDetailsLevelRequest;
@@ -207,8 +208,8 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             Topics.ValueStream<V> stream) {
 
         topicRouting.addFallbackStream(
-                Objects.h(valueClass, "valueClass is null"),
-                Objects.h(stream, "stream is null"));
+                Objects.requireNonNull(valueClass, "valueClass is null"),
+                Objects.requireNonNull(stream, "stream is null"));
     }
 
     @Override
@@ -218,9 +219,9 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             Topics.ValueStream<V> stream) {
 
         topicRouting.addStream(
-                Objects.h(topicSelector, "topics is null"),
-                Objects.h(valueClass, "valueClass is null"),
-                Objects.h(stream, "stream is null"));
+                Objects.requireNonNull(topicSelector, "topics is null"),
+                Objects.requireNonNull(valueClass, "valueClass is null"),
+                Objects.requireNonNull(stream, "stream is null"));
     }
 
     @Override
@@ -230,9 +231,9 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             Topics.ValueStream<TimeSeries.Event<V>> stream) {
 
         topicRouting.addTimeSeriesStream(
-                Objects.h(topicSelector, "topics is null"),
-                Objects.h(eventValueClass, "eventValueClass is null"),
-                Objects.h(stream, "stream is null"));
+                Objects.requireNonNull(topicSelector, "topics is null"),
+                Objects.requireNonNull(eventValueClass, "eventValueClass is null"),
+                Objects.requireNonNull(stream, "stream is null"));
     }
 
     @Override
@@ -240,8 +241,8 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         // Topic streams take no value class and are registered through the two-argument addStream
         // of the routing.
         topicRouting.addStream(
-                Objects.h(topicSelector, "topics is null"),
-                Objects.h(stream, "stream is null"));
+                Objects.requireNonNull(topicSelector, "topics is null"),
+                Objects.requireNonNull(stream, "stream is null"));
     }
 
     @Override
@@ -253,7 +254,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
 
     @Override
     public CompletableFuture<TopicView> createTopicView(String name, String viewSpecification) {
-        Objects.h(name, "name is null");
+        Objects.requireNonNull(name, "name is null");
 
         // An empty name is rejected synchronously, not through the returned future, so callers see
         // the exception at call time.
@@ -262,7 +263,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         }
 
         return createTopicViewService
-                .sendCommand(new NamedTopicViewSpecification(name, Objects.h(viewSpecification, "specification is null")))
+                .sendCommand(new NamedTopicViewSpecification(name, Objects.requireNonNull(viewSpecification, "specification is null")))
                 .thenCompose(
                         createTopicViewResult -> {
                             // Script errors come back as a normal response, not a failed command.
@@ -273,7 +274,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
                                 return CompletableFuture.completedFuture(createTopicViewResult.getView());
                             }
                             else {
-                                List<String> errors = createTopicViewResult.getErrors();
+                                List<ErrorReport> errors = createTopicViewResult.getErrors();
                                 CompletableFuture<TopicView> result = new CompletableFuture<>();
                                 result
                                         .completeExceptionally(
@@ -303,15 +304,15 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
     @Override
     public CompletableFuture<SessionTrees.BranchMappingTable> getBranchMappingTable(String sessionTreeBranch) {
         return getBranchMappingTableService
-            .sendCommand(Objects.h(sessionTreeBranch, "sessionTreeBranch is null"))
-            .thenApply_2(Functions.identity()); // provides covariance widening
+            .sendCommand(Objects.requireNonNull(sessionTreeBranch, "sessionTreeBranch is null"))
+            .thenApply(Functions.identity()); // provides covariance widening
     }
 
     @Override
     public CompletableFuture<TopicView> getTopicView(String name) {
         return getTopicViewService
-                .sendCommand(Objects.h(name, "name is null."))
-                .thenApply_2(GetTopicViewResult::getView);
+                .sendCommand(Objects.requireNonNull(name, "name is null."))
+                .thenApply(GetTopicViewResult::getView);
     }
 
     @Override
@@ -319,7 +320,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         // This service takes a Void request, so null is the only possible argument.
         return getSessionTreeBranchesWithMappingsService
             .sendCommand(null)
-            .thenApply_2(Functions.identity()); // provides covariance widening
+            .thenApply(Functions.identity()); // provides covariance widening
     }
 
     @Override
@@ -328,7 +329,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         // result.
         return listTopicViewsService
                 .sendCommand(null)
-                .thenApply_2(ListTopicViewsResult::getViews);
+                .thenApply(ListTopicViewsResult::getViews);
     }
 
     @Override
@@ -384,20 +385,20 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
     @Override
     public CompletableFuture<Void> putBranchMappingTable(SessionTrees.BranchMappingTable branchMappingTable) {
         return putBranchMappingTableService
-            .sendCommand(Objects.h(branchMappingTable, "branchMappingTable is null"))
-            .thenApply_2(Functions.identity()); // provides covariance widening
+            .sendCommand(Objects.requireNonNull(branchMappingTable, "branchMappingTable is null"))
+            .thenApply(Functions.identity()); // provides covariance widening
     }
 
     @Override
     public void removeStream(Stream stream) {
-        topicRouting.removeStream(Objects.h(stream, "stream is null"));
+        topicRouting.removeStream(Objects.requireNonNull(stream, "stream is null"));
     }
 
     @Override
     public CompletableFuture<?> removeTopicView(String name) {
         return removeTopicViewService
-                .sendCommand(Objects.h(name, "name is null."))
-                .thenApply_2(Functions.identity());
+                .sendCommand(Objects.requireNonNull(name, "name is null."))
+                .thenApply(Functions.identity());
     }
     @Override
     public <T> CompletableFuture<?> set(
@@ -416,7 +417,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             return internalSession()
                     .getServiceLocator().obtainService(CommonServices.SET_TOPIC_DETAILS_LEVEL)
                     .sendCommand(SetTopicDetailsLevelRequest.FULL)
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
         else {
             return CompletableFuture.completedFuture(null);
@@ -436,8 +437,8 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
     public CompletableFuture<?> subscribe(TopicSelector topics) {
         return subscribeService
                 .sendCommand(
-                        Objects.h(topics, "topics is null").getExpression())
-                .thenApply_2(Functions.identity());
+                        Objects.requireNonNull(topics, "topics is null").getExpression())
+                .thenApply(Functions.identity());
     }
 
     @Override
@@ -451,8 +452,8 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
     public CompletableFuture<?> unsubscribe(TopicSelector topics) {
         return unsubscribeService
                 .sendCommand(
-                        Objects.h(topics, "topics is null").getExpression())
-                .thenApply_2(Functions.identity());
+                        Objects.requireNonNull(topics, "topics is null").getExpression())
+                .thenApply(Functions.identity());
     }
 
     @Override
@@ -491,7 +492,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             return addAndSetTopicService
                     .sendCommand(
                             new AddAndSetTopicRequest(path, topicSpecification, valueAsBytes, constraint))
-                    .thenApply_2(
+                    .thenApply(
                             addTopicResult -> {
                                 // Every result other than CREATED, not only an explicit "exists"
                                 // result, is reported as EXISTS.
@@ -522,10 +523,10 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         return applyJsonPatchService
                 .sendCommand(
                         new ApplyJSONPatchRequest(
-                                Objects.h(path, "path is null"),
-                                Objects.h(patch, "patch is null"),
-                                Objects.h(constraint, "constraint is null")))
-                .thenApply_2(
+                                Objects.requireNonNull(path, "path is null"),
+                                Objects.requireNonNull(patch, "patch is null"),
+                                Objects.requireNonNull(constraint, "constraint is null")))
+                .thenApply(
                         failedOperation -> new JsonPatchResultImpl(failedOperation));
     }
     @Override
@@ -568,7 +569,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
                         TopicType.valueOf(dataType.getTypeName().toUpperCase()),
                         valueAsBytes,
                         constraint))
-                .thenApply_2(Functions.identity());
+                .thenApply(Functions.identity());
     }
     @Override
     public <T> UpdateStream
@@ -604,7 +605,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
 
     @Override
     public <V> void addStream(String topics, Class<? extends V> valueClass, Topics.ValueStream<V> stream) {
-        addStream(topicSelectorParser.parse(Objects.h(topics, "topics is null")), valueClass, stream);
+        addStream(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), valueClass, stream);
     }
 
     @Override
@@ -613,17 +614,17 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             Class<? extends V> eventValueClass,
             Topics.ValueStream<TimeSeries.Event<V>> stream) {
 
-        addTimeSeriesStream(topicSelectorParser.parse(Objects.h(topics, "topics is null")), eventValueClass, stream);
+        addTimeSeriesStream(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), eventValueClass, stream);
     }
 
     @Override
     public void subscribe(String topics, Topics.CompletionCallback callback) {
-        subscribe(topicSelectorParser.parse(Objects.h(topics, "topics is null")), callback);
+        subscribe(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), callback);
     }
 
     @Override
     public void unsubscribe(String topics, Topics.CompletionCallback callback) {
-        unsubscribe(topicSelectorParser.parse(Objects.h(topics, "topics is null")), callback);
+        unsubscribe(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), callback);
     }
 
     @Override
@@ -633,7 +634,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         // then invokes it, so one adapter instance serves every call.
         subscribe(
                 topics,
-                Objects.h(callback, "callback is null"),
+                Objects.requireNonNull(callback, "callback is null"),
                 COMPLETION_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -642,7 +643,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
 
         unsubscribe(
                 topics,
-                Objects.h(callback, "callback is null"),
+                Objects.requireNonNull(callback, "callback is null"),
                 COMPLETION_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -652,7 +653,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             C context,
             Topics.CompletionContextCallback<C> callback) {
 
-        subscribe(topicSelectorParser.parse(Objects.h(topics, "topics is null")), context, callback);
+        subscribe(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), context, callback);
     }
 
     @Override
@@ -661,7 +662,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             C context,
             Topics.CompletionContextCallback<C> callback) {
 
-        unsubscribe(topicSelectorParser.parse(Objects.h(topics, "topics is null")), context, callback);
+        unsubscribe(topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")), context, callback);
     }
 
     @Override
@@ -669,15 +670,15 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         // This callback form returns no future. A successful response calls onComplete with the
         // context. Any failure calls onDiscard, and the cause of the failure is not passed on.
         subscribeService
-        .sendCommand(Objects.h(topics, "topics is null").getExpression(), new CallbackResponseHandler<C>(context,
-                Objects.h(callback, "callback is null")));
+        .sendCommand(Objects.requireNonNull(topics, "topics is null").getExpression(), new CallbackResponseHandler<C>(context,
+                Objects.requireNonNull(callback, "callback is null")));
     }
 
     @Override
     public <C> void unsubscribe(TopicSelector topics, C context, Topics.CompletionContextCallback<C> callback) {
         unsubscribeService
-        .sendCommand(Objects.h(topics, "topics is null").getExpression(), new CallbackResponseHandler<C>(context,
-                Objects.h(callback, "callback is null")));
+        .sendCommand(Objects.requireNonNull(topics, "topics is null").getExpression(), new CallbackResponseHandler<C>(context,
+                Objects.requireNonNull(callback, "callback is null")));
     }
 
     /**
@@ -715,7 +716,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             // event.
             return service
                     .sendCommand(new MissingTopicEvent(selector.getExpression(), principal, roles, methods))
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
         private MissingTopicPropagatorImpl(final ServiceReference<MissingTopicEvent, Void> service) {
@@ -775,7 +776,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
             // A negative index from the server means every patch operation was applied. A value of
             // 0 or more is the index of the operation that failed; for example, 2 gives "Patch
             // failed on operation <2>."
-            return failedOperation < 0 ? Optional.a() : Optional.d(failedOperation);
+            return failedOperation < 0 ? Optional.empty() : Optional.of(failedOperation);
         }
 
         @Override

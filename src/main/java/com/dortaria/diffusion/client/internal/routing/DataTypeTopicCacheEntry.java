@@ -84,7 +84,7 @@ class DataTypeTopicCacheEntry<T> extends TopicCacheEntryImpl {
      * The whole event is decoded first, then its value is read as valueClass.
      */
     private static <V, U> V getEventValue(TimeSeriesEventDataType<U> eventDataType, Class<? extends V> valueClass, IBytes value) {
-        U event = eventDataType.readValue_2(value);
+        TimeSeries.Event<U> event = eventDataType.readValue(value);
         return eventDataType.readEventValueAs(valueClass, event);
     }
 
@@ -120,7 +120,7 @@ class DataTypeTopicCacheEntry<T> extends TopicCacheEntryImpl {
                 @SuppressWarnings ({"rawtypes", "unchecked"})
                 DeltaType<T, BinaryDelta> deltaType = (DeltaType) dataType.binaryDeltaType();
                 binaryDelta = deltaType.readDelta(delta);
-                T previousValue = dataType.readValue_2(value);
+                T previousValue = dataType.readValue(value);
                 T updatedValue = deltaType.apply(previousValue, binaryDelta);
                 updatedValueBytes = IBytesUtils.toIBytes(dataType.toBytes(updatedValue));
                 // The stored value changes only after decode, apply and re-encode have all

@@ -73,8 +73,8 @@ public final class RequestResponseService implements
             return;
         }
 
-        final Class<T> requestType = parameters.getRequestType();
-        final DataType<R> dataType = parameters.getResponseDataType();
+        final Class<? extends T> requestType = parameters.getRequestType();
+        final DataType<? super R> dataType = parameters.getResponseDataType();
         final Messaging.RequestStream<T, R> requestStream =
             parameters.getRequestStream();
         // The responder wraps the same callback, so the stream may answer inside onRequest or at

@@ -120,7 +120,7 @@ public class RoutingSubscriptionHandlerRegistrationImpl
             // once the deferral is sent.
             return caller
                 .sendCommand(request.createDeferredResponse())
-                .thenApply_2(b -> null);
+                .thenApply(b -> null);
         }
 
         @Override
@@ -137,10 +137,10 @@ public class RoutingSubscriptionHandlerRegistrationImpl
         public CompletableFuture<?> route(String topicPath) {
             // The path argument goes through Objects.h with a message before the response is
             // built.
-            RoutingSubscriptionResponse response = request.createRoutingResponse(Objects.h(topicPath, "topicPath is null"));
+            RoutingSubscriptionResponse response = request.createRoutingResponse(Objects.requireNonNull(topicPath, "topicPath is null"));
             // A false reply from the server fails the returned future with
             // RoutingSubscriptionException. A true reply completes it with null.
-            return caller.sendCommand(response).thenApply_2(b -> {
+            return caller.sendCommand(response).thenApply(b -> {
                 if (b == false) {
                     throw new RoutingSubscriptionException("Routng request to " + topicPath + " rejected");
                 }
@@ -163,8 +163,8 @@ public class RoutingSubscriptionHandlerRegistrationImpl
             C context,
             SubscriptionControl.SubscriptionContextCallback<C> callback) {
             // Both arguments pass through Objects.h before anything is sent.
-            Objects.h(topicPath, "topicPath is null");
-            Objects.h(callback, "callback is null");
+            Objects.requireNonNull(topicPath, "topicPath is null");
+            Objects.requireNonNull(callback, "callback is null");
             caller.sendCommand(request.createRoutingResponse(topicPath), new ReferenceCallback<Boolean>() {
 
                 @Override

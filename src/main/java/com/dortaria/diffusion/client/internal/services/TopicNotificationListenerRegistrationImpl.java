@@ -55,7 +55,7 @@ public class TopicNotificationListenerRegistrationImpl
         commandServiceRegistry.add(
                 CommonServices.TOPIC_NOTIFICATION_EVENTS,
                 (InternalSession locator, TopicNotificationEvent request,
-                        CommandService.ServiceCallback callback) -> {
+                        CommandService.ServiceCallback<Void> callback) -> {
                     // The acknowledgement goes back before dispatch. It does not depend on whether
                     // a matching conversation is still present.
                     callback.respond(null);
@@ -66,7 +66,7 @@ public class TopicNotificationListenerRegistrationImpl
         commandServiceRegistry.add(
                 CommonServices.TOPIC_DESCENDANT_EVENTS,
                 (InternalSession locator, TopicDescendantEvent request,
-                        CommandService.ServiceCallback callback) -> {
+                        CommandService.ServiceCallback<Void> callback) -> {
                     callback.respond(null);
                     session.getConversations().respondIfPresent(
                             request.getCid(),
@@ -198,7 +198,7 @@ public class TopicNotificationListenerRegistrationImpl
             // unchanged, and only the wildcard type is exposed.
             return registration
                     .close()
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
         @Override
@@ -208,9 +208,9 @@ public class TopicNotificationListenerRegistrationImpl
                     .sendCommand(
                             new TopicNotificationSelection(
                                     cid,
-                                    Objects.h(topicSelector, "topic selector")
+                                    Objects.requireNonNull(topicSelector, "topic selector")
                                             .getExpression()))
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
         @Override
@@ -219,9 +219,9 @@ public class TopicNotificationListenerRegistrationImpl
                     .sendCommand(
                             new TopicNotificationSelection(
                                     cid,
-                                    Objects.h(topicSelector, "topic selector")
+                                    Objects.requireNonNull(topicSelector, "topic selector")
                                             .getExpression()))
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
         @Override
@@ -232,9 +232,9 @@ public class TopicNotificationListenerRegistrationImpl
                                 new TopicNotificationSelection(
                                         cid,
                                         parser
-                                            .parse(Objects.h(topicSelector, "topic selector"))
+                                            .parse(Objects.requireNonNull(topicSelector, "topic selector"))
                                             .getExpression()))
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
         @Override
@@ -244,9 +244,9 @@ public class TopicNotificationListenerRegistrationImpl
                                 new TopicNotificationSelection(
                                         cid,
                                         parser
-                                            .parse(Objects.h(topicSelector, "topic selector"))
+                                            .parse(Objects.requireNonNull(topicSelector, "topic selector"))
                                             .getExpression()))
-                    .thenApply_2(Functions.identity());
+                    .thenApply(Functions.identity());
         }
 
     }

@@ -27,7 +27,7 @@ public abstract class AbstractInternalSession
      * Shared by all instances; it logs state transitions and conversation set replacement.
      */
     private static final Logger LOG =
-            LoggerFactory.i(AbstractInternalSession.class);
+            LoggerFactory.getLogger(AbstractInternalSession.class);
 
     /**
      * Volatile so readers on other threads see the latest value. It stays null until setPrincipal

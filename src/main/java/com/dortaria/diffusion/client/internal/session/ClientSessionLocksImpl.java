@@ -40,7 +40,7 @@ public final class ClientSessionLocksImpl
     /**
      * Every access synchronizes on this map itself.
      */
-    @GuardedBy
+    @GuardedBy("locks")
     private final Map<String, SessionLockImpl> locks = new HashMap<>();
 
     /**

@@ -230,7 +230,7 @@ final class SessionAttributesBuilder {
 		// serverHost, serverPort, requestedTransports, secure flag and requestPath are not used.
 		// The URL string itself becomes the server URL.
 		return new SessionAttributesImpl(
-				Objects.h(serverURL, "serverURL is null"),
+				Objects.requireNonNull(serverURL, "serverURL is null"),
 				theConnectionTimeout,
 				theWriteTimeout,
 				theInputBufferSize,
@@ -480,7 +480,7 @@ final class SessionAttributesBuilder {
 				theMaximumMessageSize,
 				theInitialRetryStrategy,
 				reconnectionTimeout,
-				Objects.h(strategy, "strategy is null"),
+				Objects.requireNonNull(strategy, "strategy is null"),
 				theLocalSocketAddress,
 				theSSLContext,
 				theProxyAuth,
@@ -559,7 +559,7 @@ final class SessionAttributesBuilder {
 	 * by build(String).
 	 */
 	public SessionAttributesBuilder requestPath(String path) {
-		Objects.h(path, "path is null");
+		Objects.requireNonNull(path, "path is null");
 
 		if (!(path.startsWith("/"))) {
 			throw new IllegalArgumentException("The request path must begin with '/'");
@@ -595,7 +595,7 @@ final class SessionAttributesBuilder {
 	 * The order is kept. The first element decides the transport in the display URI.
 	 */
 	public SessionAttributesBuilder requestedTransports(Transport... transports) {
-		Objects.h(transports, "transports is null");
+		Objects.requireNonNull(transports, "transports is null");
 
 		// A varargs call with no arguments reaches here with a zero-length array.
 		if (transports.length <= 0) {
@@ -674,7 +674,7 @@ final class SessionAttributesBuilder {
 				theProxyAuth,
 				theProxyHost,
 				theProxyPort,
-				Objects.h(host, "host is null"),
+				Objects.requireNonNull(host, "host is null"),
 				serverPort,
 				requestedTransports,
 				isSecure,
@@ -728,7 +728,7 @@ final class SessionAttributesBuilder {
 				reconnectionTimeout,
 				reconnectionStrategy,
 				theLocalSocketAddress,
-				Objects.h(context, "context is null"),
+				Objects.requireNonNull(context, "context is null"),
 				theProxyAuth,
 				theProxyHost,
 				theProxyPort,
@@ -790,7 +790,7 @@ final class SessionAttributesBuilder {
 				theLocalSocketAddress,
 				theSSLContext,
 				authentication,
-				Objects.g(host),
+				Objects.requireNonNull(host),
 				port,
 				serverHost,
 				serverPort,

@@ -6,7 +6,7 @@ import com.dortaria.diffusion.client.session.SessionAttributes;
 import com.dortaria.diffusion.client.types.Credentials;
 import com.dortaria.diffusion.comms.connection.ProtocolVersion;
 import com.dortaria.diffusion.io.nio.NetworkChannel;
-import com.dortaria.repackaged.picocontainer.MutablePicoContainer;
+import org.picocontainer.MutablePicoContainer;
 
 import java.util.Map;
 

@@ -35,9 +35,9 @@ import com.dortaria.diffusion.connection.activity.monitor.SessionActivityMonitor
 import com.dortaria.diffusion.gateway.GatewayRegistryImpl;
 import com.dortaria.diffusion.gateway.GatewayRequestService;
 import com.dortaria.diffusion.io.nio.NetworkChannel;
-import com.dortaria.repackaged.picocontainer.MutablePicoContainer;
-import com.dortaria.repackaged.picocontainer.PicoBuilder;
-import com.dortaria.repackaged.picocontainer.parameters.ComponentParameter;
+import org.picocontainer.MutablePicoContainer;
+import org.picocontainer.PicoBuilder;
+import org.picocontainer.parameters.ComponentParameter;
 
 import java.util.List;
 import java.util.Map;

@@ -23,8 +23,8 @@ import com.dortaria.diffusion.io.nio.NetworkChannel;
 import com.dortaria.diffusion.java7.Functions;
 import com.dortaria.diffusion.logs.i18n.I18nLogger;
 import com.dortaria.diffusion.util.concurrent.threads.CommonThreadPools;
-import com.dortaria.repackaged.picocontainer.MutablePicoContainer;
-import com.dortaria.repackaged.picocontainer.injectors.ProviderAdapter;
+import org.picocontainer.MutablePicoContainer;
+import org.picocontainer.injectors.ProviderAdapter;
 
 import java.net.SocketAddress;
 import java.util.Collections;
@@ -337,7 +337,7 @@ public final class SessionFactoryImpl
         return new SessionFactoryImpl(
                 theContext,
                 thePrincipal,
-                Objects.h(credentials, "credentials is null"),
+                Objects.requireNonNull(credentials, "credentials is null"),
                 theProperties,
                 theAttributesBuilder,
                 theListener,
@@ -349,7 +349,7 @@ public final class SessionFactoryImpl
 
     @Override
     public SessionFactory customCredentials(byte[] credentials) {
-        return credentials(theContext.credentialsFactory.custom(Objects.h(credentials, "bytes is null")));
+        return credentials(theContext.credentialsFactory.custom(Objects.requireNonNull(credentials, "bytes is null")));
     }
 
     @Override
@@ -450,14 +450,14 @@ public final class SessionFactoryImpl
 
     @Override
     public SessionFactory password(String password) {
-        return credentials(theContext.credentialsFactory.password(Objects.h(password, "password is null")));
+        return credentials(theContext.credentialsFactory.password(Objects.requireNonNull(password, "password is null")));
     }
 
     @Override
     public SessionFactory principal(String principal) {
         return new SessionFactoryImpl(
                 theContext,
-                Objects.h(principal, "principal is null"),
+                Objects.requireNonNull(principal, "principal is null"),
                 theCredentials,
                 theProperties,
                 theAttributesBuilder,
@@ -473,7 +473,7 @@ public final class SessionFactoryImpl
         // The map is copied so factories derived earlier keep their own properties. Entries given
         // here replace existing keys.
         Map<String, String> newProperties = new HashMap<>(theProperties);
-        newProperties.putAll(Objects.h(properties, "properties is null"));
+        newProperties.putAll(Objects.requireNonNull(properties, "properties is null"));
         return new SessionFactoryImpl(
                 theContext,
                 thePrincipal,
@@ -493,8 +493,8 @@ public final class SessionFactoryImpl
         // its earlier value.
         Map<String, String> newProperties = new HashMap<>(theProperties);
         newProperties.put(
-                Objects.h(key, "key is null"),
-                Objects.h(value, "value is null"));
+                Objects.requireNonNull(key, "key is null"),
+                Objects.requireNonNull(value, "value is null"));
         return new SessionFactoryImpl(
                 theContext,
                 thePrincipal,
@@ -658,26 +658,26 @@ public final class SessionFactoryImpl
         // open runs on the shared background pool. Its exceptions, including validation failures,
         // complete the returned future exceptionally instead of being thrown to the caller.
         return CompletableFuture.supplyAsync(this::open, backgroundThreadPool())
-            .thenApply_2(Functions.identity());
+            .thenApply(Functions.identity());
     }
 
     @Override
     public CompletableFuture<Session> openAsync(String url) {
         // The url is checked on the caller's thread before any work is queued.
-        Objects.h(url, "url is null");
+        Objects.requireNonNull(url, "url is null");
 
         return CompletableFuture.supplyAsync(() -> open(url), backgroundThreadPool())
-            .thenApply_2(Functions.identity());
+            .thenApply(Functions.identity());
     }
 
     @Override
     public void open(OpenCallback theCallback) {
-        open(Objects.h(theCallback, "callback is null"), CONTEXT_CALLBACK_ADAPTER);
+        open(Objects.requireNonNull(theCallback, "callback is null"), CONTEXT_CALLBACK_ADAPTER);
     }
 
     @Override
     public <T> void open(T context, OpenContextCallback<T> callback) {
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
 
         validateGatewayProperties(false);
 
@@ -705,7 +705,7 @@ public final class SessionFactoryImpl
 
     @Override
     public void open(String url, OpenCallback callback) {
-        open(url, Objects.h(callback, "callback is null"), CONTEXT_CALLBACK_ADAPTER);
+        open(url, Objects.requireNonNull(callback, "callback is null"), CONTEXT_CALLBACK_ADAPTER);
     }
 
     @Override
@@ -714,7 +714,7 @@ public final class SessionFactoryImpl
         // gateway properties, it throws IllegalArgumentException instead of the callback error.
         validateGatewayProperties(false);
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
 
         final SessionAttributes attributes = theAttributesBuilder.build(url);
         backgroundThreadPool().submit(

@@ -7,8 +7,8 @@ import com.dortaria.diffusion.client.session.Session;
 import com.dortaria.diffusion.client.session.SessionAttributes;
 import com.dortaria.diffusion.client.session.SessionId;
 import com.dortaria.diffusion.java7.Functions;
-import com.dortaria.repackaged.picocontainer.PicoContainer;
-import com.dortaria.repackaged.picocontainer.injectors.AbstractInjector;
+import org.picocontainer.PicoContainer;
+import org.picocontainer.injectors.AbstractInjector;
 
 import java8.util.Objects;
 import java8.util.concurrent.CompletableFuture;
@@ -52,7 +52,7 @@ public final class SessionImpl
         internalSession.addListener(
                 new SessionListenerAdapter(
                         this,
-                        Objects.h(listener, "listener is null")));
+                        Objects.requireNonNull(listener, "listener is null")));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SessionImpl
 
     @Override
     public <T extends Feature> T feature(Class<T> featureInterface) {
-        Objects.h(featureInterface, "featureInterface is null");
+        Objects.requireNonNull(featureInterface, "featureInterface is null");
 
         // Only interfaces are accepted. A concrete class is rejected before the container is
         // consulted.
@@ -130,7 +130,7 @@ public final class SessionImpl
         internalSession.removeListener(
                 new SessionListenerAdapter(
                         this,
-                        Objects.h(listener, "listener is null")));
+                        Objects.requireNonNull(listener, "listener is null")));
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class SessionImpl
 
         // The caller receives a separate stage and not the lock request's own future.
         CompletableFuture<SessionLock> resultFuture =
-            sourceFuture.thenApply_2(Functions.identity());
+            sourceFuture.thenApply(Functions.identity());
 
         // Cancelling the returned future also cancels the underlying lock request
         resultFuture.whenComplete(

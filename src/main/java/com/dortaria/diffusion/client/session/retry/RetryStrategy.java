@@ -95,7 +95,7 @@ public final class RetryStrategy {
 
     @Override
     public int hashCode() {
-        return Objects.c(this.interval, this.attempts);
+        return Objects.hash(this.interval, this.attempts);
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
         // Exclusive lower bound. The existing upper bound is kept.
         return new FetchRequestImpl<>(
                 context,
-                new FetchRange(new FetchRange.Limit(Objects.h(topicPath, "topicPath is null"), false), range.to()),
+                new FetchRange(new FetchRange.Limit(Objects.requireNonNull(topicPath, "topicPath is null"), false), range.to()),
                 this.topicTypes,
                 this.valueClass,
                 this.withProperties,
@@ -107,7 +107,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
         // Exclusive upper bound. The existing lower bound is kept.
         return new FetchRequestImpl<>(
                 context,
-                new FetchRange(range.from(), new FetchRange.Limit(Objects.h(topicPath, "topicPath is null"), false)),
+                new FetchRange(range.from(), new FetchRange.Limit(Objects.requireNonNull(topicPath, "topicPath is null"), false)),
                 this.topicTypes,
                 this.valueClass,
                 this.withProperties,
@@ -123,7 +123,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
         // The query tells the server only whether values are wanted. Conversion to the value class
         // happens locally when the response arrives.
         final FetchQuery query = new FetchQuery(
-                Objects.h(topics, "topics is null").getExpression(),
+                Objects.requireNonNull(topics, "topics is null").getExpression(),
                 range,
                 topicTypes,
                 valueClass != null,
@@ -143,7 +143,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
 
     @Override
     public CompletableFuture<FetchResult<V>> fetch(final String topics) {
-        return fetch(context.selectorParser().parse(Objects.h(topics, "topics is null")));
+        return fetch(context.selectorParser().parse(Objects.requireNonNull(topics, "topics is null")));
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
         // Inclusive bound, unlike after(String).
         return new FetchRequestImpl<>(
                 context,
-                new FetchRange(new FetchRange.Limit(Objects.h(topicPath, "topicPath is null"), true), range.to()),
+                new FetchRange(new FetchRange.Limit(Objects.requireNonNull(topicPath, "topicPath is null"), true), range.to()),
                 this.topicTypes,
                 this.valueClass,
                 this.withProperties,
@@ -230,7 +230,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
         // Inclusive bound, unlike before(String).
         return new FetchRequestImpl<>(
                 context,
-                new FetchRange(range.from(), new FetchRange.Limit(Objects.h(topicPath, "topicPath is null"), true)),
+                new FetchRange(range.from(), new FetchRange.Limit(Objects.requireNonNull(topicPath, "topicPath is null"), true)),
                 this.topicTypes,
                 this.valueClass,
                 this.withProperties,
@@ -245,7 +245,7 @@ public final class FetchRequestImpl<V> implements FetchRequest<V> {
     public FetchRequest<V> topicTypes(final Set<TopicType> types) {
         // An empty set is rejected here, which also keeps EnumSet.copyOf from failing on an empty
         // collection that is not an EnumSet.
-        if (Objects.h(types, "types is null").isEmpty()) {
+        if (Objects.requireNonNull(types, "types is null").isEmpty()) {
             throw new IllegalArgumentException("No types specified");
         }
 

@@ -45,8 +45,8 @@ public final class FetchRange {
 
         FetchRange fetchRange = (FetchRange) obj;
         return
-                Objects.b(this.from, fetchRange.from) &&
-                Objects.b(this.to, fetchRange.to);
+                Objects.equals(this.from, fetchRange.from) &&
+                Objects.equals(this.to, fetchRange.to);
     }
 
     /**

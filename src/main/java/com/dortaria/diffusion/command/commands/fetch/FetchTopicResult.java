@@ -54,7 +54,7 @@ public final class FetchTopicResult {
         return
                 this.path.equals(other.path) &&
                 this.type == other.type &&
-                Objects.b(this.value, other.value) &&
+                Objects.equals(this.value, other.value) &&
                 this.propertiesIndex == other.propertiesIndex;
     }
 

@@ -49,9 +49,9 @@ public final class PeerMessagingSendRequest {
         final PeerMessagingSendRequest peerRequest = (PeerMessagingSendRequest) obj;
 
         // Compares all three fields, which keeps equals consistent with hashCode.
-        return Objects.b(origin, peerRequest.origin)
-                && Objects.b(properties, peerRequest.properties)
-                && Objects.b(request, peerRequest.request);
+        return Objects.equals(origin, peerRequest.origin)
+                && Objects.equals(properties, peerRequest.properties)
+                && Objects.equals(request, peerRequest.request);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class PeerMessagingSendRequest {
     public int hashCode() {
         // Hashes the same fields as equals. Only the argument order differs, which changes the
         // hash value but not consistency.
-        return Objects.c(origin, request, properties);
+        return Objects.hash(origin, request, properties);
     }
 
     @Override

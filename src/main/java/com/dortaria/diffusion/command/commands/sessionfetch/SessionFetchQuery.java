@@ -126,7 +126,7 @@ public final class SessionFetchQuery {
         SessionFetchQuery otherQuery = (SessionFetchQuery) other;
         // Every field takes part, matching hashCode.
         return theFilter.equals(otherQuery.theFilter)
-                && Objects.b(theRequestedProperties, otherQuery.theRequestedProperties)
+                && Objects.equals(theRequestedProperties, otherQuery.theRequestedProperties)
                 && theFromInstant.equals(otherQuery.theFromInstant)
                 && theToInstant.equals(otherQuery.theToInstant)
                 && theLimit == otherQuery.theLimit
@@ -190,7 +190,7 @@ public final class SessionFetchQuery {
 
     @Override
     public int hashCode() {
-        return Objects.c(theFilter,
+        return Objects.hash(theFilter,
                 theRequestedProperties,
                 theFromInstant,
                 theToInstant,

@@ -71,8 +71,8 @@ public final class SessionFetchQueryResult {
 
         SessionFetchQueryResult other = (SessionFetchQueryResult) obj;
         return theTotalSelected == other.theTotalSelected
-                && Objects.b(theSessions, other.theSessions)
-                && Objects.b(theErrors, other.theErrors);
+                && Objects.equals(theSessions, other.theSessions)
+                && Objects.equals(theErrors, other.theErrors);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class SessionFetchQueryResult {
 
     @Override
     public int hashCode() {
-        return Objects.c(theSessions, theTotalSelected, theErrors);
+        return Objects.hash(theSessions, theTotalSelected, theErrors);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class SessionFetchQueryResult {
 
             SessionInfo otherInfo = (SessionInfo) other;
             // Properties must be non-null, since they are dereferenced here.
-            return Objects.b(theStartTime, otherInfo.theStartTime)
+            return Objects.equals(theStartTime, otherInfo.theStartTime)
                     && theProperties.equals(otherInfo.theProperties);
         }
 
@@ -303,7 +303,7 @@ public final class SessionFetchQueryResult {
 
         @Override
         public int hashCode() {
-            return Objects.c(theStartTime, theProperties);
+            return Objects.hash(theStartTime, theProperties);
         }
 
         @Override

@@ -58,7 +58,7 @@ public abstract class ServiceDefinitionImpl<C, R> implements ServiceDefinition<C
      */
     @Override
     public Optional<String> getDeprecated() {
-        return Optional.e(deprecated);
+        return Optional.ofNullable(deprecated);
     }
 
     /**

@@ -75,7 +75,7 @@ import java8.util.function.Function;
           // The IBytesOutputStream should never throw, so this shouldn't either.
           throw new AssertionError(e);
         }
-        return ArrayIBytesFactory.wrapWhole(stream.toIBytes());
+        return ArrayIBytesFactory.wrapWhole(stream.toByteArray());
     };
   }
   

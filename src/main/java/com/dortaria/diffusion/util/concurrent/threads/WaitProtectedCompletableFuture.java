@@ -67,7 +67,7 @@ public class WaitProtectedCompletableFuture<T> extends CompletableFuture<T> {
     }
 
     @Override
-    public T get() throws ExecutionException {
+    public T get() throws InterruptedException, ExecutionException {
         // Must run before super.get, because it is what turns a would-be block into an immediate
         // ExecutionException.
         checkBlockingAllowed();
@@ -99,7 +99,7 @@ public class WaitProtectedCompletableFuture<T> extends CompletableFuture<T> {
     }
 
     @Override
-    public T get(long timeout, TimeUnit unit) throws ExecutionException, TimeoutException {
+    public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         // The timed get is guarded too, since even a bounded wait would hold the calling thread.
         checkBlockingAllowed();
         return super.get(timeout, unit);

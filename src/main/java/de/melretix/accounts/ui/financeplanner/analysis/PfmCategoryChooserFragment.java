@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.accounts.contract.PfmCategoryChooserContract;
 import de.melretix.accounts.presenter.PfmCategoryChooserPresenter;

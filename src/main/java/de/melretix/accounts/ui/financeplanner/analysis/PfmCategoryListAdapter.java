@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.stetho.R;
+import de.melretix.R;
 
 import de.melretix.accounts.ui.financeplanner.utils.CBAssetsUtils;
 import de.melretix.core.formatter.FormatterUtils;

@@ -23,7 +23,7 @@ class CBDiffusionEnvServiceImpl: CBDiffusionEnvService {
             // SERVICE_UNAVAILABLE.
             if (NetworkHelper.isConnected) {
 
-                val responseHandler: ResponseHandler<EnvironmentInfoBm, ErrorResponseBm> =
+                val responseHandler =
                         ResponseHandler(callback, EnvInfoResponseMapper, ErrorResponseMapper())
                 // Mapping into EnvironmentInfoBm or ErrorResponseBm happens in responseHandler
                 // once the answer arrives.

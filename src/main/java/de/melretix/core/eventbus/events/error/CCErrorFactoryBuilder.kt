@@ -11,10 +11,10 @@ import de.melretix.core.eventbus.events.error.impl.CCSystemErrorFactory
  */
 object CCErrorFactoryBuilder {
     fun serviceErrorFactory(): CCErrorFactory<CCServiceErrorEvent> {
-        return CCServiceErrorFactory.getInstance()
+        return CCServiceErrorFactory.instance
     }
 
     fun systemErrorFactory(): CCErrorFactory<CCSystemErrorEvent> {
-        return CCSystemErrorFactory.getInstance()
+        return CCSystemErrorFactory.instance
     }
 }

@@ -14,9 +14,9 @@ class HandshakeRequestMapper: Transform<HandshakeRequestBm, HandshakeRequest> {
             appVersion = input?.appVersion ?: "",
             operatingSystem = input?.operatingSystem ?: "",
             operatingSystemVersion = input?.operatingSystemVersion ?: "",
-            deviceVendor = input?.deviceVendorName ?: "",
-            cacheVersion = input?.configurationBundleVersion ?: "",
-            lastMessageId = input?.storedMessageId ?: "",
+            deviceVendorName = input?.deviceVendorName ?: "",
+            configurationBundleVersion = input?.configurationBundleVersion ?: "",
+            storedMessageId = input?.storedMessageId ?: "",
             appType = input?.appType ?: ""
         )
     }

@@ -85,7 +85,7 @@ class CCCashTransferInfo : Parcelable {
         dateFirstExecution = cbCashTransferViewModel.dateFirstExecution
         dateLastExceution = cbCashTransferViewModel.dateLastExecution
         transactionId = cbCashTransferViewModel.transactionId
-        pretxId = cbCashTransferViewModel.getPretxIdWithoutFormatting()
+        pretxId = cbCashTransferViewModel.pretxIdWithoutFormatting
         templateName = cbCashTransferViewModel.pretName
         if (cbCashTransferViewModel.executionDate != null) {
             executionDate = cbCashTransferViewModel.executionDate

@@ -19,14 +19,14 @@ class ResolvePaymentBodyJsonAdapter(
      * these names means renumbering those branches.
      */
     private val options: JsonReader.Options =
-        JsonReader.Options.a("recipient", "iban", "bic", "amount", "purpose")
+        JsonReader.Options.of("recipient", "iban", "bic", "amount", "purpose")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.f(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(), "recipient"
     )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.f(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(), "bic"
     )
@@ -46,7 +46,7 @@ class ResolvePaymentBodyJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ResolvePaymentBody {
-        reader.b()
+        reader.beginObject()
         var recipient: String? = null
         var iban: String? = null
         var bic: String? = null
@@ -55,12 +55,12 @@ class ResolvePaymentBodyJsonAdapter(
         // All bits set means every defaulted parameter is still missing. Bic is parameter 2, so
         // reading it clears bit value 4.
         var mask0 = -1
-        while (reader.q()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // An unknown name is skipped together with its value, so extra keys do not
                     // fail parsing.
-                    reader.L0()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -68,14 +68,14 @@ class ResolvePaymentBodyJsonAdapter(
                     // An explicit JSON null for a required field aborts parsing at once.
                     recipient = stringAdapter.fromJson(reader)
                     if (recipient == null) {
-                        throw Util.x("recipient", "recipient", reader)
+                        throw Util.unexpectedNull("recipient", "recipient", reader)
                     }
                 }
 
                 1 -> {
                     iban = stringAdapter.fromJson(reader)
                     if (iban == null) {
-                        throw Util.x("iban", "iban", reader)
+                        throw Util.unexpectedNull("iban", "iban", reader)
                     }
                 }
 
@@ -89,19 +89,19 @@ class ResolvePaymentBodyJsonAdapter(
                 3 -> {
                     amount = stringAdapter.fromJson(reader)
                     if (amount == null) {
-                        throw Util.x("amount", "amount", reader)
+                        throw Util.unexpectedNull("amount", "amount", reader)
                     }
                 }
 
                 4 -> {
                     purpose = stringAdapter.fromJson(reader)
                     if (purpose == null) {
-                        throw Util.x("purpose", "purpose", reader)
+                        throw Util.unexpectedNull("purpose", "purpose", reader)
                     }
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // This equals -5 only when a bic key was read. Without one, mask0 stays -1 and the
         // defaults constructor supplies bic.
         if (mask0 == -5) {
@@ -109,16 +109,16 @@ class ResolvePaymentBodyJsonAdapter(
             if (recipient == null) {
                 // A required key that never appeared is rejected here. An explicit null was
                 // already rejected inside the loop.
-                throw Util.o("recipient", "recipient", reader)
+                throw Util.missingProperty("recipient", "recipient", reader)
             }
             if (iban == null) {
-                throw Util.o("iban", "iban", reader)
+                throw Util.missingProperty("iban", "iban", reader)
             }
             if (amount == null) {
-                throw Util.o("amount", "amount", reader)
+                throw Util.missingProperty("amount", "amount", reader)
             }
             if (purpose == null) {
-                throw Util.o("purpose", "purpose", reader)
+                throw Util.missingProperty("purpose", "purpose", reader)
             }
             return ResolvePaymentBody(
                 recipient, iban, bic, amount, purpose
@@ -131,30 +131,30 @@ class ResolvePaymentBodyJsonAdapter(
             val constructor: Constructor<ResolvePaymentBody> =
                 localConstructor ?: ResolvePaymentBody::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    String::class.java, Int::class.javaPrimitiveType, Util.c
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                     .also { this.constructorRef = it }
             // There are seven slots: five field values, the mask at index 5, and null for the
             // trailing parameter at index 6.
             val args = arrayOfNulls<Any>(7)
             if (recipient == null) {
-                throw Util.o("recipient", "recipient", reader)
+                throw Util.missingProperty("recipient", "recipient", reader)
             } else {
                 args[0] = recipient
             }
             if (iban == null) {
-                throw Util.o("iban", "iban", reader)
+                throw Util.missingProperty("iban", "iban", reader)
             } else {
                 args[1] = iban
             }
             args[2] = bic
             if (amount == null) {
-                throw Util.o("amount", "amount", reader)
+                throw Util.missingProperty("amount", "amount", reader)
             } else {
                 args[3] = amount
             }
             if (purpose == null) {
-                throw Util.o("purpose", "purpose", reader)
+                throw Util.missingProperty("purpose", "purpose", reader)
             } else {
                 args[4] = purpose
             }
@@ -170,17 +170,17 @@ class ResolvePaymentBodyJsonAdapter(
             // A null top-level value is rejected rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.L("recipient")
+        writer.beginObject()
+        writer.name("recipient")
         stringAdapter.toJson(writer, value_.recipient)
-        writer.L("iban")
+        writer.name("iban")
         stringAdapter.toJson(writer, value_.iban)
-        writer.L("bic")
+        writer.name("bic")
         nullableStringAdapter.toJson(writer, value_.bic)
-        writer.L("amount")
+        writer.name("amount")
         stringAdapter.toJson(writer, value_.amount)
-        writer.L("purpose")
+        writer.name("purpose")
         stringAdapter.toJson(writer, value_.purpose)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -19,15 +19,15 @@ class PaymentResponseJsonAdapter(
      * these names means renumbering those branches.
      */
     private val options: JsonReader.Options =
-        JsonReader.Options.a("paidAt", "recipient", "iban", "bic", "amount", "purpose")
+        JsonReader.Options.of("paidAt", "recipient", "iban", "bic", "amount", "purpose")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.f(
+        moshi.adapter(
             String::class.java,
             emptySet(), "paidAt"
         )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.f(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(), "bic"
     )
@@ -47,7 +47,7 @@ class PaymentResponseJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): PaymentResponse {
-        reader.b()
+        reader.beginObject()
         var paidAt: String? = null
         var recipient: String? = null
         var iban: String? = null
@@ -57,12 +57,12 @@ class PaymentResponseJsonAdapter(
         // All bits set means every defaulted parameter is still missing. Bic is parameter 3, so
         // reading it clears bit value 8.
         var mask0 = -1
-        while (reader.q()) {
-            when (reader.r0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // An unknown name is skipped together with its value, so extra keys do not
                     // fail parsing.
-                    reader.L0()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -70,21 +70,21 @@ class PaymentResponseJsonAdapter(
                     // An explicit JSON null for a required field aborts parsing at once.
                     paidAt = stringAdapter.fromJson(reader)
                     if (paidAt == null) {
-                        throw Util.x("paidAt", "paidAt", reader)
+                        throw Util.unexpectedNull("paidAt", "paidAt", reader)
                     }
                 }
 
                 1 -> {
                     recipient = stringAdapter.fromJson(reader)
                     if (recipient == null) {
-                        throw Util.x("recipient", "recipient", reader)
+                        throw Util.unexpectedNull("recipient", "recipient", reader)
                     }
                 }
 
                 2 -> {
                     iban = stringAdapter.fromJson(reader)
                     if (iban == null) {
-                        throw Util.x("iban", "iban", reader)
+                        throw Util.unexpectedNull("iban", "iban", reader)
                     }
                 }
 
@@ -98,19 +98,19 @@ class PaymentResponseJsonAdapter(
                 4 -> {
                     amount = stringAdapter.fromJson(reader)
                     if (amount == null) {
-                        throw Util.x("amount", "amount", reader)
+                        throw Util.unexpectedNull("amount", "amount", reader)
                     }
                 }
 
                 5 -> {
                     purpose = stringAdapter.fromJson(reader)
                     if (purpose == null) {
-                        throw Util.x("purpose", "purpose", reader)
+                        throw Util.unexpectedNull("purpose", "purpose", reader)
                     }
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // This equals -9 only when a bic key was read. Without one, mask0 stays -1 and the
         // defaults constructor supplies null for bic.
         if (mask0 == -9) {
@@ -118,19 +118,19 @@ class PaymentResponseJsonAdapter(
             if (paidAt == null) {
                 // A required key that never appeared is rejected here. An explicit null was
                 // already rejected inside the loop.
-                throw Util.o("paidAt", "paidAt", reader)
+                throw Util.missingProperty("paidAt", "paidAt", reader)
             }
             if (recipient == null) {
-                throw Util.o("recipient", "recipient", reader)
+                throw Util.missingProperty("recipient", "recipient", reader)
             }
             if (iban == null) {
-                throw Util.o("iban", "iban", reader)
+                throw Util.missingProperty("iban", "iban", reader)
             }
             if (amount == null) {
-                throw Util.o("amount", "amount", reader)
+                throw Util.missingProperty("amount", "amount", reader)
             }
             if (purpose == null) {
-                throw Util.o("purpose", "purpose", reader)
+                throw Util.missingProperty("purpose", "purpose", reader)
             }
             return PaymentResponse(
                 paidAt, recipient, iban, bic,
@@ -144,35 +144,35 @@ class PaymentResponseJsonAdapter(
             val constructor: Constructor<PaymentResponse> =
                 localConstructor ?: PaymentResponse::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.c
+                    String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                     .also { this.constructorRef = it }
             // There are eight slots: six field values, the mask at index 6, and null for the
             // trailing parameter at index 7.
             val args = arrayOfNulls<Any>(8)
             if (paidAt == null) {
-                throw Util.o("paidAt", "paidAt", reader)
+                throw Util.missingProperty("paidAt", "paidAt", reader)
             } else {
                 args[0] = paidAt
             }
             if (recipient == null) {
-                throw Util.o("recipient", "recipient", reader)
+                throw Util.missingProperty("recipient", "recipient", reader)
             } else {
                 args[1] = recipient
             }
             if (iban == null) {
-                throw Util.o("iban", "iban", reader)
+                throw Util.missingProperty("iban", "iban", reader)
             } else {
                 args[2] = iban
             }
             args[3] = bic
             if (amount == null) {
-                throw Util.o("amount", "amount", reader)
+                throw Util.missingProperty("amount", "amount", reader)
             } else {
                 args[4] = amount
             }
             if (purpose == null) {
-                throw Util.o("purpose", "purpose", reader)
+                throw Util.missingProperty("purpose", "purpose", reader)
             } else {
                 args[5] = purpose
             }
@@ -188,19 +188,19 @@ class PaymentResponseJsonAdapter(
             // A null top-level value is rejected rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.L("paidAt")
+        writer.beginObject()
+        writer.name("paidAt")
         stringAdapter.toJson(writer, value_.paidAt)
-        writer.L("recipient")
+        writer.name("recipient")
         stringAdapter.toJson(writer, value_.recipient)
-        writer.L("iban")
+        writer.name("iban")
         stringAdapter.toJson(writer, value_.iban)
-        writer.L("bic")
+        writer.name("bic")
         nullableStringAdapter.toJson(writer, value_.bic)
-        writer.L("amount")
+        writer.name("amount")
         stringAdapter.toJson(writer, value_.amount)
-        writer.L("purpose")
+        writer.name("purpose")
         stringAdapter.toJson(writer, value_.purpose)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -144,103 +144,103 @@ public final class GbsFragmentLineItemDetailsBinding implements ViewBinding {
       // The views are checked in this order. If several are missing, only the first one in this
       // sequence is named in the exception.
       id = R.id.checkbox;
-      SwitchMaterial checkbox = ViewBindings.a(rootView, id);
+      SwitchMaterial checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.checkbox_label;
-      TextView checkboxLabel = ViewBindings.a(rootView, id);
+      TextView checkboxLabel = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLabel == null) {
         break missingId;
       }
 
       id = R.id.currency;
-      TextView currency = ViewBindings.a(rootView, id);
+      TextView currency = ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextInputEditText description = ViewBindings.a(rootView, id);
+      TextInputEditText description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.description_container;
-      TextInputLayout descriptionContainer = ViewBindings.a(rootView, id);
+      TextInputLayout descriptionContainer = ViewBindings.findChildViewById(rootView, id);
       if (descriptionContainer == null) {
         break missingId;
       }
 
       id = R.id.description_hint;
-      TextView descriptionHint = ViewBindings.a(rootView, id);
+      TextView descriptionHint = ViewBindings.findChildViewById(rootView, id);
       if (descriptionHint == null) {
         break missingId;
       }
 
       id = R.id.gross_price;
-      TextInputEditText grossPrice = ViewBindings.a(rootView, id);
+      TextInputEditText grossPrice = ViewBindings.findChildViewById(rootView, id);
       if (grossPrice == null) {
         break missingId;
       }
 
       id = R.id.gross_price_container;
-      TextInputLayout grossPriceContainer = ViewBindings.a(rootView, id);
+      TextInputLayout grossPriceContainer = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.gross_price_label;
-      TextView grossPriceLabel = ViewBindings.a(rootView, id);
+      TextView grossPriceLabel = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceLabel == null) {
         break missingId;
       }
 
       id = R.id.gross_price_total_fractional_part;
-      TextView grossPriceTotalFractionalPart = ViewBindings.a(rootView, id);
+      TextView grossPriceTotalFractionalPart = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceTotalFractionalPart == null) {
         break missingId;
       }
 
       id = R.id.gross_price_total_integral_part;
-      TextView grossPriceTotalIntegralPart = ViewBindings.a(rootView, id);
+      TextView grossPriceTotalIntegralPart = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceTotalIntegralPart == null) {
         break missingId;
       }
 
       id = R.id.price_hint;
-      TextView priceHint = ViewBindings.a(rootView, id);
+      TextView priceHint = ViewBindings.findChildViewById(rootView, id);
       if (priceHint == null) {
         break missingId;
       }
 
       id = R.id.quantity;
-      TextInputEditText quantity = ViewBindings.a(rootView, id);
+      TextInputEditText quantity = ViewBindings.findChildViewById(rootView, id);
       if (quantity == null) {
         break missingId;
       }
 
       id = R.id.quantity_container;
-      TextInputLayout quantityContainer = ViewBindings.a(rootView, id);
+      TextInputLayout quantityContainer = ViewBindings.findChildViewById(rootView, id);
       if (quantityContainer == null) {
         break missingId;
       }
 
       id = R.id.quantity_hint;
-      TextView quantityHint = ViewBindings.a(rootView, id);
+      TextView quantityHint = ViewBindings.findChildViewById(rootView, id);
       if (quantityHint == null) {
         break missingId;
       }
 
       id = R.id.save_button;
-      Button saveButton = ViewBindings.a(rootView, id);
+      Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.total_label;
-      TextView totalLabel = ViewBindings.a(rootView, id);
+      TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class GbsFragmentReturnReasonDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gbs_return_reasons_list;
-      ListView gbsReturnReasonsList = ViewBindings.a(rootView, id);
+      ListView gbsReturnReasonsList = ViewBindings.findChildViewById(rootView, id);
       if (gbsReturnReasonsList == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class GbsFragmentWhatIsThisDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gbs_digital_invoice_what_is_this_dialog_responses;
-      ListView gbsDigitalInvoiceWhatIsThisDialogResponses = ViewBindings.a(rootView, id);
+      ListView gbsDigitalInvoiceWhatIsThisDialogResponses = ViewBindings.findChildViewById(rootView, id);
       if (gbsDigitalInvoiceWhatIsThisDialogResponses == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class GbsItemDigitalInvoiceAddonBinding implements ViewBinding {
       // Checked in this order: the name, then the fractional part, then the integral part. With
       // several missing, the exception names the first in this order.
       id = R.id.gbs_addon_name;
-      TextView gbsAddonName = ViewBindings.a(rootView, id);
+      TextView gbsAddonName = ViewBindings.findChildViewById(rootView, id);
       if (gbsAddonName == null) {
         break missingId;
       }
 
       id = R.id.gbs_addon_price_total_fractional_part;
-      TextView gbsAddonPriceTotalFractionalPart = ViewBindings.a(rootView, id);
+      TextView gbsAddonPriceTotalFractionalPart = ViewBindings.findChildViewById(rootView, id);
       if (gbsAddonPriceTotalFractionalPart == null) {
         break missingId;
       }
 
       id = R.id.gbs_addon_price_total_integral_part;
-      TextView gbsAddonPriceTotalIntegralPart = ViewBindings.a(rootView, id);
+      TextView gbsAddonPriceTotalIntegralPart = ViewBindings.findChildViewById(rootView, id);
       if (gbsAddonPriceTotalIntegralPart == null) {
         break missingId;
       }

@@ -101,49 +101,49 @@ public final class GbsItemDigitalInvoiceFooterBinding implements ViewBinding {
       // The checks run in this fixed order. If more than one view is missing, the exception names
       // only the first in the sequence.
       id = R.id.add_button;
-      MaterialButton addButton = ViewBindings.a(rootView, id);
+      MaterialButton addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_message;
-      TextView bottomMessage = ViewBindings.a(rootView, id);
+      TextView bottomMessage = ViewBindings.findChildViewById(rootView, id);
       if (bottomMessage == null) {
         break missingId;
       }
 
       id = R.id.gross_price_total_fractional_part;
-      TextView grossPriceTotalFractionalPart = ViewBindings.a(rootView, id);
+      TextView grossPriceTotalFractionalPart = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceTotalFractionalPart == null) {
         break missingId;
       }
 
       id = R.id.gross_price_total_integral_part;
-      TextView grossPriceTotalIntegralPart = ViewBindings.a(rootView, id);
+      TextView grossPriceTotalIntegralPart = ViewBindings.findChildViewById(rootView, id);
       if (grossPriceTotalIntegralPart == null) {
         break missingId;
       }
 
       id = R.id.pay_button;
-      MaterialButton payButton = ViewBindings.a(rootView, id);
+      MaterialButton payButton = ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
 
       id = R.id.skip_button;
-      MaterialButton skipButton = ViewBindings.a(rootView, id);
+      MaterialButton skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.total_label;
-      TextView totalLabel = ViewBindings.a(rootView, id);
+      TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = R.id.total_label_expl;
-      TextView totalLabelExpl = ViewBindings.a(rootView, id);
+      TextView totalLabelExpl = ViewBindings.findChildViewById(rootView, id);
       if (totalLabelExpl == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ internal class PaymentRequestResponseJsonAdapter(
    * The order of these names sets the indices matched below, from 0 (paymentProvider) to 7
    * (status).
    */
-  private val options: JsonReader.Options = JsonReader.Options.a(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "paymentProvider", "requesterUri", "recipient", "iban", "bic", "amount", "purpose", "status")
   /**
    * One nullable adapter serves paymentProvider, requesterUri and bic. The non-null adapter serves
    * the rest.
    */
-  private val nullableStringAdapter: JsonAdapter<String?>   = moshi.f(String::class.java, emptySet(),  "paymentProvider")
-  private val stringAdapter: JsonAdapter<String>   = moshi.f(String::class.java, emptySet(),   "recipient")
+  private val nullableStringAdapter: JsonAdapter<String?>   = moshi.adapter(String::class.java, emptySet(),  "paymentProvider")
+  private val stringAdapter: JsonAdapter<String>   = moshi.adapter(String::class.java, emptySet(),   "recipient")
 
   
   /**
@@ -43,32 +43,32 @@ internal class PaymentRequestResponseJsonAdapter(
     var status: String? = null
     // -1 has every bit set, meaning no defaulted parameter has been supplied yet.
     var mask0: Int = -1
-    reader.b()
-    while (reader.q()) {
-      when (reader.r0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.L0()
+          reader.skipName()
           reader.skipValue()
         }
         0 -> paymentProvider = nullableStringAdapter.fromJson(reader)
         1 -> requesterUri = nullableStringAdapter.fromJson(reader)
         // An explicit JSON null for a required field throws here. A field missing from the JSON
         // throws after the loop instead.
-        2 -> recipient = stringAdapter.fromJson(reader) ?: throw Util.x("recipient", "recipient",
+        2 -> recipient = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("recipient", "recipient",
             reader)
-        3 -> iban = stringAdapter.fromJson(reader) ?: throw Util.x("iban", "iban", reader)
+        3 -> iban = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("iban", "iban", reader)
         4 -> {
           bic = nullableStringAdapter.fromJson(reader)
           // $mask is inverted
           mask0 = mask0 and (0x00000010.inv())
         }
-        5 -> amount = stringAdapter.fromJson(reader) ?: throw Util.x("amount", "amount", reader)
-        6 -> purpose = stringAdapter.fromJson(reader) ?: throw Util.x("purpose", "purpose", reader)
-        7 -> status = stringAdapter.fromJson(reader) ?: throw Util.x("status", "status", reader)
+        5 -> amount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount", reader)
+        6 -> purpose = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("purpose", "purpose", reader)
+        7 -> status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
       }
     }
-    reader.i()
+    reader.endObject()
     // mask0 equals -1 with bit 0x10 cleared (0xffffffef) only when "bic" was read, so the plain
     // constructor needs no default.
     if (mask0 == 0xffffffef.toInt()) {
@@ -76,12 +76,12 @@ internal class PaymentRequestResponseJsonAdapter(
       return PaymentRequestResponse(
           paymentProvider = paymentProvider,
           requesterUri = requesterUri,
-          recipient = recipient ?: throw Util.o("recipient", "recipient", reader),
-          iban = iban ?: throw Util.o("iban", "iban", reader),
+          recipient = recipient ?: throw Util.missingProperty("recipient", "recipient", reader),
+          iban = iban ?: throw Util.missingProperty("iban", "iban", reader),
           bic = bic,
-          amount = amount ?: throw Util.o("amount", "amount", reader),
-          purpose = purpose ?: throw Util.o("purpose", "purpose", reader),
-          status = status ?: throw Util.o("status", "status", reader)
+          amount = amount ?: throw Util.missingProperty("amount", "amount", reader),
+          purpose = purpose ?: throw Util.missingProperty("purpose", "purpose", reader),
+          status = status ?: throw Util.missingProperty("status", "status", reader)
       )
     }
     // Some defaults are needed, so use the synthetic defaults constructor with the $mask and
@@ -90,18 +90,18 @@ internal class PaymentRequestResponseJsonAdapter(
         PaymentRequestResponse::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
         String::class.java, String::class.java, String::class.java, Integer.TYPE,
-        Util.c).also { this.constructorRef = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // mask0 tells the constructor which defaulted parameters to fill in. Only bic's bit is ever
     // cleared.
     return localConstructor.newInstance(
         paymentProvider,
         requesterUri,
-        recipient ?: throw Util.o("recipient", "recipient", reader),
-        iban ?: throw Util.o("iban", "iban", reader),
+        recipient ?: throw Util.missingProperty("recipient", "recipient", reader),
+        iban ?: throw Util.missingProperty("iban", "iban", reader),
         bic,
-        amount ?: throw Util.o("amount", "amount", reader),
-        purpose ?: throw Util.o("purpose", "purpose", reader),
-        status ?: throw Util.o("status", "status", reader),
+        amount ?: throw Util.missingProperty("amount", "amount", reader),
+        purpose ?: throw Util.missingProperty("purpose", "purpose", reader),
+        status ?: throw Util.missingProperty("status", "status", reader),
         mask0,
         /* DefaultConstructorMarker */ null
     )
@@ -112,24 +112,24 @@ internal class PaymentRequestResponseJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.L("paymentProvider")
+    writer.beginObject()
+    writer.name("paymentProvider")
     nullableStringAdapter.toJson(writer, value_.paymentProvider)
-    writer.L("requesterUri")
+    writer.name("requesterUri")
     nullableStringAdapter.toJson(writer, value_.requesterUri)
-    writer.L("recipient")
+    writer.name("recipient")
     stringAdapter.toJson(writer, value_.recipient)
-    writer.L("iban")
+    writer.name("iban")
     stringAdapter.toJson(writer, value_.iban)
-    writer.L("bic")
+    writer.name("bic")
     nullableStringAdapter.toJson(writer, value_.bic)
-    writer.L("amount")
+    writer.name("amount")
     stringAdapter.toJson(writer, value_.amount)
-    writer.L("purpose")
+    writer.name("purpose")
     stringAdapter.toJson(writer, value_.purpose)
-    writer.L("status")
+    writer.name("status")
     stringAdapter.toJson(writer, value_.status)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(44) {

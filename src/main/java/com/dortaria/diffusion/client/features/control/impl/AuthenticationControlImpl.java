@@ -45,8 +45,8 @@ public final class AuthenticationControlImpl extends AbstractFeature implements 
         // The handler is registered under handlerName. This class keeps no per-handler state, so
         // the returned Registration and any failure come from the authenticator registration.
         return authenticatorRegistration.register(
-            Objects.h(handlerName, "handlerName is null"),
-            Objects.h(handler, "authenticator is null"));
+            Objects.requireNonNull(handlerName, "handlerName is null"),
+            Objects.requireNonNull(handler, "authenticator is null"));
     }
 
 }

@@ -132,8 +132,8 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
      * because "A" is in both sets.
      */
     private static void checkRolesSets(Set<String> rolesToRemove, Set<String> rolesToAdd) {
-        Objects.h(rolesToRemove, "rolesToRemove is null");
-        Objects.h(rolesToAdd, "rolesToAdd is null");
+        Objects.requireNonNull(rolesToRemove, "rolesToRemove is null");
+        Objects.requireNonNull(rolesToAdd, "rolesToAdd is null");
         if (rolesToRemove.isEmpty() && rolesToAdd.isEmpty()) {
             throw new IllegalArgumentException("Both rolesToRemove and rolesToAdd sets are empty");
         }
@@ -167,7 +167,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
      * here with ClassCastException before any command is sent.
      */
     private static InternalSessionId toInternalSessionId(SessionId sessionId) {
-        return (InternalSessionId) Objects.h(sessionId, "sessionId is null");
+        return (InternalSessionId) Objects.requireNonNull(sessionId, "sessionId is null");
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         return
             changeRolesService.sendCommand(
                 new ChangeAuthorisationRolesRequest(toInternalSessionId(sessionId), rolesToRemove, rolesToAdd))
-                .thenApply_2(Functions.identity());
+                .thenApply(Functions.identity());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         return
             closeService.sendCommand(
                 new CloseClientRequest(toInternalSessionId(sessionId)))
-                .thenApply_2(Functions.identity());
+                .thenApply(Functions.identity());
     }
 
     @Override
@@ -205,8 +205,8 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
             getSessionPropertiesService.sendCommand(
                 new GetSessionPropertiesRequest(
                     toInternalSessionId(sessionId),
-                    ImmutableSet.from(Objects.h(requiredProperties, "requiredProperties is null"))))
-                .thenApply_2(GetSessionPropertiesResult::getPropertiesChecked);
+                    ImmutableSet.from(Objects.requireNonNull(requiredProperties, "requiredProperties is null"))))
+                .thenApply(GetSessionPropertiesResult::getPropertiesChecked);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
     public SessionId sessionIdFromString(String sessionIdAsString) {
         return
             SessionIdImpl.parseString(
-                Objects.h(
+                Objects.requireNonNull(
                     sessionIdAsString,
                     "sessionIdAsString is null"));
     }
@@ -232,22 +232,22 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         return
             conflateService.sendCommand(
                 new SetClientQueueConflationRequest(toInternalSessionId(sessionId), conflated))
-                .thenApply_2(Functions.identity());
+                .thenApply(Functions.identity());
     }
 
     @Override
     public CompletableFuture<Registration> setQueueEventHandler(QueueEventStream handler) {
 
         return queueEventHandlerRegistration.registerQueueEventHandler(
-            Objects.h(handler, "handler is null"))
-            .thenApply_2(Functions.identity());
+            Objects.requireNonNull(handler, "handler is null"))
+            .thenApply(Functions.identity());
     }
 
     @Override
     public CompletableFuture<Map<String, String>> setSessionProperties(SessionId sessionId,
         Map<String, String> properties) {
 
-        Objects.h(properties, "properties is null");
+        Objects.requireNonNull(properties, "properties is null");
 
         // New collections are built on each call. Null-valued keys are sent in the remove list,
         // never as null values in the overwrite map.
@@ -260,7 +260,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
                 toInternalSessionId(sessionId),
                 overwrite,
                 remove))
-            .thenApply_2(SetSessionPropertiesResult::getAllProperties);
+            .thenApply(SetSessionPropertiesResult::getAllProperties);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
 
         return sessionPropertiesRegistration.register(
             ImmutableSet.of(names),
-            Objects.h(listener, "listener is null"))
-            .thenApply_2(Functions.identity());
+            Objects.requireNonNull(listener, "listener is null"))
+            .thenApply(Functions.identity());
     }
 
     @Override
@@ -278,9 +278,9 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         // The count from the response is wrapped in a lambda implementing
         // SessionFilterOperationResult. The filter overloads of setConflated and
         // setSessionProperties follow the same pattern.
-        return closeFilterService.sendCommand(Objects.h(sessionFilter, "filter is null"))
-            .thenApply_2(CountOrParserErrors::getCountChecked)
-            .thenApply_2(count -> () -> count);
+        return closeFilterService.sendCommand(Objects.requireNonNull(sessionFilter, "filter is null"))
+            .thenApply(CountOrParserErrors::getCountChecked)
+            .thenApply(count -> () -> count);
     }
 
     @Override
@@ -288,10 +288,10 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         boolean conflated) {
         return conflateFilterService.sendCommand(
             new SetClientQueueConflationFilterRequest(
-                Objects.h(sessionFilter, "filter is null"),
+                Objects.requireNonNull(sessionFilter, "filter is null"),
                 conflated))
-            .thenApply_2(CountOrParserErrors::getCountChecked)
-            .thenApply_2(count -> () -> count);
+            .thenApply(CountOrParserErrors::getCountChecked)
+            .thenApply(count -> () -> count);
     }
 
     /**
@@ -301,14 +301,14 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
     public void setQueueEventHandler(QueueEventHandler handler) {
 
         queueEventHandlerRegistration.registerQueueEventHandler(
-            Objects.h(handler, "handler is null"));
+            Objects.requireNonNull(handler, "handler is null"));
     }
 
     @Override
     public CompletableFuture<Integer> changeRoles(String sessionFilter, Set<String> rolesToRemove,
         Set<String> rolesToAdd) {
 
-        Objects.h(sessionFilter, "filter is null");
+        Objects.requireNonNull(sessionFilter, "filter is null");
         // Both the filter and the role sets are checked before the command is sent.
         checkRolesSets(rolesToRemove, rolesToAdd);
 
@@ -318,7 +318,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
                     sessionFilter,
                     rolesToRemove,
                     rolesToAdd))
-                .thenApply_2(CountOrParserErrors::getCountChecked);
+                .thenApply(CountOrParserErrors::getCountChecked);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         // adapter then forwards each event to it.
         getSessionProperties(sessionId,
             requiredProperties,
-            Objects.h(callback, "callback is null"),
+            Objects.requireNonNull(callback, "callback is null"),
             SESSION_PROPERTIES_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -337,7 +337,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
     public void setSessionPropertiesListener(SessionPropertiesListener listener, String... names) {
         sessionPropertiesRegistration.register(
             ImmutableSet.of(names),
-            Objects.h(listener, "listener is null"));
+            Objects.requireNonNull(listener, "listener is null"));
     }
 
     @Override
@@ -345,8 +345,8 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
         Collection<String> requiredProperties, C context,
         SessionPropertiesContextCallback<C> callback) {
 
-        Objects.h(requiredProperties, "requiredProperties is null");
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(requiredProperties, "requiredProperties is null");
+        Objects.requireNonNull(callback, "callback is null");
 
         getSessionPropertiesService.sendCommand(
             new GetSessionPropertiesRequest(
@@ -376,28 +376,28 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
     @Override
     public void close(SessionId sessionId, ClientCallback callback) {
         // Same delegation pattern as the callback form of getSessionProperties.
-        close(sessionId, Objects.h(callback, "callback is null"), CLIENT_CONTEXT_CALLBACK_ADAPTER);
+        close(sessionId, Objects.requireNonNull(callback, "callback is null"), CLIENT_CONTEXT_CALLBACK_ADAPTER);
     }
 
     @Override
     public CompletableFuture<SessionFilterOperationResult> setSessionProperties(String sessionFilter,
         Map<String, String> properties) {
 
-        Objects.h(sessionFilter, "filter is null");
-        Objects.h(properties, "properties is null");
+        Objects.requireNonNull(sessionFilter, "filter is null");
+        Objects.requireNonNull(properties, "properties is null");
 
         Map<String, String> overwrite = new HashMap<>();
         List<String> remove = new ArrayList<>();
         extractOverwriteAndRemoveProperties(properties, overwrite, remove);
 
         return setSessionFilterService.sendCommand(new SetSessionPropertiesFilterRequest(sessionFilter, overwrite, remove))
-            .thenApply_2(CountOrParserErrors::getCountChecked)
-            .thenApply_2(count -> () -> count);
+            .thenApply(CountOrParserErrors::getCountChecked)
+            .thenApply(count -> () -> count);
     }
 
     @Override
     public void setConflated(SessionId sessionId, boolean conflated, ClientCallback callback) {
-        setConflated(sessionId, conflated, Objects.h(callback, "callback is null"),
+        setConflated(sessionId, conflated, Objects.requireNonNull(callback, "callback is null"),
             CLIENT_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -408,7 +408,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
             new CallbackResponseHandler<>(
                 internalSession(),
                 context,
-                Objects.h(callback, "callback is null")));
+                Objects.requireNonNull(callback, "callback is null")));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ClientControlImpl extends AbstractFeature implements InternalClient
             new CallbackResponseHandler<>(
                 internalSession(),
                 context,
-                Objects.h(callback, "callback is null")));
+                Objects.requireNonNull(callback, "callback is null")));
     }
 
     /**

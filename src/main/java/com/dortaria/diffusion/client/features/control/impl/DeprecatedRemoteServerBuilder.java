@@ -69,12 +69,12 @@ public final class DeprecatedRemoteServerBuilder implements Builder {
         final ConnectionOption connectionOption,
         final String value) {
         if (value == null) {
-            theConnectionOptions.remove(Objects.h(connectionOption, "connectionOption is null"));
+            theConnectionOptions.remove(Objects.requireNonNull(connectionOption, "connectionOption is null"));
         }
         else {
             theConnectionOptions.put(
-                Objects.h(connectionOption, "connectionOption is null"),
-                Objects.h(value, "value is null"));
+                Objects.requireNonNull(connectionOption, "connectionOption is null"),
+                Objects.requireNonNull(value, "value is null"));
         }
         return this;
     }
@@ -87,7 +87,7 @@ public final class DeprecatedRemoteServerBuilder implements Builder {
         // options set earlier, and later changes to the caller's map do not affect the builder.
         theConnectionOptions =
             new HashMap<>(
-                Objects.h(
+                Objects.requireNonNull(
                     connectionOptions, "connectionOptions is null"));
         return this;
     }
@@ -99,13 +99,13 @@ public final class DeprecatedRemoteServerBuilder implements Builder {
 
         // The name and the url are trimmed before they are checked. " a " becomes "a", and an
         // all-whitespace value is rejected.
-        name = Objects.h(name, "name is null").trim();
+        name = Objects.requireNonNull(name, "name is null").trim();
          if (name.length() == 0) {
              throw new IllegalArgumentException(
                  "Non whitespace name must be supplied");
          }
 
-         url = Objects.h(url, "url is null").trim();
+         url = Objects.requireNonNull(url, "url is null").trim();
          if (url.length() == 0) {
              throw new IllegalArgumentException(
                  "Non whitespace url must be supplied");
@@ -125,7 +125,7 @@ public final class DeprecatedRemoteServerBuilder implements Builder {
 
     @Override
     public Builder credentials(Credentials credentials) {
-        theCredentials = Objects.h(credentials, "credentials is null");
+        theCredentials = Objects.requireNonNull(credentials, "credentials is null");
         return this;
     }
 
@@ -151,7 +151,7 @@ public final class DeprecatedRemoteServerBuilder implements Builder {
 
     @Override
     public Builder principal(String principal) {
-        thePrincipal = Objects.h(principal, "principal is null");
+        thePrincipal = Objects.requireNonNull(principal, "principal is null");
         return this;
     }
 

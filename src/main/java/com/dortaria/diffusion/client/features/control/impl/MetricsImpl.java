@@ -81,12 +81,12 @@ public final class MetricsImpl extends AbstractFeature implements InternalMetric
 
     @Override
     public CompletableFuture<List<SessionMetricCollector>> listSessionMetricCollectors() {
-        return listSessionMetricCollectors.sendCommand(null).thenApply_2(SessionMetricCollectorList::getCollectors);
+        return listSessionMetricCollectors.sendCommand(null).thenApply(SessionMetricCollectorList::getCollectors);
     }
 
     @Override
     public CompletableFuture<List<TopicMetricCollector>> listTopicMetricCollectors() {
-        return listTopicMetricCollectors.sendCommand(null).thenApply_2(TopicMetricCollectorList::getCollectors);
+        return listTopicMetricCollectors.sendCommand(null).thenApply(TopicMetricCollectorList::getCollectors);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class PrimaryInitiatorBuilderImpl
     }
 
     private static String validateConnector(String connector) {
-        final String trimmed = Objects.h(connector, "connector is null").trim();
+        final String trimmed = Objects.requireNonNull(connector, "connector is null").trim();
 
         if (trimmed.length() == 0) {
             throw new IllegalArgumentException("Non whitespace connector must be supplied");
@@ -56,7 +56,7 @@ public final class PrimaryInitiatorBuilderImpl
     public PrimaryInitiator build(String name, List<String> urls, String connector) {
         return RemoteServerDefinitionImpl.createPrimaryDefinition(
             validateName(name),
-            validateUrls(Objects.h(urls, "urls is null")),
+            validateUrls(Objects.requireNonNull(urls, "urls is null")),
             theRetryDelay,
             validateConnector(connector));
     }

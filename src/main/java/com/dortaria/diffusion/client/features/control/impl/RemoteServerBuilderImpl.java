@@ -25,7 +25,7 @@ import net.jcip.annotations.NotThreadSafe;
     }
 
     static String validateName(String name) {
-        final String trimmed = Objects.h(name, "name is null").trim();
+        final String trimmed = Objects.requireNonNull(name, "name is null").trim();
 
         if (trimmed.length() == 0) {
             throw new IllegalArgumentException("Non whitespace name must be supplied");
@@ -49,7 +49,7 @@ import net.jcip.annotations.NotThreadSafe;
     }
 
     String validateUrl(String url) {
-        final String trimmed = Objects.h(url, "url is null").trim();
+        final String trimmed = Objects.requireNonNull(url, "url is null").trim();
         final DiffusionURI uri = DiffusionURI.parse(trimmed);
         if (uri.getTransport() != Transport.WEBSOCKET) {
             throw new IllegalArgumentException("Transport for url "

@@ -86,8 +86,8 @@ public final class RemoteServersImpl extends AbstractFeature implements Internal
 
     @Override
     public CompletableFuture<CheckRemoteServerResult> checkRemoteServer(final String remoteServerName) {
-        return checkRemoteServerService.sendCommand(Objects.h(remoteServerName, "name is null"))
-            .thenApply_2(Functions.identity());
+        return checkRemoteServerService.sendCommand(Objects.requireNonNull(remoteServerName, "name is null"))
+            .thenApply(Functions.identity());
     }
 
     @Override
@@ -104,26 +104,26 @@ public final class RemoteServersImpl extends AbstractFeature implements Internal
     public CompletableFuture<List<RemoteServer>> listRemoteServers() {
         return listRemoteServersService
             .sendCommand(null)
-            .thenApply_2(ListRemoteServersResult::getServers);
+            .thenApply(ListRemoteServersResult::getServers);
     }
 
     @Override
     public CompletableFuture<Void> registerSecondaryAcceptor(String serverName, String requestId) {
         return registerSecondaryAcceptorService.sendCommand(
             new SecondaryAcceptorRegistration(
-                Objects.h(serverName, "serverName is null"),
-                Objects.h(requestId, "requestId is null")))
-            .thenApply_2(Functions.identity());
+                Objects.requireNonNull(serverName, "serverName is null"),
+                Objects.requireNonNull(requestId, "requestId is null")))
+            .thenApply(Functions.identity());
     }
 
     @Override
     public CompletableFuture<Void> removeRemoteServer(String name) {
-        return removeRemoteServerService.sendCommand(Objects.h(name, "name is null")).thenApply_2(Functions.identity());
+        return removeRemoteServerService.sendCommand(Objects.requireNonNull(name, "name is null")).thenApply(Functions.identity());
     }
 
     @Override
     public CompletableFuture<RemoteServer> createRemoteServer(RemoteServer remoteServer) {
-        if (!(Objects.h(remoteServer, "remoteServer is null") instanceof RemoteServerDefinition)) {
+        if (!(Objects.requireNonNull(remoteServer, "remoteServer is null") instanceof RemoteServerDefinition)) {
             throw new IllegalArgumentException("remoteServer instance was not created using remote server builder");
         }
 

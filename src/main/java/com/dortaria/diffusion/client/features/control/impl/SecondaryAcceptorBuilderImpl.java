@@ -30,7 +30,7 @@ public final class SecondaryAcceptorBuilderImpl
         return RemoteServerDefinitionImpl.createSecondaryDefinition(
             Type.SECONDARY_ACCEPTOR,
             validateName(name),
-            Objects.h(primaryHostName, "primaryHostName is null").trim(),
+            Objects.requireNonNull(primaryHostName, "primaryHostName is null").trim(),
             getPrincipal(),
             getConnectionOptions(),
             getMissingTopicNotificationFilter(),

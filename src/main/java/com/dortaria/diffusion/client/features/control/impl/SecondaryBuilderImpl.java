@@ -135,7 +135,7 @@ import net.jcip.annotations.NotThreadSafe;
 
     @Override
     public final B connectionOption(ConnectionOption option, String value) {
-        final ConnectionOption connectionOption = Objects.h(option, "connectionOption is null");
+        final ConnectionOption connectionOption = Objects.requireNonNull(option, "connectionOption is null");
 
         if (value == null) {
             theConnectionOptions.remove(connectionOption);

@@ -74,7 +74,7 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
     @Override
     public CompletableFuture<SecurityConfiguration> getSecurity() {
         return getSecurity.sendCommand(null)
-                .thenApply_2(Functions.identity());
+                .thenApply(Functions.identity());
     }
 
     @Override
@@ -86,14 +86,14 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
     public void getSecurity(ConfigurationCallback callback) {
         // The callback is checked here because once passed on it is only the context, and the
         // other overload checks only its callback argument.
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
         getSecurity(callback, GET_SECURITY_CALLBACK_ADAPTER);
     }
 
     @Override
     public <C> void getSecurity(final C context, final ConfigurationContextCallback<C> callback) {
         // The context is not checked; it may be null and is handed back to the callback unchanged.
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
 
         getSecurity.sendCommand(null, new ReferenceCallback<SecurityConfiguration>() {
             @Override
@@ -129,8 +129,8 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
          * command.
          */
         private ScriptBuilder internalSetDefaultPathPermissions(String role, Set<? extends Permission> permissions) {
-            final String roleNonNull = Objects.h(role, "role is null");
-            final Set<? extends Permission> permissionsNonNull = Objects.h(permissions, "permissions is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final Set<? extends Permission> permissionsNonNull = Objects.requireNonNull(permissions, "permissions is null");
 
             // The newline goes before each command and never after, so the script has no trailing
             // newline.
@@ -149,9 +149,9 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
                 String path,
                 Set<? extends Permission> permissions) {
 
-            final String roleNonNull = Objects.h(role, "role is null");
-            final String pathNonNull = Objects.h(path, "path is null");
-            final Set<? extends Permission> permissionsNonNull = Objects.h(permissions, "permissions is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final String pathNonNull = Objects.requireNonNull(path, "path is null");
+            final Set<? extends Permission> permissionsNonNull = Objects.requireNonNull(permissions, "permissions is null");
 
             maybeAppendNewLine();
             // For role admin and path a/b this gives: set 'admin' path 'a/b' permissions [...].
@@ -182,7 +182,7 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder deisolatePath(String path) {
-            final String pathNonNull = Objects.h(path, "path is null");
+            final String pathNonNull = Objects.requireNonNull(path, "path is null");
 
             maybeAppendNewLine();
             commands.append("deisolate path ").append(quoteAndEscape(pathNonNull));
@@ -192,7 +192,7 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder isolatePath(String path) {
-            final String pathNonNull = Objects.h(path, "path is null");
+            final String pathNonNull = Objects.requireNonNull(path, "path is null");
 
             maybeAppendNewLine();
             commands.append("isolate path ").append(quoteAndEscape(pathNonNull));
@@ -202,8 +202,8 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder removePathPermissions(String role, String path) {
-            final String roleNonNull = Objects.h(role, "role is null");
-            final String pathNonNull = Objects.h(path, "path is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final String pathNonNull = Objects.requireNonNull(path, "path is null");
 
             maybeAppendNewLine();
             commands.append("remove ").append(quoteAndEscape(roleNonNull)).append(" permissions for path ").
@@ -238,8 +238,8 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder setGlobalPermissions(String role, Set<GlobalPermission> permissions) {
-            final String roleNonNull = Objects.h(role, "role is null");
-            final Set<GlobalPermission> permissionsNonNull = Objects.h(permissions, "permissions is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final Set<GlobalPermission> permissionsNonNull = Objects.requireNonNull(permissions, "permissions is null");
 
             maybeAppendNewLine();
             // Global permissions have no path clause: set 'role' permissions [...].
@@ -256,8 +256,8 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder setRoleIncludes(String role, Set<String> includedRoles) {
-            final String roleNonNull = Objects.h(role, "role is null");
-            final Set<String> includedRolesNonNull = Objects.h(includedRoles, "includedRoles is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final Set<String> includedRolesNonNull = Objects.requireNonNull(includedRoles, "includedRoles is null");
 
             maybeAppendNewLine();
             commands.append("set ").append(quoteAndEscape(roleNonNull)).append(" includes ");
@@ -269,8 +269,8 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder setRoleLockedByPrincipal(String role, String lockingPrincipal) {
-            final String roleNonNull = Objects.h(role, "role is null");
-            final String lockingPrincipalNonNull = Objects.h(lockingPrincipal, "lockingPrincipal is null");
+            final String roleNonNull = Objects.requireNonNull(role, "role is null");
+            final String lockingPrincipalNonNull = Objects.requireNonNull(lockingPrincipal, "lockingPrincipal is null");
 
             maybeAppendNewLine();
             // This command starts with "set role", unlike the other set commands.
@@ -282,7 +282,7 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder setRolesForAnonymousSessions(Set<String> roles) {
-            final Set<String> rolesNonNull = Objects.h(roles, "roles is null");
+            final Set<String> rolesNonNull = Objects.requireNonNull(roles, "roles is null");
 
             maybeAppendNewLine();
             commands.append("set roles for anonymous sessions ");
@@ -293,7 +293,7 @@ public final class SecurityControlImpl extends SecurityStoreFeatureImpl implemen
 
         @Override
         public ScriptBuilder setRolesForNamedSessions(Set<String> roles) {
-            final Set<String> rolesNonNull = Objects.h(roles, "roles is null");
+            final Set<String> rolesNonNull = Objects.requireNonNull(roles, "roles is null");
 
             maybeAppendNewLine();
             commands.append("set roles for named sessions ");

@@ -173,9 +173,9 @@ abstract class SecurityStoreFeatureImpl extends AbstractFeature implements Secur
 
     @Override
     public CompletableFuture<?> updateStore(String commandScript) {
-        return updateStore.sendCommand(new SecurityCommandScript(Objects.h(commandScript, "commandScript is null")))
+        return updateStore.sendCommand(new SecurityCommandScript(Objects.requireNonNull(commandScript, "commandScript is null")))
 
-                .thenApply_2(result -> {
+                .thenApply(result -> {
                     final List<ErrorReport> errors = result.getErrors();
 
                     // Any error report fails the future with a ScriptException; with no reports
@@ -190,7 +190,7 @@ abstract class SecurityStoreFeatureImpl extends AbstractFeature implements Secur
 
     @Override
     public final void updateStore(String commandScript, UpdateStoreCallback callback) {
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
 
         updateStore(commandScript, callback, UPDATE_STORE_CALLBACK_ADAPTER);
     }
@@ -201,9 +201,9 @@ abstract class SecurityStoreFeatureImpl extends AbstractFeature implements Secur
             final C context,
             final UpdateStoreContextCallback<C> callback) {
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
 
-        final String scriptNonNull = Objects.h(commandScript, "commandScript is null");
+        final String scriptNonNull = Objects.requireNonNull(commandScript, "commandScript is null");
 
         // An empty script is reported as a success without sending anything. The future-based
         // overload sends empty scripts as well.

@@ -130,7 +130,7 @@ final class SessionFetchRequestImpl implements InternalClientControl.SessionFetc
             // The context is not compared, so requests with equal settings from different contexts
             // are equal. hashCode uses the same fields.
             return theFilter.equals(other.theFilter)
-                && Objects.b(theProperties, other.theProperties)
+                && Objects.equals(theProperties, other.theProperties)
                 && theFromInstant.equals(other.theFromInstant)
                 && theToInstant.equals(other.theToInstant)
                 && theLimit == other.theLimit
@@ -151,13 +151,13 @@ final class SessionFetchRequestImpl implements InternalClientControl.SessionFetc
                 theMaximumResultSize, isStartTimeRequested);
 
         return theContext.service().sendCommand(command)
-            .thenApply_2(result -> new SessionFetchResultImpl(result, isStartTimeRequested));
+            .thenApply(result -> new SessionFetchResultImpl(result, isStartTimeRequested));
     }
 
     @Override
     public InternalClientControl.SessionFetchRequest filter(String filter) {
         // Each modifier returns a new request and leaves this one unchanged.
-        return new SessionFetchRequestImpl(theContext, Objects.h(filter, "filter is null"), theProperties,
+        return new SessionFetchRequestImpl(theContext, Objects.requireNonNull(filter, "filter is null"), theProperties,
                 theFromInstant, theToInstant, theLimit, theMaximumResultSize);
     }
 
@@ -170,7 +170,7 @@ final class SessionFetchRequestImpl implements InternalClientControl.SessionFetc
     @Override
     public InternalClientControl.SessionFetchRequest from(Instant time) {
         // from must not be after to; equal instants are accepted.
-        if (Objects.h(time, "time is null").isAfter(theToInstant)) {
+        if (Objects.requireNonNull(time, "time is null").isAfter(theToInstant)) {
             throw new IllegalArgumentException("time is after the 'to' time");
         }
 
@@ -217,7 +217,7 @@ final class SessionFetchRequestImpl implements InternalClientControl.SessionFetc
     @Override
     public InternalClientControl.SessionFetchRequest to(Instant time) {
         // to must not be before from; equal instants are accepted.
-        if (Objects.h(time, "time is null").isBefore(theFromInstant)) {
+        if (Objects.requireNonNull(time, "time is null").isBefore(theFromInstant)) {
             throw new IllegalArgumentException("time is before the 'from' time");
         }
 

@@ -140,7 +140,7 @@ final class SessionFetchResultImpl implements InternalClientControl.SessionFetch
 
     @Override
     public int hashCode() {
-        return Objects.c(theTotalSelected, theSessions);
+        return Objects.hash(theTotalSelected, theSessions);
     }
 
     /**

@@ -101,8 +101,8 @@ public final class SubscriptionControlImpl extends AbstractFeature
         // unchanged.
         SubscriptionRequest subscriptionRequest =
             new SubscriptionRequest(
-                Objects.h((InternalSessionId) sessionId, "sessionId is null"),
-                Objects.h(topics, "selector is null").getExpression());
+                Objects.requireNonNull((InternalSessionId) sessionId, "sessionId is null"),
+                Objects.requireNonNull(topics, "selector is null").getExpression());
         serviceReference.sendCommand(subscriptionRequest, callback);
     }
 
@@ -115,9 +115,9 @@ public final class SubscriptionControlImpl extends AbstractFeature
 
         return handlerRegistration
             .registerRoutingSubscriptionHandler(
-                Objects.h(topicPath, "topicPath is null"),
-                Objects.h(handler, "handler is null"))
-            .thenApply_2(Functions.identity());
+                Objects.requireNonNull(topicPath, "topicPath is null"),
+                Objects.requireNonNull(handler, "handler is null"))
+            .thenApply(Functions.identity());
     }
 
     /**
@@ -129,7 +129,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         // this call rather than through the returned future.
         return subscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")));
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")));
     }
 
     /**
@@ -140,7 +140,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
             String topics) {
         return subscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")));
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")));
     }
 
     /**
@@ -150,7 +150,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
     public CompletableFuture<?> unsubscribe(SessionId sessionId, String topics) {
         return unsubscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")));
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")));
     }
 
     /**
@@ -161,7 +161,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
             String topics) {
         return unsubscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")));
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")));
     }
 
     /**
@@ -170,16 +170,16 @@ public final class SubscriptionControlImpl extends AbstractFeature
     @Override
     public CompletableFuture<?> subscribe(SessionId sessionId, TopicSelector topics) {
 
-        Objects.h(topics, "topics is null");
+        Objects.requireNonNull(topics, "topics is null");
         // As in dispatchRequest, a SessionId that is not an InternalSessionId throws
         // ClassCastException from this call instead of failing the returned future.
         SubscriptionRequest subscriptionRequest =
             new SubscriptionRequest(
-                Objects.h((InternalSessionId) sessionId, "sessionId is null"),
+                Objects.requireNonNull((InternalSessionId) sessionId, "sessionId is null"),
                 topics.getExpression());
 
         CompletableFuture<Void> future = subscriber.sendCommand(subscriptionRequest);
-        return future.thenApply_2(Functions.identity());
+        return future.thenApply(Functions.identity());
     }
 
     /**
@@ -188,11 +188,11 @@ public final class SubscriptionControlImpl extends AbstractFeature
     @Override
     public CompletableFuture<SubscriptionByFilterResult> subscribeByFilter(String filter, TopicSelector topics) {
         SessionFilterAndTopicSelector filterAndSelector =
-            new SessionFilterAndTopicSelector(Objects.h(filter, "filter is null"), Objects.h(topics, "topics is null")
+            new SessionFilterAndTopicSelector(Objects.requireNonNull(filter, "filter is null"), Objects.requireNonNull(topics, "topics is null")
                 .getExpression());
 
         final CompletableFuture<CountOrParserErrors> future = filterSubscriber.sendCommand(filterAndSelector);
-        return future.thenApply_2(
+        return future.thenApply(
             countOrParserErrors -> {
                 final int count = countOrParserErrors.getCountChecked();
                 // The cast gives the lambda its target type. The count is read once, when the
@@ -207,14 +207,14 @@ public final class SubscriptionControlImpl extends AbstractFeature
     @Override
     public CompletableFuture<?> unsubscribe(SessionId sessionId, TopicSelector topics) {
 
-        Objects.h(topics, "topics is null");
+        Objects.requireNonNull(topics, "topics is null");
         SubscriptionRequest subscriptionRequest =
             new SubscriptionRequest(
-                Objects.h((InternalSessionId) sessionId, "sessionId is null"),
+                Objects.requireNonNull((InternalSessionId) sessionId, "sessionId is null"),
                 topics.getExpression());
 
         CompletableFuture<Void> future = unsubscriber.sendCommand(subscriptionRequest);
-        return future.thenApply_2(Functions.identity());
+        return future.thenApply(Functions.identity());
     }
 
     /**
@@ -223,11 +223,11 @@ public final class SubscriptionControlImpl extends AbstractFeature
     @Override
     public CompletableFuture<SubscriptionByFilterResult> unsubscribeByFilter(String filter, TopicSelector topics) {
         SessionFilterAndTopicSelector filterAndSelector =
-            new SessionFilterAndTopicSelector(Objects.h(filter, "filter is null"), Objects.h(topics, "topics is null")
+            new SessionFilterAndTopicSelector(Objects.requireNonNull(filter, "filter is null"), Objects.requireNonNull(topics, "topics is null")
                 .getExpression());
 
         final CompletableFuture<CountOrParserErrors> future = filterUnsubscriber.sendCommand(filterAndSelector);
-        return future.thenApply_2(
+        return future.thenApply(
             errors -> {
                 final int count = errors.getCountChecked();
                 return (SubscriptionByFilterResult) () -> count;
@@ -241,8 +241,8 @@ public final class SubscriptionControlImpl extends AbstractFeature
     public void addRoutingSubscriptionHandler(
         String topicPath, RoutingSubscriptionRequest.Handler handler) {
         handlerRegistration.registerRoutingSubscriptionHandler(
-            Objects.h(topicPath, "topicPath is null"),
-            Objects.h(handler, "handler is null"));
+            Objects.requireNonNull(topicPath, "topicPath is null"),
+            Objects.requireNonNull(handler, "handler is null"));
     }
 
     /**
@@ -258,8 +258,8 @@ public final class SubscriptionControlImpl extends AbstractFeature
         // back to it.
         subscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
-            Objects.h(callback, "callback is null"),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
+            Objects.requireNonNull(callback, "callback is null"),
             FILTER_SUBSCRIPTION_CALLBACK_ADAPTER);
     }
 
@@ -274,8 +274,8 @@ public final class SubscriptionControlImpl extends AbstractFeature
 
         unsubscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
-            Objects.h(callback, "callback is null"),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
+            Objects.requireNonNull(callback, "callback is null"),
             FILTER_SUBSCRIPTION_CALLBACK_ADAPTER);
     }
 
@@ -289,7 +289,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         SubscriptionCallback callback) {
         subscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             callback);
     }
 
@@ -303,7 +303,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         SubscriptionCallback callback) {
         unsubscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             callback);
     }
 
@@ -315,7 +315,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         subscribeByFilter(
             filter,
             topics,
-            Objects.h(callback, "callback is null"),
+            Objects.requireNonNull(callback, "callback is null"),
             FILTER_SUBSCRIPTION_CALLBACK_ADAPTER);
     }
 
@@ -331,7 +331,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         unsubscribeByFilter(
             filter,
             topics,
-            Objects.h(callback, "callback is null"),
+            Objects.requireNonNull(callback, "callback is null"),
             FILTER_SUBSCRIPTION_CALLBACK_ADAPTER);
     }
 
@@ -348,7 +348,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         subscribe(
             sessionId,
             topics,
-            Objects.h(callback, "callback is null"),
+            Objects.requireNonNull(callback, "callback is null"),
             RoutingSubscriptionHandlerRegistrationImpl.SUBSCRIPTION_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -363,7 +363,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         unsubscribe(
             sessionId,
             topics,
-            Objects.h(callback, "callback is null"),
+            Objects.requireNonNull(callback, "callback is null"),
             RoutingSubscriptionHandlerRegistrationImpl.SUBSCRIPTION_CONTEXT_CALLBACK_ADAPTER);
     }
 
@@ -379,7 +379,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
 
         subscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             context,
             callback);
     }
@@ -396,7 +396,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
 
         unsubscribeByFilter(
             filter,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             context,
             callback);
     }
@@ -412,7 +412,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         SubscriptionContextCallback<C> callback) {
         subscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             context,
             callback);
     }
@@ -429,7 +429,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
 
         unsubscribe(
             sessionId,
-            topicSelectorParser.parse(Objects.h(topics, "topics is null")),
+            topicSelectorParser.parse(Objects.requireNonNull(topics, "topics is null")),
             context,
             callback);
     }
@@ -444,9 +444,9 @@ public final class SubscriptionControlImpl extends AbstractFeature
         final C context,
         final SubscriptionByFilterContextCallback<C> callback) {
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
         SessionFilterAndTopicSelector filterAndSelector =
-            new SessionFilterAndTopicSelector(Objects.h(filter, "filter is null"), Objects.h(topics, "topics is null")
+            new SessionFilterAndTopicSelector(Objects.requireNonNull(filter, "filter is null"), Objects.requireNonNull(topics, "topics is null")
                 .getExpression());
 
         filterSubscriber.sendCommand(
@@ -487,9 +487,9 @@ public final class SubscriptionControlImpl extends AbstractFeature
         final C context,
         final SubscriptionByFilterContextCallback<C> callback) {
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
         SessionFilterAndTopicSelector filterAndSelector =
-            new SessionFilterAndTopicSelector(Objects.h(filter, "filter is null"), Objects.h(topics, "topics is null")
+            new SessionFilterAndTopicSelector(Objects.requireNonNull(filter, "filter is null"), Objects.requireNonNull(topics, "topics is null")
                 .getExpression());
 
         filterUnsubscriber.sendCommand(
@@ -527,7 +527,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         final C context,
         final SubscriptionContextCallback<C> callback) {
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
         dispatchRequest(
             sessionId,
             topics,
@@ -560,7 +560,7 @@ public final class SubscriptionControlImpl extends AbstractFeature
         final C context,
         final SubscriptionContextCallback<C> callback) {
 
-        Objects.h(callback, "callback is null");
+        Objects.requireNonNull(callback, "callback is null");
         dispatchRequest(
             sessionId,
             topics,

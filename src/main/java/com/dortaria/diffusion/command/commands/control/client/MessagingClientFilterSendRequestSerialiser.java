@@ -17,8 +17,6 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * The serialiser for {@link MessagingClientFilterSendRequest}.
  */
@@ -56,9 +54,9 @@ public final class MessagingClientFilterSendRequestSerialiser extends AbstractSe
 
     @Override
     public void write(OutputStream dataOut, Object value) {
-        // Passes this serialiser so CommandWriter can reach writeHead and getTail for the head and
-        // the trailing request bytes.
-        CommandWriter.writeWithTail(this, dataOut, value);
+        // The head, then the trailing request bytes, which readUnchecked reads as a byte array.
+        writeHead(dataOut, value);
+        EncodedDataCodec.writeByteArray(dataOut, getTail(value).toByteArrayInternal());
     }
 
     @Override

@@ -20,8 +20,6 @@ import java.util.Map;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * The serialiser for {@link MessagingClientForwardSendRequest}.
  */
@@ -61,9 +59,9 @@ public final class MessagingClientForwardSendRequestSerialiser extends AbstractS
 
     @Override
     public void write(OutputStream dataOut, Object value) {
-        // Passes this serialiser so CommandWriter can reach writeHead and getTail for the head and
-        // the trailing request bytes.
-        CommandWriter.writeWithTail(this, dataOut, value);
+        // The head, then the trailing request bytes, which readUnchecked reads as a byte array.
+        writeHead(dataOut, value);
+        EncodedDataCodec.writeByteArray(dataOut, getTail(value).toByteArrayInternal());
     }
 
     @Override

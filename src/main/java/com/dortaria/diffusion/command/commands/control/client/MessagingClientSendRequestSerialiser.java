@@ -17,8 +17,6 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * Serialiser for the send request message from the client to the server.
  */
@@ -62,7 +60,8 @@ public final class MessagingClientSendRequestSerialiser
     public void write(OutputStream outputStream, Object value) {
         // The message is split into a head, written by writeHead, and a tail, which is the request
         // bytes from getTail. writeHead never writes the request bytes itself.
-        CommandWriter.write(this, outputStream, value);
+        writeHead(outputStream, value);
+        EncodedDataCodec.writeByteArray(outputStream, getTail(value).toByteArrayInternal());
     }
 
     @Override

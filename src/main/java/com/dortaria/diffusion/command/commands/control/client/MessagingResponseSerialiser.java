@@ -15,8 +15,6 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * Serialiser for a messaging response. The head holds the response data type name and the tail
  * holds the response bytes.
@@ -49,7 +47,8 @@ public final class MessagingResponseSerialiser extends AbstractSerialiser
     @Override
     public void write(OutputStream outputStream, Object value) {
         // Output is the head from writeHead followed by the tail from getTail.
-        CommandWriter.write(this, outputStream, value);
+        writeHead(outputStream, value);
+        EncodedDataCodec.writeByteArray(outputStream, getTail(value).toByteArrayInternal());
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class GetConfigurationResponse implements
 
   @Override
   public int hashCode() {
-    return Objects.c(theRequestType, theSchema, theConfiguration);
+    return Objects.hash(theRequestType, theSchema, theConfiguration);
   }
 
   @Override

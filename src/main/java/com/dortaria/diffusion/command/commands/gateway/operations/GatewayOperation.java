@@ -55,7 +55,7 @@ public final class GatewayOperation implements Gateway.Operation {
 
   @Override
   public int hashCode() {
-    return Objects.c(theName, theSummary);
+    return Objects.hash(theName, theSummary);
   }
 
   @Override

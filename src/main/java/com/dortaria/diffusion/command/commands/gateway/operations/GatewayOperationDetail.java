@@ -38,8 +38,8 @@ public final class GatewayOperationDetail implements Gateway.OperationDetail {
     GatewayOperationDetail other = (GatewayOperationDetail) obj;
     // Only the description is dereferenced directly. The schemas can be null, so they are not.
     return theDescription.equals(other.theDescription)
-        && Objects.b(theInputSchema, other.theInputSchema)
-        && Objects.b(theOutputSchema, other.theOutputSchema);
+        && Objects.equals(theInputSchema, other.theInputSchema)
+        && Objects.equals(theOutputSchema, other.theOutputSchema);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class GatewayOperationDetail implements Gateway.OperationDetail {
 
   @Override
   public int hashCode() {
-    return Objects.c(theDescription, theInputSchema, theOutputSchema);
+    return Objects.hash(theDescription, theInputSchema, theOutputSchema);
   }
 
   @Override

@@ -77,7 +77,7 @@ public final class GetOperationDetailResponse implements GatewayResponse, Gatewa
 
   @Override
   public int hashCode() {
-    return Objects.c(theRequestType, theOperationDetail);
+    return Objects.hash(theRequestType, theOperationDetail);
   }
 
   @Override

@@ -48,7 +48,7 @@ public final class GetOperationsResponse implements GatewayResponse, GatewayCont
     // List equality depends on order, so the same operations in a different order give unequal
     // responses.
     return theRequestType == other.theRequestType
-        && Objects.b(theOperations, other.theOperations);
+        && Objects.equals(theOperations, other.theOperations);
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class GetOperationsResponse implements GatewayResponse, GatewayCont
 
   @Override
   public int hashCode() {
-    return Objects.c(theRequestType, theOperations);
+    return Objects.hash(theRequestType, theOperations);
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class InvokeOperationRequest implements InvocationRequest {
     InvokeOperationRequest other = (InvokeOperationRequest) obj;
     // The name is dereferenced directly. The input can be null, so it is not.
     return theOperationName.equals(other.theOperationName)
-        && Objects.b(theInput, other.theInput);
+        && Objects.equals(theInput, other.theInput);
   }
 
   /**
@@ -69,7 +69,7 @@ public final class InvokeOperationRequest implements InvocationRequest {
 
   @Override
   public int hashCode() {
-    return Objects.c(theOperationName, theInput);
+    return Objects.hash(theOperationName, theInput);
   }
 
   @Override

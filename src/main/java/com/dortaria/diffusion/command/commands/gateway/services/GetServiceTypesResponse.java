@@ -42,7 +42,7 @@ public final class GetServiceTypesResponse implements GatewayResponse, GatewayCo
             return false;
         }
         final GetServiceTypesResponse other = (GetServiceTypesResponse) obj;
-        return Objects.b(theServiceTypes, other.theServiceTypes);
+        return Objects.equals(theServiceTypes, other.theServiceTypes);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class GetServiceTypesResponse implements GatewayResponse, GatewayCo
     @Override
     public int hashCode() {
         // Only the copied list feeds the hash, which matches equals.
-        return Objects.c(theServiceTypes);
+        return Objects.hash(theServiceTypes);
     }
 
     @Override

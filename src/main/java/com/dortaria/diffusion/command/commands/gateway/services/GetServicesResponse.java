@@ -42,7 +42,7 @@ public final class GetServicesResponse implements GatewayResponse, GatewayContro
             return false;
         }
         final GetServicesResponse response = (GetServicesResponse) obj;
-        return Objects.b(theServices, response.theServices);
+        return Objects.equals(theServices, response.theServices);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class GetServicesResponse implements GatewayResponse, GatewayContro
     @Override
     public int hashCode() {
         // Only the copied list feeds the hash, in step with equals.
-        return Objects.c(theServices);
+        return Objects.hash(theServices);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class InvokeServiceOperationRequest implements ServiceGatewayReques
         // All three fields take part in equality, and hashCode uses the same three.
         return theServiceId.equals(other.theServiceId) &&
                 theOperationName.equals(other.theOperationName) &&
-                Objects.b(theInput, other.theInput);
+                Objects.equals(theInput, other.theInput);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class InvokeServiceOperationRequest implements ServiceGatewayReques
     @Override
     public int hashCode() {
         // This uses the same fields as equals, so equal requests always hash alike.
-        return Objects.c(theServiceId, theOperationName, theInput);
+        return Objects.hash(theServiceId, theOperationName, theInput);
     }
 
     @Override

@@ -9,7 +9,7 @@ class CCCMSSystemError(
 
     init {
         // The sender is stored after the superclass has set message, level and interface.
-        setSender(sender)
+        this.sender = sender
     }
 
     companion object {

@@ -26,7 +26,7 @@ open class CCServiceErrorEvent :
      * Posts through the shared service error factory, and subclasses may override the routing.
      */
     open fun send() {
-        CCErrorFactoryBuilder.instance.serviceErrorFactory().postError(this)
+        CCErrorFactoryBuilder.serviceErrorFactory().postError(this)
     }
 
     // First web service error, or null when there is none.

@@ -9,7 +9,7 @@ open class CCSystemErrorEvent : CCErrorEventImpl, Serializable {
      * This sets only the event identifier, leaving the message empty and the level and error null.
      */
     constructor(eventIdentifier: String?) {
-        setEventIdentifier(eventIdentifier)
+        this.eventIdentifier = eventIdentifier
     }
 
     constructor(
@@ -26,7 +26,7 @@ open class CCSystemErrorEvent : CCErrorEventImpl, Serializable {
      * Posts through the shared system error factory.
      */
     open fun send() {
-        CCErrorFactoryBuilder.instance.systemErrorFactory().postError(this)
+        CCErrorFactoryBuilder.systemErrorFactory().postError(this)
     }
 
     companion object {

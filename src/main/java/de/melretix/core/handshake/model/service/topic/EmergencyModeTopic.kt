@@ -24,14 +24,14 @@ class EmergencyModeTopic(private val onUpdate: (EmergencyModeResponseBm) -> Unit
      */
     private fun deliverUpdate(response: JSON) {
         try {
-            CCLogger.info(EmergencyModeTopic::class.java, "EmergencyModeTopic", """Subscription update: ${response.toJsonString()}""")
+            CCLogger.infoWithClass(EmergencyModeTopic::class.java, "EmergencyModeTopic", """Subscription update: ${response.toJsonString()}""")
             // Two steps: the raw JSON is first turned into the JSON response model, which is then
             // turned into the business model passed on.
             val jsonResponse = jsonResponseMapper.transform(response)
             val emergencyModeResponse = responseMapper.transform(jsonResponse)
             onUpdate(emergencyModeResponse)
         } catch (e: Exception) {
-            CCLogger.exception(EmergencyModeTopic::class.java, "EmergencyModeTopic", "Error while mapping and delivering result", e)
+            CCLogger.errorWithClass(EmergencyModeTopic::class.java, "EmergencyModeTopic", "Error while mapping and delivering result", e)
         }
     }
 
@@ -44,7 +44,7 @@ class EmergencyModeTopic(private val onUpdate: (EmergencyModeResponseBm) -> Unit
     }
 
     override fun onServiceError(serviceError: CBServiceError) {
-        CCLogger.logError(EmergencyModeTopic::class.java, "EmergencyModeTopic", "Subscription error: $serviceError")
+        CCLogger.errorWithClass(EmergencyModeTopic::class.java, "EmergencyModeTopic", "Subscription error: $serviceError")
     }
 
     override fun onTopicUpdate(topic: String, response: JSON) {

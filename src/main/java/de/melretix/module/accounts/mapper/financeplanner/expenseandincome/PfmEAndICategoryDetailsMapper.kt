@@ -15,7 +15,7 @@ class PfmEAndICategoryDetailsMapper :
             // Children map recursively through this same mapper. A null children list stays null.
             PfmEAndICategoryDetailsBm(
                 id = details.id,
-                name = details.name,
+                name = details.name.orEmpty(),
                 transactionAmount = details.transactionAmount,
                 transactionCount = details.transactionCount,
                 children = details.children?.map { child -> transform(child) },

@@ -59,7 +59,8 @@ data class PfmAccountInfoBm(
     val accountDescription: String? = null,
     val isLoansAccount: Boolean? = null,
     val isNewPricingActive: Boolean? = null,
-    val backendClientNo: String? = null
+    val backendClientNo: String? = null,
+    val label: String? = null
 ) : CBBaseResponse(), Parcelable {
 
     // Equality only depends on the class, not on the field values

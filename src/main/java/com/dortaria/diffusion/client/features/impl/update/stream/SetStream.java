@@ -92,7 +92,7 @@ final class SetStream<T> implements InternalUpdateStream<T> {
         // The caller sees EXISTS because this stream only writes to a topic that already has a
         // stream.
         final CompletableFuture<TopicCreationResult> result =
-                future.thenApply_2((v) -> TopicCreationResult.EXISTS);
+                future.thenApply((v) -> TopicCreationResult.EXISTS);
 
         // On failure the value is buffered before the failure is reported. If buffering throws,
         // that exception becomes the failure cause instead.
@@ -128,6 +128,6 @@ final class SetStream<T> implements InternalUpdateStream<T> {
         });
         // Validation also reports EXISTS on success, and the stream's validate callbacks have
         // already been triggered above.
-        return future.thenApply_2((v) -> TopicCreationResult.EXISTS);
+        return future.thenApply((v) -> TopicCreationResult.EXISTS);
     }
 }

@@ -237,8 +237,8 @@ public final class UpdateStreamBuilder implements UpdateStream.Builder {
 
     @Override
     public <T> UpdateStream<T> build(final String path, Class<T> valueClass) {
-        Objects.h(path, "path is null");
-        Objects.h(valueClass, "value class is null");
+        Objects.requireNonNull(path, "path is null");
+        Objects.requireNonNull(valueClass, "value class is null");
 
         // This is an identity check against the null default, so any specification that is set
         // selects the add-topic path.

@@ -10,9 +10,9 @@ data class EsbDeviceInformation(
     @SerializedName("1")
     val model: String,
     @SerializedName("2")
-    val platform: String,
+    val osname: String,
     @SerializedName("3")
-    val platformVersion: String,
+    val osVersion: String,
     @SerializedName("4")
     val browser: String? = null,
     @SerializedName("5")
@@ -22,5 +22,5 @@ data class EsbDeviceInformation(
     @SerializedName("7")
     val deviceRequestSource: EsbSeccDeviceRequestSource,
     @SerializedName("8")
-    val appInstanceId: String? = null
+    val applicationId: String? = null
 )

@@ -1,0 +1,7 @@
+package com.dortaria.diffusion.client.session;
+
+/**
+ * Marker for the features a session offers through {@link Session#feature(Class)}.
+ */
+public interface Feature {
+}

@@ -1,0 +1,8 @@
+package de.melretix.module.accounts.model.business.response.financeplanner.tags
+
+import de.melretix.core.network.CBBaseResponse
+
+/**
+ * Business model for the answer of a tag update; it carries no data.
+ */
+class PfmTransactionTagUpdateResponseBm : CBBaseResponse()
