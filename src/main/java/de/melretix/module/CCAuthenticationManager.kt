@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CCAuthenticationManager private constructor() : AppStateObserver, AuthenticationEventContract,
     SessionManagementContract, LoginServiceContract {
 
-    private val sessionManager: SessionManager = CBSessionManager.getInstance()
+    private val sessionManager: SessionManager = CBSessionManager.instance
     /**
      * Copy-on-write lets listeners add or remove themselves while a notify loop runs. Each loop
      * iterates a snapshot taken when it starts.
@@ -39,7 +39,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
     private val authListeners: MutableList<AuthenticationListener> =
         CopyOnWriteArrayList<AuthenticationListener>()
     private var appIdleTimeoutListener: AppIdleTimeoutListener? = null
-    private val loginFacadeV2: CBLoginFacade = CBLoginFacadeFactory.getLoginFacade()
+    private val loginFacadeV2: CBLoginFacade = CBLoginFacadeFactory.loginFacade
     private var logoutFacadeV2: CBLogoutFacade? = null
     /**
      * Null until the handshake's post actions run, so every use must tolerate null.
@@ -56,9 +56,9 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         sessionManager.setSessionRefreshService(SessionRefreshServiceImpl())
         // Registered at construction, so the singleton gets background and foreground events for
         // the whole process.
-        AppLifecycleObserver.getInstance().addObserver(this)
+        AppLifecycleObserver.instance.addObserver(this)
         logoutFacadeV2 = AuthenticationServiceFactory.logoutFacade
-        val handshakeInteractor = CoreServiceFactory.handshakeInteractor
+        val handshakeInteractor = CoreServiceFactory.getHandshakeInteractor()
         // Assigned only after a handshake, so no REST session manager is fetched before one has
         // completed.
         handshakeInteractor.postHandshakeActions.add {
@@ -68,7 +68,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
 
     private fun isLoginInProgress(): Boolean {
         // True only with a stored device id and touch ID enabled.
-        return CBLoginCredentials.getDeviceId() != null && CBLoginCredentials.isTouchIdEnabled()
+        return CBLoginCredentials.deviceId != null && CBLoginCredentials.isTouchIdEnabled
     }
 
     private fun isSecondFactorAuthenticated(): Boolean {
@@ -115,18 +115,18 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         if (wemoSessionManager != null) {
             wemoSessionManager?.stopSession()
         }
-        CBLoginCredentials.setUserName(null)
-        CBLoginCredentials.setSessionToken(null)
-        CBLoginCredentials.setDeviceId(null)
-        CBLoginCredentials.setLogin(false)
-        CBLoginCredentials.setTouchIdEnabled(false)
+        CBLoginCredentials.userName = null
+        CBLoginCredentials.sessionToken = null
+        CBLoginCredentials.deviceId = null
+        CBLoginCredentials.isLoggedIn = false
+        CBLoginCredentials.isTouchIdEnabled = false
         CBLoginCredentials.registerFrontendId()
-        CBLoginCredentials.setOfflineModeEnabled(false)
-        CBLoginCredentials.setAutoLoginEnabled(false)
-        CBLoginCredentials.setPinEnabled(false)
-        CBLoginCredentials.setRememberMe(false)
-        CBLoginCredentials.setAuthCodeValue(null)
-        CBLoginCredentials.setDemoModeEnabled(false)
+        CBLoginCredentials.offlineMode = false
+        CBLoginCredentials.autoLoginEnabled = false
+        CBLoginCredentials.pinEnabled = false
+        CBLoginCredentials.rememberMe = false
+        CBLoginCredentials.authCode = null
+        CBLoginCredentials.isDemoMode = false
         AccountsInfoCache.reset()
         WemoCookieStore.logout()
     }
@@ -210,7 +210,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
             )
             // The login flag is cleared before the listener runs, so it already sees a logged-out
             // state.
-            CBLoginCredentials.setLogin(false)
+            CBLoginCredentials.isLoggedIn = false
             appIdleTimeoutListener?.onSessionExpired()
         }
     }
@@ -273,7 +273,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
             AuthenticationServiceFactory.wemoSessionManagement
         // Must run before invalidateUserSession, which clears the device id sent here.
         logoutFacadeV2?.sendLogoutRequest(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             isServerLogoutReq,
             wemoSessionManagementServices
         )

@@ -62,7 +62,7 @@ final class GetOperationDetailRequestHandler
         @Override
         public void respond(Gateway.OperationDetail operationDetail) {
             // A null operation detail throws NullPointerException here, so no response is sent.
-            respond(
+            respond((GatewayResponse)
                 new GetOperationDetailResponse(
                     theRequestType,
                     Objects.requireNonNull(operationDetail, "operationDetail is null")));

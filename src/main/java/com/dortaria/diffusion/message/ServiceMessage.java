@@ -1,7 +1,6 @@
 package com.dortaria.diffusion.message;
 
 import com.dortaria.diffusion.client.callbacks.ErrorReason;
-import com.dortaria.diffusion.command.sender.ServiceException;
 import com.dortaria.diffusion.comms.connection.ConnectionInfo;
 import com.dortaria.diffusion.comms.connection.ProtocolVersion;
 import com.dortaria.diffusion.io.bytes.ByteBufferIBytes;
@@ -106,7 +105,7 @@ public abstract class ServiceMessage implements Message {
         // messages. Response types, which start with the conversation ID, override this.
         try {
             IBytesInputStream header = //
-                data.asInputStream_2();
+                data.asIBytesInputStream();
             int serviceId = //
                 ServiceMessage.parseServiceId(header);
             long cid = //
@@ -159,16 +158,11 @@ public abstract class ServiceMessage implements Message {
         // A service response has a conversation ID followed by the response
         IBytesOutputStream output = //
             IBytesOutputStreamImpl.forThread();
-        try {
-            // Unlike the protocol 9 form, there is no service ID. The conversation ID comes first,
-            // matching what ServiceResponseMessage.toString parses.
-            EncodedDataCodec.writeInt64(output, cid); // cid
-            EncodedDataCodec.writeString(output, detailedReason); // detail
-            EncodedDataCodec.writeInt32(output, reason.getReasonCode()); // reason code
-        } catch (IOException e) {
-            // won't happen to byte buffers
-            throw new ServiceException("Failed to serialise service error message", e);
-        }
+        // Unlike the protocol 9 form, there is no service ID. The conversation ID comes first,
+        // matching what ServiceResponseMessage.toString parses.
+        EncodedDataCodec.writeInt64(output, cid); // cid
+        EncodedDataCodec.writeString(output, detailedReason); // detail
+        EncodedDataCodec.writeInt32(output, reason.getReasonCode()); // reason code
         return new ServiceErrorMessage(output.toIBytes());
     }
 
@@ -183,17 +177,12 @@ public abstract class ServiceMessage implements Message {
             String detailedReason) {
         IBytesOutputStream output = //
             IBytesOutputStreamImpl.forThread();
-        try {
-            // The service ID comes first, which is the layout ServiceMessage.toString parses for
-            // Protocol9ErrorMessage.
-            EncodedDataCodec.writeInt32(output, serviceId); // service id
-            EncodedDataCodec.writeInt64(output, cid); // cid
-            EncodedDataCodec.writeString(output, detailedReason); // detail
-            EncodedDataCodec.writeInt32(output, reason.getReasonCode()); // reason code
-        } catch (IOException e) {
-            // won't happen to byte buffers
-            throw new ServiceException("Failed to serialise service error message", e);
-        }
+        // The service ID comes first, which is the layout ServiceMessage.toString parses for
+        // Protocol9ErrorMessage.
+        EncodedDataCodec.writeInt32(output, serviceId); // service id
+        EncodedDataCodec.writeInt64(output, cid); // cid
+        EncodedDataCodec.writeString(output, detailedReason); // detail
+        EncodedDataCodec.writeInt32(output, reason.getReasonCode()); // reason code
         return new Protocol9ErrorMessage(output.toIBytes());
     }
 
@@ -227,23 +216,18 @@ public abstract class ServiceMessage implements Message {
             WriteSerialiser<? super C> serialiser,
             C response) {
         IBytesOutputStreamImpl output = IBytesOutputStreamImpl.forThread();
-        try {
-            EncodedDataCodec.writeInt64(output, conversationId); // cid
-            // The serialiser's runtime type decides the message class. The unchecked cast relies
-            // on a serialiser of ? super C accepting a C.
-            if (serialiser instanceof TrailingBytesWriteSerialiser<?>) {
-                @SuppressWarnings("unchecked")
-                TrailingBytesWriteSerialiser<C> trailingBytesSerialiser = //
-                    (TrailingBytesWriteSerialiser<C>) serialiser;
-                // The resulting message throws from getBody(), so callers of createResponse must
-                // not assume a readable body.
-                return completeTrailingBytesResponse(output, trailingBytesSerialiser, response);
-            }
-            return completeSimpleResponse(output, serialiser, response);
-        } catch (IOException e) {
-            // won't happen to byte buffers
-            throw new ServiceException("Failed to serialise service message", e);
+        EncodedDataCodec.writeInt64(output, conversationId); // cid
+        // The serialiser's runtime type decides the message class. The unchecked cast relies
+        // on a serialiser of ? super C accepting a C.
+        if (serialiser instanceof TrailingBytesWriteSerialiser<?>) {
+            @SuppressWarnings("unchecked")
+            TrailingBytesWriteSerialiser<C> trailingBytesSerialiser = //
+                (TrailingBytesWriteSerialiser<C>) serialiser;
+            // The resulting message throws from getBody(), so callers of createResponse must
+            // not assume a readable body.
+            return completeTrailingBytesResponse(output, trailingBytesSerialiser, response);
         }
+        return completeSimpleResponse(output, serialiser, response);
     }
 
     /**
@@ -331,14 +315,9 @@ public abstract class ServiceMessage implements Message {
         // Layout: service ID, conversation ID, then the serialised value. It is shared by requests
         // and protocol 9 responses.
         IBytesOutputStream output = IBytesOutputStreamImpl.forThread();
-        try {
-            EncodedDataCodec.writeInt32(output, serviceId); // service id
-            EncodedDataCodec.writeInt64(output, cid); // cid
-            serialiser.write(output, value);
-        } catch (IOException e) {
-            // Nothing can really go wrong with a byte buffer
-            throw new ServiceException("Failed to serialise service message", e);
-        }
+        EncodedDataCodec.writeInt32(output, serviceId); // service id
+        EncodedDataCodec.writeInt64(output, cid); // cid
+        serialiser.write(output, value);
         return output.toIBytes();
     }
 
@@ -470,7 +449,7 @@ public abstract class ServiceMessage implements Message {
          */
         protected final String toString(IBytes body) {
             try {
-                IBytesInputStream dataInput = body.asInputStream_2();
+                IBytesInputStream dataInput = body.asIBytesInputStream();
                 long cid = ServiceMessage.parseConversationId(dataInput);
                 return MessageTypes.getMessageTypeName(getMessageType()) + " cid=" + cid;
             } catch (ParseMessageException ignored) {

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Handler for basic proxy authentication.
  */
-class HTTPBasicChallengeHandler implements HTTPProxyAuthentication.ChallengeHandler {
+public final class HTTPBasicChallengeHandler implements HTTPProxyAuthentication.ChallengeHandler {
 
     private final String username;
     private final String password;
@@ -21,7 +21,7 @@ class HTTPBasicChallengeHandler implements HTTPProxyAuthentication.ChallengeHand
      * @param username the username
      * @param password the password
      */
-    HTTPBasicChallengeHandler(String username, String password) {
+    public HTTPBasicChallengeHandler(String username, String password) {
         this.username = username;
         this.password = password;
     }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import java8.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import net.jcip.annotations.NotThreadSafe;
 
@@ -67,15 +67,15 @@ public final class LongValuesMap<K> extends HashMap<K, long[]> {
     @Override
     public int hashCode() {
         return entrySet().stream()
-                .e((entry) -> entry.getKey().hashCode() * 31 + Arrays.hashCode(entry.getValue()))
-                .q();
+                .mapToInt((entry) -> entry.getKey().hashCode() * 31 + Arrays.hashCode(entry.getValue()))
+                .sum();
     }
 
     @Override
     public String toString() {
         // Array contents are printed, e.g. a key k holding 1 and 2 shows as k=[1, 2].
         return entrySet().stream()
-                .m((entry) -> entry.getKey() + "=" + Arrays.toString(entry.getValue()))
-                .p(Collectors.f(", ", "{", "}"));
+                .map((entry) -> entry.getKey() + "=" + Arrays.toString(entry.getValue()))
+                .collect(Collectors.joining(", ", "{", "}"));
     }
 }

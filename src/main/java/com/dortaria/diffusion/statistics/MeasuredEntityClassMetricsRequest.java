@@ -53,8 +53,8 @@ public class MeasuredEntityClassMetricsRequest {
 
         MeasuredEntityClassMetricsRequest other = (MeasuredEntityClassMetricsRequest) obj;
 
-        if (!Objects.b(metricsClass, other.metricsClass)) return false;
-        return Objects.b(serverName, other.serverName);
+        if (!Objects.equals(metricsClass, other.metricsClass)) return false;
+        return Objects.equals(serverName, other.serverName);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MeasuredEntityClassMetricsRequest {
 
     @Override
     public int hashCode() {
-        return Objects.c(metricsClass, serverName);
+        return Objects.hash(metricsClass, serverName);
     }
 
     @Override

@@ -9,7 +9,7 @@ object NetworkKeysDecoder {
      */
     fun decodeCode(code: String?): String {
         return try {
-            code?.let { String(Base64.decode(it, Base64.CRLF), Charsets.d) } ?: ""
+            code?.let { String(Base64.decode(it, Base64.CRLF), Charsets.UTF_8) } ?: ""
         } catch (e: Exception) {
             CBLogger.e("NetworkKeysDecoder", "decode failed", e)
             ""
@@ -21,7 +21,7 @@ object NetworkKeysDecoder {
      */
     fun decodeUser(user: String?): String {
         return try {
-            user?.let { String(Base64.decode(it, Base64.DEFAULT), Charsets.a()) } ?: ""
+            user?.let { String(Base64.decode(it, Base64.DEFAULT), Charsets.UTF_8) } ?: ""
         } catch (e: Exception) {
             CBLogger.e("NetworkKeysDecoder", "decode failed", e)
             ""

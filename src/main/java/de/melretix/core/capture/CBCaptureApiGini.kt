@@ -171,7 +171,7 @@ class CBCaptureApiGini private constructor(context: Context, private val dispatc
         analyzer?.cancel()
     }
 
-    override fun getPaymentRequest(requestId: String, callback: RequestCallback<PaymentRequest, ErrorResponseBm>) {
+    override fun createPaymentRequest(requestId: String, callback: RequestCallback<PaymentRequest, ErrorResponseBm>) {
         // The callback runs on the dispatcher's thread, not the main thread. Any exception becomes
         // an empty ErrorResponseBm, so the cause is not passed on.
         CoroutineScope(dispatcher).launch {
@@ -232,12 +232,12 @@ class CBCaptureApiGini private constructor(context: Context, private val dispatc
        bankApi?.credentialsStore?.deleteUserCredentials()
     }
 
-    override fun resolvePaymentRequest(
+    override fun resolvePayment(
         requestId: String,
         inputPaymentRequest: ResolvePaymentInput,
         callback: RequestCallback<ResolvedPayment, ErrorResponseBm>
     ) {
-        // Like getPaymentRequest, the callback runs off the main thread, and every failure is
+        // Like createPaymentRequest, the callback runs off the main thread, and every failure is
         // reported as an empty ErrorResponseBm.
         CoroutineScope(dispatcher).launch {
             try {

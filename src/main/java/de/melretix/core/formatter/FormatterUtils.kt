@@ -395,6 +395,14 @@ object FormatterUtils {
 
 
     /**
+     * Brings a plain amount with a dot as decimal mark to two decimals, e.g. "12.5" to "12.50";
+     * text that is no number comes back trimmed.
+     */
+    @JvmStatic
+    fun normalizeAmount(amount: String): String =
+        amount.trim().toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)?.toPlainString() ?: amount.trim()
+
+    /**
      * Formats the value with two decimals using the given rounding mode.
      */
     fun formatRounded(value: BigDecimal, roundingMode: RoundingMode?): String {
@@ -402,3 +410,12 @@ object FormatterUtils {
         return formatBigDecimalWithRounding(value, 2, 2, roundingMode)
     }
 }
+
+/** [FormatterUtils.formatTwoDecimals] on the receiver, e.g. 1234.5 gives "1.234,50". */
+fun Double.formatTwoDecimals(): String = FormatterUtils.formatTwoDecimals(this)
+
+/** [FormatterUtils.formatFourDecimals] on the receiver; null gives "". */
+fun Double?.formatFourDecimals(): String = FormatterUtils.formatFourDecimals(this)
+
+/** [FormatterUtils.parseDoubleValue] on the receiver, e.g. "1.234,56" gives 1234.56. */
+fun String.parseDoubleValue(): Double = FormatterUtils.parseDoubleValue(this)

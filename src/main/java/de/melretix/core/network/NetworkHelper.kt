@@ -40,9 +40,9 @@ internal object NetworkHelper {
         val cbErrorResponse = pair?.second
 
         if (cbResponse != null) {
-            AuthenticationEventProvider.serverSessionManager.handleResult(cbResponse)
+            AuthenticationEventProvider.serverSessionManager.onResponseReceived(cbResponse)
         } else if (cbErrorResponse != null) {
-            AuthenticationEventProvider.serverSessionManager.handleErrorResult(
+            AuthenticationEventProvider.serverSessionManager.onSessionErrorResponse(
                 cbErrorResponse
             )
         }

@@ -68,7 +68,7 @@ object CBBankingUtil {
                     2 -> {
                         cashTransferItem.transactionId = cashTransferExtendedBm.referenceNumber
                         // Converts the web service date from yyyy-MM-dd to dd.MM.yyyy for display.
-                        cashTransferItem.execDatOrPrefName = CCDateFormatter.formatParsedDateShort(
+                        cashTransferItem.execDatOrPrefName = CCDateFormatter.formatParsedDate(
                             "yyyy-MM-dd",
                             "dd.MM.yyyy",
                             cashTransferExtendedBm.dateExecution)
@@ -111,7 +111,7 @@ object CBBankingUtil {
             // If execution period date is "DAYLAST" we return translated string for last day
             ("DAYLAST" == execPeriodDate) -> {
                 // ApplicationContextHolder must already hold an instance, otherwise this throws.
-                ApplicationContextHolder.getInstance()!!
+                ApplicationContextHolder.instance!!
                     .resources
                     .getString(R.string.last_day)
             }
@@ -132,7 +132,7 @@ object CBBankingUtil {
                 // display array. An unknown key yields an empty string instead of an index error.
                 val dateIndex = CCBankingModuleConst.EXEC_PERIOD_DATE_DAY_OF_WEEK[execPeriodDate]
                 if (dateIndex != null) {
-                    ApplicationContextHolder.getInstance()!!
+                    ApplicationContextHolder.instance!!
                         .resources
                         .getStringArray(R.array.execution_period_date_display_ws_array)[dateIndex]
                 } else ""
@@ -148,7 +148,7 @@ object CBBankingUtil {
             // The string-array is indexed by the enum's ordinal, so its entries must follow the
             // declaration order of CashTransferExecutionPeriodicity. Reordering either one shifts
             // the labels.
-            ApplicationContextHolder.getInstance()!!
+            ApplicationContextHolder.instance!!
                 .resources
                 .getStringArray(R.array.execution_period_display_ws_array)[execPeriod.ordinal]
         } else {
@@ -307,8 +307,8 @@ object CBBankingUtil {
             this.executionDate = appointedCashTransferRes.dateExecution
             // When the check fails the display date falls back to an empty string. The raw
             // dateExecution above is stored either way.
-            this.execDatOrPrefName = if (!StringUtils.e(appointedCashTransferRes.dateExecution)) {
-                CCDateFormatter.formatParsedDateShort(
+            this.execDatOrPrefName = if (!StringUtils.isEmpty(appointedCashTransferRes.dateExecution)) {
+                CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd",
                     "dd.MM.yyyy",
                     appointedCashTransferRes.dateExecution)
@@ -356,16 +356,16 @@ object CBBankingUtil {
             // Both next and last execution dates are shown as dd.MM.yyyy, or as empty text when
             // the check fails.
             this.nextExecutionDate = if (
-                !StringUtils.e(standingCashTransferDetailRes.dateNextExecution)) {
-                CCDateFormatter.formatParsedDateShort(
+                !StringUtils.isEmpty(standingCashTransferDetailRes.dateNextExecution)) {
+                CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd",
                     "dd.MM.yyyy",
                     standingCashTransferDetailRes.dateNextExecution
                 )
             } else ""
             this.lastExecutionDate = if (
-                !StringUtils.e(standingCashTransferDetailRes.dateLastExecution)) {
-                CCDateFormatter.formatParsedDateShort(
+                !StringUtils.isEmpty(standingCashTransferDetailRes.dateLastExecution)) {
+                CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd",
                     "dd.MM.yyyy",
                     standingCashTransferDetailRes.dateLastExecution
@@ -379,7 +379,7 @@ object CBBankingUtil {
             this.bookingReference = CBWebserviceResponseUtils.orEmpty(
                 standingCashTransferDetailRes.endToEndReference)
             // pauseState depends only on pauseStartDate. pauseStopDate does not affect it.
-            this.pauseState = !StringUtils.e(standingCashTransferDetailRes.pauseStartDate)
+            this.pauseState = !StringUtils.isEmpty(standingCashTransferDetailRes.pauseStartDate)
             this.transactionId = standingCashTransferDetailRes.referencenumber
             this.accountNo = standingCashTransferDetailRes.accountno
             this.identification = standingCashTransferDetailRes.identification

@@ -45,17 +45,17 @@ class OnlinePinService {
             // response and delivers it to the callback.
             val handler = ResponseHandler(
                 callback = callback,
-                serviceResponseMapper = OrderNewOnlinePinResponseMapper(),
-                errorResponseMapper = ErrorResponseMapper()
+                responseMapper = OrderNewOnlinePinResponseMapper(),
+                errorMapper = ErrorResponseMapper()
             )
 
             val message = CBRequestMessage(request, handler)
             // The customer number from the request business model goes to the send call along with
             // the message.
-            NetworkHelper.instance.send(requestBm.customerNumber, message)
+            NetworkHelper.send(requestBm.customerNumber, message)
         } catch (e: Exception) {
             callback.onError(
-                ErrorResponseBm(errorKey = ServiceErrors.UNHANDLED_EXCEPTION, throwable = e)
+                ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e)
             )
         }
     }
@@ -81,16 +81,16 @@ class OnlinePinService {
 
             val handler = ResponseHandler(
                 callback = callback,
-                serviceResponseMapper = RestrictedLoginResponseMapper(),
-                errorResponseMapper = ErrorResponseMapper()
+                responseMapper = RestrictedLoginResponseMapper(),
+                errorMapper = ErrorResponseMapper()
             )
 
             val message = CBRequestMessage(request, handler)
             // No customer number is passed for this request; null is sent instead.
-            NetworkHelper.instance.send(null, message)
+            NetworkHelper.send(null, message)
         } catch (e: Exception) {
             callback.onError(
-                ErrorResponseBm(errorKey = ServiceErrors.UNHANDLED_EXCEPTION, throwable = e)
+                ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e)
             )
         }
     }

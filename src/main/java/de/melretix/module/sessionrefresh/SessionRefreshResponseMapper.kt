@@ -12,5 +12,5 @@ class SessionRefreshResponseMapper : Transform<MWSessionRefreshResponse, Session
      * this mapper never throws.
      */
     override fun transform(response: MWSessionRefreshResponse?): SessionRefreshResponseBm =
-            SessionRefreshResponseBm(isSessionRefreshed = response?.resultCode == MWResultCode.OK)
+            SessionRefreshResponseBm(success = response?.resultCode == MWResultCode.OK)
 }

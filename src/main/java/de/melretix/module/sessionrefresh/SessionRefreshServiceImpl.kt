@@ -32,14 +32,14 @@ class SessionRefreshServiceImpl : SessionRefreshService {
                     )
 
             val message = CBRequestMessage(request, handler)
-            networkHelper?.send(CBLoginCredentials.getDeviceId(), message)
+            networkHelper?.send(CBLoginCredentials.deviceId, message)
         } catch (e: Exception) {
             CCLogger.errorWithClass(null, TAG, "Exception catch: ", e)
             // Only the throwable is set on this error; no serviceError is given, unlike the errors
             // built in TppLoginService.
             callback.onError(
                     ErrorResponseBm(
-                            throwable = e
+                            errorCause = e
                     )
             )
         }

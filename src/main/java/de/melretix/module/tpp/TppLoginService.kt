@@ -45,11 +45,11 @@ class TppLoginService {
             val message = CBRequestMessage(request, handler)
             // This request goes out under UA_ANDROID and is keyed by the customer number. The
             // other two requests in this class use XS2A_ANDROID.
-            NetworkHelper.sendWithOptions(requestBm.customerNumber, message, frontendId = FrontendId.UA_ANDROID)
+            NetworkHelper.sendWithOptions(requestBm.customerNumber, message, frontEndId = FrontendId.UA_ANDROID)
         } catch (e: Exception) {
             callback.onError(ErrorResponseBm(
-                    serviceError = ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = e)
+                    errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                    errorCause = e)
             )
         }
     }
@@ -72,12 +72,12 @@ class TppLoginService {
                     )
 
             val message = CBRequestMessage(request, handler)
-            NetworkHelper.sendWithOptions(requestBm.customerNumber, message, frontendId = FrontendId.XS2A_ANDROID)
+            NetworkHelper.sendWithOptions(requestBm.customerNumber, message, frontEndId = FrontendId.XS2A_ANDROID)
         } catch (e: Exception) {
             callback.onError(
                     ErrorResponseBm(
-                            serviceError = ServiceErrors.UNHANDLED_EXCEPTION,
-                            throwable = e
+                            errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                            errorCause = e
                     )
             )
         }
@@ -95,14 +95,14 @@ class TppLoginService {
             // The current time in milliseconds, as a string, is stored under XS2A_ANDROID before
             // sending. This ordering means the entry is already in the map when sendWithOptions
             // runs, and a repeated login overwrites it.
-            CBLoginCredentials.getFrontendIdMap().put(FrontendId.XS2A_ANDROID, System.currentTimeMillis().toString())
+            CBLoginCredentials.frontendIdMap.put(FrontendId.XS2A_ANDROID, System.currentTimeMillis().toString())
             // No customer number is passed for the login request; null is sent in its place.
-            NetworkHelper.sendWithOptions(null, message, frontendId = FrontendId.XS2A_ANDROID)
+            NetworkHelper.sendWithOptions(null, message, frontEndId = FrontendId.XS2A_ANDROID)
         } catch (e: Exception) {
             callback.onError(
                     ErrorResponseBm(
-                            serviceError = ServiceErrors.UNHANDLED_EXCEPTION,
-                            throwable = e
+                            errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                            errorCause = e
                     )
             )
         }

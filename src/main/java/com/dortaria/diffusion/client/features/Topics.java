@@ -6,6 +6,8 @@ import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.dortaria.diffusion.client.topics.details.TopicSpecification;
 import com.dortaria.diffusion.client.topics.details.TopicType;
 
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
@@ -233,6 +235,18 @@ public interface Topics extends Feature {
      * @param <V> the type of the fetched values
      */
     interface FetchRequest<V> {
+
+        /**
+         * The topic types that can be fetched.
+         */
+        Set<TopicType> ALL_TYPES = Collections.unmodifiableSet(EnumSet.of(
+            TopicType.JSON,
+            TopicType.BINARY,
+            TopicType.RECORD_V2,
+            TopicType.DOUBLE,
+            TopicType.INT64,
+            TopicType.STRING,
+            TopicType.TIME_SERIES));
 
         FetchRequest<V> from(String topicPath);
 

@@ -21,15 +21,15 @@ public interface CascadeDriver {
      * @param connectionRequest the request
      * @param eventListener told of each attempt
      * @param maxMessageSize the maximum message size
-     * @return the result of the successful handshake
-     * @throws IOException if no server could be reached
+     * @return the result of the successful handshake; if no server could be reached, the last
+     *         IOException is thrown undeclared
      */
     ConnectionHandshakeResult connect(
         List<? extends ServerDetails> serversDetails,
         NetworkContext networkContext,
         ConnectionRequest connectionRequest,
         ConnectionHandshakeEventListener eventListener,
-        int maxMessageSize) throws IOException;
+        int maxMessageSize);
 
     /**
      * Reconnect an existing session.

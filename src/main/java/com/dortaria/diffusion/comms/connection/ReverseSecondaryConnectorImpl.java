@@ -15,7 +15,7 @@ import com.dortaria.diffusion.io.nio.NetworkContext;
 import com.dortaria.diffusion.messagechannel.ws.WebSocketMessageDeserialiser;
 import com.dortaria.diffusion.util.concurrent.threads.CommonThreadPools;
 import com.dortaria.diffusion.utils.bytebuffer.DirectByteBufferPool;
-import com.dortaria.repackaged.picocontainer.Startable;
+import org.picocontainer.Startable;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ScheduledExecutorService;
@@ -186,7 +186,7 @@ public final class ReverseSecondaryConnectorImpl implements ReverseSecondaryConn
     }
 
     /**
-     * @see com.dortaria.repackaged.picocontainer.Startable#start()
+     * @see org.picocontainer.Startable#start()
      */
     @Override
     public void start() {
@@ -195,7 +195,7 @@ public final class ReverseSecondaryConnectorImpl implements ReverseSecondaryConn
     }
 
     /**
-     * @see com.dortaria.repackaged.picocontainer.Startable#stop()
+     * @see org.picocontainer.Startable#stop()
      */
     @Override
     public void stop() {

@@ -115,12 +115,12 @@ public class MultiplexerChannelCreator {
 
             // Any failure replaces whatever state is current with the shared FAILED, which holds
             // no channel. The future returned below also completes exceptionally.
-            completionAction.exceptionally_2((e) -> {
+            completionAction.exceptionally((e) -> {
                 STATE_UPDATER.set(this, FAILED);
                 return null;
             });
 
-            return completionAction.thenApply_2((channel) -> {
+            return completionAction.thenApply((channel) -> {
                 LOG.debug("resolve({}): {}", channel, this);
                 State open = new State(State.OPEN, channel);
                 // The CAS expects the exact OPENING instance installed above. If fail() or

@@ -60,7 +60,7 @@ public abstract class AbstractWebSocketFrameParser<R, T extends Exception> {
     private static final boolean REQUIRE_WEBSOCKET_MASK = Boolean.parseBoolean(
         System.getProperty("diffusion.connection.websockets.requireMask", "false"));
 
-    private static final Logger LOG = LoggerFactory.i(AbstractWebSocketFrameParser.class);
+    private static final Logger LOG = LoggerFactory.getLogger(AbstractWebSocketFrameParser.class);
 
     /** The fragment weight */
     private static final int FRAGMENT_WEIGHT = Integer.getInteger("diffusion.ws.fragmentweight", 50);

@@ -75,7 +75,7 @@ public final class WebSocketConstants {
 
         if (masked) {
             // Each masked frame gets a fresh random key.
-            key = ThreadLocalRandom.d().nextInt();
+            key = ThreadLocalRandom.current().nextInt();
             buffer.putInt(key);
         }
 

@@ -89,13 +89,24 @@ public final class WebSocketOutboundHandshake extends AbstractHTTPOutboundHandsh
         super( serverDetails, scheduledExecutor );
 
         // A new frame deserialiser is built per call, limiting the inbound frame body to
-        // maxFrameLength bytes.
-        responseDeserialiser = byteBuffer -> new WebSocketFrameDeserialiser(
-                new ConnectionResponseDeserialiser(), maxFrameLength, true).readFrame( byteBuffer, null );
+        // maxFrameLength bytes. The frame parser compacts the buffer when a frame is incomplete,
+        // while readConnectionResponse reads on after the bytes it has; so the frame is parsed
+        // from a copy, and only a complete frame moves the caller's position.
+        responseDeserialiser = byteBuffer -> {
+            final ByteBuffer copy = ByteBuffer.allocate( byteBuffer.remaining() ).put( byteBuffer.duplicate() );
+            ( (Buffer) copy ).flip();
+            final Object result = new WebSocketFrameDeserialiser(
+                    new ConnectionResponseDeserialiser(), maxFrameLength, true ).readFrame( copy, null );
+            if ( ByteBufferDeserialiser.DeserialisationResult.decode( result )
+                != ByteBufferDeserialiser.DeserialisationResult.INSUFFICIENT_DATA ) {
+                ( (Buffer) byteBuffer ).position( byteBuffer.position() + copy.position() );
+            }
+            return result;
+        };
 
         // Random nonce sent as the Sec-WebSocket-Key header
         final byte[] requestKeyBytes = new byte[16];
-        ThreadLocalRandom.d().nextBytes( requestKeyBytes );
+        ThreadLocalRandom.current().nextBytes( requestKeyBytes );
         // 16 random bytes encode to 24 Base64 characters, two of them '=' padding.
         requestKey = Base64.encode( requestKeyBytes );
     }

@@ -12,7 +12,7 @@ import com.dortaria.diffusion.datatype.recordv2.schema.SchemaParseException;
  * Diffusion <code>recordv2</code> data type.
  * </p>
  */
-public interface RecordV2DataType extends DataType {
+public interface RecordV2DataType extends DataType<RecordV2> {
 
   /**
    * Overrides the inherited method only to narrow its return type, so callers get a delta type

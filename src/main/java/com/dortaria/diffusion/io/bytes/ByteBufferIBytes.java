@@ -91,13 +91,11 @@ public final class ByteBufferIBytes extends AbstractIBytes {
 
     @Override
     public void appendHex(StringBuilder sb, int maxLength) {
-        // The last argument is computed as an end index. For example, start 5, maxLength 3 and end
-        // 20 give 8.
-        StringUtils.appendHex(
-            sb,
-            source,
-            start,
-            Math.min(start + maxLength, end));
+        // At most maxLength bytes from start are rendered. For example, start 5, maxLength 3 and
+        // end 20 render indices 5 to 7.
+        final byte[] bytes = new byte[Math.min(maxLength, end - start)];
+        slice(source, start, start + bytes.length, clone -> clone.get(bytes));
+        StringUtils.appendHex(sb, bytes, 0, bytes.length);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class IBytesUtils {
      * @return Input stream
      */
     public static InputStream asInputStream(IBytes bytes) {
-        return bytes.toInputStream();
+        return bytes.asIBytesInputStream();
     }
 
     /**

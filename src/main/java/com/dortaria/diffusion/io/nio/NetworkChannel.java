@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 @NotThreadSafe
 public class NetworkChannel implements ReadableNetworkChannel, WritableNetworkChannel {
 
-    private static final Logger LOG = LoggerFactory.i(NetworkChannel.class);
+    private static final Logger LOG = LoggerFactory.getLogger(NetworkChannel.class);
 
     private static final AtomicReferenceFieldUpdater<NetworkChannel, ByteBuffer> REMAINING_BUFFER =
         AtomicReferenceFieldUpdater.newUpdater(NetworkChannel.class, ByteBuffer.class, "remainingBuffer");

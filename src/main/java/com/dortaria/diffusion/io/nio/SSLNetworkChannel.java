@@ -187,7 +187,7 @@ public final class SSLNetworkChannel extends NetworkChannel {
      * @return the plain bytes now available, or -1 at end of stream
      */
     private int unwrap() throws IOException {
-        ((Buffer) appIn).compact();
+        appIn.compact();
         try {
             for (;;) {
                 ((Buffer) netIn).flip();
@@ -203,17 +203,11 @@ public final class SSLNetworkChannel extends NetworkChannel {
                     }
                     break;
                 case BUFFER_OVERFLOW:
-                    final ByteBuffer larger = ByteBuffer.allocate(appIn.capacity() * 2);
-                    ((Buffer) appIn).flip();
-                    larger.put(appIn);
-                    appIn = larger;
+                    appIn = grow(appIn);
                     continue;
                 case BUFFER_UNDERFLOW:
                     if (!netIn.hasRemaining()) {
-                        final ByteBuffer larger = ByteBuffer.allocate(netIn.capacity() * 2);
-                        ((Buffer) netIn).flip();
-                        larger.put(netIn);
-                        netIn = larger;
+                        netIn = grow(netIn);
                     }
                     break;
                 default:
@@ -231,6 +225,16 @@ public final class SSLNetworkChannel extends NetworkChannel {
         finally {
             ((Buffer) appIn).flip();
         }
+    }
+
+    /**
+     * @param buffer a buffer being written into
+     * @return a buffer twice the size holding the same bytes
+     */
+    private static ByteBuffer grow(ByteBuffer buffer) {
+        final ByteBuffer larger = ByteBuffer.allocate(buffer.capacity() * 2);
+        ((Buffer) buffer).flip();
+        return larger.put(buffer);
     }
 
     private boolean isBlocking() {

@@ -118,7 +118,7 @@ public final class UnifiedSelector implements SelectorOperations {
                 ((Buffer) buffer).clear();
             }
         }
-        final Reader reader = new Reader(pool, handler, buffer, unread);
+        final Reader reader = new Reader(pool, channel, handler, buffer, unread);
         request(s -> {
             final Registration registration = interest(channel.getSocketChannel());
             if (registration != null) {
@@ -236,6 +236,7 @@ public final class UnifiedSelector implements SelectorOperations {
      */
     private final class Reader implements Runnable {
         private final ExecutionPool pool;
+        private final NetworkChannel channel;
         private ReadChannelHandler handler;
         private ByteBuffer buffer;
         /**
@@ -243,8 +244,9 @@ public final class UnifiedSelector implements SelectorOperations {
          */
         private boolean unread;
 
-        Reader(ExecutionPool pool, ReadChannelHandler handler, ByteBuffer buffer, boolean unread) {
+        Reader(ExecutionPool pool, NetworkChannel channel, ReadChannelHandler handler, ByteBuffer buffer, boolean unread) {
             this.pool = pool;
+            this.channel = channel;
             this.handler = handler;
             this.buffer = buffer;
             this.unread = unread;
@@ -258,7 +260,7 @@ public final class UnifiedSelector implements SelectorOperations {
         public void run() {
             try {
                 if (!unread) {
-                    final int read = handler.getChannel().read(buffer);
+                    final int read = channel.read(buffer);
                     if (read < 0) {
                         handler.handleEOF();
                         finish();
@@ -286,7 +288,7 @@ public final class UnifiedSelector implements SelectorOperations {
             case PARTIAL:
                 // The handler compacted the unread bytes to the front.
                 if (!buffer.hasRemaining()) {
-                    final ByteBuffer larger = handler.getChannel().bufferForReading(buffer.capacity() * 2);
+                    final ByteBuffer larger = channel.bufferForReading(buffer.capacity() * 2);
                     ((Buffer) buffer).flip();
                     larger.put(buffer);
                     release();
@@ -338,13 +340,12 @@ public final class UnifiedSelector implements SelectorOperations {
         }
 
         private void readMore() {
-            if (handler.getChannel().hasPendingInput()) {
+            if (channel.hasPendingInput()) {
                 dispatch();
                 return;
             }
-            final SocketChannel channel = handler.getChannel().getSocketChannel();
             request(s -> {
-                final Registration registration = interest(channel);
+                final Registration registration = interest(channel.getSocketChannel());
                 if (registration != null) {
                     registration.reader = this;
                     registration.addInterest(SelectionKey.OP_READ);
@@ -359,7 +360,7 @@ public final class UnifiedSelector implements SelectorOperations {
 
         private void release() {
             if (buffer.capacity() > 0) {
-                handler.getChannel().networkContext().getBufferPool().release(buffer);
+                channel.networkContext().getBufferPool().release(buffer);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dortaria.diffusion.io.serialisation;
 
 import com.dortaria.diffusion.io.bytes.IBytes;
+import com.dortaria.diffusion.io.encoding.EncodedDataCodec;
 
 import java.io.OutputStream;
 
@@ -26,9 +27,12 @@ public interface TrailingBytesWriteSerialiser<V> extends WriteSerialiser<V> {
   IBytes getTail(V value);
 
   /**
-   * {@inheritDoc}
+   * Write the head, then the tail as a length-prefixed byte array.
    */
   @Override
-  void write(OutputStream outs, V value);
+  default void write(OutputStream outs, V value) {
+    writeHead(outs, value);
+    EncodedDataCodec.writeByteArray(outs, getTail(value).toByteArrayInternal());
+  }
 
 }

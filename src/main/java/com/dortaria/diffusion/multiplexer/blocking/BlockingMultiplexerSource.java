@@ -6,7 +6,7 @@ import com.dortaria.diffusion.multiplexer.impl.LoggingMultiplexerReporter;
 import com.dortaria.diffusion.multiplexer.impl.MultiplexerRecorder;
 import com.dortaria.diffusion.multiplexer.impl.MultiplexerStateImpl;
 import com.dortaria.diffusion.util.concurrent.threads.CommonThreadPools;
-import com.dortaria.repackaged.picocontainer.Startable;
+import org.picocontainer.Startable;
 
 import net.jcip.annotations.GuardedBy;
 import net.jcip.annotations.ThreadSafe;
@@ -24,6 +24,10 @@ public final class BlockingMultiplexerSource implements MultiplexerSource<Multip
     private static final int QUEUE_SIZE = Integer.getInteger("diffusion.blockingmultiplexer.queuesize", 1024);
     private static final int REPORTING_THRESHOLD = Integer.getInteger(
         "diffusion.blockingmultiplexer.reportthreshold", 1000);
+    /**
+     * Milliseconds after a slow cycle report during which further slow cycles are not reported.
+     */
+    private static final long REPORT_SUPPRESSION_PERIOD = 10000L;
     private final CommonThreadPools threadPools;
     /**
      * Null before start and after stop, and nextMultiplexer throws while it is null.
@@ -54,7 +58,7 @@ public final class BlockingMultiplexerSource implements MultiplexerSource<Multip
             MultiplexerStateImpl.createClientMultiplexerState(),
             QUEUE_SIZE,
             threadPools.getBackgroundThreadPool(),
-            new MultiplexerRecorder(LoggingMultiplexerReporter.INSTANCE, REPORTING_THRESHOLD));
+            new MultiplexerRecorder(LoggingMultiplexerReporter.INSTANCE, REPORTING_THRESHOLD, REPORT_SUPPRESSION_PERIOD));
         multiplexer.start();
     }
 

@@ -65,7 +65,7 @@ public final class MatchesSessionPropertyValidationImpl
     @Override
     public int hashCode() {
         // Combines the regex with the superclass hash, consistent with equals.
-        return Objects.c(
+        return Objects.hash(
             regex,
             super.hashCode());
     }

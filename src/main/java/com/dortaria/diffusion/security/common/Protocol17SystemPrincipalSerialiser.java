@@ -52,12 +52,12 @@ public final class Protocol17SystemPrincipalSerialiser extends
         EncodedDataCodec.writeString(outputStream, object.getName());
         writeStrings(outputStream, object.getAssignedRoles());
 
-        final boolean isLocked = object.getLockingPrincipal().c();
+        final boolean isLocked = object.getLockingPrincipal().isPresent();
         // The flag is written before the optional string so that the reader knows whether to read
         // it.
         EncodedDataCodec.writeBoolean(outputStream, isLocked);
         if (isLocked) {
-            EncodedDataCodec.writeString(outputStream, object.getLockingPrincipal().b());
+            EncodedDataCodec.writeString(outputStream, object.getLockingPrincipal().get());
         }
     }
 

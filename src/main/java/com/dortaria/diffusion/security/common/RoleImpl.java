@@ -69,7 +69,7 @@ public final class RoleImpl implements SecurityControl.Role {
         Map<String,? extends Set<PathPermission>> pathPermissions,
         Set<String> includedRoles,
         String lockingPrincipal) {
-        this.theName = Objects.g(name);
+        this.theName = Objects.requireNonNull(name);
         this.theGlobalPermissions = globalPermissions;
         this.theDefaultPathPermissions = topicPermissions;
         // unmodifiableMap gives a read-only view rather than a copy, so later changes to the
@@ -108,8 +108,8 @@ public final class RoleImpl implements SecurityControl.Role {
         // set.
         return Collections.unmodifiableSet(
             Streams.stream(permissions)
-                .m(RoleImpl::toTopicPermission)
-                .p(Collectors.H0(() -> EnumSet.noneOf(TopicPermission.class)))
+                .map(RoleImpl::toTopicPermission)
+                .collect(Collectors.toCollection(() -> EnumSet.noneOf(TopicPermission.class)))
         );
     }
 
@@ -132,7 +132,7 @@ public final class RoleImpl implements SecurityControl.Role {
             || !theDefaultPathPermissions.equals(other.theDefaultPathPermissions)
             || !thePathPermissions.equals(other.thePathPermissions)
             || !theIncludedRoles.equals(other.theIncludedRoles)
-            || !Objects.b(lockingPrincipal, other.lockingPrincipal)) {
+            || !Objects.equals(lockingPrincipal, other.lockingPrincipal)) {
             return false;
         }
         return true;
@@ -161,7 +161,7 @@ public final class RoleImpl implements SecurityControl.Role {
 
     @Override
     public Optional<String> getLockingPrincipal() {
-        return Optional.e(lockingPrincipal);
+        return Optional.ofNullable(lockingPrincipal);
     }
 
     @Override
@@ -180,14 +180,14 @@ public final class RoleImpl implements SecurityControl.Role {
         // value is converted as in toTopicPermissions.
         return Collections.unmodifiableMap(
             Streams.stream(thePathPermissions.entrySet())
-                .p(Collectors.J0(Map.Entry::getKey, entry -> toTopicPermissions(entry.getValue())))
+                .collect(Collectors.toMap(Map.Entry::getKey, entry -> toTopicPermissions(entry.getValue())))
         );
     }
 
     @Override
     public int hashCode() {
         // Keep this field list in step with equals.
-        return Objects.c(
+        return Objects.hash(
             theName,
             theGlobalPermissions,
             theDefaultPathPermissions,

@@ -275,9 +275,9 @@ public final class RoleSerialiser
         Optional<String> lockingPrincipal = value.getLockingPrincipal();
         // This writes true then the principal, or false alone, which is the layout
         // readLockedPrincipal expects.
-        if (lockingPrincipal.c()) {
+        if (lockingPrincipal.isPresent()) {
             EncodedDataCodec.writeBoolean(stream, true);
-            EncodedDataCodec.writeString(stream, lockingPrincipal.b());
+            EncodedDataCodec.writeString(stream, lockingPrincipal.get());
         } else {
             EncodedDataCodec.writeBoolean(stream, false);
         }

@@ -47,7 +47,7 @@ public final class SecurityConfigurationImpl implements SecurityConfiguration {
         this.rolesForNamedSessions = ImmutableSortedSet.from(rolesForNamedSessions);
         // The list view cannot be modified through this object, and List equality depends on
         // element order.
-        this.roles = Collections.unmodifiableList(Objects.g(roles));
+        this.roles = Collections.unmodifiableList(Objects.requireNonNull(roles));
         this.isolatedPaths = ImmutableSet.from(isolatedPaths);
     }
 
@@ -91,7 +91,7 @@ public final class SecurityConfigurationImpl implements SecurityConfiguration {
 
     @Override
     public int hashCode() {
-        return Objects.c(rolesForAnonymousSessions, rolesForNamedSessions, roles, isolatedPaths);
+        return Objects.hash(rolesForAnonymousSessions, rolesForNamedSessions, roles, isolatedPaths);
     }
 
     @Override

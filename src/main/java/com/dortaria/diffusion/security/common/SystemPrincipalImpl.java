@@ -63,7 +63,7 @@ public final class SystemPrincipalImpl implements SystemPrincipal {
             // is allowed to be null.
             return  name.equals(other.name) &&
                 roles.equals(other.roles) &&
-                Objects.b(lockingPrincipal, other.lockingPrincipal);
+                Objects.equals(lockingPrincipal, other.lockingPrincipal);
         }
         return false;
     }
@@ -75,7 +75,7 @@ public final class SystemPrincipalImpl implements SystemPrincipal {
 
     @Override
     public Optional<String> getLockingPrincipal() {
-        return Optional.e(lockingPrincipal);
+        return Optional.ofNullable(lockingPrincipal);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SystemPrincipalImpl implements SystemPrincipal {
 
     @Override
     public int hashCode() {
-        return Objects.c(name, roles, lockingPrincipal);
+        return Objects.hash(name, roles, lockingPrincipal);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class ValuesSessionPropertyValidationImpl extends SessionPropertyVa
     @Override
     public int hashCode() {
         // Includes the base class hash, so that the hash stays consistent with equals.
-        return Objects.c(values, super.hashCode());
+        return Objects.hash(values, super.hashCode());
     }
 
     @Override

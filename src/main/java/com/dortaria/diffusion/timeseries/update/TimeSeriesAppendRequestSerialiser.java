@@ -15,16 +15,14 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * Serialiser for {@link TimeSeriesAppendRequest}. The topic path is represented as a {@link String} and the value as
  * trailing bytes.
  */
 @CommandSerialiser(spec = "time-series-append-request", valueType = TimeSeriesAppendRequest.class)
 @Immutable
-public final class TimeSeriesAppendRequestSerialiser extends AbstractSerialiser implements
-    TrailingBytesWriteSerialiser {
+public final class TimeSeriesAppendRequestSerialiser extends AbstractSerialiser<TimeSeriesAppendRequest>
+    implements TrailingBytesWriteSerialiser<TimeSeriesAppendRequest> {
   /**
    * Used by readUnchecked to turn type names read from the stream back into DataType instances.
    */
@@ -35,24 +33,13 @@ public final class TimeSeriesAppendRequestSerialiser extends AbstractSerialiser 
   }
 
   @Override
-  public IBytes getTail(Object value) {
-    // The Object overloads cast without checking, so any other value type throws
-    // ClassCastException.
-    return getTail((TimeSeriesAppendRequest) value);
-  }
-
-  @Override
-  public void write(OutputStream stream, Object value) {
+  public void write(OutputStream stream, TimeSeriesAppendRequest value) {
     // Per the class contract, the value is written as trailing bytes after the head produced by
     // writeHead.
-    CommandWriter.write(this, stream, value);
+    TrailingBytesWriteSerialiser.super.write(stream, value);
   }
 
   @Override
-  public void writeHead(OutputStream stream, Object value) {
-    writeHead(stream, (TimeSeriesAppendRequest) value);
-  }
-
   public IBytes getTail(TimeSeriesAppendRequest data) {
     return data.getValue();
   }
@@ -71,6 +58,7 @@ public final class TimeSeriesAppendRequestSerialiser extends AbstractSerialiser 
   /**
    * Writes only the head. The value is not written here; getTail supplies it.
    */
+  @Override
   public void writeHead(OutputStream stream, TimeSeriesAppendRequest appendRequest) {
     EncodedDataCodec.writeString(stream, appendRequest.getTopicPath());
     EncodedDataCodec.writeString(stream, appendRequest.getDataType().getTypeName());

@@ -15,15 +15,14 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
-import support.CommandWriter;
-
 /**
  * Serialiser for {@link TimeSeriesEditRequest}. The topic path is represented as a {@link String} and the value as
  * trailing bytes.
  */
 @CommandSerialiser(spec = "time-series-edit-request", valueType = TimeSeriesEditRequest.class)
 @Immutable
-public final class TimeSeriesEditRequestSerialiser extends AbstractSerialiser implements TrailingBytesWriteSerialiser {
+public final class TimeSeriesEditRequestSerialiser extends AbstractSerialiser<TimeSeriesEditRequest>
+    implements TrailingBytesWriteSerialiser<TimeSeriesEditRequest> {
   /**
    * Maps type names read from the stream back to DataType instances.
    */
@@ -34,21 +33,11 @@ public final class TimeSeriesEditRequestSerialiser extends AbstractSerialiser im
   }
 
   @Override
-  public IBytes getTail(Object value) {
-    // This is an unchecked cast, so passing any other type throws ClassCastException.
-    return getTail((TimeSeriesEditRequest) value);
+  public void write(OutputStream stream, TimeSeriesEditRequest value) {
+    TrailingBytesWriteSerialiser.super.write(stream, value);
   }
 
   @Override
-  public void write(OutputStream stream, Object value) {
-    CommandWriter.write(this, stream, value);
-  }
-
-  @Override
-  public void writeHead(OutputStream stream, Object value) {
-    writeHead(stream, (TimeSeriesEditRequest) value);
-  }
-
   public IBytes getTail(TimeSeriesEditRequest data) {
     return data.getValue();
   }
@@ -68,6 +57,7 @@ public final class TimeSeriesEditRequestSerialiser extends AbstractSerialiser im
   /**
    * Only the head is written here. The value follows separately as trailing bytes from getTail.
    */
+  @Override
   public void writeHead(OutputStream stream, TimeSeriesEditRequest update) {
     EncodedDataCodec.writeString(stream, update.getTopicPath());
     EncodedDataCodec.writeString(stream, update.getDataType().getTypeName());

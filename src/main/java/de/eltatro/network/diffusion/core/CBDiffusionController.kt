@@ -108,7 +108,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                                 CBLogger.i(TAG, "Applying SSL: $sslContext")
                                 sessionFactory.sslContext(it)
                             } ?: sessionFactory
-                        }.open(config.url, object : SessionFactory.OpenCallback {
+                        }.open(config.getUrl(), object : SessionFactory.OpenCallback {
                             override fun onOpened(session: Session) {
                                 // The session is stored on open as well as in the listener, so
                                 // isConnected() reflects the new session as soon as it exists.
@@ -170,7 +170,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
         }
     }
 
-    fun getEndpointURL(): String = config.url
+    fun getEndpointURL(): String = config.getUrl()
 
     fun isConnected(): Boolean {
         // A missing session counts as not connected.
@@ -187,13 +187,13 @@ class CBDiffusionController(private val config: CBConnectionConfig,
             val reqMessaging: Messaging? = diffusionSession?.feature(Messaging::class.java)
             reqMessaging?.let {
                 CBBackgroundRunner.executeNow {
-                    val topic = request.getTopic()
+                    val topic = request.topic
                     try {
-                        val json = Diffusion.dataTypes().json().fromJsonString(request.getJsonData())
+                        val json = Diffusion.dataTypes().json().fromJsonString(request.jsonData)
                         // An ack timeout of -1 means the request falls back to the configured
                         // requestTimeoutMS.
-                        val timeOut = if (request.getAckTimeout() != -1L) {
-                            request.getAckTimeout()
+                        val timeOut = if (request.ackTimeout != CBRequest.READ_TIME_OUT_FROM_CONFIG) {
+                            request.ackTimeout.toLong()
                         } else {
                             config.requestTimeoutMS!!
                         }
@@ -233,7 +233,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                 try {
                     // A null topic throws here and is reported as UNKNOWN by the catch below. No
                     // timeout is scheduled in that case.
-                    val targetTopic = callback.topic!!
+                    val targetTopic = callback.getTopic()!!
                     CBLogger.v(TAG, "Subscribing topic :" + targetTopic)
                     val jsonStreamHandler = JsonStreamHandler(key, callback, streamCallbacks)
                     // Entries are keyed by topic, so a second subscribe to the same topic replaces
@@ -256,7 +256,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                     }, config.requestTimeoutMS!!)
                 } catch (e: Exception) {
                     callback.onServiceError(CBServiceError(CBConnectionErrorCode.UNKNOWN))
-                    CBLogger.e(TAG, "StreamData error for topic ${callback.topic} !", e)
+                    CBLogger.e(TAG, "StreamData error for topic ${callback.getTopic()} !", e)
                 }
             }
         } else {
@@ -273,16 +273,16 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                     removeCallback(callback)
                     // Callbacks without a topic are removed, but they are not added to the
                     // selector.
-                    callback.topic?.let { topics.add(it) }
-                    CBLogger.v(TAG, "Unsubscribing : %s ", callback.topic ?: "")
+                    callback.getTopic()?.let { topics.add(it) }
+                    CBLogger.v(TAG, "Unsubscribing : %s ", callback.getTopic() ?: "")
                     // the concurrent map rejects null keys
-                    val stream = callback.topic?.let { topicStreamMap[it] }
+                    val stream = callback.getTopic()?.let { topicStreamMap[it] }
 
                     // The stream is detached before its map entry is removed, and only if one was
                     // stored for that topic.
                     stream?.let {
                         topic.removeStream(stream)
-                        topicStreamMap.remove(callback.topic)
+                        topicStreamMap.remove(callback.getTopic())
                     }
                 }
                 try {
@@ -311,7 +311,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
 }
 
 /**
- * This is compared against config.hostURL, not config.url.
+ * This is compared against config.hostURL, not config.getUrl().
  */
 private val BAS_DEVELOPMENT_ENVS = listOf("stage-a1.example",
         "stage-a2.example",

@@ -149,7 +149,7 @@ class CBDiffusionService(
 
     override fun request(request: CBRequest, callback: CBMessagingController.Callback) {
         if (diffusionController != null) {
-            CBLogger.v(TAG, "sending request for topic: %s", request.getTopic()!!)
+            CBLogger.v(TAG, "sending request for topic: %s", request.topic)
             diffusionController?.request(request, callback)
         } else {
             // Without a controller the request is not sent and its callback is never invoked; only

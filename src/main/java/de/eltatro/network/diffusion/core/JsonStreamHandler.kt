@@ -53,14 +53,14 @@ internal class JsonStreamHandler(
         streamCallbacks.remove(reqId)
         try {
             val error = CBServiceError(
-                errCode = CBConnectionErrorCode.mapErrorCode(reason?.reasonCode)
+                error = CBConnectionErrorCode.mapErrorCode(reason?.reasonCode)
             )
             callback.onServiceError(error)
         } catch (e: Exception) {
             // If mapping the reason code throws, the callback still receives an error, reported as
             // UNKNOWN.
             val error = CBServiceError(
-                errCode = CBConnectionErrorCode.UNKNOWN
+                error = CBConnectionErrorCode.UNKNOWN
             )
             callback.onServiceError(error)
         }
@@ -108,7 +108,7 @@ internal class JsonStreamHandler(
     override fun onClose() {
         streamCallbacks.remove(reqId)
         // Closing is reported to the callback as the STREAM_CLOSED service error.
-        callback.onServiceError(CBServiceError(errCode = CBConnectionErrorCode.STREAM_CLOSED))
+        callback.onServiceError(CBServiceError(error = CBConnectionErrorCode.STREAM_CLOSED))
     }
     companion object {
         private const val TAG = "JsonStreamHandler"

@@ -17,7 +17,7 @@ class AcceptHeaderInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
 
         // The header value is the fixed string "application/json" on every request.
-        requestBuilder.a("Accept", "application/json")
+        requestBuilder.addHeader("Accept", "application/json")
 
         val newRequest = requestBuilder.build()
         return chain.proceed(newRequest)

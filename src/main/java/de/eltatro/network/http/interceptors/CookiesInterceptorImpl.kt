@@ -28,7 +28,7 @@ class CookiesInterceptorImpl : CookieInterceptor {
 
         // Nothing is added while no value is stored.
         _cookie?.let {
-            requestBuilder.a(CookieInterceptor.COOKIE_KEY, it)
+            requestBuilder.addHeader(CookieInterceptor.COOKIE_KEY, it)
         }
 
         val newRequest = requestBuilder.build()
@@ -37,7 +37,7 @@ class CookiesInterceptorImpl : CookieInterceptor {
 
         // Store only the first cookie that is not marked as HttpOnly; keep the old one if there is none.
         val cookies: MutableList<String>? =
-            originalResponse.L().i()[CookieInterceptor.SET_COOKIE_KEY]
+            originalResponse.headers().toMultimap()[CookieInterceptor.SET_COOKIE_KEY]
         // If the response has no such list, the stored value stays as it was.
         if (cookies != null) {
             // The match is a case-sensitive substring test anywhere in the value, not a check of

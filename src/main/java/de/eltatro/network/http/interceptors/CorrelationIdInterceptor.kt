@@ -18,7 +18,7 @@ class CorrelationIdInterceptor : Interceptor {
 
         // A new random UUID is made on each pass, so no two requests share one.
         val uuid = UUID.randomUUID().toString()
-        requestBuilder.a("External-Correlation-ID", uuid)
+        requestBuilder.addHeader("External-Correlation-ID", uuid)
 
         val newRequest = requestBuilder.build()
         return chain.proceed(newRequest)

@@ -22,7 +22,7 @@ class NoContentInterceptor : Interceptor {
         val originalResponse = chain.proceed(chain.request())
 
         // Responses failing this check pass through unchanged.
-        if (!originalResponse.M()) {
+        if (!originalResponse.isSuccessful()) {
             return originalResponse
         }
 
@@ -35,7 +35,7 @@ class NoContentInterceptor : Interceptor {
         return originalResponse
             .newBuilder()
             .code(200)
-            .body(ResponseBody.create(MediaType.c("text/plain"), ""))
+            .body(ResponseBody.create(MediaType.parse("text/plain"), ""))
             .build()
     }
 }

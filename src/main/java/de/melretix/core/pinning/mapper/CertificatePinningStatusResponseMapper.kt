@@ -4,7 +4,7 @@ import de.melretix.core.pinning.model.CertificatePinningStatusResponse
 import de.melretix.core.utilities.Transform
 
 class CertificatePinningStatusResponseMapper :
-    Transform<CertificatePinningStatusResponse?, Boolean> {
+    Transform<CertificatePinningStatusResponse, Boolean> {
     /**
      * A missing response counts as failure, so it maps to false.
      */

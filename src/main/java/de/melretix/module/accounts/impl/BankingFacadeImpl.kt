@@ -32,7 +32,7 @@ class BankingFacadeImpl : BankingFacade {
 		} catch (e: Exception) {
 			// Both mapping and sending happen inside the try. Any exception reaches the caller
 			// through onError with UNHANDLED_EXCEPTION, never as a throw.
-			callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = e))
+			callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
 		}
 	}
 }

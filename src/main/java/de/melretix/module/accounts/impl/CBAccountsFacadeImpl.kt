@@ -84,8 +84,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     /**
      * Read once at construction; if it is null then, every category method below throws on !!.
      */
-    private val mFPCategories: PfmCategories? = PfmCategories.getCategories()
-    private val networkHelper = NetworkHelper.instance
+    private val mFPCategories: PfmCategories? = PfmCategories.categories
+    private val networkHelper = NetworkHelper
 
     // MARK: Functions: Accounts API
     /**
@@ -102,10 +102,10 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
 
             val request = ClientInfoExtendedRequestMapper().transform(clientInfoExtendedRequestBm)
             val responseHandler = ResponseHandler(callback, ClientInfoExtendedResponseMapper(), ErrorResponseMapper())
-            NetworkHelper.instance.send(clientInfoExtendedRequestBm.customerNumber, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(clientInfoExtendedRequestBm.customerNumber, CBRequestMessage(request, responseHandler))
 
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -116,7 +116,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     override suspend fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm): ClientInfoExtendedResponseBm {
         val requestBm = ClientInfoExtendedRequestMapper().transform(clientInfoExtendedRequestBm)
         return awaitMappedResultData(ClientInfoExtendedResponseMapper()) { responseHandler ->
-            NetworkHelper.instance.send(clientInfoExtendedRequestBm.customerNumber, CBRequestMessage(requestBm, responseHandler))
+            NetworkHelper.send(clientInfoExtendedRequestBm.customerNumber, CBRequestMessage(requestBm, responseHandler))
         }
     }
 
@@ -129,7 +129,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
             networkHelper.send(accountsDetailRequest.customerNumber, CBRequestMessage(request, responseHandler))
         } catch (e: Exception) {
             // The callback is nullable, so with no callback a failure here is silently dropped.
-            callback?.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e));
+            callback?.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e));
         }
 
     }
@@ -165,7 +165,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                     CBRequestMessage(clientInfoRequest, responseHandler))
 
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -222,9 +222,9 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                     CashActInqResponseMapper(), ErrorResponseMapper())
 
             val requestMessage = CBRequestMessage(mwCashActInqRequest, responseHandler)
-            NetworkHelper.instance.send(cashActInqRequestBm.customerNumber, requestMessage)
+            NetworkHelper.send(cashActInqRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -245,7 +245,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
 
             networkHelper.send(request.customerNumber, CBRequestMessage(cashTransLimitChangeRequest, responseHandler))
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -280,7 +280,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     override fun getClientInfoOverview(tag: Any?) {
         // The flag is true for every refresh token except this marker value. A missing refresh
         // token throws here.
-        val isCustomerBlocked = CBLoginCredentials.getRefreshToken()!! != "CUSTOMER_WITH_NO_ACCOUNTS_BLOCKED"
+        val isCustomerBlocked = CBLoginCredentials.refreshToken!! != "CUSTOMER_WITH_NO_ACCOUNTS_BLOCKED"
         mAccountsService.sendClientInfoOverviewRequest(tag, false, isCustomerBlocked)
     }
 
@@ -416,7 +416,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     override fun getCategoriesByFilter(filter: String?): List<*>? = mFPCategories!!.getCategoriesByFilter(filter)
 
     override fun getCategoriesCount(): Long {
-        return mFPCategories!!.getCategoriesCount()
+        return mFPCategories!!.categoriesCount
     }
 
     override fun getFPlanCategories(tag: Any?) {
@@ -477,7 +477,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
             val requestMessage = CBRequestMessage(mwPfmUserAccountsInquiry, responseHandler)
             networkHelper.send(request.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -486,7 +486,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * between sessions.
      */
     override fun onLogIn() {
-        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.getContext())
+        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.context)
         captureApi?.deleteUserCredentials()
     }
 
@@ -496,7 +496,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         CBAccountsModuleConst.clearAccountOwnerNameMap()
         PfmIbanMenigaCache.getInstance()
                 .clearCache()
-        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.getContext())
+        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.context)
         captureApi?.deleteUserCredentials()
     }
 
@@ -518,7 +518,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         }
 
         private fun subscribeAuthetication() {
-            CCAuthenticationManager.getDefaultManager().addSecuredListener(sharedInstance!!)
+            CCAuthenticationManager.defaultManager.addSecuredListener(sharedInstance!!)
         }
 
     }

@@ -101,7 +101,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -133,7 +133,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -164,7 +164,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -195,7 +195,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -226,7 +226,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -257,7 +257,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -287,7 +287,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -321,7 +321,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -353,7 +353,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -384,7 +384,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -417,7 +417,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }
@@ -448,7 +448,7 @@ class PfmFacadeImpl : PfmFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = ex
+                    errorCause = ex
                 )
             )
         }

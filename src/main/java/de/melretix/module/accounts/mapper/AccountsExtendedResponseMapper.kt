@@ -29,7 +29,7 @@ class AccountsExtendedResponseMapper :
         // Fields are copied one to one. Only authorisedUser is derived, from the role list.
         return AccountBm(
             ownerName = extended.ownerName,
-            accountno = extended.accountno,
+            accountNumber = extended.accountno,
             accountBalance = extended.accountBalance,
             currencyExchangeRate = extended.currencyExchangeRate,
             contractGroup = extended.contractGroup,
@@ -49,8 +49,8 @@ class AccountsExtendedResponseMapper :
             interestRate = extended.interestRate,
             endDate = extended.endDate,
             accountTypeName = extended.accountTypeName,
-            authorisedUser = isAuthorisedUser(extended.roles),
-            newPricingActive = extended.isNewPricingActive,
+            isAuthorizedUser = isAuthorisedUser(extended.roles),
+            isNewPricingActive = extended.isNewPricingActive,
             backendClientNo = extended.backendClientNo
         )
     }

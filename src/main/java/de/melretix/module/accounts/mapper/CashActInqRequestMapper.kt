@@ -19,7 +19,7 @@ class CashActInqRequestMapper :
         }
 
         return MWCashActInqRequest(
-            accountno = bm.accountNo
+            accountNo = bm.accountNo
         )
     }
 }

@@ -21,7 +21,7 @@ class CashActInqResponseMapper :
         }
 
         return CashActInqResponseBm(
-            accountNo = response.accountno,
+            accountno = response.accountno,
             accountBalance = response.accountBalance,
             accountCurrency = response.accountCurrency,
             creditLimit = response.creditLimit,

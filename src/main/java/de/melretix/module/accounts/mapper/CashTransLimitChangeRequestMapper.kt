@@ -22,12 +22,12 @@ class CashTransLimitChangeRequestMapper :
         return MWCashTransLimitChangeRequest(
             tan = bm.tan,
             opMode = bm.serviceOperationMode,
-            accountno = bm.accountno,
+            accountNum = bm.accountno,
             limit = bm.limit,
             txId = bm.txId,
             tanAuthType = bm.tanAuthType,
-            customerNumber = bm.customerNumber,
-            authType = bm.authorizationType,
+            crmCustomerno = bm.customerNumber,
+            tanAuthType = bm.authorizationType,
             validateOnly = bm.validateOnly,
             dailyTransferLimit = bm.dailyTransferLimit
         )

@@ -31,7 +31,7 @@ class CashTransLimitChangeResponseMapper(
             opMode = opMode,
             requiredAuthorizationType = response.requiredAuthorizationType,
             requiredLegitimationLevel = response.requiredLegitimationLevel,
-            tanChallenge = response.txId,
+            txId = response.txId,
             qrCode = response.qrCode,
             qrCodePayload = response.qrCodePayload,
             qrCodeCreatedAt = response.qrCodeCreatedAt,

@@ -16,10 +16,10 @@ class CrmUserInfoBmToCardHolderBmMapper : Transform<CrmUserInfoResponseBm, CardH
             title = bm.title,
             firstName = bm.firstname,
             lastName = bm.lastname,
-            streetName = address?.address,
-            streetNumber = address?.address2,
+            addressLine1 = address?.address,
+            addressLine2 = address?.address2,
             zipCode = address?.zipcode,
-            locale = address?.city,
+            city = address?.city,
             country = address?.countryName
         )
     }

@@ -19,14 +19,14 @@ object InvActPositionMapper : Transform<MWInvActPosition, InvActPositionBm> {
     override fun transform(position: MWInvActPosition?): InvActPositionBm {
         return InvActPositionBm(
             securityNominalAmount = position?.securityNominalAmount,
-            unitNominalAmount = position?.quotation,
-            unitNominalAmountDate = position?.quotationDate,
-            unitNominalAmountCurrency = position?.quotationCurrency.orEmpty(),
-            marketValue = position?.positionValue,
-            sellingStatus = position?.sellPossible.orEmpty(),
-            locked = position?.blockedUntil,
-            exception = position?.exceptions.orEmpty(),
-            unitNote = CBWebserviceResponseUtils.resolveUnitNote(
+            quotation = position?.quotation,
+            quotationDate = position?.quotationDate,
+            quotationCurrency = position?.quotationCurrency.orEmpty(),
+            positionValue = position?.positionValue,
+            sellPossible = position?.sellPossible.orEmpty(),
+            blockedUntil = position?.blockedUntil,
+            exceptions = position?.exceptions.orEmpty(),
+            filteredQuotationCurrency = CBWebserviceResponseUtils.resolveUnitNote(
                 position?.quotationCurrency.orEmpty(),
                 position?.unitNote
             )

@@ -23,7 +23,7 @@ class MWAccountToAccountBmMapper: Transform<MWAccount, AccountBm> {
      */
     override fun transform(account: MWAccount?) = AccountBm(
             ownerName = account?.ownerName,
-            accountno = account?.accountno.orEmpty(),
+            accountNumber = account?.accountno.orEmpty(),
             contractGroup = account?.contractGroup,
             iban = account?.iban,
             bic = account?.bic,
@@ -31,7 +31,7 @@ class MWAccountToAccountBmMapper: Transform<MWAccount, AccountBm> {
             accountTypeDescription = account?.accountTypeDescription.orEmpty(),
             accountStructure = account?.accountStructure,
             additionalAccountNo = account?.additionalAccountNo,
-            authorisedUser = isAuthorizedUser(account?.role)
+            isAuthorizedUser = isAuthorizedUser(account?.role)
 
     )
 }

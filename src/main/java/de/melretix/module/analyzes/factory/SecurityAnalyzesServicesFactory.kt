@@ -15,8 +15,8 @@ object SecurityAnalyzesServicesFactory {
      */
     private val securityAnalyzesServicesImpl: SecurityAnalyzesServices by lazy {
         SecurityAnalyzesServicesImpl(
-            CoreServiceFactory.instance.preferenceStorage,
-            NetworkHelper.instance
+            CoreServiceFactory.getPreferenceStorage(),
+            NetworkHelper
         )
     }
 
@@ -25,8 +25,8 @@ object SecurityAnalyzesServicesFactory {
         return when (isMockFunctionEnabled(MockFunction.SECURITY_ANALYZES)) {
             // Unlike the real service, a new mock instance is built on each call.
             true -> SecurityAnalyzesServicesImplMock(
-                CoreServiceFactory.instance.preferenceStorage,
-                NetworkHelper.instance
+                CoreServiceFactory.getPreferenceStorage(),
+                NetworkHelper
             )
             else -> securityAnalyzesServicesImpl
         }

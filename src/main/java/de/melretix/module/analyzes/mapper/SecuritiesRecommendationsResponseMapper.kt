@@ -28,7 +28,7 @@ class SecuritiesRecommendationsResponseMapper(
                     currency = it.currency,
                     isin = it.isin,
                     wkn = it.wkn,
-                    desknotes = it.desknote?.map { desknote ->
+                    desknote = it.desknote?.map { desknote ->
                         SecuritiesDesknote(
                             language = desknote.language,
                             filename = desknote.filename
@@ -47,7 +47,7 @@ class SecuritiesRecommendationsResponseMapper(
                         id = it.sector.id,
                         name = it.sector.name
                     ),
-                    priceEarningRatio = it.priceEarningRatio,
+                    kgv = it.priceEarningRatio,
                     dividendYield = it.dividendYield
                 )
             } ?: emptyList(),

@@ -33,7 +33,7 @@ class SecuritiesDesknotePdfService(
         // A success with a null result is reported as a download error, so the callback always
         // gets a file name and content or an error.
         val requestCallbackHandler = RequestCallbackHandler<SecuritiesDesknoteResponseBm, ErrorResponseBm>(
-                successCallback = {
+                resultCallback = {
                     if (it != null) {
                         callback.onFileDownloadComplete(it.fileName, it.base64Content)
                     } else {

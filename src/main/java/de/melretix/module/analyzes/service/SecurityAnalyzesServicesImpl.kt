@@ -48,7 +48,7 @@ class SecurityAnalyzesServicesImpl(
 					ex)
 			// Exceptions thrown here are reported as UNHANDLED_EXCEPTION. Errors in the response
 			// go through ErrorResponseMapper.
-			fundsRecommendationsResponseCallback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = ex))
+			fundsRecommendationsResponseCallback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = ex))
 		}
 	}
 
@@ -84,7 +84,7 @@ class SecurityAnalyzesServicesImpl(
 					TAG,
 					"An exception occurred during getSecuritiesRecommendations request",
 					ex)
-			securitiesRecommendationsResponseCallback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = ex))
+			securitiesRecommendationsResponseCallback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = ex))
 		}
 	}
 
@@ -101,7 +101,7 @@ class SecurityAnalyzesServicesImpl(
 				preferenceStorage.getLong(DISCLAIMER_ACCEPTED_ON)
 
 		val numberOfDaysSinceDisclaimerWasAccepted =
-				DateUtils.instance.daysBetween(
+				DateUtils.daysBetween(
 						currentTime.timeInMillis,
 						disclaimerAcceptedOn)
 

@@ -184,7 +184,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             // before mapping can change anything.
             NetworkHelper.send(cashTransferInqExtendedRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -198,7 +198,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             val requestMessage = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(cashTransferAddInitRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -218,7 +218,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             val requestMessage = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(sepaAppointedCashTransferChangeRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -236,7 +236,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             val requestMessage = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(predefinedCashTransferAddRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -255,7 +255,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             NetworkHelper
                 .send(predefinedCashTransferChangeRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -273,7 +273,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             val requestMessage = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(sepaCashTransferAddRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -293,7 +293,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             NetworkHelper
                 .send(sepaStandingCashTransferAddRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -313,7 +313,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             NetworkHelper
                 .send(sepaStandingCashTransferChangeRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -368,7 +368,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                     })
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -408,7 +408,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                     })
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -446,7 +446,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                     })
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -482,7 +482,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                     })
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -519,7 +519,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                     })
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 
@@ -535,7 +535,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
             val requestMessage = CBRequestMessage(request, responseHandler)
             NetworkHelper.send(accountBicInqRequestBm.customerNumber, requestMessage)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, source = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 

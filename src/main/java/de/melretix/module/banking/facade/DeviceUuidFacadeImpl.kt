@@ -49,7 +49,7 @@ internal class DeviceUuidFacadeImpl : DeviceUuidFacade {
       // diagnosis.
       callback.onError(
         ErrorResponseBm(
-          ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+          ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
         )
       )
     }

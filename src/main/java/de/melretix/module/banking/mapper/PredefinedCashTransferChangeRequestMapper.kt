@@ -23,7 +23,7 @@ class PredefinedCashTransferChangeRequestMapper :
             ibanOpponent = bm.ibanOpponent,
             bicOpponent = bm.bicOpponent,
             accountingOpponent = bm.accountingOpponent,
-            pretxIsPublic = bm.isPretxIsPublic,
+            isPretxIsPublic = bm.isPretxIsPublic,
             pretxName = bm.pretxName,
             endToEndReference = bm.endToEndReference,
             purpose1 = bm.purpose1,

@@ -31,8 +31,8 @@ class SepaStandingCashTransferAddRequestMapper :
 			endToEndReference = bm.endToEndReference,
 			dateFirstExecution = bm.dateFirstExecution,
 			dateLastExecution = bm.dateLastExecution,
-			executionPeriod = bm.executionPeriod?.value(),
-			executionPeriodDate = bm.executionPeriodDate?.let { CCBankingModuleConst.CashTransferExecutionDate.getValue(it) },
+			executionPeriodValue = bm.executionPeriod?.value(),
+			executionPeriodDateValue = bm.executionPeriodDate?.let { CCBankingModuleConst.CashTransferExecutionDate.getValue(it) },
 			txId = bm.txId,
 			tanAuthType = bm.tanAuthType
 		)

@@ -15,7 +15,7 @@ class SepaStandingCashTransferChangeRequestMapper :
 		// without conversion here. The change request also carries customerNumber,
 		// referencenumber, resetDateLastExecution and the pause dates, all copied unchanged.
 		return MWSepaStandingCashTransferChangeRequest(
-			customerNumber = bm.customerNumber,
+			crmCustomerno = bm.customerNumber,
 			tan = bm.tan,
 			serviceOperationMode = bm.serviceOperationMode,
 			pretxName = bm.pretxName,

@@ -33,8 +33,8 @@ import de.melretix.module.cards.service.impl.mock.MockCardServicesFacadeImpl
 object CardsServiceFactory {
     private const val TAG = "CardsServiceFactory"
 
-    private val mockCardServicesFacade: CardServicesFacade by lazy { MockCardServicesFacadeImpl(ApplicationContextHolder.getInstance()) }
-    private val cardsServices: CardServicesFacade by lazy { CardServicesFacadeImpl(CoreServiceFactory.cmsContentService) }
+    private val mockCardServicesFacade: CardServicesFacade by lazy { MockCardServicesFacadeImpl(ApplicationContextHolder.instance) }
+    private val cardsServices: CardServicesFacade by lazy { CardServicesFacadeImpl(CoreServiceFactory.getCmsContentService()) }
 
     /**
      * These stay null when the WEMO URL is empty or building fails. They are assigned only once,
@@ -47,8 +47,8 @@ object CardsServiceFactory {
     /**
      * Lazy, so mock and Diffusion instances are created only if a getter actually returns them.
      */
-    private val mockCamServices: CamServicesFacade by lazy { MockCamServices(ApplicationContextHolder.getInstance()) }
-    private val mockCctServices: MockCardControlToolServices by lazy { MockCardControlToolServices(ApplicationContextHolder.getInstance()) }
+    private val mockCamServices: CamServicesFacade by lazy { MockCamServices(ApplicationContextHolder.instance) }
+    private val mockCctServices: MockCardControlToolServices by lazy { MockCardControlToolServices(ApplicationContextHolder.instance) }
     private val diffusionCctServices: CardControlToolServices by lazy { CardControlToolServicesDiffusion() }
     private val diffusionTransAuthFacade: TransactionAuthorizationServices by lazy { TransAuthDiffusionServices() }
 
@@ -63,7 +63,7 @@ object CardsServiceFactory {
     private fun buildCamApi(): CamServicesApi? {
         // With no WEMO URL there is nothing to point the client at, so null is returned instead of
         // an API.
-        val wemoUrl = CBConfigHelper.getInstance().getWemoRestApiUrl().isNotEmpty()
+        val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
             val configController = HttpUtils.getDefaultController()
             configController.getRetroInstance().create(CamServicesApi::class.java)
@@ -74,7 +74,7 @@ object CardsServiceFactory {
     }
 
     private fun buildCardsApi(): CardServicesApi? {
-        val wemoUrl = CBConfigHelper.getInstance().getWemoRestApiUrl().isNotEmpty()
+        val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
             val configController = HttpUtils.getDefaultController()
             configController.getRetroInstance().create(CardServicesApi::class.java)
@@ -85,7 +85,7 @@ object CardsServiceFactory {
     }
 
     private fun buildTransactionAuthorizationApi(): TransactionAuthorizationApi? {
-        val wemoUrl = CBConfigHelper.getInstance().getWemoRestApiUrl().isNotEmpty()
+        val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
             val configController = HttpUtils.getDefaultController()
             configController.getRetroInstance().create(TransactionAuthorizationApi::class.java)

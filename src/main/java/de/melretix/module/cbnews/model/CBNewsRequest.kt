@@ -25,20 +25,20 @@ class CBNewsRequest(private val preferenceStorage: PreferenceStorage) {
     }
 
     val isIsinNews: Boolean
-        get() = !StringUtils.e(isin)
+        get() = !StringUtils.isEmpty(isin)
 
     val url: String?
         get() {
             return try {
                 when (requestType) {
-                    1 -> CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("NTV_NEWS_URL")
+                    1 -> CBConfigHelper.getInstance().getHandshakeValue("NTV_NEWS_URL")
                     else -> {
                         // The channels are read again on each access, so settings saved through
                         // CBNewsChannel apply to the next URL.
                         mChannels = CBNewsChannel.getDefault(preferenceStorage).channelSForNewsRequest
                         // For example, with news on, type 2, isin X and no dates, this gives
                         // NEWS_URL + "channel=news&numFetch=50&category=ISIN_X".
-                        val urlString = StringBuilder(CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("NEWS_URL") + "channel=" + mChannels)
+                        val urlString = StringBuilder(CBConfigHelper.getInstance().getHandshakeValue("NEWS_URL") + "channel=" + mChannels)
                         mBeforePubdate?.let {
                             urlString.append("&beforePubDate=$mBeforePubdate")
                         }
@@ -47,8 +47,8 @@ class CBNewsRequest(private val preferenceStorage: PreferenceStorage) {
                         }
                         urlString.append("&numFetch=$mNumfetch")
                         // The ISIN category is added only for type 2 and only when
-                        // StringUtils.e(isin) is false.
-                        if (requestType == 2 && !StringUtils.e(isin)) {
+                        // StringUtils.isEmpty(isin) is false.
+                        if (requestType == 2 && !StringUtils.isEmpty(isin)) {
                             urlString.append("&category=ISIN_$isin")
                         }
                         urlString.toString()

@@ -33,7 +33,7 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
     private val mDelegates: MutableMap<Any, WeakReference<Any>> = Maps.newConcurrentMap()
 
     init {
-        mNetworkHelper = NetworkHelper.instance
+        mNetworkHelper = NetworkHelper
         mEventBus = CCEventBusWrapperImpl.getInstance()
     }
 
@@ -61,8 +61,8 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
         val mContactModule = getAndRemoveObject(req)
 
         val event = CCServiceErrorEvent()
-        event.setReqObj(req)
-        event.setSender(mContactModule)
+        event.reqObj = req
+        event.sender = mContactModule
         event.send()
 
     }
@@ -72,16 +72,16 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
         val sender = getAndRemoveObject(req)
         // An empty error list posts nothing; only the first error's description is used.
         if (!errorResponse.isEmpty()) {
-            val errorMsg = errorResponse[0].getErrorDescription()
+            val errorMsg = errorResponse[0].errorDescription
             val event = CCServiceErrorEvent(
                 errorMsg,
-                CCErrorEvent.LEVEL.ERROR.value,
+                CCErrorEvent.LEVEL.getLevelFour(),
                 CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR
             )
             // Unlike onError, this passes the inner request object, not the message.
-            event.setReqObj(req.getRequestObject())
-            event.setTargetIdentifier(sender)
-            event.setSender(sender)
+            event.reqObj = req.getRequestObject()
+            event.targetIdentifier = sender
+            event.sender = sender
             event.send()
         }
     }
@@ -93,7 +93,7 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
         if (sender != null) {
 
             val event = CBContactEvent(response, req)
-            event.setSender(sender)
+            event.sender = sender
 
             mEventBus.postEvent(event)
         }
@@ -118,7 +118,7 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
         // Registered before sending so a reply that arrives quickly still finds its sender.
         putDelegatesInMap(messageRequest, mSender)
 
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), messageRequest)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, messageRequest)
     }
 
 
@@ -128,7 +128,7 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
 
         putDelegatesInMap(messageRequest, mSender)
 
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), messageRequest)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, messageRequest)
 
     }
 }

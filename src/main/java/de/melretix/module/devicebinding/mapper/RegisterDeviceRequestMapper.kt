@@ -20,7 +20,7 @@ class RegisterDeviceRequestMapper :
                 EsbCnsRegisterDeviceRequest(
                     appIdentifier = appIdentifier.name,
                     uniqueDeviceId = uniqueDeviceId,
-                    userType = userType.value,
+                    appUserType = userType.value,
                     businessLine = businessLine.value,
                     deviceName = deviceName,
                     appVersion = appVersion,
@@ -28,10 +28,10 @@ class RegisterDeviceRequestMapper :
                     osVersion = osVersion,
                     serviceOperationMode = serviceOperationMode,
                     tan = tan,
-                    bindingPurposes = bindingPurposes,
+                    deviceBindingPurposes = bindingPurposes,
                     notificationToken = notificationToken,
                     publicKeyAuthLevel1 = publicKeyAuthLevel1,
-                    publicCertificate = publicKeyAuthLevel9
+                    publicKeyAuthLevel9 = publicKeyAuthLevel9
                 )
             }
         } else {

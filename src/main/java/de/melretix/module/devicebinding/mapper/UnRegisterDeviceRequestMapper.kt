@@ -21,7 +21,7 @@ class UnRegisterDeviceRequestMapper :
             appInstanceId = bm.appInstanceId,
             serviceOperationMode = bm.serviceOperationMode,
             tan = bm.tan,
-            purpose = bm.purposes.map { EsbCnsPurpose(it) }
+            purposes = bm.purposes.map { EsbCnsPurpose(it) }
         )
     }
 }

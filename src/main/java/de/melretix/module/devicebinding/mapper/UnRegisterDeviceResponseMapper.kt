@@ -12,7 +12,7 @@ import de.melretix.module.devicebinding.model.service.response.EsbCnsUnRegisterD
         // A null response, or a null success flag, is read as success (true). This is the opposite
         // of the modify mapper's default.
         return UnregisterDeviceResponseBm(
-            success = response?.success ?: true
+            status = response?.success ?: true
         )
     }
 }

@@ -63,8 +63,8 @@ class CCSecurityService : CBLegitmationConst.RequestId {
      */
     protected fun dispatchOnError(requestObject: Any?, sender: Any?) {
         if (sender != null) {
-            val error = CCSystemErrorEvent("EC_100", CCErrorEvent.LEVEL.ERROR.level, CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
-            error.setSender(sender)
+            val error = CCSystemErrorEvent("EC_100", CCErrorEvent.LEVEL.getLevelFour(), CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
+            error.sender = sender
             error.reqObj = requestObject
             error.send()
         }
@@ -75,12 +75,12 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             // Only the first error's description becomes the event id. The whole list is attached
             // by setWsError below.
             val evtId = errors[0].errorDescription
-            val error = CCServiceErrorEvent(evtId, CCErrorEvent.LEVEL.ERROR.level, CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
-            error.setWsError(errors)
-            error.reqObj = requestMessage.requestObject
+            val error = CCServiceErrorEvent(evtId, CCErrorEvent.LEVEL.getLevelFour(), CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
+            error.wsError = errors
+            error.reqObj = requestMessage.getRequestObject()
             // The message priority is passed on as the event's request id.
             error.requestId = requestMessage.priority
-            error.setSender(sender)
+            error.sender = sender
             error.targetIdentifier = sender
             error.send()
         }
@@ -99,10 +99,10 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             val responseHandler = ResponseHandler(callback, responseMapper, errorMapper)
             // Sent under the customer number and frontend id from the request, not the device id
             // used by the session TAN calls.
-            mNetworkHelper.sendWithOptions(configRequestBm.customerNumber, CBRequestMessage(requestMwModel, responseHandler), frontendId = configRequestBm.frontendId)
+            mNetworkHelper.sendWithOptions(configRequestBm.customerNumber, CBRequestMessage(requestMwModel, responseHandler), frontEndId = configRequestBm.frontendId)
         } catch (e: Exception) {
             CCLogger.errorWithClass(CCSecurityService::class.java, "getAuthenticationNonce()", "Exception catch: ", e)
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
 
     }
@@ -124,9 +124,9 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             val responseHandler = ResponseHandler(callback, responseMapper, errorMapper)
             val requestMessage = CBRequestMessage(requestMwModel, responseHandler)
 
-            mNetworkHelper.sendWithOptions(requestBm.customerNumber, requestMessage, frontendId = requestBm.frontendId)
+            mNetworkHelper.sendWithOptions(requestBm.customerNumber, requestMessage, frontEndId = requestBm.frontendId)
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
 
     }
@@ -143,11 +143,11 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         // LEGIT_STATE_INFO rather than SESSION_TAN_STATUS. Its handler may chain into
         // sendRequestForLegitimationState, so the caller gets exactly one success event either
         // way.
-        if (CBFeatures.getInstanceOrNull().isEnabled("SESSION_TAN")) {
+        if (CBFeatures.instanceOrNull.isEnabled("SESSION_TAN")) {
             val sessionTanStatusInquiryRequest = MWSessionTanStatusInqRequest()
             val requestMessage = CBRequestMessage(sessionTanStatusInquiryRequest, CBLegitmationConst.RequestId.LEGIT_STATE_INFO,
                     LegitStateResponseHandler(sender, component))
-            mNetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+            mNetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
         } else {
             sendRequestForLegitimationState(sender, component)
         }
@@ -163,7 +163,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
          * same values.
          */
         override fun onError(req: CBRequestMessage) {
-            dispatchOnError(req.requestObject, sender)
+            dispatchOnError(req.getRequestObject(), sender)
         }
 
         override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
@@ -179,7 +179,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             if (response is MWSessionTanStatusInqResponse) {
                 if (response.isActive) {
                     val event = CCSecurityEvent(response)
-                    event.setSender(sender)
+                    event.sender = sender
                     mEventBus.postEvent(event)
                 } else {
                     sendRequestForLegitimationState(sender, component)
@@ -196,11 +196,11 @@ class CCSecurityService : CBLegitmationConst.RequestId {
      */
     fun sendRequestForLegitimationState(sender: Any, component: CBLegitimatingComponent) {
         // The component's identifier is the section type the inquiry asks about.
-        val sSectionType = component.getIdentifier()
+        val sSectionType = component.identifier
         val request = MWLegitimationStateInformationInqRequest(sSectionType)
         val cbResponseHandler = object : CBResponseHandler<MWLegitimationStateInformationInqResponse> {
             override fun onError(req: CBRequestMessage) {
-                dispatchOnError(req.requestObject, sender)
+                dispatchOnError(req.getRequestObject(), sender)
             }
 
             override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
@@ -210,12 +210,12 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             override fun requestDidSucceed(req: CBRequestMessage, mwLegitimationStateInformationInqResponse: MWLegitimationStateInformationInqResponse?) {
                 // A null response still posts an event, carrying null.
                 val event = CCSecurityEvent(mwLegitimationStateInformationInqResponse)
-                event.setSender(sender)
+                event.sender = sender
                 mEventBus.postEvent(event)
             }
         }
         val requestMessage = CBRequestMessage(request, cbResponseHandler)
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 
     /**
@@ -229,7 +229,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         val sessionTanStatusInquiryRequest = MWSessionTanStatusInqRequest()
         val requestMessage = CBRequestMessage(sessionTanStatusInquiryRequest, CBLegitmationConst.RequestId.SESSION_TAN_STATUS, object : CBResponseHandler<MWSessionTanStatusInqResponse> {
             override fun onError(req: CBRequestMessage) {
-                dispatchOnError(req.requestObject, sender)
+                dispatchOnError(req.getRequestObject(), sender)
             }
 
             override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
@@ -241,12 +241,12 @@ class CCSecurityService : CBLegitmationConst.RequestId {
                 // legitimation state event.
                 val event = CCSecurityEvent(mwSessionTanStatusInqResponse, CBLegitmationConst.RequestId.SESSION_TAN_STATUS)
                 // Demo mode follows the session TAN state. A null response counts as inactive.
-                CBLoginCredentials.setDemoMode(mwSessionTanStatusInqResponse?.isActive ?: false)
-                event.setSender(sender)
+                CBLoginCredentials.isDemoMode = mwSessionTanStatusInqResponse?.isActive ?: false
+                event.sender = sender
                 mEventBus.postEvent(event)
             }
         })
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 
     /**
@@ -260,12 +260,12 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         val request = MWSessionTanActivateRequest(serviceOp, null, null, tan)
         // Read back from the built request. REQ_MTAN means the TAN submitted here is not stored on
         // success.
-        val isMTAN = "REQ_MTAN" == request.getServiceOperationMode()
+        val isMTAN = "REQ_MTAN" == request.serviceOperationMode
 
         val cbResponseHandler = object : CBResponseHandler<MWSessionTanActivateResponse> {
             override fun onError(req: CBRequestMessage) {
-                val error = CCSystemErrorEvent("EC_100", CCErrorEvent.LEVEL.ERROR.level, CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
-                error.setSender(sender)
+                val error = CCSystemErrorEvent("EC_100", CCErrorEvent.LEVEL.getLevelFour(), CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
+                error.sender = sender
                 // eventIdentifier carries serviceOp so listeners can tell which activation mode
                 // failed.
                 error.eventIdentifier = serviceOp
@@ -279,11 +279,11 @@ class CCSecurityService : CBLegitmationConst.RequestId {
                 // Only the first error's description is used as the event id. The full list is
                 // attached by setWsError.
                 val evtId = errorResponse[0].errorDescription
-                val errorEvent = CCServiceErrorEvent(evtId, CCErrorEvent.LEVEL.ERROR.level, CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
-                errorEvent.setWsError(errorResponse)
-                errorEvent.reqObj = req.requestObject
+                val errorEvent = CCServiceErrorEvent(evtId, CCErrorEvent.LEVEL.getLevelFour(), CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
+                errorEvent.wsError = errorResponse
+                errorEvent.reqObj = req.getRequestObject()
                 errorEvent.requestId = req.priority
-                errorEvent.setSender(sender)
+                errorEvent.sender = sender
                 errorEvent.targetIdentifier = sender
                 // As in onError, serviceOp identifies which activation mode was rejected.
                 errorEvent.eventIdentifier = serviceOp
@@ -292,15 +292,15 @@ class CCSecurityService : CBLegitmationConst.RequestId {
 
             override fun requestDidSucceed(req: CBRequestMessage, mwSessionTanActivateResponse: MWSessionTanActivateResponse?) {
                 val event = CCSecurityEvent(mwSessionTanActivateResponse)
-                event.setMtanResponse(isMTAN)
+                event.mtanResponse = isMTAN
                 // A null response counts as inactive and turns demo mode off.
-                CBLoginCredentials.setDemoMode(mwSessionTanActivateResponse?.isActive ?: false)
+                CBLoginCredentials.isDemoMode = mwSessionTanActivateResponse?.isActive ?: false
                 // With REQ_MTAN the previously stored auth code is left unchanged. Otherwise the
                 // submitted TAN, possibly null, replaces it.
                 if (!isMTAN) {
-                    CBLoginCredentials.setAuthCodeValue(tan)
+                    CBLoginCredentials.authCode = tan
                 }
-                event.setSender(sender)
+                event.sender = sender
                 mEventBus.postEvent(event)
             }
         }
@@ -308,7 +308,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         // Tagged SESSION_TAN_ACTIVATE. Both the error and the success paths go back to the same
         // sender.
         val requestMessage = CBRequestMessage(request, CBLegitmationConst.RequestId.SESSION_TAN_ACTIVATE, cbResponseHandler)
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 
     /**
@@ -320,7 +320,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         val request = MWSessionTanDeactivateRequest()
         val cbResponseHandler = object : CBResponseHandler<MWSessionTanDeactivateResponse> {
             override fun onError(req: CBRequestMessage) {
-                dispatchOnError(req.requestObject, sender)
+                dispatchOnError(req.getRequestObject(), sender)
             }
 
             override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
@@ -330,14 +330,14 @@ class CCSecurityService : CBLegitmationConst.RequestId {
             override fun requestDidSucceed(req: CBRequestMessage, mwSessionTanDeactivateResponse: MWSessionTanDeactivateResponse?) {
                 val event = CCSecurityEvent(mwSessionTanDeactivateResponse)
                 // Demo mode still follows the reported state. A null response counts as inactive.
-                CBLoginCredentials.setDemoMode(mwSessionTanDeactivateResponse?.isActive ?: false)
+                CBLoginCredentials.isDemoMode = mwSessionTanDeactivateResponse?.isActive ?: false
                 // The stored auth code is dropped whatever isActive reports.
-                CBLoginCredentials.setAuthCodeValue(null)
-                event.setSender(sender)
+                CBLoginCredentials.authCode = null
+                event.sender = sender
                 mEventBus.postEvent(event)
             }
         }
         val requestMessage = CBRequestMessage(request, cbResponseHandler)
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        mNetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 }

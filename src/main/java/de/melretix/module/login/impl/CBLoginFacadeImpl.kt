@@ -36,7 +36,7 @@ import de.melretix.module.onlinepin.model.business.RestrictedLoginResponseBm
  */
 class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse> 
 {
-	internal var mNetworkHelper: NetworkHelper = NetworkHelper.instance
+	internal var mNetworkHelper: NetworkHelper = NetworkHelper
 	/**
 	 * OnlinePinService is created only on the first online-PIN call.
 	 */
@@ -54,10 +54,10 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
         if (sender != null)
         {
 			val systemErrorEvent = CCSystemErrorEvent("EC_100",
-                    CCErrorEvent.LEVEL.ERROR.value, CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
+                    CCErrorEvent.LEVEL.getLevelFour(), CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
 
 			systemErrorEvent.sender = sender
-			systemErrorEvent.requestObj = message.requestObject
+			systemErrorEvent.requestObj = message.getRequestObject()
 			systemErrorEvent.requestId = message.priority
 			systemErrorEvent.eventIdentifier = eventIdentifier
 
@@ -80,11 +80,11 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
 			{ errorDescription = errorResponse[0].errorDescription }
 
 			val serviceErrorEvent = CCServiceErrorEvent(errorDescription,
-                    CCErrorEvent.LEVEL.ERROR.value,
+                    CCErrorEvent.LEVEL.getLevelFour(),
                     CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
 
 			serviceErrorEvent.wsError = errorResponse
-			serviceErrorEvent.requestObj = message.requestObject
+			serviceErrorEvent.requestObj = message.getRequestObject()
 			serviceErrorEvent.requestId = message.priority
 			serviceErrorEvent.sender = sender
 			serviceErrorEvent.targetIdentifier = sender
@@ -161,10 +161,10 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
 	{ onlinePinService.sendRestrictedLoginRequest(requestBm, callback) }
 
 	override fun setCRMCustNO(crmCustNo: String?)
-	{ CBLoginCredentials.setDeviceId(crmCustNo) }
+	{ CBLoginCredentials.deviceId = crmCustNo }
 	
 	override fun setUserName(userName: String?)
-	{ CBLoginCredentials.setUsername(userName) }
+	{ CBLoginCredentials.userName = userName }
 	
 	/**
 	 * Classifies the customer by the non-PFM accounts holding the ONLINE_ARCHIV role. With 3 such
@@ -193,24 +193,24 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
 	{
         // Assumes the request object is an MWLoginRequest with a non-null userId. The user name is
         // stored even when the response is null.
-        val userName = (req.requestObject as MWLoginRequest).userId!!
+        val userName = (req.getRequestObject() as MWLoginRequest).userId!!
         setUserName(userName)
 
         // With a null response only the user name is stored, and the mapper is still called with
         // null.
         response?.let {
             setCRMCustNO(it.crmCustomerno.toString())
-            CBLoginCredentials.setEmail(it.lastLoginDate)
-            CBLoginCredentials.setMobileNumber(it.lastLoginTime)
-            CBLoginCredentials.setSessionToken(it.userName)
-            CBLoginCredentials.setAutoLoginEnabled(CBAuthUtils.isAuthMethodActive(MWAuthType.TOKEN, response.authMethods))
-            CBLoginCredentials.setPinEnabled(it.isSavingsGoalActive)
-            CBLoginCredentials.setOfflineMode(CBAuthUtils.isAuthMethodActive(MWAuthType.MTAN, response.authMethods))
-            CBLoginCredentials.setConfirmed(it.isMifidNotActive)
-            CBLoginCredentials.setSessionActive(it.isStaticCostActive)
-            CBLoginCredentials.setRefreshToken(prepareCustomerType(response))
-            CBLoginCredentials.setTouchIdEnabled(true)
-            CBLoginCredentials.secondFactorDone = Utils.instance.hasCheckingAccount(response)
+            CBLoginCredentials.email = it.lastLoginDate
+            CBLoginCredentials.mobileNumber = it.lastLoginTime
+            CBLoginCredentials.sessionToken = it.userName
+            CBLoginCredentials.autoLoginEnabled = CBAuthUtils.isAuthMethodActive(MWAuthType.TOKEN, response.authMethods)
+            CBLoginCredentials.pinEnabled = it.isSavingsGoalActive
+            CBLoginCredentials.offlineMode = CBAuthUtils.isAuthMethodActive(MWAuthType.MTAN, response.authMethods)
+            CBLoginCredentials.isConfirmed = it.isMifidNotActive
+            CBLoginCredentials.isSessionActive = it.isStaticCostActive
+            CBLoginCredentials.refreshToken = prepareCustomerType(response)
+            CBLoginCredentials.isTouchIdEnabled = true
+            CBLoginCredentials.isSecondFactorDone = Utils.instance.hasCheckingAccount(response)
         }
         uiCallBack?.onResponseReceive(LoginResponseMapper().transform(response))
     }

@@ -21,7 +21,7 @@ class CBAuthenticationEvent<T : Any>(
      */
     init {
         this.let {
-            it.setSender(sender)
+            it.sender = sender
         }
     }
 }

@@ -25,7 +25,7 @@ class CBLogoutFacadeImpl(
      * earlier request go to the newer callback.
      */
     private var uiCallBack: CBLogoutFacade.UICallBackLogout? = null
-    private val mNetworkHelper: NetworkHelper = NetworkHelper.instance
+    private val mNetworkHelper: NetworkHelper = NetworkHelper
 
     private fun logoutRestServices(
         sessionManagementServices: WemoSessionManagementServices,

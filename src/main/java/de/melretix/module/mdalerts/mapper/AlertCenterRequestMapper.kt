@@ -18,8 +18,8 @@ internal class AlertCenterRequestMapper(
      */
     override fun transform(request: AlertCenterRequest?): ESBGetMDAlertsRequest =
         ESBGetMDAlertsRequest(
-            channelId = businessLine.value,
-            alertStatus = request?.alertType?.name.orEmpty(),
+            businessLine = businessLine.value,
+            alertListType = request?.alertType?.name.orEmpty(),
             pageSize = request?.pageSize,
             pageNumber = request?.pageNumber
         )

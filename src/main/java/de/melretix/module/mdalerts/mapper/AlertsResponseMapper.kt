@@ -17,12 +17,12 @@ internal object AlertsResponseMapper : Transform<ESBAlertResponse?, AlertRespons
      */
     override fun transform(response: ESBAlertResponse?): AlertResponse =
         AlertResponse(
-            securityIdentificationData = SecurityIdentificationData(
+            securityIdData = SecurityIdentificationData(
                 securityCodeType = response?.securityCodeType.orEmpty(),
                 securityCode = response?.securityCode.orEmpty(),
-                securityWKN = response?.securityWKN,
-                securityISIN = response?.securityISIN,
-                companyName = response?.securityName
+                wkn = response?.securityWKN,
+                isin = response?.securityISIN,
+                securityName = response?.securityName
             ),
             alertId = response?.alertId ?: 0,
             alertTimestamp = (response?.alertTimestamp ?: 0) * 1000,
@@ -36,7 +36,7 @@ internal object AlertsResponseMapper : Transform<ESBAlertResponse?, AlertRespons
                     currency
                 }
             }.orEmpty(),
-            status = response?.alertStatus?.let {
+            alertStatus = response?.alertStatus?.let {
                 // valueOf throws for any name that is not an AlertStatus constant, so only a
                 // missing status falls back to EXPIRED.
                 AlertStatus.valueOf(it)

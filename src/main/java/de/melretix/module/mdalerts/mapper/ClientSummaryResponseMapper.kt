@@ -18,6 +18,6 @@ internal object ClientSummaryResponseMapper : Transform<ESBGetClientMDAlertSumma
         response: ESBGetClientMDAlertSummaryResponse?,
     ) = ClientAlertSummary(
         alertCount = response?.alertCount ?: 0,
-        maxAlert = response?.maxAlert ?: 0
+        maxAlerts = response?.maxAlert ?: 0
     )
 }

@@ -18,7 +18,7 @@ internal class CreateAlertRequestMapper(
      */
     override fun transform(request: CreateAlertRequest?): ESBCreateMDAlertRequest =
         ESBCreateMDAlertRequest(
-            channelId = businessLine.value,
+            businessLine = businessLine.value,
             securityCode = request
                 ?.securityIdentificationData?.securityCode
                 .orEmpty(),

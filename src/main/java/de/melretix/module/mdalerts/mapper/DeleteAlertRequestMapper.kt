@@ -18,7 +18,7 @@ internal class DeleteAlertRequestMapper(
      */
     override fun transform(request: DeleteAlertRequest?): ESBDeleteMDAlertRequest =
         ESBDeleteMDAlertRequest(
-            channelId = businessLine.value,
+            businessLine = businessLine.value,
             alertId = request?.alertId ?: 0
         )
 }

@@ -18,7 +18,7 @@ internal class EditAlertRequestMapper(
      */
     override fun transform(request: EditAlertRequest?): ESBEditMDAlertRequest =
         ESBEditMDAlertRequest(
-            channelId = businessLine.value,
+            businessLine = businessLine.value,
             alertId = request?.alertId ?: 0,
             targetQuote = request?.targetQuote ?: 0.0,
             currentQuote = request?.currentQuote ?: 0.0,

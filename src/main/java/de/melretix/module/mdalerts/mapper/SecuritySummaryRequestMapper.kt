@@ -18,7 +18,7 @@ internal class SecuritySummaryRequestMapper(
      */
     override fun transform(request: SecurityAlertSummaryRequest?) =
         ESBGetSecurityMDAlertSummaryRequest(
-            channelId = businessLine.value,
+            businessLine = businessLine.value,
             securityCode = request?.securityIdentificationData?.securityCode.orEmpty(),
             securityCodeType = request?.securityIdentificationData?.securityCodeType
                 .orEmpty()

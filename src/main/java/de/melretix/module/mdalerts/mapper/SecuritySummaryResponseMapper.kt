@@ -19,10 +19,10 @@ internal object SecuritySummaryResponseMapper : Transform<ESBGetSecurityMDAlertS
     override fun transform(
         response: ESBGetSecurityMDAlertSummaryResponse?,
     ) = SecurityAlertInfo(
-        eligible = response?.isEligible ?: false,
+        isEligible = response?.isEligible ?: false,
         hasActiveAlerts = response?.hasActiveAlerts ?: false,
         defaultExchangeCode = response?.defaultExchangeCode.orEmpty(),
-        securityIdentificationData = SecurityIdentificationData(
+        securityId = SecurityIdentificationData(
             securityCode = response?.securityCode.orEmpty(),
             securityCodeType = response?.securityCodeType.orEmpty()
         )

@@ -69,7 +69,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+                    ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
                 )
             )
         }
@@ -91,7 +91,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+                    ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
                 )
             )
         }
@@ -116,7 +116,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+                    ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
                 )
             )
         }
@@ -143,7 +143,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+                    ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
                 )
             )
         }
@@ -168,7 +168,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    ServiceErrors.UNHANDLED_EXCEPTION, exception = e
+                    ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e
                 )
             )
         }
@@ -222,7 +222,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
                     alertId = requestBm.alertId,
                     errorResponse = ErrorResponseBm(
                         errorCode = ServiceErrors.UNHANDLED_EXCEPTION,
-                        exception = e
+                        errorCause = e
                     )
                 )
             )

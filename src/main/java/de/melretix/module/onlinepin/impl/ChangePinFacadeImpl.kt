@@ -27,13 +27,13 @@ class ChangePinFacadeImpl(private val authenticationApi: AuthenticationApi) : Ch
                     // body.
                     val resource = RestErrorResponseMapper().transform(response.errorBody())
                     ResultData.Failure(
-                        payload = resource
+                        exception = resource
                     )
                 }
             }
         } catch (e: Exception) {
             ResultData.Failure(
-                payload = ErrorResponseBm(errorCause = e)
+                exception = ErrorResponseBm(errorCause = e)
             )
         }
     }

@@ -38,7 +38,7 @@ class RestrictedLoginRequestMapper : Transform<RestrictedLoginRequestBm, MwRestr
         // birthDate is sent as dateOfBirth.
         return MwRestrictedLoginRequest(
             userId = bm.userId,
-            dateOfBirth = bm.birthDate,
+            birthDate = bm.birthDate,
             applicationType = transformApplicationType(bm.applicationType)
         )
     }

@@ -16,7 +16,7 @@ class RestrictedLoginResponseMapper : Transform<MwRestrictedLoginResponse, Restr
         }
         return RestrictedLoginResponseBm(
             userName = response.userName,
-            customerNumber = response.crmCustomerno,
+            crmCustomerno = response.crmCustomerno,
             authMethods = response.authMethods
         )
     }

@@ -71,10 +71,10 @@ class OtpDecryptionFacadeImpl private constructor() : OtpDecryptionFacade {
      */
     override suspend fun getDecryptedOtp(encryptedOtp: String?): MWTransAuthOtpDecryptResponseBm {
         return awaitMappedResponse(
-            mapper = OtpDecryptResponseMapper()
+            transform = OtpDecryptResponseMapper()
         ) { callback ->
-            NetworkHelper.instance.send(
-                CBLoginCredentials.getDeviceId(),
+            NetworkHelper.send(
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(
                     MWTransAuthOtpDecryptRequest(encryptedOtp),
                     callback

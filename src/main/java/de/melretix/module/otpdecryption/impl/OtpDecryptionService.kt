@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentMap
  * callback consumes the entry.
  */
 class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
-    private val networkHelper = NetworkHelper.instance
+    private val networkHelper = NetworkHelper
     private val eventBus = CCEventBusWrapperImpl.getInstance()
 
     /**
@@ -80,10 +80,10 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
             val msg = errorResponse[0].errorDescription
             val errorEvent = CCServiceErrorEvent(
                 msg,
-                CCErrorEvent.LEVEL.ERROR.value,
+                CCErrorEvent.LEVEL.getLevelFour(),
                 CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR
             )
-            errorEvent.reqObj = req.requestObject
+            errorEvent.reqObj = req.getRequestObject()
             errorEvent.requestId = req.priority
             errorEvent.targetIdentifier = delegate
             errorEvent.sender = delegate
@@ -97,7 +97,7 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
             CBRequestMessage(otpDecryptRequest, OtpDecryptConst.RequestIds.DECRYPTED_OTP, this)
         // Registered before sending so that a quick response can still find its sender.
         putDelegatesInMap(otpDecryptRequestMessage, sender)
-        networkHelper.send(CBLoginCredentials.getDeviceId(), otpDecryptRequestMessage)
+        networkHelper.send(CBLoginCredentials.deviceId, otpDecryptRequestMessage)
     }
 
     fun sendOtpDecryptionRequestWithCallback(
@@ -109,7 +109,7 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
             val handler = ResponseHandler(callback, OtpDecryptResponseMapper(), ErrorResponseMapper())
             // Results reach the callback through ResponseHandler. Nothing is added to delegates,
             // so the bus events above never fire for this path.
-            networkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(otpDecryptRequest, handler))
+            networkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(otpDecryptRequest, handler))
         } catch (e: Exception) {
             callback?.onError(
                 ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION)
@@ -125,7 +125,7 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
         // Only send Event if a Delegate is set
         if (delegate != null) {
             val event: CCBaseEvent = OtpDecryptionEvent(response, req)
-            event.setSender(delegate)
+            event.sender = delegate
             eventBus.postEvent(event)
         }
     }
@@ -147,7 +147,7 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
         } catch (e: Exception) {
             CCLogger.error(CCSecurityService::class.java, "sendOtpDecryptionRequest()", "Exception catch: ", e)
             callback?.onError(
-                ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = e)
+                ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e)
             )
         }
     }

@@ -73,7 +73,7 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
         return integrityUtils.encodeFlags(rooted, !signatureFlag, !integrityUtils.isInstalledFromPlayStore(context), emulator, debuggable)
     }
 
-    override fun haveValidSession(): Boolean = CBLoginCredentials.isAuthenticated()
+    override fun haveValidSession(): Boolean = CBLoginCredentials.isAuthenticated
 
     override fun modifyDeviceRegistry(requestBm: ModifyDeviceBindingRequestBm, callback: RequestCallback<ModifyDeviceBindingResponseBm?, ErrorResponseBm?>) {
         deviceBindingService.modifyDeviceRegistry(requestBm, callback)

@@ -32,7 +32,7 @@ class TppLoginRequestMapper : Transform<TppLoginRequestBm, MwTppLoginRequest> {
                 userId = userId,
                 pin = pin,
                 applicationType = transformApplicationType(applicationType),
-                isSavingsGoalRequested = isSavingsGoalEnabled,
+                isSavingsGoalEnabled = isSavingsGoalEnabled,
                 userAgent = userAgent,
                 authorizationId = authorizationId,
                 consentType = TppConsentType.valueOf(consentType.name),

@@ -1,6 +1,7 @@
 package com.dortaria.diffusion.client.internal.routing;
 
 import com.dortaria.diffusion.client.callbacks.ErrorReason;
+import com.dortaria.diffusion.client.features.TimeSeries;
 import com.dortaria.diffusion.client.topics.details.TopicSpecification;
 import com.dortaria.diffusion.client.topics.details.TopicType;
 import com.dortaria.diffusion.collections.ImmutableSet;

@@ -11,7 +11,6 @@ import java.util.Map;
 import java8.util.Objects;
 import java8.util.function.BinaryOperator;
 
-import net.jcip.annotations.GuardedBy;
 import net.jcip.annotations.Immutable;
 import net.jcip.annotations.ThreadSafe;
 
@@ -247,7 +246,6 @@ public final class SessionFetchQueryResult {
         /**
          * Volatile, so a cleared start time is seen by other threads reading this info.
          */
-        @GuardedBy
         private volatile Long theStartTime;
 
         private final Map<String, String> theProperties;

@@ -1387,6 +1387,7 @@ public final class CommonServices {
 
     /**
      * SERVER_CONTROL_REGISTRATION sends a ControlRegistrationRequestImpl and has a Void response.
+     * No serialisersFor branch in this class accepts protocols below 4 or the PYTHON client type.
      */
     private static final class ServiceDefinition18
             extends ServiceDefinitionImpl<ControlRegistrationRequestImpl, Void> {
@@ -2210,6 +2211,10 @@ public final class CommonServices {
 	/**
 	 * The request side is Void, so every pair here starts with NullSerialiser. The five cached
 	 * pairs differ only in their security configuration serialiser.
+	 * <p>
+	 * Security configuration read. The request is Void, the response is a
+	 * SecurityControl.SecurityConfiguration, and there are five cached serialiser pairs for
+	 * different version ranges.
 	 */
 	private static final class ServiceDefinition59
 	extends ServiceDefinitionImpl<Void, SecurityControl.SecurityConfiguration> {
@@ -2944,6 +2949,10 @@ public final class CommonServices {
 		}
 	}
 
+    /**
+     * Both branches return the same pair. Only the minimum protocol version differs by client
+     * type.
+     */
     private static final class ServiceDefinition84 extends ServiceDefinitionImpl<RangeQueryRequest, RangeQueryResult> {
 
         private volatile Pair<Serialiser<RangeQueryRequest>, Serialiser<RangeQueryResult>> serialisers0;
@@ -4777,6 +4786,11 @@ public final class CommonServices {
       }
    }
 
+    /**
+     * Routing for this service: IOS, DOTNET, C and PYTHON are served from version 22, JAVA and
+     * JAVASCRIPT_BROWSER from version 16. Every branch returns the same serialisers0 pair; any
+     * other type, or a version below 16, gets null.
+     */
     private static final class ServiceDefinition147 extends ServiceDefinitionImpl<String, Void> {
 
         ServiceDefinition147() {

@@ -69,7 +69,7 @@ public final class ConnectionActivityMonitorFactoryImpl implements ConnectionAct
          * Task to disconnect the session. If a system ping is received before it fires then it
          * will be cancelled and the idle task scheduled again.
          */
-        @GuardedBy
+        @GuardedBy("this")
         private Future<?> currentTask;
 
         private ConnectionActivityMonitorImpl(long pingTimeout, DisconnectTask idleTask) {

@@ -33,7 +33,7 @@ public abstract class AbstractSerialiser<T> implements Serialiser<T> {
    * Logger instance.
    */
   private static final Logger LOG =
-      LoggerFactory.i(AbstractSerialiser.class);
+      LoggerFactory.getLogger(AbstractSerialiser.class);
 
   /**
    * Runtime exceptions from subclass decoding become IOException with the original as cause, so

@@ -2,8 +2,8 @@ package com.dortaria.diffusion.io.serialisation.impl;
 
 import com.dortaria.diffusion.io.serialisation.SerialisationContext;
 import com.dortaria.diffusion.io.serialisation.Serialiser;
-import com.dortaria.repackaged.picocontainer.MutablePicoContainer;
-import com.dortaria.repackaged.picocontainer.PicoBuilder;
+import org.picocontainer.MutablePicoContainer;
+import org.picocontainer.PicoBuilder;
 
 import java.util.Collection;
 import java.util.Collections;

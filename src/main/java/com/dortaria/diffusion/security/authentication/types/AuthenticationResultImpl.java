@@ -72,7 +72,7 @@ public class AuthenticationResultImpl implements AuthenticationResult {
     @Override
     public int hashCode() {
         // Hashes the same two fields that equals compares.
-        return Objects.c(
+        return Objects.hash(
             roles,
             properties);
     }

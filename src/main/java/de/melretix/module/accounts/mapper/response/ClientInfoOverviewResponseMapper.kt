@@ -18,7 +18,7 @@ class ClientInfoOverviewResponseMapper :
      * Absent roles become an empty list, so roles on each account overview is never null.
      */
     private fun transformAccount(account: MWAccountsOverview) = AccountOverviewBm(
-        accountno = account.accountno,
+        accountNumber = account.accountno,
         backendOwnerNumber = account.backendOwnerNumber,
         accountBalance = account.accountBalance,
         accountBalanceEur = account.accountBalanceEur,
@@ -26,7 +26,7 @@ class ClientInfoOverviewResponseMapper :
         accountCurrency = account.accountCurrency,
         ownerName = account.ownerName,
         contractGroup = account.contractGroup,
-        accountTypeDescription2 = account.accountTypeDescription_2,
+        accountTypeDescription = account.accountTypeDescription_2,
         additionalAccountNo = account.additionalAccountNo,
         valueDate = account.valueDate,
         buyingPower = account.buyingPower,
@@ -39,7 +39,7 @@ class ClientInfoOverviewResponseMapper :
         currencyExchangeRateDate = account.currencyExchangeRateDate,
         accountName = account.accountName,
         accountId = account.accountId,
-        extAccountType = account.extAccountType,
+        accountTypeName = account.extAccountType,
         roles = account.roles?.map { transformRole(it) } ?: emptyList(),
         isAuthorizedUser = account.isAuthorizedUser,
         isNewPricingActive = account.isNewPricingActive,
@@ -59,9 +59,9 @@ class ClientInfoOverviewResponseMapper :
         // Both lists fall back to empty when the service omits them. A client with no accounts
         // therefore yields empty lists, never null.
         return ClientInfoOverviewResponseBm(
-            accountOverviewBms = input.accountOverviews?.map { transformAccount(it) }
+            accounts = input.accountOverviews?.map { transformAccount(it) }
                 ?: emptyList(),
-            roleBms = input.roles?.map { transformRole(it) } ?: emptyList()
+            roles = input.roles?.map { transformRole(it) } ?: emptyList()
         )
     }
 }

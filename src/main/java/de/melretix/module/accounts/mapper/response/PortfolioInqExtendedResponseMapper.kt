@@ -17,7 +17,7 @@ internal object PortfolioInqExtendedResponseMapper :
     override fun transform(
         input: MWPortfolioInqExtendedResponse?
     ): PortfolioInqExtendedResponseBm = PortfolioInqExtendedResponseBm(
-        portfolioPositionBms = input?.portfolioInquiryPositionResponse?.map {
+        portfolioInquiryPositionResponse = input?.portfolioInquiryPositionResponse?.map {
             PortfolioInquiryPositionResponseMapper.transform(it)
         } ?: emptyList(),
         sumIntradayProfitLoss = input?.sumIntradayProfitLoss,

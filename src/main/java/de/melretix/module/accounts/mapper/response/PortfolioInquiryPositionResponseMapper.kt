@@ -25,14 +25,14 @@ internal object PortfolioInquiryPositionResponseMapper :
         purchaseQuotation = input?.purchaseQuotation ?: BigDecimal.ZERO,
         quotation = input?.quotation ?: BigDecimal.ZERO,
         quotationDate = input?.quotationDate ?: "n.a.",
-        unit = CBWebserviceResponseUtils.resolveUnit(
-            currency = input?.quotationCurrency.orEmpty(),
-            unitNote = input?.unitNote
+        quotationCurrency = CBWebserviceResponseUtils.resolveUnit(
+            aQuotationCurrrecy = input?.quotationCurrency.orEmpty(),
+            aQuotationUnit = input?.unitNote
         ),
         profitLoss = input?.profitLoss ?: BigDecimal.ZERO,
         profitLossPercent = input?.profitLossPercent ?: BigDecimal.ZERO,
         securityTotalAmount = input?.securityTotalAmount ?: BigDecimal.ZERO,
-        invActPositionBms = ArrayList(
+        investmentAccountPositionResponse = ArrayList(
             input?.investmentAccountPositionResponse?.map {
                 // Each investment account position is mapped individually. The results are wrapped
                 // in a new ArrayList, so the field is a non-null list even when none were sent.

@@ -286,9 +286,9 @@ class CBCashTurnoverDetails : Parcelable {
      */
     fun getOpponent(): String? {
         return when {
-            StringUtils.f(accountingOpponent) -> accountingOpponent
-            StringUtils.f(sepaAccountingOpponent) -> sepaAccountingOpponent
-            StringUtils.f(receiverName) -> receiverName
+            StringUtils.isNotEmpty(accountingOpponent) -> accountingOpponent
+            StringUtils.isNotEmpty(sepaAccountingOpponent) -> sepaAccountingOpponent
+            StringUtils.isNotEmpty(receiverName) -> receiverName
             else -> ""
         }
     }

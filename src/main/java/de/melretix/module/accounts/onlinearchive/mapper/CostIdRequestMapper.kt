@@ -14,7 +14,7 @@ class CostIdRequestMapper : Transform<OrderCostPDFDocIdInqRequestBm?, MWExAnteOr
         // orderDate pass through unchanged.
         return MWExAnteOrderCostPDFDocIdInqRequest(
             costId = bm.costId,
-            customerId = bm.accountNumber,
+            accountNumber = bm.accountNumber,
             backendOwnerNumber = bm.backendOwnerNumber,
             orderDate = bm.orderDate,
         )

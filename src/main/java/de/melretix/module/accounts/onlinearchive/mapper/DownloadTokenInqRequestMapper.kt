@@ -11,7 +11,7 @@ class DownloadTokenInqRequestMapper : Transform<EcmDownloadTokenRequestBm?, MWEc
         // The request takes a list, so the single documentId is wrapped as a one-element list.
         return MWEcmDownloadTokenInqRequest(
             backendOwnerNumber = bm.backendOwnerNumber,
-            documentIDs = listOf(bm.documentId),
+            documents = listOf(bm.documentId),
         )
     }
 }

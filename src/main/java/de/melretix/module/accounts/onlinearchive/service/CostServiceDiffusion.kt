@@ -19,7 +19,7 @@ class CostServiceDiffusion : CostService {
             val request = CostIdRequestMapper().transform(bm)
             // The customer number doubles as the session id of the outgoing message.
             NetworkHelper.send(
-                sessionId = bm.customerNumber,
+                name = bm.customerNumber,
                 message = CBRequestMessage(
                     request = request,
                     responseHandler = responseHandler

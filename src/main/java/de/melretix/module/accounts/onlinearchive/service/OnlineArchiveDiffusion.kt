@@ -34,7 +34,7 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
             responseMapper = DownloadTokenInqResponseMapper(),
         ) { responseHandler ->
             val request = DownloadTokenInqRequestMapper().transform(bm)
-            NetworkHelper.instance.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -45,7 +45,7 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
             responseMapper = DocumentsInqResponseMapper()
         ) { responseHandler ->
             val request = DocumentsInqRequestMapper().transform(bm)
-            NetworkHelper.instance.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -57,7 +57,7 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
             responseMapper = PersonLevelOnlineArchiveResponseMapper()
         ) { responseHandler ->
             val request = PersonalDocumentsInqRequestMapper().transform(bm)
-            NetworkHelper.instance.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
         }
     }
 }

@@ -43,17 +43,17 @@ class OnlineArchiveRest(
      */
     override suspend fun sendDocumentInqRequest(bm: DocumentsInqRequestBm): DocumentsInqResponseBm? =
         api.fetchAccountDocuments(
-            customerNumber = bm.customerNumber,
-            backendOwnerNumber = bm.backendOwnerNumber,
+            crmCustomerNo = bm.customerNumber,
+            opo = bm.backendOwnerNumber,
             dateFrom = bm.dateFrom,
             dateTo = bm.dateTo,
-            documentType = bm.docTypeId,
-            state = bm.docStatus.name,
-            maxRecordCount = bm.maxRecords,
-            startRecord = computeStartRecord(bm.startIndex, bm.maxRecords),
-            sortingFieldName = "D",
-            sortingDirection = "D",
-            restrictTo = bm.accountNums
+            docTypeId = bm.docTypeId,
+            docStatus = bm.docStatus.name,
+            size = bm.maxRecords,
+            index = computeStartRecord(bm.startIndex, bm.maxRecords),
+            sortCriteria = "D",
+            sortDirection = "D",
+            accounts = bm.accountNums
         ).let { response ->
             DocumentsInqResponseMapper().transform(response)
         }
@@ -64,15 +64,15 @@ class OnlineArchiveRest(
      */
     override suspend fun sendPersonLevelDocumentsInq(bm: PersonLevelOnlineArchiveRequestBm) =
         api.fetchPersonalDocuments(
-            customerNumber = bm.customerNumber,
+            crmCustomerNo = bm.customerNumber,
             dateFrom = bm.dateFrom,
             dateTo = bm.dateTo,
-            documentType = bm.docTypeId,
-            state = bm.docStatus.name,
-            maxRecordCount = bm.maxRecords,
-            startRecord = bm.startIndex,
-            sortingFieldName = "D",
-            sortingDirection = "D"
+            docTypeId = bm.docTypeId,
+            docStatus = bm.docStatus.name,
+            pageSize = bm.maxRecords,
+            pageNo = bm.startIndex,
+            sortCriteria = "D",
+            sortDirection = "D"
         ).let { response ->
             PersonLevelOnlineArchiveResponseMapper().transform(response)
         }

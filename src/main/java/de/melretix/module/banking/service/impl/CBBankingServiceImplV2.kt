@@ -65,7 +65,7 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
                 serviceOperationMode, MWCashReturnReason.CUSTOMER_CANCELLED, cashTurnoverId,
                 debtorBIC, _authType)
         
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(),
+        mNetworkHelper.send(CBLoginCredentials.deviceId,
                 CBRequestMessage(returnCashRequest,
                         object : CBResponseHandler<MWSepaCashTurnoverReturnResponse> {
                             
@@ -80,24 +80,24 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
                                 val errorMessage = if (errorResponse.isNotEmpty()) errorResponse[0].message else null
                                 
                                 val errorEvent = CCServiceErrorEvent(errorMessage,
-                                        CCErrorEvent.LEVEL.ERROR.value,
+                                        CCErrorEvent.LEVEL.getLevelFour(),
                                         CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
-                                errorEvent.setWsError(errorResponse)
-                                errorEvent.setReqObj(req.requestObject)
-                                errorEvent.requestId = req.getPriority()
+                                errorEvent.wsError = errorResponse
+                                errorEvent.reqObj = req.getRequestObject()
+                                errorEvent.requestId = req.priority
                                 errorEvent.sender = sender
                                 errorEvent.eventIdentifier = serviceOperationMode
                                 errorEvent.targetIdentifier = sender
-                                errorEvent.setErrorCode(errorResponse[0].errorCode)
+                                errorEvent.errorCode = errorResponse[0].errorCode
                                 errorEvent.send()
                             }
                             
                             override fun requestDidSucceed(req: CBRequestMessage, response: MWSepaCashTurnoverReturnResponse?) {
                                 val event = CBDirectDebitReturnEvent(response)
-                                event.setSender(sender)
+                                event.sender = sender
                                 // Listeners use this identifier to match the result to the call
                                 // that started it.
-                                event.setEventIdentifier(eventIdentifier)
+                                event.eventIdentifier = eventIdentifier
                                 mEventBus.postEvent(event)
                             }
                         }))
@@ -107,7 +107,7 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
         // This must run before send, so the delegate is already in the map when any callback
         // arrives.
         putDelegatesInMap(request, delegate)
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(),
+        mNetworkHelper.send(CBLoginCredentials.deviceId,
                 CBRequestMessage(request, this))
     }
     
@@ -116,7 +116,7 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
         val delegate = getAndRemoveObject(req.getRequestObject())
         
         val event = CCSystemErrorEvent()
-        event.setReqObj(req.requestObject)
+        event.reqObj = req.getRequestObject()
         event.sender = delegate
         
         event.send()
@@ -130,12 +130,12 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
         // attached only through the request object.
         val errorMessage: String? = errorResponse[0].message
         val errorEvent = CCServiceErrorEvent(errorMessage,
-                CCErrorEvent.LEVEL.ERROR.value,
+                CCErrorEvent.LEVEL.getLevelFour(),
                 CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
-        errorEvent.setReqObj(req.requestObject)
-        errorEvent.requestId = req.getPriority()
+        errorEvent.reqObj = req.getRequestObject()
+        errorEvent.requestId = req.priority
         errorEvent.sender = delegate
-        errorEvent.setErrorCode(errorResponse[0].errorCode)
+        errorEvent.errorCode = errorResponse[0].errorCode
         errorEvent.send()
     }
     
@@ -146,7 +146,7 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
         if (delegate != null) {
             // The response and the request object must be non-null here, or `!!` throws.
             val event = CCBankingEvent(response!!,
-                    req.requestObject!!)
+                    req.getRequestObject()!!)
             event.sender = delegate
             mEventBus.postEvent(event)
         }

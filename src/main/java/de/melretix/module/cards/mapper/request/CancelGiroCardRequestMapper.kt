@@ -16,7 +16,7 @@ internal class CancelGiroCardRequestMapper :
         // copied.
         return CancelGiroCardRequest(
             tan = input.tan,
-            cardId = input.cardNumber
+            cardNumber = input.cardNumber
         )
     }
 }

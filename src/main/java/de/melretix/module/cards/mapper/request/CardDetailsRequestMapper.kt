@@ -14,6 +14,6 @@ internal class CardDetailsRequestMapper :
         input ?: throw IllegalArgumentException("CardDetailsRequestBm can't be null")
         // cardNumber goes out as maskedCardNumber unchanged; this mapper does no masking of its
         // own.
-        return EsbGetCardDetailsRequest(walletId = input.walletId, maskedCardNumber = input.cardNumber)
+        return EsbGetCardDetailsRequest(walletId = input.walletId, cardNumber = input.cardNumber)
     }
 }

@@ -36,7 +36,7 @@ internal class UpdateCardControlsRequestMapper() :
                         declineThreshold = it.declineThreshold
                     )
                 },
-                googlePayEnabled = it.isGooglePayEnabled
+                isGooglePayEnabled = it.isGooglePayEnabled
             )
         }
     }

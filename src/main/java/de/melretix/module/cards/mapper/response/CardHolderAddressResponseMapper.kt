@@ -14,12 +14,12 @@ class CardHolderAddressResponseMapper :
     override fun transform(response: EsbGetCardHolderAddressResponse?): CardHolderAddressResponseBm =
         response?.let {
             CardHolderAddressResponseBm(
-                firstAddressLine = response.title,
-                secondAddressLine = response.firstName,
-                thirdAddressLine = response.lastName,
-                fourthAddressLine = response.addressLine1,
-                fifthAddressLine = response.addressLine2,
-                postalCode = response.zipCode,
+                title = response.title,
+                firstName = response.firstName,
+                lastName = response.lastName,
+                addressLine1 = response.addressLine1,
+                addressLine2 = response.addressLine2,
+                zipCode = response.zipCode,
                 city = response.city,
                 country = response.country
             )

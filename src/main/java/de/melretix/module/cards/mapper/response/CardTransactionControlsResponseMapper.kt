@@ -37,7 +37,7 @@ class CardTransactionControlsResponseMapper :
                         CardGlobalControlsBm(
                             isControlEnabled = controls?.isControlEnabled,
                             shouldDeclineAll = controls?.shouldDeclineAll,
-                            limitType = limitType,
+                            spendLimitType = limitType,
                             declineThreshold = controls?.spendLimit?.declineThreshold,
                             isGooglePayEnabled = controls?.isGooglePayEnabled
                         )

@@ -43,7 +43,7 @@ class VtsCardPushDataResponseMapper :
             opc = pushDataDetailsBm.opc.toByteArray(),
             cardNetwork = pushDataDetailsBm.cardNetwork,
             tokenServiceProvider = pushDataDetailsBm.tokenServiceProvider,
-            walletAccountId = pushDataDetailsBm.walletProviderId,
+            walletProviderId = pushDataDetailsBm.walletProviderId,
             customerInformation = customerInformation
         )
     }

@@ -59,7 +59,7 @@ class CamRestServices(
             )
 
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(throwable = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -90,7 +90,7 @@ class CamRestServices(
             )
 
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(throwable = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -108,7 +108,7 @@ class CamRestServices(
             )
 
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(throwable = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -118,7 +118,7 @@ class CamRestServices(
         return try {
             val bm = CrmUserInfoRequestBm(sessionId)
             val result: ResultData<CrmUserInfoResponseBm> =
-                AccountsServiceFactory.getAccountServices().getCrmUserInfo(requestBm = bm)
+                AccountsServiceFactory.accountServices.getCrmUserInfo(requestBm = bm)
             // A failed CRM lookup is passed on unchanged, without mapping.
             if(result is ResultData.Success){
                 val crmResponseBm = result.value
@@ -127,7 +127,7 @@ class CamRestServices(
                 result
             }
         }catch(e: Exception){
-            ResultData.Failure(ErrorResponseBm(throwable = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -143,7 +143,7 @@ class CamRestServices(
             isImage = false
         )
 
-        val cmsService = CCCmsContentServiceImpl.getInstance()
+        val cmsService = CCCmsContentServiceImpl.instance
         // The lambda parameter is passed to requestContent as its callback for the CMS result.
         val result = awaitResult {
             cmsService.requestContent(contentTypeDescriptor, it)
@@ -180,7 +180,7 @@ class CamRestServices(
             )
 
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(throwable = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 }

@@ -70,7 +70,7 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         val request: EsbGetCardDetailsRequest = CardDetailsRequestMapper().transform(bm)
         // The handler passed to the lambda must be the one in the message, because the reply
         // reaches the response mapper only through that handler.
-        NetworkHelper.instance.send(
+        NetworkHelper.send(
             anchor = bm.customerNumber,
             cbRequest = CBRequestMessage(request, responseHandler)
         )
@@ -82,7 +82,7 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         mapper = CardHolderAddressResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbGetCardHolderAddressResponse> ->
         val request: EsbGetCardHolderAddressRequest = CardHolderAddressRequestMapper().transform(bm)
-        NetworkHelper.instance.send(
+        NetworkHelper.send(
             anchor = bm.customerNumber,
             cbRequest = CBRequestMessage(request, responseHandler)
         )
@@ -94,7 +94,7 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         mapper = CardReplacementFeeResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbCardReplacementFeeResponse> ->
         val request: EsbCardReplacementFeeRequest = CardReplacementFeeRequestMapper().transform(bm)
-        NetworkHelper.instance.send(
+        NetworkHelper.send(
             anchor = bm.customerNumber,
             cbRequest = CBRequestMessage(request, responseHandler)
         )
@@ -106,7 +106,7 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         mapper = CardTransactionControlsResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbGetCardTransactionControlsResponse> ->
         val request: EsbGetCardTransactionControlsRequest = CardTransactionControlsRequestMapper().transform(bm)
-        NetworkHelper.instance.send(
+        NetworkHelper.send(
             anchor = bm.customerNumber,
             cbRequest = CBRequestMessage(request, responseHandler)
         )
@@ -122,7 +122,7 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         mapper = CountryListResponseMapper()
     ) { responseHandler: CBResponseHandler<VisaCountryListResponse> ->
         val request: VisaCountryListRequest = CountryListRequestMapper().transform(bm)
-        NetworkHelper.instance.send(
+        NetworkHelper.send(
             anchor = bm.customerNumber,
             cbRequest = CBRequestMessage(request, responseHandler)
         )
@@ -136,9 +136,9 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
     override suspend fun orderReplacementCard(
         bm: OrderReplacementCardRequestBm
     ): ResultData<OrderReplacementCardResponseBm> = getResultData(
-        anchor = bm.customerNumber.orEmpty(),
-        esbRequest = OrderReplacementCardRequestMapper().transform(bm),
-        mapper = OrderReplacementCardResponseMapper()
+        crmCustomerNo = bm.customerNumber.orEmpty(),
+        request = OrderReplacementCardRequestMapper().transform(bm),
+        transform = OrderReplacementCardResponseMapper()
     )
 
     /**
@@ -148,14 +148,14 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
     @Throws(ErrorResponseBm::class)
     override suspend fun updateCardTransactionControl(
         bm: UpdateCardControlsRequestBm
-    ): UpdateCardControlsResponseBm = if (NetworkHelper.instance.isConnected()) {
+    ): UpdateCardControlsResponseBm = if (NetworkHelper.isConnected) {
         // The connection is checked once, before suspending. A connection lost after this point is
         // handled by suspendResult and send, not here.
         suspendResult(
             mapper = UpdateCardControlsResponseMapper()
         ) { responseHandler: CBResponseHandler<EsbUpdateCardControlsResponse> ->
             val request: EsbUpdateCardControlsRequest = UpdateCardControlsRequestMapper().transform(bm)
-            NetworkHelper.instance.send(
+            NetworkHelper.send(
                 anchor = bm.customerNumber,
                 cbRequest = CBRequestMessage(request, responseHandler)
             )
@@ -170,8 +170,8 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         )
         //fire error as we don't have an active diffusion connection
         throw ErrorResponseBm(
-            errorCode = ServiceErrors.NO_NETWORK,
-            cause = ErrorResponseBm(errorCode = ServiceErrors.NO_NETWORK)
+            errorType = ServiceErrors.NO_NETWORK,
+            errorCause = ErrorResponseBm(errorType = ServiceErrors.NO_NETWORK)
         )
     }
 }

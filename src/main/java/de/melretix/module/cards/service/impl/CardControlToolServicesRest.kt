@@ -85,7 +85,7 @@ internal class CardControlToolServicesRest(
             }
         } catch (e: Exception) {
             // No HTTP error body exists for this path, so the failure carries only the exception.
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 

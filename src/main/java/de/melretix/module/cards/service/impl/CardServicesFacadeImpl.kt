@@ -64,7 +64,7 @@ internal class CardServicesFacadeImpl(cmsContentService: CCCmsContentService) :
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }
@@ -102,7 +102,7 @@ internal class CardServicesFacadeImpl(cmsContentService: CCCmsContentService) :
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }
@@ -131,7 +131,7 @@ internal class CardServicesFacadeImpl(cmsContentService: CCCmsContentService) :
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }
@@ -160,7 +160,7 @@ internal class CardServicesFacadeImpl(cmsContentService: CCCmsContentService) :
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }

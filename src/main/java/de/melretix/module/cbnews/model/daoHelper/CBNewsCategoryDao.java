@@ -151,7 +151,7 @@ public class CBNewsCategoryDao extends AbstractDao<CBNewsCategory, Long> {
         synchronized (this) {
             if (cBNews_CBNewsCategoryListQuery == null) {
                 QueryBuilder<CBNewsCategory> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.NewsId.a(null));
+                queryBuilder.where(Properties.NewsId.eq(null));
                 cBNews_CBNewsCategoryListQuery = queryBuilder.build();
             }
         }
@@ -169,9 +169,9 @@ public class CBNewsCategoryDao extends AbstractDao<CBNewsCategory, Long> {
     private String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getCBNewsDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getCBNewsDao().getAllColumns());
             builder.append(" FROM CBNEWS_CATEGORY T");
             builder.append(" LEFT JOIN CBNEWS T0 ON T.\"NEWS_ID\"=T0.\"_id\"");
             builder.append(' ');
@@ -203,7 +203,7 @@ public class CBNewsCategoryDao extends AbstractDao<CBNewsCategory, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };

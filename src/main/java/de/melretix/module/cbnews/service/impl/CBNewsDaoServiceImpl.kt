@@ -40,11 +40,10 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
         if (channelsForDB.isEmpty())
             return queryBuilder
 
-        if (!StringUtils.e(isin))
-            queryBuilder.m(CBNewsDao.Properties.NewsType.b
-                (channelsForDB), CBNewsDao.Properties.Isin.a(isin))
+        if (!StringUtils.isEmpty(isin))
+            queryBuilder.where(CBNewsDao.Properties.NewsType.`in`(channelsForDB), CBNewsDao.Properties.Isin.eq(isin))
         else
-            queryBuilder.m(CBNewsDao.Properties.NewsType.b(channelsForDB))
+            queryBuilder.where(CBNewsDao.Properties.NewsType.`in`(channelsForDB))
         return queryBuilder
     }
 
@@ -63,11 +62,10 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
             channelsForDB.remove("ntv-videos")
         }
 
-        if (!StringUtils.e(isin))
-            queryBuilder.m(CBNewsDao.Properties.NewsType.b
-                (channelsForDB), CBNewsDao.Properties.Isin.a(isin))
+        if (!StringUtils.isEmpty(isin))
+            queryBuilder.where(CBNewsDao.Properties.NewsType.`in`(channelsForDB), CBNewsDao.Properties.Isin.eq(isin))
         else
-            queryBuilder.m(CBNewsDao.Properties.NewsType.b(channelsForDB))
+            queryBuilder.where(CBNewsDao.Properties.NewsType.`in`(channelsForDB))
         return queryBuilder
     }
 
@@ -85,11 +83,11 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
 
         val queryBuilder = cbNewsDao!!.queryBuilder()
 
-        queryBuilder.m(CBNewsDao.Properties.NewsType.a("ntv-videos"))
+        queryBuilder.where(CBNewsDao.Properties.NewsType.eq("ntv-videos"))
 
         val deletingNewsList = queryBuilder
-                .c()
-                .g()
+                .build()
+                .list()
 
         cbNewsDao.deleteInTx(deletingNewsList)
 
@@ -107,13 +105,13 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
         val cbNewsDao = daoSession
                 .cbNewsDao
         val queryBuilder = cbNewsDao!!.queryBuilder()
-        newsTypeWhereConditionWithoutNtv(queryBuilder, isin).j(CBNewsDao.Properties.PublishDate
+        newsTypeWhereConditionWithoutNtv(queryBuilder, isin).orderAsc(CBNewsDao.Properties.PublishDate
         )
-        queryBuilder.h(1)
+        queryBuilder.limit(1)
 
         var sortedNewsList = queryBuilder
-                .c()
-                .g()
+                .build()
+                .list()
         var lastPubDate: String? = null
 
         if (sortedNewsList.isNotEmpty()) {
@@ -141,19 +139,19 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 .cbNewsDao
 
         val queryBuilder = cbNewsDao!!.queryBuilder()
-        newsTypeWhereCondition(queryBuilder, isin).l(CBNewsDao.Properties.PublishDate)
+        newsTypeWhereCondition(queryBuilder, isin).orderDesc(CBNewsDao.Properties.PublishDate)
 
         // A null limit or offset leaves that part of the query unset.
         if (null != limit) {
-            queryBuilder.h(limit)
+            queryBuilder.limit(limit)
         }
         if (null != offset) {
-            queryBuilder.i(offset)
+            queryBuilder.offset(offset)
         }
 
         val sortedNewsList = queryBuilder
-                .c()
-                .g()
+                .build()
+                .list()
 
         daoSession.clear()
 
@@ -171,7 +169,7 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 .cbNewsDao
 
         // Reads every row of the table, with no channel or ISIN filter.
-        val cbNewsList = cbNewsDao!!.queryBuilder().c().g()
+        val cbNewsList = cbNewsDao!!.queryBuilder().build().list()
 
         val uniqueKeyList = ArrayList<Int>()
 
@@ -226,20 +224,18 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
         if (!channelsToBeDeletedForDB.isEmpty()) {
             val queryBuilderDeletedChannels = cbNewsDao!!.queryBuilder()
 
-            if (!StringUtils.e(isin))
-                queryBuilderDeletedChannels.m(CBNewsDao.Properties.NewsType.b
-                    (channelsToBeDeletedForDB), CBNewsDao.Properties.Isin.d(isin))
+            if (!StringUtils.isEmpty(isin))
+                queryBuilderDeletedChannels.where(CBNewsDao.Properties.NewsType.`in`(channelsToBeDeletedForDB), CBNewsDao.Properties.Isin.like(isin))
             else
-                queryBuilderDeletedChannels.m(CBNewsDao.Properties.NewsType.b
-                    (channelsToBeDeletedForDB))
+                queryBuilderDeletedChannels.where(CBNewsDao.Properties.NewsType.`in`(channelsToBeDeletedForDB))
 
-            queryBuilderDeletedChannels.l(CBNewsDao.Properties.PublishDate)
-            deletingNewsList = queryBuilderDeletedChannels.c().g()
+            queryBuilderDeletedChannels.orderDesc(CBNewsDao.Properties.PublishDate)
+            deletingNewsList = queryBuilderDeletedChannels.build().list()
         }
 
         val queryBuilder = cbNewsDao!!.queryBuilder()
-        newsTypeWhereCondition(queryBuilder, isin).l(CBNewsDao.Properties.PublishDate)
-        val sortedNewsList = queryBuilder.c().g()
+        newsTypeWhereCondition(queryBuilder, isin).orderDesc(CBNewsDao.Properties.PublishDate)
+        val sortedNewsList = queryBuilder.build().list()
 
         val allNewsList = ArrayList<CBNews>()
         allNewsList.addAll(sortedNewsList)
@@ -282,7 +278,7 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 sGeneralNewsInstance = CBNewsDaoServiceImpl(preferenceStorage)
                 sGeneralNewsInstance!!.mHelper = CBMasterDao
                         .OpenHelper(
-                                ApplicationContextHolder.getInstance()!!,
+                                ApplicationContextHolder.instance!!,
                                 sGeneralNewsInstance!!.dbNameGeneralNews, null
                         )
                 sGeneralNewsInstance!!.mMasterDao = CBMasterDao(
@@ -302,7 +298,7 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 sISINNewsInstance = CBNewsDaoServiceImpl(preferenceStorage)
                 sISINNewsInstance!!.mHelper = CBMasterDao
                         .OpenHelper(
-                                ApplicationContextHolder.getInstance()!!,
+                                ApplicationContextHolder.instance!!,
                                 sISINNewsInstance!!.dbNameIsinSpecific, null
                         )
                 sISINNewsInstance!!.mMasterDao = CBMasterDao(

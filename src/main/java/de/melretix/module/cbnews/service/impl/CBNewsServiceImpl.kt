@@ -72,7 +72,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
     override fun getFromDBAndPost(sender: Any?, isin: String?, dbLimit: Int?, dbOffset: Int?, identifier: String, hasNewItems: Boolean) {
         if (sender != null) {
-            val news = CBNewsDaoServiceImpl.getInstance(!StringUtils.e(isin), preferenceStorage).getNews(dbLimit, dbOffset, isin);
+            val news = CBNewsDaoServiceImpl.getInstance(!StringUtils.isEmpty(isin), preferenceStorage).getNews(dbLimit, dbOffset, isin);
             val event = CBNewsEvent(news, hasNewItems)
             event.eventIdentifier = identifier
             event.sender = sender
@@ -251,7 +251,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
             if (playlistItems != null && !playlistItems.isEmpty()) {
                 for (item: PlayListItem in playlistItems) {
                     val videoId = item.playlistVideoId
-                    if (!StringUtils.e(videoId)) {
+                    if (!StringUtils.isEmpty(videoId)) {
                         if (videoIdSB.length == 0) {
                             videoIdSB.append(videoId);
                         } else {
@@ -292,7 +292,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
                             for (item in detailsList) {
                                 val videoId = item.videoId
-                                if (!StringUtils.e(videoId)) {
+                                if (!StringUtils.isEmpty(videoId)) {
                                     // Durations are matched back by video id. Items with no
                                     // matching id keep their existing duration.
                                     for (vItem: PlayListItem in playlistItems) {
@@ -363,7 +363,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
     internal fun dispatchMovNewsErrorEvent(component: CBMarketDataConst.COMPONENT) {
         val event = CBMovNewsErrorEvent()
-        event.setComponent(component);
+        event.component = component;
 
         mEventBus.postEvent(event);
     }

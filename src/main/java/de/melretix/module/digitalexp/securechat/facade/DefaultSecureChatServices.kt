@@ -63,7 +63,7 @@ internal class DefaultSecureChatServices(
         if (accessToken.isNullOrEmpty() || chatSessionId.isNullOrEmpty()) {
             return callback.onError(
                 ErrorResponseBm(
-                    serviceError = ServiceErrors.MISSING_DATA, errorMessage = "Session details not passed. Not sending endChat request"
+                    errorType = ServiceErrors.MISSING_DATA, errorMessage = "Session details not passed. Not sending endChat request"
                 )
             )
         }
@@ -93,7 +93,7 @@ internal class DefaultSecureChatServices(
         // On timeout the caller receives a TIMEOUT error, and closing carries on.
         if (!response) {
             CCLogger.error(null, TAG, "Couldn't endChatSession. Proceeding with closing")
-            callback.onError(ErrorResponseBm(serviceError = ServiceErrors.TIMEOUT, errorMessage = "Couldn't endChatSession"))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.TIMEOUT, errorMessage = "Couldn't endChatSession"))
         }
     }
 
@@ -166,7 +166,7 @@ internal class DefaultSecureChatServices(
 
         if (!response) {
             CCLogger.error(null, TAG, "Couldn't rate chat. Proceeding with closing")
-            callback.onError(ErrorResponseBm(serviceError = ServiceErrors.TIMEOUT, errorMessage = "Couldn't rate chat. Timed out"))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.TIMEOUT, errorMessage = "Couldn't rate chat. Timed out"))
         }
     }
 

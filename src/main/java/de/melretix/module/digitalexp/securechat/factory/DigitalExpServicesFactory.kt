@@ -27,7 +27,7 @@ object DigitalExpServicesFactory {
         DefaultSecureChatServices(
             MatrixService(appContext),
             DiffusionSecureChatService(),
-            CoreServiceFactory.instance.securedPreferenceStorage
+            CoreServiceFactory.getSecuredPreferenceStorage()
         )
     }
 

@@ -25,13 +25,13 @@ class LegitimationStateInfoInqResponseMapper :
         // Named arguments keep the five same-typed Boolean flags from being swapped, since their
         // order differs from the reads above.
         return LegitimationStateInfoInqResponseBm(
-            isSecurePlusActive = isSecurePlusActive,
-            isSecureOTPActive = isSecureOTPActive,
-            isSecureCodeActive = isSecureCodeActive,
-            isMTanActive = isMTanActive,
-            isTokenTanActive = isTokenTanActive,
-            countryCodePhoneNo = countryCodePhoneNo,
-            prefix = prefix,
+            securePlusActive = isSecurePlusActive,
+            secureOtpActive = isSecureOTPActive,
+            secureCodeActive = isSecureCodeActive,
+            mobileTanActive = isMTanActive,
+            tokenActive = isTokenTanActive,
+            phoneNoCountryCode = countryCodePhoneNo,
+            phoneNoPrefix = prefix,
             phoneNo = phoneNo,
         )
     }

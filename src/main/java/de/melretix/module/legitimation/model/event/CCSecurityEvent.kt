@@ -15,7 +15,7 @@ class CCSecurityEvent : CCBaseEvent {
      * Also stores requestId on the base event, after response has been assigned.
      */
     constructor(response: Any?, requestId: Int) : this(response) {
-        this.setRequestId(requestId)
+        this.requestId = requestId
     }
 
 }

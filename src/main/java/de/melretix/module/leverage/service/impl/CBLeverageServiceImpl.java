@@ -142,7 +142,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
         CBMarketDataParams tempParam;
         final List<CBMarketDataParams> tempList = new ArrayList<>();
         for (CBMarketSecurity tempSec : pMarketSecurities) {
-            if (!StringUtils.e(tempSec.getDefaultIdnotation())) {
+            if (!StringUtils.isEmpty(tempSec.getDefaultIdnotation())) {
                 tempParam = new CBMarketDataParams();
                 tempParam.put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION");
                 tempParam.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, tempSec.getDefaultIdnotation());

@@ -10,12 +10,12 @@ class CBMWLogoutRequest : CBBaseRequest() {
     /**
      * Topic name that routes this request to the back-end logout endpoint.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/base/Logout"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/base/Logout"
 
     /**
      * The back-end reply is parsed into this class.
      */
-    override val responseClass: Class<out CBBaseResponse>
-        get() = CBMWLogoutResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        CBMWLogoutResponse::class.java
 }

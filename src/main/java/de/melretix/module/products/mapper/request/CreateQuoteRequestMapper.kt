@@ -56,12 +56,12 @@ class CreateQuoteRequestMapper :
             customerKind = MwCrmCustomerKind.valueOf(createQuoteRequestBm.customerKind.name),
             customerType = MwCrmCustomerType.valueOf(createQuoteRequestBm.customerType.name),
             mainAccountObjId = createQuoteRequestBm.mainAccountObjId,
-            identified = createQuoteRequestBm.isIdentified,
+            isIdentified = createQuoteRequestBm.isIdentified,
             serviceOpMode = MWServiceOperationMode.valueOf(
                 createQuoteRequestBm.serviceOpMode.name
             ),
             contacts = mapContacts(createQuoteRequestBm.contacts),
-            referenceQuote = createQuoteRequestBm.isReferenceQuote,
+            isReferenceQuote = createQuoteRequestBm.isReferenceQuote,
             products = createQuoteRequestBm.products.map { mapCommercialProduct(it) }
         )
     }
@@ -97,15 +97,15 @@ class CreateQuoteRequestMapper :
                 liquidityId = contact.liquidityId,
                 maritalStatusId = contact.maritalStatusId,
                 phone = contact.phone,
-                phoneHome = contact.phoneMTAN,
+                phoneMTAN = contact.phoneMTAN,
                 phoneMobile = contact.phoneMobile,
                 phoneOffice = contact.phoneOffice,
                 professionId = contact.professionId,
-                salutationTitleId = contact.salutationId,
+                salutationId = contact.salutationId,
                 tin = contact.tin,
                 title = contact.title,
-                tinInfoList = contact.tinInfo?.map { mapTinInfo(it) },
-                nationalityInfoList = contact.nationalityInfo?.map { mapNationality(it) },
+                tinInfo = contact.tinInfo?.map { mapTinInfo(it) },
+                nationalityInfo = contact.nationalityInfo?.map { mapNationality(it) },
                 furtherNationalitiesExist = contact.furtherNationalitiesExist,
                 type = contact.type?.let { MwCrmContactType.valueOf(it.name) },
                 address = contact.address?.map { mapAddress(it) },
@@ -115,7 +115,7 @@ class CreateQuoteRequestMapper :
                 permit = contact.permit,
                 role = contact.role,
                 validateOnly = contact.validateOnly.toString(),
-                kycInfoBm = contact.kycInfoBm?.map { kycInfoServiceMapper.transform(it) }
+                kycInfo = contact.kycInfoBm?.map { kycInfoServiceMapper.transform(it) }
             )
         }
     }
@@ -192,9 +192,9 @@ class CreateQuoteRequestMapper :
         return attrs?.map {
             MwFlexibleAttribute(
                 feature = it.feature,
-                featureAttribute = it.name,
+                name = it.name,
                 value = it.value,
-                typeCode = it.type,
+                type = it.type,
                 format = it.format,
                 rank = it.rank,
                 mandatory = it.mandatory,

@@ -10,7 +10,7 @@ class CrmUserInfoRequestMapper : Transform<CrmUserInfoRequestBm, MwCrmUserInfoRe
      * A null model is not rejected; it yields a request whose customerNumber is null.
      */
     override fun transform(bm: CrmUserInfoRequestBm?) = MwCrmUserInfoRequest(
-        customerNumber = bm?.customerNumber
+        customerNo = bm?.customerNumber
     )
 
 }

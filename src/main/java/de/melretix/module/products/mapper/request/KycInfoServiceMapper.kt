@@ -27,9 +27,9 @@ class KycInfoServiceMapper : Transform<KycInfoBm, MwKycInfo> {
             assetComposition = bm.assetComposition?.map { mapAssetComposition(it) },
             assetOrigin = bm.assetOrigin?.map { mapAssetOrigin(it) },
             incomeOrigin = bm.incomeOrigin?.map { mapIncomeOrigin(it) },
-            totalAssets = bm.totalAssetsId,
-            plannedAssets = bm.plannedAssetsId,
-            isBeneficialOwner = bm.beneficialOwner ?: false,
+            totalAssetsID = bm.totalAssetsId,
+            plannedAssetsID = bm.plannedAssetsId,
+            beneficialOwner = bm.beneficialOwner ?: false,
             insiderInfoAccess = bm.insiderInfoAccess?.name?.let {
                 // Matched by constant name, so every insiderInfoAccess constant must exist in
                 // MwInsiderInfoAccessEnum or valueOf throws IllegalArgumentException. Null stays
@@ -45,15 +45,15 @@ class KycInfoServiceMapper : Transform<KycInfoBm, MwKycInfo> {
      * The percentage is copied unchanged, with no range or sum check.
      */
     private fun mapAssetComposition(assetComposition: AssetComposition) = MwAssetComposition(
-        assetCompositionId = assetComposition.assetCompositionId,
+        assetCompositionID = assetComposition.assetCompositionId,
         percentage = assetComposition.percentage
     )
 
     private fun mapAssetOrigin(assetOrigin: AssetOrigin) = MwAssetOrigin(
-        assetOriginId = assetOrigin.assetOriginId
+        assetOriginID = assetOrigin.assetOriginId
     )
 
     private fun mapIncomeOrigin(incomeOrigin: IncomeOrigin) = MwIncomeOrigin(
-        incomeOriginId = incomeOrigin.incomeOriginId
+        incomeOriginID = incomeOrigin.incomeOriginId
     )
 }

@@ -17,7 +17,7 @@ class ProductByTypeRequestMapper :
 
     private fun mapCustomerDetails(bm: CustomerDetailsBm): MwCustomerDetails {
         return MwCustomerDetails(
-            contactObjId = bm.contactObjId,
+            customerId = bm.contactObjId,
             role = bm.role
         )
     }

@@ -21,7 +21,7 @@ class AddressValidationResponseMapper : Transform<MWAddressValidationResponse?, 
             // inside each item are defaulted.
             AddressValidationResponseBm(
                 returnCodeText = returnCodeText,
-                result = result?.map { item ->  mapListItem(item) }
+                suggestedAddressList = result?.map { item ->  mapListItem(item) }
             )
         }
     }
@@ -34,18 +34,18 @@ class AddressValidationResponseMapper : Transform<MWAddressValidationResponse?, 
     private fun mapListItem(result: MWAddressValidationResult): AddressValidationResult {
         return with(result) {
             AddressValidationResult(
-                address = cityAddition.orEmpty(),
-                city = cityName.orEmpty(),
-                countryId = countryCode.orEmpty(),
+                cityAddition = cityAddition.orEmpty(),
+                cityName = cityName.orEmpty(),
+                countryCode = countryCode.orEmpty(),
                 hitCnt = hitCnt,
                 hitId = hitId,
                 houseNumber = houseNumber.orEmpty(),
-                plz = postCode.orEmpty(),
+                postCode = postCode.orEmpty(),
                 poBox = poBox.orEmpty(),
                 returnCode = returnCode.orEmpty(),
-                street = streetName.orEmpty(),
-                streetName = streetOnly.orEmpty(),
-                subCity = subCityName.orEmpty()
+                streetName = streetName.orEmpty(),
+                streetOnly = streetOnly.orEmpty(),
+                subCityName = subCityName.orEmpty()
             )
         }
     }

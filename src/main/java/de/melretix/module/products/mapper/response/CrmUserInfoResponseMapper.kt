@@ -36,7 +36,7 @@ class CrmUserInfoResponseMapper(private val dobFormat: String) :
                 // CCDateFormatter with the constructor's dobFormat and the fixed pattern
                 // yyyy-MM-dd'T'HH:mm:ss.SSS, so changing either pattern changes the value callers
                 // see.
-                birthdate = CCDateFormatter.formatParsedDateDefaults(
+                birthdate = CCDateFormatter.formatParsedDate(
                     dobFormat, "yyyy-MM-dd'T'HH:mm:ss.SSS", response.birthdate
                 )
                 citizenshipID = response.citizenshipID

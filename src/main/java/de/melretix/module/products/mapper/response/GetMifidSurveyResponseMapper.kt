@@ -54,7 +54,7 @@ class GetMifidSurveyResponseMapper :
                 version = mwSurveyQuestionnaire.version,
                 title = mwSurveyQuestionnaire.title,
                 language = mwSurveyQuestionnaire.language,
-                surveyQuestions = mapSurveyQuestions(mwSurveyQuestionnaire.questions)
+                questions = mapSurveyQuestions(mwSurveyQuestionnaire.questions)
             )
         }
     }

@@ -18,16 +18,16 @@ internal class KycInfoMapper : Transform<MwKycInfo, KycInfoBm> {
 
     private fun mapAssetComposition(mwAssetComposition: MwAssetComposition) =
         AssetComposition(
-            assetCompositionID = mwAssetComposition.assetCompositionID,
+            assetCompositionId = mwAssetComposition.assetCompositionID,
             percentage = mwAssetComposition.percentage
         )
 
     private fun mapAssetOrigin(mwAssetOrigin: MwAssetOrigin) = AssetOrigin(
-        assetOriginID = mwAssetOrigin.assetOriginID
+        assetOriginId = mwAssetOrigin.assetOriginID
     )
 
     private fun mapIncomeOrigin(mwIncomeOrigin: MwIncomeOrigin) = IncomeOrigin(
-        incomeOriginID = mwIncomeOrigin.incomeOriginID
+        incomeOriginId = mwIncomeOrigin.incomeOriginID
     )
 
     /**
@@ -38,17 +38,17 @@ internal class KycInfoMapper : Transform<MwKycInfo, KycInfoBm> {
         // IllegalArgumentException when InsiderInfoAccessEnum lacks that name, and null stays
         // null.
         KycInfoBm(
-            assetCompositionList = input.assetComposition?.map {
+            assetComposition = input.assetComposition?.map {
                 mapAssetComposition(it)
             },
-            assetOriginList = input.assetOrigin?.map {
+            assetOrigin = input.assetOrigin?.map {
                 mapAssetOrigin(it)
             },
-            incomeOriginList = input.incomeOrigin?.map {
+            incomeOrigin = input.incomeOrigin?.map {
                 mapIncomeOrigin(it)
             },
-            totalAssetsID = input.totalAssetsID,
-            plannedAssetsID = input.plannedAssetsID,
+            totalAssetsId = input.totalAssetsID,
+            plannedAssetsId = input.plannedAssetsID,
             beneficialOwner = input.beneficialOwner,
             insiderInfoAccess = input.insiderInfoAccess?.let { InsiderInfoAccessEnum.valueOf(it.name) }
         )

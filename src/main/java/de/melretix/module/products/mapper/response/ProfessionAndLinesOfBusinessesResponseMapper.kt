@@ -32,7 +32,7 @@ internal class ProfessionAndLinesOfBusinessesResponseMapper :
         return ProfessionListEntry(
             professionId = entry.professionId,
             profession = entry.profession,
-            linesOfBusinessesList = entry.linesOfBusiness?.map(::transformLinesOfBusinessEntry)
+            linesOfBusiness = entry.linesOfBusiness?.map(::transformLinesOfBusinessEntry)
         )
     }
 

@@ -15,7 +15,7 @@ internal class TinValidationResponseMapper :
         // the throw below.
         response?.apply {
             return TinValidateResponseBm(
-                isTinValid = tinValid,
+                tinValid = tinValid,
                 message = message
             )
         }

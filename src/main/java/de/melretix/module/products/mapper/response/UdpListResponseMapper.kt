@@ -23,7 +23,7 @@ internal class UdpListResponseMapper :
         return response?.let {
             UdpListResponseBm(
                 listTitle = it.listTitle,
-                list = it.listItems?.map { item -> transformListItem(item) },
+                listItems = it.listItems?.map { item -> transformListItem(item) },
                 listId = it.listId
             )
         } ?: throw IllegalArgumentException("EsbUdpListResponse can't be null")

@@ -70,7 +70,7 @@ class AccountOpeningDiffusionServices(
     private val accountsFacade: CBAccountsFacade
 ) : AccountOpeningServicesFacade {
 
-    private val networkHelper: NetworkHelper = NetworkHelper.instance
+    private val networkHelper: NetworkHelper = NetworkHelper
 
     /**
      * The customer number is passed as the username for the request.
@@ -78,15 +78,15 @@ class AccountOpeningDiffusionServices(
     override suspend fun answerMifidSurveyQuestionnaire(
         bm: AnswerMifidSurveyRequestBm
     ) = getResultData(
-        username = bm.customerNumber,
+        crmCustomerNo = bm.customerNumber,
         request = AnswerMifidSurveyRequestMapper().transform(bm),
-        resultDataWrapper = AnswerMifidSurveyResponseMapper()
+        transform = AnswerMifidSurveyResponseMapper()
     )
 
     override suspend fun createProductAccount(bm: CreateQuoteRequestBm) = getResultData(
-        username = bm.customerNumber ?: "",
+        crmCustomerNo = bm.customerNumber ?: "",
         request = CreateQuoteRequestMapper().transform(bm),
-        resultDataWrapper = CreateQuoteResponseMapper()
+        transform = CreateQuoteResponseMapper()
     )
 
     private var fortuneListResponse: FortuneListInqResponseBm? = null
@@ -113,7 +113,7 @@ class AccountOpeningDiffusionServices(
         }
     } catch (exception: Exception) {
         ResultData.Failure(
-            ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = exception)
+            ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = exception)
         )
     }
 
@@ -127,7 +127,7 @@ class AccountOpeningDiffusionServices(
         countryListResponse?.takeIf { it.countries?.isNotEmpty() == true }?.let {
             ResultData.Success(it)
         } ?: run {
-            val url = CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("URL_COUNTRY_LIST")
+            val url = CBConfigHelper.getInstance().getHandshakeValue("URL_COUNTRY_LIST")
             val response = productResourcesApi.getCountriesList(url).execute()
             if (response.isSuccessful) {
                 val result = KycCountryListResponseMapper().transform(response.body())
@@ -136,12 +136,12 @@ class AccountOpeningDiffusionServices(
                 result.takeIf { it.countries?.isNotEmpty() == true }?.also { countryListResponse = it }
                 ResultData.Success(result)
             } else {
-                ResultData.Failure(errorOccurred = ErrorResponseBm(ServiceErrors.SERVICE_FAULT_ERROR))
+                ResultData.Failure(exception = ErrorResponseBm(ServiceErrors.SERVICE_FAULT_ERROR))
             }
         }
     } catch (exception: Exception) {
         ResultData.Failure(
-            ErrorResponseBm(cause = exception)
+            ErrorResponseBm(errorCause = exception)
         )
     }
 
@@ -190,9 +190,9 @@ class AccountOpeningDiffusionServices(
     override suspend fun getKycAverageAuMAndThreshold(
         bm: KycAverageAuMAndThresholdRequestBm
     ) = getResultData(
-        username = bm.customerNumber,
+        crmCustomerNo = bm.customerNumber,
         request = KycAverageAuMAndThresholdRequestMapper().transform(bm),
-        resultDataWrapper = KycAverageAuMAndThresholdResponseMapper()
+        transform = KycAverageAuMAndThresholdResponseMapper()
     )
 
     private var mifidSurveyQuestionnaire: GetMifidSurveyResponseBm? = null
@@ -204,9 +204,9 @@ class AccountOpeningDiffusionServices(
         bm: GetMifidSurveyRequestBm
     ) = mifidSurveyQuestionnaire?.copy()?.let { ResultData.Success(it) }
         ?: getResultData(
-            username = bm.customerNumber,
+            crmCustomerNo = bm.customerNumber,
             request = CrmGetMifidSurveyRequest(),
-            resultDataWrapper = GetMifidSurveyResponseMapper()
+            transform = GetMifidSurveyResponseMapper()
         )
 
     /**
@@ -216,9 +216,9 @@ class AccountOpeningDiffusionServices(
     override suspend fun getPersonTitles() = ResultData.Success(UdpListResponseBm())
 
     override suspend fun getProductByType(bm: ProductByTypeRequestBm) = getResultData(
-        username = bm.customerNumber ?: "",
+        crmCustomerNo = bm.customerNumber ?: "",
         request = ProductByTypeRequestMapper().transform(bm),
-        resultDataWrapper = ProductByTypeResponseMapper()
+        transform = ProductByTypeResponseMapper()
     )
 
     /**
@@ -227,7 +227,7 @@ class AccountOpeningDiffusionServices(
      */
     override suspend fun getProductConfig(): ResultData<HashMap<String, String>> = try {
         val url =
-            CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("CMS_PRODUCT_OPENING_URL")
+            CBConfigHelper.getInstance().getHandshakeValue("CMS_PRODUCT_OPENING_URL")
         val productDetailDateResponse = productResourcesApi.getProductsDetails(url).execute()
         if (productDetailDateResponse.isSuccessful) {
             val productDetailsResultSuccessData =
@@ -236,10 +236,10 @@ class AccountOpeningDiffusionServices(
                 )
             ResultData.Success(productDetailsResultSuccessData)
         } else {
-            ResultData.Failure(errorOccurred = ErrorResponseBm(ServiceErrors.SERVICE_FAULT_ERROR))
+            ResultData.Failure(exception = ErrorResponseBm(ServiceErrors.SERVICE_FAULT_ERROR))
         }
     } catch (exception: Exception) {
-        ResultData.Failure(ErrorResponseBm(cause = exception))
+        ResultData.Failure(ErrorResponseBm(errorCause = exception))
     }
     private var professionsAndBusinessResponse: ProfessionsAndLinesOfBusinessesInqResponseBm? = null
     /**
@@ -259,7 +259,7 @@ class AccountOpeningDiffusionServices(
             response
         }
     } catch (exception: Exception) {
-        ResultData.Failure(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, cause = exception))
+        ResultData.Failure(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = exception))
     }
 
     override suspend fun getSalutations() = ResultData.Success(UdpListResponseBm())
@@ -277,9 +277,9 @@ class AccountOpeningDiffusionServices(
     override suspend fun getUdpDataList(
         bm: UdpListRequestBm
     ) = getResultData(
-        username = bm.customerNumber,
+        crmCustomerNo = bm.customerNumber,
         request = UdpListRequestMapper().transform(bm),
-        resultDataWrapper = UdpListResponseMapper()
+        transform = UdpListResponseMapper()
     )
 
     // Drops all cached lookups and loads them again
@@ -308,14 +308,14 @@ class AccountOpeningDiffusionServices(
     override suspend fun validateAddress(
         bm: AddressValidationRequestBm
     ) = getResultData(
-        username = bm.customerNumber ?: "",
+        crmCustomerNo = bm.customerNumber ?: "",
         request = AddressValidationRequestMapper().transform(bm),
-        resultDataWrapper = AddressValidationResponseMapper()
+        transform = AddressValidationResponseMapper()
     )
 
     override suspend fun validateTin(bm: TinValidateRequestBm) = getResultData(
-        username = bm.customerNumber ?: "",
+        crmCustomerNo = bm.customerNumber ?: "",
         request = TinValidationRequestMapper().transform(bm),
-        resultDataWrapper = TinValidationResponseMapper()
+        transform = TinValidationResponseMapper()
     )
 }

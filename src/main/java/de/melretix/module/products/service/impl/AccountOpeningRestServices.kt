@@ -164,7 +164,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -181,7 +181,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
 
     override suspend fun getMifidSurveyQuestionnaire(request: GetMifidSurveyRequestBm): ResultData<GetMifidSurveyResponseBm> {
@@ -206,7 +206,7 @@ class AccountOpeningRestServices(
                     getFailureInfo(restResponse)
                 }
             } catch (e: Exception) {
-                ResultData.Failure(ErrorResponseBm(exception = e))
+                ResultData.Failure(ErrorResponseBm(errorCause = e))
             }
         }
     }
@@ -219,7 +219,7 @@ class AccountOpeningRestServices(
             // and only an exception produces Failure.
             ResultData.Success(AnswerMifidSurveyResponseBm(restResponse.isSuccessful))
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -238,7 +238,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -280,7 +280,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
 
     /**
@@ -327,7 +327,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (ex: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = ex))
+            ResultData.Failure(ErrorResponseBm(errorCause = ex))
         }
 
     override suspend fun validateAddress(request: AddressValidationRequestBm): ResultData<AddressValidationResponseBm> =
@@ -343,7 +343,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (ex: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = ex))
+            ResultData.Failure(ErrorResponseBm(errorCause = ex))
         }
 
     override suspend fun getCountriesList(): ResultData<KycCountryListResponseBm> =
@@ -370,7 +370,7 @@ class AccountOpeningRestServices(
                 }
             }
         } catch (ex: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = ex))
+            ResultData.Failure(ErrorResponseBm(errorCause = ex))
         }
 
     override suspend fun getAvailableAssetRanges(request: FortuneListInqRequestBm, igmXmlTable: String?):
@@ -396,7 +396,7 @@ class AccountOpeningRestServices(
                     getFailureInfo(restResponse)
                 }
             } catch (e: Exception) {
-                ResultData.Failure(ErrorResponseBm(exception = e))
+                ResultData.Failure(ErrorResponseBm(errorCause = e))
             }
         }
 
@@ -420,7 +420,7 @@ class AccountOpeningRestServices(
                     getFailureInfo(restResponse)
                 }
             } catch (e: Exception) {
-                ResultData.Failure(ErrorResponseBm(exception = e))
+                ResultData.Failure(ErrorResponseBm(errorCause = e))
             }
         }
 
@@ -445,7 +445,7 @@ class AccountOpeningRestServices(
                     getFailureInfo(restResponse)
                 }
             } catch (e: Exception) {
-                ResultData.Failure(ErrorResponseBm(exception = e))
+                ResultData.Failure(ErrorResponseBm(errorCause = e))
             }
         }
 
@@ -496,7 +496,7 @@ class AccountOpeningRestServices(
                 getFailureInfo(restResponse)
             }
         } catch (e: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = e))
+            ResultData.Failure(ErrorResponseBm(errorCause = e))
         }
 
     override suspend fun getSalutations(): ResultData<UdpListResponseBm> =

@@ -41,7 +41,7 @@ internal class GtcConsentsFacadeImpl(
                 getFailureInfo(response)
             }
         } catch (exception: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = exception))
+            ResultData.Failure(ErrorResponseBm(errorCause = exception))
         }
 
     override suspend fun getConsentCount(line: BusinessLine): Int {
@@ -67,7 +67,7 @@ internal class GtcConsentsFacadeImpl(
             ResultData.Failure(ErrorResponseBm())
         }
     }catch (exception: Exception){
-        ResultData.Failure(ErrorResponseBm(exception = exception))
+        ResultData.Failure(ErrorResponseBm(errorCause = exception))
     }
 
     override suspend fun getConsentPromo(): ResultData<String> {
@@ -85,7 +85,7 @@ internal class GtcConsentsFacadeImpl(
             getFailureInfo(response)
         }
     } catch (exception: Exception) {
-        ResultData.Failure(ErrorResponseBm(exception = exception))
+        ResultData.Failure(ErrorResponseBm(errorCause = exception))
     }
 
     /**

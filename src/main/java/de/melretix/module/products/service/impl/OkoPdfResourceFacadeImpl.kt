@@ -73,8 +73,8 @@ internal class OkoPdfResourceFacadeImpl(
         } catch (e: Exception) {
             ResultData.Failure(
                 ErrorResponseBm(
-                    error = ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                    errorCause = e
                 )
             )
         }
@@ -99,7 +99,7 @@ internal class OkoPdfResourceFacadeImpl(
             }
         } catch (e: Exception) {
             CCLogger.error(TAG, "Exception downloading the file from rest API", e)
-            ResultData.Failure(ErrorResponseBm(error = ServiceErrors.UNHANDLED_EXCEPTION, exception = e))
+            ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 

@@ -13,8 +13,8 @@ object InstantSearchResultMapper :
      */
     override fun transform(data: SearchProposalItem?) = CBMarketSecurity(
         isin = data?.isin,
-        wkn = data?.wkn,
-        name = data?.name,
+        homeCode = data?.wkn,
+        securityName = data?.name,
         shortName = data?.shortName,
         securityType = SecurityType.fromService(data?.securityType)
     ).apply {

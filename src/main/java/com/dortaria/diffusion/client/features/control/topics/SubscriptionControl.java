@@ -140,6 +140,10 @@ public interface SubscriptionControl extends Feature {
          */
         CompletableFuture<?> route(String topicPath);
 
+        void route(String topicPath, SubscriptionCallback callback);
+
+        <C> void route(String topicPath, C context, SubscriptionContextCallback<C> callback);
+
         /**
          * Do not subscribe the session now.
          *

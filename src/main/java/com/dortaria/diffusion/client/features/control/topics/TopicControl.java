@@ -140,6 +140,11 @@ public interface TopicControl extends Feature {
          * Let the subscription go ahead.
          */
         void proceed();
+
+        /**
+         * Fail the subscription.
+         */
+        void cancel();
     }
 
     /**

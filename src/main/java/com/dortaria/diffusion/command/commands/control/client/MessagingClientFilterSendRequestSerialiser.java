@@ -24,7 +24,7 @@ import net.jcip.annotations.Immutable;
     spec = "messaging-client-filter-send-request",
     valueType = MessagingClientFilterSendRequest.class)
 @Immutable
-public final class MessagingClientFilterSendRequestSerialiser extends AbstractSerialiser implements TrailingBytesWriteSerialiser {
+public final class MessagingClientFilterSendRequestSerialiser extends AbstractSerialiser<MessagingClientFilterSendRequest> implements TrailingBytesWriteSerialiser<MessagingClientFilterSendRequest> {
 
     private final DataTypes dataTypes;
     private final ConversationIdSerialiser conversationIdSerialiser;
@@ -43,27 +43,13 @@ public final class MessagingClientFilterSendRequestSerialiser extends AbstractSe
         this.conversationIdSerialiser = conversationIdSerialiser;
     }
 
-    /**
-     * The Object overloads cast and delegate to the typed methods. Any other value type throws
-     * ClassCastException.
-     */
     @Override
-    public IBytes getTail(Object value) {
-        return getTail((MessagingClientFilterSendRequest) value);
+    public void write(OutputStream dataOut, MessagingClientFilterSendRequest value) {
+        // The head, then the trailing request bytes.
+        TrailingBytesWriteSerialiser.super.write(dataOut, value);
     }
 
     @Override
-    public void write(OutputStream dataOut, Object value) {
-        // The head, then the trailing request bytes, which readUnchecked reads as a byte array.
-        writeHead(dataOut, value);
-        EncodedDataCodec.writeByteArray(dataOut, getTail(value).toByteArrayInternal());
-    }
-
-    @Override
-    public void writeHead(OutputStream dataOut, Object value) {
-        writeHead(dataOut, (MessagingClientFilterSendRequest) value);
-    }
-
     public IBytes getTail(MessagingClientFilterSendRequest request) {
         return request.getRequest();
     }
@@ -83,6 +69,7 @@ public final class MessagingClientFilterSendRequestSerialiser extends AbstractSe
         return new MessagingClientFilterSendRequest(cid, filter, path, dataType, value);
     }
 
+    @Override
     public void writeHead(OutputStream dataOut, MessagingClientFilterSendRequest request) {
         conversationIdSerialiser.write(dataOut, request.getConversationId());
         EncodedDataCodec.writeString(dataOut, request.getFilter());

@@ -27,7 +27,7 @@ import net.jcip.annotations.Immutable;
     spec = "messaging-client-forward-send-request",
     valueType = MessagingClientForwardSendRequest.class)
 @Immutable
-public final class MessagingClientForwardSendRequestSerialiser extends AbstractSerialiser implements TrailingBytesWriteSerialiser {
+public final class MessagingClientForwardSendRequestSerialiser extends AbstractSerialiser<MessagingClientForwardSendRequest> implements TrailingBytesWriteSerialiser<MessagingClientForwardSendRequest> {
 
     private final ConversationIdSerialiser conversationIdSerialiser;
     private final SessionIdSerialiser sessionIdSerialiser;
@@ -48,27 +48,13 @@ public final class MessagingClientForwardSendRequestSerialiser extends AbstractS
         this.dataTypes = dataTypes;
     }
 
-    /**
-     * The Object overloads cast and delegate to the typed methods. Any other value type throws
-     * ClassCastException.
-     */
     @Override
-    public IBytes getTail(Object value) {
-        return getTail((MessagingClientForwardSendRequest) value);
+    public void write(OutputStream dataOut, MessagingClientForwardSendRequest value) {
+        // The head, then the trailing request bytes.
+        TrailingBytesWriteSerialiser.super.write(dataOut, value);
     }
 
     @Override
-    public void write(OutputStream dataOut, Object value) {
-        // The head, then the trailing request bytes, which readUnchecked reads as a byte array.
-        writeHead(dataOut, value);
-        EncodedDataCodec.writeByteArray(dataOut, getTail(value).toByteArrayInternal());
-    }
-
-    @Override
-    public void writeHead(OutputStream dataOut, Object value) {
-        writeHead(dataOut, (MessagingClientForwardSendRequest) value);
-    }
-
     public IBytes getTail(MessagingClientForwardSendRequest request) {
         return request.getRequest();
     }
@@ -94,6 +80,7 @@ public final class MessagingClientForwardSendRequestSerialiser extends AbstractS
             sessionId, path, dataType, request, sessionProperties, cid);
     }
 
+    @Override
     public void writeHead(OutputStream dataOut, MessagingClientForwardSendRequest request) {
         conversationIdSerialiser.write(dataOut, request.getContext());
         sessionIdSerialiser.write(dataOut, request.getSessionId());

@@ -23,8 +23,8 @@ import net.jcip.annotations.Immutable;
 @CommandSerialiser(spec = "messaging-client-send-request", valueType = MessagingClientSendRequest.class)
 @Immutable
 public final class MessagingClientSendRequestSerialiser
-        extends AbstractSerialiser
-        implements TrailingBytesWriteSerialiser {
+        extends AbstractSerialiser<MessagingClientSendRequest>
+        implements TrailingBytesWriteSerialiser<MessagingClientSendRequest> {
     /**
      * The session Serialiser implementation.
      */
@@ -48,25 +48,10 @@ public final class MessagingClientSendRequestSerialiser
         this.dataTypes = dataTypes;
     }
 
-    /**
-     * The value must be a MessagingClientSendRequest. Any other type throws ClassCastException.
-     */
     @Override
-    public IBytes getTail(Object value) {
-        return getTail((MessagingClientSendRequest) value);
-    }
-
-    @Override
-    public void write(OutputStream outputStream, Object value) {
-        // The message is split into a head, written by writeHead, and a tail, which is the request
-        // bytes from getTail. writeHead never writes the request bytes itself.
-        writeHead(outputStream, value);
-        EncodedDataCodec.writeByteArray(outputStream, getTail(value).toByteArrayInternal());
-    }
-
-    @Override
-    public void writeHead(OutputStream outputStream, Object value) {
-        writeHead(outputStream, (MessagingClientSendRequest) value);
+    public void write(OutputStream outputStream, MessagingClientSendRequest value) {
+        // The head, then the trailing request bytes.
+        TrailingBytesWriteSerialiser.super.write(outputStream, value);
     }
 
     /**
@@ -75,6 +60,7 @@ public final class MessagingClientSendRequestSerialiser
      * @param request the client send request
      * @return the request bytes
      */
+    @Override
     public IBytes getTail(MessagingClientSendRequest request) {
         // The request bytes are returned as held by the request, not copied here.
         return request.getRequest();
@@ -103,6 +89,7 @@ public final class MessagingClientSendRequestSerialiser
      * @param outputStream the stream to write to
      * @param request the client send request
      */
+    @Override
     public void writeHead(OutputStream outputStream, MessagingClientSendRequest request) {
         sessionSerialiser.write(outputStream, request.getSessionId());
         EncodedDataCodec.writeString(outputStream, request.getPath());

@@ -21,8 +21,8 @@ import net.jcip.annotations.Immutable;
  */
 @CommandSerialiser(spec = "messaging-response", valueType = MessagingResponse.class)
 @Immutable
-public final class MessagingResponseSerialiser extends AbstractSerialiser
-        implements TrailingBytesWriteSerialiser {
+public final class MessagingResponseSerialiser extends AbstractSerialiser<MessagingResponse>
+        implements TrailingBytesWriteSerialiser<MessagingResponse> {
 
     /**
      * The data types.
@@ -39,21 +39,9 @@ public final class MessagingResponseSerialiser extends AbstractSerialiser
     }
 
     @Override
-    public IBytes getTail(Object value) {
-        // The value must be a MessagingResponse. Any other type throws ClassCastException.
-        return getTail((MessagingResponse) value);
-    }
-
-    @Override
-    public void write(OutputStream outputStream, Object value) {
-        // Output is the head from writeHead followed by the tail from getTail.
-        writeHead(outputStream, value);
-        EncodedDataCodec.writeByteArray(outputStream, getTail(value).toByteArrayInternal());
-    }
-
-    @Override
-    public void writeHead(OutputStream outputStream, Object value) {
-        writeHead(outputStream, (MessagingResponse) value);
+    public void write(OutputStream outputStream, MessagingResponse value) {
+        // The head, then the response bytes.
+        TrailingBytesWriteSerialiser.super.write(outputStream, value);
     }
 
     /**
@@ -62,6 +50,7 @@ public final class MessagingResponseSerialiser extends AbstractSerialiser
      * @param response the messaging response
      * @return the response bytes.
      */
+    @Override
     public IBytes getTail(MessagingResponse response) {
         return response.getResponse();
     }
@@ -84,6 +73,7 @@ public final class MessagingResponseSerialiser extends AbstractSerialiser
      * @param outputStream the stream to write to
      * @param response the messaging response
      */
+    @Override
     public void writeHead(OutputStream outputStream, MessagingResponse response) {
         // Only the data type name goes in the head. The response bytes are never written here.
         EncodedDataCodec.writeString(

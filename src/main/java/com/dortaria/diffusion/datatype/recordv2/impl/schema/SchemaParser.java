@@ -78,7 +78,7 @@ public final class SchemaParser {
         }
     }
 
-    private static String parseCurrentName(JsonParser parser) throws SchemaParseException {
+    private static String parseCurrentName(JsonParser parser) throws IOException {
         final String name = parser.getCurrentName();
         // An empty key is rejected as well as a missing one.
         if (name == null || name.length() == 0) {
@@ -87,7 +87,7 @@ public final class SchemaParser {
         return name;
     }
 
-    private static void parseField(JsonParser parser, List<FieldDetails> fields) throws SchemaParseException {
+    private static void parseField(JsonParser parser, List<FieldDetails> fields) throws IOException {
         if (parser.currentToken() != JsonToken.START_OBJECT) {
             throw new SchemaParseException("Start object expected at " + parser.getCurrentLocation());
         }
@@ -130,7 +130,7 @@ public final class SchemaParser {
         fields.add(new FieldDetails(name, type, occurs, min, max, scale));
     }
 
-    private static int parseInteger(JsonParser parser) throws SchemaParseException {
+    private static int parseInteger(JsonParser parser) throws IOException {
         if (parser.nextToken() == null) {
             throw new SchemaParseException("Unexpected end of schema");
         }
@@ -142,7 +142,7 @@ public final class SchemaParser {
         return value;
     }
 
-    private static void parseRecord(JsonParser parser, SchemaBuilder builder) throws SchemaParseException {
+    private static void parseRecord(JsonParser parser, SchemaBuilder builder) throws IOException {
         if (parser.currentToken() != JsonToken.START_OBJECT) {
             throw new SchemaParseException("Start object expected at " + parser.getCurrentLocation());
         }
@@ -195,19 +195,19 @@ public final class SchemaParser {
         }
     }
 
-    private static void parseStartArray(JsonParser parser) throws SchemaParseException {
+    private static void parseStartArray(JsonParser parser) throws IOException {
         if (parser.nextToken() != JsonToken.START_ARRAY) {
             throw new SchemaParseException("Start array expected at " + parser.getCurrentLocation());
         }
     }
 
-    private static void parseStartObject(JsonParser parser) throws SchemaParseException {
+    private static void parseStartObject(JsonParser parser) throws IOException {
         if (parser.nextToken() != JsonToken.START_OBJECT) {
             throw new SchemaParseException("Start object expected at " + parser.getCurrentLocation());
         }
     }
 
-    private static String parseString(JsonParser parser) throws SchemaParseException {
+    private static String parseString(JsonParser parser) throws IOException {
         if (parser.nextToken() == null) {
             throw new SchemaParseException("Unexpected end of schema");
         }
@@ -218,7 +218,7 @@ public final class SchemaParser {
         return value;
     }
 
-    private static Type parseType(JsonParser parser) throws SchemaParseException {
+    private static Type parseType(JsonParser parser) throws IOException {
         final String value = parseString(parser);
         try {
             return Type.valueOf(value.toUpperCase());

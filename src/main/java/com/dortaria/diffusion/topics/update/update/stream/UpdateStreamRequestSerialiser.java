@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import support.CommandWriter;
-
 /**
  * Serialiser for update requests
  *
@@ -22,7 +20,7 @@ import support.CommandWriter;
     spec = "update-stream-request",
     valueType = UpdateStreamRequest.class
 )
-public final class UpdateStreamRequestSerialiser extends AbstractSerialiser implements TrailingBytesWriteSerialiser<UpdateStreamRequest> {
+public final class UpdateStreamRequestSerialiser extends AbstractSerialiser<UpdateStreamRequest> implements TrailingBytesWriteSerialiser<UpdateStreamRequest> {
 
     /**
      * Held as the interface. The concrete type in the constructor fixes which ID encoding requests
@@ -35,8 +33,8 @@ public final class UpdateStreamRequestSerialiser extends AbstractSerialiser impl
     }
 
     @Override
-    public void write(OutputStream stream, Object value) {
-        CommandWriter.writeCommand(this, stream, value);
+    public void write(OutputStream stream, UpdateStreamRequest value) {
+        TrailingBytesWriteSerialiser.super.write(stream, value);
     }
 
     @Override

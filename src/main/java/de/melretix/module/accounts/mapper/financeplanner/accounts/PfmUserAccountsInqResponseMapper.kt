@@ -19,7 +19,7 @@ class PfmUserAccountsInqResponseMapper :
                 // A null accounts list stays null. accountNo is turned into text with toString, so
                 // a null number becomes the text "null".
                 PfmAccountBm(
-                    accountNumber = it.accountNo.toString(),
+                    accountNo = it.accountNo.toString(),
                     iban = it.iban
                 )
             }

@@ -66,7 +66,7 @@ import java.math.BigDecimal
  */
 class CBAccountsService {
 
-    internal val mEventBus = CCEventBusWrapperImpl.create()
+    internal val mEventBus = CCEventBusWrapperImpl.getInstance()
     private val mNetworkHelper = NetworkHelper
     private val ibanMenigaCache = PfmIbanMenigaCache.getInstance()
 
@@ -75,7 +75,7 @@ class CBAccountsService {
         request.isCashTransfer = useStatic
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, CBRequestIds.ACCOUNT_INFO, object : CBResponseHandler<MWClientInfoExtendedResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -115,7 +115,7 @@ class CBAccountsService {
         )
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWCashTurnoverInquiryForMonthResponse> {
 
                     override fun onError(req: CBRequestMessage) {
@@ -147,7 +147,7 @@ class CBAccountsService {
         request.turnoverBackendId = cashTurnoverId
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWCashTurnoverDetailInqResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -247,7 +247,7 @@ class CBAccountsService {
             }
         }
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, handler)
         )
     }
@@ -258,7 +258,7 @@ class CBAccountsService {
         request.transactionId = transactionId!!
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWPfmTransactionCategoryUncertaintyClearResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -292,7 +292,7 @@ class CBAccountsService {
         val request = MWClientInfoOverviewRequest(useStatic, stockExchanges)
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWClientInfoOverviewResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -323,7 +323,7 @@ class CBAccountsService {
     ) {
         val request = MWCreditLimitChangeRequest(accountNo, creditLimitOperationMode, customerAddressId, requestedCreditLimit)
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, CBRequestIds.CREDIT_CARD_LIMIT_CHANGE, object : CBResponseHandler<MWCreditLimitChangeResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -337,11 +337,11 @@ class CBAccountsService {
                         val message = if (!errorResponse.isEmpty()) errorResponse[0].errorDescription else null
                         val event = CCServiceErrorEvent(
                                 message,
-                                CCErrorEvent.LEVEL.errorLevel(),
+                                CCErrorEvent.LEVEL.getLevelFour(),
                                 CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR
                         )
                         event.wsError = errorResponse
-                        event.reqObj = req.requestObject
+                        event.reqObj = req.getRequestObject()
                         event.requestId = req.priority
                         event.sender = sender
                         event.eventIdentifier = creditLimitOperationMode
@@ -365,7 +365,7 @@ class CBAccountsService {
         val request = MWPfmUserCategoriesInqRequest()
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWPfmUserCategoriesInqResponse> {
 
                     // A connection failure is reported like any other failure, with the failure
@@ -488,7 +488,7 @@ class CBAccountsService {
     fun sendIncomeExpenseWidgetsRequest(sender: Any?) {
         val request = MWPfmWidgetRequest()
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWPfmWidgetResponse> {
                     override fun onError(req: CBRequestMessage) {
                         if (sender != null) {
@@ -528,7 +528,7 @@ class CBAccountsService {
         // PORTFOLIO_INQ_EXTENDED_REQUEST_TIMEOUT. Its error events are posted even when sender is
         // null.
         mNetworkHelper.sendWithOptions(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             CBRequestMessage(request, object : CBResponseHandler<MWPortfolioInqExtendedResponse> {
                     override fun onError(req: CBRequestMessage) {
                         // A system error event is posted here with only the sender set.
@@ -571,7 +571,7 @@ class CBAccountsService {
         val request = MWPosHistInqRequest(depoAccountNo!!, positionId!!)
 
         mNetworkHelper.send(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 CBRequestMessage(request, object : CBResponseHandler<MWPosHistInqResponse> {
                     override fun onError(req: CBRequestMessage) {
                         dispatchOnError(req, sender)
@@ -617,11 +617,11 @@ class CBAccountsService {
         // not sender is null.
         val req = MWPfmTransactionTagsInqRequest()
 
-        mNetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(req, object : CBResponseHandler<Any> {
+        mNetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(req, object : CBResponseHandler<Any> {
 
             override fun onError(req: CBRequestMessage) {
                 val cBaseEvent = CCSystemErrorEvent()
-                cBaseEvent.reqObj = req.requestObject
+                cBaseEvent.reqObj = req.getRequestObject()
                 cBaseEvent.sender = sender
                 mEventBus.postEvent(cBaseEvent)
             }
@@ -629,7 +629,7 @@ class CBAccountsService {
             override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
                 val cBaseEvent =
                         CCServiceErrorEvent()
-                cBaseEvent.reqObj = req.requestObject
+                cBaseEvent.reqObj = req.getRequestObject()
                 cBaseEvent.sender = sender
                 mEventBus.postEvent(cBaseEvent)
             }
@@ -659,7 +659,7 @@ class CBAccountsService {
     ): ResultData<PortfolioInqExtendedResponseBm> =
         awaitMappedResultData(PortfolioInqExtendedResponseMapper) { responseHandler: CBResponseHandler<MWPortfolioInqExtendedResponse> ->
             val request = PortfolioInqExtendedRequestMapper.transform(portfolioInqExtendedRequestBm)
-            NetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
 
 
@@ -691,11 +691,11 @@ class CBAccountsService {
             if (sender != null) {
                 val event = CCSystemErrorEvent(
                         "EC_100",
-                        CCErrorEvent.LEVEL.errorLevel(),
+                        CCErrorEvent.LEVEL.getLevelFour(),
                         CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION
                 )
                 event.sender = sender
-                event.reqObj = req.requestObject
+                event.reqObj = req.getRequestObject()
                 event.requestId = req.priority
                 event.send()
             }
@@ -716,11 +716,11 @@ class CBAccountsService {
                 val message = if (errorResponse != null && !errorResponse.isEmpty()) errorResponse[0].errorDescription else null
                 val event = CCServiceErrorEvent(
                         message,
-                        CCErrorEvent.LEVEL.errorLevel(),
+                        CCErrorEvent.LEVEL.getLevelFour(),
                         CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR
                 )
                 event.wsError = errorResponse
-                event.reqObj = req.requestObject
+                event.reqObj = req.getRequestObject()
                 event.requestId = req.priority
                 event.sender = sender
                 event.targetIdentifier = sender

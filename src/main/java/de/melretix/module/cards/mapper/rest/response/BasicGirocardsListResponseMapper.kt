@@ -28,7 +28,7 @@ class BasicGirocardsListResponseMapper :
                 settlementPeriod = it.settlementPeriod?.name?.let { settlementPeriod -> SettlementPeriodBm.valueOf(settlementPeriod) },
                 cancelledDate = it.cancelledDate,
                 nextCancellationDate = it.nextCancellationDate,
-                cardTypeBm = it.cardType?.name?.let { cardType -> CardTypeBm.valueOf(cardType) },
+                cardType = it.cardType?.name?.let { cardType -> CardTypeBm.valueOf(cardType) },
                 accountNumber = it.accountNumber,
                 cardHolderName1 = it.cardHolderName1,
                 cardHolderName2 = it.cardHolderName2,

@@ -27,11 +27,11 @@ data class EsbCnsRegisterDeviceRequest(
     @SerializedName("7")
     val deviceBrand: String?,
     @SerializedName("8")
-    val deviceCategory: String?,
+    val deviceCategory: String? = null,
     @SerializedName("9")
-    val deviceModel: String?,
+    val deviceModel: String? = null,
     @SerializedName("10")
-    val deviceLanguage: String?,
+    val deviceLanguage: String? = null,
     @SerializedName("11")
     val osVersion: String?,
     @SerializedName("12")

@@ -47,7 +47,7 @@ class DiffusionSecureChatService {
             val handler = ResponseHandler(callback, mapper, ErrorResponseMapper())
             NetworkHelper.send(customerNumber, CBRequestMessage(request(), handler))
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, exception = e))
+            callback.onError(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
     }
 

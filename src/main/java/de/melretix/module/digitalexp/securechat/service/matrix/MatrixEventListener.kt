@@ -40,7 +40,7 @@ class MatrixEventListener(myUserId: String, agentId: String, private val publish
     override fun onLiveEvent(event: Event?, roomState: RoomState?) {
         CCLogger.debugWithClass(null, TAG, "onLiveEvent: $event from $roomState")
         // The mapper may return null; such events are dropped, not published.
-        val realTimeEvent = mapper.transform(event = event)
+        val realTimeEvent = mapper.transform(matrixEvent = event)
         realTimeEvent?.let { publisher.onNextEvent(it) }
     }
 

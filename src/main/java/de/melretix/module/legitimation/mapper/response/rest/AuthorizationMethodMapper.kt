@@ -16,23 +16,23 @@ class AuthorizationMethodMapper(
         // Every flag starts false, so any method not handled below yields a model with nothing
         // active. Omitted phone fields take the model's defaults.
         var bm = LegitimationStateInfoInqResponseBm(
-            isSecurePlusActive = false,
-            isSecureOTPActive = false,
-            isSecureCodeActive = false,
-            isMTanActive = false,
-            isTokenTanActive = false
+            securePlusActive = false,
+            secureOtpActive = false,
+            secureCodeActive = false,
+            mobileTanActive = false,
+            tokenActive = false
         )
 
         when (response.method) {
             AuthorizationMethod.MTAN -> bm = bm.copy(
-                isMTanActive = true
+                mobileTanActive = true
             )
             AuthorizationMethod.TAN_GENERATOR -> bm = bm.copy(
-                isTokenTanActive = true
+                tokenActive = true
             )
             AuthorizationMethod.MTAN_AND_TAN_GENERATOR -> bm = bm.copy(
-                isMTanActive = true,
-                isTokenTanActive = true
+                mobileTanActive = true,
+                tokenActive = true
             )
             // All three secure methods map identically. The second flag depends only on
             // isPSD2Relevant, never on which secure method arrived.
@@ -42,13 +42,13 @@ class AuthorizationMethodMapper(
                 // PSD2-relevant means SecurePlus plus SecureCode. Otherwise it is SecurePlus plus
                 // SecureOTP.
                 bm = bm.copy(
-                    isSecurePlusActive = true,
-                    isSecureCodeActive = true
+                    securePlusActive = true,
+                    secureCodeActive = true
                 )
             } else {
                 bm = bm.copy(
-                    isSecurePlusActive = true,
-                    isSecureOTPActive = true
+                    securePlusActive = true,
+                    secureOtpActive = true
                 )
             }
             else -> Unit

@@ -79,8 +79,8 @@ private constructor() : CBMarketDataMediator {
 
     private val processor: CBMarketDataProcessor = CBMarketDataProcessorImpl.newInstance()
 
-    private val service: CBMarketDataService = CBMarketDataServiceImpl.getInstance()
-    private val mEventBus: CCEventBus = CCEventBusWrapperImpl.getEventBus()
+    private val service: CBMarketDataService = CBMarketDataServiceImpl.instance
+    private val mEventBus: CCEventBus = CCEventBusWrapperImpl.eventBus
 
     // Holds at most one Unsubscriber per component. Each subscribe method unsubscribes first and
     // then stores its new handler, so the latest subscription wins.
@@ -254,7 +254,7 @@ private constructor() : CBMarketDataMediator {
                             1,
                             list
                         )
-                        full.setSender(sender)
+                        full.sender = sender
                         mEventBus.postEvent(full)
                         service.subscribePrice(component,
                             processor.getIdNotationMarketParams(list),
@@ -266,7 +266,7 @@ private constructor() : CBMarketDataMediator {
                                     val update = CBISINSpecificMDEvent(
                                         2
                                     )
-                                    update.setSender(sender)
+                                    update.sender = sender
                                     mEventBus.postEvent(update)
                                 }
 

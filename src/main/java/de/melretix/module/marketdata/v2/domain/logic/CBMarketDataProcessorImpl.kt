@@ -86,18 +86,18 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
      * @return the deserialized response, or null if it could not be parsed
      */
     private fun getSnapshot(payload: ByteArray): CustomizedSecurityResponse? =
-            CBGsonHelper.deserializeFromNativeProtoBuf(payload, CustomizedSecurityResponse::class.java)
+            CBGsonHelper.fromBytes(payload, CustomizedSecurityResponse::class.java)
 
     override fun prepareError(payload: ByteArray): CBError =
             CBError().apply {
                 // On parse failure the message stays unset and the code becomes -102, the same
                 // code prepareErrorBm uses.
-                val uiErrorResponse = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CBErrorResponse::class.java)
+                val uiErrorResponse = CBGsonHelper.fromBytes(payload, CBErrorResponse::class.java)
                 uiErrorResponse?.let {
                     errorCode = it.errorCode
                     errorMessage = it.errorMessage
                 } ?: run {
-                    CCLogger.errorLog(null, TAG, "prepareError: unable to parse json payload!", null)
+                    CCLogger.errorWithClass(null, TAG, "prepareError: unable to parse json payload!", null)
                     errorCode = "-102"
                 }
             }
@@ -105,11 +105,11 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     override fun prepareErrorBm(payload: ByteArray?): ErrorResponseBm {
         val errorModel: ErrorResponseBm
         // On parse failure only errorCode is set, to -102.
-        val errorResponse = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CBErrorResponse::class.java)
+        val errorResponse = CBGsonHelper.fromBytes(payload, CBErrorResponse::class.java)
         if (errorResponse != null) {
             errorModel = ErrorResponseMapper().transform(errorResponse)
         } else {
-            CCLogger.errorLog(null, TAG, "prepareError: unable to parse json payload!", null)
+            CCLogger.errorWithClass(null, TAG, "prepareError: unable to parse json payload!", null)
             errorModel = ErrorResponseBm(errorCode = "-102")
         }
         return errorModel
@@ -117,7 +117,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
 
     override fun prepareError(errorCode: String): CBError =
             CBError().apply {
-                if (StringUtils.e(errorCode)) {
+                if (StringUtils.isEmpty(errorCode)) {
                     this.errorCode = "-104"
                 } else {
                     this.errorCode = errorCode
@@ -171,9 +171,9 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
 
     private fun prepareSearchData(payload: ByteArray): CBSearchSecurityList {
         val securityList = CBSearchSecurityList()
-        val cbSearchModelList: MutableList<CBSearchModel> = ArrayList()
+        val cbSearchModelList: ArrayList<CBSearchModel> = ArrayList()
 
-        val response = CBGsonHelper.deserializeFromNativeProtoBuf(payload, SecuritySearchResponse::class.java)
+        val response = CBGsonHelper.fromBytes(payload, SecuritySearchResponse::class.java)
         response?.let {
             // Missing searchResponses, resultSize, offset, typeName or securities throw. If the
             // payload itself does not parse, the list is returned without searchList being
@@ -181,7 +181,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             val responseByCategoryList = it.searchResponses!!
             for (responseByCategory in responseByCategoryList) {
                 val cbSearchModel = CBSearchModel()
-                val marketSecurityList: MutableList<CBMarketSecurity> = ArrayList()
+                val marketSecurityList: ArrayList<CBMarketSecurity> = ArrayList()
                 cbSearchModel.resultSize = responseByCategory.resultSize!!.toString()
                 cbSearchModel.totalCount = responseByCategory.totalCount
                 cbSearchModel.offset = responseByCategory.offset!!.toString()
@@ -189,11 +189,11 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                 val securitySearchResultItemList = responseByCategory.securities!!
                 for (securitySearchResultItem in securitySearchResultItemList) {
                     val marketSecurity = CBMarketSecurity(
-                            homeCode = StringUtils.b(securitySearchResultItem.wkn, null),
+                            homeCode = StringUtils.defaultIfEmpty(securitySearchResultItem.wkn, null),
                             perfPercent = securitySearchResultItem.intradayPerformance,
                             securityName = securitySearchResultItem.name
                     ).apply {
-                        isin = StringUtils.b(securitySearchResultItem.isin, null)
+                        isin = StringUtils.defaultIfEmpty(securitySearchResultItem.isin, null)
                         stockExchangeName = securitySearchResultItem.consorsExchangeName
                     }
                     // The identifier is kept only when its type is ID_NOTATION, compared ignoring
@@ -213,7 +213,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
 
     override fun getIsinMarketParams(isins: Set<String>): List<CBMarketDataParams> =
         isins
-            .filter { StringUtils.e(it).not() }
+            .filter { StringUtils.isEmpty(it).not() }
             .map { isin ->
                 CBMarketDataParams().apply {
                     put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ISIN")
@@ -225,7 +225,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             with(ArrayList<CBMarketDataParams>()) {
                 // Output keeps input order. Securities failing the check are dropped.
                 marketSecurities.forEach {
-                    if (StringUtils.e(it.defaultIdnotation).not()) {
+                    if (StringUtils.isEmpty(it.defaultIdnotation).not()) {
                         add(CBMarketDataParams().apply {
                             put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION")
                             put(CBMarketDataParams.PARAMETER.SECURITY_CODE, it.defaultIdnotation!!)
@@ -289,7 +289,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                 snapShotData?.gearing?.let { FormatterUtils.formatTwoDecimals(it.toDouble()) } ?: "n.a."
         ))
 
-        CCLogger.errorLog(null, TAG, "prepareSnapshotAusstattungCertificate:  deserialized payload!${model.rows}", null)
+        CCLogger.errorWithClass(null, TAG, "prepareSnapshotAusstattungCertificate:  deserialized payload!${model.rows}", null)
         return model
     }
 
@@ -297,7 +297,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         val snapShotData = getSnapshot(payload)!!
         val model = CBStamdatenBondsModel()
 
-        CCLogger.verboseLog(TAG, "prepareSnapshotStamdatenBonds: StamdatenBonds: $snapShotData")
+        CCLogger.verboseTagged(TAG, "prepareSnapshotStamdatenBonds: StamdatenBonds: $snapShotData")
 
         val resources = ApplicationContextHolder.context.resources
         // Coupon, nominal value and issue volume are converted to Double before German decimal
@@ -394,7 +394,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareSnapshotFundCompany(payload: ByteArray): CBFundsCompanyModel {
         val fundCompanyData = getSnapshot(payload)!!
         val model = CBFundsCompanyModel()
-        CCLogger.verboseLog(TAG, "prepareSnapshotFundCompany: FundCompanyData: $fundCompanyData")
+        CCLogger.verboseTagged(TAG, "prepareSnapshotFundCompany: FundCompanyData: $fundCompanyData")
         var manager = ""
         // Only the last manager's last name is kept. A manager without a last name gives "n.a.",
         // and an absent or empty list leaves the row blank.
@@ -402,15 +402,15 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             manager = it.lastName ?: "n.a."
         }
         val resources = ApplicationContextHolder.context.resources
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.fund_company_name),
                 fundCompanyData.nameIssuer.orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.fund_company_website),
                 fundCompanyData.urlIssuer.orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.fund_company_manager),
                 manager
         ))
@@ -429,7 +429,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareSnapshotFundProspectus(payload: ByteArray): FundProspectusBm {
         // An unparseable payload throws. Only the documents list reaches the mapper.
         val fundProspectusProto = getSnapshot(payload)!!
-        CCLogger.verboseLog(TAG, "prepareSnapshotFundProspectus: FundProspectusData: $fundProspectusProto")
+        CCLogger.verboseTagged(TAG, "prepareSnapshotFundProspectus: FundProspectusData: $fundProspectusProto")
         val fundProspectusMapper = FundProspectusMapper()
         return fundProspectusMapper.transform(fundProspectusProto.documents)
     }
@@ -441,19 +441,19 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
      */
     private fun prepareSnapshotMood(payload: ByteArray): CBStimmungsbildModel {
         // An unparseable mood payload throws.
-        val moodResponse = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CBSnapshotMoodResponse::class.java)!!
+        val moodResponse = CBGsonHelper.fromBytes(payload, CBSnapshotMoodResponse::class.java)!!
         return CBStimmungsbildModel(moodResponse.recommendationImage)
     }
 
     private fun prepareMovSecurityScreener(payload: ByteArray): CBMovSecurityScreenerEvent {
         // An unparseable screener payload throws.
-        val movSecurityScreenerResponse = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CBSecurityScreenerResponse::class.java)!!
+        val movSecurityScreenerResponse = CBGsonHelper.fromBytes(payload, CBSecurityScreenerResponse::class.java)!!
         return CBMovSecurityScreenerEvent(movSecurityScreenerResponse)
     }
 
     private fun prepareAnalyst(payload: ByteArray): AnalystOpinionResponseBm {
         // The parsed response is passed to the mapper without a null check.
-        val analystResponse = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CBSnapshotAnalystResponse::class.java)
+        val analystResponse = CBGsonHelper.fromBytes(payload, CBSnapshotAnalystResponse::class.java)
         val mapper = AnalystOpinionResponseMapper()
         return mapper.transform(analystResponse)
     }
@@ -461,31 +461,31 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareAlternativeData(payload: ByteArray): Any {
         val alternativeResponse = getSnapshot(payload)!!
         val model: CBFlatModel = CBAlternativenDerBrancheModel()
-        CCLogger.verboseLog(TAG, "prepareAlternativeData: Alternative: $alternativeResponse")
+        CCLogger.verboseTagged(TAG, "prepareAlternativeData: Alternative: $alternativeResponse")
         val resources = ApplicationContextHolder.context.resources
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.div_rendite),
                 resources.getString(R.string.kgv)
         ))
         // Both columns show the last-year date of the security itself in parentheses. A null date
         // is rendered by the string template as "(null)".
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 "(${alternativeResponse.lastYear?.date})",
                 "(${alternativeResponse.lastYear?.date})"
         ))
         // The security itself comes first, then one row per alternative in list order. Each has
         // four cells: name, dividend yield with "%", P/E and ISIN.
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 alternativeResponse.nameSecurityShort ?: "n.a",
-                FormatterUtils.appendSuffix(
+                FormatterUtils.formatWithCurrency(
                         FormatterUtils.formatTwoDecimalsOrBlank(alternativeResponse.lastYear?.dividendYieldPct?.toDouble()), "%"),
                 FormatterUtils.formatTwoDecimalsOrBlank(alternativeResponse.lastYear?.priceEarningRatio?.toDouble()),
                 alternativeResponse.isin ?: "n.a"
         ))
         alternativeResponse.alternatives?.alternativesList?.forEach {
-            model.addRow(rowData = arrayListOf(
+            model.addRow(row = arrayListOf(
                     it.nameSecurityShort ?: "n.a",
-                    FormatterUtils.appendSuffix(
+                    FormatterUtils.formatWithCurrency(
                             FormatterUtils.formatTwoDecimalsOrBlank(it.fundamentalV1?.lastYear?.dividendYieldPct?.toDouble()), "%"),
                     FormatterUtils.formatTwoDecimalsOrBlank(it.fundamentalV1?.lastYear?.priceEarningRatio?.toDouble()),
                     it.isin ?: "n.a"
@@ -501,33 +501,33 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         val snapShotFundamentalData = getSnapshot(payload)!!
         val model = CBFundamentalDataModel()
 
-        CCLogger.verboseLog(TAG, "prepareSnapshotFundamentalData: Fundamental: $snapShotFundamentalData")
+        CCLogger.verboseTagged(TAG, "prepareSnapshotFundamentalData: Fundamental: $snapShotFundamentalData")
 
         val resources = ApplicationContextHolder.context.resources
 
         // This header row lines up the three year columns below. The first cell is empty for the
         // label column, and the later two dates get an "e" appended.
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 "",
                 snapShotFundamentalData.lastYear?.date ?: "",
                 "${snapShotFundamentalData.currentYear?.date}e",
                 "${snapShotFundamentalData.nextYear?.date}e"
         ))
 
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.earning_per_share),
                 formatValueOrFallback(snapShotFundamentalData.lastYear?.earningsPerShare, "n.a."),
                 formatValueOrFallback(snapShotFundamentalData.currentYear?.earningsPerShare, "n.a."),
                 formatValueOrFallback(snapShotFundamentalData.nextYear?.earningsPerShare, "n.a.")
         ))
 
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.kgv),
                 formatValueOrFallback(snapShotFundamentalData.lastYear?.priceEarningRatio, "n.a."),
                 formatValueOrFallback(snapShotFundamentalData.currentYear?.priceEarningRatio, "n.a."),
                 formatValueOrFallback(snapShotFundamentalData.nextYear?.priceEarningRatio, "n.a.")))
 
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.divident_yield_pct),
                 formatDataWithSuffix(snapShotFundamentalData.lastYear?.dividendYieldPct,
                         resources.getString(R.string.symbol_percentage), "n.a."),
@@ -537,7 +537,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                         resources.getString(R.string.symbol_percentage), "n.a.")
         ))
 
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.divident_per_share),
                 formatValueOrFallback(snapShotFundamentalData.lastYear?.dividendPerShare, "n.a."),
                 formatValueOrFallback(snapShotFundamentalData.currentYear?.dividendPerShare, "n.a."),
@@ -546,7 +546,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
 
         // Market capitalization fills only the last column, with the two year cells left empty. It
         // is always formatted with "EUR".
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.market_capitalization),
                 "",
                 "",
@@ -563,7 +563,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     ): MorningStarBm {
         val snapShotMorningStarData = getSnapshot(payload)!!
 
-        CCLogger.verboseLog(TAG, "prepareSnapshotMorningStarData: MorningStarData: $snapShotMorningStarData")
+        CCLogger.verboseTagged(TAG, "prepareSnapshotMorningStarData: MorningStarData: $snapShotMorningStarData")
 
         val resources = ApplicationContextHolder.context.resources
         // A missing rating becomes 0.
@@ -644,7 +644,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareEconomyApointmentData(
             payload: ByteArray,
     ): CBAppointmentsModel {
-        val apointmentData = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CCEventResponse::class.java)!!
+        val apointmentData = CBGsonHelper.fromBytes(payload, CCEventResponse::class.java)!!
         val ccByEconomyItemList = apointmentData.economyEvents!!
         val appointmentList: MutableList<CBAppointment> = ArrayList()
         for (ccByEconomyItem in ccByEconomyItemList) {
@@ -653,7 +653,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             // Items failing this check are dropped and never appear in the list. For kept items
             // the title is replaced by the subcategory name, so the shown detail is never the raw
             // title.
-            if (StringUtils.f(title)) {
+            if (StringUtils.isNotEmpty(title)) {
                 title = ccByEconomyItem.nameSubcategoryDelivery
                         .orDefault { "n.a." }
                 val date = ccByEconomyItem.dateTimeEvent
@@ -681,7 +681,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         setNextPreviousDates(appointmentList)
         setNextPreviousDates(appointmentList)
         val appointmentsModel = CBAppointmentsModel()
-        appointmentsModel.appointments = appointmentList
+        appointmentsModel.setAppointments(appointmentList)
         appointmentsModel.component = CBMarketDataConst.COMPONENT.MOV_ECONOMY_APPOINTMENTS
         return appointmentsModel
     }
@@ -689,13 +689,13 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareCompanyApointmentData(
             payload: ByteArray,
     ): CBAppointmentsModel {
-        val companyApointment = CBGsonHelper.deserializeFromNativeProtoBuf(payload, CCEventResponse::class.java)!!
+        val companyApointment = CBGsonHelper.fromBytes(payload, CCEventResponse::class.java)!!
         val ccByCompanyItemList = companyApointment.companyEvents!!
 
         val appointmentsList: MutableList<CBAppointment> = ArrayList()
         for (ccByCompanyItem in ccByCompanyItemList) {
             val appointment = CBAppointment()
-            if (StringUtils.f(ccByCompanyItem.nameCompany)) {
+            if (StringUtils.isNotEmpty(ccByCompanyItem.nameCompany)) {
                 // Details are two lines: the company name, then the subcategory. A missing
                 // subcategory shows "n.a." on the second line.
                 appointment.appointmentDetails = (ccByCompanyItem.nameCompany + "\n"
@@ -716,7 +716,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         }
         setNextPreviousDates(appointmentsList)
         val appointmentsModel = CBAppointmentsModel()
-        appointmentsModel.appointments = appointmentsList
+        appointmentsModel.setAppointments(appointmentsList)
         // Both appointment builders return the same model type, so this tag is what tells
         // consumers which list it holds.
         appointmentsModel.component = CBMarketDataConst.COMPONENT.MOV_COMPANY_APPOINTMENTS
@@ -737,14 +737,14 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             // on that field.
             val idNotation = CBMarketDataUtils.getIdNotation(it.consorsId)
             val marketSecurity = CBMarketSecurity(
-                    exchangeCode = it.exchangeCode,
-                    exchangeName = it.exchangeName,
+                    stockExchangeCode = it.exchangeCode,
+                    stockExchangeName = it.exchangeName,
                     price = it.price?.toDouble(),
-                    priceAsk = it.priceAsk?.toDouble(),
-                    priceBid = it.priceBid?.toDouble(),
-                    currencyCode = it.isoCurrency,
-                    isRealtime = it.isRealtime ?: false,
-                    dateTimeFormatted = it.datetimePrice,
+                    askPrice = it.priceAsk?.toDouble(),
+                    bidPrice = it.priceBid?.toDouble(),
+                    currency = it.isoCurrency,
+                    isRealTime = it.isRealtime ?: false,
+                    prefDate = it.datetimePrice,
                     perfPercent = it.performancePct?.toDouble() ?: 0.0,
                     unitPrice = idUnitPrice
             ).apply {
@@ -777,7 +777,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             // savingsplanAllowed is assigned only when present, so otherwise the model's own
             // default stays.
             headerData?.isSavingsplanAllowed?.let {
-                savingsplanAllowed = it
+                isSavingsplanAllowed = it
             }
 
             // These two names become empty strings rather than null when absent.
@@ -814,34 +814,34 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         val idBenchmark = kennzahlenData.idBenchmark
         // For yield to maturity and modified duration, the percent symbol is appended after the
         // fallback, so missing values read "n.a." plus the symbol.
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.yield_to_maturity),
                 FormatterUtils.formatTwoDecimalsOrBlank(yieldToMaturity)
                         .orDefault { "n.a." } + resources.getString(R.string.symbol_percentage)))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.accrued_interest),
                 FormatterUtils.formatTwoDecimalsOrBlank(accruedInterest).orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.macaulay_duration),
                 FormatterUtils.formatTwoDecimalsOrBlank(macaulayDuration).orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.average_maturity),
                 FormatterUtils.formatTwoDecimalsOrBlank(averageMaturity)
                         .orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.modify_duration),
                 FormatterUtils.formatTwoDecimalsOrBlank(modifyDuration)
                         .orDefault { "n.a." } + resources.getString(R.string.symbol_percentage)
         ))
-        model.addRow(rowData = arrayListOf(resources.getString(R.string.price_for_calculation),
+        model.addRow(row = arrayListOf(resources.getString(R.string.price_for_calculation),
                 FormatterUtils.formatTwoDecimalsOrBlank(priceForCalculation)
                         .orDefault { "n.a." }
         ))
         // No time zone is passed for the calculation date, unlike the Berlin-based bond dates.
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.date_time_calculation),
                 CCDateFormatter.formatParsedDate(
                         "yyyy-MM-dd'T'HH:mm:ssZ",
@@ -849,17 +849,17 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                         datetimeCalculation)
                         .orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.volume_4_weeks),
                 FormatterUtils.formatTwoDecimalsOrBlank(volume4Weeks)
                         .orDefault { "n.a." }
         ))
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.resource_benchmark),
                 resourceBenchmark.orDefault { "n.a." }
         ))
         // This row has four cells while the others have two.
-        model.addRow(rowData = arrayListOf(
+        model.addRow(row = arrayListOf(
                 resources.getString(R.string.spread),
                 nameSpreadBenchmark.orDefault { "n.a." },
                 FormatterUtils.formatTwoDecimalsOrBlank(benchmarkYield)
@@ -870,7 +870,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     }
 
     private fun prepareIsinSpecificData(payload: ByteArray): List<CBMarketSecurity> {
-        val snapShotData = CBGsonHelper.deserializeFromNativeProtoBuf(payload, NewsSecuritiesResponse::class.java)!!
+        val snapShotData = CBGsonHelper.fromBytes(payload, NewsSecuritiesResponse::class.java)!!
         // A missing securities list throws. Otherwise there is one security per entry, in order,
         // with "n.a." for a missing short name.
         return snapShotData.securities!!.map { data ->
@@ -895,8 +895,8 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         // Unlike the nullable read above, an unparseable payload throws here. So the null return
         // of this method only signals date parse failures.
         val dataEntries = snapShotData!!.itemHistories
-        CCLogger.verboseLog(TAG, "HistoryData # (raw pb): ${dataEntries?.size}")
-        CCLogger.verboseLog(TAG, "HistoryData   (raw pb): ${snapShotData.itemHistories}")
+        CCLogger.verboseTagged(TAG, "HistoryData # (raw pb): ${dataEntries?.size}")
+        CCLogger.verboseTagged(TAG, "HistoryData   (raw pb): ${snapShotData.itemHistories}")
 
         val nameSecurityType = snapShotData.nameSecurityType
         val nameSecurityShort = snapShotData.nameSecurityShort
@@ -947,10 +947,10 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         val marketClose = snapShotData.datetimeMarketClose
         // Market open and close are parsed only when the check passes. A value that passes but
         // does not parse makes the whole result null.
-        if (StringUtils.e(marketOpen).not()) {
+        if (StringUtils.isEmpty(marketOpen).not()) {
             datetimeMarketOpen = CBMarketDataUtils.parseMdServerDate(marketOpen) ?: return null
         }
-        if (StringUtils.e(marketClose).not()) {
+        if (StringUtils.isEmpty(marketClose).not()) {
             datetimeMarketClose = CBMarketDataUtils.parseMdServerDate(marketClose) ?: return null
         }
 
@@ -958,10 +958,10 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                 dataType = CBHistoryDataModel.eDATA_TYPE.PRIMEDATA,
                 nameSecurityType = nameSecurityType,
                 nameSecurityShort = nameSecurityShort,
-                itemList = itemModels,
+                historyDataItemModelList = itemModels,
                 previousLast = previousLast,
-                marketOpen = datetimeMarketOpen,
-                marketClosed = datetimeMarketClose
+                marketOpeningDate = datetimeMarketOpen,
+                marketClosingDate = datetimeMarketClose
         )
     }
 

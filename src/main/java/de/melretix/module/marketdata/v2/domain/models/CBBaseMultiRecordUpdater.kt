@@ -56,7 +56,7 @@ abstract class CBBaseMultiRecordUpdater<T> : CBMarketDataService.SubscriptionCal
 
                 // A new entry is added only if this check on its default id notation fails, so the
                 // list can end up shorter than the response.
-                if (!StringUtils.e(newSecurity.defaultIdnotation)) {
+                if (!StringUtils.isEmpty(newSecurity.defaultIdnotation)) {
                     updateList.add(newSecurity)
                 }
             }

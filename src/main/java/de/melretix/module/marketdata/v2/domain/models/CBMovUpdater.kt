@@ -34,27 +34,27 @@ class CBMovUpdater(listener: IUpdateListener) :
         // A null or empty value leaves the field unchanged, so a partial update keeps the values
         // already set.
         if (!pPrice.isNullOrEmpty())
-            security.setPrice(CCUtils.parseDoubleOrNull(pPrice))
+            security.price = CCUtils.parseDoubleOrNull(pPrice)
         if (!pPerformance.isNullOrEmpty())
-            security.setPerformance(CCUtils.parseDoubleOrNull(pPerformance))
+            security.performance = CCUtils.parseDoubleOrNull(pPerformance)
         if (!pPerfPercent.isNullOrEmpty())
-            security.setPerfPercent(CCUtils.parseDoubleOrNull(pPerfPercent))
+            security.perfPercent = CCUtils.parseDoubleOrNull(pPerfPercent)
         if (!pQuality.isNullOrEmpty())
             // Kotlin's toBoolean gives true only for "true" in any letter case, so any other
             // quality text marks the security as not real-time.
-            security.setRealTime(pQuality.toBoolean())
+            security.isRealTime = pQuality.toBoolean()
         if (!pShortName.isNullOrEmpty())
-            security.setShortName(pShortName)
+            security.shortName = pShortName
         if (pCurrency != null)
-            security.setCurrency(pCurrency)
+            security.currency = pCurrency
         if (!pIdNotation.isNullOrEmpty())
-            security.setDefaultIdnotation(pIdNotation)
+            security.defaultIdnotation = pIdNotation
         if (!pDateTimePrice.isNullOrEmpty())
-            security.setPrefDate(pDateTimePrice)
+            security.prefDate = pDateTimePrice
         // Unlike the other fields, the security type is always written, even when it is null.
-        security.setSecurityType(pSecurityType)
+        security.securityType = pSecurityType
         if (!pIsin.isNullOrEmpty())
-            security.setIsin(pIsin)
+            security.isin = pIsin
 
     }
 

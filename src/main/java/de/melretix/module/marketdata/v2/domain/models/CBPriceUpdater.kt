@@ -24,79 +24,79 @@ class CBPriceUpdater : CBBasePriceUpdater {
 
     private fun setSecurityData(security: CBMarketSecurity, price: Price) {
         price.price?.let {
-            security.setPrice(it.toDouble())
+            security.price = it.toDouble()
         }
         price.priceInEur?.let {
-            security.setPriceInEUR(it.toDouble())
+            security.priceInEUR = it.toDouble()
         }
         price.performance?.let {
-            security.setPerformance(it.toDouble())
+            security.performance = it.toDouble()
         }
         price.performancePercent?.let {
-            security.setPerfPercent(it.toDouble())
+            security.perfPercent = it.toDouble()
         }
         price.priceAsk?.let {
-            security.setAskPrice(it.toDouble())
+            security.askPrice = it.toDouble()
         }
         price.priceBid?.let {
-            security.setBidPrice(it.toDouble())
+            security.bidPrice = it.toDouble()
         }
         price.isRealtime?.let {
-            security.setRealTime(it)
+            security.isRealTime = it
         }
         price.datetimePrice?.let {
-            security.setPrefDate(it)
+            security.prefDate = it
         }
         price.exchangeRate?.let {
-            security.setConversionRate(it.toDouble())
+            security.conversionRate = it.toDouble()
         }
         price.idUnitPrice?.let {
-            security.setUnitPrice(it)
+            security.unitPrice = it
         }
         price.isoCurrency?.let {
-            security.setCurrency(it)
+            security.currency = it
         }
         // Empty idNotation and consorsId values are ignored, so an existing identifier is not
         // cleared. Other string fields, such as exchange or datetimePrice, are written even when
         // they are empty.
         price.idNotation.let {
             if (!it.isNullOrEmpty()) {
-                security.setDefaultIdnotation(price.idNotation);
+                security.defaultIdnotation = price.idNotation;
             }
         }
         price.consorsId.let {
             if (!it.isNullOrEmpty()) {
-                security.setConsorsId(price.consorsId)
+                security.consorsId = price.consorsId
             }
         }
         price.exchange?.let {
-            security.setStockExchangeName(it)
+            security.stockExchangeName = it
         }
         price.codeExchange?.let {
-            security.setStockExchangeCode(it)
+            security.stockExchangeCode = it
         }
         price.first?.let {
-            security.setOpeningPrice(it.toDouble())
+            security.openingPrice = it.toDouble()
         }
         price.high?.let {
-            security.setHighestPrice(it.toDouble())
+            security.highestPrice = it.toDouble()
         }
         price.low?.let {
-            security.setLowestPrice(it.toDouble())
+            security.lowestPrice = it.toDouble()
         }
         price.previousLast?.let {
-            security.setPreviousLast(it.toDouble())
+            security.previousLast = it.toDouble()
         }
         price.numberPrices?.let {
-            security.setPriceFixing(it.toInt())
+            security.priceFixing = it.toInt()
         }
         price.priceY1High?.let {
-            security.setWeekHigh(it.toDouble())
+            security.weekHigh = it.toDouble()
         }
         price.priceY1Low?.let {
-            security.setWeekLow(it.toDouble())
+            security.weekLow = it.toDouble()
         }
-        price.totalVolume?.let { security.setSalesInUnits(it.toDouble()) }
+        price.totalVolume?.let { security.salesInUnits = it.toDouble() }
 
     }
 
@@ -114,7 +114,7 @@ class CBPriceUpdater : CBBasePriceUpdater {
         mListener = listener
         for (security in securities) {
             // The cache is keyed by security code, so a security with a null code throws here.
-            mCache.put(security.getSecurityCode()!!, security)
+            mCache.put(security.securityCode!!, security)
         }
     }
 
@@ -122,7 +122,7 @@ class CBPriceUpdater : CBBasePriceUpdater {
         mListener = listener
         mDisableThrottling = disableThrottling
         for (security in securities) {
-            mCache.put(security.getSecurityCode()!!, security)
+            mCache.put(security.securityCode!!, security)
         }
     }
 

@@ -18,59 +18,59 @@ class CBPricesUpdater : CBBasePriceUpdater {
     constructor(listener: IUpdateListener, securities: List<CBMarketSecurity>) {
         mListener = listener
         for (security in securities) {
-            mCache.put(security.getSecurityCode()!!, security)
+            mCache.put(security.securityCode!!, security)
         }
     }
 
     private fun setSecurityData(security: CBMarketSecurity, price: StockExchangePrice) {
         price.price?.let {
-            security.setPrice(it.toDouble())
+            security.price = it.toDouble()
         }
         price.priceInEur?.let {
-            security.setPriceInEUR(it.toDouble())
+            security.priceInEUR = it.toDouble()
         }
 
         price.performance?.let {
-            security.setPerformance(it.toDouble())
+            security.performance = it.toDouble()
         }
         price.performancePercent?.let {
-            security.setPerfPercent(it.toDouble())
+            security.perfPercent = it.toDouble()
         }
         price.priceAsk?.let {
-            security.setAskPrice(it.toDouble())
+            security.askPrice = it.toDouble()
         }
         price.priceBid?.let {
-            security.setBidPrice(it.toDouble())
+            security.bidPrice = it.toDouble()
         }
         price.isRealtime?.let {
-            security.setRealTime(it)
+            security.isRealTime = it
         }
         price.datetimePrice?.let {
-            security.setPrefDate(it)
+            security.prefDate = it
         }
 
         price.idUnitPrice?.let {
-            security.setUnitPrice(it)
+            security.unitPrice = it
         }
         price.isoCurrency?.let {
-            security.setCurrency(it)
+            security.currency = it
         }
         // Empty identifiers are skipped so that values already stored are not wiped.
         price.idNotation.let {
             if (!it.isNullOrEmpty()) {
-                security.setDefaultIdnotation(price.idNotation);
+                security.defaultIdnotation = price.idNotation;
             }
         }
         price.consorsId.let {
             if (!it.isNullOrEmpty()) {
-                security.setConsorsId(price.consorsId)
+                security.consorsId = price.consorsId
             }
         }
         price.exchange?.let {
-            security.setStockExchangeName(it)
+            security.stockExchangeName = it
         }
         price.codeExchange?.let {
-            security.setStockExchangeCode(it)
+            security.stockExchangeCode = it
         }
     }
 
@@ -88,7 +88,7 @@ class CBPricesUpdater : CBBasePriceUpdater {
         mListener = listener
         mDisableThrottling = disableThrottling
         for (security in securities) {
-            mCache.put(security.getSecurityCode()!!, security)
+            mCache.put(security.securityCode!!, security)
         }
     }
 }

@@ -31,19 +31,19 @@ class CBTopFlopUpdater(listener: IUpdateListener) :
         // Null or empty values keep what the security already holds, so a sparse entry does not
         // erase fields.
         if (!pPrice.isNullOrEmpty())
-            security.setPrice(CCUtils.parseDoubleOrNull(pPrice))
+            security.price = CCUtils.parseDoubleOrNull(pPrice)
         if (!pPerfPercent.isNullOrEmpty())
-            security.setPerfPercent(CCUtils.parseDoubleOrNull(pPerfPercent))
+            security.perfPercent = CCUtils.parseDoubleOrNull(pPerfPercent)
         if (!pNameSecurity.isNullOrEmpty())
-            security.setSecurityName(pNameSecurity)
+            security.securityName = pNameSecurity
         if (!pIdNotation.isNullOrEmpty())
-            security.setDefaultIdnotation(pIdNotation)
+            security.defaultIdnotation = pIdNotation
         if (!pIsin.isNullOrEmpty())
-            security.setIsin(pIsin)
+            security.isin = pIsin
         if (!pUpdateTime.isNullOrEmpty())
-            security.setPrefDate(pUpdateTime)
+            security.prefDate = pUpdateTime
         if (pIsoCurrency != null)
-            security.setCurrency(pIsoCurrency)
+            security.currency = pIsoCurrency
     }
 
     override fun transform(response: JSON): List<TopFlop> {

@@ -27,13 +27,13 @@ internal class FlowableUpdater<T>(
             // A null result or an exception from the mapper is only logged. The listener's onError
             // is called only for service errors.
             parsed?.let { listener.onUpdate(it) } ?: run {
-                CCLogger.logMessage(
+                CCLogger.debug(
                     "FlowableUpdater",
                     "Cannot parse price response: $response"
                 )
             }
         } catch (e: Exception) {
-            CCLogger.logMessage(
+            CCLogger.debug(
                 "FlowableUpdater",
                 "Cannot parse price response: $response /n $e"
             )

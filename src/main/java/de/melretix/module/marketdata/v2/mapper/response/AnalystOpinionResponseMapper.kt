@@ -20,8 +20,8 @@ internal class AnalystOpinionResponseMapper :
                 AnalystOption(
                     author = option.author ?: "",
                     isValid = option.isValid,
-                    pubDateFormated = option.pubDateFormated ?: "",
-                    publicationDate = option.publicationDate ?: "",
+                    formattedPubDate = option.pubDateFormated ?: "",
+                    pubDate = option.publicationDate ?: "",
                     title = option.title ?: "",
                     link = option.link ?: "",
                     extId = option.extId ?: "",

@@ -14,7 +14,7 @@ internal object StocksRatingsResponseMapper :
      * resulting rating.
      */
     override fun transform(response: CustomizedSecurityResponse?): StocksRatingBm = StocksRatingBm(
-        interestRating = StockInterestRating.fromService(response?.interest),
-        riskRating = StockRiskRating.fromService(response?.risk)
+        interest = StockInterestRating.fromService(response?.interest),
+        risk = StockRiskRating.fromService(response?.risk)
     )
 }

@@ -259,10 +259,10 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         val header = CBRequestHeader(
             "json",
             null,
-            CBLoginCredentials.getFrontendId().name,
+            CBLoginCredentials.frontendId.name,
             null,
             null,
-            CBLoginCredentials.getFrontendIdMap()[CBLoginCredentials.getFrontendId()] ?: "1",
+            CBLoginCredentials.frontendIdMap[CBLoginCredentials.frontendId] ?: "1",
             null
         )
         val request = prepareRequest(topic, requestObj, header)
@@ -434,7 +434,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
             val externalRequest: CustomizedSnapshotServiceRequest = CustomizedSnapshotRequestMapper.transform(request)
             val requestMessage = CBRequestMessage(externalRequest, responseHandler)
             // This path is keyed by device id rather than by the frontend header used in request.
-            NetworkHelper.instance.send(CBLoginCredentials.getDeviceId(), requestMessage)
+            NetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
         }
     }
 }

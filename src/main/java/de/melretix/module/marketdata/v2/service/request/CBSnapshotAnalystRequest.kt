@@ -15,9 +15,9 @@ class CBSnapshotAnalystRequest : CBBaseRequest() {
     @SerializedName("1")
     var securityIsin: String? = null
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/AnalystOpinionRequest"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/AnalystOpinionRequest"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = CBSnapshotAnalystResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        CBSnapshotAnalystResponse::class.java
 }

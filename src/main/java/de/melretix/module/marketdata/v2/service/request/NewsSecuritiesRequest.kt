@@ -15,9 +15,9 @@ class NewsSecuritiesRequest
     @SerializedName("1")
     var securityIds: List<String>? = null
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/NewsSecurityDetails"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/NewsSecurityDetails"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = NewsSecuritiesResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        NewsSecuritiesResponse::class.java
 }

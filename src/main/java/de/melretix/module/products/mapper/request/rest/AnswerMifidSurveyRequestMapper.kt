@@ -24,7 +24,7 @@ class AnswerMifidSurveyRequestMapper :
         return list?.map { bm ->
             MwResponseAnswer(
                 answerId = bm.answerId,
-                answerValue = bm.value
+                value = bm.value
             )
         }
     }
@@ -33,7 +33,7 @@ class AnswerMifidSurveyRequestMapper :
         return list?.map { bm ->
             MwResponseQuestion(
                 questionId = bm.questionId,
-                mwResponseAnswers = mapResponseAnswer(bm.answers)
+                answers = mapResponseAnswer(bm.answers)
             )
         }
     }
@@ -43,10 +43,10 @@ class AnswerMifidSurveyRequestMapper :
      */
     private fun mapSurveyAnswer(bm: SurveyAnswerBm): MwSurveyAnswer {
         return MwSurveyAnswer(
-            answerId = bm.id,
+            id = bm.id,
             version = bm.version,
             language = bm.language,
-            mwResponseQuestions = mapResponseQuestion(bm.questions)
+            questions = mapResponseQuestion(bm.questions)
         )
     }
 
@@ -60,8 +60,8 @@ class AnswerMifidSurveyRequestMapper :
         return if (surveyAnswer != null) {
             AnswerMifidSurveyRequest(
                 quoteId = model.quoteId,
-                customerNumber = model.customerNumber,
-                mwSurveyAnswer = mapSurveyAnswer(surveyAnswer)
+                contactId = model.customerNumber,
+                answer = mapSurveyAnswer(surveyAnswer)
             )
         } else {
             // Reached when questionnaireAnswerData or answer is null or empty, or when that first

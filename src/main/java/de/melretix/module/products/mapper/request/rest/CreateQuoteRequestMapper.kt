@@ -40,7 +40,7 @@ class CreateQuoteRequestMapper : Transform<CreateQuoteRequestBm, CrmCreateQuoteR
             address2 = address.address2,
             city = address.city,
             coAddress = address.coAddress,
-            countryID = address.countryID,
+            countryId = address.countryID,
             type = address.type,
             zipcode = address.zipcode,
             countryName = address.countryName,
@@ -84,8 +84,8 @@ class CreateQuoteRequestMapper : Transform<CreateQuoteRequestBm, CrmCreateQuoteR
                 fax = contact.fax,
                 firstName = contact.firstName,
                 fiscalDomicileId = contact.fiscalDomicileId,
-                flagFurtherNationalitiesExist = contact.furtherNationalitiesExist,
-                genderType = contact.gender?.let { MwCrmGender.valueOf(it.name) },
+                furtherNationalitiesExist = contact.furtherNationalitiesExist,
+                gender = contact.gender?.let { MwCrmGender.valueOf(it.name) },
                 incomeId = contact.incomeId,
                 lastName = contact.lastName,
                 lineOfBusinessId = contact.lineOfBusinessId,
@@ -107,10 +107,10 @@ class CreateQuoteRequestMapper : Transform<CreateQuoteRequestBm, CrmCreateQuoteR
                 tinInfo = contact.tinInfo?.map { mapTinInfo(it) },
                 type = contact.type?.let { MwCrmContactType.valueOf(it.name) },
                 validateOnly = contact.validateOnly.toString(),
-                mwKycInfo = contact.kycInfoBm?.map { mapKycInfo(it) },
-                shouldRequestGiroCard = shouldRequestGiroCard,
+                kycInfo = contact.kycInfoBm?.map { mapKycInfo(it) },
+                requestGiroCard = shouldRequestGiroCard,
                 settlementDay = contact.settlementDay,
-                isPep = contact.isPep
+                pep = contact.isPep
             )
         }
     }
@@ -176,12 +176,12 @@ class CreateQuoteRequestMapper : Transform<CreateQuoteRequestBm, CrmCreateQuoteR
             productType = model.productType,
             productOpeningType = MwProductOpeningType.valueOf(model.productOpeningType.name),
             mainAccountObjId = model.mainAccountObjId,
-            videoLegitimation = model.videoLegitimationData?.let {
+            videoLegitimationData = model.videoLegitimationData?.let {
                 // Present only when videoLegitimationData is given. returnPageSuccess maps to
                 // successReturnPage and returnPageError to errorReturnPage.
                 MwVideoLegitimationData(
-                    successReturnPage = it.returnPageSuccess,
-                    errorReturnPage = it.returnPageError
+                    returnPageSuccess = it.returnPageSuccess,
+                    returnPageError = it.returnPageError
                 )
             },
             clientIdentifier = model.clientIdentifier

@@ -115,13 +115,13 @@ class GeneratePdfResourceRequestMapper :
             hasAuMAbove1Mio = pdfAssetsInformationBm.hasAuMAbove1Mio,
             incomeInformation = transformIncomeInformation(pdfAssetsInformationBm.incomeInformation),
             isPoliticallyExposed = pdfAssetsInformationBm.isPoliticallyExposed,
-            plannedInvestmentAmountInfo = pdfAssetsInformationBm.plannedInvestmentAmountInfo?.let {
+            plannedInvestmentAmountInformation = pdfAssetsInformationBm.plannedInvestmentAmountInfo?.let {
                 transformPlannedInvestmentAmountInfo(
                     it
                 )
             },
             wealthInformation = transformWealthInformation(pdfAssetsInformationBm.wealthInformation),
-            extraInvestmentData = pdfAssetsInformationBm.extraPlannedInvestmentInformation?.let {
+            extraPlannedInvestmentInformation = pdfAssetsInformationBm.extraPlannedInvestmentInformation?.let {
                 // Only these two flags are carried over.
                 ExtraPlannedInvestmentInformation(
                     isBeneficialOwner = it.isBeneficialOwner,

@@ -14,7 +14,7 @@ class GtcConsentsApprovalRequestMapper : Transform<GtcConsentsApprovalRequestBm,
         val bm = requireNotNull(model)
         return GtcConsentsApprovalRequest(
             tan = bm.tan,
-            ids = bm.consentIds
+            consentIds = bm.consentIds
         )
     }
 }

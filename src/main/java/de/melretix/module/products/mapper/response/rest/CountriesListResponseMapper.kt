@@ -17,15 +17,15 @@ internal class CountriesListResponseMapper :
 
     private fun MwCountry.toKycCountry(): KycCountry =
         KycCountry(
-            code = this.countryCode,
+            countryCode = this.countryCode,
             name = this.name,
-            codeAlpha3 = this.countryCodeAlpha3,
+            countryCodeAlpha3 = this.countryCodeAlpha3,
             nationalityName = this.nationalityName,
             eeaCountry = this.eeaCountry,
             mifidPriorityNumber = this.mifidPriorityNumber,
             nationalityRules = this.nationalityRules?.map { it.toNationalityRule() },
-            isNeptuneExitCountry = this.neptuneExitCountry,
-            isPivExitCountry = this.pivExitCountry
+            neptuneExitCountry = this.neptuneExitCountry,
+            pivExitCountry = this.pivExitCountry
         )
 
     private fun MwNationalityRule.toNationalityRule(): NationalityRule =

@@ -127,7 +127,7 @@ internal class GetMifidSurveyResponseMapper :
             "GetMifidSurveyResponse cannot be null"
         }.run {
             GetMifidSurveyResponseBm(
-                questionnaires = mapMwSurveyQuestionnaire(this)
+                surveyQuestionnaire = mapMwSurveyQuestionnaire(this)
             )
         }
 }

@@ -24,9 +24,9 @@ internal class GtcConsentDetailsResponseMapper(private val consentId: String) :
         requireNotNull(input) { "Required value was null." }.run {
             GtcConsentDetailsResponseBm(
                 consentId = this@GtcConsentDetailsResponseMapper.consentId,
-                descriptionHtml = get("description") ?: "",
+                description = get("description") ?: "",
                 approvalText = get("approvalText") ?: "",
-                documents = buildTermsAndConditions(this),
+                termsAndConditions = buildTermsAndConditions(this),
                 title = get("title") ?: ""
             )
         }
@@ -41,7 +41,7 @@ internal class GtcConsentDetailsResponseMapper(private val consentId: String) :
                     GtcTermsAndConditionBm(
                         name = map["termsAndConditions.${index + 1}.name"]
                             ?: "",
-                        documentType = runCatching {
+                        type = runCatching {
                             // The type is upper-cased with a fixed locale to match the enum
                             // constants. valueOf throws on a missing or unknown type, and
                             // runCatching turns that into OTHER.

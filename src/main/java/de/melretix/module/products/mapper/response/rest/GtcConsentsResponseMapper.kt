@@ -144,15 +144,15 @@ internal class GtcConsentsResponseMapper :
                 description = it.description,
                 identifier = it.identifier,
                 name = it.name,
-                startDate = CCDateFormatter.formatParsedDateDefaults(
+                startDate = CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "dd.MM.yyyy",
                     it.startDate,
                     ""
                 ),
                 version = it.version,
-                chainDependencyIds = dependency?.chainParents.orEmpty(),
-                categoryDependencyIds = dependency?.categoryParents.orEmpty(),
+                chainDependencies = dependency?.chainParents.orEmpty(),
+                categoryDependencies = dependency?.categoryParents.orEmpty(),
             )
         }
     }

@@ -15,8 +15,8 @@ data class EsbUdpListRequest(
     /**
      * The server routes this request by its topic path, so the string must match exactly.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/kyc/GetUDPList"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/kyc/GetUDPList"
     /**
      * Replies on this topic are parsed into EsbUdpListResponse.
      */

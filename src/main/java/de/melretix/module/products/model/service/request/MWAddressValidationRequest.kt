@@ -38,8 +38,8 @@ data class MWAddressValidationRequest(
 
 ) : CBBaseRequest() {
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/AddressValidation"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/AddressValidation"
 
     override fun getResponseClass(): Class<out CBBaseResponse> {
         return MWAddressValidationResponse::class.java

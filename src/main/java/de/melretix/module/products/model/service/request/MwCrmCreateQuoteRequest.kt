@@ -60,8 +60,8 @@ data class MwCrmCreateQuoteRequest(
      * This request goes to the v2 banking CRMCreateQuote topic, and the reply is read as
      * MwCrmCreateQuoteResponse.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/CRMCreateQuote"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/CRMCreateQuote"
 
     override fun getResponseClass(): Class<out CBBaseResponse> = MwCrmCreateQuoteResponse::class.java
 }

@@ -52,7 +52,7 @@ public class CBSearchMediatorImpl implements CBSearchMediator {
      * match at all.
      */
     private boolean checkNotNull(String value1, String value2) {
-        return StringUtils.f(value1) && StringUtils.f(value2);
+        return StringUtils.isNotEmpty(value1) && StringUtils.isNotEmpty(value2);
     }
 
     /**

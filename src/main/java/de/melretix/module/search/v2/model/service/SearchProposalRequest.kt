@@ -11,8 +11,8 @@ data class SearchProposalRequest(
     @SerializedName("1")
     val searchString: String
 ) : CBBaseRequest() {
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/SearchProposal"
-    override val responseClass: Class<SearchProposalResponse>
-        get() = SearchProposalResponse::class.java
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/SearchProposal"
+    override fun getResponseClass(): Class<SearchProposalResponse> =
+        SearchProposalResponse::class.java
 }

@@ -26,7 +26,7 @@ class CBSearchServiceImpl : CBSearchService {
         callback: RequestCallback<List<CBMarketSecurity>, ErrorResponseBm>
     ) {
         val request: SearchProposalRequest = SearchProposalRequest(
-            searchForString = searchString
+            searchString = searchString
         )
 
         // Exceptions thrown while building the handler or sending are turned into an
@@ -35,8 +35,8 @@ class CBSearchServiceImpl : CBSearchService {
         try {
             val handler = ResponseHandler<List<CBMarketSecurity>, ErrorResponseBm> (
                 callback = callback,
-                responseConverter = InstantSearchResponseMapper,
-                errorHandler = ErrorResponseMapper()
+                responseMapper = InstantSearchResponseMapper,
+                errorMapper = ErrorResponseMapper()
             )
 
             val message = CBRequestMessage<List<CBMarketSecurity>>(request, handler)
@@ -46,8 +46,8 @@ class CBSearchServiceImpl : CBSearchService {
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    eServiceErrors = ServiceErrors.UNHANDLED_EXCEPTION,
-                    throwable = e
+                    errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                    errorCause = e
                 )
             )
         }

@@ -18,8 +18,8 @@ class TppLoginRequestMapper : Transform<TppLoginRequestBm, TppLoginRequest> {
         with(requireNotNull(bm) { "TppLoginRequestBm can't be null" }) {
             // The consent type is matched by constant name, so an unmatched name throws.
             TppLoginRequest(
-                userId = userId,
-                pin = pin,
+                username = userId,
+                password = pin,
                 authorizationId = authorizationId,
                 consentType = TppConsentType.valueOf(consentType.name)
             )

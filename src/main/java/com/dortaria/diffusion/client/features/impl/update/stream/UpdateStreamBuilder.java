@@ -168,7 +168,7 @@ public final class UpdateStreamBuilder implements UpdateStream.Builder {
 
         // With zero retries there is no recovery object, and a failure is final. If no buffer size
         // was set, the default of 10 is used.
-        final UpdateStreamRecovery recovery =
+        final UpdateStreamRecovery<T> recovery =
                  numberOfRetries == DEFAULT_NUMBER_OF_RETRIES ? null :
                     new UpdateStreamRecovery<>(
                         path,
@@ -343,7 +343,7 @@ public final class UpdateStreamBuilder implements UpdateStream.Builder {
             final BiFunction<T, T, IBytes> toValueOrDelta = getToBytesFunction(dataType, deltaType);
             final ServiceReference updateService = getUpdateService(deltaType);
 
-            final UpdateStreamRecovery recovery;
+            final UpdateStreamRecovery<T> recovery;
             if (numberOfRetries == DEFAULT_NUMBER_OF_RETRIES) {
                 recovery = null;
             }

@@ -18,7 +18,7 @@ class PfmUserCategoriesInqResponseMapper :
     private fun transformPfmCategory(category: MWPfmCategory): PfmCategoryBm =
         PfmCategoryBm(
             categoryType = category.categoryType?.value()?.let { stringValue ->
-                PfmCategoryTypeBm.fromValue(value = stringValue)
+                PfmCategoryTypeBm.fromValue(v = stringValue)
             },
             categoryId = category.categoryId,
             categoryName = category.categoryName,

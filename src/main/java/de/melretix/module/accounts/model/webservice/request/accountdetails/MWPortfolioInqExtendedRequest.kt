@@ -17,14 +17,14 @@ data class MWPortfolioInqExtendedRequest(
     private val sortField: Int?,
     private val isDescending: SortOrder?,
 ) : MWPagingRequest(
-    sortField = sortField,
-    isDescending = isDescending,
+    sortFieldName = sortField,
+    descendingSort = isDescending,
 ) {
 
     /**
      * Replies to this topic are parsed as MWPortfolioInqExtendedResponse.
      */
-    override val topicName get() = "de/consorsbank/mobile/mw/v2/trading/PortfolioInqExtended"
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/PortfolioInqExtended"
 
-    override val responseClass: Class<out CBBaseResponse> get() = MWPortfolioInqExtendedResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> = MWPortfolioInqExtendedResponse::class.java
 }

@@ -21,7 +21,7 @@ data class MwAccountDetailInqRequest(
 
     ) : CBBaseRequest() {
 
-    override val topicName get() = "de/consorsbank/mobile/mw/v2/base/AccountDetailInquiry"
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/base/AccountDetailInquiry"
 
-    override val responseClass: Class<out CBBaseResponse> get() = MwAccountDetailInqResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> = MwAccountDetailInqResponse::class.java
 }

@@ -18,6 +18,6 @@ class MWCashTurnoverDetailInqRequest : CBBaseRequest() {
     @SerializedName("1")
     var turnoverBackendId: String? = null
 
-    override val topicName get() = "de/consorsbank/mobile/mw/v2/base/CashTurnoverDetailInqExtended"
-    override val responseClass: Class<out CBBaseResponse> get() = MWCashTurnoverDetailInqResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/base/CashTurnoverDetailInqExtended"
+    override fun getResponseClass(): Class<out CBBaseResponse> = MWCashTurnoverDetailInqResponse::class.java
 }

@@ -18,6 +18,6 @@ class MWCashTurnoverInquiryForMonthRequest(
     @SerializedName("3")
     private val currency: String = "EUR"
 
-    override val topicName get() = "de/consorsbank/mobile/mw/v2/base/CashTurnoverInquiryForMonth"
-    override val responseClass: Class<out CBBaseResponse> get() = MWCashTurnoverInquiryForMonthResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/base/CashTurnoverInquiryForMonth"
+    override fun getResponseClass(): Class<out CBBaseResponse> = MWCashTurnoverInquiryForMonthResponse::class.java
 }

@@ -15,10 +15,10 @@ class MWPosHistInqRequest(
     @SerializedName("2") private val securityWkn: String
 ) : CBBaseRequest() {
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPosHistInqResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPosHistInqResponse::class.java
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/trading/PosHistInq"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/trading/PosHistInq"
 
 }

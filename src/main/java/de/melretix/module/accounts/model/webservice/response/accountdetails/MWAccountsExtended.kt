@@ -167,7 +167,7 @@ class MWAccountsExtended(
      * or null if PFM is disabled, the IBAN is missing or no mapping could be found
      */
     fun getMenigaId(): String? =
-        if (CBConfigHelper.getInstance().isPfmEnabled) {
+        if (CBConfigHelper.getInstance().isPfmEnabled()) {
             // The cache is only consulted while PFM is enabled in the configuration. Otherwise the
             // result is null even when a mapping exists.
             val cache = PfmIbanMenigaCache.getInstance()

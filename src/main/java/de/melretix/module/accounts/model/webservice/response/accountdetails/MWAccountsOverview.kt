@@ -130,7 +130,7 @@ class MWAccountsOverview {
                 role = it
                 // True only when some role id equals OWNER_ROLE exactly; an absent or empty roles
                 // list gives false.
-                if (OWNER_ROLE == role.getRoleId()) {
+                if (OWNER_ROLE == role.roleId) {
                     isOwner = true
                     break
                 }

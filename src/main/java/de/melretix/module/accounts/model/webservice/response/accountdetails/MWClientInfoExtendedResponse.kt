@@ -58,7 +58,7 @@ class MWClientInfoExtendedResponse : CBBaseResponse() {
      */
     fun isFPlanAccountsActivated(): Boolean {
         // check if pfm is enabled in config
-        if (!CBConfigHelper.creditCardServicePhone.isPfmEnabled)
+        if (!CBConfigHelper.getInstance().isPfmEnabled())
             return false
 
         // then check if pfm is enabled for any of the account infos in the response

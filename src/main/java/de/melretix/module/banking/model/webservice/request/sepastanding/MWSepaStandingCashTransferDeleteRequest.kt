@@ -48,11 +48,11 @@ class MWSepaStandingCashTransferDeleteRequest (tan: String?,
 
     /**
      * Key "4" is declared last. Gson takes the key from the annotation, so declaration order does
-     * not matter. The value comes from CBLoginCredentials.getDeviceId() once, at construction, not
+     * not matter. The value comes from CBLoginCredentials.deviceId once, at construction, not
      * from the caller.
      */
     @SerializedName("4")
-    var crmCustomerNo = CBLoginCredentials.getDeviceId()
+    var crmCustomerNo = CBLoginCredentials.deviceId
 
     override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/banking/SepaStandingCashTransferDelete"
 

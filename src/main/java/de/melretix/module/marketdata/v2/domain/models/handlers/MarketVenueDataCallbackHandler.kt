@@ -57,7 +57,7 @@ class MarketVenueDataCallbackHandler(private val component: CBMarketDataConst.CO
                         CBPricesUpdater(this, marketVenueData))
             }
         } else {
-            marketVenueDataCallback.onMarketDataError(ErrorResponseBm(error = "-104"))
+            marketVenueDataCallback.onMarketDataError(ErrorResponseBm(errorCode = "-104"))
         }
     }
 
@@ -66,7 +66,7 @@ class MarketVenueDataCallbackHandler(private val component: CBMarketDataConst.CO
     }
 
     override fun onTimeout() {
-        marketVenueDataCallback.onMarketDataError(ErrorResponseBm(error = "-103"))
+        marketVenueDataCallback.onMarketDataError(ErrorResponseBm(errorCode = "-103"))
     }
 
     override fun doUnsubscribe() {

@@ -15,7 +15,7 @@ object CompanyProfileResponseMapper : Transform<CustomizedSecurityResponse?, Com
             logoUrlSmall = response?.urlLogoSmall.orEmpty(),
             logoUrlMedium = response?.urlLogoMedium.orEmpty(),
             logoUrlLarge = response?.urlLogoLarge.orEmpty(),
-            portraitShort = response?.portrait.orEmpty(),
+            portrait = response?.portrait.orEmpty(),
             portraitFull = response?.portraitFull.orEmpty()
         )
     }

@@ -13,7 +13,7 @@ object FundProfileResponseMapper : Transform<CustomizedSecurityResponse?, FundPr
     override fun transform(response: CustomizedSecurityResponse?): FundProfileBm {
         return FundProfileBm(
             strategy = response?.strategy.orDefault { "n.a." },
-            kidUrl = response?.investorInformationDocumentUrl.orDefault { "n.a." }
+            investorInformationDocumentUrl = response?.investorInformationDocumentUrl.orDefault { "n.a." }
         )
     }
 }

@@ -13,10 +13,10 @@ object MarketDataPerformanceResponseMapper :
      */
     override fun transform(response: CustomizedSecurityResponse?) =
         MarketDataPerformanceBm(
-            day = response?.performancePct?.toDouble() ?: 0.0,
-            week = response?.performancePctW1?.toDouble() ?: 0.0,
-            fourWeek = response?.performancePctW4?.toDouble() ?: 0.0,
-            year = response?.performancePctW52?.toDouble() ?: 0.0,
-            threeYear = response?.performancePctY3?.toDouble() ?: 0.0
+            performancePctCy = response?.performancePct?.toDouble() ?: 0.0,
+            performancePctW1 = response?.performancePctW1?.toDouble() ?: 0.0,
+            performancePctM1 = response?.performancePctW4?.toDouble() ?: 0.0,
+            performancePctY1 = response?.performancePctW52?.toDouble() ?: 0.0,
+            performancePctY3 = response?.performancePctY3?.toDouble() ?: 0.0
         )
 }

@@ -28,17 +28,17 @@ object SnapshotFundsCostsMapper : Transform<CustomizedSecurityResponse?, Snapsho
         // is null.
         val initialCosts: Number? = response?.initialFeeNoSPPct ?: response?.initialFeeOnetimePct
         return SnapshotFundsCostsBm(
-            buyFees = mapFieldToString(initialCosts),
-            costs = mapFieldToString(response?.ongoingChargesPct),
-            buyFeesDate = CCDateFormatter.formatParsedDate(
-                formatPattern = "yyyy-MM-dd'T'HH:mm:ssz",
-                dateFormat = "dd.MM.yyyy",
-                date = response?.datetimeVolume
+            melreTixFundsCosts = mapFieldToString(initialCosts),
+            ongoingCharges = mapFieldToString(response?.ongoingChargesPct),
+            datetimeVolume = CCDateFormatter.formatParsedDate(
+                inputFormat = "yyyy-MM-dd'T'HH:mm:ssz",
+                outputFormat = "dd.MM.yyyy",
+                value = response?.datetimeVolume
             ),
-            valuationCosts = response?.figure3?.let {
+            savingsPlanFee = response?.figure3?.let {
                 "${FormatterUtils.formatFourDecimals(it.toDouble())}%"
             },
-            isMelreTixValuation = response?.isSoldByConsors ?: false
+            isSoldByConsors = response?.isSoldByConsors ?: false
         )
     }
 }

@@ -14,7 +14,7 @@ object TopPositionResponseMapper :
     override fun transform(response: CustomizedSecurityResponse?): List<TopPositionBm>? =
         response?.holdingList?.map {
             TopPositionBm(
-                investementPct = it.investmentPct?.toDouble() ?: 0.0,
+                investmentPct = it.investmentPct?.toDouble() ?: 0.0,
                 nameInstrument = it.nameInstrument.orEmpty()
             )
         }.orEmpty()

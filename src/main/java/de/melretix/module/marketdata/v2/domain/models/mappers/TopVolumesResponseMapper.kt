@@ -14,8 +14,8 @@ object TopVolumesResponseMapper :
     override fun transform(response: CustomizedSecurityResponse?) =
         response?.securitiesItems?.map {
             TopVolumesSecurityData(
-                purch = it.moneyRange?.toDouble() ?: 0.0,
-                isoCurrencyCode = it.isoCurrency,
+                moneyRange = it.moneyRange?.toDouble() ?: 0.0,
+                currency = it.isoCurrency,
                 nameSecurityShort = it.nameSecurityShort.orEmpty(),
                 idNotation = it.idNotation.orEmpty()
             )

@@ -22,8 +22,8 @@ class EventsRequest : CBBaseRequest() {
     private var requestForEventType: EventType? = null
 
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/MarketCompanyEvents"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/MarketCompanyEvents"
 
     /**
      * Only ECONOMY maps to ECONOMY; every other appointment type becomes COMPANY, so this setter
@@ -35,6 +35,6 @@ class EventsRequest : CBBaseRequest() {
         return this
     }
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = CCEventResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        CCEventResponse::class.java
 }

@@ -44,8 +44,8 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
     @SerializedName("2")
     private var wkn: String? = null
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/SecurityScreenerRequest"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/SecurityScreenerRequest"
 
     /**
      *
@@ -112,6 +112,6 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
     }
 
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = CBSecurityScreenerResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        CBSecurityScreenerResponse::class.java
 }

@@ -62,9 +62,9 @@ class SearchRequestItem : CBBaseRequest() {
                 '}'
     }
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/mdSearchRequest"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/mdSearchRequest"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = SecuritySearchResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        SecuritySearchResponse::class.java
 }

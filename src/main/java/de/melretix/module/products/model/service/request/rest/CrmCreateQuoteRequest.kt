@@ -1,11 +1,6 @@
 package de.melretix.module.products.model.service.request.rest
 
 import com.google.gson.annotations.SerializedName
-import de.melretix.module.products.model.service.request.MwCrmContact
-import de.melretix.module.products.model.service.request.MwCrmCustomerKind
-import de.melretix.module.products.model.service.request.MwCrmCustomerType
-import de.melretix.module.products.model.service.request.MwProductOpeningType
-import de.melretix.module.products.model.service.request.MwVideoLegitimationData
 
 /**
  * mainAccountObjId is sent as "mainAccountObjid" (lowercase d), so keep the annotation when

@@ -76,8 +76,8 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBDaoSession session = mDaoMaster.newSession();
         CBHistoryDao cbHistoryDao = session.getCBHistoryDao();
         QueryBuilder<CBHistory> query = cbHistoryDao.queryBuilder();
-        query.l(CBHistoryDao.Properties.Id);
-        List<CBHistory> history = query.c().g();
+        query.orderDesc(CBHistoryDao.Properties.Id);
+        List<CBHistory> history = query.build().list();
         for (CBHistory cbHistory : history) {
             // Rows without a name keep their existing integer value. An unknown name makes valueOf
             // throw IllegalArgumentException out of the constructor.
@@ -149,8 +149,8 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         QueryBuilder<CBHistory> queryBuilder = cbHistoryDao.queryBuilder();
         // The id comes from the converted item, so the security must carry its row id or nothing
         // matches.
-        queryBuilder.m(CBHistoryDao.Properties.Id.a(item.getId()));
-        List<CBHistory> historyItems = queryBuilder.c().g();
+        queryBuilder.where(CBHistoryDao.Properties.Id.eq(item.getId()));
+        List<CBHistory> historyItems = queryBuilder.build().list();
         //delete item
         cbHistoryDao.deleteInTx(historyItems);
         //clear session
@@ -162,9 +162,9 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBDaoSession session = mDaoMaster.newSession();
         CBHistoryDao cbHistoryDao = session.getCBHistoryDao();
         QueryBuilder<CBHistory> query = cbHistoryDao.queryBuilder();
-        query.h(1);
+        query.limit(1);
         // get(0) throws IndexOutOfBoundsException when the query returns no rows.
-        CBHistory getItem = query.c().g().get(0);
+        CBHistory getItem = query.build().list().get(0);
         long rowId = getItem.getId();
         session.clear();
         return rowId;
@@ -178,9 +178,9 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBHistoryDao cbHistoryDao = session.getCBHistoryDao();
         QueryBuilder<CBHistory> queryBuilder = cbHistoryDao.queryBuilder();
         //order by ID
-        queryBuilder.l(CBHistoryDao.Properties.Id);
+        queryBuilder.orderDesc(CBHistoryDao.Properties.Id);
         //get search history with security
-        List<CBHistory> securityList = queryBuilder.c().g();
+        List<CBHistory> securityList = queryBuilder.build().list();
         //clear session
         session.clear();
         //return convert list to security model
@@ -195,7 +195,7 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBHistoryDao cbHistoryDao = session.getCBHistoryDao();
         QueryBuilder<CBHistory> queryBuilder = cbHistoryDao.queryBuilder();
         //get search history with security
-        List<CBHistory> securityList = queryBuilder.c().g();
+        List<CBHistory> securityList = queryBuilder.build().list();
         // The count is the size of the loaded list, so every row is read to get it.
         long size = securityList.size();
         //clear session
@@ -224,8 +224,8 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBHistoryDao cbHistoryDao = session.getCBHistoryDao();
         //query builder for history item with row id property
         QueryBuilder<CBHistory> queryBuilder = cbHistoryDao.queryBuilder();
-        queryBuilder.m(CBHistoryDao.Properties.Id.a(pRowId));
-        List<CBHistory> historyItems = queryBuilder.c().g();
+        queryBuilder.where(CBHistoryDao.Properties.Id.eq(pRowId));
+        List<CBHistory> historyItems = queryBuilder.build().list();
         //delete item
         cbHistoryDao.deleteInTx(historyItems);
         //clear session

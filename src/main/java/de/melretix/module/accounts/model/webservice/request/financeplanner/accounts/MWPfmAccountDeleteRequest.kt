@@ -19,11 +19,11 @@ class MWPfmAccountDeleteRequest(
      * The iban is sent under the JSON key "1", not its property name, so renaming the property
      * leaves the payload unchanged.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmAccountDelete"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmAccountDelete"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmAccountDeleteResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmAccountDeleteResponse::class.java
 
     /**
      * Equality checks only the exact runtime class: instances are equal whatever their iban, null

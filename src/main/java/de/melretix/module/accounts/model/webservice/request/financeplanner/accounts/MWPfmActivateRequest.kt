@@ -21,11 +21,11 @@ class MWPfmActivateRequest(
      * pfmEnabled goes out under key "1" and the iban list under "2"; the annotations, not the
      * parameter order, fix these keys.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmActivate"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmActivate"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmActivateResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmActivateResponse::class.java
 
     /**
      * Equal to any other instance of exactly this class, whatever its pfmEnabled or IBAN list.

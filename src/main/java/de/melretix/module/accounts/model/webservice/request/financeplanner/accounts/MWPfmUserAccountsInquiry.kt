@@ -11,13 +11,13 @@ class MWPfmUserAccountsInquiry : CBBaseRequest() {
     /**
      * This class adds no payload fields of its own.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmUserAccountsInq"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmUserAccountsInq"
 
     /**
      * Narrows the type to the concrete response class; Kotlin accepts this covariant override of a
      * val.
      */
-    override val responseClass: Class<MWPfmUserAccountsInqResponse>
-        get() = MWPfmUserAccountsInqResponse::class.java
+    override fun getResponseClass(): Class<MWPfmUserAccountsInqResponse> =
+        MWPfmUserAccountsInqResponse::class.java
 }

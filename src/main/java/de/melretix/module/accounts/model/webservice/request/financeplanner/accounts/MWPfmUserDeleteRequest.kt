@@ -11,11 +11,11 @@ class MWPfmUserDeleteRequest : CBBaseRequest() {
     /**
      * This class adds no payload fields of its own.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmUserDelete"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmUserDelete"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmUserDeleteResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmUserDeleteResponse::class.java
 
     /**
      * Every instance equals every other instance of this exact class; null and subclasses do not.

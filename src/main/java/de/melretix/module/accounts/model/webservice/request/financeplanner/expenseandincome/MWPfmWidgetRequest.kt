@@ -18,10 +18,10 @@ class MWPfmWidgetRequest : CBBaseRequest() {
     @SerializedName("1")
     var accountIds: List<Long>? = null
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmWidget"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmWidget"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmWidgetResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmWidgetResponse::class.java
 
 }

@@ -33,10 +33,10 @@ class MWPfmTransactionTagDeleteRequest(
         return MWPfmTransactionTagDeleteRequest::class.java.hashCode()
     }
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagDelete"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagDelete"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmTransactionTagDeleteResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmTransactionTagDeleteResponse::class.java
 
 }

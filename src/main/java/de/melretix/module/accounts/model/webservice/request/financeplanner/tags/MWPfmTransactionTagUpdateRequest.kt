@@ -40,10 +40,10 @@ class MWPfmTransactionTagUpdateRequest(
         return MWPfmTransactionTagUpdateRequest::class.java.hashCode()
     }
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagUpdate"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagUpdate"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmTransactionTagUpdateResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmTransactionTagUpdateResponse::class.java
 
 }

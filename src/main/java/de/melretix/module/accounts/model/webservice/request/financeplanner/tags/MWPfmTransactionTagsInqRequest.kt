@@ -22,10 +22,10 @@ class MWPfmTransactionTagsInqRequest : CBBaseRequest() {
         return MWPfmTransactionTagsInqRequest::class.java.hashCode()
     }
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagsInq"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmTransactionTagsInq"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmTransactionTagsInqResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmTransactionTagsInqResponse::class.java
 
 }

@@ -92,11 +92,11 @@ class MWPfmUserCategoryUpdateRequest : CBBaseRequest {
         return MWPfmUserCategoryUpdateRequest::class.java.hashCode()
     }
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmTransactionUpdate"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmTransactionUpdate"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmUserCategoryUpdateResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmUserCategoryUpdateResponse::class.java
 
     /**
      * The wire shape of a single tag: its text under key "0".

@@ -14,7 +14,7 @@ class MWPfmAccountDeleteResponse : CBBaseResponse() {
 
     fun updateCache() {
         // Finds the IBAN cached for this account id and stores it again, marked inactive.
-        PfmIbanMenigaCache.instance.apply {
+        PfmIbanMenigaCache.getInstance().apply {
             storeInCache(getIban(pfmAccountId.toString()), pfmAccountId.toString(), false)
         }
     }

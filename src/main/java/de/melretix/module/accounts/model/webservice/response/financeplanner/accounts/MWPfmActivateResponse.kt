@@ -42,10 +42,10 @@ class MWPfmActivateResponse : CBBaseResponse() {
                 // Failed accounts are cached as inactive, successful ones as active; pfmAccountId
                 // must be non-null.
                 if (!account.isSuccess!!) {
-                    PfmIbanMenigaCache.instance
+                    PfmIbanMenigaCache.getInstance()
                         .storeInCache(account.iban, account.pfmAccountId!!.toString(), false)
                 } else {
-                    PfmIbanMenigaCache.instance
+                    PfmIbanMenigaCache.getInstance()
                         .storeInCache(account.iban, account.pfmAccountId!!.toString(), true)
                 }
             }

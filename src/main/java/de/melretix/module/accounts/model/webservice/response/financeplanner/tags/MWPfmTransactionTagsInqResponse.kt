@@ -19,7 +19,7 @@ class MWPfmTransactionTagsInqResponse : CBBaseResponse() {
     val tagNames: ArrayList<String?>
         get() {
             val tagNameList = rowsetTagsResponse
-            val tagNames: ArrayList<String?> = Lists.h()
+            val tagNames: ArrayList<String?> = Lists.newArrayList()
             if (tagNameList == null) {
                 return tagNames
             }

@@ -26,11 +26,11 @@ internal data class CustomizedSnapshotServiceRequest(
     /**
      * Responses to this request are parsed as CustomizedSecurityResponse.
      */
-    override val responseClass: Class<CustomizedSecurityResponse>
-        get() = CustomizedSecurityResponse::class.java
+    override fun getResponseClass(): Class<CustomizedSecurityResponse> =
+        CustomizedSecurityResponse::class.java
     /**
      * Fixed topic for this request type.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/CustomizedSnapshot"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/md/v2/CustomizedSnapshot"
 }

@@ -59,11 +59,11 @@ class MWPfmExpensesAndIncomeInqRequest(
      * default settings, nullable fields that are null are left out. Keys run from "1" to "13" in
      * parameter order.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmExpensesAndIncomeInq"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmExpensesAndIncomeInq"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmExpensesAndIncomeInqResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmExpensesAndIncomeInqResponse::class.java
 
     /**
      * Compares only the runtime class, so requests for different periods, accounts or categories

@@ -11,15 +11,15 @@ import de.melretix.module.accounts.model.webservice.response.financeplanner.cate
  */
 class MWPfmTransactionCategoryUncertaintyClearRequest : CBBaseRequest() {
 
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmTransactionCategoryUncertaintyClear"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmTransactionCategoryUncertaintyClear"
 
     /**
      * transactionId uses key "0", unlike the other requests here, which start at "1". Left unset,
      * it stays 0 and is still serialized because it is a non-null Long.
      */
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmTransactionCategoryUncertaintyClearResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmTransactionCategoryUncertaintyClearResponse::class.java
 
     /**
      * transaction ID, which uncertainty flag should be cleared

@@ -11,11 +11,11 @@ class MWPfmUserCategoriesInqRequest: CBBaseRequest() {
     /**
      * This class adds no payload fields of its own.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/banking/PfmUserCategoriesInq"
+    override fun getTopicName(): String =
+        "de/consorsbank/mobile/mw/v2/banking/PfmUserCategoriesInq"
 
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWPfmUserCategoriesInqResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> =
+        MWPfmUserCategoriesInqResponse::class.java
 
     /**
      * Only the exact class decides equality; null and subclasses compare unequal.
