@@ -429,9 +429,9 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
             CoreUiUtility.instance.showViews(toolbar);
         }
         if (showActionBar) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } else {
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         // The background is applied whatever visibility was chosen above.
         toolbar.setBackgroundDrawable(colorDrawable);
@@ -903,7 +903,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         // Only the first error is shown. The generic string R.string.u is used when the list is
         // null or empty, or when StringUtils.e accepts the first description.
         if (errorResponseList == null || errorResponseList.isEmpty()
-                || StringUtils.e(errorResponseList.get(0).getErrorDescription())) {
+                || StringUtils.isEmpty(errorResponseList.get(0).getErrorDescription())) {
             UiAlertUtility.showToastMessage(getString(R.string.u), false);
         } else {
             UiAlertUtility.showToastMessage(errorResponseList.get(0).getErrorDescription(), false);
@@ -1024,7 +1024,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     protected void hideActionBar() {
         // Uses the action bar cached by the last hasActionBar() call.
         if (actionBar != null) {
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -39,12 +39,12 @@ public class CBParentFragment extends CCBaseFragment {
 		// a container inside the parent Fragment host a child Fragment 
 		if(fragMgr.findFragmentById(R.id.child_container_0) == null) {
 			Fragment childFragment = Fragment.instantiate(getActivity(), parentDetailId, getArguments());
-			fragMgr.m().s(R.id.child_container_0, childFragment).i();
+			fragMgr.beginTransaction().replace(R.id.child_container_0, childFragment).commit();
 		}
 		
 		if(fragMgr.findFragmentById(R.id.child_container_1) == null) {
 			Fragment childFragment = Fragment.instantiate(getActivity(), childDetailId, getArguments());
-			fragMgr.m().s(R.id.child_container_1, childFragment).i();
+			fragMgr.beginTransaction().replace(R.id.child_container_1, childFragment).commit();
 		}
 		
 	}

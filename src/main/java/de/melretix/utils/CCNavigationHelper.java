@@ -59,7 +59,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         if (!attached)
             return;
 
-        fragmentManager.c1(backStack, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(backStack, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -67,11 +67,11 @@ public final class CCNavigationHelper implements NavigationHelperContract {
      * passes.
      */
     public static void addModalWindow(CCModalWindowFragment fragment, FragmentManager fragmentManager, String tag) {
-        fragmentManager.m()
+        fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
                 .add(fragment, tag)
-                .g(tag)
-                .i();
+                .addToBackStack(tag)
+                .commit();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // Only the main activity gets the snapshot fragment, built from the saved state.
         if (activity instanceof CCMainActivity) {
             CBSnapshotFragment mainFragment = CBSnapshotFragment.newInstance(savedInstanceState);
-            fragmentManager.m().s(R.id.fragment_container, mainFragment).g("snapShot").i();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, mainFragment).addToBackStack("snapShot").commit();
         }
     }
 
@@ -147,7 +147,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             return;
 
         // Same name and flag as navigateBack, so both have the same effect.
-        fragmentManager.c1("modalWindow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack("modalWindow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -156,10 +156,10 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         if (!attached || fragment == null) {
             return;
         }
-        fragmentManager.m()
+        fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_from_right_acc, R.anim.slide_out_to_left_acc)
                 .add(fragment, "navWindow")
-                .g("navWindow").i();
+                .addToBackStack("navWindow").commit();
 
     }
 
@@ -369,11 +369,11 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // applies here too.
         navigateBack();
 
-        fragmentManager.m()
+        fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
                 .add(fragment, "modalWindow")
-                .g("modalWindow")
-                .j();
+                .addToBackStack("modalWindow")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -393,7 +393,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             return;
         navigateBack();
         // Same name and tag as showFragment, but without custom animations.
-        fragmentManager.m().add(fragment, "modalWindow").g("modalWindow").i();
+        fragmentManager.beginTransaction().add(fragment, "modalWindow").addToBackStack("modalWindow").commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ class ObservableRequestCallback<T>(private val emitter: ObservableEmitter<T>) :
   override fun onError(bm: ErrorResponseBm?) {
     // A null error emits nothing and leaves the stream open.
     bm?.let {
-      emitter.b(it)
+      emitter.onError(it)
     }
   }
 

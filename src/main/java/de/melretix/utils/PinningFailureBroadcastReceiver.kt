@@ -21,8 +21,8 @@ class PinningFailureBroadcastReceiver : BroadcastReceiver() {
         CertificatePinningStatusService.getInstance()
             .addReport(
                 CertificatePinningStatusBm(
-                    pinningFailureReport.b(),
-                    pinningFailureReport.e().toString(),
+                    pinningFailureReport.serverHostname,
+                    pinningFailureReport.validationResult.toString(),
                     CCDateFormatter.formatDateInBerlin(Date(), "dd.MM.yyyy HH:mm:ss")
                 )
             )

@@ -38,7 +38,7 @@ public class CBCustomErrorInputLayout extends LinearLayout {
         if (this.editText != null)
             throw new IllegalArgumentException("We already have an EditText, can only have one");
         this.editText = editText;
-        this.editText.setBackgroundDrawable(ContextCompat.e(getContext(), 2131230866));
+        this.editText.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230866));
     }
 
     @Override
@@ -76,14 +76,14 @@ public class CBCustomErrorInputLayout extends LinearLayout {
                 errorView.setText(errorText);
             }
             errorView.setVisibility(View.VISIBLE);
-            editText.setBackgroundDrawable(ContextCompat.e(getContext(), 2131230861));
+            editText.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230861));
         } else {
             if(errorView != null) {
                 // INVISIBLE keeps the error view's space reserved, so the layout does not shift
                 // when the error toggles.
                 errorView.setVisibility(View.INVISIBLE);
                 errorView.setText("");
-                editText.setBackgroundDrawable(ContextCompat.e(getContext(), 2131230866));
+                editText.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230866));
             }
         }
         return state;
@@ -107,9 +107,9 @@ public class CBCustomErrorInputLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         if(editText!=null&&errorView!=null){
             // align the error text with the horizontal padding of the EditText
-            ViewCompat.I0(errorView,
-                    ViewCompat.J(editText),
-                    0, ViewCompat.I(editText), editText.getPaddingBottom());
+            ViewCompat.setPaddingRelative(errorView,
+                    ViewCompat.getPaddingStart(editText),
+                    0, ViewCompat.getPaddingEnd(editText), editText.getPaddingBottom());
         }
     }
 }

@@ -12,7 +12,7 @@ class GridSpacingItemDecoration(private val mSpacing: Int, private val mSpanCoun
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % mSpanCount
         // Edge columns get the full spacing. Example: spacing 12 with 3 columns gives left/right
         // 12/4, 8/8 and 4/12. Only the first row gets top spacing.

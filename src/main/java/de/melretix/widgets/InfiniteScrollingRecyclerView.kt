@@ -20,19 +20,19 @@ class InfiniteScrollingRecyclerView @JvmOverloads constructor(context: Context, 
     var loadingThreshold = 5
 
     init {
-        l(object : RecyclerView.OnScrollListener() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager
 
-                val totalItemCount: Int? = layoutManager?.j0()
+                val totalItemCount: Int? = layoutManager?.itemCount
 
                 val lastVisibleItemPosition: Int? = when (layoutManager) {
                     is LinearLayoutManager -> {
-                        layoutManager.l2()
+                        layoutManager.findLastVisibleItemPosition()
                     }
                     is StaggeredGridLayoutManager -> {
-                        val lastVisibleItem = IntArray(layoutManager.D2())
-                        layoutManager.t2(lastVisibleItem)
+                        val lastVisibleItem = IntArray(layoutManager.spanCount)
+                        layoutManager.findLastVisibleItemPositions(lastVisibleItem)
 
                         // Takes the largest value across all spans. With zero spans the result is
                         // null, and the threshold check is skipped.
@@ -58,25 +58,25 @@ class InfiniteScrollingRecyclerView @JvmOverloads constructor(context: Context, 
             return when (layoutManager) {
                 is LinearLayoutManager -> {
                     val layoutManager: LinearLayoutManager = layoutManager as LinearLayoutManager
-                    val firstPosition = layoutManager.f2()
+                    val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                     // NO_POSITION is -1, so only a real position passes; otherwise the second
                     // query is used.
                     if(firstPosition > RecyclerView.NO_POSITION) {
                         firstPosition
                     } else {
-                        layoutManager.j2()
+                        layoutManager.findFirstVisibleItemPosition()
                     }
                 }
                 is StaggeredGridLayoutManager -> {
                     val layoutManager = layoutManager as StaggeredGridLayoutManager
-                    val positions = IntArray(layoutManager.D2())
-                    layoutManager.m2(positions)
+                    val positions = IntArray(layoutManager.spanCount)
+                    layoutManager.findFirstCompletelyVisibleItemPositions(positions)
                     // The smallest value across spans. If any span reports NO_POSITION, the array
                     // is refilled by the second query and its minimum is returned.
                     if(positions.min()!! > RecyclerView.NO_POSITION) {
                         positions.min()!!
                     } else {
-                        layoutManager.r2(positions)
+                        layoutManager.findFirstVisibleItemPositions(positions)
                         positions.min()!!
                     }
                 }
@@ -96,11 +96,11 @@ class InfiniteScrollingRecyclerView @JvmOverloads constructor(context: Context, 
                 when (layoutManager) {
                     is LinearLayoutManager -> {
                         val layoutManager: LinearLayoutManager = layoutManager as LinearLayoutManager
-                        layoutManager.J2(position, offset)
+                        layoutManager.scrollToPositionWithOffset(position, offset)
                     }
                     is StaggeredGridLayoutManager -> {
                         val layoutManager: StaggeredGridLayoutManager = layoutManager as StaggeredGridLayoutManager
-                        layoutManager.U2(position, offset)
+                        layoutManager.scrollToPositionWithOffset(position, offset)
                     }
                 }
             }

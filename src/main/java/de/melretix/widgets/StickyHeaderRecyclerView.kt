@@ -45,7 +45,7 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
         detachStickyHeader()
         stickyHeader = view
         if (attach) {
-            recyclerView.l(listener)
+            recyclerView.addOnScrollListener(listener)
         }
         // The header height is 0 until its first layout. The decoration waits for a positive
         // height and then unregisters itself, so it is added once per attach.
@@ -54,7 +54,7 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
                 if (stickyHeader.height > 0) {
                     stickyHeader.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     headerDecoration = HeaderDecoration(stickyHeader.height)
-                    headerDecoration?.let { recyclerView.h(it) }
+                    headerDecoration?.let { recyclerView.addItemDecoration(it) }
                 }
             }
         })
@@ -65,8 +65,8 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
     fun detachStickyHeader() {
         if (isHeaderAttached()) {
             removeView(stickyHeader)
-            headerDecoration?.let { recyclerView.d1(it) }
-            recyclerView.h1(listener)
+            headerDecoration?.let { recyclerView.removeItemDecoration(it) }
+            recyclerView.removeOnScrollListener(listener)
         }
     }
 
@@ -113,8 +113,8 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
             val layoutManager = parent.layoutManager
             when (layoutManager) {
                 is GridLayoutManager -> {
-                    val spanCount = layoutManager.f3()
-                    val position = parent.f0(view)
+                    val spanCount = layoutManager.spanCount
+                    val position = parent.getChildAdapterPosition(view)
                     // The whole first row is pushed down by the header height so the header does
                     // not cover it; with spanCount 3 that is positions 0, 1 and 2.
                     if (position in 0..<spanCount) {
@@ -125,7 +125,7 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
                     }
                 }
                 is LinearLayoutManager -> {
-                    if (parent.f0(view) == 0) {
+                    if (parent.getChildAdapterPosition(view) == 0) {
                         // is header top
                         outRect.set(0, headerHeight, 0, 0)
                     } else {
@@ -147,7 +147,7 @@ class StickyHeaderRecyclerView @JvmOverloads constructor(context: Context, attrs
             // Any non-null manager that is not a LinearLayoutManager makes this cast throw.
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager?
             if (linearLayoutManager != null) {
-                if (linearLayoutManager.j2() == 0) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                     // the first item is on top
                     if (!visible) {
                         onShow()

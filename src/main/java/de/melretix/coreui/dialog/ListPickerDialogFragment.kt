@@ -58,7 +58,7 @@ class ListPickerDialogFragment : CCBaseDialogFragment() {
         } else {
             placeholderView.visibility = View.INVISIBLE
             backView.setVisible(false)
-            titleView.setTextColor(ContextCompat.c(requireContext(), R.color.f))
+            titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.f))
             // This cast requires the title to sit in a RelativeLayout; any other parent throws
             // ClassCastException.
             val layoutParams = titleView.layoutParams as RelativeLayout.LayoutParams

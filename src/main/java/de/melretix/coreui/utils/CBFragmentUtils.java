@@ -39,9 +39,9 @@ public class CBFragmentUtils {
             return;
         }
 
-        final FragmentTransaction transaction = fm.m();
-        transaction.b(containerId, fragment);
-        transaction.i();
+        final FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(containerId, fragment);
+        transaction.commit();
     }
 
     /**
@@ -58,9 +58,9 @@ public class CBFragmentUtils {
         if (fm == null) {
             return;
         }
-        final FragmentTransaction transaction = fm.m();
-        transaction.c(containerId, fragment, tag);
-        transaction.i();
+        final FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(containerId, fragment, tag);
+        transaction.commit();
     }
 
     /**
@@ -72,9 +72,9 @@ public class CBFragmentUtils {
         // There is no null check here; a null manager throws NullPointerException. The count is
         // read once, so the loop runs exactly that many d1 calls. For example, 3 entries means 3
         // calls, even if the count changes meanwhile.
-        final int backStackCount = fm.q0();
+        final int backStackCount = fm.getBackStackEntryCount();
         for (int backStackEntry = 0; backStackEntry < backStackCount; backStackEntry++) {
-            fm.d1();
+            fm.popBackStackImmediate();
         }
     }
 
@@ -86,9 +86,9 @@ public class CBFragmentUtils {
     public static void clearBackStackImmediately(final FragmentManager fm) {
         // Same loop as clearBackStack, but it calls a1 instead of d1. A null manager throws
         // NullPointerException.
-        final int backStackCount = fm.q0();
+        final int backStackCount = fm.getBackStackEntryCount();
         for (int backStackEntry = 0; backStackEntry < backStackCount; backStackEntry++) {
-            fm.a1();
+            fm.popBackStack();
         }
     }
 
@@ -108,11 +108,11 @@ public class CBFragmentUtils {
             ((FragmentActionContract) activity).setNavBarVisible(true);
         }
         // With a count of 0 the loop is skipped, but the callbacks still run.
-        if (activity != null && activity.getSupportFragmentManager().q0() > 0) {
+        if (activity != null && activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             final FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            final int backStackCount = fragmentManager.q0();
+            final int backStackCount = fragmentManager.getBackStackEntryCount();
             for (int backStackEntry = 0; backStackEntry < backStackCount; backStackEntry++) {
-                fragmentManager.d1();
+                fragmentManager.popBackStackImmediate();
             }
         }
         if (isFragmentActionContractImpl) {
@@ -161,7 +161,7 @@ public class CBFragmentUtils {
      */
     public static void popBackStack(final FragmentManager fragmentManager) {
         // There is no null check; a null manager throws NullPointerException.
-        fragmentManager.a1();
+        fragmentManager.popBackStack();
     }
 
     /**
@@ -173,7 +173,7 @@ public class CBFragmentUtils {
     public static void popBackStackToName(FragmentManager fragmentManager, String name) {
         // The name is passed together with FragmentManager.POP_BACK_STACK_INCLUSIVE, so the named
         // entry is included.
-        fragmentManager.c1(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -184,7 +184,7 @@ public class CBFragmentUtils {
      */
     public static boolean popBackStackIfPossible(final FragmentManager fragmentManager) {
         // A null manager gives false without calling d1; otherwise the result of d1 is returned.
-        return fragmentManager != null && fragmentManager.d1();
+        return fragmentManager != null && fragmentManager.popBackStackImmediate();
     }
 
     /**
@@ -200,8 +200,8 @@ public class CBFragmentUtils {
             // created.
             CCLogger.warnWithClass(null, logTag, "no fragment available for this id.", null);
         } else {
-            final FragmentTransaction transaction = fragmentManager.m();
-            transaction.r(fragment).i();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment).commit();
         }
     }
 
@@ -237,10 +237,10 @@ public class CBFragmentUtils {
             int viewId, final Fragment fragment, final String tagKey) {
         // There is no null check. tagKey goes only to g and is not passed to s. Use
         // replaceFragmentWithTag to tag the fragment itself.
-        fragmentManager.m()
-                .s(viewId, fragment)
-                .g(tagKey)
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(viewId, fragment)
+                .addToBackStack(tagKey)
+                .commit();
     }
 
     /**
@@ -259,9 +259,9 @@ public class CBFragmentUtils {
         }
         // The tag is the simple class name: an AccountFragment instance gets the tag
         // "AccountFragment". All instances of one class therefore share a tag.
-        fragmentManager.m()
-                .t(viewId, fragment, fragment.getClass().getSimpleName())
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(viewId, fragment, fragment.getClass().getSimpleName())
+                .commit();
     }
 
     /**
@@ -276,9 +276,9 @@ public class CBFragmentUtils {
     public static void replaceFragmentWithTag(final FragmentManager fragmentManager, int viewId,
             final Fragment fragment, final String tag) {
         // There is no null check on the manager, unlike replaceFragmentByClassName.
-        fragmentManager.m()
-                .t(viewId, fragment, tag)
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(viewId, fragment, tag)
+                .commit();
     }
 
     /**
@@ -307,6 +307,6 @@ public class CBFragmentUtils {
     public static void replaceFragmentNow(final FragmentManager manager, int viewId,
             final Fragment newFragment, final String tag) {
         // This chain ends in j, while every other transaction here ends in i.
-        manager.m().t(viewId, newFragment, tag).j();
+        manager.beginTransaction().replace(viewId, newFragment, tag).commitAllowingStateLoss();
     }
 }

@@ -6,6 +6,6 @@ import androidx.fragment.app.Fragment
  * Does nothing when the fragment is not attached to an activity.
  */
 fun Fragment.removeFragment() {
-  activity?.supportFragmentManager?.beginTransaction()?.r(this)?.i()
-  activity?.supportFragmentManager?.a1()
+  activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+  activity?.supportFragmentManager?.popBackStack()
 }

@@ -55,7 +55,7 @@ object CoreUiUtility {
   private fun openCustomTab(context: Context?, url: String, redesign: Boolean) {
     try {
       val customTabBuilder = CustomTabsIntent.Builder()
-      customTabBuilder.c(ApplicationContextHolder.getContext().resources.getColor(R.color.custom_tab_toolbar))
+      customTabBuilder.setToolbarColor(ApplicationContextHolder.getContext().resources.getColor(R.color.custom_tab_toolbar))
       val customTabsIntent = customTabBuilder.build()
       if (redesign) {
         // openUrlInApp launches from the application context, which has no activity task, so a new
@@ -104,12 +104,12 @@ object CoreUiUtility {
     if (!dismissed1) {
       val fragmentTransaction = fragmentManager.beginTransaction()
       // When no fragment has the tag, nothing is committed.
-      val progressDialogFragment = fragmentManager.j0(tag)
+      val progressDialogFragment = fragmentManager.findFragmentByTag(tag)
 
       if (progressDialogFragment != null) {
-        fragmentTransaction.r(progressDialogFragment)
+        fragmentTransaction.remove(progressDialogFragment)
         try {
-          fragmentTransaction.i()
+          fragmentTransaction.commit()
         } catch (exception: IllegalStateException) {
           CCLogger.errorWithClass(null, "CoreUiUtility", "presentProvisioningTeaser", exception)
           CCLogger.debugWithClass(
@@ -119,7 +119,7 @@ object CoreUiUtility {
           )
           // Reached only when the first call throws IllegalStateException; a second throw
           // propagates.
-          fragmentTransaction.j()
+          fragmentTransaction.commitAllowingStateLoss()
         }
       }
       dismissed1 = false
@@ -243,18 +243,18 @@ object CoreUiUtility {
 
   fun showProgressDialog(fragmentManager: FragmentManager, tag: String?) {
     val fragmentTransaction = fragmentManager.beginTransaction()
-    val progressDialogFragment = fragmentManager.j0(tag)
+    val progressDialogFragment = fragmentManager.findFragmentByTag(tag)
 
     // Any fragment already under this tag goes into the same transaction as the new dialog.
     if (progressDialogFragment != null) {
-      fragmentTransaction.r(progressDialogFragment)
+      fragmentTransaction.remove(progressDialogFragment)
     }
 
     val progressDialogParams = Bundle()
     progressDialogParams.putBoolean("background", false)
     val newProgressDialogFragment = ProgressDialogFragment.newInstance(progressDialogParams)
     newProgressDialogFragment.show(fragmentTransaction, tag)
-    fragmentManager.e0()
+    fragmentManager.executePendingTransactions()
   }
 
   fun showViews(vararg viewsToShow: View?) {

@@ -1,3 +1,5 @@
+@file:JvmName("CoreUiUtilityKt")
+
 package de.melretix.coreui.utils
 
 import android.animation.Animator
@@ -193,7 +195,7 @@ fun RecyclerView.smoothScrollToPositionWithSnap(
 ) {
     // only when no nested scrolling parent is engaged for non-touch scrolling yet
     if (!hasNestedScrollingParent(1)) {
-        A1(2, 1)
+        startNestedScroll(2, 1)
     }
     val smoothScroller = object : LinearSmoothScroller(context) {
         override fun calculateDtToFit(

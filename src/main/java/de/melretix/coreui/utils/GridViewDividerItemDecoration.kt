@@ -40,7 +40,7 @@ class GridViewDividerItemDecoration(context: Context, private val spanCount: Int
     }
 
     // draws the dividers between the grid cells
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawVerticalDividers(canvas, parent)
         drawHorizontalDividers(canvas, parent)
     }

@@ -25,7 +25,7 @@ class RegexInputFilter(private val pattern: String) : InputFilter {
             )
         }"
 
-        return if (!regex.d(destTxt)) {
+        return if (!regex.matches(destTxt)) {
             // On rejection, a deletion (empty source) keeps the original characters and an
             // insertion is dropped. Returning null accepts the edit unchanged.
             if (source.isEmpty()) dest.subSequence(dstart, dend) else ""

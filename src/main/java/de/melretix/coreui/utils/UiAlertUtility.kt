@@ -105,7 +105,7 @@ object UiAlertUtility {
             false
         )
         setDialogWidth(dialog)
-        fm?.m()?.e(dialog, "errorDialog")?.j()
+        fm?.beginTransaction()?.add(dialog, "errorDialog")?.commitAllowingStateLoss()
     }
 
     @JvmStatic
@@ -126,7 +126,7 @@ object UiAlertUtility {
         }
         dialog.setDismissListener {
             dialog.dismiss()
-            fm?.a1()
+            fm?.popBackStack()
         }
     }
 
@@ -145,7 +145,7 @@ object UiAlertUtility {
             false
         )
         setDialogWidth(dialog)
-        fm?.m()?.e(dialog, "errorDialog")?.j()
+        fm?.beginTransaction()?.add(dialog, "errorDialog")?.commitAllowingStateLoss()
     }
 
     @JvmStatic

@@ -200,7 +200,7 @@ public class CBAccountSelectorFragment extends CCCustomDialog {
             // For credit cards the additional account number is shown, unless StringUtils.e holds
             // for it, in which case the account number is shown.
             if (ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(account.getAccountTypeDescription())) {
-                holder.numberLabel.setText(StringUtils.e(account.getAdditionalAccountno()) ? account.getAccountNo() : account.getAdditionalAccountno());
+                holder.numberLabel.setText(StringUtils.isEmpty(account.getAdditionalAccountno()) ? account.getAccountNo() : account.getAdditionalAccountno());
             } else {
                 holder.numberLabel.setText(accNo);
             }

@@ -73,7 +73,7 @@ public class CBGenericConfirmationScreen extends CCModalWindowFragment implement
         CCTextView content = findContentView(textViewId);
         // The view is shown and filled only when StringUtils.e is false for the value; otherwise
         // it keeps its layout visibility.
-        if (!StringUtils.e(key2)) {
+        if (!StringUtils.isEmpty(key2)) {
             CoreUiUtility.instance.showViews(content);
             content.setText(key2);
         }

@@ -156,7 +156,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     public void close()
     {
         String name;
-        if (StringUtils.e(this.security.getSecurityName())) {
+        if (StringUtils.isEmpty(this.security.getSecurityName())) {
             name = this.security.getShortName();
         } else
             name = this.security.getSecurityName();
@@ -226,7 +226,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     public void showMessage(@NotNull String message)
     {
         String name;
-        if (StringUtils.e(security.getSecurityName())) {
+        if (StringUtils.isEmpty(security.getSecurityName())) {
             name = this.security.getShortName();
         } else
         {
@@ -278,7 +278,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
         initListView(contentLayout3);
         // A presenter is created for each view. It is detached in onDestroyView and released in
         // onDestroy.
-        presenter = new WatchlistItemAddPresenter(CBWatchlistMediatorImpl.INSTANCE, Dispatchers.b(), Dispatchers.c());
+        presenter = new WatchlistItemAddPresenter(CBWatchlistMediatorImpl.INSTANCE, Dispatchers.getIO(), Dispatchers.getMain());
         presenter.attachView(this);
 
         return this.contentLayout3;

@@ -206,7 +206,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             final CBMarketSecurity security = (CBMarketSecurity) item.getValue();
             // Falls back to the security name when StringUtils.e is true for the short name.
-            vHolder.nameText.setText(StringUtils.e(security.getShortName()) ? security.getSecurityName() : security.getShortName());
+            vHolder.nameText.setText(StringUtils.isEmpty(security.getShortName()) ? security.getSecurityName() : security.getShortName());
 
             String formattedPrice = FormatterUtils.formatFourDecimals(security.getPrice());
             // Real-time indices get a coloured " |" through HTML instead of appendSeparator. The
@@ -285,7 +285,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // A blank time hides the time view, because recycled holders may still show an older
             // value.
-            if (!StringUtils.e(appointment.getTime())) {
+            if (!StringUtils.isEmpty(appointment.getTime())) {
                 vHolder.timeText.setText(appointment.getTime());
                 CoreUiUtility.INSTANCE.showViews(vHolder.timeText);
             } else

@@ -27,7 +27,7 @@ public class CBDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         final int childCount = parent.getChildCount();
 
@@ -47,7 +47,7 @@ public class CBDividerItemDecoration extends RecyclerView.ItemDecoration {
                     divider.draw(c);
                     // A right-hand vertical divider is drawn only when the index is not a multiple
                     // of grid.f3(). With 3, indexes 1 and 2 get one, while 0 and 3 do not.
-                    final boolean firstAccValue15 = (widget.getIndex() % grid.f3() != 0);
+                    final boolean firstAccValue15 = (widget.getIndex() % grid.getSpanCount() != 0);
                     if (firstAccValue15) {
                         // The intrinsic height doubles as the vertical divider's width, so both
                         // lines have the same thickness.

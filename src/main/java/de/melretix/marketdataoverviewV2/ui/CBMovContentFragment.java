@@ -129,10 +129,10 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
             }
         });
 
-        mainRecycler.h(new CBDividerItemDecoration(getContext()));
+        mainRecycler.addItemDecoration(new CBDividerItemDecoration(getContext()));
         mainRecycler.setItemAnimator(null);
         if (defaultScreenMode) {
-            grid.I1(true);
+            grid.setAutoMeasureEnabled(true);
             mainRecycler.setNestedScrollingEnabled(false);
 
 
@@ -197,10 +197,10 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
             topTitle.setText(name);
             topRecycler.setNestedScrollingEnabled(false);
             final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), CBMovWidget.SPAN_COUNT);
-            ((GridLayoutManager) layoutManager).I1(true);
+            ((GridLayoutManager) layoutManager).setAutoMeasureEnabled(true);
             topRecycler.setLayoutManager(layoutManager);
             topRecycler.setItemAnimator(null);
-            topRecycler.h(new CBDividerItemDecoration(getContext()));
+            topRecycler.addItemDecoration(new CBDividerItemDecoration(getContext()));
         }
 
 

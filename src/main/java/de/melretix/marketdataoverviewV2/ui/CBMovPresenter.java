@@ -76,7 +76,7 @@ class CBMovPresenter  {
     private List<String> buildIsinKeys(List<CBMarketSecurity> securities) {
         List<String> isinKeys = new ArrayList<>();
         for (CBMarketSecurity security : securities) {
-            if(!StringUtils.e(security.getIsin())) {
+            if(!StringUtils.isEmpty(security.getIsin())) {
                 isinKeys.add("ISIN_" + security.getIsin());
             }
         }

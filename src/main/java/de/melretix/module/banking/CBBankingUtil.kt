@@ -111,7 +111,7 @@ object CBBankingUtil {
             // If execution period date is "DAYLAST" we return translated string for last day
             ("DAYLAST" == execPeriodDate) -> {
                 // ApplicationContextHolder must already hold an instance, otherwise this throws.
-                ApplicationContextHolder.instance!!
+                ApplicationContextHolder.context
                     .resources
                     .getString(R.string.last_day)
             }
@@ -132,7 +132,7 @@ object CBBankingUtil {
                 // display array. An unknown key yields an empty string instead of an index error.
                 val dateIndex = CCBankingModuleConst.EXEC_PERIOD_DATE_DAY_OF_WEEK[execPeriodDate]
                 if (dateIndex != null) {
-                    ApplicationContextHolder.instance!!
+                    ApplicationContextHolder.context
                         .resources
                         .getStringArray(R.array.execution_period_date_display_ws_array)[dateIndex]
                 } else ""
@@ -148,7 +148,7 @@ object CBBankingUtil {
             // The string-array is indexed by the enum's ordinal, so its entries must follow the
             // declaration order of CashTransferExecutionPeriodicity. Reordering either one shifts
             // the labels.
-            ApplicationContextHolder.instance!!
+            ApplicationContextHolder.context
                 .resources
                 .getStringArray(R.array.execution_period_display_ws_array)[execPeriod.ordinal]
         } else {

@@ -65,7 +65,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
 
         args.putSerializable("PRIMEDATA", security);
 
-        getFragmentManager().m().s(R.id.cbui_main_container, CBSnapshotFragment.newInstance(args)).g("snapShot").i();
+        getFragmentManager().beginTransaction().replace(R.id.cbui_main_container, CBSnapshotFragment.newInstance(args)).addToBackStack("snapShot").commit();
     }
 
     public static CBNewsMarketDataFragment newInstance() {
@@ -290,9 +290,9 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             if(CCConfigBase.isLoggingActive()) {
                 // Backgrounds alternate: even positions gray, odd positions white.
                 if (position % 2 == 0) {
-                    row.setBackgroundDrawable(ContextCompat.e(context, R.drawable.cbui_news_grid_gray));
+                    row.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.cbui_news_grid_gray));
                 } else {
-                    row.setBackgroundDrawable(ContextCompat.e(context, R.drawable.cbui_news_grid_white));
+                    row.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.cbui_news_grid_white));
                 }
 
                 String homeCode = element.getHomeCode();

@@ -345,7 +345,7 @@ public class CBSearchFragment extends CCBaseFragment
 		presenter = new SearchPresenter(
 				CCEventBusWrapperImpl.Companion.getInstance(),
 				CBSearchMediatorImpl.getDefault(CoreServiceFactory.INSTANCE.getPreferenceStorage()),
-				Schedulers.c(),
+				Schedulers.io(),
 				AndroidSchedulers.mainThread(),
 				AppConfiguration.INSTANCE
 		);
@@ -542,7 +542,7 @@ public class CBSearchFragment extends CCBaseFragment
 	private void bindHeader(TextView textTitle, ImageView iconView, String label, String total, String amount) {
 		// Rendered as "<label> (amount/total)", e.g. "<label> (20/45)".
 		textTitle.setText(label + " (" + amount + "/" + total + ")");
-		textTitle.setTextColor(ContextCompat.c(getContext(), R.color.brandAccentTextColor));
+		textTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.brandAccentTextColor));
 		iconView.setBackgroundResource(R.drawable.clear);
 
 		// In paging mode a single category is already open, so the header icon is hidden and the
@@ -879,14 +879,14 @@ public class CBSearchFragment extends CCBaseFragment
 				CBMarketSecurity security = (CBMarketSecurity) items.get(position);
 				holder.nameView.setText(security.getShortName());
 				{
-					String homeCode = StringUtils.e(security.getHomeCode())
+					String homeCode = StringUtils.isEmpty(security.getHomeCode())
 							? "" : getString(R.string.search_row_table) + " " + security.getHomeCode();
 					// Without a home code the row shows "-".
 					setTextOrDash(holder.codeView, homeCode);
 					CoreUiUtility.INSTANCE.showViews(holder.codeView);
 				}
 				{
-					String exchange = StringUtils.e(security.getStockExchangeName())
+					String exchange = StringUtils.isEmpty(security.getStockExchangeName())
 							? "" : security.getStockExchangeName();
 					holder.exchangeView.setText(exchange);
 					CoreUiUtility.INSTANCE.showViews(holder.exchangeView);
@@ -900,7 +900,7 @@ public class CBSearchFragment extends CCBaseFragment
 		}
 
 		private void setTextOrDash(TextView view, String text) {
-			view.setText(StringUtils.e(text) ? "-" : text);
+			view.setText(StringUtils.isEmpty(text) ? "-" : text);
 		}
 
 		private void setPercentText(String value, TextView textView) {
@@ -965,8 +965,8 @@ public class CBSearchFragment extends CCBaseFragment
 			String isin = items.get(position).getIsin();
 			// The home code is preferred. The ISIN is shown only when there is no home code, and
 			// the label stays empty when both are missing.
-			if (StringUtils.e(homeCode)) {
-				if (!StringUtils.e(isin)) {
+			if (StringUtils.isEmpty(homeCode)) {
+				if (!StringUtils.isEmpty(isin)) {
 					setLabelText(holder.codeView, isin);
 					CoreUiUtility.INSTANCE.showViews(holder.codeView);
 				}

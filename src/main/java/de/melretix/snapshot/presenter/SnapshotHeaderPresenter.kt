@@ -78,7 +78,7 @@ class SnapshotHeaderPresenter constructor(
     }
 
     override fun detachView() {
-        disposables.d()
+        disposables.clear()
         super.detachView()
     }
 
@@ -114,10 +114,10 @@ class SnapshotHeaderPresenter constructor(
         )
         securityParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, security.securityCode)
         view?.setActivityIndicator(true)
-        disposables.b(getSnapshotHeaderDataObservable(securityParams)
-            .A(processingScheduler)
-            .p(viewScheduler)
-            .x(Consumer { event ->
+        disposables.add(getSnapshotHeaderDataObservable(securityParams)
+            .subscribeOn(processingScheduler)
+            .observeOn(viewScheduler)
+            .subscribe(Consumer { event ->
                 view?.setActivityIndicator(false)
                 // Initial data renders the header. Later updates only notify other components
                 // through the event bus.
@@ -186,12 +186,12 @@ class SnapshotHeaderPresenter constructor(
             CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, security.securityCodeType
         )
         params.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, security.securityCode)
-        disposables.b(Observable.l {
+        disposables.add(Observable.l {
             mdMediator.countSnapshotOpened(
                 params
             )
-        }.A(processingScheduler)
-            .v())
+        }.subscribeOn(processingScheduler)
+            .subscribe())
     }
 
     /**
@@ -199,14 +199,14 @@ class SnapshotHeaderPresenter constructor(
      * watchlist state and stores nothing.
      */
     private fun fetchAllAlertSummaries(securityBm: CBMarketSecurity) {
-        disposables.b(
-            createSecurityAlertInfoObservable(securityBm).I(
+        disposables.add(
+            createSecurityAlertInfoObservable(securityBm).zipWith(
                 createClientAlertSummaryObservable()
             ) { securitySummary: SecurityAlertInfo, clientSummary: ClientAlertSummary ->
                 securitySummary to clientSummary
-            }.A(processingScheduler)
-                .p(viewScheduler)
-                .x(Consumer { pair: Pair<SecurityAlertInfo, ClientAlertSummary> ->
+            }.subscribeOn(processingScheduler)
+                .observeOn(viewScheduler)
+                .subscribe(Consumer { pair: Pair<SecurityAlertInfo, ClientAlertSummary> ->
                     view?.setWatchlistState(pair.first.isEligible)
                     view?.setShareEnabled(pair.first.hasActiveAlerts)
                     securityIdentificationData = pair.first.securityId
@@ -226,10 +226,10 @@ class SnapshotHeaderPresenter constructor(
      * an earlier fetch stored one.
      */
     private fun fetchSecurityAlertSummary(data: CBMarketSecurity) {
-        disposables.b(createSecurityAlertInfoObservable(data)
-            .A(processingScheduler)
-            .p(viewScheduler)
-            .x(Consumer { securityAlertInfo: SecurityAlertInfo ->
+        disposables.add(createSecurityAlertInfoObservable(data)
+            .subscribeOn(processingScheduler)
+            .observeOn(viewScheduler)
+            .subscribe(Consumer { securityAlertInfo: SecurityAlertInfo ->
                 view?.setWatchlistState(securityAlertInfo.isEligible)
                 view?.setShareEnabled(securityAlertInfo.hasActiveAlerts)
                 securityIdentificationData = securityAlertInfo.securityId
@@ -303,7 +303,7 @@ class SnapshotHeaderPresenter constructor(
                 }
 
                 override fun onMarketDataError(errorEvent: CBMarketErrorEvent) {
-                    emitter.b(Throwable(errorEvent.errorMessage))
+                    emitter.onError(Throwable(errorEvent.errorMessage))
                 }
 
             })

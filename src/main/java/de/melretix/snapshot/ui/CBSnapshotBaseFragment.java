@@ -47,7 +47,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
     @Override
     public String getScreenName() {
         // Falls back to "Snapshot:UNKNOWN" whenever StringUtils.e holds for the identifier.
-        return "Snapshot:" + (StringUtils.e(identifier) ? "UNKNOWN" : identifier);
+        return "Snapshot:" + (StringUtils.isEmpty(identifier) ? "UNKNOWN" : identifier);
     }
 
     /**

@@ -204,10 +204,10 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
                 headerFragment.showInfoPopup();
             }
         });
-        getActivity().getSupportFragmentManager().m()
-                .s(R.id.content_frame,
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame,
                         fragment)
-                .g("CreateAlert").i();
+                .addToBackStack("CreateAlert").commit();
     }
 
     /**
@@ -222,10 +222,10 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
         bundle.putSerializable("PRIMEDATA", security);
         bundle.putString("AccountNumber", accountNumber);
         bundle.putString("SnapshotPreviousPage", previousPage);
-        getActivity().getSupportFragmentManager().m()
-                .s(R.id.content_frame, CBTradingContentFragment.newInstance(bundle))
-                .g("Trading")
-                .i();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, CBTradingContentFragment.newInstance(bundle))
+                .addToBackStack("Trading")
+                .commit();
     }
 
     /**
@@ -241,10 +241,10 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
                         new JsBridgeFunnelNavigationData(
                                 url, title, SavingsPlanWebViewTarget.CREATE)
                 );
-        getActivity().getSupportFragmentManager().m()
-                .s(R.id.content_frame, savingsPlanFunnelFragment)
-                .g("SavingsPlan")
-                .i();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, savingsPlanFunnelFragment)
+                .addToBackStack("SavingsPlan")
+                .commit();
     }
 
     /**
@@ -287,7 +287,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getChildFragmentManager().x0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -339,9 +339,9 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CBSnapDrillDownEvent ev) {
-        getActivity().getSupportFragmentManager().m().s(R.id.content_frame,
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
                 CBSnapshotFragment.newInstance((Bundle) ev.obj))
-                .g(className).i();
+                .addToBackStack(className).commit();
     }
 
     /**
@@ -407,9 +407,9 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             security.setNameCategory(eventSecurity.getNameCategory());
             security.setSubSecurityTypeName(eventSecurity.getSubSecurityTypeName());
             security.setIssuerName(eventSecurity.getIssuerName());
-            getChildFragmentManager().m().s(R.id.widget_container,
+            getChildFragmentManager().beginTransaction().replace(R.id.widget_container,
                     CBSnapshotPagerFragment.newInstance(bundle))
-                    .i();
+                    .commit();
             viewLoaded = true;
             // Tracked once, after the copy, so that getSection sees the updated security type.
             CCTrackingAdapter.getOmnitureTrackingV2().trackScreen(this);

@@ -494,7 +494,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
                 get() = "Snapshots"
 
             override val screenName: String
-                get() = "Snapshot:" + if (StringUtils.e(identifier)) "UNKNOWN" else identifier
+                get() = "Snapshot:" + if (StringUtils.isEmpty(identifier)) "UNKNOWN" else identifier
 
             // Getters are evaluated when the tracker reads them. "LEVERAGESEARCH" maps to
             // "HebelproduktsucheErgebnisse", an empty page maps to "", and null or any other value

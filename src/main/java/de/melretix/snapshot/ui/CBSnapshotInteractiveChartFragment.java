@@ -572,11 +572,11 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
         analyseColors.clear();
 
         if (CBChartModes.benchmarkModeLabel.equals(mode)) {
-            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_red, ContextCompat.c(appContext, R.color.analyse_red)));
-            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_yellow, ContextCompat.c(appContext, R.color.analyse_yellow)));
-            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_turquoise, ContextCompat.c(appContext, R.color.analyse_turquoise)));
+            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_red, ContextCompat.getColor(appContext, R.color.analyse_red)));
+            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_yellow, ContextCompat.getColor(appContext, R.color.analyse_yellow)));
+            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_turquoise, ContextCompat.getColor(appContext, R.color.analyse_turquoise)));
         } else if (CBChartModes.bollingerBandModeLabel.equals(mode)) {
-            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_turquoise, ContextCompat.c(appContext, R.color.analyse_turquoise)));
+            analyseColors.add(new CBIACChartColor(R.drawable.background_analyse_dot_turquoise, ContextCompat.getColor(appContext, R.color.analyse_turquoise)));
         }
 
         primaryChart.setColors(analyseColors);
@@ -628,7 +628,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
     @Override
     public String getScreenName() {
-        return "Snapshot:" + (StringUtils.e(snapshotName) ? "UNKNOWN" : snapshotName);
+        return "Snapshot:" + (StringUtils.isEmpty(snapshotName) ? "UNKNOWN" : snapshotName);
     }
 
 

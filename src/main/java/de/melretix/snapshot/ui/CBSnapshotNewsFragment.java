@@ -156,17 +156,17 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     private void openNewsList(int selectedPosition) {
 
         CBNewsFragment newsFragment = CBNewsFragment.newInstance();
-        if (StringUtils.f(marketSecurity.getIsin())) {
+        if (StringUtils.isNotEmpty(marketSecurity.getIsin())) {
             newsFragment.setIsin(marketSecurity.getIsin());
         }
         newsFragment.setNewsType(1);
 
         newsFragment.setNewsTitle(getString(R.string.newsHead) + " " + marketSecurity.getShortName());
         newsFragment.setSelectedPosition(selectedPosition);
-        getActivity().getSupportFragmentManager().m()
-                .t(R.id.content_frame,
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame,
                         newsFragment, "isinNews")
-                .g("isinNews").i();
+                .addToBackStack("isinNews").commit();
     }
 
     public static CBSnapshotNewsFragment newInstance(Bundle params) {
@@ -198,7 +198,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     @Override
     public void onRequestStarted() {
         super.onRequestStarted();
-        if (StringUtils.f(marketSecurity.getIsin())) {
+        if (StringUtils.isNotEmpty(marketSecurity.getIsin())) {
             newsPresenter.registerEventBus();
             newsPresenter.loadNews(false, false, false, 3, null);
         } else {
@@ -332,9 +332,9 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
                 CBNewsDetailFragment newsDetailFragment =
                         CBNewsDetailFragment.newInstance(newsItem, getString(R.string.newsHead) + " "
                                 + marketSecurity.getShortName());
-                getActivity().getSupportFragmentManager().m()
-                        .s(R.id.content_frame, newsDetailFragment)
-                        .g("news").i();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, newsDetailFragment)
+                        .addToBackStack("news").commit();
             }
         }
 

@@ -111,7 +111,7 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
                 // The bundle must hold "cms_content". Trimming drops surrounding whitespace before
                 // the emptiness check.
                 String content = bundle.getString("cms_content").trim();
-                hasContent = !StringUtils.e(content);
+                hasContent = !StringUtils.isEmpty(content);
                 // Records the impression that was left pending when the widget became visible
                 // before its content arrived.
                 if (visible7&&trackingPending&&hasContent) {

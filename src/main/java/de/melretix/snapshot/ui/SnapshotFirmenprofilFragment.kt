@@ -140,8 +140,8 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
         private fun createPresenter(): SnapshotFirmenprofilPresenter {
             return SnapshotFirmenprofilPresenter(
                 MarketDataServicesFactory.getMarketDataMediator(),
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
     }

@@ -132,8 +132,8 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
             return SnapshotFundProfilePresenter(
                 MarketDataServicesFactory.getMarketDataMediator(),
                 instrumentIdNotation,
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
     }

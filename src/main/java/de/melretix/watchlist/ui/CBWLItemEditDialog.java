@@ -138,9 +138,9 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
         itemHolder.dateView.setText(dateString);
         // The home code is preferred and the ISIN is the fallback. When both are empty, the view
         // keeps whatever text it already had.
-        if (!StringUtils.e(marketSecurity.getHomeCode())) {
+        if (!StringUtils.isEmpty(marketSecurity.getHomeCode())) {
             itemHolder.identifierView.setText(marketSecurity.getHomeCode());
-        } else if (!StringUtils.e(marketSecurity.getIsin())) {
+        } else if (!StringUtils.isEmpty(marketSecurity.getIsin())) {
             itemHolder.identifierView.setText(marketSecurity.getIsin());
         }
 
@@ -173,10 +173,10 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
         itemHolder.deleteButton = editPanel.findViewById(R.id.item_wl_edit_action_delete_btn);
         itemHolder.confirmButton = editPanel.findViewById(R.id.item_wl_edit_action_confirm_btn);
         itemHolder.rowLayout = editPanel.findViewById(R.id.item_wl_edit_row_container);
-        CoreUiUtilityKt.tintImageView(itemHolder.deleteButton, ContextCompat.c(activity, R.color.CB_bg_w_font_w));
-        CoreUiUtilityKt.tintImageView(itemHolder.confirmButton, ContextCompat.c(activity, R.color.CB_bg_w_font_w));
+        CoreUiUtilityKt.tintImageView(itemHolder.deleteButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
+        CoreUiUtilityKt.tintImageView(itemHolder.confirmButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
         TextView caption = editPanel.findViewById(R.id.item_wl_edit_limit_price_caption);
-        CoreUiUtility.tintDrawables(caption.getCompoundDrawables(), ContextCompat.c(activity, R.color.CB_bg_w_font_w));
+        CoreUiUtility.tintDrawables(caption.getCompoundDrawables(), ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
         itemHolder.costView = editPanel.findViewById(R.id.item_wl_edit_total_cost);
         itemHolder.lastPriceView = editPanel.findViewById(R.id.item_wl_edit_last_price);
         itemHolder.identifierView = editPanel.findViewById(R.id.item_wl_edit_ID_field);

@@ -73,7 +73,7 @@ public class CBWLPerformanceFieldSelectorDialog extends CCCustomDialog implement
         // WATCHLIST_ID key yields 0.
         Long watchlistId = getArguments().getLong("WATCHLIST_ID");
         presenter = new WatchlistPerformanceFieldSelectorPresenter(mediator, watchlistId,
-                Dispatchers.b(), Dispatchers.c());
+                Dispatchers.getIO(), Dispatchers.getMain());
     }
 
     @Override

@@ -210,7 +210,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 					if (CCConfigBase.isLoggingActive()) {
 						ActionBar actionBar = getActionBar();
 						if (null != actionBar) {
-							actionBar.u(true);
+							actionBar.setDisplayHomeAsUpEnabled(true);
 						}
 					}
 					break;
@@ -415,7 +415,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		mode = arguments.getInt("watchlistMode");
 		setScreenMode(false);
 
-		presenter = new WatchlistCreateEditPresenter(CBWatchlistMediatorImpl.instance, Dispatchers.b(), Dispatchers.c());
+		presenter = new WatchlistCreateEditPresenter(CBWatchlistMediatorImpl.instance, Dispatchers.getIO(), Dispatchers.getMain());
 	}
 
 	@NonNull

@@ -360,9 +360,9 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
             arg.putLong("WATCHLIST_ID", watchlistId);
             mWatchllistEditFragment = CBWLItemEditDialog.newInstance(arg);
             FragmentManager childFragmentManager = getChildFragmentManager();
-            FragmentTransaction trx = childFragmentManager.m();
-            trx.s(R.id.cb_watchlist_viewpager_container, mWatchllistEditFragment);
-            trx.i();
+            FragmentTransaction trx = childFragmentManager.beginTransaction();
+            trx.replace(R.id.cb_watchlist_viewpager_container, mWatchllistEditFragment);
+            trx.commit();
         } else {
             ArrayList<CBWatchListItem> items = tempLists.getItems();
             CBWatchlistEditSmartPhoneAdapter watchlistEditAdapter = new CBWatchlistEditSmartPhoneAdapter(CBDraggableListCustomDataStore.Companion.getInstance(), items, activity, navigationHelper);
@@ -381,7 +381,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     private void closeEditor() {
         tempLists.clear();
-        activity.getSupportFragmentManager().d1();
+        activity.getSupportFragmentManager().popBackStackImmediate();
     }
 
     /**
@@ -496,7 +496,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         }
 
         // Tints the delete label's compound drawables with the error color.
-        CoreUiUtility.tintDrawables(deleteText.getCompoundDrawables(), ContextCompat.c(activity, R.color.cc_generic_error_color));
+        CoreUiUtility.tintDrawables(deleteText.getCompoundDrawables(), ContextCompat.getColor(activity, R.color.cc_generic_error_color));
 
         // For a local watchlist the name field loses its background because onNameTouched consumes
         // touches on it.
@@ -794,7 +794,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
                 watchlistId,
                 AppConfiguration.INSTANCE,
                 CBWatchlistMediatorImpl.INSTANCE,
-                Dispatchers.b(),
-                Dispatchers.c());
+                Dispatchers.getIO(),
+                Dispatchers.getMain());
     }
 }

@@ -248,7 +248,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
         showLoadingView();
         presenter.onSortOrderToggled(false);
         if (!defaultScreenMode) {
-            getActivity().getSupportFragmentManager().d1();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
 
     }
@@ -268,7 +268,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
             // from the arguments.
             selectedWatchlistId = savedInstanceState.getLong("WATCHLIST_ID", selectedWatchlistId);
         }
-        presenter = new WatchlistHeaderPresenter(marketDataMediator, Dispatchers.b(), Dispatchers.c());
+        presenter = new WatchlistHeaderPresenter(marketDataMediator, Dispatchers.getIO(), Dispatchers.getMain());
     }
 
     @Override
@@ -311,7 +311,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
                 fragm.setTargetFragment(this, 0);
 
                 if (defaultScreenMode) {
-                    getActivity().getSupportFragmentManager().beginTransaction().t(R.id.content_frame, fragm, "WatchList_Create_Edit").g(null).i();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragm, "WatchList_Create_Edit").addToBackStack(null).commit();
                 } else {
                     if (navigationHelper != null) {
                         navigationHelper.showFragment(fragm);
@@ -434,13 +434,13 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
 
             CCBaseFragment fragment = CBWatchlistEditFragment.newInstance(bundle);
             fragment.setTargetFragment(this, 0);
-            getActivity().getSupportFragmentManager().beginTransaction().t(R.id.content_frame, fragment, "mWatchllistEditFragment").g(null).i();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "mWatchllistEditFragment").addToBackStack(null).commit();
         }
     }
 
     private void navigateBack() {
         if (defaultScreenMode) {
-            getActivity().getSupportFragmentManager().a1();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             if (navigationHelper != null) {
                 navigationHelper.navigateBack();

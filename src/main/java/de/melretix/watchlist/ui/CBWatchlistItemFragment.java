@@ -785,8 +785,8 @@ public class CBWatchlistItemFragment
 
     presenter = new WatchlistItemPresenter(
         CBWatchlistMediatorImpl.INSTANCE,
-        Dispatchers.b(),
-        Dispatchers.c()
+        Dispatchers.getIO(),
+        Dispatchers.getMain()
     );
   }
 
@@ -854,9 +854,9 @@ public class CBWatchlistItemFragment
     final Bundle arguments = new Bundle();
     arguments.putSerializable("PRIMEDATA", primeData);
     final FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    final FragmentTransaction transaction = fragmentManager.m();
-    transaction.s(R.id.fragmentContainer, CBSnapshotFragment
-        .newInstance(arguments)).g(TAG).i();
+    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.fragmentContainer, CBSnapshotFragment
+        .newInstance(arguments)).addToBackStack(TAG).commit();
   }
 
   @Override

@@ -96,7 +96,7 @@ public class CBChartUtils {
         // at 0.
         final int[] out = new int[2];
 
-        if (StringUtils.e(market)) {
+        if (StringUtils.isEmpty(market)) {
             out[0] = 9;
             out[1] = 22;
         } else if ("GAT,STU".contains(market)) {

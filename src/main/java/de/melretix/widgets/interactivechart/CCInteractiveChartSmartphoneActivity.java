@@ -35,7 +35,7 @@ public class CCInteractiveChartSmartphoneActivity extends CCBaseActivity
         // The suffix is the security type label set in onCreate, or "UNKNOWN" when StringUtils.e
         // holds for it.
         return "Snapshot:"
-                + (StringUtils.e(snapshotName) ? "UNKNOWN" : snapshotName);
+                + (StringUtils.isEmpty(snapshotName) ? "UNKNOWN" : snapshotName);
     }
 
     /**

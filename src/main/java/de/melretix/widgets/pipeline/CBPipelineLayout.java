@@ -47,14 +47,14 @@ public class CBPipelineLayout extends RelativeLayout {
     public void previous() {
         if (adapter != null) {
             int newPosition = adapter.stepBack();
-            recyclerView.q1(newPosition);
+            recyclerView.scrollToPosition(newPosition);
         }
     }
 
     public void next() {
         if (adapter != null) {
             int newPosition = adapter.stepForward();
-            recyclerView.q1(newPosition);
+            recyclerView.scrollToPosition(newPosition);
         }
     }
 
@@ -62,7 +62,7 @@ public class CBPipelineLayout extends RelativeLayout {
         if (adapter != null) {
             // Scrolls to the position the adapter reports back rather than the argument.
             position = adapter.setCurrentPosition(position);
-            recyclerView.q1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 }

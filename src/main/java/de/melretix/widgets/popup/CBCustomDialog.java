@@ -100,7 +100,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
                 if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_UP)) {
                     // When this returns true, the press is consumed and the dialog stays open.
-                    if (getChildFragmentManager().d1()) {
+                    if (getChildFragmentManager().popBackStackImmediate()) {
                         return true;
                     }
                     // Dismisses first, then notifies the listener.
@@ -200,9 +200,9 @@ public class CBCustomDialog extends CCBaseDialogFragment {
             // widget therefore needs a distinct one.
             innerLayout.setId(widget.getResid());
             contentLayout.addView(innerLayout);
-            FragmentTransaction ft = fm.m();
-            ft.t(widget.getResid(), f, "" + widget.getResid());
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(widget.getResid(), f, "" + widget.getResid());
+            ft.commit();
         }
 
 

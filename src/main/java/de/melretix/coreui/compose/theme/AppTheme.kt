@@ -23,7 +23,7 @@ private val colors = lightColors(
 
 private val fontFamily = FontFamily(
     Font(R.font.a),
-    Font(R.font.b, weight = FontWeight.b.a()),
+    Font(R.font.b, weight = FontWeight.Bold),
 )
 
 private val typography = Typography(defaultFontFamily = fontFamily)

@@ -63,7 +63,7 @@ public class CCHtmlTextView extends CCTextView {
         final Spanned spannedText = replaceUrlSpans(sequence);
         // Differs from setHtml only in passing the parsed text through StringsKt.E0 before
         // display.
-        setText(StringsKt.E0(spannedText));
+        setText(StringsKt.trim(spannedText));
     }
 
     /**

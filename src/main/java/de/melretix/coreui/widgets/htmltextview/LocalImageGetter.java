@@ -30,7 +30,7 @@ class LocalImageGetter implements Html.ImageGetter {
             // Null is returned when neither package has the name.
             return null;
         } else {
-            Drawable drawable = ContextCompat.e(context, resourceId);
+            Drawable drawable = ContextCompat.getDrawable(context, resourceId);
             // Uses the intrinsic size as bounds. Without bounds, a drawable takes no space in the
             // text.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

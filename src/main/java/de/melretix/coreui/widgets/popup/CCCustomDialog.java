@@ -77,9 +77,9 @@ public class CCCustomDialog extends CCBaseDialogFragment {
 
         contentLayout.setLayoutParams(parentLayoutParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setBackgroundColor(ContextCompat.c(activity, R.color.g));
+        contentLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.g));
         scrollView.setLayoutParams(parentLayoutParams);
-        scrollView.setBackgroundColor(ContextCompat.c(activity, R.color.g));
+        scrollView.setBackgroundColor(ContextCompat.getColor(activity, R.color.g));
         scrollView.setVerticalScrollBarEnabled(false);
     }
 
@@ -95,9 +95,9 @@ public class CCCustomDialog extends CCBaseDialogFragment {
         contentLayout.addView(tempLayout);
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.t(widgetModel.getResid(), fragment, "" + widgetModel.getResid());
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(widgetModel.getResid(), fragment, "" + widgetModel.getResid());
+        transaction.commit();
     }
 
     private void addAllWidgets() {
@@ -133,7 +133,7 @@ public class CCCustomDialog extends CCBaseDialogFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             boolean handled = false;
             // If d1 returns true, the press counts as handled and the dialog stays open.
-            if (getChildFragmentManager().d1()) {
+            if (getChildFragmentManager().popBackStackImmediate()) {
                 handled = true;
             } else {
                 // The listener is notified after the dismiss call.

@@ -75,17 +75,17 @@ public class CCNavigationPopup extends CCBaseFragment {
     private void pushFragment(Fragment fragment) {
         // Requires this fragment to be a child of a parent fragment.
         FragmentManager fragmentManager = this.getParentFragment().getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        List<Fragment> fragmentList = fragmentManager.x0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         for (Fragment tempFragment : fragmentList) {
             // The fragment list can hold null entries, which are skipped.
             if (tempFragment != null) {
-                transaction.r(tempFragment);
+                transaction.remove(tempFragment);
             }
         }
 
-        transaction.s(getId(), fragment).g(null).i();
+        transaction.replace(getId(), fragment).addToBackStack(null).commit();
     }
 
     private void setBackClickListener(View view) {
@@ -94,7 +94,7 @@ public class CCNavigationPopup extends CCBaseFragment {
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getParentFragment().getChildFragmentManager();
-                fragmentManager.d1();
+                fragmentManager.popBackStackImmediate();
             }
         });
     }

@@ -61,9 +61,9 @@ public class BaseValueInstantSearchAdapter extends BaseAdapter {
 
                 // Every security in the group is tested with filterPredicate, so an empty search
                 // value keeps all of them.
-                FluentIterable<CBLeverageSecurity> filteredTypeSecurities = FluentIterable.b(security.getLeverageSecurity()).a(BaseValueInstantSearchAdapter.filterPredicate(searchValue));
+                FluentIterable<CBLeverageSecurity> filteredTypeSecurities = FluentIterable.from(security.getLeverageSecurity()).filter(BaseValueInstantSearchAdapter.filterPredicate(searchValue));
 
-                List<CBLeverageSecurity> filteredTypeSecuritiesList = filteredTypeSecurities.c();
+                List<CBLeverageSecurity> filteredTypeSecuritiesList = filteredTypeSecurities.toList();
 
                 // Groups with no match are left out entirely, so no header appears without rows
                 // under it.

@@ -72,7 +72,7 @@ public class CBLeverageInstantSearchFragment  extends CCBaseFragment implements 
                     getItemClickListener().onSecuritySelected(leverageSecurity);
                 }
 
-                getActivity().getSupportFragmentManager().a1();
+                getActivity().getSupportFragmentManager().popBackStack();
 
             }
         };
@@ -81,7 +81,7 @@ public class CBLeverageInstantSearchFragment  extends CCBaseFragment implements 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().a1();
+                getFragmentManager().popBackStack();
             }
         });
 

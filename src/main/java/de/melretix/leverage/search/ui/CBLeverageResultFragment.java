@@ -232,9 +232,9 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
         facade.unsubscribe(CBMarketDataConst.COMPONENT.LEVERAGE_SEARCH_RESULT);
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.m()
-                .s(R.id.leveragePlatform_parentContentFrameLayout, CBSnapshotFragment.newInstance(args))
-                .g(CBSnapshotFragment.className).i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.leveragePlatform_parentContentFrameLayout, CBSnapshotFragment.newInstance(args))
+                .addToBackStack(CBSnapshotFragment.className).commit();
     }
 
     public static CBLeverageResultFragment newInstance() {

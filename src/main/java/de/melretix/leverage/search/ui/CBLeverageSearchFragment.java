@@ -351,11 +351,11 @@ public class CBLeverageSearchFragment extends CCBaseFragment
                         : R.id.cb_marketdata_motherlayout;
 
                 getActivity().getSupportFragmentManager()
-                        .m()
-                        .t(containerId, instantSearchFragment,
+                        .beginTransaction()
+                        .replace(containerId, instantSearchFragment,
                                 CBLeverageInstantSearchFragment.TAG)
-                        .g(null)
-                        .i();
+                        .addToBackStack(null)
+                        .commit();
                 // Stops the keyboard from taking the field while the search is open;
                 // focusLeverageInput makes it focusable again on the next touch.
                 leverageInput.setFocusable(false);

@@ -33,7 +33,7 @@ import de.melretix.module.cards.service.impl.mock.MockCardServicesFacadeImpl
 object CardsServiceFactory {
     private const val TAG = "CardsServiceFactory"
 
-    private val mockCardServicesFacade: CardServicesFacade by lazy { MockCardServicesFacadeImpl(ApplicationContextHolder.instance) }
+    private val mockCardServicesFacade: CardServicesFacade by lazy { MockCardServicesFacadeImpl(ApplicationContextHolder.context) }
     private val cardsServices: CardServicesFacade by lazy { CardServicesFacadeImpl(CoreServiceFactory.getCmsContentService()) }
 
     /**
@@ -47,8 +47,8 @@ object CardsServiceFactory {
     /**
      * Lazy, so mock and Diffusion instances are created only if a getter actually returns them.
      */
-    private val mockCamServices: CamServicesFacade by lazy { MockCamServices(ApplicationContextHolder.instance) }
-    private val mockCctServices: MockCardControlToolServices by lazy { MockCardControlToolServices(ApplicationContextHolder.instance) }
+    private val mockCamServices: CamServicesFacade by lazy { MockCamServices(ApplicationContextHolder.context) }
+    private val mockCctServices: MockCardControlToolServices by lazy { MockCardControlToolServices(ApplicationContextHolder.context) }
     private val diffusionCctServices: CardControlToolServices by lazy { CardControlToolServicesDiffusion() }
     private val diffusionTransAuthFacade: TransactionAuthorizationServices by lazy { TransAuthDiffusionServices() }
 

@@ -221,10 +221,10 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
                 if (news.getNewsType()!=null && news.getNewsType().equalsIgnoreCase("news")) {
                     CBNewsDetailFragment fragment = CBNewsDetailFragment.newInstance(news, title);
                     getFragmentManager()
-                            .m()
-                            .s(R.id.controlContainerProducts, fragment)
-                            .g(null)
-                            .i();
+                            .beginTransaction()
+                            .replace(R.id.controlContainerProducts, fragment)
+                            .addToBackStack(null)
+                            .commit();
                 }
             }
 

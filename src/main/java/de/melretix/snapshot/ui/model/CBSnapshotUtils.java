@@ -114,7 +114,7 @@ public final class CBSnapshotUtils
         // true result. Other types are exempt only as futures, indices or commodities.
         if (securityType == SecurityType.CURRENCIES)
         {
-            return !StringUtils.d(exchangeCode, "BTC") && !StringUtils.d(exchangeCode, "BFN");
+            return !StringUtils.equals(exchangeCode, "BTC") && !StringUtils.equals(exchangeCode, "BFN");
         }
         else
         {

@@ -295,7 +295,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       }
       
       String priceString = FormatterUtils.formatTwoDecimals(watchListItem.getWorth());
-      String filterdString = StringUtils.b(currencyString, "");
+      String filterdString = StringUtils.defaultIfEmpty(currencyString, "");
       // Indices show their worth without a currency suffix.
       if (securityType == SecurityType.INDICES) {
         filterdString = "";
@@ -329,14 +329,14 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       // absolute performance for the selected period
       performanceView.setText(HtmlCompat.fromHtml(
         CCColorUtil.instance.formatAmountWithCurrency(absolutePercentage, 
-          StringUtils.b(currencyString, "")), 0));
+          StringUtils.defaultIfEmpty(currencyString, "")), 0));
       
       // Only the default view type fills the fee and purchase quotation fields.
       if (this.viewType == -111)
       {
         CCColorUtil.instance.setValueWithIndicator(priceChangeAmountView, 
           FormatterUtils.formatTwoDecimals(watchListItem.getFeeAmount()), 
-          StringUtils.b(currencyString, ""));
+          StringUtils.defaultIfEmpty(currencyString, ""));
         CCColorUtil.instance.setValueWithIndicator(priceChangeView, 
           FormatterUtils.formatFourDecimals(watchListItem.getPurchaseQuotation()), 
           separatedPriceString);

@@ -88,9 +88,9 @@ class CBWatchlistItemEditTabletAdapter(
             holder.dateView.text = CCDateFormatter.formatDateFromIsoUtc("dd.MM.yyyy", it.prefDate)
             // homeCode takes precedence and isin is the fallback. If both are empty, codeView is
             // not written at all.
-            if (!StringUtils.e(it.homeCode)) {
+            if (!StringUtils.isEmpty(it.homeCode)) {
                 holder.codeView.text = it.homeCode
-            } else if (!StringUtils.e(it.isin)) {
+            } else if (!StringUtils.isEmpty(it.isin)) {
                 holder.codeView.text = it.isin
             }
         }

@@ -40,7 +40,7 @@ public class CBFinancialMaths
 		int nPeriods = 20;
 
 		// 2. Calculation
-		List<Data> listDataPoint = Lists.o( cbChartData.getDataPoints() );
+		List<Data> listDataPoint = Lists.newLinkedList( cbChartData.getDataPoints() );
 		// The window spans indices i-19 to i, so the output starts at input index 20. With 20 or
 		// fewer points all three lists stay empty.
 		for ( int i = nPeriods; i < listDataPoint.size(); i++ )

@@ -72,7 +72,7 @@ public class CCTooltipLockOnClickListener implements
             // Redraws at once so the new annotations show without waiting for the next draw.
             chart.redrawChart();
 
-            eventBus.m(new CBTooltipStatus(true));
+            eventBus.post(new CBTooltipStatus(true));
         } else {
 
             // These null checks cover unchecking before any lock has happened.
@@ -84,7 +84,7 @@ public class CCTooltipLockOnClickListener implements
                 annotationsManager.removeAnnotation(verticalLine);
             }
 
-            eventBus.m(new CBTooltipStatus(false));
+            eventBus.post(new CBTooltipStatus(false));
         }
 
     }

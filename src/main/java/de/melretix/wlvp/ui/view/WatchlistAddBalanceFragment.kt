@@ -32,8 +32,8 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
             return WatchlistAddBalancePresenter(
                 CBWatchlistMediatorImpl,
                 watchlistId,
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
     }

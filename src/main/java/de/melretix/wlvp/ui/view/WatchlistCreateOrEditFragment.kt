@@ -42,8 +42,8 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
             WatchlistCreateOrEditPresenter(
                 CBWatchlistMediatorImpl,
                 action,
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
     }
 

@@ -430,8 +430,8 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
             WatchlistItemUpdatePresenter(
                 bm,
                 CBWatchlistMediatorImpl.instance,
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
     }
 }

@@ -177,12 +177,12 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
                         // The edit screen goes into the activity's fl_content container and onto
                         // the back stack as "EditAlert", so Back returns to this list.
                         activity?.supportFragmentManager?.beginTransaction()
-                            ?.s(
+                            ?.replace(
                                 R.id.fl_content,
                                 editFragment
                             )
                             ?.addToBackStack("EditAlert")
-                            ?.i()
+                            ?.commit()
                     }
                 }
             })
@@ -208,8 +208,8 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
     fun setEditMode(editMode: Boolean) {
         this.isEditMode = editMode
         adapter?.setCanLoadMore(editMode)
-        actionBar.u(!editMode)
-        actionBar.A(!editMode)
+        actionBar.setDisplayHomeAsUpEnabled(!editMode)
+        actionBar.setHomeButtonEnabled(!editMode)
         activity?.invalidateOptionsMenu()
         // In edit mode the left margin equals the edit-mode image size, and otherwise it is 0. The
         // top margin is always l_spacing.

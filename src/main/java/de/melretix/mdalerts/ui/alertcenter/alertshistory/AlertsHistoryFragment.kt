@@ -49,14 +49,14 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
     private fun setUpRecyclerView() {
         val manager = LinearLayoutManager(context)
         historyAlertsRecycler.layoutManager = manager
-        historyAlertsRecycler.l(object : RecyclerView.OnScrollListener() {
+        historyAlertsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val visibleItemCount: Int = manager.U()
-                val totalItemCount: Int = manager.j0()
+                val visibleItemCount: Int = manager.getChildCount()
+                val totalItemCount: Int = manager.getItemCount()
                 // The +3 margin makes the threshold trip three rows earlier than it would without
                 // it.
-                val lastVisibleItem = manager.j2() + visibleItemCount + 3
+                val lastVisibleItem = manager.findFirstVisibleItemPosition() + visibleItemCount + 3
                 // Near the end of the list: show the loading footer and request the next page
                 if (lastVisibleItem >= totalItemCount - 1 && !presenter.isLoading && !presenter.isEndReached) {
                     // Posted because RecyclerView throws if the adapter is notified of changes
@@ -86,12 +86,12 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
                 val bundle = Bundle()
                 bundle.putSerializable("PRIMEDATA", cbMarketSecurity)
                 // Launching Snapshot
-                activity!!.supportFragmentManager.m()
-                    .s(
+                activity!!.supportFragmentManager.beginTransaction()
+                    .replace(
                         R.id.frame_container,
                         CBSnapshotFragment.newInstance(bundle)
                     )
-                    .g("SnapshotStack").i()
+                    .addToBackStack("SnapshotStack").commit()
             }
         })
     }

@@ -2,7 +2,7 @@ package de.melretix.module.accounts.onlinearchive.service
 
 import de.melretix.core.network.CBRequestMessage
 import de.melretix.core.network.NetworkHelper
-import de.melretix.core.network.awaitMappedResult
+import de.melretix.core.network.awaitMappedResponse
 import de.melretix.module.accounts.onlinearchive.mapper.DocumentsInqRequestMapper
 import de.melretix.module.accounts.onlinearchive.mapper.DocumentsInqResponseMapper
 import de.melretix.module.accounts.onlinearchive.mapper.DownloadTokenInqRequestMapper
@@ -28,10 +28,9 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
 
     override suspend fun getDownloadToken(bm: EcmDownloadTokenRequestBm): EcmDownloadTokenResponseBm? {
         // The request is built inside the block so that the responseHandler given by
-        // awaitMappedResult travels with the message. DownloadTokenInqResponseMapper turns the
+        // awaitMappedResponse travels with the message. DownloadTokenInqResponseMapper turns the
         // reply into the business model, and callers must accept null.
-        return awaitMappedResult(
-            responseMapper = DownloadTokenInqResponseMapper(),
+        return awaitMappedResponse(DownloadTokenInqResponseMapper(),
         ) { responseHandler ->
             val request = DownloadTokenInqRequestMapper().transform(bm)
             NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
@@ -41,8 +40,7 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
     override suspend fun sendDocumentInqRequest(bm: DocumentsInqRequestBm): DocumentsInqResponseBm? {
         // Same pattern as getDownloadToken, with a new request and response mapper created on
         // every call.
-        return awaitMappedResult(
-            responseMapper = DocumentsInqResponseMapper()
+        return awaitMappedResponse(DocumentsInqResponseMapper()
         ) { responseHandler ->
             val request = DocumentsInqRequestMapper().transform(bm)
             NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))
@@ -53,8 +51,7 @@ class OnlineArchiveDiffusion(private val costService: CostService) : OnlineArchi
         // The request and the reply use differently named mappers:
         // PersonalDocumentsInqRequestMapper builds the request, and
         // PersonLevelOnlineArchiveResponseMapper reads the reply.
-        return awaitMappedResult(
-            responseMapper = PersonLevelOnlineArchiveResponseMapper()
+        return awaitMappedResponse(PersonLevelOnlineArchiveResponseMapper()
         ) { responseHandler ->
             val request = PersonalDocumentsInqRequestMapper().transform(bm)
             NetworkHelper.send(bm.customerNumber, CBRequestMessage(request, responseHandler))

@@ -13,7 +13,7 @@ import de.melretix.module.cards.model.service.response.MwTokenData
  * null is never returned because a null response throws instead.
  */
 class CardDetailsResponseMapper :
-    Transform<EsbGetCardDetailsResponse, CardDetailsResponseBm?> {
+    Transform<EsbGetCardDetailsResponse, CardDetailsResponseBm> {
 
     /**
      * Always returns a CardTokenData, even when data is null, so tokenData on the result is never

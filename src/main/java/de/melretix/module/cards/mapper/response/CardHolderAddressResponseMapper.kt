@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.CardHolderAddressRespons
 import de.melretix.module.cards.model.service.response.EsbGetCardHolderAddressResponse
 
 class CardHolderAddressResponseMapper :
-    Transform<EsbGetCardHolderAddressResponse?, CardHolderAddressResponseBm> {
+    Transform<EsbGetCardHolderAddressResponse, CardHolderAddressResponseBm> {
 
     /**
      * Title, first name and last name fill the first three address lines, which pushes the street

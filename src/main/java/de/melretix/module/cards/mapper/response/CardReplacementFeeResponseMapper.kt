@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.CardReplacementFeeRespon
 import de.melretix.module.cards.model.service.response.EsbCardReplacementFeeResponse
 
 class CardReplacementFeeResponseMapper :
-    Transform<EsbCardReplacementFeeResponse?, CardReplacementFeeResponseBm> {
+    Transform<EsbCardReplacementFeeResponse, CardReplacementFeeResponseBm> {
     /**
      * Throws NullPointerException, not IllegalArgumentException, when the response or its fee is
      * null, so callers must catch that type.

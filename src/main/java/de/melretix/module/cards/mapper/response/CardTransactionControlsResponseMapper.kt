@@ -11,7 +11,7 @@ import de.melretix.module.cards.model.service.response.EsbGetCardTransactionCont
 import java.util.Locale
 
 class CardTransactionControlsResponseMapper :
-    Transform<EsbGetCardTransactionControlsResponse?, CardTransactionControlsResponseBm> {
+    Transform<EsbGetCardTransactionControlsResponse, CardTransactionControlsResponseBm> {
     override fun transform(response: EsbGetCardTransactionControlsResponse?): CardTransactionControlsResponseBm {
 
         // A null controls section or a blank cardId throws IllegalArgumentException. The return

@@ -7,7 +7,7 @@ import de.melretix.module.cards.model.service.response.MwCountry
 import de.melretix.module.cards.model.service.response.VisaCountryListResponse
 
 class CountryListResponseMapper :
-    Transform<VisaCountryListResponse?, CountryListResponseBm?> {
+    Transform<VisaCountryListResponse, CountryListResponseBm> {
 
     private fun transformToCountryBm(country: MwCountry): CountryBm = CountryBm(
         country.countryCode,

@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.OrderReplacementCardResp
 import de.melretix.module.cards.model.service.response.EsbOrderReplacementCardResponse
 
 class OrderReplacementCardResponseMapper :
-    Transform<EsbOrderReplacementCardResponse?, OrderReplacementCardResponseBm> {
+    Transform<EsbOrderReplacementCardResponse, OrderReplacementCardResponseBm> {
     /**
      * The card id must be non-empty and resultStatus must be present. Otherwise this throws
      * IllegalArgumentException and never returns a partial result.

@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.UpdateCardControlsRespon
 import de.melretix.module.cards.model.service.response.EsbUpdateCardControlsResponse
 
 class UpdateCardControlsResponseMapper :
-    Transform<EsbUpdateCardControlsResponse?, UpdateCardControlsResponseBm> {
+    Transform<EsbUpdateCardControlsResponse, UpdateCardControlsResponseBm> {
     /**
      * Only cardId is required. A missing resultStatus is reported as false rather than rejecting
      * the response.

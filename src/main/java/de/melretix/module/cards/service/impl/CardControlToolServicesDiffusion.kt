@@ -8,7 +8,7 @@ import de.melretix.core.network.ResultData
 import de.melretix.core.network.getResultData
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.network.model.ServiceErrors
-import de.melretix.core.network.suspendResult
+import de.melretix.core.network.awaitMappedResponse
 import de.melretix.module.cards.mapper.request.CardDetailsRequestMapper
 import de.melretix.module.cards.mapper.request.CardHolderAddressRequestMapper
 import de.melretix.module.cards.mapper.request.CardReplacementFeeRequestMapper
@@ -60,55 +60,51 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
 
     /**
      * The request is built inside the lambda, so an exception from the request mapper is raised
-     * within suspendResult, not before it.
+     * within awaitMappedResponse, not before it.
      */
     override suspend fun getCardDetails(
         bm: CardDetailsRequestBm
-    ): CardDetailsResponseBm = suspendResult(
-        mapper = CardDetailsResponseMapper()
+    ): CardDetailsResponseBm = awaitMappedResponse(CardDetailsResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbGetCardDetailsResponse> ->
         val request: EsbGetCardDetailsRequest = CardDetailsRequestMapper().transform(bm)
         // The handler passed to the lambda must be the one in the message, because the reply
         // reaches the response mapper only through that handler.
         NetworkHelper.send(
-            anchor = bm.customerNumber,
-            cbRequest = CBRequestMessage(request, responseHandler)
+            name = bm.customerNumber,
+            message = CBRequestMessage(request, responseHandler)
         )
     }
 
     override suspend fun getCardHolderAddress(
         bm: CardHolderAddressRequestBm
-    ): CardHolderAddressResponseBm = suspendResult(
-        mapper = CardHolderAddressResponseMapper()
+    ): CardHolderAddressResponseBm = awaitMappedResponse(CardHolderAddressResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbGetCardHolderAddressResponse> ->
         val request: EsbGetCardHolderAddressRequest = CardHolderAddressRequestMapper().transform(bm)
         NetworkHelper.send(
-            anchor = bm.customerNumber,
-            cbRequest = CBRequestMessage(request, responseHandler)
+            name = bm.customerNumber,
+            message = CBRequestMessage(request, responseHandler)
         )
     }
 
     override suspend fun getCardReplacementFee(
         bm: CardReplacementFeeRequestBm
-    ): CardReplacementFeeResponseBm = suspendResult(
-        mapper = CardReplacementFeeResponseMapper()
+    ): CardReplacementFeeResponseBm = awaitMappedResponse(CardReplacementFeeResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbCardReplacementFeeResponse> ->
         val request: EsbCardReplacementFeeRequest = CardReplacementFeeRequestMapper().transform(bm)
         NetworkHelper.send(
-            anchor = bm.customerNumber,
-            cbRequest = CBRequestMessage(request, responseHandler)
+            name = bm.customerNumber,
+            message = CBRequestMessage(request, responseHandler)
         )
     }
 
     override suspend fun getCardSettings(
         bm: CardTransactionControlsRequestBm
-    ): CardTransactionControlsResponseBm = suspendResult(
-        mapper = CardTransactionControlsResponseMapper()
+    ): CardTransactionControlsResponseBm = awaitMappedResponse(CardTransactionControlsResponseMapper()
     ) { responseHandler: CBResponseHandler<EsbGetCardTransactionControlsResponse> ->
         val request: EsbGetCardTransactionControlsRequest = CardTransactionControlsRequestMapper().transform(bm)
         NetworkHelper.send(
-            anchor = bm.customerNumber,
-            cbRequest = CBRequestMessage(request, responseHandler)
+            name = bm.customerNumber,
+            message = CBRequestMessage(request, responseHandler)
         )
     }
 
@@ -118,13 +114,12 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
      */
     override suspend fun getCountryList(
         bm: CountryListRequestBm
-    ): CountryListResponseBm = suspendResult(
-        mapper = CountryListResponseMapper()
+    ): CountryListResponseBm = awaitMappedResponse(CountryListResponseMapper()
     ) { responseHandler: CBResponseHandler<VisaCountryListResponse> ->
         val request: VisaCountryListRequest = CountryListRequestMapper().transform(bm)
         NetworkHelper.send(
-            anchor = bm.customerNumber,
-            cbRequest = CBRequestMessage(request, responseHandler)
+            name = bm.customerNumber,
+            message = CBRequestMessage(request, responseHandler)
         )
     }
 
@@ -150,14 +145,13 @@ class CardControlToolServicesDiffusion : CardControlToolServices {
         bm: UpdateCardControlsRequestBm
     ): UpdateCardControlsResponseBm = if (NetworkHelper.isConnected) {
         // The connection is checked once, before suspending. A connection lost after this point is
-        // handled by suspendResult and send, not here.
-        suspendResult(
-            mapper = UpdateCardControlsResponseMapper()
+        // handled by awaitMappedResponse and send, not here.
+        awaitMappedResponse(UpdateCardControlsResponseMapper()
         ) { responseHandler: CBResponseHandler<EsbUpdateCardControlsResponse> ->
             val request: EsbUpdateCardControlsRequest = UpdateCardControlsRequestMapper().transform(bm)
             NetworkHelper.send(
-                anchor = bm.customerNumber,
-                cbRequest = CBRequestMessage(request, responseHandler)
+                name = bm.customerNumber,
+                message = CBRequestMessage(request, responseHandler)
             )
         }
     } else {

@@ -278,7 +278,7 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 sGeneralNewsInstance = CBNewsDaoServiceImpl(preferenceStorage)
                 sGeneralNewsInstance!!.mHelper = CBMasterDao
                         .OpenHelper(
-                                ApplicationContextHolder.instance!!,
+                                ApplicationContextHolder.context,
                                 sGeneralNewsInstance!!.dbNameGeneralNews, null
                         )
                 sGeneralNewsInstance!!.mMasterDao = CBMasterDao(
@@ -298,7 +298,7 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
                 sISINNewsInstance = CBNewsDaoServiceImpl(preferenceStorage)
                 sISINNewsInstance!!.mHelper = CBMasterDao
                         .OpenHelper(
-                                ApplicationContextHolder.instance!!,
+                                ApplicationContextHolder.context,
                                 sISINNewsInstance!!.dbNameIsinSpecific, null
                         )
                 sISINNewsInstance!!.mMasterDao = CBMasterDao(

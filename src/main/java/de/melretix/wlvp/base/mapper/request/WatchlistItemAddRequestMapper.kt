@@ -25,22 +25,22 @@ class WatchlistItemAddRequestMapper(private val depotNumber: Long) :
         when {
             // Identifiers are tried in the order ISIN, WKN, ID_OSI, ID_NOTATION, and the first one
             // accepted is sent. WatchlistRestItemAddRequestMapper tries ID_NOTATION first.
-            !StringUtils.e(security.isin) -> {
+            !StringUtils.isEmpty(security.isin) -> {
                 instrumentIdType = MWWatchlistInstrumentIdType.ISIN
                 instrumentId = security.isin
             }
 
-            !StringUtils.e(security.homeCode) -> {
+            !StringUtils.isEmpty(security.homeCode) -> {
                 instrumentIdType = MWWatchlistInstrumentIdType.WKN
                 instrumentId = security.homeCode
             }
 
-            !StringUtils.e(security.idInstrument) -> {
+            !StringUtils.isEmpty(security.idInstrument) -> {
                 instrumentIdType = MWWatchlistInstrumentIdType.ID_OSI
                 instrumentId = security.idInstrument
             }
 
-            !StringUtils.e(security.defaultIdnotation) -> {
+            !StringUtils.isEmpty(security.defaultIdnotation) -> {
                 instrumentIdType = MWWatchlistInstrumentIdType.ID_NOTATION
                 instrumentId = security.defaultIdnotation
             }
