@@ -33,9 +33,9 @@ rel < "$want" | sort > "$want.rel"
 find "$OUT" -type d -empty -delete; mkdir -p "$OUT"
 # R packages: imported or named R classes, and the own package of files that use a bare R
 {
-  grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' "$OUT" | sed -E 's/^import (.*)\.R;/\1/' || true
+  grep -rhoE '^import [a-zA-Z0-9_.]+\.R( as [a-zA-Z0-9_]+)?;?[[:space:]]*$' "$OUT" | sed -E 's/^import ([a-zA-Z0-9_.]+)\.R.*/\1/' || true
   grep -rhoE '\b[a-z][a-zA-Z0-9_]*(\.[a-z][a-zA-Z0-9_]*)+\.R\.[a-z]+\.' "$OUT" | sed -E 's/\.R\.[a-z]+\.$//' || true
-  grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "$OUT" | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;' \
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "$OUT" | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' \
     | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/' || true
 } | { grep -v '^android$' || true; } | sort -u > "$TARGET/r-packages.txt"
 echo "stage-sources.sh: $(wc -l < "$want") files staged, R for $(wc -l < "$TARGET/r-packages.txt") packages"

@@ -1,5 +1,8 @@
 package de.melretix.module.accounts.impl
 
+import de.melretix.module.accounts.model.webservice.response.accountdetails.MWClientInfoExtendedResponse
+import de.melretix.module.accounts.model.helper.PfmAccountInfo
+import de.melretix.core.utilities.Transform
 import android.widget.ProgressBar
 
 import com.android.volley.toolbox.NetworkImageView
@@ -14,7 +17,7 @@ import de.melretix.core.network.CBRequestMessage
 import de.melretix.core.network.getResultData
 import de.melretix.core.network.NetworkHelper
 import de.melretix.core.network.ResponseHandler
-import de.melretix.core.network.awaitMappedResultData
+import de.melretix.core.network.awaitMappedResponse
 import de.melretix.core.network.ResultData
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.network.model.ServiceErrors
@@ -94,7 +97,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param clientInfoExtendedRequestBm
      * @param callback
      */
-    override fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm, callback: RequestCallback<ClientInfoExtendedResponseBm, ErrorResponseBm>) {
+    override fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm, callback: RequestCallback<ClientInfoExtendedResponseBm, ErrorResponseBm?>) {
         // Failures while mapping or sending are reported through the callback as
         // UNHANDLED_EXCEPTION, never thrown. Server replies and errors arrive later through the
         // response handler.
@@ -115,7 +118,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      */
     override suspend fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm): ClientInfoExtendedResponseBm {
         val requestBm = ClientInfoExtendedRequestMapper().transform(clientInfoExtendedRequestBm)
-        return awaitMappedResultData(ClientInfoExtendedResponseMapper()) { responseHandler ->
+        return awaitMappedResponse(ClientInfoExtendedResponseMapper()) { responseHandler ->
             NetworkHelper.send(clientInfoExtendedRequestBm.customerNumber, CBRequestMessage(requestBm, responseHandler))
         }
     }
@@ -156,11 +159,16 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback
      */
     override fun getAccountsFromClientInfo(request: ClientInfoExtendedRequestBm,
-                                           callback: RequestCallback<PfmAccountInfoBm, ErrorResponseBm>) {
+                                           callback: RequestCallback<PfmAccountInfoBm?, ErrorResponseBm?>) {
         try {
 
             val clientInfoRequest = ClientInfoExtendedRequestMapper().transform(request)
-            val responseHandler = ResponseHandler(callback, PfmAccountInfoResponseMapper(), ErrorResponseMapper())
+            // The first account of the answer, in the helper model's shape
+            val accountMapper = object : Transform<MWClientInfoExtendedResponse, PfmAccountInfoBm> {
+                override fun transform(value: MWClientInfoExtendedResponse?): PfmAccountInfoBm? =
+                    value?.getAccounts()?.firstOrNull()?.let { PfmAccountInfoResponseMapper().transform(PfmAccountInfo(it)) }
+            }
+            val responseHandler = ResponseHandler(callback, accountMapper, ErrorResponseMapper())
             networkHelper?.send(request.customerNumber,
                     CBRequestMessage(clientInfoRequest, responseHandler))
 
@@ -187,8 +195,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     }
 
     // MARK: Functions: Turnover API
-    override fun getCashTurnOver(accountNumbers: Array<String>?, currency: String?, paymentUses: Array<Int>?, sepaMandate: Boolean, compensation: Boolean, amountFrom: BigDecimal?, amountTo: BigDecimal?, dateFrom: String?, dateTo: String?, payer: String?, payee: String?, pmt: String?, comment: Array<String>?, values: Array<Int>?,
-                                 compensationAccounts: Array<String>?, isCreditCardAccount: Boolean, sortBy: String?, asc: Boolean?, forthcoming: String?, tag: Any?, excludeInternalTransfer: Boolean, excludePurchases: Boolean) {
+    override fun getCashTurnOver(accountNumbers: Array<String?>?, currency: String?, paymentUses: Array<Int?>?, sepaMandate: Boolean, compensation: Boolean, amountFrom: BigDecimal?, amountTo: BigDecimal?, dateFrom: String?, dateTo: String?, payer: String?, payee: String?, pmt: String?, comment: Array<String?>?, values: Array<Int?>?,
+                                 compensationAccounts: Array<String?>?, isCreditCardAccount: Boolean, sortBy: String?, asc: Boolean?, forthcoming: String?, tag: Any?, excludeInternalTransfer: Boolean, excludePurchases: Boolean) {
         mAccountsService.sendCashTurnoverRequest(accountNumbers, currency, paymentUses, sepaMandate, compensation, amountFrom, amountTo, dateFrom, dateTo,
                 payer, payee, comment, values, compensationAccounts, isCreditCardAccount, sortBy, asc, forthcoming, tag, excludeInternalTransfer, excludePurchases)
     }
@@ -203,7 +211,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     }
 
     override suspend fun getPortfolioInvestmentAccounts(requestBm: PortfolioInqExtendedRequestBm)
-            : ResultData<PortfolioInqExtendedResponseBm>? {
+            : ResultData<PortfolioInqExtendedResponseBm?> {
         return mAccountsService.sendPortfolioInvestmentAccountsInquiry(requestBm)
     }
 
@@ -214,11 +222,11 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback [RequestCallback]
      */
     override fun getCashAccountInquiryRequest(cashActInqRequestBm: CashActInqRequestBm,
-                                              callback: RequestCallback<CashActInqResponseBm, ErrorResponseBm>) {
+                                              callback: RequestCallback<CashActInqResponseBm?, ErrorResponseBm?>) {
         try {
 
             val mwCashActInqRequest = CashActInqRequestMapper().transform(cashActInqRequestBm)
-            val responseHandler: ResponseHandler<CashActInqResponseBm, ErrorResponseBm> = ResponseHandler(callback,
+            val responseHandler = ResponseHandler(callback,
                     CashActInqResponseMapper(), ErrorResponseMapper())
 
             val requestMessage = CBRequestMessage(mwCashActInqRequest, responseHandler)
@@ -235,10 +243,10 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback [RequestCallback]
      */
     override fun changeCashTransferLimitCallback(request: CashTransLimitChangeRequestBm,
-                                                 callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm>) {
+                                                 callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm?>) {
         try {
             val cashTransLimitChangeRequest: MWCashTransLimitChangeRequest = CashTransLimitChangeRequestMapper().transform(request)
-            val responseHandler: ResponseHandler<CashTransLimitChangeResponseBm, ErrorResponseBm> = ResponseHandler(
+            val responseHandler = ResponseHandler(
                     callback,
                     CashTransLimitChangeResponseMapper(cashTransLimitChangeRequest),
                     ErrorResponseMapper())
@@ -294,7 +302,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @return [PfmCategories.getAllMainCategories]
      *
      */
-    override fun getAllMainCategories(): List<PfmCategory>? = mFPCategories!!.allMainCategories
+    override fun getAllMainCategories(): List<PfmCategory>? = mFPCategories!!.getAllMainCategories()
 
     /**
      * This method will return list of SubCategories of Main category
@@ -367,7 +375,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         for (i in 0 until sectionCount) {
             val section = PfmCategoriesPerSection()
             section.currentSection = i
-            section.mainCategories = ArrayList()
+            section.setMainCategories(ArrayList())
             sectionsList.add(section)
         }
 
@@ -408,7 +416,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
             }
         }
 
-        pfmCategories.categoryPerSection = sectionsList
+        pfmCategories.setCategoryPerSection(sectionsList)
         pfmCategories.noofSections = sectionCount
         return pfmCategories
     }
@@ -422,7 +430,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     override fun getFPlanCategories(tag: Any?) {
         // When the categories are already loaded, the event is posted at once with the caller's
         // tag and no request is sent.
-        if (mFPCategories!!.isDataReady()) {
+        if (mFPCategories!!.isDataReady) {
             mEventBus.postEvent(PfmCategoryEvent(tag))
         } else {
             mAccountsService.sendFPlanCategories(tag)
@@ -433,8 +441,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         return mFPCategories!!.getSubcategory(subcategoryId)
     }
 
-    override fun getTagsList(pfmEAndICategoryDetailsBm: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag>? {
-        val pfmTagArrayList = ArrayList<PfmTag>()
+    override fun getTagsList(pfmEAndICategoryDetailsBm: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag?>? {
+        val pfmTagArrayList = ArrayList<PfmTag?>()
         // A null argument throws. A node without children yields an empty list, and every child
         // needs a non-null transactionAmount.
         if (pfmEAndICategoryDetailsBm!!.children != null) {
@@ -458,8 +466,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * Throws instead of returning false when no category data object was available at
      * construction.
      */
-    override val isFPlanCategoriesAvailable: Boolean
-        get() = mFPCategories?.isDataReady()!!
+    override fun isFPlanCategoriesAvailable(): Boolean = mFPCategories?.isDataReady!!
 
     /**
      * Send get pfm user accounts request
@@ -467,11 +474,11 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param request [PfmUserAccountsInquiryBm] PFM user accounts inquiry parameters in type safe domain model
      * @param callback [RequestCallback]
      */
-    override fun getPfmUserAccounts(request: PfmUserAccountsInquiryBm, callback: RequestCallback<PfmUserAccountsInqResponseBm, ErrorResponseBm>) {
+    override fun getPfmUserAccounts(request: PfmUserAccountsInquiryBm, callback: RequestCallback<PfmUserAccountsInqResponseBm?, ErrorResponseBm?>) {
         try {
             val mwPfmUserAccountsInquiry: MWPfmUserAccountsInquiry = PfmUserAccountsInqRequestMapper()
                     .transform(request)
-            val responseHandler: ResponseHandler<PfmUserAccountsInqResponseBm, ErrorResponseBm> = ResponseHandler(callback,
+            val responseHandler = ResponseHandler(callback,
                     PfmUserAccountsInqResponseMapper(), ErrorResponseMapper())
 
             val requestMessage = CBRequestMessage(mwPfmUserAccountsInquiry, responseHandler)
@@ -486,7 +493,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * between sessions.
      */
     override fun onLogIn() {
-        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.context)
+        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getOrCreateInstance(ApplicationContextHolder.context)
         captureApi?.deleteUserCredentials()
     }
 
@@ -496,7 +503,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         CBAccountsModuleConst.clearAccountOwnerNameMap()
         PfmIbanMenigaCache.getInstance()
                 .clearCache()
-        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getCaptureApi(ApplicationContextHolder.context)
+        val captureApi: CBCaptureApi? = CBCaptureApiFactory.getOrCreateInstance(ApplicationContextHolder.context)
         captureApi?.deleteUserCredentials()
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the bundled capture SDK (net.melviren.android.capture; its classes are missing from the
+// first commit and no registry serves it). A reason for returning an item; the stand-in finds none.
+package net.melviren.android.capture.network.model;
+
+public class GiniCaptureReturnReason {
+}
