@@ -10,7 +10,7 @@ interface TriggersHandler {
      */
     fun registerTriggerCallbacks(
         onTriggerAction: (TriggerPageType, TriggerActionCompleteListener) -> Unit,
-        onTriggerComplete: (TriggerPageType) -> Unit
+        onTriggerComplete: (TriggerPageType?) -> Unit
     )
 
 }

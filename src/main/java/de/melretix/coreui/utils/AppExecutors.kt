@@ -8,6 +8,8 @@ internal object AppExecutors {
   /**
    * At most three background tasks run at once; further tasks wait in the pool's queue.
    */
+  @JvmStatic
   val backgroundExecutor: Executor = Executors.newFixedThreadPool(3)
+  @JvmStatic
   val uiExecutor = ViewExecutor(Looper.getMainLooper())
 }

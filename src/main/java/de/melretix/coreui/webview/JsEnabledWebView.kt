@@ -78,7 +78,7 @@ class JsEnabledWebView @JvmOverloads constructor(
             super.onPageFinished(view, url)
             // The cookie is read and stored on the background executor, so the token is only
             // available some time after the page has finished loading.
-            AppExecutors.instance.backgroundExecutor.execute { storeWemoCookie(url.orEmpty()) }
+            AppExecutors.backgroundExecutor.execute { storeWemoCookie(url.orEmpty()) }
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, e: SslError?) {

@@ -25,36 +25,36 @@ fun getStocksUrl(): String = "${securitiesBaseUrl()}Aktien-Mobile"
 /**
  * path is appended directly. The other paths here start with "/", and a null path appends "null".
  */
-fun getWemoUrl(path: String?): String = "${CBConfigHelper.instance.wemoFramingUrl}${path}"
+fun getWemoUrl(path: String?): String = "${CBConfigHelper.getInstance().wemoFramingUrl}${path}"
 
 fun getOverviewUrl(depotNo: String?): String = "${savingsPlanBaseUrl()}Uebersicht?depotNo=$depotNo"
 
-private fun accountBaseUrl(): String = "${CBConfigHelper.instance.wemoFramingUrl}${accountPath()}"
+private fun accountBaseUrl(): String = "${CBConfigHelper.getInstance().wemoFramingUrl}${accountPath()}"
 
 /**
  * isWmApp switches to a separate path tree. The investment account path is the same for both apps.
  */
 private fun accountPath(): String =
-    if (CCConfigBase.instance.isWmApp) "/web/Mein-Bereich/Konto-Mobile/"
+    if (CCConfigBase.isWmApp) "/web/Mein-Bereich/Konto-Mobile/"
     else "/web/Mein-Konto-und-Depot/Konto-Mobile/"
 
 private fun investmentAccountBaseUrl(): String =
-    "${CBConfigHelper.instance.wemoFramingUrl}${investmentAccountPath()}"
+    "${CBConfigHelper.getInstance().wemoFramingUrl}${investmentAccountPath()}"
 
 private fun investmentAccountPath(): String = "/web/Mein-Konto-und-Depot/Investmentkonto-Mobile"
 
 private fun securitiesBaseUrl(): String =
-    "${CBConfigHelper.instance.wemoFramingUrl}${securitiesPath()}"
+    "${CBConfigHelper.getInstance().wemoFramingUrl}${securitiesPath()}"
 
 private fun securitiesPath(): String =
-    if (CCConfigBase.instance.isWmApp) "/web/Der-Markt/Wertpapier-Suche/"
+    if (CCConfigBase.isWmApp) "/web/Der-Markt/Wertpapier-Suche/"
     else "/web/Wertpapierhandel/Wertpapier-Suche/"
 
 private fun savingsPlanBaseUrl(): String =
-    "${CBConfigHelper.instance.wemoFramingUrl}${savingsPlanPath()}"
+    "${CBConfigHelper.getInstance().wemoFramingUrl}${savingsPlanPath()}"
 
 private fun savingsPlanPath(): String =
-    if (CCConfigBase.instance.isWmApp) "/web/Mein-Bereich/Sparplan-Mobile/"
+    if (CCConfigBase.isWmApp) "/web/Mein-Bereich/Sparplan-Mobile/"
     else "/web/Mein-Konto-und-Depot/Sparplan-Mobile/"
 
 /**

@@ -59,7 +59,7 @@ object CBAccountsModuleConst {
         // Only product types with a non-null commercialName get a tag name. If two types share a
         // typeId, the later one in values() order wins.
         for (type in ProductType.values()) {
-            type.commercialName?.let {
+            type.getCommercialName()?.let {
                 ACCOUNT_TYPE_NAMES[type.typeId] = it
             }
         }

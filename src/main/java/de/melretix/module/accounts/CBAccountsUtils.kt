@@ -2,6 +2,7 @@ package de.melretix.module.accounts
 
 import com.google.common.collect.Lists
 import de.melretix.core.products.ProductType
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.*
 import de.melretix.module.accounts.mapper.PfmAccountInfoResponseMapper
 import de.melretix.module.accounts.mapper.PfmAccountInfoServiceMapper
 import de.melretix.module.accounts.model.business.response.AccountBm
@@ -33,7 +34,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
             }
         }
 
-        private fun getContractGroup(accountInfo: PfmAccountInfo): String {
+        private fun getContractGroup(accountInfo: PfmAccountInfo): String? {
             return accountInfo.contractGroup
         }
 
@@ -88,7 +89,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
                         owner.ownerName = account.ownerName
                         owner.ownerId = account.backendOwnerNumber
                         owner.savePin = account.savePin
-                        owner.lastSyncTime = account.lastContactSyncTimestamp
+                        owner.setLastSyncTime(account.lastContactSyncTimestamp)
                         owner.currency = account.accountCurrency
                         owner.contactId = account.contactId
                         owner.accType = account.extAccType
@@ -111,13 +112,13 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
             owner.accountBalanceEur = accountBalanceEur
             owner.isBrokeragePricingAvailable =
                 maCbEnabled && owner.isBrokeragePricingAvailable
-            owner.cbamAvailable = cbamAvailable
+            owner.isCbamAvailable = cbamAvailable
             return owner
         }
 
         private fun mapCombinedCbamAccounts(
             account: PfmAccountInfo,
-            contractGroups: Map<String, MutableList<MWAccountsOverview>>?
+            contractGroups: Map<String?, MutableList<MWAccountsOverview>>?
         ) {
             if (!isManagedAccount(account)) return
             val contractGroup: MutableList<MWAccountsOverview>? =
@@ -221,7 +222,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
             // Groups overviews by contract group, keeping first-seen order. The result is null
             // when the input list is null.
             val contractGroups = accountOverviewList?.fold(
-                LinkedHashMap<String, ArrayList<MWAccountsOverview>>()
+                LinkedHashMap<String?, ArrayList<MWAccountsOverview>>()
             ) { acc, account ->
                 acc[account.contractGroup] = acc.getOrDefault(
                     account.contractGroup,

@@ -90,8 +90,8 @@ class CustomPdfViewer : Activity(), CustomPdfViewerContract.View {
         if (downloadService != null) {
             pdfViewerPresenter = CustomPdfViewerPresenter(
                 downloadService,
-                AppExecutors.getBackgroundExecutor(),
-                AppExecutors.getUiExecutor()
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
             pdfViewerPresenter.attachView(this)
 

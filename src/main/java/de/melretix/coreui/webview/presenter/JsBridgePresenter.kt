@@ -9,7 +9,7 @@ import de.melretix.coreui.AbstractPresenter
 import de.melretix.coreui.webview.JsBridgingEventType
 import de.melretix.coreui.webview.JsBridgingPayloadDeserializationHelper
 import de.melretix.coreui.webview.contract.JsBridgeContract
-import de.melretix.coreui.webview.isWebUrl
+import de.melretix.coreui.webview.isWebViewUrl
 import de.melretix.coreui.webview.model.ConsentCategory
 import de.melretix.coreui.webview.model.JsBridgeWebConsentPayload
 import de.melretix.coreui.webview.model.SavingsPlanTargetScreen
@@ -48,7 +48,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
     }
 
     override fun onUrlChanged(url: String?) {
-        if (!url.isWebUrl())
+        if (!isWebViewUrl(url))
             view?.hideRetry()
     }
 

@@ -197,8 +197,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     // MARK: Functions: Turnover API
     override fun getCashTurnOver(accountNumbers: Array<String?>?, currency: String?, paymentUses: Array<Int?>?, sepaMandate: Boolean, compensation: Boolean, amountFrom: BigDecimal?, amountTo: BigDecimal?, dateFrom: String?, dateTo: String?, payer: String?, payee: String?, pmt: String?, comment: Array<String?>?, values: Array<Int?>?,
                                  compensationAccounts: Array<String?>?, isCreditCardAccount: Boolean, sortBy: String?, asc: Boolean?, forthcoming: String?, tag: Any?, excludeInternalTransfer: Boolean, excludePurchases: Boolean) {
-        mAccountsService.sendCashTurnoverRequest(accountNumbers, currency, paymentUses, sepaMandate, compensation, amountFrom, amountTo, dateFrom, dateTo,
-                payer, payee, comment, values, compensationAccounts, isCreditCardAccount, sortBy, asc, forthcoming, tag, excludeInternalTransfer, excludePurchases)
+        mAccountsService.sendCashTurnoverRequest(accountNumbers?.filterNotNull()?.toTypedArray(), currency, paymentUses, sepaMandate, compensation, amountFrom, amountTo, dateFrom, dateTo,
+                payer, payee, comment?.filterNotNull()?.toTypedArray(), values, compensationAccounts?.filterNotNull()?.toTypedArray(), isCreditCardAccount, sortBy, asc, forthcoming, tag, excludeInternalTransfer, excludePurchases)
     }
 
     override fun getCashTurnoverDetails(accountSecurityId: String?, pNumber: String?, tag: Any?) {

@@ -22,7 +22,7 @@ object SecurityAnalyzesServicesFactory {
 
     fun getSecurityAnalyzesServices(): SecurityAnalyzesServices {
         // The flag is read on every call, so switching it takes effect on the next lookup.
-        return when (isMockFunctionEnabled(MockFunction.SECURITY_ANALYZES)) {
+        return when (MockFunction.SECURITY_ANALYZES.isMockFunctionEnabled()) {
             // Unlike the real service, a new mock instance is built on each call.
             true -> SecurityAnalyzesServicesImplMock(
                 CoreServiceFactory.getPreferenceStorage(),

@@ -16,7 +16,7 @@ object BankingServicesFactory {
      * facade is built once and shared.
      */
     val deviceUuidFacade: DeviceUuidFacade
-        get() = if(isMockFunctionEnabled(MockFunction.DEVICE_UUID)) {
+        get() = if(MockFunction.DEVICE_UUID.isMockFunctionEnabled()) {
             MockDeviceUuidFacadeImpl()
         } else deviceUuidFacadeImpl
 }

@@ -113,7 +113,7 @@ object CardsServiceFactory {
      * The mock switch wins. Otherwise the REST service is returned, which may be null.
      */
     fun getCamServices(): CamServicesFacade? {
-        return if (isMockFunctionEnabled(MockFunction.CARD_SERVICES))
+        return if (MockFunction.CARD_SERVICES.isMockFunctionEnabled())
             mockCamServices
         else
             restCamServices
@@ -123,7 +123,7 @@ object CardsServiceFactory {
      * Never null: the result is either the mock or the CMS-backed facade.
      */
     fun getCardServices(): CardServicesFacade {
-        return if (isMockFunctionEnabled(MockFunction.CARD_SERVICES))
+        return if (MockFunction.CARD_SERVICES.isMockFunctionEnabled())
             mockCardServicesFacade
         else
             cardsServices
@@ -134,7 +134,7 @@ object CardsServiceFactory {
      */
     fun getCctServices(): CardControlToolServices? {
         return when {
-            isMockFunctionEnabled(MockFunction.CARD_SERVICES) ->
+            MockFunction.CARD_SERVICES.isMockFunctionEnabled() ->
                 mockCctServices
             AppFeatureConfiguration.isEnabled(FeatureToggle.WEMO_BANKING_CARD_SERVICE) ->
                 restCctServices

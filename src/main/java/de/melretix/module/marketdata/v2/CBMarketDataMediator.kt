@@ -35,7 +35,7 @@ interface CBMarketDataMediator {
     fun subscribeForStockExchangeData(params: CBMarketDataParams?, callback: Any?)
     fun subscribeMarketSecurityData(component: COMPONENT, params: CBMarketDataParams, callback: SecurityDataCallback)
     fun subscribeMOV(component: COMPONENT, bolShow: Boolean)
-    fun subscribeISINSpecificMarketData(sender: Any?, component: COMPONENT?, positionDataIsins: Set<String?>?)
+    fun subscribeISINSpecificMarketData(sender: Any?, component: COMPONENT?, positionDataIsins: Set<String>?)
     /**
      * Suspend variant that delivers prices as a Flow instead of through a CBPriceUpdater.
      */

@@ -22,7 +22,7 @@ object MDAlertsServicesFactory {
      * services are created lazily on first use and then reused.
      */
     val mdAlertsService: MarketDataAlertService
-        get() = if (MockFunction.MD_ALERTING.isMockFunctionEnabled) {
+        get() = if (MockFunction.MD_ALERTING.isMockFunctionEnabled()) {
             mockMarketDataAlertService
         } else {
             marketDataAlertServiceDiffusion

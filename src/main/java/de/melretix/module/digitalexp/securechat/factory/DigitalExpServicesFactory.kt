@@ -39,7 +39,7 @@ object DigitalExpServicesFactory {
      * The flag is checked on every read, so toggling it switches implementations at runtime.
      */
     val secureChatFacade: SecureChatServices
-        get() = when (isMockFunctionEnabled(MockFunction.SECURE_CHAT)) {
+        get() = when (MockFunction.SECURE_CHAT.isMockFunctionEnabled()) {
             true -> {
                 mockSecureChatService
             }

@@ -21,7 +21,7 @@ interface CBMarketDataService {
      * @param request Builder has to prepare [CustomizedSnapshotRequest] and provide
      * @return ResultData< T >
      */
-    suspend fun <T>  requestMarketData(request: CustomizedSnapshotRequest, transform: Transform< CustomizedSecurityResponse, T>): ResultData<T>
+    suspend fun <T : Any>  requestMarketData(request: CustomizedSnapshotRequest, transform: Transform< CustomizedSecurityResponse, T>): ResultData<T>
 
 
     /** Single topic generating component for network call based on their components parameter
@@ -49,7 +49,7 @@ interface CBMarketDataService {
     /** convenience method
      * @param component
      */
-    fun subscribePrice(component: CBMarketDataConst.COMPONENT?, params: MutableList<CBMarketDataParams>?, callback: SubscriptionCallback?)
+    fun subscribePrice(component: CBMarketDataConst.COMPONENT?, params: List<CBMarketDataParams>?, callback: SubscriptionCallback?)
 
     /**
      * Unlike subscribePrice, this has no list overload and takes a single nullable params.

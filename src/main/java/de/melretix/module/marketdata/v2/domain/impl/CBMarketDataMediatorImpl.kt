@@ -80,7 +80,7 @@ private constructor() : CBMarketDataMediator {
     private val processor: CBMarketDataProcessor = CBMarketDataProcessorImpl.newInstance()
 
     private val service: CBMarketDataService = CBMarketDataServiceImpl.instance
-    private val mEventBus: CCEventBus = CCEventBusWrapperImpl.eventBus
+    private val mEventBus: CCEventBus = CCEventBusWrapperImpl.getInstance()
 
     // Holds at most one Unsubscriber per component. Each subscribe method unsubscribes first and
     // then stores its new handler, so the latest subscription wins.
@@ -349,7 +349,7 @@ private constructor() : CBMarketDataMediator {
         component: CBMarketDataConst.COMPONENT?,
         list: List<CBMarketDataParams?>?, updater: CBPriceUpdater?
     ) {
-        service.subscribePrice(component, list, updater)
+        service.subscribePrice(component, list?.filterNotNull(), updater)
     }
 
     override suspend fun subscribeSnapshotHeader(params: CBMarketDataParams): Flow<CBMarketSecurityDataEvent> {
@@ -461,7 +461,7 @@ private constructor() : CBMarketDataMediator {
     override fun requestMarketData(
         component: CBMarketDataConst.COMPONENT,
         parameters: CBMarketDataParams,
-        callback: RequestCallback<Any?, Any?>,
+        callback: RequestCallback<Any, Any>,
         cacheable: Boolean
     ) {
         // The cache is read whether or not cacheable is set. The flag only reaches the handler,

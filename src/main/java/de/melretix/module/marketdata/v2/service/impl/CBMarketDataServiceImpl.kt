@@ -13,7 +13,7 @@ import de.melretix.core.logging.CCLogger
 import de.melretix.core.network.CBRequestMessage
 import de.melretix.core.network.NetworkHelper
 import de.melretix.core.network.ResultData
-import de.melretix.core.network.awaitMappedResponse
+import de.melretix.core.network.awaitMappedResultData
 import de.melretix.core.network.CBResponseHandler
 import de.melretix.core.network.connection.CBNetworkConnector
 import de.melretix.core.network.connection.ConnectionConfigHelper
@@ -62,7 +62,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
     /**
      * Reads the stored connection config once, when the instance is created.
      */
-    private val mNetworkFacade: CBNetworkConnector = ConnectionFactory.getConnector(ConnectionConfigHelper.storedConfig)
+    private val mNetworkFacade: CBNetworkConnector = ConnectionFactory.getConnector(ConnectionConfigHelper.getStoredConfig())
 
     /* INITIALIZE */
 
@@ -96,7 +96,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
      */
     private fun createAppointmentRequest(type: AppoinmentType): EventsRequest {
         val request = EventsRequest()
-        request.requestForEventType = type
+        request.setRequestForEventType(type)
         return request
     }
 
@@ -131,19 +131,19 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         val request = CBSecurityScreenerRequest()
 
         when(params.get(PARAMETER.SECURITY_CODE_TYPE) as String?){
-            "ID_NOTATION" -> request.idNotation = params.get(PARAMETER.SECURITY_CODE) as String?
-            "WKN" -> request.wkn = params.get(PARAMETER.SECURITY_CODE) as String?
-            "ISIN" -> request.isin = params.get(PARAMETER.SECURITY_CODE) as String?
-            "CONSORS_ID" -> request.consorsId = params.get(PARAMETER.SECURITY_CODE) as String?
+            "ID_NOTATION" -> request.setIdNotation(params.get(PARAMETER.SECURITY_CODE) as String?)
+            "WKN" -> request.setWkn(params.get(PARAMETER.SECURITY_CODE) as String?)
+            "ISIN" -> request.setIsin(params.get(PARAMETER.SECURITY_CODE) as String?)
+            "CONSORS_ID" -> request.setConsorsId(params.get(PARAMETER.SECURITY_CODE) as String?)
         }
 
         // Unlike the identifier, these casts are non-null. Each sort and paging parameter must be
         // present as a String, or the cast throws.
-        request.sortBy = params.get(PARAMETER.SORT_BY) as String
-        request.sortOrder = params.get(PARAMETER.SORT_ORDER) as String
-        request.page = params.get(PARAMETER.PAGE) as String
-        request.pageSize = params.get(PARAMETER.PAGE_SIZE) as String
-        request.range = params.get(PARAMETER.RANGE) as String
+        request.setSortBy(params.get(PARAMETER.SORT_BY) as String)
+        request.setSortOrder(params.get(PARAMETER.SORT_ORDER) as String)
+        request.setPage(params.get(PARAMETER.PAGE) as String)
+        request.setPageSize(params.get(PARAMETER.PAGE_SIZE) as String)
+        request.setRange(params.get(PARAMETER.RANGE) as String)
 
         return request
     }
@@ -183,9 +183,9 @@ class CBMarketDataServiceImpl : CBMarketDataService {
                 securityCode = "_$securityCode"
             }
             item.securityIdentifier = securityCode
-            // QUANTITY must be a non-null Number, or the cast throws. Any numeric type is narrowed
-            // to Float.
-            item.currentQuantity = (params.get(PARAMETER.QUANTITY) as Number).toFloat()
+            // QUANTITY must be a non-null Number, or the cast throws. Any numeric type is converted
+            // to Double.
+            item.currentQuantity = (params.get(PARAMETER.QUANTITY) as Number).toDouble()
             request.watchListItems.add(item)
 
         }
@@ -258,12 +258,8 @@ class CBMarketDataServiceImpl : CBMarketDataService {
     private fun request(topic: String, requestObj: Any, callback: Callback?) {
         val header = CBRequestHeader(
             "json",
-            null,
-            CBLoginCredentials.frontendId.name,
-            null,
-            null,
-            CBLoginCredentials.frontendIdMap[CBLoginCredentials.frontendId] ?: "1",
-            null
+            frontendId = CBLoginCredentials.frontendId.name,
+            loginTimestamp = CBLoginCredentials.frontendIdMap[CBLoginCredentials.frontendId] ?: "1"
         )
         val request = prepareRequest(topic, requestObj, header)
 
@@ -424,13 +420,13 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         request(topic, requestItem, callback)
     }
 
-    override suspend fun <T> requestMarketData(
+    override suspend fun <T : Any> requestMarketData(
         request: CustomizedSnapshotRequest,
         transform: Transform<CustomizedSecurityResponse, T>
     ): ResultData<T> {
         // The customized request is mapped and sent inside the block. The response is turned into
         // a ResultData through transform.
-        return awaitMappedResponse(transform) { responseHandler: CBResponseHandler<CustomizedSecurityResponse> ->
+        return awaitMappedResultData(transform) { responseHandler: CBResponseHandler<CustomizedSecurityResponse> ->
             val externalRequest: CustomizedSnapshotServiceRequest = CustomizedSnapshotRequestMapper.transform(request)
             val requestMessage = CBRequestMessage(externalRequest, responseHandler)
             // This path is keyed by device id rather than by the frontend header used in request.

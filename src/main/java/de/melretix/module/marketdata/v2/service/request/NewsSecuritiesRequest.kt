@@ -13,7 +13,7 @@ class NewsSecuritiesRequest
     // All ids go out as one JSON array under key "1". The reply is parsed as the responseClass
     // below.
     @SerializedName("1")
-    var securityIds: List<String>? = null
+    var securityIds: List<String?>? = null
 
     override fun getTopicName(): String =
         "de/consorsbank/mobile/md/v2/NewsSecurityDetails"

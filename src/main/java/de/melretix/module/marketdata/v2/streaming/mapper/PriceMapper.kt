@@ -8,7 +8,7 @@ import de.melretix.module.marketdata.v2.streaming.model.CrossrateBm
 import de.melretix.module.marketdata.v2.streaming.model.PriceBm
 import java.math.BigDecimal
 
-internal class PriceMapper : Transform<JSON?, PriceBm?> {
+internal class PriceMapper : Transform<JSON?, PriceBm> {
 
     private val gson: Gson = Gson()
 

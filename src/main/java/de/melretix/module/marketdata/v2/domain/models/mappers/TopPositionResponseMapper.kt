@@ -5,7 +5,7 @@ import de.melretix.module.marketdata.v2.domain.models.snapshot.TopPositionBm
 import de.melretix.module.marketdata.v2.service.CustomizedSecurityResponse
 
 object TopPositionResponseMapper :
-    Transform<CustomizedSecurityResponse?, List<TopPositionBm>?> {
+    Transform<CustomizedSecurityResponse?, List<TopPositionBm>> {
 
     /**
      * Never returns null: a null response or holding list gives an empty list. A missing share

@@ -14,7 +14,7 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
     /**
      * Setters take non-null values, so a field cannot be cleared back to null once it is set.
      */
-    fun setConsorsId(consorsId: String) {
+    fun setConsorsId(consorsId: String?) {
         this.consorsId = consorsId
     }
 
@@ -51,7 +51,7 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
      *
      * @param idNotation the idNotation to set
      */
-    fun setIdNotation(idNotation: String) {
+    fun setIdNotation(idNotation: String?) {
         this.idNotation = idNotation
     }
 
@@ -59,7 +59,7 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
      *
      * @param isin the isin to set
      */
-    fun setIsin(isin: String) {
+    fun setIsin(isin: String?) {
         this.isin = isin
     }
 
@@ -107,7 +107,7 @@ class CBSecurityScreenerRequest : CBBaseRequest() {
      *
      * @param wkn the wkn to set
      */
-    fun setWkn(wkn: String) {
+    fun setWkn(wkn: String?) {
         this.wkn = wkn
     }
 

@@ -1,0 +1,77 @@
+package com.dortaria.diffusion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortaria.diffusion.client.Diffusion;
+import com.dortaria.diffusion.client.session.SessionEstablishmentTransientException;
+import com.dortaria.diffusion.client.topics.TopicSelector;
+import com.dortaria.diffusion.command.commands.send.MessagingSendRequest;
+import com.dortaria.diffusion.command.commands.send.MessagingSendRequestSerialiser;
+import com.dortaria.diffusion.datatype.json.JSON;
+import com.dortaria.diffusion.datatype.json.JSONDataType;
+import com.dortaria.diffusion.io.bytes.IBytesUtils;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.junit.Test;
+
+/** The rules the streaming layer's jobs rest on: values, requests, selectors, a failed open. */
+public class StreamingLayerTest {
+
+    private final JSONDataType json = Diffusion.dataTypes().json();
+
+    @Test
+    public void jsonValueSurvivesItsBinaryForm() {
+        JSON value = json.fromJsonString("{\"iban\":\"DE02100100109307118603\",\"amount\":12.5,\"tags\":[1,null,true]}");
+        JSON back = json.readValue(json.toBytes(value).toByteArray());
+        assertEquals(value.toJsonString(), back.toJsonString());
+        assertEquals(12.5, com.google.gson.JsonParser.parseString(back.toJsonString())
+                .getAsJsonObject().get("amount").getAsDouble(), 0.0);
+    }
+
+    @Test
+    public void requestReadsBackAsWritten() throws Exception {
+        MessagingSendRequestSerialiser serialiser = new MessagingSendRequestSerialiser(Diffusion.dataTypes());
+        JSON body = json.fromJsonString("{\"pin\":\"12345\"}");
+        MessagingSendRequest request = new MessagingSendRequest("json/login", json,
+                IBytesUtils.wrap(json.toBytes(body).toByteArray()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        serialiser.write(out, request);
+        MessagingSendRequest read = serialiser.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("json/login", read.getPath());
+        assertEquals(json.getTypeName(), read.getDataType().getTypeName());
+        assertEquals("{\"pin\":\"12345\"}", json.readValue(read.getRequest().toByteArray()).toJsonString());
+    }
+
+    @Test
+    public void selectorsSelectTheirTopics() {
+        TopicSelector path = Diffusion.topicSelectors().parse(">json/price/123");
+        assertTrue(path.selects("json/price/123"));
+        assertFalse(path.selects("json/price/1234"));
+        TopicSelector below = Diffusion.topicSelectors().parse("?json/prices/.*");
+        assertTrue(below.selects("json/prices/DE0007164600"));
+        assertFalse(below.selects("json/price/DE0007164600"));
+        try {
+            Diffusion.topicSelectors().parse("<json");
+            fail("a selector without a known prefix is refused");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void openFailsCleanlyWhenNothingListens() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        try {
+            Diffusion.sessions().open("ws://localhost:" + port);
+            fail("no server listens");
+        } catch (SessionEstablishmentTransientException expected) {
+            assertTrue(expected.getCause() instanceof java.net.ConnectException);
+        }
+    }
+}
