@@ -73,7 +73,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
 
   private CBScreenListener screenListener;
 
-  private Map<String, Typeface> fontCache = Maps.w();
+  private Map<String, Typeface> fontCache = Maps.newHashMap();
 
   /**
    * Pinning is set up from the network security configuration, and this app becomes the SSL
@@ -151,7 +151,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
       String hostUrl = connectionConfig.getHostURL();
       CCLogger.verbose(this, "Providing SSL context for:" + config + ":" + hostUrl);
 
-      if (StringUtils.f(hostUrl)) {
+      if (StringUtils.isNotEmpty(hostUrl)) {
         // The context uses TLSv1.2 and trusts only what TrustKit's host-specific trust manager
         // accepts. Null key managers and random source mean the platform defaults are used.
         SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
@@ -295,7 +295,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
             ServiceFactory.getNpsService(),
             ServiceFactory.getTriggerService()));
 
-    ProcessLifecycleOwner.get().getLifecycle().a(AppLifecycleObserver.Companion.getInstance());
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.Companion.getInstance());
 
     ApplicationProvider.instance.setFontProvider(this);
     ApplicationProvider.instance.setConfigurationProvider(this);

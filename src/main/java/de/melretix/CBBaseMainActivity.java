@@ -238,7 +238,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         String typeIdentifier = extras.getString("identifier_type", "");
         String id = extras.getString("identifier", null);
         CBMarketSecurity marketSecurity = new CBMarketSecurity();
-        if(StringUtils.d(typeIdentifier, "WKN")) {
+        if(StringUtils.equals(typeIdentifier, "WKN")) {
             // identify the security by its WKN
             marketSecurity.setHomeCode(id);
             marketSecurity.setSecurityCodeType("WKN");
@@ -268,7 +268,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             case 6999: {
                 // Results for 4999, 5999 and 6999 go to every CBFinanceMainFragment in the list.
                 // With none present the result is still reported as handled.
-                List<Fragment> fragmentList = getSupportFragmentManager().x0();
+                List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                 for (Fragment frag : fragmentList) {
                     if (frag instanceof CBFinanceMainFragment) {
                         frag.onActivityResult(requestCode, resultCode, data);
@@ -300,10 +300,10 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         bundle.putParcelable("giniDocument", giniDocument);
         bundle.putString("NEW_CASH_TRANSFER_CALL", "FROM_GINI");
 
-        getSupportFragmentManager().m()
-                .s(R.id.main_container, CBCashTransferFragment.newInstance(bundle))
-                .g(CBCashTransferFragment.class.getName())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, CBCashTransferFragment.newInstance(bundle))
+                .addToBackStack(CBCashTransferFragment.class.getName())
+                .commit();
     }
 
     private void handleTurnoverNotification(@NonNull NotificationType notificationType, @NonNull String destination, Bundle extras) {
@@ -427,17 +427,17 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             bundle.putBoolean("REQUEST_CASH_TRANSFER_ID", true);
         }
 
-        getSupportFragmentManager().m()
-                .s(R.id.main_container, CBCashTransferFragment.newInstance(bundle))
-                .g(CBCashTransferFragment.class.getName())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, CBCashTransferFragment.newInstance(bundle))
+                .addToBackStack(CBCashTransferFragment.class.getName())
+                .commit();
     }
 
     private void showTrading(Bundle result) {
-        getSupportFragmentManager().m()
-                .s(R.id.main_container, CBTradingContentFragment.newInstance(result))
-                .g(CBTradingContentFragment.className)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, CBTradingContentFragment.newInstance(result))
+                .addToBackStack(CBTradingContentFragment.className)
+                .commit();
     }
 
     private void showErrorAlert() {
@@ -826,9 +826,9 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         bottomNavigation.getMenu().clear();
         AppFeatureConfiguration config = AppFeatureConfiguration.instance;
         if (config.isEnabled(FeatureToggle.ANALYZES_TAB)) {
-            bottomNavigation.e(R.menu.main_menu_with_analyses);
+            bottomNavigation.inflateMenu(R.menu.main_menu_with_analyses);
         } else {
-            bottomNavigation.e(R.menu.main_menu);
+            bottomNavigation.inflateMenu(R.menu.main_menu);
         }
     }
 
@@ -1084,10 +1084,10 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void showWatchlistFragment() {
         CCBaseFragment watchlist = createWatchlistFragment(null);
         getSupportFragmentManager()
-                .m()
-                .s(R.id.main_container, watchlist)
-                .g("scs")
-                .i();
+                .beginTransaction()
+                .replace(R.id.main_container, watchlist)
+                .addToBackStack("scs")
+                .commit();
     }
 
     private CCBaseFragment createWatchlistFragment(Bundle args) {
@@ -1219,7 +1219,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     @Override
     public void onBackPressed() {
         Fragment currentFragment =
-                getSupportFragmentManager().i0(R.id.main_container);
+                getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         // Back is swallowed while the visible fragment requires login, and while a dialog or
         // fragment is open.
@@ -1233,7 +1233,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         }
 
         // When the manager reports 0 here, back asks to exit instead of being passed on.
-        if (getSupportFragmentManager().q0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -1270,10 +1270,10 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void replaceContent(final boolean forLogin,
                                 final @NonNull Fragment desiredFragment) {
         final FragmentManager manager = getSupportFragmentManager();
-        manager.c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         if (!forLogin) {
-            manager.m().s(R.id.main_container, desiredFragment).i();
+            manager.beginTransaction().replace(R.id.main_container, desiredFragment).commit();
         } else {
             // In this branch the passed fragment is never shown. Only its type chooses the front
             // screen: 10 for the analyses container, 11 for anything else. onLoginClicked relies

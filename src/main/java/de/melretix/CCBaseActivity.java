@@ -134,12 +134,12 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
      */
     private boolean hasNestedBackStack(FragmentManager fragMgr) {
         boolean hasBackStack = false;
-        List<androidx.fragment.app.Fragment> fragments = fragMgr.x0();
+        List<androidx.fragment.app.Fragment> fragments = fragMgr.getFragments();
         if (fragments.size() > 0) {
             for (androidx.fragment.app.Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded()) {
-                    if (fragment.getChildFragmentManager().q0() > 0) {
-                        if (fragment.getChildFragmentManager().d1()) {
+                    if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        if (fragment.getChildFragmentManager().popBackStackImmediate()) {
                             return true;
                         }
                         return hasNestedBackStack(fragment.getChildFragmentManager());
@@ -445,7 +445,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @Override
     public androidx.fragment.app.Fragment getActiveFragment() {
-        return getSupportFragmentManager().i0(R.id.common_content_frame_layout);
+        return getSupportFragmentManager().findFragmentById(R.id.common_content_frame_layout);
     }
 
 
@@ -455,7 +455,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
      */
     protected boolean hasOpenDialogOrFragments() {
 
-        androidx.fragment.app.Fragment dialogFragment = getSupportFragmentManager().i0(R.id.cc_main_dialog_layout_container_id);
+        androidx.fragment.app.Fragment dialogFragment = getSupportFragmentManager().findFragmentById(R.id.cc_main_dialog_layout_container_id);
         if (dialogFragment instanceof CCBaseFragment && ((CCBaseFragment) dialogFragment).requiresLogin()) {
             return true;
         }
@@ -508,7 +508,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     public void saveTimerState() {
         lastInteractionTime = isUserLoggedIn() ? System.currentTimeMillis() : 0;
         // The tag must stay equal to the one used when showAutoLogoutDialog shows the dialog.
-        CCDialogFragmentWithTimer dialog = (CCDialogFragmentWithTimer) getSupportFragmentManager().j0("CCDialogFragmentWithTimer");
+        CCDialogFragmentWithTimer dialog = (CCDialogFragmentWithTimer) getSupportFragmentManager().findFragmentByTag("CCDialogFragmentWithTimer");
         timerDialogVisible = dialog != null && dialog.getShowsDialog();
         if (timerDialogVisible) {
             sessionTimeoutMs = dialog.getRemainingMillis();
@@ -545,7 +545,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         // Returns the screen name of the last CCBaseFragment in the list, or null if there is
         // none.
         String screenName = null;
-        List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().x0();
+        List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         for (androidx.fragment.app.Fragment fragment : fragments) {
             if (fragment instanceof CCBaseFragment) {
                 screenName = ((CCBaseFragment) fragment).getScreenName();
@@ -839,7 +839,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
                 title = "";
             }
             if (getTitleView() != null) getTitleView().setText(title);
-            actionBar.C(title.toString());
+            actionBar.setTitle(title.toString());
         }
     }
 

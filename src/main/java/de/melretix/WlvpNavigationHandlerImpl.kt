@@ -17,10 +17,10 @@ internal class WlvpNavigationHandlerImpl : WlvpNavigationHandler {
     override fun openSecurity(fragmentManager: FragmentManager, security: CBMarketSecurity) {
         // The trading fragment is tagged with CBTradingContentFragment.className. Lookups for this
         // screen must use that value.
-        fragmentManager.beginTransaction().s(
+        fragmentManager.beginTransaction().replace(
             R.id.main_content,
             CBTradingContentFragment.newInstanceForSecurity(security)
-        ).g(CBTradingContentFragment.className).i()
+        ).addToBackStack(CBTradingContentFragment.className).commit()
     }
 
     /**
@@ -37,6 +37,6 @@ internal class WlvpNavigationHandlerImpl : WlvpNavigationHandler {
         )
         // Tagged with the fixed string "SavingsPlanFunnelTag", which must match any lookup for
         // this screen.
-        fragmentManager.beginTransaction().s(R.id.main_content, fragment).g("SavingsPlanFunnelTag").i()
+        fragmentManager.beginTransaction().replace(R.id.main_content, fragment).addToBackStack("SavingsPlanFunnelTag").commit()
     }
 }

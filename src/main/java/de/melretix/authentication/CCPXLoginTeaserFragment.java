@@ -52,7 +52,7 @@ public class CCPXLoginTeaserFragment extends CCBaseFragment {
             @Override
             public void onClick(View v) {
                 String url = linkMethod.getLastUrl();
-                if (!StringUtils.e(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     // Links that URLUtil rejects get WEB_LINK_URL_PREFIX put in front before
                     // opening.
                     if (URLUtil.isValidUrl(url)) {

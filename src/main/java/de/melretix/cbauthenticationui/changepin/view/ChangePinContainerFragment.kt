@@ -71,11 +71,11 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
     private fun showFragment(fragment: CCBaseFragment, tag: String, fromBackStack: Boolean) {
         if (fromBackStack.not()) {
             childFragmentManager
-                .m()
-                .v(R.anim.b, R.anim.c, R.anim.a, R.anim.d)
-                .s(R.id.p, fragment)
-                .g(tag)
-                .i()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.b, R.anim.c, R.anim.a, R.anim.d)
+                .replace(R.id.p, fragment)
+                .addToBackStack(tag)
+                .commit()
         }
     }
 
@@ -165,8 +165,8 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
         // otherwise false leaves back to the host.
         return if (state != ChangePinState.CHANGE_PIN_CONFIRMATION) {
             advanceState()
-            if (childFragmentManager.q0() > 1) {
-                childFragmentManager.a1()
+            if (childFragmentManager.getBackStackEntryCount() > 1) {
+                childFragmentManager.popBackStack()
                 true
             } else {
                 false

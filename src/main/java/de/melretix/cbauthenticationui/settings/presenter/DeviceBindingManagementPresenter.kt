@@ -124,7 +124,7 @@ class DeviceBindingManagementPresenter(
         // Lowercasing uses a fixed German locale, so the result does not depend on the device's
         // default locale.
         val rawBrand: String = binding.deviceBrand.lowercase(locale = Locale.GERMAN)
-        val brand: String = StringUtils.a(rawBrand)
+        val brand: String = StringUtils.capitalize(rawBrand)
         val rawName: String = binding.deviceName
         val modelName: String =
             if (rawName.contains(brand)) {

@@ -15,7 +15,7 @@ import de.melretix.core.network.CBBaseRequest
  * @param sorts [Optional] Sort orders.
  * @param filters [Optional] Filters.
  */
-internal data class EsbGetFundsRecommendationsRequest(
+data class EsbGetFundsRecommendationsRequest(
     @SerializedName(ESB_PARAM_PAGE_NUMBER)
     val pageNumber: Int? = null,
     @SerializedName(ESB_PARAM_PAGE_SIZE)

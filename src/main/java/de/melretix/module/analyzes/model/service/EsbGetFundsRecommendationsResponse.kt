@@ -15,7 +15,7 @@ import de.melretix.core.network.CBBaseResponse
  * @param first Marker is first page
  * @param last Marker is last page
  */
-internal data class EsbGetFundsRecommendationsResponse(
+data class EsbGetFundsRecommendationsResponse(
     @SerializedName(ESB_PARAM_FUND_RECOMMENDATIONS)
     val fundRecommendations: List<EsbGetFundsRecommendation>?,
     @SerializedName(ESB_PARAM_PAGE_NUMBER)

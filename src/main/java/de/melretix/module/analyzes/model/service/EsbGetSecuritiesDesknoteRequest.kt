@@ -8,7 +8,7 @@ import de.melretix.core.network.CBBaseResponse
 /**
  * Request class to get a desknote data of a desired stock.
  */
-internal data class EsbGetSecuritiesDesknoteRequest(
+data class EsbGetSecuritiesDesknoteRequest(
 
     @SerializedName(ESB_PARAM_ISIN)
     val isin: String,

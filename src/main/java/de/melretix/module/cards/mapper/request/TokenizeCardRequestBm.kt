@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.CustomerInformationBm
 /**
  * As a data class, equals and hashCode compare opc by array reference, not by content.
  */
-internal data class TokenizeCardRequestBm(
+data class TokenizeCardRequestBm(
     val opc: ByteArray,
     val displayName: String,
     val lastDigits: String,

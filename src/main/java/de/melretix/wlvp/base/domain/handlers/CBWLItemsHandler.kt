@@ -35,7 +35,7 @@ class CBWLItemsHandler(
 ) : CBMarketDataService.Callback, CBMarketDataMediatorImpl.Unsubscriber {
 
     private val itemProvider = CBWatchlisItemProviderImpl()
-    private val marketDataService: CBMarketDataService = CBMarketDataServiceImpl.getInstance()
+    private val marketDataService: CBMarketDataService = CBMarketDataServiceImpl.instance
     private val marketDataParams = mutableListOf<CBMarketDataParams>()
     private var limitReached = false
     private val unsubscribed = AtomicBoolean(false)
@@ -52,7 +52,7 @@ class CBWLItemsHandler(
     private fun buildMarketDataParams() {
         // Items are keyed by code type, code and exchange id, so repeated items share one
         // parameter set.
-        val securities = hashMapOf<String, CBMarketDataParams>()
+        val securities = hashMapOf<String?, CBMarketDataParams>()
         run {
             watchListItems.forEach {
                 val securityCode = CBWatchlistUtils.formatSecurityCode(it.securityCodeType, it.securityCode, it.stockExchangeId)
@@ -109,7 +109,7 @@ class CBWLItemsHandler(
             })
         // Uses the provider's parameters, not this handler's marketDataParams list; an empty list
         // subscribes nothing.
-        val params = provider.marketDataParams
+        val params = provider.getMarketDataParams()
         // Once doUnsubscribe has run, no new price subscription is started here.
         if (params.isNotEmpty() && !unsubscribed.get()) {
             marketDataService.subscribePrice(
@@ -126,7 +126,7 @@ class CBWLItemsHandler(
     override fun onSuccess(data: ByteArray?) {
         // The response bytes are parsed as JSON init data and mapped to the domain model before
         // publishing.
-        val initData = CBGsonHelper.fromJson(data, WatchlistInitDataResponse::class.java)
+        val initData = CBGsonHelper.fromBytes(data, WatchlistInitDataResponse::class.java)
         val watchListInitData = WatchlistInitDataResponseMapper().transform(initData)
         itemProvider.setInitData(watchListInitData)
         publishWatchlist()

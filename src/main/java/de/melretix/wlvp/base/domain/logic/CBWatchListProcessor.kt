@@ -138,11 +138,11 @@ object CBWatchListProcessor {
                 otherWatchListItem.stockExchangeId = otherWatchListSecurity.marketCode
                 otherWatchListItem.purchaseQuotation =
                         CBWatchlistUtils.roundToDecimals(otherWatchListSecurity.purchaseQuotation)
-                otherWatchListItem.feeAmount = otherWatchListSecurity.feeAmount
+                otherWatchListItem.feeAmount = otherWatchListSecurity.feeAmount.toDouble()
                 otherWatchListItem.quantity =
                         CBWatchlistUtils.roundToDecimals(otherWatchListSecurity.quantity)
 
-                otherWatchListItem.watchListItemId = otherWatchListSecurity.localWatchlistItemId
+                otherWatchListItem.watchListItemId = otherWatchListSecurity.localWathlistItemId
                 otherWatchListItemList.add(otherWatchListItem)
             }
         }
@@ -156,7 +156,7 @@ object CBWatchListProcessor {
      * @return CBWLCompact - compact watch list.
      */
     fun parseCompact(responseArray: ByteArray?): CBWLCompact {
-        val response = CBGsonHelper.fromJson(responseArray, WatchlistResponse::class.java)
+        val response = CBGsonHelper.fromBytes(responseArray, WatchlistResponse::class.java)
         val watchListCompact = WatchlistCompactResponseMapper().transform(response)
         return watchListCompact
     }
@@ -170,14 +170,14 @@ object CBWatchListProcessor {
         val watchlistsBm = arrayListOf<WatchlistBm>()
         val watchListBm = WatchlistBm()
         watchListBm.watchListName =
-            ApplicationContextHolder.getContext().getString(R.string.wlNameDefault)
+            ApplicationContextHolder.context.getString(R.string.wlNameDefault)
         // -1L marks the watch list without folder; applyDefaultTitle finds it by this id.
         watchListBm.watchListId = -1L
         watchlistsBm.add(watchListBm)
 
         // add "other securities" if no authenticated user
-        if (!CBLoginCredentials.isAuthenticated()) {
-            val otherSecurities = ApplicationContextHolder.getContext()
+        if (!CBLoginCredentials.isAuthenticated) {
+            val otherSecurities = ApplicationContextHolder.context
                 .getString(R.string.wlNameOtherSecurities)
             val otherSecuritiesBm = WatchlistBm(
                     watchListId = -18L,
@@ -197,7 +197,7 @@ object CBWatchListProcessor {
         val noFolder = watchLists.firstOrNull { it.watchListId == -1L }
         if (noFolder != null) {
             noFolder.watchListName =
-                    ApplicationContextHolder.getContext().getString(R.string.wlNameDefault)
+                    ApplicationContextHolder.context.getString(R.string.wlNameDefault)
         }
     }
 }

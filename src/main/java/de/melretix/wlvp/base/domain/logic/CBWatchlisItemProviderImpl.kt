@@ -20,10 +20,10 @@ class CBWatchlisItemProviderImpl : CBWatchlisItemProvider {
     private var calculator: CBWatchListCalculator? = null
 
     // items mapped onto their unique ids
-    private var itemsByKey: HashMap<String, MutableList<CBWatchListItem>>? = null
+    private var itemsByKey: HashMap<String?, MutableList<CBWatchListItem>>? = null
 
     // containing security data
-    private var securitiesByKey: HashMap<String, CBMarketSecurity>? = null
+    private var securitiesByKey: HashMap<String?, CBMarketSecurity>? = null
 
     // holds init data from market data service
     private var initData: WatchlistInitDataResponseBm? = null
@@ -81,7 +81,7 @@ class CBWatchlisItemProviderImpl : CBWatchlisItemProvider {
     ) {
         // Items are keyed with CBWatchlistUtils.formatSecurityCode, so a security reaches items
         // only if its unique id has the same format. If no items match, nothing happens.
-        val key = security.getUniqueId()
+        val key = security.uniqueId
         if (itemsByKey != null && itemsByKey!![key] != null) {
             itemsByKey!![key]!!.forEach { item -> calculator!!.calculate(watchList, item) }
         }
@@ -116,7 +116,7 @@ class CBWatchlisItemProviderImpl : CBWatchlisItemProvider {
         calculator = CBWatchListCalculator()
         // Both maps are recreated on every call, dropping earlier state. Items with the same key
         // share one list, so applyToItems recalculates all of them.
-        itemsByKey = HashMap<String, MutableList<CBWatchListItem>>()
+        itemsByKey = HashMap<String?, MutableList<CBWatchListItem>>()
         watchListItems.forEach {
             val key = CBWatchlistUtils.formatSecurityCode(it.securityCodeType, it.securityCode,
                 it.stockExchangeId)
@@ -128,7 +128,7 @@ class CBWatchlisItemProviderImpl : CBWatchlisItemProvider {
                 itemsByKey!![key]!!.add(it)
             }
         }
-        securitiesByKey = HashMap<String, CBMarketSecurity>()
+        securitiesByKey = HashMap<String?, CBMarketSecurity>()
         // setInitData must have been given non-null data. Any exception in this block ends
         // enrichment early, and the list is returned as processed so far.
         try {
@@ -226,26 +226,26 @@ class CBWatchlisItemProviderImpl : CBWatchlisItemProvider {
                     }
                     mockSecurity =
                             CBMarketSecurity(
-                                    requestId = it.requestId,
-                                    description = it.fullName ?: "",
-                                    wkn = wkn,
-                                    idUnitPrice = idUnitPrice,
-                                    dateTimePrice = dateTimePrice,
-                                    isRealtime = realtime,
+                                    uniqueId = it.requestId,
+                                    securityName = it.fullName ?: "",
+                                    homeCode = wkn,
+                                    unitPrice = idUnitPrice,
+                                    prefDate = dateTimePrice,
+                                    isRealTime = realtime,
                                     currency = currency,
-                                    exchangeName = exchangeName,
+                                    stockExchangeName = exchangeName,
                                     isin = isin,
                                     price = price,
-                                    percent = percent,
-                                    yearLow = marketPrice,
-                                    offer = offer,
+                                    perfPercent = percent,
+                                    previousLast = marketPrice,
+                                    priceInEUR = offer,
                                     performance = performance,
-                                    performanceCurrentYear = performanceCurrentYear,
-                                    performanceWeek = performanceWeek,
-                                    performanceWeek4 = performance4,
-                                    performanceWeek52 = performance52,
-                                    performanceYear3 = performancePctY3,
-                                    stockExchangeId = stockExchangeId,
+                                    performancePctCy = performanceCurrentYear,
+                                    performancePctW1 = performanceWeek,
+                                    performancePctW4 = performance4,
+                                    performancePctW52 = performance52,
+                                    performancePctY3 = performancePctY3,
+                                    stockExchangeCode = stockExchangeId,
                                     conversionRate = conversionRate,
                                     shortName = it.shortName ?: ""
                             )

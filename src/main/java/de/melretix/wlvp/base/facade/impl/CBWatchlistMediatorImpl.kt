@@ -116,7 +116,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     private fun WatchlistItemBm.toWatchlistFile(localId: Long): CBWatchlistFile {
         val idNotation = this.idNotation ?: if (securityCodeType == "ID_NOTATION") securityCode else this.idNotation
         return CBWatchlistFile(
-            localWatchlistItemId = localId,
+            localWathlistItemId = localId,
             idNotation = idNotation ?: "",
             securityNominalAmount = securityNominalAmount.toFloat(),
             purchasingPrice = buyPrice.toFloat(),
@@ -192,10 +192,10 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         val localId =
             if (securitiesFile.records.isEmpty())
                 1L
-            else securitiesFile.records.maxOf { it.localWatchlistItemId ?: 0L } + 1L
+            else securitiesFile.records.maxOf { it.localWathlistItemId ?: 0L } + 1L
         val idNotation = itemBm.idNotation ?: ""
         val file = CBWatchlistFile(
-            localWatchlistItemId = localId,
+            localWathlistItemId = localId,
             idNotation = idNotation,
             securityNominalAmount = itemBm.securityNominalAmount.toFloat(),
             purchasingPrice = itemBm.buyPrice.toFloat(),

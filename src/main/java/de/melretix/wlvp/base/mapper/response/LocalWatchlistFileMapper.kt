@@ -17,7 +17,7 @@ internal object LocalWatchlistFileMapper : Transform<CBWatchlistFile, WatchlistI
         // Throws IllegalArgumentException on null input; past this line input is smart-cast to
         // non-null.
         requireNotNull(input)
-        val watchlistItemId = input.localWatchlistItemId
+        val watchlistItemId = input.localWathlistItemId
         val identifierType = getIdentifierType(input)
         // Same precedence as the identifier type, so identifier and identifierType always describe
         // the same field. Change both helpers together.

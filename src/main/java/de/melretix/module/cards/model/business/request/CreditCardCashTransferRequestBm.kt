@@ -14,7 +14,7 @@ import java.math.BigDecimal
  * @property tan The TAN of the cash transfer.
  * @property txId The transaction ID of the cash transfer.
  */
-internal data class CreditCardCashTransferRequestBm(
+data class CreditCardCashTransferRequestBm(
     val accountNumber: String,
     val amount: BigDecimal,
     val purpose1: String? = null,

@@ -6,7 +6,7 @@ package de.melretix.module.cards.model.business.request
  * @property accountNo The account number for which the order should be placed.
  * @property tan The TAN of the request.
  */
-internal data class OrderGiroCardRequestBm(
+data class OrderGiroCardRequestBm(
     val accountNo: String,
     val tan: String
 )

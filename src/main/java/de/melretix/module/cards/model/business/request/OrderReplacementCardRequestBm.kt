@@ -10,7 +10,7 @@ import de.melretix.core.network.model.BaseRequestBm
  * @property reason The reason for the card replacement.
  * @property tan The TAN for the request.
  */
-internal data class OrderReplacementCardRequestBm(
+data class OrderReplacementCardRequestBm(
     override val customerNumber: String?,
     val cardId: String,
     val reason: OrderReplacementCardReasonBm,

@@ -13,7 +13,7 @@ import de.melretix.module.cards.model.business.response.CardTransactionControlBm
  * @property globalControls The global controls to update (optional).
  * @property transactionControls The transaction controls to update (optional).
  */
-internal data class UpdateCardControlsRequestBm(
+data class UpdateCardControlsRequestBm(
     override val customerNumber: String?,
     val cardId: String,
     val globalControls: List<CardGlobalControlsBm>?,

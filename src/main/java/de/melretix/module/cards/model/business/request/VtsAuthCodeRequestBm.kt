@@ -8,7 +8,7 @@ import de.melretix.core.network.model.BaseRequestBm
  * @property cardNumber The card number.
  * @property customerNumber The customer number.
  */
-internal data class VtsAuthCodeRequestBm(
+data class VtsAuthCodeRequestBm(
     override val customerNumber: String?,
     val cardNumber: String
 ) : BaseRequestBm

@@ -7,7 +7,7 @@ import de.melretix.module.devicebinding.model.DeviceBindingPurposeBm
 /**
  * Customer number is required here, while app instance and device IDs may be null.
  */
-internal data class GetDeviceBindingListRequestBm(
+data class GetDeviceBindingListRequestBm(
     override val customerNumber: String,
     val businessLine: BusinessLine,
     val appInstanceId: String?,

@@ -9,7 +9,7 @@ import de.melretix.module.legitimation.model.CBServiceOperationMode
  * Only business line and app instance ID are required. Every other field defaults to null, and
  * customer number may be null, unlike in the list request.
  */
-internal data class ModifyDeviceBindingRequestBm(
+data class ModifyDeviceBindingRequestBm(
     override val customerNumber: String?,
     val businessLine: BusinessLine,
     val appInstanceId: String,

@@ -3,6 +3,6 @@ package de.melretix.module.digitalexp.securechat.model.business
 /**
  * All events share sender, which stays empty unless a mapper assigns it.
  */
-internal sealed class RealTimeCommEvent {
+sealed class RealTimeCommEvent {
     var sender = ""
 }

@@ -109,7 +109,7 @@ private constructor() : CBMarketDataMediator {
         val chartTokenHashMap = HashMap<String?, CBHistoryDataModel?>()
         val responseCount = AtomicInteger(0)
         for (request in list!!) {
-            service.requestMarketData(component, request.param, object : CBMarketDataService.Callback {
+            service.requestMarketData(component, request.getParam(), object : CBMarketDataService.Callback {
                     override fun onSuccess(bs: ByteArray?) {
                         responseCount.incrementAndGet()
                         val historyModel = processor.prepareChartMarketData(bs!!)

@@ -7,7 +7,7 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
 import de.melretix.module.marketdata.v2.domain.models.error.CBError
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataModel
 
-internal interface CBMarketDataProcessor {
+interface CBMarketDataProcessor {
     fun getIdNotationMarketParams(
         securities: List<CBMarketSecurity>
     ): List<CBMarketDataParams>

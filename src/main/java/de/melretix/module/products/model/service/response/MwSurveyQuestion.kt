@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each field reads its numeric key or the named alternate, and Gson writes only the numeric key.
  * Gson does not enforce Kotlin nullability, so non-null fields can still end up null.
  */
-internal data class MwSurveyQuestion(
+data class MwSurveyQuestion(
     @SerializedName(value = "1", alternate = ["questionId"])
     val questionId: String,
     @SerializedName(value = "2", alternate = ["groupId"])

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Only numeric keys are read here; named keys like "title" are not accepted, unlike the question
  * fields.
  */
-internal data class MwSurveyQuestionnaire(
+data class MwSurveyQuestionnaire(
     @SerializedName("1")
     val id: String,
     @SerializedName("2")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reads the numeric keys or the named alternates; serialized output uses only "1" to "3".
  */
-internal data class MwSurveyScoring(
+data class MwSurveyScoring(
     @SerializedName(value = "1", alternate = ["scoringMetaValue"])
     val scoringMetaValue: Int,
     @SerializedName(value = "2", alternate = ["scoringMetaKey"])

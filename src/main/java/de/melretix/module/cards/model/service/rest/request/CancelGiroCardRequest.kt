@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Definition of the request body for cancel of a giro card.
  */
-internal data class CancelGiroCardRequest(
+data class CancelGiroCardRequest(
     @SerializedName("tan")
     val tan: String,
     @SerializedName("cardNumber")

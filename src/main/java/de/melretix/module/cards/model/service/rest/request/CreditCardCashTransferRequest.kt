@@ -8,7 +8,7 @@ import java.math.BigDecimal
  * Request body for a cash transfer from a credit card; amount is BigDecimal so Gson writes it as
  * an exact number.
  */
-internal data class CreditCardCashTransferRequest(
+data class CreditCardCashTransferRequest(
     @SerializedName("accountNumber") val accountNumber: String,
     @SerializedName("amount") val amount: BigDecimal,
     @SerializedName("purpose1") val purpose1: String?,

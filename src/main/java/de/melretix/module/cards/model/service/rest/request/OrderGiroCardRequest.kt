@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body for ordering a giro card; the TAN is its only field.
  */
-internal data class OrderGiroCardRequest(
+data class OrderGiroCardRequest(
     @SerializedName("tan")
     val tan: String
 )

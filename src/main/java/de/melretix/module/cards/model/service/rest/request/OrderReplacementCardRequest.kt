@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Definition of the request body for order of replacement card.
  */
-internal data class OrderReplacementCardRequest(
+data class OrderReplacementCardRequest(
     @SerializedName("cardId")
     val cardId: String,
     @SerializedName("reason")

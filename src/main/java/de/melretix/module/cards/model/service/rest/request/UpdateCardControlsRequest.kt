@@ -8,7 +8,7 @@ import de.melretix.module.cards.model.service.rest.TransactionControl
 /**
  * Definition of the request body for card control settings.
  */
-internal data class UpdateCardControlsRequest(
+data class UpdateCardControlsRequest(
     @SerializedName("cardId")
     val cardId: String,
     @SerializedName("globalControls")

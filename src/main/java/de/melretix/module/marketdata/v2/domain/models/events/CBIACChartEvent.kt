@@ -8,12 +8,12 @@ import java.util.HashMap
 /**
  * Carries IAC chart history data, keyed by ID.
  */
-class CBIACChartEvent(chartData: Map<String, CBHistoryDataModel>) : CCBaseEvent() {
+class CBIACChartEvent(chartData: Map<String?, CBHistoryDataModel?>) : CCBaseEvent() {
     /**
      * The empty HashMap is replaced in init by the constructor argument, so the event holds the
      * caller's map itself, not a copy.
      */
-    var chartData: Map<String, CBHistoryDataModel> = HashMap()
+    var chartData: Map<String?, CBHistoryDataModel?> = HashMap()
 
     init {
         this.chartData = chartData

@@ -7,7 +7,7 @@ import de.melretix.core.network.CBBaseResponse
 /**
  *  Result of a security screener.
  */
-internal class CBSecurityScreenerResponse : CBBaseResponse() {
+class CBSecurityScreenerResponse : CBBaseResponse() {
 
     /**
      * Result list

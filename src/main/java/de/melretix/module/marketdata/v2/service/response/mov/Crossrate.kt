@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  *  Crossrate between ISO currency from and to.
  */
-internal data class Crossrate(
+data class Crossrate(
     /**
      * ISO currency from
      */

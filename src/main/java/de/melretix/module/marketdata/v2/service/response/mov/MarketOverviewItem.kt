@@ -8,7 +8,7 @@ import de.melretix.module.marketdata.v2.service.models.MWSecurityType
 /**
  *  Single entry of a market overview.
  */
-internal data class MarketOverviewItem(
+data class MarketOverviewItem(
     /**
      * id notation
      */

@@ -10,7 +10,7 @@ import de.melretix.module.marketdata.v2.service.CustomizedSecurityResponse
  * Gson sends fields under these numeric keys, not their property names. The enum goes out as its
  * own serialized string, for example "kursdetails".
  */
-internal data class CustomizedSnapshotServiceRequest(
+data class CustomizedSnapshotServiceRequest(
 
     @SerializedName("2")
     val securityCode: String,
