@@ -110,7 +110,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
 
   private void registerLifecycleCallbacks() {
     registerActivityLifecycleCallbacks(this);
-    ServiceFactory.getNpsService().registerApplication(this);
+    ServiceFactory.getNpsServices().setInitializer(this);
   }
 
   private void onSessionCookiesRemoved(Boolean value) {
@@ -126,7 +126,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
       return typeface;
     }
 
-    CCLogger.warn(null, "CCApplicaion", "Font not found " + fontName, null);
+    CCLogger.warnWithClass(null, "CCApplicaion", "Font not found " + fontName, null);
     return null;
   }
 
@@ -134,11 +134,11 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
   public void reinitialize() {
     final NpsEnvironmentBm environment = NpsEnvironmentBm.PROD;
 
-    final String mandant = CBConfigHelper.getInstance().getMandant();
+    final String mandant = CBConfigHelper.getInstance().getMedalliaNpsApiToken();
     // This is the last main activity seen in onActivityCreated, and is null if none has been
     // created yet.
-    ServiceFactory.getNpsService().setActivity(currentMainActivity);
-    ServiceFactory.getNpsService().initialize(this, mandant, environment);
+    ServiceFactory.getNpsServices().setActivity(currentMainActivity);
+    ServiceFactory.getNpsServices().initialize(this, mandant, environment);
   }
 
   @Override
@@ -177,14 +177,14 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
       return typeface;
     }
 
-    CCLogger.warn(null, "CCApplicaion", "Font not found " + fontNames[style], null);
+    CCLogger.warnWithClass(null, "CCApplicaion", "Font not found " + fontNames[style], null);
     return null;
   }
 
   @NotNull
   @Override
   public String getAppId() {
-    if (CCConfigBase.isWmAppActive()) {
+    if (CCConfigBase.isWmApp()) {
       return "com.kobil.wm";
     } else {
       return "com.kobil.consors";
@@ -201,7 +201,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
   @NonNull
   @Override
   public String getBundlePrefix() {
-    if (CCConfigBase.isWmAppActive()) {
+    if (CCConfigBase.isWmApp()) {
       return "";
     } else {
       return "de.melretix.next";
@@ -253,7 +253,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
     // Old session cookies must be removed after app restart
     CookieManager.getInstance().removeSessionCookies(this::onSessionCookiesRemoved);
 
-    ApplicationContextHolder.setApplicationContext(this);
+    ApplicationContextHolder.setContext(this);
 
     // Set up the config helper for using preferences.
     CBConfigHelper.getInstance();
@@ -273,7 +273,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
     loadFonts();
     CBFeatures.getInstance();
 
-    final AppConfiguration appConfiguration = AppConfiguration.instance;
+    final AppConfiguration appConfiguration = AppConfiguration.INSTANCE;
     // The configuration is set before the post-login action below reads it back through
     // getAppConfiguration.
     coreServiceFactory.setConfiguration(appConfiguration);
@@ -282,28 +282,28 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
 
     PostLoginHandler postLogin = new PostLoginActionHandler(
         coreServiceFactory.getPreferenceStorage(),
-        ServiceFactory.Companion.getDeviceRegistry());
+        ServiceFactory.INSTANCE.getDeviceRegistry());
 
     postLogin.registerAction(
         new FirstTimeLoginAction(coreServiceFactory.getAppConfiguration(), coreServiceFactory
             .getSecuredPreferenceStorage()));
 
-    HandlerFactory.INSTANCE.setPostLoginHandler(postLogin);
-    HandlerFactory.INSTANCE.setTriggersDisplayHandler(
+    HandlerFactory.INSTANCE.registerPostLoginHandler(postLogin);
+    HandlerFactory.INSTANCE.registerTriggersDisplayHandler(
         new TriggersDisplayHandler(coreServiceFactory.getPreferenceStorage(),
-            AuthenticationServiceFactory.instance.getDeviceRegistry(),
-            ServiceFactory.getNpsService(),
-            ServiceFactory.getTriggerService()));
+            AuthenticationServiceFactory.INSTANCE.getDeviceRegistry(),
+            ServiceFactory.getNpsServices(),
+            ServiceFactory.getNeoActivationTeaserHelper()));
 
     ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.Companion.getInstance());
 
-    ApplicationProvider.instance.setFontProvider(this);
-    ApplicationProvider.instance.setConfigurationProvider(this);
+    ApplicationProvider.INSTANCE.setFontProvider(this);
+    ApplicationProvider.INSTANCE.setConfigurationProvider(this);
 
-    final AuthenticationEventProvider eventProvider = AuthenticationEventProvider.instance;
+    final AuthenticationEventProvider eventProvider = AuthenticationEventProvider.INSTANCE;
     eventProvider.setAuthManager(CCAuthenticationManager.getDefaultManager());
     eventProvider.setSessionManager(CCAuthenticationManager.getDefaultManager());
-    eventProvider.setServerSessionManager(CBSessionManager.Companion.getInstance());
+    eventProvider.setServerSessionManager(CBSessionManager.Companion.getServerSessionManager());
 
     // The frontend id is read only after the app names have been set on the configuration.
     CBLoginCredentials.setFrontendId(appConfiguration.getFrontendId());

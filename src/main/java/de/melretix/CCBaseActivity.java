@@ -445,7 +445,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @Override
     public androidx.fragment.app.Fragment getActiveFragment() {
-        return getSupportFragmentManager().findFragmentById(R.id.common_content_frame_layout);
+        return getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
 
@@ -486,7 +486,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @NotNull
     @Override
-    public CoreEventConsumer getCoreEventConsumer() {
+    public CoreEventConsumer getEventConsumer() {
         return coreEventConsumer;
     }
 
@@ -737,7 +737,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         CCLogger.debug(null, logTag, "<<  onPause  " + this + " >>");
         // Pairs with the register in onResume, so events are only delivered while resumed.
         eventBus.unregister(this);
-        CCTrackingAdapter.getOmnitureTracking().pauseCollectingLifecycleData();
+        CCTrackingAdapter.getOmnitureTracking().resetTracking();
         CCLogger.verbose(null, logTag, "pauseCollectingLifecycleData for tracking");
         stopConnectivityObservation();
     }
@@ -777,7 +777,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         if (networkConnector.isConnected()) {
             handlePendingSync();
         }
-        CCTrackingAdapter.getOmnitureTracking().collectLifecycleData();
+        CCTrackingAdapter.getOmnitureTracking().flushTracking();
         CCLogger.verbose(null, logTag, "collectLifecycleData for tracking");
     }
 

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Home screen hosting the parallax login teaser and login form. Once logged in, it replaces itself
- * in content_frame with the analyses, finance or settings screen.
+ * in main_container with the analyses, finance or settings screen.
  */
 public class CCMainFrontFragment extends CCBaseFragment implements AuthenticationListener, ICCTrackingScreenData, CBKeyboardEvent.KeyboardListener {
 
@@ -94,8 +94,8 @@ public class CCMainFrontFragment extends CCBaseFragment implements Authenticatio
         if (getTargetFragment() == null) {
             return super.requiresLogin();
         } else {
-            // When a target fragment is set, it takes over content_frame and true is reported.
-            CBFragmentUtils.replaceFragmentByClassName(getFragmentManager(), R.id.content_frame, getTargetFragment());
+            // When a target fragment is set, it takes over main_container and true is reported.
+            CBFragmentUtils.replaceFragmentByClassName(getFragmentManager(), R.id.main_container, getTargetFragment());
             return true;
         }
     }
@@ -143,7 +143,7 @@ public class CCMainFrontFragment extends CCBaseFragment implements Authenticatio
         }
 
         // The result is discarded, so this call is made only for its side effect.
-        CBSearchHistoryDaoImpl.getDefault(CoreServiceFactory.Companion.getPreferenceStorage());
+        CBSearchHistoryDaoImpl.getDefault(CoreServiceFactory.INSTANCE.getPreferenceStorage());
 
         CCKeyBoardStatus.hideKeyboard(getActivity());
         getActivity().setTitle("");
@@ -224,7 +224,7 @@ public class CCMainFrontFragment extends CCBaseFragment implements Authenticatio
 
         // Uses the activity's manager rather than the child manager, so this fragment itself is
         // replaced.
-        CBFragmentUtils.replaceFragmentByClassName(requireActivity().getSupportFragmentManager(), R.id.content_frame, targetFragment);
+        CBFragmentUtils.replaceFragmentByClassName(requireActivity().getSupportFragmentManager(), R.id.main_container, targetFragment);
     }
 
     private void showSettingsArchive() {

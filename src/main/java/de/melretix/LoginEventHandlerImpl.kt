@@ -69,9 +69,9 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
 
     override fun showAuthMethodSelection(fragmentManager: FragmentManager, authMethod: AuthMethodBm) {
         val changePinFragment: ChangePinContainerFragment = ChangePinContainerFragment.newInstance()
-        changePinFragment.setScaHelper(ScaHelper)
-        changePinFragment.setScaMessageHandler(ScaMessageHandler)
-        changePinFragment.setAuthMethod(authMethod)
+        changePinFragment.scaHelper = ScaHelper
+        changePinFragment.scaMessageHandler = ScaMessageHandler
+        changePinFragment.authMethod = authMethod
         changePinFragment.show(fragmentManager, ChangePinContainerFragment::class.java.name)
     }
 
@@ -115,8 +115,8 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
     /**
      * Biometrics are offered only for the CONSORS_BANK business line. Every other line gets false.
      */
-    override fun isBiometricEnabled(): Boolean {
-        return AppConfiguration.getBusinessLine() == BusinessLine.CONSORS_BANK
+    override fun isScaRequired(): Boolean {
+        return AppConfiguration.businessLine == BusinessLine.CONSORS_BANK
     }
 
     /**
@@ -206,7 +206,7 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
      * an empty back stack gives false.
      */
     override fun handleNavigation(contract: NavigationHelperContract?): Boolean {
-        val lastFragment = contract?.topFragment
+        val lastFragment = contract?.getTopFragment()
         return lastFragment is TppModalContainerFragment
     }
 
@@ -249,8 +249,8 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
         extras.putString("GENERIC_WEB_CONTENTURL", activity.getString(2131888980))
         intent.putExtras(extras)
         activity.startActivity(intent)
-        if (CCConfigBase.isLoggingEnabled()) {
-            activity.overridePendingTransition(2130772032, 2130772036)
+        if (CCConfigBase.isLoggingEnabled) {
+            activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold_still)
         }
     }
 

@@ -124,7 +124,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
             return;
         }
 
-        CCConfigBase.setTrackingActive(CBFingerPrintHelper.isFingerprintAvailable() && CBFingerPrintHelper.hasRegisteredFingerprint());
+        CCConfigBase.setTrackingEnabled(CBFingerPrintHelper.isFingerprintAvailable() && CBFingerPrintHelper.hasRegisteredFingerprint());
 
         rootLayout = (CCFrameLayout) findViewById(R.id.layout_root);
         final ViewTreeObserver viewTreeObserver = rootLayout.getViewTreeObserver();
@@ -132,7 +132,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
         // register the current Activity
         ScreenHelper.INSTANCE.setCurrentActivity(this);
         // store whether the app runs on a tablet
-        CCConfigBase.setLoggingActive(ScreenHelper.INSTANCE.getContext().getResources().getBoolean(de.melretix.module.cbnews.R.bool.isTablet));
+        CCConfigBase.setTablet(ScreenHelper.INSTANCE.getContext().getResources().getBoolean(de.melretix.module.cbnews.R.bool.isTablet));
 
         // The listener runs once the root has been laid out, so rootLayout.getHeight() already has
         // its real value. It removes itself at the end so later layout passes don't run it again.
@@ -147,9 +147,9 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
                             "client has no valid configuration. Client forces server to resend configuration by setting configVersion to 0.0.0!", null);
                 }
 
-                // isLoggingActive holds the isTablet resource value set in onCreate, so tablets
+                // isTablet holds the isTablet resource value set in onCreate, so tablets
                 // get sensor landscape and phones get portrait.
-                if (CCConfigBase.isLoggingActive()) {
+                if (CCConfigBase.isTablet()) {
                     Melretix.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
                     Melretix.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -165,7 +165,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
                 float adjustedHeaderHeightCopy = UiUtility.getAdjustedHeaderHeight();
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (adjustedHeaderHeightCopy + headerImageFactor * adjustedHeaderHeightCopy)));
 
-                rootLayout.showLoadingIndicator();
+                rootLayout.showProgressBar();
                 // A startup dialog restored by the FragmentManager after recreation still holds
                 // listeners from the old activity, so they are set again here.
                 reattachStartupDialog();
@@ -209,7 +209,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
             startHandshake();
 
             // Cached pinning reports are sent on the background executor, off the main thread.
-            AppExecutors.Companion.getBackgroundExecutor().execute(Melretix::refreshCertificatePinning);
+            AppExecutors.getBackgroundExecutor().execute(Melretix::refreshCertificatePinning);
         } else {
             showStartupErrorAlert();
         }
@@ -221,12 +221,12 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
         handshakeInteractor.requestHandshake(new RequestCallback<AppStartupEventBm, ErrorResponseBm>() {
             @Override
             public void onError(@Nullable final ErrorResponseBm errorResponseBm) {
-                AppExecutors.Companion.getUiExecutor().execute(() -> onStartupFailed());
+                AppExecutors.getUiExecutor().execute(() -> onStartupFailed());
             }
 
             @Override
             public void onResult(@Nullable final AppStartupEventBm appStartupEventBm) {
-                AppExecutors.Companion.getUiExecutor().execute(() -> handleStartupEvent(appStartupEventBm));
+                AppExecutors.getUiExecutor().execute(() -> handleStartupEvent(appStartupEventBm));
             }
         });
     }
@@ -247,7 +247,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
         super.onResume();
 
         // The toast is only informational; the connection attempt below runs regardless.
-        if (!CCNetworkUtil.isNetworkConnected()) {
+        if (!CCNetworkUtil.checkNetworkConnected()) {
             UiAlertUtility.showToastMessage(getResources().getString(R.string.generic_error_message), false);
         }
         eventBus.registerSubscriber(this);
@@ -382,7 +382,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
     }
 
     private static void refreshCertificatePinning() {
-        CertificatePinningStatusService.Companion.getInstance().sendCachedReports(null);
+        CertificatePinningStatusService.Companion.getService().sendCachedReports(null);
     }
 
 
@@ -403,7 +403,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
                     showStartupDialog(displayMessage, true);
                 } else {
                     CCLogger.verboseTagged(logTag, "Going to show disclaimer.");
-                    rootLayout.hideLoadingIndicator();
+                    rootLayout.hideProgressBar();
                     startDisclaimerFlow();
                 }
             } else {
@@ -422,7 +422,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
     }
 
     private void onStartupFailed() {
-        rootLayout.hideLoadingIndicator();
+        rootLayout.hideProgressBar();
         showStartupErrorAlert();
     }
 
@@ -486,7 +486,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
 
     private boolean isConsentRequired(boolean hasAppLinkParams) {
         int latestAcknowledgedVersionOfPrivacyConsent = CBConfigHelper.getInstance().getPrivacyConsentVersion();
-        return ServiceFactory.getPrivacyConsentService().shouldShowConsent(hasAppLinkParams, latestAcknowledgedVersionOfPrivacyConsent);
+        return ServiceFactory.getPrivacyConsentServices().shouldShowTeaser(hasAppLinkParams, latestAcknowledgedVersionOfPrivacyConsent);
     }
 
     private boolean isViewWithCoopId(Intent intent) {

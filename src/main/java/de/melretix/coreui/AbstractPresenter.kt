@@ -15,10 +15,13 @@ abstract class AbstractPresenter<AView : CBBaseView>(
     private val ioExecutor: Executor? = null,
     private val callbackExecutor: Executor? = null,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    protected val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : CBBasePresenter<AView>, CoroutineScope {
 
-    private var view: AView? = null
+    /**
+     * Null after detachView, so callers must check it.
+     */
+    protected var view: AView? = null
     /**
      * One job parents every coroutine started in this scope. Once onDestroy cancels it, later
      * launches here are cancelled immediately.
@@ -47,21 +50,8 @@ abstract class AbstractPresenter<AView : CBBaseView>(
         callbackExecutor?.execute { unit.invoke() }
     }
 
-    protected fun getMainDispatcher(): CoroutineDispatcher = mainDispatcher
-
-    /**
-     * Returns null after detachView, so callers must check it.
-     */
-    protected fun getView(): AView? {
-        return view
-    }
-
     protected fun toBasicErrorCode(errors: ServiceErrors?): CBBasePresenter.BasicErrorCodes {
         return CoreUiUtility.mapToBasicErrorCode(errors)
-    }
-
-    protected fun setView(view: AView?) {
-        this.view = view
     }
 
     override fun attachView(view: AView) {

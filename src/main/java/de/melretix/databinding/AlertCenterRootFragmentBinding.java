@@ -1,13 +1,24 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 public final class AlertCenterRootFragmentBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private AlertCenterRootFragmentBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   /**
    * Narrows ViewBinding's View return type to LinearLayout for callers.
@@ -18,4 +29,23 @@ public final class AlertCenterRootFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static AlertCenterRootFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AlertCenterRootFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.alert_center_root_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AlertCenterRootFragmentBinding bind(@NonNull View rootView) {
+    return new AlertCenterRootFragmentBinding((LinearLayout) rootView);
+  }
 }

@@ -1,13 +1,24 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 public final class BnvMsItemRowBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private BnvMsItemRowBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   /**
    * Narrows ViewBinding's View return type to LinearLayout for callers.
@@ -18,4 +29,23 @@ public final class BnvMsItemRowBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static BnvMsItemRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BnvMsItemRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.bnv_ms_item_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BnvMsItemRowBinding bind(@NonNull View rootView) {
+    return new BnvMsItemRowBinding((LinearLayout) rootView);
+  }
 }

@@ -1,13 +1,24 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 public final class BulletTextviewBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private BulletTextviewBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   /**
    * Narrows ViewBinding's View return type to RelativeLayout for callers.
@@ -18,4 +29,23 @@ public final class BulletTextviewBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static BulletTextviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BulletTextviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.bullet_textview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BulletTextviewBinding bind(@NonNull View rootView) {
+    return new BulletTextviewBinding((RelativeLayout) rootView);
+  }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -133,6 +134,9 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
   @NonNull
   public final CCTextView detailTextL;
 
+  @NonNull
+  public final TextView executionPeriodText;
+
   /**
    * Private, so instances come only from bind or inflate. The parameter order must match the
    * argument order of the single call in bind.
@@ -154,7 +158,7 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
       @NonNull Button cancelButton, @NonNull CCTextView cancelLabelText,
       @NonNull CCTextView cancelValueText, @NonNull Button confirmButton,
       @NonNull CCTextView detailTextJ, @NonNull CCTextView detailTextK,
-      @NonNull CCTextView detailTextL) {
+      @NonNull CCTextView detailTextL, @NonNull TextView executionPeriodText) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.amountText = amountText;
@@ -193,6 +197,7 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
     this.detailTextJ = detailTextJ;
     this.detailTextK = detailTextK;
     this.detailTextL = detailTextL;
+    this.executionPeriodText = executionPeriodText;
   }
 
   /**
@@ -217,6 +222,11 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static CashTransferConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -428,6 +438,12 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
         break missingId;
       }
 
+      id = R.id.execution_period_text;
+      TextView executionPeriodText = ViewBindings.findChildViewById(rootView, id);
+      if (executionPeriodText == null) {
+        break missingId;
+      }
+
       // Reached only when every required lookup returned non-null, which is what makes the
       // @NonNull fields hold.
       return new CashTransferConfirmationFragmentBinding((ScrollView) rootView, barrier, amountText,
@@ -436,7 +452,7 @@ public final class CashTransferConfirmationFragmentBinding implements ViewBindin
           recipientText, referenceText, senderText, subtitleText, summaryText, secondIconImage,
           summaryValueText, titleText, totalText, valueText, captionText, bottomGuideline,
           middleGuideline, topGuideline, cancelButton, cancelLabelText, cancelValueText,
-          confirmButton, detailTextJ, detailTextK, detailTextL);
+          confirmButton, detailTextJ, detailTextK, detailTextL, executionPeriodText);
     }
     // Reached only through a break, so id always names a required view that was not found.
     // getResourceName throws Resources.NotFoundException if the ID is unknown to the resources.

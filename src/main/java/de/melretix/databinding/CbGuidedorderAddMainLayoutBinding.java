@@ -164,6 +164,11 @@ public final class CbGuidedorderAddMainLayoutBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static CbGuidedorderAddMainLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Looks up every child by ID in field order. Throws NullPointerException for the first missing
    * required view. webView and optionalLayout may be absent.

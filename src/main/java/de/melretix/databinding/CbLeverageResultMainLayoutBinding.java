@@ -1,8 +1,15 @@
 package de.melretix.databinding;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCRelativeLayout;
 
 /**
@@ -10,11 +17,35 @@ import de.melretix.coreui.widgets.CCRelativeLayout;
  */
 public final class CbLeverageResultMainLayoutBinding implements ViewBinding {
   @NonNull
-  private CCRelativeLayout rootView;
+  private final CCRelativeLayout rootView;
+
+  private CbLeverageResultMainLayoutBinding(@NonNull CCRelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override
   public CCRelativeLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CbLeverageResultMainLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CbLeverageResultMainLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cb_leverage_result_main_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CbLeverageResultMainLayoutBinding bind(@NonNull View rootView) {
+    return new CbLeverageResultMainLayoutBinding((CCRelativeLayout) rootView);
   }
 }

@@ -1,20 +1,51 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 /**
  * View binding whose LinearLayout root is returned by getRoot without casting.
  */
 public final class CbLeverageSearchContentBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private CbLeverageSearchContentBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CbLeverageSearchContentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CbLeverageSearchContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cb_leverage_search_content, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CbLeverageSearchContentBinding bind(@NonNull View rootView) {
+    return new CbLeverageSearchContentBinding((LinearLayout) rootView);
   }
 }

@@ -1,9 +1,16 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 /**
  * Used to display the header.
@@ -15,11 +22,35 @@ public final class CbMovHeaderBinding implements ViewBinding {
    * Root of the header layout, returned by getRoot typed as a LinearLayout.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private CbMovHeaderBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CbMovHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CbMovHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cb_mov_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CbMovHeaderBinding bind(@NonNull View rootView) {
+    return new CbMovHeaderBinding((LinearLayout) rootView);
   }
 }

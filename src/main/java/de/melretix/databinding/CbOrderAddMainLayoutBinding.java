@@ -221,6 +221,11 @@ public final class CbOrderAddMainLayoutBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static CbOrderAddMainLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Resolves every required view under rootView, or throws a NullPointerException naming the first
    * missing id. Views are checked in the order written, which decides which id is reported when

@@ -1,6 +1,8 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCCursorLimiterClearableEditText;
 import de.melretix.coreui.widgets.CCTextView;
 
@@ -176,6 +179,18 @@ public final class CbOrderAddMergeLayoutPart1Binding implements ViewBinding {
     @NonNull
     public final CCTextView footerText;
 
+    @NonNull
+    public final CCTextView depotText;
+
+    @NonNull
+    public final CCTextView headerText;
+
+    @NonNull
+    public final LinearLayout pageLayout;
+
+    @NonNull
+    public final LinearLayout summaryLayout;
+
     private CbOrderAddMergeLayoutPart1Binding(
             @NonNull View root,
             @NonNull CCTextView titleText,
@@ -220,7 +235,9 @@ public final class CbOrderAddMergeLayoutPart1Binding implements ViewBinding {
             @Nullable CCTextView optionalNoteText,
             @NonNull CCCursorLimiterClearableEditText noteInputField,
             @Nullable LinearLayout optionalFooter,
-            @NonNull CCTextView footerText) {
+            @NonNull CCTextView footerText, @NonNull CCTextView depotText,
+            @NonNull CCTextView headerText, @NonNull LinearLayout pageLayout,
+            @NonNull LinearLayout summaryLayout) {
         this.root = root;
         this.titleText = titleText;
         this.divider = divider;
@@ -265,12 +282,31 @@ public final class CbOrderAddMergeLayoutPart1Binding implements ViewBinding {
         this.noteInputField = noteInputField;
         this.optionalFooter = optionalFooter;
         this.footerText = footerText;
+        this.depotText = depotText;
+        this.headerText = headerText;
+        this.pageLayout = pageLayout;
+        this.summaryLayout = summaryLayout;
     }
 
     @NonNull
     @Override
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static CbOrderAddMergeLayoutPart1Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CbOrderAddMergeLayoutPart1Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cb_order_add_merge_layout_part1, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**
@@ -477,6 +513,26 @@ public final class CbOrderAddMergeLayoutPart1Binding implements ViewBinding {
             throw missingId(view, 2131364936);
         }
 
+        CCTextView depotText = ViewBindings.findChildViewById(view, R.id.depot_text);
+        if (depotText == null) {
+            throw missingId(view, R.id.depot_text);
+        }
+
+        CCTextView headerText = ViewBindings.findChildViewById(view, R.id.header_text);
+        if (headerText == null) {
+            throw missingId(view, R.id.header_text);
+        }
+
+        LinearLayout pageLayout = ViewBindings.findChildViewById(view, R.id.page_layout);
+        if (pageLayout == null) {
+            throw missingId(view, R.id.page_layout);
+        }
+
+        LinearLayout summaryLayout = ViewBindings.findChildViewById(view, R.id.summary_layout);
+        if (summaryLayout == null) {
+            throw missingId(view, R.id.summary_layout);
+        }
+
         // The view itself becomes root without a cast, so any View subclass is accepted as the top
         // of this hierarchy.
         return new CbOrderAddMergeLayoutPart1Binding(
@@ -523,7 +579,7 @@ public final class CbOrderAddMergeLayoutPart1Binding implements ViewBinding {
                 optionalNoteTextRaw,
                 noteInputField,
                 optionalFooterRaw,
-                footerText);
+                footerText, depotText, headerText, pageLayout, summaryLayout);
     }
 
     /**

@@ -1,9 +1,16 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 /**
  * View binding for cb_owner_details_colum_view.xml.
@@ -14,7 +21,11 @@ public final class CbOwnerDetailsColumViewBinding implements ViewBinding {
      * Not final and set nowhere in this class.
      */
     @NonNull
-    private LinearLayout root;
+    private final LinearLayout rootView;
+
+    private CbOwnerDetailsColumViewBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
 
     /**
      * Narrows the return type to LinearLayout, so callers need no cast.
@@ -22,6 +33,26 @@ public final class CbOwnerDetailsColumViewBinding implements ViewBinding {
     @NonNull
     @Override
     public LinearLayout getRoot() {
-        return root;
+        return rootView;
+    }
+
+    @NonNull
+    public static CbOwnerDetailsColumViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CbOwnerDetailsColumViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cb_owner_details_colum_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CbOwnerDetailsColumViewBinding bind(@NonNull View rootView) {
+        return new CbOwnerDetailsColumViewBinding((LinearLayout) rootView);
     }
 }

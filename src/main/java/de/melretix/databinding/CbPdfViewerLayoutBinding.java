@@ -1,9 +1,16 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.R;
 
 /**
  * View binding for cb_pdf_viewer_layout.xml.
@@ -11,7 +18,11 @@ import androidx.viewbinding.ViewBinding;
 public final class CbPdfViewerLayoutBinding implements ViewBinding {
 
     @NonNull
-    private LinearLayout root;
+    private final LinearLayout rootView;
+
+    private CbPdfViewerLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
 
     /**
      * Narrows the return type to LinearLayout, so callers need no cast.
@@ -19,6 +30,26 @@ public final class CbPdfViewerLayoutBinding implements ViewBinding {
     @NonNull
     @Override
     public LinearLayout getRoot() {
-        return root;
+        return rootView;
+    }
+
+    @NonNull
+    public static CbPdfViewerLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CbPdfViewerLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cb_pdf_viewer_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CbPdfViewerLayoutBinding bind(@NonNull View rootView) {
+        return new CbPdfViewerLayoutBinding((LinearLayout) rootView);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCAutoResizeTextView;
 import de.melretix.coreui.widgets.CCTextView;
 
@@ -37,13 +38,13 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
     public final CcCommonTitleBarBinding titleBar;
 
     @NonNull
-    public final CCAutoResizeTextView headerText;
+    public final CCAutoResizeTextView portfolioHistoryTotalAmount;
 
     @NonNull
     public final View headerDivider;
 
     @NonNull
-    public final CCAutoResizeTextView subheaderText;
+    public final CCAutoResizeTextView portfolioHistoryProfitLose;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -64,9 +65,9 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
             @NonNull ConstraintLayout root,
             @NonNull ProgressBar progressBar,
             @NonNull CcCommonTitleBarBinding titleBar,
-            @NonNull CCAutoResizeTextView headerText,
+            @NonNull CCAutoResizeTextView portfolioHistoryTotalAmount,
             @NonNull View headerDivider,
-            @NonNull CCAutoResizeTextView subheaderText,
+            @NonNull CCAutoResizeTextView portfolioHistoryProfitLose,
             @NonNull RecyclerView recyclerView,
             @NonNull CCTextView firstLabel,
             @NonNull CCTextView secondLabel,
@@ -75,9 +76,9 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
         this.root = root;
         this.progressBar = progressBar;
         this.titleBar = titleBar;
-        this.headerText = headerText;
+        this.portfolioHistoryTotalAmount = portfolioHistoryTotalAmount;
         this.headerDivider = headerDivider;
-        this.subheaderText = subheaderText;
+        this.portfolioHistoryProfitLose = portfolioHistoryProfitLose;
         this.recyclerView = recyclerView;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
@@ -111,6 +112,11 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
     }
 
     @NonNull
+    public static CbPortfolioHistoryExtendedMainBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static CbPortfolioHistoryExtendedMainBinding bind(@NonNull View view) {
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362667);
         if (progressBar == null) {
@@ -125,8 +131,8 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
         }
         CcCommonTitleBarBinding titleBar = CcCommonTitleBarBinding.bind(titleBarView);
 
-        CCAutoResizeTextView headerText = (CCAutoResizeTextView) ViewBindings.findChildViewById(view, 2131364079);
-        if (headerText == null) {
+        CCAutoResizeTextView portfolioHistoryTotalAmount = (CCAutoResizeTextView) ViewBindings.findChildViewById(view, 2131364079);
+        if (portfolioHistoryTotalAmount == null) {
             throw missingId(view, 2131364079);
         }
 
@@ -135,8 +141,8 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
             throw missingId(view, 2131364080);
         }
 
-        CCAutoResizeTextView subheaderText = (CCAutoResizeTextView) ViewBindings.findChildViewById(view, 2131364081);
-        if (subheaderText == null) {
+        CCAutoResizeTextView portfolioHistoryProfitLose = (CCAutoResizeTextView) ViewBindings.findChildViewById(view, 2131364081);
+        if (portfolioHistoryProfitLose == null) {
             throw missingId(view, 2131364081);
         }
 
@@ -171,9 +177,9 @@ public final class CbPortfolioHistoryExtendedMainBinding implements ViewBinding 
                 (ConstraintLayout) view,
                 progressBar,
                 titleBar,
-                headerText,
+                portfolioHistoryTotalAmount,
                 headerDivider,
-                subheaderText,
+                portfolioHistoryProfitLose,
                 recyclerView,
                 firstLabel,
                 secondLabel,

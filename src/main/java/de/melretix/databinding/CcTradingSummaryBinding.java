@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.cbauthenticationui.sca.TanInputLayout;
 import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.trading.widget.TradingFeesSummaryView;
@@ -44,7 +45,7 @@ public final class CcTradingSummaryBinding implements ViewBinding {
   public final CCFrameLayout orderSummary;
 
   @NonNull
-  public final TradingFeesSummaryView orderSummaryFees;
+  public final TradingFeesSummaryView feesSummary;
 
   @NonNull
   public final LinearLayout rightRow;
@@ -75,14 +76,14 @@ public final class CcTradingSummaryBinding implements ViewBinding {
       @NonNull ImageView leadingIcon, @NonNull CCTextView valueText,
       @NonNull LinearLayout leftRow, @NonNull LinearLayout rightRow,
       @NonNull CCFrameLayout orderSummary, @NonNull ImageView trailingIcon,
-      @NonNull TradingFeesSummaryView orderSummaryFees) {
+      @NonNull TradingFeesSummaryView feesSummary) {
     this.rootView = rootView;
     this.buyDetails = buyDetails;
     this.expansionScroll = expansionScroll;
     this.leadingIcon = leadingIcon;
     this.leftRow = leftRow;
     this.orderSummary = orderSummary;
-    this.orderSummaryFees = orderSummaryFees;
+    this.feesSummary = feesSummary;
     this.rightRow = rightRow;
     this.sellDetails = sellDetails;
     this.separator = separator;
@@ -110,6 +111,11 @@ public final class CcTradingSummaryBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static CcTradingSummaryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -195,15 +201,15 @@ public final class CcTradingSummaryBinding implements ViewBinding {
       }
 
       id = 2131365051;
-      TradingFeesSummaryView orderSummaryFees = ViewBindings.findChildViewById(rootView, id);
-      if (orderSummaryFees == null) {
+      TradingFeesSummaryView feesSummary = ViewBindings.findChildViewById(rootView, id);
+      if (feesSummary == null) {
         break missingId;
       }
 
       // rootView must be a CCFrameLayout, otherwise the cast throws ClassCastException.
       return new CcTradingSummaryBinding((CCFrameLayout) rootView, titleText, separator,
           binding_buyDetails, binding_sellDetails, expansionScroll, tanInput, leadingIcon,
-          valueText, leftRow, rightRow, orderSummary, trailingIcon, orderSummaryFees);
+          valueText, leftRow, rightRow, orderSummary, trailingIcon, feesSummary);
     }
     // Turns the failing id into its resource name so the message identifies the layout entry.
     // getResourceName throws if the id is unknown to the resources.

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -43,6 +44,11 @@ public final class CcTradingSummaryExchangeDetailsBinding implements ViewBinding
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static CcTradingSummaryExchangeDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.databinding.HeaderWithBackCloseButtonsBinding;
 import de.melretix.coreui.widgets.CCLoadingViewButton;
 import de.melretix.coreui.widgets.CCTextView;
@@ -31,36 +32,40 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
   public final ImageView closeIcon;
 
   @NonNull
-  public final CCTextView createCardDescription;
+  public final CCTextView descriptionText;
 
   @NonNull
-  public final CCHtmlTextView createCardHtmlText;
+  public final CCHtmlTextView htmlText;
 
   @NonNull
   public final CCTextView createCardTitle;
 
   /**
-   * Nested header binding; its own views are reached through it.
+   * Nested layoutHeader binding; its own views are reached through it.
    */
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding layoutHeader;
 
   @NonNull
-  public final CCLoadingViewButton submitButton;
+  public final CCLoadingViewButton buttonStartChat;
+
+  @NonNull
+  public final View chatContainer;
 
   private CctCardOrderDetailsFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CCLoadingViewButton submitButton, @NonNull LinearLayout contentLayout,
-      @NonNull ImageView closeIcon, @NonNull HeaderWithBackCloseButtonsBinding header,
-      @NonNull CCTextView createCardTitle, @NonNull CCTextView createCardDescription,
-      @NonNull CCHtmlTextView createCardHtmlText) {
+      @NonNull CCLoadingViewButton buttonStartChat, @NonNull LinearLayout contentLayout,
+      @NonNull ImageView closeIcon, @NonNull HeaderWithBackCloseButtonsBinding layoutHeader,
+      @NonNull CCTextView createCardTitle, @NonNull CCTextView descriptionText,
+      @NonNull CCHtmlTextView htmlText, @NonNull View chatContainer) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.closeIcon = closeIcon;
-    this.createCardDescription = createCardDescription;
-    this.createCardHtmlText = createCardHtmlText;
+    this.descriptionText = descriptionText;
+    this.htmlText = htmlText;
     this.createCardTitle = createCardTitle;
-    this.header = header;
-    this.submitButton = submitButton;
+    this.layoutHeader = layoutHeader;
+    this.buttonStartChat = buttonStartChat;
+    this.chatContainer = chatContainer;
   }
 
   @Override
@@ -80,6 +85,11 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static CctCardOrderDetailsFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Looks up views in a fixed order and stops at the first missing one; id then names it in the
    * thrown exception.
@@ -89,8 +99,8 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362227;
-      CCLoadingViewButton submitButton = ViewBindings.findChildViewById(rootView, id);
-      if (submitButton == null) {
+      CCLoadingViewButton buttonStartChat = ViewBindings.findChildViewById(rootView, id);
+      if (buttonStartChat == null) {
         break missingId;
       }
 
@@ -107,12 +117,12 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
       }
 
       id = 2131363507;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
-      // The header root is found first, then wrapped so that its own views are bound from it.
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      // The layoutHeader root is found first, then wrapped so that its own views are bound from it.
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = 2131363526;
       CCTextView createCardTitle = ViewBindings.findChildViewById(rootView, id);
@@ -121,21 +131,27 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
       }
 
       id = 2131364700;
-      CCTextView createCardDescription = ViewBindings.findChildViewById(rootView, id);
-      if (createCardDescription == null) {
+      CCTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
       id = 2131365000;
-      CCHtmlTextView createCardHtmlText = ViewBindings.findChildViewById(rootView, id);
-      if (createCardHtmlText == null) {
+      CCHtmlTextView htmlText = ViewBindings.findChildViewById(rootView, id);
+      if (htmlText == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_container;
+      View chatContainer = ViewBindings.findChildViewById(rootView, id);
+      if (chatContainer == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout; any other root type makes the cast throw.
-      return new CctCardOrderDetailsFragmentBinding((ConstraintLayout) rootView, submitButton,
-          contentLayout, closeIcon, binding_header, createCardTitle, createCardDescription,
-          createCardHtmlText);
+      return new CctCardOrderDetailsFragmentBinding((ConstraintLayout) rootView, buttonStartChat,
+          contentLayout, closeIcon, binding_header, createCardTitle, descriptionText,
+          htmlText, chatContainer);
     }
     // The message carries the resource name rather than the raw number to identify the missing
     // view.

@@ -3,6 +3,7 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -30,22 +32,32 @@ public final class CctGeoControlContinentSectionBinding implements ViewBinding {
   public final CCTextView thirdText;
 
   @NonNull
-  public final View continentSeparator;
+  public final View viewHeaderDivider;
+
+  @NonNull
+  public final TextView textContinentSelectAll;
 
   private CctGeoControlContinentSectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView firstText, @NonNull CCTextView secondText,
-      @NonNull CCTextView thirdText, @NonNull View continentSeparator) {
+      @NonNull CCTextView thirdText, @NonNull View viewHeaderDivider,
+      @NonNull TextView textContinentSelectAll) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
-    this.continentSeparator = continentSeparator;
+    this.viewHeaderDivider = viewHeaderDivider;
+    this.textContinentSelectAll = textContinentSelectAll;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CctGeoControlContinentSectionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -79,13 +91,19 @@ public final class CctGeoControlContinentSectionBinding implements ViewBinding {
       }
 
       id = 2131365048;
-      View continentSeparator = ViewBindings.findChildViewById(rootView, id);
-      if (continentSeparator == null) {
+      View viewHeaderDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewHeaderDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.text_continent_select_all;
+      TextView textContinentSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (textContinentSelectAll == null) {
         break missingId;
       }
 
       return new CctGeoControlContinentSectionBinding((ConstraintLayout) rootView, firstText,
-          secondText, thirdText, continentSeparator);
+          secondText, thirdText, viewHeaderDivider, textContinentSelectAll);
     }
     // getResourceName turns the recorded id into its package:type/name form for the message. An id
     // unknown to the resources makes it throw Resources.NotFoundException instead.

@@ -8,10 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import de.melretix.R;
 import de.melretix.widgets.EnhancedChip;
 
 /**
- * Binding for a layout that is a single EnhancedChip. The root and countryChip are the same
+ * Binding for a layout that is a single EnhancedChip. The root and countriesChipItem are the same
  * object.
  */
 public final class CctGeoControlCountryItemBinding implements ViewBinding {
@@ -19,18 +20,23 @@ public final class CctGeoControlCountryItemBinding implements ViewBinding {
   private final EnhancedChip rootView;
 
   @NonNull
-  public final EnhancedChip countryChip;
+  public final EnhancedChip countriesChipItem;
 
   private CctGeoControlCountryItemBinding(@NonNull EnhancedChip rootView,
-      @NonNull EnhancedChip countryChip) {
+      @NonNull EnhancedChip countriesChipItem) {
     this.rootView = rootView;
-    this.countryChip = countryChip;
+    this.countriesChipItem = countriesChipItem;
   }
 
   @Override
   @NonNull
   public EnhancedChip getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CctGeoControlCountryItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -44,9 +50,9 @@ public final class CctGeoControlCountryItemBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    EnhancedChip countryChip = (EnhancedChip) rootView;
+    EnhancedChip countriesChipItem = (EnhancedChip) rootView;
 
-    return new CctGeoControlCountryItemBinding((EnhancedChip) rootView, countryChip);
+    return new CctGeoControlCountryItemBinding((EnhancedChip) rootView, countriesChipItem);
   }
 
   @NonNull

@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.databinding.HeaderWithBackCloseButtonsBinding;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binding for the fragment layout: header, title, a RecyclerView of countries and a progress bar,
+ * Binding for the fragment layout: layoutHeader, title, a RecyclerView of countries and a progress bar,
  * all required.
  */
 public final class CctGeoControlFragmentBinding implements ViewBinding {
@@ -24,25 +25,30 @@ public final class CctGeoControlFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding layoutHeader;
 
   @NonNull
   public final CCTextView titleText;
 
   @NonNull
-  public final RecyclerView countriesListView;
+  public final RecyclerView continentsRecyclerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar continentsProgressView;
+
+  @NonNull
+  public final View continentsErrorView;
 
   private CctGeoControlFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull HeaderWithBackCloseButtonsBinding header, @NonNull CCTextView titleText,
-      @NonNull RecyclerView countriesListView, @NonNull ProgressBar progressBar) {
+      @NonNull HeaderWithBackCloseButtonsBinding layoutHeader, @NonNull CCTextView titleText,
+      @NonNull RecyclerView continentsRecyclerView, @NonNull ProgressBar continentsProgressView,
+      @NonNull View continentsErrorView) {
     this.rootView = rootView;
-    this.header = header;
+    this.layoutHeader = layoutHeader;
     this.titleText = titleText;
-    this.countriesListView = countriesListView;
-    this.progressBar = progressBar;
+    this.continentsRecyclerView = continentsRecyclerView;
+    this.continentsProgressView = continentsProgressView;
+    this.continentsErrorView = continentsErrorView;
   }
 
   @Override
@@ -51,8 +57,13 @@ public final class CctGeoControlFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static CctGeoControlFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
-   * Checks title, progress bar, list and header in that order. The first null aborts with an
+   * Checks title, progress bar, list and layoutHeader in that order. The first null aborts with an
    * exception naming that id, and later views are not looked up. The root must be a
    * ConstraintLayout for the final cast.
    */
@@ -68,29 +79,35 @@ public final class CctGeoControlFragmentBinding implements ViewBinding {
       }
 
       id = 2131362573;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar continentsProgressView = ViewBindings.findChildViewById(rootView, id);
+      if (continentsProgressView == null) {
         break missingId;
       }
 
       id = 2131362574;
-      RecyclerView countriesListView = ViewBindings.findChildViewById(rootView, id);
-      if (countriesListView == null) {
+      RecyclerView continentsRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (continentsRecyclerView == null) {
         break missingId;
       }
 
       id = 2131363507;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
-      // The header is wrapped in its own binding only after the null check, so
+      // The layoutHeader is wrapped in its own binding only after the null check, so
       // HeaderWithBackCloseButtonsBinding.bind never receives null. Callers reach its children
-      // through the header field.
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      // through the layoutHeader field.
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
+
+      id = R.id.continents_error_view;
+      View continentsErrorView = ViewBindings.findChildViewById(rootView, id);
+      if (continentsErrorView == null) {
+        break missingId;
+      }
 
       return new CctGeoControlFragmentBinding((ConstraintLayout) rootView, binding_header, titleText,
-          countriesListView, progressBar);
+          continentsRecyclerView, continentsProgressView, continentsErrorView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,12 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -29,18 +31,28 @@ public final class CctGeoControlViewHeaderBinding implements ViewBinding {
   @NonNull
   public final CCTextView advice4;
 
+  @NonNull
+  public final TextView titleText;
+
   private CctGeoControlViewHeaderBinding(@NonNull LinearLayout rootView,
-      @NonNull CCTextView advice, @NonNull CCTextView advice2, @NonNull CCTextView advice4) {
+      @NonNull CCTextView advice, @NonNull CCTextView advice2, @NonNull CCTextView advice4,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.advice = advice;
     this.advice2 = advice2;
     this.advice4 = advice4;
+    this.titleText = titleText;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static CctGeoControlViewHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -71,7 +83,14 @@ public final class CctGeoControlViewHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CctGeoControlViewHeaderBinding((LinearLayout) rootView, advice, advice2, advice4);
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new CctGeoControlViewHeaderBinding((LinearLayout) rootView, advice, advice2, advice4,
+      titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.module.cbnews.R;
 
 /**
- * Binding for a confirmation layout: modal header, title, description, icon, guideline and close
+ * Binding for a confirmation layout: modal layoutHeader, title, description, icon, guideline and close
  * button, all required.
  */
 public final class CctOrderCardConfirmationFragmentBinding implements ViewBinding {
@@ -26,7 +27,7 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ModalHeaderBinding header;
+  public final ModalHeaderBinding layoutHeader;
 
   @NonNull
   public final CCTextView titleText;
@@ -43,17 +44,21 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
   @NonNull
   public final CBButton closeButton;
 
+  @NonNull
+  public final TextView descriptionCardLimit;
+
   private CctOrderCardConfirmationFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ModalHeaderBinding header, @NonNull CCTextView titleText,
+      @NonNull ModalHeaderBinding layoutHeader, @NonNull CCTextView titleText,
       @NonNull CCTextView descriptionText, @NonNull ImageView icon, @NonNull Guideline guideline,
-      @NonNull CBButton closeButton) {
+      @NonNull CBButton closeButton, @NonNull TextView descriptionCardLimit) {
     this.rootView = rootView;
-    this.header = header;
+    this.layoutHeader = layoutHeader;
     this.titleText = titleText;
     this.descriptionText = descriptionText;
     this.icon = icon;
     this.guideline = guideline;
     this.closeButton = closeButton;
+    this.descriptionCardLimit = descriptionCardLimit;
   }
 
   @Override
@@ -62,8 +67,13 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
     return rootView;
   }
 
+  @NonNull
+  public static CctOrderCardConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
-   * Looks up close button, description, guideline, header, icon and title in that order. This
+   * Looks up close button, description, guideline, layoutHeader, icon and title in that order. This
    * order decides which id the error names when several views are absent. rootView must be a
    * ConstraintLayout.
    */
@@ -93,13 +103,13 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
       }
 
       id = 2131363507;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
       // bind is reached only with a non-null view. The field stores the nested binding, not the
-      // raw header view.
-      ModalHeaderBinding binding_header = ModalHeaderBinding.bind(header);
+      // raw layoutHeader view.
+      ModalHeaderBinding binding_header = ModalHeaderBinding.bind(layoutHeader);
 
       id = 2131364509;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
@@ -113,8 +123,14 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
         break missingId;
       }
 
+      id = R.id.description_card_limit;
+      TextView descriptionCardLimit = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionCardLimit == null) {
+        break missingId;
+      }
+
       return new CctOrderCardConfirmationFragmentBinding((ConstraintLayout) rootView, binding_header,
-          titleText, descriptionText, icon, guideline, closeButton);
+          titleText, descriptionText, icon, guideline, closeButton, descriptionCardLimit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

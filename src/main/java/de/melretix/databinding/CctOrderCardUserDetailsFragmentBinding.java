@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +21,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import net.melviren.android.capture.R;
 
 /**
- * Binding for the card-order user-details layout. It holds a header and a cards-info section as
+ * Binding for the card-order user-details layout. It holds a layoutHeader and a cards-info section as
  * nested bindings, plus a TAN input, a progress bar, a Barrier, a scroll view and twelve text
  * views. All nineteen constructor arguments are required and stored unchanged.
  */
@@ -29,13 +30,13 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding layoutHeader;
 
   @NonNull
   public final CctCardsInfoViewBinding cardsInfo;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
   @NonNull
   public final TanInputLayout tanInputLayout;
@@ -65,10 +66,10 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
   public final CCTextView labelText;
 
   @NonNull
-  public final CCTextView nameCardText;
+  public final CCTextView nameText;
 
   @NonNull
-  public final CCTextView noteTxt;
+  public final CCTextView noteText;
 
   @NonNull
   public final CCTextView statusText;
@@ -82,25 +83,35 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
   @NonNull
   public final ScrollView userDetailsScrollView;
 
+  @NonNull
+  public final TextView expiryText;
+
+  @NonNull
+  public final TextView errorView;
+
+  @NonNull
+  public final View contentView;
+
   /**
    * Argument order differs from the lookup order in bind. Twelve parameters share the CCTextView
    * type, so a swapped pair compiles without error and binds the wrong views. Keep the call in
    * bind matched to these positions.
    */
   private CctOrderCardUserDetailsFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull HeaderWithBackCloseButtonsBinding header, @NonNull CctCardsInfoViewBinding cardsInfo,
-      @NonNull ProgressBar progressBar, @NonNull TanInputLayout tanInputLayout,
+      @NonNull HeaderWithBackCloseButtonsBinding layoutHeader, @NonNull CctCardsInfoViewBinding cardsInfo,
+      @NonNull ProgressBar progressView, @NonNull TanInputLayout tanInputLayout,
       @NonNull Barrier bottomGuideline, @NonNull CCTextView accountHolderNameText,
       @NonNull CCTextView amountText, @NonNull CCTextView buttonText,
       @NonNull CCTextView cardNumberText, @NonNull CCTextView detailsTxt,
       @NonNull CCTextView footerText, @NonNull CCTextView labelText,
-      @NonNull CCTextView nameCardText, @NonNull CCTextView noteTxt,
+      @NonNull CCTextView nameText, @NonNull CCTextView noteText,
       @NonNull CCTextView statusText, @NonNull CCTextView titleText,
-      @NonNull CCTextView userDetailsAccountNumber, @NonNull ScrollView userDetailsScrollView) {
+      @NonNull CCTextView userDetailsAccountNumber, @NonNull ScrollView userDetailsScrollView,
+      @NonNull TextView expiryText, @NonNull TextView errorView, @NonNull View contentView) {
     this.rootView = rootView;
-    this.header = header;
+    this.layoutHeader = layoutHeader;
     this.cardsInfo = cardsInfo;
-    this.progressBar = progressBar;
+    this.progressView = progressView;
     this.tanInputLayout = tanInputLayout;
     this.bottomGuideline = bottomGuideline;
     this.accountHolderNameText = accountHolderNameText;
@@ -110,12 +121,15 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
     this.detailsTxt = detailsTxt;
     this.footerText = footerText;
     this.labelText = labelText;
-    this.nameCardText = nameCardText;
-    this.noteTxt = noteTxt;
+    this.nameText = nameText;
+    this.noteText = noteText;
     this.statusText = statusText;
     this.titleText = titleText;
     this.userDetailsAccountNumber = userDetailsAccountNumber;
     this.userDetailsScrollView = userDetailsScrollView;
+    this.expiryText = expiryText;
+    this.errorView = errorView;
+    this.contentView = contentView;
   }
 
   @Override
@@ -124,10 +138,15 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
     return rootView;
   }
 
+  @NonNull
+  public static CctOrderCardUserDetailsFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Runs eighteen lookups in a fixed order and stops at the first absent view. The error therefore
    * names only that id, even when several are missing, and fixing it can reveal the next.
-   * cardsInfo and header are wrapped in nested bindings right after their null checks. The final
+   * cardsInfo and layoutHeader are wrapped in nested bindings right after their null checks. The final
    * cast needs a ConstraintLayout root.
    */
   @NonNull
@@ -201,22 +220,22 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
       CctCardsInfoViewBinding binding_cardsInfo = CctCardsInfoViewBinding.bind(cardsInfo);
 
       id = 2131363500;
-      CCTextView nameCardText = ViewBindings.findChildViewById(rootView, id);
-      if (nameCardText == null) {
+      CCTextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
       id = 2131363507;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
-      // Likewise, the header binding is built only for a non-null view.
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      // Likewise, the layoutHeader binding is built only for a non-null view.
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = 2131363778;
-      CCTextView noteTxt = ViewBindings.findChildViewById(rootView, id);
-      if (noteTxt == null) {
+      CCTextView noteText = ViewBindings.findChildViewById(rootView, id);
+      if (noteText == null) {
         break missingId;
       }
 
@@ -239,8 +258,8 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
       }
 
       id = 2131364169;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
@@ -250,10 +269,29 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
         break missingId;
       }
 
+      id = R.id.expiry_text;
+      TextView expiryText = ViewBindings.findChildViewById(rootView, id);
+      if (expiryText == null) {
+        break missingId;
+      }
+
+      id = R.id.error_view;
+      TextView errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+
+      id = R.id.contentView;
+      View contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
+        break missingId;
+      }
+
       return new CctOrderCardUserDetailsFragmentBinding((ConstraintLayout) rootView, binding_header,
-          binding_cardsInfo, progressBar, tanInputLayout, bottomGuideline, accountHolderNameText,
-          amountText, buttonText, cardNumberText, detailsTxt, footerText, labelText, nameCardText,
-          noteTxt, statusText, titleText, userDetailsAccountNumber, userDetailsScrollView);
+          binding_cardsInfo, progressView, tanInputLayout, bottomGuideline, accountHolderNameText,
+          amountText, buttonText, cardNumberText, detailsTxt, footerText, labelText, nameText,
+          noteText, statusText, titleText, userDetailsAccountNumber, userDetailsScrollView,
+          expiryText, errorView, contentView);
     }
     // Reached only by a break, so id holds the last id tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,12 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.databinding.ModalHeaderBinding;
 import de.melretix.coreui.widgets.CCLoadingViewButton;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binding for the new-card order layout: modal header, loading submit button, title, expandable
+ * Binding for the new-card order layout: modal layoutHeader, loading submit button, title, expandable
  * list and divider, all required.
  */
 public final class CctOrderNewCardFragmentBinding implements ViewBinding {
@@ -24,7 +25,7 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ModalHeaderBinding header;
+  public final ModalHeaderBinding layoutHeader;
 
   @NonNull
   public final CCLoadingViewButton submitButton;
@@ -39,11 +40,11 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
   public final View divider;
 
   private CctOrderNewCardFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ModalHeaderBinding header, @NonNull CCLoadingViewButton submitButton,
+      @NonNull ModalHeaderBinding layoutHeader, @NonNull CCLoadingViewButton submitButton,
       @NonNull CCTextView titleText, @NonNull ExpandableListView expandableList,
       @NonNull View divider) {
     this.rootView = rootView;
-    this.header = header;
+    this.layoutHeader = layoutHeader;
     this.submitButton = submitButton;
     this.titleText = titleText;
     this.expandableList = expandableList;
@@ -56,8 +57,13 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static CctOrderNewCardFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
-   * Checks submit button, divider, title, header and list in that order. The first absent view
+   * Checks submit button, divider, title, layoutHeader and list in that order. The first absent view
    * ends the search, and its id is named in the NullPointerException, so fixing one missing view
    * can reveal the next. The root must be a ConstraintLayout.
    */
@@ -85,13 +91,13 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
       }
 
       id = 2131363507;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
-      // The header binding is created only once the view is known to be non-null. The field stores
+      // The layoutHeader binding is created only once the view is known to be non-null. The field stores
       // the binding, not the view.
-      ModalHeaderBinding binding_header = ModalHeaderBinding.bind(header);
+      ModalHeaderBinding binding_header = ModalHeaderBinding.bind(layoutHeader);
 
       id = 2131363615;
       ExpandableListView expandableList = ViewBindings.findChildViewById(rootView, id);

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CBButton;
 import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
@@ -26,7 +27,7 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CBButton confirmButton;
+  public final CBButton acceptButton;
 
   @NonNull
   public final View separatorView;
@@ -52,14 +53,17 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
   @NonNull
   public final CBButton footerButton;
 
+  @NonNull
+  public final View settingsButton;
+
   private ConsentDisclaimerFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull CBButton confirmButton, @NonNull View separatorView,
+      @NonNull CBButton acceptButton, @NonNull View separatorView,
       @NonNull CBButton declineButton, @NonNull LinearLayout contentLayout,
       @NonNull CCHtmlTextView disclaimerText, @NonNull CCTextView titleText,
       @NonNull ScrollView scrollView, @NonNull FloatingActionButton actionButton,
-      @NonNull CBButton footerButton) {
+      @NonNull CBButton footerButton, @NonNull View settingsButton) {
     this.rootView = rootView;
-    this.confirmButton = confirmButton;
+    this.acceptButton = acceptButton;
     this.separatorView = separatorView;
     this.declineButton = declineButton;
     this.contentLayout = contentLayout;
@@ -68,6 +72,7 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
     this.scrollView = scrollView;
     this.actionButton = actionButton;
     this.footerButton = footerButton;
+    this.settingsButton = settingsButton;
   }
 
   @Override
@@ -91,6 +96,11 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static ConsentDisclaimerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Looks up each required child in a fixed order, and the first one not found ends the search.
    * The root must be a LinearLayout, or the cast at construction throws ClassCastException.
@@ -101,8 +111,8 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
     // id always holds the ID tried last, so after a break it identifies the missing view.
     missingId: {
       id = 2131361824;
-      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
-      if (confirmButton == null) {
+      CBButton acceptButton = ViewBindings.findChildViewById(rootView, id);
+      if (acceptButton == null) {
         break missingId;
       }
 
@@ -154,9 +164,15 @@ public final class ConsentDisclaimerFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ConsentDisclaimerFragmentBinding((LinearLayout) rootView, confirmButton,
+      id = R.id.settings_button;
+      View settingsButton = ViewBindings.findChildViewById(rootView, id);
+      if (settingsButton == null) {
+        break missingId;
+      }
+
+      return new ConsentDisclaimerFragmentBinding((LinearLayout) rootView, acceptButton,
           separatorView, declineButton, contentLayout, disclaimerText, titleText, scrollView,
-          actionButton, footerButton);
+          actionButton, footerButton, settingsButton);
     }
     // Turns the failing ID into its resource name for the message. A missing view is always
     // reported as NullPointerException.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.databinding.ModalHeaderBinding;
 
 /**
@@ -48,6 +49,11 @@ public final class ConsentInfoModalFragmentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static ConsentInfoModalFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CBButton;
 import de.melretix.privacyconsent.view.PrivacyConsentSettingsToggleView;
 
@@ -31,13 +32,17 @@ public final class ConsentSettingsFragmentBinding implements ViewBinding {
   @NonNull
   public final PrivacyConsentSettingsToggleView togglesView;
 
+  @NonNull
+  public final View continueButton;
+
   private ConsentSettingsFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull CBButton saveButton, @NonNull ScrollView scrollView,
-      @NonNull PrivacyConsentSettingsToggleView togglesView) {
+      @NonNull PrivacyConsentSettingsToggleView togglesView, @NonNull View continueButton) {
     this.rootView = rootView;
     this.saveButton = saveButton;
     this.scrollView = scrollView;
     this.togglesView = togglesView;
+    this.continueButton = continueButton;
   }
 
   @Override
@@ -56,6 +61,11 @@ public final class ConsentSettingsFragmentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static ConsentSettingsFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -84,8 +94,14 @@ public final class ConsentSettingsFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.continue_button;
+      View continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
       return new ConsentSettingsFragmentBinding((LinearLayout) rootView, saveButton, scrollView,
-          togglesView);
+          togglesView, continueButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,12 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.coreui.widgets.EnhancedSwitchCompat;
 
@@ -45,11 +47,14 @@ public final class ConsentSettingsTogglesBinding implements ViewBinding {
   @NonNull
   public final CCTextView labelSeven;
 
+  @NonNull
+  public final TextView consentIdText;
+
   private ConsentSettingsTogglesBinding(@NonNull LinearLayout rootView,
       @NonNull CCTextView labelOne, @NonNull CCTextView labelTwo, @NonNull CCTextView labelThree,
       @NonNull CCTextView labelFour, @NonNull EnhancedSwitchCompat toggleSwitch,
       @NonNull CCTextView labelFive, @NonNull CCTextView labelSix,
-      @NonNull CCTextView labelSeven) {
+      @NonNull CCTextView labelSeven, @NonNull TextView consentIdText) {
     this.rootView = rootView;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
@@ -59,6 +64,7 @@ public final class ConsentSettingsTogglesBinding implements ViewBinding {
     this.labelFive = labelFive;
     this.labelSix = labelSix;
     this.labelSeven = labelSeven;
+    this.consentIdText = consentIdText;
   }
 
   @Override
@@ -75,6 +81,11 @@ public final class ConsentSettingsTogglesBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static ConsentSettingsTogglesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -134,9 +145,15 @@ public final class ConsentSettingsTogglesBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.consent_id_text;
+      TextView consentIdText = ViewBindings.findChildViewById(rootView, id);
+      if (consentIdText == null) {
+        break missingId;
+      }
+
       // All eight views are non-null by this point, so only the cast of the root can still fail.
       return new ConsentSettingsTogglesBinding((LinearLayout) rootView, labelOne, labelTwo,
-          labelThree, labelFour, toggleSwitch, labelFive, labelSix, labelSeven);
+          labelThree, labelFour, toggleSwitch, labelFive, labelSix, labelSeven, consentIdText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

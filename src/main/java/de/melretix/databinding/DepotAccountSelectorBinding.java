@@ -58,6 +58,11 @@ public final class DepotAccountSelectorBinding implements ViewBinding {
   }
 
   @NonNull
+  public static DepotAccountSelectorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static DepotAccountSelectorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -30,15 +31,20 @@ public final class DepotSelectorItemBinding implements ViewBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final View separatorView;
+  public final View itemDelimiter;
+
+  @NonNull
+  public final View depotSelector;
 
   private DepotSelectorItemBinding(@NonNull RelativeLayout rootView, @NonNull CCTextView nameText,
-      @NonNull CCTextView balanceText, @NonNull ImageView iconImage, @NonNull View separatorView) {
+      @NonNull CCTextView balanceText, @NonNull ImageView iconImage, @NonNull View itemDelimiter,
+      @NonNull View depotSelector) {
     this.rootView = rootView;
     this.nameText = nameText;
     this.balanceText = balanceText;
     this.iconImage = iconImage;
-    this.separatorView = separatorView;
+    this.itemDelimiter = itemDelimiter;
+    this.depotSelector = depotSelector;
   }
 
   @Override
@@ -55,6 +61,11 @@ public final class DepotSelectorItemBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static DepotSelectorItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -86,13 +97,19 @@ public final class DepotSelectorItemBinding implements ViewBinding {
       // Shares its separator ID with DepotAccountSelectorBinding. The search stays under this
       // root.
       id = 2131363407;
-      View separatorView = ViewBindings.findChildViewById(rootView, id);
-      if (separatorView == null) {
+      View itemDelimiter = ViewBindings.findChildViewById(rootView, id);
+      if (itemDelimiter == null) {
+        break missingId;
+      }
+
+      id = R.id.depot_selector;
+      View depotSelector = ViewBindings.findChildViewById(rootView, id);
+      if (depotSelector == null) {
         break missingId;
       }
 
       return new DepotSelectorItemBinding((RelativeLayout) rootView, nameText, balanceText,
-          iconImage, separatorView);
+          iconImage, itemDelimiter, depotSelector);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

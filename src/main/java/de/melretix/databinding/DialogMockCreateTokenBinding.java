@@ -37,7 +37,7 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
   public final Button fourthButton;
 
   @NonNull
-  public final CBEditText codeEditText;
+  public final CBEditText editApiToken;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -56,7 +56,7 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
 
   private DialogMockCreateTokenBinding(@NonNull ConstraintLayout rootView, @NonNull Button firstButton,
       @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull Button fourthButton,
-      @NonNull CBEditText codeEditText, @NonNull ProgressBar progressBar,
+      @NonNull CBEditText editApiToken, @NonNull ProgressBar progressBar,
       @NonNull ConstraintLayout contentLayout, @NonNull CCTextView titleView,
       @NonNull CCTextView messageView, @NonNull CCTextView hintView) {
     this.rootView = rootView;
@@ -64,7 +64,7 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
     this.fourthButton = fourthButton;
-    this.codeEditText = codeEditText;
+    this.editApiToken = editApiToken;
     this.progressBar = progressBar;
     this.contentLayout = contentLayout;
     this.titleView = titleView;
@@ -91,6 +91,11 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static DialogMockCreateTokenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -126,10 +131,10 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field is codeEditText, but the layout id it needs is pinCodeEditText.
+      // The field is editApiToken, but the layout id it needs is pinCodeEditText.
       id = R.id.pinCodeEditText;
-      CBEditText codeEditText = ViewBindings.findChildViewById(rootView, id);
-      if (codeEditText == null) {
+      CBEditText editApiToken = ViewBindings.findChildViewById(rootView, id);
+      if (editApiToken == null) {
         break missingId;
       }
 
@@ -163,7 +168,7 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
       }
 
       return new DialogMockCreateTokenBinding((ConstraintLayout) rootView, firstButton,
-          secondButton, thirdButton, fourthButton, codeEditText, progressBar, contentLayout,
+          secondButton, thirdButton, fourthButton, editApiToken, progressBar, contentLayout,
           titleView, messageView, hintView);
     }
     // id still holds the failed lookup, because each step assigns it before searching.

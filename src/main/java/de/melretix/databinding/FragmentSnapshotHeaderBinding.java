@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +26,7 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View dividerView;
+  public final View snapshotHeaderVenueSeperator;
 
   @NonNull
   public final CCTextView titleView;
@@ -37,13 +38,13 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
   public final Guideline endGuideline;
 
   @NonNull
-  public final CCHtmlTextView htmlTextView;
+  public final CCHtmlTextView snapshotHeaderAdditionalInfoText;
 
   @NonNull
-  public final Button firstButton;
+  public final Button snapshotHeaderBuyButton;
 
   @NonNull
-  public final Button secondButton;
+  public final Button snapshotHeaderSellButton;
 
   @NonNull
   public final CCTextView textView1;
@@ -58,35 +59,44 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
   public final CCTextView textView4;
 
   @NonNull
-  public final Button thirdButton;
+  public final Button snapshotHeaderSavingsplanButton;
 
   @NonNull
-  public final View separatorView;
+  public final View additionalInfoSeparator;
 
   @NonNull
   public final Guideline bottomGuideline;
 
+  @NonNull
+  public final View emptySnapshotView;
+
+  @NonNull
+  public final TextView snapshotHeaderSecurityMarketvenue;
+
   private FragmentSnapshotHeaderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View dividerView, @NonNull CCTextView titleView, @NonNull Guideline startGuideline,
-      @NonNull Guideline endGuideline, @NonNull CCHtmlTextView htmlTextView,
-      @NonNull Button firstButton, @NonNull Button secondButton, @NonNull CCTextView textView1,
+      @NonNull View snapshotHeaderVenueSeperator, @NonNull CCTextView titleView, @NonNull Guideline startGuideline,
+      @NonNull Guideline endGuideline, @NonNull CCHtmlTextView snapshotHeaderAdditionalInfoText,
+      @NonNull Button snapshotHeaderBuyButton, @NonNull Button snapshotHeaderSellButton, @NonNull CCTextView textView1,
       @NonNull CCTextView textView2, @NonNull CCTextView textView3, @NonNull CCTextView textView4,
-      @NonNull Button thirdButton, @NonNull View separatorView, @NonNull Guideline bottomGuideline) {
+      @NonNull Button snapshotHeaderSavingsplanButton, @NonNull View additionalInfoSeparator, @NonNull Guideline bottomGuideline,
+      @NonNull View emptySnapshotView, @NonNull TextView snapshotHeaderSecurityMarketvenue) {
     this.rootView = rootView;
-    this.dividerView = dividerView;
+    this.snapshotHeaderVenueSeperator = snapshotHeaderVenueSeperator;
     this.titleView = titleView;
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
-    this.htmlTextView = htmlTextView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
+    this.snapshotHeaderAdditionalInfoText = snapshotHeaderAdditionalInfoText;
+    this.snapshotHeaderBuyButton = snapshotHeaderBuyButton;
+    this.snapshotHeaderSellButton = snapshotHeaderSellButton;
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.textView4 = textView4;
-    this.thirdButton = thirdButton;
-    this.separatorView = separatorView;
+    this.snapshotHeaderSavingsplanButton = snapshotHeaderSavingsplanButton;
+    this.additionalInfoSeparator = additionalInfoSeparator;
     this.bottomGuideline = bottomGuideline;
+    this.emptySnapshotView = emptySnapshotView;
+    this.snapshotHeaderSecurityMarketvenue = snapshotHeaderSecurityMarketvenue;
   }
 
   @Override
@@ -109,6 +119,11 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static FragmentSnapshotHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Throws NullPointerException naming the first missing id, in the order checked below. A view of
    * the wrong type throws ClassCastException instead.
@@ -119,8 +134,8 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dividerView;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
-      if (dividerView == null) {
+      View snapshotHeaderVenueSeperator = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderVenueSeperator == null) {
         break missingId;
       }
 
@@ -147,20 +162,20 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
       }
 
       id = R.id.html_text_view;
-      CCHtmlTextView htmlTextView = ViewBindings.findChildViewById(rootView, id);
-      if (htmlTextView == null) {
+      CCHtmlTextView snapshotHeaderAdditionalInfoText = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderAdditionalInfoText == null) {
         break missingId;
       }
 
       id = R.id.snapshot_first_button;
-      Button firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      Button snapshotHeaderBuyButton = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderBuyButton == null) {
         break missingId;
       }
 
       id = R.id.snapshot_second_button;
-      Button secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      Button snapshotHeaderSellButton = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderSellButton == null) {
         break missingId;
       }
 
@@ -189,14 +204,14 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
       }
 
       id = R.id.snapshot_third_button;
-      Button thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      Button snapshotHeaderSavingsplanButton = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderSavingsplanButton == null) {
         break missingId;
       }
 
       id = R.id.separatorView;
-      View separatorView = ViewBindings.findChildViewById(rootView, id);
-      if (separatorView == null) {
+      View additionalInfoSeparator = ViewBindings.findChildViewById(rootView, id);
+      if (additionalInfoSeparator == null) {
         break missingId;
       }
 
@@ -206,11 +221,24 @@ public final class FragmentSnapshotHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.empty_snapshot_view;
+      View emptySnapshotView = ViewBindings.findChildViewById(rootView, id);
+      if (emptySnapshotView == null) {
+        break missingId;
+      }
+
+      id = R.id.snapshot_header_security_marketvenue;
+      TextView snapshotHeaderSecurityMarketvenue = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotHeaderSecurityMarketvenue == null) {
+        break missingId;
+      }
+
       // The root cast runs only after every child is found. It throws ClassCastException if the
       // layout root is not a ConstraintLayout.
-      return new FragmentSnapshotHeaderBinding((ConstraintLayout) rootView, dividerView, titleView,
-          startGuideline, endGuideline, htmlTextView, firstButton, secondButton, textView1,
-          textView2, textView3, textView4, thirdButton, separatorView, bottomGuideline);
+      return new FragmentSnapshotHeaderBinding((ConstraintLayout) rootView, snapshotHeaderVenueSeperator, titleView,
+          startGuideline, endGuideline, snapshotHeaderAdditionalInfoText, snapshotHeaderBuyButton, snapshotHeaderSellButton, textView1,
+          textView2, textView3, textView4, snapshotHeaderSavingsplanButton, additionalInfoSeparator, bottomGuideline,
+          emptySnapshotView, snapshotHeaderSecurityMarketvenue);
     }
     // id holds the failed lookup, because every step assigns it before searching.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,30 +24,30 @@ public final class GenericFilterDialogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CBButton closeButton;
+  public final CBButton filterConfirmButton;
 
   @NonNull
-  public final ViewFlipper viewFlipper;
+  public final ViewFlipper filterViewFlipper;
 
   @NonNull
-  public final ModalHeaderDarkBinding headerBinding;
+  public final ModalHeaderDarkBinding layoutHeader;
 
   @NonNull
-  public final RecyclerView firstList;
+  public final RecyclerView primaryRecyclerView;
 
   @NonNull
-  public final RecyclerView secondList;
+  public final RecyclerView secondaryRecyclerView;
 
   private GenericFilterDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CBButton closeButton, @NonNull ViewFlipper viewFlipper,
-      @NonNull ModalHeaderDarkBinding headerBinding, @NonNull RecyclerView firstList,
-      @NonNull RecyclerView secondList) {
+      @NonNull CBButton filterConfirmButton, @NonNull ViewFlipper filterViewFlipper,
+      @NonNull ModalHeaderDarkBinding layoutHeader, @NonNull RecyclerView primaryRecyclerView,
+      @NonNull RecyclerView secondaryRecyclerView) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.viewFlipper = viewFlipper;
-    this.headerBinding = headerBinding;
-    this.firstList = firstList;
-    this.secondList = secondList;
+    this.filterConfirmButton = filterConfirmButton;
+    this.filterViewFlipper = filterViewFlipper;
+    this.layoutHeader = layoutHeader;
+    this.primaryRecyclerView = primaryRecyclerView;
+    this.secondaryRecyclerView = secondaryRecyclerView;
   }
 
   @Override
@@ -70,6 +70,11 @@ public final class GenericFilterDialogBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static GenericFilterDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Throws NullPointerException naming the first missing id; a view of the wrong type throws
    * ClassCastException.
@@ -80,14 +85,14 @@ public final class GenericFilterDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close_button;
-      CBButton closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      CBButton filterConfirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (filterConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.view_flipper;
-      ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
-      if (viewFlipper == null) {
+      ViewFlipper filterViewFlipper = ViewBindings.findChildViewById(rootView, id);
+      if (filterViewFlipper == null) {
         break missingId;
       }
 
@@ -98,22 +103,22 @@ public final class GenericFilterDialogBinding implements ViewBinding {
       if (headerView == null) {
         break missingId;
       }
-      ModalHeaderDarkBinding headerBinding = ModalHeaderDarkBinding.bind(headerView);
+      ModalHeaderDarkBinding layoutHeader = ModalHeaderDarkBinding.bind(headerView);
 
       id = R.id.first_list;
-      RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
-      if (firstList == null) {
+      RecyclerView primaryRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (primaryRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.second_list;
-      RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
-      if (secondList == null) {
+      RecyclerView secondaryRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryRecyclerView == null) {
         break missingId;
       }
 
-      return new GenericFilterDialogBinding((ConstraintLayout) rootView, closeButton, viewFlipper,
-          headerBinding, firstList, secondList);
+      return new GenericFilterDialogBinding((ConstraintLayout) rootView, filterConfirmButton, filterViewFlipper,
+          layoutHeader, primaryRecyclerView, secondaryRecyclerView);
     }
     // id holds the failed lookup, because every step assigns it before searching.
     String missingId = rootView.getResources().getResourceName(id);

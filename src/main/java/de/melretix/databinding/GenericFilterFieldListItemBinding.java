@@ -58,6 +58,11 @@ public final class GenericFilterFieldListItemBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static GenericFilterFieldListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Throws NullPointerException naming the first missing id; a view of the wrong type throws
    * ClassCastException.

@@ -54,6 +54,11 @@ public final class GenericFilterValueListItemBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static GenericFilterValueListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * Throws NullPointerException naming the first missing id; a view of the wrong type throws
    * ClassCastException.

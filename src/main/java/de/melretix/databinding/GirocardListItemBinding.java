@@ -46,25 +46,25 @@ public final class GirocardListItemBinding implements ViewBinding {
   public final ImageView imageView2;
 
   @NonNull
-  public final ImageView imageView3;
+  public final ImageView imageCardCancelledOverlay;
 
   @NonNull
-  public final LinearLayout firstLinearLayout;
+  public final LinearLayout layoutButtonContainer;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout layoutGiroCardItemBlock;
 
   @NonNull
-  public final LinearLayout secondLinearLayout;
+  public final LinearLayout layoutCardItemCancelCard;
 
   @NonNull
-  public final CCTextView textView1;
+  public final CCTextView textCardItemCardNumber;
 
   @NonNull
-  public final CCTextView textView2;
+  public final CCTextView textCardItemHolderName;
 
   @NonNull
-  public final CCTextView textView3;
+  public final CCTextView textIban;
 
   @NonNull
   public final CCTextView textView4;
@@ -78,15 +78,18 @@ public final class GirocardListItemBinding implements ViewBinding {
   @NonNull
   public final CCTextView textView7;
 
+  @NonNull
+  public final View imageCardItem;
+
   private GirocardListItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView titleView, @NonNull InfoViewLeftIconBinding infoBinding,
       @NonNull ConstraintLayout contentLayout, @NonNull ImageView iconView,
       @NonNull NetworkImageView logoView, @NonNull ImageView imageView2,
-      @NonNull ImageView imageView3, @NonNull LinearLayout firstLinearLayout,
-      @NonNull RelativeLayout relativeLayout, @NonNull LinearLayout secondLinearLayout,
-      @NonNull CCTextView textView1, @NonNull CCTextView textView2, @NonNull CCTextView textView3,
+      @NonNull ImageView imageCardCancelledOverlay, @NonNull LinearLayout layoutButtonContainer,
+      @NonNull RelativeLayout layoutGiroCardItemBlock, @NonNull LinearLayout layoutCardItemCancelCard,
+      @NonNull CCTextView textCardItemCardNumber, @NonNull CCTextView textCardItemHolderName, @NonNull CCTextView textIban,
       @NonNull CCTextView textView4, @NonNull CCTextView textView5, @NonNull CCTextView textView6,
-      @NonNull CCTextView textView7) {
+      @NonNull CCTextView textView7, @NonNull View imageCardItem) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.infoBinding = infoBinding;
@@ -94,17 +97,18 @@ public final class GirocardListItemBinding implements ViewBinding {
     this.iconView = iconView;
     this.logoView = logoView;
     this.imageView2 = imageView2;
-    this.imageView3 = imageView3;
-    this.firstLinearLayout = firstLinearLayout;
-    this.relativeLayout = relativeLayout;
-    this.secondLinearLayout = secondLinearLayout;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.imageCardCancelledOverlay = imageCardCancelledOverlay;
+    this.layoutButtonContainer = layoutButtonContainer;
+    this.layoutGiroCardItemBlock = layoutGiroCardItemBlock;
+    this.layoutCardItemCancelCard = layoutCardItemCancelCard;
+    this.textCardItemCardNumber = textCardItemCardNumber;
+    this.textCardItemHolderName = textCardItemHolderName;
+    this.textIban = textIban;
     this.textView4 = textView4;
     this.textView5 = textView5;
     this.textView6 = textView6;
     this.textView7 = textView7;
+    this.imageCardItem = imageCardItem;
   }
 
   @Override
@@ -125,6 +129,11 @@ public final class GirocardListItemBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static GirocardListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -165,8 +174,8 @@ public final class GirocardListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names lag the ids by one: logoView comes from imageView2, imageView2 from imageView3
-      // and imageView3 from imageView4. Match by id when editing the layout.
+      // Field names lag the ids by one: logoView comes from imageView2, imageView2 from imageCardCancelledOverlay
+      // and imageCardCancelledOverlay from imageView4. Match by id when editing the layout.
       id = R.id.imageView2;
       NetworkImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
@@ -180,48 +189,48 @@ public final class GirocardListItemBinding implements ViewBinding {
       }
 
       id = R.id.imageView4;
-      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
-      if (imageView3 == null) {
+      ImageView imageCardCancelledOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (imageCardCancelledOverlay == null) {
         break missingId;
       }
 
-      // These are crossed as well: firstLinearLayout is linearLayout1 and secondLinearLayout is
+      // These are crossed as well: layoutButtonContainer is linearLayout1 and layoutCardItemCancelCard is
       // linearLayout.
       id = R.id.linearLayout1;
-      LinearLayout firstLinearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (firstLinearLayout == null) {
+      LinearLayout layoutButtonContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayout == null) {
+      RelativeLayout layoutGiroCardItemBlock = ViewBindings.findChildViewById(rootView, id);
+      if (layoutGiroCardItemBlock == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout secondLinearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondLinearLayout == null) {
+      LinearLayout layoutCardItemCancelCard = ViewBindings.findChildViewById(rootView, id);
+      if (layoutCardItemCancelCard == null) {
         break missingId;
       }
 
-      // textView1 to textView4 use girocard_ prefixed ids, while textView5 to textView7 use the
+      // textCardItemCardNumber to textView4 use girocard_ prefixed ids, while textView5 to textView7 use the
       // bare names.
       id = R.id.girocard_text_view1;
-      CCTextView textView1 = ViewBindings.findChildViewById(rootView, id);
-      if (textView1 == null) {
+      CCTextView textCardItemCardNumber = ViewBindings.findChildViewById(rootView, id);
+      if (textCardItemCardNumber == null) {
         break missingId;
       }
 
       id = R.id.girocard_text_view2;
-      CCTextView textView2 = ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
+      CCTextView textCardItemHolderName = ViewBindings.findChildViewById(rootView, id);
+      if (textCardItemHolderName == null) {
         break missingId;
       }
 
       id = R.id.girocard_text_view3;
-      CCTextView textView3 = ViewBindings.findChildViewById(rootView, id);
-      if (textView3 == null) {
+      CCTextView textIban = ViewBindings.findChildViewById(rootView, id);
+      if (textIban == null) {
         break missingId;
       }
 
@@ -249,12 +258,18 @@ public final class GirocardListItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.image_card_item;
+      View imageCardItem = ViewBindings.findChildViewById(rootView, id);
+      if (imageCardItem == null) {
+        break missingId;
+      }
+
       // The root cast runs only after every child is found. It throws ClassCastException if the
       // row root is not a ConstraintLayout.
       return new GirocardListItemBinding((ConstraintLayout) rootView, titleView, infoBinding,
-          contentLayout, iconView, logoView, imageView2, imageView3, firstLinearLayout,
-          relativeLayout, secondLinearLayout, textView1, textView2, textView3, textView4, textView5,
-          textView6, textView7);
+          contentLayout, iconView, logoView, imageView2, imageCardCancelledOverlay, layoutButtonContainer,
+          layoutGiroCardItemBlock, layoutCardItemCancelCard, textCardItemCardNumber, textCardItemHolderName, textIban, textView4, textView5,
+          textView6, textView7, imageCardItem);
     }
     // id holds the failed lookup, because every step assigns it before searching.
     String missingId = rootView.getResources().getResourceName(id);

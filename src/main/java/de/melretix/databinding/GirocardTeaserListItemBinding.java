@@ -47,6 +47,11 @@ public final class GirocardTeaserListItemBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GirocardTeaserListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GirocardTeaserListItemBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");

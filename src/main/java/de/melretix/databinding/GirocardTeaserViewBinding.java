@@ -29,13 +29,13 @@ public final class GirocardTeaserViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final NetworkImageView image;
+  public final NetworkImageView imageCardItem;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout layoutButtonContainer;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton orderButton;
 
   @NonNull
   public final CCTextView text;
@@ -47,20 +47,20 @@ public final class GirocardTeaserViewBinding implements ViewBinding {
   public final InfoViewBinding info;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar teaserProgress;
 
   private GirocardTeaserViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull NetworkImageView image, @NonNull LinearLayout container, @NonNull CBButton button,
+      @NonNull NetworkImageView imageCardItem, @NonNull LinearLayout layoutButtonContainer, @NonNull CBButton orderButton,
       @NonNull CCTextView text, @NonNull CCHtmlTextView htmlText, @NonNull InfoViewBinding info,
-      @NonNull ProgressBar progress) {
+      @NonNull ProgressBar teaserProgress) {
     this.rootView = rootView;
-    this.image = image;
-    this.container = container;
-    this.button = button;
+    this.imageCardItem = imageCardItem;
+    this.layoutButtonContainer = layoutButtonContainer;
+    this.orderButton = orderButton;
     this.text = text;
     this.htmlText = htmlText;
     this.info = info;
-    this.progress = progress;
+    this.teaserProgress = teaserProgress;
   }
 
   @Override
@@ -83,6 +83,11 @@ public final class GirocardTeaserViewBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GirocardTeaserViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GirocardTeaserViewBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the resource that was not found.
     int id;
@@ -90,20 +95,20 @@ public final class GirocardTeaserViewBinding implements ViewBinding {
     // that one.
     missingId: {
       id = 2131363306;
-      NetworkImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      NetworkImageView imageCardItem = ViewBindings.findChildViewById(rootView, id);
+      if (imageCardItem == null) {
         break missingId;
       }
 
       id = 2131363483;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout layoutButtonContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutButtonContainer == null) {
         break missingId;
       }
 
       id = 2131363896;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton orderButton = ViewBindings.findChildViewById(rootView, id);
+      if (orderButton == null) {
         break missingId;
       }
 
@@ -129,15 +134,15 @@ public final class GirocardTeaserViewBinding implements ViewBinding {
       InfoViewBinding binding_info = InfoViewBinding.bind(info);
 
       id = 2131364616;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar teaserProgress = ViewBindings.findChildViewById(rootView, id);
+      if (teaserProgress == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException here rather than the
       // missing-view error.
-      return new GirocardTeaserViewBinding((ConstraintLayout) rootView, image, container, button,
-          text, htmlText, binding_info, progress);
+      return new GirocardTeaserViewBinding((ConstraintLayout) rootView, imageCardItem, layoutButtonContainer, orderButton,
+          text, htmlText, binding_info, teaserProgress);
     }
     // getResourceName turns the failing id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -29,16 +29,16 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding headerLayout;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressCardsDetails;
 
   @NonNull
   public final LinearLayout content;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView recyclerViewCardsDetails;
 
   @NonNull
   public final CcEmptyViewBinding emptyView;
@@ -46,18 +46,27 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
   @NonNull
   public final CCTextView message;
 
+  @NonNull
+  public final View provisionOptionsLayout;
+
+  @NonNull
+  public final View cardStatusLayout;
+
   private GpayCardsFragmentCardDetailsBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container, @NonNull HeaderWithBackCloseButtonsBinding header,
-      @NonNull ProgressBar progress, @NonNull LinearLayout content, @NonNull RecyclerView list,
-      @NonNull CcEmptyViewBinding emptyView, @NonNull CCTextView message) {
+      @NonNull LinearLayout container, @NonNull HeaderWithBackCloseButtonsBinding headerLayout,
+      @NonNull ProgressBar progressCardsDetails, @NonNull LinearLayout content, @NonNull RecyclerView recyclerViewCardsDetails,
+      @NonNull CcEmptyViewBinding emptyView, @NonNull CCTextView message,
+      @NonNull View provisionOptionsLayout, @NonNull View cardStatusLayout) {
     this.rootView = rootView;
     this.container = container;
-    this.header = header;
-    this.progress = progress;
+    this.headerLayout = headerLayout;
+    this.progressCardsDetails = progressCardsDetails;
     this.content = content;
-    this.list = list;
+    this.recyclerViewCardsDetails = recyclerViewCardsDetails;
     this.emptyView = emptyView;
     this.message = message;
+    this.provisionOptionsLayout = provisionOptionsLayout;
+    this.cardStatusLayout = cardStatusLayout;
   }
 
   @Override
@@ -80,6 +89,11 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GpayCardsFragmentCardDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GpayCardsFragmentCardDetailsBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the resource that was not found.
     int id;
@@ -93,17 +107,17 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
       }
 
       id = 2131363224;
-      // header is an included layout, looked up as a plain View and then wrapped by its own
+      // headerLayout is an included layout, looked up as a plain View and then wrapped by its own
       // binding class.
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
         break missingId;
       }
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(headerLayout);
 
       id = 2131364160;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar progressCardsDetails = ViewBindings.findChildViewById(rootView, id);
+      if (progressCardsDetails == null) {
         break missingId;
       }
 
@@ -114,8 +128,8 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
       }
 
       id = 2131364211;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
-      if (list == null) {
+      RecyclerView recyclerViewCardsDetails = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewCardsDetails == null) {
         break missingId;
       }
 
@@ -134,10 +148,23 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.provision_options_layout;
+      View provisionOptionsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (provisionOptionsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.card_status_layout;
+      View cardStatusLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cardStatusLayout == null) {
+        break missingId;
+      }
+
       // A root that is not a LinearLayout throws ClassCastException here rather than the
       // missing-view error.
       return new GpayCardsFragmentCardDetailsBinding((LinearLayout) rootView, container,
-          binding_header, progress, content, list, binding_emptyView, message);
+          binding_header, progressCardsDetails, content, recyclerViewCardsDetails, binding_emptyView, message,
+          provisionOptionsLayout, cardStatusLayout);
     }
     // getResourceName turns the failing id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

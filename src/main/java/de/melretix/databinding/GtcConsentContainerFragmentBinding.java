@@ -55,6 +55,11 @@ public final class GtcConsentContainerFragmentBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GtcConsentContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GtcConsentContainerFragmentBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the resource that was not found.
     int id;

@@ -34,20 +34,25 @@ public final class GtcConsentListFragmentBinding implements ViewBinding {
   public final RecyclerView list;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar promoProgress;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView promoScrollView;
+
+  @NonNull
+  public final View buttonLayout;
 
   private GtcConsentListFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CBButton button, @NonNull LinearLayout container, @NonNull RecyclerView list,
-      @NonNull ProgressBar progress, @NonNull NestedScrollView scrollView) {
+      @NonNull ProgressBar promoProgress, @NonNull NestedScrollView promoScrollView,
+      @NonNull View buttonLayout) {
     this.rootView = rootView;
     this.button = button;
     this.container = container;
     this.list = list;
-    this.progress = progress;
-    this.scrollView = scrollView;
+    this.promoProgress = promoProgress;
+    this.promoScrollView = promoScrollView;
+    this.buttonLayout = buttonLayout;
   }
 
   @Override
@@ -67,6 +72,11 @@ public final class GtcConsentListFragmentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static GtcConsentListFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -95,21 +105,27 @@ public final class GtcConsentListFragmentBinding implements ViewBinding {
       }
 
       id = 2131364172;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar promoProgress = ViewBindings.findChildViewById(rootView, id);
+      if (promoProgress == null) {
         break missingId;
       }
 
       id = 2131364173;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      NestedScrollView promoScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (promoScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.button_layout;
+      View buttonLayout = ViewBindings.findChildViewById(rootView, id);
+      if (buttonLayout == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException here rather than the
       // missing-view error.
       return new GtcConsentListFragmentBinding((ConstraintLayout) rootView, button, container, list,
-          progress, scrollView);
+          promoProgress, promoScrollView, buttonLayout);
     }
     // getResourceName turns the failing id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

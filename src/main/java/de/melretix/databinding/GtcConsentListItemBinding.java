@@ -64,6 +64,11 @@ public final class GtcConsentListItemBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GtcConsentListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GtcConsentListItemBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the resource that was not found.
     int id;

@@ -30,35 +30,40 @@ public final class GtcConsentPromoFragmentBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar promoProgress;
 
   @NonNull
-  public final ScrollView scrollView;
+  public final ScrollView promoScrollView;
 
   @NonNull
   public final CBButton skipButton;
 
   @NonNull
-  public final CCHtmlTextView textView;
+  public final CCHtmlTextView htmlTextView;
 
   @NonNull
-  public final CBButton topButton;
+  public final CBButton confirmButton;
 
   @NonNull
-  public final ImageView topImage;
+  public final ImageView imageView;
+
+  @NonNull
+  public final View buttonLayout;
 
   private GtcConsentPromoFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull ProgressBar progressBar,
-      @NonNull ScrollView scrollView, @NonNull CBButton skipButton,
-      @NonNull CCHtmlTextView textView, @NonNull CBButton topButton, @NonNull ImageView topImage) {
+      @NonNull LinearLayout contentLayout, @NonNull ProgressBar promoProgress,
+      @NonNull ScrollView promoScrollView, @NonNull CBButton skipButton,
+      @NonNull CCHtmlTextView htmlTextView, @NonNull CBButton confirmButton, @NonNull ImageView imageView,
+      @NonNull View buttonLayout) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.progressBar = progressBar;
-    this.scrollView = scrollView;
+    this.promoProgress = promoProgress;
+    this.promoScrollView = promoScrollView;
     this.skipButton = skipButton;
-    this.textView = textView;
-    this.topButton = topButton;
-    this.topImage = topImage;
+    this.htmlTextView = htmlTextView;
+    this.confirmButton = confirmButton;
+    this.imageView = imageView;
+    this.buttonLayout = buttonLayout;
   }
 
   @Override
@@ -83,6 +88,11 @@ public final class GtcConsentPromoFragmentBinding implements ViewBinding {
     return bind(root);
   }
 
+  @NonNull
+  public static GtcConsentPromoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * The root must be a ConstraintLayout, or the cast at construction throws ClassCastException.
    */
@@ -98,14 +108,14 @@ public final class GtcConsentPromoFragmentBinding implements ViewBinding {
       }
 
       id = 2131364172;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar promoProgress = ViewBindings.findChildViewById(rootView, id);
+      if (promoProgress == null) {
         break missingId;
       }
 
       id = 2131364173;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      ScrollView promoScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (promoScrollView == null) {
         break missingId;
       }
 
@@ -117,25 +127,32 @@ public final class GtcConsentPromoFragmentBinding implements ViewBinding {
       }
 
       id = 2131364613;
-      CCHtmlTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      CCHtmlTextView htmlTextView = ViewBindings.findChildViewById(rootView, id);
+      if (htmlTextView == null) {
         break missingId;
       }
 
       id = 2131364765;
-      CBButton topButton = ViewBindings.findChildViewById(rootView, id);
-      if (topButton == null) {
+      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131364875;
-      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
-      if (topImage == null) {
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.button_layout;
+      View buttonLayout = ViewBindings.findChildViewById(rootView, id);
+      if (buttonLayout == null) {
         break missingId;
       }
 
       return new GtcConsentPromoFragmentBinding((ConstraintLayout) rootView, contentLayout,
-          progressBar, scrollView, skipButton, textView, topButton, topImage);
+          promoProgress, promoScrollView, skipButton, htmlTextView, confirmButton, imageView,
+          buttonLayout);
     }
     // Only the first missing view is reported, because each lookup sets id before its check.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CBButton;
 
 /**
@@ -20,12 +21,12 @@ public final class GtcConsentSuccessFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CBButton topButton;
+  public final CBButton confirmButton;
 
   private GtcConsentSuccessFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CBButton topButton) {
+      @NonNull CBButton confirmButton) {
     this.rootView = rootView;
-    this.topButton = topButton;
+    this.confirmButton = confirmButton;
   }
 
   @Override
@@ -47,19 +48,24 @@ public final class GtcConsentSuccessFragmentBinding implements ViewBinding {
   }
 
   @NonNull
+  public static GtcConsentSuccessFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static GtcConsentSuccessFragmentBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       id = 2131362575;
-      CBButton topButton = ViewBindings.findChildViewById(rootView, id);
-      if (topButton == null) {
+      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
-      return new GtcConsentSuccessFragmentBinding((ConstraintLayout) rootView, topButton);
+      return new GtcConsentSuccessFragmentBinding((ConstraintLayout) rootView, confirmButton);
     }
-    // Reached only when topButton is missing. The resource name makes the message readable.
+    // Reached only when confirmButton is missing. The resource name makes the message readable.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

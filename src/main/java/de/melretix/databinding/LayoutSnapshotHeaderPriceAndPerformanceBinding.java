@@ -1,6 +1,8 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -8,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCAutoResizeTextView;
 import de.melretix.coreui.widgets.CCTextView;
 
@@ -22,7 +25,7 @@ public final class LayoutSnapshotHeaderPriceAndPerformanceBinding implements Vie
   public final CCAutoResizeTextView autoResizeText;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView activeAlertIndicator;
 
   @NonNull
   public final CCTextView primaryText;
@@ -35,11 +38,11 @@ public final class LayoutSnapshotHeaderPriceAndPerformanceBinding implements Vie
    * the fields.
    */
   private LayoutSnapshotHeaderPriceAndPerformanceBinding(@NonNull View rootView,
-      @NonNull ImageView imageView, @NonNull CCTextView primaryText,
+      @NonNull ImageView activeAlertIndicator, @NonNull CCTextView primaryText,
       @Nullable CCTextView secondaryText, @NonNull CCAutoResizeTextView autoResizeText) {
     this.rootView = rootView;
     this.autoResizeText = autoResizeText;
-    this.imageView = imageView;
+    this.activeAlertIndicator = activeAlertIndicator;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
   }
@@ -51,13 +54,28 @@ public final class LayoutSnapshotHeaderPriceAndPerformanceBinding implements Vie
   }
 
   @NonNull
+  public static LayoutSnapshotHeaderPriceAndPerformanceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutSnapshotHeaderPriceAndPerformanceBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_snapshot_header_price_and_performance, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
   public static LayoutSnapshotHeaderPriceAndPerformanceBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       id = 2131361948;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView activeAlertIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (activeAlertIndicator == null) {
         break missingId;
       }
 
@@ -77,7 +95,7 @@ public final class LayoutSnapshotHeaderPriceAndPerformanceBinding implements Vie
       }
 
       // The root is passed through uncast, so no ClassCastException can arise here.
-      return new LayoutSnapshotHeaderPriceAndPerformanceBinding(rootView, imageView, primaryText,
+      return new LayoutSnapshotHeaderPriceAndPerformanceBinding(rootView, activeAlertIndicator, primaryText,
           secondaryText, autoResizeText);
     }
     String missingId = rootView.getResources().getResourceName(id);

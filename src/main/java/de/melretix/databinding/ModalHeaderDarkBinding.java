@@ -1,13 +1,17 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -19,7 +23,7 @@ public final class ModalHeaderDarkBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView ivClose;
 
     @NonNull
     public final LinearLayout container;
@@ -30,11 +34,11 @@ public final class ModalHeaderDarkBinding implements ViewBinding {
     @NonNull
     public final CCTextView subtitleView;
 
-    private ModalHeaderDarkBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+    private ModalHeaderDarkBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
                                    @NonNull LinearLayout container, @NonNull CCTextView titleView,
                                    @NonNull CCTextView subtitleView) {
         this.rootView = rootView;
-        this.icon = icon;
+        this.ivClose = ivClose;
         this.container = container;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
@@ -47,13 +51,28 @@ public final class ModalHeaderDarkBinding implements ViewBinding {
     }
 
     @NonNull
+    public static ModalHeaderDarkBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ModalHeaderDarkBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.modal_header_dark, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
     public static ModalHeaderDarkBinding bind(@NonNull View rootView) {
         // Leaves the block with the ID of the first required view that is missing.
         int id;
         missingId: {
             id = 2131363450;
-            ImageView icon = ViewBindings.findChildViewById(rootView, id);
-            if (icon == null) {
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivClose == null) {
                 break missingId;
             }
 
@@ -74,7 +93,7 @@ public final class ModalHeaderDarkBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ModalHeaderDarkBinding((LinearLayout) rootView, icon, container, titleView,
+            return new ModalHeaderDarkBinding((LinearLayout) rootView, ivClose, container, titleView,
                     subtitleView);
         }
         // At this point id still holds the last ID assigned, which is the required view that was

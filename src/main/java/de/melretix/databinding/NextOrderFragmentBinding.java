@@ -26,31 +26,31 @@ public final class NextOrderFragmentBinding implements ViewBinding {
     private final NestedScrollView rootView;
 
     @NonNull
-    public final CCTextView firstText;
+    public final CCTextView buyAmount;
 
     @NonNull
-    public final CCTextView secondText;
+    public final CCTextView depotNo;
 
     @NonNull
-    public final CCTextView thirdText;
+    public final CCTextView expiryDate;
 
     @NonNull
-    public final CCTextView fourthText;
+    public final CCTextView headerDepotNo;
 
     @NonNull
     public final View divider;
 
     @NonNull
-    public final CCTextView fifthText;
+    public final CCTextView infoText;
 
     @NonNull
-    public final CCTextView sixthText;
+    public final CCTextView securityName;
 
     @NonNull
-    public final CCTextView seventhText;
+    public final CCTextView securityWkn;
 
     @NonNull
-    public final CCTextView eighthText;
+    public final CCTextView stockExchange;
 
     @NonNull
     public final CCTextView ninthText;
@@ -116,14 +116,14 @@ public final class NextOrderFragmentBinding implements ViewBinding {
     public final CCTextView sixteenthText;
 
     @NonNull
-    public final CCLoadingViewButton submitButton;
+    public final CCLoadingViewButton skipToTanButton;
 
     private NextOrderFragmentBinding(@NonNull NestedScrollView rootView,
-                                     @NonNull CCTextView firstText, @NonNull CCTextView secondText,
-                                     @NonNull CCTextView thirdText, @NonNull CCTextView fourthText,
-                                     @NonNull View divider, @NonNull CCTextView fifthText,
-                                     @NonNull CCTextView sixthText, @NonNull CCTextView seventhText,
-                                     @NonNull CCTextView eighthText,
+                                     @NonNull CCTextView buyAmount, @NonNull CCTextView depotNo,
+                                     @NonNull CCTextView expiryDate, @NonNull CCTextView headerDepotNo,
+                                     @NonNull View divider, @NonNull CCTextView infoText,
+                                     @NonNull CCTextView securityName, @NonNull CCTextView securityWkn,
+                                     @NonNull CCTextView stockExchange,
                                      @NonNull CCTextView ninthText,
                                      @Nullable Guideline guidelineStart,
                                      @Nullable Guideline guidelineEnd,
@@ -140,17 +140,17 @@ public final class NextOrderFragmentBinding implements ViewBinding {
                                      @NonNull CCTextView fourteenthText,
                                      @NonNull CCTextView fifteenthText, @NonNull View spacer,
                                      @NonNull CCTextView sixteenthText,
-                                     @NonNull CCLoadingViewButton submitButton) {
+                                     @NonNull CCLoadingViewButton skipToTanButton) {
         this.rootView = rootView;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.buyAmount = buyAmount;
+        this.depotNo = depotNo;
+        this.expiryDate = expiryDate;
+        this.headerDepotNo = headerDepotNo;
         this.divider = divider;
-        this.fifthText = fifthText;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
-        this.eighthText = eighthText;
+        this.infoText = infoText;
+        this.securityName = securityName;
+        this.securityWkn = securityWkn;
+        this.stockExchange = stockExchange;
         this.ninthText = ninthText;
         this.guidelineStart = guidelineStart;
         this.guidelineEnd = guidelineEnd;
@@ -168,7 +168,7 @@ public final class NextOrderFragmentBinding implements ViewBinding {
         this.fifteenthText = fifteenthText;
         this.spacer = spacer;
         this.sixteenthText = sixteenthText;
-        this.submitButton = submitButton;
+        this.skipToTanButton = skipToTanButton;
     }
 
     @NonNull
@@ -195,6 +195,11 @@ public final class NextOrderFragmentBinding implements ViewBinding {
         return bind(root);
     }
 
+    @NonNull
+    public static NextOrderFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * Looks up the views in a fixed order and stops at the first required one that is missing. The
      * reported ID depends on this order, so reordering the steps changes which name appears in the
@@ -206,26 +211,26 @@ public final class NextOrderFragmentBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131361890;
-            CCTextView firstText = ViewBindings.findChildViewById(rootView, id);
-            if (firstText == null) {
+            CCTextView buyAmount = ViewBindings.findChildViewById(rootView, id);
+            if (buyAmount == null) {
                 break missingId;
             }
 
             id = 2131361891;
-            CCTextView secondText = ViewBindings.findChildViewById(rootView, id);
-            if (secondText == null) {
+            CCTextView depotNo = ViewBindings.findChildViewById(rootView, id);
+            if (depotNo == null) {
                 break missingId;
             }
 
             id = 2131362231;
-            CCTextView thirdText = ViewBindings.findChildViewById(rootView, id);
-            if (thirdText == null) {
+            CCTextView expiryDate = ViewBindings.findChildViewById(rootView, id);
+            if (expiryDate == null) {
                 break missingId;
             }
 
             id = 2131362232;
-            CCTextView fourthText = ViewBindings.findChildViewById(rootView, id);
-            if (fourthText == null) {
+            CCTextView headerDepotNo = ViewBindings.findChildViewById(rootView, id);
+            if (headerDepotNo == null) {
                 break missingId;
             }
 
@@ -236,26 +241,26 @@ public final class NextOrderFragmentBinding implements ViewBinding {
             }
 
             id = 2131362235;
-            CCTextView fifthText = ViewBindings.findChildViewById(rootView, id);
-            if (fifthText == null) {
+            CCTextView infoText = ViewBindings.findChildViewById(rootView, id);
+            if (infoText == null) {
                 break missingId;
             }
 
             id = 2131362670;
-            CCTextView sixthText = ViewBindings.findChildViewById(rootView, id);
-            if (sixthText == null) {
+            CCTextView securityName = ViewBindings.findChildViewById(rootView, id);
+            if (securityName == null) {
                 break missingId;
             }
 
             id = 2131362675;
-            CCTextView seventhText = ViewBindings.findChildViewById(rootView, id);
-            if (seventhText == null) {
+            CCTextView securityWkn = ViewBindings.findChildViewById(rootView, id);
+            if (securityWkn == null) {
                 break missingId;
             }
 
             id = 2131362854;
-            CCTextView eighthText = ViewBindings.findChildViewById(rootView, id);
-            if (eighthText == null) {
+            CCTextView stockExchange = ViewBindings.findChildViewById(rootView, id);
+            if (stockExchange == null) {
                 break missingId;
             }
 
@@ -350,19 +355,19 @@ public final class NextOrderFragmentBinding implements ViewBinding {
             }
 
             id = 2131364406;
-            CCLoadingViewButton submitButton = ViewBindings.findChildViewById(rootView, id);
-            if (submitButton == null) {
+            CCLoadingViewButton skipToTanButton = ViewBindings.findChildViewById(rootView, id);
+            if (skipToTanButton == null) {
                 break missingId;
             }
 
             // All lookups have succeeded by now. A root that is not a NestedScrollView still fails
             // here with a ClassCastException rather than the missing-view exception.
-            return new NextOrderFragmentBinding((NestedScrollView) rootView, firstText, secondText,
-                    thirdText, fourthText, divider, fifthText, sixthText, seventhText, eighthText,
+            return new NextOrderFragmentBinding((NestedScrollView) rootView, buyAmount, depotNo,
+                    expiryDate, headerDepotNo, divider, infoText, securityName, securityWkn, stockExchange,
                     ninthText, guidelineStart, guidelineEnd, guidelineTop, guidelineBottom,
                     guidelineMiddle, guidelineAux, logoImage, binding, tenthText, eleventhText,
                     twelfthText, thirteenthText, fourteenthText, fifteenthText, spacer,
-                    sixteenthText, submitButton);
+                    sixteenthText, skipToTanButton);
         }
         // Reached only through a break. id then names the first required view, in lookup order,
         // that was absent.

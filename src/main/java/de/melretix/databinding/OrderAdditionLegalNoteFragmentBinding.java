@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.databinding.ModalHeaderBinding;
 import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
 
@@ -59,6 +60,11 @@ public final class OrderAdditionLegalNoteFragmentBinding implements ViewBinding 
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static OrderAdditionLegalNoteFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull

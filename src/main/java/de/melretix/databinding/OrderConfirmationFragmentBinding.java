@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +22,7 @@ import net.melviren.android.capture.R;
 
 /**
  * Binds the order confirmation screen. Every field is required, so any missing view aborts bind.
- * header and navigationButtons hold nested bindings of included layouts, not the include views.
+ * resultMessageLayout and actionButtons hold nested bindings of included layouts, not the include views.
  */
 public final class OrderConfirmationFragmentBinding implements ViewBinding {
     @NonNull
@@ -31,7 +32,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
     public final ImageView logoImage;
 
     @NonNull
-    public final OrderConfirmationHeaderBinding header;
+    public final OrderConfirmationHeaderBinding resultMessageLayout;
 
     @NonNull
     public final CCTextView firstText;
@@ -40,7 +41,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
     public final CCTextView secondText;
 
     /**
-     * This RelativeLayout is found separately from header. The two are distinct views with their
+     * This RelativeLayout is found separately from resultMessageLayout. The two are distinct views with their
      * own IDs.
      */
     @NonNull
@@ -50,7 +51,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
     public final CCTextView thirdText;
 
     @NonNull
-    public final OrderConfirmationNavigationButtonsBinding navigationButtons;
+    public final OrderConfirmationNavigationButtonsBinding actionButtons;
 
     @NonNull
     public final LinearLayout contentContainer;
@@ -71,62 +72,102 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
     public final ScrollView scrollView;
 
     @NonNull
-    public final TableView firstTable;
+    public final TableView accountInfoList;
 
     @NonNull
-    public final TableView secondTable;
+    public final TableView confirmationList;
 
     @NonNull
-    public final TableView thirdTable;
+    public final TableView orderSummaryList;
 
     @NonNull
-    public final TableView fourthTable;
+    public final TableView tradeResultList;
 
     @NonNull
-    public final TableView fifthTable;
+    public final TableView tradingInfoList;
 
     @NonNull
-    public final TradingFeesSummaryView feesSummary;
+    public final TradingFeesSummaryView feesSummaryView;
+
+    @NonNull
+    public final View closeButton;
+
+    @NonNull
+    public final TextView detailsText;
+
+    @NonNull
+    public final TextView detailsToggle;
+
+    @NonNull
+    public final View progressView;
+
+    @NonNull
+    public final View resultContainer;
+
+    @NonNull
+    public final TextView resultTitle;
+
+    @NonNull
+    public final TextView securityDetailsText;
+
+    @NonNull
+    public final View watchlistButton;
 
     private OrderConfirmationFragmentBinding(@NonNull LinearLayout rootView,
                                              @NonNull ImageView logoImage,
-                                             @NonNull OrderConfirmationHeaderBinding header,
+                                             @NonNull OrderConfirmationHeaderBinding resultMessageLayout,
                                              @NonNull CCTextView firstText,
                                              @NonNull CCTextView secondText,
                                              @NonNull RelativeLayout headerLayout,
                                              @NonNull CCTextView thirdText,
-                                             @NonNull OrderConfirmationNavigationButtonsBinding navigationButtons,
+                                             @NonNull OrderConfirmationNavigationButtonsBinding actionButtons,
                                              @NonNull LinearLayout contentContainer,
                                              @NonNull CCTextView fourthText, @NonNull View divider,
                                              @NonNull CCTextView fifthText,
                                              @NonNull CCTextView sixthText,
                                              @NonNull ScrollView scrollView,
-                                             @NonNull TableView firstTable,
-                                             @NonNull TableView secondTable,
-                                             @NonNull TableView thirdTable,
-                                             @NonNull TableView fourthTable,
-                                             @NonNull TableView fifthTable,
-                                             @NonNull TradingFeesSummaryView feesSummary) {
+                                             @NonNull TableView accountInfoList,
+                                             @NonNull TableView confirmationList,
+                                             @NonNull TableView orderSummaryList,
+                                             @NonNull TableView tradeResultList,
+                                             @NonNull TableView tradingInfoList,
+                                             @NonNull TradingFeesSummaryView feesSummaryView,
+                                             @NonNull View closeButton,
+                                             @NonNull TextView detailsText,
+                                             @NonNull TextView detailsToggle,
+                                             @NonNull View progressView,
+                                             @NonNull View resultContainer,
+                                             @NonNull TextView resultTitle,
+                                             @NonNull TextView securityDetailsText,
+                                             @NonNull View watchlistButton) {
         this.rootView = rootView;
         this.logoImage = logoImage;
-        this.header = header;
+        this.resultMessageLayout = resultMessageLayout;
         this.firstText = firstText;
         this.secondText = secondText;
         this.headerLayout = headerLayout;
         this.thirdText = thirdText;
-        this.navigationButtons = navigationButtons;
+        this.actionButtons = actionButtons;
         this.contentContainer = contentContainer;
         this.fourthText = fourthText;
         this.divider = divider;
         this.fifthText = fifthText;
         this.sixthText = sixthText;
         this.scrollView = scrollView;
-        this.firstTable = firstTable;
-        this.secondTable = secondTable;
-        this.thirdTable = thirdTable;
-        this.fourthTable = fourthTable;
-        this.fifthTable = fifthTable;
-        this.feesSummary = feesSummary;
+        this.accountInfoList = accountInfoList;
+        this.confirmationList = confirmationList;
+        this.orderSummaryList = orderSummaryList;
+        this.tradeResultList = tradeResultList;
+        this.tradingInfoList = tradingInfoList;
+        this.feesSummaryView = feesSummaryView;
+        this.closeButton = closeButton;
+        this.detailsText = detailsText;
+        this.detailsToggle = detailsToggle;
+        this.progressView = progressView;
+        this.resultContainer = resultContainer;
+        this.resultTitle = resultTitle;
+        this.securityDetailsText = securityDetailsText;
+        this.watchlistButton = watchlistButton;
     }
 
     @NonNull
@@ -151,6 +192,11 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
         return bind(root);
     }
 
+    @NonNull
+    public static OrderConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * Lookups run in a fixed order, and the first required view that is missing ends binding.
      * Because every view is required here, any absent view means no binding is returned, only the
@@ -168,14 +214,14 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             }
 
             id = 2131362517;
-            View header = ViewBindings.findChildViewById(rootView, id);
-            if (header == null) {
+            View resultMessageLayout = ViewBindings.findChildViewById(rootView, id);
+            if (resultMessageLayout == null) {
                 break missingId;
             }
-            // The header's nested binding is created immediately after its include view is found.
+            // The resultMessageLayout's nested binding is created immediately after its include view is found.
             // Later failures discard it, since nothing is returned on the break path.
             OrderConfirmationHeaderBinding binding_header = OrderConfirmationHeaderBinding
-                    .bind(header);
+                    .bind(resultMessageLayout);
 
             id = 2131362988;
             CCTextView firstText = ViewBindings.findChildViewById(rootView, id);
@@ -202,14 +248,14 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             }
 
             id = 2131363787;
-            View navigationButtons = ViewBindings.findChildViewById(rootView, id);
-            if (navigationButtons == null) {
+            View actionButtons = ViewBindings.findChildViewById(rootView, id);
+            if (actionButtons == null) {
                 break missingId;
             }
-            // Like the header, the navigation buttons are wrapped in their own binding. The
+            // Like the resultMessageLayout, the navigation buttons are wrapped in their own binding. The
             // include view itself is not stored on this object.
             OrderConfirmationNavigationButtonsBinding binding_navigationButtons =
-                    OrderConfirmationNavigationButtonsBinding.bind(navigationButtons);
+                    OrderConfirmationNavigationButtonsBinding.bind(actionButtons);
 
             id = 2131363788;
             LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -250,38 +296,86 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             // The five tables are checked in ascending ID order. If several are missing, the
             // exception names only the first one in this sequence.
             id = 2131364560;
-            TableView firstTable = ViewBindings.findChildViewById(rootView, id);
-            if (firstTable == null) {
+            TableView accountInfoList = ViewBindings.findChildViewById(rootView, id);
+            if (accountInfoList == null) {
                 break missingId;
             }
 
             id = 2131364561;
-            TableView secondTable = ViewBindings.findChildViewById(rootView, id);
-            if (secondTable == null) {
+            TableView confirmationList = ViewBindings.findChildViewById(rootView, id);
+            if (confirmationList == null) {
                 break missingId;
             }
 
             id = 2131364562;
-            TableView thirdTable = ViewBindings.findChildViewById(rootView, id);
-            if (thirdTable == null) {
+            TableView orderSummaryList = ViewBindings.findChildViewById(rootView, id);
+            if (orderSummaryList == null) {
                 break missingId;
             }
 
             id = 2131364563;
-            TableView fourthTable = ViewBindings.findChildViewById(rootView, id);
-            if (fourthTable == null) {
+            TableView tradeResultList = ViewBindings.findChildViewById(rootView, id);
+            if (tradeResultList == null) {
                 break missingId;
             }
 
             id = 2131364564;
-            TableView fifthTable = ViewBindings.findChildViewById(rootView, id);
-            if (fifthTable == null) {
+            TableView tradingInfoList = ViewBindings.findChildViewById(rootView, id);
+            if (tradingInfoList == null) {
                 break missingId;
             }
 
             id = 2131365050;
-            TradingFeesSummaryView feesSummary = ViewBindings.findChildViewById(rootView, id);
-            if (feesSummary == null) {
+            TradingFeesSummaryView feesSummaryView = ViewBindings.findChildViewById(rootView, id);
+            if (feesSummaryView == null) {
+                break missingId;
+            }
+
+            id = R.id.close_button;
+            View closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+
+            id = R.id.details_text;
+            TextView detailsText = ViewBindings.findChildViewById(rootView, id);
+            if (detailsText == null) {
+                break missingId;
+            }
+
+            id = R.id.details_toggle;
+            TextView detailsToggle = ViewBindings.findChildViewById(rootView, id);
+            if (detailsToggle == null) {
+                break missingId;
+            }
+
+            id = R.id.progress_view;
+            View progressView = ViewBindings.findChildViewById(rootView, id);
+            if (progressView == null) {
+                break missingId;
+            }
+
+            id = R.id.result_container;
+            View resultContainer = ViewBindings.findChildViewById(rootView, id);
+            if (resultContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.result_title;
+            TextView resultTitle = ViewBindings.findChildViewById(rootView, id);
+            if (resultTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.security_details_text;
+            TextView securityDetailsText = ViewBindings.findChildViewById(rootView, id);
+            if (securityDetailsText == null) {
+                break missingId;
+            }
+
+            id = R.id.watchlist_button;
+            View watchlistButton = ViewBindings.findChildViewById(rootView, id);
+            if (watchlistButton == null) {
                 break missingId;
             }
 
@@ -290,8 +384,10 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             return new OrderConfirmationFragmentBinding((LinearLayout) rootView, logoImage,
                     binding_header, firstText, secondText, headerLayout, thirdText,
                     binding_navigationButtons, contentContainer, fourthText, divider, fifthText,
-                    sixthText, scrollView, firstTable, secondTable, thirdTable, fourthTable,
-                    fifthTable, feesSummary);
+                    sixthText, scrollView, accountInfoList, confirmationList, orderSummaryList, tradeResultList,
+                    tradingInfoList, feesSummaryView, closeButton, detailsText, detailsToggle,
+                    progressView, resultContainer, resultTitle, securityDetailsText,
+                    watchlistButton);
         }
         // id holds the ID of the required view whose lookup returned null. getResourceName
         // resolves it against the root's resources for the message.

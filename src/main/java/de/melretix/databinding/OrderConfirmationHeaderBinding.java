@@ -1,17 +1,21 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Holds the icon and message of a header laid out in a LinearLayout. Instances come only from
+ * Holds the icon and messageText of a header laid out in a LinearLayout. Instances come only from
  * bind, which requires both views to be present.
  */
 public final class OrderConfirmationHeaderBinding implements ViewBinding {
@@ -22,19 +26,34 @@ public final class OrderConfirmationHeaderBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final CCTextView message;
+  public final CCTextView messageText;
 
   private OrderConfirmationHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull CCTextView message) {
+      @NonNull CCTextView messageText) {
     this.rootView = rootView;
     this.icon = icon;
-    this.message = message;
+    this.messageText = messageText;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static OrderConfirmationHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OrderConfirmationHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.order_confirmation_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -51,14 +70,14 @@ public final class OrderConfirmationHeaderBinding implements ViewBinding {
       }
 
       id = 2131363900;
-      CCTextView message = ViewBindings.findChildViewById(rootView, id);
-      if (message == null) {
+      CCTextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // The cast runs only after both children are found. A root that is not a LinearLayout throws
       // ClassCastException here.
-      return new OrderConfirmationHeaderBinding((LinearLayout) rootView, icon, message);
+      return new OrderConfirmationHeaderBinding((LinearLayout) rootView, icon, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,12 +1,17 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -40,11 +45,38 @@ public final class OrderDetailsSummaryBinding implements ViewBinding {
   @NonNull
   public final CCTextView quantityValue;
 
+  @NonNull
+  public final TextView firstLabel;
+
+  @NonNull
+  public final View firstValue;
+
+  @NonNull
+  public final TextView secondLabel;
+
+  @NonNull
+  public final TextView secondValue;
+
+  @NonNull
+  public final TextView thirdLabel;
+
+  @NonNull
+  public final TextView thirdValue;
+
+  @NonNull
+  public final TextView fourthLabel;
+
+  @NonNull
+  public final TextView fourthValue;
+
   private OrderDetailsSummaryBinding(@NonNull LinearLayout rootView,
       @NonNull CCTextView currencyLabel, @NonNull CCTextView currencyValue,
       @NonNull CCTextView dateValidityLabel, @NonNull CCTextView dateValidityValue,
       @NonNull CCTextView limitValue1, @NonNull CCTextView limitValue2,
-      @NonNull CCTextView quantityLabel, @NonNull CCTextView quantityValue) {
+      @NonNull CCTextView quantityLabel, @NonNull CCTextView quantityValue,
+      @NonNull TextView firstLabel, @NonNull View firstValue, @NonNull TextView secondLabel,
+      @NonNull TextView secondValue, @NonNull TextView thirdLabel, @NonNull TextView thirdValue,
+      @NonNull TextView fourthLabel, @NonNull TextView fourthValue) {
     this.rootView = rootView;
     this.currencyLabel = currencyLabel;
     this.currencyValue = currencyValue;
@@ -54,12 +86,35 @@ public final class OrderDetailsSummaryBinding implements ViewBinding {
     this.limitValue2 = limitValue2;
     this.quantityLabel = quantityLabel;
     this.quantityValue = quantityValue;
+    this.firstLabel = firstLabel;
+    this.firstValue = firstValue;
+    this.secondLabel = secondLabel;
+    this.secondValue = secondValue;
+    this.thirdLabel = thirdLabel;
+    this.thirdValue = thirdValue;
+    this.fourthLabel = fourthLabel;
+    this.fourthValue = fourthValue;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static OrderDetailsSummaryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OrderDetailsSummaryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.order_details_summary, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -117,11 +172,60 @@ public final class OrderDetailsSummaryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.first_label;
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
+      if (firstLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.first_value;
+      View firstValue = ViewBindings.findChildViewById(rootView, id);
+      if (firstValue == null) {
+        break missingId;
+      }
+
+      id = R.id.second_label;
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
+      if (secondLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.second_value;
+      TextView secondValue = ViewBindings.findChildViewById(rootView, id);
+      if (secondValue == null) {
+        break missingId;
+      }
+
+      id = R.id.third_label;
+      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.third_value;
+      TextView thirdValue = ViewBindings.findChildViewById(rootView, id);
+      if (thirdValue == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_label;
+      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fourthLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_value;
+      TextView fourthValue = ViewBindings.findChildViewById(rootView, id);
+      if (fourthValue == null) {
+        break missingId;
+      }
+
       // A root that is not a LinearLayout fails here with ClassCastException, after all eight
       // lookups have succeeded.
       return new OrderDetailsSummaryBinding((LinearLayout) rootView, currencyLabel, currencyValue,
           dateValidityLabel, dateValidityValue, limitValue1, limitValue2, quantityLabel,
-          quantityValue);
+          quantityValue, firstLabel, firstValue, secondLabel, secondValue, thirdLabel, thirdValue,
+          fourthLabel, fourthValue);
     }
     // getResourceName needs a known id. An id with no resource name throws
     // Resources.NotFoundException instead of this NullPointerException.

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.widgets.InfiniteScrollingRecyclerView;
 
@@ -31,17 +32,21 @@ public final class OrderInfoFragmentBinding implements ViewBinding {
   @NonNull
   public final CCTextView title;
 
+  @NonNull
+  public final View orderInfoErrorText;
+
   /**
    * Parameters run appBar, title, list, unlike the field order, so title must be passed before
    * list.
    */
   private OrderInfoFragmentBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull CCTextView title,
-      @NonNull InfiniteScrollingRecyclerView list) {
+      @NonNull InfiniteScrollingRecyclerView list, @NonNull View orderInfoErrorText) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.list = list;
     this.title = title;
+    this.orderInfoErrorText = orderInfoErrorText;
   }
 
   @Override
@@ -61,6 +66,11 @@ public final class OrderInfoFragmentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OrderInfoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -86,8 +96,15 @@ public final class OrderInfoFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.order_info_error_text;
+      View orderInfoErrorText = ViewBindings.findChildViewById(rootView, id);
+      if (orderInfoErrorText == null) {
+        break missingId;
+      }
+
       // The cast to CoordinatorLayout runs only after all three children are found.
-      return new OrderInfoFragmentBinding((CoordinatorLayout) rootView, appBar, title, list);
+      return new OrderInfoFragmentBinding((CoordinatorLayout) rootView, appBar, title, list,
+      orderInfoErrorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,11 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.widgets.CBCurrencyFormattedEditText;
 
@@ -40,25 +44,25 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
   public final Guideline startGuideline;
 
   @NonNull
-  public final CBCurrencyFormattedEditText currencyValue1;
+  public final CBCurrencyFormattedEditText limit;
 
   @NonNull
-  public final CCTextView floatingLabel1;
+  public final CCTextView limitLabel;
 
   @NonNull
-  public final CBCurrencyFormattedEditText currencyValue2;
+  public final CBCurrencyFormattedEditText stopBuyOrLoss;
 
   @NonNull
-  public final CCTextView floatingLabel2;
+  public final CCTextView stopBuyOrLossLabel;
 
   @NonNull
   public final Group limitOptionsGroup;
 
   @NonNull
-  public final CBCurrencyFormattedEditText currencyValue3;
+  public final CBCurrencyFormattedEditText tolerance;
 
   @NonNull
-  public final CCTextView floatingLabel3;
+  public final CCTextView toleranceLabel;
 
   @NonNull
   public final CCTextView currencyValueLabel;
@@ -67,10 +71,10 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
   public final CCTextView floatingLabelLimit;
 
   @NonNull
-  public final CBCurrencyFormattedEditText currencyValue4;
+  public final CBCurrencyFormattedEditText limitToStop;
 
   @NonNull
-  public final CCTextView floatingLabel4;
+  public final CCTextView limitToStopLabel;
 
   @Nullable
   public final FrameLayout adjustableFooterContainer;
@@ -86,10 +90,10 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final CBCurrencyFormattedEditText currencyValue5;
+  public final CBCurrencyFormattedEditText trailingDistance;
 
   @NonNull
-  public final CCTextView floatingLabel5;
+  public final CCTextView trailingDistanceLabel;
 
   @NonNull
   public final CCTextView currencyValue5Label;
@@ -103,55 +107,96 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
   @NonNull
   public final CCTextView tooltip;
 
+  @NonNull
+  public final TextView orderType;
+
+  @NonNull
+  public final View stopType;
+
+  @NonNull
+  public final View stopTypeLabel;
+
+  @NonNull
+  public final CCTextView trailingNotation;
+
+  @NonNull
+  public final TextView validity;
+
+  @NonNull
+  public final View validityDatePicker;
+
   /**
    * Only the guideline and footer parameters accept null. Every other argument must be non-null.
    */
   private OrderLimitOptionsLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView title, @NonNull CCTextView subtitle,
       @Nullable Guideline bottomGuideline, @Nullable Guideline endGuideline,
-      @Nullable Guideline startGuideline, @NonNull CBCurrencyFormattedEditText currencyValue1,
-      @NonNull CCTextView floatingLabel1, @NonNull CBCurrencyFormattedEditText currencyValue2,
-      @NonNull CCTextView floatingLabel2, @NonNull Group limitOptionsGroup,
-      @NonNull CBCurrencyFormattedEditText currencyValue3, @NonNull CCTextView floatingLabel3,
+      @Nullable Guideline startGuideline, @NonNull CBCurrencyFormattedEditText limit,
+      @NonNull CCTextView limitLabel, @NonNull CBCurrencyFormattedEditText stopBuyOrLoss,
+      @NonNull CCTextView stopBuyOrLossLabel, @NonNull Group limitOptionsGroup,
+      @NonNull CBCurrencyFormattedEditText tolerance, @NonNull CCTextView toleranceLabel,
       @NonNull CCTextView currencyValueLabel, @NonNull CCTextView floatingLabelLimit,
-      @NonNull CBCurrencyFormattedEditText currencyValue4, @NonNull CCTextView floatingLabel4,
+      @NonNull CBCurrencyFormattedEditText limitToStop, @NonNull CCTextView limitToStopLabel,
       @Nullable FrameLayout adjustableFooterContainer, @Nullable FrameLayout fixedFooterContainer,
-      @NonNull ConstraintLayout contentLayout, @NonNull CBCurrencyFormattedEditText currencyValue5,
-      @NonNull CCTextView floatingLabel5, @NonNull CCTextView currencyValue5Label,
+      @NonNull ConstraintLayout contentLayout, @NonNull CBCurrencyFormattedEditText trailingDistance,
+      @NonNull CCTextView trailingDistanceLabel, @NonNull CCTextView currencyValue5Label,
       @NonNull ImageView tooltipIcon, @NonNull CCTextView tooltipTitle,
-      @NonNull CCTextView tooltip) {
+      @NonNull CCTextView tooltip, @NonNull TextView orderType, @NonNull View stopType,
+      @NonNull View stopTypeLabel, @NonNull CCTextView trailingNotation, @NonNull TextView validity,
+      @NonNull View validityDatePicker) {
     this.rootView = rootView;
     this.title = title;
     this.subtitle = subtitle;
     this.bottomGuideline = bottomGuideline;
     this.endGuideline = endGuideline;
     this.startGuideline = startGuideline;
-    this.currencyValue1 = currencyValue1;
-    this.floatingLabel1 = floatingLabel1;
-    this.currencyValue2 = currencyValue2;
-    this.floatingLabel2 = floatingLabel2;
+    this.limit = limit;
+    this.limitLabel = limitLabel;
+    this.stopBuyOrLoss = stopBuyOrLoss;
+    this.stopBuyOrLossLabel = stopBuyOrLossLabel;
     this.limitOptionsGroup = limitOptionsGroup;
-    this.currencyValue3 = currencyValue3;
-    this.floatingLabel3 = floatingLabel3;
+    this.tolerance = tolerance;
+    this.toleranceLabel = toleranceLabel;
     this.currencyValueLabel = currencyValueLabel;
     this.floatingLabelLimit = floatingLabelLimit;
-    this.currencyValue4 = currencyValue4;
-    this.floatingLabel4 = floatingLabel4;
+    this.limitToStop = limitToStop;
+    this.limitToStopLabel = limitToStopLabel;
     this.adjustableFooterContainer = adjustableFooterContainer;
     this.fixedFooterContainer = fixedFooterContainer;
     this.contentLayout = contentLayout;
-    this.currencyValue5 = currencyValue5;
-    this.floatingLabel5 = floatingLabel5;
+    this.trailingDistance = trailingDistance;
+    this.trailingDistanceLabel = trailingDistanceLabel;
     this.currencyValue5Label = currencyValue5Label;
     this.tooltipIcon = tooltipIcon;
     this.tooltipTitle = tooltipTitle;
     this.tooltip = tooltip;
+    this.orderType = orderType;
+    this.stopType = stopType;
+    this.stopTypeLabel = stopTypeLabel;
+    this.trailingNotation = trailingNotation;
+    this.validity = validity;
+    this.validityDatePicker = validityDatePicker;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static OrderLimitOptionsLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OrderLimitOptionsLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.order_limit_options_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -183,26 +228,26 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       Guideline startGuideline = ViewBindings.findChildViewById(rootView, 2131363174);
 
       id = 2131363589;
-      CBCurrencyFormattedEditText currencyValue1 = ViewBindings.findChildViewById(rootView, id);
-      if (currencyValue1 == null) {
+      CBCurrencyFormattedEditText limit = ViewBindings.findChildViewById(rootView, id);
+      if (limit == null) {
         break missingId;
       }
 
       id = 2131363590;
-      CCTextView floatingLabel1 = ViewBindings.findChildViewById(rootView, id);
-      if (floatingLabel1 == null) {
+      CCTextView limitLabel = ViewBindings.findChildViewById(rootView, id);
+      if (limitLabel == null) {
         break missingId;
       }
 
       id = 2131363592;
-      CBCurrencyFormattedEditText currencyValue2 = ViewBindings.findChildViewById(rootView, id);
-      if (currencyValue2 == null) {
+      CBCurrencyFormattedEditText stopBuyOrLoss = ViewBindings.findChildViewById(rootView, id);
+      if (stopBuyOrLoss == null) {
         break missingId;
       }
 
       id = 2131363593;
-      CCTextView floatingLabel2 = ViewBindings.findChildViewById(rootView, id);
-      if (floatingLabel2 == null) {
+      CCTextView stopBuyOrLossLabel = ViewBindings.findChildViewById(rootView, id);
+      if (stopBuyOrLossLabel == null) {
         break missingId;
       }
 
@@ -213,14 +258,14 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       }
 
       id = 2131364533;
-      CBCurrencyFormattedEditText currencyValue3 = ViewBindings.findChildViewById(rootView, id);
-      if (currencyValue3 == null) {
+      CBCurrencyFormattedEditText tolerance = ViewBindings.findChildViewById(rootView, id);
+      if (tolerance == null) {
         break missingId;
       }
 
       id = 2131364534;
-      CCTextView floatingLabel3 = ViewBindings.findChildViewById(rootView, id);
-      if (floatingLabel3 == null) {
+      CCTextView toleranceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (toleranceLabel == null) {
         break missingId;
       }
 
@@ -237,14 +282,14 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       }
 
       id = 2131364767;
-      CBCurrencyFormattedEditText currencyValue4 = ViewBindings.findChildViewById(rootView, id);
-      if (currencyValue4 == null) {
+      CBCurrencyFormattedEditText limitToStop = ViewBindings.findChildViewById(rootView, id);
+      if (limitToStop == null) {
         break missingId;
       }
 
       id = 2131364768;
-      CCTextView floatingLabel4 = ViewBindings.findChildViewById(rootView, id);
-      if (floatingLabel4 == null) {
+      CCTextView limitToStopLabel = ViewBindings.findChildViewById(rootView, id);
+      if (limitToStopLabel == null) {
         break missingId;
       }
 
@@ -258,14 +303,14 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131364849;
-      CBCurrencyFormattedEditText currencyValue5 = ViewBindings.findChildViewById(rootView, id);
-      if (currencyValue5 == null) {
+      CBCurrencyFormattedEditText trailingDistance = ViewBindings.findChildViewById(rootView, id);
+      if (trailingDistance == null) {
         break missingId;
       }
 
       id = 2131364850;
-      CCTextView floatingLabel5 = ViewBindings.findChildViewById(rootView, id);
-      if (floatingLabel5 == null) {
+      CCTextView trailingDistanceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (trailingDistanceLabel == null) {
         break missingId;
       }
 
@@ -293,13 +338,50 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.order_type;
+      TextView orderType = ViewBindings.findChildViewById(rootView, id);
+      if (orderType == null) {
+        break missingId;
+      }
+
+      id = R.id.stop_type;
+      View stopType = ViewBindings.findChildViewById(rootView, id);
+      if (stopType == null) {
+        break missingId;
+      }
+
+      id = R.id.stop_type_label;
+      View stopTypeLabel = ViewBindings.findChildViewById(rootView, id);
+      if (stopTypeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.trailing_notation;
+      CCTextView trailingNotation = ViewBindings.findChildViewById(rootView, id);
+      if (trailingNotation == null) {
+        break missingId;
+      }
+
+      id = R.id.validity;
+      TextView validity = ViewBindings.findChildViewById(rootView, id);
+      if (validity == null) {
+        break missingId;
+      }
+
+      id = R.id.validity_date_picker;
+      View validityDatePicker = ViewBindings.findChildViewById(rootView, id);
+      if (validityDatePicker == null) {
+        break missingId;
+      }
+
       // contentLayout is passed twice, once as the root and once as the contentLayout field.
       return new OrderLimitOptionsLayoutBinding(contentLayout, title, subtitle, bottomGuideline,
-          endGuideline, startGuideline, currencyValue1, floatingLabel1, currencyValue2,
-          floatingLabel2, limitOptionsGroup, currencyValue3, floatingLabel3, currencyValueLabel,
-          floatingLabelLimit, currencyValue4, floatingLabel4, adjustableFooterContainer,
-          fixedFooterContainer, contentLayout, currencyValue5, floatingLabel5, currencyValue5Label,
-          tooltipIcon, tooltipTitle, tooltip);
+          endGuideline, startGuideline, limit, limitLabel, stopBuyOrLoss,
+          stopBuyOrLossLabel, limitOptionsGroup, tolerance, toleranceLabel, currencyValueLabel,
+          floatingLabelLimit, limitToStop, limitToStopLabel, adjustableFooterContainer,
+          fixedFooterContainer, contentLayout, trailingDistance, trailingDistanceLabel, currencyValue5Label,
+          tooltipIcon, tooltipTitle, tooltip, orderType, stopType, stopTypeLabel, trailingNotation,
+          validity, validityDatePicker);
     }
     // An id with no resource name makes getResourceName throw Resources.NotFoundException instead
     // of the NullPointerException below.

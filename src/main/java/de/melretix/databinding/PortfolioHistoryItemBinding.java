@@ -3,6 +3,7 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,12 +53,18 @@ public final class PortfolioHistoryItemBinding implements ViewBinding {
   @NonNull
   public final CCTextView seventhText;
 
+  @NonNull
+  public final TextView gainOrLossPrice;
+
+  @NonNull
+  public final TextView status;
+
   private PortfolioHistoryItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView firstText, @NonNull CCTextView secondText,
       @NonNull CCTextView thirdText, @Nullable Guideline firstGuideline,
       @Nullable Guideline secondGuideline, @NonNull CCTextView fourthText,
       @NonNull CCTextView fifthText, @NonNull CCTextView sixthText,
-      @NonNull CCTextView seventhText) {
+      @NonNull CCTextView seventhText, @NonNull TextView gainOrLossPrice, @NonNull TextView status) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -68,6 +75,8 @@ public final class PortfolioHistoryItemBinding implements ViewBinding {
     this.fifthText = fifthText;
     this.sixthText = sixthText;
     this.seventhText = seventhText;
+    this.gainOrLossPrice = gainOrLossPrice;
+    this.status = status;
   }
 
   @Override
@@ -87,6 +96,11 @@ public final class PortfolioHistoryItemBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static PortfolioHistoryItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -143,10 +157,22 @@ public final class PortfolioHistoryItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gain_or_loss_price;
+      TextView gainOrLossPrice = ViewBindings.findChildViewById(rootView, id);
+      if (gainOrLossPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.status;
+      TextView status = ViewBindings.findChildViewById(rootView, id);
+      if (status == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException when the given root is not a ConstraintLayout.
       return new PortfolioHistoryItemBinding((ConstraintLayout) rootView, firstText, secondText,
           thirdText, firstGuideline, secondGuideline, fourthText, fifthText, sixthText,
-          seventhText);
+          seventhText, gainOrLossPrice, status);
     }
     // getResourceName gives the form package:id/name, so the message names the missing view. An id
     // unknown to the resources throws NotFoundException instead.

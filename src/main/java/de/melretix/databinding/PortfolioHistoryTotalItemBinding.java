@@ -3,6 +3,7 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,11 +50,15 @@ public final class PortfolioHistoryTotalItemBinding implements ViewBinding {
   @NonNull
   public final CCTextView sixthText;
 
+  @NonNull
+  public final TextView gainOrLossPrice;
+
   private PortfolioHistoryTotalItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView firstText, @NonNull CCTextView secondText,
       @Nullable Guideline firstGuideline, @Nullable Guideline secondGuideline,
       @NonNull CCTextView thirdText, @NonNull CCTextView fourthText,
-      @NonNull CCTextView fifthText, @NonNull CCTextView sixthText) {
+      @NonNull CCTextView fifthText, @NonNull CCTextView sixthText,
+      @NonNull TextView gainOrLossPrice) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -63,6 +68,7 @@ public final class PortfolioHistoryTotalItemBinding implements ViewBinding {
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.sixthText = sixthText;
+    this.gainOrLossPrice = gainOrLossPrice;
   }
 
   @Override
@@ -81,6 +87,11 @@ public final class PortfolioHistoryTotalItemBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static PortfolioHistoryTotalItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -133,9 +144,16 @@ public final class PortfolioHistoryTotalItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gain_or_loss_price;
+      TextView gainOrLossPrice = ViewBindings.findChildViewById(rootView, id);
+      if (gainOrLossPrice == null) {
+        break missingId;
+      }
+
       // The root cast throws ClassCastException for any root that is not a ConstraintLayout.
       return new PortfolioHistoryTotalItemBinding((ConstraintLayout) rootView, firstText,
-          secondText, firstGuideline, secondGuideline, thirdText, fourthText, fifthText, sixthText);
+          secondText, firstGuideline, secondGuideline, thirdText, fourthText, fifthText, sixthText,
+          gainOrLossPrice);
     }
     // The id still holds the failed lookup, so the message names that view as package:id/name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -38,10 +39,18 @@ public final class PortfolioPerformanceHeaderItemBinding implements ViewBinding 
   @NonNull
   public final CCTextView sixthText;
 
+  @NonNull
+  public final View depotSingleItemInformationInfoValueHeader;
+
+  @NonNull
+  public final View depotSingleItemVestingPeriodValueHeader;
+
   private PortfolioPerformanceHeaderItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView firstText, @NonNull CCTextView secondText,
       @NonNull CCTextView thirdText, @NonNull CCTextView fourthText,
-      @NonNull CCTextView fifthText, @NonNull CCTextView sixthText) {
+      @NonNull CCTextView fifthText, @NonNull CCTextView sixthText,
+      @NonNull View depotSingleItemInformationInfoValueHeader,
+      @NonNull View depotSingleItemVestingPeriodValueHeader) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -49,6 +58,8 @@ public final class PortfolioPerformanceHeaderItemBinding implements ViewBinding 
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.sixthText = sixthText;
+    this.depotSingleItemInformationInfoValueHeader = depotSingleItemInformationInfoValueHeader;
+    this.depotSingleItemVestingPeriodValueHeader = depotSingleItemVestingPeriodValueHeader;
   }
 
   @Override
@@ -67,6 +78,11 @@ public final class PortfolioPerformanceHeaderItemBinding implements ViewBinding 
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static PortfolioPerformanceHeaderItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -112,9 +128,22 @@ public final class PortfolioPerformanceHeaderItemBinding implements ViewBinding 
         break missingId;
       }
 
+      id = R.id.depot_single_item_information_info_value_header;
+      View depotSingleItemInformationInfoValueHeader = ViewBindings.findChildViewById(rootView, id);
+      if (depotSingleItemInformationInfoValueHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.depot_single_item_vesting_period_value_header;
+      View depotSingleItemVestingPeriodValueHeader = ViewBindings.findChildViewById(rootView, id);
+      if (depotSingleItemVestingPeriodValueHeader == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new PortfolioPerformanceHeaderItemBinding((ConstraintLayout) rootView, firstText,
-          secondText, thirdText, fourthText, fifthText, sixthText);
+          secondText, thirdText, fourthText, fifthText, sixthText,
+          depotSingleItemInformationInfoValueHeader, depotSingleItemVestingPeriodValueHeader);
     }
     // Resolves the failed id to a readable name for the message. An id absent from the resources
     // throws NotFoundException.

@@ -3,6 +3,7 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -34,16 +36,25 @@ public final class PortfolioPerformanceItemBinding implements ViewBinding {
   @NonNull
   public final CCTextView fifthText;
 
+  @NonNull
+  public final TextView depotSingleItemInformationInfoValue;
+
+  @NonNull
+  public final TextView depotSingleItemVestingPeriodValue;
+
   private PortfolioPerformanceItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView firstText, @NonNull CCTextView secondText,
       @NonNull CCTextView thirdText, @NonNull CCTextView fourthText,
-      @NonNull CCTextView fifthText) {
+      @NonNull CCTextView fifthText, @NonNull TextView depotSingleItemInformationInfoValue,
+      @NonNull TextView depotSingleItemVestingPeriodValue) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.fourthText = fourthText;
     this.fifthText = fifthText;
+    this.depotSingleItemInformationInfoValue = depotSingleItemInformationInfoValue;
+    this.depotSingleItemVestingPeriodValue = depotSingleItemVestingPeriodValue;
   }
 
   @Override
@@ -62,6 +73,11 @@ public final class PortfolioPerformanceItemBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static PortfolioPerformanceItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -101,9 +117,22 @@ public final class PortfolioPerformanceItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.depot_single_item_information_info_value;
+      TextView depotSingleItemInformationInfoValue = ViewBindings.findChildViewById(rootView, id);
+      if (depotSingleItemInformationInfoValue == null) {
+        break missingId;
+      }
+
+      id = R.id.depot_single_item_vesting_period_value;
+      TextView depotSingleItemVestingPeriodValue = ViewBindings.findChildViewById(rootView, id);
+      if (depotSingleItemVestingPeriodValue == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a ConstraintLayout.
       return new PortfolioPerformanceItemBinding((ConstraintLayout) rootView, firstText, secondText,
-          thirdText, fourthText, fifthText);
+          thirdText, fourthText, fifthText, depotSingleItemInformationInfoValue,
+          depotSingleItemVestingPeriodValue);
     }
     // The message names only the first missing view, even when several are absent.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
+
 /**
  * Conversation screen binding: message list, separator view and an included text input with its
  * own binding.
@@ -20,21 +22,26 @@ public final class SecurechatConversationFragmentBinding implements ViewBinding 
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView messageList;
+  public final RecyclerView chatRecyclerView;
 
   @NonNull
   public final View separator;
 
   @NonNull
-  public final SecurechatTextInputViewBinding textInput;
+  public final SecurechatTextInputViewBinding chatInputUserMessage;
+
+  @NonNull
+  public final View seccWindowGradient;
 
   private SecurechatConversationFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView messageList, @NonNull View separator,
-      @NonNull SecurechatTextInputViewBinding textInput) {
+      @NonNull RecyclerView chatRecyclerView, @NonNull View separator,
+      @NonNull SecurechatTextInputViewBinding chatInputUserMessage,
+      @NonNull View seccWindowGradient) {
     this.rootView = rootView;
-    this.messageList = messageList;
+    this.chatRecyclerView = chatRecyclerView;
     this.separator = separator;
-    this.textInput = textInput;
+    this.chatInputUserMessage = chatInputUserMessage;
+    this.seccWindowGradient = seccWindowGradient;
   }
 
   @Override
@@ -56,13 +63,18 @@ public final class SecurechatConversationFragmentBinding implements ViewBinding 
   }
 
   @NonNull
+  public static SecurechatConversationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static SecurechatConversationFragmentBinding bind(@NonNull View rootView) {
     // Leaves the block as soon as a required view is missing; the error below names its id.
     int id;
     missingId: {
       id = 2131364251;
-      RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
-      if (messageList == null) {
+      RecyclerView chatRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (chatRecyclerView == null) {
         break missingId;
       }
 
@@ -75,15 +87,21 @@ public final class SecurechatConversationFragmentBinding implements ViewBinding 
 
       id = 2131364322;
       // Only the include root is checked here; its children are checked by the nested bind.
-      View textInput = ViewBindings.findChildViewById(rootView, id);
-      if (textInput == null) {
+      View chatInputUserMessage = ViewBindings.findChildViewById(rootView, id);
+      if (chatInputUserMessage == null) {
         break missingId;
       }
       // A missing child inside the input makes this nested bind throw with that child's id.
-      SecurechatTextInputViewBinding binding_textInput = SecurechatTextInputViewBinding.bind(textInput);
+      SecurechatTextInputViewBinding binding_textInput = SecurechatTextInputViewBinding.bind(chatInputUserMessage);
 
-      return new SecurechatConversationFragmentBinding((ConstraintLayout) rootView, messageList,
-          separator, binding_textInput);
+      id = R.id.secc_window_gradient;
+      View seccWindowGradient = ViewBindings.findChildViewById(rootView, id);
+      if (seccWindowGradient == null) {
+        break missingId;
+      }
+
+      return new SecurechatConversationFragmentBinding((ConstraintLayout) rootView, chatRecyclerView,
+          separator, binding_textInput, seccWindowGradient);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

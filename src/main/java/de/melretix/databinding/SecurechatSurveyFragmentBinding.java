@@ -42,10 +42,13 @@ public final class SecurechatSurveyFragmentBinding implements ViewBinding {
   @NonNull
   public final CCHtmlTextView htmlTextView;
 
+  @NonNull
+  public final View progressSurveyDescription;
+
   private SecurechatSurveyFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCLoadingViewButton firstButton, @NonNull CCLoadingViewButton secondButton,
       @NonNull ProgressBar progressBar, @NonNull RatingBar ratingBar, @NonNull ImageView imageView,
-      @NonNull CCHtmlTextView htmlTextView) {
+      @NonNull CCHtmlTextView htmlTextView, @NonNull View progressSurveyDescription) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -53,6 +56,7 @@ public final class SecurechatSurveyFragmentBinding implements ViewBinding {
     this.ratingBar = ratingBar;
     this.imageView = imageView;
     this.htmlTextView = htmlTextView;
+    this.progressSurveyDescription = progressSurveyDescription;
   }
 
   @Override
@@ -73,6 +77,11 @@ public final class SecurechatSurveyFragmentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static SecurechatSurveyFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -121,8 +130,14 @@ public final class SecurechatSurveyFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progress_survey_description;
+      View progressSurveyDescription = ViewBindings.findChildViewById(rootView, id);
+      if (progressSurveyDescription == null) {
+        break missingId;
+      }
+
       return new SecurechatSurveyFragmentBinding((ConstraintLayout) rootView, firstButton,
-          secondButton, progressBar, ratingBar, imageView, htmlTextView);
+          secondButton, progressBar, ratingBar, imageView, htmlTextView, progressSurveyDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

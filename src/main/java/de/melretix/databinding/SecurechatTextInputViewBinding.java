@@ -1,9 +1,12 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,24 +25,39 @@ public final class SecurechatTextInputViewBinding implements ViewBinding {
   public final ConstraintLayout layout;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView sendIcon;
 
   @NonNull
-  public final CBEditText editText;
+  public final CBEditText textInput;
 
   private SecurechatTextInputViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout layout, @NonNull ImageView imageView,
-      @NonNull CBEditText editText) {
+      @NonNull ConstraintLayout layout, @NonNull ImageView sendIcon,
+      @NonNull CBEditText textInput) {
     this.rootView = rootView;
     this.layout = layout;
-    this.imageView = imageView;
-    this.editText = editText;
+    this.sendIcon = sendIcon;
+    this.textInput = textInput;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SecurechatTextInputViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SecurechatTextInputViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.securechat_text_input_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -53,19 +71,19 @@ public final class SecurechatTextInputViewBinding implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.inputImageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView sendIcon = ViewBindings.findChildViewById(rootView, id);
+      if (sendIcon == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      CBEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      CBEditText textInput = ViewBindings.findChildViewById(rootView, id);
+      if (textInput == null) {
         break missingId;
       }
 
-      return new SecurechatTextInputViewBinding((ConstraintLayout) rootView, layout, imageView,
-          editText);
+      return new SecurechatTextInputViewBinding((ConstraintLayout) rootView, layout, sendIcon,
+          textInput);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

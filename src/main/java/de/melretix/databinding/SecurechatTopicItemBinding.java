@@ -43,6 +43,11 @@ public final class SecurechatTopicItemBinding implements ViewBinding {
   }
 
   @NonNull
+  public static SecurechatTopicItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static SecurechatTopicItemBinding bind(@NonNull View rootView) {
     // Casting null succeeds, so without this check a null root would be stored rather than
     // rejected.

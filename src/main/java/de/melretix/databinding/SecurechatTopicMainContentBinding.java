@@ -1,8 +1,11 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -28,26 +31,46 @@ public final class SecurechatTopicMainContentBinding implements ViewBinding {
   public final CCTextView subtitleText;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView seccTopicRecyclerView;
 
   @NonNull
   public final CCTextView footerText;
 
+  @NonNull
+  public final View seccTopicBlockingView;
+
   private SecurechatTopicMainContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View separator, @NonNull CCTextView titleText, @NonNull CCTextView subtitleText,
-      @NonNull RecyclerView recyclerView, @NonNull CCTextView footerText) {
+      @NonNull RecyclerView seccTopicRecyclerView, @NonNull CCTextView footerText,
+      @NonNull View seccTopicBlockingView) {
     this.rootView = rootView;
     this.separator = separator;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.recyclerView = recyclerView;
+    this.seccTopicRecyclerView = seccTopicRecyclerView;
     this.footerText = footerText;
+    this.seccTopicBlockingView = seccTopicBlockingView;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SecurechatTopicMainContentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SecurechatTopicMainContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.securechat_topic_main_content, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   /**
@@ -79,8 +102,8 @@ public final class SecurechatTopicMainContentBinding implements ViewBinding {
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView seccTopicRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (seccTopicRecyclerView == null) {
         break missingId;
       }
 
@@ -90,8 +113,14 @@ public final class SecurechatTopicMainContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.secc_topic_blocking_view;
+      View seccTopicBlockingView = ViewBindings.findChildViewById(rootView, id);
+      if (seccTopicBlockingView == null) {
+        break missingId;
+      }
+
       return new SecurechatTopicMainContentBinding((ConstraintLayout) rootView, separator, titleText,
-          subtitleText, recyclerView, footerText);
+          subtitleText, seccTopicRecyclerView, footerText, seccTopicBlockingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,12 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -40,10 +44,21 @@ public final class SecurechatTopicNoEmployeeBinding implements ViewBinding {
   @NonNull
   public final CCTextView extraText;
 
+  @NonNull
+  public final View seccNoEmployeeTelefonNumber;
+
+  @NonNull
+  public final TextView hotlineTimes;
+
+  @NonNull
+  public final CCHtmlTextView infoText;
+
   private SecurechatTopicNoEmployeeBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView titleText, @NonNull CCHtmlTextView messageHtml,
       @NonNull CCTextView primaryText, @NonNull CCTextView secondaryText,
-      @NonNull CCTextView detailText, @NonNull CCTextView noteText, @NonNull CCTextView extraText) {
+      @NonNull CCTextView detailText, @NonNull CCTextView noteText, @NonNull CCTextView extraText,
+      @NonNull View seccNoEmployeeTelefonNumber, @NonNull TextView hotlineTimes,
+      @NonNull CCHtmlTextView infoText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.messageHtml = messageHtml;
@@ -52,12 +67,30 @@ public final class SecurechatTopicNoEmployeeBinding implements ViewBinding {
     this.detailText = detailText;
     this.noteText = noteText;
     this.extraText = extraText;
+    this.seccNoEmployeeTelefonNumber = seccNoEmployeeTelefonNumber;
+    this.hotlineTimes = hotlineTimes;
+    this.infoText = infoText;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SecurechatTopicNoEmployeeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SecurechatTopicNoEmployeeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.securechat_topic_no_employee, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   /**
@@ -112,8 +145,27 @@ public final class SecurechatTopicNoEmployeeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.secc_no_employee_telefon_number;
+      View seccNoEmployeeTelefonNumber = ViewBindings.findChildViewById(rootView, id);
+      if (seccNoEmployeeTelefonNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.hotline_times;
+      TextView hotlineTimes = ViewBindings.findChildViewById(rootView, id);
+      if (hotlineTimes == null) {
+        break missingId;
+      }
+
+      id = R.id.info_text;
+      CCHtmlTextView infoText = ViewBindings.findChildViewById(rootView, id);
+      if (infoText == null) {
+        break missingId;
+      }
+
       return new SecurechatTopicNoEmployeeBinding((ConstraintLayout) rootView, titleText,
-          messageHtml, primaryText, secondaryText, detailText, noteText, extraText);
+          messageHtml, primaryText, secondaryText, detailText, noteText, extraText,
+          seccNoEmployeeTelefonNumber, hotlineTimes, infoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,7 +31,7 @@ public final class SecurechatTopicSelectionFragmentBinding implements ViewBindin
   public final ImageView imageView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar seccTopicProgressBar;
 
   @NonNull
   public final SecurechatTopicWaitingQueueBinding waitingQueue;
@@ -39,12 +39,12 @@ public final class SecurechatTopicSelectionFragmentBinding implements ViewBindin
   private SecurechatTopicSelectionFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull SecurechatTopicMainContentBinding mainContent,
       @NonNull SecurechatTopicNoEmployeeBinding noEmployee, @NonNull ImageView imageView,
-      @NonNull ProgressBar progressBar, @NonNull SecurechatTopicWaitingQueueBinding waitingQueue) {
+      @NonNull ProgressBar seccTopicProgressBar, @NonNull SecurechatTopicWaitingQueueBinding waitingQueue) {
     this.rootView = rootView;
     this.mainContent = mainContent;
     this.noEmployee = noEmployee;
     this.imageView = imageView;
-    this.progressBar = progressBar;
+    this.seccTopicProgressBar = seccTopicProgressBar;
     this.waitingQueue = waitingQueue;
   }
 
@@ -66,6 +66,11 @@ public final class SecurechatTopicSelectionFragmentBinding implements ViewBindin
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static SecurechatTopicSelectionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -100,8 +105,8 @@ public final class SecurechatTopicSelectionFragmentBinding implements ViewBindin
       // The id differs from waitingQueueProgressBar, so this lookup cannot match the bar inside
       // the waiting queue.
       id = R.id.topicProgressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar seccTopicProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (seccTopicProgressBar == null) {
         break missingId;
       }
 
@@ -113,7 +118,7 @@ public final class SecurechatTopicSelectionFragmentBinding implements ViewBindin
       SecurechatTopicWaitingQueueBinding binding_waitingQueue = SecurechatTopicWaitingQueueBinding.bind(waitingQueue);
 
       return new SecurechatTopicSelectionFragmentBinding((ConstraintLayout) rootView,
-          binding_mainContent, binding_noEmployee, imageView, progressBar, binding_waitingQueue);
+          binding_mainContent, binding_noEmployee, imageView, seccTopicProgressBar, binding_waitingQueue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

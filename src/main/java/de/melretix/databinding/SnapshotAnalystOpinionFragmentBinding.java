@@ -37,16 +37,20 @@ public final class SnapshotAnalystOpinionFragmentBinding implements ViewBinding 
   @NonNull
   public final LinearLayout footerContainer;
 
+  @NonNull
+  public final View snapshotAnalystDepotLink;
+
   private SnapshotAnalystOpinionFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView titleText, @NonNull LinearLayout leftContainer,
       @NonNull LoadingTableView tableView, @NonNull CCTextView footerText,
-      @NonNull LinearLayout footerContainer) {
+      @NonNull LinearLayout footerContainer, @NonNull View snapshotAnalystDepotLink) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.leftContainer = leftContainer;
     this.tableView = tableView;
     this.footerText = footerText;
     this.footerContainer = footerContainer;
+    this.snapshotAnalystDepotLink = snapshotAnalystDepotLink;
   }
 
   @Override
@@ -67,6 +71,11 @@ public final class SnapshotAnalystOpinionFragmentBinding implements ViewBinding 
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static SnapshotAnalystOpinionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -110,8 +119,14 @@ public final class SnapshotAnalystOpinionFragmentBinding implements ViewBinding 
         break missingId;
       }
 
+      id = R.id.snapshot_analyst_depot_link;
+      View snapshotAnalystDepotLink = ViewBindings.findChildViewById(rootView, id);
+      if (snapshotAnalystDepotLink == null) {
+        break missingId;
+      }
+
       return new SnapshotAnalystOpinionFragmentBinding((ConstraintLayout) rootView, titleText,
-          leftContainer, tableView, footerText, footerContainer);
+          leftContainer, tableView, footerText, footerContainer, snapshotAnalystDepotLink);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,12 @@
 package de.melretix.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,17 +26,36 @@ public final class SnapshotCommonHeaderBinding implements ViewBinding {
   @NonNull
   public final CCTextView subtitleText;
 
+  @NonNull
+  public final TextView widgetHeaderText;
+
   private SnapshotCommonHeaderBinding(@NonNull View rootView, @NonNull CCTextView titleText,
-      @NonNull CCTextView subtitleText) {
+      @NonNull CCTextView subtitleText, @NonNull TextView widgetHeaderText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.widgetHeaderText = widgetHeaderText;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SnapshotCommonHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SnapshotCommonHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.snapshot_common_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
@@ -54,7 +77,13 @@ public final class SnapshotCommonHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SnapshotCommonHeaderBinding(rootView, titleText, subtitleText);
+      id = R.id.widget_header_text;
+      TextView widgetHeaderText = ViewBindings.findChildViewById(rootView, id);
+      if (widgetHeaderText == null) {
+        break missingId;
+      }
+
+      return new SnapshotCommonHeaderBinding(rootView, titleText, subtitleText, widgetHeaderText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

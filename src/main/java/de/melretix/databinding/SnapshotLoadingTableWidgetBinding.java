@@ -26,11 +26,16 @@ public final class SnapshotLoadingTableWidgetBinding implements ViewBinding {
   @NonNull
   public final LoadingTableView tableView;
 
+  @NonNull
+  public final View headerLayout;
+
   private SnapshotLoadingTableWidgetBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container, @NonNull LoadingTableView tableView) {
+      @NonNull LinearLayout container, @NonNull LoadingTableView tableView,
+      @NonNull View headerLayout) {
     this.rootView = rootView;
     this.container = container;
     this.tableView = tableView;
+    this.headerLayout = headerLayout;
   }
 
   @Override
@@ -51,6 +56,11 @@ public final class SnapshotLoadingTableWidgetBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static SnapshotLoadingTableWidgetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -75,7 +85,14 @@ public final class SnapshotLoadingTableWidgetBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SnapshotLoadingTableWidgetBinding((LinearLayout) rootView, container, tableView);
+      id = R.id.header_layout;
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      return new SnapshotLoadingTableWidgetBinding((LinearLayout) rootView, container, tableView,
+      headerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

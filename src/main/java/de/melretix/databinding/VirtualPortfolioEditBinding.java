@@ -5,17 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import de.melretix.R;
 import de.melretix.coreui.widgets.CBEditText;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binds an edit form of one input, four images, two layouts and eight labels. All fifteen are
+ * Binds an edit form of one etVirtualPortfolio, four images, two layouts and eight labels. All fifteen are
  * required; one absent id fails the whole bind.
  */
 public final class VirtualPortfolioEditBinding implements ViewBinding {
@@ -23,7 +25,7 @@ public final class VirtualPortfolioEditBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CBEditText input;
+  public final CBEditText etVirtualPortfolio;
 
   @NonNull
   public final ImageView firstImage;
@@ -67,19 +69,30 @@ public final class VirtualPortfolioEditBinding implements ViewBinding {
   @NonNull
   public final CCTextView eighthLabel;
 
+  @NonNull
+  public final View layoutVpDelete;
+
+  @NonNull
+  public final View layoutVpEdit;
+
+  @NonNull
+  public final TextView tvVirtualPortfolio;
+
   /**
    * Parameter order differs from field order: images and layouts come before the labels.
    */
   private VirtualPortfolioEditBinding(@NonNull LinearLayout rootView,
-      @NonNull CBEditText input, @NonNull ImageView firstImage, @NonNull ImageView secondImage,
+      @NonNull CBEditText etVirtualPortfolio, @NonNull ImageView firstImage, @NonNull ImageView secondImage,
       @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
       @NonNull LinearLayout firstLayout, @NonNull LinearLayout secondLayout,
       @NonNull CCTextView firstLabel, @NonNull CCTextView secondLabel,
       @NonNull CCTextView thirdLabel, @NonNull CCTextView fourthLabel,
       @NonNull CCTextView fifthLabel, @NonNull CCTextView sixthLabel,
-      @NonNull CCTextView seventhLabel, @NonNull CCTextView eighthLabel) {
+      @NonNull CCTextView seventhLabel, @NonNull CCTextView eighthLabel,
+      @NonNull View layoutVpDelete, @NonNull View layoutVpEdit,
+      @NonNull TextView tvVirtualPortfolio) {
     this.rootView = rootView;
-    this.input = input;
+    this.etVirtualPortfolio = etVirtualPortfolio;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
     this.thirdImage = thirdImage;
@@ -94,6 +107,9 @@ public final class VirtualPortfolioEditBinding implements ViewBinding {
     this.sixthLabel = sixthLabel;
     this.seventhLabel = seventhLabel;
     this.eighthLabel = eighthLabel;
+    this.layoutVpDelete = layoutVpDelete;
+    this.layoutVpEdit = layoutVpEdit;
+    this.tvVirtualPortfolio = tvVirtualPortfolio;
   }
 
   @Override
@@ -115,14 +131,19 @@ public final class VirtualPortfolioEditBinding implements ViewBinding {
   }
 
   @NonNull
+  public static VirtualPortfolioEditBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static VirtualPortfolioEditBinding bind(@NonNull View rootView) {
     int id;
     // Each step sets id before its lookup, so a break reports the first missing view in lookup
     // order, not declaration order.
     missingId: {
       id = 2131362839;
-      CBEditText input = ViewBindings.findChildViewById(rootView, id);
-      if (input == null) {
+      CBEditText etVirtualPortfolio = ViewBindings.findChildViewById(rootView, id);
+      if (etVirtualPortfolio == null) {
         break missingId;
       }
 
@@ -212,11 +233,30 @@ public final class VirtualPortfolioEditBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_vp_delete;
+      View layoutVpDelete = ViewBindings.findChildViewById(rootView, id);
+      if (layoutVpDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_vp_edit;
+      View layoutVpEdit = ViewBindings.findChildViewById(rootView, id);
+      if (layoutVpEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_virtual_portfolio;
+      TextView tvVirtualPortfolio = ViewBindings.findChildViewById(rootView, id);
+      if (tvVirtualPortfolio == null) {
+        break missingId;
+      }
+
       // Arguments are positional and eight share the type CCTextView. A swapped pair still
       // compiles, so this order must match the constructor exactly.
-      return new VirtualPortfolioEditBinding((LinearLayout) rootView, input, firstImage,
+      return new VirtualPortfolioEditBinding((LinearLayout) rootView, etVirtualPortfolio, firstImage,
           secondImage, thirdImage, fourthImage, firstLayout, secondLayout, firstLabel, secondLabel,
-          thirdLabel, fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel);
+          thirdLabel, fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel,
+          layoutVpDelete, layoutVpEdit, tvVirtualPortfolio);
     }
     // getResourceName gives the full package:type/entry name, so the message pins down the view.
     String missingId = rootView.getResources().getResourceName(id);

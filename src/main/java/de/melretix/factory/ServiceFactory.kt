@@ -44,7 +44,7 @@ object ServiceFactory {
      * This is read eagerly when the object is first touched, so ApplicationContextHolder must
      * already hold a context before any ServiceFactory access.
      */
-    private val appContext: Context = ApplicationContextHolder.getContext()
+    private val appContext: Context = ApplicationContextHolder.context
     /**
      * Kotlin's default lazy is synchronized, so each service is created once, on first use, even
      * across threads.
@@ -58,14 +58,14 @@ object ServiceFactory {
         // Both the interactor and its device registry get their own AUTH_LEVEL_1 keystore services
         // instance, created from the same application context.
         PrivacyConsentInteractor(
-            appFeatureConfiguration = AppFeatureConfiguration,
+            featureToggleConfig = AppFeatureConfiguration,
             preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
-            cryptoServices = CryptoFactory.createKeystoreServices(
+            keystoreServices = CryptoFactory.createKeystoreServices(
                 KeystoreServices.Purpose.AUTH_LEVEL_1,
-                ApplicationContextHolder.getContext()
+                ApplicationContextHolder.context
             ),
-            privacyConsentDeviceRegistry = PrivacyConsentDeviceRegistry(
-                appConfiguration = AppConfiguration,
+            deviceRegistry = PrivacyConsentDeviceRegistry(
+                configuration = AppConfiguration,
                 deviceSecret = CoreServiceFactory.getDeviceSecret(),
                 keystoreServices = CryptoFactory.createKeystoreServices(
                     KeystoreServices.Purpose.AUTH_LEVEL_1,
@@ -73,11 +73,11 @@ object ServiceFactory {
                 ),
                 authenticationFacade = AuthenticationServiceFactory.getAuthenticationFacade(),
                 preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
-                securedPreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
+                encryptedPreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
             ),
-            consentNetworkServices = ConsentNetworkServices(),
+            consentNetworking = ConsentNetworkServices(),
             tokenGenerator = NonEncryptedTokenGenerator(),
-            omnitureTracking = CCTrackingAdapter.getOmnitureTracking()
+            trackingHelper = CCTrackingAdapter.omnitureTracking
         )
     }
     /**
@@ -162,7 +162,7 @@ object ServiceFactory {
      * callers must not keep it beyond that activity's lifetime.
      */
     fun createGooglePayFacade(activity: FragmentActivity): GooglePayFacade =
-        if (isMockFunctionEnabled(MockFunction.GOOGLE_PLAY_SERVICES)) {
+        if (MockFunction.GOOGLE_PLAY_SERVICES.isMockFunctionEnabled()) {
             MockGooglePayFacadeImpl(activity)
         } else {
             GooglePayFacadeImpl(activity)
@@ -190,7 +190,7 @@ object ServiceFactory {
             // fresh DocumentDownloadService is created per call, while the other branches return
             // shared instances.
             FileDownloadType.USER_DOCUMENT_DOWNLOAD -> {
-                AccountsServiceFactory.getDocumentsApi()?.let {
+                AccountsServiceFactory.documentsApi?.let {
                     DocumentDownloadService(it)
                 }
             }

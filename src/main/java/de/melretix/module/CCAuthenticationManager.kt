@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CCAuthenticationManager private constructor() : AppStateObserver, AuthenticationEventContract,
     SessionManagementContract, LoginServiceContract {
 
-    private val sessionManager: SessionManager = CBSessionManager.instance
+    private val sessionManager: SessionManager = CBSessionManager.getSessionManager()
     /**
      * Copy-on-write lets listeners add or remove themselves while a notify loop runs. Each loop
      * iterates a snapshot taken when it starts.
@@ -61,7 +61,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         val handshakeInteractor = CoreServiceFactory.getHandshakeInteractor()
         // Assigned only after a handshake, so no REST session manager is fetched before one has
         // completed.
-        handshakeInteractor.postHandshakeActions.add {
+        handshakeInteractor.startCallbacks.add {
             wemoSessionManager = AuthenticationServiceFactory.restSessionManager
         }
     }

@@ -46,7 +46,7 @@ class MedalliaNpsServices(
         this.initializer = initializer
         // Registers for authentication events so that logging out clears the contact and disables
         // intercepts.
-        AuthenticationEventProvider.getInstance().addSecuredListener(this)
+        AuthenticationEventProvider.authManager.addSecuredListener(this)
     }
 
     override fun disableIntercept() {
@@ -84,7 +84,7 @@ class MedalliaNpsServices(
                         // on error, so the next enable retries.
                         initialized = true
                     } else {
-                        CCLogger.warnDefaultThrowable(this, "Initializer not set, cannot complete initialization")
+                        CCLogger.warn(this, "Initializer not set, cannot complete initialization")
                     }
                 }
                 CCLogger.debug(this, "MedalliaDigital enableIntercept")
@@ -166,7 +166,7 @@ class MedalliaNpsServices(
         // carries them.
         MedalliaDigital.setCustomParameter("environment", environment.value)
         // contactObjectId is only set when a device id exists.
-        CBLoginCredentials.getDeviceId()?.let { deviceId ->
+        CBLoginCredentials.deviceId?.let { deviceId ->
             MedalliaDigital.setCustomParameter("contactObjectId", deviceId)
         }
         MedalliaDigital.setInterceptListener(createInterceptListener())
@@ -186,7 +186,7 @@ class MedalliaNpsServices(
      * logging.
      */
     private fun runIfEnabled(function: () -> Unit) {
-        if (appConfig.getBusinessLine() == BusinessLine.CONSORS_BANK) {
+        if (appConfig.businessLine == BusinessLine.CONSORS_BANK) {
             if (featureFlags.isEnabled(FeatureToggle.MEDALLIA_NPS)) {
                 if (privacyConsentServices.isConsentAccepted(ConsentType.PERF)) {
                     function.invoke()

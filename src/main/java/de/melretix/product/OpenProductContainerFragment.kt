@@ -131,12 +131,12 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         if (withoutTransition) return
         // The back stack entry is named after the state, and goToState passes the same name back
         // to the child fragment manager.
-        childFragmentManager.m().setCustomAnimations(
+        childFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.b, R.anim.c, R.anim.a, R.anim.d
         )
-            .s(R.id.x0, fragment)
+            .replace(R.id.x0, fragment)
             .addToBackStack(tag)
-            .i()
+            .commit()
     }
 
     /**
@@ -320,7 +320,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
 
             // When at most one entry remains, the whole modal is dismissed instead.
             if (childFragmentManager.backStackEntryCount > 1) {
-                childFragmentManager.a1()
+                childFragmentManager.popBackStack()
             } else {
                 dismiss()
             }
@@ -522,7 +522,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         // Passing true updates the title bar and stepper without adding a fragment; the screen for
         // this state must already be on the back stack under its name.
         applyState(currentState, true)
-        childFragmentManager.c1(
+        childFragmentManager.popBackStack(
             currentState.name, 0
         )
     }

@@ -14,7 +14,7 @@ class PostStartupActionHandler {
      * thread.
      */
     fun runInBackground() {
-        AppExecutors.getBackgroundExecutor().execute {
+        AppExecutors.backgroundExecutor.execute {
             runPrivacyConsentSync()
         }
     }

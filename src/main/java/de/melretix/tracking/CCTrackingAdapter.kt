@@ -11,9 +11,9 @@ import de.melretix.tracking.omniture.CCOmnitureTrackingImpl
  */
 object CCTrackingAdapter {
 
-    private val userPreferences: PreferenceStorage = CoreServiceFactory.preferenceStorage
+    private val userPreferences: PreferenceStorage = CoreServiceFactory.getPreferenceStorage()
 
-    private val appPreferences: PreferenceStorage = CoreServiceFactory.securedPreferenceStorage
+    private val appPreferences: PreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
 
     /**
      * Get the singleton instance of the Omniture tracking client object.

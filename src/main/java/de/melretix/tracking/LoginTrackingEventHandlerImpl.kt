@@ -30,7 +30,7 @@ class LoginTrackingEventHandlerImpl() : TrackingEventHandler {
     }
 
     /**
-     * adName comes from the last trackCmsAppearedInLoginTeaser call. It is "" if no teaser content
+     * adName comes from the last trackScreen call. It is "" if no teaser content
      * has appeared yet.
      */
     override fun trackLoginSuccess() {
@@ -42,9 +42,9 @@ class LoginTrackingEventHandlerImpl() : TrackingEventHandler {
      * The widget is tracked first, and the url is then kept so a later trackLoginSuccess reports
      * it as the ad name.
      */
-    override fun trackCmsAppearedInLoginTeaser(url: String) {
+    override fun trackScreen(url: String) {
         CCTrackingAdapter.omnitureTracking.trackCmsWidget(1, object : ICCTrackingCMSWidget {
-            override fun getCmsContentId(): String = url
+            override val cmsContentId: String = url
         })
         loginTeaserTracking.setCmsContent(url)
     }
@@ -61,7 +61,7 @@ class LoginTrackingEventHandlerImpl() : TrackingEventHandler {
         }
     }
 
-    override fun trackForgotPasswordButtonPressed() {
+    override fun trackCancel() {
         CCTrackingAdapter.omnitureTracking.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
             override val screenName: String get() = "Login"
 
@@ -79,10 +79,10 @@ class LoginTrackingEventHandlerImpl() : TrackingEventHandler {
      * The stored url is what trackDialogShown reports later. Until this runs, adName stays
      * "UNKNOWN".
      */
-    override fun handleCmsAppeared(url: String) {
+    override fun trackMessage(url: String) {
         trackingAction.adName = url
         CCTrackingAdapter.omnitureTracking.trackCmsWidget(1, object : ICCTrackingCMSWidget {
-            override fun getCmsContentId(): String = url
+            override val cmsContentId: String = url
         })
     }
 
@@ -90,7 +90,7 @@ class LoginTrackingEventHandlerImpl() : TrackingEventHandler {
         CCTrackingAdapter.omnitureTracking.trackAds(trackingAction)
     }
 
-    override fun trackLoginButtonPressed() {
+    override fun trackDialogDismissed() {
         CCTrackingAdapter.omnitureTracking.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
             override val screenName: String get() = "Login"
 

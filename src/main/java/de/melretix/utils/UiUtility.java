@@ -215,7 +215,7 @@ public final class UiUtility {
         // Every view created here gets the same id, so lookups by id find only the first one in a
         // hierarchy.
         ccTextView.setId(2131364754);
-        ccTextView.setTypeface(ApplicationProvider.fontProvider.getTypeface());
+        ccTextView.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
         // getDimensionPixelSize already returns pixels, so the unit is PX to avoid scaling the
         // size a second time.
         ccTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131165294));

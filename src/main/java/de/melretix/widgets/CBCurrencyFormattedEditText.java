@@ -167,7 +167,7 @@ public class CBCurrencyFormattedEditText extends AppCompatEditText
         Typeface typeface;
 
         try {
-            typeface = ApplicationProvider.fontProvider.getFont(fontName);
+            typeface = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(fontName);
         } catch (Exception e) {
             return false;
         }

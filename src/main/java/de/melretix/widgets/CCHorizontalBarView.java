@@ -151,7 +151,7 @@ public class CCHorizontalBarView extends View {
 		labelPaint.setTextSize(textSize);
 		labelPaint.setTextAlign(Paint.Align.LEFT);
 		labelPaint.setColor(textColor);
-		labelPaint.setTypeface(ApplicationProvider.fontProvider.getTypeface());
+		labelPaint.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
 		securityLabel = TextUtils.ellipsize(securityLabel, labelPaint, area, TextUtils.TruncateAt.END).toString();
 		// Centres the baseline vertically. Ascent is negative, so subtracting the mean of descent
 		// and ascent moves text down by half its glyph height. availableHeight / 2 is integer

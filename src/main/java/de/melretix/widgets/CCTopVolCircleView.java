@@ -42,7 +42,7 @@ public class CCTopVolCircleView extends View {
 
 	private void initPaints() {
 		circlePaint.setAntiAlias(true);
-		textPaint.setTypeface(ApplicationProvider.instance.getTypeface());
+		textPaint.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setColor(Color.WHITE);
 		textPaint.setAntiAlias(true);

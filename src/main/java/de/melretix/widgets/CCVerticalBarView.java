@@ -83,7 +83,7 @@ public class CCVerticalBarView extends View {
         this.context = context;
         // 9 dp replaces the initial 20 px until setBarWidth is called.
         barWidth = (int) dpToPx(9.0f);
-        paint.setTypeface(ApplicationProvider.instance.getTypeface());
+        paint.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
     }
 
     float dpToPx(float dp) {

@@ -266,7 +266,7 @@ public class PfmTopMerchantsView extends View {
             arcPaint.setStrokeCap(c);
 
             labelPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            labelPaint.setTypeface(ApplicationProvider.fontProvider.getTypeface());
+            labelPaint.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
             labelPaint.setTextSize(labelTextSize);
             labelPaint.setTextAlign(Paint.Align.CENTER);
             labelPaint.setColor(Color.BLACK);

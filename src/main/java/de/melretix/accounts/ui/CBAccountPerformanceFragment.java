@@ -139,10 +139,10 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
                 // opens.
                 final CBTimeFrameModel timeFrameModel = new CBTimeFrameModel(0);
                 CBTimeFrameCache.Companion.getInstance().saveFPlanChartTimeFrame(timeFrameModel);
-                getActivity().getSupportFragmentManager().m().s(R.id.main_fragment_container,
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container,
                         CBFinanceMainFragment.createInstance()
                                 .selectTab("ID_ANALYSIS")
-                ).g(FRAGMENT_TAG).i();
+                ).addToBackStack(FRAGMENT_TAG).commit();
             }
         });
 

@@ -229,7 +229,7 @@ public class CBAccountsHeaderFragment
         if (null != account.getCombinedCbamAccount()) {
             accountNumberView.setText(account.getCombinedCbamAccount().getAccountNo());
         } else if (ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(account.getAccountTypeDescription())) {
-            final String accountNo = StringUtils.e(account.getAdditionalAccountno())
+            final String accountNo = StringUtils.isEmpty(account.getAdditionalAccountno())
                 ? account.getAccountNo() : account.getAdditionalAccountno();
             accountNumberView.setText(accountNo);
         } else {
@@ -320,13 +320,13 @@ public class CBAccountsHeaderFragment
         }
         // A balance date on the combined CBAM account takes precedence over the account's own
         // date. Dates arrive as yyyy-MM-dd and are displayed as dd.MM.yyyy.
-        if (null != account.getCombinedCbamAccount() && !StringUtils.e(account.getCombinedCbamAccount().getAccountBalanceDate())) {
+        if (null != account.getCombinedCbamAccount() && !StringUtils.isEmpty(account.getCombinedCbamAccount().getAccountBalanceDate())) {
             CoreUiUtility.INSTANCE.showViews(balanceDateView);
             balanceDateView.setText(getResources().getString(R.string.cc_date_label) + " "
                 + CCDateFormatter
                 .formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy",
                     account.getCombinedCbamAccount().getAccountBalanceDate()));
-        } else if (!StringUtils.e(account.getAccountBalanceDate())) {
+        } else if (!StringUtils.isEmpty(account.getAccountBalanceDate())) {
             CoreUiUtility.INSTANCE.showViews(balanceDateView);
             balanceDateView.setText(getResources().getString(R.string.cc_date_label) + " "
                 + CCDateFormatter

@@ -105,7 +105,7 @@ fun shareCashTransferDetails(
         val iban = iban ?: "n.a."
         val bic = bic ?: "n.a."
         // When StringUtils.f rejects the name, the last line is left empty.
-        val bankName = if (StringUtils.f(bankName)) {
+        val bankName = if (StringUtils.isNotEmpty(bankName)) {
             bankName.uppercase(Locale.getDefault())
         } else {
             ""

@@ -246,7 +246,7 @@ class CashtransferLimitChangeFragment :
         )
         tanLayoutController?.setTanInputIcon(
             R.string.cc_accounts_current_status_cashtransfer_limit_change,
-            ContextCompat.e(
+            ContextCompat.getDrawable(
                 context!!, R.drawable.ic_tan_smartphone
             )
         )
@@ -355,7 +355,7 @@ class CashtransferLimitChangeFragment :
     }
 
     override fun showTitle(qrCode: String) {
-        if (StringUtils.e(qrCode)) {
+        if (StringUtils.isEmpty(qrCode)) {
             val message = getString(R.string.cc_general_error)
             UiAlertUtility.showErrorDialog(
                 message,

@@ -61,14 +61,14 @@ object AuthenticationServiceFactory {
      * logged instead of being thrown into the interactor.
      */
     init {
-        CoreServiceFactory.getHandshakeInteractor().callbacks
+        CoreServiceFactory.getHandshakeInteractor().startCallbacks
                 .add {
                     try {
                         initWemoServices()
                     } catch (ex: Exception) {
                         CCLogger.error(
                                 tag = "AuthenticationServiceFactory",
-                                message = "Cannot initialize wemo objects",
+                                log = "Cannot initialize wemo objects",
                                 throwable = ex
                         )
                     }
@@ -79,7 +79,7 @@ object AuthenticationServiceFactory {
             by lazy {
                 // ApplicationContextHolder must already hold a context when this facade is first
                 // requested.
-                AuthenticationFacadeImpl(ApplicationContextHolder.getContext())
+                AuthenticationFacadeImpl(ApplicationContextHolder.context)
             }
 
     private val securityFacadeImpl
@@ -89,7 +89,7 @@ object AuthenticationServiceFactory {
 
     private val otpDecryptionFacade
             by lazy {
-                OtpDecryptionFacadeImpl.getInstance()
+                OtpDecryptionFacadeImpl.instance
             }
 
     private val secureLoginDeviceRegistryImpl
@@ -116,24 +116,24 @@ object AuthenticationServiceFactory {
 
     private fun createAuthenticationApi(): AuthenticationApi {
         return HttpUtils.defaultController
-                .getRetroInstance()
+                .retroInstance
                 .create(AuthenticationApi::class.java)
     }
 
     private fun createConvertSessionApi(): ConvertSessionApi {
         return RetrofitHttpController(
-                CBConfigHelper.getCreditCardServicePhone().wemoRestApiUrl,
+                CBConfigHelper.getInstance().wemoRestApiUrl,
                 false,
                 interceptors = arrayOf(
-                        InterceptorFactory.correlationIdInterceptor,
+                        InterceptorFactory.getCorrelationIdInterceptor(),
                         InterceptorFactory.cookiesInterceptor,
-                        InterceptorFactory.apiTokenExpiryInterceptor,
+                        InterceptorFactory.getApiTokenExpiryInterceptor(),
                         InterceptorFactory.apiTokenInterceptor,
                         InterceptorFactory.wemoAuthInterceptor,
                         InterceptorFactory.loggingInterceptor,
-                        InterceptorFactory.acceptInterceptor
+                        InterceptorFactory.getAcceptHeaderInterceptor()
                 )
-        ).getRetroInstance().create(ConvertSessionApi::class.java)
+        ).retroInstance.create(ConvertSessionApi::class.java)
     }
 
     /**
@@ -147,7 +147,7 @@ object AuthenticationServiceFactory {
                 getAuthenticationFacade(),
                 CryptoFactory.createKeystoreServices(
                         KeystoreServices.Purpose.SECURE_LOGIN,
-                        ApplicationContextHolder.getContext()
+                        ApplicationContextHolder.context
                 ),
                 CoreServiceFactory.getPreferenceStorage(),
                 CoreServiceFactory.getSecuredPreferenceStorage()
@@ -155,7 +155,7 @@ object AuthenticationServiceFactory {
     }
 
     private fun createTransactionAuthorizationApi(): TransactionAuthorizationApi? =
-            HttpUtils.defaultController.getRetroInstance()
+            HttpUtils.defaultController.retroInstance
                 .create(TransactionAuthorizationApi::class.java)
 
     private fun getRealAuthenticationFacade(): AuthenticationFacade {
@@ -181,10 +181,10 @@ object AuthenticationServiceFactory {
     private fun initWemoServices() {
         // With an empty URL nothing is assigned. The getters keep returning null, or whatever an
         // earlier successful run left.
-        if (CBConfigHelper.getCreditCardServicePhone().wemoRestApiUrl.isEmpty()) {
+        if (CBConfigHelper.getInstance().wemoRestApiUrl.isEmpty()) {
             CCLogger.warn(
                     tag = "AuthenticationServiceFactory",
-                    message = "WEMO API URL is empty. Cannot initialize the REST APIs")
+                    log = "WEMO API URL is empty. Cannot initialize the REST APIs")
             return
         }
 
@@ -215,8 +215,8 @@ object AuthenticationServiceFactory {
 
         // The interceptors live in InterceptorFactory and outlast this call. Each successful
         // handshake attaches the newly built managers.
-        InterceptorFactory.apiTokenExpiryInterceptor.attach(wemoSessionManagementImpl)
-        InterceptorFactory.wemoAuthGuardInterceptor.attach(restSessionManager)
+        InterceptorFactory.getApiTokenExpiryInterceptor().attach(wemoSessionManagementImpl)
+        InterceptorFactory.getWemoAuthGuardInterceptor().attach(restSessionManager)
 
         // If the API comes back null, transAuthServices keeps its previous value, which may be
         // null.

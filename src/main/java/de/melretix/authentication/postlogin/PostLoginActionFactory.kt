@@ -56,15 +56,15 @@ internal object PostLoginActionFactory {
         // itself creates none of them.
         return GetDeviceAuthorizationsAction(
             completionListener = completionListener,
-            postLoginHandler = HandlerFactory.getPostLoginHandler(),
-            appConfiguration = AppConfiguration,
-            communicationFacade =
-            AuthenticationServiceFactory.authenticationFacade,
-            keystoreServices = keyStoreServices,
-            secretStorage = CoreServiceFactory.deviceSecret,
-            signer = CryptoFactory.createSigner(),
+            postLoginHandler = HandlerFactory.postLoginHandler,
+            configuration = AppConfiguration,
+            authenticationFacade =
+            AuthenticationServiceFactory.getAuthenticationFacade(),
+            secureLoginKeyStoreService = keyStoreServices,
+            deviceSecret = CoreServiceFactory.getDeviceSecret(),
+            rsaSigner = CryptoFactory.createSigner(),
             tokenGenerator = NonEncryptedTokenGenerator(),
-            backendExecutor = AppExecutors.backgroundExecutor
+            backgroundExecutor = AppExecutors.backgroundExecutor
         )
     }
 
@@ -75,7 +75,7 @@ internal object PostLoginActionFactory {
         // The services are obtained before the teaser helper.
         val neoActivationServices = NeoActivationServiceFactory.service
         return NeoTestingEligibilityAction(
-            ServiceFactory.neoActivationTeaserHelper,
+            ServiceFactory.getNeoActivationTeaserHelper(),
             neoActivationServices,
             AppConfiguration
         )
@@ -92,15 +92,15 @@ internal object PostLoginActionFactory {
         val pushMessagingServiceFactory = PushMessagingServicesFactory
         return PushNotificationRegistrationAction(
             completionListener = completionListener,
-            appConfiguration = AppConfiguration,
-            deviceSecret = coreServiceFactory.deviceSecret,
+            configuration = AppConfiguration,
+            deviceSecret = coreServiceFactory.getDeviceSecret(),
             authenticationFacade =
-            AuthenticationServiceFactory.authenticationFacade,
-            pushNotificationFcmFacade = pushMessagingServiceFactory.pushNotificationFacade,
-            deviceRegistry = ServiceFactory.deviceRegistry,
-            preferenceStorage = coreServiceFactory.preferenceStorage,
-            subscriptionManagement = pushMessagingServiceFactory.subscriptionManagement,
-            executor = AppExecutors.backgroundExecutor
+            AuthenticationServiceFactory.getAuthenticationFacade(),
+            pushNotificationFacade = pushMessagingServiceFactory.getPushNotificationFacade(),
+            pushNotificationDeviceRegistry = ServiceFactory.getDeviceRegistry(),
+            preferenceStorage = coreServiceFactory.getPreferenceStorage(),
+            subscriptionsManagement = pushMessagingServiceFactory.getSubscriptionManagement(),
+            backgroundExecutor = AppExecutors.backgroundExecutor
         )
     }
 
@@ -109,7 +109,7 @@ internal object PostLoginActionFactory {
      * entirely.
      */
     fun createWemoTokenFetchAction(): PostLoginAction? {
-        return AuthenticationServiceFactory.restSessionManager?.let {
+        return AuthenticationServiceFactory.getRestSessionManager()?.let {
             WemoTokenFetchAction(
                 it,
                 AppExecutors.backgroundExecutor

@@ -14,14 +14,14 @@ import de.melretix.module.otpdecryption.model.business.TransAuthOtpDecryptReques
 internal class TransAuthDiffusionServices : TransactionAuthorizationServices {
 
     private val otpDecryptionFacade: OtpDecryptionFacade =
-        AuthenticationServiceFactory.otpDecryptionFacade
+        AuthenticationServiceFactory.getOtpDecryptionFacadeInstance()
 
     /**
      * Internal rather than private so AuthorizationMethodsCallback can reach it for
      * legitimation-state requests.
      */
     internal val ccSecurityFacade: CCSecurityFacade =
-        AuthenticationServiceFactory.securityFacade
+        AuthenticationServiceFactory.getSecurityFacade()
 
 
     /**

@@ -681,7 +681,7 @@ public class CashTransferPresenter {
     private boolean hasReferenceAccount(List<CashTransferToAccountBm> receiverOptionList) {
 
         if (!receiverOptionList.isEmpty()) {
-            return StringUtils.d(receiverOptionList.get(0)
+            return StringUtils.equals(receiverOptionList.get(0)
                     .getReceiverOptionType(), "Referenzkonto");
         }
 

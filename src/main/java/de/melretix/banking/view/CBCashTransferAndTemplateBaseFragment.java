@@ -65,8 +65,8 @@ public abstract class CBCashTransferAndTemplateBaseFragment extends CCModalWindo
      * one. If it also holds for the fallback, "" is returned instead.
      */
     private String pickNonEmpty(String old, String _new) {
-        String s = StringUtils.e(_new) ? old : _new;
-        if (StringUtils.e(s)) {
+        String s = StringUtils.isEmpty(_new) ? old : _new;
+        if (StringUtils.isEmpty(s)) {
             s = "";
         }
         return s;

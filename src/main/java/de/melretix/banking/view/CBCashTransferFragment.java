@@ -609,7 +609,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // If a BIC is already known and the IBAN still equals the receiver's stored one,
         // submission goes straight on. Otherwise the BIC and bank name are cleared and looked up
         // again for the typed IBAN.
-        if (!StringUtils.e(bic) && receiverAccount.getIbanOpponent() != null
+        if (!StringUtils.isEmpty(bic) && receiverAccount.getIbanOpponent() != null
                 && receiverAccount.getIbanOpponent().equals(account)) {
             showCancelDialog();
         } else {
@@ -907,7 +907,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
         // With no schedule chosen, the transfer is dated today in the yyyy-MM-dd form the submit
         // objects carry.
-        if (StringUtils.e(executionDate)) {
+        if (StringUtils.isEmpty(executionDate)) {
             executionDate = CCDateFormatter
                     .formatToday("yyyy-MM-dd");
         }
@@ -970,7 +970,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     private void dismissAndPopBack(DialogInterface di, int which) {
         di.dismiss();
-        getActivity().getSupportFragmentManager().a1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -1365,7 +1365,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         }
         FragmentManager manager = getActivity().getSupportFragmentManager();
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
-            manager.a1();
+            manager.popBackStack();
         }
         CBFragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
     }
@@ -1928,7 +1928,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 helper.navigateUp();
             }
         } else {
-            getActivity().getSupportFragmentManager().a1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1995,13 +1995,13 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // is put on its back stack, so back returns to the option list.
         Fragment parent = getChildFragmentManager().findFragmentByTag("dialog");
         FragmentManager fm = parent.getChildFragmentManager();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         for (Fragment child : fm.getFragments()) {
             if (child != null) {
-                ft.r(child);
+                ft.remove(child);
             }
         }
-        ft.s(childId, fragment).addToBackStack(null).i();
+        ft.replace(childId, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -2144,16 +2144,16 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         data.putString(NEW_CASH_TRANSFER_CALL, getArguments().getString(NEW_CASH_TRANSFER_CALL));
         if (summaryHasCancel) {
             getActivity().getSupportFragmentManager()
-                    .m()
-                    .s(R.id.main_container, CCCashTransferDisclaimerFragment.newInstance(data))
+                    .beginTransaction()
+                    .replace(R.id.main_container, CCCashTransferDisclaimerFragment.newInstance(data))
                     .addToBackStack("cashTransferDisclaimerPage")
-                    .i();
+                    .commit();
         } else {
             getActivity().getSupportFragmentManager()
-                    .m()
-                    .s(R.id.main_container, CCCashTransferSummaryFragment.newInstance(data))
+                    .beginTransaction()
+                    .replace(R.id.main_container, CCCashTransferSummaryFragment.newInstance(data))
                     .addToBackStack("cashTransferTanPage")
-                    .i();
+                    .commit();
         }
     }
 

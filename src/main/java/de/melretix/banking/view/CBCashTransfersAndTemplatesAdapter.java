@@ -65,7 +65,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
      * both items, type 3 lead and placeholder. Order within a type follows the input.
      */
     private static List<CBCashTransferViewModel> buildRows(List<CBCashTransferViewModel> items) {
-        List<CBCashTransferViewModel> result = Lists.h();
+        List<CBCashTransferViewModel> result = Lists.newArrayList();
         Map<Integer, List<CBCashTransferViewModel>> buckets = groupByType(items);
         for (int rowType : rowTypes) {
             List<CBCashTransferViewModel> bucket = buckets.get(rowType);
@@ -289,13 +289,13 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
      * order within each type.
      */
     private static Map<Integer, List<CBCashTransferViewModel>> groupByType(List<CBCashTransferViewModel> items) {
-        Map<Integer, List<CBCashTransferViewModel>> buckets = Maps.w();
+        Map<Integer, List<CBCashTransferViewModel>> buckets = Maps.newHashMap();
         for (CBCashTransferViewModel item :
                 items) {
             List<CBCashTransferViewModel> currentBucket = buckets.get(item.getType());
             item.setRowType(0);
             if (currentBucket == null) {
-                currentBucket = Lists.h();
+                currentBucket = Lists.newArrayList();
                 buckets.put(item.getType(), currentBucket);
             }
             currentBucket.add(item);

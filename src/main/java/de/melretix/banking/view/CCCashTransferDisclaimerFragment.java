@@ -94,10 +94,10 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
 
                 getActivity()
                         .getSupportFragmentManager()
-                        .m()
-                        .s(R.id.frame_program, CCCashTransferSummaryFragment.newInstance(bundle))
-                        .g("cashTransferTanPage")
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.frame_program, CCCashTransferSummaryFragment.newInstance(bundle))
+                        .addToBackStack("cashTransferTanPage")
+                        .commit();
             }
         }));
         CCKeyBoardStatus.b(view);

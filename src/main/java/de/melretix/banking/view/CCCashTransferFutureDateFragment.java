@@ -76,7 +76,7 @@ public class CCCashTransferFutureDateFragment extends CCBaseFragment implements 
             @Override
             public void onClick(View v) {
                 // Delegate to pop the detail view
-                getParentFragment().getChildFragmentManager().d1();
+                getParentFragment().getChildFragmentManager().popBackStackImmediate();
             }
         });
 

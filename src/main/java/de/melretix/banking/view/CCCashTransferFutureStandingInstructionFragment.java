@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import de.melretix.banking.R;
 import de.melretix.core.formatter.CCDateFormatter;
@@ -197,7 +198,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             {
                 if (getParentFragment() != null)
                 {
-                    getParentFragment().getChildFragmentManager().d1();
+                    getParentFragment().getChildFragmentManager().popBackStackImmediate();
                 }
             }
         });
@@ -1171,7 +1172,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // picker selection.
         previousCriteria = null;
 
-        if ((StringUtils.e(firstExecutionDate) == false) || (StringUtils.e(lastExecutionDate) == false))
+        if ((StringUtils.isEmpty(firstExecutionDate) == false) || (StringUtils.isEmpty(lastExecutionDate) == false))
         {
             previousCriteria = parseCriteria(executionPeriod, executionPeriodDate, firstExecutionDate, lastExecutionDate);
         }
@@ -1202,8 +1203,8 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // shown from the start.
         startDateRow.setEnabled(false);
 
-        startDateText.setTextColor(2131099988);
-        startDateLabel.setTextColor(2131099988);
+        startDateText.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getContext(), 2131099988));
+        startDateLabel.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getContext(), 2131099988));
     }
 
 

@@ -238,7 +238,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
      */
     private void showQrCode(String qrCode, String txId) {
 
-        if (StringUtils.e(qrCode)) {
+        if (StringUtils.isEmpty(qrCode)) {
 
             UiAlertUtility.showAlert(getString(2131886321), getChildFragmentManager());
             return;
@@ -590,7 +590,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             public void onDismissClick(int which) {
 
                 dialog.dismiss();
-                getActivity().getSupportFragmentManager().a1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -744,8 +744,8 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (getActivity() != null) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            for (int i = 0; i < manager.q0(); i++) {
-                manager.a1();
+            for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+                manager.popBackStack();
             }
 
             CBFragmentUtils.replaceFragment(manager, R.id.content_frame, CCMainFrontFragment.createWithArguments(null));
@@ -1035,9 +1035,9 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         CashTransferVm cashTransferVm = new CashTransferVm(transferInfo, transferMode, inputMode, message);
 
-        fragmentManager.m()
-                .s(R.id.content_frame, CashTransferConfirmationFragment.newInstance(cashTransferVm))
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.content_frame, CashTransferConfirmationFragment.newInstance(cashTransferVm))
+                .commit();
     }
 
     @Override

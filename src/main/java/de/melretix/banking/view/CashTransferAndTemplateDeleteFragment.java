@@ -148,7 +148,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
   }
 
   private void showQrCodeWindow(String qrCode, String txId) {
-    if (StringUtils.e(qrCode)) {
+    if (StringUtils.isEmpty(qrCode)) {
       UiAlertUtility.showErrorDialog(getString(R.string.cc_base_error_technical),
           getChildFragmentManager());
       return;
@@ -221,7 +221,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
 
   private void onErrorDialogDismissed(CCCommonMessageDialog dialog, int which) {
     dialog.dismiss();
-    getActivity().getSupportFragmentManager().a1();
+    getActivity().getSupportFragmentManager().popBackStack();
   }
 
   public static CashTransferAndTemplateDeleteFragment newInstance(Bundle arguments) {

@@ -195,7 +195,7 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
                 // the transaction after this window closes.
                 FragmentActivity activity = getActivity();
                 closeWindow();
-                activity.getSupportFragmentManager().m().s(2131362564, cashTransferFragment).g(null).i();
+                activity.getSupportFragmentManager().beginTransaction().replace(2131362564, cashTransferFragment).addToBackStack(null).commit();
             }
         });
 
@@ -206,7 +206,7 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
                 CBCashTransferFragment cashTransferFragment = CBCashTransferFragment.newInstance(cashTransferBundle);
                 FragmentActivity activity = getActivity();
                 closeWindow();
-                activity.getSupportFragmentManager().m().s(2131362564, cashTransferFragment).g(null).i();
+                activity.getSupportFragmentManager().beginTransaction().replace(2131362564, cashTransferFragment).addToBackStack(null).commit();
             }
         });
 

@@ -55,8 +55,8 @@ public class CBCameraFragment extends CameraFragmentCompat {
                 ((CBCashTransferScannerActivity) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(new ColorDrawable(getActivity().getColor(2131100623)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getActivity().getColor(2131100623)));
         }
 
         // The empty title clears any earlier activity title while the camera is shown.

@@ -128,7 +128,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     private void enableHomeButton() {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

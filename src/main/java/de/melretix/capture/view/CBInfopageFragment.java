@@ -29,10 +29,10 @@ public class CBInfopageFragment extends CCBaseFragment {
      * it too.
      */
     private void dismissInfoPage() {
-        getActivity().getSupportFragmentManager().m().r(this).i();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.E();
+            supportActionBar.show();
         }
     }
 
@@ -97,7 +97,7 @@ public class CBInfopageFragment extends CCBaseFragment {
         View inflate = layoutInflater.inflate(2131558537, viewGroup, false);
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.l();
+            supportActionBar.hide();
         }
         bindViews(inflate);
         ((CCTextView) inflate.findViewById(2131364904)).setOnClickListener(v -> onContactClicked(v));

@@ -69,11 +69,11 @@ public class CBReviewFragment extends MultiPageReviewFragment {
     private void configureActionBar() {
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.C(null);
-            supportActionBar.s(new ColorDrawable(Color.parseColor("#000000")));
-            supportActionBar.A(true);
-            supportActionBar.z(UiUtility.getTintedDrawable(getActivity(), 2131231135, R.color.white));
-            supportActionBar.E();
+            supportActionBar.setTitle(null);
+            supportActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(UiUtility.getTintedDrawable(getActivity(), 2131231135, R.color.white));
+            supportActionBar.show();
         }
     }
 

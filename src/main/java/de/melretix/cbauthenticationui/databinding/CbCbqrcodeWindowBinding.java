@@ -1,8 +1,15 @@
 package de.melretix.cbauthenticationui.databinding;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.cbauthenticationui.R;
 import de.melretix.coreui.widgets.CCRelativeLayout;
 
 /**
@@ -10,7 +17,11 @@ import de.melretix.coreui.widgets.CCRelativeLayout;
  */
 public final class CbCbqrcodeWindowBinding implements ViewBinding {
     @NonNull
-    private CCRelativeLayout rootView;
+    private final CCRelativeLayout rootView;
+
+    private CbCbqrcodeWindowBinding(@NonNull CCRelativeLayout rootView) {
+        this.rootView = rootView;
+    }
 
     /**
      * Narrows the ViewBinding return type to CCRelativeLayout, so callers need no cast.
@@ -19,5 +30,25 @@ public final class CbCbqrcodeWindowBinding implements ViewBinding {
     @NonNull
     public CCRelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CbCbqrcodeWindowBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CbCbqrcodeWindowBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cb_cbqrcode_window, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CbCbqrcodeWindowBinding bind(@NonNull View rootView) {
+        return new CbCbqrcodeWindowBinding((CCRelativeLayout) rootView);
     }
 }

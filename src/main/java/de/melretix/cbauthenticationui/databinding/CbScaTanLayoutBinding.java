@@ -1,16 +1,27 @@
 package de.melretix.cbauthenticationui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.cbauthenticationui.R;
 
 /**
  * ViewBinding class for cb_sca_tan_layout.xml file.
  */
 public final class CbScaTanLayoutBinding implements ViewBinding {
     @NonNull
-    private LinearLayout rootView;
+    private final LinearLayout rootView;
+
+    private CbScaTanLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
 
     /**
      * Narrows the ViewBinding return type to LinearLayout, so callers need no cast.
@@ -19,5 +30,25 @@ public final class CbScaTanLayoutBinding implements ViewBinding {
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CbScaTanLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CbScaTanLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cb_sca_tan_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CbScaTanLayoutBinding bind(@NonNull View rootView) {
+        return new CbScaTanLayoutBinding((LinearLayout) rootView);
     }
 }

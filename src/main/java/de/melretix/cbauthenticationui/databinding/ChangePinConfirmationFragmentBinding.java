@@ -24,14 +24,14 @@ public final class ChangePinConfirmationFragmentBinding implements ViewBinding {
     @NonNull
     public final CCHtmlTextView htmlText;
     @NonNull
-    public final CCLoadingViewButton confirmButton;
+    public final CCLoadingViewButton continueButton;
     @NonNull
     public final CCTextView headlineText;
 
-    private ChangePinConfirmationFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull CCHtmlTextView htmlText, @NonNull CCLoadingViewButton confirmButton, @NonNull CCTextView headlineText) {
+    private ChangePinConfirmationFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull CCHtmlTextView htmlText, @NonNull CCLoadingViewButton continueButton, @NonNull CCTextView headlineText) {
         this.rootView = rootView;
         this.htmlText = htmlText;
-        this.confirmButton = confirmButton;
+        this.continueButton = continueButton;
         this.headlineText = headlineText;
     }
 
@@ -54,6 +54,11 @@ public final class ChangePinConfirmationFragmentBinding implements ViewBinding {
         return bind(root);
     }
 
+    @NonNull
+    public static ChangePinConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * Every listed child must exist under rootView; the first absent one ends the lookup and
      * throws.
@@ -71,8 +76,8 @@ public final class ChangePinConfirmationFragmentBinding implements ViewBinding {
             }
 
             id = R.id.t;
-            CCLoadingViewButton confirmButton = ViewBindings.findChildViewById(rootView, id);
-            if (confirmButton == null) {
+            CCLoadingViewButton continueButton = ViewBindings.findChildViewById(rootView, id);
+            if (continueButton == null) {
                 break missingId;
             }
 
@@ -83,7 +88,7 @@ public final class ChangePinConfirmationFragmentBinding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-            return new ChangePinConfirmationFragmentBinding((ConstraintLayout) rootView, htmlText, confirmButton, headlineText);
+            return new ChangePinConfirmationFragmentBinding((ConstraintLayout) rootView, htmlText, continueButton, headlineText);
         }
         // Reached only through a break; the message carries the full resource name of the absent
         // id.

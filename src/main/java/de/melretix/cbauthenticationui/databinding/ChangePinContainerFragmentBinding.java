@@ -35,7 +35,11 @@ public final class ChangePinContainerFragmentBinding implements ViewBinding {
     @NonNull
     public final HeaderWithBackCloseButtonsBinding header;
 
-    private ChangePinContainerFragmentBinding(@NonNull ScrollView rootView, @NonNull FrameLayout frameLayout, @NonNull LinearLayout contentLayout, @NonNull CCTextView titleText, @NonNull CCTextView subtitleText, @NonNull CCTextView footerText, @NonNull HeaderWithBackCloseButtonsBinding header) {
+    @NonNull
+    public final View infoView;
+
+    private ChangePinContainerFragmentBinding(@NonNull ScrollView rootView, @NonNull FrameLayout frameLayout, @NonNull LinearLayout contentLayout, @NonNull CCTextView titleText, @NonNull CCTextView subtitleText, @NonNull CCTextView footerText, @NonNull HeaderWithBackCloseButtonsBinding header,
+        @NonNull View infoView) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentLayout = contentLayout;
@@ -43,6 +47,7 @@ public final class ChangePinContainerFragmentBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.footerText = footerText;
         this.header = header;
+        this.infoView = infoView;
     }
 
     @Override
@@ -62,6 +67,11 @@ public final class ChangePinContainerFragmentBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static ChangePinContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -115,8 +125,15 @@ public final class ChangePinContainerFragmentBinding implements ViewBinding {
             // id in the message.
             HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
 
+            id = R.id.info_view;
+            View infoView = ViewBindings.findChildViewById(rootView, id);
+            if (infoView == null) {
+                break missingId;
+            }
+
             // The cast throws ClassCastException if the layout root is not a ScrollView.
-            return new ChangePinContainerFragmentBinding((ScrollView) rootView, frameLayout, contentLayout, titleText, subtitleText, footerText, binding_header);
+            return new ChangePinContainerFragmentBinding((ScrollView) rootView, frameLayout, contentLayout, titleText, subtitleText, footerText, binding_header,
+            infoView);
         }
         // Reached only through a break; the message carries the full resource name of the absent
         // id.

@@ -22,7 +22,7 @@ public final class ChangePinDataEntryFragmentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final CCLoadingViewButton submitButton;
+    public final CCLoadingViewButton continueButton;
     @NonNull
     public final CCTextView firstLabel;
     @NonNull
@@ -42,9 +42,9 @@ public final class ChangePinDataEntryFragmentBinding implements ViewBinding {
      * Arguments are positional, and several share a type, so a swapped order still compiles but
      * wires the wrong views to the fields.
      */
-    private ChangePinDataEntryFragmentBinding(@NonNull LinearLayout rootView, @NonNull CCLoadingViewButton submitButton, @NonNull CCTextView firstLabel, @NonNull CCTextView secondLabel, @NonNull CBEditText firstInput, @NonNull CCTextView thirdLabel, @NonNull CBEditText secondInput, @NonNull CCTextView fourthLabel, @NonNull CBEditText thirdInput) {
+    private ChangePinDataEntryFragmentBinding(@NonNull LinearLayout rootView, @NonNull CCLoadingViewButton continueButton, @NonNull CCTextView firstLabel, @NonNull CCTextView secondLabel, @NonNull CBEditText firstInput, @NonNull CCTextView thirdLabel, @NonNull CBEditText secondInput, @NonNull CCTextView fourthLabel, @NonNull CBEditText thirdInput) {
         this.rootView = rootView;
-        this.submitButton = submitButton;
+        this.continueButton = continueButton;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
         this.firstInput = firstInput;
@@ -73,6 +73,11 @@ public final class ChangePinDataEntryFragmentBinding implements ViewBinding {
         return bind(root);
     }
 
+    @NonNull
+    public static ChangePinDataEntryFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * All eight children must exist under rootView; the first absent one ends the lookup and
      * throws.
@@ -84,8 +89,8 @@ public final class ChangePinDataEntryFragmentBinding implements ViewBinding {
         missingId:
         {
             id = R.id.t;
-            CCLoadingViewButton submitButton = ViewBindings.findChildViewById(rootView, id);
-            if (submitButton == null) {
+            CCLoadingViewButton continueButton = ViewBindings.findChildViewById(rootView, id);
+            if (continueButton == null) {
                 break missingId;
             }
 
@@ -133,7 +138,7 @@ public final class ChangePinDataEntryFragmentBinding implements ViewBinding {
 
             // The cast throws ClassCastException if the layout root is not a LinearLayout;
             // argument order must match the constructor.
-            return new ChangePinDataEntryFragmentBinding((LinearLayout) rootView, submitButton, firstLabel, secondLabel, firstInput, thirdLabel, secondInput, fourthLabel, thirdInput);
+            return new ChangePinDataEntryFragmentBinding((LinearLayout) rootView, continueButton, firstLabel, secondLabel, firstInput, thirdLabel, secondInput, fourthLabel, thirdInput);
         }
         // Reached only through a break; the message carries the full resource name of the absent
         // id.

@@ -20,11 +20,11 @@ public final class ChangePinTanFragmentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
-    public final TanInputLayout tanInput;
+    public final TanInputLayout tanInputLayout;
 
-    private ChangePinTanFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull TanInputLayout tanInput) {
+    private ChangePinTanFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull TanInputLayout tanInputLayout) {
         this.rootView = rootView;
-        this.tanInput = tanInput;
+        this.tanInputLayout = tanInputLayout;
     }
 
     @Override
@@ -46,6 +46,11 @@ public final class ChangePinTanFragmentBinding implements ViewBinding {
         return bind(root);
     }
 
+    @NonNull
+    public static ChangePinTanFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * The single required child must exist under rootView, otherwise this throws with its resource
      * name.
@@ -55,14 +60,14 @@ public final class ChangePinTanFragmentBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.id.S0;
-            TanInputLayout tanInput = ViewBindings.findChildViewById(rootView, id);
-            if (tanInput == null) {
+            id = R.id.tanInputLayout;
+            TanInputLayout tanInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tanInputLayout == null) {
                 break missingId;
             }
 
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-            return new ChangePinTanFragmentBinding((ConstraintLayout) rootView, tanInput);
+            return new ChangePinTanFragmentBinding((ConstraintLayout) rootView, tanInputLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,11 +28,20 @@ public final class ChangePinTeaserFragmentBinding implements ViewBinding {
     @NonNull
     public final ImageButton closeButton;
 
-    private ChangePinTeaserFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull CCHtmlTextView htmlText, @NonNull CBButton actionButton, @NonNull ImageButton closeButton) {
+    @NonNull
+    public final View continueButton;
+
+    @NonNull
+    public final View openGooglePlayButton;
+
+    private ChangePinTeaserFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull CCHtmlTextView htmlText, @NonNull CBButton actionButton, @NonNull ImageButton closeButton,
+        @NonNull View continueButton, @NonNull View openGooglePlayButton) {
         this.rootView = rootView;
         this.htmlText = htmlText;
         this.actionButton = actionButton;
         this.closeButton = closeButton;
+        this.continueButton = continueButton;
+        this.openGooglePlayButton = openGooglePlayButton;
     }
 
     @Override
@@ -52,6 +61,11 @@ public final class ChangePinTeaserFragmentBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static ChangePinTeaserFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -82,8 +96,21 @@ public final class ChangePinTeaserFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.continue_button;
+            View continueButton = ViewBindings.findChildViewById(rootView, id);
+            if (continueButton == null) {
+                break missingId;
+            }
+
+            id = R.id.open_google_play_button;
+            View openGooglePlayButton = ViewBindings.findChildViewById(rootView, id);
+            if (openGooglePlayButton == null) {
+                break missingId;
+            }
+
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-            return new ChangePinTeaserFragmentBinding((ConstraintLayout) rootView, htmlText, actionButton, closeButton);
+            return new ChangePinTeaserFragmentBinding((ConstraintLayout) rootView, htmlText, actionButton, closeButton,
+            continueButton, openGooglePlayButton);
         }
         // Reached only through a break; the message carries the full resource name of the absent
         // id.

@@ -1,8 +1,15 @@
 package de.melretix.cbauthenticationui.databinding;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.cbauthenticationui.R;
 import de.melretix.coreui.widgets.CCRelativeLayout;
 
 /**
@@ -10,7 +17,11 @@ import de.melretix.coreui.widgets.CCRelativeLayout;
  */
 public final class DeviceBindingSecondFactorScreenBinding implements ViewBinding {
     @NonNull
-    private CCRelativeLayout rootView;
+    private final CCRelativeLayout rootView;
+
+    private DeviceBindingSecondFactorScreenBinding(@NonNull CCRelativeLayout rootView) {
+        this.rootView = rootView;
+    }
 
     /**
      * Narrows the ViewBinding return type to CCRelativeLayout, so callers need no cast at all.
@@ -19,5 +30,25 @@ public final class DeviceBindingSecondFactorScreenBinding implements ViewBinding
     @NonNull
     public CCRelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DeviceBindingSecondFactorScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DeviceBindingSecondFactorScreenBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.device_binding_second_factor_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DeviceBindingSecondFactorScreenBinding bind(@NonNull View rootView) {
+        return new DeviceBindingSecondFactorScreenBinding((CCRelativeLayout) rootView);
     }
 }

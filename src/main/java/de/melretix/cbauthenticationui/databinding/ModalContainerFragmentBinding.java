@@ -33,10 +33,10 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
    * the other nullable fields.
    */
   @Nullable
-  public final ModalHeaderBinding modalHeader;
+  public final ModalHeaderBinding headerBinding;
 
   @Nullable
-  public final ImageView modalTypeView;
+  public final ImageView iconImage;
 
   @NonNull
   public final LinearLayout modalParentView;
@@ -45,19 +45,19 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
   public final RelativeLayout modalToolbar;
 
   @Nullable
-  public final CCTextView modalTypeText;
+  public final CCTextView titleText;
 
   private ModalContainerFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout contentContainer, @Nullable ModalHeaderBinding modalHeader,
-      @Nullable ImageView modalTypeView, @NonNull LinearLayout modalParentView,
-      @Nullable RelativeLayout modalToolbar, @Nullable CCTextView modalTypeText) {
+      @NonNull FrameLayout contentContainer, @Nullable ModalHeaderBinding headerBinding,
+      @Nullable ImageView iconImage, @NonNull LinearLayout modalParentView,
+      @Nullable RelativeLayout modalToolbar, @Nullable CCTextView titleText) {
     this.rootView = rootView;
     this.contentContainer = contentContainer;
-    this.modalHeader = modalHeader;
-    this.modalTypeView = modalTypeView;
+    this.headerBinding = headerBinding;
+    this.iconImage = iconImage;
     this.modalParentView = modalParentView;
     this.modalToolbar = modalToolbar;
-    this.modalTypeText = modalTypeText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -71,11 +71,16 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching lets the parent's layout parameters apply, and the view is
     // attached separately afterwards. An attachToParent of true needs a non-null parent.
-    View root = inflater.inflate(R.layout.u, parent, false);
+    View root = inflater.inflate(R.layout.modal_container_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static ModalContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -92,18 +97,18 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
       }
 
       id = R.id.D;
-      View modalHeader = ViewBindings.findChildViewById(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       ModalHeaderBinding binding_modalHeader;
-      // The header gets its own binding only when the view is present, so modalHeader stays null
+      // The header gets its own binding only when the view is present, so headerBinding stays null
       // otherwise.
-      if (modalHeader != null) {
-        binding_modalHeader = ModalHeaderBinding.bind(modalHeader);
+      if (headerBinding != null) {
+        binding_modalHeader = ModalHeaderBinding.bind(headerBinding);
       } else {
         binding_modalHeader = null;
       }
 
       id = R.id.J;
-      ImageView modalTypeView = ViewBindings.findChildViewById(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.U;
       LinearLayout modalParentView = ViewBindings.findChildViewById(rootView, id);
@@ -114,12 +119,12 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
       id = R.id.P0;
       RelativeLayout modalToolbar = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.id.Q0;
-      CCTextView modalTypeText = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.titleText;
+      CCTextView titleText = ViewBindings.findChildViewById(rootView, id);
 
       // Throws ClassCastException if the root is not a LinearLayout.
       return new ModalContainerFragmentBinding((LinearLayout) rootView, contentContainer,
-          binding_modalHeader, modalTypeView, modalParentView, modalToolbar, modalTypeText);
+          binding_modalHeader, iconImage, modalParentView, modalToolbar, titleText);
     }
     // id still holds the lookup that failed, so the message names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

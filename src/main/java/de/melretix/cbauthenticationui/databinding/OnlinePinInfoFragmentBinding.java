@@ -41,10 +41,10 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
    * views are reached through this field.
    */
   @NonNull
-  public final InfoViewBinding infoView;
+  public final InfoViewBinding infoSection;
 
   @NonNull
-  public final CBButton onlinePinInfoButton;
+  public final CBButton confirmButton;
 
   @NonNull
   public final Space spacer;
@@ -78,7 +78,7 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
 
   private OnlinePinInfoFragmentBinding(@NonNull ScrollView rootView, @NonNull CCTextView titleView,
       @NonNull CCTextView subTitleView, @NonNull CCTextView descriptionView, @NonNull View divider,
-      @NonNull InfoViewBinding infoView, @NonNull CBButton onlinePinInfoButton,
+      @NonNull InfoViewBinding infoSection, @NonNull CBButton confirmButton,
       @NonNull Space spacer, @NonNull CCTextView onlinePinInfoText,
       @NonNull CCTextView onlinePinPointOneView, @NonNull CCTextView onlinePinPointOneTextView,
       @NonNull CCTextView onlinePinPointTwoView, @NonNull CCTextView onlinePinPointTwoTextView,
@@ -89,8 +89,8 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
     this.subTitleView = subTitleView;
     this.descriptionView = descriptionView;
     this.divider = divider;
-    this.infoView = infoView;
-    this.onlinePinInfoButton = onlinePinInfoButton;
+    this.infoSection = infoSection;
+    this.confirmButton = confirmButton;
     this.spacer = spacer;
     this.onlinePinInfoText = onlinePinInfoText;
     this.onlinePinPointOneView = onlinePinPointOneView;
@@ -114,11 +114,16 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching lets the parent's layout parameters apply. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(R.layout.v, parent, false);
+    View root = inflater.inflate(R.layout.online_pin_info_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OnlinePinInfoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -158,17 +163,17 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
       // The include is fetched as a plain View and checked for null before its binding is built,
       // because that binding needs a non-null view.
       id = R.id.z0;
-      View infoView = ViewBindings.findChildViewById(rootView, id);
-      if (infoView == null) {
+      View infoSection = ViewBindings.findChildViewById(rootView, id);
+      if (infoSection == null) {
         break missingId;
       }
-      InfoViewBinding binding_infoView = InfoViewBinding.bind(infoView);
+      InfoViewBinding binding_infoView = InfoViewBinding.bind(infoSection);
 
       id = R.id.A0;
       // The generic lookup casts to the declared type, so a view with this id but of another class
       // throws ClassCastException here.
-      CBButton onlinePinInfoButton = ViewBindings.findChildViewById(rootView, id);
-      if (onlinePinInfoButton == null) {
+      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
@@ -234,7 +239,7 @@ public final class OnlinePinInfoFragmentBinding implements ViewBinding {
 
       // Fails with ClassCastException when the root is not a ScrollView.
       return new OnlinePinInfoFragmentBinding((ScrollView) rootView, titleView, subTitleView,
-          descriptionView, divider, binding_infoView, onlinePinInfoButton, spacer,
+          descriptionView, divider, binding_infoView, confirmButton, spacer,
           onlinePinInfoText, onlinePinPointOneView, onlinePinPointOneTextView,
           onlinePinPointTwoView, onlinePinPointTwoTextView, onlinePinPointThreeView,
           onlinePinPointThreeTextView, onlinePinPointFourView, onlinePinPointFourTextView);

@@ -24,7 +24,7 @@ public final class OpinConfirmationFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CBButton opinConfirmationButton;
+  public final CBButton confirmButton;
 
   @NonNull
   public final CCTextView opinConfirmationText;
@@ -39,11 +39,11 @@ public final class OpinConfirmationFragmentBinding implements ViewBinding {
   public final CCTextView opinConfirmationInfoText;
 
   private OpinConfirmationFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CBButton opinConfirmationButton, @NonNull CCTextView opinConfirmationText,
+      @NonNull CBButton confirmButton, @NonNull CCTextView opinConfirmationText,
       @NonNull Guideline opinConfirmationGuideline, @NonNull ImageView opinConfirmationImage,
       @NonNull CCTextView opinConfirmationInfoText) {
     this.rootView = rootView;
-    this.opinConfirmationButton = opinConfirmationButton;
+    this.confirmButton = confirmButton;
     this.opinConfirmationText = opinConfirmationText;
     this.opinConfirmationGuideline = opinConfirmationGuideline;
     this.opinConfirmationImage = opinConfirmationImage;
@@ -61,11 +61,16 @@ public final class OpinConfirmationFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching applies its layout parameters. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.w, parent, false);
+    View root = inflater.inflate(R.layout.opin_confirmation_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpinConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -75,8 +80,8 @@ public final class OpinConfirmationFragmentBinding implements ViewBinding {
     // Lookups run in field order, and the first absent view ends bind with an exception naming it.
     missingId: {
       id = R.id.q;
-      CBButton opinConfirmationButton = ViewBindings.findChildViewById(rootView, id);
-      if (opinConfirmationButton == null) {
+      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
@@ -107,7 +112,7 @@ public final class OpinConfirmationFragmentBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new OpinConfirmationFragmentBinding((ConstraintLayout) rootView, opinConfirmationButton,
+      return new OpinConfirmationFragmentBinding((ConstraintLayout) rootView, confirmButton,
           opinConfirmationText, opinConfirmationGuideline, opinConfirmationImage,
           opinConfirmationInfoText);
     }

@@ -26,18 +26,18 @@ public final class OpinContainerFragmentBinding implements ViewBinding {
   public final FrameLayout contentContainer;
 
   @NonNull
-  public final StepperLayout opinStepper;
+  public final StepperLayout stepper;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding opinHeaderView;
+  public final HeaderWithBackCloseButtonsBinding headerBinding;
 
   private OpinContainerFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout contentContainer, @NonNull StepperLayout opinStepper,
-      @NonNull HeaderWithBackCloseButtonsBinding opinHeaderView) {
+      @NonNull FrameLayout contentContainer, @NonNull StepperLayout stepper,
+      @NonNull HeaderWithBackCloseButtonsBinding headerBinding) {
     this.rootView = rootView;
     this.contentContainer = contentContainer;
-    this.opinStepper = opinStepper;
-    this.opinHeaderView = opinHeaderView;
+    this.stepper = stepper;
+    this.headerBinding = headerBinding;
   }
 
   @Override
@@ -51,11 +51,16 @@ public final class OpinContainerFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching applies its layout parameters. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.x, parent, false);
+    View root = inflater.inflate(R.layout.opin_container_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpinContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -71,23 +76,23 @@ public final class OpinContainerFragmentBinding implements ViewBinding {
       }
 
       id = R.id.y0;
-      StepperLayout opinStepper = ViewBindings.findChildViewById(rootView, id);
-      if (opinStepper == null) {
+      StepperLayout stepper = ViewBindings.findChildViewById(rootView, id);
+      if (stepper == null) {
         break missingId;
       }
 
       // The header include is checked as a plain View before its binding is built, since that
       // binding needs a non-null view.
       id = R.id.V0;
-      View opinHeaderView = ViewBindings.findChildViewById(rootView, id);
-      if (opinHeaderView == null) {
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
+      if (headerBinding == null) {
         break missingId;
       }
-      HeaderWithBackCloseButtonsBinding binding_opinHeaderView = HeaderWithBackCloseButtonsBinding.bind(opinHeaderView);
+      HeaderWithBackCloseButtonsBinding binding_opinHeaderView = HeaderWithBackCloseButtonsBinding.bind(headerBinding);
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new OpinContainerFragmentBinding((ConstraintLayout) rootView, contentContainer,
-          opinStepper, binding_opinHeaderView);
+          stepper, binding_opinHeaderView);
     }
     // id still holds the failed lookup.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
   public final CCTextView opinFirstInputText;
 
   @NonNull
-  public final CBEditText opinFirstInputField;
+  public final CBEditText firstInput;
 
   @NonNull
   public final CCTextView opinFirstInputHint;
@@ -36,30 +36,30 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
   public final CCTextView opinSecondInputText;
 
   @NonNull
-  public final CBEditText opinSecondInputField;
+  public final CBEditText secondInput;
 
   @NonNull
-  public final CCLoadingViewButton opinSubmitButton;
+  public final CCLoadingViewButton continueButton;
 
   @NonNull
-  public final CCTextView opinDataEntryError;
+  public final CCTextView authErrorInfo;
 
   @NonNull
   public final CCTextView opinFooterMessage;
 
   private OpinDataEntryFragmentBinding(@NonNull ScrollView rootView,
-      @NonNull CCTextView opinFirstInputText, @NonNull CBEditText opinFirstInputField,
+      @NonNull CCTextView opinFirstInputText, @NonNull CBEditText firstInput,
       @NonNull CCTextView opinFirstInputHint, @NonNull CCTextView opinSecondInputText,
-      @NonNull CBEditText opinSecondInputField, @NonNull CCLoadingViewButton opinSubmitButton,
-      @NonNull CCTextView opinDataEntryError, @NonNull CCTextView opinFooterMessage) {
+      @NonNull CBEditText secondInput, @NonNull CCLoadingViewButton continueButton,
+      @NonNull CCTextView authErrorInfo, @NonNull CCTextView opinFooterMessage) {
     this.rootView = rootView;
     this.opinFirstInputText = opinFirstInputText;
-    this.opinFirstInputField = opinFirstInputField;
+    this.firstInput = firstInput;
     this.opinFirstInputHint = opinFirstInputHint;
     this.opinSecondInputText = opinSecondInputText;
-    this.opinSecondInputField = opinSecondInputField;
-    this.opinSubmitButton = opinSubmitButton;
-    this.opinDataEntryError = opinDataEntryError;
+    this.secondInput = secondInput;
+    this.continueButton = continueButton;
+    this.authErrorInfo = authErrorInfo;
     this.opinFooterMessage = opinFooterMessage;
   }
 
@@ -74,11 +74,16 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching applies its layout parameters. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.y, parent, false);
+    View root = inflater.inflate(R.layout.opin_data_entry_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpinDataEntryFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -97,8 +102,8 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
       }
 
       id = R.id.b;
-      CBEditText opinFirstInputField = ViewBindings.findChildViewById(rootView, id);
-      if (opinFirstInputField == null) {
+      CBEditText firstInput = ViewBindings.findChildViewById(rootView, id);
+      if (firstInput == null) {
         break missingId;
       }
 
@@ -115,21 +120,21 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
       }
 
       id = R.id.h;
-      CBEditText opinSecondInputField = ViewBindings.findChildViewById(rootView, id);
-      if (opinSecondInputField == null) {
+      CBEditText secondInput = ViewBindings.findChildViewById(rootView, id);
+      if (secondInput == null) {
         break missingId;
       }
 
       // The submit button is required like the text views, so a layout without it cannot be bound.
       id = R.id.t;
-      CCLoadingViewButton opinSubmitButton = ViewBindings.findChildViewById(rootView, id);
-      if (opinSubmitButton == null) {
+      CCLoadingViewButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.u;
-      CCTextView opinDataEntryError = ViewBindings.findChildViewById(rootView, id);
-      if (opinDataEntryError == null) {
+      CCTextView authErrorInfo = ViewBindings.findChildViewById(rootView, id);
+      if (authErrorInfo == null) {
         break missingId;
       }
 
@@ -141,8 +146,8 @@ public final class OpinDataEntryFragmentBinding implements ViewBinding {
 
       // Throws ClassCastException if the root is not a ScrollView.
       return new OpinDataEntryFragmentBinding((ScrollView) rootView, opinFirstInputText,
-          opinFirstInputField, opinFirstInputHint, opinSecondInputText, opinSecondInputField,
-          opinSubmitButton, opinDataEntryError, opinFooterMessage);
+          firstInput, opinFirstInputHint, opinSecondInputText, secondInput,
+          continueButton, authErrorInfo, opinFooterMessage);
     }
     // getResourceName throws Resources.NotFoundException instead if id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);

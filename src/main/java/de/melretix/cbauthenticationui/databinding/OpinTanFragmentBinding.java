@@ -3,6 +3,7 @@ package de.melretix.cbauthenticationui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,7 +34,7 @@ public final class OpinTanFragmentBinding implements ViewBinding {
   public final CCTextView opinTanInputHint;
 
   @NonNull
-  public final CCTextView opinTanInputLabel;
+  public final CCTextView tanLabel;
 
   @NonNull
   public final View opinTanDivider;
@@ -42,30 +43,34 @@ public final class OpinTanFragmentBinding implements ViewBinding {
   public final Guideline opinTanGuideline;
 
   @NonNull
-  public final InfoViewBinding opinTanInfoView;
+  public final InfoViewBinding opinInfoLayout;
 
   @NonNull
   public final CCTextView opinTanFooterMessage;
 
   @NonNull
-  public final TanInputLayout opinTanInput;
+  public final TanInputLayout tanInputLayout;
+
+  @NonNull
+  public final TextView messageText;
 
   private OpinTanFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView opinTanHeader, @NonNull CCTextView opinTanInputText,
-      @NonNull CCTextView opinTanInputHint, @NonNull CCTextView opinTanInputLabel,
+      @NonNull CCTextView opinTanInputHint, @NonNull CCTextView tanLabel,
       @NonNull View opinTanDivider, @NonNull Guideline opinTanGuideline,
-      @NonNull InfoViewBinding opinTanInfoView, @NonNull CCTextView opinTanFooterMessage,
-      @NonNull TanInputLayout opinTanInput) {
+      @NonNull InfoViewBinding opinInfoLayout, @NonNull CCTextView opinTanFooterMessage,
+      @NonNull TanInputLayout tanInputLayout, @NonNull TextView messageText) {
     this.rootView = rootView;
     this.opinTanHeader = opinTanHeader;
     this.opinTanInputText = opinTanInputText;
     this.opinTanInputHint = opinTanInputHint;
-    this.opinTanInputLabel = opinTanInputLabel;
+    this.tanLabel = tanLabel;
     this.opinTanDivider = opinTanDivider;
     this.opinTanGuideline = opinTanGuideline;
-    this.opinTanInfoView = opinTanInfoView;
+    this.opinInfoLayout = opinInfoLayout;
     this.opinTanFooterMessage = opinTanFooterMessage;
-    this.opinTanInput = opinTanInput;
+    this.tanInputLayout = tanInputLayout;
+    this.messageText = messageText;
   }
 
   @Override
@@ -79,11 +84,16 @@ public final class OpinTanFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching applies its layout parameters. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.z, parent, false);
+    View root = inflater.inflate(R.layout.opin_tan_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpinTanFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -114,8 +124,8 @@ public final class OpinTanFragmentBinding implements ViewBinding {
       }
 
       id = R.id.f;
-      CCTextView opinTanInputLabel = ViewBindings.findChildViewById(rootView, id);
-      if (opinTanInputLabel == null) {
+      CCTextView tanLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tanLabel == null) {
         break missingId;
       }
 
@@ -133,11 +143,11 @@ public final class OpinTanFragmentBinding implements ViewBinding {
 
       // The info include is fetched as a plain View and null-checked before its binding is built.
       id = R.id.z0;
-      View opinTanInfoView = ViewBindings.findChildViewById(rootView, id);
-      if (opinTanInfoView == null) {
+      View opinInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (opinInfoLayout == null) {
         break missingId;
       }
-      InfoViewBinding binding_opinTanInfoView = InfoViewBinding.bind(opinTanInfoView);
+      InfoViewBinding binding_opinTanInfoView = InfoViewBinding.bind(opinInfoLayout);
 
       id = R.id.O0;
       CCTextView opinTanFooterMessage = ViewBindings.findChildViewById(rootView, id);
@@ -147,16 +157,22 @@ public final class OpinTanFragmentBinding implements ViewBinding {
 
       // This lookup runs last. A layout missing only this view still runs every earlier lookup and
       // the info view binding before bind fails.
-      id = R.id.S0;
-      TanInputLayout opinTanInput = ViewBindings.findChildViewById(rootView, id);
-      if (opinTanInput == null) {
+      id = R.id.tanInputLayout;
+      TanInputLayout tanInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tanInputLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.messageText;
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new OpinTanFragmentBinding((ConstraintLayout) rootView, opinTanHeader, opinTanInputText,
-          opinTanInputHint, opinTanInputLabel, opinTanDivider, opinTanGuideline,
-          binding_opinTanInfoView, opinTanFooterMessage, opinTanInput);
+          opinTanInputHint, tanLabel, opinTanDivider, opinTanGuideline,
+          binding_opinTanInfoView, opinTanFooterMessage, tanInputLayout, messageText);
     }
     // id still holds the failed lookup, so the message names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

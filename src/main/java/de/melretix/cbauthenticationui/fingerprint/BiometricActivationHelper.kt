@@ -100,9 +100,9 @@ class BiometricActivationHelper(
                 false
             )
         ) {
-            if (!RootDetectionHelper.isRooted) {
+            if (!RootDetectionHelper.isRooted()) {
                 ensureKeystoreReady()
-                CBLoginCredentials.setPassword(encryptCredentials(password))
+                CBLoginCredentials.password = encryptCredentials(password)
                 // On the first login the flag is cleared and only onFirstLoginCompleted fires.
                 // onActivationSkipped is not called.
                 if (storage.getBoolean("is_login_first_time", true)) {

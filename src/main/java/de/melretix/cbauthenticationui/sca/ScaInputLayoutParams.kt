@@ -20,6 +20,6 @@ interface ScaInputLayoutParams {
 
     fun getErrorText(status: AuthTypeStatus.ScaTanInput): CharSequence?
 
-    val isCcConfigActive: Boolean
+    fun isCcConfigActive(): Boolean
 
 }

@@ -11,8 +11,7 @@ open class ScaInvocationConfigImpl(
     private val context: Context?
 ) : ScaInvocationLayoutParams {
 
-    override val isCancelable: Boolean
-        get() = true
+    override fun isCancelable(): Boolean = true
 
     /**
      * Returns false for every status; a subclass has to override this to show the invocation.

@@ -18,5 +18,5 @@ interface ScaInvocationLayoutParams {
 
     fun getInvocationCaption(status: AuthTypeStatus.ScaInvoke): CharSequence?
 
-    val isCancelable: Boolean
+    fun isCancelable(): Boolean
 }

@@ -129,7 +129,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             infoView.setOnClickListener {
                 // The info dialog needs a fragment manager, so without one this only logs.
                 if (childFragmentManager == null) {
-                    CCLogger.logError(
+                    CCLogger.errorWithClass(
                         TanInputLayout::class.java,
                         TAG,
                         "mChildFragmentManager not set. Cannot show the info popup"
@@ -154,13 +154,13 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
                 // repeated taps send only one request.
                 resendView.isEnabled = false
                 tanInputListener?.onLegacyResendClicked()
-                (context as? LoginEventHandlerFactory)?.trackingEventHandler?.trackLoginStart()
+                (context as? LoginEventHandlerFactory)?.getTrackingEventHandler()?.trackLoginStart()
             }
 
             legacyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.d, 0)
             legacyTextView.setOnClickListener {
                 if (childFragmentManager == null) {
-                    CCLogger.logError(
+                    CCLogger.errorWithClass(
                         TanInputLayout::class.java,
                         TAG,
                         "mChildFragmentManager not set. Cannot show the info popup"
@@ -170,7 +170,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
                 val headerText = resources.getString(R.string.Z)
                 val bodyText = resources.getString(R.string.N0)
                 showInfoDialog(headerText, bodyText)
-                (context as? LoginEventHandlerFactory)?.trackingEventHandler?.trackError()
+                (context as? LoginEventHandlerFactory)?.getTrackingEventHandler()?.trackError()
             }
 
             // A drawable stored earlier by setLegacyButtonStyle is kept here, because that call
@@ -200,12 +200,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
                 // LinkMovementMethod set.
                 secureInfoView.movementMethod = LinkMovementMethod.getInstance()
                 secureInfoView.text = getSecurePlusInfoText {
-                    context?.let {
-                        openPlayStore(
-                            it,
-                            ApplicationProvider.instance.getClientId()
-                        )
-                    }
+                    context?.openPlayStore(ApplicationProvider.configurationProvider.getAppId())
                 }
                 secureInfoView.show()
             }
@@ -222,7 +217,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             authTypeStatus: AuthTypeStatus.ScaTanInput,
             tanInputUiParams: ScaInputLayoutParams
         ) {
-            initScaInput(isScaActive, tanInputUiParams.isCcConfigActive)
+            initScaInput(isScaActive, tanInputUiParams.isCcConfigActive())
             val tanInputHint = tanInputUiParams.getInputHint(authTypeStatus)
             val tanLabelText = tanInputUiParams.getLabelText(authTypeStatus)
             val tanSubmitButtonIcon = tanInputUiParams.getIconResId(authTypeStatus)
@@ -236,7 +231,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             scaInputVH?.apply {
                 // Both are hidden first, so a null text from the params leaves the view hidden
                 // instead of showing stale content.
-                CoreUiUtility.instance.hideViews(headingView, subtitleView)
+                CoreUiUtility.hideViews(headingView, subtitleView)
                 tanInputHint?.let {
                     headingView.text = it
                     headingView.show()
@@ -292,11 +287,11 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
                 setContent(invocationUiParams.getInvocationMessage(authTypeStatus))
                 setButtonText(
                     invocationUiParams.getInvocationTitle(authTypeStatus),
-                    invocationUiParams.isCancelable
+                    invocationUiParams.isCancelable()
                 )
                 setLinkText(invocationUiParams.getInvocationHint(authTypeStatus))
                 setInfoPopupData(
-                    titleBodyTexts = invocationUiParams.getInvocationButtonTexts(authTypeStatus),
+                    infoPopupData = invocationUiParams.getInvocationButtonTexts(authTypeStatus),
                     this@TanInputLayout.childFragmentManager
                 )
             }
@@ -332,21 +327,21 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         attrs?.let { attributeSet: AttributeSet? ->
             context.obtainStyledAttributes(
                 attributeSet,
-                R.styleable.c2
+                R.styleable.TanInputLayout
             ).apply {
                 try {
                     legacyTextResId = getResourceId(
-                        R.styleable.e2,
+                        R.styleable.TanInputLayout_legacyText,
                         -1,
                     )
 
                     legacyBackgroundResId = getResourceId(
-                        R.styleable.d2,
+                        R.styleable.TanInputLayout_legacyBackground,
                         -1,
                     )
 
                     scaBackgroundResId = getResourceId(
-                        R.styleable.f2,
+                        R.styleable.TanInputLayout_scaBackground,
                         -1,
                     )
                 } finally {
@@ -382,9 +377,9 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
      * of 6 to 8 characters pass.
      */
     private fun isTanValid(tanInputView: EditText?): Boolean {
-        return CoreUiUtility.instance.requestFocusIfInvalid(
+        return CoreUiUtility.requestFocusIfInvalid(
             tanInputView,
-            CoreUiUtility.instance.isMinLengthReached(
+            CoreUiUtility.isMinLengthReached(
                 tanInputView,
                 6
             )
@@ -448,13 +443,8 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         // The dialog title wraps its content when logging is enabled and fills the parent
         // otherwise.
         val titleHeight =
-            if (CCConfigBase.instance.isLoggingEnabled) LinearLayout.LayoutParams.WRAP_CONTENT else LinearLayout.LayoutParams.MATCH_PARENT
-        UiAlertUtility.showInfoDialog(
-            header = headerRes,
-            description = textRes,
-            fragmentManager = childFragmentManager,
-            titleHeight = titleHeight
-        )
+            if (CCConfigBase.isLoggingEnabled) LinearLayout.LayoutParams.WRAP_CONTENT else LinearLayout.LayoutParams.MATCH_PARENT
+        UiAlertUtility.showInfoDialog(headerRes, textRes, childFragmentManager, titleHeight)
     }
 
     private fun updateTanStatus(withNotice: Boolean, withPhone: Boolean, phoneNumber: String?) {
@@ -585,7 +575,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             // With logging disabled, the optional view is removed from layout. With logging
             // enabled, the input and text stay in place but become invisible, so they keep their
             // space.
-            if (!CCConfigBase.instance.isLoggingEnabled) optionalView?.isVisible = false else {
+            if (!CCConfigBase.isLoggingEnabled) optionalView?.isVisible = false else {
                 tanEditText.visibility = View.INVISIBLE
                 legacyTextView.visibility = View.INVISIBLE
             }

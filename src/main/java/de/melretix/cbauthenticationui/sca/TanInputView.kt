@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * View interface for the TAN input screen (humble object pattern)
  */
-internal interface TanInputView {
+interface TanInputView {
 
 	/**
 	 * Both flags default to false, so a bare call sets up the non-legacy flow with submit

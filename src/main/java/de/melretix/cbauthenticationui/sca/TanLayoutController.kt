@@ -136,9 +136,9 @@ class TanLayoutController(
     private fun handleLegitimationState(legitimationState: MWLegitimationStateInformationInqResponse) {
         this.legitimationState = legitimationState
         statusCallback?.onLoadingStarted()
-        this.secureCodeActive = legitimationState.isSecureCodeActive
-        this.securePlusActive = legitimationState.isSecurePlusActive
-        this.secureOtpActive = legitimationState.isSecureOTPActive
+        this.secureCodeActive = legitimationState.isSecureCodeActive()
+        this.securePlusActive = legitimationState.isSecurePlusActive()
+        this.secureOtpActive = legitimationState.isSecureOTPActive()
 
         // A status already set, such as one restored from saved state, keeps its subtype but takes
         // the fresh flags. Otherwise a login component gets TAN input plus invocation, any other
@@ -147,7 +147,7 @@ class TanLayoutController(
         if (authTypeStatus != null && hasSecureCodeOrOtp()) {
             updateAuthTypeFlags()
             showAuthType(authTypeStatus!!)
-        } else if (hasSecureCodeOrOtp() && isLoginLegitimating()) {
+        } else if (hasSecureCodeOrOtp() && isLoginLegitimating) {
             val tanAndInvoke = ScaTanInputAndInvoke(securePlusActive, secureCodeActive, secureOtpActive)
             applyAuthType(tanAndInvoke)
             showAuthType(tanAndInvoke)
@@ -203,12 +203,13 @@ class TanLayoutController(
                         secureOtpActive
                 )
             }
+            null -> {}
         }
     }
 
     private fun showTanOptions(legitimationState: MWLegitimationStateInformationInqResponse) {
-        val mTanActive = legitimationState.isMTanActive
-        val tokenTanActive = legitimationState.isTokenTanActive
+        val mTanActive = legitimationState.isMTanActive()
+        val tokenTanActive = legitimationState.isTokenTanActive()
         // The phone number must have at least four characters. For example, prefix "0171" and
         // number "1234567" give "0171 / 123 ****". Without a number the string stays empty.
         var cellPhoneNumber = ""
@@ -222,7 +223,7 @@ class TanLayoutController(
             ) + " ****"
         }
         this@TanLayoutController.tanInputView.initializeLegacyTanUi(
-                this@TanLayoutController.scaInputLayoutParams.isCcConfigActive,
+                this@TanLayoutController.scaInputLayoutParams.isCcConfigActive(),
                 this@TanLayoutController.isLoginLegitimating
         )
         this@TanLayoutController.tanInputView.updateTanInput(
@@ -235,13 +236,13 @@ class TanLayoutController(
     private fun handleTanStatus() {
         statusCallback?.onLoadingStarted()
         this@TanLayoutController.tanInputView.initializeLegacyTanUi(
-                this@TanLayoutController.scaInputLayoutParams.isCcConfigActive
+                this@TanLayoutController.scaInputLayoutParams.isCcConfigActive()
         )
         this@TanLayoutController.tanInputView.clearTanInput()
     }
 
     private val isLoginLegitimating: Boolean
-        get() = legitimatingComponent != null && legitimatingComponent!!.isLoginLegitimatingComponent
+        get() = legitimatingComponent != null && legitimatingComponent!!.isLoginLegitimatingComponent()
 
     private fun hasSecureCodeOrOtp(): Boolean {
         return secureCodeActive || secureOtpActive
@@ -294,7 +295,7 @@ class TanLayoutController(
 
     fun requestAuthenticationNonce() {
         securityFacade.getAuthenticationNonce(
-                TransAuthNonceRequestBm(CBLoginCredentials.getDeviceId()),
+                TransAuthNonceRequestBm(CBLoginCredentials.deviceId),
                 RequestCallbackHandler(
                         { transAuthNonceResponseBm: TransAuthNonceResponseBm? ->
                             if (transAuthNonceResponseBm != null && transAuthNonceResponseBm.nonce.isNotEmpty()) {
@@ -324,8 +325,8 @@ class TanLayoutController(
 
     val isTanOnlyLegitimation: Boolean
         get() = legitimationState?.let {
-            !it.isSecurePlusActive && !it.isSecureOTPActive && !it.isSecureCodeActive &&
-                    (it.isMTanActive || it.isTokenTanActive)
+            !it.isSecurePlusActive() && !it.isSecureOTPActive() && !it.isSecureCodeActive() &&
+                    (it.isMTanActive() || it.isTokenTanActive())
         } ?: run {
             false
         }
@@ -337,7 +338,7 @@ class TanLayoutController(
         component.run {
             // Trading components use the V2 request, which takes its arguments in the opposite
             // order.
-            if (isTrading) {
+            if (isTrading()) {
                 securityFacade.getLegitimationStateV2(component, this@TanLayoutController)
             } else {
                 securityFacade.getLegitimationState(this@TanLayoutController, component)

@@ -24,32 +24,37 @@ public final class AccountDetailsFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView detailsList;
 
   @NonNull
-  public final CCTextView infoText;
+  public final CCTextView errorText;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding headerBinding;
+  public final HeaderWithBackCloseButtonsBinding headerLayout;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
   private AccountDetailsFragmentBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull RecyclerView recyclerView, @NonNull CCTextView infoText,
-      @NonNull HeaderWithBackCloseButtonsBinding headerBinding,
-      @NonNull ProgressBar progressBar) {
+      @NonNull RecyclerView detailsList, @NonNull CCTextView errorText,
+      @NonNull HeaderWithBackCloseButtonsBinding headerLayout,
+      @NonNull ProgressBar progressView) {
     this.rootLayout = rootLayout;
-    this.recyclerView = recyclerView;
-    this.infoText = infoText;
-    this.headerBinding = headerBinding;
-    this.progressBar = progressBar;
+    this.detailsList = detailsList;
+    this.errorText = errorText;
+    this.headerLayout = headerLayout;
+    this.progressView = progressView;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static AccountDetailsFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -60,36 +65,36 @@ public final class AccountDetailsFragmentBinding implements ViewBinding {
     // the return.
     missingId: {
       id = R.id.h;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView detailsList = ViewBindings.findChildViewById(rootView, id);
+      if (detailsList == null) {
         break missingId;
       }
 
       id = R.id.k;
-      CCTextView infoText = ViewBindings.findChildViewById(rootView, id);
-      if (infoText == null) {
+      CCTextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       id = R.id.l;
-      View headerBinding = ViewBindings.findChildViewById(rootView, id);
-      if (headerBinding == null) {
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
         break missingId;
       }
       // The header is an included layout, so its own binding is built from the child view that was
       // found.
-      HeaderWithBackCloseButtonsBinding binding_headerBinding = HeaderWithBackCloseButtonsBinding.bind(headerBinding);
+      HeaderWithBackCloseButtonsBinding binding_headerBinding = HeaderWithBackCloseButtonsBinding.bind(headerLayout);
 
       id = R.id.A;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
       // The cast expects the layout root to be a ConstraintLayout; any other root type throws
       // ClassCastException.
-      return new AccountDetailsFragmentBinding((ConstraintLayout) rootView, recyclerView, infoText,
-          binding_headerBinding, progressBar);
+      return new AccountDetailsFragmentBinding((ConstraintLayout) rootView, detailsList, errorText,
+          binding_headerBinding, progressView);
     }
     // Turns the numeric ID into its resource name so the message is readable.
     String missingId = rootView.getResources().getResourceName(id);
@@ -101,7 +106,7 @@ public final class AccountDetailsFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated without attaching, so bind receives the layout's own root and not the
     // parent.
-    View root = inflater.inflate(R.layout.a, parent, false);
+    View root = inflater.inflate(R.layout.account_details_fragment, parent, false);
     if (attachToParent) {
       // parent is nullable, but passing attachToParent true with a null parent throws here.
       parent.addView(root);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,10 +40,24 @@ public final class AccountDetailsListItemBinding implements ViewBinding {
   @NonNull
   public final CCTextView dateText;
 
+  @NonNull
+  public final View layoutDetailsActionButton;
+
+  @NonNull
+  public final TextView sectionHeader;
+
+  @NonNull
+  public final TextView textDetailsItemLabel;
+
+  @NonNull
+  public final TextView textDetailsItemValue;
+
   private AccountDetailsListItemBinding(@NonNull LinearLayout rootLayout,
       @NonNull ImageView iconImage, @NonNull LinearLayout contentLayout,
       @NonNull CCTextView titleText, @NonNull CCTextView subtitleText, @NonNull CCTextView amountText,
-      @NonNull CCTextView dateText) {
+      @NonNull CCTextView dateText, @NonNull View layoutDetailsActionButton,
+      @NonNull TextView sectionHeader, @NonNull TextView textDetailsItemLabel,
+      @NonNull TextView textDetailsItemValue) {
     this.rootLayout = rootLayout;
     this.iconImage = iconImage;
     this.contentLayout = contentLayout;
@@ -50,12 +65,21 @@ public final class AccountDetailsListItemBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.amountText = amountText;
     this.dateText = dateText;
+    this.layoutDetailsActionButton = layoutDetailsActionButton;
+    this.sectionHeader = sectionHeader;
+    this.textDetailsItemLabel = textDetailsItemLabel;
+    this.textDetailsItemValue = textDetailsItemValue;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static AccountDetailsListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -100,9 +124,34 @@ public final class AccountDetailsListItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_details_action_button;
+      View layoutDetailsActionButton = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDetailsActionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.section_header;
+      TextView sectionHeader = ViewBindings.findChildViewById(rootView, id);
+      if (sectionHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.text_details_item_label;
+      TextView textDetailsItemLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textDetailsItemLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_details_item_value;
+      TextView textDetailsItemValue = ViewBindings.findChildViewById(rootView, id);
+      if (textDetailsItemValue == null) {
+        break missingId;
+      }
+
       // The root must be a LinearLayout; another root type makes this cast throw.
       return new AccountDetailsListItemBinding((LinearLayout) rootView, iconImage, contentLayout,
-          titleText, subtitleText, amountText, dateText);
+          titleText, subtitleText, amountText, dateText, layoutDetailsActionButton, sectionHeader,
+          textDetailsItemLabel, textDetailsItemValue);
     }
     // The resource name gives a readable message instead of a bare integer ID.
     String missingId = rootView.getResources().getResourceName(id);
@@ -114,7 +163,7 @@ public final class AccountDetailsListItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot true, LayoutInflater would return the parent instead of the row root, so
     // attaching is done by hand below.
-    View root = inflater.inflate(R.layout.b, parent, false);
+    View root = inflater.inflate(R.layout.account_details_list_item, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);

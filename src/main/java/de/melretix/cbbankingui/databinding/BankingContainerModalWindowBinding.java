@@ -41,6 +41,11 @@ public final class BankingContainerModalWindowBinding implements ViewBinding {
   }
 
   @NonNull
+  public static BankingContainerModalWindowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static BankingContainerModalWindowBinding bind(@NonNull View rootView) {
     int id;
     // Both views are required, and a missing one jumps to the exception with its ID.
@@ -71,7 +76,7 @@ public final class BankingContainerModalWindowBinding implements ViewBinding {
   public static BankingContainerModalWindowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so bind sees the layout root; attaching only happens when requested.
-    View root = inflater.inflate(R.layout.c, parent, false);
+    View root = inflater.inflate(R.layout.banking_container_modal_window, parent, false);
     // A true flag with a null parent fails on addView.
     if (attachToParent) {
       parent.addView(root);

@@ -1,8 +1,11 @@
 package de.melretix.cbbankingui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,19 +22,19 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final CCTextView text1;
+  public final CCTextView accountNumberText;
 
   @NonNull
-  public final CCTextView text2;
+  public final CCTextView cardNumberText;
 
   @NonNull
-  public final CCTextView text3;
+  public final CCTextView amountText;
 
   @NonNull
-  public final CCTextView text4;
+  public final CCTextView dateText;
 
   @NonNull
-  public final CCTextView text5;
+  public final CCTextView purposeText;
 
   @NonNull
   public final CCTextView text6;
@@ -48,16 +51,16 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
   @NonNull
   public final CCTextView text10;
 
-  private DataOverviewLayoutBinding(@NonNull ConstraintLayout rootLayout, @NonNull CCTextView text1,
-      @NonNull CCTextView text2, @NonNull CCTextView text3, @NonNull CCTextView text4,
-      @NonNull CCTextView text5, @NonNull CCTextView text6, @NonNull CCTextView text7,
+  private DataOverviewLayoutBinding(@NonNull ConstraintLayout rootLayout, @NonNull CCTextView accountNumberText,
+      @NonNull CCTextView cardNumberText, @NonNull CCTextView amountText, @NonNull CCTextView dateText,
+      @NonNull CCTextView purposeText, @NonNull CCTextView text6, @NonNull CCTextView text7,
       @NonNull CCTextView text8, @NonNull CCTextView text9, @NonNull CCTextView text10) {
     this.rootLayout = rootLayout;
-    this.text1 = text1;
-    this.text2 = text2;
-    this.text3 = text3;
-    this.text4 = text4;
-    this.text5 = text5;
+    this.accountNumberText = accountNumberText;
+    this.cardNumberText = cardNumberText;
+    this.amountText = amountText;
+    this.dateText = dateText;
+    this.purposeText = purposeText;
     this.text6 = text6;
     this.text7 = text7;
     this.text8 = text8;
@@ -72,6 +75,21 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
   }
 
   @NonNull
+  public static DataOverviewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DataOverviewLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.data_overview_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
   public static DataOverviewLayoutBinding bind(@NonNull View rootView) {
     // Tracks the current lookup so the exception can name the exact view that is missing.
     int id;
@@ -79,32 +97,32 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
     // partial object is returned.
     missingId: {
       id = R.id.b;
-      CCTextView text1 = ViewBindings.findChildViewById(rootView, id);
-      if (text1 == null) {
+      CCTextView accountNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (accountNumberText == null) {
         break missingId;
       }
 
       id = R.id.c;
-      CCTextView text2 = ViewBindings.findChildViewById(rootView, id);
-      if (text2 == null) {
+      CCTextView cardNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (cardNumberText == null) {
         break missingId;
       }
 
       id = R.id.J;
-      CCTextView text3 = ViewBindings.findChildViewById(rootView, id);
-      if (text3 == null) {
+      CCTextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
       id = R.id.K;
-      CCTextView text4 = ViewBindings.findChildViewById(rootView, id);
-      if (text4 == null) {
+      CCTextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
         break missingId;
       }
 
       id = R.id.L;
-      CCTextView text5 = ViewBindings.findChildViewById(rootView, id);
-      if (text5 == null) {
+      CCTextView purposeText = ViewBindings.findChildViewById(rootView, id);
+      if (purposeText == null) {
         break missingId;
       }
 
@@ -139,10 +157,10 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
       }
 
       // The root is cast to ConstraintLayout, so the bound view must be that type.
-      return new DataOverviewLayoutBinding((ConstraintLayout) rootView, text1, text2, text3, text4,
-          text5, text6, text7, text8, text9, text10);
+      return new DataOverviewLayoutBinding((ConstraintLayout) rootView, accountNumberText, cardNumberText, amountText, dateText,
+          purposeText, text6, text7, text8, text9, text10);
     }
-    // The message carries the resource name of the first missing view, checked in order from text1
+    // The message carries the resource name of the first missing view, checked in order from accountNumberText
     // to text10.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

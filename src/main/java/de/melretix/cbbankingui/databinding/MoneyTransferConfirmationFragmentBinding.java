@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,10 +24,10 @@ public final class MoneyTransferConfirmationFragmentBinding implements ViewBindi
   private final ScrollView rootLayout;
 
   @NonNull
-  public final CBButton confirmButton;
+  public final CBButton continueButton;
 
   @NonNull
-  public final DataOverviewLayoutBinding overviewBinding;
+  public final DataOverviewLayoutBinding dataOverview;
 
   @NonNull
   public final CCTextView titleText;
@@ -40,17 +41,21 @@ public final class MoneyTransferConfirmationFragmentBinding implements ViewBindi
   @NonNull
   public final CCTextView footerText;
 
+  @NonNull
+  public final TextView infoBox;
+
   private MoneyTransferConfirmationFragmentBinding(@NonNull ScrollView rootLayout,
-      @NonNull CBButton confirmButton, @NonNull DataOverviewLayoutBinding overviewBinding,
+      @NonNull CBButton continueButton, @NonNull DataOverviewLayoutBinding dataOverview,
       @NonNull CCTextView titleText, @NonNull ImageView statusIcon,
-      @NonNull CCTextView detailsText, @NonNull CCTextView footerText) {
+      @NonNull CCTextView detailsText, @NonNull CCTextView footerText, @NonNull TextView infoBox) {
     this.rootLayout = rootLayout;
-    this.confirmButton = confirmButton;
-    this.overviewBinding = overviewBinding;
+    this.continueButton = continueButton;
+    this.dataOverview = dataOverview;
     this.titleText = titleText;
     this.statusIcon = statusIcon;
     this.detailsText = detailsText;
     this.footerText = footerText;
+    this.infoBox = infoBox;
   }
 
   @Override
@@ -60,24 +65,29 @@ public final class MoneyTransferConfirmationFragmentBinding implements ViewBindi
   }
 
   @NonNull
+  public static MoneyTransferConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static MoneyTransferConfirmationFragmentBinding bind(@NonNull View rootView) {
     int id;
     // Views are looked up in field order, and the first missing one stops binding.
     missingId: {
       id = R.id.d;
-      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
-      if (confirmButton == null) {
+      CBButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.e;
-      View overviewBinding = ViewBindings.findChildViewById(rootView, id);
-      if (overviewBinding == null) {
+      View dataOverview = ViewBindings.findChildViewById(rootView, id);
+      if (dataOverview == null) {
         break missingId;
       }
       // DataOverviewLayoutBinding.bind throws on its own if one of its ten text views is absent.
       // The error then names the inner view, and the views after it here are never looked up.
-      DataOverviewLayoutBinding binding_overviewBinding = DataOverviewLayoutBinding.bind(overviewBinding);
+      DataOverviewLayoutBinding binding_overviewBinding = DataOverviewLayoutBinding.bind(dataOverview);
 
       id = R.id.g;
       CCTextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -103,9 +113,15 @@ public final class MoneyTransferConfirmationFragmentBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.info_box;
+      TextView infoBox = ViewBindings.findChildViewById(rootView, id);
+      if (infoBox == null) {
+        break missingId;
+      }
+
       // The root must be a ScrollView for this cast to succeed.
-      return new MoneyTransferConfirmationFragmentBinding((ScrollView) rootView, confirmButton,
-          binding_overviewBinding, titleText, statusIcon, detailsText, footerText);
+      return new MoneyTransferConfirmationFragmentBinding((ScrollView) rootView, continueButton,
+          binding_overviewBinding, titleText, statusIcon, detailsText, footerText, infoBox);
     }
     // The resource name of the missing ID makes the message readable.
     String missingId = rootView.getResources().getResourceName(id);
@@ -116,7 +132,7 @@ public final class MoneyTransferConfirmationFragmentBinding implements ViewBindi
   public static MoneyTransferConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned root is this layout and not the parent.
-    View root = inflater.inflate(R.layout.d, parent, false);
+    View root = inflater.inflate(R.layout.money_transfer_confirmation_fragment, parent, false);
     // When this flag is true, parent must not be null.
     if (attachToParent) {
       parent.addView(root);

@@ -25,19 +25,24 @@ public final class MoneyTransferContainerFragmentBinding implements ViewBinding 
   public final FrameLayout contentFrame;
 
   @NonNull
-  public final StepperLayout stepperLayout;
+  public final StepperLayout dataOverviewTabs;
 
   private MoneyTransferContainerFragmentBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull FrameLayout contentFrame, @NonNull StepperLayout stepperLayout) {
+      @NonNull FrameLayout contentFrame, @NonNull StepperLayout dataOverviewTabs) {
     this.rootLayout = rootLayout;
     this.contentFrame = contentFrame;
-    this.stepperLayout = stepperLayout;
+    this.dataOverviewTabs = dataOverviewTabs;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static MoneyTransferContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -52,14 +57,14 @@ public final class MoneyTransferContainerFragmentBinding implements ViewBinding 
       }
 
       id = R.id.x;
-      StepperLayout stepperLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stepperLayout == null) {
+      StepperLayout dataOverviewTabs = ViewBindings.findChildViewById(rootView, id);
+      if (dataOverviewTabs == null) {
         break missingId;
       }
 
       // Expects a ConstraintLayout root; another type fails the cast.
       return new MoneyTransferContainerFragmentBinding((ConstraintLayout) rootView, contentFrame,
-          stepperLayout);
+          dataOverviewTabs);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -69,7 +74,7 @@ public final class MoneyTransferContainerFragmentBinding implements ViewBinding 
   public static MoneyTransferContainerFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind gets the layout root itself.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.money_transfer_container_fragment, parent, false);
     if (attachToParent) {
       // Attaching needs a non-null parent even though the parameter is nullable.
       parent.addView(root);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +24,7 @@ import de.melretix.coreui.widgets.CCTextView;
  */
 public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding {
     @NonNull
-    public final CBEditText amountEdit;
+    public final CBEditText amountField;
     @NonNull
     public final CCTextView dateText;
     @NonNull
@@ -49,21 +50,25 @@ public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding 
     @NonNull
     public final CCTextView statusText;
     @NonNull
-    public final CBButton submitButton;
+    public final CBButton continueButton;
     @NonNull
     public final CCTextView titleText;
+
+    @NonNull
+    public final TextView accountBalance;
 
     /**
      * Private, so instances come only from bind, after every view has been found. The parameter
      * order differs from the field order, so the argument list in bind must follow this signature
      * position by position.
      */
-    private MoneyTransferDataEntryFragmentBinding(@NonNull ScrollView rootView, @NonNull CCTextView titleText, @NonNull CBEditText amountEdit, @NonNull CCTextView dateText, @NonNull CBButton submitButton, @NonNull ImageView iconImage, @NonNull InfoViewBinding infoView, @NonNull CBEditText recipientEdit, @NonNull CCTextView fieldLabelOne, @NonNull CCTextView fieldLabelTwo, @NonNull CCTextView fieldLabelThree, @NonNull CBEditText referenceEdit, @NonNull CCTextView hintText, @NonNull CCTextView detailText, @NonNull CCTextView statusText) {
+    private MoneyTransferDataEntryFragmentBinding(@NonNull ScrollView rootView, @NonNull CCTextView titleText, @NonNull CBEditText amountField, @NonNull CCTextView dateText, @NonNull CBButton continueButton, @NonNull ImageView iconImage, @NonNull InfoViewBinding infoView, @NonNull CBEditText recipientEdit, @NonNull CCTextView fieldLabelOne, @NonNull CCTextView fieldLabelTwo, @NonNull CCTextView fieldLabelThree, @NonNull CBEditText referenceEdit, @NonNull CCTextView hintText, @NonNull CCTextView detailText, @NonNull CCTextView statusText,
+        @NonNull TextView accountBalance) {
         this.rootView = rootView;
         this.titleText = titleText;
-        this.amountEdit = amountEdit;
+        this.amountField = amountField;
         this.dateText = dateText;
-        this.submitButton = submitButton;
+        this.continueButton = continueButton;
         this.iconImage = iconImage;
         this.infoView = infoView;
         this.recipientEdit = recipientEdit;
@@ -74,6 +79,7 @@ public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding 
         this.hintText = hintText;
         this.detailText = detailText;
         this.statusText = statusText;
+        this.accountBalance = accountBalance;
     }
 
     @Override
@@ -96,6 +102,11 @@ public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding 
     }
 
     @NonNull
+    public static MoneyTransferDataEntryFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static MoneyTransferDataEntryFragmentBinding bind(@NonNull View rootView) {
         // id always holds the last id tried, so the exception at the end names the view that was
         // missing.
@@ -103,16 +114,16 @@ public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding 
         CCTextView titleText = (CCTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = R.id.amount_edit;
-            CBEditText amountEdit = (CBEditText) ViewBindings.findChildViewById(rootView, id);
-            if (amountEdit != null) {
+            CBEditText amountField = (CBEditText) ViewBindings.findChildViewById(rootView, id);
+            if (amountField != null) {
                 id = R.id.date_text;
                 CCTextView dateText = (CCTextView) ViewBindings.findChildViewById(rootView, id);
                 if (dateText != null) {
                     // The submit button is looked up under action_button. The field name and the
                     // layout id do not match, so renaming either needs the other kept in step.
                     id = R.id.action_button;
-                    CBButton submitButton = (CBButton) ViewBindings.findChildViewById(rootView, id);
-                    if (submitButton != null) {
+                    CBButton continueButton = (CBButton) ViewBindings.findChildViewById(rootView, id);
+                    if (continueButton != null) {
                         id = R.id.icon_image;
                         ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconImage != null) {
@@ -146,10 +157,14 @@ public final class MoneyTransferDataEntryFragmentBinding implements ViewBinding 
                                                             id = R.id.status_text;
                                                             CCTextView statusText = (CCTextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (statusText != null) {
-                                                                // The root is cast only after every child is found.
-                                                                // A root of the wrong class therefore shows up as
-                                                                // ClassCastException only when all children exist.
-                                                                return new MoneyTransferDataEntryFragmentBinding((ScrollView) rootView, titleText, amountEdit, dateText, submitButton, iconImage, infoView, recipientEdit, fieldLabelOne, fieldLabelTwo, fieldLabelThree, referenceEdit, hintText, detailText, statusText);
+                                                                id = R.id.account_balance;
+                                                                TextView accountBalance = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                if (accountBalance != null) {
+                                                                    // The root is cast only after every child is found.
+                                                                    // A root of the wrong class therefore shows up as
+                                                                    // ClassCastException only when all children exist.
+                                                                    return new MoneyTransferDataEntryFragmentBinding((ScrollView) rootView, titleText, amountField, dateText, continueButton, iconImage, infoView, recipientEdit, fieldLabelOne, fieldLabelTwo, fieldLabelThree, referenceEdit, hintText, detailText, statusText, accountBalance);
+                                                                }
                                                             }
                                                         }
                                                     }

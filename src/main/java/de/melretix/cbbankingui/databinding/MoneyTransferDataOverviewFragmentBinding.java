@@ -49,6 +49,11 @@ public final class MoneyTransferDataOverviewFragmentBinding implements ViewBindi
     }
 
     @NonNull
+    public static MoneyTransferDataOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static MoneyTransferDataOverviewFragmentBinding bind(@NonNull View rootView) {
         int id = R.id.data_overview_layout;
         View dataOverviewRoot = ViewBindings.findChildViewById(rootView, id);

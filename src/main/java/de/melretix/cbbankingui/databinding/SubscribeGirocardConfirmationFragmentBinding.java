@@ -24,7 +24,7 @@ public final class SubscribeGirocardConfirmationFragmentBinding implements ViewB
     @NonNull
     public final CCTextView bodyText;
     @NonNull
-    public final CBButton confirmButton;
+    public final CBButton continueButton;
     @NonNull
     public final CCTextView footerText;
     @NonNull
@@ -39,9 +39,9 @@ public final class SubscribeGirocardConfirmationFragmentBinding implements ViewB
     /**
      * The argument order must match the call in bind, and it differs from the field order.
      */
-    private SubscribeGirocardConfirmationFragmentBinding(@NonNull ScrollView rootView, @NonNull CBButton confirmButton, @NonNull RecyclerView recyclerView, @NonNull CCTextView titleText, @NonNull ImageView iconImage, @NonNull CCTextView bodyText, @NonNull CCTextView footerText) {
+    private SubscribeGirocardConfirmationFragmentBinding(@NonNull ScrollView rootView, @NonNull CBButton continueButton, @NonNull RecyclerView recyclerView, @NonNull CCTextView titleText, @NonNull ImageView iconImage, @NonNull CCTextView bodyText, @NonNull CCTextView footerText) {
         this.rootView = rootView;
-        this.confirmButton = confirmButton;
+        this.continueButton = continueButton;
         this.recyclerView = recyclerView;
         this.titleText = titleText;
         this.iconImage = iconImage;
@@ -67,12 +67,17 @@ public final class SubscribeGirocardConfirmationFragmentBinding implements ViewB
     }
 
     @NonNull
+    public static SubscribeGirocardConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static SubscribeGirocardConfirmationFragmentBinding bind(@NonNull View rootView) {
         // action_button is also used for the data entry submit button. Each lookup searches only
         // inside its own rootView, so the shared id does not clash.
         int id = R.id.action_button;
-        CBButton confirmButton = (CBButton) ViewBindings.findChildViewById(rootView, id);
-        if (confirmButton != null) {
+        CBButton continueButton = (CBButton) ViewBindings.findChildViewById(rootView, id);
+        if (continueButton != null) {
             // Field names do not follow the ids: recyclerView comes from item_list, titleText from
             // confirmation_title and iconImage from confirmation_icon.
             id = R.id.item_list;
@@ -92,7 +97,7 @@ public final class SubscribeGirocardConfirmationFragmentBinding implements ViewB
                             if (footerText != null) {
                                 // The root must be a ScrollView, otherwise ClassCastException is
                                 // thrown, and only after all six children were found.
-                                return new SubscribeGirocardConfirmationFragmentBinding((ScrollView) rootView, confirmButton, recyclerView, titleText, iconImage, bodyText, footerText);
+                                return new SubscribeGirocardConfirmationFragmentBinding((ScrollView) rootView, continueButton, recyclerView, titleText, iconImage, bodyText, footerText);
                             }
                         }
                     }

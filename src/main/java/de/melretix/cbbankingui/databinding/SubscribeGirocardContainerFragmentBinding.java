@@ -50,6 +50,11 @@ public final class SubscribeGirocardContainerFragmentBinding implements ViewBind
     }
 
     @NonNull
+    public static SubscribeGirocardContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static SubscribeGirocardContainerFragmentBinding bind(@NonNull View rootView) {
         int id = R.id.content_frame;
         // Held in a local named frameLayout and stored as contentFrame.

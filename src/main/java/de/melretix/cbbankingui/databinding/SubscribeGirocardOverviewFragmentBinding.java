@@ -26,7 +26,7 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
     @NonNull
     public final CCTextView dateText;
     @NonNull
-    public final View dividerOne;
+    public final View divider;
     @NonNull
     public final View dividerTwo;
     @NonNull
@@ -45,20 +45,33 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
     @NonNull
     public final TanInputLayout tanInputLayout;
 
+    @NonNull
+    public final View layoutDescription;
+
+    @NonNull
+    public final View legalNotice;
+
+    @NonNull
+    public final View legalNoticePdf;
+
     /**
      * rootView and scrollContent receive the same argument in bind.
      */
-    private SubscribeGirocardOverviewFragmentBinding(@NonNull ScrollView rootView, @NonNull ScrollView scrollContent, @NonNull RecyclerView itemList, @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull InfoViewBinding infoView, @NonNull CCTextView amountText, @NonNull CCTextView dateText, @NonNull CCTextView statusText, @NonNull TanInputLayout tanInputLayout) {
+    private SubscribeGirocardOverviewFragmentBinding(@NonNull ScrollView rootView, @NonNull ScrollView scrollContent, @NonNull RecyclerView itemList, @NonNull View divider, @NonNull View dividerTwo, @NonNull InfoViewBinding infoView, @NonNull CCTextView amountText, @NonNull CCTextView dateText, @NonNull CCTextView statusText, @NonNull TanInputLayout tanInputLayout,
+        @NonNull View layoutDescription, @NonNull View legalNotice, @NonNull View legalNoticePdf) {
         this.rootView = rootView;
         this.scrollContent = scrollContent;
         this.itemList = itemList;
-        this.dividerOne = dividerOne;
+        this.divider = divider;
         this.dividerTwo = dividerTwo;
         this.infoView = infoView;
         this.amountText = amountText;
         this.dateText = dateText;
         this.statusText = statusText;
         this.tanInputLayout = tanInputLayout;
+        this.layoutDescription = layoutDescription;
+        this.legalNotice = legalNotice;
+        this.legalNoticePdf = legalNoticePdf;
     }
 
     @Override
@@ -79,6 +92,11 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
     }
 
     @NonNull
+    public static SubscribeGirocardOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static SubscribeGirocardOverviewFragmentBinding bind(@NonNull View rootView) {
         // Unlike the other bindings, the cast comes before any lookup. A root that is not a
         // ScrollView fails with ClassCastException before any missing view is reported.
@@ -86,11 +104,11 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
         int id = R.id.item_list;
         RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (itemList != null) {
-            id = R.id.divider_one;
+            id = R.id.divider;
             // The dividers are typed as plain View without a cast, so any view class under these
             // ids is accepted.
-            View dividerOne = ViewBindings.findChildViewById(rootView, id);
-            if (dividerOne != null) {
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider != null) {
                 id = R.id.divider_two;
                 View dividerTwo = ViewBindings.findChildViewById(rootView, id);
                 if (dividerTwo != null) {
@@ -115,9 +133,21 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
                                     id = R.id.tan_input_layout;
                                     TanInputLayout tanInputLayout = (TanInputLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (tanInputLayout != null) {
-                                        // The root is passed twice: once as the root and once as
-                                        // scrollContent.
-                                        return new SubscribeGirocardOverviewFragmentBinding(scrollView, scrollView, itemList, dividerOne, dividerTwo, infoView, amountText, dateText, statusText, tanInputLayout);
+                                        id = R.id.layout_description;
+                                        View layoutDescription = ViewBindings.findChildViewById(rootView, id);
+                                        if (layoutDescription != null) {
+                                            id = R.id.legal_notice;
+                                            View legalNotice = ViewBindings.findChildViewById(rootView, id);
+                                            if (legalNotice != null) {
+                                                id = R.id.legal_notice_pdf;
+                                                View legalNoticePdf = ViewBindings.findChildViewById(rootView, id);
+                                                if (legalNoticePdf != null) {
+                                                    // The root is passed twice: once as the root and once as
+                                                    // scrollContent.
+                                                    return new SubscribeGirocardOverviewFragmentBinding(scrollView, scrollView, itemList, divider, dividerTwo, infoView, amountText, dateText, statusText, tanInputLayout, layoutDescription, legalNotice, legalNoticePdf);
+                                                }
+                                            }
+                                        }
                                     }
                                 }
                             }

@@ -49,6 +49,11 @@ public final class SubscribeGirocardOverviewItemBinding implements ViewBinding {
     }
 
     @NonNull
+    public static SubscribeGirocardOverviewItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static SubscribeGirocardOverviewItemBinding bind(@NonNull View rootView) {
         int id = R.id.label_text;
         CCTextView labelText = (CCTextView) ViewBindings.findChildViewById(rootView, id);

@@ -503,8 +503,8 @@ class CardManagementFragment : CCModalWindowFragment(),
                 CardManagementPresenter(
                     cctService = cctService,
                     appConfiguration = AppConfiguration,
-                    ioDispatcher = Dispatchers.b(),
-                    mainDispatcher = Dispatchers.c()
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
 
             } else {

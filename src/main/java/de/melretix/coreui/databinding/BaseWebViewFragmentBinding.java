@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,15 +31,24 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
     public final CCTextView textView;
 
     @NonNull
-    public final ProgressbarJsEnabledWebView webView;
+    public final ProgressbarJsEnabledWebView webContent;
+
+    @NonNull
+    public final TextView tvFallbackMessage;
 
     private BaseWebViewFragmentBinding(@NonNull LinearLayout rootView,
             @NonNull CCHorizontalScrollerTab tab, @NonNull CCTextView textView,
-            @NonNull ProgressbarJsEnabledWebView webView) {
+            @NonNull ProgressbarJsEnabledWebView webContent, @NonNull TextView tvFallbackMessage) {
         this.rootView = rootView;
         this.tab = tab;
         this.textView = textView;
-        this.webView = webView;
+        this.webContent = webContent;
+        this.tvFallbackMessage = tvFallbackMessage;
+    }
+
+    @NonNull
+    public static BaseWebViewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -63,15 +73,23 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
         }
 
         i = R.id.N0;
-        ProgressbarJsEnabledWebView webView = ViewBindings.findChildViewById(view, i);
-        if (webView == null) {
+        ProgressbarJsEnabledWebView webContent = ViewBindings.findChildViewById(view, i);
+        if (webContent == null) {
+            throw new NullPointerException("Missing required view with ID: ".
+                    concat(view.getResources().getResourceName(i)));
+        }
+
+        i = R.id.tv_fallback_message;
+        TextView tvFallbackMessage = ViewBindings.findChildViewById(view, i);
+        if (tvFallbackMessage == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
         LinearLayout linearLayout = (LinearLayout) view;
 
-        return new BaseWebViewFragmentBinding(linearLayout, tab, textView, webView);
+        return new BaseWebViewFragmentBinding(linearLayout, tab, textView, webContent,
+                tvFallbackMessage);
     }
 
     /**
@@ -81,7 +99,7 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
     @NonNull
     public static BaseWebViewFragmentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.c, parent, false);
+        View root = inflater.inflate(R.layout.base_web_view_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -28,13 +28,13 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
     public final RelativeLayout layout;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView ccCommonWebviewFooterBackBtn;
 
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView ccCommonWebviewFooterForwardBtn;
 
     @NonNull
-    public final ImageView thirdImage;
+    public final ImageView ccCommonWebviewHeaderCancelBtn;
 
     @NonNull
     public final CCTextView titleText;
@@ -52,21 +52,26 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
     public final WebView webView;
 
     private CcCommonWebviewLayoutBinding(@NonNull RelativeLayout rootView,
-            @NonNull RelativeLayout layout, @NonNull ImageView firstImage,
-            @NonNull ImageView secondImage, @NonNull ImageView thirdImage,
+            @NonNull RelativeLayout layout, @NonNull ImageView ccCommonWebviewFooterBackBtn,
+            @NonNull ImageView ccCommonWebviewFooterForwardBtn, @NonNull ImageView ccCommonWebviewHeaderCancelBtn,
             @NonNull CCTextView titleText, @NonNull CCTextView messageText,
             @NonNull ProgressBar progressBar, @NonNull CCTextView footerText,
             @NonNull WebView webView) {
         this.rootView = rootView;
         this.layout = layout;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
+        this.ccCommonWebviewFooterBackBtn = ccCommonWebviewFooterBackBtn;
+        this.ccCommonWebviewFooterForwardBtn = ccCommonWebviewFooterForwardBtn;
+        this.ccCommonWebviewHeaderCancelBtn = ccCommonWebviewHeaderCancelBtn;
         this.titleText = titleText;
         this.messageText = messageText;
         this.progressBar = progressBar;
         this.footerText = footerText;
         this.webView = webView;
+    }
+
+    @NonNull
+    public static CcCommonWebviewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -78,22 +83,22 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
         // Lookups run in field order and stop at the first missing view. The NullPointerException
         // names that view's resource, and later lookups do not run.
         int i = R.id.l;
-        ImageView firstImage = ViewBindings.findChildViewById(view, i);
-        if (firstImage == null) {
+        ImageView ccCommonWebviewFooterBackBtn = ViewBindings.findChildViewById(view, i);
+        if (ccCommonWebviewFooterBackBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
         i = R.id.m;
-        ImageView secondImage = ViewBindings.findChildViewById(view, i);
-        if (secondImage == null) {
+        ImageView ccCommonWebviewFooterForwardBtn = ViewBindings.findChildViewById(view, i);
+        if (ccCommonWebviewFooterForwardBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
         i = R.id.n;
-        ImageView thirdImage = ViewBindings.findChildViewById(view, i);
-        if (thirdImage == null) {
+        ImageView ccCommonWebviewHeaderCancelBtn = ViewBindings.findChildViewById(view, i);
+        if (ccCommonWebviewHeaderCancelBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
@@ -135,8 +140,8 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
 
         // The root is passed twice, so the layout field and rootView always refer to the same
         // object.
-        return new CcCommonWebviewLayoutBinding(relativeLayout, relativeLayout, firstImage,
-                secondImage, thirdImage, titleText, messageText, progressBar, footerText,
+        return new CcCommonWebviewLayoutBinding(relativeLayout, relativeLayout, ccCommonWebviewFooterBackBtn,
+                ccCommonWebviewFooterForwardBtn, ccCommonWebviewHeaderCancelBtn, titleText, messageText, progressBar, footerText,
                 webView);
     }
 
@@ -145,7 +150,7 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, so the returned view is the layout root itself. The
         // parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(R.layout.f, parent, false);
+        View root = inflater.inflate(R.layout.cc_common_webview_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

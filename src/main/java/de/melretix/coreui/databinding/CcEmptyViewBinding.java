@@ -1,10 +1,14 @@
 package de.melretix.coreui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import de.melretix.coreui.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -20,6 +24,21 @@ public final class CcEmptyViewBinding implements ViewBinding {
     private CcEmptyViewBinding(@NonNull CCTextView rootView, @NonNull CCTextView text) {
         this.rootView = rootView;
         this.text = text;
+    }
+
+    @NonNull
+    public static CcEmptyViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CcEmptyViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cc_empty_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**

@@ -1,9 +1,13 @@
 package de.melretix.coreui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -20,25 +24,44 @@ public final class CrossTickHeadingBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView firstIcon;
+    public final ImageView cancelButton;
 
     @NonNull
-    public final ImageView secondIcon;
+    public final ImageView saveButton;
 
     @NonNull
-    public final CCTextView headingText;
+    public final CCTextView titleText;
 
     @NonNull
     public final View divider;
 
+    @NonNull
+    public final TextView submitText;
+
     private CrossTickHeadingBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
-            @NonNull CCTextView headingText, @NonNull View divider) {
+            @NonNull ImageView cancelButton, @NonNull ImageView saveButton,
+            @NonNull CCTextView titleText, @NonNull View divider, @NonNull TextView submitText) {
         this.rootView = rootView;
-        this.firstIcon = firstIcon;
-        this.secondIcon = secondIcon;
-        this.headingText = headingText;
+        this.cancelButton = cancelButton;
+        this.saveButton = saveButton;
+        this.titleText = titleText;
         this.divider = divider;
+        this.submitText = submitText;
+    }
+
+    @NonNull
+    public static CrossTickHeadingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CrossTickHeadingBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cross_tick_heading, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**
@@ -48,22 +71,22 @@ public final class CrossTickHeadingBinding implements ViewBinding {
     @NonNull
     public static CrossTickHeadingBinding bind(@NonNull View view) {
         int id = R.id.S;
-        ImageView firstIcon = ViewBindings.findChildViewById(view, id);
-        if (firstIcon == null) {
+        ImageView cancelButton = ViewBindings.findChildViewById(view, id);
+        if (cancelButton == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(id)));
         }
 
         int i = R.id.U;
-        ImageView secondIcon = ViewBindings.findChildViewById(view, i);
-        if (secondIcon == null) {
+        ImageView saveButton = ViewBindings.findChildViewById(view, i);
+        if (saveButton == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
-        i = R.id.y0;
-        CCTextView headingText = ViewBindings.findChildViewById(view, i);
-        if (headingText == null) {
+        i = R.id.titleText;
+        CCTextView titleText = ViewBindings.findChildViewById(view, i);
+        if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
@@ -76,11 +99,18 @@ public final class CrossTickHeadingBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
+        i = R.id.submit_text;
+        TextView submitText = ViewBindings.findChildViewById(view, i);
+        if (submitText == null) {
+            throw new NullPointerException("Missing required view with ID: ".
+                    concat(view.getResources().getResourceName(i)));
+        }
+
 
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
 
-        return new CrossTickHeadingBinding(constraintLayout, firstIcon, secondIcon, headingText,
-                divider);
+        return new CrossTickHeadingBinding(constraintLayout, cancelButton, saveButton, titleText,
+                divider, submitText);
     }
 
     @Override

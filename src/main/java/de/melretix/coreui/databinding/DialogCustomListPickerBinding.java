@@ -44,6 +44,11 @@ public final class DialogCustomListPickerBinding implements ViewBinding {
         this.dividerView = dividerView;
     }
 
+    @NonNull
+    public static DialogCustomListPickerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
     /**
      * Children are looked up before the root cast. A missing child fails with its resource name,
      * and a wrong root type fails only after every child was found.
@@ -90,7 +95,7 @@ public final class DialogCustomListPickerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, so the returned view is the layout root itself. The
         // parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(R.layout.m, parent, false);
+        View root = inflater.inflate(R.layout.dialog_custom_list_picker, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

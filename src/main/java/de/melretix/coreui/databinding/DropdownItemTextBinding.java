@@ -1,8 +1,15 @@
 package de.melretix.coreui.databinding;
 
-import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.coreui.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
@@ -10,11 +17,35 @@ import de.melretix.coreui.widgets.CCTextView;
  */
 public final class DropdownItemTextBinding implements ViewBinding {
     @NonNull
-    private CCTextView rootView;
+    private final CCTextView rootView;
+
+    private DropdownItemTextBinding(@NonNull CCTextView rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull
     public CCTextView getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DropdownItemTextBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DropdownItemTextBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dropdown_item_text, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DropdownItemTextBinding bind(@NonNull View rootView) {
+        return new DropdownItemTextBinding((CCTextView) rootView);
     }
 }

@@ -15,7 +15,7 @@ import de.melretix.coreui.R;
 import de.melretix.coreui.widgets.CBButton;
 
 /**
- * Binding for a ConstraintLayout root with a button, an included header and a list.
+ * Binding for a ConstraintLayout root with a button, an included displayOptionsLayoutHeader and a list.
  */
 public final class GenericMultiSelectDialogBinding implements ViewBinding {
     @NonNull
@@ -25,21 +25,26 @@ public final class GenericMultiSelectDialogBinding implements ViewBinding {
     public final CBButton button;
 
     /**
-     * Nested binding for the included header, built from the view found under its id.
+     * Nested binding for the included displayOptionsLayoutHeader, built from the view found under its id.
      */
     @NonNull
-    public final HeaderWithBackCloseButtonsBinding header;
+    public final HeaderWithBackCloseButtonsBinding displayOptionsLayoutHeader;
 
     @NonNull
     public final RecyclerView recyclerView;
 
     private GenericMultiSelectDialogBinding(@NonNull ConstraintLayout rootView,
-            @NonNull CBButton button, @NonNull HeaderWithBackCloseButtonsBinding header,
+            @NonNull CBButton button, @NonNull HeaderWithBackCloseButtonsBinding displayOptionsLayoutHeader,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.button = button;
-        this.header = header;
+        this.displayOptionsLayoutHeader = displayOptionsLayoutHeader;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public static GenericMultiSelectDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -58,7 +63,7 @@ public final class GenericMultiSelectDialogBinding implements ViewBinding {
                     concat(view.getResources().getResourceName(i)));
         }
 
-        // Bound before the list lookup, so any failure inside the header's bind propagates out
+        // Bound before the list lookup, so any failure inside the displayOptionsLayoutHeader's bind propagates out
         // first and the list is never looked up.
         HeaderWithBackCloseButtonsBinding headerWithBackCloseButtonsBinding =
                 HeaderWithBackCloseButtonsBinding.bind(headerView);
@@ -81,7 +86,7 @@ public final class GenericMultiSelectDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, so the returned view is the layout root itself. The
         // parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(R.layout.p, parent, false);
+        View root = inflater.inflate(R.layout.generic_multi_select_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -3,6 +3,7 @@ package de.melretix.coreui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +23,7 @@ public final class GenericMultiSelectListItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatCheckBox checkBox;
+    public final AppCompatCheckBox itemCheckBox;
 
     @NonNull
     public final CCTextView titleText;
@@ -30,13 +31,27 @@ public final class GenericMultiSelectListItemBinding implements ViewBinding {
     @NonNull
     public final CCTextView subtitleText;
 
+    @NonNull
+    public final TextView itemHeaderText;
+
+    @NonNull
+    public final TextView listHeader;
+
     private GenericMultiSelectListItemBinding(@NonNull ConstraintLayout rootView,
-            @NonNull AppCompatCheckBox checkBox, @NonNull CCTextView titleText,
-            @NonNull CCTextView subtitleText) {
+            @NonNull AppCompatCheckBox itemCheckBox, @NonNull CCTextView titleText,
+            @NonNull CCTextView subtitleText, @NonNull TextView itemHeaderText,
+            @NonNull TextView listHeader) {
         this.rootView = rootView;
-        this.checkBox = checkBox;
+        this.itemCheckBox = itemCheckBox;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+        this.itemHeaderText = itemHeaderText;
+        this.listHeader = listHeader;
+    }
+
+    @NonNull
+    public static GenericMultiSelectListItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -65,11 +80,25 @@ public final class GenericMultiSelectListItemBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
+        i = R.id.item_header_text;
+        TextView itemHeaderText = ViewBindings.findChildViewById(view, i);
+        if (itemHeaderText == null) {
+            throw new NullPointerException("Missing required view with ID: ".
+                    concat(view.getResources().getResourceName(i)));
+        }
+
+        i = R.id.list_header;
+        TextView listHeader = ViewBindings.findChildViewById(view, i);
+        if (listHeader == null) {
+            throw new NullPointerException("Missing required view with ID: ".
+                    concat(view.getResources().getResourceName(i)));
+        }
+
 
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
 
         return new GenericMultiSelectListItemBinding(constraintLayout, appCompatCheckBox,
-                titleText, subtitleText);
+                titleText, subtitleText, itemHeaderText, listHeader);
     }
 
     @NonNull
@@ -77,7 +106,7 @@ public final class GenericMultiSelectListItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, so the returned view is the row root itself. The
         // parent must be non-null whenever attachToParent is true.
-        View root = inflater.inflate(R.layout.q, parent, false);
+        View root = inflater.inflate(R.layout.generic_multi_select_list_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -19,15 +19,15 @@ public final class InfoViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView infoIcon;
 
   @NonNull
   public final CCTextView textView;
 
-  private InfoViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
+  private InfoViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView infoIcon,
       @NonNull CCTextView textView) {
     this.rootView = rootView;
-    this.iconView = iconView;
+    this.infoIcon = infoIcon;
     this.textView = textView;
   }
 
@@ -53,7 +53,7 @@ public final class InfoViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is passed as false so parent only supplies layout params. The view is
     // attached explicitly below and the inflated root is always what gets bound.
-    View root = inflater.inflate(R.layout.r, parent, false);
+    View root = inflater.inflate(R.layout.info_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,8 +70,8 @@ public final class InfoViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.W;
-      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
-      if (iconView == null) {
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (infoIcon == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class InfoViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new InfoViewBinding((ConstraintLayout) rootView, iconView, textView);
+      return new InfoViewBinding((ConstraintLayout) rootView, infoIcon, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

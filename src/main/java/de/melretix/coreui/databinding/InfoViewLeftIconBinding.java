@@ -1,9 +1,12 @@
 package de.melretix.coreui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,22 +22,37 @@ public final class InfoViewLeftIconBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView infoIcon;
 
   @NonNull
-  public final CCTextView textView;
+  public final CCTextView infoText;
 
-  private InfoViewLeftIconBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
-      @NonNull CCTextView textView) {
+  private InfoViewLeftIconBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView infoIcon,
+      @NonNull CCTextView infoText) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.textView = textView;
+    this.infoIcon = infoIcon;
+    this.infoText = infoText;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static InfoViewLeftIconBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InfoViewLeftIconBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.info_view_left_icon, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   /**
@@ -47,18 +65,18 @@ public final class InfoViewLeftIconBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.W;
-      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
-      if (iconView == null) {
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.X;
-      CCTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      CCTextView infoText = ViewBindings.findChildViewById(rootView, id);
+      if (infoText == null) {
         break missingId;
       }
 
-      return new InfoViewLeftIconBinding((ConstraintLayout) rootView, iconView, textView);
+      return new InfoViewLeftIconBinding((ConstraintLayout) rootView, infoIcon, infoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -21,7 +22,7 @@ public final class InputLayoutWithDropdownBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final CBEditText editText;
+  public final CBEditText editTextAmount;
 
   @NonNull
   public final ImageView dropdownIcon;
@@ -29,13 +30,22 @@ public final class InputLayoutWithDropdownBinding implements ViewBinding {
   @NonNull
   public final CCTextView label;
 
+  @NonNull
+  public final View imageViewClear;
+
+  @NonNull
+  public final TextView textViewCurrency;
+
   private InputLayoutWithDropdownBinding(@NonNull View rootView, @NonNull View divider,
-      @NonNull CBEditText editText, @NonNull ImageView dropdownIcon, @NonNull CCTextView label) {
+      @NonNull CBEditText editTextAmount, @NonNull ImageView dropdownIcon, @NonNull CCTextView label,
+      @NonNull View imageViewClear, @NonNull TextView textViewCurrency) {
     this.rootView = rootView;
     this.divider = divider;
-    this.editText = editText;
+    this.editTextAmount = editTextAmount;
     this.dropdownIcon = dropdownIcon;
     this.label = label;
+    this.imageViewClear = imageViewClear;
+    this.textViewCurrency = textViewCurrency;
   }
 
   @Override
@@ -56,7 +66,7 @@ public final class InputLayoutWithDropdownBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(R.layout.s, parent);
+    inflater.inflate(R.layout.input_layout_with_dropdown, parent);
     return bind(parent);
   }
 
@@ -76,8 +86,8 @@ public final class InputLayoutWithDropdownBinding implements ViewBinding {
       }
 
       id = R.id.G;
-      CBEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      CBEditText editTextAmount = ViewBindings.findChildViewById(rootView, id);
+      if (editTextAmount == null) {
         break missingId;
       }
 
@@ -93,7 +103,20 @@ public final class InputLayoutWithDropdownBinding implements ViewBinding {
         break missingId;
       }
 
-      return new InputLayoutWithDropdownBinding(rootView, divider, editText, dropdownIcon, label);
+      id = R.id.image_view_clear;
+      View imageViewClear = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewClear == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_currency;
+      TextView textViewCurrency = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCurrency == null) {
+        break missingId;
+      }
+
+      return new InputLayoutWithDropdownBinding(rootView, divider, editTextAmount, dropdownIcon, label,
+          imageViewClear, textViewCurrency);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

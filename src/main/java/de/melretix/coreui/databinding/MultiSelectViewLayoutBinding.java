@@ -45,7 +45,7 @@ public final class MultiSelectViewLayoutBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(R.layout.v, parent);
+    inflater.inflate(R.layout.multi_select_view_layout, parent);
     return bind(parent);
   }
 

@@ -1,16 +1,27 @@
 package de.melretix.coreui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.coreui.R;
 
 /**
  * Exposes only its LinearLayout root; no child views are bound.
  */
 public final class NavigationPopupBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private NavigationPopupBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
@@ -18,4 +29,23 @@ public final class NavigationPopupBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static NavigationPopupBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NavigationPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.navigation_popup, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NavigationPopupBinding bind(@NonNull View rootView) {
+    return new NavigationPopupBinding((LinearLayout) rootView);
+  }
 }

@@ -1,16 +1,27 @@
 package de.melretix.coreui.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.coreui.R;
 
 /**
  * Exposes only its LinearLayout root; no child views are bound.
  */
 public final class TriggerLayoutFooterBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TriggerLayoutFooterBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
@@ -18,4 +29,23 @@ public final class TriggerLayoutFooterBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static TriggerLayoutFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TriggerLayoutFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.trigger_layout_footer, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TriggerLayoutFooterBinding bind(@NonNull View rootView) {
+    return new TriggerLayoutFooterBinding((LinearLayout) rootView);
+  }
 }

@@ -219,7 +219,7 @@ object CoreUiUtility {
   fun applyAppTypeface(vararg textViews: TextView?) {
     textViews.forEach { textView ->
       textView?.let {
-        textView.typeface = ApplicationProvider.getFontProvider().getTypeface()
+        textView.typeface = ApplicationProvider.fontProvider.getDefaultTypeface()
       }
     }
   }

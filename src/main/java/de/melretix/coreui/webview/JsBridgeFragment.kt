@@ -55,12 +55,12 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
         // The window resizes for the soft keyboard, so focused fields in the page are not covered.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         presenter.attachView(this)
-        presenter.initialize()
+        presenter.startPresenting()
         return requireBinding.root
     }
 
     override fun onDestroy() {
-        presenter.destroy()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
@@ -104,7 +104,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
     }
 
     /**
-     * Shows a retry or cancel error dialog. Retry calls presenter.retry, and cancel replaces the
+     * Shows a retry or cancel error dialog. Retry starts the presenter again, and cancel replaces the
      * web content with the fallback text. The dialog is not cancelable, so one of the two buttons
      * must be chosen.
      */
@@ -114,7 +114,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
                 setMessage(getString(de.melretix.coreui.R.string.web_view_error_dialog_message))
                 setPositiveButton(getString(de.melretix.coreui.R.string.retry)) { dialog, _ ->
                     dialog.dismiss()
-                    presenter.retry()
+                    presenter.startPresenting()
                 }
                 setNegativeButton(getString(de.melretix.coreui.R.string.cancel)) { dialog, _ ->
                     dialog.dismiss()

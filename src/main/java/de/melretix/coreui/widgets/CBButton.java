@@ -64,7 +64,7 @@ public class CBButton extends AppCompatButton {
         try {
             // Any exception from the font provider is logged and swallowed. The button then keeps
             // its current typeface, and setFont ignores the false result.
-            typeface = ApplicationProvider.fontProvider.getTypeface(typefaceName);
+            typeface = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(typefaceName);
         } catch (Exception exce) {
             CCLogger.errorWithClass(null, CBButton.class.getSimpleName(),
                     "Could not get typeface: " + exce.getMessage(), null);

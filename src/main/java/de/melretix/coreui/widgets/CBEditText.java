@@ -120,7 +120,7 @@ public class CBEditText extends AppCompatEditText implements View.OnFocusChangeL
     private boolean applyTypeface(final String typefaceName) {
         Typeface typeface;
         try {
-            typeface = ApplicationProvider.fontProvider.getTypeface(typefaceName);
+            typeface = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(typefaceName);
         } catch (Exception exce) {
             CCLogger.errorWithClass(null, CBEditText.class.getSimpleName(),
                     "Could not get typeface: " + exce.getMessage(), null);

@@ -139,7 +139,7 @@ public class CCClearableEditText extends AppCompatEditText
     private boolean applyTypeface(final String typefaceName) {
         Typeface typeface;
         try {
-            typeface = ApplicationProvider.fontProvider.getTypeface(typefaceName);
+            typeface = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(typefaceName);
         } catch (Exception exce) {
             CCLogger.errorWithClass(null, TAG, "Could not get typeface: " + exce.getMessage(),
                     null);

@@ -88,7 +88,7 @@ public class CCLoadingViewButton extends AppCompatButton {
     }
 
     private void initSpinner(Context context) {
-        this.setTypeface(ApplicationProvider.fontProvider.getDefaultTypeface());
+        this.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
         this.spinnerDrawable = ContextCompat.getDrawable(context, R.drawable.loading_spinner);
 
         // animation and transformation exist only when the drawable loaded. onDraw checks

@@ -38,7 +38,7 @@ public class CCRadioButton extends AppCompatRadioButton {
         Typeface tf;
 
         try {
-            tf = ApplicationProvider.fontProvider.getTypeface(typeFaceString);
+            tf = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(typeFaceString);
         } catch (Exception e) {
             Log.e(this.tag, "Could not get typeface: " + e.getMessage());
             return false;

@@ -118,7 +118,7 @@ public class CCTextView extends AppCompatTextView {
         Typeface tf;
 
         try {
-            tf = ApplicationProvider.instance.getFontProvider().getTypeface(id);
+            tf = ApplicationProvider.INSTANCE.getFontProvider().getTypefaceByStyle(id);
         } catch (Exception e) {
             // Any exception from the font provider is logged, and the current typeface is kept.
             Log.e(this.tag, "Could not get typeface: " + e.getMessage());
@@ -140,7 +140,7 @@ public class CCTextView extends AppCompatTextView {
         Typeface tf;
 
         try {
-            tf = ApplicationProvider.instance.getFontProvider().getTypeface(fontName);
+            tf = ApplicationProvider.INSTANCE.getFontProvider().getTypeface(fontName);
         } catch (Exception e) {
             // Any exception from the font provider is logged, and the current typeface is kept.
             Log.e(this.tag, "Could not get typeface: " + e.getMessage());

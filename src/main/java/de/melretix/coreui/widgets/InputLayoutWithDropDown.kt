@@ -30,7 +30,7 @@ class InputLayoutWithDropDown @JvmOverloads constructor(
     private var filters = emptyArray<InputFilter>()
     var listener: Listener? = null
 
-    private val textWatcher = object : EditTextWatcher {
+    private val textWatcher = object : EditTextWatcher() {
         override fun afterTextChanged(editable: Editable?) {
             // The error background shows whenever the field is empty.
             errorEnabled = editable.toString().isEmpty()

@@ -195,7 +195,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
             // Setting a key listener also resets the EditText input type from that listener, so it
             // comes after inputType and overrides it. The password check below reads the field,
             // not the EditText.
-            inputEditText.keyListener = (DigitsKeyListener.getInstance(digitsAllowed))
+            inputEditText.keyListener = (DigitsKeyListener.getInstance(digitsAllowed!!))
         }
 
         // This matches only the exact text|password combination. Any extra flag skips the
@@ -209,11 +209,11 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
         strokeColor = a.getColor(R.styleable.b3, baseStrokeColor)
         focusedStrokeWidth = a.getDimensionPixelSize(
             R.styleable.c3,
-            CCUtils.instance.dpToPx(2)
+            CCUtils.dpToPx(2)
         )
         defaultStrokeWidth = a.getDimensionPixelSize(
             R.styleable.K2,
-            CCUtils.instance.dpToPx(1)
+            CCUtils.dpToPx(1)
         )
     }
 
@@ -233,8 +233,8 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
      * On failure this logs, leaves the current typeface in place and returns false.
      */
     private fun applyTypeface(fontFamily: String): Boolean {
-        val typeface: Typeface = try {
-            ApplicationProvider.instance.fontProvider.getTypeface(fontFamily)
+        val typeface: Typeface? = try {
+            ApplicationProvider.fontProvider.getTypeface(fontFamily)
         } catch (e: Exception) {
             CCLogger.errorWithClass(null, this, "Could not get typeface: ${e.message}", null)
             return false
@@ -253,7 +253,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
             helperTextView.show()
             helperTextView.text = helperText
             helperTextView.setTextColor(helperTextColor)
-            helperTextView.textSize = CCUtils.instance.pxToDp(helperTextSize)
+            helperTextView.textSize = CCUtils.pxToDp(helperTextSize)
         } else {
             helperTextView.hide()
         }
@@ -265,7 +265,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
         applyTypeface(font)
         // textSize stays -1 when the attribute is unset, which keeps the layout's size.
         if (textSize > 0) {
-            inputEditText.textSize = CCUtils.instance.pxToDp(textSize)
+            inputEditText.textSize = CCUtils.pxToDp(textSize)
         }
     }
 
@@ -284,7 +284,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
 
         val valueText = inputEditText.text.toString()
 
-        var cleanedText = CCUtils.instance.stripLeadingZeros(valueText)
+        var cleanedText = CCUtils.stripLeadingZeros(valueText)
 
         // Only an entry made entirely of zeros, such as "000", which strips to empty, is kept as
         // "0". Any other empty result clears the field. "0,5" does not match the pattern.

@@ -195,11 +195,11 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
             // Response dates are reformatted from yyyy-MM-dd to dd.MM.yyyy. Stored values are
             // shown as they are.
             valueDate = CCUtils.isNullOrBlank(inquiryResponse.getValueDate()) ?
-                    turnoverDetails.getValueDate() : CCDateFormatter.formatParsedDateShort(
+                    turnoverDetails.getValueDate() : CCDateFormatter.formatParsedDate(
                             "yyyy-MM-dd", "dd.MM.yyyy", inquiryResponse.getValueDate());
 
             transactionDate = CCUtils.isNullOrBlank(inquiryResponse.getTransactionDate()) ?
-                    turnoverDetails.getTransactionDate() : CCDateFormatter.formatParsedDateShort(
+                    turnoverDetails.getTransactionDate() : CCDateFormatter.formatParsedDate(
                             "yyyy-MM-dd", "dd.MM.yyyy", inquiryResponse.getTransactionDate());
 
             referenceText = CCUtils.isNullOrBlank(inquiryResponse.getEndToEndReference()) ?
@@ -225,7 +225,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
         int newVisibility;
 
         // Reference text and its label are shown or hidden together.
-        newVisibility = StringUtils.f(referenceText) ? View.VISIBLE : View.GONE;
+        newVisibility = StringUtils.isNotEmpty(referenceText) ? View.VISIBLE : View.GONE;
         referenceView.setVisibility(newVisibility);
         referenceLabelView.setVisibility(newVisibility);
         referenceView.setText(referenceText);
@@ -282,12 +282,12 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
         newVisibility = isDirectDebitReversible != null && isDirectDebitReversible ? View.VISIBLE : View.GONE;
         returnButton.setVisibility(newVisibility);
 
-        newVisibility = StringUtils.f(turnoverDetails.getMandateReference()) ? View.VISIBLE : View.GONE;
+        newVisibility = StringUtils.isNotEmpty(turnoverDetails.getMandateReference()) ? View.VISIBLE : View.GONE;
         mandateLabelView.setVisibility(newVisibility);
         mandateReferenceView.setVisibility(newVisibility);
         mandateReferenceView.setText(turnoverDetails.getMandateReference());
 
-        newVisibility = StringUtils.f(turnoverDetails.getCreditorsId()) ? View.VISIBLE : View.GONE;
+        newVisibility = StringUtils.isNotEmpty(turnoverDetails.getCreditorsId()) ? View.VISIBLE : View.GONE;
         creditorIdLabelView.setVisibility(newVisibility);
         creditorIdView.setVisibility(newVisibility);
         creditorIdView.setText(turnoverDetails.getCreditorsId());
@@ -295,8 +295,8 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
         // IBAN and BIC are shown only as a pair, only when both come from the response. The
         // IBAN/BIC stored on turnoverDetails are not consulted here.
         newVisibility = inquiryResponse != null
-                && StringUtils.f(inquiryResponse.getIbanOpponent())
-                && StringUtils.f(inquiryResponse.getBicOpponent()) ? View.VISIBLE : View.GONE;
+                && StringUtils.isNotEmpty(inquiryResponse.getIbanOpponent())
+                && StringUtils.isNotEmpty(inquiryResponse.getBicOpponent()) ? View.VISIBLE : View.GONE;
         ibanLabelView.setVisibility(newVisibility);
         bicLabelView.setVisibility(newVisibility);
         bicView.setVisibility(newVisibility);
@@ -323,7 +323,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
             String sign = inquiryResponse != null
                     ? inquiryResponse.getDebitCredit()
                     : debitCredit;
-            currencyText = StringUtils.c(turnoverDetails.getCurrency());
+            currencyText = StringUtils.defaultString(turnoverDetails.getCurrency());
             amountText = FormatterUtils.formatWithSign(sign, amount);
             showBalance(amountText, currencyText);
         }
@@ -374,8 +374,8 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
 
         // Both icons are tinted text_grey before being set as the button's left and right
         // drawables.
-        Drawable notesDrawable = UiUtility.tintDrawable(ContextCompat.e(getContext(), R.drawable.ic_notes), ContextCompat.c(getContext(), R.color.text_grey));
-        Drawable arrowDrawable = UiUtility.tintDrawable(ContextCompat.e(getContext(), R.drawable.uc_ic_small_arrow_right), ContextCompat.c(getContext(), R.color.text_grey));
+        Drawable notesDrawable = UiUtility.tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_notes), ContextCompat.getColor(getContext(), R.color.text_grey));
+        Drawable arrowDrawable = UiUtility.tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.uc_ic_small_arrow_right), ContextCompat.getColor(getContext(), R.color.text_grey));
 
         returnButton.setCompoundDrawablesWithIntrinsicBounds(notesDrawable, null, arrowDrawable, null);
         returnButton.setCompoundDrawablePadding(15);
@@ -485,7 +485,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
 
         String transactionId = args.getString(TRANSACTION_ID);
 
-        if(StringUtils.f(transactionId)) {
+        if(StringUtils.isNotEmpty(transactionId)) {
             turnoverId = transactionId;
         } else {
             turnoverId = turnoverDetails.getTurnoverBackendId();

@@ -22,7 +22,7 @@ class OrderDetailContainerFragment : CCBaseFragment(), CCOrderDetailFragment.OnO
         } else {
             "tradeModifySellOrderBuyOrderId"
         }
-        childFragmentManager.beginTransaction().c(R.id.orderDetail_frame, CCOrderDetailFragment.newInstance(arguments), tag).i()
+        childFragmentManager.beginTransaction().add(R.id.orderDetail_frame, CCOrderDetailFragment.newInstance(arguments), tag).commit()
     }
 
     private fun showOrderDetail(orderDetailRequest: Bundle) {
@@ -38,21 +38,21 @@ class OrderDetailContainerFragment : CCBaseFragment(), CCOrderDetailFragment.OnO
             }
             // A new fragment is created from this request only when no CCOrderDetailFragment is
             // found under orderTag; an existing one does not receive the new bundle.
-            var fragment = childFragmentManager.j0(orderTag) as? CCOrderDetailFragment
+            var fragment = childFragmentManager.findFragmentByTag(orderTag) as? CCOrderDetailFragment
             if (fragment == null) {
                 fragment = CCOrderDetailFragment.newInstance(orderDetailRequest)
-                c(R.id.orderDetail_frame, fragment, orderTag)
+                add(R.id.orderDetail_frame, fragment, orderTag)
             } else {
-                y(fragment)
+                show(fragment)
             }
             // Tag of the opposite side; its fragment is only touched when it exists and is added.
             val hiddenFragmentTag =
                 if (isBuyOrderRequest) "tradeModifySellOrderBuyOrderId" else "tradeModifyBuyOrderBuyOrderId"
-            val hiddenFragment = childFragmentManager.j0(hiddenFragmentTag)
+            val hiddenFragment = childFragmentManager.findFragmentByTag(hiddenFragmentTag)
             if (null != hiddenFragment && hiddenFragment.isAdded) {
-                p(hiddenFragment)
+                hide(hiddenFragment)
             }
-            i()
+            commit()
         }
     }
 

@@ -214,7 +214,7 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
         final int indexStart = ppdEndDate.indexOf(formattedDate);
         final int indexEnd = indexStart + formattedDate.length();
 
-        sb.setSpan(new CCTypefaceSpan(ApplicationProvider.fontProvider.getTypeface(0)), indexStart, indexEnd, 0);
+        sb.setSpan(new CCTypefaceSpan(ApplicationProvider.INSTANCE.getFontProvider().getTypefaceByStyle(0)), indexStart, indexEnd, 0);
 
         return sb;
     }

@@ -237,7 +237,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		if (presenter == null) {
 			presenter = new AccountsOverviewPresenter(AppConfiguration.INSTANCE,
 					BrokeragePricingServiceFactory.INSTANCE.getBrokeragePricingService(),
-					ServiceFactory.getNpsServices(), Dispatchers.b(), Dispatchers.c());
+					ServiceFactory.getNpsServices(), Dispatchers.getIO(), Dispatchers.getMain());
 		}
 		presenter.attachView(this);
 		if (promoPresenter != null) {
@@ -444,8 +444,8 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 			CBAccountsMainScreenFragment continueFragment = CBAccountsMainScreenFragment.newInstance(args);
 			// Replaces the container and adds the transaction to the back stack under this name,
 			// so back returns to the overview.
-			getActivity().getSupportFragmentManager().m().s(R.id.standard_fragment_container, continueFragment)
-					.g("CBAccountsMainScreenFragment").i();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.standard_fragment_container, continueFragment)
+					.addToBackStack("CBAccountsMainScreenFragment").commit();
 		}
 	}
 
@@ -520,7 +520,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		AccountOpeningServicesFacade facade =
 				OkoServiceFactory.INSTANCE.getServicesFacade(new CurrentAccountConfiguration());
 		if (facade != null) {
-			return new OkoPromoContentPresenter(facade, Dispatchers.b(), Dispatchers.c());
+			return new OkoPromoContentPresenter(facade, Dispatchers.getIO(), Dispatchers.getMain());
 		}
 		return null;
 	}
@@ -597,7 +597,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		String adFormTeaserBn = CBConfigHelper.getInstance().getHandshakeValue("AD_FORM_TEASER_BN_NUMBER");
 		// If the handshake value fails this check, the default resource number is used.
 		// String.replace swaps every "§§§" in the template, not just the first one.
-		if (!StringUtils.f(adFormTeaserBn)) {
+		if (!StringUtils.isNotEmpty(adFormTeaserBn)) {
 			adFormTeaserBn = getString(R.string.ad_form_teaser_default_bn);
 		}
 		promoHtml = adFormHtmlTemplate.replace("§§§", adFormTeaserBn);

@@ -40,6 +40,6 @@ class ScaAppInstallDialog : DialogFragment() {
     private fun onPositiveClick(builder: AlertDialog.Builder, dialog: DialogInterface) {
         // Opens the store page for whichever SCA app package ScaUtils picks for the current
         // configuration.
-        openPlayStore(builder.context, ScaUtils.getAppPackage())
+        builder.context.openPlayStore(ScaUtils.getAppPackage())
     }
 }

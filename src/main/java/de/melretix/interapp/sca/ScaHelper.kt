@@ -112,7 +112,7 @@ object ScaHelper : ScaHelperInterface {
 
             // Only the JSON is sent, as the "msg" extra. The URI just carries it.
             i.putExtra("msg", uri.getQueryParameter("msg"))
-            ApplicationContextHolder.getContext().startActivity(i)
+            ApplicationContextHolder.context.startActivity(i)
         }
     }
 

@@ -145,7 +145,7 @@ class CBMovPresenter  {
     }
 
     void register() {
-        CCLogger.log("mov","movtest registered" + this);
+        CCLogger.debug("mov","movtest registered" + this);
         eventBus.register(this);
     }
 
@@ -196,7 +196,7 @@ class CBMovPresenter  {
     }
 
     void unregister() {
-        CCLogger.log("mov","movtest unregistered" + this);
+        CCLogger.debug("mov","movtest unregistered" + this);
         eventBus.unregister(this);
     }
 

@@ -56,7 +56,7 @@ interface CBAccountsFacade {
      */
     fun getCashAccountInquiryRequest(
         request: CashActInqRequestBm,
-        callback: RequestCallback<CashActInqResponseBm?, ErrorResponseBm?>,
+        callback: RequestCallback<CashActInqResponseBm, ErrorResponseBm>,
     )
 
     /**
@@ -74,7 +74,7 @@ interface CBAccountsFacade {
 
     fun changeCashTransferLimitCallback(
         request: CashTransLimitChangeRequestBm,
-        callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm?>,
+        callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm>,
     )
 
     fun getPositionHistoryDetailsRequest(positionId: String?, accountId: String?, callback: Any?)
@@ -183,7 +183,7 @@ interface CBAccountsFacade {
 
     fun getMappedAccountList(
         request: ClientInfoExtendedRequestBm,
-        callback: RequestCallback<ClientInfoExtendedResponseBm,ErrorResponseBm?>,
+        callback: RequestCallback<ClientInfoExtendedResponseBm, ErrorResponseBm>,
     )
 
     /**
@@ -191,19 +191,19 @@ interface CBAccountsFacade {
      */
     suspend fun getClientInfoOverview(
         request: ClientInfoOverviewRequestBm
-    ): ResultData<ClientInfoOverviewResponseBm?>
+    ): ResultData<ClientInfoOverviewResponseBm>
 
     suspend fun getCrmUserInfo(
         request: CrmUserInfoRequestBm
-    ): ResultData<CrmUserInfoResponseBm?>
+    ): ResultData<CrmUserInfoResponseBm>
 
     fun getPfmUserAccounts(
         request: PfmUserAccountsInquiryBm,
-        callback: RequestCallback<PfmUserAccountsInqResponseBm?, ErrorResponseBm?>,
+        callback: RequestCallback<PfmUserAccountsInqResponseBm, ErrorResponseBm>,
     )
 
     fun getAccountsFromClientInfo(
         request: ClientInfoExtendedRequestBm,
-        callback: RequestCallback<PfmAccountInfoBm?, ErrorResponseBm?>,
+        callback: RequestCallback<PfmAccountInfoBm, ErrorResponseBm>,
     )
 }

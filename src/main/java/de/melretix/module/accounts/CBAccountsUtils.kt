@@ -2,7 +2,19 @@ package de.melretix.module.accounts
 
 import com.google.common.collect.Lists
 import de.melretix.core.products.ProductType
-import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.*
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CALL_MONEY
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CALL_MONEY_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CFD_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CHECKING_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CREDIT_CARD
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CURRENCY_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CURRENT_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CURRENT_ACCOUNTS
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.DEPOT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.DEPOTS
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.EUREX_MARGIN_ACCOUNT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.EUREX_MARGIN_ACCOUNTS
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.FIXED_DEPOSIT
 import de.melretix.module.accounts.mapper.PfmAccountInfoResponseMapper
 import de.melretix.module.accounts.mapper.PfmAccountInfoServiceMapper
 import de.melretix.module.accounts.model.business.response.AccountBm

@@ -42,7 +42,7 @@ object CBBankingUtil {
                     this.receiverName = CBWebserviceResponseUtils.orEmpty(
                         cashTransferExtendedBm.accountingOpponent)
                     val bigDecimalAmount = cashTransferExtendedBm.amount
-                    this.formattedAmount = FormatterUtils.formatAmount(
+                    this.formattedAmount = FormatterUtils.formatWithDefaultCurrency(
                         FormatterUtils.formatBigDecimalTwoDigits(bigDecimalAmount))
                 }
 
@@ -302,7 +302,7 @@ object CBBankingUtil {
             val amountBigDecimal = appointedCashTransferRes.amount
             // amount is nullable here, but the formatted amount below requires it to be non-null.
             this.amount = amountBigDecimal?.toDouble()
-            this.formattedAmount = FormatterUtils.formatAmount(
+            this.formattedAmount = FormatterUtils.formatWithDefaultCurrency(
                 FormatterUtils.formatBigDecimalTwoDigits(appointedCashTransferRes.amount!!))
             this.executionDate = appointedCashTransferRes.dateExecution
             // When the check fails the display date falls back to an empty string. The raw
@@ -340,7 +340,7 @@ object CBBankingUtil {
             this.type = 1
             this.receiverName = standingCashTransferDetailRes.accountingOpponent
             val bigDecimalAmount = standingCashTransferDetailRes.amount!!
-            this.formattedAmount = FormatterUtils.formatAmount(
+            this.formattedAmount = FormatterUtils.formatWithDefaultCurrency(
                 FormatterUtils.formatBigDecimalTwoDigits(bigDecimalAmount))
             val execDatOrPrefName = standingCashTransferDetailRes.executionPeriod
             val executionPeriodDate = standingCashTransferDetailRes.executionPeriodDate

@@ -43,7 +43,7 @@ class DeviceBindingService {
 
     /**
      * This is the only call that uses SyncConnectionHelper with
-     * ConnectionConfigHelper.deviceBindingConfig rather than NetworkHelper.send.
+     * ConnectionConfigHelper.getDeviceBindingConfig() rather than NetworkHelper.send.
      */
     fun getDeviceBindingChallenge(requestBm: DeviceBindingChallengeBm,
                                   callback: RequestCallback<DeviceBindingChallengeResponseBm,
@@ -57,7 +57,7 @@ class DeviceBindingService {
             // The customer number is taken from the business request and handed to the connection
             // helper next to the message, not inside the mapped request.
             SyncConnectionHelper(CBRequestMessage(request, handler), requestBm.customerNumber,
-                    ConnectionConfigHelper.deviceBindingConfig).connect()
+                    ConnectionConfigHelper.getDeviceBindingConfig()).connect()
         } catch (e: Exception) {
             CCLogger.error(TAG, "Exception on getDeviceBindingChallenge: ", e)
             // Only the error code and the caught exception are filled in. The three null slots

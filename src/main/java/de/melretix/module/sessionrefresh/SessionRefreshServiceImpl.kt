@@ -24,7 +24,7 @@ class SessionRefreshServiceImpl : SessionRefreshService {
         // callback rather than as an exception.
         try {
             val request: MWSessionRefreshRequest = MWSessionRefreshRequest()
-            val handler: ResponseHandler<MWSessionRefreshResponse, SessionRefreshResponseBm, ErrorResponseBm> =
+            val handler =
                     ResponseHandler(
                             callback,
                             SessionRefreshResponseMapper(),

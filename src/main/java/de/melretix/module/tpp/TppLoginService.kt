@@ -38,7 +38,7 @@ class TppLoginService {
         // thrown to the caller.
         try {
             val request: EsbGetDeviceAuthListRequest = GetDeviceAuthListRequestMapper().transform(requestBm)
-            val handler: ResponseHandler<EsbGetDeviceAuthListResponse, GetDeviceAuthListResponseBm, ErrorResponseBm> =
+            val handler =
                     ResponseHandler(callback,
                             GetDeviceAuthListResponseMapper(),
                             ErrorResponseMapper())
@@ -64,7 +64,7 @@ class TppLoginService {
             val request: EsbModifyDeviceAuthRequest = ModifyDeviceAuthRequestMapper()
                     .transform(requestBm)
 
-            val handler: ResponseHandler<EsbModifyDeviceAuthResponse, ModifyDeviceAuthResponseBm, ErrorResponseBm> =
+            val handler =
                     ResponseHandler(
                             callback,
                             ModifyDeviceAuthResponseMapper(),

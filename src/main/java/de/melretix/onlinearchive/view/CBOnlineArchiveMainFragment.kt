@@ -540,7 +540,7 @@ class CBOnlineArchiveMainFragment :
     }
 
     class HLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(context, orientation, reverseLayout) {
-        override fun v(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return false
         }
     }

@@ -26,7 +26,7 @@ import de.melretix.privacyconsent.model.business.copyFrom
 import de.melretix.privacyconsent.service.ConsentNetworkServices
 import de.melretix.tracking.ICCTracking
 
-class PrivacyConsentInteractor(
+internal class PrivacyConsentInteractor(
     private val featureToggleConfig: FeatureToggleConfiguration,
     private val preferenceStorage: PreferenceStorage,
     private val keystoreServices: KeystoreServices,
@@ -56,7 +56,7 @@ class PrivacyConsentInteractor(
     override fun acceptConsent(actionDate: Long, consentTextVersion: Int) {
         trackingHelper.setPrivacyOptIn(true)
         saveConsentState(ConsentStateStore(ConsentType.PERF, ConsentState.ACCEPTED, actionDate))
-        preferenceStorage.saveInt("privacyConsentVersion", consentTextVersion)
+        preferenceStorage.putInt("privacyConsentVersion", consentTextVersion)
     }
 
     /**
@@ -69,7 +69,7 @@ class PrivacyConsentInteractor(
         val consentType = ConsentType.PERF
         val consentStore = findConsentStateStore(consentType)
 
-        val isDeviceRegistered = deviceRegistry.isDeviceRegistered()
+        val isDeviceRegistered = deviceRegistry.isRegistered()
         val hasConsentId = preferenceStorage.getString("consentId").isNotEmpty()
 
         when {
@@ -157,20 +157,20 @@ class PrivacyConsentInteractor(
         // not registered either, onFinished is never called.
         if (preferenceStorage.contains("consentId")) {
             // consent delete request
-            val consentId = deviceRegistry.getDeviceId()
+            val consentId = deviceRegistry.getAppInstanceIdentifier()
             deleteConsent(
                 consentId,
                 consentType,
                 RequestCallbackHandler(
-                    success = { isDeleted ->
+                    resultCallback = { isDeleted ->
                         if (isDeleted == true) {
                             // Only an explicit true counts as deleted; null is a failure. The id
                             // is cleared before unregistering, so it stays removed even if
                             // unregistering fails.
                             preferenceStorage.remove("consentId")
 
-                            deviceRegistry.unregisterDevice(listener = object : DeviceRegistry.DeviceRegistryListener {
-                                override fun onActionCompleted(
+                            deviceRegistry.unregisterDevice(statusCodeListener = object : DeviceRegistry.DeviceRegistryListener {
+                                override fun onFinished(
                                     action: DeviceRegistry.Action,
                                     statusCode: DeviceRegistry.StatusCode,
                                     error: ErrorResponseBm?
@@ -182,13 +182,13 @@ class PrivacyConsentInteractor(
                             onFinished.invoke(false)
                         }
                     },
-                    error = { onFinished.invoke(false) })
+                    errorCallback = { onFinished.invoke(false) })
             )
         } else {
             // Just unregister device if needed
-            if (deviceRegistry.isDeviceRegistered()) {
-                deviceRegistry.unregisterDevice(listener = object : DeviceRegistry.DeviceRegistryListener {
-                    override fun onActionCompleted(
+            if (deviceRegistry.isRegistered()) {
+                deviceRegistry.unregisterDevice(statusCodeListener = object : DeviceRegistry.DeviceRegistryListener {
+                    override fun onFinished(
                         action: DeviceRegistry.Action,
                         statusCode: DeviceRegistry.StatusCode,
                         error: ErrorResponseBm?
@@ -202,8 +202,8 @@ class PrivacyConsentInteractor(
 
     fun requestAcceptConsent(consentType: ConsentType, onFinished: (Boolean) -> Unit) {
         CCLogger.debug(TAG, "Requesting accept consent from server")
-        this.deviceRegistry.registerDevice(listener = object : DeviceRegistry.DeviceRegistryListener {
-            override fun onActionCompleted(
+        this.deviceRegistry.registerDevice(statusCodeListener = object : DeviceRegistry.DeviceRegistryListener {
+            override fun onFinished(
                 action: DeviceRegistry.Action,
                 statusCode: DeviceRegistry.StatusCode,
                 error: ErrorResponseBm?
@@ -215,19 +215,19 @@ class PrivacyConsentInteractor(
                     onFinished.invoke(false)
                 } else {
                     // create consent
-                    createConsent(deviceRegistry.getDeviceId(), consentType,
+                    createConsent(deviceRegistry.getAppInstanceIdentifier(), consentType,
                         RequestCallbackHandler(
-                            success = {
+                            resultCallback = {
                                 if (it != null) {
                                     // A stored consent id stops checkSyncRequired from creating
                                     // the consent again.
-                                    preferenceStorage.saveString("consentId", it.consentId)
+                                    preferenceStorage.putString("consentId", it.consentId)
                                     onFinished.invoke(true)
                                 } else {
                                     onFinished.invoke(false)
                                 }
                             },
-                            error = {
+                            errorCallback = {
                                 onFinished.invoke(false)
                             }
                         )
@@ -256,7 +256,7 @@ class PrivacyConsentInteractor(
         }
         // Shadows the parameter. The raw value is replaced by the signed token that goes into the
         // request.
-        val deviceToken: String = tokenGenerator.generateToken(
+        val deviceToken: String = tokenGenerator.generate(
             deviceToken,
             DeviceTokenType.BASIC_NON_ENCRYPTED, key,  CryptoFactory.createSigner())
         val createRequestBm = CreateConsentRequestBm(deviceToken, type)
@@ -278,7 +278,7 @@ class PrivacyConsentInteractor(
             callback.onError(ErrorResponseBm())
             return
         }
-        val deviceToken: String = tokenGenerator.generateToken(
+        val deviceToken: String = tokenGenerator.generate(
             deviceToken,
             DeviceTokenType.BASIC_NON_ENCRYPTED, key,  CryptoFactory.createSigner())
         val deleteRequestBm = DeleteConsentRequestBm(deviceToken, type)
@@ -319,11 +319,11 @@ class PrivacyConsentInteractor(
     private fun persistConsentStates(consentStates: ConsentStates) {
         val serializedString = Gson().toJson(consentStates)
         CCLogger.debug(TAG, "Saving states to storage: $serializedString")
-        preferenceStorage.saveString("consentStates", serializedString)
+        preferenceStorage.putString("consentStates", serializedString)
     }
 
     private fun markConsentUpdateRequired() {
-        preferenceStorage.saveBoolean("isConsentUpdateRequired", true)
+        preferenceStorage.putBoolean("isConsentUpdateRequired", true)
     }
 
     private fun shouldShowPopup(

@@ -22,7 +22,7 @@ class PrivacyConsentContainerPresenter(
      */
     override fun saveConsent(consentId: Long, consentType: Int) {
             consentServices.acceptConsent(consentId, consentType)
-        npsServices.sdkStopped = true
+        npsServices.setSdkStopped(true)
     }
 
     /**
@@ -31,7 +31,7 @@ class PrivacyConsentContainerPresenter(
      */
     override fun onCreate() {
         consentServices.rejectConsent()
-        npsServices.sdkStopped = false
+        npsServices.setSdkStopped(false)
     }
 
     /**

@@ -22,7 +22,7 @@ import de.melretix.module.service.AuthenticationFacade
  * Registers this device for the CONSENT purpose. A registration counts only while both the stored
  * purpose and the keystore key exist.
  */
-class PrivacyConsentDeviceRegistry(
+internal class PrivacyConsentDeviceRegistry(
         private val configuration: Configuration,
         private val deviceSecret: DeviceSecret,
         private val keystoreServices: KeystoreServices,
@@ -39,17 +39,17 @@ class PrivacyConsentDeviceRegistry(
      */
     private fun createModifyRequest(appInstanceId: String): ModifyDeviceBindingRequestBm{
         val devBindingPurpose = EsbCnsDeviceBindingPurpose(
-                purpose = EsbCnsBindingPurpose.CONSENT,
-                status = EsbCnsDeviceBindingStatus.ACTIVE)
+                bindingPurpose = EsbCnsBindingPurpose.CONSENT,
+                deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE)
         return ModifyDeviceBindingRequestBm(
-                securityToken = "",
+                customerNumber = "",
                 businessLine = configuration.businessLine,
                 appInstanceId = appInstanceId,
-                deviceToken = deviceSecret.deviceToken,
-                deviceUniqueId = deviceSecret.deviceUniqueId,
-                publicKey = getEncodedPublicKey(),
+                deviceName = deviceSecret.getDeviceName(),
+                appVersion = deviceSecret.getAppVersion(),
+                publicKeyAuthLevel1 = getEncodedPublicKey(),
                 null,
-                devicePurposeList = listOf(devBindingPurpose),
+                bindingPurposes = listOf(devBindingPurpose),
                 null)
     }
 
@@ -59,23 +59,23 @@ class PrivacyConsentDeviceRegistry(
      */
     private fun createRegisterRequest(): RegisterDeviceRequestBm {
        val devBindingPurpose = EsbCnsDeviceBindingPurpose(
-                purpose = EsbCnsBindingPurpose.CONSENT,
-                status = EsbCnsDeviceBindingStatus.ACTIVE)
+                bindingPurpose = EsbCnsBindingPurpose.CONSENT,
+                deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE)
        return  RegisterDeviceRequestBm(
-                securityToken = "",
-                appType = configuration.appType,
-                tanGeneratorDeviceUniqueId = deviceSecret.tanGeneratorDeviceUniqueId,
+                customerNumber = "",
+                appIdentifier = configuration.appType,
+                uniqueDeviceId = deviceSecret.getAdvertisingId(),
                 userType = configuration.userType,
                 businessLine = configuration.businessLine,
-                deviceToken = deviceSecret.deviceToken,
-                sourceTimestamp = deviceSecret.sourceTimestamp,
-                deviceUniqueId = deviceSecret.deviceUniqueId,
-                tanId = deviceSecret.tanId,
+                deviceName = deviceSecret.getDeviceName(),
+                deviceBrand = deviceSecret.getDeviceBrand(),
+                appVersion = deviceSecret.getAppVersion(),
+                osVersion = deviceSecret.getOsVersion(),
                 null,
                 null,
-                devicePurposeList = listOf(devBindingPurpose),
+                bindingPurposes = listOf(devBindingPurpose),
                 null,
-                publicKey = getEncodedPublicKey(),
+                publicKeyAuthLevel1 = getEncodedPublicKey(),
                 null)
     }
 
@@ -83,75 +83,75 @@ class PrivacyConsentDeviceRegistry(
      * Removes only the CONSENT purpose. The unnamed arguments bind by position.
      */
     private fun createUnregisterRequest(): UnregisterDeviceRequestBm {
-        return UnregisterDeviceRequestBm(securityToken = "",
+        return UnregisterDeviceRequestBm(customerNumber = "",
                  businessLine = configuration.businessLine,
-                 appInstanceId = deviceSecret.appInstanceId,
+                 appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
                  "",
                  null,
-        unregistrationPurpose = listOf(EsbCnsBindingPurpose.CONSENT))
+        purposes = listOf(EsbCnsBindingPurpose.CONSENT))
     }
 
     // Creates a fresh key pair when none is available yet
     private fun prepareKeystore(){
-        if (!keystoreServices.isKeyAvailable) {
+        if (!keystoreServices.isKeyAvailable()) {
             // Deletes any leftover entry first, so reading `keyPair` below creates a new pair. The
             // read happens only for that side effect.
             keystoreServices.deleteKey()
-            keystoreServices.keyPair
+            keystoreServices.getKeyPair()
         }
     }
 
     private fun getEncodedPublicKey(): String{
        // NO_WRAP gives one line of Base64 without line breaks. A missing key throws here, and
        // `register` turns that into FAILED.
-       return keystoreServices.publicKey?.let { Base64.encodeToString(it.encoded, Base64.NO_WRAP) }
+       return keystoreServices.getPublicKey()?.let { Base64.encodeToString(it.encoded, Base64.NO_WRAP) }
                ?: throw IllegalArgumentException()
     }
 
     private fun launchRegisterRequest(listener: DeviceRegistry.DeviceRegistryListener?){
         // An active intent selects modify instead of a new registration.
-        if(isIntendActive()){
-            val request = createModifyRequest(getAppInstanceId())
+        if(hasAppInstanceIdentifier()){
+            val request = createModifyRequest(getAppInstanceIdentifier())
             authenticationFacade.modifyDeviceRegistry(
-                    request = request,
-                    callbackHandler =  RequestCallbackHandler(
-                            success = {
+                    requestBm = request,
+                    callback =  RequestCallbackHandler(
+                            resultCallback = {
                                 if(it?.success ==true){
-                                    setIntendActive()
-                                    listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+                                    activatePurpose()
+                                    listener?.onFinished(DeviceRegistry.Action.REGISTER,
                                             DeviceRegistry.StatusCode.SUCCESS)
                                 }else{
-                                    listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+                                    listener?.onFinished(DeviceRegistry.Action.REGISTER,
                                             DeviceRegistry.StatusCode.FAILED)
                                 }
                             },
-                            error = {
-                                listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+                            errorCallback = {
+                                listener?.onFinished(DeviceRegistry.Action.REGISTER,
                                         DeviceRegistry.StatusCode.FAILED, it)
                             }))
         }else {
             val request = createRegisterRequest()
-            authenticationFacade.registerDevice(request =  request,
-                    callbackHandler =  RequestCallbackHandler(
-                            success = {
+            authenticationFacade.registerDevice(requestBm =  request,
+                    callback =  RequestCallbackHandler(
+                            resultCallback = {
                                 if (!it?.appInstanceId.isNullOrBlank()) {
-                                    storeAppInstanceId(it?.appInstanceId.orEmpty())
-                                    listener?.onRegistryResult(DeviceRegistry.Action.REGISTER, DeviceRegistry.StatusCode.SUCCESS)
+                                    activatePurpose(it?.appInstanceId.orEmpty())
+                                    listener?.onFinished(DeviceRegistry.Action.REGISTER, DeviceRegistry.StatusCode.SUCCESS)
                                 }else{
-                                        listener?.onRegistryResult(DeviceRegistry.Action.REGISTER, DeviceRegistry.StatusCode.FAILED)
+                                        listener?.onFinished(DeviceRegistry.Action.REGISTER, DeviceRegistry.StatusCode.FAILED)
                                     }
                                   },
-                            error = {
-                                listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+                            errorCallback = {
+                                listener?.onFinished(DeviceRegistry.Action.REGISTER,
                                         DeviceRegistry.StatusCode.FAILED, it)
                             }))
         }
     }
 
-    override fun register(tan: String, listener: DeviceRegistry.DeviceRegistryListener?, token: String) {
+    override fun registerDevice(tan: String, listener: DeviceRegistry.DeviceRegistryListener?, token: String) {
         // Reports ALREADY_REGISTERED without any network call.
         if(isRegistered()){
-            listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+            listener?.onFinished(DeviceRegistry.Action.REGISTER,
                     DeviceRegistry.StatusCode.ALREADY_REGISTERED)
         }else{
             // Catches only exceptions raised while building and sending the request. Later
@@ -161,44 +161,44 @@ class PrivacyConsentDeviceRegistry(
                 launchRegisterRequest(listener)
             } catch (e: Exception) {
                 CCLogger.error(this,"Consent registration failed ", e)
-                listener?.onRegistryResult(DeviceRegistry.Action.REGISTER,
+                listener?.onFinished(DeviceRegistry.Action.REGISTER,
                         DeviceRegistry.StatusCode.FAILED)
             }
         }
     }
 
-    override fun clearRegistration(){
+    override fun clearRegistrations(){
        // Clears local data only; the server is not contacted.
-       clearStoredData()
+       removePurpose()
     }
 
     override fun isRegistered(): Boolean {
         // If the key is lost, the device counts as unregistered even while the purpose is still
         // stored.
-        val keyPairAvailability = keystoreServices.isKeyAvailable
-        return isPurposeRegistered(DeviceRegistry.Purpose.PRIVACY_CONSENT) && keyPairAvailability
+        val keyPairAvailability = keystoreServices.isKeyAvailable()
+        return isPurposeActive(DeviceRegistry.Purpose.PRIVACY_CONSENT) && keyPairAvailability
     }
 
-    override fun unregister(tan: String, listener: DeviceRegistry.DeviceRegistryListener?) {
+    override fun unregisterDevice(tan: String, listener: DeviceRegistry.DeviceRegistryListener?) {
       // Without a registration, FAILED is reported and no request is sent. On error, local data is
       // kept, so a retry is still possible.
       if(isRegistered()){
           val request = createUnregisterRequest()
           authenticationFacade.unregisterDevice(
-                  request = request,
-                  callbackHandler = RequestCallbackHandler(
-                          success = {
-                              clearRegistration()
-                              listener?.onRegistryResult(DeviceRegistry.Action.UNREGISTER,
+                  requestBm = request,
+                  callback = RequestCallbackHandler(
+                          resultCallback = {
+                              clearRegistrations()
+                              listener?.onFinished(DeviceRegistry.Action.UNREGISTER,
                                       DeviceRegistry.StatusCode.SUCCESS)
                           },
-                          error = {
-                              listener?.onRegistryResult(DeviceRegistry.Action.UNREGISTER,
+                          errorCallback = {
+                              listener?.onFinished(DeviceRegistry.Action.UNREGISTER,
                                       DeviceRegistry.StatusCode.FAILED, it)
                           }
                   ))
       }else{
-          listener?.onRegistryResult(DeviceRegistry.Action.UNREGISTER,
+          listener?.onFinished(DeviceRegistry.Action.UNREGISTER,
                   DeviceRegistry.StatusCode.FAILED)
       }
     }

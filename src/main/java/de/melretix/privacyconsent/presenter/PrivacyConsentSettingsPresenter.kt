@@ -47,7 +47,7 @@ class PrivacyConsentSettingsPresenter(
             consentServices.rejectConsent()
         }
 
-        npsServices.setSdkStopped(isSdkStopped = isConsentAccepted)
+        npsServices.setSdkStopped(isConsentAccepted)
     }
 
     override fun loadSettings() {

@@ -40,22 +40,19 @@ internal class ConsentNetworkServices {
             // response with ErrorResponseMapper before the callback receives it.
             val handler = ResponseHandler(
                 callback = callback,
-                resultMapper = CreateConsentResponseMapper(),
-                errorResponseMapper = ErrorResponseMapper()
+                responseMapper = CreateConsentResponseMapper(),
+                errorMapper = ErrorResponseMapper()
             )
             NetworkHelper.send(
                 null,
-                requestMessage = CBRequestMessage(
-                    request = request,
-                    handler = handler
-                )
+                CBRequestMessage(request, handler)
             )
         } catch (e: Exception) {
             CCLogger.error(this, "An exception occurred during create consent", e)
             // This suppresses the deprecation warning for the following ErrorResponseBm
             // constructor call only.
             @Suppress("Deprecation")
-            callback.onError(ErrorResponseBm(exception = e))
+            callback.onError(ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -77,17 +74,17 @@ internal class ConsentNetworkServices {
             // A success response is mapped to a Boolean for the callback.
             val handler = ResponseHandler(
                 callback = callback,
-                resultMapper = DeleteConsentResponseMapper(),
-                errorResponseMapper = ErrorResponseMapper()
+                responseMapper = DeleteConsentResponseMapper(),
+                errorMapper = ErrorResponseMapper()
             )
             NetworkHelper.send(
                 null,
-                CBRequestMessage(request = request, handler = handler)
+                CBRequestMessage(request, handler)
             )
         } catch (e: Exception) {
             CCLogger.error(this, "An exception occurred during delete consent", e)
             @Suppress("Deprecation")
-            callback.onError(ErrorResponseBm(exception = e))
+            callback.onError(ErrorResponseBm(errorCause = e))
         }
     }
 }

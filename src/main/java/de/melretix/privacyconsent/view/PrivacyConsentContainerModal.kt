@@ -111,14 +111,14 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
         // branch here.
         val fragment = when (type) {
             InfoType.TECH -> {
-                PrivacyConsentInfoFragment.create(
+                PrivacyConsentInfoFragment.newInstance(
                     R.string.NPS_modal_consent_purposeTech__title,
                     R.string.NPS_modal_consent_purposeTech__text
                 )
             }
 
             InfoType.STAT -> {
-                PrivacyConsentInfoFragment.create(
+                PrivacyConsentInfoFragment.newInstance(
                     R.string.NPS_modal_consent_purposeStats__title,
                     R.string.NPS_modal_consent_purposeStats__text
                 )
@@ -198,7 +198,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
     override fun showTechInfo() {
         presenter.saveConsent(
             System.currentTimeMillis(),
-            CBConfigHelper.getCreditCardServicePhone().privacyConsentVersion
+            CBConfigHelper.getInstance().privacyConsentVersion
         )
         presenter.onBackPressed()
         dismiss()
@@ -212,9 +212,9 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
         fun createPresenter(): ConsentContainerContract.Presenter {
             val executors = AppExecutors
             return PrivacyConsentContainerPresenter(
-                CoreServiceFactory.preferenceStorage,
-                ServiceFactory.privacyConsentServices,
-                ServiceFactory.npsServices,
+                CoreServiceFactory.getPreferenceStorage(),
+                ServiceFactory.getPrivacyConsentServices(),
+                ServiceFactory.getNpsServices(),
                 executors.backgroundExecutor,
                 executors.uiExecutor
             )

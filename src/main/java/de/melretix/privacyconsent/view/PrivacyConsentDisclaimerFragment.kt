@@ -70,21 +70,21 @@ class PrivacyConsentDisclaimerFragment : CCBaseFragment() {
     private fun configureViews() {
         with(getBinding().disclaimerText) {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            setHtmlText(getString(R.string.PrivacyConsent_DataProtection_text), false)
+            setHtml(getString(R.string.PrivacyConsent_DataProtection_text), false)
         }
 
         // Accept calls showTechInfo, decline calls openSettings, and settings calls navigateBack
         // on the container. If the parent is not a ConsentContainerNavigator, the click does
         // nothing.
-        setOnSafeClickListener(getBinding().acceptButton) {
+        getBinding().acceptButton.setOnSafeClickListener {
             (parentFragment as? ConsentContainerNavigator)?.showTechInfo()
         }
 
-        setOnSafeClickListener(getBinding().declineButton) {
+        getBinding().declineButton.setOnSafeClickListener {
             (parentFragment as? ConsentContainerNavigator)?.openSettings()
         }
 
-        setOnSafeClickListener(getBinding().settingsButton) {
+        getBinding().settingsButton.setOnSafeClickListener {
             (parentFragment as? ConsentContainerNavigator)?.navigateBack()
         }
 

@@ -70,7 +70,7 @@ internal class PrivacyConsentInfoFragment : Fragment() {
             footerText.setText(title)
             infoText.movementMethod =
                 CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            infoText.setHtmlText(getString(text), linkifyText = false)
+            infoText.setHtml(getString(text), false)
         }
     }
 }

@@ -55,9 +55,9 @@ class PrivacyConsentSettingsToggleView @JvmOverloads constructor(
         a.recycle()
         presenter = PrivacyConsentSettingsPresenter(
             processReasonAcceptance,
-            CoreServiceFactory.preferenceStorage,
+            CoreServiceFactory.getPreferenceStorage(),
             ServiceFactory.getPrivacyConsentServices(),
-            ServiceFactory.getNPSServices(),
+            ServiceFactory.getNpsServices(),
             AppExecutors.backgroundExecutor,
             AppExecutors.uiExecutor
         )

@@ -186,11 +186,11 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
     override fun getOpenProductTeaserPresenter(): OpenProductTeaserContract.Presenter? {
         val servicesFacade = accountOpeningFacade ?: return null
         return OpenProductTeaserPresenter(
-            appIdentifier = CoreServiceFactory.appConfiguration.appIdentifier,
+            appIdentifier = CoreServiceFactory.getAppConfiguration().appIdentifier,
             servicesFacade = servicesFacade,
             productFactory = productConfiguration,
             cmsContentService = CCCmsContentServiceImpl.getInstance(),
-            appConfiguration = CoreServiceFactory.appConfiguration,
+            appConfiguration = CoreServiceFactory.getAppConfiguration(),
             ioDispatcher = Dispatchers.IO,
             uiDispatcher = Dispatchers.Main
         )

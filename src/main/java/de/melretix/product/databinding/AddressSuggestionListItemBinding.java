@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,7 +29,7 @@ public final class AddressSuggestionListItemBinding implements ViewBinding {
      * The view with the ID: address_divider
      */
     @NonNull
-    public final View dividerView;
+    public final View divider;
 
     /**
      * The view with the ID: address_primary_text
@@ -54,27 +55,47 @@ public final class AddressSuggestionListItemBinding implements ViewBinding {
     @NonNull
     public final CCTextView trailingText;
 
+    @NonNull
+    public final TextView sectionText;
+
+    @NonNull
+    public final View selectionStatus;
+
+    @NonNull
+    public final TextView streetName;
+
     /**
      * Private constructor. Use static {@code bind} and {@code inflate} methods.
      */
     private AddressSuggestionListItemBinding(@NonNull final ConstraintLayout rootLayout,
-                                             @NonNull final View dividerView,
+                                             @NonNull final View divider,
                                              @NonNull final CCTextView primaryText,
                                              @NonNull final CCTextView secondaryText,
                                              @NonNull final ImageView iconImage,
-                                             @NonNull final CCTextView trailingText) {
+                                             @NonNull final CCTextView trailingText,
+                                             @NonNull TextView sectionText,
+                                             @NonNull View selectionStatus,
+                                             @NonNull TextView streetName) {
         this.rootLayout = rootLayout;
-        this.dividerView = dividerView;
+        this.divider = divider;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
         this.iconImage = iconImage;
         this.trailingText = trailingText;
+        this.sectionText = sectionText;
+        this.selectionStatus = selectionStatus;
+        this.streetName = streetName;
     }
 
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static AddressSuggestionListItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -94,9 +115,9 @@ public final class AddressSuggestionListItemBinding implements ViewBinding {
         // id still set to that view.
         missingId:
         {
-            id = R.id.address_divider;
-            final View dividerView = ViewBindings.findChildViewById(rootView, id);
-            if (dividerView != null) {
+            id = R.id.divider;
+            final View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider != null) {
                 id = R.id.address_primary_text;
                 final CCTextView primaryText = (CCTextView)ViewBindings.findChildViewById(rootView, id);
                 if (primaryText != null) {
@@ -109,9 +130,28 @@ public final class AddressSuggestionListItemBinding implements ViewBinding {
                             id = R.id.address_trailing_text;
                             final CCTextView trailingText = (CCTextView)ViewBindings.findChildViewById(rootView, id);
                             if (trailingText != null) {
+                                id = R.id.section_text;
+                                TextView sectionText = ViewBindings.findChildViewById(rootView, id);
+                                if (sectionText == null) {
+                                    break missingId;
+                                }
+
+                                id = R.id.selection_status;
+                                View selectionStatus = ViewBindings.findChildViewById(rootView, id);
+                                if (selectionStatus == null) {
+                                    break missingId;
+                                }
+
+                                id = R.id.street_name;
+                                TextView streetName = ViewBindings.findChildViewById(rootView, id);
+                                if (streetName == null) {
+                                    break missingId;
+                                }
+
                                 // Assumes the layout root is a ConstraintLayout; any other root
                                 // type throws ClassCastException.
-                                return new AddressSuggestionListItemBinding((ConstraintLayout) rootView, dividerView, primaryText, secondaryText, iconImage, trailingText);
+                                return new AddressSuggestionListItemBinding((ConstraintLayout) rootView, divider, primaryText, secondaryText, iconImage, trailingText,
+                                sectionText, selectionStatus, streetName);
                             }
                         }
                     }

@@ -69,7 +69,7 @@ public final class CardSelectionItemBinding implements ViewBinding {
      * The view with the ID: card_details_group
      */
     @NonNull
-    public final Group detailsGroup;
+    public final Group priceGroup;
 
     /**
      * The view with the ID: card_enabled_switch
@@ -81,7 +81,10 @@ public final class CardSelectionItemBinding implements ViewBinding {
      * The view with the ID: card_form_cell
      */
     @NonNull
-    public final FormCell formCell;
+    public final FormCell settlementDay;
+
+    @NonNull
+    public final View isIncludedCard;
 
     /**
      * Private constructor. Use static {@code bind} and {@code inflate} methods.
@@ -93,9 +96,10 @@ public final class CardSelectionItemBinding implements ViewBinding {
                                      @NonNull final CCTextView valueText,
                                      @NonNull final NetworkImageView logoImage,
                                      @NonNull final CCTextView badgeText,
-                                     @NonNull final Group detailsGroup,
+                                     @NonNull final Group priceGroup,
                                      @NonNull final EnhancedSwitchCompat enabledSwitch,
-                                     @NonNull final FormCell formCell) {
+                                     @NonNull final FormCell settlementDay,
+                                     @NonNull View isIncludedCard) {
         this.rootLayout = rootLayout;
         this.htmlTextView = htmlTextView;
         this.subtitleText = subtitleText;
@@ -103,15 +107,21 @@ public final class CardSelectionItemBinding implements ViewBinding {
         this.valueText = valueText;
         this.logoImage = logoImage;
         this.badgeText = badgeText;
-        this.detailsGroup = detailsGroup;
+        this.priceGroup = priceGroup;
         this.enabledSwitch = enabledSwitch;
-        this.formCell = formCell;
+        this.settlementDay = settlementDay;
+        this.isIncludedCard = isIncludedCard;
     }
 
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static CardSelectionItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -152,18 +162,25 @@ public final class CardSelectionItemBinding implements ViewBinding {
                                     id = R.id.card_details_group;
                                     // A Group is a ConstraintLayout helper, yet it is found by id
                                     // like any other child and must be present too.
-                                    final Group detailsGroup = (Group)ViewBindings.findChildViewById(rootView, id);
-                                    if (detailsGroup != null) {
+                                    final Group priceGroup = (Group)ViewBindings.findChildViewById(rootView, id);
+                                    if (priceGroup != null) {
                                         id = R.id.card_enabled_switch;
                                         final EnhancedSwitchCompat enabledSwitch = (EnhancedSwitchCompat)ViewBindings.findChildViewById(rootView, id);
                                         if (enabledSwitch != null) {
                                             id = R.id.card_form_cell;
-                                            final FormCell formCell = (FormCell)ViewBindings.findChildViewById(rootView, id);
-                                            if (formCell != null) {
+                                            final FormCell settlementDay = (FormCell)ViewBindings.findChildViewById(rootView, id);
+                                            if (settlementDay != null) {
+                                                id = R.id.is_included_card;
+                                                View isIncludedCard = ViewBindings.findChildViewById(rootView, id);
+                                                if (isIncludedCard == null) {
+                                                    break missingId;
+                                                }
+
                                                 // Built only when all nine views were found. The
                                                 // root must be a ConstraintLayout, or the cast
                                                 // throws ClassCastException.
-                                                return new CardSelectionItemBinding((ConstraintLayout) rootView, htmlTextView, subtitleText, detailText, valueText, logoImage, badgeText, detailsGroup, enabledSwitch, formCell);
+                                                return new CardSelectionItemBinding((ConstraintLayout) rootView, htmlTextView, subtitleText, detailText, valueText, logoImage, badgeText, priceGroup, enabledSwitch, settlementDay,
+                                                isIncludedCard);
                                             }
                                         }
                                     }

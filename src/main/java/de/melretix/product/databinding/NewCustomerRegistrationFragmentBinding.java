@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,6 +71,18 @@ public final class NewCustomerRegistrationFragmentBinding implements ViewBinding
     @NonNull
     public final CCTextView footerText;
 
+    @NonNull
+    public final View loginButton;
+
+    @NonNull
+    public final TextView openAccountLink;
+
+    @NonNull
+    public final TextView openDepotLink;
+
+    @NonNull
+    public final TextView welcomeText;
+
     /**
      * Private constructor. Use static {@code bind} and {@code inflate} methods.
      */
@@ -80,7 +93,11 @@ public final class NewCustomerRegistrationFragmentBinding implements ViewBinding
                                                    @NonNull final CCTextView titleText,
                                                    @NonNull final CCTextView subtitleText,
                                                    @NonNull final NetworkImageView bannerImage,
-                                                   @NonNull final CCTextView footerText) {
+                                                   @NonNull final CCTextView footerText,
+                                                   @NonNull View loginButton,
+                                                   @NonNull TextView openAccountLink,
+                                                   @NonNull TextView openDepotLink,
+                                                   @NonNull TextView welcomeText) {
         this.rootLayout = rootLayout;
         this.containerLayout = containerLayout;
         this.logoImage = logoImage;
@@ -89,12 +106,21 @@ public final class NewCustomerRegistrationFragmentBinding implements ViewBinding
         this.subtitleText = subtitleText;
         this.bannerImage = bannerImage;
         this.footerText = footerText;
+        this.loginButton = loginButton;
+        this.openAccountLink = openAccountLink;
+        this.openDepotLink = openDepotLink;
+        this.welcomeText = welcomeText;
     }
 
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static NewCustomerRegistrationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -134,9 +160,34 @@ public final class NewCustomerRegistrationFragmentBinding implements ViewBinding
                                     id = R.id.registration_footer_text;
                                     final CCTextView footerText = (CCTextView)ViewBindings.findChildViewById(rootView, id);
                                     if (footerText != null) {
+                                        id = R.id.login_button;
+                                        View loginButton = ViewBindings.findChildViewById(rootView, id);
+                                        if (loginButton == null) {
+                                            break missingId;
+                                        }
+
+                                        id = R.id.open_account_link;
+                                        TextView openAccountLink = ViewBindings.findChildViewById(rootView, id);
+                                        if (openAccountLink == null) {
+                                            break missingId;
+                                        }
+
+                                        id = R.id.open_depot_link;
+                                        TextView openDepotLink = ViewBindings.findChildViewById(rootView, id);
+                                        if (openDepotLink == null) {
+                                            break missingId;
+                                        }
+
+                                        id = R.id.welcome_text;
+                                        TextView welcomeText = ViewBindings.findChildViewById(rootView, id);
+                                        if (welcomeText == null) {
+                                            break missingId;
+                                        }
+
                                         // Reached only with every view present. The root must be a
                                         // ConstraintLayout, or the cast throws ClassCastException.
-                                        return new NewCustomerRegistrationFragmentBinding((ConstraintLayout) rootView, containerLayout, logoImage, registerButton, titleText, subtitleText, bannerImage, footerText);
+                                        return new NewCustomerRegistrationFragmentBinding((ConstraintLayout) rootView, containerLayout, logoImage, registerButton, titleText, subtitleText, bannerImage, footerText,
+                                        loginButton, openAccountLink, openDepotLink, welcomeText);
                                     }
                                 }
                             }

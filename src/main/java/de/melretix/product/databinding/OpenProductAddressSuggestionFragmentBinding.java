@@ -27,7 +27,7 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
   private final LinearLayout rootView;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton confirmButton;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -36,10 +36,10 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
   public final CCTextView errorText;
 
   @NonNull
-  public final RecyclerView resultList;
+  public final RecyclerView previousAddressList;
 
   @NonNull
-  public final RecyclerView suggestionList;
+  public final RecyclerView addressList;
 
   @NonNull
   public final CCTextView hintText;
@@ -51,47 +51,61 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
   public final CCTextView headerText;
 
   @NonNull
-  public final AddressSuggestionListItemBinding firstItem;
+  public final AddressSuggestionListItemBinding alternateAddressError;
 
   @NonNull
-  public final AddressSuggestionListItemBinding secondItem;
+  public final AddressSuggestionListItemBinding alternatePreviousAddressError;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding layoutHeader;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar addressProgressBar;
+
+  @NonNull
+  public final View addressDescription;
+
+  @NonNull
+  public final View previousAddressDescription;
+
+  @NonNull
+  public final View previousAddressHeadline;
 
   /**
    * Views arrive here in a different order than bind finds them; several share a type, so swapped
    * arguments compile but bind the wrong view.
    */
   private OpenProductAddressSuggestionFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull CBButton button, @NonNull ConstraintLayout contentLayout,
-      @NonNull CCTextView errorText, @NonNull RecyclerView resultList,
-      @NonNull RecyclerView suggestionList, @NonNull CCTextView hintText,
+      @NonNull CBButton confirmButton, @NonNull ConstraintLayout contentLayout,
+      @NonNull CCTextView errorText, @NonNull RecyclerView previousAddressList,
+      @NonNull RecyclerView addressList, @NonNull CCTextView hintText,
       @NonNull CCTextView infoText,
-      @NonNull CCTextView headerText, @NonNull AddressSuggestionListItemBinding firstItem,
-      @NonNull AddressSuggestionListItemBinding secondItem,
-      @NonNull HeaderWithBackCloseButtonsBinding header,
-      @NonNull ConstraintLayout bottomLayout, @NonNull ProgressBar progressBar) {
+      @NonNull CCTextView headerText, @NonNull AddressSuggestionListItemBinding alternateAddressError,
+      @NonNull AddressSuggestionListItemBinding alternatePreviousAddressError,
+      @NonNull HeaderWithBackCloseButtonsBinding layoutHeader,
+      @NonNull ConstraintLayout bottomLayout, @NonNull ProgressBar addressProgressBar,
+      @NonNull View addressDescription, @NonNull View previousAddressDescription,
+      @NonNull View previousAddressHeadline) {
     this.rootView = rootView;
-    this.button = button;
+    this.confirmButton = confirmButton;
     this.contentLayout = contentLayout;
     this.errorText = errorText;
-    this.resultList = resultList;
-    this.suggestionList = suggestionList;
+    this.previousAddressList = previousAddressList;
+    this.addressList = addressList;
     this.hintText = hintText;
     this.infoText = infoText;
     this.headerText = headerText;
-    this.firstItem = firstItem;
-    this.secondItem = secondItem;
-    this.header = header;
+    this.alternateAddressError = alternateAddressError;
+    this.alternatePreviousAddressError = alternatePreviousAddressError;
+    this.layoutHeader = layoutHeader;
     this.bottomLayout = bottomLayout;
-    this.progressBar = progressBar;
+    this.addressProgressBar = addressProgressBar;
+    this.addressDescription = addressDescription;
+    this.previousAddressDescription = previousAddressDescription;
+    this.previousAddressHeadline = previousAddressHeadline;
   }
 
   @Override
@@ -108,12 +122,17 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the new root comes back instead of the parent; passing parent still
     // lets its layout parameters apply.
-    View root = inflater.inflate(R.layout.d, parent, false);
+    View root = inflater.inflate(R.layout.open_product_address_suggestion_fragment, parent, false);
     // A true flag needs a non-null parent, otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductAddressSuggestionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -132,36 +151,36 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
       }
 
       id = R.id.b;
-      // suggestionList and resultList are both RecyclerViews, so only their ids tell them apart.
-      RecyclerView suggestionList = ViewBindings.findChildViewById(rootView, id);
-      if (suggestionList == null) {
+      // addressList and previousAddressList are both RecyclerViews, so only their ids tell them apart.
+      RecyclerView addressList = ViewBindings.findChildViewById(rootView, id);
+      if (addressList == null) {
         break missingId;
       }
 
       id = R.id.c;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar addressProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (addressProgressBar == null) {
         break missingId;
       }
 
       id = R.id.d;
       // Included layouts are found as plain views and then wrapped in their own binding.
-      View firstItem = ViewBindings.findChildViewById(rootView, id);
-      if (firstItem == null) {
+      View alternateAddressError = ViewBindings.findChildViewById(rootView, id);
+      if (alternateAddressError == null) {
         break missingId;
       }
-      AddressSuggestionListItemBinding binding_firstItem = AddressSuggestionListItemBinding.bind(firstItem);
+      AddressSuggestionListItemBinding binding_firstItem = AddressSuggestionListItemBinding.bind(alternateAddressError);
 
       id = R.id.e;
-      View secondItem = ViewBindings.findChildViewById(rootView, id);
-      if (secondItem == null) {
+      View alternatePreviousAddressError = ViewBindings.findChildViewById(rootView, id);
+      if (alternatePreviousAddressError == null) {
         break missingId;
       }
-      AddressSuggestionListItemBinding binding_secondItem = AddressSuggestionListItemBinding.bind(secondItem);
+      AddressSuggestionListItemBinding binding_secondItem = AddressSuggestionListItemBinding.bind(alternatePreviousAddressError);
 
       id = R.id.F;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
@@ -178,11 +197,11 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
       }
 
       id = R.id.n0;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = R.id.V0;
       ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
@@ -203,17 +222,36 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
       }
 
       id = R.id.Z0;
-      RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
-      if (resultList == null) {
+      RecyclerView previousAddressList = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressList == null) {
+        break missingId;
+      }
+
+      id = R.id.address_description;
+      View addressDescription = ViewBindings.findChildViewById(rootView, id);
+      if (addressDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.previous_address_description;
+      View previousAddressDescription = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.previous_address_headline;
+      View previousAddressHeadline = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressHeadline == null) {
         break missingId;
       }
 
       // The layout root must be a LinearLayout; any other root type throws ClassCastException
       // here.
-      return new OpenProductAddressSuggestionFragmentBinding((LinearLayout) rootView, button,
-          contentLayout, errorText, resultList, suggestionList, hintText, infoText,
+      return new OpenProductAddressSuggestionFragmentBinding((LinearLayout) rootView, confirmButton,
+          contentLayout, errorText, previousAddressList, addressList, hintText, infoText,
           headerText, binding_firstItem, binding_secondItem, binding_header, bottomLayout,
-          progressBar);
+          addressProgressBar, addressDescription, previousAddressDescription,
+          previousAddressHeadline);
     }
     // id still holds the lookup that failed, so only the first missing view is reported and later
     // ones are never checked.

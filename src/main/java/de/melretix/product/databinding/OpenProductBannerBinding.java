@@ -62,7 +62,7 @@ public final class OpenProductBannerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached so the returned root is the banner view, then attaches by hand
     // when asked; a true flag needs a non-null parent.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.open_product_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -27,25 +27,25 @@ public final class OpenProductContactInformationFragmentBinding implements ViewB
   public final CBButton button;
 
   @NonNull
-  public final FormCell secondCell;
+  public final FormCell pdPhoneCell;
 
   @NonNull
-  public final FormCell firstCell;
+  public final FormCell pdEmailCell;
 
   @NonNull
   public final InfoViewLeftIconBinding infoView;
 
   /**
-   * firstCell and secondCell share a type and come in swapped order here, so mixing them up still
+   * pdEmailCell and pdPhoneCell share a type and come in swapped order here, so mixing them up still
    * compiles.
    */
   private OpenProductContactInformationFragmentBinding(@NonNull ScrollView rootView,
-      @NonNull CBButton button, @NonNull FormCell secondCell, @NonNull FormCell firstCell,
+      @NonNull CBButton button, @NonNull FormCell pdPhoneCell, @NonNull FormCell pdEmailCell,
       @NonNull InfoViewLeftIconBinding infoView) {
     this.rootView = rootView;
     this.button = button;
-    this.secondCell = secondCell;
-    this.firstCell = firstCell;
+    this.pdPhoneCell = pdPhoneCell;
+    this.pdEmailCell = pdEmailCell;
     this.infoView = infoView;
   }
 
@@ -60,11 +60,16 @@ public final class OpenProductContactInformationFragmentBinding implements ViewB
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so bind receives the new root instead of the parent; a true flag
     // requires a non-null parent.
-    View root = inflater.inflate(R.layout.g, parent, false);
+    View root = inflater.inflate(R.layout.open_product_contact_information_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductContactInformationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -87,20 +92,20 @@ public final class OpenProductContactInformationFragmentBinding implements ViewB
       }
 
       id = R.id.G0;
-      FormCell firstCell = ViewBindings.findChildViewById(rootView, id);
-      if (firstCell == null) {
+      FormCell pdEmailCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdEmailCell == null) {
         break missingId;
       }
 
       id = R.id.K0;
-      FormCell secondCell = ViewBindings.findChildViewById(rootView, id);
-      if (secondCell == null) {
+      FormCell pdPhoneCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdPhoneCell == null) {
         break missingId;
       }
 
       // The layout root must be a ScrollView, or the cast throws.
       return new OpenProductContactInformationFragmentBinding((ScrollView) rootView, button,
-          secondCell, firstCell, binding_infoView);
+          pdPhoneCell, pdEmailCell, binding_infoView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,17 +19,17 @@ import de.melretix.product.R;
 
 /**
  * Binding for the legal information layout: a RelativeLayout root holding a scroll view, HTML
- * text, title, button and progress bar.
+ * text, title, btnContinue and progress bar.
  */
 public final class OpenProductLegalInformationBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton btnContinue;
 
   @NonNull
-  public final CCHtmlTextView htmlText;
+  public final CCHtmlTextView cmsContent;
 
   @NonNull
   public final ScrollView scrollView;
@@ -41,11 +41,11 @@ public final class OpenProductLegalInformationBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   private OpenProductLegalInformationBinding(@NonNull RelativeLayout rootView,
-      @NonNull CBButton button, @NonNull CCHtmlTextView htmlText, @NonNull ScrollView scrollView,
+      @NonNull CBButton btnContinue, @NonNull CCHtmlTextView cmsContent, @NonNull ScrollView scrollView,
       @NonNull CCTextView titleText, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
-    this.button = button;
-    this.htmlText = htmlText;
+    this.btnContinue = btnContinue;
+    this.cmsContent = cmsContent;
     this.scrollView = scrollView;
     this.titleText = titleText;
     this.progressBar = progressBar;
@@ -62,11 +62,16 @@ public final class OpenProductLegalInformationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the new root is returned, then adds it by hand; a true flag requires
     // a non-null parent.
-    View root = inflater.inflate(R.layout.i, parent, false);
+    View root = inflater.inflate(R.layout.open_product_legal_information, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductLegalInformationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -77,14 +82,14 @@ public final class OpenProductLegalInformationBinding implements ViewBinding {
       // Ids such as this one and R.id.I are reused by other layouts; lookups stay scoped to
       // rootView, so they do not collide.
       id = R.id.s;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.C;
-      CCHtmlTextView htmlText = ViewBindings.findChildViewById(rootView, id);
-      if (htmlText == null) {
+      CCHtmlTextView cmsContent = ViewBindings.findChildViewById(rootView, id);
+      if (cmsContent == null) {
         break missingId;
       }
 
@@ -107,7 +112,7 @@ public final class OpenProductLegalInformationBinding implements ViewBinding {
       }
 
       // A root other than RelativeLayout makes this cast throw ClassCastException.
-      return new OpenProductLegalInformationBinding((RelativeLayout) rootView, button, htmlText,
+      return new OpenProductLegalInformationBinding((RelativeLayout) rootView, btnContinue, cmsContent,
           scrollView, titleText, progressBar);
     }
     // Reports only the first missing view, since id keeps the failed lookup.

@@ -18,7 +18,7 @@ import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
 import de.melretix.product.R;
 
 /**
- * Binding with a checkbox, button, title and two HTML texts in a scroll view, under a
+ * Binding with a checkbox, btnContinue, title and two HTML texts in a scroll view, under a
  * RelativeLayout root.
  */
 public final class OpenProductMoreLegalInformationFragmentBinding implements ViewBinding {
@@ -26,37 +26,37 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox basicInformationSheetCheckbox;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton btnContinue;
 
   @NonNull
   public final ScrollView scrollView;
 
   @NonNull
-  public final CCHtmlTextView firstHtmlText;
+  public final CCHtmlTextView legalContentPart1;
 
   @NonNull
-  public final CCHtmlTextView secondHtmlText;
+  public final CCHtmlTextView legalContentPart2;
 
   @NonNull
   public final CCTextView titleText;
 
   /**
-   * firstHtmlText and secondHtmlText share a type, so swapping them here compiles but binds each
+   * legalContentPart1 and legalContentPart2 share a type, so swapping them here compiles but binds each
    * field to the other view.
    */
   private OpenProductMoreLegalInformationFragmentBinding(@NonNull RelativeLayout rootView,
-      @NonNull CheckBox checkBox, @NonNull CBButton button, @NonNull ScrollView scrollView,
-      @NonNull CCHtmlTextView firstHtmlText, @NonNull CCHtmlTextView secondHtmlText,
+      @NonNull CheckBox basicInformationSheetCheckbox, @NonNull CBButton btnContinue, @NonNull ScrollView scrollView,
+      @NonNull CCHtmlTextView legalContentPart1, @NonNull CCHtmlTextView legalContentPart2,
       @NonNull CCTextView titleText) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
-    this.button = button;
+    this.basicInformationSheetCheckbox = basicInformationSheetCheckbox;
+    this.btnContinue = btnContinue;
     this.scrollView = scrollView;
-    this.firstHtmlText = firstHtmlText;
-    this.secondHtmlText = secondHtmlText;
+    this.legalContentPart1 = legalContentPart1;
+    this.legalContentPart2 = legalContentPart2;
     this.titleText = titleText;
   }
 
@@ -71,11 +71,16 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the new root comes back rather than the parent; a true flag needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.j, parent, false);
+    View root = inflater.inflate(R.layout.open_product_more_legal_information_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductMoreLegalInformationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -86,15 +91,15 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
       // The checkbox is looked up first, so its id appears in the error when several views are
       // missing.
       id = R.id.j;
-      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      CheckBox basicInformationSheetCheckbox = ViewBindings.findChildViewById(rootView, id);
+      if (basicInformationSheetCheckbox == null) {
         break missingId;
       }
 
       // R.id.s and R.id.I also appear in another layout; lookups stay within rootView.
       id = R.id.s;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
         break missingId;
       }
 
@@ -105,14 +110,14 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
       }
 
       id = R.id.o0;
-      CCHtmlTextView firstHtmlText = ViewBindings.findChildViewById(rootView, id);
-      if (firstHtmlText == null) {
+      CCHtmlTextView legalContentPart1 = ViewBindings.findChildViewById(rootView, id);
+      if (legalContentPart1 == null) {
         break missingId;
       }
 
       id = R.id.p0;
-      CCHtmlTextView secondHtmlText = ViewBindings.findChildViewById(rootView, id);
-      if (secondHtmlText == null) {
+      CCHtmlTextView legalContentPart2 = ViewBindings.findChildViewById(rootView, id);
+      if (legalContentPart2 == null) {
         break missingId;
       }
 
@@ -123,8 +128,8 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
       }
 
       // Throws ClassCastException unless the layout root is a RelativeLayout.
-      return new OpenProductMoreLegalInformationFragmentBinding((RelativeLayout) rootView, checkBox,
-          button, scrollView, firstHtmlText, secondHtmlText, titleText);
+      return new OpenProductMoreLegalInformationFragmentBinding((RelativeLayout) rootView, basicInformationSheetCheckbox,
+          btnContinue, scrollView, legalContentPart1, legalContentPart2, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,10 +29,10 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
   public final CBButton button;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
   @NonNull
-  public final ScrollView scrollView;
+  public final ScrollView content;
 
   @NonNull
   public final CCHtmlTextView firstHtmlText;
@@ -48,13 +48,13 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
    * without a compile error.
    */
   private OpenProductNewCustomerConfirmationFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CBButton button, @NonNull ProgressBar progressBar, @NonNull ScrollView scrollView,
+      @NonNull CBButton button, @NonNull ProgressBar progressView, @NonNull ScrollView content,
       @NonNull CCHtmlTextView firstHtmlText, @NonNull CCTextView titleText,
       @NonNull CCHtmlTextView secondHtmlText) {
     this.rootView = rootView;
     this.button = button;
-    this.progressBar = progressBar;
-    this.scrollView = scrollView;
+    this.progressView = progressView;
+    this.content = content;
     this.firstHtmlText = firstHtmlText;
     this.titleText = titleText;
     this.secondHtmlText = secondHtmlText;
@@ -71,11 +71,16 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the new root is returned instead of the parent; a true flag needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.k, parent, false);
+    View root = inflater.inflate(R.layout.open_product_new_customer_confirmation_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductNewCustomerConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -102,15 +107,15 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
         break missingId;
       }
 
-      id = R.id.I;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      id = R.id.content;
+      ScrollView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
 
       id = R.id.l1;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
@@ -123,7 +128,7 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
 
       // The cast throws ClassCastException unless the layout root is a ConstraintLayout.
       return new OpenProductNewCustomerConfirmationFragmentBinding((ConstraintLayout) rootView,
-          button, progressBar, scrollView, firstHtmlText, titleText, secondHtmlText);
+          button, progressView, content, firstHtmlText, titleText, secondHtmlText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

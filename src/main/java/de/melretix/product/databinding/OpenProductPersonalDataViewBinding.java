@@ -24,69 +24,69 @@ public final class OpenProductPersonalDataViewBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final FormCell firstFormCell;
+  public final FormCell salutationCell;
 
   @NonNull
-  public final FormCell secondFormCell;
+  public final FormCell titleCell;
 
   @NonNull
-  public final FormCell thirdFormCell;
+  public final FormCell pdFirstNameCell;
 
   @NonNull
-  public final ProductOpeningRadioGroupLayoutBinding firstRadioGroup;
+  public final ProductOpeningRadioGroupLayoutBinding taxInUsa;
 
   @NonNull
   public final CBButton submitButton;
 
   @NonNull
-  public final FormCell fourthFormCell;
+  public final FormCell pdLastNameCell;
 
   @NonNull
-  public final FormCell fifthFormCell;
+  public final FormCell birthNameCell;
 
   @NonNull
-  public final FormCell sixthFormCell;
+  public final FormCell birthDateCell;
 
   @NonNull
-  public final FormCell seventhFormCell;
+  public final FormCell birthLocationCell;
 
   @NonNull
   public final InfoViewLeftIconBinding infoView;
 
   @NonNull
-  public final FormCell eighthFormCell;
+  public final FormCell pdPlaceOfBirthCell;
 
   @NonNull
-  public final ProductOpeningRadioGroupLayoutBinding secondRadioGroup;
+  public final ProductOpeningRadioGroupLayoutBinding otherTaxCountries;
 
   @NonNull
-  public final FormCell ninthFormCell;
+  public final FormCell pdNationalityCell;
 
   /**
    * Private, so instances come only from bind, after every required view has been found.
    */
   private OpenProductPersonalDataViewBinding(@NonNull ScrollView rootView,
-      @NonNull FormCell firstFormCell, @NonNull FormCell secondFormCell,
-      @NonNull FormCell thirdFormCell, @NonNull ProductOpeningRadioGroupLayoutBinding firstRadioGroup,
-      @NonNull CBButton submitButton, @NonNull FormCell fourthFormCell,
-      @NonNull FormCell fifthFormCell, @NonNull FormCell sixthFormCell,
-      @NonNull FormCell seventhFormCell, @NonNull InfoViewLeftIconBinding infoView,
-      @NonNull FormCell eighthFormCell, @NonNull ProductOpeningRadioGroupLayoutBinding secondRadioGroup,
-      @NonNull FormCell ninthFormCell) {
+      @NonNull FormCell salutationCell, @NonNull FormCell titleCell,
+      @NonNull FormCell pdFirstNameCell, @NonNull ProductOpeningRadioGroupLayoutBinding taxInUsa,
+      @NonNull CBButton submitButton, @NonNull FormCell pdLastNameCell,
+      @NonNull FormCell birthNameCell, @NonNull FormCell birthDateCell,
+      @NonNull FormCell birthLocationCell, @NonNull InfoViewLeftIconBinding infoView,
+      @NonNull FormCell pdPlaceOfBirthCell, @NonNull ProductOpeningRadioGroupLayoutBinding otherTaxCountries,
+      @NonNull FormCell pdNationalityCell) {
     this.rootView = rootView;
-    this.firstFormCell = firstFormCell;
-    this.secondFormCell = secondFormCell;
-    this.thirdFormCell = thirdFormCell;
-    this.firstRadioGroup = firstRadioGroup;
+    this.salutationCell = salutationCell;
+    this.titleCell = titleCell;
+    this.pdFirstNameCell = pdFirstNameCell;
+    this.taxInUsa = taxInUsa;
     this.submitButton = submitButton;
-    this.fourthFormCell = fourthFormCell;
-    this.fifthFormCell = fifthFormCell;
-    this.sixthFormCell = sixthFormCell;
-    this.seventhFormCell = seventhFormCell;
+    this.pdLastNameCell = pdLastNameCell;
+    this.birthNameCell = birthNameCell;
+    this.birthDateCell = birthDateCell;
+    this.birthLocationCell = birthLocationCell;
     this.infoView = infoView;
-    this.eighthFormCell = eighthFormCell;
-    this.secondRadioGroup = secondRadioGroup;
-    this.ninthFormCell = ninthFormCell;
+    this.pdPlaceOfBirthCell = pdPlaceOfBirthCell;
+    this.otherTaxCountries = otherTaxCountries;
+    this.pdNationalityCell = pdNationalityCell;
   }
 
   @Override
@@ -103,11 +103,16 @@ public final class OpenProductPersonalDataViewBinding implements ViewBinding {
   @NonNull
   public static OpenProductPersonalDataViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.l, parent, false);
+    View root = inflater.inflate(R.layout.open_product_personal_data_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductPersonalDataViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -120,31 +125,31 @@ public final class OpenProductPersonalDataViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.n;
-      FormCell firstFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (firstFormCell == null) {
+      FormCell salutationCell = ViewBindings.findChildViewById(rootView, id);
+      if (salutationCell == null) {
         break missingId;
       }
 
       id = R.id.o;
-      FormCell secondFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (secondFormCell == null) {
+      FormCell titleCell = ViewBindings.findChildViewById(rootView, id);
+      if (titleCell == null) {
         break missingId;
       }
 
       id = R.id.p;
-      FormCell thirdFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (thirdFormCell == null) {
+      FormCell pdFirstNameCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdFirstNameCell == null) {
         break missingId;
       }
 
       // An included layout is found as a plain View and wrapped in its own binding before the next
       // id is tried.
       id = R.id.E0;
-      View firstRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstRadioGroup == null) {
+      View taxInUsa = ViewBindings.findChildViewById(rootView, id);
+      if (taxInUsa == null) {
         break missingId;
       }
-      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(firstRadioGroup);
+      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(taxInUsa);
 
       id = R.id.F0;
       CBButton submitButton = ViewBindings.findChildViewById(rootView, id);
@@ -153,26 +158,26 @@ public final class OpenProductPersonalDataViewBinding implements ViewBinding {
       }
 
       id = R.id.H0;
-      FormCell fourthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (fourthFormCell == null) {
+      FormCell pdLastNameCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdLastNameCell == null) {
         break missingId;
       }
 
       id = R.id.I0;
-      FormCell fifthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (fifthFormCell == null) {
+      FormCell birthNameCell = ViewBindings.findChildViewById(rootView, id);
+      if (birthNameCell == null) {
         break missingId;
       }
 
       id = R.id.J0;
-      FormCell sixthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (sixthFormCell == null) {
+      FormCell birthDateCell = ViewBindings.findChildViewById(rootView, id);
+      if (birthDateCell == null) {
         break missingId;
       }
 
       id = R.id.L0;
-      FormCell seventhFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (seventhFormCell == null) {
+      FormCell birthLocationCell = ViewBindings.findChildViewById(rootView, id);
+      if (birthLocationCell == null) {
         break missingId;
       }
 
@@ -184,30 +189,30 @@ public final class OpenProductPersonalDataViewBinding implements ViewBinding {
       InfoViewLeftIconBinding binding_infoView = InfoViewLeftIconBinding.bind(infoView);
 
       id = R.id.r1;
-      FormCell eighthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (eighthFormCell == null) {
+      FormCell pdPlaceOfBirthCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdPlaceOfBirthCell == null) {
         break missingId;
       }
 
       id = R.id.z1;
-      View secondRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (secondRadioGroup == null) {
+      View otherTaxCountries = ViewBindings.findChildViewById(rootView, id);
+      if (otherTaxCountries == null) {
         break missingId;
       }
-      ProductOpeningRadioGroupLayoutBinding binding_secondRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(secondRadioGroup);
+      ProductOpeningRadioGroupLayoutBinding binding_secondRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(otherTaxCountries);
 
       id = R.id.K1;
-      FormCell ninthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (ninthFormCell == null) {
+      FormCell pdNationalityCell = ViewBindings.findChildViewById(rootView, id);
+      if (pdNationalityCell == null) {
         break missingId;
       }
 
       // The root is cast only after every child is found. A root that is not a ScrollView throws
       // ClassCastException here rather than the missing-view error.
-      return new OpenProductPersonalDataViewBinding((ScrollView) rootView, firstFormCell,
-          secondFormCell, thirdFormCell, binding_firstRadioGroup, submitButton, fourthFormCell,
-          fifthFormCell, sixthFormCell, seventhFormCell, binding_infoView, eighthFormCell,
-          binding_secondRadioGroup, ninthFormCell);
+      return new OpenProductPersonalDataViewBinding((ScrollView) rootView, salutationCell,
+          titleCell, pdFirstNameCell, binding_firstRadioGroup, submitButton, pdLastNameCell,
+          birthNameCell, birthDateCell, birthLocationCell, binding_infoView, pdPlaceOfBirthCell,
+          binding_secondRadioGroup, pdNationalityCell);
     }
     // Every break follows an assignment, so id holds the id that failed.
     String missingId = rootView.getResources().getResourceName(id);

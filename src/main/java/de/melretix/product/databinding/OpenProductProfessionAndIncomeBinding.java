@@ -26,90 +26,90 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
   private final ScrollView rootView;
 
   @NonNull
-  public final ProductOpeningRadioGroupLayoutBinding firstRadioGroup;
+  public final ProductOpeningRadioGroupLayoutBinding insiderInfoLayout;
 
   @NonNull
   public final CBButton continueButton;
 
   @NonNull
-  public final FormCell firstFormCell;
+  public final FormCell professionAndIncomeCell;
 
   @NonNull
   public final CCTextView titleText;
 
   @NonNull
-  public final FormCell secondFormCell;
+  public final FormCell industryCell;
 
   @NonNull
-  public final ProductOpeningRadioGroupLayoutBinding secondRadioGroup;
+  public final ProductOpeningRadioGroupLayoutBinding beneficiaryInfoLayout;
 
   @NonNull
-  public final FormCell thirdFormCell;
+  public final FormCell yearlyIncomeCell;
 
   @NonNull
-  public final CCTextView descriptionText;
+  public final CCTextView investmentAmountInfo;
 
   @NonNull
-  public final MultiSelectionView firstSelection;
+  public final MultiSelectionView yearlyIncomeCompositionView;
 
   @NonNull
-  public final CCTextView captionText;
+  public final CCTextView investmentAmountCompositionInfo;
 
   @NonNull
-  public final LinearLayout containerLayout;
+  public final LinearLayout pepDataLayout;
 
   @NonNull
   public final ProductOpeningRadioGroupLayoutBinding thirdRadioGroup;
 
   @NonNull
-  public final FormCell fourthFormCell;
+  public final FormCell disposableIncomeCell;
 
   @NonNull
-  public final FormCell fifthFormCell;
+  public final FormCell totalAssetsCell;
 
   @NonNull
-  public final MultiSelectionView secondSelection;
+  public final MultiSelectionView investmentAmountCompositionView;
 
   @NonNull
-  public final FormCell sixthFormCell;
+  public final FormCell investmentAmountCell;
 
   @NonNull
-  public final MultiSelectionView thirdSelection;
+  public final MultiSelectionView totalAssetsCompositionView;
 
   /**
    * Private, so instances come only from bind, with arguments in the same order as the lookups
    * there.
    */
   private OpenProductProfessionAndIncomeBinding(@NonNull ScrollView rootView,
-      @NonNull ProductOpeningRadioGroupLayoutBinding firstRadioGroup,
-      @NonNull CBButton continueButton, @NonNull FormCell firstFormCell,
-      @NonNull CCTextView titleText, @NonNull FormCell secondFormCell,
-      @NonNull ProductOpeningRadioGroupLayoutBinding secondRadioGroup,
-      @NonNull FormCell thirdFormCell, @NonNull CCTextView descriptionText,
-      @NonNull MultiSelectionView firstSelection, @NonNull CCTextView captionText,
-      @NonNull LinearLayout containerLayout,
+      @NonNull ProductOpeningRadioGroupLayoutBinding insiderInfoLayout,
+      @NonNull CBButton continueButton, @NonNull FormCell professionAndIncomeCell,
+      @NonNull CCTextView titleText, @NonNull FormCell industryCell,
+      @NonNull ProductOpeningRadioGroupLayoutBinding beneficiaryInfoLayout,
+      @NonNull FormCell yearlyIncomeCell, @NonNull CCTextView investmentAmountInfo,
+      @NonNull MultiSelectionView yearlyIncomeCompositionView, @NonNull CCTextView investmentAmountCompositionInfo,
+      @NonNull LinearLayout pepDataLayout,
       @NonNull ProductOpeningRadioGroupLayoutBinding thirdRadioGroup,
-      @NonNull FormCell fourthFormCell, @NonNull FormCell fifthFormCell,
-      @NonNull MultiSelectionView secondSelection, @NonNull FormCell sixthFormCell,
-      @NonNull MultiSelectionView thirdSelection) {
+      @NonNull FormCell disposableIncomeCell, @NonNull FormCell totalAssetsCell,
+      @NonNull MultiSelectionView investmentAmountCompositionView, @NonNull FormCell investmentAmountCell,
+      @NonNull MultiSelectionView totalAssetsCompositionView) {
     this.rootView = rootView;
-    this.firstRadioGroup = firstRadioGroup;
+    this.insiderInfoLayout = insiderInfoLayout;
     this.continueButton = continueButton;
-    this.firstFormCell = firstFormCell;
+    this.professionAndIncomeCell = professionAndIncomeCell;
     this.titleText = titleText;
-    this.secondFormCell = secondFormCell;
-    this.secondRadioGroup = secondRadioGroup;
-    this.thirdFormCell = thirdFormCell;
-    this.descriptionText = descriptionText;
-    this.firstSelection = firstSelection;
-    this.captionText = captionText;
-    this.containerLayout = containerLayout;
+    this.industryCell = industryCell;
+    this.beneficiaryInfoLayout = beneficiaryInfoLayout;
+    this.yearlyIncomeCell = yearlyIncomeCell;
+    this.investmentAmountInfo = investmentAmountInfo;
+    this.yearlyIncomeCompositionView = yearlyIncomeCompositionView;
+    this.investmentAmountCompositionInfo = investmentAmountCompositionInfo;
+    this.pepDataLayout = pepDataLayout;
     this.thirdRadioGroup = thirdRadioGroup;
-    this.fourthFormCell = fourthFormCell;
-    this.fifthFormCell = fifthFormCell;
-    this.secondSelection = secondSelection;
-    this.sixthFormCell = sixthFormCell;
-    this.thirdSelection = thirdSelection;
+    this.disposableIncomeCell = disposableIncomeCell;
+    this.totalAssetsCell = totalAssetsCell;
+    this.investmentAmountCompositionView = investmentAmountCompositionView;
+    this.investmentAmountCell = investmentAmountCell;
+    this.totalAssetsCompositionView = totalAssetsCompositionView;
   }
 
   @Override
@@ -125,11 +125,16 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
   @NonNull
   public static OpenProductProfessionAndIncomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.n, parent, false);
+    View root = inflater.inflate(R.layout.open_product_profession_and_income, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductProfessionAndIncomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -143,13 +148,13 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.k;
-      View firstRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstRadioGroup == null) {
+      View insiderInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (insiderInfoLayout == null) {
         break missingId;
       }
       // The nested binding is built right after its view is found, so it runs before any later id
       // is checked.
-      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(firstRadioGroup);
+      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(insiderInfoLayout);
 
       id = R.id.J;
       CBButton continueButton = ViewBindings.findChildViewById(rootView, id);
@@ -158,8 +163,8 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
       }
 
       id = R.id.U;
-      FormCell firstFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (firstFormCell == null) {
+      FormCell professionAndIncomeCell = ViewBindings.findChildViewById(rootView, id);
+      if (professionAndIncomeCell == null) {
         break missingId;
       }
 
@@ -170,47 +175,47 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
       }
 
       id = R.id.d0;
-      FormCell secondFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (secondFormCell == null) {
+      FormCell industryCell = ViewBindings.findChildViewById(rootView, id);
+      if (industryCell == null) {
         break missingId;
       }
 
       id = R.id.f0;
-      View secondRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (secondRadioGroup == null) {
+      View beneficiaryInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (beneficiaryInfoLayout == null) {
         break missingId;
       }
-      ProductOpeningRadioGroupLayoutBinding binding_secondRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(secondRadioGroup);
+      ProductOpeningRadioGroupLayoutBinding binding_secondRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(beneficiaryInfoLayout);
 
       id = R.id.i0;
-      FormCell thirdFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (thirdFormCell == null) {
+      FormCell yearlyIncomeCell = ViewBindings.findChildViewById(rootView, id);
+      if (yearlyIncomeCell == null) {
         break missingId;
       }
 
       id = R.id.j0;
-      CCTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionText == null) {
+      CCTextView investmentAmountInfo = ViewBindings.findChildViewById(rootView, id);
+      if (investmentAmountInfo == null) {
         break missingId;
       }
 
       id = R.id.k0;
-      MultiSelectionView firstSelection = ViewBindings.findChildViewById(rootView, id);
-      if (firstSelection == null) {
+      MultiSelectionView yearlyIncomeCompositionView = ViewBindings.findChildViewById(rootView, id);
+      if (yearlyIncomeCompositionView == null) {
         break missingId;
       }
 
       id = R.id.l0;
-      CCTextView captionText = ViewBindings.findChildViewById(rootView, id);
-      if (captionText == null) {
+      CCTextView investmentAmountCompositionInfo = ViewBindings.findChildViewById(rootView, id);
+      if (investmentAmountCompositionInfo == null) {
         break missingId;
       }
 
       id = R.id.M0;
-      // containerLayout must really be a LinearLayout. The generic lookup is assigned to that type
+      // pepDataLayout must really be a LinearLayout. The generic lookup is assigned to that type
       // without a check here.
-      LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (containerLayout == null) {
+      LinearLayout pepDataLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pepDataLayout == null) {
         break missingId;
       }
 
@@ -222,41 +227,41 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
       ProductOpeningRadioGroupLayoutBinding binding_thirdRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(thirdRadioGroup);
 
       id = R.id.i1;
-      FormCell fourthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (fourthFormCell == null) {
+      FormCell disposableIncomeCell = ViewBindings.findChildViewById(rootView, id);
+      if (disposableIncomeCell == null) {
         break missingId;
       }
 
       id = R.id.M1;
-      FormCell fifthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (fifthFormCell == null) {
+      FormCell totalAssetsCell = ViewBindings.findChildViewById(rootView, id);
+      if (totalAssetsCell == null) {
         break missingId;
       }
 
       id = R.id.N1;
-      MultiSelectionView secondSelection = ViewBindings.findChildViewById(rootView, id);
-      if (secondSelection == null) {
+      MultiSelectionView investmentAmountCompositionView = ViewBindings.findChildViewById(rootView, id);
+      if (investmentAmountCompositionView == null) {
         break missingId;
       }
 
       id = R.id.U1;
-      FormCell sixthFormCell = ViewBindings.findChildViewById(rootView, id);
-      if (sixthFormCell == null) {
+      FormCell investmentAmountCell = ViewBindings.findChildViewById(rootView, id);
+      if (investmentAmountCell == null) {
         break missingId;
       }
 
       id = R.id.V1;
-      MultiSelectionView thirdSelection = ViewBindings.findChildViewById(rootView, id);
-      if (thirdSelection == null) {
+      MultiSelectionView totalAssetsCompositionView = ViewBindings.findChildViewById(rootView, id);
+      if (totalAssetsCompositionView == null) {
         break missingId;
       }
 
       // The ScrollView cast comes last, so a missing child is reported before a wrong root type.
       return new OpenProductProfessionAndIncomeBinding((ScrollView) rootView,
-          binding_firstRadioGroup, continueButton, firstFormCell, titleText, secondFormCell,
-          binding_secondRadioGroup, thirdFormCell, descriptionText, firstSelection, captionText,
-          containerLayout, binding_thirdRadioGroup, fourthFormCell, fifthFormCell, secondSelection,
-          sixthFormCell, thirdSelection);
+          binding_firstRadioGroup, continueButton, professionAndIncomeCell, titleText, industryCell,
+          binding_secondRadioGroup, yearlyIncomeCell, investmentAmountInfo, yearlyIncomeCompositionView, investmentAmountCompositionInfo,
+          pepDataLayout, binding_thirdRadioGroup, disposableIncomeCell, totalAssetsCell, investmentAmountCompositionView,
+          investmentAmountCell, totalAssetsCompositionView);
     }
     // Only a break reaches this line, and id then holds the id that was not found.
     String missingId = rootView.getResources().getResourceName(id);

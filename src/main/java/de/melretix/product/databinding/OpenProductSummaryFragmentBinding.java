@@ -30,18 +30,18 @@ public final class OpenProductSummaryFragmentBinding implements ViewBinding {
   public final CCTextView titleText;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView detailsList;
 
   @NonNull
   public final CCTextView footerText;
 
   private OpenProductSummaryFragmentBinding(@NonNull NestedScrollView rootView,
       @NonNull CBButton submitButton, @NonNull CCTextView titleText,
-      @NonNull RecyclerView recyclerView, @NonNull CCTextView footerText) {
+      @NonNull RecyclerView detailsList, @NonNull CCTextView footerText) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.titleText = titleText;
-    this.recyclerView = recyclerView;
+    this.detailsList = detailsList;
     this.footerText = footerText;
   }
 
@@ -58,11 +58,16 @@ public final class OpenProductSummaryFragmentBinding implements ViewBinding {
   @NonNull
   public static OpenProductSummaryFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.o, parent, false);
+    View root = inflater.inflate(R.layout.open_product_summary_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductSummaryFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -87,8 +92,8 @@ public final class OpenProductSummaryFragmentBinding implements ViewBinding {
       }
 
       id = R.id.R;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView detailsList = ViewBindings.findChildViewById(rootView, id);
+      if (detailsList == null) {
         break missingId;
       }
 
@@ -100,7 +105,7 @@ public final class OpenProductSummaryFragmentBinding implements ViewBinding {
 
       // The NestedScrollView cast happens only after all four children are found.
       return new OpenProductSummaryFragmentBinding((NestedScrollView) rootView, submitButton,
-          titleText, recyclerView, footerText);
+          titleText, detailsList, footerText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,20 +1,51 @@
 package de.melretix.product.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import de.melretix.product.R;
 
 /**
  * Binding for a ScrollView root that exposes no child views.
  */
 public final class OpenProductTanFragmentBinding implements ViewBinding {
   @NonNull
-  private ScrollView rootView;
+  private final ScrollView rootView;
+
+  private OpenProductTanFragmentBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public ScrollView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static OpenProductTanFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OpenProductTanFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.open_product_tan_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductTanFragmentBinding bind(@NonNull View rootView) {
+    return new OpenProductTanFragmentBinding((ScrollView) rootView);
   }
 }

@@ -30,31 +30,31 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
   public final InfoViewLeftIconBinding infoView;
 
   @NonNull
-  public final ProductOpeningRadioGroupLayoutBinding firstRadioGroup;
+  public final ProductOpeningRadioGroupLayoutBinding otherTaxCountries;
 
   @NonNull
   public final OpenProductAddressViewBinding firstAddress;
 
   @NonNull
-  public final CCRadioButton firstRadioButton;
+  public final CCRadioButton previousAddressRadioButtonYes;
 
   @NonNull
-  public final CCRadioButton secondRadioButton;
+  public final CCRadioButton previousAddressRadioButtonNo;
 
   @NonNull
-  public final RadioGroup radioGroup;
+  public final RadioGroup previousAddressRadioGroup;
 
   @NonNull
-  public final CCTextView textView;
+  public final CCTextView previousAddressRadioGroupTitle;
 
   @NonNull
   public final OpenProductAddressViewBinding secondAddress;
 
   @NonNull
-  public final CCLoadingViewButton loadingButton;
+  public final CCLoadingViewButton taxInfoContinueButton;
 
   @NonNull
-  public final FormCell formCell;
+  public final FormCell taxInfoIdCell;
 
   /**
    * Private, so bind is the only way to build this binding, and only after all ten children are
@@ -62,23 +62,23 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
    */
   private OpenProductTaxInformationBinding(@NonNull ScrollView rootView,
       @NonNull InfoViewLeftIconBinding infoView,
-      @NonNull ProductOpeningRadioGroupLayoutBinding firstRadioGroup,
+      @NonNull ProductOpeningRadioGroupLayoutBinding otherTaxCountries,
       @NonNull OpenProductAddressViewBinding firstAddress,
-      @NonNull CCRadioButton firstRadioButton, @NonNull CCRadioButton secondRadioButton,
-      @NonNull RadioGroup radioGroup, @NonNull CCTextView textView,
+      @NonNull CCRadioButton previousAddressRadioButtonYes, @NonNull CCRadioButton previousAddressRadioButtonNo,
+      @NonNull RadioGroup previousAddressRadioGroup, @NonNull CCTextView previousAddressRadioGroupTitle,
       @NonNull OpenProductAddressViewBinding secondAddress,
-      @NonNull CCLoadingViewButton loadingButton, @NonNull FormCell formCell) {
+      @NonNull CCLoadingViewButton taxInfoContinueButton, @NonNull FormCell taxInfoIdCell) {
     this.rootView = rootView;
     this.infoView = infoView;
-    this.firstRadioGroup = firstRadioGroup;
+    this.otherTaxCountries = otherTaxCountries;
     this.firstAddress = firstAddress;
-    this.firstRadioButton = firstRadioButton;
-    this.secondRadioButton = secondRadioButton;
-    this.radioGroup = radioGroup;
-    this.textView = textView;
+    this.previousAddressRadioButtonYes = previousAddressRadioButtonYes;
+    this.previousAddressRadioButtonNo = previousAddressRadioButtonNo;
+    this.previousAddressRadioGroup = previousAddressRadioGroup;
+    this.previousAddressRadioGroupTitle = previousAddressRadioGroupTitle;
     this.secondAddress = secondAddress;
-    this.loadingButton = loadingButton;
-    this.formCell = formCell;
+    this.taxInfoContinueButton = taxInfoContinueButton;
+    this.taxInfoIdCell = taxInfoIdCell;
   }
 
   @Override
@@ -94,11 +94,16 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
   @NonNull
   public static OpenProductTaxInformationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.q, parent, false);
+    View root = inflater.inflate(R.layout.open_product_tax_information, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static OpenProductTaxInformationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -118,11 +123,11 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
       InfoViewLeftIconBinding binding_infoView = InfoViewLeftIconBinding.bind(infoView);
 
       id = R.id.E0;
-      View firstRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstRadioGroup == null) {
+      View otherTaxCountries = ViewBindings.findChildViewById(rootView, id);
+      if (otherTaxCountries == null) {
         break missingId;
       }
-      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(firstRadioGroup);
+      ProductOpeningRadioGroupLayoutBinding binding_firstRadioGroup = ProductOpeningRadioGroupLayoutBinding.bind(otherTaxCountries);
 
       id = R.id.T0;
       View firstAddressView = ViewBindings.findChildViewById(rootView, id);
@@ -131,29 +136,29 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
       }
       OpenProductAddressViewBinding binding_firstAddress = OpenProductAddressViewBinding.bind(firstAddressView);
 
-      // Each radio button is looked up from the root, not through radioGroup, so each needs only a
+      // Each radio button is looked up from the root, not through previousAddressRadioGroup, so each needs only a
       // unique id within the layout.
-      id = R.id.b1;
-      CCRadioButton firstRadioButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstRadioButton == null) {
+      id = R.id.previousAddressRadioButtonYes;
+      CCRadioButton previousAddressRadioButtonYes = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressRadioButtonYes == null) {
         break missingId;
       }
 
-      id = R.id.c1;
-      CCRadioButton secondRadioButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondRadioButton == null) {
+      id = R.id.previousAddressRadioButtonNo;
+      CCRadioButton previousAddressRadioButtonNo = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressRadioButtonNo == null) {
         break missingId;
       }
 
       id = R.id.d1;
-      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (radioGroup == null) {
+      RadioGroup previousAddressRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.e1;
-      CCTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      CCTextView previousAddressRadioGroupTitle = ViewBindings.findChildViewById(rootView, id);
+      if (previousAddressRadioGroupTitle == null) {
         break missingId;
       }
 
@@ -167,21 +172,21 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
       OpenProductAddressViewBinding binding_secondAddress = OpenProductAddressViewBinding.bind(secondAddressView);
 
       id = R.id.B1;
-      CCLoadingViewButton loadingButton = ViewBindings.findChildViewById(rootView, id);
-      if (loadingButton == null) {
+      CCLoadingViewButton taxInfoContinueButton = ViewBindings.findChildViewById(rootView, id);
+      if (taxInfoContinueButton == null) {
         break missingId;
       }
 
       id = R.id.D1;
-      FormCell formCell = ViewBindings.findChildViewById(rootView, id);
-      if (formCell == null) {
+      FormCell taxInfoIdCell = ViewBindings.findChildViewById(rootView, id);
+      if (taxInfoIdCell == null) {
         break missingId;
       }
 
       // The ScrollView cast runs only after every lookup succeeds.
       return new OpenProductTaxInformationBinding((ScrollView) rootView, binding_infoView,
-          binding_firstRadioGroup, binding_firstAddress, firstRadioButton, secondRadioButton,
-          radioGroup, textView, binding_secondAddress, loadingButton, formCell);
+          binding_firstRadioGroup, binding_firstAddress, previousAddressRadioButtonYes, previousAddressRadioButtonNo,
+          previousAddressRadioGroup, previousAddressRadioGroupTitle, binding_secondAddress, taxInfoContinueButton, taxInfoIdCell);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

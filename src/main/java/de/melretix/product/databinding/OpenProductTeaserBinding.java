@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
 import de.melretix.product.R;
 
 /**
- * Binding for the teaser layout, with a LinearLayout root. rootLayout and contentLayout refer to
+ * Binding for the teaser layout, with a LinearLayout root. rootLayout and container refer to
  * the same view.
  */
 public final class OpenProductTeaserBinding implements ViewBinding {
@@ -27,7 +28,7 @@ public final class OpenProductTeaserBinding implements ViewBinding {
   public final CCHtmlTextView firstHtmlText;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout container;
 
   @NonNull
   public final CCHtmlTextView secondHtmlText;
@@ -41,17 +42,22 @@ public final class OpenProductTeaserBinding implements ViewBinding {
   @NonNull
   public final CCTextView textView;
 
+  @NonNull
+  public final TextView currentAccountFooter;
+
   private OpenProductTeaserBinding(@NonNull LinearLayout rootLayout,
-      @NonNull CCHtmlTextView firstHtmlText, @NonNull LinearLayout contentLayout,
+      @NonNull CCHtmlTextView firstHtmlText, @NonNull LinearLayout container,
       @NonNull CCHtmlTextView secondHtmlText, @NonNull View divider,
-      @NonNull CCLoadingViewButton loadingButton, @NonNull CCTextView textView) {
+      @NonNull CCLoadingViewButton loadingButton, @NonNull CCTextView textView,
+      @NonNull TextView currentAccountFooter) {
     this.rootLayout = rootLayout;
     this.firstHtmlText = firstHtmlText;
-    this.contentLayout = contentLayout;
+    this.container = container;
     this.secondHtmlText = secondHtmlText;
     this.divider = divider;
     this.loadingButton = loadingButton;
     this.textView = textView;
+    this.currentAccountFooter = currentAccountFooter;
   }
 
   @Override
@@ -67,15 +73,20 @@ public final class OpenProductTeaserBinding implements ViewBinding {
   @NonNull
   public static OpenProductTeaserBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.r, parent, false);
+    View root = inflater.inflate(R.layout.open_product_teaser, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
+  @NonNull
+  public static OpenProductTeaserBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
-   * Five of the six children are looked up by id. contentLayout is taken from the root itself, so
+   * Five of the six children are looked up by id. container is taken from the root itself, so
    * it can never be reported missing.
    */
   @NonNull
@@ -91,7 +102,7 @@ public final class OpenProductTeaserBinding implements ViewBinding {
 
       // Not found by id. The root is cast directly, which throws ClassCastException if the root is
       // not a LinearLayout, even before the later lookups run.
-      LinearLayout contentLayout = (LinearLayout) rootView;
+      LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.L;
       CCHtmlTextView secondHtmlText = ViewBindings.findChildViewById(rootView, id);
@@ -117,8 +128,14 @@ public final class OpenProductTeaserBinding implements ViewBinding {
         break missingId;
       }
 
-      return new OpenProductTeaserBinding((LinearLayout) rootView, firstHtmlText, contentLayout,
-          secondHtmlText, divider, loadingButton, textView);
+      id = R.id.current_account_footer;
+      TextView currentAccountFooter = ViewBindings.findChildViewById(rootView, id);
+      if (currentAccountFooter == null) {
+        break missingId;
+      }
+
+      return new OpenProductTeaserBinding((LinearLayout) rootView, firstHtmlText, container,
+          secondHtmlText, divider, loadingButton, textView, currentAccountFooter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

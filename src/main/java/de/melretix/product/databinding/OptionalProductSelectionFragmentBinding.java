@@ -65,6 +65,11 @@ public final class OptionalProductSelectionFragmentBinding implements ViewBindin
     }
 
     @NonNull
+    public static OptionalProductSelectionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static OptionalProductSelectionFragmentBinding bind(@NonNull View rootView) {
         int id;
         // Each step stores its ID before the lookup, so a break leaves id naming the first missing

@@ -1,10 +1,13 @@
 package de.melretix.product.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,33 +27,48 @@ public final class ProductOpeningRadioGroupLayoutBinding implements ViewBinding 
     public final LinearLayout container;
 
     @NonNull
-    public final CCTextView descriptionText;
+    public final CCTextView textRadioGroupTitle;
 
     @NonNull
-    public final CCRadioButton firstRadioButton;
+    public final CCRadioButton radioButtonYes;
 
     @NonNull
     public final RadioGroup radioGroup;
 
     @NonNull
-    public final CCRadioButton secondRadioButton;
+    public final CCRadioButton radioButtonNo;
 
     private ProductOpeningRadioGroupLayoutBinding(@NonNull LinearLayout rootView,
-                                                  @NonNull RadioGroup radioGroup, @NonNull CCRadioButton firstRadioButton,
-                                                  @NonNull CCRadioButton secondRadioButton, @NonNull LinearLayout container,
-                                                  @NonNull CCTextView descriptionText) {
+                                                  @NonNull RadioGroup radioGroup, @NonNull CCRadioButton radioButtonYes,
+                                                  @NonNull CCRadioButton radioButtonNo, @NonNull LinearLayout container,
+                                                  @NonNull CCTextView textRadioGroupTitle) {
         this.rootView = rootView;
         this.container = container;
-        this.descriptionText = descriptionText;
-        this.firstRadioButton = firstRadioButton;
+        this.textRadioGroupTitle = textRadioGroupTitle;
+        this.radioButtonYes = radioButtonYes;
         this.radioGroup = radioGroup;
-        this.secondRadioButton = secondRadioButton;
+        this.radioButtonNo = radioButtonNo;
     }
 
     @NonNull
     @Override
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ProductOpeningRadioGroupLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ProductOpeningRadioGroupLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.product_opening_radio_group_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
@@ -64,30 +82,30 @@ public final class ProductOpeningRadioGroupLayoutBinding implements ViewBinding 
                 break missingId;
             }
 
-            id = R.id.first_radio_button;
-            CCRadioButton firstRadioButton = ViewBindings.findChildViewById(rootView, id);
-            if (firstRadioButton == null) {
+            id = R.id.radioButtonYes;
+            CCRadioButton radioButtonYes = ViewBindings.findChildViewById(rootView, id);
+            if (radioButtonYes == null) {
                 break missingId;
             }
 
-            id = R.id.second_radio_button;
-            CCRadioButton secondRadioButton = ViewBindings.findChildViewById(rootView, id);
-            if (secondRadioButton == null) {
+            id = R.id.radioButtonNo;
+            CCRadioButton radioButtonNo = ViewBindings.findChildViewById(rootView, id);
+            if (radioButtonNo == null) {
                 break missingId;
             }
 
-            // The descriptionText field is bound from radio_description_text, not
+            // The textRadioGroupTitle field is bound from radio_description_text, not
             // description_text.
             id = R.id.radio_description_text;
-            CCTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-            if (descriptionText == null) {
+            CCTextView textRadioGroupTitle = ViewBindings.findChildViewById(rootView, id);
+            if (textRadioGroupTitle == null) {
                 break missingId;
             }
 
             // The root LinearLayout is passed twice, so container and getRoot() return the same
             // view; the cast requires the root to be a LinearLayout.
             return new ProductOpeningRadioGroupLayoutBinding((LinearLayout) rootView, radioGroup,
-                    firstRadioButton, secondRadioButton, (LinearLayout) rootView, descriptionText);
+                    radioButtonYes, radioButtonNo, (LinearLayout) rootView, textRadioGroupTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

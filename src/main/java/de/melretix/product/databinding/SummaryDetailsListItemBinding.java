@@ -3,6 +3,7 @@ package de.melretix.product.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,14 +35,34 @@ public final class SummaryDetailsListItemBinding implements ViewBinding {
     @NonNull
     public final CCTextView valueText;
 
+    @NonNull
+    public final View editSectionButton;
+
+    @NonNull
+    public final TextView sectionHeader;
+
+    @NonNull
+    public final TextView textDetailsItemLabel;
+
+    @NonNull
+    public final TextView textDetailsItemValue;
+
     private SummaryDetailsListItemBinding(@NonNull ConstraintLayout rootView,
                                           @NonNull AppCompatImageView icon, @NonNull CCTextView titleText,
-                                          @NonNull CCTextView subtitleText, @NonNull CCTextView valueText) {
+                                          @NonNull CCTextView subtitleText, @NonNull CCTextView valueText,
+                                          @NonNull View editSectionButton,
+                                          @NonNull TextView sectionHeader,
+                                          @NonNull TextView textDetailsItemLabel,
+                                          @NonNull TextView textDetailsItemValue) {
         this.rootView = rootView;
         this.icon = icon;
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.valueText = valueText;
+        this.editSectionButton = editSectionButton;
+        this.sectionHeader = sectionHeader;
+        this.textDetailsItemLabel = textDetailsItemLabel;
+        this.textDetailsItemValue = textDetailsItemValue;
     }
 
     @Override
@@ -60,6 +81,11 @@ public final class SummaryDetailsListItemBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static SummaryDetailsListItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -92,10 +118,35 @@ public final class SummaryDetailsListItemBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.edit_section_button;
+            View editSectionButton = ViewBindings.findChildViewById(rootView, id);
+            if (editSectionButton == null) {
+                break missingId;
+            }
+
+            id = R.id.section_header;
+            TextView sectionHeader = ViewBindings.findChildViewById(rootView, id);
+            if (sectionHeader == null) {
+                break missingId;
+            }
+
+            id = R.id.text_details_item_label;
+            TextView textDetailsItemLabel = ViewBindings.findChildViewById(rootView, id);
+            if (textDetailsItemLabel == null) {
+                break missingId;
+            }
+
+            id = R.id.text_details_item_value;
+            TextView textDetailsItemValue = ViewBindings.findChildViewById(rootView, id);
+            if (textDetailsItemValue == null) {
+                break missingId;
+            }
+
             // The constructor takes title before subtitle; both are CCTextView, so swapping them
             // still compiles but binds the wrong views.
             return new SummaryDetailsListItemBinding((ConstraintLayout) rootView, icon, title,
-                    subtitle, value);
+                    subtitle, value, editSectionButton, sectionHeader, textDetailsItemLabel,
+                    textDetailsItemValue);
         }
         // Reports the resource name of the first ID whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);

@@ -52,6 +52,11 @@ public final class TradingCheckboxViewBinding implements ViewBinding {
     }
 
     @NonNull
+    public static TradingCheckboxViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
     public static TradingCheckboxViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {

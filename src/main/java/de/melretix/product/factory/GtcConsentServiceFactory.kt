@@ -59,7 +59,7 @@ object GtcConsentServiceFactory {
                 resourceApiInstance?.let {
                     val serviceFacade =
                         GtcConsentsFacadeImpl(
-                            apiInstance, CoreServiceFactory.instance.cmsContentService,
+                            apiInstance, CoreServiceFactory.getCmsContentService(),
                             resourceApiInstance
                         )
                     consentsFacade = serviceFacade
@@ -83,7 +83,7 @@ object GtcConsentServiceFactory {
     }
 
     fun isGtcConsentsEnabled(): Boolean {
-        return CoreServiceFactory.instance.appConfiguration.featureToggleConfiguration
+        return CoreServiceFactory.getAppConfiguration().featureToggleConfiguration
             .isEnabled(FeatureToggle.GTC_CONSENTS)
     }
 

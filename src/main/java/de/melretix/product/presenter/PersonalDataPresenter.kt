@@ -204,7 +204,7 @@ class PersonalDataPresenter(
                 lastName = it.lastname ?: "",
                 firstName = it.firstname ?: "",
                 birthName = it.birthname ?: "",
-                dateOfBirth = CCDateFormatter.formatParsedDateShort(
+                dateOfBirth = CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd.MM.yyyy", it.birthdate
                 ),
                 locationOfBirth = it.birthPlace ?: "",
@@ -421,7 +421,7 @@ class PersonalDataPresenter(
                 it.birthPlace = data.locationOfBirth
                 // The reverse of the date conversion in onContinue, back from the displayed
                 // format.
-                it.birthdate = CCDateFormatter.formatParsedDateShort(
+                it.birthdate = CCDateFormatter.formatParsedDate(
                     "dd.MM.yyyy",
                     "yyyy-MM-dd'T'HH:mm:ss.SSS",
                     data.dateOfBirth

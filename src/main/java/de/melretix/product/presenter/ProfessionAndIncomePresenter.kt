@@ -684,12 +684,12 @@ internal class ProfessionAndIncomePresenter(
         loadKycAverageAuMAndThreshold()
 
         // Hide the activity indicator once all API calls have reported their progress
-        progressSubject.n { count ->
+        progressSubject.doOnNext { count ->
             if (count >= progressThreshold) view?.setActivityIndicator(
                 false
             )
         }
-            .v()
+            .subscribe()
     }
 
     override fun onModelChanged(dataModel: ProfessionAndIncomeModel) {

@@ -12,8 +12,8 @@ import de.melretix.tracking.omniture.CCOmnitureTrackingImpl
  */
 internal object TrackingAdapter {
 
-    private val primaryPreferences: PreferenceStorage = CoreServiceFactory.preferenceStorage
-    private val secondaryPreferences: PreferenceStorage = CoreServiceFactory.securedPreferenceStorage
+    private val primaryPreferences: PreferenceStorage = CoreServiceFactory.getPreferenceStorage()
+    private val secondaryPreferences: PreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
 
     /**
      * Created on first access to this object; a null from create throws here instead of leaving

@@ -261,8 +261,8 @@ internal class AddressSuggestionFragment :
                 okoServiceFacade = serviceFacadeAsync,
                 userAddress = userAddress,
                 previousAddress = previousAddress,
-                workerDispatcher = Dispatchers.b(),
-                guiDispatcher = Dispatchers.c()
+                workerDispatcher = Dispatchers.IO,
+                guiDispatcher = Dispatchers.Main
             )
         }
 

@@ -211,7 +211,7 @@ class SearchPresenter
 
     override fun isWpFinderEnabled(): Boolean {
         // Both the feature toggle and a logged-in session are required.
-        return configuration.featureToggleConfiguration.isEnabled(FeatureToggle.WP_FINDER) && CBLoginCredentials.isAuthenticated()
+        return configuration.featureToggleConfiguration.isEnabled(FeatureToggle.WP_FINDER) && CBLoginCredentials.isAuthenticated
     }
 
     override fun detachView() {

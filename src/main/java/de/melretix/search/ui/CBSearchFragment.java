@@ -616,7 +616,7 @@ public class CBSearchFragment extends CCBaseFragment
 			totalCount = Integer.parseInt(total);
 			scrollPaging.setLimit(totalCount);
 		} catch (Exception e) {
-			CCLogger.d(this, "error in setStaticHeader", e);
+			CCLogger.warnWithThrowable(this, "error in setStaticHeader", e);
 		}
 		// The header is rebound only when the item before it is not a header with the same count.
 		// At position 0, headerNextCount stays 0.

@@ -3,6 +3,7 @@ package de.melretix.tpp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,11 +51,22 @@ public final class AccountInformationFragmentBinding implements ViewBinding {
   @NonNull
   public final CCTextView statusText;
 
+  @NonNull
+  public final TextView accountsSelectAll;
+
+  @NonNull
+  public final View accountsWithErrorDescription;
+
+  @NonNull
+  public final View accountsWithErrorDescriptionStaticMessage;
+
   private AccountInformationFragmentBinding(@NonNull NestedScrollView rootView,
       @NonNull RecyclerView list, @NonNull CCTextView nameText, @NonNull CCTextView headerText,
       @NonNull CCTextView footerText, @NonNull CCTextView balanceText,
       @NonNull CCLoadingViewButton actionButton, @NonNull CCTextView ibanText,
-      @NonNull TppInfoViewBinding tppInfo, @NonNull CCTextView statusText) {
+      @NonNull TppInfoViewBinding tppInfo, @NonNull CCTextView statusText,
+      @NonNull TextView accountsSelectAll, @NonNull View accountsWithErrorDescription,
+      @NonNull View accountsWithErrorDescriptionStaticMessage) {
     this.rootView = rootView;
     this.list = list;
     this.nameText = nameText;
@@ -65,6 +77,9 @@ public final class AccountInformationFragmentBinding implements ViewBinding {
     this.ibanText = ibanText;
     this.tppInfo = tppInfo;
     this.statusText = statusText;
+    this.accountsSelectAll = accountsSelectAll;
+    this.accountsWithErrorDescription = accountsWithErrorDescription;
+    this.accountsWithErrorDescriptionStaticMessage = accountsWithErrorDescriptionStaticMessage;
   }
 
   @Override
@@ -78,11 +93,16 @@ public final class AccountInformationFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent only supplies layout params; attaching is done by
     // hand below. parent must not be null when attachToParent is true.
-    View root = inflater.inflate(R.layout.a, parent, false);
+    View root = inflater.inflate(R.layout.account_information_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static AccountInformationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -147,10 +167,29 @@ public final class AccountInformationFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.accounts_select_all;
+      TextView accountsSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (accountsSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.accounts_with_error_description;
+      View accountsWithErrorDescription = ViewBindings.findChildViewById(rootView, id);
+      if (accountsWithErrorDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.accounts_with_error_description_static_message;
+      View accountsWithErrorDescriptionStaticMessage = ViewBindings.findChildViewById(rootView, id);
+      if (accountsWithErrorDescriptionStaticMessage == null) {
+        break missingId;
+      }
+
       // rootView must be a NestedScrollView, otherwise this cast throws ClassCastException.
       return new AccountInformationFragmentBinding((NestedScrollView) rootView, list, nameText,
           headerText, footerText, balanceText, actionButton, ibanText, binding_tppInfo,
-          statusText);
+          statusText, accountsSelectAll, accountsWithErrorDescription,
+          accountsWithErrorDescriptionStaticMessage);
     }
     // Reached only through a break; getResourceName turns the numeric id into a readable name for
     // the message.

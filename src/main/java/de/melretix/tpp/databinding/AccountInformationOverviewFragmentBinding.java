@@ -30,13 +30,13 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
   public final RecyclerView list;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout contentView;
 
   @NonNull
   public final CCTextView titleText;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
   @NonNull
   public final TanInputLayout tanInput;
@@ -47,18 +47,23 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
   @NonNull
   public final Guideline guideline;
 
+  @NonNull
+  public final View errorView;
+
   private AccountInformationOverviewFragmentBinding(@NonNull NestedScrollView rootView,
-      @NonNull RecyclerView list, @NonNull ConstraintLayout container,
-      @NonNull CCTextView titleText, @NonNull ProgressBar progressBar,
-      @NonNull TanInputLayout tanInput, @NonNull CCTextView infoText, @NonNull Guideline guideline) {
+      @NonNull RecyclerView list, @NonNull ConstraintLayout contentView,
+      @NonNull CCTextView titleText, @NonNull ProgressBar progressView,
+      @NonNull TanInputLayout tanInput, @NonNull CCTextView infoText, @NonNull Guideline guideline,
+      @NonNull View errorView) {
     this.rootView = rootView;
     this.list = list;
-    this.container = container;
+    this.contentView = contentView;
     this.titleText = titleText;
-    this.progressBar = progressBar;
+    this.progressView = progressView;
     this.tanInput = tanInput;
     this.infoText = infoText;
     this.guideline = guideline;
+    this.errorView = errorView;
   }
 
   @Override
@@ -72,11 +77,16 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent only supplies layout params; attaching is done by
     // hand below. parent must not be null when attachToParent is true.
-    View root = inflater.inflate(R.layout.c, parent, false);
+    View root = inflater.inflate(R.layout.account_information_overview_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static AccountInformationOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -91,9 +101,9 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
         break missingId;
       }
 
-      id = R.id.B;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      id = R.id.contentView;
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
         break missingId;
       }
 
@@ -104,8 +114,8 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
       }
 
       id = R.id.n0;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
@@ -127,9 +137,15 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
         break missingId;
       }
 
+      id = R.id.error_view;
+      View errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+
       // rootView must be a NestedScrollView, otherwise this cast throws ClassCastException.
       return new AccountInformationOverviewFragmentBinding((NestedScrollView) rootView, list,
-          container, titleText, progressBar, tanInput, infoText, guideline);
+          contentView, titleText, progressView, tanInput, infoText, guideline, errorView);
     }
     // Reached only through a break; the numeric id is turned into a resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

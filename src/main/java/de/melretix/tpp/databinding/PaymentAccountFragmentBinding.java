@@ -40,11 +40,16 @@ public final class PaymentAccountFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the parent supplies layout params; parent must not be null
     // when attachToParent is true.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.payment_account_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static PaymentAccountFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull

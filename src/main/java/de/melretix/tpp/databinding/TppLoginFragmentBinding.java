@@ -26,7 +26,7 @@ public final class TppLoginFragmentBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final CCLoadingViewButton loginButton;
+  public final CCLoadingViewButton tppLoginSubmit;
 
   @NonNull
   public final CCTextView headerText;
@@ -38,7 +38,7 @@ public final class TppLoginFragmentBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final CBEditText usernameInput;
+  public final CBEditText tppLoginLoginName;
 
   @NonNull
   public final CCTextView infoText;
@@ -47,22 +47,31 @@ public final class TppLoginFragmentBinding implements ViewBinding {
   public final ImageView logoImage;
 
   @NonNull
-  public final CBEditText passwordInput;
+  public final CBEditText tppLoginPassword;
+
+  @NonNull
+  public final View tppLoginSecurityInfo;
+
+  @NonNull
+  public final View debugShowHandler;
 
   private TppLoginFragmentBinding(@NonNull ScrollView rootView,
-      @NonNull CCLoadingViewButton loginButton, @NonNull CCTextView headerText,
+      @NonNull CCLoadingViewButton tppLoginSubmit, @NonNull CCTextView headerText,
       @NonNull CCTextView registerText, @NonNull ConstraintLayout contentLayout,
-      @NonNull CBEditText usernameInput, @NonNull CCTextView infoText, @NonNull ImageView logoImage,
-      @NonNull CBEditText passwordInput) {
+      @NonNull CBEditText tppLoginLoginName, @NonNull CCTextView infoText, @NonNull ImageView logoImage,
+      @NonNull CBEditText tppLoginPassword, @NonNull View tppLoginSecurityInfo,
+      @NonNull View debugShowHandler) {
     this.rootView = rootView;
-    this.loginButton = loginButton;
+    this.tppLoginSubmit = tppLoginSubmit;
     this.headerText = headerText;
     this.registerText = registerText;
     this.contentLayout = contentLayout;
-    this.usernameInput = usernameInput;
+    this.tppLoginLoginName = tppLoginLoginName;
     this.infoText = infoText;
     this.logoImage = logoImage;
-    this.passwordInput = passwordInput;
+    this.tppLoginPassword = tppLoginPassword;
+    this.tppLoginSecurityInfo = tppLoginSecurityInfo;
+    this.debugShowHandler = debugShowHandler;
   }
 
   @Override
@@ -76,11 +85,16 @@ public final class TppLoginFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent while attachToParent is false lets the parent supply layout params
     // without adding the view twice; the view is added below only on request.
-    View root = inflater.inflate(R.layout.j, parent, false);
+    View root = inflater.inflate(R.layout.tpp_login_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static TppLoginFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -90,8 +104,8 @@ public final class TppLoginFragmentBinding implements ViewBinding {
     // checked in field order from c0 to y0.
     missingId: {
       id = R.id.c0;
-      CCLoadingViewButton loginButton = ViewBindings.findChildViewById(rootView, id);
-      if (loginButton == null) {
+      CCLoadingViewButton tppLoginSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (tppLoginSubmit == null) {
         break missingId;
       }
 
@@ -114,8 +128,8 @@ public final class TppLoginFragmentBinding implements ViewBinding {
       }
 
       id = R.id.v0;
-      CBEditText usernameInput = ViewBindings.findChildViewById(rootView, id);
-      if (usernameInput == null) {
+      CBEditText tppLoginLoginName = ViewBindings.findChildViewById(rootView, id);
+      if (tppLoginLoginName == null) {
         break missingId;
       }
 
@@ -132,15 +146,28 @@ public final class TppLoginFragmentBinding implements ViewBinding {
       }
 
       id = R.id.y0;
-      CBEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
-      if (passwordInput == null) {
+      CBEditText tppLoginPassword = ViewBindings.findChildViewById(rootView, id);
+      if (tppLoginPassword == null) {
+        break missingId;
+      }
+
+      id = R.id.tpp_login_security_info;
+      View tppLoginSecurityInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tppLoginSecurityInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.debug_show_handler;
+      View debugShowHandler = ViewBindings.findChildViewById(rootView, id);
+      if (debugShowHandler == null) {
         break missingId;
       }
 
       // The root is cast as is, so binding a view that is not a ScrollView fails with
       // ClassCastException.
-      return new TppLoginFragmentBinding((ScrollView) rootView, loginButton, headerText,
-          registerText, contentLayout, usernameInput, infoText, logoImage, passwordInput);
+      return new TppLoginFragmentBinding((ScrollView) rootView, tppLoginSubmit, headerText,
+          registerText, contentLayout, tppLoginLoginName, infoText, logoImage, tppLoginPassword,
+          tppLoginSecurityInfo, debugShowHandler);
     }
     // getResourceName gives the full package:type/name of the id, so the message names the exact
     // view.

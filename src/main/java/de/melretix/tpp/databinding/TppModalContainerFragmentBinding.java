@@ -15,7 +15,7 @@ import de.melretix.coreui.databinding.HeaderWithBackCloseButtonsBinding;
 import de.melretix.tpp.R;
 
 /**
- * View holder for the modal container layout: a content frame plus an included header.
+ * View holder for the modal container layout: a content frame plus an included cBounceDismiss.
  */
 public final class TppModalContainerFragmentBinding implements ViewBinding {
   @NonNull
@@ -25,13 +25,13 @@ public final class TppModalContainerFragmentBinding implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final HeaderWithBackCloseButtonsBinding header;
+  public final HeaderWithBackCloseButtonsBinding cBounceDismiss;
 
   private TppModalContainerFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout container, @NonNull HeaderWithBackCloseButtonsBinding header) {
+      @NonNull FrameLayout container, @NonNull HeaderWithBackCloseButtonsBinding cBounceDismiss) {
     this.rootView = rootView;
     this.container = container;
-    this.header = header;
+    this.cBounceDismiss = cBounceDismiss;
   }
 
   @Override
@@ -44,11 +44,16 @@ public final class TppModalContainerFragmentBinding implements ViewBinding {
   public static TppModalContainerFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params here; the view is attached below only on request.
-    View root = inflater.inflate(R.layout.k, parent, false);
+    View root = inflater.inflate(R.layout.tpp_modal_container_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static TppModalContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -63,12 +68,12 @@ public final class TppModalContainerFragmentBinding implements ViewBinding {
       }
 
       id = R.id.g0;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      View cBounceDismiss = ViewBindings.findChildViewById(rootView, id);
+      if (cBounceDismiss == null) {
         break missingId;
       }
-      // The header is an included layout, so its view is wrapped in its own binding class.
-      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(header);
+      // The cBounceDismiss is an included layout, so its view is wrapped in its own binding class.
+      HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(cBounceDismiss);
 
       return new TppModalContainerFragmentBinding((ConstraintLayout) rootView, container,
           binding_header);

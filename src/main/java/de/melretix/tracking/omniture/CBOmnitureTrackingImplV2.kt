@@ -49,7 +49,7 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
         private val TAG: String = CBOmnitureTrackingImplV2::class.java.name
     }
 
-    private var privacyStatus: MobilePrivacyStatus? = null
+    override val privacyStatus: MobilePrivacyStatus? = null
     private var enabled: Boolean = false
 
 
@@ -81,13 +81,8 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
         TODO("not implemented")
     }
 
-    override fun getVersion(): String {
-        TODO("not implemented")
-    }
-
-    override fun getPrivacyStatus(): MobilePrivacyStatus? {
-        return privacyStatus
-    }
+    override val version: String
+        get() = TODO("not implemented")
 
     override fun resetTracking() {
         TODO("not implemented")
@@ -113,7 +108,7 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
         // toggle reaches the caller instead of being logged.
         if (isTrackingEnabled().not()) return
         try {
-            val businessNameOfActionTrackingButtonOrLinkTouchedOrPressed = data.getActionName()
+            val businessNameOfActionTrackingButtonOrLinkTouchedOrPressed = data.actionName
             // Only the action name is sent; no context data goes with the action.
             Analytics.trackAction(businessNameOfActionTrackingButtonOrLinkTouchedOrPressed, null)
         } catch (e: Exception) {
@@ -121,9 +116,8 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
         }
     }
 
-    override fun getTrackingId(): String? {
-        TODO("not implemented")
-    }
+    override val trackingId: String?
+        get() = TODO("not implemented")
 
     override fun trackWebservice(data: ICCTrackingActionDataForWebservice) {
         TODO("not implemented")
@@ -140,12 +134,12 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
     override fun trackScreen(data: ICCTrackingScreenData) {
         if (isTrackingEnabled().not()) return
         try {
-            val businessNameOfScreen = data.getSection()
+            val businessNameOfScreen = data.section
             // A screen with an empty section name is not sent to Analytics, only logged.
             if (businessNameOfScreen == "") {
                 CCLogger.warn(TAG, "BusinessNameOfScreen is empty! SectionNameOfScreen is <$businessNameOfScreen>")
             } else {
-                val contentDataMap = HashMap<String, Any>()
+                val contentDataMap = HashMap<String, Any?>()
                 // The page name is also sent as context data under "PageName", next to the state
                 // name passed to trackState.
                 contentDataMap["PageName"] = businessNameOfScreen
@@ -180,7 +174,7 @@ class CBOmnitureTrackingImplV2 private constructor(private val preferenceStorage
     fun isTrackingEnabled(): Boolean {
         // Both conditions must hold. Because of short-circuiting, the feature toggle is only
         // checked when the preference flag is true.
-        return preferenceStorage.getBoolean("TrackingEnabledFlag") &&
+        return preferenceStorage.getBooleanOrFalse("TrackingEnabledFlag") &&
                 AppFeatureConfiguration.isEnabled(FeatureToggle.OMNITURE_TRACKING)
     }
 }

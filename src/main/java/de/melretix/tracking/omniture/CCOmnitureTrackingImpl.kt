@@ -201,7 +201,7 @@ class CCOmnitureTrackingImpl private constructor(
      * Delegates to trackTouchedOrPressed, so the same enabled check and error handling apply;
      * businessName is sent as the page name.
      */
-    override fun trackCategoryOkTouched(businessName: String) {
+    override fun trackCustomEvent(businessName: String) {
         trackTouchedOrPressed(
             object : ICCTrackingActionDataForTouchedOrPressed {
                 override val screenName: String
@@ -523,7 +523,7 @@ class CCOmnitureTrackingImpl private constructor(
      * This method checks if the finger touch is enabled or not
      */
     private val isFingerTouchEnabled: Boolean
-        get() = preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")
+        get() = preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")
 
     /**
      * Calculate user auth method
@@ -576,7 +576,7 @@ class CCOmnitureTrackingImpl private constructor(
      * Calculate and return device auth method
      */
     private val deviceAuthMethod: String
-        get() = if (CCConfigBase.isTrackingEnabled()) {
+        get() = if (CCConfigBase.isTrackingEnabled) {
             "ST"
         } else {
             "S"
@@ -588,7 +588,7 @@ class CCOmnitureTrackingImpl private constructor(
      * the user chose.
      */
     fun isTrackingEnabled(): Boolean {
-        return preferenceStorage.getBoolean("TrackingEnabledFlag") &&
+        return preferenceStorage.getBooleanOrFalse("TrackingEnabledFlag") &&
                 AppFeatureConfiguration.isEnabled(FeatureToggle.OMNITURE_TRACKING)
     }
 

@@ -9,6 +9,8 @@ interface FundAnsfugDisclaimerContract {
      * Adds nothing beyond CBBasePresenter; only the View side is defined here.
      */
     interface Presenter : CBBasePresenter<View> {
+        fun updateView()
+        fun handleOnConfirmationClick()
     }
 
     interface View : CBBaseView {

@@ -3,20 +3,30 @@ package de.melretix.trading.contract
 import android.os.Bundle
 import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.widgets.popup.CCSelectedItems
 import de.melretix.coreui.widgets.popup.WidgetModel
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
 import de.melretix.trading.model.NextOrderSummaryVm
 import de.melretix.trading.model.OrderLimitsVm
 import de.melretix.tradingcore.base.model.business.CBTrailingNotation
 import de.melretix.tradingcore.base.model.helper.CCOrderTypeDetails
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo
+import de.melretix.tradingcore.base.model.helper.OrderInfo
 
 interface NextOrderContract {
 
-    /**
-     * Declares no calls of its own, so the view cannot ask this presenter for anything beyond
-     * CBBasePresenter.
-     */
-    interface Presenter : CBBasePresenter<View>
+    interface Presenter : CBBasePresenter<View> {
+        fun loadOrderData(tradingInfo: CCTradingInfo?, marketSecurity: CBMarketSecurity?)
+        fun submitSellOrder(sellOrderInfo: OrderInfo)
+        fun onItemsSelected(item: CCSelectedItems?)
+        fun showOrderTypes()
+        fun onOrderTypeSelected(orderType: CCOrderTypeDetails?)
+        fun showPriceTypePicker()
+        fun showTrailingPicker()
+        fun showDatePicker()
+        fun refreshValidityOptions()
+        fun onValidityChanged(validityType: Int, selectedDate: String?)
+    }
 
     interface View : CBBaseView {
         fun showWidget(widgetModel: WidgetModel)

@@ -11,7 +11,7 @@ interface OrderDetailContract {
         /**
          * Cancelling needs both the order id and the depot number, and both are non-null.
          */
-        fun cancelOrder(orderId: String, depotNumber: String)
+        fun fetchOrderDetails(depotNo: String, orderNo: String)
     }
 
     interface View : CBBaseView {

@@ -2,10 +2,20 @@ package de.melretix.trading.contract
 
 import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.widgets.popup.CCSelectedItems
 import de.melretix.tradingcore.base.model.business.OrderItemBm
 
 interface OrderInfoContract {
-    interface Presenter : CBBasePresenter<View>
+    interface Presenter : CBBasePresenter<View> {
+        fun onActivityResult(requestCode: Int, resultCode: Int)
+        fun loadNextPage()
+        fun startPresenting()
+        fun applySelectedItems(selectedItem: CCSelectedItems)
+        fun showFilterSelection()
+        fun openOrderDetail(order: OrderItemBm)
+        fun showSortOptions()
+        fun showHighlightedIndex()
+    }
 
     interface View : CBBaseView {
         /**

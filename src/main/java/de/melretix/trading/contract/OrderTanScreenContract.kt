@@ -4,6 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
+import de.melretix.coreui.sca.ScaInvocationLayout.ScaAction
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
 import de.melretix.trading.model.TanScreenVm
 import de.melretix.tradingcore.base.model.business.response.TradingFeesSummary
@@ -11,18 +12,21 @@ import de.melretix.tradingcore.base.model.helper.CCTradingInfo
 import de.melretix.tradingcore.base.model.helper.OrderInfo
 
 interface OrderTanScreenContract {
-    interface Presenter : CBBasePresenter<View>
+    interface Presenter : CBBasePresenter<View> {
+        val securityHomeCode: String
+        fun onScaAction(scaAction: ScaAction)
+        fun onTanConfirmed(tanValue: String, isBuyOrder: Boolean)
+        fun requestMtan()
+        fun fetchDecryptedOtp(otp: String?)
+        fun refreshTanScreen()
+    }
 
     interface View : CBBaseView {
-        fun setupView(reference: String)
-        /**
-         * initialDialog is passed alongside the enabled state, so the view can treat the first
-         * dialog differently.
-         */
-        fun setButtonsEnabled(isEnabled: Boolean, initialDialog: Boolean)
-        fun initTanDialog()
-        fun enableTan()
-        fun showTanInput(isTanInput: Boolean, method: String, isSingleOrderFlow: Boolean)
+        fun openScaApp()
+        fun onTanSubmitted()
+        fun trackAction(action: String)
+        fun showDecryptedOtp(otp: String?)
+        fun onOtpDecryptionFailed()
         /**
          * Formatting is done by the view and returned as a String. forceSellTitle switches the
          * wording for the title, price and amount.
@@ -31,32 +35,32 @@ interface OrderTanScreenContract {
         fun formatOrderType(orderInfo: OrderInfo): String
         fun formatOrderPrice(orderInfo: OrderInfo, forceSellTitle: Boolean): String
         fun formatOrderAmount(orderInfo: OrderInfo, forceSellTitle: Boolean): String
-        fun showLoading()
-        fun dismiss()
-        fun showError(errorTitle: String?)
-        fun showWarning(warningTitle: String?)
-        fun showTradingCosts(tradingInfo: CCTradingInfo?, costsInfo: TradingFeesSummary?, security: CBMarketSecurity?)
         fun showTanScreen(
             tanData: TanScreenVm,
             recalculate: Boolean
         )
-        fun showOrderInfo(orderNumber: String?, orderDate: String?, orderIBAN: String?)
+        fun showCostDetails(costId: String?, depotNo: String?, orderDate: String?)
         /**
-         * Labels and images are Android resource ids. titleBonus is the only nullable one.
+         * Labels and images are Android resource ids. infoRes is the only nullable one.
          */
-        fun showActionButton(
-            @StringRes buttonLabel: Int,
-            @DrawableRes buttonImage: Int,
-            @StringRes titleNoBonus: Int,
-            @StringRes titleBonus: Int?
+        fun showScaGeneratorInfo(
+            @StringRes messageRes: Int,
+            @DrawableRes imageRes: Int,
+            @StringRes titleRes: Int,
+            @StringRes infoRes: Int?
         )
-        fun showTraining()
-        fun showRetry()
-        fun showOrderSummary()
-        fun resetTanDialog()
+        fun onMtanRequestSuccess()
+        fun onSessionTanActivated()
+        fun onMtanRequestFailed()
+        fun onOrderAddFailed()
+        fun showGenericOrderError()
+        fun showErrorMessage(message: String?)
+        fun showOrderConfirmation(tradingInfo: CCTradingInfo?, costsInfo: TradingFeesSummary?, security: CBMarketSecurity?)
+        fun trackOrderSuccess(isMtan: Boolean, isBuy: Boolean)
+        fun trackOrderError(isMtan: Boolean, message: String, isBuy: Boolean)
         /**
          * Lets the presenter turn a string resource id into text through the view.
          */
-        fun resolveString(@StringRes resId: Int): String
+        fun getStringResource(@StringRes resId: Int): String
     }
 }

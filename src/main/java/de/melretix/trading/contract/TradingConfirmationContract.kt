@@ -6,11 +6,12 @@ import de.melretix.tradingcore.base.model.helper.CCTradingInfo
 
 interface TradingConfirmationContract {
     interface Presenter : CBBasePresenter<View> {
-        fun confirmTrading()
+        fun startPresenting()
     }
 
     interface View : CBBaseView {
-        fun showProgress()
+        fun showSuccess()
+        fun showError()
         fun hideProgress()
         fun showTradeResult(tradingInfo: CCTradingInfo)
         /**
@@ -25,8 +26,7 @@ interface TradingConfirmationContract {
          */
         fun showSecurityDetails(buy: Boolean, walksecurities: Boolean, gsp: String, quote: Boolean, price: String, goalpoint: String)
         fun showAccountInfo(money: String, depot: String)
-        fun hideConfirmation()
         fun showTradingInfo(tradingInfo: CCTradingInfo)
-        fun showBackButton()
+        fun showCloseButton()
     }
 }

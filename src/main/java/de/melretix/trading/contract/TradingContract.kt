@@ -23,17 +23,17 @@ import de.melretix.tradingcore.base.model.service.response.OrderModel
 
 interface TradingContract {
     interface Presenter : CBBasePresenter<View> {
-        fun reloadTradingData()
-        fun handleOrderAddInit(requestData: OrderAddInitRequestBm)
+        fun unsubscribeMarketVenueData()
+        fun fetchOrderInitData(requestData: OrderAddInitRequestBm)
         /**
          * May return null, and setSelectedDepot only accepts a non-null depot, so the selection
          * cannot be cleared through it.
          */
         fun getSelectedDepot(): DepotInfoBm?
         fun setSelectedDepot(depot: DepotInfoBm)
-        fun requestQuote(request: GetQuoteRequestBm)
-        fun submitOrderAdd(request: OrderAddRequestBm)
-        fun validateOrderAdd(request: OrderAddRequestBm)
+        fun requestExchangeMarketQuote(request: GetQuoteRequestBm)
+        fun acceptQuote(request: OrderAddRequestBm)
+        fun fetchOrderAdd(request: OrderAddRequestBm)
         /**
          * Takes OrderLimitsBm, while the view receives OrderLimitsVm through showOrderLimits.
          */
@@ -48,9 +48,9 @@ interface TradingContract {
             orderModels: List<OrderModel>
         ): List<CCOrderTypeDetails>
         fun checkRiskClass(request: RiskClassCheckRequestBm)
-        fun initOrderAdd(initResponse: OrderAddInitResponseBm)
-        fun calculateExAnteCosts(request: ExAnteCostCalculationRequestBm)
-        fun loadMarketData(params: CBMarketDataParams)
+        fun handleOrderAddInit(initResponse: OrderAddInitResponseBm)
+        fun fetchExAnteCalculatedCosts(request: ExAnteCostCalculationRequestBm)
+        fun subscribeForStockExchangeData(params: CBMarketDataParams)
     }
 
     interface View : CBBaseView {

@@ -24,16 +24,16 @@ class NextOrderSummaryVmMapper(
         // dots.
         return NextOrderSummaryVm(
             securityName = security?.shortName ?: "",
-            securityDetailLine = security?.let { CBSnapshotUtils.buildDetailLine(it) }
+            securityWkn = security?.let { CBSnapshotUtils.buildDetailLine(it) }
                 ?: "",
-            quantity = info?.stock?.let { FormatterUtils.formatDecimal(it.toDouble(), 0, 4) } ?: "",
+            buyAmount = info?.stock?.let { FormatterUtils.formatWithDigits(it.toDouble(), 0, 4) } ?: "",
             stockExchangeName = info?.stockExchangeName ?: "",
-            depotNumber = info?.depotNo ?: "",
-            accountNumber = info?.accountNo ?: "",
-            validityDate = CCDateFormatter.formatParsedDateShort(
+            depotNo = info?.depotNo ?: "",
+            accountNo = info?.accountNo ?: "",
+            expiryDate = CCDateFormatter.formatParsedDate(
                 inputFormat = "yyyy-MM-dd",
                 outputFormat = "dd.MM.yyyy",
-                date = info?.orderInfo?.validityDate
+                value = info?.orderInfo?.validityDate
             )
         )
     }

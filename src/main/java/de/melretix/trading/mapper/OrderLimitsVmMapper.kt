@@ -56,25 +56,22 @@ object OrderLimitsVmMapper : Transform<OrderLimitsBm, OrderLimitsVm> {
         ))
 
 
-    /**
-     * The unnamed sixth argument is positional and is true for types 4 and 5.
-     */
     override fun transform(bm: OrderLimitsBm?): OrderLimitsVm =
         OrderLimitsVm(
-            isOslEnabled = isOslAllowed(bm),
-            isOslSelected = bm?.selectedOrderType == 4,
-            isTrailingStopAllowed = isTrailingStopAllowed(bm),
-            isTrailingNotationAllowed = bm?.selectedOrderType == 4,
-            isStopLossAllowed = isStopLossAllowed(bm),
-            isStopTypeSelector = bm?.selectedOrderType == 5,
-            isOrderPriceAllowed = bm?.selectedOrderType == 5 || bm?.selectedOrderType == 1,
-            bm?.selectedOrderType == 5 || bm?.selectedOrderType == 4,
-            isOrderTypeTabAllowed = bm?.selectedOrderType == 5 ||
+            isStopTypeVisible = isOslAllowed(bm),
+            isTrailingDistanceVisible = bm?.selectedOrderType == 4,
+            isToleranceVisible = isTrailingStopAllowed(bm),
+            isTrailingNotationVisible = bm?.selectedOrderType == 4,
+            isLimitToStopVisible = isStopLossAllowed(bm),
+            isLimitLabelVisible = bm?.selectedOrderType == 5,
+            isLimitVisible = bm?.selectedOrderType == 5 || bm?.selectedOrderType == 1,
+            isStopBuyOrLossLabelVisible = bm?.selectedOrderType == 5 || bm?.selectedOrderType == 4,
+            isStopBuyOrLossVisible = bm?.selectedOrderType == 5 ||
                     bm?.selectedOrderType == 4 ||
                     bm?.selectedOrderType == 3 ||
                     bm?.selectedOrderType == 2,
-            trailingTitleRes = getTrailingTitleRes(bm),
-            stopLossTitleRes = getStopLossTitleRes(bm),
+            trailingNotationText = getTrailingTitleRes(bm),
+            stopTypeText = getStopLossTitleRes(bm),
         )
 
 }

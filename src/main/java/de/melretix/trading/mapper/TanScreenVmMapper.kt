@@ -28,33 +28,33 @@ class TanScreenVmMapper(
     }
 
     /**
-     * Second info block for fund orders. Rates and costs are hidden when the exchange id is "FDS",
+     * Info block for the follow-up order. Rates and costs are hidden when the exchange id is "FDS",
      * and a null stock formats as zero.
      */
     private fun buildFundOrderInfo(info: CCTradingInfo?): TanOrderInfo {
         return TanOrderInfo(
-            titleResId = R.string.trading_next_order,
+            tradingOfStatus = R.string.trading_next_order,
             securityName = info?.securityName ?: "",
-            showFundRates = "FDS" != info?.stockExchangeId,
-            showOrderCost = "FDS" != info?.stockExchangeId,
-            instrumentCode = security?.homeCode,
-            quantity = FormatterUtils.formatBigDecimalDigits(
+            isValidityDateVisible = "FDS" != info?.stockExchangeId,
+            isOrderTypeStatusVisible = "FDS" != info?.stockExchangeId,
+            securityWkn = security?.homeCode,
+            stocks = FormatterUtils.formatBigDecimalDigits(
                 info?.stock ?: BigDecimal.ZERO,
                 2,
                 6,
             ),
-            dueDate = CCDateFormatter.formatParsedDateShort(
+            validityDateStatusText = CCDateFormatter.formatParsedDate(
                 inputFormat = "yyyy-MM-dd",
                 outputFormat = "dd.MM.yyyy",
-                date = info?.nextOrderInfo?.validityDate
+                value = info?.nextOrderInfo?.validityDate
             ),
-            orderPriceResId = R.string.trading_valid_to,
+            validityDateStatusHeadingText = R.string.trading_valid_to,
         )
     }
 
     private fun getTitleResId(info: CCTradingInfo?): Int {
         // The fund check must come first, or a fund buy would take the plain buy headline.
-        return if (info?.orderType == OrderType.BUY && info.isFundOrder) {
+        return if (info?.orderType == OrderType.BUY && info.securityType == SecurityTypeBm.FUND) {
             R.string.cb_trading_order_headline_fund
         } else if (info?.orderType == OrderType.BUY) {
             R.string.trading_stock_buy
@@ -80,10 +80,10 @@ class TanScreenVmMapper(
         return if (info?.isQuoteBased == true) {
             info.formattedQuote ?: ""
         } else {
-            CCDateFormatter.formatParsedDateShort(
+            CCDateFormatter.formatParsedDate(
                 inputFormat = "yyyy-MM-dd",
                 outputFormat = "dd.MM.yyyy",
-                date = info?.orderInfo?.validityDate
+                value = info?.orderInfo?.validityDate
             )
         }
     }
@@ -119,41 +119,41 @@ class TanScreenVmMapper(
 
         // Quantity falls back to zero, so formatting never receives null.
         val orderInfo1 = TanOrderInfo(
-            titleResId = getTitleResId(info),
+            tradingOfStatus = getTitleResId(info),
             securityName = info?.securityName ?: "",
-            showFundRates = "FDS" != info?.stockExchangeId,
-            showOrderCost = isCostInfoVisible(info),
-            instrumentCode = security?.homeCode,
-            quantity = FormatterUtils.formatBigDecimalDigits(
+            isValidityDateVisible = "FDS" != info?.stockExchangeId,
+            isOrderTypeStatusVisible = isCostInfoVisible(info),
+            securityWkn = security?.homeCode,
+            stocks = FormatterUtils.formatBigDecimalDigits(
                 info?.stock ?: BigDecimal.ZERO,
                 2,
                 6,
             ),
-            dueDate = getDeliveryDate(info),
-            orderPriceResId = getDescriptionResId(info),
+            validityDateStatusText = getDeliveryDate(info),
+            validityDateStatusHeadingText = getDescriptionResId(info),
         )
 
-        // showOrderInfo1 and showOrderInfo2 below are complements of the same flag, so exactly one
+        // The two separator flags below are complements of the same flag, so exactly one
         // block is shown. This block is null only when it is hidden.
-        val orderInfo2 = if (info?.isFundOrder == true) buildFundOrderInfo(info) else null
+        val orderInfo2 = if (info?.isNextOrder == true) buildFundOrderInfo(info) else null
         // The funds display needs a BUY of a FUND security on an exchange other than "FDS".
         return TanScreenVm(
-            actionTextResId = getActionTextRes(info?.orderType),
-            primaryIconRes = getSecondaryIconRes(info?.orderType),
-            backgroundColorRes = getColorForType(info?.orderType),
-            buttonLabelRes = getActionTextRes(info?.orderType),
-            secondardyIconRes = getPrimaryIconRes(info?.orderType),
-            showFundsDisplay = "FDS" != info?.stockExchangeId && info?.orderType == OrderType.BUY && SecurityTypeBm.FUND == info.securityType,
-            showOrderInfo1 = info?.isFundOrder != true,
-            showOrderInfo2 = info?.isFundOrder ?: false,
-            orderInfo1 = orderInfo1,
-            showFundOrderInfo2 = info?.isFundOrder ?: false,
-            orderInfo2 = orderInfo2,
-            ownerName = info?.ownerName ?: "",
+            tanLayoutMessage = getActionTextRes(info?.orderType),
+            tanLayoutDrawable = getSecondaryIconRes(info?.orderType),
+            headerLineColor = getColorForType(info?.orderType),
+            tanButtonText = getActionTextRes(info?.orderType),
+            tanButtonDrawable = getPrimaryIconRes(info?.orderType),
+            isFundsDisclaimerVisible = "FDS" != info?.stockExchangeId && info?.orderType == OrderType.BUY && SecurityTypeBm.FUND == info.securityType,
+            isTradingSummarySeparatorVisible = info?.isNextOrder != true,
+            isTradingFeesSeparatorVisible = info?.isNextOrder ?: false,
+            orderInfo = orderInfo1,
+            isNextOrder = info?.isNextOrder ?: false,
+            nextOrderInfo = orderInfo2,
+            depotName = info?.ownerName ?: "",
             depotNumber = info?.depotNo ?: "",
             accountName = info?.accountName ?: "",
             accountNumber = info?.accountNo ?: "",
-            stockExchangeName = info?.stockExchangeName ?: "",
+            exchangeName = info?.stockExchangeName ?: "",
         )
     }
 }

@@ -65,7 +65,7 @@ internal class DepotSelectorPresenter(
                         nominalAmount = null,
                         accountText = "$depotName ${it.depotNumber}",
                         accountNo = it.depotNumber,
-                        selected = selectedDepot?.depotNumber == it.depotNumber
+                        isSelected = selectedDepot?.depotNumber == it.depotNumber
                     )
                 )
             } else {
@@ -90,7 +90,7 @@ internal class DepotSelectorPresenter(
                                     nominalAmount = stockPos.securityNominalAmount,
                                     accountText = "$depotName ${it.depotNumber}",
                                     accountNo = it.depotNumber,
-                                    selected = selectedDepot?.selectedPosition?.positionId == stockPos.positionId
+                                    isSelected = selectedDepot?.selectedPosition?.positionId == stockPos.positionId
                                                 && selectedDepot?.depotNumber == it.depotNumber
 
                                 )
@@ -107,7 +107,7 @@ internal class DepotSelectorPresenter(
                             nominalAmount = 0.0,
                             accountText = "$depotName ${it.depotNumber}",
                             accountNo = it.depotNumber,
-                            selected = selectedDepot?.depotNumber == it.depotNumber
+                            isSelected = selectedDepot?.depotNumber == it.depotNumber
                         )
                     )
                 }

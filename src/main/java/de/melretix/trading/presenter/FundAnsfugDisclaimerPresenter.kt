@@ -45,7 +45,7 @@ class FundAnsfugDisclaimerPresenter(
         // Buy orders send no request here. The flag set below is what later makes the request
         // carry "1" for the overdrive field.
         if (tradingInfo.isBuyOrder) {
-            tradingInfo.setIsRealEstateOverdrive(true)
+            tradingInfo.isRealEstateOverdrive = true
             view?.showTradingInfo(tradingInfo)
         } else {
             // The request is built on the calling thread before switching to IO, so it holds the
@@ -56,21 +56,21 @@ class FundAnsfugDisclaimerPresenter(
                     override fun onOrderAddResponse(orderAddResponseBm: OrderAddResponseBm) {
                         // Every callback posts to the UI executor and clears the activity
                         // indicator set just before the request, whatever the outcome.
-                        postToUi {
+                        postToMain {
                             view?.setActivityIndicator(false)
                             showDisclaimer()
                         }
                     }
 
                     override fun onTradingError(tradingError: CBTradingErrorEvent) {
-                        postToUi {
+                        postToMain {
                             view?.setActivityIndicator(false)
                             view?.showTitle(tradingError.errorMessage)
                         }
                     }
 
                     override fun onSystemError(systemError: CCSystemErrorEvent) {
-                        postToUi {
+                        postToMain {
                             view?.setActivityIndicator(false)
                             view?.showContent()
                         }
@@ -98,7 +98,7 @@ class FundAnsfugDisclaimerPresenter(
         // Only an explicit true maps to "1". Both false and null send null, which is why the
         // nullable getter is compared with true.
         val realEstateOverdrive: String? =
-            if (tradingInfo.getIsRealEstateOverdrive() == true) "1" else null
+            if (tradingInfo.isRealEstateOverdrive == true) "1" else null
         // Read once so all the conditional arguments below agree on the same value.
         val isQuoteBased: Boolean = tradingInfo.isQuoteBased
         return OrderAddRequestBm(
@@ -113,15 +113,15 @@ class FundAnsfugDisclaimerPresenter(
             tradingInfo.stockExchangeId,
             null,
             CBServiceOperationMode.VALIDATE,
-            if (isQuoteBased) null else tradingInfo.orderInfo.trailingDistance,
-            if (isQuoteBased) null else tradingInfo.orderInfo.trailingLimitTolerance,
-            if (isQuoteBased) null else tradingInfo.orderInfo.trailingNotation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.validityDate,
+            if (isQuoteBased) null else tradingInfo.orderInfo.orderModel,
+            if (isQuoteBased) null else tradingInfo.orderInfo.orderSupplement,
             if (isQuoteBased) null else tradingInfo.orderInfo.limitQuotation,
             if (isQuoteBased) null else tradingInfo.orderInfo.stopQuotation,
             if (isQuoteBased) null else tradingInfo.orderInfo.stopLimitQuotation,
-            if (isQuoteBased) null else tradingInfo.orderInfo.isAcceptAdditionalFees,
-            if (isQuoteBased) null else tradingInfo.orderInfo.isEnableCostCalculation,
-            if (isQuoteBased) null else tradingInfo.orderInfo.ignoreFreetrade,
+            if (isQuoteBased) null else tradingInfo.orderInfo.trailingDistance,
+            if (isQuoteBased) null else tradingInfo.orderInfo.trailingLimitTolerance,
+            if (isQuoteBased) null else tradingInfo.orderInfo.trailingNotation,
             tradingInfo.additionalFeeOverride,
             if (isQuoteBased) null else tradingInfo.bestExStockExchangeId,
             tradingInfo.isOTC,
@@ -139,11 +139,11 @@ class FundAnsfugDisclaimerPresenter(
     }
 
     /**
-     * Runs only after a successful response. Fund details are shown when the disclaimer flag is
+     * Runs only after a successful response. The next order screen is shown when a next order is
      * set, otherwise the trading info.
      */
     private fun showDisclaimer() {
-        if (tradingInfo.isShouldShowFundDisclaimer) {
+        if (tradingInfo.isNextOrder) {
             view?.showFundDetails(tradingInfo)
         } else {
             view?.showTradingInfo(tradingInfo)

@@ -69,7 +69,7 @@ class NextOrderPresenter(
                 selectedOrderTypeDetails = orderTypes.firstOrNull(),
                 additionalOrderTypes = orderTypes.filter { it.orderTypeId != 0 },
                 validityMap = this?.validityMap ?: mapOf(),
-                selectedValidityDate = CCDateFormatter.convertDateFormat(
+                selectedValidityDate = CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd",
                     "dd.MM.yyyy",
                     this?.nextOrderInfo?.validityDate
@@ -118,7 +118,7 @@ class NextOrderPresenter(
         sellOrderInfo.orderModel = orderModel
         // This converts back from the display format to yyyy-MM-dd for the request. An empty
         // result means no date was selected.
-        val nextValidityDate = CCDateFormatter.convertDateFormat(
+        val nextValidityDate = CCDateFormatter.formatParsedDate(
             "dd.MM.yyyy",
             "yyyy-MM-dd",
             orderLimits.selectedValidityDate
@@ -210,7 +210,7 @@ class NextOrderPresenter(
                 override fun onTradingError(tradingError: CBTradingErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        val tradingResponse = tradingError.errorResponse
+                        val tradingResponse = tradingError.firstWsError
                         // The server's errorDescription is preferred, and the generic errorMessage
                         // is used when that is null or empty.
                         if (tradingResponse?.errorDescription.isNullOrEmpty()) {
@@ -221,7 +221,7 @@ class NextOrderPresenter(
                     }
                 }
 
-                override fun onOrderAddRetrieveSuccess(orderAddResponseBm: OrderAddResponseBm) {
+                override fun onOrderAddResponse(orderAddResponseBm: OrderAddResponseBm) {
                     postToMain {
                         // Only for validity type 4 does the first returned next order supply the
                         // validity date. Other types keep the date chosen locally.
@@ -259,12 +259,12 @@ class NextOrderPresenter(
         // The sortfield strings are what onItemsSelected receives as identifiers for order type
         // five.
         osm.sortfield = "OSM"
-        osm.itemDismissClickEnabled = true
+        osm.isItemDismissClickEnabled = true
         widgetModel.rowList.add(osm)
         val osl = CCRowItem()
         osl.titleRes = CBTradingUtils.getOrderTypeNameResId("OSL")
         osl.sortfield = "OSL"
-        osl.itemDismissClickEnabled = true
+        osl.isItemDismissClickEnabled = true
         widgetModel.rowList.add(osl)
         // This preselects the current stop type in the picker.
         widgetModel.identifiers = orderLimits.selectedStopType
@@ -278,13 +278,13 @@ class NextOrderPresenter(
         trailingAbsolute.titleRes =
             CBTradingUtils.getTrailingNotationResId(CBTrailingNotation.A)
         trailingAbsolute.sortfield = "A"
-        trailingAbsolute.itemDismissClickEnabled = true
+        trailingAbsolute.isItemDismissClickEnabled = true
         widgetModel.rowList.add(trailingAbsolute)
         val trailingR = CCRowItem()
         trailingR.titleRes =
             CBTradingUtils.getTrailingNotationResId(CBTrailingNotation.R)
         trailingR.sortfield = "R"
-        trailingR.itemDismissClickEnabled = true
+        trailingR.isItemDismissClickEnabled = true
         widgetModel.rowList.add(trailingR)
         // When nothing is selected, A is preselected, which matches the fallback applied to
         // trailing orders on submit.
@@ -417,14 +417,14 @@ class NextOrderPresenter(
         val trailingLimitTolerance = tradingInfo?.orderInfo?.trailingLimitTolerance
         val trailingNotation = tradingInfo?.orderInfo?.trailingNotation
         val acceptAdditionalFees = tradingInfo?.additionalFeeOverride
-        val otcExcludesTrg = tradingInfo?.bestExStockExchangeId
-        val targetClassOverride = tradingInfo?.isOTC ?: false
+        val bestExStockExchangeId = tradingInfo?.bestExStockExchangeId
+        val otcExcludesTrg = tradingInfo?.isOTC ?: false
         // This requires loadOrderData to have been called with a non-null tradingInfo, because the
         // !! throws otherwise.
-        val ignoreFreetrade = tradingInfo!!.isCostDetailsEnabled
-        val buySellQuotation = tradingInfo?.targetMarketOverride
-        val sessionTanServiceOperationMode = tradingInfo?.costId
-        val exchangeOrderNo = tradingInfo?.issuer
+        val enableCostCalculation = tradingInfo!!.isCostDetailsEnabled
+        val targetClassOverride = tradingInfo?.targetMarketOverride
+        val costId = tradingInfo?.costId
+        val issuer = tradingInfo?.issuer
         val orderMode = OrderMode.DEFAULT
         val nextOrderModel = tradingInfo?.nextOrderInfo?.orderModel
         // Going through toString keeps the decimal text of the value: a Double 0.1 becomes
@@ -452,21 +452,21 @@ class NextOrderPresenter(
         // The request always carries exactly one next order, of type CBOrderType.S.
         val nextOrder = listOf(
             NextOrderRequestBm(
-                securityCalledOff = nextOrderModel,
-                securityLimitQuotationNaturalValue = nextLimit,
-                securityStoppQuotationNaturalValue = nextOrderStop,
-                securityStopLimitQuotationNaturalValue = stopLimit,
-                securityStoppDistance = trailingDist,
-                securityTrailingLimit = tolerance,
+                orderModel = nextOrderModel,
+                limitQuotation = nextLimit,
+                stopQuotation = nextOrderStop,
+                stopLimitQuotation = stopLimit,
+                trailingDistance = trailingDist,
+                trailingLimitTolerance = tolerance,
                 trailingNotation = trailingNote,
-                securityValueType = valueType,
+                nextOrderType = valueType,
                 securityWkn = securityHomeCode,
                 securityNominalAmount = nextStock,
-                instrumentCurrency = currency,
+                currency = currency,
                 stockexchangeId = nextStockExchangeId,
                 orderType = orderTypeForNext,
                 orderSupplement = supplement,
-                exchangeOrderNo = exchangeOrderNoNext,
+                issuer = exchangeOrderNoNext,
                 validityDate = validityDate1
             )
         )
@@ -491,12 +491,12 @@ class NextOrderPresenter(
             trailingLimitTolerance = trailingLimitTolerance,
             trailingNotation = trailingNotation,
             acceptAdditionalFees = acceptAdditionalFees,
+            bestExStockExchangeId = bestExStockExchangeId,
             otcExcludesTrg = otcExcludesTrg,
+            enableCostCalculation = enableCostCalculation,
             targetClassOverride = targetClassOverride,
-            ignoreFreetrade = ignoreFreetrade,
-            buySellQuotation = buySellQuotation,
-            sessionTanServiceOperationMode = sessionTanServiceOperationMode,
-            exchangeOrderNo = exchangeOrderNo,
+            costId = costId,
+            issuer = issuer,
             orderMode = orderMode,
             nextOrder = nextOrder
         )

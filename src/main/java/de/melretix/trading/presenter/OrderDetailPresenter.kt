@@ -39,7 +39,7 @@ class OrderDetailPresenter(
                 OrderDetailsRequestBm(orderNo, depotNo),
                 RequestCallbackHandler(
                     { orderDetailsData: OrderDetailsResponseBm? ->
-                        postToUi {
+                        postToMain {
                             view?.setActivityIndicator(false)
                             view?.showOrderDetails(orderDetailsData)
                             // Assigned on the UI executor, on the same thread as the view calls
@@ -48,7 +48,7 @@ class OrderDetailPresenter(
                         }
                     },
                     { event: ErrorResponseBm? ->
-                        postToUi {
+                        postToMain {
                             view?.setActivityIndicator(false)
                             view?.hideLoading()
                             // A null event or an empty description shows the empty state instead

@@ -29,7 +29,7 @@ internal class OrderInfoPresenter(
     private val preferenceStorage: PreferenceStorage,
     backgroundExecutor: Executor,
     uiExecutor: Executor
-) : AbstractPresenter<OrderInfoContract.View?>(backgroundExecutor, uiExecutor), OrderInfoContract.Presenter {
+) : AbstractPresenter<OrderInfoContract.View>(backgroundExecutor, uiExecutor), OrderInfoContract.Presenter {
 
     private var orderTypeFilter: String? = null
     private var statusFilter: String? = null
@@ -71,10 +71,10 @@ internal class OrderInfoPresenter(
      */
     private fun createRequest(page: Int): OrderAllInqRequestBm {
         return OrderAllInqRequestBm(
-            accountNo = accountNumber,
-            orderType = OrderType.fromValue(orderTypeFilter),
-            orderStatus = FilterByStatus.valueOfOrNull(statusFilter),
-            sortField = SortField.fromValue(sortField).value,
+            depotNo = accountNumber,
+            orderType = OrderType.fromNameOrNull(orderTypeFilter),
+            filterByStatus = FilterByStatus.valueOfOrNull(statusFilter),
+            sortFieldName = SortField.fromValue(sortField).value,
             sortOrder = SortOrder.valueOf(sortOrder),
             pageIndex = page,
             pageSize = pageSize

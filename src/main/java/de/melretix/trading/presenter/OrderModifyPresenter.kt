@@ -142,16 +142,16 @@ class OrderModifyPresenter(
                 OrderModifyRequestBm(
                     tradeModifyInfo.depotNo,
                     tradeModifyInfo.orderNum,
-                    mTan = tan,
-                    serviceOperationMode = CBServiceOperationMode.EXEC,
-                    consorsLimit = limit,
-                    consorsStopQuotation = stopQuotation,
+                    tan = tan,
+                    operationMode = CBServiceOperationMode.EXEC,
+                    limitQuotation = limit,
+                    stopQuotation = stopQuotation,
                     orderModel = orderModel,
-                    limitQuotation = stopLimitQuotation,
+                    stopLimitQuotation = stopLimitQuotation,
                     securityWkn = securityWkn,
                     securityIsin = securityIsin,
                     costId = costId,
-                    clientId = clientId
+                    customerNumber = clientId
                 ),
                 createOrderChangeListener()
             )
@@ -175,16 +175,16 @@ class OrderModifyPresenter(
                 OrderModifyRequestBm(
                     tradeModifyInfo.depotNo,
                     tradeModifyInfo.orderNum,
-                    mTan = null,
-                    serviceOperationMode = CBServiceOperationMode.REQ_MTAN,
-                    consorsLimit = limit,
-                    consorsStopQuotation = stopQuotation,
+                    tan = null,
+                    operationMode = CBServiceOperationMode.REQ_MTAN,
+                    limitQuotation = limit,
+                    stopQuotation = stopQuotation,
                     orderModel = orderModel,
-                    limitQuotation = stopLimitQuotation,
+                    stopLimitQuotation = stopLimitQuotation,
                     securityWkn = securityWkn,
                     securityIsin = securityIsin,
                     costId = null,
-                    clientId = clientId
+                    customerNumber = clientId
                 ),
                 createOrderChangeMobileTanListener()
             )
@@ -210,16 +210,16 @@ class OrderModifyPresenter(
                 OrderModifyRequestBm(
                     tradeModifyInfo.depotNo,
                     tradeModifyInfo.orderNum,
-                    mTan = null,
-                    serviceOperationMode = CBServiceOperationMode.VALIDATE,
-                    consorsLimit = limit,
-                    consorsStopQuotation = stopQuotation,
+                    tan = null,
+                    operationMode = CBServiceOperationMode.VALIDATE,
+                    limitQuotation = limit,
+                    stopQuotation = stopQuotation,
                     orderModel = orderModel,
-                    limitQuotation = stopLimitQuotation,
+                    stopLimitQuotation = stopLimitQuotation,
                     securityWkn = securityWkn,
                     securityIsin = securityIsin,
                     costId = null,
-                    clientId = clientId
+                    customerNumber = clientId
                 ),
                 createOrderChangeListener()
             )
@@ -236,16 +236,16 @@ class OrderModifyPresenter(
                 OrderModifyRequestBm(
                     tradeModifyInfo.depotNo,
                     tradeModifyInfo.orderNum,
-                    mTan = null,
-                    serviceOperationMode = CBServiceOperationMode.REQ_MTAN,
-                    consorsLimit = null,
-                    consorsStopQuotation = null,
-                    orderModel = null,
+                    tan = null,
+                    operationMode = CBServiceOperationMode.REQ_MTAN,
                     limitQuotation = null,
+                    stopQuotation = null,
+                    orderModel = null,
+                    stopLimitQuotation = null,
                     securityWkn = null,
                     securityIsin = null,
                     costId = null,
-                    clientId = clientId
+                    customerNumber = clientId
                 ),
                 createOrderCancelMobileTanListener()
             )
@@ -265,16 +265,16 @@ class OrderModifyPresenter(
                 OrderModifyRequestBm(
                     tradeModifyInfo.depotNo,
                     tradeModifyInfo.orderNum,
-                    mTan = tan,
-                    serviceOperationMode = CBServiceOperationMode.EXEC,
-                    consorsLimit = null,
-                    consorsStopQuotation = null,
-                    orderModel = null,
+                    tan = tan,
+                    operationMode = CBServiceOperationMode.EXEC,
                     limitQuotation = null,
+                    stopQuotation = null,
+                    orderModel = null,
+                    stopLimitQuotation = null,
                     securityWkn = null,
                     securityIsin = null,
                     costId = null,
-                    clientId = clientId
+                    customerNumber = clientId
                 ),
                 createOrderCancelListener()
             )
@@ -292,8 +292,8 @@ class OrderModifyPresenter(
             // Both outcomes turn the indicator off again on the main thread.
             otpDecryptionFacade.getDecryptedOtpWithCallback(
                 payload,
-                RequestCallbackHandler<MWTransAuthOtpDecryptResponseBm>(
-                    onSuccess = {
+                RequestCallbackHandler<MWTransAuthOtpDecryptResponseBm, ErrorResponseBm>(
+                    resultCallback = {
                         postToMain {
                             view?.setActivityIndicator(false)
                             // decryptedOtp may be null, either from a null response or a null
@@ -301,7 +301,7 @@ class OrderModifyPresenter(
                             view?.showMessage(it?.decryptedOtp)
                         }
                     },
-                    onError = {
+                    errorCallback = {
                         postToMain {
                             view?.setActivityIndicator(false)
                             // On failure only the loading state is cleared. No message is shown.

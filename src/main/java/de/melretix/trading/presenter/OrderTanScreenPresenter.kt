@@ -156,7 +156,7 @@ class OrderTanScreenPresenter(
     ): List<NextOrderRequestBm>? {
         // Null here means no follow-up orders are sent. Otherwise the list always holds exactly
         // one entry.
-        if (info == null || !info.hasNextOrder) return null
+        if (info == null || !info.isNextOrder) return null
 
         // Bond limits are expressed as a percentage of nominal value. All other security types use
         // an amount.
@@ -232,7 +232,7 @@ class OrderTanScreenPresenter(
         val hasQuote = tradingInfo?.isQuoteBased == true
         // The overdrive flag is sent as the string "1" when set and left out otherwise. It is also
         // dropped for quote-based orders further down.
-        val overdrive = if (tradingInfo?.realEstateOverdrive == true) "1" else null
+        val overdrive = if (tradingInfo?.isRealEstateOverdrive == true) "1" else null
         val orderInfo = if (!hasQuote) tradingInfo?.orderInfo else null
 
         val additionalFeeOverride = tradingInfo?.additionalFeeOverride
@@ -403,7 +403,7 @@ class OrderTanScreenPresenter(
                 view?.onOrderAddFailed()
             }
 
-            val apiError = errorEvent.errorResponse
+            val apiError = errorEvent.firstWsError
             val trackingMessage: String
 
             if (apiError != null) {

@@ -21,7 +21,7 @@ internal class TradingConfirmationPresenter(
     private val tradingInfo: CCTradingInfo?,
     backgroundExecutor: Executor,
 ) :
-    AbstractPresenter<TradingConfirmationContract.View?>(
+    AbstractPresenter<TradingConfirmationContract.View>(
         backgroundExecutor,
         null
     ), TradingConfirmationContract.Presenter {
@@ -42,24 +42,24 @@ internal class TradingConfirmationPresenter(
 
         val getAccountsReqBm =
             GetAccountsRequestBm(
-                accountIdentifier = if (loginCredentials != null) CBLoginCredentials.deviceId else null,
-                isAsync = false
+                isCashTransfer = false,
+                customerNumber = if (loginCredentials != null) CBLoginCredentials.deviceId else null
             )
 
         postToIo {
             // Its result is not read in this method.
             accountFacade.getAccounts(
-                getAccountsReqBm = getAccountsReqBm,
-                requestTag = null
+                request = getAccountsReqBm,
+                callback = null
             )
         }
 
         // Nothing is shown when tradingInfo is null.
         tradingInfo?.let {
-            if (tradingInfo.isModifyOrder) view?.hideConfirmation()
+            if (tradingInfo.isModifyOrder) view?.showSuccess()
             if (tradingInfo.isDeleteOrder) view?.showError()
             if (tradingInfo.isModifyOrder || tradingInfo.isDeleteOrder) {
-                view?.showBackButton()
+                view?.showCloseButton()
             }
 
             when {
@@ -73,7 +73,7 @@ internal class TradingConfirmationPresenter(
             view?.showTradingInfo(tradingInfo)
             val orderInfo = tradingInfo.nextOrderInfo
             // The trade result is shown only for completed orders that also carry next-order info.
-            if (tradingInfo.isCompleted && orderInfo != null) view?.showTradeResult(tradingInfo)
+            if (tradingInfo.isNextOrder && orderInfo != null) view?.showTradeResult(tradingInfo)
 
             view?.showAccountInfo(
                 tradingInfo.stockExchangeName.orEmpty(),
@@ -87,7 +87,7 @@ internal class TradingConfirmationPresenter(
             )
 
             // Demo users always see the fixed demo TAN instead of the order's TAN.
-            val tan = if (loginCredentials?.isDemoUser == true) CBLoginCredentials.demoTan else tradingInfo.tan
+            val tan = if (loginCredentials?.isDemoMode == true) CBLoginCredentials.authCode else tradingInfo.tan
             view?.showConfirmation(
                 tradingInfo.orderDate.orEmpty(),
                 tradingInfo.orderTime.orEmpty(),
@@ -96,7 +96,7 @@ internal class TradingConfirmationPresenter(
 
             view?.showSecurityDetails(
                 CBTradingUtils.isBuy(tradingInfo),
-                tradingInfo.isCompleted,
+                tradingInfo.isNextOrder,
                 FormatterUtils.formatBigDecimalDigits(tradingInfo.stock, 2, 5),
                 tradingInfo.securityType == SecurityTypeBm.BOND,
                 tradingInfo.securityName.orEmpty(),

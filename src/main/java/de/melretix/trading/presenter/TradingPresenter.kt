@@ -73,7 +73,7 @@ internal class TradingPresenter(
         view?.showSecurityInfo(toSecurityInfo(orderAddInitResponseBm))
         view?.showOrderAddInit(orderAddInitResponseBm)
 
-        if (orderAddInitResponseBm.isDepotEmpty()) {
+        if (orderAddInitResponseBm.isDepotEmpty) {
             view?.showLoading()
             return
         }
@@ -97,7 +97,7 @@ internal class TradingPresenter(
         val position: StockPosBm? = resolvedDepot.selectedPosition
         // A savings-plan-tradable position needs no risk warning or fee details. A null position
         // takes the else branch.
-        if (position != null && position.isSavingsPlanTradable()) {
+        if (position != null && position.isSavingsPlanTradable) {
             view?.setRiskWarningVisible(false)
             view?.hideLoading()
         } else {
@@ -132,7 +132,7 @@ internal class TradingPresenter(
                         view?.showSecurities(list)
                         // A missing depot or position counts as not savings-plan-tradable, so fee
                         // details are shown.
-                        if (!(depotInfo?.selectedPosition?.isSavingsPlanTradable() ?: false)) {
+                        if (!(depotInfo?.selectedPosition?.isSavingsPlanTradable ?: false)) {
                             view?.showFeeDetails()
                         }
                     }
@@ -140,7 +140,7 @@ internal class TradingPresenter(
 
                 override fun onMarketDataUpdated() {
                     postToMain {
-                        if (!(depotInfo?.selectedPosition?.isSavingsPlanTradable() ?: false)) {
+                        if (!(depotInfo?.selectedPosition?.isSavingsPlanTradable ?: false)) {
                             view?.showFeeDetails()
                         }
                     }
@@ -204,7 +204,7 @@ internal class TradingPresenter(
 
         postToIo {
             tradingFacade.getQuote(getQuoteRequestBm, object : ExchangeQuoteRetrieveListener {
-                override fun onExchangeQuoteRetrieveSuccess(quoteResponseBm: GetQuoteResponseBm) {
+                override fun onQuoteRetrieved(quoteResponseBm: GetQuoteResponseBm) {
                     postToMain {
                         view?.showQuote(quoteResponseBm)
                         view?.setSellEnabled(true)
@@ -218,8 +218,8 @@ internal class TradingPresenter(
                         view?.showConfirmButton()
                         // The description is checked for null and empty, so the !! below cannot
                         // fail. An empty description falls through to the empty state.
-                        if (!tradingError.errorResponse()?.errorDescription.isNullOrEmpty()) {
-                            view?.showError(tradingError.errorResponse()!!.errorDescription!!)
+                        if (!tradingError.firstWsError?.errorDescription.isNullOrEmpty()) {
+                            view?.showError(tradingError.firstWsError!!.errorDescription!!)
                         } else {
                             view?.showEmptyState()
                         }
@@ -248,13 +248,13 @@ internal class TradingPresenter(
             this.riskClassRequest = riskClassCheckRequestBm
             postToIo {
                 tradingFacade.checkRiskClass(riskClassCheckRequestBm, object : RiskChangeRetrieveListener {
-                    override fun onRiskChangeRetrieveSuccess() {
+                    override fun onRiskChangeRetrieved() {
                         postToMain { view?.showDisclaimer() }
                     }
 
                     override fun onTradingError(tradingError: CBTradingErrorEvent) {
                         postToMain {
-                            if (tradingError.errorResponse() != null) {
+                            if (tradingError.firstWsError != null) {
                                 showErrorOnView(tradingError, false)
                             } else {
                                 view?.showEmptyState()
@@ -287,7 +287,7 @@ internal class TradingPresenter(
 
         postToIo {
             tradingFacade.submitOrder(orderAddRequestBm, object : OrderAddResponseListener {
-                override fun onOrderAddRetrieveSuccess(orderAddResponseBm: OrderAddResponseBm) {
+                override fun onOrderAddResponse(orderAddResponseBm: OrderAddResponseBm) {
                     postToMain {
                         view?.setActivityIndicator(false)
                         view?.setBuyEnabled(false)
@@ -309,7 +309,7 @@ internal class TradingPresenter(
                         view?.setActivityIndicator(false)
                         view?.setBuyEnabled(false)
 
-                        val errorDescription: String? = tradingError.errorResponse()?.errorDescription
+                        val errorDescription: String? = tradingError.firstWsError?.errorDescription
                         // Only null is checked here, so an empty description is still passed on as
                         // an error.
                         if (errorDescription != null) {
@@ -341,7 +341,7 @@ internal class TradingPresenter(
         view?.setActivityIndicator(true)
         postToIo {
             tradingFacade.initAddOrder(requestBm, object : OrderAddInitResponseListener {
-                override fun onOrderAddInitRetrieveSuccess(orderAddInitResponseBm: OrderAddInitResponseBm) {
+                override fun onOrderAddInitResponse(orderAddInitResponseBm: OrderAddInitResponseBm) {
                     postToMain {
                         view?.setActivityIndicator(false)
                         handleOrderAddInit(orderAddInitResponseBm)
@@ -351,7 +351,7 @@ internal class TradingPresenter(
                 override fun onTradingError(tradingError: CBTradingErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        val errorDescription: String? = tradingError.errorResponse()?.errorDescription
+                        val errorDescription: String? = tradingError.firstWsError?.errorDescription
                         if (!errorDescription.isNullOrEmpty()) {
                             view?.showTradingMessage(errorDescription)
                         } else {
@@ -378,7 +378,7 @@ internal class TradingPresenter(
 
         postToIo {
             tradingFacade.addOrder(requestBm, object : OrderAddResponseListener {
-                override fun onOrderAddRetrieveSuccess(orderAddResponseBm: OrderAddResponseBm) {
+                override fun onOrderAddResponse(orderAddResponseBm: OrderAddResponseBm) {
                     postToMain {
                         view?.setActivityIndicator(false)
                         view?.showOrderAddError(orderAddResponseBm)
@@ -390,7 +390,7 @@ internal class TradingPresenter(
                 override fun onTradingError(tradingError: CBTradingErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        if (tradingError.errorResponse() != null) {
+                        if (tradingError.firstWsError != null) {
                             showErrorOnView(tradingError, true)
                         } else {
                             view?.showEmptyState()
@@ -424,42 +424,42 @@ internal class TradingPresenter(
      * are not applied.
      */
     private fun showErrorOnView(event: CBTradingErrorEvent, isPriceFieldEnabled: Boolean) {
-        val errorResponse: CBErrorResponse? = event.errorResponse()
+        val errorResponse: CBErrorResponse? = event.firstWsError
         val errorCode: String? = if (errorResponse != null) errorResponse.errorCode else null
         val errorMessage: String? = if (errorResponse != null) errorResponse.errorDescription else null
 
-        if (event.isShouldShowFundDisclaimer()) {
+        if (event.shouldShowFundDisclaimer) {
             view?.showPriceInfo(errorCode, errorMessage)
             view?.setSubmitEnabled(true)
         } else {
-            view?.setPriceFieldsEnabled(event.isRiskClassOverrideEnabled(), event.isChargedRelocation())
+            view?.setPriceFieldsEnabled(event.isRiskClassOverrideEnabled, event.isChargedRelocation)
             view?.showOrderValidation(errorCode, errorMessage, isPriceFieldEnabled)
         }
     }
 
     // Key: depot, WKN (ISIN when no WKN is set), stock exchange and issuer
     private fun buildCacheKey(requestBm: ExAnteCostCalculationRequestBm): String {
-        if (requestBm.getSecurityWkn().isNullOrEmpty()) {
-            return requestBm.getDepotNo() + "|" + requestBm.getSecurityIsin() + "|" + requestBm.getStockExchangeId() +
-                "|" + requestBm.getIssuer()
+        if (requestBm.securityWkn.isNullOrEmpty()) {
+            return requestBm.depotNo + "|" + requestBm.securityIsin + "|" + requestBm.stockExchangeId +
+                "|" + requestBm.issuer
         }
 
-        return requestBm.getDepotNo() + "|" + requestBm.getSecurityWkn() + "|" + requestBm.getStockExchangeId() +
-            "|" + requestBm.getIssuer()
+        return requestBm.depotNo + "|" + requestBm.securityWkn + "|" + requestBm.stockExchangeId +
+            "|" + requestBm.issuer
     }
 
     private fun toSecurityInfo(orderAddInitResponseBm: OrderAddInitResponseBm): CCTradingSecurityInfo {
         val securityInfo: CCTradingSecurityInfo = CCTradingSecurityInfo()
-        securityInfo.setIsin(orderAddInitResponseBm.quotationCurrency)
-        securityInfo.setWkn(orderAddInitResponseBm.securityName)
-        securityInfo.setSecurityType(orderAddInitResponseBm.securityClass)
-        securityInfo.setQuotationType(orderAddInitResponseBm.unitNote)
+        securityInfo.isin = orderAddInitResponseBm.quotationCurrency
+        securityInfo.wkn = orderAddInitResponseBm.securityName
+        securityInfo.securityType = orderAddInitResponseBm.securityClass
+        securityInfo.quotationType = orderAddInitResponseBm.unitNote
 
         // Exchanges and validity bundles are set only when the response lists exchanges; otherwise
         // the info keeps its defaults.
         if (orderAddInitResponseBm.stockExchanges != null) {
-            securityInfo.setStockExchanges(orderAddInitResponseBm.stockExchanges)
-            securityInfo.setStockExchangeBundles(buildValidityBundles(orderAddInitResponseBm))
+            securityInfo.stockExchanges = orderAddInitResponseBm.stockExchanges
+            securityInfo.stockExchangeBundles = buildValidityBundles(orderAddInitResponseBm)
         }
 
         return securityInfo
@@ -506,7 +506,7 @@ internal class TradingPresenter(
                                 "previewDate",
                                 CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", validityBm.validityDate)
                             )
-                            validityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(validityType))
+                            validityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(validityType).toInt())
 
                             bundlesByValidityType.put(validityType, validityBundle)
                         }
@@ -520,14 +520,14 @@ internal class TradingPresenter(
                 val defaultValidity: String = "ORDER_VALIDITY_DEFAULT"
                 defaultValidityBundle.putString("desc", CCTradingModuleConst.validityDescriptions.get(defaultValidity))
                 defaultValidityBundle.putString("previewDate", null)
-                defaultValidityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(defaultValidity))
+                defaultValidityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(defaultValidity).toInt())
                 bundlesByValidityType.put(defaultValidity, defaultValidityBundle)
 
                 val gtdValidityBundle: Bundle = Bundle()
                 val gtdValidity: String = CBValidityTypeDe.GTD.name
                 gtdValidityBundle.putString("desc", CCTradingModuleConst.validityDescriptions.get(gtdValidity))
                 gtdValidityBundle.putString("previewDate", "")
-                gtdValidityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(gtdValidity))
+                gtdValidityBundle.putInt("validityType", CCTradingModuleConst.getValidityCode(gtdValidity).toInt())
                 bundlesByValidityType.put(gtdValidity, gtdValidityBundle)
 
                 // Exchanges without an id share one key, so a later one replaces an earlier one.

@@ -251,7 +251,7 @@ public class CBTradingUtils {
 
         // Otherwise the hint shows only when StringUtils.f returns true and the value is not the
         // literal "0".
-        if (StringUtils.f(typicalOrderCosts) && !"0".equals(typicalOrderCosts)) {
+        if (StringUtils.isNotEmpty(typicalOrderCosts) && !"0".equals(typicalOrderCosts)) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText(activity.getString(2131886974));
         } else {

@@ -17,6 +17,7 @@ class TradingCoachMarkShownCountReset(
                 val key = "DIALOGUE_WINDOW"
                 preferenceStorage.remove(key)
             }
+            else -> {}
         }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.melretix.authentication.AccountsInfoCache
+import de.melretix.core.CBLoginCredentials
 import de.melretix.core.logging.CCLogger
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.pdfdownload.FileDownloadType
 import de.melretix.core.toggles.AppFeatureConfiguration
 import de.melretix.core.toggles.FeatureToggle
-import de.melretix.core.utilities.AppConfiguration
 import de.melretix.core.utilities.RequestCallbackHandler
 import de.melretix.coreui.utils.UiAlertUtility
 import de.melretix.module.accounts.factory.AccountsServiceFactory
@@ -42,11 +42,11 @@ object TradingUtils {
         documentId: String?
     ) {
         val request = OrderCostPDFDocIdInqRequestBm(
-            personId = personId,
-            documentId = documentId,
-            contractGroup = contractGroup,
-            ownerNumber = ownerNumber,
-            applicationIdentifier = AppConfiguration.getAppIdentifier()
+            costId = personId,
+            accountNumber = contractGroup,
+            backendOwnerNumber = ownerNumber,
+            orderDate = documentId,
+            customerNumber = CBLoginCredentials.deviceId
         )
 
         /** Execute on background thread, dispatch to UI for view changes */
@@ -55,7 +55,7 @@ object TradingUtils {
             // The lookup runs on the IO dispatcher. A null documentServices gives a null id, which
             // the empty-id branch below reports.
             val pdfDocumentId: String? = try {
-                AccountsServiceFactory.documentServices?.getCostPdfDocumentId(request)
+                AccountsServiceFactory.getDocumentServices()?.getCostPdfDocumentId(request)
             } catch (errorResponseBm: ErrorResponseBm) {
                 CCLogger.error(
                     LOG_TAG,
@@ -147,7 +147,7 @@ object TradingUtils {
      * A null response or a null description falls back to the default message.
      */
     private fun showUrlError(errorResponseBm: ErrorResponseBm?, activity: FragmentActivity) {
-        showErrorAlert(errorResponseBm?.getErrorDescription(), activity)
+        showErrorAlert(errorResponseBm?.errorDescription, activity)
     }
 
     internal fun showErrorAlert(message: String? = null, activity: FragmentActivity) {
@@ -201,9 +201,9 @@ object TradingUtils {
 
         // Both URL requests share one handler. Success opens the PDF from the URL, and errors show
         // the backend description.
-        val callbackHandler = RequestCallbackHandler<MwExAnteOrderCostPdfUrlGenResponse?>(
-            onSuccessFunction = { downloadFromUrl(it, activity) },
-            onErrorFunction = { showUrlError(it, activity) }
+        val callbackHandler = RequestCallbackHandler<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm>(
+            resultCallback = { downloadFromUrl(it, activity) },
+            errorCallback = { showUrlError(it, activity) }
         )
 
         // Both request kinds take the same four values. The toggle only selects the facade call.
@@ -216,7 +216,7 @@ object TradingUtils {
                 downloadToken
             )
 
-            CCTradingFacadeImpl.getInstance().getExAnteOrderCostPdfUrlAndToken(downloadUrlRequest, callbackHandler)
+            CCTradingFacadeImpl.getInstance().generateExAnteCostPdfUrlAndToken(downloadUrlRequest, callbackHandler)
         } else {
             // Create and execute request to get the URL for the PDF
             val downloadUrlRequest = MwExAnteOrderCostPdfUrlGenRequest(
@@ -226,7 +226,7 @@ object TradingUtils {
                 downloadToken
             )
 
-            CCTradingFacadeImpl.getInstance().getExAnteOrderCostPdfUrl(downloadUrlRequest, callbackHandler)
+            CCTradingFacadeImpl.getInstance().generateExAnteCostPdfUrl(downloadUrlRequest, callbackHandler)
         }
     }
 
@@ -241,10 +241,10 @@ object TradingUtils {
         downloadToken: String?
     ) {
         // Get the contract group and the owner number for the account
-        val ownerNumber = AccountsInfoCache.accountOwnerNumbers[accountNumber]
+        val ownerNumber = AccountsInfoCache.getOwnerNumbers()[accountNumber]
         // An unknown account number gives null here, which downloadPdf reports with the default
         // error.
-        val contractGroup = AccountsInfoCache.ownerNumbers[accountNumber]
+        val contractGroup = AccountsInfoCache.getCGUMs()[accountNumber]
 
         return downloadPdf(
             activity,

@@ -94,7 +94,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         initBaseView();
 
         // The presenter is created here rather than in onCreate. It therefore exists before
-        // onActivityCreated calls confirmTrade, and it is detached in onDestroyView.
+        // onActivityCreated calls startPresenting, and it is detached in onDestroyView.
         presenter = new TradingConfirmationPresenter(AccountsServiceFactory.getAccountServices(),
                 CBLoginCredentials.INSTANCE,
                 tradingInfo,
@@ -113,7 +113,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs once the view exists, so presenter callbacks can write to the binding.
-        presenter.confirmTrade();
+        presenter.startPresenting();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
                 items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), orderInfo.getPrice()));
                 items.add(new Pair<String, String>(getString(2131888800), orderInfo.getTrailingDistance()));
                 // The current value row is added only when this check on the value passes.
-                if(StringUtils.f(orderInfo.getCurrentValue())) {
+                if(StringUtils.isNotEmpty(orderInfo.getCurrentValue())) {
                     items.add(new Pair<String, String>(getString(2131888731), orderInfo.getCurrentValue()));
                 }
             } else if (model.equals(OrderModel.OSL) || model.equals(OrderModel.OSM)) {
@@ -333,7 +333,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         } else if (!CBTradingUtils.isValidityHidden(info) && !"_DA".equals(info.getValidityType())) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
             // dd.MM.yyyy.
-            items.add(new Pair<>(getString(2131887079), CCDateFormatter.convertFormat("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidTo())));
+            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidTo())));
             // price type goes right after the order status
             items.add(2, new Pair<>(getString(2131888121), priceType));
         }
@@ -404,7 +404,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         List<Pair<String, String>> items = new ArrayList<>();
 
         items.add(new Pair<>(getString(2131888082),
-                CCDateFormatter.convertFormat("yyyy-MM-dd", "dd.MM.yyyy", submissionDate) + "  " + executionSpecs));
+                CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", submissionDate) + "  " + executionSpecs));
         items.add(new Pair<>(getString(2131888083), orderStatus));
 
         binding.confirmationList.setData(items);

@@ -119,7 +119,7 @@ public class CCCertificateDisclaimerFragement extends CCBaseFragment implements 
 
 	@Override
 	public void onLogOut() {
-		getActivity().getSupportFragmentManager().a1();
+		getActivity().getSupportFragmentManager().popBackStack();
 		
 	}
 	

@@ -190,7 +190,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
             // The date goes from yyyy-MM-dd to dd.MM.yyyy, and the time keeps its first five
             // characters, e.g. "14:32:07" becomes "14:32". The time must be non-null and at least
             // five characters long.
-            String quotationDate = CCDateFormatter.formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy", execution.getQuotationDate()) + " " + execution.getQuotationTime().substring(0, 5);
+            String quotationDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", execution.getQuotationDate()) + " " + execution.getQuotationTime().substring(0, 5);
             holder.dateText.setText(quotationDate);
             holder.quantityText.setText(FormatterUtils.formatBigDecimalDigits(execution.getSecurityAmountExecuted(),0,5));
             holder.priceText.setText(FormatterUtils.formatBigDecimalTwoDigits(execution.getQuotation()
@@ -281,7 +281,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
      */
     private void applyOsmConstraints() {
         ConstraintSet set = new ConstraintSet();
-        set.o(contentLayout);
+        set.clone(contentLayout);
         set.connect(R.id.limit_text_label, ConstraintSet.START,
                 R.id.value_column_guideline, ConstraintSet.START, 0);
         set.connect(R.id.limit_text_label, ConstraintSet.TOP,
@@ -292,7 +292,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
                 R.id.contentLayout, ConstraintSet.END, 0);
         set.connect(R.id.stoplossPriceLabel, ConstraintSet.TOP,
                 R.id.limitText, ConstraintSet.BOTTOM, 0);
-        set.i(contentLayout);
+        set.applyTo(contentLayout);
     }
 
     /**
@@ -407,7 +407,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
             // The buy side, or an order without a next number, uses orderNumber; otherwise
             // nextOrderNumber. onConnectionReady repeats this expression, so keep both in step.
             String orderId = isBuyOrder||nextOrderNumber==null ? orderNumber : nextOrderNumber;
-            presenter.cancelOrder(depotNumber, orderId);
+            presenter.fetchOrderDetails(depotNumber, orderId);
         }
     }
 
@@ -461,10 +461,10 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
         securityLink = contentView.findViewById(R.id.security_link);
         editButton = rootView.findViewById(R.id.edit_button);
         ImageView editIcon = rootView.findViewById(R.id.edit_button_icon);
-        CoreUiUtilityKt.tintImage(editIcon, ContextCompat.c(requireContext(),R.color.cc_text_primary));
+        CoreUiUtilityKt.tintImage(editIcon, ContextCompat.getColor(requireContext(),R.color.cc_text_primary));
         deleteButton = rootView.findViewById(R.id.delete_button);
         ImageView delIcon = rootView.findViewById(R.id.deleteButtonIcon);
-        CoreUiUtilityKt.tintImage(delIcon,ContextCompat.c(requireContext(),R.color.cc_text_primary));
+        CoreUiUtilityKt.tintImage(delIcon,ContextCompat.getColor(requireContext(),R.color.cc_text_primary));
         orderStatusText = rootView.findViewById(R.id.partial_Executions_text);
         executionsList = rootView.findViewById(R.id.executions_list);
         nextOrderButton = rootView.findViewById(R.id.nextOrderButton);
@@ -561,10 +561,10 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
         CCTradeModifyFragment fragment = CCTradeModifyFragment.newInstance(fragmentArgs);
 
         getParentFragmentManager()
-                .m()
-                .s(R.id.order_detail_container, fragment)
-                .g("trade_modify_back_stack_id")
-                .i();
+                .beginTransaction()
+                .replace(R.id.order_detail_container, fragment)
+                .addToBackStack("trade_modify_back_stack_id")
+                .commit();
         if (defaultScreenMode) {
             requireActivity().overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         }else {
@@ -618,7 +618,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
         limitText.setText(orderDetails.getDepotNo());
         validityText.setText(orderDetails.getClearingAccountNo());
 
-        String orderDateStr = CCDateFormatter.formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getValidityDate());
+        String orderDateStr = CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getValidityDate());
         dateText.setText(orderDateStr);
 
         if (isBuyType(orderDetails.getOrderType())) {
@@ -681,7 +681,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
             // The time is cut at its last colon, e.g. "14:32:07" becomes "14:32". A non-empty time
             // must contain a colon. Null or empty shows "n.a." instead.
             String timeValueText = orderDetails.getOrderTime().substring(0,orderDetails.getOrderTime().lastIndexOf(":"));
-            timeText.setText(CCDateFormatter.formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getOrderDate()) + " " + timeValueText);
+            timeText.setText(CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getOrderDate()) + " " + timeValueText);
         }
 
         Long orderNo = null;
@@ -735,7 +735,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
         Double trailingLimitTolerance = orderDetails.getTrailingLimitTolerance()==null?0.0: orderDetails.getTrailingLimitTolerance().doubleValue();
         Double stopLimitQuotation = orderDetails.getStopLimitQuotation()==null? 0.0 :orderDetails.getStopLimitQuotation().doubleValue();
 
-        String validityDate = CCDateFormatter.formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getValidityDate());
+        String validityDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderDetails.getValidityDate());
         // The arguments are positional, so a shifted argument silently swaps fields. The trailing
         // nulls and falses are fixed values for this screen.
         this.orderDetails = new CBOrderDetails(
@@ -796,7 +796,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
     public boolean requiresLogin() {
         // Whatever occupies the container is cast to CCBaseFragment, so only such fragments may be
         // placed there.
-        CCBaseFragment<?, ?> modifyTradeFragment = (CCBaseFragment<?, ?>) getParentFragmentManager().i0(R.id.order_detail_container);
+        CCBaseFragment<?, ?> modifyTradeFragment = (CCBaseFragment<?, ?>) getParentFragmentManager().findFragmentById(R.id.order_detail_container);
         if (modifyTradeFragment instanceof CCTradeModifyFragment && modifyTradeFragment.isVisible()) {
             return modifyTradeFragment.requiresLogin();
         } else {
@@ -826,7 +826,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
     protected void onConnectionReady() {
         if (needsNetworkRetry) {
             String orderId = isBuyOrder||nextOrderNumber==null ? orderNumber : nextOrderNumber;
-            presenter.cancelOrder(depotNumber, orderId);
+            presenter.fetchOrderDetails(depotNumber, orderId);
             needsNetworkRetry = false;
         }
     }
@@ -915,7 +915,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
     public void onResume() {
         super.onResume();
 
-        if (getParentFragmentManager().i0(R.id.order_detail_container) != null) {
+        if (getParentFragmentManager().findFragmentById(R.id.order_detail_container) != null) {
             return;
         }
 

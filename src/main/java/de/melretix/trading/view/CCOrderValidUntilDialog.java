@@ -152,7 +152,7 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
             d = b.getString("previewDate");
         // If there is no usable preview date for validity type 2, the limit falls back to 366 days
         // from now in GMT. Otherwise the dd.MM.yyyy date is read in Berlin time.
-        if (StringUtils.e(d)) {
+        if (StringUtils.isEmpty(d)) {
             // standard 365 + 1
             Calendar cr = CCDateFormatter.getGmtCalendar();
             cr.add(Calendar.DATE, 366);

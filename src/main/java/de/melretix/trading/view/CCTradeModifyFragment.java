@@ -211,7 +211,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
      */
     private void applyOrderDetailConstraints() {
         final ConstraintSet set = new ConstraintSet();
-        set.o(constraintContainer);
+        set.clone(constraintContainer);
 
         // Moves the limit labels under the date and aligns them with the stop limit container.
         // Used only for OSM orders.
@@ -245,7 +245,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                 ConstraintSet.BOTTOM,
                 0);
 
-        set.i(constraintContainer);
+        set.applyTo(constraintContainer);
     }
 
     private TextView ordersPaymentLabel;
@@ -464,7 +464,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                         R.string.sell_orders;
 
         tanController.setTanInputIcon(hintTextRes,
-                ContextCompat.e(requireContext(), R.drawable.ic_help));
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_help));
 
         tanController.unregister();
 
@@ -525,7 +525,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                         getInstanceId());
         // Nothing is processed when no message is stored for this screen type and instance.
         if (scaMessage != null) {
-            presenter.processOtpPayload(scaMessage.getOtpPayload());
+            presenter.setReferenceNumber(scaMessage.getOtpPayload());
         }
     }
 
@@ -722,7 +722,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
             // In edit mode the limit field is editable with a black border; in the TAN step it is
             // greyed out and ignores touches.
-            priceInput.setBackground(ContextCompat.e(requireContext(), R.drawable.border_black));
+            priceInput.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.border_black));
             priceInput.setFocusableInTouchMode(true);
             priceInput.setFocusable(true);
             priceInput.setOnTouchListener(touchListener);
@@ -735,7 +735,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             cancelLink.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
             priceInput.setBackground(ContextCompat
-                    .e(requireContext(), R.drawable.grey_round_rect_shape));
+                    .getDrawable(requireContext(), R.drawable.grey_round_rect_shape));
             priceInput.setFocusableInTouchMode(false);
             priceInput.setFocusable(false);
             priceInput.setOnTouchListener(null);
@@ -759,8 +759,8 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                 TradingServicesFactory.INSTANCE.getTradingFacade(),
                 AuthenticationServiceFactory.INSTANCE.getOtpDecryptionFacade(),
                 CBLoginCredentials.getDeviceId(),
-                AppExecutors.instance.getBackgroundExecutor(),
-                AppExecutors.instance.getUiExecutor()
+                AppExecutors.INSTANCE.getBackgroundExecutor(),
+                AppExecutors.INSTANCE.getUiExecutor()
         );
         presenter.attachView(this);
         return rootView;
@@ -817,9 +817,9 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         final Bundle bundle = new Bundle();
         bundle.putParcelable("tradingInfo", tradingInfo);
-        getParentFragmentManager().m()
-                .s(R.id.fragment_layout, CBTradingConfirmationFragment
-                        .newInstance(bundle)).i();
+        getParentFragmentManager().beginTransaction()
+                .replace(R.id.fragment_layout, CBTradingConfirmationFragment
+                        .newInstance(bundle)).commit();
 
         // The activity fade applies only in the default screen mode; otherwise the transition is
         // suppressed.
@@ -1034,26 +1034,26 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                 orderDetails.getDepotValueState(),
                 orderDetails.getDepotValue());
         // Set order details for a few labels
-        if (!StringUtils.e(orderDetails.getValidity())) {
+        if (!StringUtils.isEmpty(orderDetails.getValidity())) {
             validityValue.setText(orderDetails.getValidity());
             validityLabel.setText(orderDetails.getOrderSituation());
         }
 
         limitLabel.setText(orderDetails.getLimit());
 
-        if (!StringUtils.e(orderDetails.getTrailingAmount())) {
+        if (!StringUtils.isEmpty(orderDetails.getTrailingAmount())) {
             trailingLabel2.setText(orderDetails.getTrailingAmount());
         }
 
-        if (!StringUtils.e(orderDetails.getTrailingPercent())) {
+        if (!StringUtils.isEmpty(orderDetails.getTrailingPercent())) {
             trailingLabel2.setText(orderDetails.getTrailingPercent());
         }
 
-        if (!StringUtils.e(orderDetails.getTrailingLimit())) {
+        if (!StringUtils.isEmpty(orderDetails.getTrailingLimit())) {
             trailingLabel4.setText(orderDetails.getTrailingLimit());
         }
 
-        if (!StringUtils.e(orderDetails.getStopLimit())) {
+        if (!StringUtils.isEmpty(orderDetails.getStopLimit())) {
             limitOrderLabel.setText(orderDetails.getStopLimit());
         }
 
@@ -1113,7 +1113,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // Invalid input sends nothing; the check result arrives in showModifyResult.
         if (isInputValid()) {
             collectInputValues();
-            presenter.checkModification(orderDetails,
+            presenter.validateModification(orderDetails,
                     limitValue,
                     stopQuotationValue,
                     orderModel,
@@ -1136,9 +1136,9 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         // ISIN is preferred over WKN as the code type. With neither, the type stays unset while
         // name, ISIN and home code are still passed back.
-        if (StringUtils.f(isin)) {
+        if (StringUtils.isNotEmpty(isin)) {
             codeType = "ISIN";
-        } else if (StringUtils.f(wkn)) {
+        } else if (StringUtils.isNotEmpty(wkn)) {
             codeType = "WKN";
         }
 
@@ -1488,7 +1488,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void showErrorAlert(final ErrorResponseBm errorResponseBm) {
         final FragmentManager fragmentManager = requireActivity()
                 .getSupportFragmentManager();
-        if (Strings.a(errorResponseBm.getErrorDescription())) {
+        if (Strings.isNullOrEmpty(errorResponseBm.getErrorDescription())) {
             UiAlertUtility.showAlert(getString(R.string.generalErrorMessage), fragmentManager);
         } else {
             UiAlertUtility.showAlert(errorResponseBm.getErrorDescription(),

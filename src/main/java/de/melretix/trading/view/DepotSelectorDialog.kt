@@ -217,7 +217,7 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
                     depotInfoVm.depotBalance else depotInfoVm.nominalAmountText
                 balanceText.text = depotInfoVm.accountText
                 // A null selected flag hides the selection marker.
-                depotSelector.setVisible(depotInfoVm.selected ?: false)
+                depotSelector.setVisible(depotInfoVm.isSelected ?: false)
                 itemDelimiter.setVisible(depotInfoVm.shouldShowDelimiter)
             }
 

@@ -80,7 +80,7 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
     override fun onLogIn() {}
 
     override fun onLogOut() {
-        activity?.supportFragmentManager?.a1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onPause() {
@@ -95,7 +95,7 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
 
         // An unauthenticated user is logged out here, and no auth listener is registered for this
         // resume.
-        if (!CBLoginCredentials.isAuthenticated()) {
+        if (!CBLoginCredentials.isAuthenticated) {
             onLogOut()
             return
         }
@@ -146,13 +146,13 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
             putParcelable("tradingInfo", tradingInfo)
         }
 
-        activity?.let { it.supportFragmentManager?.a1() }
+        activity?.let { it.supportFragmentManager?.popBackStack() }
         activity?.let {
             it.supportFragmentManager
-                .m()
-                ?.s(R.id.content_layout, OrderTanFragment.newInstance(bundle))
-                ?.g(null)
-                ?.i()
+                .beginTransaction()
+                ?.replace(R.id.content_layout, OrderTanFragment.newInstance(bundle))
+                ?.addToBackStack(null)
+                ?.commit()
         }
     }
 
@@ -162,13 +162,13 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
             putParcelable("tradingInfo", tradingInfo)
         }
 
-        activity?.let { it.supportFragmentManager?.a1() }
+        activity?.let { it.supportFragmentManager?.popBackStack() }
         activity?.let {
             it.supportFragmentManager
-                .m()
-                ?.s(R.id.content_layout, NextOrderFragment.newInstance(bundle))
-                ?.g(null)
-                ?.i()
+                .beginTransaction()
+                ?.replace(R.id.content_layout, NextOrderFragment.newInstance(bundle))
+                ?.addToBackStack(null)
+                ?.commit()
         }
     }
 

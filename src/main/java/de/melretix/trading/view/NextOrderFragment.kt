@@ -120,7 +120,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         _optionsBinding = binding.limitOptions
         presenter = NextOrderPresenter(
             CCTradingFacadeImpl.getInstance(),
-            AppExecutors.backgroundExecutor(), AppExecutors.uiExecutor()
+            AppExecutors.backgroundExecutor, AppExecutors.uiExecutor
         )
         // Attached before loadOrderData so that results of the load can reach this view.
         presenter.attachView(this)
@@ -338,8 +338,8 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
             stopBuyOrLoss.setVisible(limits.isStopBuyOrLossVisible)
             limitToStopLabel.setVisible(limits.isLimitToStopVisible)
             limitToStop.setVisible(limits.isLimitToStopVisible)
-            stopType.text = limits.stopTypeText
-            trailingNotation.text = limits.trailingNotationText
+            stopType.setText(limits.stopTypeText)
+            trailingNotation.setText(limits.trailingNotationText)
         }
     }
 
@@ -481,17 +481,17 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
      */
     private val orderInfo: OrderInfo
         get() = OrderInfo(
-            limit = parseAmountOrNull(optionsBinding.limit.text.toString()),
-            stopLimit = parseAmountOrNull(optionsBinding.stopBuyOrLoss.text.toString()),
+            limitQuotation = parseAmountOrNull(optionsBinding.limit.text.toString()),
+            stopQuotation = parseAmountOrNull(optionsBinding.stopBuyOrLoss.text.toString()),
             trailingDistance = parseAmountOrNull(optionsBinding.trailingDistance.text.toString()),
-            toleranceValue = parseAmountOrNull(optionsBinding.tolerance.text.toString()),
+            trailingLimitTolerance = parseAmountOrNull(optionsBinding.tolerance.text.toString()),
             trailingNotation = resolveTrailingNotation(optionsBinding.trailingNotation),
-            limitToStop = parseAmountOrNull(optionsBinding.limitToStop.text.toString()),
-            priceTypeLabel = optionsBinding.limit.text.toString(),
-            toleranceLabel = optionsBinding.tolerance.text.toString(),
-            trailingDistanceLabel = optionsBinding.trailingDistance.text.toString(),
-            stopLimitLabel = optionsBinding.stopBuyOrLoss.text.toString(),
-            limitToStopLabel = optionsBinding.limitToStop.text.toString(),
+            stopLimitQuotation = parseAmountOrNull(optionsBinding.limitToStop.text.toString()),
+            formattedLimitValue = optionsBinding.limit.text.toString(),
+            formattedLimitToleranceValue = optionsBinding.tolerance.text.toString(),
+            formattedTrailingDistance = optionsBinding.trailingDistance.text.toString(),
+            formattedStopLimitValue = optionsBinding.stopBuyOrLoss.text.toString(),
+            formattedStopAfterLimitValue = optionsBinding.limitToStop.text.toString(),
         )
 
     /**

@@ -193,7 +193,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
         // The list methods cast the adapter with as? and do nothing if it is missing, so the
-        // adapter must be set before loadOrdersIfEmpty delivers results.
+        // adapter must be set before startPresenting delivers results.
         binding.list.adapter = OrderInfoAdapter(
             requireContext(),
             object : OrderInfoAdapter.ItemClickListener {
@@ -205,7 +205,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         binding.list.setOnMoreDataRequired {
             presenter.loadNextPage()
         }
-        presenter.loadOrdersIfEmpty()
+        presenter.startPresenting()
     }
 
     override fun setActivityIndicator(isActive: Boolean) {
@@ -265,7 +265,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
             contractGroup: String?
         ): OrderInfoPresenter {
             val tradingService = TradingServicesFactory.tradingFacade
-            val preferences = CoreServiceFactory.preferenceStorage
+            val preferences = CoreServiceFactory.getPreferenceStorage()
             return OrderInfoPresenter(
                 tradingService,
                 accountNumber,

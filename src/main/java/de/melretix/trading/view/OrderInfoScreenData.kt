@@ -3,12 +3,12 @@ package de.melretix.trading.view
 import de.melretix.tracking.types.screen.ICCTrackingScreenData
 
 internal class OrderInfoScreenData : ICCTrackingScreenData {
-    private val screenName = "MeineFinanzen"
+    private val sectionName = "MeineFinanzen"
 
     /**
      * With the prefix this gives "MeineFinanzen:Depot:Orderinfo"; the section is the prefix alone.
      */
-    override fun getScreenName(): String = "$screenName:Depot:Orderinfo"
+    override val screenName: String get() = "$sectionName:Depot:Orderinfo"
 
-    override fun getSection(): String = screenName
+    override val section: String get() = sectionName
 }

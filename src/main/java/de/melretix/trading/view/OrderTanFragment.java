@@ -184,7 +184,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
 
             @Override
             public void onResendRequested() {
-                showTanHint();
+                openScaApp();
             }
         });
 
@@ -201,7 +201,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     /**
-     * Hides the progress that showTanHint turned on before the nonce was requested.
+     * Hides the progress that openScaApp turned on before the nonce was requested.
      */
     private void startScaFlow(String nonce) {
         hideActivityIndicator();
@@ -220,7 +220,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     @Override
-    public void showLoading() {
+    public void onSessionTanActivated() {
         eventBus.post(new CBSessionTanStatusUpdate());
     }
 
@@ -232,7 +232,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     public void showTanScreen(@NonNull TanScreenVm vm, boolean isBuy) {
         setupTanInput(vm);
         startOrderLegitimation();
-        tanLayoutController.setTanInputIcon(vm.getTanLayoutMessage(), ContextCompat.e(getContext(), vm.getTanLayoutDrawable()));
+        tanLayoutController.setTanInputIcon(vm.getTanLayoutMessage(), ContextCompat.getDrawable(getContext(), vm.getTanLayoutDrawable()));
         summaryBinding.separator.setBackgroundColor(ContextCompat.getColor(getContext(), vm.getHeaderLineColor()));
         summaryBinding.leftRow.addView(exchangeDetailsBinding.getRoot());
         summaryBinding.rightRow.addView(depotDetailsBinding.getRoot());
@@ -275,7 +275,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * distinction.
      */
     @Override
-    public void showTanInput(boolean isMobileTan, @NotNull String exceptionMessage, boolean isBuy) {
+    public void trackOrderError(boolean isMobileTan, @NotNull String exceptionMessage, boolean isBuy) {
         String tanMessage = isMobileTan ? "RequestMobileTanFailure" : (isBuy ? "KaufenFailure" : "VerkaufenFailure");
         webserviceResult.setResultMessage(exceptionMessage);
         webserviceResult.setResultStatus(tanMessage);
@@ -290,23 +290,23 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     @Override
-    public void showTanDialog() {
+    public void showGenericOrderError() {
         UiAlertUtility.showErrorDialog(
                 getString(R.string.cc_backend_exception_title), getChildFragmentManager());
     }
 
     @Override
-    public void showSuccessDialog() {
+    public void onMtanRequestFailed() {
         tanLayoutController.hideTanInput();
     }
 
     @Override
-    public void showError(@Nullable String message) {
+    public void showErrorMessage(@Nullable String message) {
         UiAlertUtility.showErrorDialog(message, getChildFragmentManager());
     }
 
     @Override
-    public void dismissSpinner() {
+    public void onOtpDecryptionFailed() {
         UiAlertUtility.showErrorDialog(getString(R.string.cc_lbl_general), getChildFragmentManager());
     }
 
@@ -367,20 +367,20 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
                 builder.append(getString(2131888604));
             }
             builder.append(" ");
-            if (StringUtils.e(info.getFormattedTrailingDistance())) {
+            if (StringUtils.isEmpty(info.getFormattedTrailingDistance())) {
                 builder.append(getString(2131888098));
             } else {
                 builder.append(getString(2131887636));
             }
             builder.append(" ");
             builder.append(info.getFormattedStopLimitValue());
-            if (StringUtils.f(info.getFormattedLimitToleranceValue())) {
+            if (StringUtils.isNotEmpty(info.getFormattedLimitToleranceValue())) {
                 builder.append("<br/>");
                 builder.append(getString(2131888800));
                 builder.append(" ");
                 builder.append(info.getFormattedLimitToleranceValue());
             }
-            if (StringUtils.f(info.getFormattedTrailingDistance())) {
+            if (StringUtils.isNotEmpty(info.getFormattedTrailingDistance())) {
                 builder.append("<br/>");
                 builder.append(getString(2131888731));
                 builder.append(" ");
@@ -419,7 +419,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
             }
             String stopAfterLimit = info.getFormattedStopAfterLimitValue();
             builder.append(" ");
-            if (StringUtils.e(stopAfterLimit)) {
+            if (StringUtils.isEmpty(stopAfterLimit)) {
                 builder.append(getString(2131888098));
             } else {
                 builder.append(getString(2131887636));
@@ -459,7 +459,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         // other branch.
         String stopAfterLimit = info.getFormattedStopAfterLimitValue();
         String suffix;
-        if (StringUtils.e(stopAfterLimit)) {
+        if (StringUtils.isEmpty(stopAfterLimit)) {
             builder.append(getString(2131888098));
             suffix = "";
         } else {
@@ -474,7 +474,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * and showRequestFailureAlert hides it on failure.
      */
     @Override
-    public void showTanHint() {
+    public void openScaApp() {
         showActivityIndicator();
         tanLayoutController.requestAuthenticationNonce();
     }
@@ -498,23 +498,23 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     @Override
-    public void showTanSuccess() {
+    public void onMtanRequestSuccess() {
         tanLayoutController.resetTanInput();
     }
 
     @Override
-    public void showWarning(@Nullable String message) {
+    public void showDecryptedOtp(@Nullable String message) {
         tanLayoutController.applyPendingInvoke();
         tanLayoutController.setTanText(message);
     }
 
     @Override
-    public void hideTan() {
+    public void onTanSubmitted() {
         CCKeyBoardStatus.hideKeyboard(summaryBinding.expansionScroll);
     }
 
     @Override
-    public void showOrderInfo(@Nullable String head, @Nullable String currentValue, @Nullable String nextValue) {
+    public void showCostDetails(@Nullable String head, @Nullable String currentValue, @Nullable String nextValue) {
         summaryBinding.feesSummary.bind(head, currentValue, nextValue);
     }
 
@@ -524,7 +524,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * cleared before the transaction.
      */
     @Override
-    public void showTradingCosts(@Nullable CCTradingInfo tradingInfo, @Nullable TradingFeesSummary feesSummary, @Nullable CBMarketSecurity securityData) {
+    public void showOrderConfirmation(@Nullable CCTradingInfo tradingInfo, @Nullable TradingFeesSummary feesSummary, @Nullable CBMarketSecurity securityData) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("tradingInfo", tradingInfo);
         arguments.putSerializable("ARG_TRADING_FEE_SUMMARY", feesSummary);
@@ -534,16 +534,16 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         CBFragmentUtils.clearActivityBackStack(getActivity());
-        fragmentManager.m()
-                .s(R.id.fragment_container, CBTradingConfirmationFragment.newInstance(arguments))
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, CBTradingConfirmationFragment.newInstance(arguments))
+                .commit();
     }
 
     /**
      * The optional content text is appended after a blank line only when a resource id is given.
      */
     @Override
-    public void showActionButton(@StringRes int titleRes, @DrawableRes int iconRes, @StringRes int headerRes, @StringRes @Nullable Integer contentRes) {
+    public void showScaGeneratorInfo(@StringRes int titleRes, @DrawableRes int iconRes, @StringRes int headerRes, @StringRes @Nullable Integer contentRes) {
         StringBuilder message = new StringBuilder();
         message.append(getString(headerRes));
         if (contentRes != null) {
@@ -561,7 +561,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * code is null or empty.
      */
     @Override
-    public void showTanMessage(@NonNull String message) {
+    public void trackAction(@NonNull String message) {
         buyOrSellTracking.setOrderAction(message);
         String security = TextUtils.isEmpty(getPreviousBusiness()) ? "UNKNOWN" : getPreviousBusiness();
         buyOrSellTracking.setOrderSecurity(security);
@@ -573,7 +573,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * precedence over buy/sell.
      */
     @Override
-    public void setButtonsEnabled(boolean isMTan, boolean isBuy) {
+    public void trackOrderSuccess(boolean isMTan, boolean isBuy) {
         String tanMessage = isMTan ? "RequestMobileTanSuccess" : (isBuy ? "KaufenSuccess" : "VerkaufenSuccess");
         webserviceResult.setResultMessage("");
         webserviceResult.setResultStatus(tanMessage);
@@ -616,7 +616,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     @Override
-    public void showRetry() {
+    public void onOrderAddFailed() {
         tanLayoutController.clearTanInput();
     }
 
@@ -651,8 +651,8 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
                 OtpDecryptionFacadeImpl.Companion.getInstance(),
                 tradingInfo,
                 securityData,
-                AppExecutors.instance.getBackgroundExecutor(),
-                AppExecutors.instance.getUiExecutor());
+                AppExecutors.INSTANCE.getBackgroundExecutor(),
+                AppExecutors.INSTANCE.getUiExecutor());
         presenter.attachView(this);
     }
 
@@ -669,7 +669,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     @Override
     public void onLogOut() {
         final FragmentActivity activity = getActivity();
-        activity.getSupportFragmentManager().a1();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     @Override

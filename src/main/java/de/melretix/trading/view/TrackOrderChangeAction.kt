@@ -14,7 +14,7 @@ internal class TrackOrderChangeAction constructor(
     /**
      * A null text is reported as an empty screen name, never as null.
      */
-    override fun getScreenName() = text ?: ""
+    override val screenName get() = text ?: ""
 
-    override fun getActionName() = "OrderzusatzChangedTouched"
+    override val actionName get() = "OrderzusatzChangedTouched"
 }

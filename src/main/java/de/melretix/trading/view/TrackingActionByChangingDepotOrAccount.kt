@@ -7,13 +7,7 @@ class TrackingActionByChangingDepotOrAccount : ICCTrackingActionDataForTouchedOr
      * Reported as "UNKNOWN" until setActionName is called; the screen name is always
      * "Order:Start".
      */
-    private var actionName: String = "UNKNOWN"
+    override val screenName: String get() = "Order:Start"
 
-    override fun getScreenName(): String = "Order:Start"
-
-    override fun getActionName(): String = actionName
-
-    fun setActionName(actionName: String) {
-        this.actionName = actionName
-    }
+    override var actionName: String = "UNKNOWN"
 }

@@ -87,7 +87,7 @@ class WatchlistCreateEditPresenter constructor(
                 // The depot number goes into keyDepot. exportWatchlist builds the same request
                 // without it.
                 val request = WatchlistExportRequestBm(watchlistName = watchListName, keyDepot = depotNumber)
-                val response = watchlistMediator.exportWatchlistData(request)
+                val response = watchlistMediator.exportWemoWatchlist(request)
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(displayProgressBar = false)
                     // A null response counts as not partially executed, so the keyboard stays

@@ -37,7 +37,7 @@ class WatchlistEditPresenter(
                 }
 
                 // Push all pending item edits and deletions in parallel
-                CBWatchlistModifyTempLists.instance.apply {
+                CBWatchlistModifyTempLists.sharedInstance.apply {
                     // Each item gets its own async call, so 2 marked and 3 added items with a
                     // rename start 6 concurrent requests.
                     tasks += markedItems.map {

@@ -342,7 +342,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     private void applyChangesAndClose() {
         // Refreshes before closeEditor, which clears the temp lists.
-        watchlistMediator.refreshAll();
+        watchlistMediator.reset();
         closeEditor();
     }
 

@@ -58,7 +58,7 @@ public class CBCustomBarView extends View implements Runnable {
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
-        textPaint.setTypeface(ApplicationProvider.fontProvider.getTypeface());
+        textPaint.setTypeface(ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface());
         animHandler = new Handler();
         // Start the animation loop.
         animHandler.postDelayed(this, animDelay);

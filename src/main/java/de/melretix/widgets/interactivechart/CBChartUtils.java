@@ -124,11 +124,11 @@ public class CBChartUtils {
             String marketCode) {
 
         final CBChartPool.ChartTimeFrameData ctf = CBChartPool.getTimeFrame(data
-                .getTimeFrameKey());
+                .getTimespan());
 
         // The plain intraday time frame gets no skip range. Only the other intraday frames hide
         // the hours outside trading.
-        final boolean isIntraday = !CBChartPool.labelIntraday.equals(data.getTimeFrameKey())
+        final boolean isIntraday = !CBChartPool.labelIntraday.equals(data.getTimespan())
                 && ctf.isIntraday();
 
         if (!isIntraday) {
@@ -242,7 +242,7 @@ public class CBChartUtils {
         Date endDate = null;
 
         // The plain intraday frame keeps its own pair of dates.
-        if (CBChartPool.labelIntraday.equals(data.getTimeFrameKey())) {
+        if (CBChartPool.labelIntraday.equals(data.getTimespan())) {
             startDate = data.getIntradayStartDate();
             endDate = data.getIntradayEndDate();
         } else {
@@ -290,7 +290,7 @@ public class CBChartUtils {
             return;
         }
 
-        final String timeFrameKey = data.getTimeFrameKey();
+        final String timeFrameKey = data.getTimespan();
 
         final Calendar cal = Calendar.getInstance();
         cal.clear();
@@ -353,8 +353,8 @@ public class CBChartUtils {
             return;
         }
 
-        Float yMax = data.getYMax();
-        Float yMin = data.getYMin();
+        Float yMax = data.getMaxValue();
+        Float yMin = data.getMinValue();
 
         if (dataIndex == 0) {
             // The first series resets the shared range, so its own minimum and maximum become the
@@ -384,11 +384,11 @@ public class CBChartUtils {
         }
 
         // A baseline outside the range widens it, so the baseline stays inside the axis.
-        if (data.getBaseline() != null) {
-            if (data.getBaseline() < yMin) {
-                yMin = data.getBaseline();
-            } else if (data.getBaseline() > yMax) {
-                yMax = data.getBaseline();
+        if (data.getReferenceValue() != null) {
+            if (data.getReferenceValue() < yMin) {
+                yMin = data.getReferenceValue().floatValue();
+            } else if (data.getReferenceValue() > yMax) {
+                yMax = data.getReferenceValue().floatValue();
             }
         }
 
@@ -425,7 +425,7 @@ public class CBChartUtils {
 
     public static void setVolumeTicks(final NumberAxis volumeAxis, final CBChartData data) {
         // set ticks for volume area being 50% of max
-        float volval = data.getVolumeMax();
+        float volval = data.getMaxValue();
         final List<Double> ticks = new ArrayList<Double>();
         ticks.add(0.0);
         ticks.add(volval * 0.5);
@@ -491,7 +491,7 @@ public class CBChartUtils {
     public static void applyDefaultRange(CBChartData data, DateTimeAxis axis, CBChartData selectedData) {
         DateRange defaultRange = null;
         // The branch follows the time frame of data but takes its dates from selectedData.
-        if (CBChartPool.labelIntraday.equals(data.getTimeFrameKey())) {
+        if (CBChartPool.labelIntraday.equals(data.getTimespan())) {
             defaultRange = new DateRange(selectedData.getIntradayEndDate(),
                     selectedData.getIntradayStartDate());
         } else {

@@ -41,6 +41,7 @@ import de.melretix.widgets.interactivechart.chartlistener.CCOnCrosshairDrawListe
 import de.melretix.widgets.interactivechart.chartlistener.CCTooltipLockOnClickListener;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -641,7 +642,7 @@ public class CBPrimaryChart {
 	 */
 	public void configureListeners(final ShinobiChart newGraphView, String mode, CCOnCrosshairDrawListener.CBTooltipChangeListener tooltipListener) {
 		// setChartData must have been called first.
-		String unit = chartData.getUnit();
+		String unit = chartData.getCurrency();
 		
 		// Benchmark values are percentages, so the crosshair shows "%" instead of the instrument
 		// unit.

@@ -265,10 +265,9 @@ internal class RecyclerTableAdapter :
             // sit at the outer edges of the row.
             secondText.setEndIcon(data.endIconRes)
 
-            // This holder uses applyFontStyle and ignores isClickable, while the other row types
-            // use applyTextStyle.
-            firstText.applyFontStyle(isSelected = data.isSelected, isUnderlined = data.isUnderlined(0))
-            secondText.applyFontStyle(isSelected = data.isSelected, isUnderlined = data.isUnderlined(1))
+            // This holder ignores isClickable, unlike the other row types.
+            firstText.applyTextStyle(isSelected = data.isSelected, isUnderlined = data.isUnderlined(0))
+            secondText.applyTextStyle(isSelected = data.isSelected, isUnderlined = data.isUnderlined(1))
 
             if (data.isDividerVisible) rootView.setOnClickListener {
                 onRowClick(listener, it, data)

@@ -9,22 +9,22 @@ import de.melretix.coreui.widgets.CCTextView
 
 internal fun CCTextView.applyTypeface(bold: Boolean) {
   if (bold) {
-    typeface = ApplicationProvider.fontProvider.getTypeface(0)
+    typeface = ApplicationProvider.fontProvider.getTypefaceByStyle(0)
   } else {
-    typeface = ApplicationProvider.fontProvider.getTypeface(1)
+    typeface = ApplicationProvider.fontProvider.getTypefaceByStyle(1)
   }
 }
 
 internal fun CCTextView.applyTextStyle(
-  bold: Boolean = true,
-  highlighted: Boolean = false,
-  underlined: Boolean = false
+  isSelected: Boolean = true,
+  isClickable: Boolean = false,
+  isUnderlined: Boolean = false
 ) {
   // applyTypeface must run after applyUnderline, because the non-underlined branch resets the
   // typeface to Typeface.DEFAULT.
-  applyUnderline(underlined)
-  applyTypeface(bold)
-  applyTextColor(highlighted)
+  applyUnderline(isUnderlined)
+  applyTypeface(isSelected)
+  applyTextColor(isClickable)
 }
 
 internal fun CCTextView.applyTextColor(highlighted: Boolean) {

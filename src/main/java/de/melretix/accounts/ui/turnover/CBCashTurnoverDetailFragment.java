@@ -321,21 +321,21 @@ public class CBCashTurnoverDetailFragment
             // a reversible direct debit.
             String directDebit = turnover.isDirectDebitReversiable() ? "0" : "8";
             returnButton.setVisibility(Integer.parseInt(directDebit));
-            mandateLabel.setVisibility(StringUtils.f(turnover
+            mandateLabel.setVisibility(StringUtils.isNotEmpty(turnover
                     .getMandateReference()) ? View.VISIBLE : View.GONE);
-            mandateValue.setVisibility(StringUtils.f(turnover
+            mandateValue.setVisibility(StringUtils.isNotEmpty(turnover
                     .getMandateReference()) ? View.VISIBLE : View.GONE);
             mandateValue.setText(turnover.getMandateReference());
-            creditorLabel.setVisibility(StringUtils.f(turnover
+            creditorLabel.setVisibility(StringUtils.isNotEmpty(turnover
                     .getCreditorsId()) ? View.VISIBLE : View.GONE);
-            creditorValue.setVisibility(StringUtils.f(turnover
+            creditorValue.setVisibility(StringUtils.isNotEmpty(turnover
                     .getCreditorsId()) ? View.VISIBLE : View.GONE);
             creditorValue.setText(turnover.getCreditorsId());
             int visibility = View.VISIBLE;
             // IBAN and BIC share one visibility. If either value fails the check, all four views
             // are hidden, not just the failing one.
-            if (!StringUtils.f(inqResponse.getIbanOpponent()) || !StringUtils
-                    .f(inqResponse.getBicOpponent())) {
+            if (!StringUtils.isNotEmpty(inqResponse.getIbanOpponent()) || !StringUtils
+                    .isNotEmpty(inqResponse.getBicOpponent())) {
                 visibility = View.GONE;
             }
             // The IBAN is shown in groups of four characters, so a 22-character value reads as
@@ -401,10 +401,10 @@ public class CBCashTurnoverDetailFragment
             String[] str = turnover.getTags();
             tagsView.setTokens(str, false);
         }
-        Drawable leftDrawable = UiUtility.tintDrawable(ContextCompat.e(getContext(), 2131231152),
-                ContextCompat.c(getContext(), 2131100647));
-        Drawable rightDrawable = UiUtility.tintDrawable(ContextCompat.e(getContext(), 2131231128),
-                ContextCompat.c(getContext(), 2131100647));
+        Drawable leftDrawable = UiUtility.tintDrawable(ContextCompat.getDrawable(getContext(), 2131231152),
+                ContextCompat.getColor(getContext(), 2131100647));
+        Drawable rightDrawable = UiUtility.tintDrawable(ContextCompat.getDrawable(getContext(), 2131231128),
+                ContextCompat.getColor(getContext(), 2131100647));
         returnButton.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable,
                 null);
         // The drawable padding is in pixels, not dp.
@@ -429,7 +429,7 @@ public class CBCashTurnoverDetailFragment
      */
     private void updateSuggestions() {
         if (tagNames != null) {
-            List<String> suggestions = Lists.i(tagNames);
+            List<String> suggestions = Lists.newArrayList(tagNames);
             suggestions.removeAll(Arrays.asList(tagsView.getTokenizedStrings()));
             int count = Math.min(suggestions.size(), 3);
             List<String> candidates = suggestions.subList(0, count);

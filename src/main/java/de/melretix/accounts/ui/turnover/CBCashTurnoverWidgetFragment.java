@@ -175,7 +175,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
      * Keyed by transaction id as a String and filled while rows are bound. showCategoryUpdate,
      * updateCategory and updateNote find rows through it.
      */
-    private Map<String, CBCashTurnoverDetails> detailsById = Maps.w();
+    private Map<String, CBCashTurnoverDetails> detailsById = Maps.newHashMap();
 
     private void dismissDateFilterDialog() {
         if (null != dateFilterDialog) {
@@ -443,14 +443,14 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         FragmentManager dialogFragmentChildManager =
                 getChildFragmentManager().findFragmentByTag("dialog").getChildFragmentManager();
 
-        FragmentTransaction ft = dialogFragmentChildManager.m();
+        FragmentTransaction ft = dialogFragmentChildManager.beginTransaction();
         for (Fragment childFragment : dialogFragmentChildManager.getFragments()) {
             if (childFragment != null) {
-                ft.r(childFragment);
+                ft.remove(childFragment);
             }
         }
 
-        ft.s(containerId, fragment).g(null).i();
+        ft.replace(containerId, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -510,7 +510,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             // no category token was selected
             boolean noFilterSelected = selectedCategoryIds != null && selectedCategoryIds.isEmpty()
                     && selectedTokens != null && selectedTokens.isEmpty();
-            boolean noSearchText = StringUtils.e(searchText);
+            boolean noSearchText = StringUtils.isEmpty(searchText);
             boolean unfiltered = !isFromAnalysis;
             boolean noUserFilter = noFilterSelected && !isFromAnalysis && noSearchText;
             // A request counts as unfiltered only outside the analysis screen and when there are
@@ -784,7 +784,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
 
         ActionBar actionBar = getActionBar();
         if (isFromAnalysis && actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         return rootView;

@@ -355,7 +355,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     qrCodePayload = response?.qrCodePayload
     txId = response?.txId
     // Without a payload no nonce is requested, so the SCA flow stops at the error dialog.
-    if (StringUtils.e(qrCodePayload)) {
+    if (StringUtils.isEmpty(qrCodePayload)) {
       UiAlertUtility.showErrorDialog(
           getString(
               R.string.technicalError
@@ -370,7 +370,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   private fun showQrCodeWindow(response: MWSepaCashTurnoverReturnResponse?) {
     val qrCodeString = response?.qrCode
     txId = response?.txId
-    if (StringUtils.e(qrCodeString)) {
+    if (StringUtils.isEmpty(qrCodeString)) {
       UiAlertUtility.showErrorDialog(
           getString(
               R.string.technicalError
@@ -405,7 +405,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   private fun showErrorDialog(message: String?) {
     // An empty message falls back to a generic technical-error toast instead of an empty dialog.
-    if (StringUtils.e(message)) {
+    if (StringUtils.isEmpty(message)) {
       UiAlertUtility.showToastMessage(getString(R.string.technicalError), false)
     } else {
       CBSimpleDialogFragment()

@@ -187,7 +187,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
         viewHolder.deleteIcon = convertView.findViewById(R.id.edit_tags_cell_delete_image);
         CoreUiUtilityKt.setTint(
                 viewHolder.deleteIcon,
-                ContextCompat.c(getContext(), R.color.cb_60_black));
+                ContextCompat.getColor(getContext(), R.color.cb_60_black));
 
         CoreUiUtility.INSTANCE.prepareTextView(viewHolder.nameText);
 

@@ -652,7 +652,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
 
     private fun createFilterPresenter(): GenericFilterContract.Presenter {
         val builder = AnalyzesFilterBuilder(
-            ApplicationContextHolder.getContext(), category
+            ApplicationContextHolder.context, category
         )
         return GenericFilterDialog.createPresenter(builder)
     }

@@ -7,6 +7,10 @@ import de.melretix.core.crypto.KeystoreServices
 import de.melretix.core.crypto.NoScreenLockException
 import de.melretix.core.deviceregistry.BaseDeviceRegistry
 import de.melretix.core.deviceregistry.DeviceRegistry
+import de.melretix.core.deviceregistry.DeviceRegistry.Action
+import de.melretix.core.deviceregistry.DeviceRegistry.DeviceRegistryListener
+import de.melretix.core.deviceregistry.DeviceRegistry.Purpose
+import de.melretix.core.deviceregistry.DeviceRegistry.StatusCode
 import de.melretix.core.logging.CCLogger
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.persistence.PreferenceStorage
@@ -25,7 +29,7 @@ import de.melretix.module.devicebinding.model.service.request.EsbCnsDeviceBindin
 import de.melretix.module.legitimation.model.CBServiceOperationMode
 import de.melretix.module.service.AuthenticationFacade
 
-class SecureLoginDeviceRegistry(
+internal class SecureLoginDeviceRegistry(
     private val configuration: Configuration,
     private val deviceSecret: DeviceSecret,
     private val authFacade: AuthenticationFacade,
@@ -41,13 +45,13 @@ class SecureLoginDeviceRegistry(
     override fun isRegistered(): Boolean {
         // Both the stored flag and a key in the keystore are required, so a device whose key was
         // deleted counts as unregistered even if the flag is still set.
-        return isRegistered(Purpose.SECURE_LOGIN) && keystoreServices.isKeyAvailable()
+        return isPurposeActive(Purpose.SECURE_LOGIN) && keystoreServices.isKeyAvailable()
     }
 
     /**
      * Registers this device for secure login.
      **/
-    override fun registerDevice2(tan: String, listener: DeviceRegistryListener?, token: String) {
+    override fun registerDevice(tan: String, listener: DeviceRegistryListener?, token: String) {
         // Only the synchronous part is covered here. Exceptions thrown later inside the request
         // callbacks are not caught by this block.
         try {
@@ -60,10 +64,10 @@ class SecureLoginDeviceRegistry(
             } else {
                 // An existing registration fails here without touching the keystore, so the
                 // current key stays usable.
-                listener?.onRegistryResult(
+                listener?.onFinished(
                     Action.REGISTER, StatusCode.FAILED
                 )
-                CCLogger.error(
+                CCLogger.errorWithClass(
                     TAG,
                     "registerDevice()",
                     "Device already registered!"
@@ -71,8 +75,8 @@ class SecureLoginDeviceRegistry(
             }
         } catch (e: NoScreenLockException) {
             // A missing screen lock is reported as a plain FAILED with no error body.
-            CCLogger.warn(null, TAG, e.localizedMessage, e)
-            listener?.onRegistryResult(
+            CCLogger.warnWithClass(null, TAG, e.localizedMessage, e)
+            listener?.onFinished(
                 Action.REGISTER, StatusCode.FAILED
             )
         }
@@ -80,7 +84,7 @@ class SecureLoginDeviceRegistry(
 
     private fun resetKeystoreKeys() {
         keystoreServices.deleteKey()
-        keystoreServices.keyPair
+        keystoreServices.getKeyPair()
     }
 
     private fun buildRegisterRequest(tan: String): RegisterDeviceRequestBm {
@@ -93,13 +97,13 @@ class SecureLoginDeviceRegistry(
         return RegisterDeviceRequestBm(
             configuration.appIdentifier,
             configuration.appType,
-            deviceSecret.deviceId(),
+            deviceSecret.getAdvertisingId(),
             configuration.userType,
             configuration.businessLine,
-            deviceSecret.deviceName(),
-            deviceSecret.deviceModel(),
-            deviceSecret.osVersion(),
-            deviceSecret.appVersion(),
+            deviceSecret.getDeviceName(),
+            deviceSecret.getDeviceBrand(),
+            deviceSecret.getAppVersion(),
+            deviceSecret.getOsVersion(),
             tan,
             CBServiceOperationMode.EXEC,
             purpose,
@@ -114,20 +118,17 @@ class SecureLoginDeviceRegistry(
      * is sent as is. NO_WRAP keeps the Base64 text on one line without line breaks.
      */
     private val encodedKey: String
-        get() = keystoreServices.publicKey?.run {
+        get() = keystoreServices.getPublicKey()?.run {
             Base64.encodeToString(encoded, Base64.NO_WRAP)
         } ?: ""
 
     private fun launchRegisterRequest(tan: String, listener: DeviceRegistryListener?) {
-        // A device with a legacy registration updates its existing binding, using the stored
-        // instance identifier, instead of creating a new one. That identifier may be null and is
-        // passed on unchanged.
-        if (isRegisteredLegacy) {
+        // A device already registered for another purpose updates its existing binding, using the
+        // stored instance identifier, instead of creating a new one.
+        if (hasAppInstanceIdentifier()) {
             buildModifyBindingRequest(
                 tan,
-                storage().getString(
-                    "APP_INSTANCE_IDENTIFIER_ENCRYPTED"
-                )
+                getAppInstanceIdentifier()
             ).also {
                 authFacade.modifyDeviceRegistry(
                     it,
@@ -136,17 +137,17 @@ class SecureLoginDeviceRegistry(
                             if (modifyDeviceBindingResponseBm != null && modifyDeviceBindingResponseBm.success) {
                                 // Only this path calls markRegistered. The new-registration path
                                 // instead stores the instance id in onRegisterResponse.
-                                markRegistered()
-                                listener?.onRegistryResult(
+                                activatePurpose()
+                                listener?.onFinished(
                                     Action.REGISTER, StatusCode.SUCCESS
                                 )
                             } else {
-                                listener?.onRegistryResult(
+                                listener?.onFinished(
                                     Action.REGISTER, StatusCode.FAILED
                                 )
                             }
                         },
-                        { error: ErrorResponseBm? -> listener?.onRegistryResult(Action.REGISTER, StatusCode.FAILED, error) }
+                        { error: ErrorResponseBm? -> listener?.onFinished(Action.REGISTER, StatusCode.FAILED, error) }
                     )
                 )
             }
@@ -155,7 +156,7 @@ class SecureLoginDeviceRegistry(
                 buildRegisterRequest(tan),
                 RequestCallbackHandler(
                     { response: RegisterDeviceResponseBm? -> this.onRegisterResponse(response, listener) },
-                    { error: ErrorResponseBm? -> listener?.onRegistryResult(Action.REGISTER, StatusCode.FAILED, error) }
+                    { error: ErrorResponseBm? -> listener?.onFinished(Action.REGISTER, StatusCode.FAILED, error) }
                 )
             )
         }
@@ -163,7 +164,7 @@ class SecureLoginDeviceRegistry(
 
     private fun buildModifyBindingRequest(
         tan: String,
-        appInstanceIdentifier: String?
+        appInstanceIdentifier: String
     ): ModifyDeviceBindingRequestBm {
         val purpose = listOf(
             EsbCnsDeviceBindingPurpose(
@@ -175,12 +176,12 @@ class SecureLoginDeviceRegistry(
             configuration.appIdentifier,
             configuration.businessLine,
             appInstanceIdentifier,
-            deviceSecret.deviceName(),
-            deviceSecret.osVersion(),
+            deviceSecret.getDeviceName(),
+            deviceSecret.getAppVersion(),
             null,
             encodedKey,
             purpose,
-            operationMode = CBServiceOperationMode.EXEC,
+            serviceOperationMode = CBServiceOperationMode.EXEC,
             tan = tan
         )
     }
@@ -192,18 +193,18 @@ class SecureLoginDeviceRegistry(
         // A null response, or one without appInstanceId, counts as a failure and stores nothing.
         val instanceIdentifier = responseBm?.appInstanceId
         if (instanceIdentifier != null) {
-            storeAppInstanceId(instanceIdentifier)
-            listener?.onRegistryResult(
+            activatePurpose(instanceIdentifier)
+            listener?.onFinished(
                 Action.REGISTER, StatusCode.SUCCESS
             )
         } else {
-            listener?.onRegistryResult(
+            listener?.onFinished(
                 Action.REGISTER, StatusCode.FAILED
             )
         }
     }
 
-    override fun unregisterDevice2(
+    override fun unregisterDevice(
         tan: String,
         listener: DeviceRegistryListener?
     ) {
@@ -212,9 +213,9 @@ class SecureLoginDeviceRegistry(
                 val request = buildUnregisterRequest(tan)
                 authFacade.unregisterDevice(
                     request,
-                    object : RequestCallback<UnregisterDeviceResponseBm?, ErrorResponseBm?>() {
+                    object : RequestCallback<UnregisterDeviceResponseBm?, ErrorResponseBm?> {
                         override fun onError(error: ErrorResponseBm?) {
-                            listener?.onRegistryResult(
+                            listener?.onFinished(
                                 Action.UNREGISTER, StatusCode.FAILED,
                                 error
                             )
@@ -223,24 +224,24 @@ class SecureLoginDeviceRegistry(
                         // Any result, including null, is treated as success and wipes the local
                         // registration.
                         override fun onResult(result: UnregisterDeviceResponseBm?) {
-                            reset()
-                            listener?.onRegistryResult(
+                            clearRegistrations()
+                            listener?.onFinished(
                                 Action.UNREGISTER, StatusCode.SUCCESS
                             )
                         }
                     })
             } else {
-                CCLogger.error(
+                CCLogger.errorWithClass(
                     TAG,
                     "unregisterDevice()", "Device not registered!"
                 )
-                listener?.onRegistryResult(
+                listener?.onFinished(
                     Action.UNREGISTER, StatusCode.FAILED
                 )
             }
         } catch (e: NoScreenLockException) {
-            CCLogger.warn(null, TAG, e.localizedMessage, e)
-            listener?.onRegistryResult(
+            CCLogger.warnWithClass(null, TAG, e.localizedMessage, e)
+            listener?.onFinished(
                 Action.UNREGISTER, StatusCode.FAILED
             )
         }
@@ -254,18 +255,18 @@ class SecureLoginDeviceRegistry(
         return UnregisterDeviceRequestBm(
             configuration.appIdentifier,
             configuration.businessLine,
-            deviceSecret.appInstanceId(),
+            deviceSecret.getEncryptedAppInstanceId(),
             tan,
             CBServiceOperationMode.EXEC,
             listOf(EsbCnsBindingPurpose.SECURE_LOGIN)
         )
     }
 
-    override fun reset() {
+    override fun clearRegistrations() {
         // The key is deleted first, so isRegistered returns false from this point even before the
         // stored data is cleared.
         keystoreServices.deleteKey()
-        clearRegistrationData()
+        removePurpose()
         clearStoredDeviceUuid()
     }
 

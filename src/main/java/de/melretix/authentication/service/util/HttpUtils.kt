@@ -19,16 +19,16 @@ internal object HttpUtils {
             // The array is handed to the controller in this order. The expiry interceptor sits
             // before the token interceptor, the guard before the auth interceptor, and logging
             // after both.
-            val interceptors = arrayOf<Interceptor>(
-                noContentInterceptor,
-                correlationIdInterceptor,
+            val interceptors = arrayOf<Interceptor?>(
+                getNoContentInterceptor(),
+                getCorrelationIdInterceptor(),
                 cookiesInterceptor,
-                apiTokenExpiryInterceptor,
+                getApiTokenExpiryInterceptor(),
                 apiTokenInterceptor,
-                wemoAuthGuardInterceptor,
+                getWemoAuthGuardInterceptor(),
                 wemoAuthInterceptor,
                 loggingInterceptor,
-                acceptInterceptor
+                getAcceptHeaderInterceptor()
             )
             interceptors
         }

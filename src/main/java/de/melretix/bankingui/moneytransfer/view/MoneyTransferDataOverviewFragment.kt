@@ -142,7 +142,7 @@ class MoneyTransferDataOverviewFragment :
             }
             return MoneyTransferDataOverviewPresenter(
                 camService, authenticationModuleFacade,
-                AuthenticationServiceFactory.getSecurityFacade(), AppConfiguration, Dispatchers.b(), Dispatchers.c()
+                AuthenticationServiceFactory.getSecurityFacade(), AppConfiguration, Dispatchers.IO, Dispatchers.Main
             )
         }
 
@@ -212,7 +212,7 @@ class MoneyTransferDataOverviewFragment :
         // one.
         val visible = fragmentManager?.findFragmentByTag(tag)?.isVisible ?: false;
         if (!visible) {
-            fragmentManager?.beginTransaction()?.add(dialog, tag)?.j()
+            fragmentManager?.beginTransaction()?.add(dialog, tag)?.commitAllowingStateLoss()
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -48,11 +49,15 @@ public final class FragmentBrokeragePricingConditionsModalBinding implements Vie
     @NonNull
     public final CCTextView footnoteText;
 
+    @NonNull
+    public final TextView minimumRate;
+
     private FragmentBrokeragePricingConditionsModalBinding(@NonNull ConstraintLayout rootView,
             @NonNull CCTextView titleText, @NonNull CCTextView subtitleText,
             @NonNull CCHtmlTextView htmlContent, @NonNull CCTextView priceText,
             @NonNull CCTextView feeText, @NonNull CCTextView footnoteText,
-            @NonNull ModalHeaderBinding header, @NonNull ProgressBar progressBar) {
+            @NonNull ModalHeaderBinding header, @NonNull ProgressBar progressBar,
+            @NonNull TextView minimumRate) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -62,6 +67,7 @@ public final class FragmentBrokeragePricingConditionsModalBinding implements Vie
         this.footnoteText = footnoteText;
         this.header = header;
         this.progressBar = progressBar;
+        this.minimumRate = minimumRate;
     }
 
     @Override
@@ -83,6 +89,11 @@ public final class FragmentBrokeragePricingConditionsModalBinding implements Vie
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static FragmentBrokeragePricingConditionsModalBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -147,11 +158,17 @@ public final class FragmentBrokeragePricingConditionsModalBinding implements Vie
                 break missingId;
             }
 
+            id = R.id.minimum_rate;
+            TextView minimumRate = ViewBindings.findChildViewById(rootView, id);
+            if (minimumRate == null) {
+                break missingId;
+            }
+
             // The root must be a ConstraintLayout. Any other root type makes this cast throw
             // ClassCastException.
             return new FragmentBrokeragePricingConditionsModalBinding((ConstraintLayout) rootView,
                     titleText, subtitleText, htmlContent, priceText, feeText, footnoteText,
-                    binding_header, progressBar);
+                    binding_header, progressBar, minimumRate);
         }
         // This is reached only through a break, so id still holds the failed lookup.
         // getResourceName gives "package:id/entry", for example "…:id/fee_text".

@@ -49,10 +49,10 @@ public final class InfoIconDialogBinding implements ViewBinding {
      * visibility of every view it references.
      */
     @NonNull
-    public final Group firstGroup;
+    public final Group groupMinimumFee;
 
     @NonNull
-    public final Group secondGroup;
+    public final Group groupMaximumFee;
 
     @NonNull
     public final CCTextView captionText;
@@ -81,15 +81,19 @@ public final class InfoIconDialogBinding implements ViewBinding {
     @NonNull
     public final CCTextView extraText;
 
+    @NonNull
+    public final View noMinimumFeeLabel;
+
     private InfoIconDialogBinding(@NonNull ConstraintLayout rootView, @NonNull CCTextView titleText,
             @NonNull CBButton actionButton, @NonNull CCTextView descriptionText,
             @NonNull CCTextView detailText, @NonNull CBButton secondaryButton,
-            @NonNull CCTextView labelText, @NonNull CCTextView valueText, @NonNull Group firstGroup,
-            @NonNull Group secondGroup, @NonNull CCTextView captionText,
+            @NonNull CCTextView labelText, @NonNull CCTextView valueText, @NonNull Group groupMinimumFee,
+            @NonNull Group groupMaximumFee, @NonNull CCTextView captionText,
             @NonNull CBButton thirdButton, @NonNull CCTextView noteText,
             @NonNull CCTextView footerText, @NonNull CCTextView hintText,
             @NonNull CCTextView amountText, @NonNull CCTextView infoText,
-            @NonNull LinearLayout contentLayout, @NonNull CCTextView extraText) {
+            @NonNull LinearLayout contentLayout, @NonNull CCTextView extraText,
+            @NonNull View noMinimumFeeLabel) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.actionButton = actionButton;
@@ -98,8 +102,8 @@ public final class InfoIconDialogBinding implements ViewBinding {
         this.secondaryButton = secondaryButton;
         this.labelText = labelText;
         this.valueText = valueText;
-        this.firstGroup = firstGroup;
-        this.secondGroup = secondGroup;
+        this.groupMinimumFee = groupMinimumFee;
+        this.groupMaximumFee = groupMaximumFee;
         this.captionText = captionText;
         this.thirdButton = thirdButton;
         this.noteText = noteText;
@@ -109,6 +113,7 @@ public final class InfoIconDialogBinding implements ViewBinding {
         this.infoText = infoText;
         this.contentLayout = contentLayout;
         this.extraText = extraText;
+        this.noMinimumFeeLabel = noMinimumFeeLabel;
     }
 
     @Override
@@ -127,6 +132,11 @@ public final class InfoIconDialogBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    public static InfoIconDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -187,14 +197,14 @@ public final class InfoIconDialogBinding implements ViewBinding {
             // A Group is resolved like any view. If it is not declared in the layout, the lookup
             // fails and names the group.
             id = R.id.first_group;
-            Group firstGroup = ViewBindings.findChildViewById(rootView, id);
-            if (firstGroup == null) {
+            Group groupMinimumFee = ViewBindings.findChildViewById(rootView, id);
+            if (groupMinimumFee == null) {
                 break missingId;
             }
 
             id = R.id.second_group;
-            Group secondGroup = ViewBindings.findChildViewById(rootView, id);
-            if (secondGroup == null) {
+            Group groupMaximumFee = ViewBindings.findChildViewById(rootView, id);
+            if (groupMaximumFee == null) {
                 break missingId;
             }
 
@@ -252,12 +262,18 @@ public final class InfoIconDialogBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.no_minimum_fee_label;
+            View noMinimumFeeLabel = ViewBindings.findChildViewById(rootView, id);
+            if (noMinimumFeeLabel == null) {
+                break missingId;
+            }
+
             // Many parameters share a type (CCTextView, CBButton, Group). A swapped argument here
             // would still compile and silently bind the wrong view.
             return new InfoIconDialogBinding((ConstraintLayout) rootView, titleText, actionButton,
-                    descriptionText, detailText, secondaryButton, labelText, valueText, firstGroup,
-                    secondGroup, captionText, thirdButton, noteText, footerText, hintText,
-                    amountText, infoText, contentLayout, extraText);
+                    descriptionText, detailText, secondaryButton, labelText, valueText, groupMinimumFee,
+                    groupMaximumFee, captionText, thirdButton, noteText, footerText, hintText,
+                    amountText, infoText, contentLayout, extraText, noMinimumFeeLabel);
         }
         // id still holds the last attempted lookup, so the message names the first view that was
         // missing.

@@ -131,7 +131,7 @@ internal class BrokeragePricingConditionsModalFragment : CCModalWindowFragment()
             return BrokeragePricingConditionsModalPresenter(
                 cmsContentService = CCCmsContentServiceImpl.getInstance(),
                 statusData = statusData,
-                ioDispatcher = Dispatchers.b(),
+                ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main,
                 )
         }

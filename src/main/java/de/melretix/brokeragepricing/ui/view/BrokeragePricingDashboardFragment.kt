@@ -68,7 +68,7 @@ internal class BrokeragePricingDashboardFragment : JsBridgeFragment(), Brokerage
             // Whether the JS bridge is enabled is read once from the context, when the presenter
             // is created.
             return BrokeragePricingDashboardPresenter(
-                ioDispatcher = Dispatchers.b(),
+                ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main,
                 restSessionManager = AuthenticationServiceFactory.getRestSessionManager(),
                 privacyServices = privacyConsentServices,

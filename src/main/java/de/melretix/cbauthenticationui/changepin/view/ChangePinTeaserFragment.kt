@@ -74,7 +74,7 @@ class ChangePinTeaserFragment : CCBaseFragment(), CmsContentContract.View,
 
     private fun openGooglePlayStore() {
         // Does nothing once the fragment has no context.
-        context?.openPlayStore(ApplicationProvider.configurationProvider.getAppPackage())
+        context?.openPlayStore(ApplicationProvider.configurationProvider.getAppId())
     }
 
     override fun onPositive(button: Int) {

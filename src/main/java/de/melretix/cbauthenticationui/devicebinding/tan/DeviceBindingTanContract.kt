@@ -13,36 +13,36 @@ interface DeviceBindingTanContract {
 
     interface View : CBBaseView {
 
-        fun showTitle(title: String)
+        fun onAuthenticationNonceReceived(nonce: String)
 
-        fun showLoading()
+        fun showErrorAlert()
 
-        fun hideLoading()
+        fun showUnknownError()
 
-        fun showSuccess(message: String)
+        fun onTanReceived(tan: String?)
 
-        fun showError(message: String?)
+        fun onDeviceBindingFailed(errorMessage: String)
 
         fun showConfirmation()
 
-        fun close()
+        fun showPhoneNumberError()
 
     }
 
     interface Presenter : CBBasePresenter<View> {
 
-        fun handleAction(
+        fun sendRegistrationRequest(
             tan: String,
             action: DeviceRegistry.Action
         )
 
-        fun showMessage(message: String?)
+        fun decryptScaPayload(payload: String?)
 
-        fun submitTan(tan: String)
+        fun processNonceInquirySuccess(nonce: String)
 
-        fun updateDevice(tan: String, device: BoundDeviceVm)
+        fun unbindDevice(tan: String, boundDeviceVm: BoundDeviceVm)
 
-        fun onCancel()
+        fun processNonceInquiryFailure()
 
     }
 

@@ -106,7 +106,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     private fun updateViewVisibility() {
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isLoggingEnabled) {
             viewStore.backIcon.show()
         } else {
             viewStore.contentLayout.show()
@@ -124,10 +124,10 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             R.string.K
 
         tanController = TanLayoutController(
-            layout.tanInputView,
+            layout.getTanInputView(),
             ScaInvocationConfig(
                 context!!,
-                (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.isScaCancelable() ?: true
+                (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.getLastResult() ?: true
             ),
             ScaInputConfig(context!!, labelForAction)
         ).apply {
@@ -149,7 +149,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     private fun setupViews(view: View) {
         // The same logging flag decides the button id here, the window sizing in onCreateDialog,
         // and which view updateViewVisibility shows. These three must stay consistent.
-        val btnId = if (CCConfigBase.isLoggingEnabled()) {
+        val btnId = if (CCConfigBase.isLoggingEnabled) {
             R.id.J
         } else {
             R.id.P
@@ -211,7 +211,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             .setPositiveText(getString(R.string.t0))
             .enableListeners()
             .apply {
-                dialogListener = this@DeviceBindingTanFragment
+                setDialogListener(this@DeviceBindingTanFragment)
                 // The request code set here tells the error kinds apart, for example TAN_ERROR is
                 // 234 and UNKNOWN_ERROR_REQUEST_CODE is -1.
                 setTargetFragment(this@DeviceBindingTanFragment, requestCode)
@@ -232,8 +232,8 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             // onCreateView has run.
             val vmToUnbind = arguments?.getSerializable(ARG_DEVICE_TO_UNBIND) as BoundDeviceVm?
             when (vmToUnbind != null) {
-                true -> presenter?.submitTanForUnbind(tan, vmToUnbind)
-                else -> presenter?.submitTan(tan, it)
+                true -> presenter?.unbindDevice(tan, vmToUnbind)
+                else -> presenter?.sendRegistrationRequest(tan, it)
             }
 
         }
@@ -243,7 +243,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         onLegacyTanSubmitted(inputTan)
     }
 
-    override fun onPositive(buttonId: Int) {
+    override fun onNegative(buttonId: Int) {
     }
 
     override fun onTanInputReset() {
@@ -274,27 +274,27 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     override fun onAuthenticationNonceReceived(nonce: String) {
-        (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.openScaApp(
+        (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.showScaDialog(
             childFragmentManager,
             activity,
-            instanceId(),
+            getInstanceId(),
             nonce
         )
     }
 
-    override fun onLegitimationNonceReceived(nonce: String) {
-        presenter?.submitNonce(nonce)
+    override fun onNonceReceived(nonce: String) {
+        presenter?.processNonceInquirySuccess(nonce)
     }
 
     override fun onNonceFailure() {
-        presenter?.handleNonceFailure()
+        presenter?.processNonceInquiryFailure()
     }
 
     interface OnDismissDeviceBindingTanListener {
         fun onTanFragmentDismissed()
     }
 
-    override fun onDialogResult(button: Int) {
+    override fun onPositive(button: Int) {
         // Buttons 1 and 2 close this fragment. Any other result keeps it open and clears the TAN
         // input for another try.
         when (button) {
@@ -345,7 +345,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
 
         fun createPresenter(): DeviceBindingTanPresenter {
             val otpDecryptionFacade: OtpDecryptionFacade =
-                AuthenticationServiceFactory.getOtpDecryptionFacade()
+                AuthenticationServiceFactory.getOtpDecryptionFacadeInstance()
             val deviceRegistry: DeviceRegistry =
                 AuthenticationServiceFactory.getDeviceRegistry()
             val preferenceStorage: PreferenceStorage =
@@ -390,16 +390,16 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     // region Lifecycle
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Modal style is turned off before the base dialog is created.
-        setModalStyleEnabled(false)
+        setScreenMode(false)
         return super.onCreateDialog(savedInstanceState).also {
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isLoggingEnabled) {
                 // A custom window size and a transparent background apply only when logging is
                 // enabled.
                 configureDialogWindow(it.window)
             }
 
             // Soft input is enabled so the keyboard can appear for TAN entry.
-            CCKeyBoardStatus.enableSoftInput(it.window)
+            CCKeyBoardStatus.adjustSoftInput(it.window)
         }
     }
 
@@ -437,13 +437,13 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
 
         val scaMessage = (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.getScaMessage(
             activity,
-            instanceId()
+            getInstanceId()
         )
 
         // The SCA message is checked on every resume under this fragment's instanceId, the same id
-        // passed to openScaApp. Any payload found goes to the presenter.
+        // passed to showScaDialog. Any payload found goes to the presenter.
         scaMessage?.let {
-            presenter?.handleOtpPayload(it.otpPayload)
+            presenter?.decryptScaPayload(it.otpPayload)
         }
     }
 
@@ -489,7 +489,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     override fun showPhoneNumberError() {
         val errorMessage = getString(
             R.string.C,
-            "(" + CBConfigHelper.getCreditCardServicePhone().getDisplayNumber() + ")"
+            "(" + CBConfigHelper.getInstance().creditCardServicePhone + ")"
         )
         showError(errorMessage, PHONE_NUMBER_ERROR_REQUEST_CODE)
     }

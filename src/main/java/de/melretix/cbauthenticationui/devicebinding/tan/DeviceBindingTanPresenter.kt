@@ -48,16 +48,16 @@ class DeviceBindingTanPresenter(
                     preferenceStorage.putBoolean("PREF_DEVICE_BINDING_TRIGGER_DISABLED", true)
                 }
                 postToMain {
-                    view?.showBindingSuccess()
+                    view?.showConfirmation()
                 }
             }
 
             DeviceRegistry.StatusCode.FAILED -> postToMain {
                 // When the error or its description is null, the view gets no call at all.
-                errorResponseBm?.errorDescription?.let { view?.showError(it) }
+                errorResponseBm?.errorDescription?.let { view?.onDeviceBindingFailed(it) }
             }
 
-            DeviceRegistry.StatusCode.ALREADY_REGISTERED -> postToMain { view?.showAlreadyRegistered() }
+            DeviceRegistry.StatusCode.ALREADY_REGISTERED -> postToMain { view?.showPhoneNumberError() }
 
             else -> {
                 // do nothing
@@ -69,14 +69,8 @@ class DeviceBindingTanPresenter(
         // The registry reports back through onFinished, with this presenter as the listener.
         postToIo {
             when (action) {
-                DeviceRegistry.Action.REGISTER -> secureLoginDeviceRegistry.registerDevice(
-                    tan = tan,
-                    listener = this
-                )
-                DeviceRegistry.Action.UNREGISTER -> secureLoginDeviceRegistry.unregisterDevice(
-                    tan = tan,
-                    listener = this
-                )
+                DeviceRegistry.Action.REGISTER -> secureLoginDeviceRegistry.registerDevice(tan, this)
+                DeviceRegistry.Action.UNREGISTER -> secureLoginDeviceRegistry.unregisterDevice(tan, this)
                 else -> {
                     // do nothing
                 }
@@ -87,17 +81,17 @@ class DeviceBindingTanPresenter(
     override fun unbindDevice(tan: String, boundDeviceVm: BoundDeviceVm) {
         postToIo {
             val deviceUnregisterRequestBm = UnregisterDeviceRequestBm(
-                appId = appConfig.appIdentifier,
+                customerNumber = appConfig.appIdentifier,
                 businessLine = boundDeviceVm.businessLine,
                 appInstanceId = boundDeviceVm.appInstanceId,
                 tan = tan,
-                cbServiceOperationMode = CBServiceOperationMode.EXEC,
-                purpose = listOf(EsbCnsBindingPurpose.SECURE_LOGIN)
+                serviceOperationMode = CBServiceOperationMode.EXEC,
+                purposes = listOf(EsbCnsBindingPurpose.SECURE_LOGIN)
             )
 
             // The unbind outcome is routed through onFinished as UNREGISTER, so it reuses the same
             // view paths and never touches the binding preference.
-            val unregistrationCallback = object : RequestCallback<UnregisterDeviceResponseBm, ErrorResponseBm> {
+            val unregistrationCallback = object : RequestCallback<UnregisterDeviceResponseBm?, ErrorResponseBm?> {
                 // Any result, including null, counts as success; its content is not read.
                 override fun onResult(result: UnregisterDeviceResponseBm?) {
                     onFinished(
@@ -123,7 +117,7 @@ class DeviceBindingTanPresenter(
     override fun decryptScaPayload(payload: String?) {
         // The indicator is shown before the background work starts, and every callback path hides
         // it again.
-        postToMain { view?.setActivityIndicator(isVisible = true) }
+        postToMain { view?.setActivityIndicator(true) }
         postToIo {
             otpDecryptionFacade.getDecryptedOtpWithCallback(payload, otpDecryptCallback)
         }
@@ -132,8 +126,8 @@ class DeviceBindingTanPresenter(
     override fun processNonceInquirySuccess(nonce: String) {
         postToMain {
             view?.apply {
-                setActivityIndicator(isVisible = false)
-                onNonceInquirySuccess(nonce)
+                setActivityIndicator(false)
+                onAuthenticationNonceReceived(nonce)
             }
         }
     }
@@ -141,8 +135,8 @@ class DeviceBindingTanPresenter(
     override fun processNonceInquiryFailure() {
         postToMain {
             view?.apply {
-                setActivityIndicator(isVisible = false)
-                onNonceInquiryFailure()
+                setActivityIndicator(false)
+                showErrorAlert()
             }
         }
     }
@@ -153,16 +147,16 @@ class DeviceBindingTanPresenter(
     private val otpDecryptCallback = object : RequestCallback<MWTransAuthOtpDecryptResponseBm, ErrorResponseBm> {
         override fun onResult(decryptedOtpBm: MWTransAuthOtpDecryptResponseBm?) {
             postToMain {
-                view?.setActivityIndicator(isVisible = false)
+                view?.setActivityIndicator(false)
                 // The decrypted OTP may be null and is passed on to the view unchanged.
-                view?.showDecryptedOtp(decryptedOtpBm?.decryptedOtp)
+                view?.onTanReceived(decryptedOtpBm?.decryptedOtp)
             }
         }
 
         override fun onError(errorResponseBm: ErrorResponseBm?) {
             postToMain {
-                view?.setActivityIndicator(isVisible = false)
-                view?.showOtpDecryptionError()
+                view?.setActivityIndicator(false)
+                view?.showUnknownError()
             }
         }
     }

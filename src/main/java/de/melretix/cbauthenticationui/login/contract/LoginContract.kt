@@ -26,7 +26,7 @@ interface LoginContract {
         fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
         fun onLoginSuccess()
         fun onLoginFailure()
-        fun onCancel()
+        fun verifySecondFactorLogin()
         
         fun onScreenReady()
         fun onTanRequested()
@@ -50,8 +50,8 @@ interface LoginContract {
         fun showDeviceAuthorization()
         fun hideKeyboard()
         
-        fun onLoginScreenDataReady()
-        fun onLoginNavSuccess()
+        fun showRetryOption()
+        fun showCancelOption()
         
         fun showMessage(title: String?, message: String?)
         

@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
  * (fetch challenge, sign it, verify the signature). Any failure along that chain falls back to the
  * login screen.
  */
-class LoginPresenter(
+internal class LoginPresenter(
     private val deviceBindingEnabled: Boolean,
     private val configuration: Configuration,
     private val deviceSecret: DeviceSecret,
@@ -90,14 +90,14 @@ class LoginPresenter(
         return authenticationFacade.sign(challenge)?.let {
             try {
                 val authenticationPayload = deviceFingerprintUtilities.buildFingerprint(
-                    it, challengeId, authenticationFacade.integrityString
+                    it, challengeId, authenticationFacade.getIntegrityString()
                 )
                 VerifySignatureRequestBm(
                     configuration.appIdentifier,
                     configuration.businessLine,
-                    deviceSecret.deviceId(),
+                    deviceSecret.getAdvertisingId(),
                     authenticationPayload,
-                    deviceSecret.deviceKey()
+                    deviceSecret.getAppInstanceCreationDate()
                 )
             } catch (e: Exception) {
                 CCLogger.warnWithClass(
@@ -117,7 +117,7 @@ class LoginPresenter(
      * so it is not retried with a key the server no longer knows.
      */
     private fun getVerifySignatureCallback() =
-        object : RequestCallback<VerifySignatureResponseBm, ErrorResponseBm> {
+        object : RequestCallback<VerifySignatureResponseBm?, ErrorResponseBm?> {
             override fun onError(errorModel: ErrorResponseBm?) {
                 presentSecondFactorTanScreen()
             }
@@ -146,7 +146,7 @@ class LoginPresenter(
      * screen.
      */
     private fun getChallengeCallback() =
-        object : RequestCallback<DeviceBindingChallengeResponseBm, ErrorResponseBm> {
+        object : RequestCallback<DeviceBindingChallengeResponseBm?, ErrorResponseBm?> {
             override fun onError(errorModel: ErrorResponseBm?) {
                 presentSecondFactorTanScreen()
             }
@@ -176,9 +176,9 @@ class LoginPresenter(
      * the flag again.
      */
     private fun showScreenLockPopup() {
-        val isNoScreenLockInfoShown = preferenceStorage.getBoolean("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO")
-        if (deviceRegistry.hasKey(DeviceRegistry.Purpose.SECURE_LOGIN) && !isNoScreenLockInfoShown) {
-            deviceRegistry.clear()
+        val isNoScreenLockInfoShown = preferenceStorage.getBooleanOrFalse("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO")
+        if (deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN) && !isNoScreenLockInfoShown) {
+            deviceRegistry.clearRegistrations()
             preferenceStorage.putBoolean("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO", true)
             view?.showRetryOption()
         } else {
@@ -193,7 +193,7 @@ class LoginPresenter(
             }
 
             PostLoginCallback.TPP_AUTHORIZATION_AVAILABLE -> {
-                val params = postLoginHandler?.parameters
+                val params = postLoginHandler?.getParameters()
                 // The request id is mandatory; the remaining values are optional strings
                 val authorization = TppAuthorization(
                     params?.get("DEVICE_AUTH_REQUEST_ID") as Long,
@@ -209,7 +209,7 @@ class LoginPresenter(
                 if (!gtcAccepted) {
                     view?.showDeviceAuthorization()
                 } else {
-                    handlePostLoginMessageConfirmation()
+                    onLoginFailure()
                 }
             }
 
@@ -239,7 +239,7 @@ class LoginPresenter(
                         handlePostLoginCallback(pnTrigger)
                     }
                 } else {
-                    handlePostLoginMessageConfirmation()
+                    onLoginFailure()
                 }
             }
         }
@@ -270,7 +270,7 @@ class LoginPresenter(
      */
     private fun verifySignature(challenge: String, challengeId: String) {
         try {
-            if (deviceBindingEnabled && deviceRegistry.isDeviceBound()) {
+            if (deviceBindingEnabled && deviceRegistry.isRegistered()) {
                 buildVerifySignatureRequest(challenge, challengeId)?.let {
                     authenticationFacade.verifySignature(it, getVerifySignatureCallback())
                 } ?: presentSecondFactorTanScreen()
@@ -278,7 +278,7 @@ class LoginPresenter(
                 presentSecondFactorTanScreen()
             }
         } catch (e: NoScreenLockException) {
-            CCLogger.error(null, TAG, e.toString())
+            CCLogger.errorWithClass(null, TAG, e.toString())
             postToMain { showScreenLockPopup() }
         }
     }
@@ -287,7 +287,7 @@ class LoginPresenter(
      * The indicator is switched on before the IO hop, and every callback switches it off on main.
      * The exception is the 2503 path, where sendWemoLoginRequest switches it off.
      */
-    override fun sendLoginRequest(
+    override fun login(
         userName: String,
         password: String,
         userAgentInfo: String,
@@ -341,7 +341,7 @@ class LoginPresenter(
     override fun verifySecondFactorLogin() {
         postToIo {
             try {
-                if (deviceBindingEnabled && deviceRegistry.isDeviceBound()) {
+                if (deviceBindingEnabled && deviceRegistry.isRegistered()) {
                     val challengeRequest = DeviceBindingChallengeBm(
                         configuration.appIdentifier, configuration.businessLine
                     )
@@ -353,32 +353,32 @@ class LoginPresenter(
                     postToMain { view?.showLoginScreen() }
                 }
             } catch (e: NoScreenLockException) {
-                CCLogger.error(null, TAG, e.toString())
+                CCLogger.errorWithClass(null, TAG, e.toString())
                 postToMain { showScreenLockPopup() }
             }
         }
     }
 
-    override fun encryptCredentials(password: String, userName: String) {
+    override fun submitCredentials(password: String, userName: String) {
         postToIo {
             biometricActivationHelper.activateBiometric(
                 password,
                 userName,
                 object : BiometricActivationHelper.BiometricActivationCallback {
                     // The helper may call back from any thread, so every callback posts to main.
-                    override fun showRootedDevicePopup() {
+                    override fun onRootDeviceDetected() {
                         postToMain {
                             this@LoginPresenter.showRootedDevicePopup()
                         }
                     }
 
-                    override fun showFingerprintActivatePopup() {
+                    override fun onFirstLoginCompleted() {
                         postToMain {
                             view?.showSuccessMessage()
                         }
                     }
 
-                    override fun completeLoginProcess() {
+                    override fun onActivationSkipped() {
                         postToMain {
                             view?.showCancelOption()
                         }
@@ -391,7 +391,7 @@ class LoginPresenter(
     @RequiresApi
     override fun onTanRequested() {
         view?.showMessage(
-            biometricActivationHelper.storedUserName, biometricActivationHelper.storedPassword
+            biometricActivationHelper.getStoredUserName(), biometricActivationHelper.storedPassword
         )
     }
 
@@ -403,7 +403,7 @@ class LoginPresenter(
         this@LoginPresenter.gtcAccepted = gtcAccepted
         this@LoginPresenter.rootCheckEnabled = rootCheckEnabled
         // The second factor starts automatically only after GTC acceptance with touch ID enabled.
-        if (gtcAccepted && CBLoginCredentials.isTouchIdEnabled()) {
+        if (gtcAccepted && CBLoginCredentials.isTouchIdEnabled) {
             verifySecondFactorLogin()
         }
     }
@@ -416,7 +416,7 @@ class LoginPresenter(
         preferenceStorage.putInt("PREF_DEVICE_BINDING_TRIGGER_USER_INTERACTION_COUNT", 0)
         preferenceStorage.putBoolean("PREF_DEVICE_BINDING_TRIGGER_DISABLED", false)
         preferenceStorage.putBoolean("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO", false)
-        deviceRegistry.clear()
+        deviceRegistry.clearRegistrations()
     }
 
     fun resetBiometricActivation() {
@@ -439,7 +439,7 @@ class LoginPresenter(
 
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        view?.showAuthMethod(sessionResource.value.authMethod)
+                        sessionResource.value?.let { view?.showAuthMethod(it.authMethod) }
                         view?.setActivityIndicator(false)
                     }
                 }
@@ -454,8 +454,8 @@ class LoginPresenter(
      * are present. Otherwise this is a no-op.
      */
     override fun onLoginSuccess() {
-        val password = CBLoginCredentials.getPassword()
-        val username = CBLoginCredentials.getUsername()
+        val password = CBLoginCredentials.password
+        val username = CBLoginCredentials.userName
         if (password != null && username != null) {
             biometricActivationHelper.saveCredentials(password, username)
             preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", true)
@@ -467,7 +467,7 @@ class LoginPresenter(
      * Triggers are registered only when GTC is not accepted and the minimum-feature emergency mode
      * is off. In every other case the default screen is shown directly.
      */
-    override fun handlePostLoginMessageConfirmation() {
+    override fun onLoginFailure() {
         val minimumFeatureEnabled =
             EmergencyModeHelper.isEnabled(configuration, EmergencyModeToggle.MINIMUM_FEATURE)
         if (!gtcAccepted && !minimumFeatureEnabled) {
@@ -488,19 +488,19 @@ class LoginPresenter(
                     when (it) {
                         TriggerPageType.PUSH_NOTIFICATION -> view?.onTanRequired()
                         TriggerPageType.CREDIT_CARD -> view?.hideProgress()
-                        else -> view?.showDefaultScreen()
+                        else -> view?.presentPostLoginScreen()
                     }
                 }
             )
         } else {
-            view?.showDefaultScreen()
+            view?.presentPostLoginScreen()
         }
     }
 
     override fun onScreenReady() {
         // The rooted-device handling runs only until its preference flag is stored. After that the
         // cancel option is shown.
-        if (!preferenceStorage.getBoolean("rooted.device.popup")) {
+        if (!preferenceStorage.getBooleanOrFalse("rooted.device.popup")) {
             showRootedDevicePopup()
         } else {
             view?.showCancelOption()

@@ -46,6 +46,7 @@ import de.melretix.cbauthenticationui.login.contract.LoginContract
 import de.melretix.cbauthenticationui.login.model.TppAuthorization
 import de.melretix.cbauthenticationui.login.presenter.LoginPresenter
 import de.melretix.core.AuthenticationListener
+import de.melretix.core.AuthenticationEventProvider
 import de.melretix.core.CBLoginCredentials
 import de.melretix.core.CCConfigBase
 import de.melretix.core.configuration.CBConfigHelper
@@ -126,20 +127,20 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             val biometricActivationHelper = BiometricActivationHelper(
                 context,
                 preferenceStorage,
-                CoreServiceFactory.securedPreferenceStorage
+                CoreServiceFactory.getSecuredPreferenceStorage()
             )
             return LoginPresenter(
-                CBConfigHelper.getInstance().isLoginFlagEnabled(),
-                CoreServiceFactory.getConfiguration(),
+                CBConfigHelper.getInstance().isDeviceBindingEnabled(),
+                CoreServiceFactory.getAppConfiguration(),
                 CoreServiceFactory.getDeviceSecret(),
                 preferenceStorage,
                 AuthenticationServiceFactory.getDeviceRegistry(),
                 AuthenticationServiceFactory.getAuthenticationFacade(),
-                HandlerFactory.getPostLoginHandler(),
-                HandlerFactory.getTriggersHandler(),
+                HandlerFactory.postLoginHandler,
+                HandlerFactory.triggersDisplayHandler,
                 DeviceFingerprintUtils,
-                CertificatePinningStatusService.getInstance(),
-                CCAuthenticationManager.getDefaultManager(),
+                CertificatePinningStatusService.service,
+                CCAuthenticationManager.defaultManager,
                 biometricActivationHelper,
                 AuthenticationServiceFactory.getSessionTokenServices(),
                 Executors.newSingleThreadExecutor(),
@@ -152,7 +153,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private val preferenceStorage = CoreServiceFactory.getPreferenceStorage()
-    private val encryptedStorage = CoreServiceFactory.securedPreferenceStorage
+    private val encryptedStorage = CoreServiceFactory.getSecuredPreferenceStorage()
     private var isParallexLogin: Boolean = false
     private lateinit var userNameText: TextInputWidget
     private lateinit var passwordText: TextInputWidget
@@ -226,8 +227,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             activity?.setResult(resultCode, activity?.intent)
             activity?.finish()
         }
-        if (!CBLoginCredentials.getUsername().isNullOrEmpty()) {
-            encryptedStorage["CRM_CUSTOMER_NO_ENCRYPTED"] = CBLoginCredentials.getUsername()
+        if (!CBLoginCredentials.userName.isNullOrEmpty()) {
+            encryptedStorage.putString("CRM_CUSTOMER_NO_ENCRYPTED", CBLoginCredentials.userName)
         }
         trackingEventHandler?.trackAuthResult(
             false,
@@ -255,7 +256,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * Focus goes to the password only when a stored user name is actually filled in.
      */
     private fun focusInitialField() {
-        if (hasStoredUsername() && userNameText.text.toString().trim().isNotEmpty()) {
+        if (hasStoredUsername() && userNameText.getText().toString().trim().isNotEmpty()) {
             passwordText.requestFocus()
         } else {
             userNameText.requestFocus()
@@ -276,9 +277,9 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         resultDialog.setupWithOrientation(cbDisplayMessage, 0, false)
         if (CCConfigBase.isWmApp) {
             // The WM app uses two fifths of the screen width. For example, 1000 px becomes 400 px.
-            resultDialog.setDialogWidth((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
-            resultDialog.setDialogWidth(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         resultDialog.show(childFragmentManager, "errorDialog")
         resultDialog.setOnBackPressedListener {
@@ -349,7 +350,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun onErrorDialogButton(resultDialog: CCCommonMessageDialog, id: Int) {
-        if (id == CBDisplayButton.primaryButtonId()) {
+        if (id == CBDisplayButton.typeFirst) {
             resultDialog.dismiss()
             showCancelOption()
         }
@@ -364,12 +365,12 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun onResultDialogButton(resultDialog: CCCommonMessageDialog, id: Int) {
-        if (id == CBDisplayButton.secondaryButtonId()) {
+        if (id == CBDisplayButton.typeSecond) {
             resultDialog.dismiss()
             setLoadingVisible(false)
             return
         }
-        if (id == CBDisplayButton.primaryButtonId()) {
+        if (id == CBDisplayButton.typeFirst) {
             resultDialog.dismiss()
             presenter?.onLoginSuccess()
         }
@@ -410,7 +411,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
     private fun disableInputs() {
         setInputsFocusable(false)
-        contentRootView?.let { CCKeyBoardStatus.hideKeyboardFrom(it) }
+        contentRootView?.let { CCKeyBoardStatus.hideKeyboard(it) }
     }
 
     /**
@@ -490,8 +491,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * With fingerprint login enabled, the stored user name is not restored here.
      */
     private fun prefillUserName() {
-        if (hasStoredUsername() && !preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")) {
-            userNameText.setText(encryptedStorage["encrypted.credential.username"])
+        if (hasStoredUsername() && !preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")) {
+            userNameText.setText(encryptedStorage.getString("encrypted.credential.username"))
         }
     }
 
@@ -567,7 +568,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         if (AppFeatureConfiguration.isEnabled(FeatureToggle.ONLINE_PIN_REQUEST)) {
             loginEventHandler?.dismissTrigger(childFragmentManager)
         } else {
-            var url = CBConfigHelper.getInstance().handshakeValue("URL_SERVICE_01")
+            var url: String? = CBConfigHelper.getInstance().getHandshakeValue("URL_SERVICE_01")
             if (url.isNullOrEmpty()) {
                 url = arguments?.getString("URL_SERVICE_01", null)
             }
@@ -631,8 +632,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
     @Suppress("DEPRECATION")
     private fun onInputChanged() {
-        userName = userNameText.text.toString().trim()
-        password = passwordText.text.toString().trim()
+        userName = userNameText.getText().toString().trim()
+        password = passwordText.getText().toString().trim()
         if (SENSITIVE_TEXT_LENGTH == password!!.length) {
             val msg = resources.getString(R.string.A0)
             val title = resources.getString(R.string.h1)
@@ -661,7 +662,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
                     CBDisplayButton(
                         getString(R.string.l),
                         CBDisplayButtonAction.IGNORE,
-                        CBDisplayButton.secondaryButtonId()
+                        CBDisplayButton.typeSecond
                     )
                 )
                 if (showRationale) {
@@ -669,7 +670,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
                         CBDisplayButton(
                             getString(R.string.t0),
                             CBDisplayButtonAction.IGNORE,
-                            CBDisplayButton.primaryButtonId()
+                            CBDisplayButton.typeFirst
                         )
                     )
                 } else {
@@ -677,7 +678,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
                         CBDisplayButton(
                             getString(R.string.W0),
                             CBDisplayButtonAction.IGNORE,
-                            CBDisplayButton.primaryButtonId()
+                            CBDisplayButton.typeFirst
                         )
                     )
                 }
@@ -727,12 +728,12 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         showRationale: Boolean,
         resultDialog: CCCommonMessageDialog
     ) {
-        if (id == CBDisplayButton.secondaryButtonId()) {
+        if (id == CBDisplayButton.typeSecond) {
             errorShowing = false
             resultDialog.dismiss()
             return
         }
-        if (id == CBDisplayButton.primaryButtonId()) {
+        if (id == CBDisplayButton.typeFirst) {
             errorShowing = false
             resultDialog.dismiss()
             if (showRationale) {
@@ -748,7 +749,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * dismiss.
      */
     private fun setBiometricEnabled(isRetry: Boolean) {
-        CCConfigBase.setTrackingActive(isRetry)
+        CCConfigBase.setTrackingEnabled(isRetry)
     }
 
     /**
@@ -834,9 +835,9 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
     @Suppress("DEPRECATION")
     private fun resetPasswordField(textWatcher: TextWatcher) {
-        userName = userNameText.text.toString().trim()
-        password = passwordText.text.toString().trim()
-        if (!"".equals(passwordText.text.toString(), ignoreCase = true)) {
+        userName = userNameText.getText().toString().trim()
+        password = passwordText.getText().toString().trim()
+        if (!"".equals(passwordText.getText().toString(), ignoreCase = true)) {
             passwordText.removeTextWatcher(textWatcher)
             passwordText.setText("")
             passwordText.addTextWatcher(textWatcher)
@@ -868,7 +869,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         loginHeaderTextView = mView.findViewById(R.id.c0)
         val supportTextView: TextView = mView.findViewById(R.id.X)
         val accountHintTextView: TextView = mView.findViewById(R.id.a0)
-        passwordText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(SENSITIVE_TEXT_LENGTH))
+        passwordText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(SENSITIVE_TEXT_LENGTH)))
         if (isParallexLogin) {
             this.context?.let {
                 supportTextView.setTextColor(
@@ -887,7 +888,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
                 )
             }
         }
-        if (!CCConfigBase.isDebugLoggingActive) {
+        if (!CCConfigBase.isDebugLogging) {
             supportTextView.visibility = View.VISIBLE
             loginEventHandler?.let {
                 supportTextView.text = it.getPasswordHint(context)
@@ -925,7 +926,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         if (CCConfigBase.isWmApp) {
             cmsContainer = mView.findViewById(R.id.Z)
         }
-        if (CCConfigBase.isDebugLoggingActive && isParallexLogin && !CCConfigBase.isWmApp) {
+        if (CCConfigBase.isDebugLogging && isParallexLogin && !CCConfigBase.isWmApp) {
             supportTextView.setTextColor(
                 ContextCompat.getColor(
                     requireContext(), R.color.c
@@ -956,9 +957,9 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * flag counts as the first login.
      */
     private fun canUseBiometricLogin(): Boolean {
-        val isApp = CBLoginCredentials.getUsername() == null
+        val isApp = CBLoginCredentials.userName == null
         val b: Boolean = CCConfigBase.isTrackingEnabled
-        var b1 = preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")
+        var b1 = preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")
         var b2 = preferenceStorage.getBoolean("is_login_first_time", true)
         return isApp && b && b1 && !b2
     }
@@ -968,7 +969,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun hasStoredUsername(): Boolean {
-        return encryptedStorage["encrypted.credential.username"].isNotEmpty()
+        return encryptedStorage.getString("encrypted.credential.username").isNotEmpty()
     }
 
     /**
@@ -977,15 +978,15 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * arguments, then empty. The remember switch is checked only in the first case.
      */
     private fun populateUserName() {
-        val encryptedUserName = encryptedStorage["encrypted.credential.username"]
-        val biometricUserName = encryptedStorage["encrypted.sec.fp.cre.un"]
+        val encryptedUserName = encryptedStorage.getString("encrypted.credential.username")
+        val biometricUserName = encryptedStorage.getString("encrypted.sec.fp.cre.un")
         val sameUserName = encryptedUserName == biometricUserName
-        val rememberUserName = preferenceStorage.getBoolean("credential.remember.username")
-        val fingerAndRemember = rememberUserName && (sameUserName || !preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED"))
+        val rememberUserName = preferenceStorage.getBooleanOrFalse("credential.remember.username")
+        val fingerAndRemember = rememberUserName && (sameUserName || !preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED"))
         if (fingerAndRemember) {
             userNameText.setText(encryptedUserName)
             rememberLogin.isChecked = true
-        } else if (preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")) {
+        } else if (preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")) {
             userNameText.setText(biometricUserName)
             rememberLogin.isChecked = false
         } else if (isReAuth && arguments != null) {
@@ -1006,7 +1007,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun notifyPresenterCancel() {
-        presenter?.onCancel()
+        presenter?.verifySecondFactorLogin()
     }
 
     /**
@@ -1014,12 +1015,12 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * the activity.
      */
     private fun notifyLoginSuccess(requestCode: Int, bundle: Bundle?) {
-        CCLogger.debug(null, this, " <<< notifyLoginSuccess called >>>")
-        CBLoginCredentials.setLoggedIn(true)
-        CBLoginCredentials.setSecondFactorDone(false)
+        CCLogger.debugWithClass(null, this, " <<< notifyLoginSuccess called >>>")
+        CBLoginCredentials.isLoggedIn = true
+        CBLoginCredentials.isSecondFactorDone = false
         postLoginResult(requestCode, bundle)
         loginEventHandler?.resetState()
-        authenticationEvents.notifyLoginActionsFinished()
+        AuthenticationEventProvider.sessionManager.notifyLoginActionsFinished()
     }
 
     /**
@@ -1029,11 +1030,11 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      */
     override fun setLoadingVisible(setLoading: Boolean) {
         messageDialogShowing = true
-        val okay = ApplicationContextHolder.getContext().resources.getString(R.string.t0)
+        val okay = ApplicationContextHolder.context.resources.getString(R.string.t0)
         val resultDialog = CCCommonMessageDialog.newInstance()
         val cbDisplayMessage: CBDisplayMessage
         val buttons: MutableList<CBDisplayButton> = ArrayList()
-        buttons.add(CBDisplayButton(okay, CBDisplayButtonAction.IGNORE, CBDisplayButton.primaryButtonId()))
+        buttons.add(CBDisplayButton(okay, CBDisplayButtonAction.IGNORE, CBDisplayButton.typeFirst))
         if (setLoading) {
             cbDisplayMessage = CBDisplayMessage(
                 resources.getString(R.string.U),
@@ -1052,9 +1053,9 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
         resultDialog.setupWithOrientation(cbDisplayMessage, 0, false)
         if (CCConfigBase.isWmApp) {
-            resultDialog.setDialogWidth((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
-            resultDialog.setDialogWidth(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         resultDialog.show(childFragmentManager, DIALOG_LOGIN_RESULT)
         resultDialog.setOnBackPressedListener { showCancelOption() }
@@ -1107,7 +1108,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     override fun showTanScreen() {
-        authenticationEvents.notifySecondFactorLogin()
+        AuthenticationEventProvider.sessionManager.notifySecondFactorLogin()
     }
 
     /**
@@ -1116,8 +1117,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      */
     fun saveRememberedCredentials() {
         val checked = this.rememberLogin.isChecked
-        encryptedStorage["encrypted.credential.username"] = if (checked) this.userName else ""
-        preferenceStorage["credential.remember.username"] = checked
+        encryptedStorage.putString("encrypted.credential.username", if (checked) this.userName else "")
+        preferenceStorage.putBoolean("credential.remember.username", checked)
     }
 
     /**
@@ -1214,7 +1215,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             userNameText.setOnTouchListener { view, event -> onFieldTouch(view, event) }
             passwordText.setOnTouchListener { view, event -> onFieldTouch(view, event) }
         } else {
-            activity?.let { CCKeyBoardStatus.setupKeyboardMode(it) }
+            activity?.let { CCKeyBoardStatus.adjustSoftInput(it) }
         }
         return mView
     }
@@ -1266,7 +1267,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         dialog.setOnCancelListener { dialog1 -> onResultDialogCancel(dialog1) }
     }
 
-    override fun onShowAuthMethod(authMethodBm: AuthMethodBm) {
+    override fun showAuthMethod(authMethodBm: AuthMethodBm) {
         setInputsEnabled(true)
         loginEventHandler?.showAuthMethodSelection(childFragmentManager, authMethodBm)
     }
@@ -1282,7 +1283,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         }
     }
 
-    override fun setCredentials(userName: String?, password: String?) {
+    override fun showMessage(userName: String?, password: String?) {
         this.userName = userName
         this.password = password
     }
@@ -1373,7 +1374,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         super.onActivityCreated(savedInstanceState)
         // The CMS child fragment is added only if none is present yet. This avoids a duplicate
         // when the fragment manager restores it.
-        if (CCConfigBase.isWmApp && !isParallexLogin && !CCConfigBase.isDebugLoggingActive) {
+        if (CCConfigBase.isWmApp && !isParallexLogin && !CCConfigBase.isDebugLogging) {
             if (childFragmentManager.findFragmentById(R.id.Z) == null) {
                 val ft: FragmentTransaction = childFragmentManager.beginTransaction()
                 ft.add(R.id.Z, CCLoginCMSFragment.newInstance())
@@ -1395,8 +1396,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     override fun onCancel() {
-        if (preferenceStorage.getBoolean("credential.remember.username")) {
-            val userName = encryptedStorage["encrypted.credential.username"]
+        if (preferenceStorage.getBooleanOrFalse("credential.remember.username")) {
+            val userName = encryptedStorage.getString("encrypted.credential.username")
             userNameText.setText(userName)
             rememberLogin.isChecked = true
         }
@@ -1439,7 +1440,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     override fun onPause() {
         super.onPause()
         removeAuthListener(this)
-        contentRootView?.let { CCKeyBoardStatus.hideKeyboardFrom(it) }
+        contentRootView?.let { CCKeyBoardStatus.hideKeyboard(it) }
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -1495,7 +1496,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         presenter?.attachView(this)
         presenter?.onViewStateChanged(
             isNotificationCall() || isAppToAppCommunication(),
-            IntegrityUtils.isDeviceSecured(ApplicationContextHolder.getContext())
+            IntegrityUtils.isDeviceSecured(ApplicationContextHolder.context)
         )
     }
 
@@ -1534,8 +1535,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         messageDialogShowing = true
         val resultDialog = CCCommonMessageDialog.newInstance()
         val buttons: MutableList<CBDisplayButton> = ArrayList()
-        buttons.add(CBDisplayButton(resources.getString(R.string.j0), CBDisplayButtonAction.IGNORE, CBDisplayButton.secondaryButtonId()))
-        buttons.add(CBDisplayButton(resources.getString(R.string.P), CBDisplayButtonAction.IGNORE, CBDisplayButton.primaryButtonId()))
+        buttons.add(CBDisplayButton(resources.getString(R.string.j0), CBDisplayButtonAction.IGNORE, CBDisplayButton.typeSecond))
+        buttons.add(CBDisplayButton(resources.getString(R.string.P), CBDisplayButtonAction.IGNORE, CBDisplayButton.typeFirst))
         val cbDisplayMessage = CBDisplayMessage(
             resources.getString(R.string.Q),
             resources.getString(R.string.O),
@@ -1544,9 +1545,9 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         )
         resultDialog.setupWithOrientation(cbDisplayMessage, 0, false)
         if (CCConfigBase.isWmApp) {
-            resultDialog.setDialogWidth((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize((CoreUiUtility.getScreenWidth() * 2) / 5, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
-            resultDialog.setDialogWidth(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            resultDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         resultDialog.show(childFragmentManager, "errorDialog")
         resultDialog.setOnBackPressedListener { showCancelOption() }

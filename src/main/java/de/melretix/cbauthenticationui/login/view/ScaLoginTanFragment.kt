@@ -200,7 +200,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         val loginEventHandler = getLoginEventHandler()
         // The request-TAN button is only offered when biometric login is enabled; tapping it
         // clears the session.
-        if (loginEventHandler != null && loginEventHandler.isBiometricEnabled()) {
+        if (loginEventHandler != null && loginEventHandler.isScaRequired()) {
             requestTanButton.setOnClickListener { _ ->
                 getLoginEventHandler()?.clearSession(context)
             }

@@ -51,18 +51,18 @@ class DeviceBindingManagementPresenter(
             deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE
         )
         return GetDeviceBindingListRequestBm(
-            appIdentifier = configuration.appIdentifier,
+            customerNumber = configuration.appIdentifier,
             businessLine = configuration.businessLine,
-            customerId = null,
             appInstanceId = null,
-            deviceBindingPurposes = listOf(purpose)
+            deviceId = null,
+            purposes = listOf(purpose)
         )
     }
 
     /** Returns true if the binding belongs to the device currently running the app. */
     private fun isCurrentDeviceBinding(binding: DeviceBinding): Boolean {
-        val currentAppInstanceId: String? = deviceSecret.getAppInstanceId()
-        val currentDeviceId: String? = deviceSecret.getDeviceId()
+        val currentAppInstanceId: String? = deviceSecret.getEncryptedAppInstanceId()
+        val currentDeviceId: String? = deviceSecret.getAdvertisingId()
         // Both IDs must match, and case is ignored, so IDs that differ only in letter case count
         // as the same device.
         return binding.appInstanceId.equals(currentAppInstanceId, ignoreCase = true) &&
@@ -84,12 +84,12 @@ class DeviceBindingManagementPresenter(
 
     /** Handles error response from device binding list call. */
     private fun handleListError(bm: ErrorResponseBm?) {
-        CCLogger.debugWithClass(null, tag = tag, message = "#getDeviceBindingList -> error $bm")
+        CCLogger.debugWithClass(null, tag = tag, log = "#getDeviceBindingList -> error $bm")
         // A null error body passes a null error type to the error-code mapping.
         val errorCodes: CBBasePresenter.BasicErrorCodes = toBasicErrorCode(bm?.errorType)
         postToMain {
             view?.setActivityIndicator(false)
-            view?.showError2(errorCodes = errorCodes)
+            view?.showError(errorCodes)
         }
     }
 
@@ -98,7 +98,7 @@ class DeviceBindingManagementPresenter(
         CCLogger.debugWithClass(
             null,
             tag = tag,
-            message = "#getDeviceBindingList -> response ${bm?.deviceBindings}"
+            log = "#getDeviceBindingList -> response ${bm?.deviceBindings}"
         )
         // A null response or a null list becomes an empty list, which leads to the empty state.
         // Only bindings with an active SECURE_LOGIN purpose are kept, even though the request
@@ -114,7 +114,7 @@ class DeviceBindingManagementPresenter(
             if (boundDeviceVmList.isEmpty()) {
                 view?.showEmptyState()
             } else {
-                view?.showBoundDevices(boundDeviceVmList = boundDeviceVmList)
+                view?.showBoundDevices(boundDeviceVmList)
             }
         }
     }
@@ -137,21 +137,21 @@ class DeviceBindingManagementPresenter(
         // pattern. One value is shown as a day.month.year date and the other as a 24-hour time.
         val formattedDate: String = CCDateFormatter.formatParsedDate(
             inputFormat = "yyyy-MM-dd'T'HH:mm:ss",
-            requiredFormat = "dd.MM.yyyy",
-            date = binding.registeredOn
+            outputFormat = "dd.MM.yyyy",
+            value = binding.registeredOn
         )
         val formattedTime: String = CCDateFormatter.formatParsedDate(
             inputFormat = "yyyy-MM-dd'T'HH:mm:ss",
-            requiredFormat = "HH:mm",
-            date = binding.registeredOn
+            outputFormat = "HH:mm",
+            value = binding.registeredOn
         )
         return BoundDeviceVm(
-            modelName = modelName,
-            brand = brand,
-            osVersion = binding.osVersion,
-            deviceType = binding.appType,
-            formattedRegisteredDate = formattedDate,
-            formattedRegisteredTime = formattedTime,
+            deviceName = modelName,
+            deviceBrand = brand,
+            deviceOsVersion = binding.osVersion,
+            registeredBy = binding.appType,
+            registeredDate = formattedDate,
+            registeredTime = formattedTime,
             isCurrentDevice = isCurrent,
             appInstanceId = binding.appInstanceId,
             customerId = binding.customerId,
@@ -165,7 +165,7 @@ class DeviceBindingManagementPresenter(
      * Runs on the background thread. The [onComplete] callback is dispatched to the view executor
      * with the presentable flag and whether no binding belongs to the current device.
      */
-    override fun isPresentable(onComplete: (Boolean, Boolean) -> Unit) {
+    override fun setConfirmCallback(onComplete: (Boolean, Boolean) -> Unit) {
         postToIo {
             // When demo mode is off, the callback gets (false, false) and no binding list is
             // requested.
@@ -174,16 +174,16 @@ class DeviceBindingManagementPresenter(
                 CCLogger.debugWithClass(
                     null,
                     tag = tag,
-                    message = "isPresentable() -> Not presentable : Not a trusted device",
+                    log = "isPresentable() -> Not presentable : Not a trusted device",
                 )
                 return@postToIo
             }
             val request = buildBindingListRequest()
 
             authenticationFacade.getDeviceBindingList(
-                request = request,
-                callbackHandler = RequestCallbackHandler(
-                    onSuccess = { bm ->
+                requestBm = request,
+                callback = RequestCallbackHandler(
+                    resultCallback = { bm ->
                         val deviceBindings = bm?.deviceBindings
                             ?.filter { hasSecureLoginPurpose(it.bindingPurposes) }
                             .orEmpty()
@@ -200,14 +200,14 @@ class DeviceBindingManagementPresenter(
                         CCLogger.debugWithClass(
                             null,
                             tag = tag,
-                            message = "isPresentable() -> presentable: $isTrustedDevice"
+                            log = "isPresentable() -> presentable: $isTrustedDevice"
                         )
                     },
-                    onError = { bm ->
+                    errorCallback = { bm ->
                         CCLogger.debugWithClass(
                             null,
                             tag = tag,
-                            message = "isPresentable() -> error: $bm"
+                            log = "isPresentable() -> error: $bm"
                         )
                         postToMain { onComplete(false, false) }
                     }
@@ -222,7 +222,7 @@ class DeviceBindingManagementPresenter(
             // is off. Otherwise the TAN step is started for an UNREGISTER action.
             if (boundDevice.appInstanceId.isBlank() || !configuration.isDemoMode) return@postToIo
             postToMain {
-                view?.showDeviceBindingTan(action = DeviceRegistry.Action.UNREGISTER, boundDevice = boundDevice)
+                view?.showDeviceBindingTan(action = DeviceRegistry.Action.UNREGISTER, device = boundDevice)
             }
         }
     }
@@ -234,8 +234,8 @@ class DeviceBindingManagementPresenter(
         postToIo {
             val request: GetDeviceBindingListRequestBm = buildBindingListRequest()
             authenticationFacade.getDeviceBindingList(
-                request = request,
-                callbackHandler = RequestCallbackHandler(
+                requestBm = request,
+                callback = RequestCallbackHandler(
                     { bm: GetDeviceBindingListResponseBm? -> handleListResponse(bm = bm) },
                     { bm: ErrorResponseBm? -> handleListError(bm = bm) }
                 )

@@ -162,9 +162,9 @@ internal class ContinentsListAdapter(
             binding.countriesList.apply {
                 setNestedScrollingEnabled(false)
                 val layoutManager = FlexboxLayoutManager(context)
-                layoutManager.R2(0)
-                layoutManager.T2(0)
-                layoutManager.S2(1)
+                layoutManager.setFlexDirection(0)
+                layoutManager.setJustifyContent(0)
+                layoutManager.setFlexWrap(1)
                 setLayoutManager(layoutManager)
                 adapter = countriesAdapter
                 show()

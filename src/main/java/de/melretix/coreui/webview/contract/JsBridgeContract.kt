@@ -116,6 +116,10 @@ interface JsBridgeContract {
      */
     interface Presenter<T : CBBaseView> : CBBasePresenter<T>, WebViewPageEventsListener {
         /**
+         * Called once the view is attached, and again to retry
+         */
+        fun startPresenting()
+        /**
          * Called when the page load is finished
          */
         fun onPageReady()

@@ -40,16 +40,23 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
     var overviewReady = false
 
     private val isConsentUpdateRequired
-        get() = preferenceStorage.getBoolean(PREF_IS_CONSENT_UPDATE_REQUIRED)
+        get() = preferenceStorage.getBooleanOrFalse(PREF_IS_CONSENT_UPDATE_REQUIRED)
 
     override fun onPageReady() {
         cancelTimer()
         timer = scheduleTimer()
     }
 
-    override fun onUrlChanged(url: String?) {
+    override fun onPageLoaded(url: String?) {
         if (!isWebViewUrl(url))
             view?.hideRetry()
+    }
+
+    /**
+     * Passes the back press to the web page.
+     */
+    override fun onBackNavigation() {
+        view?.showDepotDetails(JsBridgingPayloadDeserializationHelper.buildDispatchScript("js-bridge:back-navigation"))
     }
 
     override fun detachView() {
@@ -60,7 +67,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
     override fun startPresenting() {
         launch {
             if (jsBridgeEnabled) {
-                if (sessionManager?.isSessionExpired == true) {
+                if (sessionManager?.assertTokenReady() == true) {
                     withContext(mainDispatcher) {
                         view?.onWebViewClosed()
                         timer = scheduleTimer()

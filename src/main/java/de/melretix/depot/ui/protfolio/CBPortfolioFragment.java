@@ -92,7 +92,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
     private boolean cardViewMode;
     private boolean defaultCardViewMode;
     private CCListScrollInfo scrollInfo;
-    private final PreferenceStorage preferenceStorage = CoreServiceFactory.instance.getPreferenceStorage();
+    private final PreferenceStorage preferenceStorage = CoreServiceFactory.INSTANCE.getPreferenceStorage();
     /**
      * This value is read once when the fragment is created and read again in showPortfolio, so it
      * follows changes made elsewhere.
@@ -103,10 +103,10 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
     private static PortfolioPresenter createPresenter(String accountNumber) {
         return new PortfolioPresenter(
                 accountNumber,
-                CoreServiceFactory.instance.getPreferenceStorage(),
+                CoreServiceFactory.INSTANCE.getPreferenceStorage(),
                 CBAccountsFacadeImpl.Companion.getInstance(),
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.getIO(),
+                Dispatchers.getMain()
         );
     }
 
@@ -305,10 +305,10 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
         bundle.putString("AccountNumber", accountNumber);
 
         requireActivity().getSupportFragmentManager()
-                .m()
-                .s(2131362564, CBSnapshotFragment.newInstance(bundle))
-                .g("scs")
-                .i();
+                .beginTransaction()
+                .replace(2131362564, CBSnapshotFragment.newInstance(bundle))
+                .addToBackStack("scs")
+                .commit();
     }
 
     private void showCardView() {
@@ -726,7 +726,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             });
 
             if (isCardViewMode(CBPortfolioFragment.this)) {
-                String formattedDate = CCDateFormatter.formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy", position.getQuotationDate());
+                String formattedDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", position.getQuotationDate());
                 holder.dateView.setText(formattedDate);
             }
 

@@ -57,8 +57,8 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
             portfolioDetails ?: emptyList(),
             currency,
             unitNote,
-            Dispatchers.b(),
-            Dispatchers.c()
+            Dispatchers.IO,
+            Dispatchers.Main
         )
 
     }
@@ -140,12 +140,12 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
                 )
                 requireActivity()
                     .supportFragmentManager
-                    .m()
-                    .s(
+                    .beginTransaction()
+                    .replace(
                         R.id.content, CBSnapshotFragment.newInstance(bundle)
                     )
-                    .g("scs")
-                    .i()
+                    .addToBackStack("scs")
+                    .commit()
             }
         }
 
@@ -286,7 +286,7 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
     override fun onResume() {
         super.onResume()
         // Without authentication, neither the listener is registered nor the history loaded.
-        if (!CBLoginCredentials.isAuthenticated()) {
+        if (!CBLoginCredentials.isAuthenticated) {
             onLogOut()
             return
         }

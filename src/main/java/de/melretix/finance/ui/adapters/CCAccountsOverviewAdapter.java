@@ -122,7 +122,7 @@ public class CCAccountsOverviewAdapter
 
 	private List<MultiColumnRow> buildRows(final ArrayList<CBAccountOwner> accountOwners)
 	{
-		final List<MultiColumnRow> rows = Lists.h();
+		final List<MultiColumnRow> rows = Lists.newArrayList();
 
 		// Rows are a leading thin spacer, then per owner its chunked contract groups, each
 		// followed by a thin spacer, then a regular spacer after the owner.
@@ -276,7 +276,7 @@ public class CCAccountsOverviewAdapter
 		//Open fragment CBAccountsMainScreenFragment
 		final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		final CBAccountsMainScreenFragment mainScreenFrament = CBAccountsMainScreenFragment.newInstance(bundle);
-		fragmentManager.m().s(R.id.mainView_fragment, mainScreenFrament).g("CBAccountsMainScreenFragment").i();
+		fragmentManager.beginTransaction().replace(R.id.mainView_fragment, mainScreenFrament).addToBackStack("CBAccountsMainScreenFragment").commit();
 
 		final PfmAccountInfo pfmAccountInfo = accountInfo;
 		ICCTrackingActionDataForSelectingAccount trackingData = new ICCTrackingActionDataForSelectingAccount() {
@@ -365,7 +365,7 @@ public class CCAccountsOverviewAdapter
 				freqOfGroups.putIfAbsent(row.ownerName, new AtomicInteger(0));
 				final int match = freqOfGroups.get(row.ownerName).incrementAndGet();
 
-				final List<StatusDataBm> matches = CollectionsKt.T(statusData, d -> matchesStatusData(row, d));
+				final List<StatusDataBm> matches = CollectionsKt.filter(statusData, d -> matchesStatusData(row, d));
 				final int matchesSize = matches.size();
 
 				if (matchesSize >= match)
@@ -584,7 +584,7 @@ public class CCAccountsOverviewAdapter
 			iban = FormatterUtils.groupIntoChunks(pfmAccountInfo.getIban(), 4);
 			// Without a usable IBAN the account number is shown and no copy-on-long-press is
 			// attached.
-			if (StringUtils.e(iban) || iban.equalsIgnoreCase("n.a."))
+			if (StringUtils.isEmpty(iban) || iban.equalsIgnoreCase("n.a."))
 			{
 				iban = pfmAccountInfo.getAccountNo();
 
@@ -612,7 +612,7 @@ public class CCAccountsOverviewAdapter
 			// Credit cards show the additional account number, falling back to the account number
 			// when it is empty. This replaces the IBAN text.
 			if (ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(pfmAccountInfo.getAccountTypeDescription())){
-				final String creditCardNumber = StringUtils.e(pfmAccountInfo.getAdditionalAccountno()) ? pfmAccountInfo.getAccountNo(): pfmAccountInfo.getAdditionalAccountno();
+				final String creditCardNumber = StringUtils.isEmpty(pfmAccountInfo.getAdditionalAccountno()) ? pfmAccountInfo.getAccountNo(): pfmAccountInfo.getAdditionalAccountno();
 				holderView.setCellText(cellPosition, R.id.iban_number, creditCardNumber);
 			}
 			else{

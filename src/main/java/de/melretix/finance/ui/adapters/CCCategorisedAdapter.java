@@ -180,7 +180,7 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
                     // One-based. With two headers named "A" and two entries for "A", the first
                     // header gets entry 0 and the second gets entry 1.
                     int index = ownerCounts.get(p.owner.getOwnerName()).incrementAndGet();
-                    List<StatusDataBm> matched = CollectionsKt.T(data, (Function1<StatusDataBm, Boolean>) sb -> matchesOwner(p, sb));
+                    List<StatusDataBm> matched = CollectionsKt.filter(data, (Function1<StatusDataBm, Boolean>) sb -> matchesOwner(p, sb));
                     // With fewer entries than headers, later headers keep their current
                     // statusData.
                     if (matched.size() >= index) { // sanity check of number of matches!
@@ -317,7 +317,7 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
 
             String accountNo = info.getAccountNo();
             if(ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(info.getAccountTypeDescription())) {
-                accountNo = StringUtils.e(info.getAdditionalAccountno()) ? info.getAccountNo() : info.getAdditionalAccountno();
+                accountNo = StringUtils.isEmpty(info.getAdditionalAccountno()) ? info.getAccountNo() : info.getAdditionalAccountno();
             }
 
             BigDecimal accountBalance = info.getAccountBalance();
@@ -346,7 +346,7 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
             String accountNumber = FormatterUtils.groupIntoChunks(info.getIban(), 4);
             // When a usable IBAN exists it replaces the account number and enables long-press
             // copy. Otherwise the number chosen above is shown.
-            if(!StringUtils.e(accountNumber) && !accountNumber.equalsIgnoreCase("n.a.")){
+            if(!StringUtils.isEmpty(accountNumber) && !accountNumber.equalsIgnoreCase("n.a.")){
                 holder.views.get(R.id.textAccountIban).setOnLongClickListener(v -> copyIbanToClipboard(info, v));
                 accountNo = accountNumber;
             }

@@ -12,7 +12,7 @@ object ScaUtils {
     }
 
     fun getAppPackage(): String {
-        return if (CCConfigBase.isWmApp()) "com.kobil.wm" else "com.kobil.consors"
+        return if (CCConfigBase.isWmApp) "com.kobil.wm" else "com.kobil.consors"
     }
 
     fun buildReferrer(screenType: ScaScreenType, screenId: String): String {

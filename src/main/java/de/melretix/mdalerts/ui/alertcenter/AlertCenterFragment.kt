@@ -166,7 +166,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //shows the dialog only the first time that user opens the alert center
-        if (CoreServiceFactory.instance.preferenceStorage.getBoolean(
+        if (CoreServiceFactory.getPreferenceStorage().getBoolean(
                 "PREF_ALERT_CENTER_FIRST_ACCESS",
                 true
             )
@@ -181,7 +181,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
             }
             // The flag is cleared whether or not the dialog was shown, so the check runs only on
             // the first visit.
-            CoreServiceFactory.instance.preferenceStorage.putBoolean(
+            CoreServiceFactory.getPreferenceStorage().putBoolean(
                 "PREF_ALERT_CENTER_FIRST_ACCESS",
                 false
             )

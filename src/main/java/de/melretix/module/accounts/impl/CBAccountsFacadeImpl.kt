@@ -97,7 +97,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param clientInfoExtendedRequestBm
      * @param callback
      */
-    override fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm, callback: RequestCallback<ClientInfoExtendedResponseBm, ErrorResponseBm?>) {
+    override fun getMappedAccountList(clientInfoExtendedRequestBm: ClientInfoExtendedRequestBm, callback: RequestCallback<ClientInfoExtendedResponseBm, ErrorResponseBm>) {
         // Failures while mapping or sending are reported through the callback as
         // UNHANDLED_EXCEPTION, never thrown. Server replies and errors arrive later through the
         // response handler.
@@ -159,7 +159,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback
      */
     override fun getAccountsFromClientInfo(request: ClientInfoExtendedRequestBm,
-                                           callback: RequestCallback<PfmAccountInfoBm?, ErrorResponseBm?>) {
+                                           callback: RequestCallback<PfmAccountInfoBm, ErrorResponseBm>) {
         try {
 
             val clientInfoRequest = ClientInfoExtendedRequestMapper().transform(request)
@@ -222,7 +222,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback [RequestCallback]
      */
     override fun getCashAccountInquiryRequest(cashActInqRequestBm: CashActInqRequestBm,
-                                              callback: RequestCallback<CashActInqResponseBm?, ErrorResponseBm?>) {
+                                              callback: RequestCallback<CashActInqResponseBm, ErrorResponseBm>) {
         try {
 
             val mwCashActInqRequest = CashActInqRequestMapper().transform(cashActInqRequestBm)
@@ -243,7 +243,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param callback [RequestCallback]
      */
     override fun changeCashTransferLimitCallback(request: CashTransLimitChangeRequestBm,
-                                                 callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm?>) {
+                                                 callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm>) {
         try {
             val cashTransLimitChangeRequest: MWCashTransLimitChangeRequest = CashTransLimitChangeRequestMapper().transform(request)
             val responseHandler = ResponseHandler(
@@ -474,7 +474,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
      * @param request [PfmUserAccountsInquiryBm] PFM user accounts inquiry parameters in type safe domain model
      * @param callback [RequestCallback]
      */
-    override fun getPfmUserAccounts(request: PfmUserAccountsInquiryBm, callback: RequestCallback<PfmUserAccountsInqResponseBm?, ErrorResponseBm?>) {
+    override fun getPfmUserAccounts(request: PfmUserAccountsInquiryBm, callback: RequestCallback<PfmUserAccountsInqResponseBm, ErrorResponseBm>) {
         try {
             val mwPfmUserAccountsInquiry: MWPfmUserAccountsInquiry = PfmUserAccountsInqRequestMapper()
                     .transform(request)

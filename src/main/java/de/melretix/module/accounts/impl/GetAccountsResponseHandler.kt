@@ -32,7 +32,7 @@ class GetAccountsResponseHandler(
         onTechnicalError()
     }
 
-    override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: MutableList<CBErrorResponse>) {
+    override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
         if (errorResponse.size > 0) {
             // Only the first error is forwarded. An empty list sends null through the error
             // mapper.

@@ -17,8 +17,7 @@ class CashTransLimitChangeRequestMapper :
             "CashTransLimitChangeRequestBm can't be null"
         }
 
-        // A null input throws before this point. Two fields are renamed: serviceOperationMode
-        // becomes opMode and authorizationType becomes authType.
+        // A null input throws before this point. serviceOperationMode is sent as opMode.
         return MWCashTransLimitChangeRequest(
             tan = bm.tan,
             opMode = bm.serviceOperationMode,
@@ -27,7 +26,7 @@ class CashTransLimitChangeRequestMapper :
             txId = bm.txId,
             tanAuthType = bm.tanAuthType,
             crmCustomerno = bm.customerNumber,
-            tanAuthType = bm.authorizationType,
+            authorizationType = bm.authorizationType,
             validateOnly = bm.validateOnly,
             dailyTransferLimit = bm.dailyTransferLimit
         )

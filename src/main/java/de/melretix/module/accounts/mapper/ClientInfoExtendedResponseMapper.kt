@@ -26,7 +26,7 @@ class ClientInfoExtendedResponseMapper :
 
         return ClientInfoExtendedResponseBm(
             accounts = accountsBm,
-            isFPlanAccountsActivated = response.isFPlanAccountsActivated
+            isFPlanAccountsActivated = response.isFPlanAccountsActivated()
         )
     }
 }

@@ -26,7 +26,7 @@ object InvActPositionMapper : Transform<MWInvActPosition, InvActPositionBm> {
             sellPossible = position?.sellPossible.orEmpty(),
             blockedUntil = position?.blockedUntil,
             exceptions = position?.exceptions.orEmpty(),
-            filteredQuotationCurrency = CBWebserviceResponseUtils.resolveUnitNote(
+            filteredQuotationCurrency = CBWebserviceResponseUtils.resolveUnit(
                 position?.quotationCurrency.orEmpty(),
                 position?.unitNote
             )

@@ -16,7 +16,7 @@ class MWAccountToAccountsOverviewMapper: Transform<MWAccount, MWAccountsOverview
         this.bic = account?.bic
         // Roles are rebuilt as the accounts-package MWRole, keeping only roleId. A null role list
         // stays null.
-        this.roles = account?.role?.map {
+        this.roles = account?.role?.mapTo(ArrayList()) {
             MWRole(
                 roleId = it.roleId
             )

@@ -11,7 +11,7 @@ import de.melretix.module.analyzes.model.service.EsbGetFundsRecommendationsRespo
  */
 class FundsRecommendationsResponseMapper(
     private val requestId: Long
-) : Transform<EsbGetFundsRecommendationsResponse, FundsRecommendationsResponseBm?> {
+) : Transform<EsbGetFundsRecommendationsResponse, FundsRecommendationsResponseBm> {
 
     /**
      * Returns a non-null model even though the Transform type allows null.

@@ -5,7 +5,7 @@ import de.melretix.module.analyzes.model.business.SecuritiesDesknoteResponseBm
 import de.melretix.module.analyzes.model.service.EsbGetSecuritiesDesknoteResponse
 
 class SecuritiesDesknoteResponseMapper :
-    Transform<EsbGetSecuritiesDesknoteResponse, SecuritiesDesknoteResponseBm?> {
+    Transform<EsbGetSecuritiesDesknoteResponse, SecuritiesDesknoteResponseBm> {
     /**
      * Fields are copied as they are; base64Content stays encoded.
      */

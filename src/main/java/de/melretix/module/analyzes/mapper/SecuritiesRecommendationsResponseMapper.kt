@@ -14,7 +14,7 @@ import de.melretix.module.analyzes.model.service.ESBGetSecuritiesRecommendations
  */
 class SecuritiesRecommendationsResponseMapper(
     private val requestId: Long
-) : Transform<ESBGetSecuritiesRecommendationsResponse, SecuritiesRecommendationsResponseBm?> {
+) : Transform<ESBGetSecuritiesRecommendationsResponse, SecuritiesRecommendationsResponseBm> {
 
     override fun transform(model: ESBGetSecuritiesRecommendationsResponse?): SecuritiesRecommendationsResponseBm? {
         // A null response throws IllegalArgumentException.

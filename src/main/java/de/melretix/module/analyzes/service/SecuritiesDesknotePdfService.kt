@@ -15,7 +15,7 @@ import de.melretix.module.analyzes.mapper.SecuritiesDesknoteResponseMapper
 import de.melretix.module.analyzes.model.business.SecuritiesDesknoteRequestBm
 import de.melretix.module.analyzes.model.business.SecuritiesDesknoteResponseBm
 
-class SecuritiesDesknotePdfService(
+class SecuritiesDesknotePdfService internal constructor(
         private val networkHelper: NetworkHelper?
 ) : FileDownloadService {
 

@@ -25,7 +25,7 @@ import java.util.Calendar
  * Keeps the display settings and the disclaimer acceptance time in preferenceStorage. Requests are
  * skipped silently when networkHelper is null.
  */
-class SecurityAnalyzesServicesImpl(
+class SecurityAnalyzesServicesImpl internal constructor(
 		private val preferenceStorage: PreferenceStorage,
 		private val networkHelper: NetworkHelper?
 ) : SecurityAnalyzesServices {

@@ -15,7 +15,7 @@ import java.util.Calendar
  * This stub never sends requests or invokes callbacks, discards saves, and never shows the
  * disclaimer.
  */
-class SecurityAnalyzesServicesImplMock(
+class SecurityAnalyzesServicesImplMock internal constructor(
 	private val preferenceStorage: PreferenceStorage,
 	private val networkHelper: NetworkHelper?
 ) : SecurityAnalyzesServices {

@@ -153,7 +153,8 @@ class CCBankingFacadeImpl : CCBankingFacade {
         for (bankAccountInfo in bankAccounts) {
             // Accounts sharing an IBAN overwrite each other, so the last one in the input decides
             // the balance. An empty input gives an empty map.
-            balanceMap[bankAccountInfo.iban] = bankAccountInfo.accountBalanceInEur
+            val iban = bankAccountInfo.iban ?: continue
+            balanceMap[iban] = bankAccountInfo.accountBalanceInEur ?: continue
         }
         return balanceMap
     }
@@ -350,7 +351,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
 
                         override fun requestDidFailWithError(
                             req: CBRequestMessage,
-                            errorResponse: MutableList<CBErrorResponse>
+                            errorResponse: List<CBErrorResponse>
                         ) {
                             // The server's error list is not passed on here. The callback gets
                             // whatever ErrorResponseMapper makes of a blank CBErrorResponse, so
@@ -393,7 +394,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
 
                         override fun requestDidFailWithError(
                             req: CBRequestMessage,
-                            errorResponse: MutableList<CBErrorResponse>
+                            errorResponse: List<CBErrorResponse>
                         ) {
                             // As in the other detail and delete handlers, the server's error list
                             // is dropped and a blank CBErrorResponse is mapped.
@@ -433,7 +434,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
 
                         override fun requestDidFailWithError(
                             req: CBRequestMessage,
-                            errorResponse: MutableList<CBErrorResponse>
+                            errorResponse: List<CBErrorResponse>
                         ) {
                             callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
                         }
@@ -469,7 +470,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
 
                         override fun requestDidFailWithError(
                             req: CBRequestMessage,
-                            errorResponse: MutableList<CBErrorResponse>
+                            errorResponse: List<CBErrorResponse>
                         ) {
                             callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
                         }
@@ -506,7 +507,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
 
                         override fun requestDidFailWithError(
                             req: CBRequestMessage,
-                            errorResponse: MutableList<CBErrorResponse>
+                            errorResponse: List<CBErrorResponse>
                         ) {
                             callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
                         }

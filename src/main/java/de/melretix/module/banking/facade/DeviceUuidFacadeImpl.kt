@@ -34,13 +34,13 @@ internal class DeviceUuidFacadeImpl : DeviceUuidFacade {
       // from going out.
       val request: GenerateDeviceUuidRequest = GenerateDeviceUuidRequestMapper().transform(requestBm)
 
-      val responseHandler: ResponseHandler<GenerateDeviceUuidRequest, GenerateDeviceUuidResponseBm, ErrorResponseBm> =
+      val responseHandler =
         ResponseHandler(
           callback, GenerateDeviceUuidResponseMapper(),
           ErrorResponseMapper()
         )
 
-      val requestMessage: CBRequestMessage<GenerateDeviceUuidRequest, GenerateDeviceUuidResponseBm, ErrorResponseBm> =
+      val requestMessage =
         CBRequestMessage(request, responseHandler)
 
       NetworkHelper.send(null, requestMessage)

@@ -19,15 +19,15 @@ class CashTransferToAccountMapper :
         // Named arguments make the order irrelevant. Values are copied unchanged and none are
         // validated or defaulted here, so nulls pass through wherever the types allow them.
         return CashTransferToAccountBm(
-            ibanOpponent = account.ibanOpponent,
+            ibanOpponent = account.getIbanOpponent(),
             bicOpponent = account.bicOpponent,
-            accountingOpponent = account.accountingOpponent,
+            accountingOpponent = account.getAccountingOpponent(),
             amount = account.amount,
             purpose = account.purpose,
-            accountTypeDescription = account.accountTypeDescription,
+            accountTypeDescription = account.getAccountTypeDescription(),
             receiverOptionType = account.receiverOptionType,
             bankNameOpponent = account.bankNameOpponent,
-            pretxName = account.pretxName,
+            pretxName = account.getPretxName(),
             endToEndReference = account.endToEndReference,
         )
     }

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
  */
 class CBContactService : CBResponseHandler<CBBaseResponse> {
 
-    var mNetworkHelper: NetworkHelper
+    internal var mNetworkHelper: NetworkHelper
 
     val mEventBus: CCEventBus
 

@@ -6,7 +6,7 @@ import de.melretix.module.devicebinding.model.service.request.EsbCnsDeviceBindin
 /**
  * Pairs one binding purpose with a status; equality compares both fields.
  */
-internal data class DeviceBindingPurposeBm(
+data class DeviceBindingPurposeBm(
     val bindingPurpose: EsbCnsBindingPurpose,
     val deviceBindingStatus: EsbCnsDeviceBindingStatus
 )

@@ -143,7 +143,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
         // LEGIT_STATE_INFO rather than SESSION_TAN_STATUS. Its handler may chain into
         // sendRequestForLegitimationState, so the caller gets exactly one success event either
         // way.
-        if (CBFeatures.instanceOrNull.isEnabled("SESSION_TAN")) {
+        if (CBFeatures.getInstance().isEnabled("SESSION_TAN")) {
             val sessionTanStatusInquiryRequest = MWSessionTanStatusInqRequest()
             val requestMessage = CBRequestMessage(sessionTanStatusInquiryRequest, CBLegitmationConst.RequestId.LEGIT_STATE_INFO,
                     LegitStateResponseHandler(sender, component))
@@ -292,7 +292,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
 
             override fun requestDidSucceed(req: CBRequestMessage, mwSessionTanActivateResponse: MWSessionTanActivateResponse?) {
                 val event = CCSecurityEvent(mwSessionTanActivateResponse)
-                event.mtanResponse = isMTAN
+                event.isMtanResponse = isMTAN
                 // A null response counts as inactive and turns demo mode off.
                 CBLoginCredentials.isDemoMode = mwSessionTanActivateResponse?.isActive ?: false
                 // With REQ_MTAN the previously stored auth code is left unchanged. Otherwise the

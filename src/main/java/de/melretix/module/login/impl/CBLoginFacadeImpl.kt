@@ -57,7 +57,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
                     CCErrorEvent.LEVEL.getLevelFour(), CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION)
 
 			systemErrorEvent.sender = sender
-			systemErrorEvent.requestObj = message.getRequestObject()
+			systemErrorEvent.reqObj = message.getRequestObject()
 			systemErrorEvent.requestId = message.priority
 			systemErrorEvent.eventIdentifier = eventIdentifier
 
@@ -84,7 +84,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
                     CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)
 
 			serviceErrorEvent.wsError = errorResponse
-			serviceErrorEvent.requestObj = message.getRequestObject()
+			serviceErrorEvent.reqObj = message.getRequestObject()
 			serviceErrorEvent.requestId = message.priority
 			serviceErrorEvent.sender = sender
 			serviceErrorEvent.targetIdentifier = sender

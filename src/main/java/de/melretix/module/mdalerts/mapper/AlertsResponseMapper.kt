@@ -10,7 +10,7 @@ import de.melretix.module.mdalerts.model.service.ESBAlertResponse
  * Transform class to map an object of the service model to the corresponding class of the
  * business layer.
  */
-internal object AlertsResponseMapper : Transform<ESBAlertResponse?, AlertResponse?> {
+internal object AlertsResponseMapper : Transform<ESBAlertResponse?, AlertResponse> {
     /**
      * Every missing field gets a default, so a null response still yields an AlertResponse. The
      * timestamp is multiplied by 1000, so 1700 becomes 1700000, and a missing one stays 0.

@@ -221,7 +221,7 @@ class MarketDataAlertServiceDiffusionImpl(private val configuration: Configurati
                 DeleteAlertErrorResponseBm(
                     alertId = requestBm.alertId,
                     errorResponse = ErrorResponseBm(
-                        errorCode = ServiceErrors.UNHANDLED_EXCEPTION,
+                        errorType = ServiceErrors.UNHANDLED_EXCEPTION,
                         errorCause = e
                     )
                 )

@@ -142,10 +142,10 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
             networkHelper.sendWithOptions(
                 requestBm.customerNumber,
                 CBRequestMessage(serviceRequest, handler),
-                frontendId = requestBm.frontendId
+                frontEndId = requestBm.frontendId
             )
         } catch (e: Exception) {
-            CCLogger.error(CCSecurityService::class.java, "sendOtpDecryptionRequest()", "Exception catch: ", e)
+            CCLogger.errorWithClass(CCSecurityService::class.java, "sendOtpDecryptionRequest()", "Exception catch: ", e)
             callback?.onError(
                 ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e)
             )

@@ -39,7 +39,7 @@ interface AccountOpeningServicesFacade {
     /**
      * Values in the returned map may be null, so a present key does not guarantee a usable value.
      */
-    suspend fun getProductConfig(): ResultData<HashMap<String, String?>>
+    suspend fun getProductConfig(): ResultData<HashMap<String, String>>
 
     suspend fun getProductByType(request: ProductByTypeRequestBm): ResultData<ProductByTypeResponseBm>
 

@@ -7,7 +7,7 @@ import de.melretix.core.utilities.RequestCallback
  * Joins a request callback and a file-download callback, so one object receives both the request
  * result and the download progress.
  */
-interface OkoPdfDownloadResponseCallback : RequestCallback, OnFileDownloadCallback {
+interface OkoPdfDownloadResponseCallback : RequestCallback<Any, Any>, OnFileDownloadCallback {
 
     override fun onError(error: Any?)
 

@@ -64,9 +64,9 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
 
         val integrityUtils = IntegrityUtils
         val signatureFlag = integrityUtils.verifySignature(signature, context)
-        val rooted = RootDetectionHelper.isRooted
+        val rooted = RootDetectionHelper.isRooted()
         val debuggable = integrityUtils.isDebuggable(context)
-        val emulator = integrityUtils.isEmulator
+        val emulator = integrityUtils.isEmulator()
 
         // The order of the arguments matters to encodeFlags. The signature and Play Store results
         // are passed negated, so for those two a true value means the check did not pass.
@@ -90,12 +90,12 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
     override fun sign(data: String): ByteArray? {
         val privateKey: PrivateKey? = CryptoFactory
             .createKeystoreServices(KeystoreServices.Purpose.SECURE_LOGIN, context)
-            .privateKey
+            .getPrivateKey()
 
         return privateKey?.let {
             // String.toByteArray uses UTF-8, so the verifying side must encode the same text the
             // same way.
-            CryptoFactory.createSigner().sign(data.toByteArray(), it)
+            CryptoFactory.createSigner().sign2(data.toByteArray(), it)
         }
     }
 

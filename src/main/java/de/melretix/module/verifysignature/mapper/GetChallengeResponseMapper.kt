@@ -4,7 +4,7 @@ import de.melretix.core.utilities.Transform
 import de.melretix.module.verifysignature.model.business.DeviceBindingChallengeResponseBm
 import de.melretix.module.verifysignature.model.service.EsbGetChallengeResponse
 
-class GetChallengeResponseMapper : Transform<EsbGetChallengeResponse, DeviceBindingChallengeResponseBm?> {
+class GetChallengeResponseMapper : Transform<EsbGetChallengeResponse, DeviceBindingChallengeResponseBm> {
 	/**
 	 * The declared result is nullable, but this never returns null. A null response throws, and
 	 * only challengeId and challenge are copied.

@@ -4,7 +4,7 @@ package de.melretix.privacyconsent.model.business
  * Equality and hash follow the list, so element order and duplicates matter.
  */
 class ConsentStates (
-    val list : List<ConsentStateStore>
+    val list : MutableList<ConsentStateStore>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

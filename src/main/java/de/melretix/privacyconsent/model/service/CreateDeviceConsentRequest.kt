@@ -18,9 +18,7 @@ data class CreateDeviceConsentRequest (
     /**
      * The base request uses this to pick the type the reply is parsed into.
      */
-    override val responseClass: Class<CreateDeviceConsentResponse>
-        get() = CreateDeviceConsentResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/cns/CreateDeviceConsent"
+    override fun getResponseClass(): Class<CreateDeviceConsentResponse> = CreateDeviceConsentResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/cns/CreateDeviceConsent"
 
 }

@@ -13,12 +13,10 @@ data class DeleteDeviceConsentRequest (
         @SerializedName("2")
         val consentType: EsbCnsConsentType
 ): CBBaseRequest() {
-    override val responseClass: Class<DeleteDeviceConsentResponse>
-        get() = DeleteDeviceConsentResponse::class.java
+    override fun getResponseClass(): Class<DeleteDeviceConsentResponse> = DeleteDeviceConsentResponse::class.java
     /**
      * The topic selects the delete operation on the middleware; the payload is identical.
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/cns/DeleteDeviceConsent"
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/cns/DeleteDeviceConsent"
 
 }

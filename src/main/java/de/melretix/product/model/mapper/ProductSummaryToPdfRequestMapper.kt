@@ -329,10 +329,10 @@ internal class ProductSummaryToPdfRequestMapper(
     private fun buildPersonalData() = PdfPersonalDataBm(
         administrator = null,
         birthCountryName = userInfo.birthCountryName ?: "",
-        birthdate = CCDateFormatter.formatParsedDateShort(
-            sourceDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS",
-            targetDateFormat = "dd.MM.yyyy",
-            date = userInfo.birthdate
+        birthdate = CCDateFormatter.formatParsedDate(
+            inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS",
+            outputFormat = "dd.MM.yyyy",
+            value = userInfo.birthdate
         ),
         birthplace = userInfo.birthPlace ?: "",
         birthname = userInfo.birthname,

@@ -90,10 +90,10 @@ internal class UserDataSummaryVmMapper(
             // Converts the backend timestamp pattern to the day.month.year display pattern.
             UserInfoProperties.BIRTH_DATE -> createPair(
                 resolveString(R.string.R0),
-                CCDateFormatter.formatParsedDateDefaults(
-                    from = "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                    to = "dd.MM.yyyy",
-                    dateString = userInfo.birthdate
+                CCDateFormatter.formatParsedDate(
+                    inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS",
+                    outputFormat = "dd.MM.yyyy",
+                    value = userInfo.birthdate
                 )
             )
             UserInfoProperties.BIRTH_PLACE -> createPair(

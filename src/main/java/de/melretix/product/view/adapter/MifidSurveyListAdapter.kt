@@ -44,7 +44,7 @@ class MifidSurveyListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // SurveyListViewHolder are skipped.
         recyclerView?.apply {
             for (i in 0 until itemCount) {
-                (Z(i) as? SurveyListViewHolder)?.resetView()
+                (findViewHolderForAdapterPosition(i) as? SurveyListViewHolder)?.resetView()
             }
         }
     }

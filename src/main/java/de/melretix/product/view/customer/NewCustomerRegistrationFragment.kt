@@ -112,7 +112,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
         val facade = OkoServiceFactory.getServicesFacade(DepotConfiguration()) ?: return null
         val configuration = CoreServiceFactory.getAppConfiguration()
         val configHelper = CBConfigHelper.getCreditCardServicePhone()
-        val dispatcher = Dispatchers.b()
+        val dispatcher = Dispatchers.IO
         val scope = Dispatchers.Main
         return NewCustomerRegistrationPresenter(facade, configuration, configHelper, dispatcher, scope)
     }

@@ -42,7 +42,7 @@ object OpenProductDialogFactory {
         // this one.
         val oldFragment = fragmentManager.findFragmentByTag(dialogTag)
         if (oldFragment == null || !oldFragment.isVisible) {
-            fragmentManager.m().add(dialogFragment, dialogTag).j()
+            fragmentManager.beginTransaction().add(dialogFragment, dialogTag).commitAllowingStateLoss()
         }
     }
 
@@ -81,9 +81,9 @@ object OpenProductDialogFactory {
             // tag suppresses this one.
             val oldFragment = fragmentManager.findFragmentByTag(dialogTag)
             if (oldFragment == null || !oldFragment.isVisible) {
-                fragmentManager.m()
+                fragmentManager.beginTransaction()
                     .add(dialogFragment, dialogTag)
-                    .j()
+                    .commitAllowingStateLoss()
             }
         } else {
             showMessageDialog(context, fragmentManager,fragment, requestCode, context.getString(R.string.K0))
@@ -114,9 +114,9 @@ object OpenProductDialogFactory {
             dialogFragment.setTargetFragment(fragment, requestCode)
             val oldFragment = fragmentManager.findFragmentByTag(dialogTag)
             if (oldFragment == null || !oldFragment.isVisible) {
-                fragmentManager.m()
+                fragmentManager.beginTransaction()
                     .add(dialogFragment, dialogTag)
-                    .j()
+                    .commitAllowingStateLoss()
             }
         } else {
             showMessageDialog(context, fragmentManager, fragment, requestCode, context.getString(R.string.H0))
@@ -147,9 +147,9 @@ object OpenProductDialogFactory {
         dialogFragment.setTargetFragment(fragment, requestCode)
         val oldFragment = fragmentManager.findFragmentByTag(dialogTag)
         if (oldFragment == null || !oldFragment.isVisible) {
-            fragmentManager.m()
+            fragmentManager.beginTransaction()
                 .add(dialogFragment, dialogTag)
-                .j()
+                .commitAllowingStateLoss()
         }
     }
 

@@ -159,7 +159,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
     }
 
     override fun onResume() {
-        val authenticated = CBLoginCredentials.isAuthenticated()
+        val authenticated = CBLoginCredentials.isAuthenticated
         // Reloads on every resume with the current login state, so a login made elsewhere takes
         // effect when returning.
         presenter.loadAnalysts(

@@ -31,7 +31,7 @@ interface AccountInformationOverviewContract {
 
         fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
 
-        fun showConsent(aisTppConsent: AisTppConsent)
+        fun showConsentOverview(aisTppConsent: AisTppConsent)
 
     }
 

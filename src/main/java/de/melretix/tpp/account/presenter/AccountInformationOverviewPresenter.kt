@@ -69,8 +69,8 @@ internal class AccountInformationOverviewPresenter(
                 appIdentifier,
                 CBServiceOperationMode.EXEC,
                 tan,
-                authorizationId,
                 consentId,
+                authorizationId,
                 null,
                 null,
                 null,
@@ -124,7 +124,7 @@ internal class AccountInformationOverviewPresenter(
         view?.setActivityIndicator(true)
         launch {
             val req = LegitimationStateInfoInqRequestBm(
-                appIdentifier = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 component = TppLegitimationComponent.TPP_AIS_CONSENT,
                 frontendId = configuration.frontendId
             )
@@ -139,8 +139,8 @@ internal class AccountInformationOverviewPresenter(
         view?.setActivityIndicator(true)
         launch {
             val req = TransAuthOtpDecryptRequestBm(
-                appIdentifier = configuration.appIdentifier,
-                authorizationHandle = payload,
+                customerNumber = configuration.appIdentifier,
+                encryptedOtp = payload,
                 frontendId = configuration.frontendId
             )
             when (val res = transAuthFacade.decryptSecureOtp(req)) {
@@ -156,8 +156,8 @@ internal class AccountInformationOverviewPresenter(
      */
     private fun buildAccessTokenRight(right: TppCustomerAccountBm): AccessTokenRightBm {
         return AccessTokenRightBm(
-            accountId = right.accountno ?: "",
-            accessTokenRight = right.accessLevel ?: AccessLevel.ACCOUNTS
+            productId = right.accountno ?: "",
+            level = right.accessLevel ?: AccessLevel.ACCOUNTS
         )
     }
 
@@ -194,10 +194,10 @@ internal class AccountInformationOverviewPresenter(
     private suspend fun onLegitimationFail(error: ErrorResponseBm?) {
         // The error codes are worked out before switching to mainDispatcher. A null error passes a
         // null error type.
-        val errorCodes = getBasicErrorCode(error?.errorType)
+        val errorCodes = toBasicErrorCode(error?.errorType)
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(errorCodes)
+            view?.showError(errorCodes)
         }
     }
 
@@ -236,7 +236,7 @@ internal class AccountInformationOverviewPresenter(
     private fun requestScaNonce() {
         launch {
             val req = TransAuthNonceRequestBm(
-                appIdentifier = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 frontendId = configuration.frontendId
             )
             when (val resp = transAuthFacade.getAuthorizationNonce(req)) {

@@ -38,13 +38,18 @@ class AccountInformationPresenter(
         // Only consent accounts that have an access level are sent as access rights; the consent
         // ids and the app identifier come from the consent and configuration.
         val confirmAisConsentData = consentsFacade.confirmAisConsent(
-            tppConfirmAisConsentRequestBm = TppConfirmAisConsentRequestBm(
-                customernumber = configuration.appIdentifier,
-                operationmode = CBServiceOperationMode.VALIDATE,
-                processid = consent.consentId,
-                finalizationid = consent.authorizationId,
-                externalid = consent.externalConsentId,
-                accountaccessrights = consent.consentAccounts.filter { it.accessLevel != null }
+            TppConfirmAisConsentRequestBm(
+                customerNumber = configuration.appIdentifier,
+                serviceOpMode = CBServiceOperationMode.VALIDATE,
+                tan = null,
+                consentId = consent.consentId,
+                authorizationId = consent.authorizationId,
+                txId = null,
+                tanAuthType = null,
+                authorizationType = null,
+                validateOnly = null,
+                consentIdExternal = consent.externalConsentId,
+                accounts = consent.consentAccounts.filter { it.accessLevel != null }
                     .map { it.toAccessRight() }
             )
         )

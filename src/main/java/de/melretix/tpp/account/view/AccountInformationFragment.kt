@@ -62,9 +62,9 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
         private fun buildPresenter(): AccountInformationContract.Presenter? {
             return TppServiceFactory.getConsentsFacade()?.let { consentsFacade ->
                 AccountInformationPresenter(
-                    consentsDataFacade = consentsFacade,
-                    appConfigs = TppAppConfiguration,
-                    bgDispatcher = Dispatchers.IO,
+                    consentsFacade = consentsFacade,
+                    configuration = TppAppConfiguration,
+                    ioDispatcher = Dispatchers.IO,
                     mainDispatcher = Dispatchers.Main)
             }
         }
@@ -99,7 +99,7 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
         // does nothing without it.
         initViews()
 
-        consent?.let { consent -> presenter?.showConsentAccounts(consent) }
+        consent?.let { consent -> presenter?.showConsentDetails(consent) }
     }
 
     private fun initViews() {
@@ -114,7 +114,7 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
             binding.list.adapter = AccountsInformationListAdapter(
                 context = ctx,
                 listener = this,
-                hideAccessCheckBox = consent?.aisRequestType == TppAisRequestType.DEDICATED_ACCOUNTS)
+                accessLevelEditable = consent?.aisRequestType == TppAisRequestType.DEDICATED_ACCOUNTS)
 
             binding.list.layoutManager = LinearLayoutManager(context)
             binding.list.addItemDecoration(DividerItemDecoration(context, (binding.list.layoutManager as LinearLayoutManager).orientation))
@@ -228,11 +228,13 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
             when (account.accessLevel) {
                 AccessLevel.ACCOUNTS -> account.accessLevel = AccessLevel.BALANCE
                 AccessLevel.TURNOVER -> account.accessLevel = AccessLevel.BALANCE_AND_TURNOVER
+                else -> {}
             }
         } else {
             when (account.accessLevel) {
                 AccessLevel.BALANCE -> account.accessLevel = AccessLevel.ACCOUNTS
                 AccessLevel.BALANCE_AND_TURNOVER -> account.accessLevel = AccessLevel.TURNOVER
+                else -> {}
             }
         }
 
@@ -249,11 +251,13 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
             when (account.accessLevel) {
                 AccessLevel.ACCOUNTS -> account.accessLevel = AccessLevel.TURNOVER
                 AccessLevel.BALANCE -> account.accessLevel = AccessLevel.BALANCE_AND_TURNOVER
+                else -> {}
             }
         } else {
             when (account.accessLevel) {
                 AccessLevel.TURNOVER -> account.accessLevel = AccessLevel.ACCOUNTS
                 AccessLevel.BALANCE_AND_TURNOVER -> account.accessLevel = AccessLevel.BALANCE
+                else -> {}
             }
         }
 

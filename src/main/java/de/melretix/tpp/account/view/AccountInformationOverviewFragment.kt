@@ -109,7 +109,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         super.onDestroyView()
     }
 
-    override fun setupUi(scaInvoke: AuthTypeStatus.ScaInvoke) {
+    override fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke) {
         tanController.applyAuthType(scaInvoke)
         binding.contentView.fadeIn {}
     }
@@ -203,7 +203,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
      * message. Nothing opens unless the parent is a TppModalContainerFragment.
      */
     override fun openScaScreen(screenType: ScaScreenType, nonce: String) {
-        (parentFragment as? TppModalContainerFragment)?.scaHelper?.showScaScreen(
+        (parentFragment as? TppModalContainerFragment)?.getScaHelper()?.showScaScreen(
             childFragmentManager,
             screenType,
             instanceId,
@@ -214,7 +214,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
 
     private fun deliverPendingOtp() {
         // Pass an OTP from the SCA message for this screen on to the presenter
-        val otp = (parentFragment as? TppModalContainerFragment)?.scaMessageHandler
+        val otp = (parentFragment as? TppModalContainerFragment)?.getScaMessageHandler()
             ?.getScaMessage(ScaScreenType.TPP_AIS_CONSENT, instanceId)?.otpPayload
         submitOtp(otp)
     }
@@ -251,9 +251,9 @@ class AccountInformationOverviewFragment : BaseFragment(),
     private fun setupTanLayout() {
         binding.tanInput.apply {
             // Listeners are wired before the controller wraps the TAN input view.
-            mChildFragmentManager = this@AccountInformationOverviewFragment.childFragmentManager
-            scaInvokeListener = this@AccountInformationOverviewFragment
-            scaInputListener = this@AccountInformationOverviewFragment
+            setMChildFragmentManager(this@AccountInformationOverviewFragment.childFragmentManager)
+            setScaInvokeListener(this@AccountInformationOverviewFragment)
+            setScaInputListener(this@AccountInformationOverviewFragment)
         }
 
         tanController = TanLayoutController(
@@ -292,7 +292,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         window.arguments?.putBoolean("cancelable", false)
         window.show(
             childFragmentManager,
-            TanGeneratorInputWindow.TAG
+            TanGeneratorInputWindow.getTag()
         )
     }
 
@@ -306,8 +306,8 @@ class AccountInformationOverviewFragment : BaseFragment(),
                 consentsFacade,
                 dispatcher,
                 TppAppConfiguration,
-                Dispatchers.b(),
-                Dispatchers.c()
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
 

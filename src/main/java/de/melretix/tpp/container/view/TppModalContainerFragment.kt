@@ -69,7 +69,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
             val tppConsentsFacade = TppServiceFactory.getConsentsFacade()
             return if (tppConsentsFacade != null) {
                 TppModalContainerPresenter(tppConsentsFacade, TppAppConfiguration,
-                        Dispatchers.c(), Dispatchers.b())
+                        Dispatchers.Main, Dispatchers.IO)
             }
             else null
         }
@@ -82,7 +82,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
     private fun onCloseClick(view: View ) {
         val permissionsFragment = childFragmentManager.findFragmentById(R.id.container)
         if (permissionsFragment is PaymentAccountsFragment && permissionsFragment.isVisible()) {
-            childFragmentManager.a1()
+            childFragmentManager.popBackStack()
         } else if (permissionsFragment is TppConfirmationFragment && permissionsFragment.isVisible()) {
             dismiss()
         } else {
@@ -142,7 +142,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
         val permissionsFragment = childFragmentManager.findFragmentById(R.id.container)
         if (permissionsFragment is PaymentInformationOverviewFragment && permissionsFragment.isVisible()  || permissionsFragment is
                 AccountInformationOverviewFragment && permissionsFragment.isVisible()) {
-            childFragmentManager.a1()
+            childFragmentManager.popBackStack()
         }
         return true
     }
@@ -236,8 +236,8 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
         configureHeader(true, null)
         // Must be read before the login fragment is created, because it is passed into it.
         authorization = getAuthorizationArgument()
-        childFragmentManager.m().c(R.id.container,
+        childFragmentManager.beginTransaction().add(R.id.container,
                 TppLoginFragment.newInstance(authorization), null)
-                .i()
+                .commit()
     }
 }

@@ -58,8 +58,8 @@ class PaymentAccountsFragment : Fragment() {
                 PaymentInformationPresenter(
                     consentsFacade = it,
                     instance = TppAppConfiguration.instance,
-                    ioMainScope = Dispatchers.b(),
-                    backgroundMainScope = Dispatchers.c()
+                    ioMainScope = Dispatchers.IO,
+                    backgroundMainScope = Dispatchers.Main
                 )
             }
         }

@@ -79,23 +79,23 @@ object TppServiceFactory {
      * instances. Returns null on an empty URL instead of throwing.
      */
     private fun createHttpController(): RetrofitHttpController? {
-        val apiUrl = CBConfigHelper.getOrCreateInstance().wemoRestApiUrl
+        val apiUrl = CBConfigHelper.getInstance().wemoRestApiUrl
         return if (apiUrl.isEmpty()) {
             CCLogger.warn("TppServiceFactory", "WEMO API URL is empty. Cannot initialize the TppConsentsApi APIs")
             null
         } else {
-            val interceptors = arrayOf(
+            val interceptors = arrayOf<Interceptor?>(
                 InterceptorFactory.getCorrelationIdInterceptor(),
-                InterceptorFactory.getCookiesInterceptor(),
+                InterceptorFactory.cookiesInterceptor,
                 InterceptorFactory.getApiTokenExpiryInterceptor(),
-                InterceptorFactory.getApiTokenInterceptor(),
+                InterceptorFactory.apiTokenInterceptor,
                 tppAuthInterceptor,
-                InterceptorFactory.getLoggingInterceptor(),
-                InterceptorFactory.getAcceptInterceptor()
+                InterceptorFactory.loggingInterceptor,
+                InterceptorFactory.getAcceptHeaderInterceptor()
             )
             RetrofitHttpController(
-                baseUrl = CBConfigHelper.getOrCreateInstance().wemoRestApiUrl,
-                enableTokenAuthentication = false,
+                baseUrl = CBConfigHelper.getInstance().wemoRestApiUrl,
+                applyProxy = false,
                 interceptors = interceptors
             )
         }

@@ -9,7 +9,7 @@ data class AnalyticsActionData(
     private val businessNameOfAction: String
 ) : ICCTrackingActionDataForTouchedOrPressed {
 
-    override fun getScreenName() = businessNameOfScreen
+    override val screenName get() = businessNameOfScreen
 
-    override fun getActionName() = businessNameOfAction
+    override val actionName get() = businessNameOfAction
 }

@@ -6,6 +6,6 @@ interface ICCTrackingAction {
     /**
      * Non-null, so every action has to name the screen it happened on.
      */
-    fun getScreenName(): String
-    fun getActionName(): String
+    val screenName: String
+    val actionName: String
 }

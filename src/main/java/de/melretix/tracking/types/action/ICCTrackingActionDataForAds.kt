@@ -5,7 +5,7 @@ package de.melretix.tracking.types.action
  * expected, even though the getters match.
  */
 interface ICCTrackingActionDataForAds {
-    fun getScreenName(): String
-    fun getActionName(): String
-    fun getAdName(): String
+    val screenName: String
+    val actionName: String
+    val adName: String
 }

@@ -5,5 +5,5 @@ interface ICCTrackingActionDataForBuyingSellingSecurity : ICCTrackingAction {
      * A separate member from getSecurityName in the leverage search type, so a class implementing
      * both must supply each.
      */
-    fun getSecurityName2(): String
+    val securityName2: String
 }

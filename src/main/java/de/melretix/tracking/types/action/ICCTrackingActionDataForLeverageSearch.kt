@@ -1,16 +1,16 @@
 package de.melretix.tracking.types.action
 
 interface ICCTrackingActionDataForLeverageSearch : ICCTrackingAction {
-    fun getSecurityName(): String
+    val securityName: String
     /**
      * Same signature as in ICCTrackingActionDataForSearch, so a class implementing both shares one
      * override.
      */
-    fun getSearchTerm(): String
-    fun getSearchSource(): String
+    val searchTerm: String
+    val searchSource: String
     /**
      * A Double here, while ICCTrackingActionDataForLeverageValueChange passes its value as a
      * String.
      */
-    fun getLeverageValue(): Double
+    val leverageValue: Double
 }

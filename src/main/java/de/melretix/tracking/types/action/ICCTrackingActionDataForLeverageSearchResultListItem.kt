@@ -4,5 +4,5 @@ interface ICCTrackingActionDataForLeverageSearchResultListItem : ICCTrackingActi
     /**
      * Non-null: a result list action always names the item.
      */
-    fun getResultItemName(): String
+    val resultItemName: String
 }

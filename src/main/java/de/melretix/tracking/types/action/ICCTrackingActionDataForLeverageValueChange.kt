@@ -4,5 +4,5 @@ interface ICCTrackingActionDataForLeverageValueChange : ICCTrackingAction {
     /**
      * A String, unlike the Double leverage value in ICCTrackingActionDataForLeverageSearch.
      */
-    fun getNewLeverageValue(): String
+    val newLeverageValue: String
 }

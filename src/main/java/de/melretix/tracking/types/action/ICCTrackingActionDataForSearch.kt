@@ -4,5 +4,5 @@ interface ICCTrackingActionDataForSearch : ICCTrackingAction {
     /**
      * Non-null, so a search action always carries a term.
      */
-    fun getSearchTerm(): String
+    val searchTerm: String
 }

@@ -4,5 +4,5 @@ interface ICCTrackingActionDataForSelectingAccount : ICCTrackingAction {
     /**
      * Non-null String; the number is passed on without numeric conversion.
      */
-    fun getSelectedAccountNumber(): String
+    val selectedAccountNumber: String
 }

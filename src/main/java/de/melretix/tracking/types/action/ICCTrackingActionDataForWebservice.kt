@@ -5,5 +5,5 @@ package de.melretix.tracking.types.action
  * names too.
  */
 interface ICCTrackingActionDataForWebservice : ICCTrackingActionDataForTouchedOrPressed {
-    fun getServiceName(): String
+    val serviceName: String
 }

@@ -1,15 +1,13 @@
 package de.melretix.tracking.types.screen
 
+/**
+ * section overrides the nullable section with a non-null type, so this class never reports a
+ * missing section.
+ */
 data class AnalyticsScreenData(
     private val business: String,
-    private val section: String
+    override val section: String
 ) : ICCTrackingScreenData {
 
-    override fun getScreenName() = business
-
-    /**
-     * Overrides the nullable getSection with a non-null type, so this class never reports a
-     * missing section.
-     */
-    override fun getSection() = section
+    override val screenName get() = business
 }

@@ -1,5 +1,5 @@
 package de.melretix.tracking.types.screen
 
 interface ICCTrackingCashTransferScreenData : ICCTrackingScreenData {
-    fun getTransferType(): String
+    val transferType: String
 }

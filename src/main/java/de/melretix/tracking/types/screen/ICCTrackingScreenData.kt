@@ -3,9 +3,9 @@ package de.melretix.tracking.types.screen
 //Datentyp für Analytics Screen
 
 interface ICCTrackingScreenData {
-    fun getScreenName(): String
+    val screenName: String
     /**
      * Only the section may be null; the screen name is always required.
      */
-    fun getSection(): String?
+    val section: String?
 }

@@ -4,6 +4,6 @@ interface ICCTrackingSnapshotPreviousScreenData : ICCTrackingScreenData {
     /**
      * Non-null, unlike the nullable getSection of the current screen.
      */
-    fun getPreviousBusiness(): String
-    fun getPreviousSection(): String
+    val previousBusiness: String
+    val previousSection: String
 }

@@ -6,5 +6,5 @@ interface ICCTrackingCMSWidget {
     /**
      * Non-null: every CMS widget must have a content id.
      */
-    fun getCmsContentId() : String
+    val cmsContentId: String
 }

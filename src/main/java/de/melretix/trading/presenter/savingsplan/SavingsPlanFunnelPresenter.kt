@@ -38,8 +38,8 @@ class SavingsPlanFunnelPresenter(
                 eventName,
                 Gson().toJson(
                     SavingsPlanTanHandling(
-                        tanData = tanData,
-                        handlingId = it
+                        tan = tanData,
+                        useCase = it
                     )
                 )
             )

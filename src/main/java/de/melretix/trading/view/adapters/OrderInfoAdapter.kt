@@ -184,7 +184,7 @@ internal class OrderInfoAdapter(
                     holder.binding.orderDescriptionText?.text = typeDescription
 
                     // The order date is parsed as yyyy-MM-dd and shown as dd.MM.yyyy.
-                    holder.binding.orderDateText?.text = CCDateFormatter.formatParsedDateDefaults(
+                    holder.binding.orderDateText?.text = CCDateFormatter.formatParsedDate(
                         "yyyy-MM-dd", "dd.MM.yyyy",
                         orderItem.orderDate
                     )

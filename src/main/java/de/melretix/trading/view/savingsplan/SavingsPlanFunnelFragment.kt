@@ -77,12 +77,12 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         // there is no funnel message, so at most one is forwarded per call.
         ScaMessageHandler.getScaMessage(
             ScaScreenType.SAVINGS_PLAN_FUNNEL,
-            instanceId()
+            instanceId
         )?.let {
             presenter.handleUrl(it.otpPayload)
         } ?: ScaMessageHandler.getScaMessage(
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
-            instanceId()
+            instanceId
         )?.let {
             presenter.handleNavigation(it.otpPayload)
         }
@@ -108,12 +108,12 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
         // The presenter is lateinit. Any presenter call before onAttach throws.
         presenter = SavingsPlanFunnelPresenter(
-            sessionManager = AuthenticationServiceFactory.getRestSessionManager(),
-            privacyConsentServices = ServiceFactory.getPrivacyConsentServices(),
-            jsBridgeEnabled = WebViewUtils.supportsJsBridge(requireContext()),
-            prefStorage = CoreServiceFactory.getPreferenceStorage(),
+            manager = AuthenticationServiceFactory.getRestSessionManager(),
+            consentServices = ServiceFactory.getPrivacyConsentServices(),
+            jsBridgeEnabled = WebViewUtils.isUserAgentSupported(requireContext()),
+            preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -142,7 +142,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
         // Pending SCA results are only forwarded while logged in. The check repeats on every
         // resume.
-        if (CBLoginCredentials.isAuthenticated()) {
+        if (CBLoginCredentials.isAuthenticated) {
             handleScaMessage()
         }
     }
@@ -214,12 +214,12 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         val financeSnapshotFragment = CBSnapshotFragment.newInstance(bundle)
 
         // Add listener - sets action bar title
-        financeSnapshotFragment.snapshotClosedListener = CBSnapshotFragment.SnapshotClosedListener {
+        financeSnapshotFragment.setSnapshotClosedListener(CBSnapshotFragment.OnSnapshotClosedListener {
             // Same fallback as onAttach: the funnel title, else the default savings plan string.
             activity?.let { activity ->
                 activity.title = funnelData?.title ?: getString(R.string.savingsPlan)
             }
-        }
+        })
 
         // Add snapshot to back stack
         fragmentManager
@@ -235,7 +235,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
-            instanceId(),
+            instanceId,
             message,
             title
         )
@@ -271,7 +271,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL,
-            instanceId(),
+            instanceId,
             null,
             title
         )
@@ -291,7 +291,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
             putParcelable("Type", OrderType.SELL)
             putSerializable(
                 "PRIMEDATA",
-                CBMarketSecurity(wkn = orderSellData.wkn, isin = orderSellData.isin)
+                CBMarketSecurity(homeCode = orderSellData.securityWkn, isin = orderSellData.securityIsin)
             )
         }
 
@@ -316,7 +316,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
     override fun showDepotDetails(js: String) {
         // The script is sent to the web view as an event, and the full payload is logged at debug
         // level.
-        binding.webView.sendEvent(js)
+        requireBinding.webView.sendEvent(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
     }

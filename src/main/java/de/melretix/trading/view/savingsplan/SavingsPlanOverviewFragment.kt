@@ -12,8 +12,8 @@ import de.melretix.core.logging.CCLogger
 import de.melretix.coreui.utils.CBFragmentUtils
 import de.melretix.coreui.webview.JsBridgeFragment
 import de.melretix.coreui.webview.WebViewUtils
-import de.melretix.coreui.webview.buildCreateUrl
-import de.melretix.coreui.webview.buildOverviewUrl
+import de.melretix.coreui.webview.getDepotDetailUrl
+import de.melretix.coreui.webview.getOverviewUrl
 import de.melretix.coreui.webview.model.CostDocumentInfo
 import de.melretix.coreui.webview.model.JsBridgeFunnelNavigationData
 import de.melretix.coreui.webview.model.JsBridgeOrderMaskData
@@ -57,21 +57,21 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
     override val contentUrl: String
         get() {
             // This is null when the fragment was built without newInstance. The value is passed to
-            // buildOverviewUrl as is.
+            // getOverviewUrl as is.
             val depotNumber = arguments?.getString(ARG_ACCOUNT_NUMBER)
-            return buildOverviewUrl(depotNumber)
+            return getOverviewUrl(depotNumber)
         }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         presenter = SavingsPlanOverviewPresenter(
-            sessionManager = AuthenticationServiceFactory.getRestSessionManager(),
-            privacyConsentServices = ServiceFactory.getPrivacyConsentServices(),
-            prefStorage = CoreServiceFactory.getPreferenceStorage(),
-            jsBridgeEnabled = WebViewUtils.supportsJsBridge(requireContext()),
+            manager = AuthenticationServiceFactory.getRestSessionManager(),
+            consentServices = ServiceFactory.getPrivacyConsentServices(),
+            preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
+            jsBridgeEnabled = WebViewUtils.isUserAgentSupported(requireContext()),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
 
         // Without this, onCreateOptionsMenu is never called for this fragment.
@@ -129,7 +129,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
     }
 
     override fun showDepotDetails(js: String) {
-        binding.webView.sendEvent(js)
+        requireBinding.webView.sendEvent(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
     }
@@ -142,7 +142,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
             putParcelable("Type", OrderType.SELL)
             putSerializable(
                 "PRIMEDATA",
-                CBMarketSecurity(wkn = orderSellData.wkn, isin = orderSellData.isin)
+                CBMarketSecurity(homeCode = orderSellData.securityWkn, isin = orderSellData.securityIsin)
             )
         }
 
@@ -159,7 +159,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
         with(arguments?.getString(ARG_ACCOUNT_NUMBER)) {
             navigationListener?.onFunnelNavigation(
                 JsBridgeFunnelNavigationData(
-                    buildCreateUrl(this),
+                    getDepotDetailUrl(this),
                     getString(R.string.assets_savingsPlanCreate),
                     SavingsPlanWebViewTarget.CREATE
                 )

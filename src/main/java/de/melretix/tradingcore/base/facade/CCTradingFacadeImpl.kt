@@ -79,7 +79,7 @@ class CCTradingFacadeImpl : CCTradingFacade {
      * propagate to the suspending caller.
      */
     override suspend fun fetchPosHistInqExtended(reqModel: PosHistInqExtendedRequestBm): ResultData<PosHistInqExtendedResponseBm>? {
-        return portfolioService.fetchPortfolioPositionHistory(reqModel)
+        return portfolioService.fetchPortfolioPositionHistoryInquiry(reqModel)
     }
 
     override fun cancelOrder(
@@ -100,7 +100,7 @@ class CCTradingFacadeImpl : CCTradingFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }
@@ -131,7 +131,7 @@ class CCTradingFacadeImpl : CCTradingFacade {
             callback.onError(
                 ErrorResponseBm(
                     ServiceErrors.UNHANDLED_EXCEPTION,
-                    exception = e
+                    errorCause = e
                 )
             )
         }
@@ -145,14 +145,14 @@ class CCTradingFacadeImpl : CCTradingFacade {
         requestBm: ExAnteCostCalculationRequestBm,
         callback: RequestCallback<TradingFeesSummary?, ErrorResponseBm?>
     ) {
-        tradingService.calculateExAnteCosts(
+        tradingService.requestExAnteCostCalculation(
             requestBm,
             callback
         )
     }
 
     override fun initAddOrder(requestBm: OrderAddInitRequestBm, callback: OrderAddInitResponseListener) {
-        tradingService.initAddOrder(requestBm, callback)
+        tradingService.sendOrderInitData(requestBm, callback)
     }
 
     override fun getQuote(
@@ -167,7 +167,7 @@ class CCTradingFacadeImpl : CCTradingFacade {
     }
 
     override fun checkRiskClass(requestBm: RiskClassCheckRequestBm, callback: RiskChangeRetrieveListener) {
-        tradingService.checkRiskClass(requestBm, callback)
+        tradingService.sendRiskClassCheck(requestBm, callback)
     }
 
     /**
@@ -184,18 +184,18 @@ class CCTradingFacadeImpl : CCTradingFacade {
     }
 
     override fun generateExAnteCostPdfUrlAndToken(request: MwExAnteOrderCostPdfUrlAndTokenGenRequest, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm>) {
-        tradingService.generateExAnteCostPdfUrlAndToken(request, callback)
+        tradingService.sendExAnteOrderCostPdfUrlAndTokenRequest(request, callback)
     }
 
     override fun generateExAnteCostPdfUrl(request: MwExAnteOrderCostPdfUrlGenRequest, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm>) {
-        tradingService.generateExAnteCostPdfUrl(request, callback)
+        tradingService.sendExAnteOrderCostPdfRequest(request, callback)
     }
 
     override fun getOrderTypeDetails(buySell: OrderType, validity: String?, models: List<OrderModel?>?): List<CCOrderTypeDetails> {
         // Which indicators come back, and in what order, is decided by getOrderIndicators. The
         // result keeps that order, and duplicates are kept.
-        val indicators: List<Int?> = CCTradingModuleConst.getOrderIndicators(buySell, validity, models)
-        val details: ArrayList<CCOrderTypeDetails> = Lists.l(indicators.size)
+        val indicators: List<Int?> = CCTradingModuleConst.getOrderIndicators(buySell, validity, models?.filterNotNull())
+        val details: ArrayList<CCOrderTypeDetails> = Lists.newArrayListWithCapacity(indicators.size)
         // Every indicator must be non-null and a valid index into both orderTypes and
         // orderTypeDescriptions. A null throws NullPointerException, and an out-of-range value
         // throws an index exception. For indicator 3 the entry is built from orderTypes[3], 3 and

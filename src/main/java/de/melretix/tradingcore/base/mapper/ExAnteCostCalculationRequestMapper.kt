@@ -13,14 +13,14 @@ object ExAnteCostCalculationRequestMapper : Transform<ExAnteCostCalculationReque
      */
     override fun transform(bm: ExAnteCostCalculationRequestBm?): MWExAnteCostCalculationRequest {
         return MWExAnteCostCalculationRequest(
-                depotNo = bm?.depotNo,
+                depotno = bm?.depotNo,
                 securityWkn = bm?.securityWkn,
                 securityIsin = bm?.securityIsin,
                 stockexchangeId = bm?.stockExchangeId,
                 issuer = bm?.issuer,
                 securityNominalAmount = bm?.securityNominalAmount,
                 limitQuotation = bm?.limitQuotation,
-                orderType = if (bm?.isBuy == true) CBOrderType.B else CBOrderType.S,
+                ordertype = if (bm?.isBuy == true) CBOrderType.B else CBOrderType.S,
                 isQuote = bm?.isQuote
         )
     }

@@ -22,7 +22,7 @@ object ExAnteCostCalculationResponseMapper : Transform<MWExAnteCostCalculationRe
                 serviceCost = response?.serviceCost,
                 serviceCostCurrency = response?.serviceCostCurrency,
                 serviceCostPercent = response?.serviceCostPercent,
-                subsidy = response?.subsidy,
+                subsidyAmount = response?.subsidy,
                 subsidyCurrency = response?.subsidyCurrency,
                 subsidyPercent = response?.subsidyPercent,
                 foreignCurrencyCost = response?.foreignCurrencyCost,

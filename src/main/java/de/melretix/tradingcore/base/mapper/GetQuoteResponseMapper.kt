@@ -26,7 +26,7 @@ class GetQuoteResponseMapper(
                 else
                     response?.maxSellAmount)
                         ?: BigDecimal.ZERO,
-                quotation = (if (grossValues)
+                quote = (if (grossValues)
                     response?.buyQuotation
                 else
                     response?.sellQuotation)

@@ -13,11 +13,11 @@ import de.melretix.tradingcore.base.model.service.response.order.MWOrderAddRespo
 class OrderAddResponseMapper private constructor() : Transform<MWOrderAddResponse, OrderAddResponseBm> {
 
     /**
-     * A null response gives orderNo "0" and isTanNeeded false. A present orderno such as 12345
+     * A null response gives orderNo "0" and isSessionTanActive false. A present orderno such as 12345
      * becomes "12345".
      */
     override fun transform(response: MWOrderAddResponse?): OrderAddResponseBm {
-        // isTanNeeded is true only when sessionTanStatus equals the name of A, ignoring case. A
+        // isSessionTanActive is true only when sessionTanStatus equals the name of A, ignoring case. A
         // null status gives false.
         return OrderAddResponseBm(
             costId = response?.costId,
@@ -28,20 +28,20 @@ class OrderAddResponseMapper private constructor() : Transform<MWOrderAddRespons
             orderDate = response?.orderDate,
             orderTime = response?.orderTime,
             orderNo = (response?.orderno ?: 0L).toString(),
-            acceptAdditionalFees = null,
+            status = null,
 
-            isTanNeeded = MWEmergencyModeStatus.A.name.equals(response?.sessionTanStatus, true),
-            tradingFeeSummary = TradingFeesSummaryMapper.instance.transform(response),
+            isSessionTanActive = MWEmergencyModeStatus.A.name.equals(response?.sessionTanStatus, true),
+            tradingFeesSummary = TradingFeesSummaryMapper.transform(response),
             securityNominalAmount = response?.securityNominalAmount,
-            nextOrders = response?.nextOrder?.map {
+            nextOrder = response?.nextOrder?.map {
                 // Each next order is mapped on its own. A null nextOrder list stays null rather
                 // than empty.
                 NextOrderResponseBm(
                     orderNo = it.orderNo,
-                    orderStatus = OrderStatus.fromValue(it.orderStatus),
+                    orderStatus = OrderStatus.fromMwStatus(it.orderStatus),
                     securityName = it.securityName,
-                    stockExchangeId = it.stockexchangeId,
-                    stockExchangeName = it.stockexchangeName,
+                    stockexchangeId = it.stockexchangeId,
+                    stockexchangeName = it.stockexchangeName,
                     securityNominalAmount = it.securityNominalAmount,
                     validityDate = it.validityDate
                 )

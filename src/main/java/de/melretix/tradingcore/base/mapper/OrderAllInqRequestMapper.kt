@@ -16,8 +16,8 @@ class OrderAllInqRequestMapper private constructor() : Transform<OrderAllInqRequ
         // gives index 0, size 0 and null filters.
         return MWOrdAllInqRequest(
             depotNo = bm?.depotNo,
-            orderType = MWOrderType.fromValue(bm?.orderType),
-            filterByStatus = MWFilterByStatus.fromValue(bm?.filterByStatus),
+            orderType = MWOrderType.fromOrderType(bm?.orderType),
+            filterByStatus = MWFilterByStatus.fromFilterByStatus(bm?.filterByStatus),
             sortFieldName = bm?.sortFieldName,
             sortOrder = bm?.sortOrder,
             pageIndex = bm?.pageIndex ?: 0,

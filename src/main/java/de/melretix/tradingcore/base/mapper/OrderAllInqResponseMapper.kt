@@ -17,8 +17,8 @@ class OrderAllInqResponseMapper private constructor() :
     override fun transform(response: MWOrdAllInqResponse?): OrderAllInqResponseBm {
         return OrderAllInqResponseBm(
             depotNo = response?.depotNo,
-            orderList = response?.ordersList?.map {
-                OrderItemResponseMapper.instance.transform(it)
+            ordersList = response?.ordersList?.map {
+                OrderItemResponseMapper.transform(it)
             },
             pageIndex = response?.pageIndex,
             pageSize = response?.pageSize

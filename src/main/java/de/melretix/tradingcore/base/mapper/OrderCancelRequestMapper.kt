@@ -9,15 +9,15 @@ import de.melretix.tradingcore.base.model.service.request.MWOrderCancelRequest
  */
 class OrderCancelRequestMapper : Transform<OrderModifyRequestBm?, MWOrderCancelRequest> {
     /**
-     * Cancelling reuses the modify request model. Its operationMode is sent as tanOperationType,
+     * Cancelling reuses the modify request model. Its operationMode is sent as serviceOperationMode,
      * and a null input gives an all-null request.
      */
     override fun transform(bm: OrderModifyRequestBm?): MWOrderCancelRequest {
         return MWOrderCancelRequest(
-            depotNo = bm?.depotNo,
-            orderNo = bm?.orderNo,
+            depotno = bm?.depotNo,
+            orderno = bm?.orderNo,
             tan = bm?.tan,
-            tanOperationType = bm?.operationMode
+            serviceOperationMode = bm?.operationMode
         )
 
     }

@@ -18,34 +18,34 @@ internal object OrderDetailsResponseMapper : Transform<MWOrdDetInqResponse, Orde
 
     /**
      * A null response still yields a model. Plain fields are null and enum fields get whatever
-     * fromValue gives for null. orderDetailExecution stays null rather than empty, and each entry
+     * the from-service mappers give for null. orderDetailExecutionBm stays null rather than empty, and each entry
      * keeps its position.
      */
     override fun transform(response: MWOrdDetInqResponse?): OrderDetailsResponseBm =
         OrderDetailsResponseBm(
-            orderDetailExecution = response?.orderDetailExecution?.map { OrderExecutionMapper.transform(it) },
+            orderDetailExecutionBm = response?.orderDetailExecution?.map { OrderExecutionMapper.transform(it) },
             limitQuotation = response?.limitQuotation,
             stockExchangeId = response?.stockExchangeId,
             clearingAccountNo = response?.clearingAccountNo,
             securityName = response?.securityName,
             stopQuotation = response?.stopQuotation,
-            orderType = OrderType.fromValue(response?.orderType),
+            orderType = OrderType.fromServiceType(response?.orderType),
             validityDate = response?.validityDate,
             depotNo = response?.depotNo,
             securityNominalAmount = response?.securityNominalAmount,
             orderNo = response?.orderNo,
             orderDate = response?.orderDate,
             orderTime = response?.orderTime,
-            orderModel = OrderModel.fromValue(response?.orderModel),
-            orderSupplement = CBOrdersupplement.fromValue(response?.orderSupplement),
+            orderModel = OrderModel.fromMWOrderModel(response?.orderModel),
+            orderSupplement = CBOrdersupplement.fromMWOrderSupplement(response?.orderSupplement),
             stockExchangeName = response?.stockExchangeName,
             securityWkn = response?.securityWKN,
             currency = response?.currency,
-            status = OrderStatus.fromValue(response?.status),
+            status = OrderStatus.fromMwStatus(response?.status),
             triggerPrice = response?.triggerPrice,
             trailingDistance = response?.trailingDistance,
             trailingLimitTolerance = response?.trailingLimitTolerance,
-            trailingNotation = CBTrailingNotation.fromValue(response?.trailingNotation),
+            trailingNotation = CBTrailingNotation.fromServiceNotation(response?.trailingNotation),
             costId = response?.costId,
             trailingStop = response?.trailingStop,
             idmsExchangeId = response?.idmsExchangeId,

@@ -11,23 +11,23 @@ import de.melretix.tradingcore.base.model.service.response.OrderModel
 internal object OrderItemResponseMapper : Transform<MWOrder, OrderItemBm> {
 
     /**
-     * Builds one order list entry. It reuses the detail mapping's enum conversions and maps
-     * securityWKN to securityWkn. A null order gives an item with null fields, never null itself.
+     * Builds one order list entry. It reuses the detail mapping's enum conversions.
+     * A null order gives an item with null fields, never null itself.
      */
     override fun transform(order: MWOrder?) = OrderItemBm(
         orderNo = order?.orderNo,
-        orderType = OrderType.fromValue(order?.orderType),
+        orderType = OrderType.fromServiceType(order?.orderType),
         orderDate = order?.orderDate,
         securityNominalAmount = order?.securityNominalAmount,
         securityName = order?.securityName,
-        securityWkn = order?.securityWKN,
-        status = OrderStatus.fromValue(order?.status),
+        securityWKN = order?.securityWKN,
+        status = OrderStatus.fromMwStatus(order?.status),
         stockExchangeId = order?.stockExchangeId,
-        orderModel = OrderModel.fromValue(order?.orderModel),
+        orderModel = OrderModel.fromMWOrderModel(order?.orderModel),
         currency = order?.currency,
         limitQuotation = order?.limitQuotation,
         stopQuotation = order?.stopQuotation,
-        orderSupplement = CBOrdersupplement.fromValue(order?.orderSupplement),
+        orderSupplement = CBOrdersupplement.fromMWOrderSupplement(order?.orderSupplement),
         securityAmountExecuted = order?.securityAmountExecuted,
         unitNote = order?.unitNote,
         masterSecurityNominalAmount = order?.masterSecurityNominalAmount,

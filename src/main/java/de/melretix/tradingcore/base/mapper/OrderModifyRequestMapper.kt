@@ -13,14 +13,14 @@ internal object OrderModifyRequestMapper : Transform<OrderModifyRequestBm, MWOrd
      */
     override fun transform(bm: OrderModifyRequestBm?) = MWOrderChangeRequest(
         orderno = bm?.orderNo,
-        orderModel = MWOrderModel.fromValue(bm?.orderModel),
-        depotNo = bm?.depotNo,
+        ordermodel = MWOrderModel.fromOrderModel(bm?.orderModel),
+        depotno = bm?.depotNo,
         costId = bm?.costId,
         limitQuotation = bm?.limitQuotation?.toBigDecimal(),
         stopLimitQuotation = bm?.stopLimitQuotation?.toBigDecimal(),
-        securityISIN = bm?.securityIsin,
-        securityWKN = bm?.securityWkn,
-        operationMode = bm?.operationMode,
+        securityIsin = bm?.securityIsin,
+        securityWkn = bm?.securityWkn,
+        serviceOperationMode = bm?.operationMode,
         stopQuotation = bm?.stopQuotation?.toBigDecimal(),
         tan = bm?.tan
     )

@@ -7,7 +7,7 @@ import de.melretix.tradingcore.base.model.service.response.order.MWOrderChangeRe
 /**
  * This is a class, not an object like the other mappers, so callers need an instance.
  */
-internal class OrderModifyResponseMapper : Transform<MWOrderChangeResponse, OrderModifyResponseBm?> {
+internal class OrderModifyResponseMapper : Transform<MWOrderChangeResponse, OrderModifyResponseBm> {
 
     /**
      * A null response maps to null rather than to an empty model; orderno becomes orderNo.

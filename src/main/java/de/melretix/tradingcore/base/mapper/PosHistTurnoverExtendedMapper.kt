@@ -18,7 +18,7 @@ internal object PosHistTurnoverExtendedMapper :
             purchaseQuotation = extended?.purchaseQuotation,
             securityAmountExecuted = extended?.securityAmountExecuted,
             closingDate = extended?.closingDate,
-            orderType = OrderType.fromValue(extended?.orderType),
+            orderType = OrderType.fromServiceType(extended?.orderType),
             costValue = extended?.costValue,
             quotation = extended?.quotation,
             totalPurchaseQuotation = extended?.totalPurchaseQuotation ?: BigDecimal.ZERO,

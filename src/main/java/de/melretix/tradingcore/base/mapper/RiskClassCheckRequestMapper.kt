@@ -13,9 +13,9 @@ internal object RiskClassCheckRequestMapper :
      */
     override fun transform(bm: RiskClassCheckRequestBm?): MWRiskClassCheckRequest =
         MWRiskClassCheckRequest(
-            depotNo = bm?.depotNo,
+            depotno = bm?.depotNo,
             securityWkn = bm?.securityWkn,
             securityIsin = bm?.securityIsin,
-            stockExchangeId = bm?.stockexchangeId,
+            stockexchangeId = bm?.stockexchangeId,
         )
 }

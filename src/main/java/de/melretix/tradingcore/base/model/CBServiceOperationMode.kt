@@ -3,7 +3,7 @@ package de.melretix.tradingcore.base.model
 /**
  * Used to indicate the different operation modes of some services.
  */
-internal enum class CBServiceOperationMode {
+enum class CBServiceOperationMode {
 
     /**
      * Validate internal order.

@@ -7,7 +7,7 @@ import java.math.BigDecimal
  */
 data class ExAnteCostCalculationRequestBm(
 
-    var depotno: String? = null,
+    var depotNo: String? = null,
 
     var securityWkn: String? = null,
 

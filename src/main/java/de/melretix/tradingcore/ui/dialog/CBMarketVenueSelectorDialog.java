@@ -461,7 +461,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
                     wrapper.nameView.setText(marketSecurity.getStockExchangeName());
                 }
                 // time with (open|closed) or color by open|closed state
-                String exchangeTimestamp = StringUtils.e(marketSecurity.getPrefDate()) ? mValueUnknown : CCDateFormatter.formatDateFromIsoUtc("dd.MM.yyyy HH:mm", marketSecurity.getPrefDate());
+                String exchangeTimestamp = StringUtils.isEmpty(marketSecurity.getPrefDate()) ? mValueUnknown : CCDateFormatter.formatDateFromIsoUtc("dd.MM.yyyy HH:mm", marketSecurity.getPrefDate());
                 String idNotation = marketSecurity.getDefaultIdnotation();
                 if (mMarketTradable) {
 

@@ -116,7 +116,7 @@ class CBWatchlistItemEditTabletAdapter(
             }
             // The item is recorded in the shared temp lists before it leaves the adapter list, so
             // the deletion can still be acted on later.
-            val modify = CBWatchlistModifyTempLists.getInstance()
+            val modify = CBWatchlistModifyTempLists.sharedInstance
             modify.addItem(watchlistItem)
             // adapterPosition is read at click time, not the bound position, because earlier
             // removals shift rows.

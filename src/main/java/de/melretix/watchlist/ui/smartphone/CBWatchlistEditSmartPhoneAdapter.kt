@@ -29,7 +29,7 @@ class CBWatchlistEditSmartPhoneAdapter(dragAndDropDataListener: CBDraggableListA
     /**
      * collects the items removed from the list
      */
-    private val tempLists: CBWatchlistModifyTempLists = CBWatchlistModifyTempLists.getInstance()
+    private val tempLists: CBWatchlistModifyTempLists = CBWatchlistModifyTempLists.sharedInstance
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): WatchlistViewHolder {
         val view = LayoutInflater.from(viewGroup.context)

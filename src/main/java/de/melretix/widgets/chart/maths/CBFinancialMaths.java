@@ -198,7 +198,7 @@ public class CBFinancialMaths
 			}
 
 			cbChartData.setIndication( indication );
-			cbChartData.setOpenDataPoints( listDataPercent );
+			cbChartData.setIndicationDataPoints( listDataPercent );
 		}
 		catch ( Exception exc )
 		{
@@ -285,7 +285,7 @@ public class CBFinancialMaths
 			}
 
 			cbChartData.setIndication( indication );
-			cbChartData.setMultiValueDataPoints( listDataPercent );
+			cbChartData.setCandlestickPoints( listDataPercent );
 		}
 		catch ( Exception exc )
 		{

@@ -114,17 +114,17 @@ interface CBWatchlistMediator : AuthenticationListener {
     /**
      * @param request observe return items of a certain watchlist
      */
-    suspend fun observeItems(request: WatchlistItemRequestBm): Flow<MutableList<WatchlistItemBm>>?
+    suspend fun observeItems(request: WatchlistItemRequestBm): Flow<List<WatchlistItemBm>>
 
     /**
      * @return items of list
      */
-    suspend fun loadItems(): MutableList<WatchlistItemBm>
+    suspend fun loadItems(): List<WatchlistItemBm>
 
     /**
      * Fetch exchange rates
      */
-    suspend fun fetchExchangeRates(): ResultData<MutableList<ExchangeRateBm>>
+    suspend fun fetchExchangeRates(): ResultData<List<ExchangeRateBm>>
 
     /**
      * Function to check if mediator has been initialized fully.

@@ -10,13 +10,13 @@ import de.melretix.wlvp.base.model.business.response.WatchlistInqResponseBm
 
 interface WatchlistService {
 
-    suspend fun getWatchlists(): List<WatchlistBm>
+    suspend fun fetchWatchlists(): List<WatchlistBm>
 
     @Throws(ErrorResponseBm::class)
-    suspend fun saveWatchlistItem(item: CBWatchListItem, watchlistId: Long): Long
+    suspend fun addWatchlistItem(item: CBWatchListItem, watchlistId: Long): Long
 
     @Throws(ErrorResponseBm::class)
-    suspend fun deleteWatchlistItems(
+    suspend fun addWatchlistItems(
         items: List<CBWatchListItem>,
         watchlistId: Long
     )
@@ -24,7 +24,7 @@ interface WatchlistService {
     /**
      * Takes no watchlist id, unlike saveWatchlistItem.
      */
-    suspend fun addWatchlistItem(item: CBWatchListItem): ResultData<Unit>
+    suspend fun deleteWatchlistItem(item: CBWatchListItem): ResultData<Unit>
 
     suspend fun updateWatchlistItem(item: CBWatchListItem): ResultData<Unit>
 
@@ -33,9 +33,9 @@ interface WatchlistService {
      * @param request The inquiry request holding the watchlist item details
      * @return The response of the inquiry call
      */
-    suspend fun inquireWatchlistItem(request: WatchlistItemRequestBm): WatchlistInqResponseBm
+    suspend fun fetchWatchlistItems(request: WatchlistItemRequestBm): WatchlistInqResponseBm
 
-    suspend fun renameWatchlist(watchlistId: Long, name: String): ResultData<Unit>
+    suspend fun updateWatchlist(watchlistId: Long, name: String): ResultData<Unit>
 
     /**
      * Returns the new watchlist id as a plain Long rather than a ResultData.

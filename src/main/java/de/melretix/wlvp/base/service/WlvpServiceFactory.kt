@@ -65,7 +65,7 @@ object WlvpServiceFactory {
         if (CBConfigHelper.getInstance().wemoRestApiUrl.isEmpty()) {
             CCLogger.error(
                 tag = TAG,
-                message = "WEMO API URL is empty. Cannot initialize the REST APIs",
+                log = "WEMO API URL is empty. Cannot initialize the REST APIs",
             )
             return null
         }
@@ -83,7 +83,7 @@ object WlvpServiceFactory {
         if (CBConfigHelper.getInstance().wemoRestApiUrl.isEmpty()) {
             CCLogger.error(
                 tag = TAG,
-                message = "WEMO API URL is empty. Cannot initialize the REST APIs",
+                log = "WEMO API URL is empty. Cannot initialize the REST APIs",
             )
             return null
         }

@@ -62,7 +62,7 @@ object CBWatchlistUtils {
         securityCode: String?,
         exchangeNotation: String?
     ): String? {
-        var symbolFormatted = ""
+        var symbolFormatted: String? = ""
         val stringBuilder = StringBuilder(symbolFormatted)
         // Returns "" only when both are null. If only securityCode is null, the !! below throws
         // NullPointerException.

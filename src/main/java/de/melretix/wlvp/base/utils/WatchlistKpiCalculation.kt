@@ -100,14 +100,14 @@ object WatchlistKpiCalculation {
             }
             val kpiDailyPerformance = currentValueSum - previousDayValueSum
             WatchlistKpiBm(
-                    investedCapital = kpiInvestedCapital,
-                    overallPerformanceValue = kpiOverallPerformanceValue,
+                    totalInvestedCapital = kpiInvestedCapital,
+                    overallPerformance = kpiOverallPerformanceValue,
                     overallPerformancePercent = kpiOverallPerformancePercent,
-                    dailyPerformancePercent = kpiDailyPerformancePercent,
-                    dailyPerformanceValue = kpiDailyPerformance,
-                    productsTotalValue = currentValueSum,
-                    totalValue = kpiTotalValue,
-                    cashInEur = cashInEur
+                    intradayPerformancePercent = kpiDailyPerformancePercent,
+                    intradayPerformance = kpiDailyPerformance,
+                    currentTotalValue = currentValueSum,
+                    totalNetWorth = kpiTotalValue,
+                    totalAccountBalance = cashInEur
             )
         } catch (e: Exception) {
             // if the KPIs can't be calculated, provide an object with default values.

@@ -15,7 +15,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for the performance picker item: a RelativeLayout root with title, subtitle and icon,
+ * Binding for the performance picker item: a RelativeLayout root with title, perfValue and icon,
  * all required.
  */
 public final class ItemPerformancePickerBinding implements ViewBinding {
@@ -26,16 +26,16 @@ public final class ItemPerformancePickerBinding implements ViewBinding {
   public final CCTextView title;
 
   @NonNull
-  public final CCTextView subtitle;
+  public final CCTextView perfValue;
 
   @NonNull
   public final ImageView icon;
 
   private ItemPerformancePickerBinding(@NonNull RelativeLayout root, @NonNull CCTextView title,
-      @NonNull CCTextView subtitle, @NonNull ImageView icon) {
+      @NonNull CCTextView perfValue, @NonNull ImageView icon) {
     this.root = root;
     this.title = title;
-    this.subtitle = subtitle;
+    this.perfValue = perfValue;
     this.icon = icon;
   }
 
@@ -50,11 +50,16 @@ public final class ItemPerformancePickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so layout params come from parent; the view is then added
     // by hand only when requested.
-    View root = inflater.inflate(R.layout.a, parent, false);
+    View root = inflater.inflate(R.layout.item_performance_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static ItemPerformancePickerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -70,8 +75,8 @@ public final class ItemPerformancePickerBinding implements ViewBinding {
       }
 
       id = R.id.B0;
-      CCTextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      CCTextView perfValue = ViewBindings.findChildViewById(rootView, id);
+      if (perfValue == null) {
         break missingId;
       }
 
@@ -82,7 +87,7 @@ public final class ItemPerformancePickerBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a RelativeLayout.
-      return new ItemPerformancePickerBinding((RelativeLayout) rootView, title, subtitle, icon);
+      return new ItemPerformancePickerBinding((RelativeLayout) rootView, title, perfValue, icon);
     }
     // Reached only by a break; id still holds the id of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,9 +1,12 @@
 package de.melretix.wlvp.ui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -12,7 +15,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for a modal header with a required icon and title; only bind is offered, so the view
+ * Binding for a modal header with a required closeButton and title; only bind is offered, so the view
  * must be inflated elsewhere.
  */
 public final class ModalWindowHeaderBinding implements ViewBinding {
@@ -20,16 +23,20 @@ public final class ModalWindowHeaderBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView closeButton;
 
   @NonNull
   public final CCTextView title;
 
-  private ModalWindowHeaderBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
-      @NonNull CCTextView title) {
+  @NonNull
+  public final ImageView backButton;
+
+  private ModalWindowHeaderBinding(@NonNull ConstraintLayout root, @NonNull ImageView closeButton,
+      @NonNull CCTextView title, @NonNull ImageView backButton) {
     this.root = root;
-    this.icon = icon;
+    this.closeButton = closeButton;
     this.title = title;
+    this.backButton = backButton;
   }
 
   @Override
@@ -39,13 +46,28 @@ public final class ModalWindowHeaderBinding implements ViewBinding {
   }
 
   @NonNull
+  public static ModalWindowHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ModalWindowHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.modal_window_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
   public static ModalWindowHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Icon is checked before title, so if both are missing the error names the icon's id.
+      // Icon is checked before title, so if both are missing the error names the closeButton's id.
       id = R.id.Z;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
@@ -55,8 +77,15 @@ public final class ModalWindowHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.backButton;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new ModalWindowHeaderBinding((ConstraintLayout) rootView, icon, title);
+      return new ModalWindowHeaderBinding((ConstraintLayout) rootView, closeButton, title,
+      backButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

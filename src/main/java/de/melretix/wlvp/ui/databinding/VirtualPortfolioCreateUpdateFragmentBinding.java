@@ -25,7 +25,7 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
   private final ConstraintLayout root;
 
   @NonNull
-  public final CCCursorLimiterClearableEditText searchField;
+  public final CCCursorLimiterClearableEditText availableLiquidity;
 
   @NonNull
   public final CCTextView nameLabel;
@@ -48,19 +48,23 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
   @NonNull
   public final CCClearableEditText amountField;
 
+  @NonNull
+  public final View availableLiquidityLabel;
+
   private VirtualPortfolioCreateUpdateFragmentBinding(@NonNull ConstraintLayout root,
-      @NonNull CCCursorLimiterClearableEditText searchField, @NonNull CCTextView nameLabel,
+      @NonNull CCCursorLimiterClearableEditText availableLiquidity, @NonNull CCTextView nameLabel,
       @NonNull CCTextView valueLabel, @NonNull CCTextView hintLabel,
       @NonNull CrossTickHeadingBinding headingBinding, @Nullable Guideline guideline,
-      @NonNull CCClearableEditText amountField) {
+      @NonNull CCClearableEditText amountField, @NonNull View availableLiquidityLabel) {
     this.root = root;
-    this.searchField = searchField;
+    this.availableLiquidity = availableLiquidity;
     this.nameLabel = nameLabel;
     this.valueLabel = valueLabel;
     this.hintLabel = hintLabel;
     this.headingBinding = headingBinding;
     this.guideline = guideline;
     this.amountField = amountField;
+    this.availableLiquidityLabel = availableLiquidityLabel;
   }
 
   @Override
@@ -74,11 +78,16 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only supplies layout params; attached afterwards only when
     // attachToParent is true.
-    View root = inflater.inflate(R.layout.b, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_create_update_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static VirtualPortfolioCreateUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -87,8 +96,8 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
     // Ids are assigned before each lookup so the exception names the first missing required view.
     missingId: {
       id = R.id.p;
-      CCCursorLimiterClearableEditText searchField = ViewBindings.findChildViewById(rootView, id);
-      if (searchField == null) {
+      CCCursorLimiterClearableEditText availableLiquidity = ViewBindings.findChildViewById(rootView, id);
+      if (availableLiquidity == null) {
         break missingId;
       }
 
@@ -132,8 +141,15 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
         break missingId;
       }
 
+      id = R.id.available_liquidity_label;
+      View availableLiquidityLabel = ViewBindings.findChildViewById(rootView, id);
+      if (availableLiquidityLabel == null) {
+        break missingId;
+      }
+
       return new VirtualPortfolioCreateUpdateFragmentBinding((ConstraintLayout) rootView,
-          searchField, nameLabel, valueLabel, hintLabel, headingBinding, guideline, amountField);
+          availableLiquidity, nameLabel, valueLabel, hintLabel, headingBinding, guideline, amountField,
+          availableLiquidityLabel);
     }
     // Only reached through a break, so id holds the id of a required view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

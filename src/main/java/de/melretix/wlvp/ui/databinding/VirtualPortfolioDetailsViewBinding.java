@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,7 +43,7 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
   public final CCTextView statusView;
 
   @NonNull
-  public final CBButton actionButton;
+  public final CBButton createVpButton;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -60,7 +61,7 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
   public final View secondDivider;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressbar;
 
   @NonNull
   public final Guideline middleGuideline;
@@ -99,7 +100,7 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
   public final CCTextView totalView;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView vpItems;
 
   @NonNull
   public final CCTextView profitView;
@@ -137,32 +138,43 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
   @NonNull
   public final CCTextView returnView;
 
+  @NonNull
+  public final TextView vpPerformanceValue;
+
+  @NonNull
+  public final TextView vpTeaserText;
+
+  @NonNull
+  public final TextView errorMessage;
+
   private VirtualPortfolioDetailsViewBinding(@NonNull CoordinatorLayout root,
       @NonNull AppBarLayout appBar, @NonNull CCTextView titleView, @NonNull CCTextView dateView,
-      @NonNull CCTextView statusView, @NonNull CBButton actionButton,
+      @NonNull CCTextView statusView, @NonNull CBButton createVpButton,
       @NonNull ConstraintLayout contentLayout, @NonNull CCTextView summaryView,
       @NonNull Guideline topGuideline, @NonNull View firstDivider, @NonNull View secondDivider,
-      @NonNull ProgressBar progressBar, @NonNull Guideline middleGuideline,
+      @NonNull ProgressBar progressbar, @NonNull Guideline middleGuideline,
       @Nullable Guideline bottomGuideline, @NonNull CCTextView valueView,
       @NonNull CCTextView quantityView, @NonNull CCTextView priceView,
       @Nullable Guideline sideGuideline, @NonNull CCTextView feeView, @Nullable Barrier feeBarrier,
-      @NonNull CCTextView totalView, @NonNull RecyclerView itemList,
+      @NonNull CCTextView totalView, @NonNull RecyclerView vpItems,
       @NonNull CCTextView profitView, @NonNull CCTextView profitPercentView,
       @NonNull CCTextView currencyView, @NonNull CCTextView taxView, @NonNull CCTextView salesView,
       @Nullable Barrier salesBarrier, @NonNull CCTextView costView, @NonNull CCTextView marginView,
-      @Nullable Barrier marginBarrier, @NonNull CCTextView returnView) {
+      @Nullable Barrier marginBarrier, @NonNull CCTextView returnView,
+      @NonNull TextView vpPerformanceValue, @NonNull TextView vpTeaserText,
+      @NonNull TextView errorMessage) {
     this.root = root;
     this.appBar = appBar;
     this.titleView = titleView;
     this.dateView = dateView;
     this.statusView = statusView;
-    this.actionButton = actionButton;
+    this.createVpButton = createVpButton;
     this.contentLayout = contentLayout;
     this.summaryView = summaryView;
     this.topGuideline = topGuideline;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
-    this.progressBar = progressBar;
+    this.progressbar = progressbar;
     this.middleGuideline = middleGuideline;
     this.bottomGuideline = bottomGuideline;
     this.valueView = valueView;
@@ -172,7 +184,7 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
     this.feeView = feeView;
     this.feeBarrier = feeBarrier;
     this.totalView = totalView;
-    this.itemList = itemList;
+    this.vpItems = vpItems;
     this.profitView = profitView;
     this.profitPercentView = profitPercentView;
     this.currencyView = currencyView;
@@ -183,6 +195,9 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
     this.marginView = marginView;
     this.marginBarrier = marginBarrier;
     this.returnView = returnView;
+    this.vpPerformanceValue = vpPerformanceValue;
+    this.vpTeaserText = vpTeaserText;
+    this.errorMessage = errorMessage;
   }
 
   @Override
@@ -196,11 +211,16 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only provides layout params; added to parent afterwards only
     // when attachToParent is true.
-    View root = inflater.inflate(R.layout.c, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_details_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static VirtualPortfolioDetailsViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -234,8 +254,8 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
       }
 
       id = R.id.x;
-      CBButton actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      CBButton createVpButton = ViewBindings.findChildViewById(rootView, id);
+      if (createVpButton == null) {
         break missingId;
       }
 
@@ -272,8 +292,8 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
       }
 
       id = R.id.D0;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
+      if (progressbar == null) {
         break missingId;
       }
 
@@ -327,8 +347,8 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
       }
 
       id = R.id.X1;
-      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
-      if (itemList == null) {
+      RecyclerView vpItems = ViewBindings.findChildViewById(rootView, id);
+      if (vpItems == null) {
         break missingId;
       }
 
@@ -388,13 +408,31 @@ public final class VirtualPortfolioDetailsViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.vp_performance_value;
+      TextView vpPerformanceValue = ViewBindings.findChildViewById(rootView, id);
+      if (vpPerformanceValue == null) {
+        break missingId;
+      }
+
+      id = R.id.vp_teaser_text;
+      TextView vpTeaserText = ViewBindings.findChildViewById(rootView, id);
+      if (vpTeaserText == null) {
+        break missingId;
+      }
+
+      id = R.id.error_message;
+      TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
+      if (errorMessage == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout root is not a CoordinatorLayout.
       return new VirtualPortfolioDetailsViewBinding((CoordinatorLayout) rootView, appBar, titleView,
-          dateView, statusView, actionButton, contentLayout, summaryView, topGuideline,
-          firstDivider, secondDivider, progressBar, middleGuideline, bottomGuideline, valueView,
-          quantityView, priceView, sideGuideline, feeView, feeBarrier, totalView, itemList,
+          dateView, statusView, createVpButton, contentLayout, summaryView, topGuideline,
+          firstDivider, secondDivider, progressbar, middleGuideline, bottomGuideline, valueView,
+          quantityView, priceView, sideGuideline, feeView, feeBarrier, totalView, vpItems,
           profitView, profitPercentView, currencyView, taxView, salesView, salesBarrier, costView,
-          marginView, marginBarrier, returnView);
+          marginView, marginBarrier, returnView, vpPerformanceValue, vpTeaserText, errorMessage);
     }
     // Only reached through a break, so id belongs to a required view; optional lookups never end
     // here.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for a layout that is just one ProgressBar, so the root and progressBar are the same
+ * Binding for a layout that is just one ProgressBar, so the root and progressbar are the same
  * object.
  */
 public final class VirtualPortfolioExternalBuyViewBinding implements ViewBinding {
@@ -20,12 +20,12 @@ public final class VirtualPortfolioExternalBuyViewBinding implements ViewBinding
   private final ProgressBar rootView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressbar;
 
   private VirtualPortfolioExternalBuyViewBinding(@NonNull ProgressBar rootView,
-      @NonNull ProgressBar progressBar) {
+      @NonNull ProgressBar progressbar) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
+    this.progressbar = progressbar;
   }
 
   @Override
@@ -37,11 +37,16 @@ public final class VirtualPortfolioExternalBuyViewBinding implements ViewBinding
   @NonNull
   public static VirtualPortfolioExternalBuyViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.d, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_external_buy_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static VirtualPortfolioExternalBuyViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -54,8 +59,8 @@ public final class VirtualPortfolioExternalBuyViewBinding implements ViewBinding
 
     // No child lookup is needed; the root itself is the progress bar, and any other root type
     // fails this cast.
-    ProgressBar progressBar = (ProgressBar) rootView;
+    ProgressBar progressbar = (ProgressBar) rootView;
 
-    return new VirtualPortfolioExternalBuyViewBinding((ProgressBar) rootView, progressBar);
+    return new VirtualPortfolioExternalBuyViewBinding((ProgressBar) rootView, progressbar);
   }
 }

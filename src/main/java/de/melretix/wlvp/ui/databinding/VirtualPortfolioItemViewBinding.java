@@ -31,71 +31,76 @@ public final class VirtualPortfolioItemViewBinding implements ViewBinding {
   public final Guideline firstGuideline;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView moreMenu;
 
   @NonNull
   public final Guideline secondGuideline;
 
   @NonNull
-  public final CCTextView firstTextView;
+  public final CCTextView currency;
 
   @NonNull
-  public final CCTextView secondTextView;
+  public final CCTextView date;
 
   @NonNull
-  public final CCTextView thirdTextView;
+  public final CCTextView price;
 
   @NonNull
-  public final CCTextView fourthTextView;
+  public final CCTextView quantity;
 
   @NonNull
-  public final CCTextView fifthTextView;
+  public final CCTextView subtitle;
 
   @NonNull
-  public final CCTextView sixthTextView;
+  public final CCTextView amount;
 
   @NonNull
-  public final CCTextView seventhTextView;
+  public final CCTextView textViewPercentualPerformance;
 
   @NonNull
-  public final CCTextView eighthTextView;
+  public final CCTextView change;
 
   @NonNull
-  public final CCTextView ninthTextView;
+  public final CCTextView value;
 
   @NonNull
-  public final CCTextView tenthTextView;
+  public final CCTextView textViewAbsoluteChange;
 
   /**
    * Private, so instances come only from bind, which has already null-checked every argument.
    */
   private VirtualPortfolioItemViewBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull Guideline firstGuideline, @NonNull ImageView imageView, @NonNull Guideline secondGuideline,
-      @NonNull CCTextView firstTextView, @NonNull CCTextView secondTextView, @NonNull CCTextView thirdTextView,
-      @NonNull CCTextView fourthTextView, @NonNull CCTextView fifthTextView, @NonNull CCTextView sixthTextView,
-      @NonNull CCTextView seventhTextView, @NonNull CCTextView eighthTextView, @NonNull CCTextView ninthTextView,
-      @NonNull CCTextView tenthTextView) {
+      @NonNull Guideline firstGuideline, @NonNull ImageView moreMenu, @NonNull Guideline secondGuideline,
+      @NonNull CCTextView currency, @NonNull CCTextView date, @NonNull CCTextView price,
+      @NonNull CCTextView quantity, @NonNull CCTextView subtitle, @NonNull CCTextView amount,
+      @NonNull CCTextView textViewPercentualPerformance, @NonNull CCTextView change, @NonNull CCTextView value,
+      @NonNull CCTextView textViewAbsoluteChange) {
     this.rootView = rootView;
     this.divider = divider;
     this.firstGuideline = firstGuideline;
-    this.imageView = imageView;
+    this.moreMenu = moreMenu;
     this.secondGuideline = secondGuideline;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
-    this.eighthTextView = eighthTextView;
-    this.ninthTextView = ninthTextView;
-    this.tenthTextView = tenthTextView;
+    this.currency = currency;
+    this.date = date;
+    this.price = price;
+    this.quantity = quantity;
+    this.subtitle = subtitle;
+    this.amount = amount;
+    this.textViewPercentualPerformance = textViewPercentualPerformance;
+    this.change = change;
+    this.value = value;
+    this.textViewAbsoluteChange = textViewAbsoluteChange;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static VirtualPortfolioItemViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -121,8 +126,8 @@ public final class VirtualPortfolioItemViewBinding implements ViewBinding {
       }
 
       id = R.id.x0;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView moreMenu = ViewBindings.findChildViewById(rootView, id);
+      if (moreMenu == null) {
         break missingId;
       }
 
@@ -132,71 +137,71 @@ public final class VirtualPortfolioItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.Z0;
-      CCTextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      id = R.id.currency;
+      CCTextView currency = ViewBindings.findChildViewById(rootView, id);
+      if (currency == null) {
         break missingId;
       }
 
       id = R.id.c1;
-      CCTextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      CCTextView date = ViewBindings.findChildViewById(rootView, id);
+      if (date == null) {
         break missingId;
       }
 
       id = R.id.f1;
-      CCTextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdTextView == null) {
+      CCTextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
         break missingId;
       }
 
-      id = R.id.g1;
-      CCTextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (fourthTextView == null) {
+      id = R.id.quantity;
+      CCTextView quantity = ViewBindings.findChildViewById(rootView, id);
+      if (quantity == null) {
         break missingId;
       }
 
-      id = R.id.n1;
-      CCTextView fifthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (fifthTextView == null) {
+      id = R.id.subtitle;
+      CCTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.p1;
-      CCTextView sixthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (sixthTextView == null) {
+      CCTextView amount = ViewBindings.findChildViewById(rootView, id);
+      if (amount == null) {
         break missingId;
       }
 
       id = R.id.r1;
-      CCTextView seventhTextView = ViewBindings.findChildViewById(rootView, id);
-      if (seventhTextView == null) {
+      CCTextView textViewPercentualPerformance = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPercentualPerformance == null) {
         break missingId;
       }
 
       id = R.id.t1;
-      CCTextView eighthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (eighthTextView == null) {
+      CCTextView change = ViewBindings.findChildViewById(rootView, id);
+      if (change == null) {
         break missingId;
       }
 
-      id = R.id.v1;
-      CCTextView ninthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (ninthTextView == null) {
+      id = R.id.value;
+      CCTextView value = ViewBindings.findChildViewById(rootView, id);
+      if (value == null) {
         break missingId;
       }
 
       id = R.id.x1;
-      CCTextView tenthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (tenthTextView == null) {
+      CCTextView textViewAbsoluteChange = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAbsoluteChange == null) {
         break missingId;
       }
 
       // The cast assumes the layout's root is a ConstraintLayout. Binding any other root type
       // fails here with a ClassCastException instead of the missing-view message.
       return new VirtualPortfolioItemViewBinding((ConstraintLayout) rootView, divider, firstGuideline,
-          imageView, secondGuideline, firstTextView, secondTextView, thirdTextView, fourthTextView,
-          fifthTextView, sixthTextView, seventhTextView, eighthTextView, ninthTextView, tenthTextView);
+          moreMenu, secondGuideline, currency, date, price, quantity,
+          subtitle, amount, textViewPercentualPerformance, change, value, textViewAbsoluteChange);
     }
     // getResourceName gives the full "package:type/entry" name, so the message identifies the view
     // even though the ids here are short.
@@ -210,7 +215,7 @@ public final class VirtualPortfolioItemViewBinding implements ViewBinding {
     // Inflating with parent but attachToRoot false lets parent supply layout params while still
     // returning the inflated view. Passing true would return parent instead, and bind would then
     // search for children on the wrong root. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_item_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Space;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,7 +27,7 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
   public final CCTextView firstTextView;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton actionButton;
 
   @NonNull
   public final View divider;
@@ -57,22 +58,22 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
   public final Space space;
 
   @NonNull
-  public final NumberInputLayout firstInput;
+  public final NumberInputLayout textInputCurrencyRate;
 
   @NonNull
-  public final NumberInputLayout secondInput;
+  public final NumberInputLayout textInputEurCurrencyFee;
 
   @NonNull
-  public final NumberInputLayout thirdInput;
+  public final NumberInputLayout textInputFee;
 
   @NonNull
-  public final NumberInputLayout fourthInput;
+  public final NumberInputLayout textInputForeignCurrencyFee;
 
   @NonNull
-  public final NumberInputLayout fifthInput;
+  public final NumberInputLayout textInputPurchaseRate;
 
   @NonNull
-  public final NumberInputLayout sixthInput;
+  public final NumberInputLayout validityInput;
 
   @NonNull
   public final CCTextView secondTextView;
@@ -137,16 +138,112 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
   @NonNull
   public final CCTextView twentySecondTextView;
 
+  @NonNull
+  public final NumberInputLayout textInputUnits;
+
+  @NonNull
+  public final View groupFees;
+
+  @NonNull
+  public final View groupFeesEuroConvert;
+
+  @NonNull
+  public final TextView secondLabel;
+
+  @NonNull
+  public final TextView secondInfo;
+
+  @NonNull
+  public final TextView thirdInfo;
+
+  @NonNull
+  public final TextView fourthLabel;
+
+  @NonNull
+  public final TextView fifthLabel;
+
+  @NonNull
+  public final TextView fifthInfo;
+
+  @NonNull
+  public final TextView sixthInfo;
+
+  @NonNull
+  public final TextView seventhLabel;
+
+  @NonNull
+  public final TextView seventhInfo;
+
+  @NonNull
+  public final TextView eighthLabel;
+
+  @NonNull
+  public final TextView ninthInfo;
+
+  @NonNull
+  public final View textViewCurrencyRateLabel;
+
+  @NonNull
+  public final TextView textViewPurchaseRateLabel;
+
+  @NonNull
+  public final TextView textViewAccountBalanceLabel;
+
+  @NonNull
+  public final TextView textViewAccountBalanceValue;
+
+  @NonNull
+  public final TextView textViewVirtualPortfolioLabel;
+
+  @NonNull
+  public final TextView textViewVirtualPortfolioName;
+
+  @NonNull
+  public final TextView textViewStockExchange;
+
+  @NonNull
+  public final TextView textViewPurchaseDate;
+
+  @NonNull
+  public final TextView textViewSecurityLabel;
+
+  @NonNull
+  public final TextView watchlistTextInputEurPurchaseRate;
+
+  @NonNull
+  public final TextView watchlistTextViewEurPurchaseRateLabel;
+
+  @NonNull
+  public final TextView textViewPurchaseLabel;
+
+  @NonNull
+  public final TextView textViewInfoLabel;
+
+  @NonNull
+  public final TextView textViewCurrencyLabel;
+
+  @NonNull
+  public final TextView textViewPurchaseAmount;
+
+  @NonNull
+  public final TextView textViewSecurityShortName;
+
+  @NonNull
+  public final TextView textViewSecurityWkn;
+
+  @NonNull
+  public final TextView textViewCurrencyInfo;
+
   /**
    * Private, so only bind constructs this, after checking every required view.
    */
   private VirtualPortfolioOrderMaskViewBinding(@NonNull LinearLayout rootView, @NonNull CCTextView firstTextView,
-      @NonNull CBButton button, @NonNull View divider, @Nullable Guideline firstGuideline,
+      @NonNull CBButton actionButton, @NonNull View divider, @Nullable Guideline firstGuideline,
       @NonNull Group firstGroup, @NonNull Group secondGroup, @Nullable Guideline secondGuideline,
       @Nullable Guideline thirdGuideline, @NonNull ModalWindowHeaderBinding header,
-      @Nullable Space space, @NonNull NumberInputLayout firstInput, @NonNull NumberInputLayout secondInput,
-      @NonNull NumberInputLayout thirdInput, @NonNull NumberInputLayout fourthInput,
-      @NonNull NumberInputLayout fifthInput, @NonNull NumberInputLayout sixthInput,
+      @Nullable Space space, @NonNull NumberInputLayout textInputCurrencyRate, @NonNull NumberInputLayout textInputEurCurrencyFee,
+      @NonNull NumberInputLayout textInputFee, @NonNull NumberInputLayout textInputForeignCurrencyFee,
+      @NonNull NumberInputLayout textInputPurchaseRate, @NonNull NumberInputLayout validityInput,
       @NonNull CCTextView secondTextView, @NonNull CCTextView thirdTextView,
       @NonNull CCTextView fourthTextView, @NonNull CCTextView fifthTextView,
       @NonNull CCTextView sixthTextView, @Nullable CCTextView seventhTextView,
@@ -157,10 +254,26 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
       @NonNull CCTextView sixteenthTextView, @NonNull CCTextView seventeenthTextView,
       @NonNull CCTextView eighteenthTextView, @NonNull CCTextView nineteenthTextView,
       @NonNull CCTextView twentiethTextView, @NonNull CCTextView twentyFirstTextView,
-      @NonNull CCTextView twentySecondTextView) {
+      @NonNull CCTextView twentySecondTextView, @NonNull NumberInputLayout textInputUnits,
+      @NonNull View groupFees, @NonNull View groupFeesEuroConvert, @NonNull TextView secondLabel,
+      @NonNull TextView secondInfo, @NonNull TextView thirdInfo, @NonNull TextView fourthLabel,
+      @NonNull TextView fifthLabel, @NonNull TextView fifthInfo, @NonNull TextView sixthInfo,
+      @NonNull TextView seventhLabel, @NonNull TextView seventhInfo, @NonNull TextView eighthLabel,
+      @NonNull TextView ninthInfo, @NonNull View textViewCurrencyRateLabel,
+      @NonNull TextView textViewPurchaseRateLabel, @NonNull TextView textViewAccountBalanceLabel,
+      @NonNull TextView textViewAccountBalanceValue,
+      @NonNull TextView textViewVirtualPortfolioLabel,
+      @NonNull TextView textViewVirtualPortfolioName, @NonNull TextView textViewStockExchange,
+      @NonNull TextView textViewPurchaseDate, @NonNull TextView textViewSecurityLabel,
+      @NonNull TextView watchlistTextInputEurPurchaseRate,
+      @NonNull TextView watchlistTextViewEurPurchaseRateLabel,
+      @NonNull TextView textViewPurchaseLabel, @NonNull TextView textViewInfoLabel,
+      @NonNull TextView textViewCurrencyLabel, @NonNull TextView textViewPurchaseAmount,
+      @NonNull TextView textViewSecurityShortName, @NonNull TextView textViewSecurityWkn,
+      @NonNull TextView textViewCurrencyInfo) {
     this.rootView = rootView;
     this.firstTextView = firstTextView;
-    this.button = button;
+    this.actionButton = actionButton;
     this.divider = divider;
     this.firstGuideline = firstGuideline;
     this.firstGroup = firstGroup;
@@ -169,12 +282,12 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
     this.thirdGuideline = thirdGuideline;
     this.header = header;
     this.space = space;
-    this.firstInput = firstInput;
-    this.secondInput = secondInput;
-    this.thirdInput = thirdInput;
-    this.fourthInput = fourthInput;
-    this.fifthInput = fifthInput;
-    this.sixthInput = sixthInput;
+    this.textInputCurrencyRate = textInputCurrencyRate;
+    this.textInputEurCurrencyFee = textInputEurCurrencyFee;
+    this.textInputFee = textInputFee;
+    this.textInputForeignCurrencyFee = textInputForeignCurrencyFee;
+    this.textInputPurchaseRate = textInputPurchaseRate;
+    this.validityInput = validityInput;
     this.secondTextView = secondTextView;
     this.thirdTextView = thirdTextView;
     this.fourthTextView = fourthTextView;
@@ -196,12 +309,49 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
     this.twentiethTextView = twentiethTextView;
     this.twentyFirstTextView = twentyFirstTextView;
     this.twentySecondTextView = twentySecondTextView;
+    this.textInputUnits = textInputUnits;
+    this.groupFees = groupFees;
+    this.groupFeesEuroConvert = groupFeesEuroConvert;
+    this.secondLabel = secondLabel;
+    this.secondInfo = secondInfo;
+    this.thirdInfo = thirdInfo;
+    this.fourthLabel = fourthLabel;
+    this.fifthLabel = fifthLabel;
+    this.fifthInfo = fifthInfo;
+    this.sixthInfo = sixthInfo;
+    this.seventhLabel = seventhLabel;
+    this.seventhInfo = seventhInfo;
+    this.eighthLabel = eighthLabel;
+    this.ninthInfo = ninthInfo;
+    this.textViewCurrencyRateLabel = textViewCurrencyRateLabel;
+    this.textViewPurchaseRateLabel = textViewPurchaseRateLabel;
+    this.textViewAccountBalanceLabel = textViewAccountBalanceLabel;
+    this.textViewAccountBalanceValue = textViewAccountBalanceValue;
+    this.textViewVirtualPortfolioLabel = textViewVirtualPortfolioLabel;
+    this.textViewVirtualPortfolioName = textViewVirtualPortfolioName;
+    this.textViewStockExchange = textViewStockExchange;
+    this.textViewPurchaseDate = textViewPurchaseDate;
+    this.textViewSecurityLabel = textViewSecurityLabel;
+    this.watchlistTextInputEurPurchaseRate = watchlistTextInputEurPurchaseRate;
+    this.watchlistTextViewEurPurchaseRateLabel = watchlistTextViewEurPurchaseRateLabel;
+    this.textViewPurchaseLabel = textViewPurchaseLabel;
+    this.textViewInfoLabel = textViewInfoLabel;
+    this.textViewCurrencyLabel = textViewCurrencyLabel;
+    this.textViewPurchaseAmount = textViewPurchaseAmount;
+    this.textViewSecurityShortName = textViewSecurityShortName;
+    this.textViewSecurityWkn = textViewSecurityWkn;
+    this.textViewCurrencyInfo = textViewCurrencyInfo;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static VirtualPortfolioOrderMaskViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -219,8 +369,8 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
       }
 
       id = R.id.u;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -263,38 +413,38 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
       Space space = ViewBindings.findChildViewById(rootView, R.id.I0);
 
       id = R.id.T0;
-      NumberInputLayout firstInput = ViewBindings.findChildViewById(rootView, id);
-      if (firstInput == null) {
+      NumberInputLayout textInputCurrencyRate = ViewBindings.findChildViewById(rootView, id);
+      if (textInputCurrencyRate == null) {
         break missingId;
       }
 
       id = R.id.U0;
-      NumberInputLayout secondInput = ViewBindings.findChildViewById(rootView, id);
-      if (secondInput == null) {
+      NumberInputLayout textInputEurCurrencyFee = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEurCurrencyFee == null) {
         break missingId;
       }
 
       id = R.id.V0;
-      NumberInputLayout thirdInput = ViewBindings.findChildViewById(rootView, id);
-      if (thirdInput == null) {
+      NumberInputLayout textInputFee = ViewBindings.findChildViewById(rootView, id);
+      if (textInputFee == null) {
         break missingId;
       }
 
       id = R.id.W0;
-      NumberInputLayout fourthInput = ViewBindings.findChildViewById(rootView, id);
-      if (fourthInput == null) {
+      NumberInputLayout textInputForeignCurrencyFee = ViewBindings.findChildViewById(rootView, id);
+      if (textInputForeignCurrencyFee == null) {
         break missingId;
       }
 
       id = R.id.X0;
-      NumberInputLayout fifthInput = ViewBindings.findChildViewById(rootView, id);
-      if (fifthInput == null) {
+      NumberInputLayout textInputPurchaseRate = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPurchaseRate == null) {
         break missingId;
       }
 
       id = R.id.Y0;
-      NumberInputLayout sixthInput = ViewBindings.findChildViewById(rootView, id);
-      if (sixthInput == null) {
+      NumberInputLayout validityInput = ViewBindings.findChildViewById(rootView, id);
+      if (validityInput == null) {
         break missingId;
       }
 
@@ -424,16 +574,216 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.text_input_units;
+      NumberInputLayout textInputUnits = ViewBindings.findChildViewById(rootView, id);
+      if (textInputUnits == null) {
+        break missingId;
+      }
+
+      id = R.id.group_fees;
+      View groupFees = ViewBindings.findChildViewById(rootView, id);
+      if (groupFees == null) {
+        break missingId;
+      }
+
+      id = R.id.group_fees_euro_convert;
+      View groupFeesEuroConvert = ViewBindings.findChildViewById(rootView, id);
+      if (groupFeesEuroConvert == null) {
+        break missingId;
+      }
+
+      id = R.id.second_label;
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
+      if (secondLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.second_info;
+      TextView secondInfo = ViewBindings.findChildViewById(rootView, id);
+      if (secondInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.third_info;
+      TextView thirdInfo = ViewBindings.findChildViewById(rootView, id);
+      if (thirdInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_label;
+      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fourthLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_label;
+      TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fifthLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_info;
+      TextView fifthInfo = ViewBindings.findChildViewById(rootView, id);
+      if (fifthInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.sixth_info;
+      TextView sixthInfo = ViewBindings.findChildViewById(rootView, id);
+      if (sixthInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.seventh_label;
+      TextView seventhLabel = ViewBindings.findChildViewById(rootView, id);
+      if (seventhLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.seventh_info;
+      TextView seventhInfo = ViewBindings.findChildViewById(rootView, id);
+      if (seventhInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.eighth_label;
+      TextView eighthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (eighthLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.ninth_info;
+      TextView ninthInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ninthInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_currency_rate_label;
+      View textViewCurrencyRateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCurrencyRateLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_purchase_rate_label;
+      TextView textViewPurchaseRateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPurchaseRateLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_account_balance_label;
+      TextView textViewAccountBalanceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAccountBalanceLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_account_balance_value;
+      TextView textViewAccountBalanceValue = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAccountBalanceValue == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_virtual_portfolio_label;
+      TextView textViewVirtualPortfolioLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewVirtualPortfolioLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_virtual_portfolio_name;
+      TextView textViewVirtualPortfolioName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewVirtualPortfolioName == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_stock_exchange;
+      TextView textViewStockExchange = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStockExchange == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_purchase_date;
+      TextView textViewPurchaseDate = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPurchaseDate == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_security_label;
+      TextView textViewSecurityLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSecurityLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.watchlist_text_input_eur_purchase_rate;
+      TextView watchlistTextInputEurPurchaseRate = ViewBindings.findChildViewById(rootView, id);
+      if (watchlistTextInputEurPurchaseRate == null) {
+        break missingId;
+      }
+
+      id = R.id.watchlist_text_view_eur_purchase_rate_label;
+      TextView watchlistTextViewEurPurchaseRateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (watchlistTextViewEurPurchaseRateLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_purchase_label;
+      TextView textViewPurchaseLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPurchaseLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_info_label;
+      TextView textViewInfoLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewInfoLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_currency_label;
+      TextView textViewCurrencyLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCurrencyLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_purchase_amount;
+      TextView textViewPurchaseAmount = ViewBindings.findChildViewById(rootView, id);
+      if (textViewPurchaseAmount == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_security_short_name;
+      TextView textViewSecurityShortName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSecurityShortName == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_security_wkn;
+      TextView textViewSecurityWkn = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSecurityWkn == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_currency_info;
+      TextView textViewCurrencyInfo = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCurrencyInfo == null) {
+        break missingId;
+      }
+
       // The cast requires a LinearLayout root. Any other root type throws ClassCastException here,
       // after all lookups have succeeded.
-      return new VirtualPortfolioOrderMaskViewBinding((LinearLayout) rootView, firstTextView, button,
+      return new VirtualPortfolioOrderMaskViewBinding((LinearLayout) rootView, firstTextView, actionButton,
           divider, firstGuideline, firstGroup, secondGroup, secondGuideline, thirdGuideline, header, space,
-          firstInput, secondInput, thirdInput, fourthInput, fifthInput, sixthInput, secondTextView,
+          textInputCurrencyRate, textInputEurCurrencyFee, textInputFee, textInputForeignCurrencyFee, textInputPurchaseRate, validityInput, secondTextView,
           thirdTextView, fourthTextView, fifthTextView, sixthTextView, seventhTextView, eighthTextView,
           ninthTextView, tenthTextView, eleventhTextView, twelfthTextView, thirteenthTextView,
           fourteenthTextView, fifteenthTextView, sixteenthTextView, seventeenthTextView,
           eighteenthTextView, nineteenthTextView, twentiethTextView, twentyFirstTextView,
-          twentySecondTextView);
+          twentySecondTextView, textInputUnits, groupFees, groupFeesEuroConvert, secondLabel,
+          secondInfo, thirdInfo, fourthLabel, fifthLabel, fifthInfo, sixthInfo, seventhLabel,
+          seventhInfo, eighthLabel, ninthInfo, textViewCurrencyRateLabel, textViewPurchaseRateLabel,
+          textViewAccountBalanceLabel, textViewAccountBalanceValue, textViewVirtualPortfolioLabel,
+          textViewVirtualPortfolioName, textViewStockExchange, textViewPurchaseDate,
+          textViewSecurityLabel, watchlistTextInputEurPurchaseRate,
+          watchlistTextViewEurPurchaseRateLabel, textViewPurchaseLabel, textViewInfoLabel,
+          textViewCurrencyLabel, textViewPurchaseAmount, textViewSecurityShortName,
+          textViewSecurityWkn, textViewCurrencyInfo);
     }
     // Reached only through a break, so a null required view never reaches the constructor.
     String missingId = rootView.getResources().getResourceName(id);
@@ -446,7 +796,7 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
     // Inflated against parent for its layout params but not attached, so root is the inflated view
     // and not parent. When attachToParent is true, root is added afterwards, and parent must then
     // be non-null.
-    View root = inflater.inflate(R.layout.f, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_order_mask_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for the teaser layout: a ConstraintLayout root with a button, an included modal header
+ * Binding for the teaser layout: a ConstraintLayout root with a actionButton, an included modal header
  * and one text view, all required.
  */
 public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
@@ -24,7 +24,7 @@ public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CBButton button;
+  public final CBButton actionButton;
 
   @NonNull
   public final ModalHeaderBinding header;
@@ -32,10 +32,10 @@ public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
   @NonNull
   public final CCTextView textView;
 
-  private VirtualPortfolioTeaserViewBinding(@NonNull ConstraintLayout rootView, @NonNull CBButton button,
+  private VirtualPortfolioTeaserViewBinding(@NonNull ConstraintLayout rootView, @NonNull CBButton actionButton,
       @NonNull ModalHeaderBinding header, @NonNull CCTextView textView) {
     this.rootView = rootView;
-    this.button = button;
+    this.actionButton = actionButton;
     this.header = header;
     this.textView = textView;
   }
@@ -47,13 +47,18 @@ public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
   }
 
   @NonNull
+  public static VirtualPortfolioTeaserViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static VirtualPortfolioTeaserViewBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first missing one ends in the exception below.
     int id;
     missingId: {
       id = R.id.x;
-      CBButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      CBButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -72,7 +77,7 @@ public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new VirtualPortfolioTeaserViewBinding((ConstraintLayout) rootView, button, header, textView);
+      return new VirtualPortfolioTeaserViewBinding((ConstraintLayout) rootView, actionButton, header, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -83,7 +88,7 @@ public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflate, so bind receives the inflated view rather than parent. parent
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.g, parent, false);
+    View root = inflater.inflate(R.layout.virtual_portfolio_teaser_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -41,6 +41,11 @@ public final class WatchlistAccountBalanceEditScreenBinding implements ViewBindi
   }
 
   @NonNull
+  public static WatchlistAccountBalanceEditScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static WatchlistAccountBalanceEditScreenBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first missing one ends in the exception below.
     int id;
@@ -72,7 +77,7 @@ public final class WatchlistAccountBalanceEditScreenBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind gets this view, not parent. A true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(R.layout.h, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_account_balance_edit_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -17,7 +17,7 @@ import de.melretix.coreui.widgets.InputLayoutWithDropDown;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.i. imageView, dropDown and textView must exist in the layout. guideline may
+ * Binding for R.layout.watchlist_account_balance_edit_view. imageView, dropDown and textView must exist in the layout. guideline may
  * be null.
  */
 public final class WatchlistAccountBalanceEditViewBinding implements ViewBinding {
@@ -59,11 +59,16 @@ public final class WatchlistAccountBalanceEditViewBinding implements ViewBinding
   @NonNull
   public static WatchlistAccountBalanceEditViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.i, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_account_balance_edit_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static WatchlistAccountBalanceEditViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull

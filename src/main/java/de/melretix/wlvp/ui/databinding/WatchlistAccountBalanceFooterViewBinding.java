@@ -16,7 +16,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.j. button and textView are required; guideline may be null when the layout
+ * Binding for R.layout.watchlist_account_balance_footer_view. button and textViewAddAccountLabel are required; guideline may be null when the layout
  * lacks it.
  */
 public final class WatchlistAccountBalanceFooterViewBinding implements ViewBinding {
@@ -30,14 +30,14 @@ public final class WatchlistAccountBalanceFooterViewBinding implements ViewBindi
   public final Guideline guideline;
 
   @NonNull
-  public final CCTextView textView;
+  public final CCTextView textViewAddAccountLabel;
 
   private WatchlistAccountBalanceFooterViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CBButton button, @Nullable Guideline guideline, @NonNull CCTextView textView) {
+      @NonNull CBButton button, @Nullable Guideline guideline, @NonNull CCTextView textViewAddAccountLabel) {
     this.rootView = rootView;
     this.button = button;
     this.guideline = guideline;
-    this.textView = textView;
+    this.textViewAddAccountLabel = textViewAddAccountLabel;
   }
 
   @Override
@@ -53,11 +53,16 @@ public final class WatchlistAccountBalanceFooterViewBinding implements ViewBindi
   @NonNull
   public static WatchlistAccountBalanceFooterViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.j, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_account_balance_footer_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static WatchlistAccountBalanceFooterViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -74,14 +79,14 @@ public final class WatchlistAccountBalanceFooterViewBinding implements ViewBindi
       // The optional guideline is fetched between required views without changing id.
       Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.M);
       id = R.id.d1;
-      CCTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      CCTextView textViewAddAccountLabel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAddAccountLabel == null) {
         break missingId;
       }
 
       // The root itself must be a ConstraintLayout or the cast throws.
       return new WatchlistAccountBalanceFooterViewBinding((ConstraintLayout) rootView, button,
-          guideline, textView);
+          guideline, textViewAddAccountLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

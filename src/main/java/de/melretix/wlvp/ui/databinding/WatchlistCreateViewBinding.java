@@ -17,7 +17,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.l. The nested heading layout is exposed as its own CrossTickHeadingBinding
+ * Binding for R.layout.watchlist_create_view. The nested heading layout is exposed as its own CrossTickHeadingBinding
  * rather than as a plain view.
  */
 public final class WatchlistCreateViewBinding implements ViewBinding {
@@ -25,7 +25,7 @@ public final class WatchlistCreateViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CCClearableEditText editText;
+  public final CCClearableEditText edittextWatchlistName;
 
   @NonNull
   public final CCTextView firstTextView;
@@ -40,11 +40,11 @@ public final class WatchlistCreateViewBinding implements ViewBinding {
   public final CrossTickHeadingBinding headingBinding;
 
   private WatchlistCreateViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CCClearableEditText editText, @NonNull CCTextView firstTextView,
+      @NonNull CCClearableEditText edittextWatchlistName, @NonNull CCTextView firstTextView,
       @Nullable Guideline guideline, @NonNull CCTextView secondTextView,
       @NonNull CrossTickHeadingBinding headingBinding) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.edittextWatchlistName = edittextWatchlistName;
     this.firstTextView = firstTextView;
     this.guideline = guideline;
     this.secondTextView = secondTextView;
@@ -60,11 +60,16 @@ public final class WatchlistCreateViewBinding implements ViewBinding {
   @NonNull
   public static WatchlistCreateViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.l, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_create_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static WatchlistCreateViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -73,8 +78,8 @@ public final class WatchlistCreateViewBinding implements ViewBinding {
     missingId: {
       // Required views are checked in this order, so the first absent one is the one reported.
       id = R.id.E;
-      CCClearableEditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      CCClearableEditText edittextWatchlistName = ViewBindings.findChildViewById(rootView, id);
+      if (edittextWatchlistName == null) {
         break missingId;
       }
 
@@ -102,7 +107,7 @@ public final class WatchlistCreateViewBinding implements ViewBinding {
       // The guideline is optional and fetched after all required views, so its absence never
       // throws.
       Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.O1);
-      return new WatchlistCreateViewBinding((ConstraintLayout) rootView, editText, firstTextView,
+      return new WatchlistCreateViewBinding((ConstraintLayout) rootView, edittextWatchlistName, firstTextView,
           guideline, secondTextView, headingBinding);
     }
     // id still holds the last required ID tried, the one whose lookup returned null.

@@ -23,7 +23,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.n, whose root is a CoordinatorLayout. NonNull fields are checked in bind
+ * Binding for R.layout.watchlist_details_view, whose root is a CoordinatorLayout. NonNull fields are checked in bind
  * and are never null afterwards. Nullable fields hold null whenever the inflated layout has no
  * view with that ID.
  */
@@ -195,11 +195,16 @@ public final class WatchlistDetailsViewBinding implements ViewBinding {
   @NonNull
   public static WatchlistDetailsViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.n, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_details_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static WatchlistDetailsViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +20,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.p in which every view is required, including endGuideline. After bind, no
+ * Binding for R.layout.watchlist_item_chart_view in which every view is required, including endGuideline. After bind, no
  * field is null.
  */
 public final class WatchlistItemChartViewBinding implements ViewBinding {
@@ -33,7 +34,7 @@ public final class WatchlistItemChartViewBinding implements ViewBinding {
   public final Guideline endGuideline;
 
   @NonNull
-  public final ProgressBar loadingIndicator;
+  public final ProgressBar progressBarChart;
 
   @NonNull
   public final CCTextView percentText;
@@ -56,21 +57,35 @@ public final class WatchlistItemChartViewBinding implements ViewBinding {
   @NonNull
   public final CCTextView valueText;
 
+  @NonNull
+  public final CCTextView currentQuotation;
+
+  @NonNull
+  public final TextView intradayPerformance;
+
+  @NonNull
+  public final View moreMenu;
+
   private WatchlistItemChartViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView changeText, @NonNull Guideline endGuideline,
-      @NonNull ProgressBar loadingIndicator, @NonNull CCTextView percentText,
+      @NonNull ProgressBar progressBarChart, @NonNull CCTextView percentText,
       @NonNull NetworkImageView sparklineImage, @NonNull CCTextView subtitleText,
-      @NonNull CCTextView titleText, @NonNull ImageView trendImage, @NonNull CCTextView valueText) {
+      @NonNull CCTextView titleText, @NonNull ImageView trendImage, @NonNull CCTextView valueText,
+      @NonNull CCTextView currentQuotation, @NonNull TextView intradayPerformance,
+      @NonNull View moreMenu) {
     this.rootView = rootView;
     this.changeText = changeText;
     this.endGuideline = endGuideline;
-    this.loadingIndicator = loadingIndicator;
+    this.progressBarChart = progressBarChart;
     this.percentText = percentText;
     this.sparklineImage = sparklineImage;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.trendImage = trendImage;
     this.valueText = valueText;
+    this.currentQuotation = currentQuotation;
+    this.intradayPerformance = intradayPerformance;
+    this.moreMenu = moreMenu;
   }
 
   @Override
@@ -86,11 +101,16 @@ public final class WatchlistItemChartViewBinding implements ViewBinding {
   @NonNull
   public static WatchlistItemChartViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.p, parent, false);
+    View root = inflater.inflate(R.layout.watchlist_item_chart_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  @NonNull
+  public static WatchlistItemChartViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -123,8 +143,8 @@ public final class WatchlistItemChartViewBinding implements ViewBinding {
       }
 
       id = R.id.C0;
-      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (loadingIndicator == null) {
+      ProgressBar progressBarChart = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarChart == null) {
         break missingId;
       }
 
@@ -154,11 +174,29 @@ public final class WatchlistItemChartViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.current_quotation;
+      CCTextView currentQuotation = ViewBindings.findChildViewById(rootView, id);
+      if (currentQuotation == null) {
+        break missingId;
+      }
+
+      id = R.id.intraday_performance;
+      TextView intradayPerformance = ViewBindings.findChildViewById(rootView, id);
+      if (intradayPerformance == null) {
+        break missingId;
+      }
+
+      id = R.id.more_menu;
+      View moreMenu = ViewBindings.findChildViewById(rootView, id);
+      if (moreMenu == null) {
+        break missingId;
+      }
+
       // Arguments are positional and several share the type CCTextView. Swapping two still
       // compiles but shows values in the wrong views.
       return new WatchlistItemChartViewBinding((ConstraintLayout) rootView, changeText, endGuideline,
-          loadingIndicator, percentText, sparklineImage, subtitleText, titleText, trendImage,
-          valueText);
+          progressBarChart, percentText, sparklineImage, subtitleText, titleText, trendImage,
+          valueText, currentQuotation, intradayPerformance, moreMenu);
     }
     // id holds the last ID tried. That is the missing one, since every earlier check passed.
     String missingId = rootView.getResources().getResourceName(id);

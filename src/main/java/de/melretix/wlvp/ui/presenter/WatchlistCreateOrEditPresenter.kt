@@ -93,7 +93,7 @@ internal class WatchlistCreateOrEditPresenter(
                 view?.setActivityIndicator(true)
             }
             try {
-                val exportResponse = watchlistMediator.exportWatchlistData(
+                val exportResponse = watchlistMediator.exportWemoWatchlist(
                     WatchlistExportRequestBm(
                         watchlistName = watchListName,
                         depotNumber = depotNumber,

@@ -381,7 +381,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun onRetry() {
-        if (watchlistMediator.isInV1) {
+        if (watchlistMediator.isInitialized()) {
             view?.showRefreshing()
         } else if (CBLoginCredentials.isAuthenticated) {
             view?.showItems(watchlistItems)

@@ -197,7 +197,7 @@ class WatchlistItemUpdatePresenter(
             withContext(ioDispatcher) {
                 view?.setActivityIndicator(true)
             }
-            watchlistMediator.saveItem(watchlistItem)
+            watchlistMediator.refreshItem(watchlistItem)
             withContext(ioDispatcher) {
                 view?.setActivityIndicator(false)
                 view?.showItemId(watchlistItem.watchlistId)

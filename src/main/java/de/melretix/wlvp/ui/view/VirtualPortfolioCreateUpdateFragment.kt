@@ -185,7 +185,7 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
 
         private fun createPresenter(action: Action): VirtualPortfolioCreateUpdatePresenter {
             return VirtualPortfolioCreateUpdatePresenter(
-                WlvpServiceFactory.createVirtualPortfolioService(),
+                WlvpServiceFactory.virtualPortfolioService,
                 action,
                 Dispatchers.IO,
                 Dispatchers.Main

@@ -322,7 +322,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
                 WlvpServiceFactory.virtualPortfolioService,
                 AppConfiguration,
                 MarketDataServicesFactory.getMarketDataMediator(),
-                CoreServiceFactory.preferenceStorage,
+                CoreServiceFactory.getPreferenceStorage(),
                 Dispatchers.IO,
                 Dispatchers.Main)
     }

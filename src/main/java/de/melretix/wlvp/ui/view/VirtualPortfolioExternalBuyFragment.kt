@@ -133,7 +133,7 @@ class VirtualPortfolioExternalBuyFragment : CCBaseDialogFragment(),
 
         private fun createPresenter(): VirtualPortfolioExternalBuyPresenter {
             return VirtualPortfolioExternalBuyPresenter(
-                WlvpServiceFactory.createVirtualPortfolioService(),
+                WlvpServiceFactory.virtualPortfolioService,
                 Dispatchers.IO,
                 Dispatchers.Main
             )

@@ -187,7 +187,7 @@ public class PfmAccountActivationAdapter extends ArrayAdapter {
             // For credit cards the additional account number is shown. The main number is used
             // when StringUtils.e holds for the additional one.
             if (ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(accountInfo.getAccountTypeDescription())) {
-                if (StringUtils.e(accountInfo.getAdditionalAccountno())) {
+                if (StringUtils.isEmpty(accountInfo.getAdditionalAccountno())) {
                     accountNumber = accountInfo.getAccountNo();
                 } else {
                     accountNumber = accountInfo.getAdditionalAccountno();

@@ -105,9 +105,9 @@ public class PfmActivationConfirmationFragment extends CCModalWindowFragment imp
         // On RESULT_OK the accounts overview is put into main_container. RESULT_CANCELED leaves
         // the modal open; any other code closes it.
         if (Activity.RESULT_OK == resultCode) {
-            getFragmentManager().m()
-                    .s(R.id.main_container, CBAccountsOverviewFragment.newInstance(null))
-                    .i();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, CBAccountsOverviewFragment.newInstance(null))
+                    .commit();
         } else if (Activity.RESULT_CANCELED == resultCode) {
             //do nothing
         } else {

@@ -413,7 +413,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       barView.clearAnimation();
       ActionBar actionBar = getActionBar();
       if (actionBar != null) {
-        actionBar.u(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
       }
       return true;
     }

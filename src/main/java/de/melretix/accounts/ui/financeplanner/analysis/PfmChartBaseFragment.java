@@ -175,17 +175,17 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
         // shown under that tag. Without one, findFragmentByTag returns null and this throws.
         FragmentManager fragmentManager = getChildFragmentManager()
                 .findFragmentByTag("dialog").getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         // Null entries in the fragment list are skipped before the new fragment is added under the
         // given container id.
         for (Fragment item : fragments) {
             if (item != null) {
-                ft.r(item);
+                ft.remove(item);
             }
         }
 
-        ft.s(tag, frag).g(null).i();
+        ft.replace(tag, frag).addToBackStack(null).commit();
 
     }
 

@@ -741,7 +741,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
             // The home button is hidden only on level 1, section 0; 'more' pages of level 1 show
             // it.
             boolean isHomeButtonVisible = !(level == 1 && section == 0);
-            actionbar.u(isHomeButtonVisible);
+            actionbar.setDisplayHomeAsUpEnabled(isHomeButtonVisible);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class CBAssetsUtils {
 
-    private static Map<Integer, Integer> iconResIds = Maps.w();
+    private static Map<Integer, Integer> iconResIds = Maps.newHashMap();
     private static Map<Integer, Integer> altIconResIds;
 
     private CBAssetsUtils() {
@@ -115,7 +115,7 @@ public final class CBAssetsUtils {
     static {
         // Class initialisation runs this block before any static method is called, so
         // getAltIconResId never sees a null map.
-        altIconResIds = Maps.w();
+        altIconResIds = Maps.newHashMap();
         int categoryId = 1;
         int resId = 2131231191;
         altIconResIds.put(categoryId, resId);

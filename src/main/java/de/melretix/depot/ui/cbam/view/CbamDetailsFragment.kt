@@ -180,7 +180,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
                     .instance
                     .restSessionManager,
                 consentServices = ServiceFactory.privacyConsentServices,
-                preferenceStorage = CoreServiceFactory.instance.preferenceStorage,
+                preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
                 isJsBridgeEnabled = WebViewUtils.isJsBridgeEnabled(context),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main

@@ -62,7 +62,7 @@ class CbamWmCmsDisclaimerFragment : CCBaseFragment(), CbamWmCmsDisclaimerContrac
         private fun createPresenter(): CbamWmCmsDisclaimerPresenter =
             CbamWmCmsDisclaimerPresenter(
                 appConfiguration = AppConfiguration.instance,
-                cmsContentService = CoreServiceFactory.instance.cmsContentService,
+                cmsContentService = CoreServiceFactory.getCmsContentService(),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main
             )

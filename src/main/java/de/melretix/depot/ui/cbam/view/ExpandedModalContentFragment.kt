@@ -47,7 +47,7 @@ class ExpandedModalContentFragment : JsBridgeFragment(), ExpandedModalContentCon
                     .instance
                     .restSessionManager,
                 consentServices = ServiceFactory.privacyConsentServices,
-                preferenceStorage = CoreServiceFactory.instance.preferenceStorage,
+                preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
                 isJsBridgeEnabled = WebViewUtils.isJsBridgeEnabled(context),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main

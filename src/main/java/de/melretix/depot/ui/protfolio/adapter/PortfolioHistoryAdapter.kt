@@ -275,7 +275,7 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
                 binding.sixthText.isSelected = true
                 // Reformats the closing date from a year-month-day pattern to a day.month.year
                 // pattern.
-                binding.secondText.text = CCDateFormatter.formatParsedDateShort(
+                binding.secondText.text = CCDateFormatter.formatParsedDate(
                     "yyyy-MM-dd",
                     "dd.MM.yyyy",
                     data.closingDate
@@ -348,7 +348,7 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
                     // positions are not saleable
                     binding.depotSingleItemInformationInfoValue.text =
                         binding.root.context.getString(R.string.not_salable)
-                    binding.depotSingleItemVestingPeriodValue.text = CCDateFormatter.formatParsedDateShort(
+                    binding.depotSingleItemVestingPeriodValue.text = CCDateFormatter.formatParsedDate(
                         "yyyy-MM-dd",
                         "dd.MM.yyyy",
                         data.blockedUntil

@@ -58,12 +58,12 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
 
     override fun initialize() {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
-        val availabilityStatus = googleApiAvailability.i(activity)
+        val availabilityStatus = googleApiAvailability.isGooglePlayServicesAvailable(activity)
         // Only a SUCCESS status creates the client. Any other status leaves isReady() false, even
         // when a dialog is shown.
         if (availabilityStatus == ConnectionResult.SUCCESS) {
             tapAndPayClient = TapAndPayClient.u(activity)
-        } else if (googleApiAvailability.m(availabilityStatus)) {
+        } else if (googleApiAvailability.isUserResolvableError(availabilityStatus)) {
             // The dialog is posted to the UI executor because dialogs must be shown on the main
             // thread.
             AppExecutors.uiExecutor().execute {
@@ -140,11 +140,11 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
 
         tapAndPayClient?.t()?.let { task ->
             task.addOnCompleteListener { resultTask ->
-                if (resultTask.o()) {
-                    val walletId = resultTask.k() as String?
+                if (resultTask.isSuccessful()) {
+                    val walletId = resultTask.getResult() as String?
                     callback.onResult(walletId)
                 } else {
-                    val apiException = resultTask.j() as ApiException?
+                    val apiException = resultTask.getException() as ApiException?
                     val statusCode = apiException?.statusCode
                     if (statusCode == TapAndPayStatusCodes.TAP_AND_PAY_NO_ACTIVE_WALLET) {
                         callback.onResult("")
@@ -249,15 +249,15 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
 
         tapAndPayClient?.v()?.let { task ->
             task.addOnCompleteListener { resultTask ->
-                if (resultTask.o()) {
-                    val stableHardwareId = resultTask.k() as String?
+                if (resultTask.isSuccessful()) {
+                    val stableHardwareId = resultTask.getResult() as String?
                     if (!stableHardwareId.isNullOrBlank()) {
                         callback.onResult(stableHardwareId)
                         return@addOnCompleteListener
                     }
                 }
 
-                val apiException = resultTask.j() as ApiException?
+                val apiException = resultTask.getException() as ApiException?
                 val statusCode = apiException?.statusCode
                 callback.onError(
                     ErrorResponseBm(
@@ -337,19 +337,19 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         }
         tapAndPayClient?.w(4, tokenId)?.let { task ->
             task.addOnCompleteListener { resultTask ->
-                if (resultTask.o()) {
+                if (resultTask.isSuccessful()) {
                     // A null token status is passed on as -1, and isDefault then falls back to
                     // false.
-                    val tokenStatus = resultTask.k() as TokenStatus?
+                    val tokenStatus = resultTask.getResult() as TokenStatus?
                     val walletData = createWalletData(
                         tokenId,
                         tokenStatus?.O1() ?: -1
                     ).apply {
-                        isDefault = (resultTask.k() as TokenStatus?)?.P1() ?: false
+                        isDefault = (resultTask.getResult() as TokenStatus?)?.P1() ?: false
                     }
                     callback.onResult(walletData)
                 } else {
-                    val apiException = resultTask.j() as ApiException?
+                    val apiException = resultTask.getException() as ApiException?
                     val statusCode = apiException?.statusCode
                     // A not-found token is a normal result here and is never the default. This
                     // lets the list variant filter it out instead of treating it as an error.

@@ -104,7 +104,7 @@ internal class GiroCardViewHolder(
         s: String?
     ) {
         view.setTextColor(
-            ResourcesCompat.d(
+            ResourcesCompat.getColor(
                 view.resources,
                 if (CardUtils.isWmCard(types)) R.color.yellow_wm else R.color.stackCardViewColor,
                 null

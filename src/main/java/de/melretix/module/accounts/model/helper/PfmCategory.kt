@@ -151,8 +151,8 @@ class PfmCategory : Parcelable {
          */
         const val NO_PARENT_CATEGORY_ID = -3
         @JvmField
-        val CREATOR: Creator<PfmCategory> =
-            object : Creator<PfmCategory> {
+        val CREATOR: Parcelable.Creator<PfmCategory> =
+            object : Parcelable.Creator<PfmCategory> {
                 override fun createFromParcel(`in`: Parcel): PfmCategory {
                     return PfmCategory(`in`)
                 }

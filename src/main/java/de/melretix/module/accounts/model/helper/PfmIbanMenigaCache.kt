@@ -30,12 +30,12 @@ class PfmIbanMenigaCache private constructor() {
         return meingaAccounts
     }
 
-    fun getAllMenigaIdsAsLong(): MutableList<Long?> {
-        val menigaAccounts = Lists.newArrayList<Long?>()
+    fun getAllMenigaIdsAsLong(): MutableList<Long> {
+        val menigaAccounts = Lists.newArrayList<Long>()
         for ((_, menigaIdStatus) in ibanMenigaMap) {
             if (menigaIdStatus.fPlanAccountStatus) {
                 // Accounts whose ID has no Long form are left out.
-                menigaIdStatus.menigaIdAsLong?.let { menigaAccounts.add(it) }
+                menigaIdStatus.getMenigaIdAsLong()?.let { menigaAccounts.add(it) }
             }
         }
 

@@ -18,9 +18,9 @@ class DocumentsInqRequestMapper : Transform<DocumentsInqRequestBm?, MWEcmDocumen
             dateTo = bm.dateTo,
             docTypeId = bm.docTypeId,
             docStatus = getDocStatus(bm.docStatus),
-            maxRecords = bm.maxRecords,
+            maxrecords = bm.maxRecords,
             startIndex = bm.startIndex.toString(),
-            accountNums = bm.accountNums,
+            accountNumbers = bm.accountNums,
         )
     }
 }

@@ -18,7 +18,7 @@ class PersonalDocumentsInqRequestMapper :
             dateTo = bm.dateTo,
             docTypeId = bm.docTypeId,
             docStatus = getDocStatus(bm.docStatus),
-            maxRecords = bm.maxRecords,
+            maxrecords = bm.maxRecords,
             startIndex = bm.startIndex.toString(),
         )
     }

@@ -17,7 +17,7 @@ import com.google.gson.annotations.SerializedName
  * @param fundType Fund type
  *
  */
-internal data class EsbGetFundsRecommendation(
+data class EsbGetFundsRecommendation(
     @SerializedName(ESB_PARAM_ISIN)
     val isin: String,
     @SerializedName(ESB_PARAM_WKN)

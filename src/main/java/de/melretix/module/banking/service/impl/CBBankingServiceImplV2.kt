@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
  */
 internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBaseResponse> {
     
-    internal val mEventBus: CCEventBusWrapperImpl = CCEventBusWrapperImpl.instance
+    internal val mEventBus: CCEventBusWrapperImpl = CCEventBusWrapperImpl.getInstance()
     
     private val mNetworkHelper: NetworkHelper = NetworkHelper
     /**
@@ -73,11 +73,11 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
                                 this@CBBankingServiceImplV2.onError(req)
                             }
                             
-                            override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: MutableList<CBErrorResponse>) {
+                            override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
                                 
                                 // Only the first error's message is reported. An empty list gives
                                 // a null message.
-                                val errorMessage = if (errorResponse.isNotEmpty()) errorResponse[0].message else null
+                                val errorMessage = if (errorResponse.isNotEmpty()) errorResponse[0].errorMessage else null
                                 
                                 val errorEvent = CCServiceErrorEvent(errorMessage,
                                         CCErrorEvent.LEVEL.getLevelFour(),
@@ -122,13 +122,13 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
         event.send()
     }
     
-    override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: MutableList<CBErrorResponse>) {
+    override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
         
         val delegate = getAndRemoveObject(req.getRequestObject())
         
         // Only the first entry's message and error code are reported. Any further errors are
         // attached only through the request object.
-        val errorMessage: String? = errorResponse[0].message
+        val errorMessage: String? = errorResponse[0].errorMessage
         val errorEvent = CCServiceErrorEvent(errorMessage,
                 CCErrorEvent.LEVEL.getLevelFour(),
                 CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR)

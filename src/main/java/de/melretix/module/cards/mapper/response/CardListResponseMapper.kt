@@ -10,7 +10,7 @@ import de.melretix.module.cards.model.business.response.WalletData
 import de.melretix.module.cards.model.service.response.EsbGetCardListResponse
 import de.melretix.module.cards.model.service.response.MwCardBasicData
 
-class CardListResponseMapper : Transform<EsbGetCardListResponse?, CardListResponseBm?> {
+class CardListResponseMapper : Transform<EsbGetCardListResponse?, CardListResponseBm> {
 
     /**
      * Wallet statuses here are always UNKNOWN_OR_UNAVAILABLE. tokenData is always created, with

@@ -68,7 +68,7 @@ class CardTransactionControlsResponseMapper :
                 // A missing pending flag reads as false. Null control lists stay null rather than
                 // becoming empty.
                 return CardTransactionControlsResponseBm(
-                    cardId = transactionControls.cardId,
+                    cardId = transactionControls.cardId.orEmpty(),
                     cardType = transactionControls.cardType,
                     globalControls = globalControlsList,
                     transactionControls = cardTransactionControlList,

@@ -6,7 +6,7 @@ import de.melretix.module.cards.model.business.response.VtsAuthCodeResponseBm
 import de.melretix.module.cards.model.service.response.EsbGetVtsAuthCodeResponse
 
 class VtsAuthCodeResponseMapper :
-    Transform<EsbGetVtsAuthCodeResponse?, VtsAuthCodeResponseBm?> {
+    Transform<EsbGetVtsAuthCodeResponse?, VtsAuthCodeResponseBm> {
     override fun transform(response: EsbGetVtsAuthCodeResponse?): VtsAuthCodeResponseBm? {
 
         if (response == null) throw IllegalArgumentException("EsbGetVtsAuthCodeResponse can't be null")

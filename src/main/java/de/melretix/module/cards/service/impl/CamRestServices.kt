@@ -118,13 +118,13 @@ class CamRestServices(
         return try {
             val bm = CrmUserInfoRequestBm(sessionId)
             val result: ResultData<CrmUserInfoResponseBm> =
-                AccountsServiceFactory.accountServices.getCrmUserInfo(requestBm = bm)
+                AccountsServiceFactory.accountServices.getCrmUserInfo(request = bm)
             // A failed CRM lookup is passed on unchanged, without mapping.
             if(result is ResultData.Success){
                 val crmResponseBm = result.value
                 ResultData.Success(CrmUserInfoBmToCardHolderBmMapper().transform(crmResponseBm))
             }else{
-                result
+                result as ResultData.Failure
             }
         }catch(e: Exception){
             ResultData.Failure(ErrorResponseBm(errorCause = e))
@@ -138,12 +138,12 @@ class CamRestServices(
         }
 
         val contentTypeDescriptor = CCCmsContentTypeDescriptor(
-            contentType = "promo_girocard",
-            addHtmlWrapper = false,
-            isImage = false
+            "promo_girocard",
+            false,
+            false
         )
 
-        val cmsService = CCCmsContentServiceImpl.instance
+        val cmsService = CCCmsContentServiceImpl.getOrCreateInstance()
         // The lambda parameter is passed to requestContent as its callback for the CMS result.
         val result = awaitResult {
             cmsService.requestContent(contentTypeDescriptor, it)

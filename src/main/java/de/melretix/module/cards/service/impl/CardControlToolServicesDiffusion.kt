@@ -56,7 +56,7 @@ import de.melretix.module.cards.service.CardServicesFacade
  * Every call maps the business request to a service request, sends it through NetworkHelper with
  * the customer number as anchor, and maps the reply back with a fresh mapper instance.
  */
-class CardControlToolServicesDiffusion : CardControlToolServices {
+open class CardControlToolServicesDiffusion : CardControlToolServices {
 
     /**
      * The request is built inside the lambda, so an exception from the request mapper is raised

@@ -43,7 +43,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         mNetworkService = CCNetworkService.sharedInstance()
         mEventBus = CCEventBusWrapperImpl.getInstance()
         mRequests = Maps.newConcurrentMap()
-        mDelegates = Maps.newConcurrentMap()
+        mDelegates = java.util.concurrent.ConcurrentHashMap()
     }
 
     override fun sendNewsRequest(sender: Any, isin: String?, dbLimit: Int?, dbOffset: Int?) {
@@ -116,7 +116,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         // Offsets above 1 page backwards from the oldest stored pubDate. A null isin becomes the
         // string "null" via toString().
         if (dbOffset != null && dbOffset > 1) {
-            request.beforePubdate = instance.getLastPubDate(isin.toString())
+            request.setBeforePubdate(instance.getLastPubDate(isin.toString()))
         }
 
         if (isRequestInProgress(request.url!!)) {
@@ -141,7 +141,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
              * counter, while separate calls never do.
              */
             val responseCount = AtomicInteger(0)
-            fun requestDidFailWithError(e: RequestError, request: Any) {
+            internal fun requestDidFailWithError(e: RequestError, request: Any) {
                 responseCount.incrementAndGet()
 
                 val ccRequest = getAndRemoveRequest(request as String)
@@ -227,14 +227,14 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
     }
 
     inner class NewsVideoResponseListener(private val mNewsType: CBMarketDataConst.COMPONENT, private val mSender: Any) : CCNetworkService.ResponseListener {
-        fun requestDidFailWithError(e: RequestError, request: Any) {
+        internal fun requestDidFailWithError(e: RequestError, request: Any) {
 
         }
 
         override fun onError(o: Any?) {
             try {
                 val error = o as CCEvents.CCNetworkServiceError
-                val errorResponse: ErrorResponse = CCVolleyHelper.gson.fromJson(error.message, ErrorResponse::class.java)
+                val errorResponse: ErrorResponse = CCVolleyHelper.getGson().fromJson(error.message, ErrorResponse::class.java)
                 val errMsg: String? = errorResponse.error?.message;
             } catch (e: Exception) {
                 // do nothing
@@ -245,7 +245,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         }
 
         override fun requestDidSucceed(o: Any, response: Any) {
-            val videoList = CCVolleyHelper.gson.fromJson(response as String, NewsVideosResponse::class.java)
+            val videoList = CCVolleyHelper.getGson().fromJson(response as String, NewsVideosResponse::class.java)
             val playlistItems = videoList.playlistItems
             val videoIdSB = StringBuilder();
             if (playlistItems != null && !playlistItems.isEmpty()) {
@@ -275,7 +275,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
                 val urlDurations = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&fields=items(contentDetails%2Fduration%2Cid)&key=YOUR_API_KEY&id=" + videoIdSB
 
                 mNetworkService?.get(urlDurations, object : CCNetworkService.ResponseListener {
-                    fun requestDidFailWithError(e: RequestError, request: Any) {
+                    internal fun requestDidFailWithError(e: RequestError, request: Any) {
 
                     }
 
@@ -286,7 +286,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
                     }
 
                     override fun requestDidSucceed(o: Any, response: Any) {
-                        val videoList = CCVolleyHelper.gson.fromJson(response as String, NewsVideosResponse::class.java)
+                        val videoList = CCVolleyHelper.getGson().fromJson(response as String, NewsVideosResponse::class.java)
                         val detailsList = videoList.playlistItems
                         if (detailsList != null && !detailsList.isEmpty()) {
 

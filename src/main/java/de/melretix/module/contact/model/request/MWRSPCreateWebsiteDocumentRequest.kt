@@ -53,7 +53,7 @@ class MWRSPCreateWebsiteDocumentRequest : CBBaseRequest {
 
         // Recipient is never a parameter; it always comes from the CONTACT_EMAIL handshake value
         // read at construction.
-        recipient = CBConfigHelper.instance.getHandshakeValue("CONTACT_EMAIL")
+        recipient = CBConfigHelper.getInstance().getHandshakeValue("CONTACT_EMAIL")
     }
 
     /**

@@ -92,7 +92,7 @@ internal class DefaultSecureChatServices(
 
         // On timeout the caller receives a TIMEOUT error, and closing carries on.
         if (!response) {
-            CCLogger.error(null, TAG, "Couldn't endChatSession. Proceeding with closing")
+            CCLogger.errorWithClass(null, TAG, "Couldn't endChatSession. Proceeding with closing")
             callback.onError(ErrorResponseBm(errorType = ServiceErrors.TIMEOUT, errorMessage = "Couldn't endChatSession"))
         }
     }
@@ -165,7 +165,7 @@ internal class DefaultSecureChatServices(
         val response = countDownLatch.await(RATE_CHAT_TIMEOUT, TimeUnit.SECONDS)
 
         if (!response) {
-            CCLogger.error(null, TAG, "Couldn't rate chat. Proceeding with closing")
+            CCLogger.errorWithClass(null, TAG, "Couldn't rate chat. Proceeding with closing")
             callback.onError(ErrorResponseBm(errorType = ServiceErrors.TIMEOUT, errorMessage = "Couldn't rate chat. Timed out"))
         }
     }

@@ -90,10 +90,10 @@ internal class MatrixEventMapper(
                 if (userIds.contains(myUserId)) {
                     return null
                 } else {
-                    typing = true
+                    isTyping = true
                 }
             } else {
-                typing = false
+                isTyping = false
             }
         }
     }

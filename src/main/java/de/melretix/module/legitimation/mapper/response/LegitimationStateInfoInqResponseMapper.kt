@@ -12,11 +12,11 @@ class LegitimationStateInfoInqResponseMapper :
         // A null response throws IllegalArgumentException instead of yielding a model with every
         // method inactive.
         requireNotNull(response) { "MWLegitimationStateInformationInqResponse cannot be null" }
-        val isSecurePlusActive: Boolean = response.isSecurePlusActive
-        val isSecureCodeActive: Boolean = response.isSecureCodeActive
-        val isSecureOTPActive: Boolean = response.isSecureOTPActive
-        val isMTanActive: Boolean = response.isMTanActive
-        val isTokenTanActive: Boolean = response.isTokenTanActive
+        val isSecurePlusActive: Boolean = response.isSecurePlusActive()
+        val isSecureCodeActive: Boolean = response.isSecureCodeActive()
+        val isSecureOTPActive: Boolean = response.isSecureOTPActive()
+        val isMTanActive: Boolean = response.isMTanActive()
+        val isTokenTanActive: Boolean = response.isTokenTanActive()
         // The phone fields stay nullable and pass through unchanged, so absent numbers reach the
         // model as null.
         val phoneNo: String? = response.phoneno

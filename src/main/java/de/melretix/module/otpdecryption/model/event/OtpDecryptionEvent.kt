@@ -8,6 +8,6 @@ class OtpDecryptionEvent<T>(val response: T?, sender: Any?) : CCBaseEvent() {
      * Stores the sender on the base event. The response may be null.
      */
     init {
-        sender = sender
+        this.sender = sender
     }
 }

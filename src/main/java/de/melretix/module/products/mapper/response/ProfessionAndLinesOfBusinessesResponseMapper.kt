@@ -13,7 +13,7 @@ import de.melretix.module.products.model.service.response.MwProfessionsAndLinesO
  * model: [ProfessionsAndLinesOfBusinessesInqResponseBm]
  */
 internal class ProfessionAndLinesOfBusinessesResponseMapper :
-    Transform<MwProfessionsAndLinesOfBusinessesInqResponse, ProfessionsAndLinesOfBusinessesInqResponseBm?> {
+    Transform<MwProfessionsAndLinesOfBusinessesInqResponse, ProfessionsAndLinesOfBusinessesInqResponseBm> {
     /**
      * A null lineOfBusiness becomes an empty string. lineOfBusinessId is copied as is.
      */

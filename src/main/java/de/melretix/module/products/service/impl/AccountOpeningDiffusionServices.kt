@@ -65,7 +65,7 @@ import de.melretix.module.products.service.EuroVisionProductResourcesApi
  * prefetchAndCache clears them.
  */
 @Suppress("LargeClass")
-class AccountOpeningDiffusionServices(
+open class AccountOpeningDiffusionServices(
     private val productResourcesApi: EuroVisionProductResourcesApi,
     private val accountsFacade: CBAccountsFacade
 ) : AccountOpeningServicesFacade {
@@ -213,7 +213,7 @@ class AccountOpeningDiffusionServices(
      * Returns an empty list every time, without a network call. getSalutations and
      * getSettlementDay do the same.
      */
-    override suspend fun getPersonTitles() = ResultData.Success(UdpListResponseBm())
+    override suspend fun getPersonTitles(): ResultData<UdpListResponseBm> = ResultData.Success(UdpListResponseBm())
 
     override suspend fun getProductByType(bm: ProductByTypeRequestBm) = getResultData(
         crmCustomerNo = bm.customerNumber ?: "",
@@ -232,7 +232,7 @@ class AccountOpeningDiffusionServices(
         if (productDetailDateResponse.isSuccessful) {
             val productDetailsResultSuccessData =
                 OptionalProductsDetailsListResponseMapper().transform(
-                    productDetailDateResponse.body() as HashMap<String, String?>?
+                    productDetailDateResponse.body() as HashMap<String, String>?
                 )
             ResultData.Success(productDetailsResultSuccessData)
         } else {
@@ -262,9 +262,9 @@ class AccountOpeningDiffusionServices(
         ResultData.Failure(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = exception))
     }
 
-    override suspend fun getSalutations() = ResultData.Success(UdpListResponseBm())
+    override suspend fun getSalutations(): ResultData<UdpListResponseBm> = ResultData.Success(UdpListResponseBm())
 
-    override suspend fun getSettlementDay() = ResultData.Success(UdpListResponseBm())
+    override suspend fun getSettlementDay(): ResultData<UdpListResponseBm> = ResultData.Success(UdpListResponseBm())
 
     override suspend fun getTotalAssetCompositionTypes(userAccessToken: String) = getUdpDataList(
         UdpListRequestBm(userAccessToken, "x_9_asset_composition")

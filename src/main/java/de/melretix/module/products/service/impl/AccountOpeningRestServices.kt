@@ -109,7 +109,7 @@ class AccountOpeningRestServices(
     private fun getFailureInfo(response: Response<*>): ResultData.Failure {
         val errorData: ErrorResponseBm? =
             RestErrorResponseMapper().transform(response.errorBody())
-        return ResultData.Failure(errorData)
+        return ResultData.Failure(errorData ?: ErrorResponseBm())
     }
 
     /**
@@ -350,7 +350,7 @@ class AccountOpeningRestServices(
         try {
             // Hit only when the cached list is non-empty.
             if (!countryListResponse?.countries.isNullOrEmpty()) {
-                ResultData.Success(countryListResponse)
+                ResultData.Success(countryListResponse!!)
             } else {
                 val restResponse = wemoProductResourcesApi.getCountries()
 
@@ -376,7 +376,7 @@ class AccountOpeningRestServices(
     override suspend fun getAvailableAssetRanges(request: FortuneListInqRequestBm, igmXmlTable: String?):
         ResultData<FortuneListInqResponseBm> =
         if (!availableAssetsListCache?.fortuneList.isNullOrEmpty()) {
-            ResultData.Success(availableAssetsListCache)
+            ResultData.Success(availableAssetsListCache!!)
         } else {
             try {
                 val restResponse =
@@ -403,7 +403,7 @@ class AccountOpeningRestServices(
     override suspend fun getProfessionAndBusinessList(request: ProfessionsAndLinesOfBusinessesRequestBm):
         ResultData<ProfessionsAndLinesOfBusinessesInqResponseBm> =
         if (!professionsListCache?.professionList.isNullOrEmpty()) {
-            ResultData.Success(professionsListCache)
+            ResultData.Success(professionsListCache!!)
         } else {
             try {
                 val restResponse =
@@ -426,7 +426,7 @@ class AccountOpeningRestServices(
 
     override suspend fun getIncomeRanges(request: IncomeListInqRequestBm, igmXmlTable: String?): ResultData<IncomeListInqResponseBm> =
         if (!incomeRangesCache?.incomeList.isNullOrEmpty()) {
-            ResultData.Success(incomeRangesCache)
+            ResultData.Success(incomeRangesCache!!)
         } else {
             try {
                 val restResponse =

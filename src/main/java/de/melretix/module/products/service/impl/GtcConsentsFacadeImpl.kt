@@ -54,7 +54,7 @@ internal class GtcConsentsFacadeImpl(
     }
 
     override suspend fun getConsentDetails(id: String): ResultData<GtcConsentDetailsResponseBm> = try {
-        val consentSource = CBConfigHelper.peekInstance().getHandshakeValue("CMS_GTC_CONSENTS_BASE_URL")
+        val consentSource = CBConfigHelper.getInstance().getHandshakeValue("CMS_GTC_CONSENTS_BASE_URL")
         val consentFileName = "consent-$id.json"
         // The path is built as base/id/mobile/consent-id.json. For example, id "42" gives
         // "<base>/42/mobile/consent-42.json".

@@ -29,13 +29,13 @@ class AisTppConsentVmMapper : Transform<TppLoginResponseBm, AisTppConsent> {
             // Only the first consent in the response is mapped; any further entries are ignored.
             return AisTppConsent(
                 consentId = consent.consentId,
-                authorisationId = consent.authorisationId,
+                authorizationId = consent.authorisationId,
                 consentType = TppConsentTypeVm.valueOf(consent.consentType.name),
                 transactionType = TransactionType.ACCOUNT_INFO,
                 validUntilDate = TppConsentDateUtil.formatConsentDate(consent.validUntilDate),
                 aisRequestType = consent.aisConsentRequestType,
-                accounts = consent.buildAccounts(tppLoginResponseBm),
-                accountsWithAnError = tppLoginResponseBm.accountsWithAnError
+                consentAccounts = consent.buildAccounts(tppLoginResponseBm),
+                errorConsentAccounts = tppLoginResponseBm.accountsWithAnError
             )
         } ?: throw IllegalArgumentException("TppLoginResponseBm can't be null")
     }
@@ -44,7 +44,7 @@ class AisTppConsentVmMapper : Transform<TppLoginResponseBm, AisTppConsent> {
      * Account types that may be offered under BANK_OFFERED; login accounts with other types are
      * dropped.
      */
-    private val accountTypes: List<String> = TppConsent.getAccountTypes()
+    private val accountTypes: List<String> = TppConsent.supportedTypeIds
 
     private fun TppConsentConfirmationBm.buildAccounts(
         tppLoginResponseBm: TppLoginResponseBm
@@ -61,7 +61,7 @@ class AisTppConsentVmMapper : Transform<TppLoginResponseBm, AisTppConsent> {
 
                     account.copy(
                         accountTypeDescription = resolveProductName(accountType),
-                        hasAccountError = hasAccountError(account, tppLoginResponseBm)
+                        hasError = hasAccountError(account, tppLoginResponseBm)
                     )
                 }
                     ?: emptyList()
@@ -87,7 +87,7 @@ class AisTppConsentVmMapper : Transform<TppLoginResponseBm, AisTppConsent> {
             .find { productType ->
                 productType.typeId.equals(accountType.trim(), ignoreCase = true)
             }
-            ?.commercialName
+            ?.getCommercialName()
             ?: accountType
     }
 
@@ -99,10 +99,10 @@ class AisTppConsentVmMapper : Transform<TppLoginResponseBm, AisTppConsent> {
 
     private fun AccountBm.toCustomerAccount(): TppCustomerAccountBm {
         return TppCustomerAccountBm(
-            accountNumber = accountNo,
-            accountOwnerText = ownerName,
+            accountno = accountNo,
+            ownerName = ownerName,
             accountTypeDescription = resolveProductName(accountTypeDescription ?: ""),
-            backendOwnerNo = backendOwnerNumber,
+            backendOwnerNumber = backendOwnerNumber,
             iban = iban
         )
     }

@@ -6,7 +6,7 @@ import de.melretix.core.network.CBRequestMessage
 import de.melretix.core.network.FrontendUuidManager
 import de.melretix.core.network.NetworkHelper
 import de.melretix.core.network.ResultData
-import de.melretix.core.network.awaitMappedResultData
+import de.melretix.core.network.awaitMappedResponse
 import de.melretix.core.network.awaitResult
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.network.model.FrontendId
@@ -55,11 +55,11 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
      * Every request goes out under the XS2A_ANDROID frontend id, the same id whose UUID
      * resetConsents removes, so all requests here share one frontend session.
      */
-    private fun sendRequest(topicName: String, message: CBRequestMessage) {
+    private fun sendRequest(topicName: String?, message: CBRequestMessage) {
         NetworkHelper.sendWithOptions(
             topicName,
             message,
-            frontendId = FrontendId.XS2A_ANDROID
+            frontEndId = FrontendId.XS2A_ANDROID
         )
     }
 
@@ -71,15 +71,15 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
         // The UUID is removed from both FrontendUuidManager and CBLoginCredentials.frontendUuids
         // so that neither store keeps an id from the ended session.
         FrontendUuidManager.remove(FrontendId.XS2A_ANDROID)
-        CBLoginCredentials.frontendUuids.remove(FrontendId.XS2A_ANDROID)
-        CCLogger.info(TppConsentsFacade::class.java, "TppConsentsFacade", "TPP frontend session ended.")
+        CBLoginCredentials.frontendIdMap.remove(FrontendId.XS2A_ANDROID)
+        CCLogger.infoWithClass(TppConsentsFacade::class.java, "TppConsentsFacade", "TPP frontend session ended.")
     }
 
     /**
      * awaitResult turns the callback-based legitimation lookup into a suspending call. The
      * security facade's result is passed through unchanged.
      */
-    override suspend fun getAuthorizationMethods(bm: LegitimationStateInfoInqRequestBm): ResultData<LegitimationStateInfoInqResponseBm> {
+    override suspend fun getLegitimationStateInfo(bm: LegitimationStateInfoInqRequestBm): ResultData<LegitimationStateInfoInqResponseBm> {
         return awaitResult {
             securityFacade.getLegitimationState(bm, it)
         }
@@ -89,13 +89,13 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
      * The request is published on a topic named after the customer number. The response is
      * converted by ExchangeRateResponseMapper before it is returned.
      */
-    override suspend fun getCurrencyExchangeRate(bm: ExchangeRateRequestBm): ResultData<ExchangeRateResponseBm> {
+    override suspend fun getExchangeRate(bm: ExchangeRateRequestBm): ResultData<ExchangeRateResponseBm> {
         return try {
             val responseMapper = ExchangeRateResponseMapper()
             // awaitMappedResultData suspends until responseHandler is invoked and throws on an
             // error response, so a Success is built only when mapping succeeds.
             val result: ExchangeRateResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = ExchangeRateRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -110,7 +110,7 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             // details. Any other exception is wrapped so callers always receive an
             // ErrorResponseBm.
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -119,10 +119,10 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
      * is returned unchanged whether it succeeds or fails. A failure is only logged, and the
      * session state stays cleared.
      */
-    override suspend fun sendTppLoginRequest(bm: TppLoginRequestBm): ResultData<TppLoginResponseBm> {
+    override suspend fun login(bm: TppLoginRequestBm): ResultData<TppLoginResponseBm> {
         // End any previous frontend session before starting a new one
         resetConsents()
-        CCLogger.info(TppConsentsFacade::class.java, "TppConsentsFacade", "Starting TPP frontend session...")
+        CCLogger.infoWithClass(TppConsentsFacade::class.java, "TppConsentsFacade", "Starting TPP frontend session...")
         // The suspend is resumed by the login service's callback.
         val result = awaitResult {
             loginService.sendTppLoginRequest(bm, it)
@@ -130,16 +130,16 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
 
         when (result) {
             is ResultData.Success -> {
-                CCLogger.info(TppConsentsFacade::class.java, "TppConsentsFacade", "TPP frontend session started.")
+                CCLogger.infoWithClass(TppConsentsFacade::class.java, "TppConsentsFacade", "TPP frontend session started.")
 
                 TppAppConfiguration.languageCode =
                     result.value.crmCustomerno?.toString().orEmpty()
             }
-            is ResultData.Failure -> CCLogger.error(
+            is ResultData.Failure -> CCLogger.errorWithClass(
                 TppConsentsFacade::class.java,
                 "TppConsentsFacade",
                 "Failed to start TPP frontend session",
-                result.error
+                result.exception
             )
         }
         return result
@@ -149,11 +149,11 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
      * This uses the same send, await, map and wrap pattern as getCurrencyExchangeRate, here with
      * the status updater mappers.
      */
-    override suspend fun updateTppConsentStatus(bm: TppStatusUpdaterRequestBm) : ResultData<TppStatusUpdaterResponseBm> {
+    override suspend fun updateStatus(bm: TppStatusUpdaterRequestBm) : ResultData<TppStatusUpdaterResponseBm> {
         return try {
             val responseMapper = TppStatusUpdaterResponseMapper()
             val result: TppStatusUpdaterResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = TppStatusUpdaterRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -165,18 +165,18 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             ResultData.Success(result)
         } catch (e: Exception) {
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 
     /**
      * This uses the same pattern as getCurrencyExchangeRate, with the cancel-payment mappers.
      */
-    override suspend fun validateOrExecutePaymentCancellation(bm: TppCancelPaymentRequestBm) : ResultData<TppCancelPaymentResponseBm> {
+    override suspend fun cancelPayment(bm: TppCancelPaymentRequestBm) : ResultData<TppCancelPaymentResponseBm> {
         return try {
             val responseMapper = TppCancelPaymentResponseMapper()
             val result: TppCancelPaymentResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = TppCancelPaymentRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -188,7 +188,7 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             ResultData.Success(result)
         } catch (e: Exception) {
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 
@@ -196,11 +196,11 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
      * This uses the same pattern as getCurrencyExchangeRate, with the AIS consent confirmation
      * mappers.
      */
-    override suspend fun validateOrExecuteTppConfirmAisConsent(bm: TppConfirmAisConsentRequestBm): ResultData<TppConfirmAisConsentResponseBm> {
+    override suspend fun confirmAisConsent(bm: TppConfirmAisConsentRequestBm): ResultData<TppConfirmAisConsentResponseBm> {
         return try {
             val responseMapper = TppConfirmAisConsentResponseMapper()
             val result: TppConfirmAisConsentResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = TppConfirmAisConsentRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -212,18 +212,18 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             ResultData.Success(result)
         } catch (e: Exception) {
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 
     /**
      * This uses the same pattern as getCurrencyExchangeRate, with the SEPA transfer mappers.
      */
-    override suspend fun validateOrExecuteTppSepaTransferAddConsent(bm: TppSepaTransferAddRequestBm): ResultData<TppSepaTransferAddResponseBm> {
+    override suspend fun addSepaTransfer(bm: TppSepaTransferAddRequestBm): ResultData<TppSepaTransferAddResponseBm> {
         return try {
             val responseMapper = TppSepaTransferAddResponseMapper()
             val result: TppSepaTransferAddResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = TppSepaTransferAddRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -235,18 +235,18 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             ResultData.Success(result)
         } catch (e: Exception) {
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 
     /**
      * This uses the same pattern as getCurrencyExchangeRate, with the SWIFT transfer mappers.
      */
-    override suspend fun validateOrExecuteTppSwiftTransferAddConsent(bm: TppSwiftTransferAddRequestBm): ResultData<TppSwiftTransferAddResponseBm> {
+    override suspend fun addSwiftTransfer(bm: TppSwiftTransferAddRequestBm): ResultData<TppSwiftTransferAddResponseBm> {
         return try {
             val responseMapper = TppSwiftTransferAddResponseMapper()
             val result: TppSwiftTransferAddResponseBm =
-                awaitMappedResultData(responseMapper) { responseHandler ->
+                awaitMappedResponse(responseMapper) { responseHandler ->
                     val rq = TppSwiftTransferAddRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
@@ -258,7 +258,7 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
             ResultData.Success(result)
         } catch (e: Exception) {
             ResultData.Failure(e as? ErrorResponseBm
-                ?: ErrorResponseBm(throwable = e))
+                ?: ErrorResponseBm(errorCause = e))
         }
     }
 

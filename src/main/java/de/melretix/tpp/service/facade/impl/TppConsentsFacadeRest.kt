@@ -69,7 +69,7 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
     private fun Response<*>.toFailure(): ResultData.Failure =
         ResultData.Failure(exception = RestErrorResponseMapper().transform(errorBody()))
 
-    override suspend fun getCurrencyExchangeRate(bm: ExchangeRateRequestBm): ResultData<ExchangeRateResponseBm> =
+    override suspend fun getExchangeRate(bm: ExchangeRateRequestBm): ResultData<ExchangeRateResponseBm> =
         try {
             val response = restApi.getExchangeRate(bm.currency)
             if (response.isSuccessful) {
@@ -83,10 +83,10 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
         } catch (e: Exception) {
             // Network and mapping exceptions alike are wrapped in ErrorResponseBm, so callers get
             // both HTTP failures and thrown errors through the same Failure type.
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
-    override suspend fun validateOrExecuteTppSepaTransferAddConsent(bm: TppSepaTransferAddRequestBm): ResultData<TppSepaTransferAddResponseBm> =
+    override suspend fun addSepaTransfer(bm: TppSepaTransferAddRequestBm): ResultData<TppSepaTransferAddResponseBm> =
         try {
             val request = TppSepaTransferAddRequestMapper().transform(bm)
             // The mode picks the endpoint: VALIDATE asks for a transaction id, REQ_QRCODE asks for
@@ -128,10 +128,10 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 response.toFailure()
             }
         } catch (e: Exception) {
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
-    override suspend fun validateOrExecuteTppSwiftTransferAddConsent(bm: TppSwiftTransferAddRequestBm): ResultData<TppSwiftTransferAddResponseBm> =
+    override suspend fun addSwiftTransfer(bm: TppSwiftTransferAddRequestBm): ResultData<TppSwiftTransferAddResponseBm> =
         try {
             val request = TppSwiftTransferAddRequestMapper().transform(bm)
             val response = when (bm.serviceOpMode) {
@@ -169,10 +169,10 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 response.toFailure()
             }
         } catch (e: Exception) {
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
-    override suspend fun clearTppFrontendSession() {
+    override suspend fun resetConsents() {
         TppRestApiTokenStore.token.let { token ->
 
             if (token.isNullOrBlank()) return@let
@@ -208,7 +208,7 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
         }
     }
 
-    override suspend fun getAuthorizationMethods(bm: LegitimationStateInfoInqRequestBm): ResultData<LegitimationStateInfoInqResponseBm> =
+    override suspend fun getLegitimationStateInfo(bm: LegitimationStateInfoInqRequestBm): ResultData<LegitimationStateInfoInqResponseBm> =
         try {
             val response = restApi.getAuthorizationMethod()
             if (response.isSuccessful) {
@@ -222,10 +222,10 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 response.toFailure()
             }
         } catch (e: Exception) {
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
-    override suspend fun validateOrExecutePaymentCancellation(bm: TppCancelPaymentRequestBm): ResultData<TppCancelPaymentResponseBm> =
+    override suspend fun cancelPayment(bm: TppCancelPaymentRequestBm): ResultData<TppCancelPaymentResponseBm> =
         try {
             val request = TppCancelPaymentRequestMapper().transform(bm)
             val response = when (bm.serviceOpMode) {
@@ -264,10 +264,10 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 response.toFailure()
             }
         } catch (e: Exception) {
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
-    override suspend fun validateOrExecuteTppConfirmAisConsent(bm: TppConfirmAisConsentRequestBm): ResultData<TppConfirmAisConsentResponseBm> {
+    override suspend fun confirmAisConsent(bm: TppConfirmAisConsentRequestBm): ResultData<TppConfirmAisConsentResponseBm> {
         // Only EXEC reaches the network. VALIDATE answers locally with an empty response, and any
         // other mode becomes a Failure without a request.
         return if (bm.serviceOpMode == CBServiceOperationMode.EXEC) {
@@ -282,7 +282,7 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                     response.toFailure()
                 }
             } catch (e: Exception) {
-                ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+                ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
             }
         } else if (bm.serviceOpMode == CBServiceOperationMode.VALIDATE) {
             // No server round trip happens here. The empty response just lets the validate step
@@ -291,13 +291,13 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
         } else {
             ResultData.Failure(
                 exception = ErrorResponseBm(
-                    throwable = UnsupportedOperationException("Unsupported Service Operation: " + bm.serviceOpMode)
+                    errorCause = UnsupportedOperationException("Unsupported Service Operation: " + bm.serviceOpMode)
                 )
             )
         }
     }
 
-    override suspend fun sendTppLoginRequest(bm: TppLoginRequestBm): ResultData<TppLoginResponseBm> {
+    override suspend fun login(bm: TppLoginRequestBm): ResultData<TppLoginResponseBm> {
         CCLogger.infoWithClass(
             facadeClass,
             "RestTppConsentsFacadeImpl",
@@ -334,17 +334,17 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 }
             }
         } catch (e: Exception) {
-            CCLogger.errorWithClassAndCause(
+            CCLogger.errorWithClass(
                 facadeClass,
                 "RestTppConsentsFacadeImpl",
                 "Failed to start TPP rest session:",
                 e
             )
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
     }
 
-    override suspend fun updateTppConsentStatus(bm: TppStatusUpdaterRequestBm): ResultData<TppStatusUpdaterResponseBm> =
+    override suspend fun updateStatus(bm: TppStatusUpdaterRequestBm): ResultData<TppStatusUpdaterResponseBm> =
         try {
             val request = TppStatusUpdaterRequestMapper().transform(bm)
             val response = restApi.updateStatus(request)
@@ -356,11 +356,11 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 )
                 // The response body is not read. Any successful HTTP status counts as result =
                 // true.
-                ResultData.Success(TppStatusUpdaterResponseBm(result = true))
+                ResultData.Success(TppStatusUpdaterResponseBm(success = true))
             } else {
                 // The mapped error is logged as the cause, and the unchanged Failure is returned.
                 with(response.toFailure()) {
-                    CCLogger.errorWithClassAndCause(
+                    CCLogger.errorWithClass(
                         facadeClass,
                         "RestTppConsentsFacadeImpl",
                         "Failed to update consent status:",
@@ -370,13 +370,13 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 }
             }
         } catch (e: Exception) {
-            CCLogger.errorWithClassAndCause(
+            CCLogger.errorWithClass(
                 facadeClass,
                 "RestTppConsentsFacadeImpl",
                 "Failed to update consent status:",
                 e
             )
-            ResultData.Failure(exception = ErrorResponseBm(throwable = e))
+            ResultData.Failure(exception = ErrorResponseBm(errorCause = e))
         }
 
 }

@@ -6,7 +6,7 @@ import de.melretix.module.login.model.service.response.MWAuthType
 import de.melretix.tpp.service.model.business.request.TppCancelPaymentRequestBm
 import de.melretix.tpp.service.model.service.request.TppCancelPaymentRequest
 
-class TppCancelPaymentRequestMapper:Transform<TppCancelPaymentRequestBm, TppCancelPaymentRequest> {
+internal class TppCancelPaymentRequestMapper:Transform<TppCancelPaymentRequestBm, TppCancelPaymentRequest> {
     override fun transform(item: TppCancelPaymentRequestBm?): TppCancelPaymentRequest {
         // A null input throws IllegalArgumentException instead of producing a request with missing
         // fields.
@@ -14,7 +14,7 @@ class TppCancelPaymentRequestMapper:Transform<TppCancelPaymentRequestBm, TppCanc
         // The TAN is sent as token. authType is matched by constant name, so MWAuthType must
         // declare every source constant or valueOf throws; null stays null.
         return TppCancelPaymentRequest(
-            token = item.tan,
+            tan = item.tan,
             serviceOpMode = MWServiceOperationMode.fromBusiness(mode = item.serviceOpMode),
             consentId = item.consentId,
             authorizationId = item.authorizationId,

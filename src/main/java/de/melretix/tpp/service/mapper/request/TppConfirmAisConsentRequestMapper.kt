@@ -8,7 +8,7 @@ import de.melretix.tpp.service.model.business.request.TppConfirmAisConsentReques
 import de.melretix.tpp.service.model.service.request.AccessTokenRight
 import de.melretix.tpp.service.model.service.request.TppConfirmAisConsentRequest
 
-class TppConfirmAisConsentRequestMapper : Transform<TppConfirmAisConsentRequestBm, TppConfirmAisConsentRequest> {
+internal class TppConfirmAisConsentRequestMapper : Transform<TppConfirmAisConsentRequestBm, TppConfirmAisConsentRequest> {
 
     /**
      * Copies productId and level one-to-one, with no validation or defaulting.
@@ -23,11 +23,11 @@ class TppConfirmAisConsentRequestMapper : Transform<TppConfirmAisConsentRequestB
         // empty list.
         return TppConfirmAisConsentRequest(
             serviceOpMode = MWServiceOperationMode.fromBusiness(mode = item.serviceOpMode),
-            token = item.tan,
+            tan = item.tan,
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,
-            authType = item.tanAuthType?.let { MWAuthType.valueOf(value = it.name) },
+            tanAuthType = item.tanAuthType?.let { MWAuthType.valueOf(value = it.name) },
             authorizationType = item.authorizationType,
             validateOnly = item.validateOnly,
             consentIdExternal = item.consentIdExternal,

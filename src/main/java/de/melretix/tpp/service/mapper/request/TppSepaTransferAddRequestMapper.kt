@@ -6,7 +6,7 @@ import de.melretix.module.login.model.service.response.MWAuthType
 import de.melretix.tpp.service.model.business.request.TppSepaTransferAddRequestBm
 import de.melretix.tpp.service.model.service.request.TppSepaTransferAddRequest
 
-class TppSepaTransferAddRequestMapper : Transform<TppSepaTransferAddRequestBm, TppSepaTransferAddRequest> {
+internal class TppSepaTransferAddRequestMapper : Transform<TppSepaTransferAddRequestBm, TppSepaTransferAddRequest> {
     override fun transform(item: TppSepaTransferAddRequestBm?): TppSepaTransferAddRequest {
         item ?: throw IllegalArgumentException("TppSepaTransferAddRequestBm cannot be null")
         // The TAN is sent as token and the IBAN is copied unchanged. authType is converted by enum
@@ -14,7 +14,7 @@ class TppSepaTransferAddRequestMapper : Transform<TppSepaTransferAddRequestBm, T
         // through.
         return TppSepaTransferAddRequest(
             serviceOpMode = MWServiceOperationMode.fromBusiness(mode = item.serviceOpMode),
-            token = item.tan,
+            tan = item.tan,
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,

@@ -6,7 +6,7 @@ import de.melretix.module.tpp.model.service.TppConsentType
 import de.melretix.tpp.service.model.business.request.TppStatusUpdaterRequestBm
 import de.melretix.tpp.service.model.service.request.MwTppStatusUpdaterRequest
 
-class TppStatusUpdaterRequestMapper : Transform<TppStatusUpdaterRequestBm, MwTppStatusUpdaterRequest> {
+internal class TppStatusUpdaterRequestMapper : Transform<TppStatusUpdaterRequestBm, MwTppStatusUpdaterRequest> {
 
     override fun transform(item: TppStatusUpdaterRequestBm?): MwTppStatusUpdaterRequest {
         item ?: throw IllegalArgumentException("TppStatusUpdaterRequestBm cannot be null")

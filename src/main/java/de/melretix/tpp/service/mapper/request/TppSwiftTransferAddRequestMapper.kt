@@ -13,7 +13,7 @@ class TppSwiftTransferAddRequestMapper : Transform<TppSwiftTransferAddRequestBm,
         // constant name; a name MWAuthType lacks makes valueOf throw IllegalArgumentException.
         return TppSwiftTransferAddRequest(
             serviceOpMode = MWServiceOperationMode.fromBusiness(mode = item.serviceOpMode),
-            token = item.tan,
+            tan = item.tan,
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,

@@ -18,6 +18,6 @@ internal object OrderAddInitRequestMapper :
         MWOrderAddInitRequest(
             securityWkn = from?.securityWkn?.takeIf { it.isNotEmpty() },
             securityIsin = from?.securityIsin?.takeIf { it.isNotEmpty() },
-            isBuyOrder = from?.isBuy,
+            isBuy = from?.isBuy,
         )
 }

@@ -21,7 +21,7 @@ internal object OrderAddInitResponseMapper :
         val depotInfoList = mutableListOf<DepotInfoBm>()
 
         // A null map yields an empty list. Each CBDepotInfo under a key becomes its own entry, and
-        // every entry carries that map key as depotKey.
+        // every entry carries that map key as ownerName.
         if (depotInfoMap != null) for ((depotKey, infoList) in depotInfoMap.entries) {
             infoList.forEach { cbDepotInfo ->
                 val buyingPowersBm = cbDepotInfo.buyingPowerList?.map { cbPower ->
@@ -39,26 +39,26 @@ internal object OrderAddInitResponseMapper :
                     StockPosBm(
                         cbStockPos.positionId,
                         cbStockPos.securityNominalAmount,
-                        cbStockPos.isSellPossible ?: false,
+                        cbStockPos.sellPossible ?: false,
                         cbStockPos.isSavingsPlan ?: false,
                         cbStockPos.isSavingsPlanTradable ?: false
                     )
                 }
-                // stockPos is the first position in list order, whether or not it can be sold.
-                // isSavingsPlanDepotNumber is true whenever at least one position is sellable.
+                // selectedPosition is the first position in list order, whether or not it can be sold.
+                // isSellPossible is true whenever at least one position is sellable.
                 val depotInfoEntry = DepotInfoBm(
-                    depotno = cbDepotInfo.depotno,
-                    depotKey = depotKey,
+                    depotNumber = cbDepotInfo.depotno,
+                    ownerName = depotKey,
                     buyingPowerList = buyingPowersBm,
                     stocks = stockPosBm,
                     currency = cbDepotInfo.currency,
                     depotBalance = cbDepotInfo.depotBalance,
                     contractGroup = cbDepotInfo.contractGroup,
-                    stockPos = stockPosBm?.firstOrNull(),
-                    amount = OrderAddInitResponseMapperHelper.calculateAmount(stockPosBm),
-                    isSavingsPlanDepotNumber = hasActiveStockPos(stockPosBm),
-                    itemType = ProductType.DEPOT.getTypeId(),
-                    isMultipleStockPositions = hasMultipleActiveStockPos(stockPosBm),
+                    selectedPosition = stockPosBm?.firstOrNull(),
+                    nominalAmount = OrderAddInitResponseMapperHelper.calculateAmount(stockPosBm),
+                    isSellPossible = hasActiveStockPos(stockPosBm),
+                    accountTypeDescription = ProductType.DEPOT.typeId,
+                    hasMultipleStockPos = hasMultipleActiveStockPos(stockPosBm),
                 )
                 depotInfoList.add(depotInfoEntry)
             }
@@ -77,20 +77,20 @@ internal object OrderAddInitResponseMapper :
         stockPos?.any { it.sellPossible } ?: false
 
     /**
-     * hasNoDepot is true for both a null and an empty depot map. A null quotation currency becomes
+     * isDepotEmpty is true for both a null and an empty depot map. A null quotation currency becomes
      * an empty string.
      */
     override fun transform(from: MWOrderAddInitResponse?): OrderAddInitResponseBm =
         OrderAddInitResponseBm(
-            depotInfoList = toDepotInfos(from?.depotInfos),
-            stockexchanges = OrderAddInitResponseMapperHelper.toStockExchangeBms(from),
+            depots = toDepotInfos(from?.depotInfos),
+            stockExchanges = OrderAddInitResponseMapperHelper.toStockExchangeBms(from),
             bondNominal = from?.bondNominal,
             securityWkn = from?.securityWkn,
             securityName = from?.securityName,
             quotationCurrency = from?.quotationCurrency.orEmpty(),
             unitNote = from?.unitNote,
-            securityClass = SecurityTypeBm.fromSecurityTypeClass(from?.securityClass),
+            securityClass = SecurityTypeBm.fromServiceClass(from?.securityClass),
             bestExStockexchangeId = from?.bestExStockexchangeId,
-            hasNoDepot = from?.depotInfos?.isEmpty() ?: true,
+            isDepotEmpty = from?.depotInfos?.isEmpty() ?: true,
         )
 }

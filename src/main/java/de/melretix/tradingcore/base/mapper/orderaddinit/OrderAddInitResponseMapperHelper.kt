@@ -62,7 +62,7 @@ object OrderAddInitResponseMapperHelper {
         OrderModelsBm(
             orderModel.orderModel,
             orderModel.orderSupplements,
-            orderModel.nextOrderPossible
+            orderModel.isNextOrderPossible
         )
     }
 
@@ -83,11 +83,11 @@ object OrderAddInitResponseMapperHelper {
             // A null quoteBasedBuy or quoteBasedSell throws here and fails the whole
             // transformation.
             StockExchangeBm(
-                stockexchangeId = stockExchange.stockexchangeId,
-                stockexchangeName = stockExchange.stockexchangeName,
+                stockExchangeId = stockExchange.stockexchangeId,
+                stockExchangeName = stockExchange.stockexchangeName,
                 currency = stockExchange.currency,
                 orderModels = orderModelsBm,
-                validities = toValidityBms(stockExchange.validity),
+                validity = toValidityBms(stockExchange.validity),
                 askPrice = stockExchange.askPrice?.toDouble(),
                 bidPrice = stockExchange.bidPrice?.toDouble(),
                 price = stockExchange.price?.toDouble(),
@@ -96,8 +96,8 @@ object OrderAddInitResponseMapperHelper {
                 issuerLimit = stockExchange.issuerLimit,
                 issuerQuote = stockExchange.issuerQuote,
                 idmsExchangeId = stockExchange.idmsExchangeId,
-                exchangeValue = exchangeValue,
-                isTradingActive = tradeActive
+                minTradAbleUnit = exchangeValue,
+                status = tradeActive
             )
         }
 

@@ -7,7 +7,7 @@ import de.melretix.tradingcore.base.model.business.FilterByStatus
  * Gson writes each constant as its one-letter code, so the letters, not the constant names, are
  * what the service sees.
  */
-internal enum class MWFilterByStatus {
+enum class MWFilterByStatus {
     /**
      * Not finished (open or partially executed) including new.
      */

@@ -7,7 +7,7 @@ import de.melretix.tradingcore.base.model.service.response.OrderModel
  * Sent as the short codes below, so a constant can be renamed freely but changing a code changes
  * what the service receives.
  */
-internal enum class MWOrderModel {
+enum class MWOrderModel {
 
     @SerializedName("M")
     MARKET,

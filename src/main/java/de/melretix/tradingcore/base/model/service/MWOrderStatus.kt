@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * When Gson reads a status code not listed here, it yields null instead of failing.
  */
-internal enum class MWOrderStatus {
+enum class MWOrderStatus {
 
     @SerializedName("O")
     OPEN,

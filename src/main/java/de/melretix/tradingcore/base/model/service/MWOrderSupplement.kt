@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * ICEBERG travels as "E", not "I"; "I" is IMMEDIATE_OR_CANCEL.
  */
-internal enum class MWOrderSupplement {
+enum class MWOrderSupplement {
 
     @SerializedName("N")
     NORMAL,

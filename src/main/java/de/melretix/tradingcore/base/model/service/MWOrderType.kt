@@ -7,7 +7,7 @@ import de.melretix.tradingcore.base.model.business.OrderType
  * Codes are one or two characters. A letter can mean something else in another enum: "N" is
  * OVERBOOKING_IN here but OPEN_OR_PARTIALLY_EXECUTED in MWFilterByStatus.
  */
-internal enum class MWOrderType {
+enum class MWOrderType {
 
     @SerializedName("B")
     BUY,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * AMOUNT travels as "B", so its code does not follow its name.
  */
-internal enum class MWOrderValueType {
+enum class MWOrderValueType {
     /**
      * Absolute.
      */

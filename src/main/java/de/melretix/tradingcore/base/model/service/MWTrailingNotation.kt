@@ -3,7 +3,7 @@ package de.melretix.tradingcore.base.model.service
 import com.google.gson.annotations.SerializedName
 import de.melretix.tradingcore.base.model.business.CBTrailingNotation
 
-internal enum class MWTrailingNotation {
+enum class MWTrailingNotation {
     @SerializedName("A")
     ABSOLUTE,
 

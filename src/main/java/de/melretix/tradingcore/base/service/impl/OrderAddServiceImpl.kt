@@ -47,39 +47,39 @@ class OrderAddServiceImpl : OrderAddService {
                     shouldShowFundDisclaimer = true
                 }
                 errorCode in CCTradingModuleConst.ErrorCodes.infoCodes -> {
-                    riskClassOverrideEnabled = true
+                    isRiskClassOverrideEnabled = true
                     shouldShowFundDisclaimer = false
                 }
                 // Matched case-insensitively, unlike the set lookups above, which compare exactly.
                 errorCode.equals("EF3M02", ignoreCase = true) -> {
-                    riskClassOverrideEnabled = false
+                    isRiskClassOverrideEnabled = false
                     shouldShowFundDisclaimer = false
                 }
                 errorCode.equals("EF3F43", ignoreCase = true) -> {
-                    riskClassOverrideEnabled = false
+                    isRiskClassOverrideEnabled = false
                     shouldShowFundDisclaimer = false
-                    chargedRelocation = true
+                    isChargedRelocation = true
                 }
             }
         }
 
     override fun sendOrderAdd(requestBm: OrderAddRequestBm, callback: OrderAddResponseListener) {
         CBRequestMessage(
-            OrderAddRequestMapper.transform(requestBm),
+            OrderAddRequestMapper.instance.transform(requestBm),
             object : CBResponseHandler<MWOrderAddResponse> {
                 override fun requestDidSucceed(
                     req: CBRequestMessage,
                     response: MWOrderAddResponse?
                 ) {
-                    val responseModel = OrderAddResponseMapper.transform(response)
+                    val responseModel = OrderAddResponseMapper.instance.transform(response)
                     // Both conditions are required: an active session TAN is stored only when the
                     // request ran in EXEC mode. Credentials are updated before the listener is
                     // called, so the listener already sees the new state.
                     if (responseModel.isSessionTanActive
                         && CBServiceOperationMode.EXEC == requestBm.sessionTanServiceOperationMode
                     ) {
-                        CBLoginCredentials.setDemoMode(true)
-                        CBLoginCredentials.setAuthCodeValue((requestBm.tan))
+                        CBLoginCredentials.isDemoMode = true
+                        CBLoginCredentials.authCode = requestBm.tan
                     }
                     callback.onOrderAddResponse(responseModel)
                 }
@@ -92,18 +92,16 @@ class OrderAddServiceImpl : OrderAddService {
 
                 override fun requestDidFailWithError(
                     req: CBRequestMessage,
-                    errorResponse: List<CBErrorResponse?>
+                    errorResponse: List<CBErrorResponse>
                 ) {
-                    // The handler type allows null entries; the cast does not check them, so every
-                    // entry is expected to be non-null.
                     val errorEvent =
-                        buildErrorEvent(errorResponse as List<CBErrorResponse>)
+                        buildErrorEvent(errorResponse)
 
                     callback.onTradingError(errorEvent)
                 }
             }
         ).run {
-            networkHelper.send(CBLoginCredentials.getDeviceId(), this)
+            networkHelper.send(CBLoginCredentials.deviceId, this)
         }
     }
 
@@ -116,18 +114,18 @@ class OrderAddServiceImpl : OrderAddService {
         callback: OrderAddResponseListener
     ) {
         CBRequestMessage(
-            OrderAddRequestMapper.transform(orderAddRequestBm),
+            OrderAddRequestMapper.instance.transform(orderAddRequestBm),
             object : CBResponseHandler<MWOrderAddResponse> {
                 override fun requestDidSucceed(
                     req: CBRequestMessage,
                     response: MWOrderAddResponse?
                 ) {
-                    val responseModel = OrderAddResponseMapper.transform(response)
+                    val responseModel = OrderAddResponseMapper.instance.transform(response)
                     if (responseModel.isSessionTanActive
                         && CBServiceOperationMode.EXEC == orderAddRequestBm.sessionTanServiceOperationMode
                     ) {
-                        CBLoginCredentials.setDemoMode(true)
-                        CBLoginCredentials.setAuthCodeValue((orderAddRequestBm.tan))
+                        CBLoginCredentials.isDemoMode = true
+                        CBLoginCredentials.authCode = orderAddRequestBm.tan
                     }
                     callback.onOrderAddResponse(responseModel)
                 }
@@ -140,16 +138,16 @@ class OrderAddServiceImpl : OrderAddService {
 
                 override fun requestDidFailWithError(
                     req: CBRequestMessage,
-                    errorResponse: List<CBErrorResponse?>
+                    errorResponse: List<CBErrorResponse>
                 ) {
                     val errorEvent =
-                        buildErrorEvent(errorResponse as List<CBErrorResponse>)
+                        buildErrorEvent(errorResponse)
 
                     callback.onTradingError(errorEvent)
                 }
             }
         ).run {
-            networkHelper.send(CBLoginCredentials.getDeviceId(), this)
+            networkHelper.send(CBLoginCredentials.deviceId, this)
         }
     }
 }

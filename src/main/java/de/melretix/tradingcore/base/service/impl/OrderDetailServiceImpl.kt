@@ -36,7 +36,7 @@ class OrderDetailServiceImpl : OrderDetailService {
     ) {
 
         val wsOrderDetailsRequest: MWOrdDetInqRequest =
-            OrderDetailsRequestMapper.transform(orderDetailsRequestBm)
+            OrderDetailsRequestMapper.instance.transform(orderDetailsRequestBm)
 
         // The callback receives results only through this handler, which carries the response and
         // error mappers; a new ErrorResponseMapper is created for each request.
@@ -45,7 +45,7 @@ class OrderDetailServiceImpl : OrderDetailService {
         val requestMessage = CBRequestMessage(wsOrderDetailsRequest, responseHandler)
         // The device id is read on each call, so a change in CBLoginCredentials applies to the
         // next request.
-        networkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        networkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 
     override fun fetchOrderList(
@@ -53,11 +53,11 @@ class OrderDetailServiceImpl : OrderDetailService {
         callback: RequestCallback<OrderAllInqResponseBm, ErrorResponseBm>
     ) {
         val wsOrderAllInqRequest: MWOrdAllInqRequest =
-            OrderAllInqRequestMapper.transform(orderAllRequestBm)
+            OrderAllInqRequestMapper.instance.transform(orderAllRequestBm)
         // Same pattern as fetchOrderDetails, with the order list mappers.
         val responseHandler =
-            ResponseHandler(callback, OrderAllInqResponseMapper, ErrorResponseMapper())
+            ResponseHandler(callback, OrderAllInqResponseMapper.instance, ErrorResponseMapper())
         val requestMessage = CBRequestMessage(wsOrderAllInqRequest, responseHandler)
-        networkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        networkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 }

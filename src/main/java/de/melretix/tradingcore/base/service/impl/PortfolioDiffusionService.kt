@@ -17,15 +17,12 @@ import de.melretix.tradingcore.base.service.PortfolioService
 class PortfolioDiffusionService : PortfolioService {
     /**
      * Suspends until the mapped result is available instead of taking a callback. The request is
-     * mapped inside networkCall, so mapping runs only when awaitMappedResultData invokes it, with
+     * mapped inside the trailing lambda, so mapping runs only when awaitMappedResultData invokes it, with
      * the handler it supplies.
      */
     override suspend fun fetchPortfolioPositionHistoryInquiry(requestBm: PosHistInqExtendedRequestBm): ResultData<PosHistInqExtendedResponseBm> =
-        awaitMappedResultData(
-            responseMapper = PosHistInqExtendedResponseMapper,
-            networkCall = { responseHandler ->
-                val request = PosHistoryInqExtendedRequestMapper.transform(requestBm)
-                NetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(request, responseHandler))
-            }
-        )
+        awaitMappedResultData(PosHistInqExtendedResponseMapper) { responseHandler ->
+            val request = PosHistoryInqExtendedRequestMapper.transform(requestBm)
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+        }
 }

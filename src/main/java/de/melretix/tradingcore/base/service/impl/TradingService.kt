@@ -44,14 +44,14 @@ class TradingService {
      */
     private fun buildErrorEvent(errorResponseDetailsList: List<CBErrorResponse>) : CBTradingErrorEvent {
         val errorEvent = CBTradingErrorEvent()
-        errorEvent.errorResponses = errorResponseDetailsList
+        errorEvent.wsError = errorResponseDetailsList
 
         errorResponseDetailsList.firstOrNull()?.let { errorResponse ->
             val errorCode = errorResponse.errorCode
             val errorDescription = errorResponse.errorDescription
 
             errorEvent.errorCode = errorCode
-            errorEvent.errorDescription = errorDescription
+            errorEvent.errorMessage = errorDescription
 
             // The first matching branch wins. A code in both the fatal or warning set and the info
             // set only gets the fund disclaimer. That branch leaves riskClassOverrideEnabled
@@ -61,19 +61,19 @@ class TradingService {
                 errorCode in CCTradingModuleConst.ErrorCodes.warningCodes ->
                     errorEvent.shouldShowFundDisclaimer = true
                 errorCode in CCTradingModuleConst.ErrorCodes.infoCodes -> {
-                    errorEvent.riskClassOverrideEnabled = true
+                    errorEvent.isRiskClassOverrideEnabled = true
                     errorEvent.shouldShowFundDisclaimer = false
                 }
                 "EF3M02".equals(errorCode, ignoreCase = true) -> {
-                    errorEvent.riskClassOverrideEnabled = false
+                    errorEvent.isRiskClassOverrideEnabled = false
                     errorEvent.shouldShowFundDisclaimer = false
                 }
                 "EF3F43".equals(errorCode, true) -> {
-                    errorEvent.riskClassOverrideEnabled = false
+                    errorEvent.isRiskClassOverrideEnabled = false
                     errorEvent.shouldShowFundDisclaimer = false
                     // Only this code sets chargedRelocation; every other path leaves it at its
                     // default.
-                    errorEvent.chargedRelocation = true
+                    errorEvent.isChargedRelocation = true
                 }
             }
         }
@@ -93,7 +93,7 @@ class TradingService {
             val responseHandler = ResponseHandler(callback, ExAnteCostCalculationResponseMapper, ErrorResponseMapper())
 
             // send
-            NetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(serviceRequest, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(serviceRequest, responseHandler))
         } catch (e: Exception) {
             callback.onError(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e))
         }
@@ -133,10 +133,10 @@ class TradingService {
                     callback.onTradingError(error)
                 }
             })
-        NetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMessage)
+        NetworkHelper.send(CBLoginCredentials.deviceId, requestMessage)
     }
 
-    fun sendExAnteOrderCostPdfRequest(request: MwExAnteOrderCostPdfUrlGenRequest?, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm?>) {
+    fun sendExAnteOrderCostPdfRequest(request: MwExAnteOrderCostPdfUrlGenRequest?, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm>) {
         val handler: CBResponseHandler<MwExAnteOrderCostPdfUrlGenResponse> = object : CBResponseHandler<MwExAnteOrderCostPdfUrlGenResponse> {
             override fun requestDidSucceed(req: CBRequestMessage, serverResponse: MwExAnteOrderCostPdfUrlGenResponse?) {
                 callback.onResult(serverResponse)
@@ -160,10 +160,10 @@ class TradingService {
         }
         // A null request throws NullPointerException here, before anything is sent, and the
         // callback is never invoked.
-        NetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(request!!, handler))
+        NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request!!, handler))
     }
 
-    fun sendExAnteOrderCostPdfUrlAndTokenRequest(request: MwExAnteOrderCostPdfUrlAndTokenGenRequest?, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm?>) {
+    fun sendExAnteOrderCostPdfUrlAndTokenRequest(request: MwExAnteOrderCostPdfUrlAndTokenGenRequest?, callback: RequestCallback<MwExAnteOrderCostPdfUrlGenResponse, ErrorResponseBm>) {
         val handler: CBResponseHandler<MwExAnteOrderCostPdfUrlGenResponse> = object : CBResponseHandler<MwExAnteOrderCostPdfUrlGenResponse> {
             override fun requestDidSucceed(req: CBRequestMessage, serverResponse: MwExAnteOrderCostPdfUrlGenResponse?) {
                 // Shares the response type with sendExAnteOrderCostPdfRequest. serverResponse may
@@ -187,7 +187,7 @@ class TradingService {
         }
         // As in sendExAnteOrderCostPdfRequest, a null request throws before sending and no
         // callback fires.
-        NetworkHelper.send(CBLoginCredentials.getDeviceId(), CBRequestMessage(request!!, handler))
+        NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request!!, handler))
     }
 
     fun sendOrderInitData(
@@ -213,7 +213,7 @@ class TradingService {
                     // Only the first error's description is copied. The code and flags set by
                     // buildErrorEvent are not, and an empty list leaves the description null.
                     val event = CBTradingErrorEvent()
-                    event.errorDescription = errorResponse.firstOrNull()?.errorDescription
+                    event.errorMessage = errorResponse.firstOrNull()?.errorDescription
                     callback.onTradingError(event)
                 }
 
@@ -224,7 +224,7 @@ class TradingService {
             }
         )
 
-        NetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMsg)
+        NetworkHelper.send(CBLoginCredentials.deviceId, requestMsg)
     }
 
     fun sendRiskClassCheck(requestBm: RiskClassCheckRequestBm?, callback: RiskChangeRetrieveListener){
@@ -255,6 +255,6 @@ class TradingService {
                 }
             }
         )
-        NetworkHelper.send(CBLoginCredentials.getDeviceId(), requestMsg)
+        NetworkHelper.send(CBLoginCredentials.deviceId, requestMsg)
     }
 }

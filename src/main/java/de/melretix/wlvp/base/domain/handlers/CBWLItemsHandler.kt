@@ -30,7 +30,7 @@ class CBWLItemsHandler(
     private val itemsSubscriber: WatchlistItemsSubscriber,
     private val watchList: WatchlistBm,
     private val watchListItems: List<CBWatchListItem>,
-    private val mWLDelegates: HashMap<CBMarketDataConst.COMPONENT, WeakReference<Any>>,
+    private val mWLDelegates: HashMap<CBMarketDataConst.COMPONENT, WeakReference<Any?>>,
     initData: WatchlistInitDataResponseBm?
 ) : CBMarketDataService.Callback, CBMarketDataMediatorImpl.Unsubscriber {
 

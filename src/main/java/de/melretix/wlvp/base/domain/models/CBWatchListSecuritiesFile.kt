@@ -20,7 +20,7 @@ class CBWatchListSecuritiesFile private constructor() {
     init {
         // Assigned before loadRecords so the store can reach the application context when it
         // reads.
-        CCDataStore.context = ApplicationContextHolder.getContext()
+        CCDataStore.appContext = ApplicationContextHolder.context
         loadRecords()
     }
     fun clear() {
@@ -93,9 +93,9 @@ class CBWatchListSecuritiesFile private constructor() {
     }
 
     fun loadRecords(): Boolean {
-        return dataStore.load(object : CCDataStore.InputStreamHandler {
+        return dataStore.readData(object : CCDataStore.InputStreamHandler {
             // Records are appended to the existing list, which is not cleared here.
-            override fun read(aVersion: Int?, dataInput: DataInputStream?) {
+            override fun handle(aVersion: Int?, dataInput: DataInputStream?) {
                 val count = dataInput!!.readInt()
                 if (count >= Int.MAX_VALUE) {
                     throw IOException("Too much records found on data store.")
@@ -120,22 +120,22 @@ class CBWatchListSecuritiesFile private constructor() {
         val numberOfRecord = 6
 
         try {
-            dataStore.save(
+            dataStore.writeData(
                 numberOfRecord,
                 object : CCDataStore.OutputStreamHandler {
-                    override fun write(dataOutput: DataOutputStream?) {
+                    override fun handle(dataOutput: DataOutputStream?) {
                         val numRecords = records.size
-                        CCLogger.log(null, TAG, "Num Records to be saved = $numRecords")
+                        CCLogger.debugWithClass(null, TAG, "Num Records to be saved = $numRecords")
                         dataOutput!!.writeInt(numRecords)
                         for (i in 0 until numRecords) {
                             val wfile = getRecord(i)
-                            CCLogger.log(null, TAG, "Record to be saved = $i")
+                            CCLogger.debugWithClass(null, TAG, "Record to be saved = $i")
                             writeRecord(wfile, dataOutput)
                         }
                     }
                 })
         } catch (exception: Exception) {
-            CCLogger.log(null, TAG, "Save Exception = ${exception.message}")
+            CCLogger.debugWithClass(null, TAG, "Save Exception = ${exception.message}")
         }
     }
 

@@ -60,7 +60,7 @@ class CBWatchlistItemUpdater(
                     }
                 }
             }
-        }, mProvider.securities, true)
+        }, mProvider.getSecurities(), true)
     }
 
     interface CBWLItemUpdateListener {

@@ -81,12 +81,12 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
      * order first cached. Re-caching an id replaces the value but keeps its position.
      */
     private val watchlistCache: LinkedHashMap<Long?, WatchlistBm> = LinkedHashMap()
-    private val watchlistService: WatchlistService = WlvpServiceFactory.createWatchlistService()
+    private val watchlistService: WatchlistService = WlvpServiceFactory.watchlistService
     private val operationsService: WatchlistOperationsService =
-        WlvpServiceFactory.createWatchlistOperationsService()
-    private val exportService: WatchlisExportService = WlvpServiceFactory.createWatchlistExportService()
+        WlvpServiceFactory.watchlistOperationsService
+    private val exportService: WatchlisExportService = WlvpServiceFactory.watchlistExportService
     private val initDataService: WatchlistItemInitDataService =
-        WlvpServiceFactory.createWatchlistItemInitDataService()
+        WlvpServiceFactory.watchlistItemInitService
     internal val eventBus: CCEventBusWrapperImpl = CCEventBusWrapperImpl.getInstance()
     /**
      * Holds one unsubscriber per component. A new items handler replaces the stored one.
@@ -99,7 +99,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     }
 
     private fun registerAuthListener() {
-        CCAuthenticationManager.getDefaultManager().addSecuredListener(this)
+        CCAuthenticationManager.defaultManager.addSecuredListener(this)
     }
 
     private fun cacheWatchlists(watchlists: List<WatchlistBm>) {
@@ -118,15 +118,15 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         return CBWatchlistFile(
             localWathlistItemId = localId,
             idNotation = idNotation ?: "",
-            securityNominalAmount = securityNominalAmount.toFloat(),
-            purchasingPrice = buyPrice.toFloat(),
-            feesAmount = feeAmount.toFloat(),
+            quantity = securityNominalAmount.toFloat(),
+            purchaseQuotation = buyPrice.toFloat(),
+            feeAmount = feeAmount.toFloat(),
             purchaseDate = purchaseDate
                 ?: CCDateFormatter.formatMillisInDefaultZone(
                     System.currentTimeMillis(),
                     "yyyy-MM-dd"
                 ),
-            stockExchangeId = stockExchangeId ?: "",
+            marketCode = stockExchangeId ?: "",
             conversionRate = buyExchangeRate.toDouble(),
             isin = (isin ?: if (securityCodeType == "ISIN") securityCode else isin) ?: "",
             wkn = (wkn ?: if (securityCodeType == "WKN") securityCode else wkn) ?: ""
@@ -153,7 +153,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
                 1,
                 watchList.watchListId
             ).also { event ->
-                event.handle = false
+                event.handled = false
                 itemsSubscriber.onItemEvent(event)
             }
             releaseSenders()
@@ -161,14 +161,14 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         }
         // Without init data the prices are requested from the market data service
         if (initData == null) {
-            // The handler is stored before the request starts, so unsubscribeWatchlistItems can
+            // The handler is stored before the request starts, so clearItems can
             // stop it.
             CBWLItemsHandler(itemsSubscriber, watchList, items, componentSenders, null)
                 .also {
                     unsubscribers[COMPONENT.WATCHLIST_ITEM] = it
                     marketDataMediator.requestMarketData(
                         COMPONENT.WATCHLIST_ITEM,
-                        it.marketDataParams,
+                        it.getMarketDataParams(),
                         it
                     )
                 }
@@ -197,11 +197,11 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         val file = CBWatchlistFile(
             localWathlistItemId = localId,
             idNotation = idNotation,
-            securityNominalAmount = itemBm.securityNominalAmount.toFloat(),
-            purchasingPrice = itemBm.buyPrice.toFloat(),
-            feesAmount = itemBm.feeAmount.toFloat(),
+            quantity = itemBm.securityNominalAmount.toFloat(),
+            purchaseQuotation = itemBm.buyPrice.toFloat(),
+            feeAmount = itemBm.feeAmount.toFloat(),
             conversionRate = itemBm.buyExchangeRate.toDouble(),
-            stockExchangeId = itemBm.stockExchangeId ?: "",
+            marketCode = itemBm.stockExchangeId ?: "",
             isin = itemBm.isin ?: "",
             wkn = itemBm.wkn ?: "",
             purchaseDate = CCDateFormatter.formatMillisInDefaultZone(
@@ -231,7 +231,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
             // A null response or any exception falls back to the default lists, so callers never
             // see a service failure here.
             try {
-                val watchLists = watchlistService.getWatchlists()
+                val watchLists = watchlistService.fetchWatchlists()
                     ?: watchListProcessor.createDefaultWatchLists()
                 watchListProcessor.applyDefaultTitle(watchLists)
                 cacheWatchlists(watchLists)
@@ -259,7 +259,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     }
 
     @Throws(MaxCapacityException::class)
-    override suspend fun addWatchListToFile(watchlistItem: WatchlistItemBm): Long {
+    override suspend fun addItem(watchlistItem: WatchlistItemBm): Long {
         val initData =
             initDataService.initWatchlistItemData(listOf(watchlistItem))
         // Only the first security of the init response is used. An empty response makes first()
@@ -285,7 +285,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
      * Suspends until exactly one callback resumes it with widget data for all local records.
      * Failure and timeout both resume with the same CBWatchlistError.
      */
-    override suspend fun requestWatchListWidgetDataSync(widgetId: Long?) =
+    override suspend fun fetchAppWidgetEvent(widgetId: Long?) =
         suspendCoroutine<CBWLAppWidgetEvent> { continuation ->
             marketDataMediator.requestMarketData(
                 COMPONENT.WATCHLIST_COMPACT,
@@ -332,7 +332,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     override fun onLogIn() {}
 
     override fun isInitialized() =
-        CBWatchListSecuritiesFile.getInstance().recordCount == 0
+        CBWatchListSecuritiesFile.getInstance().getRecordCount() == 0
 
     override fun disconnect() {
         if (watchlistCache.isNotEmpty()) {
@@ -345,7 +345,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         watchlistService.createWatchlist(name)
 
     override suspend fun removeItem(watchlistItem: WatchlistItemBm) =
-        watchlistService.addWatchlistItem(WatchListItemMapper.transform(watchlistItem))
+        watchlistService.deleteWatchlistItem(WatchListItemMapper.transform(watchlistItem))
 
     override suspend fun updateItem(watchlistItem: WatchlistItemBm) =
         watchlistService.updateWatchlistItem(WatchListItemMapper.transform(watchlistItem))
@@ -364,7 +364,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
                 val toggledList = newList.toMutableList()
 
                 if (isPinChanged)
-                    CBWatchlistModifyTempLists.getInstance().addedItems.forEach {
+                    CBWatchlistModifyTempLists.sharedInstance.addedItems.forEach {
                         toggledList.remove(it)
                     }
 
@@ -388,13 +388,13 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     override suspend fun updateLegacyItem(item: CBWatchListItem): ResultData<Unit> =
         watchlistService.updateWatchlistItem(item)
 
-    override suspend fun subscribeWatchlistItem(watchlistItemRequestBm: WatchlistItemRequestBm) =
+    override suspend fun observeItems(watchlistItemRequestBm: WatchlistItemRequestBm) =
         channelFlow<List<WatchlistItemBm>> {
             // Watchlist -1 reads its items from local storage instead of the service.
             var watchListItems: List<WatchlistItemBm> = if (watchlistItemRequestBm.watchlistId == -1L) {
                 watchListProcessor.loadLocalItems()
             } else {
-                val response = watchlistService.inquireWatchlistItem(watchlistItemRequestBm)
+                val response = watchlistService.fetchWatchlistItems(watchlistItemRequestBm)
                 response?.items ?: listOf()
             }
 
@@ -441,7 +441,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
                 .launchIn(CoroutineScope(coroutineContext))
         }
 
-    override suspend fun subscribeWatchlistItem(
+    override suspend fun subscribeItems(
         request: WatchlistItemRequestBm,
         subscriber: WatchlistItemsSubscriber
     ) {
@@ -466,7 +466,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
 
         // A null response or any exception is reported through onItemError.
         try {
-            val watchlistItems = watchlistService.inquireWatchlistItem(request)
+            val watchlistItems = watchlistService.fetchWatchlistItems(request)
             if (watchlistItems != null) {
                 // With the toggle on, items come without init data and prices are requested from
                 // market data. Otherwise the response also supplies init data.
@@ -495,7 +495,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         }
     }
 
-    override fun unsubscribeWatchlistItems() {
+    override fun clearItems() {
         val component = COMPONENT.WATCHLIST_ITEM
         // Removed from the map before unsubscribing. The market data unsubscribe below runs even
         // when no handler was stored.
@@ -518,14 +518,14 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         item: CBWatchListItem,
         listId: Long
     ): Long =
-        watchlistService.saveWatchlistItem(item, listId)
+        watchlistService.addWatchlistItem(item, listId)
 
     @Throws(ErrorResponseBm::class)
     override suspend fun addItemToList(
         watchlistItem: WatchlistItemBm,
         listId: Long
     ): Long =
-        watchlistService.saveWatchlistItem(WatchListItemMapper.transform(watchlistItem), listId)
+        watchlistService.addWatchlistItem(WatchListItemMapper.transform(watchlistItem), listId)
 
     /**
      * Returns null both when the cache is empty and when the id is unknown.
@@ -542,8 +542,8 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     /**
      * The temp items without addedItems replace the local file.
      */
-    override fun refreshAll() {
-        CBWatchlistModifyTempLists.getInstance().apply {
+    override fun reset() {
+        CBWatchlistModifyTempLists.sharedInstance.apply {
             val items = this.items
             addedItems.forEach { items.remove(it) }
             items.map(WatchlistItemBmMapper::transform).also(::setItems)
@@ -554,7 +554,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
      * Replaces the local item with the same watchlistItemId and rewrites the whole file, which
      * renumbers local ids.
      */
-    override suspend fun updateLocalWatchlistItem(watchListItem: WatchlistItemBm) {
+    override suspend fun refreshItem(watchListItem: WatchlistItemBm) {
         watchListProcessor.loadLocalItems()
             .replaceIf(watchListItem) { watchListItem.watchlistItemId == it.watchlistItemId }
             .toList()
@@ -564,7 +564,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     override suspend fun deleteLegacyItem(
         item: CBWatchListItem
     ): ResultData<Unit> =
-        watchlistService.addWatchlistItem(item)
+        watchlistService.deleteWatchlistItem(item)
 
     override suspend fun fetchAccountBalances(watchListId: Long) =
         operationsService.getAccountBalances(watchListId)
@@ -573,7 +573,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         operationsService.getExchangeRates()
 
     @Throws(ErrorResponseBm::class)
-    override suspend fun exportWatchlistData(
+    override suspend fun exportWemoWatchlist(
         request: WatchlistExportRequestBm
     ) =
         exportService.exportWatchlist(request)
@@ -586,14 +586,14 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         watchlistItems
             .map(WatchListItemMapper::transform)
             .also {
-                watchlistService.deleteWatchlistItems(it, id)
+                watchlistService.addWatchlistItems(it, id)
             }
     }
 
     /**
      * Only a successful result removes the cache entry keyed by the returned value.
      */
-    override suspend fun deleteWatchlist(
+    override suspend fun deleteItems(
         request: WatchlistDeleteRequestBm
     ) =
         watchlistService.deleteWatchlist(request)
@@ -610,7 +610,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         operationsService.updateAccountBalances(watchListId, accountBalances)
 
     override suspend fun renameWatchlist(watchList: Long, name: String) =
-        watchlistService.renameWatchlist(watchList, name)
+        watchlistService.updateWatchlist(watchList, name)
 
     override suspend fun loadItems(): List<WatchlistItemBm> =
         watchListProcessor.loadLocalItems()

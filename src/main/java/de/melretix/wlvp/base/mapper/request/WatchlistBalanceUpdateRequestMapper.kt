@@ -13,7 +13,7 @@ object WatchlistBalanceUpdateRequestMapper :
     override fun transform(input: List<WatchlistAccountBalanceBm>?): WatchlistBalanceUpdateRequest {
         require(input != null) { "WatchlistAccountBalanceBm list can't be null" }
         return WatchlistBalanceUpdateRequest(
-            list = input.map {
+            items = input.map {
                 WatchlistBalanceUpdateRequest.Item(
                     amount = it.amount,
                     currency = it.currency.value()

@@ -8,7 +8,7 @@ import de.melretix.wlvp.base.model.business.request.WatchlistExportRequestBm
 import de.melretix.wlvp.base.model.service.diffusion.request.MWWatchlistExportRequest
 import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistItem
 
-object WatchlistExportRequestMapper :
+internal object WatchlistExportRequestMapper :
     Transform<WatchlistExportRequestBm?, MWWatchlistExportRequest> {
     override fun transform(input: WatchlistExportRequestBm?): MWWatchlistExportRequest {
         // Null input is accepted: the name becomes empty, id and depot number become null, and the
@@ -17,8 +17,8 @@ object WatchlistExportRequestMapper :
             watchlistName = input?.watchlistName.orEmpty(),
             watchlistId = input?.watchlistId,
             // without a depot number the temporary list items are exported
-            items = if (input?.depotNumber == null)
-                CBWatchlistModifyTempLists.instance.items.mapIndexed { index: Int, item: CBWatchListItem ->
+            watchlistItem = if (input?.depotNumber == null)
+                CBWatchlistModifyTempLists.sharedInstance.items.mapIndexed { index: Int, item: CBWatchListItem ->
                     item.watchListItemId = index.toLong()
                     // As a side effect, each temporary item's watchListItemId is overwritten with
                     // its position (0, 1, 2, ...). An item mapped to null is sent as an empty

@@ -19,8 +19,8 @@ object WatchlistItemInitRequestMapper :
         require(input != null) { "WatchlistItemBm can't be null" }
 
         return WatchlistItemInitDataSecurityRequest(
-            securityCode = buildIdentifier(input),
-            exchange = input.stockExchangeId
+            securityId = buildIdentifier(input),
+            exchangeCode = input.stockExchangeId
         )
     }
 

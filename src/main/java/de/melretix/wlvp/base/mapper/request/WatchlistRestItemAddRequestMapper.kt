@@ -49,9 +49,9 @@ class WatchlistRestItemAddRequestMapper : Transform<CBWatchListItem, Item> {
         // The type is sent as its enum name, for example "ISIN".
         return Item(
             contributorCode = item.contributorCode,
-            securityReference = instrumentId,
-            securityReferenceType = instrumentIdType?.name,
-            stockExchangeCode = security.stockExchangeCode,
+            instrumentIdentifier = instrumentId,
+            instrumentIdentifierType = instrumentIdType?.name,
+            tradingPlatform = security.stockExchangeCode,
         )
     }
 

@@ -21,20 +21,20 @@ class WatchlistRestItemUpdateRequestMapper : Transform<CBWatchListItem, Watchlis
         }
 
         // A missing purchase date defaults to the current date formatted as yyyy-MM-dd.
-        // purchaseExchangeRateCurrency is always null.
+        // userComment is always null.
         return WatchlistUpdateRequest(
             watchlistId = item.watchListId,
-            instrumentId = securityCode,
-            instrumentIdType = item.securityCodeType,
-            stockExchangeCode = item.stockExchangeId,
-            purchaseTimestamp = item.purchaseDate
+            securityCode = securityCode,
+            securityCodeType = item.securityCodeType,
+            tradingPlatform = item.stockExchangeId,
+            buyDate = item.purchaseDate
                 ?: CCDateFormatter.formatCurrentDate("yyyy-MM-dd"),
-            purchaseQuotation = item.purchaseQuotation,
+            buyPrice = item.purchaseQuotation,
             quantity = item.quantity,
             feeAmount = item.feeAmount,
-            quotationCurrency = item.currency?.value(),
-            purchaseExchangeRate = item.purchaseExchangeRate,
-            purchaseExchangeRateCurrency = null,
+            currency = item.currency?.value(),
+            buyExchangeRate = item.purchaseExchangeRate,
+            userComment = null,
             toolSecurityType = item.toolSecurityType,
         )
     }

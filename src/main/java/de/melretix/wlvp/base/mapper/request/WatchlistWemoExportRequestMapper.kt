@@ -10,12 +10,12 @@ object WatchlistWemoExportRequestMapper :
     override fun transform(input: WatchlistExportRequestBm?): WatchlistExportRequest {
         require(input != null) { "WatchlistExportRequestBm can't be null" }
         // Unlike WatchlistExportRequestMapper, a depot number is required here; it is sent as
-        // divaId after conversion to Long.
+        // securityAccountNumber after conversion to Long.
         requireNotNull(input.depotNumber) { "depotNumber can't be null" }
 
         return WatchlistExportRequest(
             watchlistName = input.watchlistName,
-            divaId = input.depotNumber.toLong()
+            securityAccountNumber = input.depotNumber.toLong()
         )
     }
 }

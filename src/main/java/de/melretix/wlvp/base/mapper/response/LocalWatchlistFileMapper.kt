@@ -36,16 +36,16 @@ internal object LocalWatchlistFileMapper : Transform<CBWatchlistFile, WatchlistI
         val feesAmount = BigDecimal(input.feeAmount.toString())
         return WatchlistItemBm(
             watchlistItemId = watchlistItemId,
-            identifierType = identifierType,
-            identifier = identifier,
+            securityCodeType = identifierType,
+            securityCode = identifier,
             stockExchangeId = stockExchangeId,
             purchaseDate = purchaseDate,
-            purchaseQuotation = purchaseQuotation,
+            buyPrice = purchaseQuotation,
             securityNominalAmount = securityNominalAmount,
             feeAmount = feesAmount,
             idNotation = idNotation,
-            securityIsin = securityIsin,
-            securityWkn = securityWkn,
+            isin = securityIsin,
+            wkn = securityWkn,
             buyExchangeRate = purchaseExchangeRate
         )
     }

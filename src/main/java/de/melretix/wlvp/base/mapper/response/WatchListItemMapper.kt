@@ -35,7 +35,7 @@ object WatchListItemMapper : Transform<WatchlistItemBm, CBWatchListItem> {
         // through defaultIdnotation.
         securityItem.marketSecurity = CBMarketSecurity(
             isin = item.isin,
-            wkn = item.wkn
+            homeCode = item.wkn
         ).apply {
             defaultIdnotation = item.idNotation
         }

@@ -33,12 +33,12 @@ internal class WatchlistCompactResponseMapper :
                 val item =
                     CBWLCompactItem(
                         name = securityResponse.name,
-                        performance = securityResponse.intradayPerformance,
-                        price = securityResponse.price,
-                        currencySec = securityResponse.currency,
+                        perfPercChange = securityResponse.intradayPerformance,
+                        price1 = securityResponse.price,
+                        currency = securityResponse.currency,
                         identifierType = securityResponse.identifierType,
                         identifier = securityResponse.identifier,
-                        identifierString = identifierString
+                        wkn = identifierString
                     )
                 itemList.add(item)
             }
@@ -47,8 +47,8 @@ internal class WatchlistCompactResponseMapper :
             emptyList<CBWLCompactItem>()
         }
         return CBWLCompact(
-            performance = watchListResponse.intradayPerformance,
-            items = compactItems
+            intradayPerf = watchListResponse.intradayPerformance,
+            securities = compactItems
         )
     }
 

@@ -18,12 +18,12 @@ object WatchlistExportItemMapper : Transform<CBWatchListItem, MWWatchlistItem> {
         // exactly 0.1 rather than its binary double expansion.
         val mwWatchlistItem = MWWatchlistItem(
             watchlistItemId = item?.watchListItemId,
-            orderOfTrading = item?.stockExchangeId,
+            stockexchangeId = item?.stockExchangeId,
             purchaseDate = item?.purchaseDate,
-            purchasePrice = item?.let { BigDecimal(it.purchaseQuotation.toString()) },
-            amount = item?.let { BigDecimal(it.quantity.toString()) },
+            purchaseQuotation = item?.let { BigDecimal(it.purchaseQuotation.toString()) },
+            securityNominalAmount = item?.let { BigDecimal(it.quantity.toString()) },
             feeAmount = item?.let { BigDecimal(it.feeAmount.toString()) },
-            instrumentCurrency = item?.marketSecurity?.currency
+            currency = item?.marketSecurity?.currency
         )
 
         // Only the first non-empty identifier is used, in the order ISIN, WKN, ID_OSI,

@@ -25,15 +25,15 @@ class WatchlistInitDataResponseMapper :
             securityType = SecurityType.fromService(response.securityType),
             requestId = response.requestId,
             idNotation = response.idNotation,
-            identifier = response.identifier,
-            identifierType = response.identifierType,
+            securityCode = response.identifier,
+            securityCodeType = response.identifierType,
             isin = response.isin,
             idOsi = response.idOsi,
             idSubSecurityType = response.idSubSecurityType,
             idUnitPrice = response.idUnitPrice,
             interest = response.interest,
             conversionRate = BigDecimal(response.conversionRate.toString()),
-            codeExchange = response.codeExchange,
+            stockExchangeId = response.codeExchange,
             currency = response.currency,
             shortName = response.shortName,
             previousLast = response.previousLast,
@@ -64,7 +64,7 @@ class WatchlistInitDataResponseMapper :
             performanceAbsM6 = response.performanceAbsM6,
             performanceAbsCy = response.performanceAbsCy,
             performanceAbsY3 = response.performanceAbsY3,
-            isSavingsplanAllowed = response.isSavingsplanAllowed ?: false
+            isSavingsPlanTradable = response.isSavingsplanAllowed ?: false
         )
     }
 

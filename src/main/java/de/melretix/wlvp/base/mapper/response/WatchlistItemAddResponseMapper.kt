@@ -6,7 +6,7 @@ import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistItemAdd
 /**
  * Mapper to transform instances of [MWWatchlistItemAddResponse] to [Long] (watchlistItemId)
  */
-class WatchlistItemAddResponseMapper : Transform<MWWatchlistItemAddResponse?, Long?> {
+class WatchlistItemAddResponseMapper : Transform<MWWatchlistItemAddResponse, Long> {
 
     /**
      * Instance of [MWWatchlistItemAddResponse] is converted to [Long] and

@@ -14,33 +14,33 @@ object WatchlistItemBmMapper : Transform<CBWatchListItem, WatchlistItemBm> {
     override fun transform(item: CBWatchListItem?): WatchlistItemBm {
         require(item != null) { "WatchlistItemBm can't be null" }
 
-        // A missing watchListId becomes 0 and a missing market price becomes zero. orderOfTrading
-        // is always null here, and changedPrice holds the purchase exchange rate.
+        // A missing watchListId becomes 0 and a missing market price becomes zero. stockExchangeName
+        // is always null here, and buyExchangeRate holds the purchase exchange rate.
         return WatchlistItemBm(
-            watchListId = item.watchListId ?: 0,
-            watchListItemId = item.watchListItemId,
+            watchlistId = item.watchListId ?: 0,
+            watchlistItemId = item.watchListItemId,
             securityCodeType = item.securityCodeType,
             securityCode = item.securityCode,
-            orderOfTrading = null,
+            stockExchangeName = null,
             stockExchangeId = item.stockExchangeId,
             purchaseDate = item.purchaseDate,
-            purchasePrice = BigDecimal(item.purchaseQuotation.toString()),
-            amount = BigDecimal(item.quantity.toString()),
+            buyPrice = BigDecimal(item.purchaseQuotation.toString()),
+            securityNominalAmount = BigDecimal(item.quantity.toString()),
             feeAmount = BigDecimal(item.feeAmount.toString()),
             currentPrice = item.marketSecurity?.price?.let { BigDecimal(it.toString()) }
                 ?: BigDecimal.ZERO,
             currency = item.marketSecurity?.currency,
-            changedPrice = BigDecimal(item.purchaseExchangeRate.toString()),
-            idnotation = item.marketSecurity?.defaultIdnotation,
+            buyExchangeRate = BigDecimal(item.purchaseExchangeRate.toString()),
+            idNotation = item.marketSecurity?.defaultIdnotation,
             isin = item.marketSecurity?.isin,
-            homeCode = item.marketSecurity?.homeCode,
-            name = item.marketSecurity?.securityName,
-            shortname = item.marketSecurity?.shortName,
+            wkn = item.marketSecurity?.homeCode,
+            securityName = item.marketSecurity?.securityName,
+            securityShortName = item.marketSecurity?.shortName,
             interest = item.interest,
             risk = item.risk,
             currentValue = BigDecimal.ZERO,
             investedCapital = BigDecimal.ZERO,
-            previousPrice = BigDecimal.ZERO,
+            previousLast = BigDecimal.ZERO,
             itemOverallPerformancePercentage = BigDecimal.ZERO
         )
     }

@@ -26,24 +26,24 @@ class WatchlistItemCalculationMapper(
         // without a matching price keep their copied values. When several prices share an
         // idNotation, the last one wins.
         priceList.forEach { price ->
-            watchlistItemList.filter { price.idNotation == it.idnotation }
+            watchlistItemList.filter { price.idNotation == it.idNotation }
                 .map { item ->
                     item.apply {
                         currentPrice = price.price
                         performance = price.performance
-                        performanceAbsolute = price.performancePercent
+                        performancePct = price.performancePercent
                         isRealTime = price.isRealtime
                         idUnitPrice = price.idUnitPrice
                         // The item's own currency is kept; the price currency only fills a gap.
                         currency = currency ?: price.isoCurrency
-                        investedCapital = getTotalCost(item)
-                        currentValue = getCurrentValue(item, price.crossrate.price)
-                        previousDayValue = getPreviousValue(item, price.crossrate.price)
+                        investedCapital = item.getTotalCost()
+                        currentValue = item.getCurrentValue(price.crossrate.price)
+                        previousDayValue = item.getPreviousValue(price.crossrate.price)
                         // currentValue and investedCapital are both assigned above, so this
                         // difference uses the new figures.
                         itemOverallPerformance = currentValue.subtract(investedCapital)
                         // Runs last, after every field on the item has been updated.
-                        itemOverallPerformancePercentage = getPerformancePercent(item)
+                        itemOverallPerformancePercentage = item.getPerformancePercent()
                     }
                 }
         }

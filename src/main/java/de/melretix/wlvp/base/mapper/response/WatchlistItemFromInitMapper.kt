@@ -56,7 +56,7 @@ internal class WatchlistItemFromInitMapper(
                     idUnitPrice = security.idUnitPrice
                     performance = security.performance
                     performancePct = security.perfPercent
-                    this.realTime = security.realtime
+                    this.isRealTime = security.realtime
                     dateTimePrice = security.dateTimePrice
                     this.first = security.openingPrice
                     this.dayHigh = security.dayHigh
@@ -79,11 +79,11 @@ internal class WatchlistItemFromInitMapper(
                     previousLast = security.previousLast.orZero()
                     interest = security.interest
                     risk = security.risk
-                    savingsPlanTradable = security.savingsPlanTradable
+                    isSavingsPlanTradable = security.isSavingsPlanTradable
                     investedCapital = getTotalCost()
                     // A missing conversion rate means no conversion (factor 1).
-                    currentValue = getCurrentValue(conversionFactor = security.conversionRate ?: BigDecimal.ONE)
-                    previousDayValue = getPreviousValue(conversionFactor = security.conversionRate ?: BigDecimal.ONE)
+                    currentValue = getCurrentValue(currentExchangeRate = security.conversionRate ?: BigDecimal.ONE)
+                    previousDayValue = getPreviousValue(currentExchangeRate = security.conversionRate ?: BigDecimal.ONE)
                     // This needs investedCapital and currentValue assigned first. For example,
                     // 1200 - 1000 gives 200.
                     itemOverallPerformance = currentValue.minus(investedCapital)

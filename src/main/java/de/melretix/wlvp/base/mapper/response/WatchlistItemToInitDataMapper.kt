@@ -18,8 +18,7 @@ internal class WatchlistItemToInitDataMapper :
         return with(model) {
             // requestId is the bare security code, without the underscore or exchange suffix that
             // matchesSecurity builds. The buy exchange rate is passed on as conversionRate. The
-            // item's price time goes into dateTimeLastTrade, and the item is always marked
-            // available.
+            // item's price time goes into dateTimePrice.
             WatchlistInitDataSecurityResponseBm(
                 securityType = type,
                 requestId = securityCode,
@@ -27,29 +26,27 @@ internal class WatchlistItemToInitDataMapper :
                 idNotation = idNotation,
                 isin = isin,
                 wkn = wkn,
-                shortName = securityName,
-                nameSecurityShort = securityShortName,
+                fullName = securityName,
+                shortName = securityShortName,
                 price = currentPrice,
-                dateTimePrice = null,
+                openingPrice = null,
                 idUnitPrice = idUnitPrice,
                 stockExchangeId = stockExchangeId,
                 exchangeName = stockExchangeName,
                 performance = performance,
-                realtime = realTime,
+                realtime = isRealTime,
                 perfPercent = performancePct,
                 currency = currency,
-                dateTimeLastTrade = dateTimePrice,
+                dateTimePrice = dateTimePrice,
                 conversionRate = buyExchangeRate,
                 performancePctCy = performancePctCy,
                 performancePctW1 = performancePctW1,
                 performancePctW4 = performancePctW4,
                 performancePctW52 = performancePctW52,
                 performancePctY3 = performancePctY3,
-                savingsPlanTradable = savingsPlanTradable,
+                isSavingsPlanTradable = isSavingsPlanTradable,
                 marketOpen = marketOpen,
                 idOsi = idOsi,
-                tgvAllowed = null,
-                available = true,
             )
         }
     }

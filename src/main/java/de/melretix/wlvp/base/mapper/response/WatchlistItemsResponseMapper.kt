@@ -26,11 +26,11 @@ internal class WatchlistItemsResponseMapper(private val watchlistId: Long) :
             // as an empty string.
             WatchlistItemBm(
                 watchlistItemId = watchlistItemId?.toLong(),
-                instrumentIdType = instrumentIdentifierType?.name,
-                instrumentId = instrumentIdentifier,
+                securityCodeType = instrumentIdentifierType?.name,
+                securityCode = instrumentIdentifier,
                 stockExchangeId = tradingPlatform,
                 purchaseDate = buyDate,
-                purchaseQuotation = BigDecimal.valueOf(buyPrice ?: 0.0),
+                buyPrice = BigDecimal.valueOf(buyPrice ?: 0.0),
                 securityNominalAmount = BigDecimal.valueOf(quantity ?: 0.0),
                 feeAmount = BigDecimal.valueOf(feeAmount ?: 0.0),
                 currency = CBCurrency.fromValue(value = currency.orEmpty()),

@@ -11,12 +11,12 @@ internal object WatchlistWemoExportResponseMapper :
     Transform<WatchlistExportResponse, WatchlistExportResponseBm> {
 
     /**
-     * The id comes from the first result, or 0 when there is none. success is true only when
+     * The id comes from the first result, or 0 when there is none. isPartiallyExecuted is true only when
      * metaData.failure is above zero.
      */
     override fun transform(model: WatchlistExportResponse?) =
         WatchlistExportResponseBm(
             watchlistId = model?.results?.firstOrNull()?.watchlistId ?: 0L,
-            success = (model?.metaData?.failure ?: 0) > 0
+            isPartiallyExecuted = (model?.metaData?.failure ?: 0) > 0
         )
 }

@@ -13,10 +13,10 @@ internal object WatchlistsResponseMapper :
     override fun transform(response: MWWatchlistsInqResponse?): MutableList<WatchlistBm> {
         // A null response or watchlist yields a list holding only the overall entry.
         val watchlists = response?.watchlist?.map {
-            WatchlistBm(watchlistId = it.watchlistId, watchlistName = it.watchlistName)
+            WatchlistBm(watchListId = it.watchlistId, watchListName = it.watchlistName)
         }?.toMutableList() ?: mutableListOf()
         val overallWatchlist =
-            WatchlistBm(watchlistId = -1L, watchlistName = "")
+            WatchlistBm(watchListId = -1L, watchListName = "")
         // The overall entry, with id -1 and an empty name, always sits at index 0. For example,
         // two watchlists give three entries.
         watchlists.add(0, overallWatchlist)

@@ -57,14 +57,14 @@ class VirtualPortfolioWemoRestService(
             val deviceId = CBLoginCredentials.deviceId ?: ""
 
             val createServiceModel = VirtualPortfolioCreateServiceModel(
-                name = name,
+                virtualPortfolioName = name,
                 availableLiquidity = availableLiquidity
             )
 
             // The create response is mapped to a single portfolio bm; name and liquidity are
             // passed through without checks.
             return@safeApiCall VirtualPortfolioResponseMapper.transform(createVirtualPortfolio(
-                deviceId = deviceId, portfolio = createServiceModel
+                customerNumber = deviceId, request = createServiceModel
             ))
         }
     } ?: ResultData.Failure(ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION))

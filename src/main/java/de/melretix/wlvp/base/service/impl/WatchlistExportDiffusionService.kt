@@ -26,9 +26,9 @@ class WatchlistExportDiffusionService : WatchlisExportService {
             // The device id is passed as it is and may be null. Unlike the REST service, no
             // empty-string fallback is applied here.
             NetworkHelper.send(
-                deviceId = CBLoginCredentials.deviceId, message = CBRequestMessage(
-                    payload = request,
-                    handler = responseHandler
+                CBLoginCredentials.deviceId, CBRequestMessage(
+                    request,
+                    responseHandler
                 )
             )
         }

@@ -20,13 +20,13 @@ import java.io.IOException
 internal class WatchlistExportWemoRestService(private val api: WatchlistApi?) :
     WatchlisExportService {
     @Throws(ErrorResponseBm::class)
-    override suspend fun sendWatchlistExportRequest(bm: WatchlistExportRequestBm): WatchlistExportResponseBm {
+    override suspend fun exportWatchlist(bm: WatchlistExportRequestBm): WatchlistExportResponseBm {
         // Catch order matters: Retrofit's HttpException is unchecked, so it must come before the
         // general Exception catch or its error body would be lost.
         return try {
             val response = api?.importWatchlistItems(
-                deviceId = CBLoginCredentials.getDeviceId().orEmpty(),
-                request = WatchlistWemoExportRequestMapper.transform(bm)
+                customerNo = CBLoginCredentials.deviceId.orEmpty(),
+                watchlist = WatchlistWemoExportRequestMapper.transform(bm)
             )
             WatchlistWemoExportResponseMapper.transform(response)
         } catch (e: HttpException) {
@@ -47,7 +47,7 @@ internal class WatchlistExportWemoRestService(private val api: WatchlistApi?) :
                 e
             )
             // Network and I/O failures become API_ACCESS_ERROR without the cause attached.
-            throw ErrorResponseBm(errorCode = ServiceErrors.API_ACCESS_ERROR)
+            throw ErrorResponseBm(errorType = ServiceErrors.API_ACCESS_ERROR)
         } catch (e: Exception) {
             CCLogger.error(
                 javaClass,
@@ -56,7 +56,7 @@ internal class WatchlistExportWemoRestService(private val api: WatchlistApi?) :
             )
             // Any other failure, mapper errors included, becomes UNHANDLED_EXCEPTION with the
             // cause kept.
-            throw ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION, rootError = e)
+            throw ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION, errorCause = e)
         }
     }
 }

@@ -18,13 +18,13 @@ internal class WatchlistItemInitDataDiffusionService :
      * Requests init data once per distinct security and exchange, keeping the first occurrence and
      * the input order.
      */
-    override suspend fun sendWatchlistItemInitRequest(
+    override suspend fun initWatchlistItemData(
         requestItems: List<WatchlistItemBm>
     ): WatchlistInitDataResponseBm {
         val mapper = WatchlistInitDataResponseMapper()
         return awaitMappedResponse(
-            responseMapper = mapper,
-            request = { responseHandler ->
+            mapper
+        ) { responseHandler ->
                 val uniqueItems = hashSetOf<List<String?>>()
                 val finalList = ArrayList<WatchlistItemBm>()
                 requestItems.forEach {
@@ -43,10 +43,9 @@ internal class WatchlistItemInitDataDiffusionService :
                 val initDataRequest =
                     MWWatchlistItemInitDataRequest(requestList)
                 NetworkHelper.send(
-                    deviceId = CBLoginCredentials.getDeviceId(),
-                    requestMessage = CBRequestMessage(initDataRequest, responseHandler)
+                    CBLoginCredentials.deviceId,
+                    CBRequestMessage(initDataRequest, responseHandler)
                 )
             }
-        )
     }
 }

@@ -23,36 +23,36 @@ internal class WatchlistOperationsRestService(private val api: WatchlistApi?) :
     WatchlistOperationsService {
 
 
-    override suspend fun getAccountBalance(
+    override suspend fun getAccountBalances(
         watchListId: Long
     ): ResultData<List<WatchlistAccountBalanceBm>> {
         // Without an api, each call returns a Failure instead of throwing. The check also lets the
         // lambda use api as non-null.
-        api ?: return ResultData.Failure(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+        api ?: return ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         return safeApiCall {
             // A missing device id is sent as an empty string, never as null.
-            val response = api.getWatchlistAccountBalance(CBLoginCredentials.getDeviceId().orEmpty(), watchListId)
+            val response = api.getWatchlistAccountBalance(CBLoginCredentials.deviceId.orEmpty(), watchListId)
             response.map { WatchlistAccountBalanceResponseMapper.transform(it) }
         }
     }
 
     override suspend fun getExchangeRates(): ResultData<List<ExchangeRateBm>> {
-        api ?: return ResultData.Failure(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+        api ?: return ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         return safeApiCall {
             // Rates are requested only for the currencies in supportedCurrencies.
-            val response = api.getExchangeRates(CBLoginCredentials.getDeviceId().orEmpty(), supportedCurrencies)
+            val response = api.getExchangeRates(CBLoginCredentials.deviceId.orEmpty(), supportedCurrencies)
             response.map { WatchlistExchangeRateMapper.transform(it) }
         }
     }
 
-    override suspend fun updateAccountBalance(
+    override suspend fun updateAccountBalances(
         watchListId: Long,
         items: List<WatchlistAccountBalanceBm>
     ): ResultData<Unit> {
-        api ?: return ResultData.Failure(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+        api ?: return ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         return safeApiCall {
             val request = WatchlistBalanceUpdateRequestMapper.transform(items)
-            api.updateWatchlistAccountBalance(CBLoginCredentials.getDeviceId().orEmpty(), watchListId, request)
+            api.updateWatchlistAccountBalance(CBLoginCredentials.deviceId.orEmpty(), watchListId, request)
         }
     }
 

@@ -25,6 +25,9 @@ import de.melretix.wlvp.base.model.service.diffusion.request.MWWatchlistItemDele
 import de.melretix.wlvp.base.model.service.diffusion.request.MWWatchlistItemUpdateRequest
 import de.melretix.wlvp.base.model.service.diffusion.request.MWWatchlistUpdateRequest
 import de.melretix.wlvp.base.model.service.diffusion.request.MWWatchlistsInqRequest
+import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistItemDeleteResponse
+import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistItemUpdateResponse
+import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistUpdateResponse
 import de.melretix.wlvp.base.service.WatchlistService
 
 internal class WatchlistServiceDiffusionImpl : WatchlistService {
@@ -32,27 +35,27 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
     override suspend fun fetchWatchlists(): List<WatchlistBm> {
         // The reply comes back through responseHandler, so it must be passed into the
         // CBRequestMessage. Otherwise the awaiting call has nothing to complete it.
-        return awaitMappedResponse(mapper = WatchlistsResponseMapper) { responseHandler ->
+        return awaitMappedResponse(WatchlistsResponseMapper) { responseHandler ->
             val request = MWWatchlistsInqRequest()
             // Credentials are read when the request is sent, not when the service is created, so
             // each call uses whatever login is current at that moment.
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
-    override suspend fun deleteWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
+    override suspend fun addWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
         // NotImplementedError is an Error, not an Exception, so callers that catch only Exception
-        // will not stop it. This bulk delete always throws here; deleteWatchlistItem removes one
-        // item per request.
+        // will not stop it. This bulk add always throws here; addWatchlistItem adds one item per
+        // request.
         throw NotImplementedError("This service is not available in Diffusion")
     }
 
     override suspend fun updateWatchlistItem(editedItem: CBWatchListItem): ResultData<Unit> {
         // The result is ResultData<Unit>: there is no payload, and callers only inspect whether
         // the update succeeded.
-        return awaitMappedResultData(mapper = TransformAny()) { responseHandler ->
-            val request = MWWatchlistItemUpdateRequest(item = editedItem)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+        return awaitMappedResultData(TransformAny<MWWatchlistItemUpdateResponse>()) { responseHandler ->
+            val request = MWWatchlistItemUpdateRequest(watchListItem = editedItem)
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -61,19 +64,19 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
      */
     override suspend fun addWatchlistItem(watchListItem: CBWatchListItem, watchListId: Long): Long {
         return awaitMappedResponse(
-            mapper = WatchlistItemAddResponseMapper()
+            WatchlistItemAddResponseMapper()
         ) { responseHandler ->
-            val request = WatchlistItemAddRequestMapper(watchlistId = watchListId).transform(watchListItem)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+            val request = WatchlistItemAddRequestMapper(depotNumber = watchListId).transform(watchListItem)
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
     override suspend fun fetchWatchlistItems(watchlistItemRequest: WatchlistItemRequestBm): WatchlistInqResponseBm {
         return awaitMappedResponse(
-            mapper = WatchlistItemResponseMapper()
+            WatchlistItemResponseMapper()
         ) { responseHandler ->
             val request = WatchlistItemRequestMapper().transform(watchlistItemRequest)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -82,24 +85,24 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
      */
     override suspend fun createWatchlist(watchListName: String): Long {
         return awaitMappedResponse(
-            mapper = WatchlistAddResponseMapper
+            WatchlistAddResponseMapper
         ) { responseHandler ->
             val request = MWWatchlistAddRequest(watchlistName = watchListName)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
     override suspend fun updateWatchlist(watchlistId: Long, watchlistModifiedName: String): ResultData<Unit> {
-        return awaitMappedResultData(mapper = TransformAny()) { responseHandler ->
-            val request = MWWatchlistUpdateRequest(watchlistId = watchlistId, name = watchlistModifiedName)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+        return awaitMappedResultData(TransformAny<MWWatchlistUpdateResponse>()) { responseHandler ->
+            val request = MWWatchlistUpdateRequest(watchlistId = watchlistId, watchlistName = watchlistModifiedName)
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
     override suspend fun deleteWatchlistItem(deletedItem: CBWatchListItem): ResultData<Unit> {
-        return awaitMappedResultData(mapper = TransformAny()) { responseHandler ->
-            val request = MWWatchlistItemDeleteRequest(item = deletedItem)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+        return awaitMappedResultData(TransformAny<MWWatchlistItemDeleteResponse>()) { responseHandler ->
+            val request = MWWatchlistItemDeleteRequest(watchListItem = deletedItem)
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -109,10 +112,10 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
      */
     override suspend fun deleteWatchlist(watchlistDeleteRequestBm: WatchlistDeleteRequestBm): ResultData<Long> {
         return awaitMappedResultData(
-            mapper = WatchlistDeleteResponseMapper()
+            WatchlistDeleteResponseMapper()
         ) { responseHandler ->
             val request = WatchlistDeleteRequestMapper().transform(watchlistDeleteRequestBm)
-            NetworkHelper.instance.sendRequest(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
         }
     }
 

@@ -33,14 +33,14 @@ class WatchlistWemoRestServiceImpl constructor(
     private val api: WatchlistApi?,
 ) : WatchlistService {
 
-    override suspend fun fetchWatchlists(): List<WatchlistBm>? {
+    override suspend fun fetchWatchlists(): List<WatchlistBm> {
         // When api is null, run still executes with this == null, so the mapper gets null instead
         // of a response.
         return api?.getWatchlists(
-            deviceId = CBLoginCredentials.deviceId.orEmpty()
+            customerNo = CBLoginCredentials.deviceId.orEmpty()
         ).run {
             WatchlistRestResponseMapper.transform(
-                restServiceModelList = this
+                models = this
             )
         }
     }
@@ -57,45 +57,45 @@ class WatchlistWemoRestServiceImpl constructor(
         try {
             // When api is null, the call is skipped and the method returns normally.
             api?.addWatchlistItem(
-                deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                customerNo = CBLoginCredentials.deviceId.orEmpty(),
                 watchlistId = watchlistId,
-                items = WatchlistItemAddRequest(itemsToAdd)
+                request = WatchlistItemAddRequest(itemsToAdd)
             )
         } catch (e: HttpException) {
             // HttpException must be caught before the generic Exception branch. Otherwise HTTP
             // errors would lose their server error body and be reported as UNHANDLED_EXCEPTION.
             CCLogger.error(
-                clazz = WatchlistWemoRestServiceImpl::class.java,
-                msg = "addWatchlistItems operation fail",
+                tag = WatchlistWemoRestServiceImpl::class.java,
+                log = "addWatchlistItems operation fail",
                 throwable = e
             )
             // errorBody() may be null, for example when the response is absent, and the mapper
             // then receives null.
             val errorResponseBm = RestErrorResponseMapper().transform(
-                errorResponse = e.response()?.errorBody()
+                body = e.response()?.errorBody()
             )
             throw errorResponseBm
         } catch (e: IOException) {
             CCLogger.error(
-                clazz = WatchlistWemoRestServiceImpl::class.java,
-                msg = "addWatchlistItems operation fail",
+                tag = WatchlistWemoRestServiceImpl::class.java,
+                log = "addWatchlistItems operation fail",
                 throwable = e
             )
             // IOException covers network failures with no HTTP response, and these are reported as
             // API_ACCESS_ERROR.
             val errorResponseBm = ErrorResponseBm(
-                error = ServiceErrors.API_ACCESS_ERROR
+                errorType = ServiceErrors.API_ACCESS_ERROR
             )
             throw errorResponseBm
         } catch (e: Exception) {
             CCLogger.error(
-                clazz = WatchlistWemoRestServiceImpl::class.java,
-                msg = "addWatchlistItems operation fail",
+                tag = WatchlistWemoRestServiceImpl::class.java,
+                log = "addWatchlistItems operation fail",
                 throwable = e
             )
             val errorResponseBm = ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION,
-                throwable = e
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                errorCause = e
             )
             throw errorResponseBm
         }
@@ -107,17 +107,17 @@ class WatchlistWemoRestServiceImpl constructor(
             safeApiCall {
                 // Missing watchListId or watchListItemId values are sent as 0.
                 api.updateWatchlistItem(
-                    deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                    customerNo = CBLoginCredentials.deviceId.orEmpty(),
                     watchlistId = editedItem.watchListId ?: 0L,
-                    watchlistItemId = editedItem.watchListItemId ?: 0L,
-                    item = WatchlistRestItemUpdateRequestMapper().run {
+                    itemId = editedItem.watchListItemId ?: 0L,
+                    request = WatchlistRestItemUpdateRequestMapper().run {
                         transform(editedItem)
                     }
                 )
             }
         } ?: ResultData.Failure(
             ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION
             )
         )
     }
@@ -132,39 +132,39 @@ class WatchlistWemoRestServiceImpl constructor(
                     // Only the first returned result is used, because exactly one item is sent. A
                     // missing api, response or id ends in a thrown ErrorResponseBm.
                     api?.addWatchlistItem(
-                        deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                        customerNo = CBLoginCredentials.deviceId.orEmpty(),
                         watchlistId = watchlistId,
-                        items = WatchlistItemAddRequest(listOf(model))
+                        request = WatchlistItemAddRequest(listOf(model))
                     )?.results?.firstOrNull()?.watchlistItemId ?: throw ErrorResponseBm()
                 } catch (e: HttpException) {
                     CCLogger.error(
-                        clazz = WatchlistWemoRestServiceImpl::class.java,
-                        msg = "addWatchlistItem operation fail",
+                        tag = WatchlistWemoRestServiceImpl::class.java,
+                        log = "addWatchlistItem operation fail",
                         throwable = e
                     )
                     val errorResponseBm = RestErrorResponseMapper().transform(
-                        errorResponse = e.response()?.errorBody()
+                        body = e.response()?.errorBody()
                     )
                     throw errorResponseBm
                 } catch (e: IOException) {
                     CCLogger.error(
-                        clazz = WatchlistWemoRestServiceImpl::class.java,
-                        msg = "addWatchlistItem operation fail",
+                        tag = WatchlistWemoRestServiceImpl::class.java,
+                        log = "addWatchlistItem operation fail",
                         throwable = e
                     )
                     val errorResponseBm = ErrorResponseBm(
-                        error = ServiceErrors.API_ACCESS_ERROR
+                        errorType = ServiceErrors.API_ACCESS_ERROR
                     )
                     throw errorResponseBm
                 } catch (e: Exception) {
                     CCLogger.error(
-                        clazz = WatchlistWemoRestServiceImpl::class.java,
-                        msg = "addWatchlistItem operation fail",
+                        tag = WatchlistWemoRestServiceImpl::class.java,
+                        log = "addWatchlistItem operation fail",
                         throwable = e
                     )
                     val errorResponseBm = ErrorResponseBm(
-                        error = ServiceErrors.UNHANDLED_EXCEPTION,
-                        throwable = e
+                        errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                        errorCause = e
                     )
                     throw errorResponseBm
                 }
@@ -176,13 +176,13 @@ class WatchlistWemoRestServiceImpl constructor(
         // Unlike the other calls, deviceId here comes from bm.customerNumber, not from
         // CBLoginCredentials.deviceId.
         return api?.getWatchlistItems(
-            deviceId = bm.customerNumber.orEmpty(),
+            customerNo = bm.customerNumber.orEmpty(),
             watchlistId = bm.watchlistId
         ).run {
             WatchlistItemsResponseMapper(
                 watchlistId = bm.watchlistId
             ).transform(
-                restServiceModelList = this
+                model = this
             )
         }
     }
@@ -194,32 +194,32 @@ class WatchlistWemoRestServiceImpl constructor(
         // become UNHANDLED_EXCEPTION, not API_ACCESS_ERROR.
         return try {
             api?.createWatchlist(
-                deviceId = CBLoginCredentials.deviceId.orEmpty(),
-                item = WatchlistServiceModel(
-                    watchlistNameId = name
+                customerNo = CBLoginCredentials.deviceId.orEmpty(),
+                request = WatchlistServiceModel(
+                    watchlistName = name
                 )
             )?.watchlistId?.toLong() ?: throw ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION
             )
         } catch (e: HttpException) {
             CCLogger.error(
-                clazz = WatchlistWemoRestServiceImpl::class.java,
-                msg = "createWatchlist operation fail",
+                tag = WatchlistWemoRestServiceImpl::class.java,
+                log = "createWatchlist operation fail",
                 throwable = e
             )
             val errorResponseBm = RestErrorResponseMapper().transform(
-                errorResponse = e.response()?.errorBody()
+                body = e.response()?.errorBody()
             )
             throw errorResponseBm
         } catch (e: Exception) {
             CCLogger.error(
-                clazz = WatchlistWemoRestServiceImpl::class.java,
-                msg = "createWatchlist operation fail",
+                tag = WatchlistWemoRestServiceImpl::class.java,
+                log = "createWatchlist operation fail",
                 throwable = e
             )
             val errorResponseBm = ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION,
-                throwable = e
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION,
+                errorCause = e
             )
             throw errorResponseBm
         }
@@ -230,50 +230,50 @@ class WatchlistWemoRestServiceImpl constructor(
         watchlistModifiedName: String
     ): ResultData<Unit> {
         return api?.run {
-            safeApiCall {
+            safeApiCall<Unit> {
                 // toInt() keeps only the low 32 bits of the Long. For example, 2147483648L becomes
                 // -2147483648, and the same converted value is used for both the path id and the
                 // body id.
                 api.updateWatchlist(
-                    deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                    customerNo = CBLoginCredentials.deviceId.orEmpty(),
                     watchlistId = watchlistId.toInt(),
-                    item = WatchlistServiceModel(
+                    request = WatchlistServiceModel(
                         watchlistId = watchlistId.toInt(),
-                        watchlistNameId = watchlistModifiedName
+                        watchlistName = watchlistModifiedName
                     )
                 )
             }
         } ?: ResultData.Failure(
             ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION
             )
         )
     }
 
     override suspend fun deleteWatchlistItem(deletedItem: CBWatchListItem): ResultData<Unit> {
         return api?.run {
-            safeApiCall {
+            safeApiCall<Unit> {
                 // A null watchListItemId is sent as the string "null", because toString() on a
                 // nullable value never throws.
                 api.deleteWatchlistItems(
-                    deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                    customerNo = CBLoginCredentials.deviceId.orEmpty(),
                     watchlistId = deletedItem.watchListId ?: 0L,
-                    watchlistItemIds = listOf(deletedItem.watchListItemId.toString())
+                    watchListItemIds = listOf(deletedItem.watchListItemId.toString())
                 )
             }
         } ?: ResultData.Failure(
             ErrorResponseBm(
-                error = ServiceErrors.UNHANDLED_EXCEPTION
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION
             )
         )
     }
 
-    override suspend fun deleteWatchlist(watchlistDeleteRequestBm: WatchlistDeleteRequestBm): ResultData<Long?> {
+    override suspend fun deleteWatchlist(watchlistDeleteRequestBm: WatchlistDeleteRequestBm): ResultData<Long> {
         // The safe call is made even when api is null. In that case the lambda yields null and no
         // request goes out.
-        return when (val result = safeApiCall {
+        return when (val result = safeApiCall<Unit> {
             api?.deleteWatchlist(
-                deviceId = CBLoginCredentials.deviceId.orEmpty(),
+                customerNo = CBLoginCredentials.deviceId.orEmpty(),
                 watchlistId = watchlistDeleteRequestBm.watchlistId.toInt()
             )
         }) {

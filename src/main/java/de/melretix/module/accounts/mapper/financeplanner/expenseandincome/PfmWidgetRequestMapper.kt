@@ -13,7 +13,7 @@ class PfmWidgetRequestMapper : Transform<PfmWidgetRequestBm, MWPfmWidgetRequest>
         requireNotNull(bm) { "PfmWidgetRequestBm can't be null" }.let {
             MWPfmWidgetRequest().apply {
                 // Only null falls back to every cached id. An empty list is sent as is.
-                this.accountIds = bm.accountIds ?: PfmIbanMenigaCache.getInstance().allMenigaIdsAsLong
+                this.accountIds = bm.accountIds ?: PfmIbanMenigaCache.getInstance().getAllMenigaIdsAsLong()
             }
         }
 

@@ -28,7 +28,7 @@ class PfmTransactionTagsInqResponseMapper :
         response ?: return list
 
         response.forEach {
-            list.add(it.tagName)
+            list.add(it.tagName.orEmpty())
         }
 
         return list

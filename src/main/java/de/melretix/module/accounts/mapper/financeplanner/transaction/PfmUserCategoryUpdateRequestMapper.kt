@@ -17,7 +17,7 @@ class PfmUserCategoryUpdateRequestMapper :
      *
      * @return list of [MWPfmUserCategoryUpdateRequest.CBTagNameValue]
      */
-    fun setTags(tags: Array<String>?): List<MWPfmUserCategoryUpdateRequest.CBTagNameValue> {
+    fun setTags(tags: Array<String>?): MutableList<MWPfmUserCategoryUpdateRequest.CBTagNameValue> {
         val rawTags = mutableListOf<MWPfmUserCategoryUpdateRequest.CBTagNameValue>()
 
         // A null array yields an empty list, not null. Each name is wrapped in order; duplicates

@@ -198,11 +198,11 @@ class CBAccountsService {
             }
         }
 
-        val monthList = if (months != null) months.toList() else null
+        val monthList = months?.filterNotNull()
         val tagList = if (tags != null) tags.toList() else null
         val turnoverTypeslist = if (turnoverTypes != null) turnoverTypes.toList() else null
 
-        val typeslist = if (categories != null) categories.toList() else null
+        val typeslist = categories?.filterNotNull()
 
         // The value arrives 1-based and is sent 0-based, so "3" becomes 2. A non-numeric string
         // throws NumberFormatException before any request is sent.

@@ -22,7 +22,7 @@ class MWLoginRequest(
      */
     @SerializedName("2")
     val applicationType: MWApplicationType =
-        if (CCConfigBase.Companion.isWmApp()) {
+        if (CCConfigBase.isWmApp) {
             MWApplicationType.WM
         } else {
             MWApplicationType.NORMAL

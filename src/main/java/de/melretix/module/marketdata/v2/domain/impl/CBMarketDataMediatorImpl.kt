@@ -533,7 +533,7 @@ private constructor() : CBMarketDataMediator {
         component: CBMarketDataConst.COMPONENT?,
         list: List<CBMarketDataParams?>?, callback: CBMarketDataService.Callback?
     ) {
-        service.requestMarketData(component, list, callback)
+        service.requestMarketData(component, list?.filterNotNull(), callback)
     }
 
     override suspend fun requestMarketData(request: CustomizedSnapshotRequest): ResultData<CBMarketSecurity?> {

@@ -50,7 +50,7 @@ abstract class CBBasePriceUpdater : CBMarketDataService.SubscriptionCallback {
         }
 
         // For an empty response, nothing is cached or delivered.
-        if (!isNonEmpty(response)) {
+        if (!response.isNonEmpty()) {
             return
         }
 

@@ -16,7 +16,7 @@ internal class AnalystOpinionResponseMapper :
         // A missing option list gives an empty list, and each null text field becomes "", so
         // callers never see nulls; isValid passes through unchanged.
         val opinions =
-            response.option?.map { option ->
+            response.getOption()?.map { option ->
                 AnalystOption(
                     author = option.author ?: "",
                     isValid = option.isValid,

@@ -172,9 +172,9 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         val request = WidgetWatchlistRequest()
 
         for (params in paramList) {
-            val securityCodeType = params.get(PARAMETER.SECURITY_CODE_TYPE)
+            val securityCodeType = params.get<String?>(PARAMETER.SECURITY_CODE_TYPE)
             // toString() turns a missing code into the text "null" instead of failing.
-            var securityCode = params.get(PARAMETER.SECURITY_CODE).toString()
+            var securityCode = params.get<Any?>(PARAMETER.SECURITY_CODE).toString()
             val item = WidgetWatchListItem()
             // Every code type except WKN gets a leading underscore, including a null type. This
             // differs from the snapshot and watchlist-init builders, which prefix only

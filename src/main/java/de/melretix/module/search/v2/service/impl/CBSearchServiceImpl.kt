@@ -23,7 +23,7 @@ class CBSearchServiceImpl : CBSearchService {
 
     override fun sendInstantSearchRequest(
         searchString: String,
-        callback: RequestCallback<List<CBMarketSecurity>, ErrorResponseBm>
+        callback: RequestCallback<List<CBMarketSecurity?>, ErrorResponseBm?>
     ) {
         val request: SearchProposalRequest = SearchProposalRequest(
             searchString = searchString
@@ -33,13 +33,13 @@ class CBSearchServiceImpl : CBSearchService {
         // UNHANDLED_EXCEPTION error on the same callback, so the caller does not have to catch
         // them.
         try {
-            val handler = ResponseHandler<List<CBMarketSecurity>, ErrorResponseBm> (
+            val handler = ResponseHandler(
                 callback = callback,
                 responseMapper = InstantSearchResponseMapper,
                 errorMapper = ErrorResponseMapper()
             )
 
-            val message = CBRequestMessage<List<CBMarketSecurity>>(request, handler)
+            val message = CBRequestMessage(request, handler)
             // The response is converted by InstantSearchResponseMapper and errors by
             // ErrorResponseMapper.
             networkHelper.send(null, message)

@@ -13,7 +13,7 @@ class TppCancelPaymentRequestMapper : Transform<TppCancelPaymentRequestBm, TppCa
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,
-            token = item.tan,
+            tan = item.tan,
         )
     }
 }

@@ -20,7 +20,7 @@ class TppConfirmAisConsentRequestMapper : Transform<TppConfirmAisConsentRequestB
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,
-            token = item.tan,
+            tan = item.tan,
             consentIdExternal = item.consentIdExternal,
             accounts = item.accounts?.map { mapAccessTokenRight(bm = it) }
         )

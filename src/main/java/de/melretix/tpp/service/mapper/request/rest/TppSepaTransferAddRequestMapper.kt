@@ -13,7 +13,7 @@ class TppSepaTransferAddRequestMapper : Transform<TppSepaTransferAddRequestBm, T
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,
-            token = item.tan,
+            tan = item.tan,
             iban = item.iban,
         )
     }

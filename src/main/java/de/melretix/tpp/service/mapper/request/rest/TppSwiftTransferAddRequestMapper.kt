@@ -13,7 +13,7 @@ class TppSwiftTransferAddRequestMapper : Transform<TppSwiftTransferAddRequestBm,
             consentId = item.consentId,
             authorizationId = item.authorizationId,
             txId = item.txId,
-            token = item.tan,
+            tan = item.tan,
             iban = item.iban,
         )
     }

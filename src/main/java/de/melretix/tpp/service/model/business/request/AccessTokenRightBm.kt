@@ -5,7 +5,7 @@ import de.melretix.module.tpp.model.AccessLevel
 /**
  * AccessTokenRightBm
  */
-internal class AccessTokenRightBm(
+class AccessTokenRightBm(
   /**
    * @property productId Product id.
    */

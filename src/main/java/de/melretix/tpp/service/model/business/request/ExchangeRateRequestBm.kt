@@ -2,7 +2,7 @@ package de.melretix.tpp.service.model.business.request
 
 import de.melretix.core.network.model.BaseRequestBm
 
-internal class ExchangeRateRequestBm(
+class ExchangeRateRequestBm(
   /**
    * @property customerNumber Customer number
    */

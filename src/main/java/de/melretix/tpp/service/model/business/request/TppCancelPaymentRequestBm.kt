@@ -7,7 +7,7 @@ import de.melretix.module.login.model.business.AuthType
 /**
  * Business model for cancelling a TPP payment.
  */
-internal class TppCancelPaymentRequestBm(
+class TppCancelPaymentRequestBm(
   /**
    * @param customerNumber Customer number
    */

@@ -7,7 +7,7 @@ import de.melretix.module.login.model.business.AuthType
 /**
  * Business model for confirming a TPP AIS consent.
  */
-internal class TppConfirmAisConsentRequestBm(
+class TppConfirmAisConsentRequestBm(
   /**
    * @param customerNumber Customer number
    */

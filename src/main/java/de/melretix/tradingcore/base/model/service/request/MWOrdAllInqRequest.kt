@@ -13,26 +13,26 @@ import de.melretix.tradingcore.base.model.service.response.MWOrdAllInqResponse
  *
  * @constructor
  * @param depotNo The depot number.
- * @param startIndex The startIndex value of table.
+ * @param pageIndex The page index of the table.
  * @param pageSize The page size.
  * @param orderType The order type.
  * @param filterByStatus The filter status object to filter.
+ * @param sortFieldName The code of the field to sort by.
  * @param sortOrder The sort order asc, desc or none.
- * @param maxRecords The maximum number of records.
  */
 class MWOrdAllInqRequest(
     depotNo: String?,
     orderType: MWOrderType?,
     filterByStatus: MWFilterByStatus?,
-    maxRecords: Int?,
+    sortFieldName: Int?,
     sortOrder: SortOrder?,
-    startIndex: Int,
+    pageIndex: Int,
     pageSize: Int
 ) : MWPagingRequest(
-    pageStartIndex = startIndex,
+    pageIndex = pageIndex,
     pageSize = pageSize,
-    maxRecords = maxRecords,
-    sortOrder = sortOrder
+    sortFieldName = sortFieldName,
+    descendingSort = sortOrder
 ) {
     //inputs
     @SerializedName("1")

@@ -19,14 +19,12 @@ data class MwExAnteOrderCostPdfUrlAndTokenGenRequest(
     @field:SerializedName("4")
     private val orderDate: String?
 ) : CBBaseRequest() {
-    override val topicName: String
-        get() = TOPIC_NAME
+    override fun getTopicName(): String = TOPIC_NAME
     /**
      * This uses the same response class as MwExAnteOrderCostPdfUrlGenRequest. Only the topic
      * differs.
      */
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MwExAnteOrderCostPdfUrlGenResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> = MwExAnteOrderCostPdfUrlGenResponse::class.java
 
     companion object {
         private const val TOPIC_NAME =

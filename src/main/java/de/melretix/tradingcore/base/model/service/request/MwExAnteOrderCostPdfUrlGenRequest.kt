@@ -19,10 +19,8 @@ data class MwExAnteOrderCostPdfUrlGenRequest(
     @field:SerializedName("4")
     private val orderDate: String?
 ) : CBBaseRequest() {
-    override val topicName: String
-        get() = TOPIC_NAME
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MwExAnteOrderCostPdfUrlGenResponse::class.java
+    override fun getTopicName(): String = TOPIC_NAME
+    override fun getResponseClass(): Class<out CBBaseResponse> = MwExAnteOrderCostPdfUrlGenResponse::class.java
 
     companion object {
         /**

@@ -23,19 +23,16 @@ internal fun WatchlistItemBm.getCurrentValue(currentExchangeRate: BigDecimal): B
             idUnitPrice == "percent" -> {
                 // E.g. price 98.5 and nominal 1000 give 985, which at exchange rate 1.1 becomes
                 // about 895.45.
-                val currentValuePercent = divideScaled(
-                    currentPrice.multiply(securityNominalAmount),
-                    BigDecimal.valueOf(100)
-                )
-                divideScaled(currentValuePercent, currentExchangeRate)
+                val currentValuePercent = currentPrice.multiply(securityNominalAmount).divideScaled(BigDecimal.valueOf(100))
+                currentValuePercent.divideScaled(currentExchangeRate)
             }
             type == SecurityType.CURRENCIES -> {
                 // The exchange rate is not used here; e.g. nominal 1000 at price 1.25 gives 800.
-                divideScaled(securityNominalAmount, currentPrice)
+                securityNominalAmount.divideScaled(currentPrice)
             }
             else -> {
                 val currentValueNonPercent = currentPrice.multiply(securityNominalAmount)
-                divideScaled(currentValueNonPercent, currentExchangeRate)
+                currentValueNonPercent.divideScaled(currentExchangeRate)
             }
         }
     } catch (e: ArithmeticException) {
@@ -57,19 +54,16 @@ internal fun WatchlistItemBm.getTotalCost(): BigDecimal {
         when {
             idUnitPrice == "percent" -> {
                 val costPercent =
-                    divideScaled(
-                        buyPrice.multiply(securityNominalAmount),
-                        BigDecimal.valueOf(100)
-                    )
+                    buyPrice.multiply(securityNominalAmount).divideScaled(BigDecimal.valueOf(100))
                 // The fee is added after conversion, so it is never divided by the exchange rate.
-                divideScaled(costPercent, buyExchangeRate) + feeAmount
+                costPercent.divideScaled(buyExchangeRate) + feeAmount
             }
             type == SecurityType.CURRENCIES -> {
-                divideScaled(securityNominalAmount, buyExchangeRate) + feeAmount
+                securityNominalAmount.divideScaled(buyExchangeRate) + feeAmount
             }
             else -> {
                 val costNonPercent = buyPrice.multiply(securityNominalAmount)
-                divideScaled(costNonPercent, buyExchangeRate) + feeAmount
+                costNonPercent.divideScaled(buyExchangeRate) + feeAmount
             }
         }
     } catch (e: ArithmeticException) {
@@ -87,7 +81,7 @@ internal fun WatchlistItemBm.getPerformancePercent(): BigDecimal {
         // E.g. current value 1100 and invested capital 1000 give 100 / 1000 * 100 = 10. Scaling by
         // 100 happens after divideScaled, so its rounding applies to the fraction.
         val diff = currentValue.subtract(investedCapital)
-        (divideScaled(diff, investedCapital) * BigDecimal.valueOf(100))
+        (diff.divideScaled(investedCapital) * BigDecimal.valueOf(100))
     } catch (e: ArithmeticException) {
         BigDecimal.ZERO
     }
@@ -106,20 +100,17 @@ internal fun WatchlistItemBm.getPreviousValue(currentExchangeRate: BigDecimal): 
     return try {
         when {
             idUnitPrice == "percent" -> {
-                val previousValuePercent = divideScaled(
-                    previousPrice.multiply(securityNominalAmount),
-                    BigDecimal.valueOf(100)
-                )
-                divideScaled(previousValuePercent, currentExchangeRate)
+                val previousValuePercent = previousLast.multiply(securityNominalAmount).divideScaled(BigDecimal.valueOf(100))
+                previousValuePercent.divideScaled(currentExchangeRate)
             }
             type == SecurityType.CURRENCIES -> {
                 // The previous price is the divisor and the exchange rate is not used, as in
                 // getCurrentValue.
-                divideScaled(securityNominalAmount, previousPrice)
+                securityNominalAmount.divideScaled(previousLast)
             }
             else -> {
-                val previousValueNonPercent = previousPrice.multiply(securityNominalAmount)
-                divideScaled(previousValueNonPercent, currentExchangeRate)
+                val previousValueNonPercent = previousLast.multiply(securityNominalAmount)
+                previousValueNonPercent.divideScaled(currentExchangeRate)
             }
         }
     } catch (e: ArithmeticException) {

@@ -39,7 +39,7 @@ class MWClientInfoExtendedResponse : CBBaseResponse() {
             if (fplanAccountInfoDetailResponses == null) {
                 fplanAccountInfoDetailResponses = ArrayList()
                 for (account in getAccounts()) {
-                    val accountTypeDescription = account.accountTypeDescription
+                    val accountTypeDescription = account.getAccountTypeDescription()
                     // Accounts are excluded only if their description matches DEPOT or DEPOTS,
                     // ignoring case. A null description matches neither, so that account is kept.
                     if (!CBAccountsModuleConst.MODULE_DEPOT.DEPOT.equals(accountTypeDescription, ignoreCase = true) &&
@@ -63,7 +63,7 @@ class MWClientInfoExtendedResponse : CBBaseResponse() {
 
         // then check if pfm is enabled for any of the account infos in the response
         getAccounts().forEach { accountInfo ->
-            if (accountInfo.isfPlanEnabled) {
+            if (accountInfo.isfPlanEnabled()) {
                 return true
             }
         }

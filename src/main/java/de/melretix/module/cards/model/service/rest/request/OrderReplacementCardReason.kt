@@ -2,7 +2,7 @@ package de.melretix.module.cards.model.service.rest.request
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class OrderReplacementCardReason(val reason: String) {
+enum class OrderReplacementCardReason(val reason: String) {
     @SerializedName("lost")
     LOST("lost"),
 

@@ -31,7 +31,7 @@ class CBMarketErrorEvent : CCBaseEvent {
     }
 
     constructor(sender: Any, component: CBMarketDataConst.COMPONENT, errorModel: CBError) : super() {
-        sender = sender
+        this.sender = sender
         this.component = component
         errorMessage = errorModel.errorMessage
         errorCode = errorModel.errorCode

@@ -32,7 +32,7 @@ class CBCommonMsgCallbackHandler(
 
     override fun onSuccess(bs: ByteArray?) {
         // bs must not be null; !! throws otherwise.
-        val obj = mProcessor.prepareMarketData(mComponent, bs!!)
+        val obj = mProcessor.prepareMarketData<Any>(mComponent, bs!!)
         // A null result is posted as an error event with a fixed code, and nothing is cached.
         if (obj != null) {
             mEventBus.postEvent(obj)

@@ -55,7 +55,7 @@ class CBResSubHandler(
         // Always parsed as SNAPSHOT_HEADER, whatever mComponent is; mComponent is still used for
         // the price subscription and for error events.
         val security =
-            mProcessor.prepareMarketData(CBMarketDataConst.COMPONENT.SNAPSHOT_HEADER, bs!!)
+            mProcessor.prepareMarketData<Any>(CBMarketDataConst.COMPONENT.SNAPSHOT_HEADER, bs!!)
         if (security != null) {
             // The result must be a CBMarketSecurity; any other type throws ClassCastException
             // before anything is posted.

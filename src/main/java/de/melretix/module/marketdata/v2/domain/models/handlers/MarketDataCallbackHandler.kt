@@ -43,7 +43,7 @@ class MarketDataCallbackHandler(private val component: CBMarketDataConst.COMPONE
             return
         }
 
-        val result = processor.prepareMarketData(component, jsonBody)
+        val result = processor.prepareMarketData<Any>(component, jsonBody)
         if (result == null) {
             callback.onError(ErrorResponseBm())
             return

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  *  Item is a single security search result
  */
-internal class CBSecurityScreenerItem {
+class CBSecurityScreenerItem {
 
     /**
      * Date and time of last price update

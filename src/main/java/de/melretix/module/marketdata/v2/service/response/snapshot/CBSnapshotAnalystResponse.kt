@@ -22,7 +22,6 @@ class CBSnapshotAnalystResponse: CBBaseResponse() {
         this.option = option
     }
 
-    override val isSecuredResponse: Boolean
-        get() = false
+    override fun isSecuredResponse(): Boolean = false
 
 }

@@ -17,7 +17,7 @@ data class WatchlistResponse(
     val intradayPerformance: Double = 0.0,
 
     @SerializedName("4")
-    val totalValue: Double = 0.0,
-
-    override val isSecuredResponse: Boolean = false
-) : CBBaseResponse()
+    val totalValue: Double = 0.0
+) : CBBaseResponse() {
+    override fun isSecuredResponse(): Boolean = false
+}

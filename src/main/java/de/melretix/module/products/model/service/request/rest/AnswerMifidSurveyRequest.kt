@@ -1,7 +1,6 @@
 package de.melretix.module.products.model.service.request.rest
 
 import com.google.gson.annotations.SerializedName
-import de.melretix.module.products.model.service.request.MwSurveyAnswer
 
 /**
  * Unlike the numeric-keyed payloads, this uses readable keys and carries exactly one

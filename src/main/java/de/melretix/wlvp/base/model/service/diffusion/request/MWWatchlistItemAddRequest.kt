@@ -25,12 +25,12 @@ class MWWatchlistItemAddRequest(
     @SerializedName("10") private val exchangeRate: BigDecimal?
 ) : CBBaseRequest() {
 
-    override val responseClass: Class<out CBBaseResponse?> get() = MWWatchlistItemAddResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse?> = MWWatchlistItemAddResponse::class.java
     /**
      * The topic selects the server operation, and responseClass is the type the reply is read
      * into.
      */
-    override val topicName: String get() = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemAdd"
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemAdd"
 
     override fun toString(): String {
         return ("MWWatchlistItemAddRequest{" +

@@ -18,10 +18,8 @@ class MWWatchlistItemDeleteRequest(watchListItem: CBWatchListItem) : CBBaseReque
     @SerializedName("2")
     private var watchlistItemId: Long = watchListItem.watchListItemId!!
 
-    override val responseClass: Class<out CBBaseResponse?>
-        get() = MWWatchlistItemDeleteResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemDelete"
+    override fun getResponseClass(): Class<out CBBaseResponse?> = MWWatchlistItemDeleteResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemDelete"
 
     override fun toString(): String {
         return ("MWWatchlistItemDeleteRequest{" + ", watchlistId=" + watchlistId + ", watchlistItemId=" + watchlistItemId + '}')

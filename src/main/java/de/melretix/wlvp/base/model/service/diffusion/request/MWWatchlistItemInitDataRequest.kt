@@ -11,8 +11,6 @@ import de.melretix.wlvp.base.model.service.diffusion.response.WatchlistInitDataR
 data class MWWatchlistItemInitDataRequest(
     @SerializedName("1") private var securities: List<WatchlistItemInitDataSecurityRequest?>? = null
 ) : CBBaseRequest() {
-    override val responseClass: Class<WatchlistInitDataResponse>
-        get() = WatchlistInitDataResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/md/v2/WatchlistInitData"
+    override fun getResponseClass(): Class<WatchlistInitDataResponse> = WatchlistInitDataResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/md/v2/WatchlistInitData"
 }

@@ -73,10 +73,8 @@ class MWWatchlistItemUpdateRequest(watchListItem: CBWatchListItem) : CBBaseReque
         }
     }
 
-    override val responseClass: Class<out CBBaseResponse?>
-        get() = MWWatchlistItemUpdateResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemUpdateV2"
+    override fun getResponseClass(): Class<out CBBaseResponse?> = MWWatchlistItemUpdateResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/WatchlistItemUpdateV2"
 
     override fun toString(): String {
         return ("MWWatchlistItemUpdateRequest{" + ", watchlistId=" + watchlistId + ", watchlistItemId=" + watchlistItemId + ", stockExchangeId='" + stockExchangeId + '\''.toString() + ", purchaseDate='" + purchaseDate + '\''.toString() + ", purchaseQuotation=" + purchaseQuotation + ", securityNominalAmount=" + securityNominalAmount + ", feeAmount=" + feeAmount + ", currency=" + currency + ", exchangeRate=" + exchangeRate + '}'.toString())

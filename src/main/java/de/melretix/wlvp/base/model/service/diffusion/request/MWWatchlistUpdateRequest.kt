@@ -13,10 +13,8 @@ class MWWatchlistUpdateRequest(
     @SerializedName("2") private var watchlistName: String?
 ) : CBBaseRequest() {
 
-    override val responseClass: Class<out CBBaseResponse?>
-        get() = MWWatchlistUpdateResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/trading/WatchlistUpdate"
+    override fun getResponseClass(): Class<out CBBaseResponse?> = MWWatchlistUpdateResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/WatchlistUpdate"
 
     override fun toString(): String {
         return ("MWWatchlistUpdateRequest{" + "watchlistId=" + watchlistId + ", watchlistName='" + watchlistName + '\''.toString() + '}'.toString())

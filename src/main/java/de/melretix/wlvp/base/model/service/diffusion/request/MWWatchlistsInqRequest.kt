@@ -9,8 +9,6 @@ import de.melretix.wlvp.base.model.service.diffusion.response.MWWatchlistsInqRes
  */
 class MWWatchlistsInqRequest : CBBaseRequest() {
 
-    override val responseClass: Class<out CBBaseResponse?>
-        get() = MWWatchlistsInqResponse::class.java
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/trading/WatchlistsInq"
+    override fun getResponseClass(): Class<out CBBaseResponse?> = MWWatchlistsInqResponse::class.java
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/trading/WatchlistsInq"
 }

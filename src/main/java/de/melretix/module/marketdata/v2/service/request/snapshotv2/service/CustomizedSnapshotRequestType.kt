@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Defines the types of requests  for the customized snapshot service.
  */
-internal enum class CustomizedSnapshotRequestType {
+enum class CustomizedSnapshotRequestType {
 
     /**
      * Gson writes these strings, not the constant names, so renaming a constant leaves the wire

@@ -1,0 +1,9 @@
+package standin.stream;
+
+final class AccountRequests {
+    private AccountRequests() {
+    }
+
+    static void register(StreamingRequests r) {
+    }
+}

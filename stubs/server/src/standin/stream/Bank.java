@@ -1,0 +1,154 @@
+/*
+ * Part of the streaming server stand-in (see StreamingServerStandIn): the data set
+ * (stubs/server/data/bank-data.json, a fresh copy for each start) and what the requests change in
+ * it for the run. Objects use the field names of the app's models where the stand-in hands them on.
+ */
+package standin.stream;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Bank {
+
+    /** System property: base URL of the REST stand-in, which the handshake's URLs start with. */
+    static final String REST_URL_PROPERTY = "standin.rest.url";
+
+    final JsonObject data;
+    private final Random random = new Random(42);
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000);
+
+    private Bank(JsonObject data) {
+        this.data = data;
+    }
+
+    static Bank load() throws IOException {
+        try (InputStream in = Bank.class.getClassLoader().getResourceAsStream("bank-data.json")) {
+            if (in == null) {
+                throw new IOException("bank-data.json is not on the class path (stubs/server/data)");
+            }
+            return new Bank(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
+    }
+
+    static String restUrl() {
+        return System.getProperty(REST_URL_PROPERTY, "http://localhost:8091/");
+    }
+
+    boolean acceptsSession(String principal, String password) {
+        final JsonObject session = data.getAsJsonObject("session");
+        return session.get("principal").getAsString().equals(principal)
+            && session.get("password").getAsString().equals(password);
+    }
+
+    /** A new id (orders, transfers, watchlists, ...), unique for the run. */
+    long newId() {
+        return ids.incrementAndGet();
+    }
+
+    JsonObject customer(String userNumber) {
+        final String number = userNumber == null ? "" : userNumber.replaceFirst("^0+", "");
+        for (JsonElement customer : data.getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("userNumber").getAsString().equals(number)) {
+                return customer.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The security a code names: ISIN, WKN, "_" + ISIN, a venue's notation id or "-" + ISIN. */
+    JsonObject security(String code) {
+        if (code == null) {
+            return null;
+        }
+        final String plain = code.startsWith("_") || code.startsWith("-") ? code.substring(1) : code;
+        for (JsonElement element : data.getAsJsonArray("securities")) {
+            final JsonObject security = element.getAsJsonObject();
+            if (plain.equalsIgnoreCase(text(security, "isin")) || plain.equalsIgnoreCase(text(security, "wkn"))
+                || venueByNotation(security, plain) != null) {
+                return security;
+            }
+        }
+        return null;
+    }
+
+    JsonArray securities() {
+        return data.getAsJsonArray("securities");
+    }
+
+    static JsonObject venueByNotation(JsonObject security, String idNotation) {
+        for (JsonElement venue : security.getAsJsonArray("venues")) {
+            if (idNotation.equals(text(venue.getAsJsonObject(), "idNotation"))) {
+                return venue.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The venue of that exchange code, else the security's first (its home venue). */
+    static JsonObject venue(JsonObject security, String exchange) {
+        for (JsonElement venue : security.getAsJsonArray("venues")) {
+            if (exchange != null && exchange.equals(text(venue.getAsJsonObject(), "code"))) {
+                return venue.getAsJsonObject();
+            }
+        }
+        return security.getAsJsonArray("venues").get(0).getAsJsonObject();
+    }
+
+    /** The current price at a venue: the security's price moved by the venue's spread. */
+    static BigDecimal price(JsonObject security, JsonObject venue) {
+        final BigDecimal spread = venue.has("spread") ? venue.get("spread").getAsBigDecimal() : BigDecimal.ZERO;
+        return money(security.get("price").getAsBigDecimal().add(spread));
+    }
+
+    static BigDecimal price(JsonObject security) {
+        return money(security.get("price").getAsBigDecimal());
+    }
+
+    /** Prices move by up to half a percent; the day's high and low follow. Returns the ISINs. */
+    Set<String> tick() {
+        final Set<String> moved = new HashSet<>();
+        for (JsonElement element : securities()) {
+            final JsonObject security = element.getAsJsonObject();
+            final BigDecimal price = security.get("price").getAsBigDecimal();
+            final BigDecimal next = money(price.multiply(BigDecimal.valueOf(1 + (random.nextDouble() - 0.5) / 100)));
+            security.addProperty("price", next);
+            security.addProperty("high", next.max(security.has("high") ? security.get("high").getAsBigDecimal() : next));
+            security.addProperty("low", next.min(security.has("low") ? security.get("low").getAsBigDecimal() : next));
+            security.addProperty("priceTime", now());
+            moved.add(text(security, "isin"));
+        }
+        return moved;
+    }
+
+    static BigDecimal money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    static String text(JsonObject object, String name) {
+        final JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    static String now() {
+        return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+    }
+
+    static String today() {
+        return LocalDateTime.now().toLocalDate().toString();
+    }
+}

@@ -1,0 +1,9 @@
+package standin.stream;
+
+final class MarketRequests {
+    private MarketRequests() {
+    }
+
+    static void register(StreamingRequests r) {
+    }
+}

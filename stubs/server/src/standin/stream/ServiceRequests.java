@@ -1,0 +1,9 @@
+package standin.stream;
+
+final class ServiceRequests {
+    private ServiceRequests() {
+    }
+
+    static void register(StreamingRequests r) {
+    }
+}

@@ -1,0 +1,9 @@
+package standin.stream;
+
+final class TradingRequests {
+    private TradingRequests() {
+    }
+
+    static void register(StreamingRequests r) {
+    }
+}
