@@ -20,7 +20,7 @@ import com.google.common.collect.Maps;
 
 import de.eltatro.network.config.CBConnectionConfig;
 import de.eltatro.network.utils.CBPropertyReader;
-import de.melretix.appwidget.utils.CBScreenListener;
+import de.melretix.widgets.CBScreenListener;
 import de.melretix.authentication.factory.AuthenticationServiceFactory;
 import de.melretix.authentication.postlogin.PostLoginActionHandler;
 import de.melretix.authentication.postlogin.actions.FirstTimeLoginAction;

@@ -163,7 +163,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         tabIdToMenuId.put("FINANCE", R.id.finance);
         tabIdToMenuId.put("MARKET", R.id.market);
 
-        if (CCConfigBase.supportsAnalyzesTab() && (AppFeatureConfiguration.instance).isEnabled(FeatureToggle.ANALYZES_TAB)) {
+        if (CCConfigBase.supportsAnalyzesTab() && AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.ANALYZES_TAB)) {
             tabIdToMenuId.put("ANALYSEN", R.id.analyses);
             tabIdToMenuId.put("WATCHLIST", R.id.watchlist);
             tabIdToMenuId.put("SETTINGS", R.id.more);
@@ -392,13 +392,13 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         }
 
         if (CBLoginCredentials.isLoggedIn()) {
-            NeoActivationTanFragment tanFragment = NeoActivationTanFragment.getInstance();
-            navigationHelper.showModal(tanFragment);
+            NeoActivationTanFragment tanFragment = NeoActivationTanFragment.createFragment();
+            navigationHelper.showFragment(tanFragment);
         } else {
             extras.putBoolean("is_app_to_app_communication", true);
             // Request 162 returns through handleNeoActivationResult, which opens the same TAN
             // modal.
-            navigationHelper.startLoginWithExtras(162, extras);
+            navigationHelper.startPopup(162, extras);
         }
         return true;
     }
@@ -517,7 +517,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
 
     private void handleFinderIntent(Intent data) {
-        CBFragmentUtils.popBackStackToName(getSupportFragmentManager(), FinderFragment.TAG);
+        CBFragmentUtils.popBackStackToName(getSupportFragmentManager(), FinderFragment.Companion.getTAG());
         final SecurityTypeBm securityType =
                 data.getParcelableExtra("PRIMEDATA");
 
@@ -534,7 +534,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void showFinder(SecurityTypeBm securityType) {
         final FinderFragment finderFragment = FinderFragment.newInstance(securityType);
         CBFragmentUtils.replaceFragmentInActivity(this, R.id.main_container, finderFragment,
-                FinderFragment.TAG);
+                FinderFragment.Companion.getTAG());
     }
 
     private boolean handleSecureChatResult(int requestCode, int resultCode) {
@@ -667,7 +667,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             return;
         }
 
-        getNavigationHelper().openSelectedTab(extras);
+        getNavigationHelper().saveState(extras);
     }
 
     private boolean handleNeoActivationResult(int requestCode, int resultCode) {
@@ -675,8 +675,8 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             return false;
         }
 
-        NeoActivationTanFragment tanFragment = NeoActivationTanFragment.getInstance();
-        navigationHelper.showModal(tanFragment);
+        NeoActivationTanFragment tanFragment = NeoActivationTanFragment.createFragment();
+        navigationHelper.showFragment(tanFragment);
         return true;
     }
 
@@ -715,7 +715,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         // The back stack is cleared before the helper reacts to the logout, so no screen from the
         // session stays reachable by back.
         CBFragmentUtils.clearActivityBackStack(this);
-        navigationHelper.onLoggedOut();
+        navigationHelper.goBack();
         return true;
     }
 
@@ -811,9 +811,9 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
     public void showTppModal(@NotNull TppAuthorization tppAuthorization) {
         TppModalContainerFragment tppModalFragment = TppModalContainerFragment.newInstance(tppAuthorization);
-        tppModalFragment.setScaHelper(ScaHelper.Instance);
-        tppModalFragment.setScaMessageHandler(ScaMessageHandler.Instance);
-        navigationHelper.showModal(tppModalFragment);
+        tppModalFragment.setScaHelper(ScaHelper.INSTANCE);
+        tppModalFragment.setScaMessageHandler(ScaMessageHandler.INSTANCE);
+        navigationHelper.showFragment(tppModalFragment);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void updateBottomMenu() {
         // Clearing first keeps the inflated items from being added to the existing ones.
         bottomNavigation.getMenu().clear();
-        AppFeatureConfiguration config = AppFeatureConfiguration.instance;
+        AppFeatureConfiguration config = AppFeatureConfiguration.INSTANCE;
         if (config.isEnabled(FeatureToggle.ANALYZES_TAB)) {
             bottomNavigation.inflateMenu(R.menu.main_menu_with_analyses);
         } else {
@@ -844,7 +844,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void handleFinanceNotification(Bundle notificationExtras) {
         if (!CBLoginCredentials.isLoggedIn()) {
             CCLogger.debugWithClass(null, logTag2, "Notification received. Proceeding to login screen.");
-            navigationHelper.startLoginWithExtras(131, notificationExtras);
+            navigationHelper.startPopup(131, notificationExtras);
         } else {
             CCLogger.debugWithClass(null, logTag2, "Notification received. Navigating to order details.");
             selectTabByName("FINANCE");
@@ -863,14 +863,14 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             onMenuItemSelected("FINANCE", notificationExtras);
         } else {
             CCLogger.debugWithClass(null, logTag2, "Notification received. Proceeding to login screen.");
-            navigationHelper.startLoginWithExtras(131, notificationExtras);
+            navigationHelper.startPopup(131, notificationExtras);
         }
     }
 
     private void handleOrderNotification(Bundle notificationExtras) {
         if (!CBLoginCredentials.isLoggedIn()) {
             CCLogger.debugWithClass(null, logTag2, "Order notification received. Proceeding to login screen.");
-            navigationHelper.startLoginWithExtras(131, notificationExtras);
+            navigationHelper.startPopup(131, notificationExtras);
         } else {
             CCLogger.debugWithClass(null, logTag2, "Order notification received. Navigating to order details.");
             selectTabByName("FINANCE");
@@ -962,13 +962,13 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             if (CBLoginCredentials.isLoggedIn()) {
                 openCashTransfer("FROM_SHORT_CUT");
             } else {
-                navigationHelper.startLogin(129);
+                navigationHelper.startPopup(129, null);
             }
             return;
         }
 
         if (appLinkUtils.isSecurityShortcut()) {
-            navigationHelper.startRequest(121);
+            navigationHelper.openSearchPopup(121);
             return;
         }
 
@@ -992,7 +992,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             } else {
                 // Request 109 returns through handleCashTransferAfterLogin, which opens the
                 // transfer with the stored giniDocument.
-                navigationHelper.startLogin(109);
+                navigationHelper.startPopup(109, null);
             }
         } catch (ImportedFileValidationException exception) {
             CCLogger.errorWithClass(null, logTag2, exception.getLocalizedMessage(), exception);
@@ -1035,7 +1035,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             // call.
             openCashTransfer("FROM_INSURANCE_APP");
         } else {
-            navigationHelper.startLogin(130);
+            navigationHelper.startPopup(130, null);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
             if (handler.isCpartner()) {
                 // store the message and hand it to the SCA navigation
-                ScaHelper.handleNavigation(ScaMessageHandler.Instance.storeMessage(result), navigationHelper);
+                ScaHelper.handleNavigation(ScaMessageHandler.INSTANCE.storeMessage(result), navigationHelper);
 
                 return;
             }
@@ -1066,7 +1066,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 } else {
                     // Request 23 returns through handleTradingResult, which shows trading with the
                     // returned extras.
-                    navigationHelper.startLoginWithExtras(23, result);
+                    navigationHelper.startPopup(23, result);
                 }
             } else if (actionType == 1) {
                 showSnapshot(result);
@@ -1091,7 +1091,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     }
 
     private CCBaseFragment createWatchlistFragment(Bundle args) {
-        AppFeatureConfiguration config = AppFeatureConfiguration.instance;
+        AppFeatureConfiguration config = AppFeatureConfiguration.INSTANCE;
 
         // NEW_WLVP with VIRTUAL_PORTFOLIO gives the container, and NEW_WLVP alone a single
         // watchlist. Otherwise the older watchlist screen is used.
@@ -1104,7 +1104,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 return WatchlistDetailsFragment.newInstance(watchlistId);
             }
         } else {
-            return CBWatchlistFragment.newInstance(args);
+            return CBWatchlistFragment.newInstance();
         }
     }
 
@@ -1142,7 +1142,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         updateBottomMenu();
 
         // change bottombar navigation text font
-        final Typeface typeface = ApplicationProvider.INSTANCE.getTypeface();
+        final Typeface typeface = ApplicationProvider.INSTANCE.getFontProvider().getDefaultTypeface();
         if (typeface != null) {
             CoreUiUtilityKt.applyNavigationTypeface(bottomNavigation, typeface);
         }
@@ -1164,8 +1164,8 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         OpenProductContainerFragment fragment =
                 OpenProductContainerFragment.Companion.newInstance(productConfiguration);
 
-        fragment.setScaHelper(ScaHelper.Instance);
-        fragment.setScaMessageHandler(ScaMessageHandler.Instance);
+        fragment.setScaHelper(ScaHelper.INSTANCE);
+        fragment.setScaMessageHandler(ScaMessageHandler.INSTANCE);
 
         fragment.show(getSupportFragmentManager(), OpenProductContainerFragment.class.getSimpleName());
     }
@@ -1241,7 +1241,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     }
 
     @Override
-    public void setNavBarVisible2(boolean visible) {
+    public void setNavBarVisible(boolean visible) {
         if (bottomNavigation != null) {
             if (visible) {
                 bottomNavigation.setVisibility(View.GONE);
@@ -1350,7 +1350,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     }
 
     private void trackOmnitureStatus() {
-        if (AppFeatureConfiguration.instance.isEnabled(FeatureToggle.OMNITURE_TRACKING)) {
+        if (AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.OMNITURE_TRACKING)) {
             CCGetUserWrapper getUserWrapper = new CCGetUserWrapper();
             getUserWrapper.registerListener();
 
@@ -1472,14 +1472,14 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     }
 
     @Override
-    public void showOrderDialog() {
+    public void onShowRequested() {
         ratingDialog = AppRatingDialog.newInstance();
         // Not cancelable, so it closes only through its actions or onDismissed.
         ratingDialog.setCancelable(false);
         ratingDialog.setActionsListener(AppRatingDisplayManager.INSTANCE);
         ratingDialog.show(getSupportFragmentManager(), "ratingDialog");
         // The flag is cleared as soon as the dialog is shown, not when the user answers.
-        ServiceFactory.getNpsServices().setShouldShowRating(false);
+        ServiceFactory.getNpsServices().setInterceptEnabled(false);
     }
 
     @Override
@@ -1522,7 +1522,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
     @Override
     @NotNull
-    public ICCTracking getTrackingAdapter() {
+    public ICCTracking getTracking() {
         return CCTrackingAdapter.getOmnitureTracking();
     }
 

@@ -164,7 +164,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
                 requestLogout(true);
             } else {
                 sessionTimeoutMs -= elapsedTime; // requery the timer with additionally remaining time
-                CCLogger.debug(null, logTag, "checkSessionTimeout called -> showAutoLogoutDialog");
+                CCLogger.debugWithClass(null, logTag, "checkSessionTimeout called -> showAutoLogoutDialog");
                 showAutoLogoutDialog();
             }
         } else {
@@ -183,13 +183,13 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     }
 
     private void initScreenInfo() {
-        ScreenHelper.INSTANCE.init(this);
+        ScreenHelper.INSTANCE.setCurrentActivity(this);
         CCConfigBase.setTablet(ScreenHelper.INSTANCE.getContext()
                 .getResources().getBoolean(de.melretix.module.cbnews.R.bool.isTablet));
     }
 
     private void clearNetworkSession() {
-        CCNetworkService.resetSession();
+        CCNetworkService.cancelAll();
     }
 
     /**
@@ -206,11 +206,11 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     private void performLogoutCleanup(boolean hasNavigate, boolean forced) {
         // Biometric login is switched off whenever the "FINGER_TOUCH_ENABLED" preference is not
         // enabled.
-        if (!preferenceStorage.isEnabled("FINGER_TOUCH_ENABLED")) {
-            biometricHelper.disableBiometrics();
+        if (!preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")) {
+            biometricHelper.clearStoredCredentials();
         }
         clearNetworkSession();
-        CCCacheManager.clearAll();
+        CCCacheManager.clear2();
         // After onSaveInstanceState, fragment transactions and dialog shows throw
         // IllegalStateException. Navigation and the alert are therefore deferred to onPostResume
         // through pendingRestart.
@@ -218,7 +218,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
             pendingRestart  = true;
         } else {
             if (hasNavigate) {
-                CBFragmentUtils.clearBackStack(this);
+                CBFragmentUtils.clearActivityBackStack(this);
             }
             showSessionLogoutAlert(forced);
         }
@@ -235,7 +235,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } catch (Exception e) {
-            CCLogger.warn(null, logTag, "Exception in setOrientataionSafe", e);
+            CCLogger.warnWithClass(null, logTag, "Exception in setOrientataionSafe", e);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
             final CCBaseActivity activity = this;
 
             CoreServiceFactory.INSTANCE.getHandshakeInteractor()
-                    .performHandshake(activity::onSyncResult);
+                    .startHandshake(activity::onSyncResult);
         } else {
             redirectToLogin();
         }
@@ -311,9 +311,9 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     private void logoutAndNavigateHome() {
         clearNetworkSession();
-        CCCacheManager.clearAll();
-        CBFragmentUtils.clearBackStack(this);
-        navigationHelper.navigateToHome();
+        CCCacheManager.clear2();
+        CBFragmentUtils.clearActivityBackStack(this);
+        navigationHelper.goBack();
     }
 
     private void showSessionLogoutAlert(boolean forced) {
@@ -383,13 +383,13 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     public void setLoadingViews(View... views) {
         CCFrameLayout contentFrameLayout = getContentFrameLayout();
         if (contentFrameLayout != null) {
-            contentFrameLayout.showLoading();
+            contentFrameLayout.setLoadingViews(views);
         }
     }
 
     @Override
     public void onIdleWarning() {
-        CCLogger.debug(null, logTag, "onAppTimeout called");
+        CCLogger.debugWithClass(null, logTag, "onAppTimeout called");
         // Posted to the UI thread because dialog fragments must be shown from the main thread.
         runOnUiThread(this::showAutoLogoutDialog);
     }
@@ -406,7 +406,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     public void onNegativeClicked(int identifier) {
         // Identifier 21 is set only on the session-expired alert.
         if (identifier == 21) {
-            navigationHelper.navigateToHome();
+            navigationHelper.goBack();
         }
     }
 
@@ -516,7 +516,6 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         }
     }
 
-    @Override
     public void requestLogout(boolean forced) {
         if (!networkConnector.isConnected()) {
             pendingLogout = true;
@@ -571,14 +570,14 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     }
 
     @Override
-    public void setCanGoBack(boolean canGoBack) {
+    public void setLogoutEnabled(boolean canGoBack) {
         this.busy = canGoBack;
     }
 
     public void showGtcConsent(Function0<Unit> onConsentResult) {
         GtcConsentContainerFragment gtcConsentFragment = GtcConsentContainerFragment.newInstance();
-        gtcConsentFragment.setScaHelper(ScaHelper.Instance);
-        gtcConsentFragment.setScaMessageHandler(ScaMessageHandler.Instance);
+        gtcConsentFragment.setScaHelper(ScaHelper.INSTANCE);
+        gtcConsentFragment.setScaMessageHandler(ScaMessageHandler.INSTANCE);
         gtcConsentFragment.setResultCallback(onConsentResult::invoke);
         navigationHelper.showFragment(gtcConsentFragment);
     }
@@ -629,13 +628,13 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
             coachDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             coachDialog.setContentView(coachmarkId);
             coachDialog.setCanceledOnTouchOutside(true);
-            coachDialog.getWindow().setLayout(CoreUiUtility.getScreenWidth(), CoreUiUtility.instance.getScreenHeight());
+            coachDialog.getWindow().setLayout(CoreUiUtility.getScreenWidth(), CoreUiUtility.INSTANCE.getScreenHeight());
             coachDialog
                     .findViewById(R.id.coachmark_close_btn)
                     .setOnClickListener((view) -> onCoachmarkDismissed(coachDialog, coachmarkViewId, view));
             coachDialog.show();
         } catch (Exception e) {
-            CCLogger.error(null, this, "can not show coachmark view!", null);
+            CCLogger.errorWithClass(null, this, "can not show coachmark view!", null);
         }
     }
 
@@ -657,9 +656,9 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CCConnectivityEvent event) {
-        if (!CCNetworkUtil.isNetworkConnected()) {
+        if (!CCNetworkUtil.checkNetworkConnected()) {
             String title = getResources().getString(2131887895);
-            UiAlertUtility.showMessage(title, false);
+            UiAlertUtility.showToastMessage(title, false);
         }
     }
 
@@ -672,7 +671,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         initScreenInfo();
         navigationHelper.attach(this);
         super.onCreate(savedInstanceState);
-        CCLogger.debug(null, logTag, "<< onCreate  " + this + " >>");
+        CCLogger.debugWithClass(null, logTag, "<< onCreate  " + this + " >>");
         CoreServiceFactory serviceFactory = CoreServiceFactory.INSTANCE;
         final PreferenceStorage securePreferenceStorage = serviceFactory.getSecuredPreferenceStorage();
         this.biometricHelper = new BiometricActivationHelper(this, preferenceStorage, securePreferenceStorage);
@@ -699,7 +698,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @Override
     protected void onDestroy() {
-        CCLogger.debug(null, logTag, "<< onDestroy  " + this + " >>");
+        CCLogger.debugWithClass(null, logTag, "<< onDestroy  " + this + " >>");
         unregisterReceiver(screenReceiver);
         AppLifecycleObserver.getObservable().removeObserver(this);
         navigationHelper.detach();
@@ -734,11 +733,11 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     protected void onPause() {
         super.onPause();
         saveTimerState();
-        CCLogger.debug(null, logTag, "<<  onPause  " + this + " >>");
+        CCLogger.debugWithClass(null, logTag, "<<  onPause  " + this + " >>");
         // Pairs with the register in onResume, so events are only delivered while resumed.
-        eventBus.unregister(this);
+        eventBus.unregisterSubscriber(this);
         CCTrackingAdapter.getOmnitureTracking().resetTracking();
-        CCLogger.verbose(null, logTag, "pauseCollectingLifecycleData for tracking");
+        CCLogger.verbose(logTag, "pauseCollectingLifecycleData for tracking");
         stopConnectivityObservation();
     }
 
@@ -748,7 +747,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         resumed = true;
         // Shows a timer dialog or runs a logout that could not be handled while state was saved.
         if (logoutDialogPending) {
-            CCLogger.debug(null, logTag, "onPostResume called -> showAutoLogoutDialog");
+            CCLogger.debugWithClass(null, logTag, "onPostResume called -> showAutoLogoutDialog");
             showAutoLogoutDialog();
         }
         if (pendingRestart) {
@@ -762,12 +761,12 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     protected void onResume() {
         super.onResume();
         savingState = false;
-        CCLogger.debug(null, logTag, "<< onResume  " + this + " >>");
-        ScreenHelper.INSTANCE.init(this);
+        CCLogger.debugWithClass(null, logTag, "<< onResume  " + this + " >>");
+        ScreenHelper.INSTANCE.setCurrentActivity(this);
         startConnectivityObservation();
         // Registered before connecting, so connection-state events produced by connect() reach
         // this activity.
-        eventBus.register(this);
+        eventBus.registerSubscriber(this);
         networkConnector.connect();
         // The listener must be set before checkSessionTimeout, which may refresh the idle time.
         authManager.setAppIdleTimeOutListener(this);
@@ -778,7 +777,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
             handlePendingSync();
         }
         CCTrackingAdapter.getOmnitureTracking().flushTracking();
-        CCLogger.verbose(null, logTag, "collectLifecycleData for tracking");
+        CCLogger.verbose(logTag, "collectLifecycleData for tracking");
     }
 
     @Override
@@ -793,7 +792,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     @Override
     public void onSessionExpired() {
-        CCLogger.debug(null, logTag, "onSessionExpired called");
+        CCLogger.debugWithClass(null, logTag, "onSessionExpired called");
         logoutDialogPending = false;
         sessionExpiredLogout = true;
         requestLogout(true);
@@ -802,7 +801,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     @Override
     protected void onStart() {
         super.onStart();
-        CCLogger.debug(null, logTag, "<< onStart  " + this + " >>");
+        CCLogger.debugWithClass(null, logTag, "<< onStart  " + this + " >>");
     }
 
     @Override
@@ -825,7 +824,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
         try {
             return this.activityFragments.find(tag).get();
         } catch (Exception e) {
-            CCLogger.logException(logTag, "Exception in getFragment() for " + tag, e);
+            CCLogger.error(logTag, "Exception in getFragment() for " + tag, e);
             return null;
         }
     }

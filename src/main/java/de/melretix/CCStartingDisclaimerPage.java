@@ -61,7 +61,7 @@ public class CCStartingDisclaimerPage extends CCModalWindowFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cc_starting_disclaimer_page, container, false);
         initViews(view);
-        CCCmsContentTypeDescriptor properties = new CCCmsContentTypeDescriptor("starting_disclaimer_content", false, CCConfigBase.isLoggingActive());
+        CCCmsContentTypeDescriptor properties = new CCCmsContentTypeDescriptor("starting_disclaimer_content", false, CCConfigBase.isLoggingEnabled());
         // This page is passed as the sender, which lets the error handlers below pick out their
         // own failures.
         contentFacade.dispatchCmsContent(properties, this);
@@ -134,7 +134,7 @@ public class CCStartingDisclaimerPage extends CCModalWindowFragment {
         contentView = view.findViewById(R.id.disclaimerText);
         progressBar = view.findViewById(R.id.progressbarCustom);
         acceptButton = view.findViewById(R.id.acceptButton);
-        CoreUiUtility.Companion.applyAppTypeface(acceptButton);
+        CoreUiUtility.INSTANCE.applyAppTypeface(acceptButton);
         // Stays disabled until the content event enables it.
         acceptButton.setEnabled(false);
         acceptButton.setOnClickListener(new View.OnClickListener() {

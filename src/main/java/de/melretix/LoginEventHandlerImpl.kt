@@ -113,7 +113,7 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
     }
 
     /**
-     * Biometrics are offered only for the CONSORS_BANK business line. Every other line gets false.
+     * SCA is required only for the CONSORS_BANK business line. Every other line gets false.
      */
     override fun isScaRequired(): Boolean {
         return AppConfiguration.businessLine == BusinessLine.CONSORS_BANK

@@ -330,7 +330,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
         }
         CCModalWindowFragment privacyConsentModal = new PrivacyConsentContainerModal();
         // The modal cannot be cancelled. The only way forward is its dismiss handler, onDismiss.
-        privacyConsentModal.setModalCancelable(false);
+        privacyConsentModal.setCancelable2(false);
         navigationHelper.hideFragment(privacyConsentModal);
     }
 

@@ -1,9 +1,850 @@
+/*
+ * Part of the streaming server stand-in (see StreamingServerStandIn): accounts, balances and
+ * transactions; transfers (now and dated), standing orders and templates; limits; the online
+ * archive; the finance planner (categories of the transactions).
+ */
 package standin.stream;
 
+import static standin.stream.StreamingRequests.object;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import standin.stream.StreamingRequests.Call;
+import standin.stream.StreamingRequests.Refused;
+
 final class AccountRequests {
+
+    private static final String BANKING = "module.banking.model.webservice.";
+    private static final String ACCOUNTS = "module.accounts.model.webservice.";
+    private static final String ARCHIVE = "module.accounts.onlinearchive.model.";
+
     private AccountRequests() {
     }
 
     static void register(StreamingRequests r) {
+        r.route("mobile/mw/v2/base/ClientInfoOverview", ACCOUNTS + "request.accountdetails.MWClientInfoOverviewRequest",
+            ACCOUNTS + "response.accountdetails.MWClientInfoOverviewResponse", call -> {
+                final JsonArray overviews = new JsonArray();
+                accounts(call).forEach(account -> overviews.add(overview(call, account)));
+                return object("accountOverviews", overviews, "roles", call.customer().get("roles"));
+            });
+        r.route("mobile/mw/v2/base/ClientInfoExtended", ACCOUNTS + "request.accountdetails.MWClientInfoExtendedRequest",
+            ACCOUNTS + "response.accountdetails.MWClientInfoExtendedResponse", call -> {
+                final JsonArray accounts = new JsonArray();
+                for (JsonObject account : accounts(call)) {
+                    if (!call.flag("isCashTransfer") || !"DEP".equals(Bank.text(account, "type"))) {
+                        final JsonObject extended = overview(call, account);
+                        extended.add("pfmPossible", extended.remove("isPfmPossible"));
+                        extended.add("interestRate", account.get("interestRate"));
+                        extended.add("accountTypeName", account.get("accountTypeName"));
+                        extended.add("backendClientNo", call.customer().get("backendOwnerNumber"));
+                        accounts.add(extended);
+                    }
+                }
+                return object("accounts", accounts);
+            });
+        r.route("mobile/mw/v2/base/CashActInq", ACCOUNTS + "request.accountdetails.MWCashActInqRequest",
+            ACCOUNTS + "response.accountdetails.MWCashActInqResponse", call -> {
+                final JsonObject account = account(call, call.text("accountNo"));
+                return object("accountno", account.get("accountno"), "accountBalance", balance(account),
+                    "accountCurrency", account.get("currency"), "creditLimit", account.get("creditLimit"),
+                    "buyingPower", buyingPower(account), "valutaSaldo", balance(account), "valutaDate", Bank.today(),
+                    "pendingTurnoverSaldo", pending(account));
+            });
+        r.route("mobile/mw/v2/base/AccountDetailInquiry", ACCOUNTS + "request.accounts.MwAccountDetailInqRequest",
+            ACCOUNTS + "response.accounts.MwAccountDetailInqResponse", call -> {
+                final JsonObject account = account(call, call.text("accountNo"));
+                final JsonObject bank = bank(call, Bank.text(account, "iban"));
+                final JsonArray conditions = new JsonArray();
+                if (account.has("interestRate")) {
+                    conditions.add(object("interestRate", account.get("interestRate"), "interestTitle", "Zinssatz",
+                        "interestDescription", "variabler Zinssatz p. a.", "interestType", "CREDIT"));
+                }
+                return object("accountNo", account.get("accountno"), "accountBalance", balance(account),
+                    "accountCurrency", account.get("currency"), "creditLimit", account.get("creditLimit"),
+                    "buyingPower", buyingPower(account), "valutaSaldo", balance(account), "valutaDate", Bank.today(),
+                    "interestRateConditions", conditions, "interestRate", account.get("interestRate"),
+                    "bankName", bank.get("bankName"), "bic", account.get("bic"), "accountDescription", account.get("accountName"),
+                    "pendingTurnoverSaldo", pending(account), "isChangePending", false);
+            });
+        r.route("mobile/mw/v2/banking/TransactionsExtended", ACCOUNTS + "request.cashturnover.MWTransactionsExtendedRequest",
+            ACCOUNTS + "response.cashturnover.MWTransactionsExtendedResponse", AccountRequests::transactions);
+        r.route("mobile/mw/v2/base/CashTurnoverDetailInqExtended", ACCOUNTS + "request.cashturnover.MWCashTurnoverDetailInqRequest",
+            ACCOUNTS + "response.cashturnover.MWCashTurnoverDetailInqResponse", call -> {
+                final JsonObject account = account(call, call.text("accountNo"));
+                final JsonObject turnover = find(account.getAsJsonArray("transactions"), "turnoverBackendId", call.text("turnoverBackendId"));
+                final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
+                final String purpose = Bank.text(turnover, "referenceText");
+                return object("ibanOpponent", turnover.get("ibanOpponent"), "bicOpponent", turnover.get("bicOpponent"),
+                    "bookingTypeText", turnover.get("bookingTypeText"), "sepaPurpose1", purpose, "purpose1", purpose,
+                    "transactionDate", turnover.get("transactionDate"), "valueDate", turnover.get("valueDate"),
+                    "endToEndReference", turnover.has("endToEndReference") ? turnover.get("endToEndReference") : "NOTPROVIDED",
+                    "accountnoOpponent", turnover.get("receiverName"), "directDebitReversible", turnover.get("directDebitReversible"),
+                    "iban", account.get("iban"), "bic", account.get("bic"), "accountOwner", StartRequests.name(call.customer()),
+                    "turnoverType", "NORMAL", "accountTypeDescription", account.get("type"), "currency", account.get("currency"),
+                    "debitCredit", amount.signum() < 0 ? "-" : "+", "amount", amount, "mandateId",
+                    turnover.has("directDebitReversible") ? "MANDATE-" + Bank.text(turnover, "turnoverBackendId") : null);
+            });
+        r.route("mobile/mw/v2/base/CashTurnoverInquiryForMonth", ACCOUNTS + "request.cashturnover.MWCashTurnoverInquiryForMonthRequest",
+            ACCOUNTS + "response.cashturnover.MWCashTurnoverInquiryForMonthResponse", call -> {
+                BigDecimal expenses = BigDecimal.ZERO;
+                BigDecimal income = BigDecimal.ZERO;
+                final String month = Bank.today().substring(0, 7);
+                for (JsonElement turnover : account(call, call.text("accountNo")).getAsJsonArray("transactions")) {
+                    final BigDecimal amount = turnover.getAsJsonObject().get("amount").getAsBigDecimal();
+                    if (Bank.text(turnover.getAsJsonObject(), "transactionDate").startsWith(month)) {
+                        expenses = amount.signum() < 0 ? expenses.add(amount.negate()) : expenses;
+                        income = amount.signum() > 0 ? income.add(amount) : income;
+                    }
+                }
+                return object("expeseforMonth", expenses, "incomeforMonth", income);
+            });
+        registerTransfers(r);
+        registerLimitsAndArchive(r);
+        registerFinancePlanner(r);
+    }
+
+    private static void registerTransfers(StreamingRequests r) {
+        r.route("mobile/mw/v2/banking/AccountBicInq", BANKING + "request.bicinquiry.MWAccountBicInqRequest",
+            BANKING + "response.bicinquiry.MWAccountBicInqResponse", call -> bank(call, iban(call.text("iban"))));
+        r.route("mobile/mw/v2/banking/CashTransferAddInit", BANKING + "request.MWCBCashTransferAddInitRequest",
+            BANKING + "response.MWCashTransferAddInitResponse", call -> {
+                final JsonObject source = account(call, call.text("sourceAccountNo"));
+                final JsonArray receivers = new JsonArray();
+                for (JsonObject account : accounts(call)) {
+                    if (account != source && !"DEP".equals(Bank.text(account, "type"))) {
+                        receivers.add(object("ibanOpponent", account.get("iban"), "bicOpponent", account.get("bic"),
+                            "accountingOpponent", StartRequests.name(call.customer()), "accountTypeDescription", account.get("type"),
+                            "receiverOptionType", "OWN_ACCOUNT", "bankNameOpponent", bank(call, Bank.text(account, "iban")).get("bankName")));
+                    }
+                }
+                return object("fromAccNo", source.get("accountno"), "receiverOptionList", receivers);
+            });
+        r.route("mobile/mw/v2/banking/SepaCashTransferAdd", BANKING + "request.sepa.MWSepaCashTransferAddRequest",
+            BANKING + "response.sepa.MWSepaCashTransferAddResponse", AccountRequests::transfer);
+        r.route("mobile/mw/v2/banking/CashTransferInqExtended", BANKING + "request.cashtransferinquiry.MWCashTransferInqExtendedRequest",
+            BANKING + "response.cashtransferinquiry.MWCashTransferInqExtendedResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonArray appointed = new JsonArray();
+                final JsonArray standing = new JsonArray();
+                final JsonArray templates = new JsonArray();
+                list(account, "appointedTransfers").forEach(t -> appointed.add(order(call, t.getAsJsonObject())));
+                list(account, "standingOrders").forEach(t -> standing.add(order(call, t.getAsJsonObject())));
+                list(account, "templates").forEach(t -> templates.add(order(call, t.getAsJsonObject())));
+                return object("sepaAppointedCashTransfers", appointed, "sepaStandingCashTransfers", standing,
+                    "predefinedCashTransfers", templates);
+            });
+        r.route("mobile/mw/v2/banking/SepaStandingCashTransferAdd", BANKING + "request.sepastanding.MWSepaStandingCashTransferAddRequest",
+            BANKING + "response.sepastanding.MWSepaStandingCashTransferAddResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject order = receiver(call, account);
+                if (call.execute("serviceOperationMode")) {
+                    order.addProperty("referencenumber", call.bank.newId());
+                    copy(call.request, order, "dateFirstExecution", "dateLastExecution", "executionPeriod", "executionPeriodDate");
+                    order.addProperty("dateCreation", Bank.today());
+                    list(account, "standingOrders").add(order);
+                    saveTemplate(call, account);
+                }
+                return confirmation(call, order);
+            });
+        r.route("mobile/mw/v2/banking/SepaStandingCashTransferChange", BANKING + "request.sepastanding.MWSepaStandingCashTransferChangeRequest",
+            BANKING + "response.sepastanding.MWSepaStandingCashTransferChangeResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject order = find(list(account, "standingOrders"), "referencenumber", call.text("referencenumber"));
+                final JsonObject changed = receiver(call, account);
+                if (call.execute("serviceOperationMode")) {
+                    changed.entrySet().forEach(e -> order.add(e.getKey(), e.getValue()));
+                    copy(call.request, order, "dateFirstExecution", "executionPeriod", "executionPeriodDate", "pauseStartDate",
+                        "pauseStopDate", "dateLastExecution");
+                    if (call.flag("resetDateLastExecution")) {
+                        order.remove("dateLastExecution");
+                    }
+                    order.addProperty("dateModified", Bank.today());
+                }
+                return confirmation(call, order);
+            });
+        r.route("mobile/mw/v2/banking/SepaStandingCashTransferDelete", BANKING + "request.sepastanding.MWSepaStandingCashTransferDeleteRequest",
+            BANKING + "response.sepastanding.MWSepaStandingCashTransferDeleteResponse", call -> {
+                final JsonArray orders = list(account(call, call.text("accountNo")), "standingOrders");
+                final JsonObject order = find(orders, "referencenumber", call.text("referenceNo"));
+                if (call.execute("serviceOperationMode")) {
+                    orders.remove(order);
+                }
+                return object("txId", StartRequests.transaction(call));
+            });
+        r.route("mobile/mw/v2/banking/SepaStandingCashTransferDetailInq", BANKING + "request.sepastanding.MWSepaStandingCashTransferDetailInqRequest",
+            BANKING + "response.sepastanding.MWSepaStandingCashTransferDetailInqResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject detail = detail(call, account, find(list(account, "standingOrders"), "referencenumber", call.text("referencenumber")));
+                detail.addProperty("dateNextExecution", nextExecution(detail));
+                return detail;
+            });
+        r.route("mobile/mw/v2/banking/SepaAppointedCashTransferChange", BANKING + "request.appointedcashtransfer.MWSepaAppointedCashTransferChangeRequest",
+            BANKING + "response.appointedcashtransfer.MWSepaAppointedCashTransferChangeResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject order = find(list(account, "appointedTransfers"), "referencenumber", call.text("referencenumber"));
+                final JsonObject changed = receiver(call, account);
+                if (call.execute("serviceOperationMode")) {
+                    changed.entrySet().forEach(e -> order.add(e.getKey(), e.getValue()));
+                    order.addProperty("dateExecution", date(call.text("dateExecution")).toString());
+                    order.addProperty("dateModified", Bank.today());
+                }
+                return confirmation(call, order);
+            });
+        r.route("mobile/mw/v2/banking/SepaAppointedCashTransferDelete", BANKING + "request.appointedcashtransfer.MWSepaAppointedCashTransferDeleteRequest",
+            BANKING + "response.appointedcashtransfer.MWSepaAppointedCashTransferDeleteResponse", call -> {
+                final JsonArray orders = list(account(call, call.text("accountno")), "appointedTransfers");
+                final JsonObject order = find(orders, "referencenumber", call.text("referencenumber"));
+                if (call.execute("serviceOperationMode")) {
+                    orders.remove(order);
+                }
+                return object("txId", StartRequests.transaction(call));
+            });
+        r.route("mobile/mw/v2/banking/SepaAppointedCashTransferDetailInq", BANKING + "request.appointedcashtransfer.MWSepaAppointedCashTransferDetailInqRequest",
+            BANKING + "response.appointedcashtransfer.MWSepaAppointedCashTransferDetailInqResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                return detail(call, account, find(list(account, "appointedTransfers"), "referencenumber", call.text("referencenumber")));
+            });
+        r.route("mobile/mw/v2/banking/PredefinedCashTransferAdd", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferAddRequest",
+            BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferAddResponse", call -> {
+                final JsonObject account = account(call, call.text("accountNo"));
+                final JsonObject template = receiver(call, account);
+                template.addProperty("pretxId", Long.toString(call.bank.newId()));
+                template.add("pretxName", call.request.get("pretxName"));
+                if (call.execute("serviceOperationMode")) {
+                    list(account, "templates").add(template);
+                }
+                return object("pretxName", template.get("pretxName"), "pretxId", template.get("pretxId"));
+            });
+        r.route("mobile/mw/v2/banking/PredefinedCashTransferChange", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferChangeRequest",
+            BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferChangeResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject template = find(list(account, "templates"), "pretxId", call.text("pretxId"));
+                final JsonObject changed = receiver(call, account);
+                changed.add("purpose", call.request.get("purpose1"));
+                changed.add("pretxName", call.request.get("pretxName"));
+                if (call.execute("serviceOperationMode")) {
+                    changed.entrySet().stream().filter(e -> !e.getValue().isJsonNull()).forEach(e -> template.add(e.getKey(), e.getValue()));
+                }
+                return object("pretxName", template.get("pretxName"), "pretxId", template.get("pretxId"));
+            });
+        r.route("mobile/mw/v2/banking/PredefinedCashTransferDelete", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferDeleteRequest",
+            BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferDeleteResponse", call -> {
+                for (JsonObject account : accounts(call)) {
+                    final JsonArray templates = list(account, "templates");
+                    for (JsonElement template : templates) {
+                        if (call.text("pretxId").equals(Bank.text(template.getAsJsonObject(), "pretxId"))) {
+                            if (call.execute("serviceOperationMode")) {
+                                templates.remove(template);
+                            }
+                            return new JsonObject();
+                        }
+                    }
+                }
+                throw new Refused("PRETX_UNKNOWN", "Die Vorlage ist nicht vorhanden.");
+            });
+        r.route("mobile/mw/v2/banking/SepaCashTurnoverReturn", BANKING + "request.directdebit.MWSepaCashTurnoverReturnRequest",
+            BANKING + "response.directdebit.MWSepaCashTurnoverReturnResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject debit = find(account.getAsJsonArray("transactions"), "turnoverBackendId", call.text("turnoverBackendId"));
+                if (!debit.has("directDebitReversible") || !debit.get("directDebitReversible").getAsBoolean()) {
+                    throw new Refused("NOT_REVERSIBLE", "Diese Lastschrift kann nicht zurückgegeben werden.");
+                }
+                if (call.execute("serviceOperationMode")) {
+                    debit.addProperty("directDebitReversible", false);
+                    book(call, account, debit.get("amount").getAsBigDecimal().negate(), Bank.text(debit, "receiverName"),
+                        Bank.text(debit, "ibanOpponent"), Bank.text(debit, "bicOpponent"),
+                        "Rückgabe Lastschrift " + Bank.text(debit, "referenceText"), "Lastschriftrückgabe");
+                }
+                return object("txId", StartRequests.transaction(call));
+            });
+    }
+
+    private static void registerLimitsAndArchive(StreamingRequests r) {
+        r.route("mobile/mw/v2/banking/CashTransLimitChange", ACCOUNTS + "request.accountdetails.MWCashTransLimitChangeRequest",
+            ACCOUNTS + "response.accountdetails.MWCashTransLimitChangeResponse", call -> {
+                final JsonObject account = account(call, call.text("accountNum"));
+                if (call.execute("opMode")) {
+                    account.add("dailyTransferLimit", call.request.has("dailyTransferLimit")
+                        ? call.request.get("dailyTransferLimit") : call.request.get("limit"));
+                }
+                return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", StartRequests.transaction(call));
+            });
+        r.route("mobile/mw/v2/banking/CreditLimitChange", ACCOUNTS + "request.accountdetails.MWCreditLimitChangeRequest",
+            ACCOUNTS + "response.accountdetails.MWCreditLimitChangeResponse", call -> {
+                final JsonObject account = account(call, call.text("accountno"));
+                if (call.number("limit") < 0 || call.number("limit") > 10000) {
+                    throw new Refused("LIMIT", "Der Dispositionskredit kann bis 10.000 EUR eingerichtet werden.");
+                }
+                if (call.execute("serviceOperationMode")) {
+                    account.addProperty("creditLimit", call.number("limit"));
+                }
+                return new JsonObject();
+            });
+        r.route("mobile/mw/v2/banking/EcmDocumentsInq", ARCHIVE + "request.MWEcmDocumentsInqRequest",
+            ARCHIVE + "response.MWEcmDocumentsInqResponse", AccountRequests::documents);
+        r.route("mobile/mw/v2/banking/EcmGetPersonLevelOnlineArchive", ARCHIVE + "request.MWEcmGetPersonLevelOnlineArchiveRequest",
+            ARCHIVE + "response.MWEcmGetPersonLevelOnlineArchiveResponse", AccountRequests::documents);
+        r.route("mobile/mw/v2/banking/EcmDownloadTokenInq", ARCHIVE + "request.MWEcmDownloadTokenInqRequest",
+            ARCHIVE + "response.MWEcmDownloadTokenInqResponse", call -> {
+                final List<String> names = new ArrayList<>();
+                call.request.getAsJsonArray("documents").forEach(id -> {
+                    final JsonObject document = find(call.customer().getAsJsonArray("documents"), "docId", id.getAsString());
+                    document.addProperty("docStatus", "R");
+                    document.addProperty("docReadTimestamp", Bank.now());
+                    names.add(id.getAsString());
+                });
+                return object("downloadUrl", Bank.restUrl() + "archive/documents", "downloadToken", String.join(",", names));
+            });
+    }
+
+    private static void registerFinancePlanner(StreamingRequests r) {
+        final String request = ACCOUNTS + "request.financeplanner.";
+        final String response = ACCOUNTS + "response.financeplanner.";
+        r.route("mobile/mw/v2/banking/PfmUserAccountsInq", request + "accounts.MWPfmUserAccountsInquiry",
+            response + "accounts.MWPfmUserAccountsInqResponse", call -> {
+                final JsonArray accounts = new JsonArray();
+                accounts(call).stream().filter(a -> pfm(a)).forEach(a -> accounts.add(object("accountNo", a.get("accountno"), "iban", a.get("iban"))));
+                return object("isPfmActive", accounts.size() > 0, "accounts", accounts);
+            });
+        r.route("mobile/mw/v2/banking/PfmActivate", request + "accounts.MWPfmActivateRequest",
+            response + "accounts.MWPfmActivateResponse", call -> {
+                final JsonArray ids = new JsonArray();
+                int count = 0;
+                for (JsonObject account : accounts(call)) {
+                    if (call.request.has("iban") && call.request.get("iban").toString().contains('"' + Bank.text(account, "iban") + '"')) {
+                        account.addProperty("pfm", call.flag("pfmEnabled"));
+                        ids.add(object("pfmAccountId", Long.parseLong(Bank.text(account, "accountno")), "isSuccess", true, "iban", account.get("iban")));
+                        count += account.getAsJsonArray("transactions").size();
+                    }
+                }
+                return object("pfmUserId", call.customer().get("crmCustomerno"), "accountIds", ids, "batchId", 1, "numberOfTransactions", count);
+            });
+        r.route("mobile/mw/v2/banking/PfmAccountDelete", request + "accounts.MWPfmAccountDeleteRequest",
+            response + "accounts.MWPfmAccountDeleteResponse", call -> {
+                final JsonObject account = find(array(accounts(call)), "iban", call.text("iban"));
+                account.addProperty("pfm", false);
+                return object("pfmAccountId", Long.parseLong(Bank.text(account, "accountno")));
+            });
+        r.route("mobile/mw/v2/banking/PfmUserDelete", request + "accounts.MWPfmUserDeleteRequest",
+            response + "accounts.MWPfmUserDeleteResponse", call -> {
+                accounts(call).forEach(a -> a.addProperty("pfm", false));
+                return object("pfmUserId", call.customer().get("crmCustomerno"));
+            });
+        r.route("mobile/mw/v2/banking/PfmUserCategoriesInq", request + "categories.v2.MWPfmUserCategoriesInqRequest",
+            response + "categories.v2.MWPfmUserCategoriesInqResponse", call -> {
+                final JsonArray categories = new JsonArray();
+                int ordinal = 0;
+                for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
+                    final JsonObject category = element.getAsJsonObject();
+                    categories.add(object("categoryType", category.get("type"), "categoryId", category.get("id"),
+                        "categoryName", category.get("name"), "ordinal", ordinal++, "childCategories", new JsonArray()));
+                }
+                return object("category", categories);
+            });
+        r.route("mobile/mw/v2/banking/PfmExpensesAndIncomeInq", request + "categories.v2.MWPfmExpensesAndIncomeInqRequest",
+            response + "categories.v2.MWPfmExpensesAndIncomeInqResponse", call -> {
+                final LocalDate from = call.request.has("fromDate") ? date(call.text("fromDate"))
+                    : LocalDate.of((int) call.number("fromYear"), (int) Math.max(1, call.number("fromMonth")), 1);
+                final LocalDate to = call.request.has("toDate") ? date(call.text("toDate"))
+                    : LocalDate.of((int) call.number("toYear"), (int) Math.max(1, call.number("toMonth")), 1).plusMonths(1).minusDays(1);
+                return object("categoryDetails", categoryTotals(call, from, to, call.request.get("categoryTypes")));
+            });
+        r.route("mobile/mw/v2/banking/PfmWidget", request + "expenseandincome.MWPfmWidgetRequest",
+            response + "categories.v2.MWPfmWidgetResponse", call -> {
+                final LocalDate first = LocalDate.now().withDayOfMonth(1);
+                final JsonArray expenses = categoryTotals(call, first, LocalDate.now(), null);
+                BigDecimal spent = BigDecimal.ZERO;
+                BigDecimal earned = BigDecimal.ZERO;
+                final JsonArray top = new JsonArray();
+                for (JsonElement element : expenses) {
+                    final BigDecimal amount = element.getAsJsonObject().get("transactionAmount").getAsBigDecimal();
+                    spent = amount.signum() < 0 ? spent.add(amount.negate()) : spent;
+                    earned = amount.signum() > 0 ? earned.add(amount) : earned;
+                    if (amount.signum() < 0 && top.size() < 3) {
+                        top.add(element);
+                    }
+                }
+                int uncategorised = 0;
+                for (JsonObject turnover : turnovers(call)) {
+                    uncategorised += turnover.has("categoryID") ? 0 : 1;
+                }
+                return object("expenseForCurrentMonth", spent, "incomeForCurrentMonth", earned, "top3ExpenseCategories", top,
+                    "top3Merchants", new JsonArray(), "uncategorised3MonthTransactionCount", uncategorised);
+            });
+        r.route("mobile/mw/v2/banking/PfmTransactionUpdate", request + "transaction.MWPfmUserCategoryUpdateRequest",
+            response + "transaction.MWPfmUserCategoryUpdateResponse", call -> {
+                final JsonObject turnover = turnover(call, call.number("transactionId"));
+                copy(call.request, turnover, "comment");
+                if (call.request.has("categoryId")) {
+                    turnover.add("categoryID", call.request.get("categoryId"));
+                }
+                if (call.request.has("isFlagged")) {
+                    turnover.add("flagged", call.request.get("isFlagged"));
+                }
+                if (call.request.has("tags")) {
+                    final JsonArray tags = new JsonArray();
+                    call.request.getAsJsonArray("tags").forEach(tag -> tags.add(tag.getAsJsonObject().get("value")));
+                    turnover.add("tags", tags);
+                }
+                return new JsonObject();
+            });
+        r.route("mobile/mw/v2/banking/PfmTransactionCategoryUncertaintyClear", request + "categories.v2.MWPfmTransactionCategoryUncertaintyClearRequest",
+            response + "categories.v2.MWPfmTransactionCategoryUncertaintyClearResponse", call -> {
+                turnover(call, call.number("transactionId")).addProperty("userConfirmedUncertainty", true);
+                return new JsonObject();
+            });
+        r.route("mobile/mw/v2/banking/PfmTransactionTagsInq", request + "tags.MWPfmTransactionTagsInqRequest",
+            response + "tags.MWPfmTransactionTagsInqResponse", call -> object("rowsetTagsResponse", tags(call)));
+        r.route("mobile/mw/v2/banking/PfmTransactionTagUpdate", request + "tags.MWPfmTransactionTagUpdateRequest",
+            response + "tags.MWPfmTransactionTagUpdateResponse", call -> {
+                final String old = tagName(call, call.number("tagId"));
+                turnovers(call).forEach(t -> t.add("tags", rename(t.getAsJsonArray("tags"), old, call.text("tagName"))));
+                return new JsonObject();
+            });
+        r.route("mobile/mw/v2/banking/PfmTransactionTagDelete", request + "tags.MWPfmTransactionTagDeleteRequest",
+            response + "tags.MWPfmTransactionTagDeleteResponse", call -> {
+                final String old = tagName(call, call.number("tagId"));
+                turnovers(call).forEach(t -> t.add("tags", rename(t.getAsJsonArray("tags"), old, null)));
+                return new JsonObject();
+            });
+    }
+
+    // accounts and balances
+
+    static List<JsonObject> accounts(Call call) {
+        final List<JsonObject> accounts = new ArrayList<>();
+        call.customer().getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+        return accounts;
+    }
+
+    static JsonObject account(Call call, String accountNo) {
+        for (JsonObject account : accounts(call)) {
+            if (Bank.text(account, "accountno").equals(accountNo) || Bank.text(account, "iban").equals(accountNo)) {
+                return account;
+            }
+        }
+        throw new Refused("ACCOUNT_UNKNOWN", "Das Konto " + accountNo + " ist nicht vorhanden.");
+    }
+
+    static BigDecimal balance(JsonObject account) {
+        return Bank.money(account.get("balance").getAsBigDecimal());
+    }
+
+    static BigDecimal buyingPower(JsonObject account) {
+        return balance(account).add(account.has("creditLimit") ? account.get("creditLimit").getAsBigDecimal() : BigDecimal.ZERO)
+            .subtract(pending(account));
+    }
+
+    /** Dated transfers due today or earlier not yet booked; nothing here, they are booked at once. */
+    private static BigDecimal pending(JsonObject account) {
+        return BigDecimal.ZERO;
+    }
+
+    private static boolean pfm(JsonObject account) {
+        return account.has("pfm") ? account.get("pfm").getAsBoolean() : "GIR".equals(Bank.text(account, "type"));
+    }
+
+    private static JsonObject overview(Call call, JsonObject account) {
+        final boolean depot = "DEP".equals(Bank.text(account, "type"));
+        final BigDecimal balance = depot ? TradingRequests.depotValue(call, account) : balance(account);
+        final JsonObject overview = object("accountno", account.get("accountno"), "backendOwnerNumber", call.customer().get("backendOwnerNumber"),
+            "accountBalance", balance, "accountBalanceEur", balance, "accountCurrency", account.get("currency"),
+            "ownerName", StartRequests.name(call.customer()), "contractGroup", "1", "accountTypeDescription", account.get("type"),
+            "valueDate", Bank.today(), "iban", account.get("iban"), "bic", account.get("bic"), "accountName", account.get("accountName"),
+            "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", pfm(account),
+            "isNewPricingActive", false, "accountStructure", "E");
+        if (depot) {
+            final BigDecimal profit = balance.subtract(TradingRequests.depotCost(call, account));
+            overview.addProperty("buyingPower", buyingPower(account(call, Bank.text(account, "clearingAccountno"))));
+            overview.addProperty("sumProfitLoss", profit);
+            overview.addProperty("sumProfitLossPercent", percent(profit, TradingRequests.depotCost(call, account)));
+        } else {
+            overview.addProperty("buyingPower", buyingPower(account));
+        }
+        return overview;
+    }
+
+    static BigDecimal percent(BigDecimal part, BigDecimal whole) {
+        return whole.signum() == 0 ? BigDecimal.ZERO : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, java.math.RoundingMode.HALF_UP);
+    }
+
+    // transactions
+
+    private static JsonObject transactions(Call call) {
+        final JsonObject account = account(call, call.text("accountNo") != null ? call.text("accountNo")
+            : call.request.has("accountIdentifiers") ? call.request.getAsJsonArray("accountIdentifiers").get(0).getAsString()
+            : Bank.text(accounts(call).get(0), "accountno"));
+        final String from = call.text("periodFrom");
+        final String to = call.text("periodTo");
+        final String search = call.text("searchText") == null ? null : call.text("searchText").toLowerCase(Locale.GERMAN);
+        final List<JsonObject> hits = new ArrayList<>();
+        BigDecimal running = balance(account);
+        for (JsonObject turnover : sorted(account)) {
+            final JsonObject item = turnover.deepCopy();
+            item.addProperty("balance", running);
+            running = running.subtract(turnover.get("amount").getAsBigDecimal());
+            final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
+            final String date = Bank.text(turnover, "transactionDate");
+            final String text = (Bank.text(turnover, "receiverName") + " " + Bank.text(turnover, "referenceText")).toLowerCase(Locale.GERMAN);
+            if ((from == null || date.compareTo(date(from).toString()) >= 0) && (to == null || date.compareTo(date(to).toString()) <= 0)
+                && (call.amount("amountFrom") == null || amount.abs().compareTo(call.amount("amountFrom")) >= 0)
+                && (call.amount("amountTo") == null || amount.abs().compareTo(call.amount("amountTo")) <= 0)
+                && (search == null || text.contains(search)) && (!call.flag("onlyFlagged") || item.has("flagged") && item.get("flagged").getAsBoolean())
+                && (!call.flag("onlyUncategorized") || !item.has("categoryID"))) {
+                item.addProperty("debitCredit", amount.signum() < 0 ? "-" : "+");
+                item.add("currency", account.get("currency"));
+                item.add("accountingOpponent", turnover.get("receiverName"));
+                item.add("accountingMessage", turnover.get("referenceText"));
+                item.addProperty("turnoverType", "NORMAL");
+                item.addProperty("accountId", Bank.text(account, "accountno"));
+                hits.add(item);
+            }
+        }
+        if (call.flag("ascendingOrder")) {
+            java.util.Collections.reverse(hits);
+        }
+        final int size = call.request.has("pageSize") ? (int) call.number("pageSize") : hits.size();
+        final int first = (int) call.number("pageIndex") * Math.max(size, 1);
+        final JsonArray page = new JsonArray();
+        hits.subList(Math.min(first, hits.size()), Math.min(first + Math.max(size, 1), hits.size())).forEach(page::add);
+        return object("accountno", account.get("accountno"), "isFPlanData", call.flag("fPlanRequest"), "transactions", page,
+            "pageIndex", call.number("pageIndex"), "pageSize", size);
+    }
+
+    /** Newest first, so that the running balance can be computed back from today's. */
+    private static List<JsonObject> sorted(JsonObject account) {
+        final List<JsonObject> turnovers = new ArrayList<>();
+        account.getAsJsonArray("transactions").forEach(t -> turnovers.add(t.getAsJsonObject()));
+        turnovers.sort(Comparator.comparing((JsonObject t) -> Bank.text(t, "transactionDate")).thenComparing(t -> t.has("seqNo") ? t.get("seqNo").getAsLong() : 0)
+            .reversed());
+        return turnovers;
+    }
+
+    /** Books an amount on the account (negative: a debit) with a new transaction. */
+    static void book(Call call, JsonObject account, BigDecimal amount, String name, String iban, String bic, String purpose, String kind) {
+        account.addProperty("balance", balance(account).add(amount));
+        final long id = call.bank.newId();
+        account.getAsJsonArray("transactions").add(object("turnoverBackendId", "T-" + id, "seqNo", id, "transactionDate", Bank.today(),
+            "valueDate", Bank.today(), "amount", Bank.money(amount), "receiverName", name, "ibanOpponent", iban, "bicOpponent", bic,
+            "referenceText", purpose, "bookingTypeText", kind, "bookingType", amount.signum() < 0 ? "DEBIT" : "CREDIT"));
+    }
+
+    private static List<JsonObject> turnovers(Call call) {
+        final List<JsonObject> turnovers = new ArrayList<>();
+        accounts(call).forEach(a -> list(a, "transactions").forEach(t -> turnovers.add(t.getAsJsonObject())));
+        return turnovers;
+    }
+
+    /** A transaction by the number of its backend id ("T-1001" is 1001). */
+    private static JsonObject turnover(Call call, long id) {
+        for (JsonObject turnover : turnovers(call)) {
+            if (Bank.text(turnover, "turnoverBackendId").endsWith("-" + id)) {
+                return turnover;
+            }
+        }
+        throw new Refused("TRANSACTION_UNKNOWN", "Der Umsatz ist nicht vorhanden.");
+    }
+
+    // transfers
+
+    /**
+     * A SEPA transfer: checked against the IBAN, the amount and the buying power; with the TAN
+     * booked now (the receiver too, when it is an account of the customer) or kept as a dated
+     * transfer for a later execution date.
+     */
+    private static JsonObject transfer(Call call) {
+        final JsonObject account = account(call, call.text("accountno"));
+        final JsonObject order = receiver(call, account);
+        final BigDecimal amount = call.amount("amount");
+        if (amount == null || amount.signum() <= 0) {
+            throw new Refused("AMOUNT", "Bitte geben Sie einen Betrag größer als 0 ein.");
+        }
+        final LocalDate execution = call.text("dateExecution") == null ? LocalDate.now() : date(call.text("dateExecution"));
+        final boolean lowBalance = amount.compareTo(buyingPower(account)) > 0;
+        if (lowBalance && !execution.isAfter(LocalDate.now()) && !Boolean.FALSE.equals(bool(call, "balanceCheckRequired"))) {
+            throw new Refused("BALANCE", "Der Betrag übersteigt Ihren verfügbaren Betrag von "
+                + buyingPower(account).toPlainString().replace('.', ',') + " EUR.");
+        }
+        final long reference = call.bank.newId();
+        if (call.execute("serviceOperationMode")) {
+            if (execution.isAfter(LocalDate.now())) {
+                order.addProperty("referencenumber", reference);
+                order.addProperty("dateExecution", execution.toString());
+                order.addProperty("dateCreation", Bank.today());
+                list(account, "appointedTransfers").add(order);
+            } else {
+                book(call, account, amount.negate(), Bank.text(order, "name"), Bank.text(order, "ibanOpponent"),
+                    Bank.text(order, "bicOpponent"), Bank.text(order, "purpose"), "Überweisung");
+                for (JsonObject own : accounts(call)) {
+                    if (own != account && Bank.text(own, "iban").equals(Bank.text(order, "ibanOpponent"))) {
+                        book(call, own, amount, StartRequests.name(call.customer()), Bank.text(account, "iban"), Bank.text(account, "bic"),
+                            Bank.text(order, "purpose"), "Gutschrift");
+                    }
+                }
+            }
+            saveTemplate(call, account);
+        }
+        final JsonObject answer = confirmation(call, order);
+        answer.addProperty("lowBalace", lowBalance);
+        answer.addProperty("referencenumber", reference);
+        return answer;
+    }
+
+    private static Boolean bool(Call call, String name) {
+        return call.request.has(name) ? call.request.get(name).getAsBoolean() : null;
+    }
+
+    /** The receiver of a transfer, standing order or template from the request, its IBAN checked. */
+    private static JsonObject receiver(Call call, JsonObject account) {
+        final String iban = iban(call.text("ibanOpponent"));
+        final JsonObject bank = bank(call, iban);
+        final String name = call.text("name") != null ? call.text("name") : call.text("accountingOpponent");
+        final String purpose = call.text("purpose") != null ? call.text("purpose") : call.text("purpose1");
+        return object("name", name, "receiverName", name, "ibanOpponent", iban,
+            "bicOpponent", call.text("bicOpponent") != null && !call.text("bicOpponent").isEmpty() ? call.text("bicOpponent") : bank.get("bic"),
+            "bankNameOpponent", bank.get("bankName"), "amount", call.amount("amount") == null ? null : Bank.money(call.amount("amount")),
+            "purpose", purpose, "endToEndReference", call.text("endToEndReference"), "accountno", account.get("accountno"));
+    }
+
+    private static void saveTemplate(Call call, JsonObject account) {
+        if (call.flag("saveAsPretx")) {
+            final JsonObject template = receiver(call, account);
+            template.addProperty("pretxId", Long.toString(call.bank.newId()));
+            template.add("pretxName", call.request.get("pretxName"));
+            list(account, "templates").add(template);
+        }
+    }
+
+    private static JsonObject confirmation(Call call, JsonObject order) {
+        return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", Bank.today(),
+            "orderTime", LocalTime.now().withNano(0).toString(), "txId", StartRequests.transaction(call));
+    }
+
+    /** A dated transfer, standing order or template as the transfer lists show it. */
+    private static JsonObject order(Call call, JsonObject order) {
+        final JsonObject item = order.deepCopy();
+        item.add("accountingOpponent", order.has("name") ? order.get("name") : order.get("receiverName"));
+        item.addProperty("changePossible", true);
+        if (order.has("executionPeriod")) {
+            item.addProperty("dateNextExecution", nextExecution(order));
+        }
+        if (!item.has("referencenumber")) {
+            item.addProperty("referencenumber", Long.parseLong(Bank.text(order, "pretxId")));
+        }
+        return item;
+    }
+
+    private static JsonObject detail(Call call, JsonObject account, JsonObject order) {
+        final JsonObject detail = order.deepCopy();
+        detail.add("accountno", account.get("accountno"));
+        detail.addProperty("identification", StartRequests.name(call.customer()));
+        detail.add("purpose1", order.get("purpose"));
+        detail.addProperty("countryCode", "DE");
+        detail.addProperty("countryCodeOpponent", Bank.text(order, "ibanOpponent").substring(0, 2));
+        detail.addProperty("status", order.has("executionPeriod") ? Bank.text(order, "executionPeriod") : "VALIDATE");
+        return detail;
+    }
+
+    /** The next execution date of a standing order: the first matching day from today on. */
+    private static String nextExecution(JsonObject order) {
+        LocalDate next = date(Bank.text(order, "dateFirstExecution"));
+        final String period = Bank.text(order, "executionPeriod");
+        final int months = period == null ? 1 : switch (period) {
+            case "QUARTERLY" -> 3;
+            case "BIANNUAL" -> 6;
+            case "YEARLY" -> 12;
+            case "TWOMONTHLY" -> 2;
+            default -> 1;
+        };
+        while (next.isBefore(LocalDate.now())) {
+            next = "WEEKLY".equals(period) ? next.plusWeeks(1) : "TWOWEEKLY".equals(period) ? next.plusWeeks(2) : next.plusMonths(months);
+        }
+        return next.toString();
+    }
+
+    /** The IBAN without blanks, upper case, its check digits verified. */
+    static String iban(String iban) {
+        final String plain = iban == null ? "" : iban.replace(" ", "").toUpperCase(Locale.ROOT);
+        if (plain.length() < 15 || !plain.matches("[A-Z]{2}[0-9]{2}[A-Z0-9]+")) {
+            throw new Refused("IBAN_INVALID", "Bitte prüfen Sie die IBAN.");
+        }
+        final StringBuilder digits = new StringBuilder();
+        for (char c : (plain.substring(4) + plain.substring(0, 4)).toCharArray()) {
+            digits.append(Character.getNumericValue(c));
+        }
+        if (new BigInteger(digits.toString()).mod(BigInteger.valueOf(97)).intValue() != 1) {
+            throw new Refused("IBAN_INVALID", "Die IBAN " + plain + " ist nicht gültig.");
+        }
+        return plain;
+    }
+
+    /** The bank of a German IBAN (by its bank code); other banks are named by their code. */
+    private static JsonObject bank(Call call, String iban) {
+        final String code = iban != null && iban.length() >= 12 ? iban.substring(4, 12) : "";
+        for (JsonElement bank : call.bank.data.getAsJsonArray("banks")) {
+            if (code.equals(Bank.text(bank.getAsJsonObject(), "blz"))) {
+                return object("bic", bank.getAsJsonObject().get("bic"), "bankName", bank.getAsJsonObject().get("bankName"));
+            }
+        }
+        return object("bic", "", "bankName", "Bank " + code);
+    }
+
+    // online archive
+
+    private static JsonObject documents(Call call) {
+        final String from = call.text("dateFrom");
+        final String to = call.text("dateTo");
+        final String accounts = call.request.has("accountnos") ? call.request.get("accountnos").toString() : null;
+        final JsonArray documents = new JsonArray();
+        for (JsonElement element : call.customer().getAsJsonArray("documents")) {
+            final JsonObject document = element.getAsJsonObject();
+            final String date = Bank.text(document, "docDate");
+            if ((from == null || date.compareTo(date(from).toString()) >= 0) && (to == null || date.compareTo(date(to).toString()) <= 0)
+                && (accounts == null || accounts.contains('"' + Bank.text(document, "accountno") + '"'))
+                && (call.text("securityIsin") == null || call.text("securityIsin").equals(Bank.text(document, "securityIsin")))
+                && (call.text("docStatus") == null || call.text("docStatus").equals(Bank.text(document, "docStatus")))) {
+                documents.add(document);
+            }
+        }
+        final int max = call.request.has("maxrecords") ? (int) call.number("maxrecords") : documents.size();
+        final JsonArray page = new JsonArray();
+        for (int i = 0; i < Math.min(max, documents.size()); i++) {
+            page.add(documents.get(i));
+        }
+        return object("hitsFound", Integer.toString(documents.size()), "hitsReturned", Integer.toString(page.size()),
+            "downloadUrl", Bank.restUrl() + "archive/documents", "documents", page);
+    }
+
+    // finance planner
+
+    /** Income and expenses per category of the transactions between the dates (categories of the data set). */
+    private static JsonArray categoryTotals(Call call, LocalDate from, LocalDate to, JsonElement types) {
+        final JsonArray totals = new JsonArray();
+        for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
+            final JsonObject category = element.getAsJsonObject();
+            if (types != null && !types.toString().contains('"' + Bank.text(category, "type") + '"')) {
+                continue;
+            }
+            BigDecimal sum = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonObject turnover : turnovers(call)) {
+                final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
+                if (!date.isBefore(from) && !date.isAfter(to) && category.get("id").getAsInt() == categoryOf(call, turnover)) {
+                    sum = sum.add(turnover.get("amount").getAsBigDecimal());
+                    count++;
+                }
+            }
+            if (count > 0) {
+                totals.add(object("id", category.get("id"), "name", category.get("name"), "transactionAmount", sum,
+                    "transactionCount", count, "children", new JsonArray()));
+            }
+        }
+        return totals;
+    }
+
+    /** A transaction's category: its own, else the first whose words its texts contain. */
+    private static int categoryOf(Call call, JsonObject turnover) {
+        if (turnover.has("categoryID")) {
+            return turnover.get("categoryID").getAsInt();
+        }
+        final String text = (Bank.text(turnover, "receiverName") + " " + Bank.text(turnover, "referenceText") + " "
+            + Bank.text(turnover, "bookingTypeText")).toLowerCase(Locale.GERMAN);
+        for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
+            for (JsonElement word : element.getAsJsonObject().getAsJsonArray("words")) {
+                if (text.contains(word.getAsString())) {
+                    return element.getAsJsonObject().get("id").getAsInt();
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static JsonArray tags(Call call) {
+        final List<String> names = new ArrayList<>();
+        turnovers(call).forEach(t -> list(t, "tags").forEach(tag -> {
+            if (!names.contains(tag.getAsString())) {
+                names.add(tag.getAsString());
+            }
+        }));
+        final JsonArray tags = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            tags.add(object("tagId", i + 1, "tagName", names.get(i)));
+        }
+        return tags;
+    }
+
+    private static String tagName(Call call, long id) {
+        for (JsonElement tag : tags(call)) {
+            if (tag.getAsJsonObject().get("tagId").getAsLong() == id) {
+                return Bank.text(tag.getAsJsonObject(), "tagName");
+            }
+        }
+        throw new Refused("TAG_UNKNOWN", "Das Schlagwort ist nicht vorhanden.");
+    }
+
+    private static JsonArray rename(JsonArray tags, String from, String to) {
+        final JsonArray renamed = new JsonArray();
+        if (tags != null) {
+            tags.forEach(tag -> {
+                if (!tag.getAsString().equals(from)) {
+                    renamed.add(tag);
+                } else if (to != null) {
+                    renamed.add(to);
+                }
+            });
+        }
+        return renamed;
+    }
+
+    // helpers
+
+    /** The array of that name in the object, created empty when missing. */
+    static JsonArray list(JsonObject object, String name) {
+        if (!object.has(name)) {
+            object.add(name, new JsonArray());
+        }
+        return object.getAsJsonArray(name);
+    }
+
+    static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (value != null && value.equals(Bank.text(item.getAsJsonObject(), field))) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Refused("NOT_FOUND", "Der Eintrag " + value + " ist nicht vorhanden.");
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        return StreamingRequests.array(items);
+    }
+
+    static void copy(JsonObject from, JsonObject to, String... names) {
+        for (String name : names) {
+            if (from.has(name) && !from.get(name).isJsonNull()) {
+                to.add(name, from.get(name));
+            }
+        }
+    }
+
+    /** A date as the app sends it: yyyy-MM-dd, dd.MM.yyyy or a timestamp starting with a date. */
+    static LocalDate date(String text) {
+        if (text.matches("\\d{2}\\.\\d{2}\\.\\d{4}.*")) {
+            return LocalDate.parse(text.substring(0, 10), DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        }
+        return LocalDate.parse(text.substring(0, 10));
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,17 +17,21 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Bank {
 
     /** System property: base URL of the REST stand-in, which the handshake's URLs start with. */
     static final String REST_URL_PROPERTY = "standin.rest.url";
+    private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?(T.*)?");
 
     final JsonObject data;
     private final Random random = new Random(42);
@@ -41,8 +46,27 @@ final class Bank {
             if (in == null) {
                 throw new IOException("bank-data.json is not on the class path (stubs/server/data)");
             }
-            return new Bank(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            return new Bank(dated(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))).getAsJsonObject());
         }
+    }
+
+    /** Dates of the data set are relative to the day of the run: "today-3" is three days ago. */
+    private static JsonElement dated(JsonElement element) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().entrySet().forEach(e -> e.setValue(dated(e.getValue())));
+        } else if (element.isJsonArray()) {
+            final JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, dated(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive()) {
+            final Matcher m = RELATIVE_DATE.matcher(element.getAsString());
+            if (m.matches()) {
+                final String date = LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString();
+                return new JsonPrimitive(m.group(2) == null ? date : date + m.group(2));
+            }
+        }
+        return element;
     }
 
     static String restUrl() {
@@ -149,6 +173,6 @@ final class Bank {
     }
 
     static String today() {
-        return LocalDateTime.now().toLocalDate().toString();
+        return LocalDate.now().toString();
     }
 }

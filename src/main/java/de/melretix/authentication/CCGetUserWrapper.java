@@ -2,6 +2,7 @@ package de.melretix.authentication;
 
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.network.CCNetworkService;
+import de.melretix.core.network.CCVolleyHelper;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.tracking.CCGetUserHelper;
 
@@ -17,13 +18,13 @@ public class CCGetUserWrapper implements AuthenticationListener {
 
     @Override
     public void onLogIn() {
-        CCGetUserHelper.instance.markLoggedIn();
+        CCGetUserHelper.INSTANCE.markLoggedIn();
     }
 
     @Override
     public void onLogOut() {
-        CCGetUserHelper.instance.markNotLoggedIn();
-        CCNetworkService.clearSession();
-        CCNetworkService.resetClient();
+        CCGetUserHelper.INSTANCE.markNotLoggedIn();
+        CCNetworkService.cancelAll();
+        CCVolleyHelper.clearCache();
     }
 }

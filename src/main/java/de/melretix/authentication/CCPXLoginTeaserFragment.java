@@ -56,9 +56,9 @@ public class CCPXLoginTeaserFragment extends CCBaseFragment {
                     // Links that URLUtil rejects get WEB_LINK_URL_PREFIX put in front before
                     // opening.
                     if (URLUtil.isValidUrl(url)) {
-                        CoreUiUtility.instance.openUrlInBrowser(getActivity(), url);
+                        CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(), url);
                     } else {
-                        CoreUiUtility.instance
+                        CoreUiUtility.INSTANCE
                                 .openUrlInBrowser(getActivity(), getString(R.string.WEB_LINK_URL_PREFIX).concat(url));
                     }
                 }
@@ -73,13 +73,13 @@ public class CCPXLoginTeaserFragment extends CCBaseFragment {
 
         // onDestroyView undoes this registration, so events arrive only while htmlTextView belongs
         // to a live view.
-        fragmentEventBus.registerSubscriber(this);
+        eventBus.registerSubscriber(this);
 
         // Load the starting page content only once, when nothing has been received yet
-        if (!CCConfigBase.isWmAppActive() && cmsContent.equals("")) {
+        if (!CCConfigBase.isWmApp() && cmsContent.equals("")) {
             CCCmsContentTypeDescriptor cmsContentDescriptor =
                     new CCCmsContentTypeDescriptor("starting_page", false,
-                            CCConfigBase.isLoggingActive());
+                            CCConfigBase.isLoggingEnabled());
 
             CCCmsContentFacadeImpl.Companion.getInstance().dispatchCmsContent(cmsContentDescriptor, this);
         }
@@ -112,7 +112,7 @@ public class CCPXLoginTeaserFragment extends CCBaseFragment {
 
     @Override
     public void onDestroyView() {
-        fragmentEventBus.unregisterSubscriber(this);
+        eventBus.unregisterSubscriber(this);
         super.onDestroyView();
     }
 

@@ -160,11 +160,11 @@ class QRCodeWindow : CCModalWindowFragment() {
         // Trimmed first, so " 123456 " counts as six characters and passes.
         val tan = tanFieldEditText.getEditTextTrimmed()
         if (isValidTan(tan)) {
-            tanFieldEditText.isErrorEnabled = false
+            tanFieldEditText.setErrorEnabled(false)
             notifyTanConfirmed(tan, txId)
         } else {
             // An invalid TAN only shows the field error; the window stays open.
-            tanFieldEditText.isErrorEnabled = true
+            tanFieldEditText.setErrorEnabled(true)
         }
     }
 
@@ -175,12 +175,7 @@ class QRCodeWindow : CCModalWindowFragment() {
             true -> DialogInterface.BUTTON_NEGATIVE
             else -> DialogInterface.BUTTON_POSITIVE
         }
-        UiAlertUtility.showInfoDialog(
-            title = title,
-            message = message,
-            childFragmentManager = childFragmentManager,
-            positiveButtonTitle = positiveButtonTitle
-        )
+        UiAlertUtility.showInfoDialog(title, message, childFragmentManager, positiveButtonTitle)
     }
 
     private fun showArgumentError() {
@@ -201,7 +196,7 @@ class QRCodeWindow : CCModalWindowFragment() {
 
         DialogUtils.applyWindowSize(
             window = window,
-            optimizedWindowWidth = dialogScreenWidth
+            customWidth = dialogScreenWidth
         )
         // Transparent so only the inflated layout draws a background.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

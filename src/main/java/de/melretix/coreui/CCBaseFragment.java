@@ -85,7 +85,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
      */
     protected boolean savingInstanceState;
     /**
-     * Copied from CCConfigBase.isLoggingActive() in onAttach.
+     * Copied from CCConfigBase.isLoggingEnabled() in onAttach.
      */
     protected boolean defaultScreenMode;
     protected PermissionConstrainedTaskHelper permissionHelper;
@@ -112,7 +112,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     /**
      * Event bus obtained from the {@link CCEventBusWrapperImpl}.
      */
-    protected CCEventBus eventBus = CCEventBusWrapperImpl.Companion.getEventBus();
+    protected CCEventBus eventBus = CCEventBusWrapperImpl.Companion.getInstance();
 
     /**
      * This is the root view that is returned by {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)}.
@@ -242,7 +242,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
 
         // Uses the class name as the tag, the same tag that showCurrentDialog gives the progress
         // dialog.
-        pendingRestore = CoreUiUtility.instance.dismissFragmentByTag(getChildFragmentManager(), savingInstanceState, getClass().getName());
+        pendingRestore = CoreUiUtility.INSTANCE.dismissFragmentByTag(getChildFragmentManager(), savingInstanceState, getClass().getName());
     }
 
     /**
@@ -424,9 +424,9 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
 
         // set visibility according to fragment rules
         if (showToolbar) {
-            CoreUiUtility.instance.hideViews(toolbar);
+            CoreUiUtility.INSTANCE.hideViews(toolbar);
         } else {
-            CoreUiUtility.instance.showViews(toolbar);
+            CoreUiUtility.INSTANCE.showViews(toolbar);
         }
         if (showActionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -605,7 +605,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
             ((FragmentActionContract) context).unregisterFragmentable(this);
         }
         // Later fallback for the screen mode.
-        defaultScreenMode = CCConfigBase.isLoggingActive();
+        defaultScreenMode = CCConfigBase.isLoggingEnabled();
         ScreenHelper.INSTANCE.attachFragment(this);
 
         // register the navigation helper from the activity in the local variable in order to forward
@@ -1034,7 +1034,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
 
     protected void showCurrentDialog() {
         // Tagged with the class name, so restoreChildFragments dismisses it.
-        CoreUiUtility.instance.showProgressDialog(getChildFragmentManager(), this.getClass().getName());
+        CoreUiUtility.INSTANCE.showProgressDialog(getChildFragmentManager(), this.getClass().getName());
     }
 
     public void hideProgressBar() {

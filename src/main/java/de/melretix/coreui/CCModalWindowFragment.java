@@ -134,7 +134,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
      * Helper method to show a progress dialog in the child fragment manager.
      */
     public void showDialogInChildManager() {
-        CoreUiUtility.instance.showProgressDialog(getChildFragmentManager(), this.getClass().getName());
+        CoreUiUtility.INSTANCE.showProgressDialog(getChildFragmentManager(), this.getClass().getName());
     }
 
     @Override
@@ -161,10 +161,10 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
         // find out which mode to open the dialog in
         boolean screenMode;
         if (this.getArguments() != null) {
-            // Without the argument the mode follows CCConfigBase.isLoggingActive().
-            screenMode = this.getArguments().getBoolean(ARG_SCREEN_MODE, CCConfigBase.isLoggingActive());
+            // Without the argument the mode follows CCConfigBase.isLoggingEnabled().
+            screenMode = this.getArguments().getBoolean(ARG_SCREEN_MODE, CCConfigBase.isLoggingEnabled());
         } else {
-            screenMode = CCConfigBase.isLoggingActive();
+            screenMode = CCConfigBase.isLoggingEnabled();
         }
 
         // apply the mode that should be used in the dialog
@@ -196,7 +196,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
 
                     // Exit-on-back takes precedence over isBackBlocked().
                     if (getArguments() != null && getArguments().getBoolean(ARG_EXIT_ON_BACK, false)) {
-                        CoreUiUtility.instance.exitApp(true);
+                        CoreUiUtility.INSTANCE.exitApp(true);
                         return true;
                     } else if (!isBackBlocked()) {
                         // With the child manager option the window only dismisses, and the back
@@ -294,7 +294,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
 
         // Uses the class name as the tag, the same tag showDialogInChildManager gives the progress
         // dialog.
-        needsRestore = CoreUiUtility.instance.dismissFragmentByTag(getChildFragmentManager(), isSavingState, getClass().getName());
+        needsRestore = CoreUiUtility.INSTANCE.dismissFragmentByTag(getChildFragmentManager(), isSavingState, getClass().getName());
     }
 
     /**

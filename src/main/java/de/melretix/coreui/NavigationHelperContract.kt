@@ -18,9 +18,9 @@ interface NavigationHelperContract {
     fun navigateBack()
     fun addFragment(fragment: Fragment)
     fun replaceFragment(fragment: Fragment)
-    fun popFragment()
+    fun goBack()
     fun popTo(state: Int)
-    fun reset()
+    fun clearStack()
     fun showFragment(fragment: Fragment)
     fun hideFragment(fragment: Fragment)
     fun clearBackStack()
@@ -45,7 +45,7 @@ interface NavigationHelperContract {
      */
     fun getResultIntent(): Intent?
 
-    fun replaceFragmentInto(containerId: Int, fragment: Fragment)
+    fun startLoginForResult(requestCode: Int, fragment: Fragment)
     /**
      * The activity is nullable and the target is named only by its class name string.
      */

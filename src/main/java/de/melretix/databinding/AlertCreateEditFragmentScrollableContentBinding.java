@@ -30,14 +30,16 @@ public final class AlertCreateEditFragmentScrollableContentBinding implements Vi
   }
 
   @NonNull
-  public static AlertCreateEditFragmentScrollableContentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static AlertCreateEditFragmentScrollableContentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
   public static AlertCreateEditFragmentScrollableContentBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.alert_create_edit_fragment_scrollable_content, parent, false);
+    View root = inflater.inflate(R.layout.alert_create_edit_fragment_scrollable_content, parent,
+        false);
     if (attachToParent) {
       parent.addView(root);
     }

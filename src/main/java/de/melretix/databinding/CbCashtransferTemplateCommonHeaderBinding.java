@@ -30,7 +30,8 @@ public final class CbCashtransferTemplateCommonHeaderBinding implements ViewBind
   }
 
   @NonNull
-  public static CbCashtransferTemplateCommonHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+  public static CbCashtransferTemplateCommonHeaderBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -35,14 +35,16 @@ public final class CbPortfolioHistorySingleItemPerformanceItemViewBinding implem
     }
 
     @NonNull
-    public static CbPortfolioHistorySingleItemPerformanceItemViewBinding inflate(@NonNull LayoutInflater inflater) {
+    public static CbPortfolioHistorySingleItemPerformanceItemViewBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
     public static CbPortfolioHistorySingleItemPerformanceItemViewBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.cb_portfolio_history_single_item_performance_item_view, parent, false);
+        View root = inflater.inflate(R.layout.cb_portfolio_history_single_item_performance_item_view, parent,
+                false);
         if (attachToParent) {
             parent.addView(root);
         }

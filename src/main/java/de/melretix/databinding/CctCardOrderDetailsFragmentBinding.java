@@ -41,7 +41,7 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
   public final CCTextView createCardTitle;
 
   /**
-   * Nested layoutHeader binding; its own views are reached through it.
+   * Nested header binding; its own views are reached through it.
    */
   @NonNull
   public final HeaderWithBackCloseButtonsBinding layoutHeader;
@@ -121,7 +121,7 @@ public final class CctCardOrderDetailsFragmentBinding implements ViewBinding {
       if (layoutHeader == null) {
         break missingId;
       }
-      // The layoutHeader root is found first, then wrapped so that its own views are bound from it.
+      // The header root is found first, then wrapped so that its own views are bound from it.
       HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = 2131363526;

@@ -12,7 +12,7 @@ import de.melretix.R;
 import de.melretix.widgets.EnhancedChip;
 
 /**
- * Binding for a layout that is a single EnhancedChip. The root and countriesChipItem are the same
+ * Binding for a layout that is a single EnhancedChip. The root and countryChip are the same
  * object.
  */
 public final class CctGeoControlCountryItemBinding implements ViewBinding {

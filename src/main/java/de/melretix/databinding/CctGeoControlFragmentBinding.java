@@ -17,7 +17,7 @@ import de.melretix.coreui.databinding.HeaderWithBackCloseButtonsBinding;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binding for the fragment layout: layoutHeader, title, a RecyclerView of countries and a progress bar,
+ * Binding for the fragment layout: header, title, a RecyclerView of countries and a progress bar,
  * all required.
  */
 public final class CctGeoControlFragmentBinding implements ViewBinding {
@@ -63,7 +63,7 @@ public final class CctGeoControlFragmentBinding implements ViewBinding {
   }
 
   /**
-   * Checks title, progress bar, list and layoutHeader in that order. The first null aborts with an
+   * Checks title, progress bar, list and header in that order. The first null aborts with an
    * exception naming that id, and later views are not looked up. The root must be a
    * ConstraintLayout for the final cast.
    */
@@ -95,9 +95,9 @@ public final class CctGeoControlFragmentBinding implements ViewBinding {
       if (layoutHeader == null) {
         break missingId;
       }
-      // The layoutHeader is wrapped in its own binding only after the null check, so
+      // The header is wrapped in its own binding only after the null check, so
       // HeaderWithBackCloseButtonsBinding.bind never receives null. Callers reach its children
-      // through the layoutHeader field.
+      // through the header field.
       HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = R.id.continents_error_view;

@@ -19,7 +19,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.module.cbnews.R;
 
 /**
- * Binding for a confirmation layout: modal layoutHeader, title, description, icon, guideline and close
+ * Binding for a confirmation layout: modal header, title, description, icon, guideline and close
  * button, all required.
  */
 public final class CctOrderCardConfirmationFragmentBinding implements ViewBinding {
@@ -73,7 +73,7 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
   }
 
   /**
-   * Looks up close button, description, guideline, layoutHeader, icon and title in that order. This
+   * Looks up close button, description, guideline, header, icon and title in that order. This
    * order decides which id the error names when several views are absent. rootView must be a
    * ConstraintLayout.
    */
@@ -108,7 +108,7 @@ public final class CctOrderCardConfirmationFragmentBinding implements ViewBindin
         break missingId;
       }
       // bind is reached only with a non-null view. The field stores the nested binding, not the
-      // raw layoutHeader view.
+      // raw header view.
       ModalHeaderBinding binding_header = ModalHeaderBinding.bind(layoutHeader);
 
       id = 2131364509;

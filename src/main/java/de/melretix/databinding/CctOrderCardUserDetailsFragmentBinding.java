@@ -21,7 +21,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import net.melviren.android.capture.R;
 
 /**
- * Binding for the card-order user-details layout. It holds a layoutHeader and a cards-info section as
+ * Binding for the card-order user-details layout. It holds a header and a cards-info section as
  * nested bindings, plus a TAN input, a progress bar, a Barrier, a scroll view and twelve text
  * views. All nineteen constructor arguments are required and stored unchanged.
  */
@@ -146,7 +146,7 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
   /**
    * Runs eighteen lookups in a fixed order and stops at the first absent view. The error therefore
    * names only that id, even when several are missing, and fixing it can reveal the next.
-   * cardsInfo and layoutHeader are wrapped in nested bindings right after their null checks. The final
+   * cardsInfo and header are wrapped in nested bindings right after their null checks. The final
    * cast needs a ConstraintLayout root.
    */
   @NonNull
@@ -230,7 +230,7 @@ public final class CctOrderCardUserDetailsFragmentBinding implements ViewBinding
       if (layoutHeader == null) {
         break missingId;
       }
-      // Likewise, the layoutHeader binding is built only for a non-null view.
+      // Likewise, the header binding is built only for a non-null view.
       HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(layoutHeader);
 
       id = 2131363778;

@@ -17,7 +17,7 @@ import de.melretix.coreui.widgets.CCLoadingViewButton;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binding for the new-card order layout: modal layoutHeader, loading submit button, title, expandable
+ * Binding for the new-card order layout: modal header, loading submit button, title, expandable
  * list and divider, all required.
  */
 public final class CctOrderNewCardFragmentBinding implements ViewBinding {
@@ -63,7 +63,7 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
   }
 
   /**
-   * Checks submit button, divider, title, layoutHeader and list in that order. The first absent view
+   * Checks submit button, divider, title, header and list in that order. The first absent view
    * ends the search, and its id is named in the NullPointerException, so fixing one missing view
    * can reveal the next. The root must be a ConstraintLayout.
    */
@@ -95,7 +95,7 @@ public final class CctOrderNewCardFragmentBinding implements ViewBinding {
       if (layoutHeader == null) {
         break missingId;
       }
-      // The layoutHeader binding is created only once the view is known to be non-null. The field stores
+      // The header binding is created only once the view is known to be non-null. The field stores
       // the binding, not the view.
       ModalHeaderBinding binding_header = ModalHeaderBinding.bind(layoutHeader);
 

@@ -131,7 +131,7 @@ public final class DialogMockCreateTokenBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field is editApiToken, but the layout id it needs is pinCodeEditText.
+      // The field is codeEditText, but the layout id it needs is pinCodeEditText.
       id = R.id.pinCodeEditText;
       CBEditText editApiToken = ViewBindings.findChildViewById(rootView, id);
       if (editApiToken == null) {

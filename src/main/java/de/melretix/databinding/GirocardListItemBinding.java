@@ -174,8 +174,8 @@ public final class GirocardListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names lag the ids by one: logoView comes from imageView2, imageView2 from imageCardCancelledOverlay
-      // and imageCardCancelledOverlay from imageView4. Match by id when editing the layout.
+      // Field names lag the ids by one: logoView comes from imageView2, imageView2 from imageView3
+      // and imageView3 from imageView4. Match by id when editing the layout.
       id = R.id.imageView2;
       NetworkImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
@@ -194,7 +194,7 @@ public final class GirocardListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // These are crossed as well: layoutButtonContainer is linearLayout1 and layoutCardItemCancelCard is
+      // These are crossed as well: firstLinearLayout is linearLayout1 and secondLinearLayout is
       // linearLayout.
       id = R.id.linearLayout1;
       LinearLayout layoutButtonContainer = ViewBindings.findChildViewById(rootView, id);
@@ -214,7 +214,7 @@ public final class GirocardListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // textCardItemCardNumber to textView4 use girocard_ prefixed ids, while textView5 to textView7 use the
+      // textView1 to textView4 use girocard_ prefixed ids, while textView5 to textView7 use the
       // bare names.
       id = R.id.girocard_text_view1;
       CCTextView textCardItemCardNumber = ViewBindings.findChildViewById(rootView, id);

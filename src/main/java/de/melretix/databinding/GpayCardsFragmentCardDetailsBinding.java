@@ -107,7 +107,7 @@ public final class GpayCardsFragmentCardDetailsBinding implements ViewBinding {
       }
 
       id = 2131363224;
-      // headerLayout is an included layout, looked up as a plain View and then wrapped by its own
+      // header is an included layout, looked up as a plain View and then wrapped by its own
       // binding class.
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {

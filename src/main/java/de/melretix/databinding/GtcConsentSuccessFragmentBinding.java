@@ -65,7 +65,7 @@ public final class GtcConsentSuccessFragmentBinding implements ViewBinding {
 
       return new GtcConsentSuccessFragmentBinding((ConstraintLayout) rootView, confirmButton);
     }
-    // Reached only when confirmButton is missing. The resource name makes the message readable.
+    // Reached only when topButton is missing. The resource name makes the message readable.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -54,14 +54,16 @@ public final class LayoutSnapshotHeaderPriceAndPerformanceBinding implements Vie
   }
 
   @NonNull
-  public static LayoutSnapshotHeaderPriceAndPerformanceBinding inflate(@NonNull LayoutInflater inflater) {
+  public static LayoutSnapshotHeaderPriceAndPerformanceBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
   public static LayoutSnapshotHeaderPriceAndPerformanceBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_snapshot_header_price_and_performance, parent, false);
+    View root = inflater.inflate(R.layout.layout_snapshot_header_price_and_performance, parent,
+        false);
     if (attachToParent) {
       parent.addView(root);
     }

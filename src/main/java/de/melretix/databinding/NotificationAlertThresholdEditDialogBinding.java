@@ -27,14 +27,16 @@ public final class NotificationAlertThresholdEditDialogBinding implements ViewBi
     }
 
     @NonNull
-    public static NotificationAlertThresholdEditDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    public static NotificationAlertThresholdEditDialogBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
     public static NotificationAlertThresholdEditDialogBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.notification_alert_threshold_edit_dialog, parent, false);
+        View root = inflater.inflate(R.layout.notification_alert_threshold_edit_dialog, parent,
+                false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -22,7 +22,7 @@ import net.melviren.android.capture.R;
 
 /**
  * Binds the order confirmation screen. Every field is required, so any missing view aborts bind.
- * resultMessageLayout and actionButtons hold nested bindings of included layouts, not the include views.
+ * header and navigationButtons hold nested bindings of included layouts, not the include views.
  */
 public final class OrderConfirmationFragmentBinding implements ViewBinding {
     @NonNull
@@ -41,7 +41,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
     public final CCTextView secondText;
 
     /**
-     * This RelativeLayout is found separately from resultMessageLayout. The two are distinct views with their
+     * This RelativeLayout is found separately from header. The two are distinct views with their
      * own IDs.
      */
     @NonNull
@@ -218,7 +218,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             if (resultMessageLayout == null) {
                 break missingId;
             }
-            // The resultMessageLayout's nested binding is created immediately after its include view is found.
+            // The header's nested binding is created immediately after its include view is found.
             // Later failures discard it, since nothing is returned on the break path.
             OrderConfirmationHeaderBinding binding_header = OrderConfirmationHeaderBinding
                     .bind(resultMessageLayout);
@@ -252,7 +252,7 @@ public final class OrderConfirmationFragmentBinding implements ViewBinding {
             if (actionButtons == null) {
                 break missingId;
             }
-            // Like the resultMessageLayout, the navigation buttons are wrapped in their own binding. The
+            // Like the header, the navigation buttons are wrapped in their own binding. The
             // include view itself is not stored on this object.
             OrderConfirmationNavigationButtonsBinding binding_navigationButtons =
                     OrderConfirmationNavigationButtonsBinding.bind(actionButtons);

@@ -15,7 +15,7 @@ import de.melretix.R;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Holds the icon and messageText of a header laid out in a LinearLayout. Instances come only from
+ * Holds the icon and message of a header laid out in a LinearLayout. Instances come only from
  * bind, which requires both views to be present.
  */
 public final class OrderConfirmationHeaderBinding implements ViewBinding {

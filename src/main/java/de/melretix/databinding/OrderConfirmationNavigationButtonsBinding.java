@@ -15,7 +15,7 @@ import de.melretix.coreui.widgets.CCTextView;
 
 /**
  * Binds three required text buttons under a LinearLayout root. bind fails on the first one
- * missing, checking searchButton, then orderInfoButton, then financeButton.
+ * missing, checking button1, then button2, then button3.
  */
 public final class OrderConfirmationNavigationButtonsBinding implements ViewBinding {
   @NonNull
@@ -45,7 +45,8 @@ public final class OrderConfirmationNavigationButtonsBinding implements ViewBind
   }
 
   @NonNull
-  public static OrderConfirmationNavigationButtonsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OrderConfirmationNavigationButtonsBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

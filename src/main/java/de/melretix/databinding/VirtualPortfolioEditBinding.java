@@ -17,7 +17,7 @@ import de.melretix.coreui.widgets.CBEditText;
 import de.melretix.coreui.widgets.CCTextView;
 
 /**
- * Binds an edit form of one etVirtualPortfolio, four images, two layouts and eight labels. All fifteen are
+ * Binds an edit form of one input, four images, two layouts and eight labels. All fifteen are
  * required; one absent id fails the whole bind.
  */
 public final class VirtualPortfolioEditBinding implements ViewBinding {

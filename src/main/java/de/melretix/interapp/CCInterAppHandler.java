@@ -112,7 +112,7 @@ public class CCInterAppHandler {
                     message = intent.getStringExtra("msg");
                 }
 
-                final ScaMessage scaResult = CBGsonHelper.fromJson2(message, ScaMessage.class);
+                final ScaMessage scaResult = CBGsonHelper.fromString(message, ScaMessage.class);
 
                 Bundle result = new Bundle();
                 result.putSerializable("MESSAGE", scaResult);
@@ -120,7 +120,7 @@ public class CCInterAppHandler {
 
             } else if (isCoop101()) {
                 if (message != null) {
-                    final CbNeoIntentAction neoResult = CBGsonHelper.fromJson2(message, CbNeoIntentAction.class);
+                    final CbNeoIntentAction neoResult = CBGsonHelper.fromString(message, CbNeoIntentAction.class);
                     Bundle result = new Bundle();
                     result.putSerializable("MESSAGE", neoResult);
                     this.result = result;

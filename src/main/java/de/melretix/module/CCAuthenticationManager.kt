@@ -57,12 +57,12 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         // Registered at construction, so the singleton gets background and foreground events for
         // the whole process.
         AppLifecycleObserver.instance.addObserver(this)
-        logoutFacadeV2 = AuthenticationServiceFactory.logoutFacade
+        logoutFacadeV2 = AuthenticationServiceFactory.getLogoutFacade()
         val handshakeInteractor = CoreServiceFactory.getHandshakeInteractor()
         // Assigned only after a handshake, so no REST session manager is fetched before one has
         // completed.
         handshakeInteractor.startCallbacks.add {
-            wemoSessionManager = AuthenticationServiceFactory.restSessionManager
+            wemoSessionManager = AuthenticationServiceFactory.getRestSessionManager()
         }
     }
 
@@ -269,8 +269,8 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
     }
 
     fun sendLogoutRequest(callBack: CBLogoutFacade.UICallBackLogout?, isServerLogoutReq: Boolean) {
-        val wemoSessionManagementServices: WemoSessionManagementServices =
-            AuthenticationServiceFactory.wemoSessionManagement
+        val wemoSessionManagementServices: WemoSessionManagementServices? =
+            AuthenticationServiceFactory.getWemoSessionManagement()
         // Must run before invalidateUserSession, which clears the device id sent here.
         logoutFacadeV2?.sendLogoutRequest(
             CBLoginCredentials.deviceId,

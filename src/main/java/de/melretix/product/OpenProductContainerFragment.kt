@@ -82,7 +82,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         ): OpenProductContainerFragment {
             // The configuration goes into the shared OpenProductAssembler rather than fragment
             // arguments. bindViews, applyState and handleCancelProcess all read it from there.
-            OpenProductAssembler.implementation.productConfiguration = productConfiguration
+            OpenProductAssembler.instance.productConfiguration = productConfiguration
             return OpenProductContainerFragment()
         }
     }
@@ -97,7 +97,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         closeButtonImageView = titleView.findViewById(R.id.u)
         fragmentTitle = titleView.findViewById(R.id.Y)
 
-        val productConfiguration = OpenProductAssembler.implementation.productConfiguration
+        val productConfiguration = OpenProductAssembler.instance.productConfiguration
         // formVersion is used as a string resource id.
         fragmentTitle.text = getString(productConfiguration.formVersion)
 
@@ -110,8 +110,8 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         // The step names depend on the product and on whether this is a new customer, giving four
         // arrays.
         val arrayResourceId: Int = when (productConfiguration.product) {
-            Product.DEPOT -> if (productConfiguration.isNewCustomer) R.array.d else R.array.c
-            Product.CURRENT_ACCOUNT -> if (productConfiguration.isNewCustomer) R.array.b else R.array.a
+            Product.DEPOT -> if (productConfiguration.isNewCustomer()) R.array.d else R.array.c
+            Product.CURRENT_ACCOUNT -> if (productConfiguration.isNewCustomer()) R.array.b else R.array.a
         }
         stepperLayout?.setStepperStepsName(arrayResourceId)
 
@@ -140,10 +140,10 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
     }
 
     /**
-     * Move to the next state
+     * Move back to the previous state
      */
     private fun advanceState() {
-        currentState = OpenProductState.nextState(currentState)
+        currentState = OpenProductState.previousState(currentState)
         applyState(currentState, true)
     }
 
@@ -166,7 +166,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
             OpenProductState.CONFIRMATION_SCREEN -> close()
             else -> {
                 val productName =
-                    if (OpenProductAssembler.implementation.productConfiguration.product == Product.DEPOT) {
+                    if (OpenProductAssembler.instance.productConfiguration.product == Product.DEPOT) {
                         getString(R.string.y0)
                     } else {
                         getString(R.string.s0)
@@ -204,96 +204,96 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         // states keep its last visibility.
         when (state) {
             OpenProductState.OPEN_PRODUCT_TEASER -> {
-                show(divider)
+                divider.show()
                 setStepperVisible(false)
-                hide(backButtonImageView)
-                showFragment(OpenProductTeaserFragment.newInstance(), state.name, isComingBack)
+                backButtonImageView.hide()
+                showFragment(OpenProductTeaserFragment.create(), state.name, isComingBack)
             }
 
             OpenProductState.DATA_PROTECTION -> {
-                show(divider)
+                divider.show()
                 setStepperVisible(false)
-                show(backButtonImageView)
+                backButtonImageView.show()
                 showFragment(DataProtectionFragment.newInstance(), state.name, isComingBack)
             }
 
             OpenProductState.PERSONAL_DATA_MAIN -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(0)
                 showFragment(PersonalDataFragment.newInstance(), state.name, isComingBack)
             }
 
             OpenProductState.CONTACT_INFORMATION -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(0)
                 showFragment(ContactInformationFragment.newInstance(), state.name, isComingBack)
             }
 
             OpenProductState.TAX_INFORMATION -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(0)
-                showFragment(TaxInformationFragment.newInstance(), state.name, isComingBack)
+                showFragment(TaxInformationFragment.create(), state.name, isComingBack)
             }
 
             OpenProductState.PROFESSION_AND_INCOME -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(1)
-                showFragment(ProfessionAndIncomeFragment.newInstance(), state.name, isComingBack)
+                showFragment(ProfessionAndIncomeFragment.create(), state.name, isComingBack)
             }
 
             OpenProductState.PRODUCT_SPECIFIC_SCREEN -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(2)
 
                 // This when is used as a value, so every Product needs a branch here and in
                 // bindViews.
-                val fragment = when (OpenProductAssembler.implementation.productConfiguration.product) {
-                    Product.DEPOT -> TradingExperienceFragment.newInstance()
-                    Product.CURRENT_ACCOUNT -> OptionalProductSelectionFragment.newInstance()
+                val fragment = when (OpenProductAssembler.instance.productConfiguration.product) {
+                    Product.DEPOT -> TradingExperienceFragment.create()
+                    Product.CURRENT_ACCOUNT -> OptionalProductSelectionFragment.create()
                 }
 
                 showFragment(fragment, state.name, isComingBack)
             }
 
             OpenProductState.SUMMARY_SCREEN -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(3)
-                showFragment(SummaryFragment.newInstance(), state.name, isComingBack)
+                showFragment(SummaryFragment.create(), state.name, isComingBack)
             }
 
             OpenProductState.LEGAL_INFORMATION -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(4)
                 showFragment(LegalInformationFragment.newInstance(), state.name, isComingBack)
             }
 
             OpenProductState.MORE_LEGAL_INFORMATION -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(4)
                 showFragment(MoreLegalInformationFragment.newInstance(), state.name, isComingBack)
             }
 
             OpenProductState.TAN_INPUT_SCREEN -> {
-                hide(divider)
+                divider.hide()
                 setStepperVisible(true)
                 setStepPosition(5)
-                showFragment(OpenProductTanFragment.newInstance(), state.name, isComingBack)
+                showFragment(OpenProductTanFragment.create(), state.name, isComingBack)
             }
 
             // No fragment is shown here, because the confirmation screen needs the contract
             // number; onRegistrationCompleted shows it right after this call.
             OpenProductState.CONFIRMATION_SCREEN -> {
-                show(divider)
+                divider.show()
                 setStepperVisible(false)
-                hide(backButtonImageView)
+                backButtonImageView.hide()
             }
 
             // COMPLETE_PROCESS and CANCEL_PROCESS are passed straight to applyState and are never
@@ -374,7 +374,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         currentState = OpenProductState.CONFIRMATION_SCREEN
         applyState(currentState, false)
         showFragment(
-            if (OpenProductAssembler.implementation.productConfiguration.customerKind == CrmCustomerKind.EXISTING) {
+            if (OpenProductAssembler.instance.productConfiguration.customerKind == CrmCustomerKind.EXISTING) {
                 OpenProductConfirmationFragment.newInstance(contractNo)
             } else {
                 OpenProductNewCustomerConfirmationFragment.newInstance(
@@ -390,7 +390,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
      */
     fun updateTitle() {
         fragmentTitle.text =
-            getString(OpenProductAssembler.implementation.productConfiguration.formVersion)
+            getString(OpenProductAssembler.instance.productConfiguration.formVersion)
     }
 
     /**
@@ -405,13 +405,13 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
      */
     @Suppress("IMPLICIT_CAST_TO_ANY")
     override fun showOpenProductWebsite(isFromDialog: Boolean?) {
-        val restServicePhone = CBConfigHelper.creditCardServicePhone
+        val restServicePhone = CBConfigHelper.getInstance()
 
         // A null isFromDialog is treated like false, so the brand code is used.
         val referenceType = if (isFromDialog == true) {
-            OpenProductAssembler.implementation.productConfiguration.productCode
+            OpenProductAssembler.instance.productConfiguration.productCode
         } else {
-            OpenProductAssembler.implementation.productConfiguration.brandCode
+            OpenProductAssembler.instance.productConfiguration.brandCode
         }
 
         // The value opened in the browser is the service phone's handshake value for the chosen
@@ -438,7 +438,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        CCKeyBoardStatus.d(dialog?.window)
+        CCKeyBoardStatus.adjustSoftInput(dialog?.window)
         return inflater.inflate(R.layout.m, container, false)
     }
 
@@ -451,11 +451,11 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
             putSerializable("argOpenProductState", currentState)
             putSerializable(
                 "argOpenProductUserInfo",
-                OpenProductAssembler.implementation.crmUserInfo
+                OpenProductAssembler.instance.crmUserInfo
             )
             putParcelable(
                 "ARG_TRADING_EXPERIENCE",
-                OpenProductAssembler.implementation.tradingExperience
+                OpenProductAssembler.instance.tradingExperience
             )
         }
         super.onSaveInstanceState(outState)
@@ -470,7 +470,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         // A fresh start resets the trading experience held by the shared assembler and opens the
         // teaser with its fragment.
         if (savedInstanceState == null) {
-            OpenProductAssembler.implementation.tradingExperience = TradingExperienceModel()
+            OpenProductAssembler.instance.tradingExperience = TradingExperienceModel()
             currentState = OpenProductState.OPEN_PRODUCT_TEASER
             applyState(currentState, false)
         } else {
@@ -483,7 +483,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
             // and nothing is applied. Restoring passes true, so only the title bar and stepper are
             // set and no fragment is added.
             openProductUserInfo?.let {
-                OpenProductAssembler.implementation.crmUserInfo = it
+                OpenProductAssembler.instance.crmUserInfo = it
                 // A missing or wrongly typed state falls back to the teaser.
                 currentState = (savedInstanceState.getSerializable("argOpenProductState") as? OpenProductState)
                     ?: OpenProductState.OPEN_PRODUCT_TEASER
@@ -491,7 +491,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
             }
 
             tradingExperienceModel?.let {
-                OpenProductAssembler.implementation.tradingExperience = it
+                OpenProductAssembler.instance.tradingExperience = it
             }
         }
     }
@@ -502,14 +502,14 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
     override fun proceedToNextAction(openProductUserInfo: CrmUserInfoResponseBm?) {
         // A null argument keeps the user info already held by the assembler.
         openProductUserInfo?.let {
-            OpenProductAssembler.implementation.crmUserInfo = it
+            OpenProductAssembler.instance.crmUserInfo = it
         }
 
         // The next state depends on both the current state and the product configuration; it is
         // shown as a new fragment.
-        currentState = OpenProductState.nextStateAfterUserInfo(
+        currentState = OpenProductState.nextState(
             currentState,
-            OpenProductAssembler.implementation.productConfiguration
+            OpenProductAssembler.instance.productConfiguration
         )
         applyState(currentState, false)
     }

@@ -41,7 +41,7 @@ enum class OpenProductState {
             LEGAL_INFORMATION -> MORE_LEGAL_INFORMATION
             // The TAN step is shown only when isExistingCustomer is true; otherwise the flow goes
             // straight from the legal screens to confirmation.
-            MORE_LEGAL_INFORMATION -> if (productConfiguration.isExistingCustomer)
+            MORE_LEGAL_INFORMATION -> if (productConfiguration.isExistingCustomer())
                 TAN_INPUT_SCREEN
             else
                 CONFIRMATION_SCREEN

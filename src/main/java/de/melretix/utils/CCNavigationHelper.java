@@ -53,7 +53,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
      * even when detached.
      */
     private void popBackStackByName(String backStack) {
-        if (!CCUtils.instance.isMainThread()) {
+        if (!CCUtils.INSTANCE.isMainThread()) {
             CCUtils.fail("Calling from wrong thread.");
         }
         if (!attached)
@@ -140,7 +140,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
 
     @Override
     public void hideNavBar() {
-        if (!CCUtils.instance.isMainThread()) {
+        if (!CCUtils.INSTANCE.isMainThread()) {
             CCUtils.fail("Calling from wrong thread.");
         }
         if (!attached)
@@ -231,7 +231,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             activity.startActivity(intent);
         }
 
-        if (activity != null && CCConfigBase.instance.isLoggingEnabled()) {
+        if (activity != null && CCConfigBase.isLoggingEnabled()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
         }
     }
@@ -309,7 +309,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         } else {
             activity.startActivityForResult(intent, requestCode);
         }
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
         }
     }
@@ -324,7 +324,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // Request code 34 is also what clearStack uses for the search popup, so results must be
         // told apart by their content.
         activity.startActivityForResult(detailIntent, 34);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
         }
     }
@@ -338,7 +338,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         searchIntent.putExtra("POPUP_ACTIVITY_CONTENT", CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH);
 
         activity.startActivityForResult(searchIntent, requestCode);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
         }
     }

@@ -11,9 +11,9 @@ import de.melretix.trading.utils.TradingCoachMarkShownCountReset
 internal object MigrationUtils {
 
   private val TAG = MigrationUtils::class.java.simpleName
-  private val appPreferences: PreferenceStorage = CoreServiceFactory.preferenceStorage
-  private val encryptedPreferences: PreferenceStorage = CoreServiceFactory.securedPreferenceStorage
-  private val deviceSecret: DeviceSecret = CoreServiceFactory.deviceSecret
+  private val appPreferences: PreferenceStorage = CoreServiceFactory.getPreferenceStorage()
+  private val encryptedPreferences: PreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
+  private val deviceSecret: DeviceSecret = CoreServiceFactory.getDeviceSecret()
 
   /**
    * Runs all required migrations one after the other
@@ -31,7 +31,7 @@ internal object MigrationUtils {
   private fun needsMigration(): Boolean {
     val currentDataVersion = appPreferences.getString("core.APP_VERSION")
     // Any mismatch triggers migration, including downgrades and a missing stored version.
-    return currentDataVersion != deviceSecret.appVersion
+    return currentDataVersion != deviceSecret.getAppVersion()
   }
 
   /**
@@ -50,7 +50,7 @@ internal object MigrationUtils {
       // This replaces any stored purposes with SECURE_LOGIN alone.
       appPreferences.putStringSet(
         key = "DEVICE_REGISTRY_PURPOSES",
-        values = setOf(DeviceRegistry.Purpose.SECURE_LOGIN.name)
+        value = setOf(DeviceRegistry.Purpose.SECURE_LOGIN.name)
       )
     }
   }
@@ -96,7 +96,7 @@ internal object MigrationUtils {
       // Add custom migrations here:
       TradingCoachMarkShownCountReset(
         preferenceStorage = appPreferences,
-        appConfiguration = AppConfiguration
+        configuration = AppConfiguration
       )
     )
   }
@@ -117,7 +117,7 @@ internal object MigrationUtils {
 
       // Make sure this is the last operation of migrate()!
       // Update App Version in appPreferences
-      appPreferences.putString("core.APP_VERSION", deviceSecret.appVersion)
+      appPreferences.putString("core.APP_VERSION", deviceSecret.getAppVersion())
     }
   }
 }

@@ -18,7 +18,7 @@ class PinningFailureBroadcastReceiver : BroadcastReceiver() {
         CCLogger.printLongMessage("PinningFailureReportBroadcastReceiver:$pinningFailureReport")
         // The stored time is when this broadcast arrives, formatted in Berlin time as "dd.MM.yyyy
         // HH:mm:ss".
-        CertificatePinningStatusService.getInstance()
+        CertificatePinningStatusService.service
             .addReport(
                 CertificatePinningStatusBm(
                     pinningFailureReport.serverHostname,

@@ -231,13 +231,13 @@ public final class UiUtility {
      * @return the width of the screen in pixels
      */
     public static int getScreenWidth() {
-        return CoreUiUtilityKt.getScreenHeight(ScreenHelper.instance.getContext());
+        return CoreUiUtilityKt.getScreenHeight(ScreenHelper.INSTANCE.getContext());
     }
 
     public static int getAdjustedHeaderHeight() {
         // Adds the action bar height back, reversing setHeaderOffset. Example: storing 300 with a
         // 56 px bar keeps 244, and this returns 300 again while the bar height stays the same.
-        return headerOffset + CoreUiUtilityKt.getActionBarHeight(ScreenHelper.instance.getContext());
+        return headerOffset + CoreUiUtilityKt.getActionBarHeight(ScreenHelper.INSTANCE.getContext());
     }
 
 
@@ -247,7 +247,7 @@ public final class UiUtility {
      * @return the height of the screen in pixels
      */
     public static int getScreenHeight() {
-        return CoreUiUtilityKt.getScreenWidth(ScreenHelper.instance.getContext());
+        return CoreUiUtilityKt.getScreenWidth(ScreenHelper.INSTANCE.getContext());
     }
 
     /**
@@ -315,7 +315,7 @@ public final class UiUtility {
      */
     public static void setHeaderOffset(int headerOffset) {
         // Subtracted at store time. A header shorter than the action bar leaves a negative offset.
-        UiUtility.headerOffset = headerOffset - CoreUiUtilityKt.getActionBarHeight(ScreenHelper.instance.getContext());
+        UiUtility.headerOffset = headerOffset - CoreUiUtilityKt.getActionBarHeight(ScreenHelper.INSTANCE.getContext());
     }
 
     /**

@@ -199,7 +199,7 @@ public class CBCurrencyFormattedEditText extends AppCompatEditText
             }
             // Input made only of zeros strips to empty. It becomes "0" only after allowZeroValue,
             // so "000" turns into "0" or is cleared.
-            String strippedValue = CCUtils.instance.stripLeadingZeros(strValue);
+            String strippedValue = CCUtils.INSTANCE.stripLeadingZeros(strValue);
             if (this.zeroAsValue && strValue.matches("^[0]+$") && strippedValue.isEmpty()) {
                 strippedValue = "0";
             }

@@ -26,7 +26,7 @@ public class CCListViewScrollObserver implements AbsListView.OnScrollListener
     private OnListViewScrollListener listener;
 
     /** The wrapped scroll listener. */
-    private OnScrollListener wrappedScrollListener;
+    private AbsListView.OnScrollListener wrappedScrollListener;
 
     /**
      * Instantiates a new cC list view scroll observer.
@@ -46,7 +46,7 @@ public class CCListViewScrollObserver implements AbsListView.OnScrollListener
      * @param wrappedScrollListener
      *            the new wrapped scroll listener
      */
-    public void setWrappedScrollListener(OnScrollListener wrappedScrollListener)
+    public void setWrappedScrollListener(AbsListView.OnScrollListener wrappedScrollListener)
     {
         this.wrappedScrollListener = wrappedScrollListener;
     }

@@ -221,10 +221,10 @@ public class CCShowHideHeaderListView extends FrameLayout
 		scrollObserver = new CCListViewScrollObserver(listView);
 		attaching = false;
 		// Applies a listener that was set before the header existed.
-		scrollObserver.setOnScrollListener(scrollListener);
-		scrollObserver.setOnListViewScrollListener(new CCListViewScrollObserver.OnListViewScrollListener() {
+		scrollObserver.setWrappedScrollListener(scrollListener);
+		scrollObserver.setListViewScrollListener(new CCListViewScrollObserver.OnListViewScrollListener() {
 			@Override
-			public void onScrollEnded() {
+			public void onScrollIdle() {
 				snapHeaderIfNeeded();
 			}
 
@@ -291,7 +291,7 @@ public class CCShowHideHeaderListView extends FrameLayout
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		scrollListener = l;
 		if (scrollObserver != null) {
-			scrollObserver.setOnScrollListener(l);
+			scrollObserver.setWrappedScrollListener(l);
 		}
 	}
 }

@@ -21,10 +21,10 @@ class DotProgressBar @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    private var dotMarginSize = dpToPx(context, 2f).toInt()
-    private var dotPaddingHorizontal = dpToPx(context, 5f).toInt()
-    private var dotPaddingVertical = dpToPx(context, 10f).toInt()
-    private var dotSize = dpToPx(context, 4f).toInt()
+    private var dotMarginSize = context.dpToPx(2f).toInt()
+    private var dotPaddingHorizontal = context.dpToPx(5f).toInt()
+    private var dotPaddingVertical = context.dpToPx(10f).toInt()
+    private var dotSize = context.dpToPx(4f).toInt()
     /**
      * Number of dots, also the upper bound of the cycle animator.
      */

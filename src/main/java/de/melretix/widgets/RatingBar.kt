@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.melretix.R
-import de.melretix.core.utilities.AppConfiguration
+import de.melretix.core.CCConfigBase
 
 class RatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     /**
@@ -66,7 +66,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         // childCount equals numRatings here. Example: width 1000, gap 8, 5 stars gives gaps 32 and
         // itemSize (1000 - 32) / 5 = 193 (integer division).
         val itemSize = (width - totalGaps) / numRatings
-        val scaleHeight: Double = when (AppConfiguration.isTablet()) {
+        val scaleHeight: Double = when (CCConfigBase.isTablet) {
             true -> 0.75
             false -> 1.5
         }

@@ -236,8 +236,8 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
         private fun createPresenter(): AnalyzesContainerContract.Presenter {
             return AnalyzesContainerPresenter(
                 SecurityAnalyzesServicesFactory.getSecurityAnalyzesServices(),
-                AppExecutors.instance.backgroundExecutor,
-                AppExecutors.instance.uiExecutor
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
         }
     }

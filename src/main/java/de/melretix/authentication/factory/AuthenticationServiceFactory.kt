@@ -215,8 +215,8 @@ object AuthenticationServiceFactory {
 
         // The interceptors live in InterceptorFactory and outlast this call. Each successful
         // handshake attaches the newly built managers.
-        InterceptorFactory.getApiTokenExpiryInterceptor().attach(wemoSessionManagementImpl)
-        InterceptorFactory.getWemoAuthGuardInterceptor().attach(restSessionManager)
+        InterceptorFactory.getApiTokenExpiryInterceptor().service = wemoSessionManagementImpl
+        InterceptorFactory.getWemoAuthGuardInterceptor().restSessionManager = restSessionManager
 
         // If the API comes back null, transAuthServices keeps its previous value, which may be
         // null.

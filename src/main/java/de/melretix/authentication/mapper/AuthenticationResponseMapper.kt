@@ -10,7 +10,7 @@ import java.util.Locale
  * Transformer capable in returning a [AuthenticationResponseBm] response
  * model for a [AuthenticationResponse] stream of information
  */
-class AuthenticationResponseMapper :
+internal class AuthenticationResponseMapper :
     Transform<AuthenticationResponse, AuthenticationResponseBm> {
 
     @Throws(IllegalArgumentException::class)

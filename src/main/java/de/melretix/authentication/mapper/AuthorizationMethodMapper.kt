@@ -17,25 +17,25 @@ class AuthorizationMethodMapper constructor(
         }
         // All flags start false, so each branch only switches on what its method allows.
         var response = LegitimationStateInfoInqResponseBm(
-            secureapp = false,
-            secureapp_redirect = false,
-            secureapp_gateway = false,
-            mtanAllowed = false,
-            tanGeneratorAllowed = false
+            securePlusActive = false,
+            secureOtpActive = false,
+            secureCodeActive = false,
+            mobileTanActive = false,
+            tokenActive = false
         )
         // NO_AUTH_METHOD and LOCKED_AUTH_METHOD reach the empty branch and leave every flag false.
         when (bm) {
-            AuthMethodBm.MTAN -> response = response.copy(mtanAllowed = true)
-            AuthMethodBm.TAN_GENERATOR -> response = response.copy(tanGeneratorAllowed = true)
+            AuthMethodBm.MTAN -> response = response.copy(mobileTanActive = true)
+            AuthMethodBm.TAN_GENERATOR -> response = response.copy(tokenActive = true)
             AuthMethodBm.MTAN_AND_TAN_GENERATOR -> response =
-                response.copy(mtanAllowed = true, tanGeneratorAllowed = true)
-            // For the secure methods, secureapp is always set, plus exactly one of gateway or
-            // redirect, chosen by secureAuthEnabled.
+                response.copy(mobileTanActive = true, tokenActive = true)
+            // For the secure methods, secure plus is always set, plus exactly one of secure code or
+            // secure OTP, chosen by secureAuthEnabled.
             AuthMethodBm.SECURE_PLUS, AuthMethodBm.SECURE_CODE, AuthMethodBm.SECURE_OTP -> {
                 response = if (secureAuthEnabled) {
-                    response.copy(secureapp = true, secureapp_gateway = true)
+                    response.copy(securePlusActive = true, secureCodeActive = true)
                 } else {
-                    response.copy(secureapp = true, secureapp_redirect = true)
+                    response.copy(securePlusActive = true, secureOtpActive = true)
                 }
             }
             else -> { }

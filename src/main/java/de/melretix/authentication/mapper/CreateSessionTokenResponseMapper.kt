@@ -7,7 +7,7 @@ import de.melretix.core.utilities.Transform
  * Transformer capable in returning a [String] response
  * model for a [MWCreateSessionTokenResponse] stream of information
  */
-class CreateSessionTokenResponseMapper :
+internal class CreateSessionTokenResponseMapper :
     Transform<MWCreateSessionTokenResponse, String> {
     @Throws(IllegalArgumentException::class)
     override fun transform(response: MWCreateSessionTokenResponse?): String {

@@ -8,7 +8,7 @@ import de.melretix.core.utilities.Transform
  * Transformer capable in returning a [UserInfoBm] response
  * model for a [UserInfo] stream of information
  */
-class UserInfoResponseMapper : Transform<UserInfo, UserInfoBm> {
+internal class UserInfoResponseMapper : Transform<UserInfo, UserInfoBm> {
 
     @Throws(IllegalArgumentException::class)
     override fun transform(info: UserInfo?): UserInfoBm {

@@ -3,7 +3,7 @@ package de.melretix.authentication.mapper
 import de.melretix.authentication.model.service.response.WemoApiKeyResponse
 import de.melretix.core.utilities.Transform
 
-class WemoApiKeyResponseMapper : Transform<WemoApiKeyResponse, String?> {
+internal class WemoApiKeyResponseMapper : Transform<WemoApiKeyResponse, String> {
 
     /**
      * A null response yields null here instead of throwing.

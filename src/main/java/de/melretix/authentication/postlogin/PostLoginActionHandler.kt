@@ -27,7 +27,7 @@ internal class PostLoginActionHandler(
 
     private var onComplete: ((List<PostLoginCallback>) -> Unit)? = null
     private val callbacks : MutableList<PostLoginCallback> = arrayListOf()
-    private var properties: HashMap<String, Any> = hashMapOf()
+    private var properties: HashMap<String, Any?> = hashMapOf()
 
     private val pendingCount = AtomicInteger()
 
@@ -75,11 +75,11 @@ internal class PostLoginActionHandler(
     /**
      * This stores the caller's map reference itself, so later changes by the caller are seen here.
      */
-    override fun setParameters(properties: HashMap<String, Any>) {
+    override fun setParameters(properties: HashMap<String, Any?>) {
         this.properties = properties
     }
 
-    override fun getParameters(): HashMap<String, Any> {
+    override fun getParameters(): HashMap<String, Any?> {
         return properties
     }
 

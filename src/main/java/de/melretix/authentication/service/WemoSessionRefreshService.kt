@@ -41,13 +41,13 @@ class WemoSessionRefreshService(
                     )
                 }
             } catch (throwable: Exception) {
-                CCLogger.error(
+                CCLogger.errorWithClass(
                     null,
                     logTag,
                     "Extending WEMO session failed ",
                     throwable
                 )
-                callback.onError(ErrorResponseBm(errorType = throwable))
+                callback.onError(ErrorResponseBm(errorCause = throwable))
             }
         }
     }

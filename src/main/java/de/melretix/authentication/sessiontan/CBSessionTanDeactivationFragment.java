@@ -42,7 +42,7 @@ public class CBSessionTanDeactivationFragment extends CCModalWindowFragment {
 
     public CBSessionTanDeactivationFragment() {
         securityFacade = CCSecurityFacadeImpl.Companion.getInstance();
-        eventBus = CCEventBusWrapperImpl.instance.sharedBus();
+        eventBus = CCEventBusWrapperImpl.Companion.getInstance();
     }
 
     private void onCloseClicked(View view) {
@@ -143,7 +143,7 @@ public class CBSessionTanDeactivationFragment extends CCModalWindowFragment {
         if (event.getReqObj() instanceof MWSessionTanDeactivateRequest) {
             // System errors go through CoreUiUtility to become a readable message.
             showErrorDialog(
-                    CoreUiUtility.instance.getErrorMessage(event.getErrorMessage(), getContext()));
+                    CoreUiUtility.INSTANCE.getErrorMessage(event.getErrorMessage(), getContext()));
         }
     }
 

@@ -83,9 +83,9 @@ public class CBSessionTanDeactivationSuccessFragment extends CCModalWindowFragme
         // Without a logout code the deactivation failed, so only the headline is shown
         if (logoutCode == null) {
             tvSessionTanDeactvSuccessHeadline.setText(R.string.IDS_SESSION_TAN_DEACTIVATION_FAILED_TITLE);
-            CoreUiUtility.instance.hideViews(tvSessionTanDeactvSuccessTitle, tvSessionTanDeactvSuccessSubTitle);
-            CoreUiUtility.instance.hideViews(tvSessionTanDeactvSuccessInfo);
-            CoreUiUtility.instance.hideViews(tvSessionTanDeactvSuccessDetails);
+            CoreUiUtility.INSTANCE.hideViews(tvSessionTanDeactvSuccessTitle, tvSessionTanDeactvSuccessSubTitle);
+            CoreUiUtility.INSTANCE.hideViews(tvSessionTanDeactvSuccessInfo);
+            CoreUiUtility.INSTANCE.hideViews(tvSessionTanDeactvSuccessDetails);
 
         } else {
             // The logout code fills the placeholder in the success title.

@@ -71,12 +71,12 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
 
     private fun initTanLayout(view: View) {
         tanInputLayout = view.findViewById(R.id.layout_tan)
-        tanInputLayout.mChildFragmentManager = childFragmentManager
-        tanInputLayout.tanInputLayoutListener = this
-        tanInputLayout.scaInvokeListener = this
-        tanInputLayout.scaInputListener = this
+        tanInputLayout.setMChildFragmentManager(childFragmentManager)
+        tanInputLayout.setTanInputLayoutListener(this)
+        tanInputLayout.setScaInvokeListener(this)
+        tanInputLayout.setScaInputListener(this)
 
-        val tanInputView = tanInputLayout.tanInputView
+        val tanInputView = tanInputLayout.getTanInputView()
         val invocationConfig = ScaInvocationConfigImpl(context)
         val inputConfig = ScaInputConfigImpl(context, R.string.tan_generator_session_tan_info)
 
@@ -121,40 +121,40 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
 
     private fun onDisclaimerChecked(button: CompoundButton?, isChecked: Boolean) {
         if (isChecked)
-            show(tanInputLayout)
+            tanInputLayout.show()
         else
-            hide(tanInputLayout)
+            tanInputLayout.hide()
     }
 
     /**
      * Blocks interaction and hides both checkbox and TAN input until hideProgress restores them.
      */
     private fun showProgress() {
-        progressLayout.isUserInteractionEnable = false
+        progressLayout.setUserInteractionEnable(false)
         progressLayout.showProgressBar()
         hideTanInput()
     }
 
     private fun hideProgress() {
-        progressLayout.isUserInteractionEnable = true
+        progressLayout.setUserInteractionEnable(true)
         progressLayout.hideProgressBar()
         updateTanInputVisibility()
     }
 
     private fun hideTanInput() {
-        hide(tanInputLayout)
-        hide(checkBoxDisclaimer)
+        tanInputLayout.hide()
+        checkBoxDisclaimer.hide()
     }
 
     /**
      * The TAN input is shown only while the disclaimer is checked.
      */
     private fun updateTanInputVisibility() {
-        show(checkBoxDisclaimer)
+        checkBoxDisclaimer.show()
         if (checkBoxDisclaimer.isChecked) {
-            show(tanInputLayout)
+            tanInputLayout.show()
         } else {
-            hide(tanInputLayout)
+            tanInputLayout.hide()
         }
     }
 
@@ -209,7 +209,7 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
         eventBus.postEvent(CBSessionTanStatusUpdate())
 
         // show success screen
-        val sessionTanActivationSuccess = CBSessionTanActivationSuccess().setSessionTan(sessionTan)
+        val sessionTanActivationSuccess = CBSessionTanActivationSuccess().withSessionTan(sessionTan)
         // If navigationHelper is null, no success screen is shown, but the status update has
         // already been posted.
         navigationHelper?.showFragment(sessionTanActivationSuccess)
@@ -260,7 +260,7 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
             hideProgress()
             // The same screen type and instanceId are used in decryptPendingOtp to find the SCA
             // app's reply for this dialog.
-            ScaHelper.launchSca(childFragmentManager, ScaScreenType.SESSION_TAN_ACTIVATION, instanceId(), null, nonce)
+            ScaHelper.showScaScreen(childFragmentManager, ScaScreenType.SESSION_TAN_ACTIVATION, instanceId, null, nonce)
         }
     }
 
@@ -294,18 +294,18 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
         // check for sender
         if (serviceErr.isSenderEqualTo(this)) {
             // hide progress
-            tanInputLayout.tanInputView.hideLoading()
+            tanInputLayout.getTanInputView().hideLoading()
             val requestObj = serviceErr.reqObj
             // handle for activate request result event
             if (requestObj is MWSessionTanActivateRequest) {
                 // check whether error is occurred while requesting the MTAN
                 if (CBServiceOperationMode.REQ_MTAN.name != serviceErr.eventIdentifier) {
                     // show error dialog
-                    showErrorDialog(serviceErr.firstWSError?.errorDescription, 24)
+                    showErrorDialog(serviceErr.firstWsError?.errorDescription, 24)
                 }
             } else if (requestObj is MWTransAuthOtpDecryptRequest) { // handle request for decryption OTP
                 // Uses the first web-service error text and falls back to the event's own message.
-                val errorMessage = serviceErr.firstWSError?.errorDescription ?: serviceErr.errorMessage
+                val errorMessage = serviceErr.firstWsError?.errorDescription ?: serviceErr.errorMessage
                 showErrorDialog(errorMessage, 25)
             }
             hideProgress()
@@ -317,7 +317,7 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
         // check for sender
         if (sysErr.isSenderEqualTo(this)) {
             // hide progress
-            tanInputLayout.tanInputView.hideLoading()
+            tanInputLayout.getTanInputView().hideLoading()
             val requestObj = sysErr.reqObj
             // handle for activate request result event
             if (requestObj is MWSessionTanActivateRequest) {
@@ -430,14 +430,14 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
     }
 
     private fun decryptPendingOtp() {
-        decryptOtpPayload(ScaMessageHandler.getScaMessage(ScaScreenType.SESSION_TAN_ACTIVATION, instanceId())?.otpPayload)
+        decryptOtpPayload(ScaMessageHandler.getScaMessage(ScaScreenType.SESSION_TAN_ACTIVATION, instanceId)?.otpPayload)
     }
 
     private fun decryptOtpPayload(otpPayload: String?) {
         // A null or blank payload starts nothing and does not show progress.
         if (!otpPayload.isNullOrBlank()) {
             showProgress()
-            OtpDecryptionFacadeImpl.getInstance().getDecryptedOtp(otpPayload, this)
+            OtpDecryptionFacadeImpl.instance.getDecryptedOtp(otpPayload, this)
         }
     }
 

@@ -32,7 +32,7 @@ class CashTransfersAndTemplatesPresenter(
         // The indicator is turned on before the background work starts. Each exit path of the
         // callback turns it off again.
         postToMain {
-            getView()?.setActivityIndicator(true)
+            view?.setActivityIndicator(true)
         }
 
         // Building the request and calling the facade run on the background executor. Every view
@@ -51,14 +51,14 @@ class CashTransfersAndTemplatesPresenter(
                     // contents of the error response are not used.
                     override fun onError(errorResponseBm: ErrorResponseBm?) {
                         postToMain {
-                            getView()?.setActivityIndicator(false)
-                            getView()?.showConnectionErrorDialog()
+                            view?.setActivityIndicator(false)
+                            view?.showConnectionErrorDialog()
                         }
                     }
 
                     override fun onResult(resultBm: CashTransferInqExtendedResponseBm?) {
                         postToMain {
-                            getView()?.setActivityIndicator(false)
+                            view?.setActivityIndicator(false)
                             // A null result still reaches the view, as an empty list, so the view
                             // always gets a showCashTransfers call after success.
                             val cashTransfersList: ArrayList<CBCashTransferViewModel> = arrayListOf()
@@ -69,7 +69,7 @@ class CashTransfersAndTemplatesPresenter(
                                 )
                                 cashTransfersList.addAll(result)
                             }
-                            getView()?.showCashTransfers(cashTransfersList)
+                            view?.showCashTransfers(cashTransfersList)
                         }
                     }
                 })

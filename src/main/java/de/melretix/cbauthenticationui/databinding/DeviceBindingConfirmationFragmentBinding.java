@@ -33,7 +33,8 @@ public final class DeviceBindingConfirmationFragmentBinding implements ViewBindi
     }
 
     @NonNull
-    public static DeviceBindingConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static DeviceBindingConfirmationFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

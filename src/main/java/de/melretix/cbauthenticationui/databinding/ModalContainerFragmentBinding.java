@@ -99,7 +99,7 @@ public final class ModalContainerFragmentBinding implements ViewBinding {
       id = R.id.D;
       View headerBinding = ViewBindings.findChildViewById(rootView, id);
       ModalHeaderBinding binding_modalHeader;
-      // The header gets its own binding only when the view is present, so headerBinding stays null
+      // The header gets its own binding only when the view is present, so modalHeader stays null
       // otherwise.
       if (headerBinding != null) {
         binding_modalHeader = ModalHeaderBinding.bind(headerBinding);

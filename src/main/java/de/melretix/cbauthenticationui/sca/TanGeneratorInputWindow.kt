@@ -108,7 +108,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 			// show loading
 			viewStore.submitButton.startLoading()
 			// deliver entered tan to listener
-			deliverTan(getEditTextTrimmed(viewStore.tanEditText))
+			deliverTan(viewStore.tanEditText.getEditTextTrimmed())
 			// close the view
 			dismissWindow()
 		}
@@ -216,7 +216,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 			// A null or empty disclaimer leaves disclaimerView as inflated.
 			if (disclaimer?.isNotEmpty() == true) {
 				disclaimerView.text = disclaimer
-				show(disclaimerView)
+				disclaimerView.show()
 			}
 		}
 

@@ -160,7 +160,7 @@ public final class DataOverviewLayoutBinding implements ViewBinding {
       return new DataOverviewLayoutBinding((ConstraintLayout) rootView, accountNumberText, cardNumberText, amountText, dateText,
           purposeText, text6, text7, text8, text9, text10);
     }
-    // The message carries the resource name of the first missing view, checked in order from accountNumberText
+    // The message carries the resource name of the first missing view, checked in order from text1
     // to text10.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,8 @@ public final class MoneyTransferDataOverviewFragmentBinding implements ViewBindi
     }
 
     @NonNull
-    public static MoneyTransferDataOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static MoneyTransferDataOverviewFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -67,7 +67,8 @@ public final class SubscribeGirocardConfirmationFragmentBinding implements ViewB
     }
 
     @NonNull
-    public static SubscribeGirocardConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SubscribeGirocardConfirmationFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -50,7 +50,8 @@ public final class SubscribeGirocardContainerFragmentBinding implements ViewBind
     }
 
     @NonNull
-    public static SubscribeGirocardContainerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SubscribeGirocardContainerFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -92,7 +92,8 @@ public final class SubscribeGirocardOverviewFragmentBinding implements ViewBindi
     }
 
     @NonNull
-    public static SubscribeGirocardOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SubscribeGirocardOverviewFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -12,7 +12,7 @@ interface CardSettingsContract {
 
         fun showCardId(cardId: String)
 
-        fun showGooglePayStatus(status: String)
+        fun showGooglePayActivatedMsg(cardId: String)
 
         fun showCardSettings(cardSettings: CardSettingsVm)
 
@@ -25,12 +25,12 @@ interface CardSettingsContract {
             errorCode: CBBasePresenter.BasicErrorCodes
         )
 
-        fun showCardBlocked(cardId: String)
+        fun showGooglePayDeactivatedMsg(cardId: String)
 
         /**
          * Use this function if we want specifically to show the Google Pay enable fail msg.
          */
-        fun showGooglePayEnableFailureMsg(
+        fun showGooglePayActivationFailureMsg(
             cardId: String,
             errorCode: CBBasePresenter.BasicErrorCodes? = null
         )
@@ -38,7 +38,7 @@ interface CardSettingsContract {
         /**
          * Use this function if we want specifically to show the Google Pay disable fail msg.
          */
-        fun showGooglePayDisableFailureMsg(
+        fun showGooglePayDeactivationFailureMsg(
             cardId: String,
             errorCode: CBBasePresenter.BasicErrorCodes? = null
         )

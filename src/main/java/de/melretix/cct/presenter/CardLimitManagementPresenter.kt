@@ -115,7 +115,7 @@ class CardLimitManagementPresenter(
      * Zero skips isValidLimit, which would reject it, and goes straight to the service as a
      * monthly limit of 0.
      */
-    override fun updatePersonalLimitWithZero(cardId: String, isGooglePayEnabled: Boolean) {
+    override fun setCardLimitEnabled(cardId: String, isGooglePayEnabled: Boolean) {
         launch {
             proceedLimitUpdate(
                 cardId = cardId,
@@ -128,7 +128,7 @@ class CardLimitManagementPresenter(
     /**
      * loads card details in order to redirect for Money Transfer
      */
-    override fun presentMoneyTransferScreen(cardNumber: String) {
+    override fun loadCardLimit(cardNumber: String) {
         // display activity animation
         view?.setActivityIndicator(true)
 
@@ -136,7 +136,7 @@ class CardLimitManagementPresenter(
             val cardDetailsRequest = CardDetailsRequestBm(configuration.appIdentifier, cardNumber, null)
 
             try {
-                val result: CardDetailsResponseBm =
+                val result: CardDetailsResponseBm? =
                     cardServices.getCardDetails(cardDetailsRequest)
 
                 processCardDetailsForMoneyTransfer(result)
@@ -151,7 +151,7 @@ class CardLimitManagementPresenter(
         }
     }
 
-    override fun getCardLimits(cardId: String) {
+    override fun onCardSelected(cardId: String) {
         // display activity animation
         view?.setActivityIndicator(true)
 
@@ -161,6 +161,7 @@ class CardLimitManagementPresenter(
             try {
                 val result: CardTransactionControlsResponseBm =
                     cardServices.getCardSettings(cardTransactionControlsRequest)
+                        ?: throw ErrorResponseBm(ServiceErrors.MISSING_DATA)
 
                 processCardSettingsResponse(result)
 
@@ -175,7 +176,7 @@ class CardLimitManagementPresenter(
     /**
      * Send request to remove 'monthly transaction limit' for selected card
      */
-    override fun deleteCardLimit(cardId: String, isGooglePayEnabled: Boolean) {
+    override fun onLimitToggled(cardId: String, isGooglePayEnabled: Boolean) {
         launch {
             proceedLimitUpdate(
                 cardId = cardId,
@@ -188,7 +189,7 @@ class CardLimitManagementPresenter(
     /**
      * Loads card details in order to present the credit card limit change screen
      */
-    override fun presentCreditCardLimitChangeScreen(cardNumber: String) {
+    override fun resetCardLimit(cardNumber: String) {
         // display loading indicator
         view?.setProgressVisible(true)
 
@@ -196,7 +197,7 @@ class CardLimitManagementPresenter(
             val cardDetailsRequest = CardDetailsRequestBm(configuration.appIdentifier, cardNumber, null)
 
             try {
-                val result: CardDetailsResponseBm =
+                val result: CardDetailsResponseBm? =
                     cardServices.getCardDetails(cardDetailsRequest)
 
                 processCardDetailsResponse(result)
@@ -210,7 +211,7 @@ class CardLimitManagementPresenter(
     fun formatAmount(bigDecimal: BigDecimal): String =
         FormatterUtils.formatBigDecimalTwoDigits(bigDecimal).orDefault { "n.a." }
 
-    override fun updatePersonalLimit(cardId: String, newLimit: BigDecimal, isGooglePayEnabled: Boolean) {
+    override fun updateMonthlyLimit(cardId: String, newLimit: BigDecimal, isGooglePayEnabled: Boolean) {
         launch {
             when {
                 isValidLimit(newLimit) -> {
@@ -223,7 +224,7 @@ class CardLimitManagementPresenter(
                 // Reached only when the limit failed validation. intValue truncates toward zero,
                 // so 0 and also -0.5 land here (both give 0), while -1 falls through to the
                 // branches below.
-                newLimit.intValue() == BigDecimal.ZERO.intValue() -> view?.showEmptyState()
+                newLimit.toInt() == BigDecimal.ZERO.toInt() -> view?.showEmptyState()
                 // Only the gold path ever sets limitChangePending to true, and the debit path
                 // clears it.
                 limitChangePending -> view?.showMonthlyLimit(creditCardLimit)
@@ -261,6 +262,7 @@ class CardLimitManagementPresenter(
         // passed on as null.
         val requestResult = try {
             cardServices.updateCardTransactionControl(updateCardControlsRequest)
+                ?: throw ErrorResponseBm(ServiceErrors.MISSING_DATA)
         } catch (exception: Exception) {
             processLimitUpdateError(exception as? ErrorResponseBm, isLimitDeleteOperation)
             return
@@ -316,13 +318,16 @@ class CardLimitManagementPresenter(
             processCardDetailsError()
         } else {
             val paymentCard = PaymentCard(
-                cardId = cardId,
-                cardNumber = cardNumber,
-                cardName = cardType,
-                iban = accountNumber,
+                cardId = cardId.orEmpty(),
+                cardNumber = cardId,
+                maskedCardNumber = cardNumber,
+                localizedDescription = cardType,
+                accountNumber = accountNumber,
                 creditLimit = creditLimit,
-                expiryDate = "",
-                cardHolderName = ""
+                expirationDate = "",
+                cardHolder = "",
+                tokenReferenceId = "",
+                walletId = ""
             )
 
             withContext(mainDispatcher) {
@@ -339,11 +344,11 @@ class CardLimitManagementPresenter(
         creditCardLimit = BigDecimal.ZERO
         cardType = CardTypes.UNKNOWN
 
-        val errorCode = error?.errorType.toBasicErrorCode()
+        val errorCode = toBasicErrorCode(error?.errorType)
 
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(errorCode)
+            view?.showError(errorCode)
         }
     }
 
@@ -443,9 +448,9 @@ class CardLimitManagementPresenter(
                 view?.showDetails()
             } else {
                 if (isDebitCard(cardType)) {
-                    view?.showLimitError(error?.errorType.toBasicErrorCode())
+                    view?.showLimitError(toBasicErrorCode(error?.errorType))
                 } else {
-                    view?.showLoadError(error?.errorType.toBasicErrorCode())
+                    view?.showLoadError(toBasicErrorCode(error?.errorType))
                 }
             }
         }

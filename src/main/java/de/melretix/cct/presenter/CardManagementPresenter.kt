@@ -4,6 +4,8 @@ import de.melretix.cct.contract.CardManagementContract
 import de.melretix.cct.presenter.model.CardServiceStatus
 import de.melretix.cct.presenter.model.CardTransactionControlVm
 import de.melretix.core.configuration.Configuration
+import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.core.network.model.ServiceErrors
 import de.melretix.core.toggles.FeatureToggle
 import de.melretix.coreui.AbstractPresenter
 import de.melretix.gpay.presenter.model.CardTypes
@@ -47,9 +49,9 @@ class CardManagementPresenter(
             disabledCountryList = null
         )
         return UpdateCardControlsRequestBm(
-            appId = configuration.appIdentifier,
+            customerNumber = configuration.appIdentifier,
             cardId = cardId,
-            deviceId = null,
+            globalControls = null,
             transactionControls = listOf(control)
         )
     }
@@ -92,11 +94,11 @@ class CardManagementPresenter(
                     CardTransactionControlVm(
                         cardId = responseBm.cardId,
                         controlType = it.controlType,
-                        status = if (it.shouldDeclineAll == false && it.isControlEnabled == false)
+                        serviceStatus = if (it.shouldDeclineAll == false && it.isControlEnabled == false)
                             CardServiceStatus.ON
                         else
                             CardServiceStatus.OFF,
-                        countryCount = when (controlType) {
+                        blockedCountryCount = when (controlType) {
                             // Only cross-border controls count countries; a null list counts as 0.
                             CardTransactionControlType.CROSS_BORDER_PAYMENTS -> control.disabledCountryList?.size
                                 ?: 0
@@ -201,40 +203,40 @@ class CardManagementPresenter(
         )
         try {
             val result = cardServices.updateCardTransactionControl(updateRequest)
+                ?: throw ErrorResponseBm(ServiceErrors.MISSING_DATA)
             processStatusUpdateResponse(result, controlType, operation)
         } catch (e: Exception) {
             processStatusUpdateError(controlType, operation)
         }
     }
 
-    override fun activate(
+    override fun enableTransactionControl(
         cardId: String,
         transactionType: CardTransactionControlType
     ) {
         launch { updateStatus(cardId, transactionType, Operation.ACTIVATE) }
     }
 
-    override fun deactivate(
+    override fun setCardTransactionControl(
         cardId: String,
         transactionType: CardTransactionControlType
     ) {
         launch { updateStatus(cardId, transactionType, Operation.DEACTIVATE) }
     }
 
-    override fun getCardManagementControls(cardId: String) {
+    override fun loadCardControls(cardId: String) {
         // The retry view and indicator are set synchronously before the request starts; every
         // failure path hides both again.
         view?.showRetryView()
         view?.setActivityIndicator(true)
         launch {
             val request = CardTransactionControlsRequestBm(
-                appId = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 cardId = cardId
             )
             try {
-                val response = cardServices.getCardSettings(
-                    cardSpecificSettingsRequest = request
-                )
+                val response = cardServices.getCardSettings(request)
+                    ?: throw ErrorResponseBm(ServiceErrors.MISSING_DATA)
                 // A null or empty control list skips parsing and goes straight to the error
                 // handling.
                 if (!response.transactionControls.isNullOrEmpty()) {

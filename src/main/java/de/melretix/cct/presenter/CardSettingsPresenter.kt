@@ -63,12 +63,12 @@ class CardSettingsPresenter(
         launch {
             val request = CardTransactionControlsRequestBm(configuration.appIdentifier, cardId)
             try {
-                processCardSettingsResponse(cardServices.getCardSettings(request))
+                processCardSettingsResponse(cardServices.getCardSettings(request)!!)
             } catch (e: Exception) {
                 CCLogger.error(
-                    tag = TAG,
+                    TAG,
                     "Cannot get Card transaction control",
-                    cause = e
+                    e
                 )
                 // Exceptions that are not ErrorResponseBm reach the error handler with a null
                 // error.
@@ -101,7 +101,7 @@ class CardSettingsPresenter(
             val request = buildUpdateRequest(cardId, operation)
             try {
                 val response = cardServices.updateCardTransactionControl(request)
-                processCardStatusUpdateResponse(response, operation)
+                processCardStatusUpdateResponse(response!!, operation)
             } catch (e: Exception) {
                 processCardStatusUpdateError(cardId, operation, e as? ErrorResponseBm)
             }
@@ -117,7 +117,7 @@ class CardSettingsPresenter(
             try {
                 processGooglePayUpdateResponse(
                     isGooglePayEnabled,
-                    cardServices.updateCardTransactionControl(cardControlUpdate)
+                    cardServices.updateCardTransactionControl(cardControlUpdate)!!
                 )
             } catch (e: Exception) {
                 processGooglePayStatusUpdateError(
@@ -182,18 +182,18 @@ class CardSettingsPresenter(
             if (personalLimit != null) CardLimitType.MONTHLY else CardLimitType.UNKNOWN
 
         val globalControls = CardGlobalControlsBm(
-            setGlobalControls = true,
+            isControlEnabled = true,
             shouldDeclineAll = shouldBlock,
+            spendLimitType = limitType,
             declineThreshold = personalLimit,
-            paywaveSwitch = isGpayEnabled,
-            limitType = limitType
+            isGooglePayEnabled = isGpayEnabled
         )
 
         return UpdateCardControlsRequestBm(
-            applicationId = configuration.appIdentifier,
+            customerNumber = configuration.appIdentifier,
             cardId = cardId,
             globalControls = mutableListOf(globalControls),
-            null
+            transactionControls = null
         )
     }
 
@@ -269,8 +269,8 @@ class CardSettingsPresenter(
                 blockStatus = blockStatus,
                 isCardFreezable = config.isCardFreezable,
                 isCardManageable = config.isCardManageable,
-                limitManageable = config.isLimitManageable,
-                orderCardEnabled = config.isOrderCardEnabled,
+                isLimitManageable = config.isLimitManageable,
+                isOrderCardEnabled = config.isOrderCardEnabled,
                 isGooglePayEnabled = cachedSettings.isGooglePayEnabled
             )
             // Update the cache with the new settings
@@ -307,11 +307,11 @@ class CardSettingsPresenter(
 
             when (operation) {
                 Operation.BLOCK -> {
-                    view?.showCardBlockFailureMsg(cardId, error?.errorType.toBasicErrorCode())
+                    view?.showCardBlockFailureMsg(cardId, toBasicErrorCode(error?.errorType))
                 }
 
                 else -> {
-                    view?.showCardUnblockFailureMsg(cardId, error?.errorType.toBasicErrorCode())
+                    view?.showCardUnblockFailureMsg(cardId, toBasicErrorCode(error?.errorType))
                 }
             }
             view?.showCardSettings(cachedSettings)
@@ -361,9 +361,9 @@ class CardSettingsPresenter(
             view?.setActivityIndicator(false)
 
             if (isGooglePayActive) {
-                view?.showGooglePayActivationFailureMsg(cardId, error?.errorType.toBasicErrorCode())
+                view?.showGooglePayActivationFailureMsg(cardId, toBasicErrorCode(error?.errorType))
             } else {
-                view?.showGooglePayDeactivationFailureMsg(cardId, error?.errorType.toBasicErrorCode())
+                view?.showGooglePayDeactivationFailureMsg(cardId, toBasicErrorCode(error?.errorType))
             }
             cachedSettings?.let { view?.showCardSettings(it) }
         }
@@ -381,7 +381,7 @@ class CardSettingsPresenter(
         // A failed fetch drops the card's cache entry, so a later cached lookup misses and goes to
         // the backend.
         removeCachedSettings(cardId)
-        val basicErrorCode = error?.errorType.toBasicErrorCode()
+        val basicErrorCode = toBasicErrorCode(error?.errorType)
         withContext(mainDispatcher) {
             view?.showCardSettingsError(
                 cardId = cardId,
@@ -418,16 +418,16 @@ class CardSettingsPresenter(
             blockStatus = blockStatus,
             monthlyLimit = limits.monthlyLimit,
             monthlyLimitFormatted = formatAmount(limits.monthlyLimit),
-            cbLimitChangePending = cardResponse.cbLimitChangePendingFlag,
+            isLimitChangePending = cardResponse.cbLimitChangePendingFlag,
             isCardFreezable = config.isCardFreezable,
             isCardManageable = config.isCardManageable,
-            limitManageable = config.isLimitManageable,
-            orderCardEnabled = config.isOrderCardEnabled,
-            hasValidCardId = !cardResponse.cardId.isNullOrEmpty(),
+            isLimitManageable = config.isLimitManageable,
+            isOrderCardEnabled = config.isOrderCardEnabled,
+            isGooglePayManageable = !cardResponse.cardId.isNullOrEmpty(),
             isGooglePayEnabled = globalControlsBm?.isGooglePayEnabled ?: false,
             personalLimit = limits.personalLimit,
             personalLimitFormatted = formatAmount(limits.personalLimit),
-            showPin = isFeatureEnabled(FeatureToggle.CCT_SHOW_PIN)
+            isShowPinEnabled = isFeatureEnabled(FeatureToggle.CCT_SHOW_PIN)
         )
         // The settings are cached before they are shown, so view callbacks reading getCardSettings
         // see them.
@@ -438,7 +438,7 @@ class CardSettingsPresenter(
         }
     }
 
-    override fun formatAmount(monthlyLimit: BigDecimal?): String {
+    fun formatAmount(monthlyLimit: BigDecimal?): String {
         return FormatterUtils.formatBigDecimalTwoDigits(monthlyLimit)
     }
 

@@ -49,12 +49,10 @@ class GeoControlPresenter(
     private suspend fun fetchCountries(cardId: String) {
         try {
             val requestParameter = CountryListRequestBm(
-                appId = configuration.appIdentifier
+                customerNumber = configuration.appIdentifier
             )
 
-            val serviceResponse = cardServices.getCountryList(
-                parameterBm = requestParameter
-            )
+            val serviceResponse = cardServices.getCountryList(requestParameter)!!
 
             // An empty country list is reported like a failure, with no error response, so the
             // view gets the code derived from a null error type.
@@ -104,7 +102,7 @@ class GeoControlPresenter(
                     code = it.code,
                     name = it.name,
                     continent = it.continent,
-                    isAllowed = !isBlocked,
+                    isWhitelisted = !isBlocked,
                     isBlacklisted = isBlocked,
                     isFavourite = it.isFavourite
                 )
@@ -124,13 +122,11 @@ class GeoControlPresenter(
         cardId: String
     ): List<String> {
         val requestParameter = CardTransactionControlsRequestBm(
-            appId = configuration.appIdentifier,
+            customerNumber = configuration.appIdentifier,
             cardId = cardId
         )
 
-        val serviceResponse = cardServices.getCardSettings(
-            parameterBm = requestParameter
-        )
+        val serviceResponse = cardServices.getCardSettings(requestParameter)!!
 
         val geoControlSetting =
             serviceResponse.transactionControls
@@ -161,11 +157,9 @@ class GeoControlPresenter(
         // All view calls in this presenter that follow a service call switch to mainDispatcher
         // first.
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(isActive = false)
+            view?.setActivityIndicator(false)
 
-            view?.showError(
-                errorType = errorResponse?.errorType.toBasicErrorCode()
-            )
+            view?.showError(toBasicErrorCode(errorResponse?.errorType))
         }
     }
 
@@ -195,10 +189,10 @@ class GeoControlPresenter(
             continentVmList.add(
                 ContinentVm(
                     name = continent.continentName,
-                    imageCode = "",
+                    description = "",
                     countries = CountriesVm(
-                        countryList = filteredCountries,
-                        favouriteCountryList = favouritesList
+                        countries = filteredCountries,
+                        favouriteCountries = favouritesList
                     )
                 )
             )
@@ -305,13 +299,13 @@ class GeoControlPresenter(
                     }
 
             val updateCardControlsRequestBm = UpdateCardControlsRequestBm(
-                appId = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 cardId = cardId,
-                null,
-                transactionControlList = listOf(
+                globalControls = null,
+                transactionControls = listOf(
                     CardTransactionControlBm(
-                        enabled = true,
-                        activationCodeRequired = true,
+                        isControlEnabled = true,
+                        shouldDeclineAll = true,
                         controlType = CardTransactionControlType.CROSS_BORDER_PAYMENTS,
                         disabledCountryList = blacklist
                     )
@@ -322,8 +316,8 @@ class GeoControlPresenter(
             // processError.
             try {
                 val updateCardControlsResponse = cardServices.updateCardTransactionControl(
-                    parameter = updateCardControlsRequestBm
-                )
+                    updateCardControlsRequestBm
+                )!!
 
                 processStatusUpdateResponse(
                     serviceResponse = updateCardControlsResponse

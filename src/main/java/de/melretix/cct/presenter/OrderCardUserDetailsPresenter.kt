@@ -43,11 +43,11 @@ class OrderCardUserDetailsPresenter(
      * Decrypts the given payload and passes the decrypted code to the view.
      * @param payload the encrypted payload.
      * */
-    override fun decryptScaPayload(payload: String) {
+    override fun onStreetChanged(payload: String) {
         view?.setProgressVisible(true)
         launch {
             try {
-                val response = otpDecrypter.getDecryptedOtp(payload = payload)
+                val response = otpDecrypter.getDecryptedOtp(encryptedOtp = payload)
                 withContext(mainDispatcher) {
                     // Stop activity indicator
                     view?.setProgressVisible(false)
@@ -74,7 +74,7 @@ class OrderCardUserDetailsPresenter(
     }
 
 
-    override fun startPresenting(cardId: String) {
+    override fun onPostalCodeChanged(cardId: String) {
         view?.setActivityIndicator(true)
         launch {
             try {
@@ -97,8 +97,8 @@ class OrderCardUserDetailsPresenter(
         // indicator and the keyboard.
         if (nonce.isNotBlank())
             view?.navigateToSca(
-                screenType = getScaScreenType(),
-                nonce = nonce
+                getScaScreenType(),
+                nonce
             )
         else
             onBackClicked()
@@ -111,20 +111,20 @@ class OrderCardUserDetailsPresenter(
 
     private suspend  fun fetchCardReplacementFee(): BigDecimal {
         val cardReplacementFeeRequest =
-            CardReplacementFeeRequestBm(clientNumber = configuration.appIdentifier)
-        return cardServices.getCardReplacementFee(cardReplacementFeeRequest).fee
+            CardReplacementFeeRequestBm(customerNumber = configuration.appIdentifier)
+        return cardServices.getCardReplacementFee(cardReplacementFeeRequest)!!.fee
     }
 
 
     private suspend fun fetchCardHolderAddress(cardId: String, fee: BigDecimal) {
         val cardHolderAddressRequest =
             CardHolderAddressRequestBm(
-                clientNumber = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 cardId = cardId,
             )
         val cardHolderAddressResponseBm =
             cardServices.getCardHolderAddress(cardHolderAddressRequest)
-        processResponse(cardHolderAddressResponseBm, fee)
+        processResponse(cardHolderAddressResponseBm!!, fee)
     }
 
     private suspend fun processResponse(
@@ -133,14 +133,14 @@ class OrderCardUserDetailsPresenter(
     ) {
         // "n.a." is the default shown when the fee cannot be formatted.
         val formattedFee =
-            orDefault(FormatterUtils.formatBigDecimalTwoDigits(fee)) { "n.a." }
+            FormatterUtils.formatBigDecimalTwoDigits(fee).orDefault { "n.a." }
         // View calls are made on mainDispatcher, and the activity indicator set in startPresenting
         // is cleared here or in processError.
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
             view?.showCardHolderAddress(cardHolderAddressResponse)
 
-            view?.showPostalCode(formattedFee)
+            view?.showStreetError(formattedFee)
             view?.showLegitimation(AccountLegitimatingComponent.ORDER_REPLACEMENT_CARD)
         }
     }
@@ -148,13 +148,13 @@ class OrderCardUserDetailsPresenter(
     private suspend fun processError(errorResponse: ErrorResponseBm?) {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(toBasicErrorCode(errorResponse = errorResponse?.errorType))
+            view?.showError(toBasicErrorCode(errorResponse?.errorType))
         }
     }
 
-    private fun showErrorMessage(message: String) {
+    private fun showErrorMessage(message: String?) {
         view?.setProgressVisible(false)
-        view?.showErrorMessage(message)
+        view?.showPostalCode(message)
 
     }
 
@@ -165,7 +165,7 @@ class OrderCardUserDetailsPresenter(
      * @param reason The reason for ordering a new card
      * @param tan The transaction number for legitimation
     */
-    override fun orderReplacementCard(
+    override fun submitOrderCardDetails(
         cardId: String,
         reason: OrderNewCardReasonType,
         tan: String,
@@ -173,7 +173,7 @@ class OrderCardUserDetailsPresenter(
         view?.setProgressVisible(true)
         launch {
             val requestBusinessModel = OrderReplacementCardRequestBm(
-                clientNumber = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 cardId = cardId,
                 reason = when (reason) {
                     OrderNewCardReasonType.DEFECT -> OrderReplacementCardReasonBm.DAMAGED

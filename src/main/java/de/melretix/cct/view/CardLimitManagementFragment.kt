@@ -79,9 +79,9 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
 
     override fun showCardName(creditLimit: String) {
         viewStore.creditLimitText.text = getString(R.string.cct_creditLimitFragment_limitValue, creditLimit)
-        show(viewStore.errorBanner)
+        viewStore.errorBanner.show()
         viewStore.limitHintText.text = getString(R.string.cct_creditLimitFragment_limitHint, creditLimit)
-        fadeIn(viewStore.errorView) {}
+        viewStore.errorView.fadeIn {}
     }
 
     override fun showContent() {
@@ -89,7 +89,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
     }
 
     override fun hideContent() {
-        show(viewStore.emptyStateView)
+        viewStore.emptyStateView.show()
     }
 
     /**
@@ -125,7 +125,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
     }
 
     override fun showTransferSummary(moneyTransferSummaryVm: MoneyTransferSummaryVm) {
-        val fragment = MoneyTransferModalWindow.create(moneyTransferSummaryVm)
+        val fragment = MoneyTransferModalWindow.newInstance(moneyTransferSummaryVm)
         fragment.setScaHelper(ScaHelper)
         fragment.setScaMessageHandler(ScaMessageHandler)
         fragment.navigationContract = this
@@ -184,8 +184,8 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
 
     override fun showCardLimitText(debitLimit: String) {
         viewStore.creditLimitText.text = getString(R.string.cct_creditLimitFragment_limitValue, debitLimit)
-        hide(viewStore.errorBanner)
-        fadeIn(viewStore.errorView) {}
+        viewStore.errorBanner.hide()
+        viewStore.errorView.fadeIn {}
     }
 
     override fun showPaymentCard(paymentCard: PaymentCard) {
@@ -193,9 +193,9 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         openCreditLimitChange(paymentCard, parseAmount(viewStore.amountInput))
     }
 
-    override fun showError2(errorCode: CBBasePresenter.BasicErrorCodes) {
-        hide(viewStore.errorView)
-        fadeIn(viewStore.contentView) {}
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
+        viewStore.errorView.hide()
+        viewStore.contentView.fadeIn {}
     }
 
     private fun loadLimitData() {
@@ -222,7 +222,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
 
         // Find creditLimitFragment and set listener
         navigationHelper
-            ?.topFragment
+            ?.getTopFragment()
             ?.let {
                 // Only a CreditLimitChangeFragment on top of the stack gets this instance as its
                 // listener; any other top fragment is left alone.
@@ -258,13 +258,13 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
 
     override fun onPause() {
         // The event bus registration lives only between onResume and onPause.
-        CCEventBusWrapperImpl.getInstance().unregister(this)
+        CCEventBusWrapperImpl.getInstance().unregisterSubscriber(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        CCEventBusWrapperImpl.getInstance().register(this)
+        CCEventBusWrapperImpl.getInstance().registerSubscriber(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -293,12 +293,12 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
      */
     override fun setActivityIndicator(isLoading: Boolean) {
         if (isLoading) {
-            hide(viewStore.errorView)
-            hide(viewStore.contentView)
-            show(viewStore.infoView)
+            viewStore.errorView.hide()
+            viewStore.contentView.hide()
+            viewStore.infoView.show()
         } else {
-            show(viewStore.errorView)
-            hide(viewStore.infoView)
+            viewStore.errorView.show()
+            viewStore.infoView.hide()
         }
     }
 
@@ -317,17 +317,17 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
     }
 
     override fun showCardFreezable(visible: Boolean) {
-        if (visible) show(viewStore.progressView) else hide(viewStore.progressView)
+        if (visible) viewStore.progressView.show() else viewStore.progressView.hide()
     }
 
     override fun showLimitEnabled(visible: Boolean) {
         // The error banner is shown whatever the value of visible; the deactivated hint text is
         // set only when visible is false.
-        if (visible) show(viewStore.clearButton) else {
-            hide(viewStore.clearButton)
+        if (visible) viewStore.clearButton.show() else {
+            viewStore.clearButton.hide()
             viewStore.limitHintText.text = getString(R.string.cct_creditLimitFragment_limitHintForDeactivatedLimit)
         }
-        show(viewStore.errorBanner)
+        viewStore.errorBanner.show()
     }
 
     override fun onPositive(dialogId: Int) = Unit
@@ -360,7 +360,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
     }
 
     private fun updateCardDescription() {
-        val type = CardUtils.descriptionArgs(cardType)
+        val type = CardUtils.getProductPageUrls(cardType)
         // VISA_DEBIT uses the menu label as first argument; every other type, including null, uses
         // the integrated label.
         val cct: String = when (cardType) {
@@ -371,7 +371,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         }
 
         viewStore.linkText.movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-        viewStore.linkText.text = parseHtml(cct)
+        viewStore.linkText.text = cct.parseHtml()
     }
 
     private fun updateCardTypeTitle() {
@@ -475,7 +475,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         // Gaining focus strips the decimal part for editing; losing focus validates the field.
         viewStore.amountInput.setOnFocusChangeListener { _, changed: Boolean ->
             when (changed) {
-                true -> removeDecimalPart(viewStore.amountInput)
+                true -> viewStore.amountInput.removeDecimalPart()
                 false -> {
                     validateAmountInput()
                     isAmountEntered()
@@ -526,10 +526,10 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
             val cctServices = CardsServiceFactory.getCctServices()
             return cctServices?.let {
                 CardLimitManagementPresenter(
-                    cctServices = it,
-                    config = AppConfiguration,
-                    backgroundContext = Dispatchers.IO,
-                    guiContext = Dispatchers.Main
+                    cardServices = it,
+                    configuration = AppConfiguration,
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
             }
         }
@@ -575,12 +575,12 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
          * Every section starts hidden and only appears when the presenter calls back.
          */
         init {
-            hide(errorView)
-            hide(contentView)
-            hide(infoView)
+            errorView.hide()
+            contentView.hide()
+            infoView.hide()
 
-            hide(errorBanner)
-            hide(progressView)
+            errorBanner.hide()
+            progressView.hide()
 
             configureAmountInput()
         }

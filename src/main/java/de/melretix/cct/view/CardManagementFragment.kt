@@ -192,7 +192,7 @@ class CardManagementFragment : CCModalWindowFragment(),
      */
     private fun setAdapterItems(items: List<CardTransactionControlVm>) {
         getListAdapter()?.apply {
-            setGeoControlListener {
+            setOnGeoControlClickListener {
                 this@CardManagementFragment.showGeoControl(this@CardManagementFragment.getCardType())
             }
             clearItems()
@@ -368,13 +368,13 @@ class CardManagementFragment : CCModalWindowFragment(),
 
     override fun onPause() {
         // The event bus subscription exists only while the fragment is resumed.
-        CCEventBusWrapperImpl.instance.unregisterSubscriber(this)
+        CCEventBusWrapperImpl.getInstance().unregisterSubscriber(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        CCEventBusWrapperImpl.instance.registerSubscriber(this)
+        CCEventBusWrapperImpl.getInstance().registerSubscriber(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -489,7 +489,7 @@ class CardManagementFragment : CCModalWindowFragment(),
         }
 
         fun isInteractionEnabled(): Boolean {
-            return rootLayout.isUserInteractionEnable
+            return rootLayout.isUserInteractionEnabled
         }
     }
 
@@ -501,8 +501,8 @@ class CardManagementFragment : CCModalWindowFragment(),
             val cctService = CardsServiceFactory.getCctServices()
             return if (cctService != null) {
                 CardManagementPresenter(
-                    cctService = cctService,
-                    appConfiguration = AppConfiguration,
+                    cardServices = cctService,
+                    configuration = AppConfiguration,
                     ioDispatcher = Dispatchers.IO,
                     mainDispatcher = Dispatchers.Main
                 )

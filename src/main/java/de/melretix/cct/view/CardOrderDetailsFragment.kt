@@ -47,13 +47,13 @@ class CardOrderDetailsFragment : CCModalWindowFragment(),
                 "de.melretix.chatAvailabilityCheck", 120000L
             )
             return ContactInformationPresenter(
-                DigitalExpServicesFactory.getSecureChatFacade(),
+                DigitalExpServicesFactory.secureChatFacade,
                 CoreServiceFactory.getCmsContentService(),
                 coroutineCountdownTimer,
                 CCConfigBase.isLoggingEnabled,
                 AppConfiguration.businessLine,
-                AppExecutors.backgroundExecutor(),
-                AppExecutors.uiExecutor()
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
         }
     }

@@ -56,10 +56,10 @@ class GeoControlFragment : CCModalWindowFragment(),
         private fun createPresenter(): GeoControlContract.Presenter? {
             return CardsServiceFactory.getCctServices()?.let {
                 GeoControlPresenter(
-                    cctServices = it,
+                    cardServices = it,
                     configuration = AppConfiguration,
-                    dispatcherIo = Dispatchers.IO,
-                    dispatcherMain = Dispatchers.Main
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
             }
         }
@@ -174,7 +174,7 @@ class GeoControlFragment : CCModalWindowFragment(),
         dialog.show(childFragmentManager, CBSimpleDialogFragment::class.java.name)
     }
 
-    override fun bindContinents(continents: List<ContinentVm>) {
+    override fun showContinents(continents: List<ContinentVm>) {
         getBinding().continentsRecyclerView.fadeIn {}
         getBinding().layoutHeader.cancelImageview.fadeIn {}
 
@@ -208,7 +208,7 @@ class GeoControlFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun showBasicErrors(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         getBinding().continentsErrorView.fadeIn {}
     }
 

@@ -135,7 +135,7 @@ class OrderCardUserDetailsFragment :
 
         presenter?.detachView()
 
-        tanLayoutController?.register()
+        tanLayoutController?.unregister()
 
         super.onDestroyView()
     }
@@ -148,7 +148,7 @@ class OrderCardUserDetailsFragment :
     // </editor-fold>
 
     // <editor-fold desc="View">
-    override fun bindsUserDetails(userDetails: CardHolderAddressResponseBm) = binding.run {
+    override fun showCardHolderAddress(userDetails: CardHolderAddressResponseBm) = binding.run {
         amountText.text = CardUtils.getCardTypeName(getCardType(), amountText.context)
 
         // The names are not filtered, so an empty first name leaves a leading space before the
@@ -182,7 +182,7 @@ class OrderCardUserDetailsFragment :
         showConfirmation(true)
     }
 
-    override fun showBasicErrors(errorCode: BasicErrorCodes) {
+    override fun showError(errorCode: BasicErrorCodes) {
         binding.errorView.fadeIn {}
     }
 
@@ -198,7 +198,7 @@ class OrderCardUserDetailsFragment :
         }
     }
 
-    override fun onLegitimationFail(error: String?) {
+    override fun onServiceError(error: String?) {
         setActivityIndicator(false)
 
         // Null or blank errors fall back to the generic reload text. showErrorMessage checks only
@@ -212,14 +212,14 @@ class OrderCardUserDetailsFragment :
     }
 
     override fun onNonceFailure() {
-        presenter?.onNonceFailure()
+        presenter?.onBackClicked()
     }
 
     override fun navigateToSca(screenType: ScaScreenType, nonce: String) {
         ScaHelper.showScaScreen(
             childFragmentManager,
             screenType,
-            instanceId(),
+            instanceId,
             null,
             nonce
         )
@@ -247,7 +247,7 @@ class OrderCardUserDetailsFragment :
         showErrorMessage(null)
     }
 
-    override fun onLegitimationSuccess() {
+    override fun onLoadingStarted() {
         setActivityIndicator(false)
 
         binding.contentView.fadeIn {}
@@ -280,11 +280,11 @@ class OrderCardUserDetailsFragment :
         val servicesLayer = CardsServiceFactory.getCctServices()
         return if (servicesLayer != null) {
             OrderCardUserDetailsPresenter(
-                cctServices = servicesLayer,
-                otpDecryptionFacade = OtpDecryptionFacadeImpl.getInstance(),
-                appConfiguration = AppConfiguration,
-                dispatcherBackground = Dispatchers.IO,
-                dispatcherMain = Dispatchers.Main
+                cardServices = servicesLayer,
+                otpDecrypter = OtpDecryptionFacadeImpl.instance,
+                configuration = AppConfiguration,
+                ioDispatcher = Dispatchers.IO,
+                mainDispatcher = Dispatchers.Main
             )
         } else {
             null
@@ -301,7 +301,7 @@ class OrderCardUserDetailsFragment :
     private fun initializeViews() {
         configureTitleBar()
         binding.cardsInfo.infoText.movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-        binding.cardsInfo.infoText.text = parseHtml(getString(R.string.CARD_Change_Address_Terminate_Info))
+        binding.cardsInfo.infoText.text = getString(R.string.CARD_Change_Address_Terminate_Info).parseHtml()
         binding.cardsInfo.infoText.setOnSafeClickListener {
             // The target URL comes from the handshake configuration under "URL_ADDRESS_CHANGE" and
             // is read on each click.
@@ -333,7 +333,7 @@ class OrderCardUserDetailsFragment :
         // This must run after the binding is inflated, because the controller takes the TAN input
         // view from it.
         tanLayoutController = TanLayoutController(
-            binding.tanInputLayout.tanInputView,
+            binding.tanInputLayout.getTanInputView(),
             ScaInvocationConfigImpl(context),
             ScaInputConfigImpl(context, R.string.PSD2_Activation_Confirm_Transaction_Label)
         )
@@ -343,12 +343,12 @@ class OrderCardUserDetailsFragment :
         binding.tanInputLayout.apply {
             // Dialogs that the TAN layout opens are attached to this fragment's child fragment
             // manager.
-            this.mChildFragmentManager = this@OrderCardUserDetailsFragment.childFragmentManager
-            this.scaInvokeListener = this@OrderCardUserDetailsFragment
-            this.scaInputListener = this@OrderCardUserDetailsFragment
+            setMChildFragmentManager(this@OrderCardUserDetailsFragment.childFragmentManager)
+            setScaInvokeListener(this@OrderCardUserDetailsFragment)
+            setScaInputListener(this@OrderCardUserDetailsFragment)
         }
 
-        tanLayoutController?.initialize()
+        tanLayoutController?.register()
         tanLayoutController?.setStatusCallback(this)
         tanLayoutController?.setNonceCallback(this)
     }
@@ -373,7 +373,7 @@ class OrderCardUserDetailsFragment :
         // the SCA screen was shown.
         presenter?.also { presenter ->
             val scaScreenType = presenter.getScaScreenType()
-            val scaMessage = ScaMessageHandler.getScaMessage(scaScreenType, instanceId())
+            val scaMessage = ScaMessageHandler.getScaMessage(scaScreenType, instanceId)
             handleOtpPayload(scaMessage?.otpPayload)
         }
     }
@@ -412,9 +412,9 @@ class OrderCardUserDetailsFragment :
 
     private fun showConfirmation(isLabelSelected: Boolean) {
         OrderCardConfirmationFragment.newInstance(
-            orderedCardType = getCardType(),
-            orderReason = getOrderType(),
-            isReplacementCardOrdered = isLabelSelected
+            cardType = getCardType(),
+            type = getOrderType(),
+            orderSuccess = isLabelSelected
         ).apply {
             // The confirmation screen reports back through this fragment, which passes the result
             // on to processListener.
@@ -460,9 +460,9 @@ class OrderCardUserDetailsFragment :
     override fun onTanEntered(tan: String) {
         getOrderType()?.run {
             presenter?.submitOrderCardDetails(
-                cardId = getCardId(),
-                orderReasonCode = this,
-                tan = tan
+                replacementCardId = getCardId(),
+                orderReason = this,
+                verificationToken = tan
             )
         }
         // no 'else': nothing is submitted without an order reason

@@ -46,17 +46,17 @@ class OrderNewCardFragment : CCModalWindowFragment(),
 
     private fun buildLostOrStolenItems(): List<OrderNewCardVm> = listOf(
         OrderNewCardVm(
-            title = getString(R.string.cct_order_new_card_biometric_lost_header),
-            description = getString(R.string.cct_order_new_card_biometric_lost_description),
-            detailsTitle = getString(R.string.cct_order_new_card_cancellation_info_title),
-            detailsText = getString(R.string.cct_order_new_card_cancellation_info_text),
+            itemName = getString(R.string.cct_order_new_card_biometric_lost_header),
+            itemDescription = getString(R.string.cct_order_new_card_biometric_lost_description),
+            itemId = getString(R.string.cct_order_new_card_cancellation_info_title),
+            itemInfo = getString(R.string.cct_order_new_card_cancellation_info_text),
             itemReason = OrderNewCardReasonType.LOST
         ),
         OrderNewCardVm(
-            title = getString(R.string.cct_order_new_card_biometric_stolen_header),
-            description = getString(R.string.cct_order_new_card_biometric_stolen_description),
-            detailsTitle = getString(R.string.cct_order_new_card_replacement_info_title),
-            detailsText = getString(R.string.cct_order_new_card_replacement_info_text),
+            itemName = getString(R.string.cct_order_new_card_biometric_stolen_header),
+            itemDescription = getString(R.string.cct_order_new_card_biometric_stolen_description),
+            itemId = getString(R.string.cct_order_new_card_replacement_info_title),
+            itemInfo = getString(R.string.cct_order_new_card_replacement_info_text),
             itemReason = OrderNewCardReasonType.STOLEN
         )
     )
@@ -68,10 +68,10 @@ class OrderNewCardFragment : CCModalWindowFragment(),
     private fun buildDefectItems(): List<OrderNewCardVm> {
         val cardTypeName = context?.let { CardUtils.getCardTypeName(cardType, it) }
         val defectItem = OrderNewCardVm(
-            title = getString(R.string.cct_order_new_card_biometric_defective_header),
-            description = getString(R.string.cct_order_new_card_biometric_defective_description),
-            detailsTitle = getString(R.string.cct_order_new_card_defect_info_title),
-            detailsText = getString(R.string.cct_order_new_card_defect_info_text, cardTypeName),
+            itemName = getString(R.string.cct_order_new_card_biometric_defective_header),
+            itemDescription = getString(R.string.cct_order_new_card_biometric_defective_description),
+            itemId = getString(R.string.cct_order_new_card_defect_info_title),
+            itemInfo = getString(R.string.cct_order_new_card_defect_info_text, cardTypeName),
             itemReason = OrderNewCardReasonType.DEFECT
         )
 
@@ -124,9 +124,9 @@ class OrderNewCardFragment : CCModalWindowFragment(),
     private fun showErrorBanner() {
         // The banner stays for 5000 ms unless closed.
         Banner.create(
-            container = binding.root,
-            messageText = getString(R.string.cct_order_new_card_error_state_text),
-            displayTimeMilis = 5000
+            parent = binding.root,
+            text = getString(R.string.cct_order_new_card_error_state_text),
+            duration = 5000
         )
             .setIcon(R.drawable.cct_ic_information)
             .bindCloseButton()
@@ -147,7 +147,7 @@ class OrderNewCardFragment : CCModalWindowFragment(),
             newCardRequest?.let { request ->
                 val dialog =
                     OrderCardUserDetailsFragment.newInstance(cardId, cardType, request.itemReason)
-                dialog.setListener(this)
+                dialog.setProcessListener(this)
                 dialog.show(childFragmentManager, OrderCardUserDetailsFragment::class.java.name)
             } ?: run {
                 showErrorBanner()

@@ -25,7 +25,7 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final CCHorizontalScrollerTab tab;
+    public final CCHorizontalScrollerTab framingTabs;
 
     @NonNull
     public final CCTextView textView;
@@ -37,10 +37,10 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
     public final TextView tvFallbackMessage;
 
     private BaseWebViewFragmentBinding(@NonNull LinearLayout rootView,
-            @NonNull CCHorizontalScrollerTab tab, @NonNull CCTextView textView,
+            @NonNull CCHorizontalScrollerTab framingTabs, @NonNull CCTextView textView,
             @NonNull ProgressbarJsEnabledWebView webContent, @NonNull TextView tvFallbackMessage) {
         this.rootView = rootView;
-        this.tab = tab;
+        this.framingTabs = framingTabs;
         this.textView = textView;
         this.webContent = webContent;
         this.tvFallbackMessage = tvFallbackMessage;
@@ -59,8 +59,8 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
     @NonNull
     public static BaseWebViewFragmentBinding bind(@NonNull View view) {
         int i = R.id.O;
-        CCHorizontalScrollerTab tab = ViewBindings.findChildViewById(view, i);
-        if (tab == null) {
+        CCHorizontalScrollerTab framingTabs = ViewBindings.findChildViewById(view, i);
+        if (framingTabs == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
@@ -88,7 +88,7 @@ public final class BaseWebViewFragmentBinding implements ViewBinding {
 
         LinearLayout linearLayout = (LinearLayout) view;
 
-        return new BaseWebViewFragmentBinding(linearLayout, tab, textView, webContent,
+        return new BaseWebViewFragmentBinding(linearLayout, framingTabs, textView, webContent,
                 tvFallbackMessage);
     }
 

@@ -15,7 +15,7 @@ import de.melretix.coreui.R;
 import de.melretix.coreui.widgets.CBButton;
 
 /**
- * Binding for a ConstraintLayout root with a button, an included displayOptionsLayoutHeader and a list.
+ * Binding for a ConstraintLayout root with a button, an included header and a list.
  */
 public final class GenericMultiSelectDialogBinding implements ViewBinding {
     @NonNull
@@ -25,7 +25,7 @@ public final class GenericMultiSelectDialogBinding implements ViewBinding {
     public final CBButton button;
 
     /**
-     * Nested binding for the included displayOptionsLayoutHeader, built from the view found under its id.
+     * Nested binding for the included header, built from the view found under its id.
      */
     @NonNull
     public final HeaderWithBackCloseButtonsBinding displayOptionsLayoutHeader;
@@ -63,7 +63,7 @@ public final class GenericMultiSelectDialogBinding implements ViewBinding {
                     concat(view.getResources().getResourceName(i)));
         }
 
-        // Bound before the list lookup, so any failure inside the displayOptionsLayoutHeader's bind propagates out
+        // Bound before the list lookup, so any failure inside the header's bind propagates out
         // first and the list is never looked up.
         HeaderWithBackCloseButtonsBinding headerWithBackCloseButtonsBinding =
                 HeaderWithBackCloseButtonsBinding.bind(headerView);

@@ -77,7 +77,7 @@ public class ProgressDialogFragment extends DialogFragment {
                         }
                     } catch (Exception e) {
                         dialog.dismiss();
-                        CCLogger.d(ProgressDialogFragment.class.getSimpleName(), "Exception on key press:", e);
+                        CCLogger.warnWithThrowable(ProgressDialogFragment.class.getSimpleName(), "Exception on key press:", e);
                     }
                     // Back is always consumed here, so with "backpress" false the spinner stays
                     // until dismissed by code.

@@ -233,7 +233,7 @@ class ScaInvocationLayout(context: Context) : LinearLayout(context), View.OnClic
                 val infoPopupData = view?.tag as Pair<String, String>
                 showInfoPopup(infoPopupData)
             } else {
-                CCLogger.logWithClass(
+                CCLogger.infoWithClass(
                     ScaInvocationLayout::class.java,
                     tag,
                     "mChildFragmentManager not set. Cannot show the info popup"

@@ -48,14 +48,14 @@ object CoreUiUtility {
 
   @JvmStatic
   fun getScreenWidth(): Int {
-    return screenWidthFrom(ScreenHelper.getContext())
+    return ScreenHelper.context.getScreenWidth()
   }
 
   @Suppress("SameParameterValue")
   private fun openCustomTab(context: Context?, url: String, redesign: Boolean) {
     try {
       val customTabBuilder = CustomTabsIntent.Builder()
-      customTabBuilder.setToolbarColor(ApplicationContextHolder.getContext().resources.getColor(R.color.custom_tab_toolbar))
+      customTabBuilder.setToolbarColor(ApplicationContextHolder.context.resources.getColor(R.color.custom_tab_toolbar))
       val customTabsIntent = customTabBuilder.build()
       if (redesign) {
         // openUrlInApp launches from the application context, which has no activity task, so a new
@@ -128,7 +128,7 @@ object CoreUiUtility {
   }
 
   fun getScreenHeight(): Int {
-    return screenHeightFrom(ScreenHelper.getContext())
+    return ScreenHelper.context.getScreenHeight()
   }
 
   fun getErrorMessage(errorCode: String?, context: Context?): String? {
@@ -238,7 +238,7 @@ object CoreUiUtility {
   }
 
   fun openUrlInApp(url: String) {
-    openCustomTab(ApplicationContextHolder.getContext(), url, true)
+    openCustomTab(ApplicationContextHolder.context, url, true)
   }
 
   fun showProgressDialog(fragmentManager: FragmentManager, tag: String?) {

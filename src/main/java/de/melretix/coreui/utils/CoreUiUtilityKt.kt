@@ -241,12 +241,12 @@ fun Context.openPlayStore(packageName: String) {
         marketIntent.data = Uri.parse("market://details?id=$packageName")
         startActivity(marketIntent)
     } catch (e: Exception) {
-        CCLogger.error(
+        CCLogger.errorWithClass(
             CoreUiUtility.javaClass,
             "CoreUiUtility",
             "\$startApplication : play store not available", e.fillInStackTrace()
         )
-        UiAlertUtility.showToastMessage(getString(R.string.y), isLongAlert = false)
+        UiAlertUtility.showToastMessage(getString(R.string.y), false)
     }
 }
 
@@ -258,12 +258,12 @@ fun Context.openPlayStoreApp(packageName: String) {
         codeIntent.setPackage("com.android.vending") //restrict the intent to the Play Store app
         startActivity(codeIntent)
     } catch (e: Exception) {
-        CCLogger.error(
+        CCLogger.errorWithClass(
             CoreUiUtility.javaClass,
             "CoreUiUtility",
             "\$startApplication : play store not available", e.fillInStackTrace()
         )
-        UiAlertUtility.showToastMessage(getString(R.string.y), isLongAlert = false)
+        UiAlertUtility.showToastMessage(getString(R.string.y), false)
     }
 }
 

@@ -25,12 +25,12 @@ object UiAlertUtility {
     private fun setDialogWidth(commonMessageDialog: CCCommonMessageDialog) {
         if (CCConfigBase.isLoggingEnabled) {
             commonMessageDialog.setDialogSize(
-                CoreUiUtility.screenWidth * 2 / 5,
+                CoreUiUtility.getScreenWidth() * 2 / 5,
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
         } else {
             commonMessageDialog.setDialogSize(
-                CoreUiUtility.screenWidth,
+                CoreUiUtility.getScreenWidth(),
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
         }
@@ -61,10 +61,10 @@ object UiAlertUtility {
         }
         // Dismisses the dialog before handing the click to the caller's listener, which may be
         // null.
-        dialog.setDismissListener {
+        dialog.setDismissListener(CCCommonMessageDialog.OnMessgeDismissClickListener {
             dialog.dismiss()
             dismissListener?.onDismissClick(it)
-        }
+        })
     }
 
     /**
@@ -124,10 +124,10 @@ object UiAlertUtility {
         fm?.let {
             dialog.show(fm, "errorDialog")
         }
-        dialog.setDismissListener {
+        dialog.setDismissListener(CCCommonMessageDialog.OnMessgeDismissClickListener {
             dialog.dismiss()
             fm?.popBackStack()
-        }
+        })
     }
 
 
@@ -194,7 +194,7 @@ object UiAlertUtility {
         // routing by type does not depend on this order.
         buttons.add(
             CBDisplayButton(
-                model.negativeButtonMessage,
+                model.negativeText,
                 CBDisplayButtonAction.IGNORE,
                 typeSecond,
             )
@@ -202,7 +202,7 @@ object UiAlertUtility {
 
         buttons.add(
             CBDisplayButton(
-                model.postiveButtonMessage,
+                model.positiveText,
                 CBDisplayButtonAction.IGNORE,
                 typeFirst,
             )
@@ -210,14 +210,14 @@ object UiAlertUtility {
 
 
         dialog.setupWithOrientation(
-            CBDisplayMessage(model.dialogHeader, model.dialogMessage, model.isCancelable, buttons),
+            CBDisplayMessage(model.title, model.message, model.isCancelable, buttons),
             0,
             false
         )
         setDialogWidth(dialog)
         // Every button press ends in handleModelButtonClick, which dismisses the dialog before
         // calling the model's listener.
-        dialog.setDismissListener {
+        dialog.setDismissListener(CCCommonMessageDialog.OnMessgeDismissClickListener {
             handleModelButtonClick(
                 dialog,
                 typeFirst,
@@ -225,7 +225,7 @@ object UiAlertUtility {
                 typeSecond,
                 it
             )
-        }
+        })
 
 
         // Back handling is disabled exactly when the model is not cancelable.

@@ -229,7 +229,7 @@ class CCCommonWebViewFragment : Fragment() {
      */
     private fun loadContentUrl() {
         when {
-            !CCNetworkUtil.isNetworkAvailable() -> {
+            !CCNetworkUtil.checkNetworkConnected() -> {
                 setHeader("")
                 UiAlertUtility.showToastMessage(getString(de.melretix.coreui.R.string.no_network_connection), true)
             }

@@ -79,8 +79,8 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * content events.
      */
     override fun onWebViewClosed() {
-        requireBinding.webContent.loadContentUrl(contentUrl)
-        requireBinding.webContent.addJsBridge(presenter, "Android")
+        requireBinding.webContent.loadUrl(contentUrl)
+        requireBinding.webContent.addJsInterface(presenter, "Android")
 
         requireBinding.webContent.hasCustomLoadingHandling = true
         requireBinding.webContent.hideWebContentOnLoading = true
@@ -165,7 +165,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
     }
 
     override fun showRetry() {
-        super.showRetry()
+        // Nothing to show here; fragments that offer a retry override this.
     }
 
     /**
@@ -190,8 +190,8 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
     }
 
     override fun setActivityIndicator(active: Boolean) {
-        if (active) requireBinding.webContent.showProgress()
-        else requireBinding.webContent.hideProgress()
+        if (active) requireBinding.webContent.showLoading()
+        else requireBinding.webContent.showContent()
     }
 
     /**

@@ -33,7 +33,7 @@ class JsEnabledWebView @JvmOverloads constructor(
         settings.javaScriptEnabled = true
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.domStorageEnabled = true
         settings.useWideViewPort = true

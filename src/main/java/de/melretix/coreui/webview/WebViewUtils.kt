@@ -2,7 +2,10 @@ package de.melretix.coreui.webview
 
 import android.content.Context
 import android.os.Build
+import android.webkit.CookieManager
 import android.webkit.WebSettings
+import android.webkit.WebStorage
+import android.webkit.WebView
 
 import de.melretix.coreui.utils.openPlayStoreApp
 
@@ -31,6 +34,15 @@ object WebViewUtils {
         // A default user agent without a "Chrome/" token is reported as unsupported.
         val userAgent = WebSettings.getDefaultUserAgent(context)
         return isChromeVersionSupported(userAgent)
+    }
+
+    /**
+     * Deletes what web pages stored in this app: web storage, cookies and the cache.
+     */
+    fun clearWebViewData(context: Context) {
+        WebStorage.getInstance().deleteAllData()
+        CookieManager.getInstance().removeAllCookies(null)
+        WebView(context).clearCache(true)
     }
 
     /**

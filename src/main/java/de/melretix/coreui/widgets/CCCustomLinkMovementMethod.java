@@ -119,18 +119,18 @@ public class CCCustomLinkMovementMethod extends LinkMovementMethod {
                 // first check if the end-dev wants to handle the links ...
                 if (!handleLinks) {
                     // This handles the default mode from getInstance().
-                    CoreUiUtility.instance.openUrlInBrowser(activity, lastUrl);
+                    CoreUiUtility.INSTANCE.openUrlInBrowser(activity, lastUrl);
                 } else {
                     // if we should use our custom handler, then check that mode ...
                     if (useCustomHandler) {
-                        CoreUiUtility.instance.openUrlInApp(lastUrl);
+                        CoreUiUtility.INSTANCE.openUrlInApp(lastUrl);
                     } else {
                         // check if we should use the activity to
                         // open the link in a browser ...
                         if (useActivity) {
                             // A link instance with neither the custom handler nor the activity
                             // flag opens nothing; it only records lastUrl.
-                            CoreUiUtility.instance.openUrlInBrowser(activity, lastUrl);
+                            CoreUiUtility.INSTANCE.openUrlInBrowser(activity, lastUrl);
                         }
                     }
                 }

@@ -110,7 +110,7 @@ public class CCRelativeLayout extends RelativeLayout implements ProgressbarHandl
             View child = getChildAt(i);
             // Shows every child except the empty view and the progress bar, which are set to GONE.
             if (child != (emptyView) && child != progressBar) {
-                CoreUiUtility.instance.showViews(child);
+                CoreUiUtility.INSTANCE.showViews(child);
             } else {
                 child.setVisibility(GONE);
             }

@@ -98,7 +98,7 @@ public class CCTextView extends AppCompatTextView {
      */
     public void appendSeparator(Boolean showSeparator) {
         // In production mode nothing is appended, whatever showSeparator is.
-        if (CCConfigBase.isProductionModeActive()) {
+        if (CCConfigBase.isProductionMode()) {
             return;
         }
 

@@ -253,7 +253,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
             helperTextView.show()
             helperTextView.text = helperText
             helperTextView.setTextColor(helperTextColor)
-            helperTextView.textSize = CCUtils.pxToDp(helperTextSize)
+            helperTextView.textSize = CCUtils.pxToDp(helperTextSize).toFloat()
         } else {
             helperTextView.hide()
         }
@@ -265,7 +265,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
         applyTypeface(font)
         // textSize stays -1 when the attribute is unset, which keeps the layout's size.
         if (textSize > 0) {
-            inputEditText.textSize = CCUtils.pxToDp(textSize)
+            inputEditText.textSize = CCUtils.pxToDp(textSize).toFloat()
         }
     }
 

@@ -62,7 +62,7 @@ class OrderDetailContainerFragment : CCBaseFragment(), CCOrderDetailFragment.OnO
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layout = inflater.inflate(R.layout.depot_order_detail_container, container, false)
-        layout.findViewById<ImageView>(R.id.backButton).setOnClickListener {
+        layout.findViewById<ImageView>(R.id.backButton)?.setOnClickListener {
             activity?.onBackPressed()
         }
         addOrderDetailFragment()

@@ -149,7 +149,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
                 CBSelectionListener listener = resolveSelectionListener();
                 if (listener !=null) {
 
-                    listener.onSelectionMade(resultArgs, getRequestCode());
+                    listener.onSelectionMade(resultArgs, getCallbackRequestCode());
                     getDialog().dismiss();
                 }
             }
@@ -166,7 +166,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
         if ("datePicker".equals(dialogType)) {
 
             CBCustomMonthYearDatePicker customMonthYearDatePicker = (CBCustomMonthYearDatePicker) viewStub.inflate();
-            mCalendar = CCDateFormatter.getGmtCalendar();
+            mCalendar = CCDateFormatter.INSTANCE.getGmtCalendar();
             customMonthYearDatePicker.setDate(args.getInt("month"), args.getInt("year"), this);
             storeDate(args.getInt("month"), args.getInt("year"));
         }

@@ -94,7 +94,7 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
         CBDialogListener listener = getDialogListener();
         dismiss();
         if (listener != null) {
-            listener.onPositiveClicked(getRequestCode());
+            listener.onPositiveClicked(getCallbackRequestCode());
         }
     }
 
@@ -108,7 +108,7 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
         if (listener != null) {
 
             dismiss();
-            listener.onNegativeClicked(getRequestCode());
+            listener.onNegativeClicked(getCallbackRequestCode());
         }
     }
 

@@ -215,10 +215,8 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
         inner class ViewHolder(private val binding: GenericFilterFieldListItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(fieldVm: GenericFilterFieldVm) {
                 binding.subtitleView.text = fieldVm.label
-                binding.titleView.text = parseHtml(
-                    presenter?.getFieldValue(fieldVm)
-                        ?: fieldVm.description
-                )
+                binding.titleView.text = (presenter?.getFieldValue(fieldVm)
+                    ?: fieldVm.description).parseHtml()
 
                 binding.root.setOnSafeClickListener {
                     onFilterSelected(fieldVm)

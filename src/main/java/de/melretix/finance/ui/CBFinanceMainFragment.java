@@ -430,7 +430,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         // exists, and that token is not the blocked marker (compared ignoring case). With cards
         // enabled and accounts present the order is [summary, cards, analysis, BP dashboard].
         // Restricted users get [summary, cards?, BP?].
-        if(!CCConfigBase.isWmAppActive() && CBLoginCredentials.getRefreshToken() != null && !CBLoginCredentials.getRefreshToken().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
+        if(!CCConfigBase.isWmApp() && CBLoginCredentials.getRefreshToken() != null && !CBLoginCredentials.getRefreshToken().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
             // normal customer tabs
             items = Lists.newArrayList(
                     CBTabItem.create(ID_ACCOUNT_SUMMARY, getString(R.string.cc_account_summary)),
@@ -578,7 +578,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         // This is a copy, so keys added here do not end up in this fragment's own arguments.
         Bundle bundle = new Bundle(getArguments());
 
-        ArrayList<PfmAccountInfoBm> accounts = presenter.getCachedAccounts();
+        ArrayList<PfmAccountInfoBm> accounts = presenter.getAccounts();
 
         if (accounts != null) {
             bundle.putParcelableArrayList("ACCOUNTS_INFO", new PfmAccountInfoServiceMapper().transformList(accounts));

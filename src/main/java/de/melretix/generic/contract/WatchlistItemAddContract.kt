@@ -4,6 +4,7 @@ import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
 import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
+import de.melretix.wlvp.base.domain.models.watchlist.CBWatchListItem
 
 /**
  *   Contract Specification of Watchlist AddToWatchlist View.
@@ -37,5 +38,9 @@ interface WatchlistItemAddContract {
         fun onAddCompleted()
     }
 
-    interface Presenter : CBBasePresenter<View>
+    interface Presenter : CBBasePresenter<View> {
+        fun startPresenting()
+
+        fun addWatchlistItem(watchListItem: CBWatchListItem)
+    }
 }

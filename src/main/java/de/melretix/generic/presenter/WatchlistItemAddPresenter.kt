@@ -36,7 +36,7 @@ class WatchlistItemAddPresenter(
 
             try {
 
-                watchlists = watchlistMediator.fetchWatchlists(forceUpdate = false)
+                watchlists = watchlistMediator.fetchWatchlists(false)
 
                 withContext(mainDispatcher) {
                     view?.hideLoadingView()
@@ -65,7 +65,7 @@ class WatchlistItemAddPresenter(
                     onAddCompleted()
                 }
             } catch (e: Exception) {
-                CCLogger.debug(null, "Adding watchlist item", "Adding watchlist item Exception = ${e.message}")
+                CCLogger.debugWithClass(null, "Adding watchlist item", "Adding watchlist item Exception = ${e.message}")
                 view?.apply {
                     showSuccess()
                     onAddCompleted()

@@ -70,7 +70,7 @@ class AccountSelectorPopup : CCCustomDialog() {
         super.onCreate(savedInstanceState)
         // On tablets the dialog uses two fifths of the screen width and two thirds of its height.
         // For example, 1200 by 900 gives 480 by 600.
-        if (CCConfigBase.isTablet()) {
+        if (CCConfigBase.isTablet) {
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3)
         }
 

@@ -119,7 +119,7 @@ public class CBCommonEditDialog extends CCCustomDialog {
                 }
             }
         });
-        CoreUiUtility.instance.applyAppTypeface(confirmButton, inputField);
+        CoreUiUtility.INSTANCE.applyAppTypeface(confirmButton, inputField);
         bindMessage();
         return v;
     }

@@ -108,8 +108,8 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
         // Each row's tag is the view that onClick opens for it. For day ranges this is the whole
         // picker row layout; for month-year it is the picker itself.
         if (dateType == 0) {
-            CoreUiUtility.instance.showViews(startDatePicker);
-            CoreUiUtility.instance.showViews(endDatePicker);
+            CoreUiUtility.INSTANCE.showViews(startDatePicker);
+            CoreUiUtility.INSTANCE.showViews(endDatePicker);
             startDateRow.setTag(startPickerRow);
             endDateRow.setTag(endPickerRow);
         } else {
@@ -141,7 +141,7 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
                     startDay = mFromDate.get(Calendar.DATE);
                     startMonth = mFromDate.get(Calendar.MONTH);
                     startYear = mFromDate.get(Calendar.YEAR);
-                    Calendar mToDate = CCDateFormatter.getGmtCalendar();
+                    Calendar mToDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                     endDay = mToDate.get(Calendar.DATE);
                     endMonth = mToDate.get(Calendar.MONTH);
                     endYear = mToDate.get(Calendar.YEAR);
@@ -159,7 +159,7 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
                 break;
             case 1:
                 if (preSelectedDate == null) {
-                    Calendar calendar = CCDateFormatter.getGmtCalendar();
+                    Calendar calendar = CCDateFormatter.INSTANCE.getGmtCalendar();
                     // Month-year mode pins both ends to day 1 of the current GMT month, so later
                     // comparisons depend only on month and year.
                     startDay = 1;
@@ -257,11 +257,11 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
             return;
         } else if (v == submitView) {
             /*range Selected and submitted */
-            Calendar startCalendar = CCDateFormatter.getGmtCalendar();
+            Calendar startCalendar = CCDateFormatter.INSTANCE.getGmtCalendar();
             // The submitted range is rebuilt from the stored fields, not read back from the
             // pickers.
             startCalendar.set(startYear, startMonth, startDay);
-            Calendar endCalendar = CCDateFormatter.getGmtCalendar();
+            Calendar endCalendar = CCDateFormatter.INSTANCE.getGmtCalendar();
             endCalendar.set(endYear, endMonth, endDay);
             final CBTimeFrameModel timeFrameModel = new CBTimeFrameModel();
             if (dateType == 0) {
@@ -321,9 +321,9 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
         // start or lie after the current date. A rejected date resets the picker and leaves the
         // stored fields as they were.
         if (picker.equals(startDatePicker)) {
-            Calendar newDate = CCDateFormatter.getGmtCalendar();
+            Calendar newDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             newDate.set(year, monthOfYear, dayOfMonth);
-            Calendar currentDate = CCDateFormatter.getGmtCalendar();
+            Calendar currentDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             // Calendar.set keeps the time of day, so each calendar carries the time at which it
             // was created.
             currentDate.set(endYear, endMonth, endDay);
@@ -343,22 +343,22 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
             startYear = year;
             updateStartDateText(newDate);
         } else if (picker.equals(endDatePicker)) {
-            Calendar startDate = CCDateFormatter.getGmtCalendar();
+            Calendar startDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             startDate.set(startYear, startMonth, startDay);
-            Calendar newDate = CCDateFormatter.getGmtCalendar();
+            Calendar newDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             newDate.set(year, monthOfYear, dayOfMonth);
             if (newDate.before(startDate)) {
                 ignoreNextChange = true;
                 picker.updateDate(startYear, startMonth, startDay);
                 return;
             }
-            Calendar cal = CCDateFormatter.getGmtCalendar();
+            Calendar cal = CCDateFormatter.INSTANCE.getGmtCalendar();
             cal.set(year, monthOfYear, dayOfMonth);
             long mills = cal.getTimeInMillis();
             // An end date after the current date resets the end picker to today's GMT date.
             if (new Date(mills).after(CCDateFormatter.getCurrentDate())) {
                 ignoreNextChange = true;
-                Calendar calendar = CCDateFormatter.getGmtCalendar();
+                Calendar calendar = CCDateFormatter.INSTANCE.getGmtCalendar();
                 picker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE));
                 return;
@@ -390,11 +390,11 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
     @Override
     public void onDateChanged2(CBCustomMonthYearDatePicker picker, int month, int year) {
         if (picker.equals(startMonthYearPicker)) {
-            Calendar calendar = CCDateFormatter.getGmtCalendar();
+            Calendar calendar = CCDateFormatter.INSTANCE.getGmtCalendar();
             // Day 1 on both sides turns this into a month comparison. The lower bound below checks
             // year and then month, so any month from minDate's month onward is accepted.
             calendar.set(year, month, 1);
-            Calendar currentDate = CCDateFormatter.getGmtCalendar();
+            Calendar currentDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             currentDate.set(endYear, endMonth, 1);
             if (calendar.after(currentDate)) {
                 picker.setPickerValues(endYear, endMonth);
@@ -410,22 +410,22 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
                 updateStartMonthYearText(calendar);
             }
         } else if (picker.equals(endMonthYearPicker)) {
-            Calendar start = CCDateFormatter.getGmtCalendar();
+            Calendar start = CCDateFormatter.INSTANCE.getGmtCalendar();
             start.set(startYear, startMonth, 1);
-            Calendar end = CCDateFormatter.getGmtCalendar();
+            Calendar end = CCDateFormatter.INSTANCE.getGmtCalendar();
             end.set(year, month, 1);
             // An end month before the start month snaps the picker back to the stored end month.
             if (end.before(start)) {
                 picker.setPickerValues(endYear, endMonth);
                 return;
             }
-            Calendar cal = CCDateFormatter.getGmtCalendar();
+            Calendar cal = CCDateFormatter.INSTANCE.getGmtCalendar();
             cal.set(year, month, 1);
             long mills = cal.getTimeInMillis();
             // A month whose first day lies after the current date resets the picker to the current
             // GMT month.
             if (new Date(mills).after(CCDateFormatter.getCurrentDate())) {
-                Calendar calendar1 = CCDateFormatter.getGmtCalendar();
+                Calendar calendar1 = CCDateFormatter.INSTANCE.getGmtCalendar();
                 picker.setPickerValues(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH));
                 return;
             } else {

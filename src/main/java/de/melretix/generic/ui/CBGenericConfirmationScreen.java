@@ -74,7 +74,7 @@ public class CBGenericConfirmationScreen extends CCModalWindowFragment implement
         // The view is shown and filled only when StringUtils.e is false for the value; otherwise
         // it keeps its layout visibility.
         if (!StringUtils.isEmpty(key2)) {
-            CoreUiUtility.instance.showViews(content);
+            CoreUiUtility.INSTANCE.showViews(content);
             content.setText(key2);
         }
     }
@@ -87,7 +87,7 @@ public class CBGenericConfirmationScreen extends CCModalWindowFragment implement
             final CBButton button = findContentView(viewId);
             button.setTag(args.getString(callbackArgKey, ""));
             button.setText(text);
-            CoreUiUtility.instance.showViews(button);
+            CoreUiUtility.INSTANCE.showViews(button);
             button.setOnClickListener(buttonClickListener);
         }
     }

@@ -45,7 +45,7 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3);
         }
 

@@ -70,7 +70,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public CBMovAdapter(Context context, NavigationHelperContract navigationHelperContract, List<CBMovWidget> widgets, CBNewsFacade newsFacade) {
 
-        imageLoader = CCImageLoaderImpl.getSharedInstance();
+        imageLoader = CCImageLoaderImpl.getInstance();
         this.context = context;
         this.navigationHelper = navigationHelperContract;
         itemWidth = UiUtility.getScreenHeight() - context.getResources().getDimensionPixelSize(2131165693) * 2;
@@ -93,7 +93,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     "NachrichtTouched";
 
             trackingAction.setTrackingName(trackingName);
-            CCTrackingAdapter.getOmnitureTrackingV2().trackAction(trackingAction);
+            CCTrackingAdapter.getOmnitureTrackingV2().trackTouchedOrPressed(trackingAction);
 
         } else if (item.getComponent().equals(CBMarketDataConst.COMPONENT.MOV_STOCK_OF_THE_DAY_NEWS)) {
             String trackingName = "M\u00e4rkte" + ":" + "Market\u00fcbersicht" + "-" +
@@ -101,7 +101,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     "_" +
                     "NachrichtTouched";
             trackingAction.setTrackingName(trackingName);
-            CCTrackingAdapter.getOmnitureTrackingV2().trackAction(trackingAction);
+            CCTrackingAdapter.getOmnitureTrackingV2().trackTouchedOrPressed(trackingAction);
         }
 
         CBNewsDetailFragment fragment = CBNewsDetailFragment.newInstanceWithType(news, context.getString(2131887865), -1);

@@ -122,12 +122,12 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 
 	@SuppressLint("InflateParams")
 	override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		mRootView = inflater.inflate(R.layout.cb_analyst_reco, container, false)
+		rootView = inflater.inflate(R.layout.cb_analyst_reco, container, false)
 
-		frameLayout = mRootView.findViewById<View>(R.id.frame_container) as CCFrameLayout?
+		frameLayout = rootView.findViewById<View>(R.id.frame_container) as CCFrameLayout?
 		frameLayout?.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.cc_empty_view_indizes, null, false))
 
-		recyclerView = mRootView.findViewById(R.id.cb_reco_recycler_view)
+		recyclerView = rootView.findViewById(R.id.cb_reco_recycler_view)
 		layoutManager = LinearLayoutManager(context)
 		recyclerView?.layoutManager = layoutManager
 
@@ -143,7 +143,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 			indexId = CBConfigHelper.getCreditCardServicePhone().indexes?.first()!!.idNotation
 		}
 
-		return mRootView
+		return rootView
 	}
 
 	override fun onSecurityClick(security: CBMarketSecurity) {

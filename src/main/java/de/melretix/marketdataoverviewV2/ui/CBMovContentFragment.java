@@ -319,7 +319,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
                 // The label has the form screen name, colon, action.
                 String labelString = "M\u00e4rkte" + ":" + "LeverageSearchProductTouched";
                 trackingActions.setLabel(labelString);
-                CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
                 CBFragmentUtils.replaceFragmentInActivity(getActivity(), R.id.contentView, CBLeverageSearchFragment.newInstance(null), CBLeverageSearchFragment.TAG);
                 return true;
 

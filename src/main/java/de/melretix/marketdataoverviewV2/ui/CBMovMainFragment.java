@@ -55,7 +55,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
      * "keep the current value".
      */
     private int selectedTabId = -1;
-    private ICCTracking tracking = CCTrackingAdapter.getTracking();
+    private ICCTracking tracking = CCTrackingAdapter.getOmnitureTracking();
 
 
     /**

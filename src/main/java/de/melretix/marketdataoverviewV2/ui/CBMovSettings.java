@@ -127,7 +127,7 @@ public class CBMovSettings implements OnPopUpItemListener {
             }
             // tracking added
             trackingActions.setAction(newStatus);
-            CCTrackingAdapter.getInstance().trackTouchedOrPressed(trackingActions);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
 
         }
     }

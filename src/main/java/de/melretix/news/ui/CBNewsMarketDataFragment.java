@@ -246,7 +246,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             String isin = element.getIsin();
 
             // Builds a one-day ("1D") chart image URL addressed by the security's ISIN.
-            String imageURL = CCImageURLHelperImpl.Companion.getINSTANCE().buildImageUrl("desktop.chart_2",
+            String imageURL = CCImageURLHelperImpl.Companion.getInstance().buildImageUrl("desktop.chart_2",
                     isin,
                     this.chartLabel,
                     "1D",
@@ -256,7 +256,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
                 NetworkImageView chartImageView = row.findViewById(R.id.cbui_imageview_market_row_chart);
                 // The placeholder shows until the image loads. The chart view exists only in the
                 // logging layout.
-                CCImageLoaderImpl.getSharedInstance().loadImage(chartImageView, imageURL, null, R.drawable.cc_placeholder_chart);
+                CCImageLoaderImpl.getInstance().loadImage(chartImageView, imageURL, null, R.drawable.cc_placeholder_chart);
 
             }
 

@@ -10,33 +10,33 @@ import de.melretix.product.R
  * here too. It differs in brand code, form version, product name and legal text.
  */
 open class CurrentAccountUnlimitedConfiguration : ProductConfiguration {
-    override fun getBrandCode() = "URL_CB_GIROKONTO_UNLIMITED_PRODUCT_PAGE"
-    override fun getChannelId() = ""
-    override fun getProduct() = Product.CURRENT_ACCOUNT
-    override fun getTrackingCode() = "x_standart_liquid_web"
-    override fun getCustomerKind() = CrmCustomerKind.EXISTING
-    override fun getSourceCode() = "user"
-    override fun getPartnerId() = "girokonto_legal_agreement_1"
-    override fun getCampaignId() = "application.flow.product:mobile_cb"
-    override fun getFormVersion() = R.string.x0
-    override fun getStepCount() = R.string.t0
-    override fun getOfferReference() = ""
-    override fun getProductCode() = "URL_CB_CURRENT_ACCOUNT_JUNIOR_PRODUCT_PAGE"
-    override fun getContractType() = "x_standart_income_web"
+    override val brandCode get() = "URL_CB_GIROKONTO_UNLIMITED_PRODUCT_PAGE"
+    override val channelId get() = ""
+    override val product get() = Product.CURRENT_ACCOUNT
+    override val trackingCode get() = "x_standart_liquid_web"
+    override val customerKind get() = CrmCustomerKind.EXISTING
+    override val sourceCode get() = "user"
+    override val partnerId get() = "girokonto_legal_agreement_1"
+    override val campaignId get() = "application.flow.product:mobile_cb"
+    override val formVersion get() = R.string.x0
+    override val stepCount get() = R.string.t0
+    override val offerReference get() = ""
+    override val productCode get() = "URL_CB_CURRENT_ACCOUNT_JUNIOR_PRODUCT_PAGE"
+    override val contractType get() = "x_standart_income_web"
 
-    override fun getCustomerType() = CrmCustomerType.STAND_ALONE_ACCOUNT_CUSTOMER
-    override fun getProductName() = "Girokonto Unlimited via App"
-    override fun getProductTitle() = "girokonto_legal_agreement_2_part_2"
-    override fun getProductDescription() = "girokonto_opening_confirmation"
-    override fun getTermsVersion() = "girokonto_legal_agreement_2_part_1"
-    override fun getLegalText() = "promo_girokonto_unlimited"
+    override val customerType get() = CrmCustomerType.STAND_ALONE_ACCOUNT_CUSTOMER
+    override val productName get() = "Girokonto Unlimited via App"
+    override val productTitle get() = "girokonto_legal_agreement_2_part_2"
+    override val productDescription get() = "girokonto_opening_confirmation"
+    override val termsVersion get() = "girokonto_legal_agreement_2_part_1"
+    override val legalText get() = "promo_girokonto_unlimited"
 
     /**
      * Read from CBConfigHelper on each call. The fail URL is the redirect and the success URL is
      * the callback.
      */
-    override fun getRedirectUrl() = CBConfigHelper.instance.okoCustLegitimationFailRedirectUrl
-    override fun getCallbackUrl() = CBConfigHelper.instance.okoCustLegitimationSuccessRedirectUrl
-    override fun getRequiredAge() = R.string.t0
-    override fun getLanguageCode() = "Standard"
+    override val redirectUrl get() = CBConfigHelper.getInstance().okoCustLegitimationFailRedirectUrl
+    override val callbackUrl get() = CBConfigHelper.getInstance().okoCustLegitimationSuccessRedirectUrl
+    override val requiredAge get() = R.string.t0
+    override val languageCode get() = "Standard"
 }

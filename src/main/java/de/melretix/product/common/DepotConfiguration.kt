@@ -10,36 +10,36 @@ import de.melretix.product.R
  * differ.
  */
 open class DepotConfiguration : ProductConfiguration {
-    override fun getBrandCode() = "URL_ACCOUNTOPENING_CONTINUEINWEBSITE"
-    override fun getChannelId() = ""
-    override fun getProduct() = Product.DEPOT
-    override fun getTrackingCode() = "x_standart_liquid_web"
-    override fun getCustomerKind() = CrmCustomerKind.EXISTING
-    override fun getSourceCode() = "user"
-    override fun getPartnerId() = "depot_legal_agreement_1"
-    override fun getCampaignId() = "application.flow.product:mobile_cb"
+    override val brandCode get() = "URL_ACCOUNTOPENING_CONTINUEINWEBSITE"
+    override val channelId get() = ""
+    override val product get() = Product.DEPOT
+    override val trackingCode get() = "x_standart_liquid_web"
+    override val customerKind get() = CrmCustomerKind.EXISTING
+    override val sourceCode get() = "user"
+    override val partnerId get() = "depot_legal_agreement_1"
+    override val campaignId get() = "application.flow.product:mobile_cb"
     /**
      * Form version, step count and required age all return the same string resource id.
      */
-    override fun getFormVersion() = R.string.T
-    override fun getStepCount() = R.string.T
-    override fun getOfferReference() = ""
-    override fun getProductCode() = "URL_CB_DEPOT_JUNIOR_PRODUCT_PAGE"
-    override fun getContractType() = "x_standart_income_web"
+    override val formVersion get() = R.string.T
+    override val stepCount get() = R.string.T
+    override val offerReference get() = ""
+    override val productCode get() = "URL_CB_DEPOT_JUNIOR_PRODUCT_PAGE"
+    override val contractType get() = "x_standart_income_web"
 
-    override fun getCustomerType() = CrmCustomerType.STAND_ALONE_ACCOUNT_CUSTOMER
-    override fun getProductName() = "Einsteiger-Depot via App"
-    override fun getProductTitle() = "depot_legal_agreement_2_part_2"
-    override fun getProductDescription() = "depot_opening_confirmation"
-    override fun getTermsVersion() = "depot_legal_agreement_2_part_1"
-    override fun getLegalText() = "promo_depot"
+    override val customerType get() = CrmCustomerType.STAND_ALONE_ACCOUNT_CUSTOMER
+    override val productName get() = "Einsteiger-Depot via App"
+    override val productTitle get() = "depot_legal_agreement_2_part_2"
+    override val productDescription get() = "depot_opening_confirmation"
+    override val termsVersion get() = "depot_legal_agreement_2_part_1"
+    override val legalText get() = "promo_depot"
 
     /**
      * Read from CBConfigHelper on each call. The fail URL is the redirect and the success URL is
      * the callback.
      */
-    override fun getRedirectUrl() = CBConfigHelper.instance.okoCustLegitimationFailRedirectUrl
-    override fun getCallbackUrl() = CBConfigHelper.instance.okoCustLegitimationSuccessRedirectUrl
-    override fun getRequiredAge() = R.string.T
-    override fun getLanguageCode() = "Standard"
+    override val redirectUrl get() = CBConfigHelper.getInstance().okoCustLegitimationFailRedirectUrl
+    override val callbackUrl get() = CBConfigHelper.getInstance().okoCustLegitimationSuccessRedirectUrl
+    override val requiredAge get() = R.string.T
+    override val languageCode get() = "Standard"
 }

@@ -6,11 +6,11 @@ package de.melretix.product.common
  */
 class DepotWmNcConfiguration : DepotNcConfiguration() {
 
-    override fun getTrackingCode() = "x_wm_liquid_web"
-    override fun getCampaignId() = "application.flow.product:mobile_wm"
-    override fun getContractType() = "x_wm_income_web"
+    override val trackingCode get() = "x_wm_liquid_web"
+    override val campaignId get() = "application.flow.product:mobile_wm"
+    override val contractType get() = "x_wm_income_web"
 
-    override fun getProductName() = "Depot WM via App"
+    override val productName get() = "Depot WM via App"
 
-    override fun getLanguageCode() = "Wealth Management"
+    override val languageCode get() = "Wealth Management"
 }

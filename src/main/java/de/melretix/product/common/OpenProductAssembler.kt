@@ -53,30 +53,21 @@ interface OpenProductAssembler {
      */
     fun getNewCustomerConfirmationPresenter(key: String): OpenProductNewCustomerConfirmationContract.Presenter
 
-    // getters and setters for local shared variables
-    fun getCrmUserInfo(): CrmUserInfoResponseBm
-
+    // shared values of the flow
     /**
-     * The getters for the shared values return non-null types, so they never hand back null.
+     * The shared values have non-null types, so they never hand back null.
      */
-    fun setCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm)
+    var crmUserInfo: CrmUserInfoResponseBm
 
-    fun getTradingExperience(): TradingExperienceModel
+    var tradingExperience: TradingExperienceModel
 
-    fun setTradingExperience(tradingExperience: TradingExperienceModel)
+    var productConfiguration: ProductConfiguration
 
-    fun getProductConfiguration(): ProductConfiguration
-
-    fun setProductConfiguration(productConfiguration: ProductConfiguration)
-
-    /**
-     * Accepts null and has no matching getter in this interface.
-     */
-    fun setCommercialProduct(commercialProduct: CommercialProductBm?)
+    var commercialProduct: CommercialProductBm?
 
     companion object {
-        // Assigned once from OpenProductAssemblerImpl.instance when the companion initialises.
+        // Assigned once from OpenProductAssemblerImpl when the companion initialises.
         // Every caller shares this one assembler and the values stored in it.
-        val instance: OpenProductAssembler = OpenProductAssemblerImpl.instance
+        val instance: OpenProductAssembler = OpenProductAssemblerImpl
     }
 }

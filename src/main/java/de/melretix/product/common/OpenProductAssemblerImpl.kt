@@ -44,13 +44,13 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * Single shared instance: every presenter built here reads the same state. Set
- * productConfiguration, userInfo and tradingExperience before calling a getter that uses them,
+ * productConfiguration, crmUserInfo and tradingExperience before calling a getter that uses them,
  * because reading an unset lateinit property throws UninitializedPropertyAccessException.
  */
-private object OpenProductAssemblerImpl : OpenProductAssembler {
+internal object OpenProductAssemblerImpl : OpenProductAssembler {
 
     override lateinit var productConfiguration: ProductConfiguration
-    override lateinit var userInfo: CrmUserInfoResponseBm
+    override lateinit var crmUserInfo: CrmUserInfoResponseBm
     /**
      * Null is passed on unchanged to the optional product presenter and to the offer mapper.
      */
@@ -64,14 +64,14 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
     private val accountOpeningFacade: AccountOpeningServicesFacade?
         get() = OkoServiceFactory.getServicesFacade(productConfiguration)
 
-    override fun getPersonalDataPresenter(): PersonalDataContract.Presenter? {
+    override val personalDataPresenter: PersonalDataContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return PersonalDataPresenter(
-            crmUserInfo = userInfo,
-            servicesFacade = servicesFacade,
-            configuration = productConfiguration,
+            userInfo = crmUserInfo,
+            facade = servicesFacade,
+            productConfiguration = productConfiguration,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -79,49 +79,49 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
      * Needs no facade, so this never returns null; it runs on executors rather than coroutine
      * dispatchers.
      */
-    override fun getContactInformationPresenter(): ContactInformationContract.Presenter {
+    override val contactInformationPresenter: ContactInformationContract.Presenter get() {
         return ContactInformationPresenter(
-            crmUserInfo = userInfo,
-            uiExecutor = AppExecutors.uiExecutor,
-            bgExecutor = AppExecutors.backgroundExecutor
+            crmUserInfo = crmUserInfo,
+            viewExecutor = AppExecutors.uiExecutor,
+            backgroundExecutor = AppExecutors.backgroundExecutor
         )
     }
 
-    override fun getTaxInformationPresenter(): TaxInformationContract.Presenter? {
+    override val taxInformationPresenter: TaxInformationContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return TaxInformationPresenter(
-            crmUserInfo = userInfo,
+            userInfo = crmUserInfo,
             productConfiguration = productConfiguration,
             accountOpeningServicesFacade = servicesFacade,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
-    override fun getProfessionAndIncomePresenter(): ProfessionAndIncomeContract.Presenter? {
+    override val professionAndIncomePresenter: ProfessionAndIncomeContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return ProfessionAndIncomePresenter(
-            crmUserInfo = userInfo,
-            productFactory = productConfiguration,
-            appConfiguration = AppConfiguration,
-            servicesFacade = servicesFacade,
-            bgExecutor = AppExecutors.backgroundExecutor,
-            uiExecutor = AppExecutors.uiExecutor,
+            crmUserInfo = crmUserInfo,
+            productConfiguration = productConfiguration,
+            configuration = AppConfiguration,
+            accountOpeningServicesFacade = servicesFacade,
+            backgroundExecutor = AppExecutors.backgroundExecutor,
+            viewExecutor = AppExecutors.uiExecutor,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main,
+            mainDispatcher = Dispatchers.Main,
         )
     }
 
-    override fun getOptionalProductSelectionPresenter(): OptionalProductSelectionContract.Presenter? {
+    override val optionalProductSelectionPresenter: OptionalProductSelectionContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return OptionalProductSelectionPresenter(
-            crmUserInfo = userInfo,
+            userInfo = crmUserInfo,
             commercialProduct = commercialProduct,
-            cmsContentService = CCCmsContentServiceImpl.getInstance(),
-            servicesFacade = servicesFacade,
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
+            accountOpeningServices = servicesFacade,
             productConfiguration = productConfiguration,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -129,15 +129,15 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
      * This presenter gets a copy, not the stored instance that the TAN and summary presenters
      * read.
      */
-    override fun getTradingExperiencePresenter(): TradingExperienceContract.Presenter? {
+    override val tradingExperiencePresenter: TradingExperienceContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return TradingExperiencePresenter(
-            accountOpeningServicesFacade = servicesFacade,
-            appConfiguration = AppConfiguration,
-            mapper = MifidSurveyVmMapper(),
+            facade = servicesFacade,
+            configuration = AppConfiguration,
+            viewModelMapper = MifidSurveyVmMapper(),
             tradingExperience = tradingExperience.copy(),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -146,15 +146,15 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
         // tradingExperience being set. This local shadows the property.
         val tradingExperience = if (productConfiguration.product == Product.DEPOT) tradingExperience else null
         return SummaryPresenter(
-            userDataVm = userInfo,
-            vmMapper = UserDataSummaryVmMapper(
+            userInfo = crmUserInfo,
+            userDataMapper = UserDataSummaryVmMapper(
                 context = context,
-                userData = userInfo,
+                userInfo = crmUserInfo,
                 tradingExperience = tradingExperience,
                 productConfiguration = productConfiguration
             ),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -163,33 +163,33 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
         // the property must already be set.
         val tradingExperienceToUse = if (productConfiguration.isGirokontoApp()) null else tradingExperience
         val mapper = ProductSummaryToPdfRequestMapper(
-            tradingExperienceModel = tradingExperienceToUse,
+            tradingExperience = tradingExperienceToUse,
             productConfiguration = productConfiguration,
-            productOffer = ProductOfferDataMapper(
-                offerReference = quoteId,
-                productConfiguration = productConfiguration
+            offerData = ProductOfferDataMapper(
+                quoteId = quoteId,
+                configuration = productConfiguration
             ).transform(commercialProduct)
         )
         // Uses the PDF download facade instead of accountOpeningFacade, so this getter never
         // returns null.
         return OpenProductNewCustomerConfirmationPresenter(
-            crmUserInfo = userInfo,
-            configuration = productConfiguration,
-            cmsContentService = CCCmsContentServiceImpl.getInstance(),
-            mapper = mapper,
-            servicesFacade = OkoServiceFactory.pdfDownloadFacade,
+            userInfo = crmUserInfo,
+            productConfiguration = productConfiguration,
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
+            userInfoToPdfRequestMapper = mapper,
+            pdfDownloadFacade = OkoServiceFactory.pdfDownloadFacade,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
-    override fun getOpenProductTeaserPresenter(): OpenProductTeaserContract.Presenter? {
+    override val openProductTeaserPresenter: OpenProductTeaserContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return OpenProductTeaserPresenter(
             appIdentifier = CoreServiceFactory.getAppConfiguration().appIdentifier,
             servicesFacade = servicesFacade,
             productFactory = productConfiguration,
-            cmsContentService = CCCmsContentServiceImpl.getInstance(),
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
             appConfiguration = CoreServiceFactory.getAppConfiguration(),
             ioDispatcher = Dispatchers.IO,
             uiDispatcher = Dispatchers.Main
@@ -200,17 +200,17 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
      * Gets the stored instance itself, not a copy, so tradingExperience must be set before this is
      * called.
      */
-    override fun getOpenProductTanPresenter(): OpenProductTanContract.Presenter? {
+    override val openProductTanPresenter: OpenProductTanContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return OpenProductTanPresenter(
-            crmUserInfo = userInfo,
+            userInfo = crmUserInfo,
             tradingExperience = tradingExperience,
-            oTransAuthServices = OkoServiceFactory.transAuthServices,
-            servicesFacade = servicesFacade,
-            appConfiguration = AppConfiguration,
-            productFactory = productConfiguration,
+            authServices = OkoServiceFactory.transAuthServices,
+            accountServicesFacade = servicesFacade,
+            configuration = AppConfiguration,
+            productConfiguration = productConfiguration,
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 
@@ -220,20 +220,20 @@ private object OpenProductAssemblerImpl : OpenProductAssembler {
     override fun getCmsContentPresenter(widgetType: String): OpenProductCmsContentContract.Presenter =
         OpenProductCmsContentPresenter(
             widgetType = widgetType,
-            service = CCCmsContentServiceImpl.getInstance(),
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
 
-    override fun getMoreLegalInformationPresenter(): MoreLegalInformationContract.Presenter? {
+    override val moreLegalInformationPresenter: MoreLegalInformationContract.Presenter? get() {
         val servicesFacade = accountOpeningFacade ?: return null
         return MoreLegalInformationPresenter(
-            servicesFacade = servicesFacade,
-            configuration = productConfiguration,
-            appConfiguration = AppConfiguration,
-            cmsContentService = CCCmsContentServiceImpl.getInstance(),
+            facade = servicesFacade,
+            productConfiguration = productConfiguration,
+            configuration = AppConfiguration,
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
             ioDispatcher = Dispatchers.IO,
-            uiDispatcher = Dispatchers.Main
+            mainDispatcher = Dispatchers.Main
         )
     }
 }

@@ -38,10 +38,10 @@ interface AddressSuggestionContract {
          * allowed.
          */
         fun onAddressesEdited(
-            originalAddress: AddressVm?,
-            originalSecondaryAddress: AddressVm?,
-            editedAddress: AddressVm?,
-            editedSecondaryAddress: AddressVm?
+            userAddress: AddressVm?,
+            suggestedAddress: AddressVm?,
+            entryAddress: AddressVm?,
+            previousAddress: AddressVm?
         )
 
         fun onUserConfirm()

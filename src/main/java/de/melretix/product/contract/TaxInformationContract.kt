@@ -47,9 +47,9 @@ interface TaxInformationContract {
 
     interface View : CBBaseView {
         fun setProgressVisible(isVisible: Boolean)
-        fun showLoading()
+        fun setupViewForNewCustomer()
         fun clearErrors()
-        fun hideLoading()
+        fun showTaxableAbroadDialog()
         fun showAddresses(primary: AddressVm?, previous: AddressVm?)
         fun showTaxInformation(model: TaxInformationModel)
         /**
@@ -64,7 +64,7 @@ interface TaxInformationContract {
             requestFocus: Boolean = true
         )
 
-        fun showFieldError(dataField: DataField)
+        fun hideFieldError(dataField: DataField)
         fun showUserInfo(userInfo: CrmUserInfoResponseBm?)
         fun showOtherTaxCountries(visible: Boolean, countries: List<String>)
         fun showDefaults()

@@ -131,7 +131,8 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
   }
 
   @NonNull
-  public static OpenProductAddressSuggestionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OpenProductAddressSuggestionFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -151,7 +152,7 @@ public final class OpenProductAddressSuggestionFragmentBinding implements ViewBi
       }
 
       id = R.id.b;
-      // addressList and previousAddressList are both RecyclerViews, so only their ids tell them apart.
+      // suggestionList and resultList are both RecyclerViews, so only their ids tell them apart.
       RecyclerView addressList = ViewBindings.findChildViewById(rootView, id);
       if (addressList == null) {
         break missingId;

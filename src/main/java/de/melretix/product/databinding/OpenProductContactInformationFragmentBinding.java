@@ -36,7 +36,7 @@ public final class OpenProductContactInformationFragmentBinding implements ViewB
   public final InfoViewLeftIconBinding infoView;
 
   /**
-   * pdEmailCell and pdPhoneCell share a type and come in swapped order here, so mixing them up still
+   * firstCell and secondCell share a type and come in swapped order here, so mixing them up still
    * compiles.
    */
   private OpenProductContactInformationFragmentBinding(@NonNull ScrollView rootView,
@@ -68,7 +68,8 @@ public final class OpenProductContactInformationFragmentBinding implements ViewB
   }
 
   @NonNull
-  public static OpenProductContactInformationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OpenProductContactInformationFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -19,7 +19,7 @@ import de.melretix.product.R;
 
 /**
  * Binding for the legal information layout: a RelativeLayout root holding a scroll view, HTML
- * text, title, btnContinue and progress bar.
+ * text, title, button and progress bar.
  */
 public final class OpenProductLegalInformationBinding implements ViewBinding {
   @NonNull

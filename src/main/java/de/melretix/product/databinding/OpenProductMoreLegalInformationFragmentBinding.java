@@ -18,7 +18,7 @@ import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
 import de.melretix.product.R;
 
 /**
- * Binding with a checkbox, btnContinue, title and two HTML texts in a scroll view, under a
+ * Binding with a checkbox, button, title and two HTML texts in a scroll view, under a
  * RelativeLayout root.
  */
 public final class OpenProductMoreLegalInformationFragmentBinding implements ViewBinding {
@@ -44,7 +44,7 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
   public final CCTextView titleText;
 
   /**
-   * legalContentPart1 and legalContentPart2 share a type, so swapping them here compiles but binds each
+   * firstHtmlText and secondHtmlText share a type, so swapping them here compiles but binds each
    * field to the other view.
    */
   private OpenProductMoreLegalInformationFragmentBinding(@NonNull RelativeLayout rootView,
@@ -79,7 +79,8 @@ public final class OpenProductMoreLegalInformationFragmentBinding implements Vie
   }
 
   @NonNull
-  public static OpenProductMoreLegalInformationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OpenProductMoreLegalInformationFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

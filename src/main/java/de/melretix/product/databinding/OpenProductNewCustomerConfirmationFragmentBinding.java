@@ -79,7 +79,8 @@ public final class OpenProductNewCustomerConfirmationFragmentBinding implements 
   }
 
   @NonNull
-  public static OpenProductNewCustomerConfirmationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OpenProductNewCustomerConfirmationFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -212,7 +212,7 @@ public final class OpenProductProfessionAndIncomeBinding implements ViewBinding 
       }
 
       id = R.id.M0;
-      // pepDataLayout must really be a LinearLayout. The generic lookup is assigned to that type
+      // containerLayout must really be a LinearLayout. The generic lookup is assigned to that type
       // without a check here.
       LinearLayout pepDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (pepDataLayout == null) {

@@ -136,7 +136,7 @@ public final class OpenProductTaxInformationBinding implements ViewBinding {
       }
       OpenProductAddressViewBinding binding_firstAddress = OpenProductAddressViewBinding.bind(firstAddressView);
 
-      // Each radio button is looked up from the root, not through previousAddressRadioGroup, so each needs only a
+      // Each radio button is looked up from the root, not through radioGroup, so each needs only a
       // unique id within the layout.
       id = R.id.previousAddressRadioButtonYes;
       CCRadioButton previousAddressRadioButtonYes = ViewBindings.findChildViewById(rootView, id);

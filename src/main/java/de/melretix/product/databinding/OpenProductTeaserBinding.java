@@ -17,7 +17,7 @@ import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView;
 import de.melretix.product.R;
 
 /**
- * Binding for the teaser layout, with a LinearLayout root. rootLayout and container refer to
+ * Binding for the teaser layout, with a LinearLayout root. rootLayout and contentLayout refer to
  * the same view.
  */
 public final class OpenProductTeaserBinding implements ViewBinding {
@@ -86,7 +86,7 @@ public final class OpenProductTeaserBinding implements ViewBinding {
   }
 
   /**
-   * Five of the six children are looked up by id. container is taken from the root itself, so
+   * Five of the six children are looked up by id. contentLayout is taken from the root itself, so
    * it can never be reported missing.
    */
   @NonNull

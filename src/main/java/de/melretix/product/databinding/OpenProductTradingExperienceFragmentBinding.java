@@ -30,7 +30,8 @@ public final class OpenProductTradingExperienceFragmentBinding implements ViewBi
   }
 
   @NonNull
-  public static OpenProductTradingExperienceFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static OpenProductTradingExperienceFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -65,7 +65,8 @@ public final class OptionalProductSelectionFragmentBinding implements ViewBindin
     }
 
     @NonNull
-    public static OptionalProductSelectionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    public static OptionalProductSelectionFragmentBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -94,7 +94,7 @@ public final class ProductOpeningRadioGroupLayoutBinding implements ViewBinding 
                 break missingId;
             }
 
-            // The textRadioGroupTitle field is bound from radio_description_text, not
+            // The descriptionText field is bound from radio_description_text, not
             // description_text.
             id = R.id.radio_description_text;
             CCTextView textRadioGroupTitle = ViewBindings.findChildViewById(rootView, id);

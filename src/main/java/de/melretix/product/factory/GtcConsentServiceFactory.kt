@@ -27,13 +27,13 @@ object GtcConsentServiceFactory {
     }
 
     private fun createConsentsApi(): GtcConsentsApi? {
-        return HttpUtils.instance.getDefaultController().retroInstance
+        return HttpUtils.defaultController.retroInstance
             .create(GtcConsentsApi::class.java)
     }
 
     private fun createResourcesApi(): GtcConsentResourcesApi? {
         val cookiesInterceptor = CookiesInterceptorImpl()
-        var baseUrl = CBConfigHelper.getCreditCardServicePhone().cmsGtcConsentsBaseUrl
+        var baseUrl = CBConfigHelper.creditCardServicePhone.cmsGtcConsentsBaseUrl
         // Retrofit rejects a base URL without a trailing slash, so for example ".../gtc" becomes
         // ".../gtc/".
         if (!baseUrl.endsWith("/")) {

@@ -65,7 +65,7 @@ object OkoServiceFactory {
     }
 
     private fun createAccountOpeningApi(): AccountOpeningApi? {
-        return HttpUtils.instance.getNonEscapingController()
+        return HttpUtils.nonEscapingController
                 .retroInstance
                 .create(AccountOpeningApi::class.java)
     }
@@ -82,11 +82,11 @@ object OkoServiceFactory {
 
     private fun createPdfResourceFacade(api: WemoProductResourcesApi) =
         OkoPdfResourceFacadeImpl(
-            ApplicationContextHolder.getContext(),api)
+            ApplicationContextHolder.context,api)
 
     private fun createWemoApi(): WemoProductResourcesApi? {
         val restBaseUrl: String =
-            CBConfigHelper.getCreditCardServicePhone().wemoRestApiUrl
+            CBConfigHelper.creditCardServicePhone.wemoRestApiUrl
 
         return RetrofitHttpController(
             restBaseUrl,

@@ -34,12 +34,12 @@ class NewCustomerRegistrationPresenter(
 
     override fun onContinue() {
         // info text is only shown when it is not blank
-        val infoText = cbConfigHelper.getNewCustRegScreenPromoImgUrl()
+        val infoText = cbConfigHelper.newCustRegScreenPromoImgUrl
         if (infoText.isNotBlank()) {
             view?.showInfoText(infoText)
         }
         // The error message is passed on every time, even when blank.
-        val errorText = cbConfigHelper.getLoginNewCustomerMessage()
+        val errorText = cbConfigHelper.loginNewCustomerMessage
         view?.showErrorMessage(errorText)
 
         // enable controls according to feature toggles

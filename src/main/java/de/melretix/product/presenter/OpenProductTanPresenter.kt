@@ -50,14 +50,14 @@ class OpenProductTanPresenter(
     mainDispatcher = mainDispatcher
 ), OpenProductTanContract.Presenter {
 
-    override fun decryptScaPayload(payload: String?) {
+    override fun onTanChanged(payload: String?) {
         // A null or blank payload is ignored without touching the activity indicator.
         if (payload.isNullOrBlank()) return
         view?.setActivityIndicator(true)
         this.launch {
             val otpDecryptData = authServices.decryptSecureOtp(
-                param = TransAuthOtpDecryptRequestBm(
-                    applicationIdentifier = configuration.appIdentifier,
+                bm = TransAuthOtpDecryptRequestBm(
+                    customerNumber = configuration.appIdentifier,
                     encryptedOtp = payload
                 )
             )
@@ -96,7 +96,7 @@ class OpenProductTanPresenter(
         view?.showLoading()
     }
 
-    override fun sendOpenProductRequest(tan: String) {
+    override fun onTanValidated(tan: String) {
         view?.setActivityIndicator(true)
         this.launch {
             executeProductRequest(tan)
@@ -153,9 +153,9 @@ class OpenProductTanPresenter(
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
                     view?.showTanInfo(
-                        userFullName = name,
-                        productId = result.value.quoteId,
-                        redirectUrl = legitimationUrl
+                        text = name,
+                        phoneNumber = result.value.quoteId,
+                        signingModel = legitimationUrl
                     )
                 }
             }
@@ -167,18 +167,18 @@ class OpenProductTanPresenter(
      */
     private suspend fun getProductDetails(): ResultData<CommercialProductBm> {
         val productByTypeRequestBm = ProductByTypeRequestBm(
-            applicationIdentifier = configuration.appIdentifier,
-            appTypeBm = productConfiguration.productName,
+            customerNumber = configuration.appIdentifier,
+            productType = productConfiguration.productName,
             customerType = productConfiguration.customerType,
-            customerKindBm = productConfiguration.customerKind,
-            customer = listOf(
+            customerKind = productConfiguration.customerKind,
+            customerDetails = listOf(
                 CustomerDetailsBm(
-                    customerId = userInfo.contactObjid ?: "",
-                    customerSourceCode = productConfiguration.sourceCode
+                    contactObjId = userInfo.contactObjid ?: "",
+                    role = productConfiguration.sourceCode
                 )
             ),
-            "",
-            campaignId = productConfiguration.campaignId
+            channel = "",
+            clientIdentifier = productConfiguration.campaignId
         )
 
         val productByTypeResultData = accountServicesFacade.getProductByType(productByTypeRequestBm)
@@ -215,7 +215,7 @@ class OpenProductTanPresenter(
                 // else is identified by the app identifier. If a new customer's quote has no
                 // contact, the id is blank and no survey answer is sent.
                 val contactId = when {
-                    isNewCustomer(productConfiguration) -> {
+                    productConfiguration.isNewCustomer() -> {
                         quoteInfo.contacts.firstOrNull()?.contactObjId ?: ""
                     }
                     else -> configuration.appIdentifier
@@ -244,21 +244,21 @@ class OpenProductTanPresenter(
 
             val surveyQuestionnaireAnswerPayloads = listOf(
                 SurveyQuestionnaireAnswerPayloadBm(
-                    surveyAnswers = listOf(
+                    answer = listOf(
                         SurveyAnswerBm(
-                            surveyId = questionnaire.id,
-                            surveyVersion = questionnaire.version,
-                            surveyLanguage = questionnaire.language,
-                            customerResponses = surveyResponses
+                            id = questionnaire.id,
+                            version = questionnaire.version,
+                            language = questionnaire.language,
+                            questions = surveyResponses
                         )
                     )
                 )
             )
             accountServicesFacade.answerMifidSurveyQuestionnaire(
                 AnswerMifidSurveyRequestBm(
-                    customerId = contactId,
+                    customerNumber = contactId,
                     quoteId = quoteId,
-                    payload = surveyQuestionnaireAnswerPayloads
+                    questionnaireAnswerData = surveyQuestionnaireAnswerPayloads
                 )
             )
         }
@@ -283,8 +283,8 @@ class OpenProductTanPresenter(
                     }
                 }.map {
                     ResponseAnswerBm(
-                        questionId = it.answerId,
-                        questionLabel = it.answerId
+                        answerId = it.answerId,
+                        value = it.answerId
                     )
                 }
 
@@ -292,7 +292,7 @@ class OpenProductTanPresenter(
                 if (filledAnswers.isNotEmpty()) {
                     val questionResponse = ResponseQuestionBm(
                         questionId = question.questionId,
-                        responseAnswers = filledAnswers
+                        answers = filledAnswers
                     )
                     responses.add(questionResponse)
                 }
@@ -311,10 +311,10 @@ class OpenProductTanPresenter(
         // below so the request is built from the updated product.
         updateTechnicalProductAttributes(commercialProduct)
 
-        // The request carries this copy with ccAccounts emptied, not the fetched product itself.
+        // The request carries this copy with its optional (card) products emptied, not the fetched product itself.
         // The technical attributes were already rewritten on the fetched product one step earlier,
         // so this copy is built from the updated product.
-        val productWithoutCCAccounts = commercialProduct.copy(ccAccounts = listOf())
+        val productWithoutCCAccounts = commercialProduct.copy(optionalTechnicalProduct = listOf())
         // Exhaustive over Product, so adding a product type will not compile until it is mapped
         // here.
         val productOpeningType = when(productConfiguration.product) {
@@ -326,34 +326,34 @@ class OpenProductTanPresenter(
             ?.firstOrNull { it.productDescription ==  OptionalProductSelectionContract.ProductName.VPAY_GIROCARD.productDescription}
         val vPayGiroCardSelected = vPayGiroCard != null
         return CreateQuoteRequestBm(
-            applicationIdentifier = configuration.appIdentifier,
-            appTan = tan.ifBlank { null },
-            productCreationServicesOperationMode = CBServiceOperationMode.EXEC,
-            accountHolderName = "",
-            appType = productConfiguration.customerKind,
-            businessUnit = productConfiguration.customerType,
-            concurrencyIndentifier = true,
-            personId = 0L,
-            personNames = listOf(commercialCrmContact),
-            primaryProductType = productConfiguration.productName,
-            cascadeCreation = false,
+            customerNumber = configuration.appIdentifier,
+            tan = tan.ifBlank { null },
+            serviceOpMode = CBServiceOperationMode.EXEC,
+            channel = "",
+            customerKind = productConfiguration.customerKind,
+            customerType = productConfiguration.customerType,
+            isIdentified = true,
+            mainAccountObjId = 0L,
+            contacts = listOf(commercialCrmContact),
+            productType = productConfiguration.productName,
+            isReferenceQuote = false,
             products = listOf(productWithoutCCAccounts),
             productOpeningType = productOpeningType,
-            vPayGiroCardSelected = vPayGiroCardSelected,
+            shouldRequestGiroCard = vPayGiroCardSelected,
             videoLegitimationData = createVideoLegitimationData(leadSourceId),
-            campaignId = productConfiguration.campaignId
+            clientIdentifier = productConfiguration.campaignId
         )
     }
 
     private fun createVideoLegitimationData(leadSourceId: String): VideoLegitimationDataBm? {
-        val isNewCustomer = isNewCustomer(productConfiguration)
+        val isNewCustomer = productConfiguration.isNewCustomer()
         val isLeadSourceIdNotEmpty = leadSourceId.isNotBlank()
         // Video legitimation data is only sent for new customers with a non-blank lead source id.
         // Otherwise the field is null.
         return if (isNewCustomer && isLeadSourceIdNotEmpty) {
             VideoLegitimationDataBm(
-                redirectUrl = "${productConfiguration.callbackUrl}&leId=$leadSourceId",
-                callbackUrl = productConfiguration.redirectUrl
+                returnPageSuccess = "${productConfiguration.callbackUrl}&leId=$leadSourceId",
+                returnPageError = productConfiguration.redirectUrl
             )
         } else {
             null

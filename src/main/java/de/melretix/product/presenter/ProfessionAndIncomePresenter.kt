@@ -573,7 +573,7 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleIncomeCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.setIncomeCompositionItems(list)
+        view?.incomeCompositionItems = list
     }
 
     private fun handleAvailableAssetRangesSuccess(
@@ -585,20 +585,20 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleTotalAssetsCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.setTotalAssetsCompositionItems(list)
+        view?.totalAssetsCompositionItems = list
     }
 
     private fun handleInvestmentCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.setInvestmentCompositionItems(list)
+        view?.investmentCompositionItems = list
     }
 
     private fun handleTotalAssetsRangesList(list: List<String>, activeItemTitle: String) {
-        view?.setTotalAssetsRanges(list, activeItemTitle)
+        view?.totalAssetsRanges = list, activeItemTitle
     }
 
     private fun handleInvestmentRangesList(list: List<String>?, activeItemTitle: String) {
         if (list != null) {
-            view?.setInvestmentRanges(list, activeItemTitle)
+            view?.investmentRanges = list, activeItemTitle
         }
     }
 

@@ -51,7 +51,7 @@ class TaxInformationPresenter(
      * code.
      */
     override fun findCountry(selectedCountry: String): KycCountry? {
-        return countries.find { it.getName() == selectedCountry }
+        return countries.find { it.name == selectedCountry }
     }
 
     override fun saveTaxInformation(
@@ -59,84 +59,84 @@ class TaxInformationPresenter(
         addressConfirmed: Boolean,
         previousAddressConfirmed: Boolean
     ) {
-        val primary = model.getPrimaryAddress()
+        val primary = model.primaryAddress
 
-        if (primary.getStreet().isEmpty()) {
-            view?.showFieldError(DataField.STREET, scrollToErrorField = true)
+        if (primary.street.isEmpty()) {
+            view?.highlightInvalidField(DataField.STREET, shouldHighlight = true)
             return
         }
 
-        if (primary.getPostCode().isEmpty()) {
-            view?.showFieldError(DataField.POST_CODE, scrollToErrorField = true)
+        if (primary.postCode.isEmpty()) {
+            view?.highlightInvalidField(DataField.POST_CODE, shouldHighlight = true)
             return
         }
 
-        if (primary.getCity().isEmpty()) {
-            view?.showFieldError(DataField.CITY, scrollToErrorField = true)
+        if (primary.city.isEmpty()) {
+            view?.highlightInvalidField(DataField.CITY, shouldHighlight = true)
             return
         }
 
         // the first entry of the country list is the "please select" placeholder
-        if (!countries.isEmpty() && primary.getCountry() == countries.first().getName()) {
-            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false)
+        if (!countries.isEmpty() && primary.country == countries.first().name) {
+            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false)
             return
         }
 
         // A TIN is mandatory only for non-existing customers whose selected country, looked up by
         // display name, has getTinRetrievalNeeded set.
-        if (userInfo.getCrmCustomerKind() != CrmCustomerKind.EXISTING && isTinRequired(primary.getCountry()) &&
-            model.getIdInfo().isEmpty()
+        if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING && isTinRequired(primary.country) &&
+            model.idInfo.isEmpty()
         ) {
-            view?.showFieldError(DataField.ID_INFO_MANDATORY, scrollToErrorField = true)
+            view?.highlightInvalidField(DataField.ID_INFO_MANDATORY, shouldHighlight = true)
             return
         }
 
         // Only the default country code passes. Any other primary country stops the save here with
         // a country error and the loading indicator hidden.
-        if (primary.getCountryCode() != defaultCountryCode) {
-            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
-            view?.hideLoading()
+        if (primary.countryCode != defaultCountryCode) {
+            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false, requestFocus = false)
+            view?.showTaxableAbroadDialog()
             return
         }
 
         // Current accounts must answer the previous-address question. For other products a null
         // answer skips the previous-address checks.
-        if (productConfiguration.product === Product.CURRENT_ACCOUNT && model.getHasPreviousAddress() == null) {
-            view?.showFieldError(DataField.PREVIOUS_ADDRESS, scrollToErrorField = true)
+        if (productConfiguration.product === Product.CURRENT_ACCOUNT && model.hasPreviousAddress == null) {
+            view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS, shouldHighlight = true)
             return
         }
 
-        val previousAddress = model.getPreviousAddress()
-        if (model.getHasPreviousAddress() == true) {
-            if (previousAddress == null || previousAddress.getStreet().isEmpty()) {
-                view?.showFieldError(DataField.PREVIOUS_ADDRESS_STREET, scrollToErrorField = true)
+        val previousAddress = model.previousAddress
+        if (model.hasPreviousAddress == true) {
+            if (previousAddress == null || previousAddress.street.isEmpty()) {
+                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_STREET, shouldHighlight = true)
                 return
             }
 
-            if (previousAddress.getPostCode().isEmpty()) {
-                view?.showFieldError(DataField.PREVIOUS_ADDRESS_POST_CODE, scrollToErrorField = true)
+            if (previousAddress.postCode.isEmpty()) {
+                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_POST_CODE, shouldHighlight = true)
                 return
             }
 
-            if (previousAddress.getCity().isEmpty()) {
-                view?.showFieldError(DataField.PREVIOUS_ADDRESS_CITY, scrollToErrorField = true)
+            if (previousAddress.city.isEmpty()) {
+                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_CITY, shouldHighlight = true)
                 return
             }
 
-            if (!countries.isEmpty() && previousAddress.getCountry() == countries.first().getName()) {
-                view?.showFieldError(DataField.PREVIOUS_ADDRESS_COUNTRY, scrollToErrorField = false)
+            if (!countries.isEmpty() && previousAddress.country == countries.first().name) {
+                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_COUNTRY, shouldHighlight = false)
                 return
             }
         }
 
-        if (model.getTaxInOtherCountries() == null) {
-            view?.showFieldError(DataField.OTHER_TAX_COUNTRIES, scrollToErrorField = true)
+        if (model.taxInOtherCountries == null) {
+            view?.highlightInvalidField(DataField.OTHER_TAX_COUNTRIES, shouldHighlight = true)
             return
         }
 
         // When other tax countries are declared, the save stops here and no model is stored.
-        if (model.getTaxInOtherCountries() == true) {
-            view?.hideLoading()
+        if (model.taxInOtherCountries == true) {
+            view?.showTaxableAbroadDialog()
             return
         }
 
@@ -144,24 +144,24 @@ class TaxInformationPresenter(
         // the comparison would be against the just-saved model and would always be true. An
         // address counts as unchanged only if it equals the stored one and the caller reports it
         // as confirmed.
-        val isPrimaryAddressUnchanged = primary == this.taxDomicileInfo.getPrimaryAddress() &&
+        val isPrimaryAddressUnchanged = primary == this.taxDomicileInfo.primaryAddress &&
                 addressConfirmed
-        val isPreviousAddressUnchanged = previousAddress == this.taxDomicileInfo.getPreviousAddress() &&
+        val isPreviousAddressUnchanged = previousAddress == this.taxDomicileInfo.previousAddress &&
                 previousAddressConfirmed
         storeTaxModel(model)
 
         // A TIN equal to lastTin skips the validation call. lastTin is updated before the request
         // is sent, so resubmitting the same TIN goes to the address branches instead.
-        if (userInfo.getCrmCustomerKind() != CrmCustomerKind.EXISTING &&
-                model.getIdInfo().isNotEmpty() && model.getIdInfo() != lastTin
+        if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING &&
+                model.idInfo.isNotEmpty() && model.idInfo != lastTin
         ) {
-            lastTin = this.taxDomicileInfo.getIdInfo()
+            lastTin = this.taxDomicileInfo.idInfo
             // After TIN validation, the address is rechecked only if it was not confirmed (see
             // handleTinValidation).
             callTinValidationService(model, addressConfirmed, isPrimaryAddressUnchanged, isPreviousAddressUnchanged)
         } else if (!isPrimaryAddressUnchanged || !isPreviousAddressUnchanged) {
             // handleAddressValidation hides this progress indicator again.
-            view?.setProgressVisible(visible = true)
+            view?.setProgressVisible(isVisible = true)
             validateAddress(this.taxDomicileInfo, isPrimaryAddressUnchanged, isPreviousAddressUnchanged)
         } else {
             mapTaxModelToUser(model)
@@ -179,54 +179,54 @@ class TaxInformationPresenter(
         view?.showTaxInformation(this.taxDomicileInfo)
     }
 
-    override fun startPresenting() {
+    override fun start() {
         // The TIN shown is the one whose country matches the primary address's country ID,
         // ignoring case. Entries with blank codes are skipped, and an empty string is used if none
         // matches.
-        val primaryAddress = userInfo.getAddress()?.firstOrNull { it.getType() == AddressType.PRIMARY.name }
-        val primaryCountryId = primaryAddress?.getCountryID() ?: ""
-        val modelWithIdInfo = userInfo.getTinInfo()?.firstOrNull {
-            !it.getCountryCode().isNullOrBlank() &&
-                it.getCountryCode().equals(primaryCountryId, ignoreCase = true)
+        val primaryAddress = userInfo.address?.firstOrNull { it.type == AddressType.PRIMARY.name }
+        val primaryCountryId = primaryAddress?.countryID ?: ""
+        val modelWithIdInfo = userInfo.tinInfo?.firstOrNull {
+            !it.countryCode.isNullOrBlank() &&
+                it.countryCode.equals(primaryCountryId, ignoreCase = true)
         }
 
-        userInfo.setTin(modelWithIdInfo?.getTin() ?: "")
+        userInfo.tin = modelWithIdInfo?.tin ?: ""
 
         // startPresenting must run before any method that reads taxDomicileInfo, since the
         // property is lateinit.
         taxDomicileInfo = TaxInformationModel(
-            idInfo = userInfo.getTin() ?: "",
+            idInfo = userInfo.tin ?: "",
             primaryAddress = Address(
-                street = primaryAddress?.getAddress() ?: "",
-                postCode = primaryAddress?.getZipcode() ?: "",
-                city = primaryAddress?.getCity() ?: "",
-                country = primaryAddress?.getCountryName() ?: "",
-                countryCode = primaryAddress?.getCountryID() ?: ""
+                street = primaryAddress?.address ?: "",
+                postCode = primaryAddress?.zipcode ?: "",
+                city = primaryAddress?.city ?: "",
+                country = primaryAddress?.countryName ?: "",
+                countryCode = primaryAddress?.countryID ?: ""
             ),
-            taxInOtherCountries = userInfo.getTaxInOtherCountriesThanUSA(),
-            hasPreviousAddress = userInfo.getHasPreviousAddress()
+            taxInOtherCountries = userInfo.taxInOtherCountriesThanUSA,
+            hasPreviousAddress = userInfo.hasPreviousAddress
         )
         // Seeding lastTin with the stored TIN means an unchanged TIN is not validated again on
         // save.
-        lastTin = userInfo.getTin() ?: ""
-        if (userInfo.getHasPreviousAddress() == true) {
-            val previousAddress = userInfo.getAddress()?.find { it.getType() == AddressType.PREVIOUS.name }
+        lastTin = userInfo.tin ?: ""
+        if (userInfo.hasPreviousAddress == true) {
+            val previousAddress = userInfo.address?.find { it.type == AddressType.PREVIOUS.name }
             taxDomicileInfo = taxDomicileInfo.copy(
                 previousAddress = Address(
-                    street = previousAddress?.getAddress() ?: "",
-                    postCode = previousAddress?.getZipcode() ?: "",
-                    city = previousAddress?.getCity() ?: "",
-                    country = previousAddress?.getCountryName() ?: "",
-                    countryCode = previousAddress?.getCountryID() ?: ""
+                    street = previousAddress?.address ?: "",
+                    postCode = previousAddress?.zipcode ?: "",
+                    city = previousAddress?.city ?: "",
+                    country = previousAddress?.countryName ?: "",
+                    countryCode = previousAddress?.countryID ?: ""
                 )
             )
         }
-        taxDomicileInfo.addressConfirmed = userInfo.getAddressConfirmed()
-        taxDomicileInfo.previousAddressConfirmed = userInfo.getPreviousAddressConfirmed()
+        taxDomicileInfo.addressConfirmed = userInfo.addressConfirmed
+        taxDomicileInfo.previousAddressConfirmed = userInfo.previousAddressConfirmed
         view?.showTaxInformation(taxDomicileInfo)
-        if (userInfo.getCrmCustomerKind() != CrmCustomerKind.EXISTING) {
-            view?.showCountry(userInfo.getTin() ?: "")
-            view?.showLoading()
+        if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING) {
+            view?.showCountry(userInfo.tin ?: "")
+            view?.setupViewForNewCustomer()
         }
         // For current accounts the country list is fetched twice, and each fetch rebuilds
         // countries. isPreviousAddress only picks which view list the names go to.
@@ -238,7 +238,7 @@ class TaxInformationPresenter(
                 },
             )
         }
-        if (userInfo.getCrmCustomerKind() != CrmCustomerKind.EXISTING) {
+        if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING) {
             getKycCountriesList(
                 onComplete = {
                     showTinCountries(primaryCountryId, countries)
@@ -257,20 +257,20 @@ class TaxInformationPresenter(
      * Shows the stored TIN for the chosen country, or an empty string when none exists.
      */
     override fun onCountrySelected(selectedCountryName: String) {
-        if (isExistingCustomer(productConfiguration)) {
+        if (productConfiguration.isExistingCustomer()) {
             val country = findCountry(selectedCountryName)
-            country?.getCountryCode()?.let { countryCode ->
+            country?.countryCode?.let { countryCode ->
                 showTinCountries(countryCode, countries)
-                view?.showCountry(userInfo.getTinInfo()?.find { countryCode.equals(it.getCountryCode(), ignoreCase = true) }?.getTin() ?: "")
+                view?.showCountry(userInfo.tinInfo?.find { countryCode.equals(it.countryCode, ignoreCase = true) }?.tin ?: "")
             }
         }
     }
 
     override fun onCountryChosen(country: KycCountry?) {
         // A null country or country code clears the error rather than flagging it.
-        if (country?.getCountryCode() != null && country.getCountryCode() != defaultCountryCode) {
-            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
-            view?.hideLoading()
+        if (country?.countryCode != null && country.countryCode != defaultCountryCode) {
+            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false, requestFocus = false)
+            view?.showTaxableAbroadDialog()
         } else {
             view?.hideFieldError(DataField.COUNTRY)
         }
@@ -283,16 +283,16 @@ class TaxInformationPresenter(
         view?.setProgressVisible(true)
         launch {
             val request = TinValidateRequestBm(
-                deviceId = CBLoginCredentials.deviceId,
-                countryId = taxInformationModel.getPrimaryAddress().getCountryCode(),
-                tin = taxInformationModel.getIdInfo()
+                customerNumber = CBLoginCredentials.deviceId,
+                countryCode = taxInformationModel.primaryAddress.countryCode,
+                tin = taxInformationModel.idInfo
             )
             val result = accountOpeningServicesFacade.validateTin(request)
             when (result) {
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setProgressVisible(false)
-                        view?.showFieldError(DataField.ID_INFO, scrollToErrorField = true)
+                        view?.highlightInvalidField(DataField.ID_INFO, shouldHighlight = true)
                     }
                 }
                 is ResultData.Success -> {
@@ -310,7 +310,7 @@ class TaxInformationPresenter(
     ) {
         // A valid TIN is written to userInfo first. Address validation runs only when the address
         // was not confirmed; otherwise the user info is shown at once.
-        if (response.getTinValid()) {
+        if (response.tinValid) {
             mapTaxModelToUser(taxDomicileInfo)
             if (!addressConfirmed) {
                 validateAddress(
@@ -323,7 +323,7 @@ class TaxInformationPresenter(
             }
         } else {
             view?.setProgressVisible(false)
-            view?.showFieldError(DataField.ID_INFO, scrollToErrorField = true, message = response.getMessage())
+            view?.highlightInvalidField(DataField.ID_INFO, shouldHighlight = true, errorText = response.message)
         }
     }
 
@@ -333,19 +333,19 @@ class TaxInformationPresenter(
     ) {
         var suggestions: List<AddressValidationResult> = emptyList()
         var otherSuggestions: List<AddressValidationResult> = emptyList()
-        val primaryAddress = taxDomicileInfo.getPrimaryAddress()
+        val primaryAddress = taxDomicileInfo.primaryAddress
         // The request is built before launch, so it uses the addresses as they were when
         // validation started.
         val requestBm = AddressValidationRequestBm(
             CBLoginCredentials.deviceId, 3,
-            primaryAddress.getCountryCode(), primaryAddress.getPostCode(), primaryAddress.getCity(), primaryAddress.getStreet()
+            primaryAddress.countryCode, primaryAddress.postCode, primaryAddress.city, primaryAddress.street
         )
-        val previousAddress = taxDomicileInfo.getPreviousAddress()
+        val previousAddress = taxDomicileInfo.previousAddress
         val previousAddressRequestBm = if (previousAddress != null) {
             AddressValidationRequestBm(
                 CBLoginCredentials.deviceId, 3,
-                previousAddress.getCountryCode(), previousAddress.getPostCode(),
-                previousAddress.getCity(), previousAddress.getStreet()
+                previousAddress.countryCode, previousAddress.postCode,
+                previousAddress.city, previousAddress.street
             )
 
         } else {
@@ -357,7 +357,7 @@ class TaxInformationPresenter(
                 // A failed or empty response gives no suggestions, which handleAddressValidation
                 // treats as acceptance.
                 suggestions = if (primaryResponse is ResultData.Success) {
-                    primaryResponse.value.getSuggestedAddressList() ?: emptyList()
+                    primaryResponse.value.suggestedAddressList ?: emptyList()
                 } else {
                     emptyList()
                 }
@@ -365,12 +365,12 @@ class TaxInformationPresenter(
             // The previous address is checked only when the stored model says one exists and it is
             // not already confirmed. The two requests run one after the other on the io
             // dispatcher, and the result is handed to the main dispatcher.
-            if (this@TaxInformationPresenter.taxDomicileInfo.getHasPreviousAddress() == true &&
+            if (this@TaxInformationPresenter.taxDomicileInfo.hasPreviousAddress == true &&
                 !isPreviousAddressUnchanged && previousAddressRequestBm != null
             ) {
                 val previousResponse = accountOpeningServicesFacade.validateAddress(previousAddressRequestBm)
                 otherSuggestions = if (previousResponse is ResultData.Success) {
-                    previousResponse.value.getSuggestedAddressList() ?: emptyList()
+                    previousResponse.value.suggestedAddressList ?: emptyList()
                 } else {
                     emptyList()
                 }
@@ -415,17 +415,17 @@ class TaxInformationPresenter(
         }
         val validatedAddress = addresses.first()
         val originalAddress = if (type == AddressType.PRIMARY) {
-            taxDomicileInfo.getPrimaryAddress()
+            taxDomicileInfo.primaryAddress
         } else {
             // The non-null assertion holds because a non-empty PREVIOUS list comes only from a
             // request that validateAddress builds when a previous address exists.
-            taxDomicileInfo.getPreviousAddress()!!
+            taxDomicileInfo.previousAddress!!
         }
 
-        return validatedAddress.getStreetName().matchesTrimmed(originalAddress.getStreet()) &&
-                validatedAddress.getPostCode().matchesTrimmed(originalAddress.getPostCode()) &&
-                validatedAddress.getCityName().matchesTrimmed(originalAddress.getCity()) &&
-                validatedAddress.getCountryCode().matchesTrimmed(originalAddress.getCountryCode())
+        return validatedAddress.streetName.matchesTrimmed(originalAddress.street) &&
+                validatedAddress.postCode.matchesTrimmed(originalAddress.postCode) &&
+                validatedAddress.cityName.matchesTrimmed(originalAddress.city) &&
+                validatedAddress.countryCode.matchesTrimmed(originalAddress.countryCode)
     }
 
     /**
@@ -433,28 +433,28 @@ class TaxInformationPresenter(
      * instances with the model.
      */
     private fun storeTaxModel(model: TaxInformationModel) {
-        val primary = model.getPrimaryAddress()
-        val previous = model.getPreviousAddress()
+        val primary = model.primaryAddress
+        val previous = model.previousAddress
 
-        val primaryAddress = Address(primary.getStreet(), primary.getPostCode(), primary.getCity(),
-            primary.getCountry(), primary.getCountryCode()
+        val primaryAddress = Address(primary.street, primary.postCode, primary.city,
+            primary.country, primary.countryCode
         )
         val previousAddress = previous?.let {
             Address(
-                street = it.getStreet(),
-                postCode = it.getPostCode(),
-                city = it.getCity(),
-                country = it.getCountry(),
-                countryCode = it.getCountryCode()
+                street = it.street,
+                postCode = it.postCode,
+                city = it.city,
+                country = it.country,
+                countryCode = it.countryCode
             )
         }
 
         this.taxDomicileInfo = this.taxDomicileInfo.copy(
-            idInfo = model.getIdInfo(),
+            idInfo = model.idInfo,
             primaryAddress = primaryAddress,
             previousAddress = previousAddress,
-            taxInOtherCountries = model.getTaxInOtherCountries(),
-            hasPreviousAddress = model.getHasPreviousAddress(),
+            taxInOtherCountries = model.taxInOtherCountries,
+            hasPreviousAddress = model.hasPreviousAddress,
         )
     }
 
@@ -475,11 +475,11 @@ class TaxInformationPresenter(
      */
     private fun showAddressSuggestions(taxDomicileInfo: TaxInformationModel, showPrimary: Boolean, showPrevious: Boolean) {
         val primaryAddress = if (showPrimary) {
-            taxDomicileInfo.getPrimaryAddress().let { AddressVm(it.getStreet(),it.getPostCode(),it.getCity(),it.getCountry(),it.getCountryCode()) }
+            taxDomicileInfo.primaryAddress.let { AddressVm(it.street,it.postCode,it.city,it.country,it.countryCode) }
         } else { null }
 
         val previousAddress = if (showPrevious) {
-            taxDomicileInfo.getPreviousAddress()?.let { AddressVm(it.getStreet(),it.getPostCode(),it.getCity(),it.getCountry(),it.getCountryCode()) }
+            taxDomicileInfo.previousAddress?.let { AddressVm(it.street,it.postCode,it.city,it.country,it.countryCode) }
         } else { null }
         view?.showAddresses(primaryAddress, previousAddress)
     }
@@ -491,26 +491,26 @@ class TaxInformationPresenter(
      */
     private fun showTinCountries(primaryCountryId: String, countries: List<KycCountry>) {
 
-        val currentCustomerTin = userInfo.getTinInfo()?.find {
-            it.getCountryCode().equals("US", ignoreCase = true)
+        val currentCustomerTin = userInfo.tinInfo?.find {
+            it.countryCode.equals("US", ignoreCase = true)
         }
         val hasUsTin = currentCustomerTin != null
 
-        val otherTinInfo = userInfo.getTinInfo()
+        val otherTinInfo = userInfo.tinInfo
             ?.filter {
-                !it.getCountryCode().isNullOrBlank() &&
-                    !it.getCountryCode().equals(primaryCountryId, ignoreCase = true) &&
-                    !it.getCountryCode().equals("US", ignoreCase = true)
+                !it.countryCode.isNullOrBlank() &&
+                    !it.countryCode.equals(primaryCountryId, ignoreCase = true) &&
+                    !it.countryCode.equals("US", ignoreCase = true)
             }
-            ?.map { (it.getCountryCode() ?: "") to (it.getTin() ?: "") }
+            ?.map { (it.countryCode ?: "") to (it.tin ?: "") }
 
         if (otherTinInfo.isNullOrEmpty()) {
             showTinPrompt(hasUsTin, emptyList())
         } else {
             val countryNames = otherTinInfo
                 .mapNotNull { (countryCode, tin) ->
-                    countries.find { countryCode.equals(it.getCountryCode(), ignoreCase = true) }
-                        ?.getName()
+                    countries.find { countryCode.equals(it.countryCode, ignoreCase = true) }
+                        ?.name
                         ?.let { "$it ($tin)" }
                 }
 
@@ -539,9 +539,9 @@ class TaxInformationPresenter(
                         val countryList = result.value
                         // An empty list or a failed call leaves countries as it was, shows
                         // defaults, and still calls onComplete with an empty list.
-                        if (countryList.getCountries().isNotEmpty()) {
+                        if (countryList.countries.isNotEmpty()) {
                             populateCountryNames(countryList, isPreviousAddress)
-                            onComplete(countryList.getCountries())
+                            onComplete(countryList.countries)
                         } else {
                             view?.showDefaults()
                             onComplete(emptyList())
@@ -564,7 +564,7 @@ class TaxInformationPresenter(
         isPreviousAddress: Boolean,
     ) {
         val countryNames = buildCountryList(countryList)
-            .mapNotNull { it.getName() }
+            .mapNotNull { it.name }
         if (isPreviousAddress) {
             view?.showIdInfoErrors(countryNames)
         } else {
@@ -579,14 +579,14 @@ class TaxInformationPresenter(
      */
     private fun buildCountryList(countryList: KycCountryListResponseBm): List<KycCountry> {
         val emptyItem = KycCountry(name = "Bitte auswählen")
-        val defaultItem = countryList.getCountries().find { it.getCountryCode() == defaultCountryCode }
+        val defaultItem = countryList.countries.find { it.countryCode == defaultCountryCode }
         countries.apply {
             clear()
             add(emptyItem)
             if (defaultItem != null) {
                 add(defaultItem)
             }
-            addAll(countryList.getCountries().sortedWith { o1, o2 -> compareCountriesByName(o1, o2) })
+            addAll(countryList.countries.sortedWith { o1, o2 -> compareCountriesByName(o1, o2) })
         }
         return countries
     }
@@ -598,121 +598,120 @@ class TaxInformationPresenter(
         // NFD splits accented letters into a base letter plus a combining mark, so "Ägypten" sorts
         // among the A names instead of after Z. The compare is still by code point, and U+0308 is
         // higher than any ASCII letter, so "Ägypten" comes after "Albanien" but before any B name.
-        val w1 = Normalizer.normalize(country1.getName(), Normalizer.Form.NFD)
-        val w2 = Normalizer.normalize(country2.getName(), Normalizer.Form.NFD)
+        val w1 = Normalizer.normalize(country1.name, Normalizer.Form.NFD)
+        val w2 = Normalizer.normalize(country2.name, Normalizer.Form.NFD)
         return w1.compareTo(w2)
     }
 
     private fun isTinRequired(country: String): Boolean {
-        return findCountry(country)?.getTinRetrievalNeeded() ?: false
+        return findCountry(country)?.tinRetrievalNeeded ?: false
     }
 
     private fun mapTaxModelToUser(taxDomicileInfo: TaxInformationModel) {
-         val primary = taxDomicileInfo.getPrimaryAddress()
+         val primary = taxDomicileInfo.primaryAddress
          // The previous address is written back only when hasPreviousAddress is true, so a stale
          // previous address in the model is ignored.
-         val previous = if (taxDomicileInfo.getHasPreviousAddress() == true) taxDomicileInfo.getPreviousAddress() else null
+         val previous = if (taxDomicileInfo.hasPreviousAddress == true) taxDomicileInfo.previousAddress else null
 
         // New customers get their address list replaced by a single PRIMARY entry plus an optional
         // PREVIOUS one. Existing customers have matching entries updated in place by type. The
         // alpha-3 code stays null until countries are loaded or when the code is not listed.
-        if (userInfo.getCrmCustomerKind() != CrmCustomerKind.EXISTING) {
+        if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING) {
             val countryCodeAlpha3 = countries.find {
-                primary.getCountryCode() == it.getCountryCode()
-            }?.getCountryCodeAlpha3()
-            userInfo.setAddress(
+                primary.countryCode == it.countryCode
+            }?.countryCodeAlpha3
+            userInfo.address = (
                 listOf(
                     CrmEnhancedAddress(
-                        address = primary.getStreet(),
-                        city = primary.getCity(),
-                        countryID = primary.getCountryCode(),
+                        address = primary.street,
+                        city = primary.city,
+                        countryID = primary.countryCode,
                         type = AddressType.PRIMARY.name,
-                        zipcode = primary.getPostCode(),
-                        countryName = primary.getCountry(),
+                        zipcode = primary.postCode,
+                        countryName = primary.country,
                         countryCodeAlpha3 = countryCodeAlpha3,
                     )
                 )
             )
             addPreviousAddress(previous)
         } else {
-            userInfo.getAddress()?.forEach { address ->
-                if (address.getType() == AddressType.PRIMARY.name) {
-                    address.setAddress(primary.getStreet())
-                    address.setZipcode(primary.getPostCode())
-                    address.setCity(primary.getCity())
-                    address.setCountryName(primary.getCountry())
-                    address.setCountryID(primary.getCountryCode())
+            userInfo.address?.forEach { address ->
+                if (address.type == AddressType.PRIMARY.name) {
+                    address.address = primary.street
+                    address.zipcode = primary.postCode
+                    address.city = primary.city
+                    address.countryName = primary.country
+                    address.countryID = primary.countryCode
                     val countryCodeApha3 = countries.find {
-                        address.getCountryID() == it.getCountryCode()
-                    }?.getCountryCodeAlpha3()
-                    address.setCountryCodeAlpha3(countryCodeApha3)
-                } else if (address.getType() == AddressType.PREVIOUS.name && previous != null) {
-                    address.setAddress(previous.getStreet())
-                    address.setZipcode(previous.getPostCode())
-                    address.setCity(previous.getCity())
-                    address.setCountryName(previous.getCountry())
-                    address.setCountryID(previous.getCountryCode())
+                        address.countryID == it.countryCode
+                    }?.countryCodeAlpha3
+                    address.countryCodeAlpha3 = countryCodeApha3
+                } else if (address.type == AddressType.PREVIOUS.name && previous != null) {
+                    address.address = previous.street
+                    address.zipcode = previous.postCode
+                    address.city = previous.city
+                    address.countryName = previous.country
+                    address.countryID = previous.countryCode
                     val countryCodeApha3 = countries.find {
-                        address.getCountryID() == it.getCountryCode()
-                    }?.getCountryCodeAlpha3()
-                    address.setCountryCodeAlpha3(countryCodeApha3)
+                        address.countryID == it.countryCode
+                    }?.countryCodeAlpha3
+                    address.countryCodeAlpha3 = countryCodeApha3
                 }
             }
 
             addPreviousAddress(previous)
         }
-        userInfo.setHasPreviousAddress(taxDomicileInfo.getHasPreviousAddress())
+        userInfo.hasPreviousAddress = taxDomicileInfo.hasPreviousAddress
         // Both confirmation flags are set whenever the model is written back, including the path
         // after address suggestions.
-        userInfo.setAddressConfirmed(true)
-        userInfo.setPreviousAddressConfirmed(true)
-        userInfo.setTin(taxDomicileInfo.getIdInfo())
-        userInfo.setTaxInOtherCountriesThanUSA(taxDomicileInfo.getTaxInOtherCountries())
+        userInfo.addressConfirmed = true
+        userInfo.previousAddressConfirmed = true
+        userInfo.tin = taxDomicileInfo.idInfo
+        userInfo.taxInOtherCountriesThanUSA = taxDomicileInfo.taxInOtherCountries
 
         // The TIN entry for the primary country is matched case-insensitively and updated in
         // place. A blank TIN is never added as a new entry, but it does overwrite an existing one.
-        val modifiedTinInfo = userInfo.getTinInfo()?.find {
-            primary.getCountryCode().equals(it.getCountryCode(), ignoreCase = true)
+        val modifiedTinInfo = userInfo.tinInfo?.find {
+            primary.countryCode.equals(it.countryCode, ignoreCase = true)
         }
         if (modifiedTinInfo != null) {
             val currentTinInfo = modifiedTinInfo.apply {
-                setTin(taxDomicileInfo.getIdInfo())
+                tin = taxDomicileInfo.idInfo
             }
-            userInfo.setTinInfo(
-                userInfo.getTinInfo()?.replaceIf(currentTinInfo) { it.getCountryCode() == currentTinInfo.getCountryCode() }
-            )
+            userInfo.tinInfo =
+                userInfo.tinInfo?.replaceIf(currentTinInfo) { it.countryCode == currentTinInfo.countryCode }
         } else {
-            val updatedTinInfo = userInfo.getTinInfo()?.toMutableList() ?: mutableListOf()
-            if (taxDomicileInfo.getIdInfo().isNotBlank()) {
-                updatedTinInfo.add(CrmTinInfo(primary.getCountryCode(), taxDomicileInfo.getIdInfo()))
+            val updatedTinInfo = userInfo.tinInfo?.toMutableList() ?: mutableListOf()
+            if (taxDomicileInfo.idInfo.isNotBlank()) {
+                updatedTinInfo.add(CrmTinInfo(primary.countryCode, taxDomicileInfo.idInfo))
             }
-            userInfo.setTinInfo(updatedTinInfo)
+            userInfo.tinInfo = updatedTinInfo
         }
     }
 
     private fun addPreviousAddress(previousAddress: Address?) {
-        val existingPreviousAddress = userInfo.getAddress()?.find { it.getType() == AddressType.PREVIOUS.name }
+        val existingPreviousAddress = userInfo.address?.find { it.type == AddressType.PREVIOUS.name }
         // No-op when there is no previous address or userInfo already has a PREVIOUS entry. The
         // list is copied before appending.
         if (previousAddress != null && existingPreviousAddress == null) {
             val addresses = mutableListOf<CrmEnhancedAddress>()
-            userInfo.getAddress()?.let { addresses.addAll(it) }
+            userInfo.address?.let { addresses.addAll(it) }
             val codeApha3 = countries.find {
-                previousAddress.getCountryCode() == it.getCountryCode()
-            }?.getCountryCodeAlpha3()
+                previousAddress.countryCode == it.countryCode
+            }?.countryCodeAlpha3
 
             addresses.add(
                 CrmEnhancedAddress(
-                    address = previousAddress.getStreet(),
-                    city = previousAddress.getCity(),
-                    countryID = previousAddress.getCountryCode(),
+                    address = previousAddress.street,
+                    city = previousAddress.city,
+                    countryID = previousAddress.countryCode,
                     type = AddressType.PREVIOUS.name,
-                    zipcode = previousAddress.getPostCode(),
-                    countryName = previousAddress.getCountry(),
+                    zipcode = previousAddress.postCode,
+                    countryName = previousAddress.country,
                     countryCodeAlpha3 = codeApha3,
                 )
             )
-            userInfo.setAddress(addresses)
+            userInfo.address = addresses
         }
     }
 

@@ -15,7 +15,7 @@ fun ProfessionAndIncomePresenter.handleAvailableAssetRanges(resultData: ResultDa
     // missing input, and the amount is flagged only without a liquidity title.
     if ((resultData as ResultData.Success).data.fortuneList.isEmpty()) {
         if (professionAndIncomeModel.liquidityTitle.isEmpty()) {
-            setAmountMissing()
+            amountMissing = 
         }
         view?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
     } else {

@@ -20,7 +20,7 @@ fun ProfessionAndIncomePresenter.handleIncomeRanges(resultData: ResultData<Incom
     if (response.incomeList.isEmpty()) {
         view?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
         if (professionAndIncomeModel.incomeTitle.isEmpty()) {
-            setAmountMissing()
+            amountMissing = 
         }
     } else {
         handleIncomeListResponse(response)

@@ -10,7 +10,7 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  */
 fun ProfessionAndIncomePresenter.highlightDisposableIncomeIfMissing() {
     hideLoading()
-    if (professionAndIncomeModel.liquidityTitle.isEmpty()) setAmountMissing()
+    if (professionAndIncomeModel.liquidityTitle.isEmpty()) amountMissing = 
     // The amount is flagged only while the liquidity title is empty; the field is highlighted
     // either way.
     view?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)

@@ -11,6 +11,6 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
 fun ProfessionAndIncomePresenter.highlightIncomeIfMissing() {
     hideLoading()
     // Only an empty income title flags the amount; the income field is highlighted regardless.
-    if (professionAndIncomeModel.incomeTitle.isEmpty()) setAmountMissing()
+    if (professionAndIncomeModel.incomeTitle.isEmpty()) amountMissing = 
     view?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
 }

@@ -21,13 +21,13 @@ internal object TrackingAdapter {
      */
     @JvmStatic
     val ccTracking: ICCTracking =
-        CCOmnitureTrackingImpl.create(
+        CCOmnitureTrackingImpl.getInstance(
             primaryPreferences,
             secondaryPreferences
         )!!
 
     @Suppress("UNUSED")
     private val cbTracking: ICCTracking =
-            CBOmnitureTrackingImplV2.create(primaryPreferences)!!
+            CBOmnitureTrackingImplV2.getInstance(primaryPreferences)!!
 
 }

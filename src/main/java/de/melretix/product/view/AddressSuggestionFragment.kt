@@ -40,8 +40,8 @@ internal class AddressSuggestionFragment :
     private val tracking: ICCTracking
         get() = TrackingAdapter.ccTracking
 
-    override fun getScreenName() = "DepotEro\u0308ffnen:AdressValidierung"
-    override fun getSection() = "DepotEro\u0308ffnen"
+    override val screenName get() = "DepotEro\u0308ffnen:AdressValidierung"
+    override val section get() = "DepotEro\u0308ffnen"
 
     private fun getUserAddressArg(): AddressVm? =
         arguments?.getParcelable(ARG_USER_ADDRESS)
@@ -131,10 +131,10 @@ internal class AddressSuggestionFragment :
                 val updatedUserAddress = addressAdapter?.findSelectedAddress()
                 val updatedPreviousAddress = previousAddressAdapter?.findSelectedAddress()
                 presenter?.onAddressesEdited(
-                    updatedUserAddress = updatedUserAddress,
-                    previousUserAddress = getUserAddressArg(),
-                    updatedPreviousAddress = updatedPreviousAddress,
-                    previousDefaultAddress = getPreviousAddressArg()
+                    userAddress = updatedUserAddress,
+                    suggestedAddress = getUserAddressArg(),
+                    entryAddress = updatedPreviousAddress,
+                    previousAddress = getPreviousAddressArg()
                 )
             }
         }
@@ -160,7 +160,7 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun showNoPreviousAddressSuggestionsAvailableMsg() = with(binding) {
+    override fun showProgress() = with(binding) {
         alternatePreviousAddressError.root.fadeIn {}
         alternatePreviousAddressError.secondaryText.setText(R.string.l0)
         alternatePreviousAddressError.primaryText.setText(R.string.q0)
@@ -177,7 +177,7 @@ internal class AddressSuggestionFragment :
         bottomLayout.setPadding(0, 0, 0, 0)
     }
 
-    override fun showNoSuggestionsAvailableMsg() = with(binding) {
+    override fun showAddressForm() = with(binding) {
         alternateAddressError.root.fadeIn {}
         alternateAddressError.primaryText.setText(R.string.q0)
     }
@@ -190,7 +190,7 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun bindPreviousSuggestions(suggestions: List<AddressVm>) = with(binding) {
+    override fun showSuggestions(suggestions: List<AddressVm>) = with(binding) {
         previousAddressAdapter?.addAddresses(suggestions, true)
         confirmButton.fadeIn {}
         previousAddressList.fadeIn {}
@@ -205,7 +205,7 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun bindSuggestions(suggestions: List<AddressVm>) = with(binding) {
+    override fun showAddressList(suggestions: List<AddressVm>) = with(binding) {
         addressAdapter?.addAddresses(suggestions, true)
         confirmButton.fadeIn {}
         addressList.fadeIn {}
@@ -252,17 +252,17 @@ internal class AddressSuggestionFragment :
             userAddress: AddressVm?,
             previousAddress: AddressVm?,
         ): AddressSuggestionContract.Presenter? {
-            val config = OpenProductAssembler.instance.getProductConfiguration()
+            val config = OpenProductAssembler.instance.productConfiguration
             // Returns null when no service facade exists for the configuration; the caller then
             // keeps presenter null.
             val serviceFacadeAsync = OkoServiceFactory.getServicesFacade(config) ?: return null
             return AddressSuggestionPresenter(
                 configuration = AppConfiguration,
-                okoServiceFacade = serviceFacadeAsync,
-                userAddress = userAddress,
+                accountOpeningServices = serviceFacadeAsync,
+                primaryAddress = userAddress,
                 previousAddress = previousAddress,
-                workerDispatcher = Dispatchers.IO,
-                guiDispatcher = Dispatchers.Main
+                ioDispatcher = Dispatchers.IO,
+                mainDispatcher = Dispatchers.Main
             )
         }
 

@@ -57,7 +57,7 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
     }
 
     private fun getTracking(): ICCTracking {
-        return TrackingAdapter.getTracking()
+        return TrackingAdapter.ccTracking
     }
 
     /**
@@ -105,11 +105,11 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
              */
             private val section = "DepotEro\u0308ffnen"
 
-            override fun getScreenName(): String {
+            override val screenName: String get() {
                 return "DepotEro\u0308ffnen:Kontakt"
             }
 
-            override fun getSection(): String {
+            override val section: String get() {
                 return section
             }
         }
@@ -147,7 +147,7 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
         // Keeps an existing presenter when the view is recreated. It is fetched from the assembler
         // only the first time.
         this.presenter ?: run {
-            this.presenter = OpenProductAssembler.getAssembler().contactInformationPresenter
+            this.presenter = OpenProductAssembler.instance.contactInformationPresenter
         }
         presenter?.attachView(this)
         // Runs after attachView so any callback it triggers finds an attached view.

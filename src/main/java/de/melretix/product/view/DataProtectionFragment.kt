@@ -40,20 +40,20 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
     }
 
     private fun getTracking(): ICCTracking {
-        return TrackingAdapter.getTracking()
+        return TrackingAdapter.ccTracking
     }
 
     private fun getScreenTrackingInfo(): ICCTrackingScreenData {
         return object :
             ICCTrackingScreenData {
-            private val section = "DepotEro\u0308ffnen"
+            private val sectionName = "DepotEro\u0308ffnen"
 
-            override fun getScreenName(): String {
+            override val screenName: String get() {
                 return "DepotEro\u0308ffnen:Datenschutz"
             }
 
-            override fun getSection(): String {
-                return section
+            override val section: String get() {
+                return sectionName
             }
         }
     }
@@ -103,7 +103,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         // On error the button fades in but stays disabled, so the user cannot continue without the
         // text.
         continueButton!!.isEnabled = false
-        fadeIn(continueButton!!) { }
+        continueButton!!.fadeIn { }
     }
 
     /**
@@ -115,11 +115,11 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         // Any indicator change clears the text and hides the button. Only setCmsText and
         // setCmsErrorText bring them back.
         contentView?.text = ""
-        hide(continueButton!!)
+        continueButton!!.hide()
         if (isActive) {
-            show(progressView!!)
+            progressView!!.show()
         } else {
-            hide(progressView!!)
+            progressView!!.hide()
         }
     }
 
@@ -134,8 +134,8 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         // Makes links in the HTML content clickable.
         contentView?.movementMethod =
             CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-        contentView?.let { fadeIn(it) { } }
-        fadeIn(continueButton!!) { }
+        contentView?.let { it.fadeIn { } }
+        continueButton!!.fadeIn { }
         continueButton!!.isEnabled = true
         contentView?.setHtml(content, false)
     }
@@ -148,7 +148,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         fun createPresenter(): DataProtectionContract.Presenter {
             return DataProtectionPresenter(
                 CoreServiceFactory
-                .cmsContentService,
+                .getCmsContentService(),
                 AppExecutors.uiExecutor,
                 AppExecutors.backgroundExecutor
             )

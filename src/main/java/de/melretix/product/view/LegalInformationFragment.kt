@@ -79,11 +79,11 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
         bindListeners(view)
 
         val contentUrl =
-            OpenProductAssembler.implementation.productConfiguration.getLegalInformationContentId()
+            OpenProductAssembler.instance.productConfiguration.legalInformationContentId
 
         // A new presenter is fetched, attached and loaded each time the view is created, so a
         // recreated view reloads the content.
-        presenter = OpenProductAssembler.implementation.getCmsContentPresenter(contentUrl)
+        presenter = OpenProductAssembler.instance.getCmsContentPresenter(contentUrl)
         presenter?.attachView(this)
         presenter?.onLoad()
     }

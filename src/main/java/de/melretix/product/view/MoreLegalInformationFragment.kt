@@ -50,7 +50,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
 
     private fun setupViews() = binding.run {
         btnContinue.setOnClickListener { onContinueClicked(it) }
-        val typeface = ApplicationProvider.getInstance().getDefaultTypeface()
+        val typeface = ApplicationProvider.instance.getDefaultTypeface()
         basicInformationSheetCheckbox.typeface = typeface
     }
 
@@ -68,8 +68,8 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         }
         // It is created once per fragment instance, so a recreated view keeps the same nonTanView.
         if (nonTanView == null) {
-            binding.btnContinue.text = OpenProductAssembler.implementation
-                .productConfiguration.getContinueButtonText()
+            binding.btnContinue.text = OpenProductAssembler.instance
+                .productConfiguration.continueButtonText
             nonTanView = NewCustomerInternalNonTanView(object :
                 NewCustomerInternalNonTanView.InternalNonTanViewEvents {
                 override fun onSubmit(userName: String, contractNo: String, legitimationUrl: String) {
@@ -104,7 +104,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         // The TAN presenter is fetched once. It is attached only when nonTanView exists, which
         // means only in the TAN-required case.
         if (isTanRequired() && tanPresenter == null) {
-            tanPresenter = OpenProductAssembler.implementation.openProductTanPresenter
+            tanPresenter = OpenProductAssembler.instance.openProductTanPresenter
         }
         nonTanView?.let {
             tanPresenter?.attachView(it)
@@ -136,7 +136,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         super.onViewCreated(view, savedInstanceState)
         setupViews()
 
-        presenter = OpenProductAssembler.implementation.getMoreLegalInformationPresenter()
+        presenter = OpenProductAssembler.instance.moreLegalInformationPresenter
         presenter?.attachView(this)
         presenter?.onPageOpened()
 
@@ -146,7 +146,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
     }
 
     private fun isTanRequired() = isNewCustomer(
-        OpenProductAssembler.implementation.productConfiguration
+        OpenProductAssembler.instance.productConfiguration
     )
 
     override fun navigateToNextStep() {
@@ -223,14 +223,14 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
     override fun showTitle(content: String) {
         binding.legalContentPart2.run {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            setHtmlContent(content, false)
+            htmlContent = content, false
         }
     }
 
     override fun showMessage(content: String) {
         binding.legalContentPart1.run {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            setHtmlContent(content, false)
+            htmlContent = content, false
         }
     }
 

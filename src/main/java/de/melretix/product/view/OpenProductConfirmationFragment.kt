@@ -31,8 +31,8 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
     private lateinit var bodyTextView:CCTextView
     private lateinit var cmsContentView:CCHtmlTextView
 
-    override fun getScreenName(): String = "DepotEro\u0308ffnen:Best\u00e4tigung"
-    override fun getSection(): String? = "DepotEro\u0308ffnen"
+    override val screenName: String get() = "DepotEro\u0308ffnen:Best\u00e4tigung"
+    override val section: String? get() = "DepotEro\u0308ffnen"
 
     companion object {
 
@@ -58,7 +58,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
 
         // The presenter is looked up for the configured confirmation CMS key. It is attached
         // before onLoad so its results reach this view.
-        presenter = OpenProductAssembler.getImplementation().getCmsContentPresenter(OpenProductAssembler.getImplementation().getProductConfiguration().getConfirmationCmsKey())
+        presenter = OpenProductAssembler.instance.getCmsContentPresenter(OpenProductAssembler.instance.productConfiguration.confirmationCmsKey)
         presenter?.attachView(this)
         presenter?.onLoad()
     }
@@ -78,7 +78,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
         val userName: String
 
         // Only DEPOT uses the p/r strings; every other product falls back to q/o.
-        if(OpenProductAssembler.getImplementation().getProductConfiguration().getProduct() == Product.DEPOT) {
+        if(OpenProductAssembler.instance.productConfiguration.product == Product.DEPOT) {
             body = getString(R.string.p)
             userName = getString(R.string.r)
         } else {

@@ -139,7 +139,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         // A presenter that already exists is reused when the view is recreated; only the view is
         // attached again.
         if (presenter == null) {
-            presenter = OpenProductAssembler.getImplementation()
+            presenter = OpenProductAssembler.instance
                 .getNewCustomerConfirmationPresenter(contractNo)
         }
         presenter?.attachView(this)
@@ -245,9 +245,9 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         }
     }
 
-    override fun getScreenName(): String = "DepotEro\u0308ffnen:Best\u00e4tigung"
+    override val screenName: String get() = "DepotEro\u0308ffnen:Best\u00e4tigung"
 
-    override fun getSection(): String = "DepotEro\u0308ffnen"
+    override val section: String get() = "DepotEro\u0308ffnen"
 
     override fun showCmsContent() {
         binding.content.fadeIn {}

@@ -56,7 +56,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
      */
     private fun forwardOtpPayload() {
         val ocfr = parentFragment as? OpenProductContainerFragment ?: return
-        val smhi = ocfr.getScaMessageHandler() ?: return
+        val smhi = ocfr.scaMessageHandler ?: return
         val message = smhi.getScaMessage(ScaScreenType.DEPOT_OPENING, screenInstanceId())
         message?.let {
             presenter?.onTanChanged(it.otpPayload)
@@ -69,7 +69,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         // onDestroyView clears the presenter, so a recreated view gets a fresh one from the
         // assembler.
         if (presenter == null) {
-            presenter = OpenProductAssembler.getImplementation().getOpenProductTanPresenter()
+            presenter = OpenProductAssembler.instance.openProductTanPresenter
         }
         initViewStore(view)
         presenter?.attachView(this)
@@ -98,9 +98,9 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
     }
 
     private fun showTanGeneratorWindow() {
-        TanGeneratorInputWindow.newInstance(OpenProductAssembler.getImplementation()
-                .getProductConfiguration().getTanIconResId(), OpenProductAssembler.getImplementation()
-                .getProductConfiguration().getTanGeneratorResId()
+        TanGeneratorInputWindow.newInstance(OpenProductAssembler.instance
+                .productConfiguration.tanIconResId, OpenProductAssembler.instance
+                .productConfiguration.tanGeneratorResId
         ).apply {
             // The non-cancelable flag is set only when newInstance supplied an arguments Bundle.
             arguments?.putBoolean("cancelable", false)
@@ -142,7 +142,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
     override fun showTanMessage(nonce: String) {
         parentFragment?.let { fragment ->
-            (fragment as? OpenProductContainerFragment)?.getScaHelper()?.let { scaHelper ->
+            (fragment as? OpenProductContainerFragment)?.scaHelper?.let { scaHelper ->
                 scaHelper.showScaScreen(childFragmentManager,
                     ScaScreenType.DEPOT_OPENING,
                     instanceId(),
@@ -230,18 +230,18 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
     private fun getScreenTrackingInfo(): ICCTrackingScreenData {
         return object : ICCTrackingScreenData {
-            override fun getScreenName(): String {
+            override val screenName: String get() {
                 return "DepotEro\u0308ffnen:AbschlussMitTAN"
             }
 
-            override fun getSection(): String {
+            override val section: String get() {
                 return "DepotEro\u0308ffnen"
             }
         }
     }
 
     private fun getTracking(): ICCTracking {
-        return TrackingAdapter.getCcTracking()
+        return TrackingAdapter.ccTracking
     }
 
     /**
@@ -256,7 +256,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
         val scaConfig = ScaInvocationConfigImpl(this@OpenProductTanFragment.context)
         val iconConfig = ScaInputConfigImpl(this@OpenProductTanFragment.context,
-            OpenProductAssembler.getImplementation().getProductConfiguration().getTanIconResId())
+            OpenProductAssembler.instance.productConfiguration.tanIconResId)
         tanController = TanLayoutController(tanInputView, scaConfig, iconConfig)
 
         tanController.unregister()

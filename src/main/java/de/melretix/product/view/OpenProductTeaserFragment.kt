@@ -81,7 +81,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
      * productConfiguration first. onLoad reruns each time, so the teaser content reloads.
      */
     private fun initPresenter() {
-        presenter = OpenProductAssembler.getImplementation().openProductTeaserPresenter
+        presenter = OpenProductAssembler.instance.openProductTeaserPresenter
         presenter?.attachView(this)
         presenter?.onLoad()
     }
@@ -106,7 +106,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         // The label comes from the current productConfiguration, so this must rerun after each
         // account switch.
         _binding.loadingButton.setText(
-            OpenProductAssembler.getImplementation().productConfiguration.getRequiredAge()
+            OpenProductAssembler.instance.productConfiguration.requiredAge
         )
         _binding.loadingButton.setOnClickListener { presenter?.onCreateAccountClicked() }
     }
@@ -146,7 +146,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
             getString(R.string.s2),
             getString(R.string.O0),
             childFragmentManager
-        ) { (parentFragment as OpenProductNavigationListener).onAlertConfirmed() }
+        ) { (parentFragment as OpenProductNavigationListener).onDismissRequested() }
     }
 
     /**
@@ -194,7 +194,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
                 childFragmentManager,
                 this,
                 1,
-                OpenProductAssembler.getImplementation().productConfiguration.isDepotWmApp()
+                OpenProductAssembler.instance.productConfiguration.isDepotWmApp()
             )
         }
     }
@@ -232,8 +232,8 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     private fun selectCurrentAccount() {
         // Replaces the shared assembler configuration. It falls back to
         // CurrentAccountConfiguration when there is no presenter or it returns null.
-        OpenProductAssembler.getImplementation().productConfiguration =
-            presenter?.getTeaserConfiguration(OpenProductAssembler.getImplementation().productConfiguration)
+        OpenProductAssembler.instance.productConfiguration =
+            presenter?.getTeaserConfiguration(OpenProductAssembler.instance.productConfiguration)
                 ?: CurrentAccountConfiguration()
         // Reinitialises against the new configuration, then refreshes the button label below.
         initPresenter()
@@ -258,8 +258,8 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     }
 
     private fun selectUnlimitedAccount() {
-        OpenProductAssembler.getImplementation().productConfiguration =
-            presenter?.getTeaserConfiguration(OpenProductAssembler.getImplementation().productConfiguration)
+        OpenProductAssembler.instance.productConfiguration =
+            presenter?.getTeaserConfiguration(OpenProductAssembler.instance.productConfiguration)
                 ?: CurrentAccountUnlimitedConfiguration()
         initPresenter()
 

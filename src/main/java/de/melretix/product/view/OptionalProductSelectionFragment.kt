@@ -76,7 +76,7 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        presenter = OpenProductAssembler.getImplementation().optionalProductSelectionPresenter
+        presenter = OpenProductAssembler.instance.optionalProductSelectionPresenter
         presenter?.attachView(this)
 
         // Must run before onProductSelected, otherwise presenter callbacks find no adapter and the

@@ -62,7 +62,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         // The presenter is fetched once per fragment instance and reused when the view is
         // recreated. attachView here pairs with detachView in onDestroyView.
         if (presenter == null) {
-            presenter = OpenProductAssembler.getInstance().getPersonalDataPresenter()
+            presenter = OpenProductAssembler.instance.personalDataPresenter
         }
 
         presenter?.apply {
@@ -142,7 +142,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         }
     }
 
-    private fun getTracking(): ICCTracking = TrackingAdapter.getCcTracking()
+    private fun getTracking(): ICCTracking = TrackingAdapter.ccTracking
 
     /**
      * This copies dataModel so the tax answers set by the radio listeners carry over. All text
@@ -307,10 +307,10 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
                 )
             }
 
-            binding.salutationCell.setOnItemSelectedListener(salutationCellChangeListener)
-            binding.titleCell.setOnItemSelectedListener(titleCellChangeListener)
-            binding.pdPlaceOfBirthCell.setOnItemSelectedListener(birthCountryCellChangeListener)
-            binding.pdNationalityCell.setOnItemSelectedListener(nationalityCountryCellChangeListener)
+            binding.salutationCell.onItemSelectedListener = salutationCellChangeListener
+            binding.titleCell.onItemSelectedListener = titleCellChangeListener
+            binding.pdPlaceOfBirthCell.onItemSelectedListener = birthCountryCellChangeListener
+            binding.pdNationalityCell.onItemSelectedListener = nationalityCountryCellChangeListener
 
             binding.otherTaxCountries.textRadioGroupTitle.setEndIcon(null)
             binding.otherTaxCountries.textRadioGroupTitle.setOnClickListener(null)
@@ -409,7 +409,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
                 childFragmentManager,
                 this,
                 2,
-                OpenProductAssembler.getInstance().getProductConfiguration().isDepotWmApp()
+                OpenProductAssembler.instance.productConfiguration.isDepotWmApp()
             )
         }
     }
@@ -432,7 +432,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
                 childFragmentManager,
                 this,
                 1,
-                OpenProductAssembler.getInstance().getProductConfiguration().isDepotWmApp()
+                OpenProductAssembler.instance.productConfiguration.isDepotWmApp()
             )
         }
     }
@@ -486,9 +486,9 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         // precomposed. Tracking receives exactly these code points.
         private val sectionName: String = "DepotEro\u0308ffnen"
 
-        override fun getScreenName(): String = "DepotEro\u0308ffnen:Pers\u00f6nlicheDaten"
+        override val screenName: String get() = "DepotEro\u0308ffnen:Pers\u00f6nlicheDaten"
 
-        override fun getSection(): String = sectionName
+        override val section: String get() = sectionName
     }
 
     /**

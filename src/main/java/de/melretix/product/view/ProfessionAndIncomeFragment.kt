@@ -247,7 +247,7 @@ internal class ProfessionAndIncomeFragment :
     }
 
     private fun getTracking(): ICCTracking {
-        return TrackingAdapter.getCCTracking()
+        return TrackingAdapter.ccTracking
     }
 
     /**
@@ -281,9 +281,9 @@ internal class ProfessionAndIncomeFragment :
              * match on this screen name must use the same decomposed form.
              */
             private val screenTitle = "DepotEro\u0308ffnen"
-            override fun getScreenName(): String = "DepotEro\u0308ffnen:BerufUndEinkommen"
+            override val screenName: String get() = "DepotEro\u0308ffnen:BerufUndEinkommen"
 
-            override fun getSection(): String = screenTitle
+            override val section: String get() = screenTitle
         }
     }
 
@@ -313,7 +313,7 @@ internal class ProfessionAndIncomeFragment :
         // The presenter is created only once per fragment instance. After attaching, onContinue
         // starts loading the data.
         if (presenter == null) {
-            presenter = OpenProductAssembler.getInstance().getProfessionAndIncomePresenter()
+            presenter = OpenProductAssembler.instance.professionAndIncomePresenter
         }
         presenter?.attachView(this)
         presenter?.onContinue()
@@ -370,12 +370,12 @@ internal class ProfessionAndIncomeFragment :
         getBinding().insiderInfoLayout.radioButtonNo.id = R.id.insiderRadioButtonNo
 
         getBinding().continueButton.setOnClickListener(::onSaveClicked)
-        getBinding().professionAndIncomeCell.setOnItemSelectedListener(professionChangeListener)
-        getBinding().industryCell.setOnItemSelectedListener(businessChangeListener)
-        getBinding().yearlyIncomeCell.setOnItemSelectedListener(incomeChangeListener)
-        getBinding().disposableIncomeCell.setOnItemSelectedListener(liquidityChangeListener)
-        getBinding().investmentAmountCell.setOnItemSelectedListener(investmentAmountChangeListener)
-        getBinding().totalAssetsCell.setOnItemSelectedListener(totalAssetsChangeListener)
+        getBinding().professionAndIncomeCell.onItemSelectedListener = professionChangeListener
+        getBinding().industryCell.onItemSelectedListener = businessChangeListener
+        getBinding().yearlyIncomeCell.onItemSelectedListener = incomeChangeListener
+        getBinding().disposableIncomeCell.onItemSelectedListener = liquidityChangeListener
+        getBinding().investmentAmountCell.onItemSelectedListener = investmentAmountChangeListener
+        getBinding().totalAssetsCell.onItemSelectedListener = totalAssetsChangeListener
         getBinding().yearlyIncomeCompositionView.setOnMultiSelectViewListener(incomeCompositionSelectionListener)
         getBinding().investmentAmountCompositionView.setOnMultiSelectViewListener(incomeCompositionSelectionListener)
         getBinding().totalAssetsCompositionView.setOnMultiSelectViewListener(incomeCompositionSelectionListener)

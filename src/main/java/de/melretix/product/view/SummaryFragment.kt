@@ -120,7 +120,7 @@ class SummaryFragment : CCBaseFragment(), SummaryContract.View,
         setupViews(view)
         // Views are set up before the presenter starts, so data it delivers finds the adapter in
         // place.
-        presenter = OpenProductAssembler.getInstance().getSummaryPresenter(view.context)
+        presenter = OpenProductAssembler.instance.getSummaryPresenter(view.context)
         presenter?.apply {
             attachView(this@SummaryFragment)
             start()

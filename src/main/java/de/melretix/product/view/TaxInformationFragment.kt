@@ -117,7 +117,7 @@ class TaxInformationFragment : CCBaseFragment(),
         }
     }
 
-    override fun showFieldError(field: TaxInformationContract.DataField) {
+    override fun hideFieldError(field: TaxInformationContract.DataField) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
                 isHighlighted = false,
@@ -153,7 +153,7 @@ class TaxInformationFragment : CCBaseFragment(),
                 childFragmentManager,
                 this,
                 1,
-                isDepotWmApp(OpenProductAssembler.getInstance().getProductConfiguration())
+                OpenProductAssembler.instance.productConfiguration.isDepotWmApp()
             )
         }
     }
@@ -369,7 +369,7 @@ class TaxInformationFragment : CCBaseFragment(),
         // side effects and field visibility.
         initViews()
         if (presenter == null) {
-            presenter = OpenProductAssembler.getInstance().getTaxInformationPresenter()
+            presenter = OpenProductAssembler.instance.taxInformationPresenter
         }
         presenter?.attachView(this)
         presenter?.start()
@@ -383,7 +383,7 @@ class TaxInformationFragment : CCBaseFragment(),
         }
     }
 
-    private fun getTracking(): ICCTracking = TrackingAdapter.getCCTracking()
+    private fun getTracking(): ICCTracking = TrackingAdapter.ccTracking
 
     /**
      * Throws NullPointerException before createContentView has run.

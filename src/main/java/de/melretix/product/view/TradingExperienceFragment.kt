@@ -76,18 +76,18 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
     }
 
     private val tracking: ICCTracking
-        get() = TrackingAdapter.getTracking()
+        get() = TrackingAdapter.ccTracking
 
     private val screenTrackingInfo: ICCTrackingScreenData
         get() = object : ICCTrackingScreenData {
             // The escape puts a combining mark after the o rather than a precomposed letter. A
             // name written with the precomposed form would not match character for character.
             private val screenTitle = "DepotEro\u0308ffnen"
-            override fun getSection(): String {
+            override val section: String get() {
                 return screenTitle
             }
 
-            override fun getScreenName(): String {
+            override val screenName: String get() {
                 return "DepotEro\u0308ffnen:KenntnisseUndErfahrungen"
             }
         }
@@ -182,7 +182,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
     override fun showModel(model: TradingExperienceModel) {
         // Stored in the shared assembler before navigating. The hard cast throws if the parent is
         // not a navigation listener.
-        OpenProductAssembler.getInstance().tradingExperience = model
+        OpenProductAssembler.instance.tradingExperience = model
         (parentFragment as OpenProductNavigationListener).goToState()
     }
 
@@ -220,7 +220,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        presenter = OpenProductAssembler.getInstance().tradingExperiencePresenter
+        presenter = OpenProductAssembler.instance.tradingExperiencePresenter
         presenter?.apply {
             attachView(this@TradingExperienceFragment)
             start()

@@ -496,7 +496,7 @@ public class CBSearchFragment extends CCBaseFragment
 	private void onSearchButtonClick(View view) {
 		trackingAction.setSearchText(searchInput.getText().toString());
 		trackingAction.setActionName("ExecuteSearchTouched");
-		CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+		CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
 		executeSearch();
 	}
 

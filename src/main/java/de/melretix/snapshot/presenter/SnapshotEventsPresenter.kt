@@ -21,10 +21,10 @@ internal class SnapshotEventsPresenter(mdMediator: CBMarketDataMediator,
      */
     override fun loadEvents(idNotation: String?) {
         if(idNotation == null) {
-            getView()?.setActivityIndicator(false)
+            view?.setActivityIndicator(false)
             return
         }
-        getView()?.setActivityIndicator(true)
+        view?.setActivityIndicator(true)
         val params = CBMarketDataParams().apply {
             put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION")
             put(CBMarketDataParams.PARAMETER.SECURITY_CODE, idNotation)
@@ -38,18 +38,18 @@ internal class SnapshotEventsPresenter(mdMediator: CBMarketDataMediator,
                             // The view receives its own ArrayList copy of the rows, not the
                             // response's list.
                             val events = ArrayList(response.rows)
-                            getView()?.showEvents(events)
+                            view?.showEvents(events)
                         }
                     } else {
                         // Nothing to show, only hide the loading indicator
                         postToMain {
-                            getView()?.setActivityIndicator(false)
+                            view?.setActivityIndicator(false)
                         }
                     }
                 }, {
                     // A failed request only hides the indicator; no error is shown to the view.
                     postToMain {
-                        getView()?.setActivityIndicator(false)
+                        view?.setActivityIndicator(false)
                     }
                 }))
 

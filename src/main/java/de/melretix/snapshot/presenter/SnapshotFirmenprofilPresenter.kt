@@ -32,28 +32,28 @@ class SnapshotFirmenprofilPresenter(
 
     override fun loadCompanyProfile(defaultIdNotation: String) {
         // The indicator is switched on before launching, so it shows for the whole request.
-        getView()?.setActivityIndicator(true)
+        view?.setActivityIndicator(true)
         val request = buildCompanyProfileRequest(defaultIdNotation)
         launch {
             // The when covers both ResultData outcomes, and each one hides the indicator again.
             when (val res = marketDataMediator.requestCompanyProfile(request)) {
                 is ResultData.Failure -> {
                     // View calls are made only after switching to the main dispatcher.
-                    withContext(getMainDispatcher()) {
+                    withContext(mainDispatcher) {
                         CCLogger.error(
                             SnapshotFirmenprofilPresenter::class.java.simpleName,
                             "Data retrieve error ${res.exception}"
                         )
-                        getView()?.setActivityIndicator(false)
+                        view?.setActivityIndicator(false)
                         // On failure the error is logged and the view shows its empty state
                         // instead of stale data.
-                        getView()?.showEmptyState()
+                        view?.showEmptyState()
                     }
                 }
                 is ResultData.Success -> {
-                    withContext(getMainDispatcher()) {
-                        getView()?.setActivityIndicator(false)
-                        getView()?.showCompanyProfile(res.value)
+                    withContext(mainDispatcher) {
+                        view?.setActivityIndicator(false)
+                        view?.showCompanyProfile(res.value)
                     }
                 }
             }

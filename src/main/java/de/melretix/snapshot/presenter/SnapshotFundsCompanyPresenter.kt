@@ -19,11 +19,11 @@ class SnapshotFundsCompanyPresenter(
     override fun loadFundsCompany(securityCode: String?) {
         // A null code turns the indicator off and makes no request.
         if (securityCode == null) {
-            getView()?.setActivityIndicator(false)
+            view?.setActivityIndicator(false)
             return
         }
 
-        getView()?.setActivityIndicator(true)
+        view?.setActivityIndicator(true)
         val mdParams = CBMarketDataParams()
         mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE] = "ID_NOTATION"
         mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE] = securityCode
@@ -32,19 +32,19 @@ class SnapshotFundsCompanyPresenter(
         val callbackHandler = RequestCallbackHandler({ result ->
             val fundsCompanyModel = result as? CBFundsCompanyModel
             if (fundsCompanyModel == null) {
-                // View calls go through runOnView so they run on the view executor, not the
+                // View calls go through postToMain so they run on the view executor, not the
                 // callback's thread.
-                runOnView {
-                    getView()?.setActivityIndicator(false)
+                postToMain {
+                    view?.setActivityIndicator(false)
                 }
                 return@RequestCallbackHandler
             }
-            runOnView {
-                getView()?.showFundsCompany(fundsCompanyModel)
+            postToMain {
+                view?.showFundsCompany(fundsCompanyModel)
             }
         }, {
-                runOnView {
-                    getView()?.setActivityIndicator(false)
+                postToMain {
+                    view?.setActivityIndicator(false)
                 }
             })
         mdMediator.requestMarketData(

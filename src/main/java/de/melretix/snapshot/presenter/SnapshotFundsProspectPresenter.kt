@@ -28,30 +28,30 @@ class SnapshotFundsProspectPresenter(
     override fun loadProspectus(securityCode: String?) {
         // A null code turns the indicator off and makes no request.
         if (securityCode == null) {
-            getView()?.setActivityIndicator(false)
+            view?.setActivityIndicator(false)
             return
         }
 
-        getView()?.setActivityIndicator(true)
+        view?.setActivityIndicator(true)
         val mdParams = CBMarketDataParams()
         mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE] = "ID_NOTATION"
         mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE] = securityCode
         val callbackHandler = RequestCallbackHandler({ result ->
             val marketDataBm = result as? FundProspectusBm
             if (marketDataBm == null) {
-                runOnView {
-                    getView()?.setActivityIndicator(false)
+                postToMain {
+                    view?.setActivityIndicator(false)
                 }
                 return@RequestCallbackHandler
             }
             // Stored so tab switches can pick titles and links without a new request.
             prospectus = marketDataBm
-            runOnView {
-                getView()?.showProspectus(marketDataBm)
+            postToMain {
+                view?.showProspectus(marketDataBm)
             }
         }, {
-                runOnView {
-                    getView()?.setActivityIndicator(false)
+                postToMain {
+                    view?.setActivityIndicator(false)
                 }
             })
         mdMediator.requestMarketData(
@@ -67,7 +67,7 @@ class SnapshotFundsProspectPresenter(
      */
     override fun loadDocument(documentType: Int) {
         if (documentType == DocumentType.PRIIP_BASIC_INFO.id) {
-            getView()?.showDocumentUrl(configHelper.priipInfoWebUrl)
+            view?.showDocumentUrl(configHelper.priipInfoWebUrl)
         }
     }
 
@@ -92,7 +92,7 @@ class SnapshotFundsProspectPresenter(
                 link = prospectus.keyInvestorLink
             }
 
-            getView()?.showDocumentLink(
+            view?.showDocumentLink(
                 title, link
             )
         }

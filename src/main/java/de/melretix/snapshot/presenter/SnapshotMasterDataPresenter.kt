@@ -41,7 +41,7 @@ class SnapshotMasterDataPresenter(
             key = CBMarketDataParams.PARAMETER.SECURITY_CODE,
             value = isin
         )
-        // Every view call in the callbacks goes through runOnView. A result that is not a
+        // Every view call in the callbacks goes through postToMain. A result that is not a
         // MorningStarBm, or a request error, only hides the indicator.
         mdMediator.requestMarketData(
             marketDataComponent = CBMarketDataConst.COMPONENT.SNAPSHOT_MORNING_STAR,
@@ -50,17 +50,17 @@ class SnapshotMasterDataPresenter(
                 onSuccess = { data ->
                     val masterData = data as? MorningStarBm
                     if (masterData == null) {
-                        runOnView {
+                        postToMain {
                             view?.setActivityIndicator(false)
                         }
                     } else {
-                        runOnView {
+                        postToMain {
                             view?.showMorningStarData(masterData)
                         }
                     }
                 },
                 onRequestError = {
-                    runOnView {
+                    postToMain {
                         view?.setActivityIndicator(false)
                     }
                 }

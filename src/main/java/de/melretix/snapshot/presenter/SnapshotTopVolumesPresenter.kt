@@ -23,7 +23,7 @@ class SnapshotTopVolumesPresenter(
     override fun fetchTopVolumeData(defaultIdnotation: String) {
         // The indicator is switched on before the coroutine starts, so it is visible while the
         // request is pending.
-        getView()?.setActivityIndicator(status = true)
+        view?.setActivityIndicator(status = true)
         // The ID is treated as an ID notation; count asks for three entries.
         val request = CustomizedSnapshotRequest(
             id = defaultIdnotation,
@@ -37,20 +37,20 @@ class SnapshotTopVolumesPresenter(
                     withContext(ioDispatcher) {
                         // The indicator is cleared in both branches before any content is shown,
                         // so it does not stay on once the response arrives.
-                        getView()?.setActivityIndicator(status = false)
-                        getView()?.showNoVolumes()
+                        view?.setActivityIndicator(status = false)
+                        view?.showNoVolumes()
                     }
                 }
 
                 is ResultData.Success -> {
                     withContext(ioDispatcher) {
-                        getView()?.setActivityIndicator(status = false)
+                        view?.setActivityIndicator(status = false)
                         // An empty successful result is handled like a failure, so the view shows
                         // the same no-volumes state in both cases.
                         if (response.value.isNotEmpty()) {
-                            getView()?.showTopVolumes(data = response.value)
+                            view?.showTopVolumes(data = response.value)
                         } else {
-                            getView()?.showNoVolumes()
+                            view?.showNoVolumes()
                         }
                     }
                 }

@@ -48,7 +48,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
     @Override
         public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_snapshot_chart, container, false);
-        imageLoader = CCImageLoaderImpl.getSharedInstance();
+        imageLoader = CCImageLoaderImpl.getInstance();
         chartImageView = (NetworkImageView) view.findViewById(R.id.snapshot_chart_layout_chart_image_view);
         chartImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -135,7 +135,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         loadPending = true
     }
 
-    override fun createContentView(
+    override fun createContentView2(
         inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?
     ): View {
         bottomPadding = 0
@@ -209,8 +209,8 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         if (motionEvent.action == MotionEvent.ACTION_DOWN) {
             trackingActions.actionName = "AdTouched"
             //Track ad touched
-            CCTrackingAdapter.getOmnitureTracking()
-                .trackAd(trackingActions)
+            CCTrackingAdapter.omnitureTracking
+                .trackAds(trackingActions)
         }
         return result
     }
@@ -219,18 +219,18 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         handleOrderClick(OrderType.BUY)
         // Tracking runs even when handleOrderClick showed the login dialog instead. A null or
         // empty ISIN is sent as "".
-        trackingActions.isin = mSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.isin = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "KaufenTouched"
-        CCTrackingAdapter.getOmnitureTracking()
-            .trackBuyingSelling(trackingActions)
+        CCTrackingAdapter.omnitureTracking
+            .trackBuyingSellingSecurity(trackingActions)
     }
 
     private fun onSellClick(view: View?) {
         handleOrderClick(OrderType.SELL)
-        trackingActions.isin = mSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.isin = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "VerkaufenTouched"
-        CCTrackingAdapter.getOmnitureTracking()
-            .trackBuyingSelling(trackingActions)
+        CCTrackingAdapter.omnitureTracking
+            .trackBuyingSellingSecurity(trackingActions)
     }
 
     private fun onSavingsPlanClick(view: View?) {
@@ -239,14 +239,14 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
     private fun isSavingsPlanAvailable(): Boolean {
         // Requires both the security's own permission and the SAVINGS_PLAN feature toggle.
-        return mSecurity.isSavingsplanAllowed && AppFeatureConfiguration.isEnabled(
+        return marketSecurity.isSavingsplanAllowed && AppFeatureConfiguration.isEnabled(
             FeatureToggle.SAVINGS_PLAN
         )
     }
 
     private fun handleOrderClick(orderType: OrderType) {
         // Order buttons check primeSecurity for identifiers, while the savings plan and watchlist
-        // actions check mSecurity.
+        // actions check marketSecurity.
         if (CBWatchlistUtility.hasIdentifiers(primeSecurity)) {
             actionListener?.onOrderClicked(orderType)
         } else {
@@ -255,7 +255,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     private fun handleSavingsPlanClick() {
-        if (CBWatchlistUtility.hasIdentifiers(mSecurity)) {
+        if (CBWatchlistUtility.hasIdentifiers(marketSecurity)) {
             actionListener?.onSavingsPlanClicked()
         } else {
             showLoginRequiredDialog()
@@ -287,11 +287,11 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
      * Shows the add-to-watchlist dialog, or the login hint if the security has no identifiers.
      */
     private fun showAddToWatchlistDialog() {
-        if (CBWatchlistUtility.hasIdentifiers(mSecurity)) {
+        if (CBWatchlistUtility.hasIdentifiers(marketSecurity)) {
             this.watchlistAddDialog = CBWatchlistItemAddFragment.newInstance(
                 buildWatchlistArgs(
                     businessNameOfScreen = businessNameOfScreen!!,
-                    security = mSecurity
+                    security = marketSecurity
                 )
             )
             this.watchlistAddDialog?.show(childFragmentManager, "dialog")
@@ -368,18 +368,18 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     override fun loadSecurityDetails(security: CBMarketSecurity) {
-        // The header is requested with the current mSecurity notation, not one taken from the
+        // The header is requested with the current marketSecurity notation, not one taken from the
         // passed security.
-        presenter.loadHeader(security, mSecurity.defaultIdnotation)
+        presenter.loadHeader(security, marketSecurity.defaultIdnotation)
     }
 
     private fun showMarketVenueSelector() {
         marketVenueDialog = CBMarketVenueSelectorDialog.newInstance(
             buildMarketVenueArgs(
                 businessNameOfScreen = businessNameOfScreen!!,
-                marketSelectedSecurityCode = mSecurity.securityCode,
-                marketSelectedSecurityCodeType = mSecurity.securityCodeType,
-                marketSelectedDefaultIdnotation = mSecurity.defaultIdnotation
+                marketSelectedSecurityCode = marketSecurity.securityCode,
+                marketSelectedSecurityCodeType = marketSecurity.securityCodeType,
+                marketSelectedDefaultIdnotation = marketSecurity.defaultIdnotation
             )
         )
         marketVenueDialog?.setTargetFragment(this, 0)
@@ -511,61 +511,61 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
                 }
 
             override val previousBusiness: String
-                get() = mSecurity.isin ?: (primeSecurity?.isin ?: "")
+                get() = marketSecurity.isin ?: (primeSecurity?.isin ?: "")
         }
-        CCTrackingAdapter.getOmnitureTracking()
-            .trackPreviousScreen(data)
+        CCTrackingAdapter.omnitureTracking
+            .trackSnapshotPreviousScreen(data)
     }
 
     override fun showSecurityHeader(security: CBMarketSecurity, keepExchangeData: Boolean) {
-        // Snapshot of the current values taken before mSecurity is replaced; null on the first
+        // Snapshot of the current values taken before marketSecurity is replaced; null on the first
         // header load.
-        val oldSecurity = if (mSecurity != null) {
+        val oldSecurity = if (marketSecurity != null) {
             CBMarketSecurity().apply {
-                update(mSecurity)
+                update(marketSecurity)
             }
         } else {
             null
         }
-        mSecurity = security
+        marketSecurity = security
         // With keepExchangeData, the exchange code, exchange name and price date come from the
         // previous state rather than the new header.
         if (keepExchangeData && oldSecurity != null) {
-            mSecurity.stockExchangeCode = oldSecurity.stockExchangeCode
-            mSecurity.stockExchangeName = oldSecurity.stockExchangeName
-            mSecurity.prefDate = oldSecurity.prefDate
+            marketSecurity.stockExchangeCode = oldSecurity.stockExchangeCode
+            marketSecurity.stockExchangeName = oldSecurity.stockExchangeName
+            marketSecurity.prefDate = oldSecurity.prefDate
         }
 
         // The detail line is stored on primeSecurity and shown from there; without primeSecurity,
         // textView4 keeps its previous text.
-        primeSecurity?.detailedWkn = CBSnapshotUtils.buildDetailLine(mSecurity)
+        primeSecurity?.detailedWkn = CBSnapshotUtils.buildDetailLine(marketSecurity)
         primeSecurity?.also { headerBinding.textView4.text = it.detailedWkn }
     }
 
     /**
-     * Quote fields are merged into the existing mSecurity rather than replacing it. Both objects
+     * Quote fields are merged into the existing marketSecurity rather than replacing it. Both objects
      * are switched to notation-based identification, while primeSecurity only receives the
      * identifier fields.
      */
     override fun showSecurityName(security: CBMarketSecurity) {
-        mSecurity.price = security.price
-        mSecurity.performance = security.performance
-        mSecurity.perfPercent = security.perfPercent
-        mSecurity.askPrice = security.askPrice
-        mSecurity.bidPrice = security.bidPrice
-        mSecurity.isRealTime = security.isRealTime
-        mSecurity.prefDate = security.prefDate
-        mSecurity.stockExchangeCode = security.stockExchangeCode
-        mSecurity.stockExchangeName = security.stockExchangeName
-        mSecurity.unitPrice = security.unitPrice
-        mSecurity.currency = security.currency
-        mSecurity.consorsId = security.consorsId
-        mSecurity.defaultIdnotation = security.defaultIdnotation
-        mSecurity.securityCodeType = "ID_NOTATION"
+        marketSecurity.price = security.price
+        marketSecurity.performance = security.performance
+        marketSecurity.perfPercent = security.perfPercent
+        marketSecurity.askPrice = security.askPrice
+        marketSecurity.bidPrice = security.bidPrice
+        marketSecurity.isRealTime = security.isRealTime
+        marketSecurity.prefDate = security.prefDate
+        marketSecurity.stockExchangeCode = security.stockExchangeCode
+        marketSecurity.stockExchangeName = security.stockExchangeName
+        marketSecurity.unitPrice = security.unitPrice
+        marketSecurity.currency = security.currency
+        marketSecurity.consorsId = security.consorsId
+        marketSecurity.defaultIdnotation = security.defaultIdnotation
+        marketSecurity.securityCodeType = "ID_NOTATION"
         primeSecurity?.consorsId = security.consorsId
         primeSecurity?.defaultIdnotation = security.defaultIdnotation
         primeSecurity?.securityCodeType = "ID_NOTATION"
-        showSecurityState(mSecurity)
+        showSecurityState(marketSecurity)
     }
 
     override fun showSecurityPrice(security: CBMarketSecurity) {
@@ -591,7 +591,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             // Stored so a later ad-touch event reports this ad; a missing base URL is tracked as
             // "".
             trackingActions.adName = adName
-            CCTrackingAdapter.getOmnitureTracking().trackCmsWidget(1, object : ICCTrackingCMSWidget {
+            CCTrackingAdapter.omnitureTracking.trackCmsWidget(1, object : ICCTrackingCMSWidget {
                 override val cmsContentId: String
                     get() = adName
             })
@@ -659,7 +659,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
         // Derivatives and indices cannot be traded from here, so the buttons are hidden and the
         // venue label loses its click action and drawable.
-        if (CBSnapshotUtils.isDerivativeOrIndexType(mSecurity.securityType)) {
+        if (CBSnapshotUtils.isDerivativeOrIndexType(marketSecurity.securityType)) {
             setTradeButtonsVisible(false)
             headerBinding.snapshotHeaderSecurityMarketvenue.isClickable = false
             headerBinding.snapshotHeaderSecurityMarketvenue.setCompoundDrawables(null, null, null, null)
@@ -700,9 +700,9 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     override fun showErrorState() {
         // Missing code type or code are passed as empty strings.
         val identificationData = SecurityIdentificationData(
-            mSecurity.securityCodeType ?: "",
-            mSecurity.securityCode ?: "",
-            mSecurity.securityType
+            marketSecurity.securityCodeType ?: "",
+            marketSecurity.securityCode ?: "",
+            marketSecurity.securityType
         )
         VirtualPortfolioExternalBuyFragment
             .newInstance(identificationData)
@@ -728,7 +728,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         return when (item.itemId) {
             R.id.menu_watchlist_add -> {
                 showAddToWatchlistDialog()
-                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
+                CCTrackingAdapter.omnitureTracking.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
                     override val screenName: String
                         get() = businessNameOfScreen
 

@@ -623,7 +623,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
      */
     public void trackEvent(String event) {
         this.trackingActions.setActionName(event);
-        CCTrackingAdapter.getOmnitureTracking().trackAction(this.trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(this.trackingActions);
     }
 
     @Override

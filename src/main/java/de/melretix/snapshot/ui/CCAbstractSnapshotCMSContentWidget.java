@@ -50,7 +50,7 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
     private void trackImpression() {
         // The ad name is passed as a method reference, so it yields the base URL current when the
         // tracker calls it.
-        CCTrackingAdapter.getOmnitureTracking().trackAdImpression(
+        CCTrackingAdapter.getOmnitureTracking().trackCmsWidget(
                 1, trackingAction::getAdName);
     }
 
@@ -129,7 +129,7 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
                 contentWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        CCTrackingAdapter.getOmnitureTracking().trackAdAction(trackingAction);
+                        CCTrackingAdapter.getOmnitureTracking().trackAds(trackingAction);
                         CoreUiUtility.INSTANCE.openUrlInBrowser(CCAbstractSnapshotCMSContentWidget.this.getActivity(), url);
                         return true;
                     }

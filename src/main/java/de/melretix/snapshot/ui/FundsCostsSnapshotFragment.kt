@@ -105,7 +105,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
         val isETF = marketSecurity?.securityTypeName == "ETF"
         val rows = ArrayList<RecyclerTableRow>()
         val datetimeRow2Columns = TableRow2Columns()
-        datetimeRow2Columns.setContents(params.toList())
+        datetimeRow2Columns.contents = params.toList()
         datetimeRow2Columns.weights = weights
         rows.add(datetimeRow2Columns)
 
@@ -114,7 +114,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
             val paramValue = snapshotFundsCostsBm.melreTixFundsCosts
             val paramsRowFundsCosts = arrayOf(paramRow, paramValue)
             val row2ColFundsCosts = TableRow2Columns()
-            row2ColFundsCosts.setContents(paramsRowFundsCosts.toList())
+            row2ColFundsCosts.contents = paramsRowFundsCosts.toList()
             row2ColFundsCosts.weights = weights
             rows.add(row2ColFundsCosts)
         }
@@ -125,7 +125,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
             val paramValueSavingsPlanFee = it
             val paramsRowSavingsPlanFee = arrayOf(paramRowSavingsPlanFee, paramValueSavingsPlanFee)
             val row2ColSavingsPlanFee = TableRow2Columns()
-            row2ColSavingsPlanFee.setContents(paramsRowSavingsPlanFee.toList())
+            row2ColSavingsPlanFee.contents = paramsRowSavingsPlanFee.toList()
             row2ColSavingsPlanFee.weights = weights
             rows.add(row2ColSavingsPlanFee)
         }
@@ -134,7 +134,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
         val paramValueOngoingCharges = snapshotFundsCostsBm.ongoingCharges
         val paramsRowOngoingCharges = arrayOf(paramRowOngoingCharges, paramValueOngoingCharges)
         val row2ColOngoingCharges = TableRow2Columns()
-        row2ColOngoingCharges.setContents(paramsRowOngoingCharges.toList())
+        row2ColOngoingCharges.contents = paramsRowOngoingCharges.toList()
         row2ColOngoingCharges.weights = weights
         rows.add(row2ColOngoingCharges)
 
@@ -167,11 +167,11 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
         super.onResume()
         // The event bus is registered only while resumed. onPause unregisters it before calling
         // super.
-        eventBus.register(this)
+        eventBus.registerSubscriber(this)
     }
 
     override fun onPause() {
-        eventBus.unregister(this)
+        eventBus.unregisterSubscriber(this)
         super.onPause()
     }
 
@@ -184,9 +184,9 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
 
         fun createPresenter(): FundsCostsSnapshotContract.Presenter {
             return FundsCostsSnapshotPresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
-                AppExecutors.instance.backgroundExecutor,
-                AppExecutors.instance.uiExecutor
+                MarketDataServicesFactory.marketDataMediator,
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
         }
 
@@ -210,7 +210,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
                 .findViewById(R.id.subtitle)
         val tableView: LoadingTableView = rootView.findViewById(R.id.tableView)
         init {
-            hide(subtitleView)
+            subtitleView.hide()
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Shows a risk image and an interest scale for mSecurity. The presenter lives from onCreate to
+ * Shows a risk image and an interest scale for marketSecurity. The presenter lives from onCreate to
  * onDestroy, across view recreations.
  */
 class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspektorContract.View {
@@ -69,7 +69,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
     override fun onConnectionReady() {
         // Without a default notation id nothing is loaded, and the view keeps its current state.
-        val undefinedSecurityId = this.mSecurity.getDefaultIdnotation()
+        val undefinedSecurityId = this.marketSecurity.getDefaultIdnotation()
         if (undefinedSecurityId != null) {
             presenter.loadStockDetails(undefinedSecurityId)
         }
@@ -142,8 +142,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
     private fun showRating(bm: StocksRatingBm) {
         val interestRating = bm.interest
-        show(_binding.inspektorView)
-
+        _binding.inspektorView.show()
         when (bm.risk) {
             StockRiskRating.LOW_RISK -> {
                 _binding.riskImage.setImageDrawable(
@@ -251,17 +250,17 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
     /**
      * The URL is built at tap time from the configured base plus a query made from the slugged
-     * display name and the ISIN, so it reflects the current mSecurity.
+     * display name and the ISIN, so it reflects the current marketSecurity.
      */
     private val chanceRiskLinkSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val baseUrl =
                 CBConfigHelper.getCreditCardServicePhone()["URL_BASE_CHANCE_AND_RISIKO"]
-            val urlTitle: String? = getSecurityDisplayName(mSecurity)
+            val urlTitle: String? = getSecurityDisplayName(marketSecurity)
             val urlQuery = getString(
                 R.string.cc_web_url_security_view,
                 urlTitle,
-                mSecurity.getIsin()
+                marketSecurity.getIsin()
             )
 
             val url = Uri.parse(baseUrl + urlQuery)
@@ -275,8 +274,8 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
         super.onCreate(savedInstanceState)
         registerEventBus()
         // This assignment must happen before the presenter loads anything, since onConnectionReady
-        // and onExchangeChanged read mSecurity.
-        mSecurity = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
+        // and onExchangeChanged read marketSecurity.
+        marketSecurity = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
 
         if (!::presenter.isInitialized) {
             // The check keeps an already built presenter if onCreate runs again on the same
@@ -286,7 +285,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
     }
 
     override fun onExchangeChanged() {
-        val id = mSecurity.getDefaultIdnotation()
+        val id = marketSecurity.getDefaultIdnotation()
         if (id != null) {
             presenter.loadStockDetails(id)
         }
@@ -325,7 +324,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
         private fun buildPresenter(): AktienInspektorPresenter {
             return AktienInspektorPresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 Dispatchers.IO,
                 Dispatchers.Main
             )

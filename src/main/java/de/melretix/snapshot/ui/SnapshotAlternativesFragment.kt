@@ -81,7 +81,7 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
         // The presenter must exist before onViewCreated, onDestroyView and onConnectionReady use
         // it.
         presenter = SnapshotAlternativesPresenter(
-            marketDataMediator = mMDMediator,
+            marketDataMediator = marketDataMediator,
             backgroundExecutor = AppExecutors.backgroundExecutor,
             uiExecutor = AppExecutors.uiExecutor
         )
@@ -125,8 +125,8 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
 
     private fun setUpTable(binding: SnapshotLoadingTableWidgetBinding) {
         tableAdapter = RecyclerTableAdapter()
-        tableAdapter.setTableClickListener(object : RecyclerTableAdapter.TableClickListener {
-            override fun onRowClicked(position: Int) {
+        tableAdapter.setClickListener(object : RecyclerTableAdapter.TableClickListener {
+            override fun onRowClick(position: Int) {
                 presenter.selectAlternative(position)
             }
         })
@@ -144,14 +144,14 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
 
         if (isConfigEnabled()) {
             configText.text = getString(R.string.tv_alternativen_disclaimer)
-            show(configText)
+            configText.show()
             val left = resources.getDimension(R.dimen.config_text_padding_left)
             val bottom = resources.getDimension(R.dimen.margin_tiny)
             // With config enabled, the root gets the same padding on the left and right plus a
             // small bottom padding, with none at the top.
             binding.root.setPadding(left.toInt(), 0, left.toInt(), bottom.toInt())
         } else {
-            hide(configText)
+            configText.hide()
         }
     }
 
@@ -171,40 +171,40 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
         }
         rows.add(TableDividerRow())
         var row = TableRow3Columns()
-        row.setPosition(0)
+        row.position = 0
         // The first two rows leave the first column blank and read only two values. They are the
         // only clickable rows, so taps reach presenter.selectAlternative.
-        row.setContents(listOf("", data[0][0], data[0][1]))
-        row.setWeights(weights)
-        row.setClickable(true)
+        row.contents = listOf("", data[0][0], data[0][1])
+        row.weights = weights
+        row.isClickable = true
         rows.add(row)
 
         row = TableRow3Columns()
-        row.setPosition(1)
-        row.setContents(listOf("", data[1][0], data[1][1]))
-        row.setWeights(weights)
-        row.setClickable(true)
+        row.position = 1
+        row.contents = listOf("", data[1][0], data[1][1])
+        row.weights = weights
+        row.isClickable = true
         rows.add(row)
         rows.add(TableDividerRow())
 
         row = TableRow3Columns()
-        row.setPosition(2)
+        row.position = 2
         // Row 2 reads three values and is drawn selected and bold. It is not clickable.
-        row.setContents(listOf(data[2][0], data[2][1], data[2][2]))
-        row.setWeights(weights)
-        row.setSelected(true)
-        row.setBold(true)
+        row.contents = listOf(data[2][0], data[2][1], data[2][2])
+        row.weights = weights
+        row.isSelected = true
+        row.isBold = true
         rows.add(row)
 
         // Every row from index 3 on fills all three columns from data, underlines the first column
         // and is bold. These rows are not made clickable.
         for (i in 3 until data.size) {
             row = TableRow3Columns().apply {
-                setPosition(i)
-                setContents(listOf(data[i][0], data[i][1], data[i][2]))
-                setWeights(weights)
-                setUnderlines(listOf(true, false, false))
-                setBold(true)
+                position = i
+                contents = listOf(data[i][0], data[i][1], data[i][2])
+                weights = weights
+                underlines = listOf(true, false, false)
+                isBold = true
             }
             rows.add(row)
         }

@@ -66,7 +66,7 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
 
         registerEventBus()
         presenter = SnapshotEventsPresenter(
-            marketDataMediator = mMDMediator,
+            marketDataMediator = marketDataMediator,
             backgroundExecutor = AppExecutors.backgroundExecutor,
             uiExecutor = AppExecutors.uiExecutor
         )
@@ -121,7 +121,7 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         header.text = getString(R.string.tv_header_termine)
 
         val configText = binding.container.findViewById<View>(R.id.tv_config_labe)
-        hide(configText)
+        configText.hide()
     }
 
     override fun showEvents(data: ArrayList<ArrayList<String>>) {
@@ -134,9 +134,9 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         // throws here.
         val header = data.removeAt(0)
         val headerRow = TableRow2Columns().apply {
-            setContents(listOf(header[0], header[1]))
-            setWeights(weights)
-            setSelected(true)
+            contents = listOf(header[0], header[1])
+            weights = weights
+            isSelected = true
         }
         rows.add(headerRow)
         rows.add(TableDividerRow())
@@ -144,8 +144,8 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         // throws.
         for (row in data) {
             val contentRow = TableRow2Columns().apply {
-                setContents(listOf(row[0], row[1]))
-                setWeights(weights)
+                contents = listOf(row[0], row[1])
+                weights = weights
             }
             rows.add(contentRow)
         }

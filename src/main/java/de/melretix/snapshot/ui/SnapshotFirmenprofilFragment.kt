@@ -24,11 +24,11 @@ import kotlinx.coroutines.Dispatchers
  */
 class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
     SnapshotFirmenprofilContract.View {
-    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getSharedInstance()
+    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getInstance()
     private var binding: CbSnapshotFirmeprofileBinding? = null
     private lateinit var presenter: SnapshotFirmenprofilContract.Presenter
 
-    public override fun createContentView(
+    public override fun createContentView2(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -50,7 +50,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
         }
     }
 
-    override fun refreshContent() {
+    override fun onExchangeChanged() {
         // No additional content to refresh
     }
 
@@ -139,7 +139,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
 
         private fun createPresenter(): SnapshotFirmenprofilPresenter {
             return SnapshotFirmenprofilPresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 Dispatchers.IO,
                 Dispatchers.Main
             )

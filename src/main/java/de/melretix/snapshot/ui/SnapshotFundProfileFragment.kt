@@ -29,7 +29,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
     private var presenter: SnapshotFundProfileContract.Presenter? = null
     private var binding: CbSnapshotFundProfileBinding? = null
 
-    public override fun createContentView(
+    public override fun createContentView2(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -58,7 +58,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
         return binding!!.root
     }
 
-    override fun refreshContent() {
+    override fun onExchangeChanged() {
         // No additional content to refresh
     }
 
@@ -130,7 +130,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
 
         private fun createPresenter(instrumentIdNotation: String): SnapshotFundProfilePresenter {
             return SnapshotFundProfilePresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 instrumentIdNotation,
                 Dispatchers.IO,
                 Dispatchers.Main

@@ -31,7 +31,7 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
     private lateinit var tableAdapter: RecyclerTableAdapter
     private var binding: SnapshotLoadingTableWidgetBinding? = null
 
-    override fun createContentView(
+    override fun createContentView2(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -41,13 +41,13 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
         registerEventBus()
         val backgroundExecutor = AppExecutors.backgroundExecutor
         val uiExecutor = AppExecutors.uiExecutor
-        presenter = SnapshotFundamentalDataPresenter(mMDMediator, backgroundExecutor, uiExecutor)
+        presenter = SnapshotFundamentalDataPresenter(marketDataMediator, backgroundExecutor, uiExecutor)
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
 
         return binding!!.root
     }
 
-    override fun refreshContent() {
+    override fun onExchangeChanged() {
         // No additional content to refresh
     }
 
@@ -81,30 +81,30 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
         // List<String>. Fewer rows throw IndexOutOfBoundsException.
         val rows: List<RecyclerTableRow> = mutableListOf(
             TableRow4Columns().apply {
-                setCellValues(dataModel.rows[0] as List<String>)
-                setColumnWeights(tableWeights)
+                contents = dataModel.rows[0] as List<String>
+                weights = tableWeights
             },
             TableRow4Columns().apply {
-                setCellValues(dataModel.rows[1] as List<String>)
-                setColumnWeights(tableWeights)
+                contents = dataModel.rows[1] as List<String>
+                weights = tableWeights
             },
             TableRow4Columns().apply {
-                setCellValues(dataModel.rows[2] as List<String>)
-                setColumnWeights(tableWeights)
+                contents = dataModel.rows[2] as List<String>
+                weights = tableWeights
             },
             TableRow4Columns().apply {
-                setCellValues(dataModel.rows[3] as List<String>)
-                setColumnWeights(tableWeights)
+                contents = dataModel.rows[3] as List<String>
+                weights = tableWeights
             },
             TableRow4Columns().apply {
-                setCellValues(dataModel.rows[4] as List<String>)
-                setColumnWeights(tableWeights)
+                contents = dataModel.rows[4] as List<String>
+                weights = tableWeights
             },
             TableRow2Columns().apply {
                 // Keeps only cells 0 and 3, so row 5 needs at least four entries, which are shown
                 // in two equal halves.
-                setCellValues(listOf(dataModel.rows[5][0], dataModel.rows[5][3]))
-                setColumnWeights(listOf(0.5f, 0.5f))
+                contents = listOf(dataModel.rows[5][0], dataModel.rows[5][3])
+                weights = listOf(0.5f, 0.5f)
             }
         )
 
@@ -133,9 +133,9 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
             // The id header is shown only when isConfigEnabled is true.
             if (isConfigEnabled) {
                 idTitle.text = getString(R.string.snapshot_fundamental_data_id_header)
-                show(idTitle)
+                idTitle.show()
             } else {
-                hide(idTitle)
+                idTitle.hide()
             }
         }
     }

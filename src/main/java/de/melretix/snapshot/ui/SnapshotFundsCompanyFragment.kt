@@ -105,17 +105,17 @@ class SnapshotFundsCompanyFragment() : CBSnapshotBaseFragment(), SnapshotFundsCo
         if(isConfigEnabled()){
             tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_company_table_title)
             tvSnapshotTableAction.text = getString(R.string.snapshot_funds_company_order_link)
-            show(tvSnapshotTableAction)
+            tvSnapshotTableAction.show()
         }else{
             tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_company_order_link)
-            hide(tvSnapshotTableAction)
+            tvSnapshotTableAction.hide()
         }
     }
 
     override fun createContentView2(inflater: LayoutInflater, container: ViewGroup, savedInstanceSate: Bundle?): View {
         registerEventBus()
         // Created before the view is inflated, so it exists when onViewCreated attaches it.
-        presenter = SnapshotFundsCompanyPresenter(mMDMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
+        presenter = SnapshotFundsCompanyPresenter(marketDataMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
         return binding!!.root
     }

@@ -98,12 +98,12 @@ class SnapshotFundsProspectFragment() : CBSnapshotBaseFragment(), SnapshotFundsP
         tableAdapter = RecyclerTableAdapter()
         // The row index goes to the presenter unchanged: a row tap selects a tab, and a tap on the
         // row action loads its document.
-        tableAdapter.setTableClickListener(object : RecyclerTableAdapter.TableClickListener {
+        tableAdapter.setClickListener(object : RecyclerTableAdapter.TableClickListener {
             override fun onRowClick(index: Int) {
                 presenter.selectTab(index)
             }
 
-            override fun onRowActionClick(index: Int) {
+            override fun onLinkClick(index: Int) {
                 presenter.loadDocument(index)
             }
         })
@@ -122,10 +122,10 @@ class SnapshotFundsProspectFragment() : CBSnapshotBaseFragment(), SnapshotFundsP
         if (isConfigEnabled()) {
             tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_prospect_table_title)
             tvSnapshotTableAction.text = getString(R.string.snapshot_funds_prospect_order_link)
-            show(tvSnapshotTableAction)
+            tvSnapshotTableAction.show()
         } else {
             tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_prospect_table_title)
-            hide(tvSnapshotTableAction)
+            tvSnapshotTableAction.hide()
         }
     }
 
@@ -133,7 +133,7 @@ class SnapshotFundsProspectFragment() : CBSnapshotBaseFragment(), SnapshotFundsP
         registerEventBus()
         // Created before the view is inflated, so the click listener and attachView in
         // onViewCreated find it set.
-        presenter = SnapshotFundsProspectPresenter(mMDMediator, CBConfigHelper.getInstance(), AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
+        presenter = SnapshotFundsProspectPresenter(marketDataMediator, CBConfigHelper.getInstance(), AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
         return binding!!.root
     }

@@ -31,7 +31,7 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
         savedInstanceState: Bundle?
     ): View {
         registerEventBus()
-        presenter = SnapshotKennzahlenAusstattungPresenter(mMDMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
+        presenter = SnapshotKennzahlenAusstattungPresenter(marketDataMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -76,9 +76,9 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
         val snapshotColumnTwo = binding.container.findViewById<TextView>(R.id.snapshotColumnTwo)
         if (isConfigEnabled()) {
             snapshotColumnTwo.text = getString(R.string.cons_wording_name)
-            show(snapshotColumnTwo)
+            snapshotColumnTwo.show()
         } else {
-            hide(snapshotColumnTwo)
+            snapshotColumnTwo.hide()
         }
 
     }

@@ -32,7 +32,7 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
         savedInstanceState: Bundle?
     ): View {
         registerEventBus()
-        presenter = SnapshotKennzahlenBondsPresenter(mMDMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
+        presenter = SnapshotKennzahlenBondsPresenter(marketDataMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -75,9 +75,9 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
         val snapshotColumnTwo = binding.container.findViewById<TextView>(R.id.snapshotColumnTwo)
         if (isConfigEnabled()) {
             snapshotColumnTwo.text = getString(R.string.cons_snapshot_bond_v3_name)
-            show(snapshotColumnTwo)
+            snapshotColumnTwo.show()
         } else {
-            hide(snapshotColumnTwo)
+            snapshotColumnTwo.hide()
         }
     }
 

@@ -81,14 +81,13 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
             makeInvisible(firstHeader)
             val firstSubtitle: TextView = binding.firstLayout.findViewById(R.id.tv_first_subtitle)
             firstSubtitle.text = getString(R.string.market_data_snapshot_first_table_title)
-            show(firstSubtitle)
+            firstSubtitle.show()
         } else {
             val firstHeader = binding.firstLayout.findViewById<TextView>(R.id.tv_first_header)
             firstHeader.text = getString(R.string.market_data_snapshot_first_table_title)
-            show(firstHeader)
-
+            firstHeader.show()
             val firstSubtitle = binding.firstLayout.findViewById<View>(R.id.tv_first_subtitle)
-            hide(firstSubtitle)
+            firstSubtitle.hide()
         }
     }
 
@@ -111,7 +110,7 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
             val currentRow = TableRow3Columns()
             currentRow.contents = item
             // Only the three-column loss rows are centred.
-            currentRow.setGravity(Gravity.CENTER)
+            currentRow.gravity = Gravity.CENTER
             lossRows.add(currentRow)
         }
 
@@ -139,7 +138,7 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
     ): View {
         registerEventBus()
 
-        val mediator = mMDMediator
+        val mediator = marketDataMediator
         val backgroundExecutor = AppExecutors.backgroundExecutor
         val uiExecutor = AppExecutors.uiExecutor
         presenter = SnapshotMasterDataPresenter(

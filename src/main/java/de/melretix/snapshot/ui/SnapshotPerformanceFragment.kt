@@ -119,7 +119,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
      * this.
      */
     private fun showLoading() {
-        hide(getBinding.loadingView)
+        getBinding.loadingView.hide()
         getBinding.noDataView.visibility = View.VISIBLE
         getBinding.contentLayout.visibility = View.GONE
     }
@@ -192,7 +192,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
 
         private fun buildPresenter() =
             SnapshotPerformancePresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 Dispatchers.IO,
                 Dispatchers.Main
             )
@@ -221,14 +221,14 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
 
     override fun setActivityIndicator(active: Boolean) {
         if (active) {
-            show(getBinding.loadingView)
+            getBinding.loadingView.show()
         } else {
-            hide(getBinding.loadingView)
+            getBinding.loadingView.hide()
         }
     }
 
     override fun showPerformance(marketDataPerformanceBm: MarketDataPerformanceBm) {
-        hide(getBinding.loadingView)
+        getBinding.loadingView.hide()
         visible = true
         showPerformance2(marketDataPerformanceBm)
     }

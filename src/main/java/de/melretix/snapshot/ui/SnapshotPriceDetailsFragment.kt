@@ -150,7 +150,7 @@ class SnapshotPriceDetailsFragment : CBSnapshotBaseFragment(),
         if (isLoaded) binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
-    override fun createContentView(
+    override fun createContentView2(
         layoutInflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

@@ -102,7 +102,7 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
         binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
-    override fun createContentView(
+    override fun createContentView2(
         layoutInflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -110,7 +110,7 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
         registerEventBus()
 
         presenter = SnapshotStammdatenPresenter(
-            mMDMediator,
+            marketDataMediator,
             AppExecutors.backgroundExecutor(),
             AppExecutors.uiExecutor()
         )

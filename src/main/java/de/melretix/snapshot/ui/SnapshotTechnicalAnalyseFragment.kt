@@ -57,7 +57,7 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
          */
         private fun createPresenter(): SnapshotTechnicalAnalysePresenter {
             return SnapshotTechnicalAnalysePresenter(
-                mediator = MarketDataServicesFactory.getMarketDataMediator(),
+                mediator = MarketDataServicesFactory.marketDataMediator,
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main
             )
@@ -76,11 +76,11 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
         // The loading view and bullBearView are swapped so that only one of them is shown at a
         // time.
         if (isActive) {
-            hide(binding.bullBearView)
-            show(binding.loadingView)
+            binding.bullBearView.hide()
+            binding.loadingView.show()
         } else {
-            hide(binding.loadingView)
-            show(binding.bullBearView)
+            binding.loadingView.hide()
+            binding.bullBearView.show()
         }
     }
 
@@ -163,10 +163,10 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
         super.onCreate(savedInstanceState)
         registerEventBus()
         // The argument is read under the "PRIMEDATA" key and may come back null.
-        mSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
+        marketSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
     }
 
-    override fun createContentView(
+    override fun createContentView2(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -184,11 +184,11 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
     override fun onExchangeChanged() {
         // An exchange change reloads with the current default notation, or with "" when there is
         // none.
-        presenter?.loadTechnicalAnalysis(mSecurity.defaultIdnotation ?: "")
+        presenter?.loadTechnicalAnalysis(marketSecurity.defaultIdnotation ?: "")
     }
 
     override fun onConnectionReady() {
-        presenter?.loadTechnicalAnalysis(mSecurity.defaultIdnotation ?: "")
+        presenter?.loadTechnicalAnalysis(marketSecurity.defaultIdnotation ?: "")
     }
 
     private fun setupLayout(view: View) {

@@ -55,7 +55,7 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
             // The notation is fixed when the presenter is created, falling back to "" when the
             // security has none.
             return SnapshotTopPositionsPresenter(
-                mediator = MarketDataServicesFactory.getMarketDataMediator(),
+                mediator = MarketDataServicesFactory.marketDataMediator,
                 pIdnotation = marketSecurity.defaultIdnotation ?: "",
                 others = context.getString(CbNewsR.string.top_position_others_text),
                 ioDispatcher = Dispatchers.IO,
@@ -101,10 +101,10 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
         super.onCreate(savedInstanceState)
         registerEventBus()
         // The argument is read under the "PRIMEDATA" key and may come back null.
-        mSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
+        marketSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
     }
 
-    override fun createContentView(
+    override fun createContentView2(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -114,7 +114,7 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
         // This must follow the inflate, because setTitleTexts reads the header through the
         // binding.
         setTitleTexts()
-        presenter = createPresenter(requireContext(), mSecurity)
+        presenter = createPresenter(requireContext(), marketSecurity)
         presenter?.attachView(this)
         return binding.root
     }

@@ -111,7 +111,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
         }
     }
 
-    override fun refreshContent() {
+    override fun onExchangeChanged() {
         /*bypass*/
     }
 
@@ -160,7 +160,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
 
         private fun buildPresenter(): SnapshotTopVolumesPresenter {
             return SnapshotTopVolumesPresenter(
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 Dispatchers.IO,
                 Dispatchers.Main
             )

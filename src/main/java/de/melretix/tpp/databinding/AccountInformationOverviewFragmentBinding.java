@@ -85,7 +85,8 @@ public final class AccountInformationOverviewFragmentBinding implements ViewBind
   }
 
   @NonNull
-  public static AccountInformationOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static AccountInformationOverviewFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

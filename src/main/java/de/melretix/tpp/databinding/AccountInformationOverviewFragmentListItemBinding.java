@@ -30,14 +30,16 @@ public final class AccountInformationOverviewFragmentListItemBinding implements 
   }
 
   @NonNull
-  public static AccountInformationOverviewFragmentListItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static AccountInformationOverviewFragmentListItemBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
   public static AccountInformationOverviewFragmentListItemBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.account_information_overview_fragment_list_item, parent, false);
+    View root = inflater.inflate(R.layout.account_information_overview_fragment_list_item, parent,
+        false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -221,7 +221,8 @@ public final class PaymentInformationFragmentBinding implements ViewBinding {
     if (debitAccountView == null) {
       break missingId;
     }
-    PaymentDebitAccountViewBinding binding_debitAccountView = PaymentDebitAccountViewBinding.bind(debitAccountView);
+    PaymentDebitAccountViewBinding binding_debitAccountView =
+        PaymentDebitAccountViewBinding.bind(debitAccountView);
 
     id = R.id.show_more_button;
     TextView showMoreButton = ViewBindings.findChildViewById(rootView, id);
@@ -366,7 +367,8 @@ public final class PaymentInformationFragmentBinding implements ViewBinding {
     if (bookingInfo == null) {
       break missingId;
     }
-    PaymentBookingInfoViewBinding binding_bookingInfo = PaymentBookingInfoViewBinding.bind(bookingInfo);
+    PaymentBookingInfoViewBinding binding_bookingInfo =
+        PaymentBookingInfoViewBinding.bind(bookingInfo);
 
     id = R.id.info_title;
     TextView infoTitle = ViewBindings.findChildViewById(rootView, id);

@@ -57,7 +57,8 @@ public final class PaymentInformationOverviewFragmentBinding implements ViewBind
   }
 
   @NonNull
-  public static PaymentInformationOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static PaymentInformationOverviewFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -104,7 +105,8 @@ public final class PaymentInformationOverviewFragmentBinding implements ViewBind
     if (linearLayoutTanCreation == null) {
       break missingId;
     }
-    PaymentTanCreationViewBinding binding_linearLayoutTanCreation = PaymentTanCreationViewBinding.bind(linearLayoutTanCreation);
+    PaymentTanCreationViewBinding binding_linearLayoutTanCreation =
+        PaymentTanCreationViewBinding.bind(linearLayoutTanCreation);
 
     id = R.id.sca_layout;
     TanInputLayout scaLayout = ViewBindings.findChildViewById(rootView, id);

@@ -15,7 +15,7 @@ import de.melretix.coreui.databinding.HeaderWithBackCloseButtonsBinding;
 import de.melretix.tpp.R;
 
 /**
- * View holder for the modal container layout: a content frame plus an included cBounceDismiss.
+ * View holder for the modal container layout: a content frame plus an included header.
  */
 public final class TppModalContainerFragmentBinding implements ViewBinding {
   @NonNull
@@ -72,7 +72,7 @@ public final class TppModalContainerFragmentBinding implements ViewBinding {
       if (cBounceDismiss == null) {
         break missingId;
       }
-      // The cBounceDismiss is an included layout, so its view is wrapped in its own binding class.
+      // The header is an included layout, so its view is wrapped in its own binding class.
       HeaderWithBackCloseButtonsBinding binding_header = HeaderWithBackCloseButtonsBinding.bind(cBounceDismiss);
 
       return new TppModalContainerFragmentBinding((ConstraintLayout) rootView, container,

@@ -17,7 +17,7 @@ import java.util.concurrent.Executor
 /**
  * Presenter that fetches the device's pending authorizations and shows the first one in the view.
  */
-class TppAuthorizationPresenter(
+internal class TppAuthorizationPresenter(
     private val configuration: Configuration,
     private val authenticationFacade: AuthenticationFacade,
     private val secureLoginKeyStoreService: KeystoreServices,
@@ -82,14 +82,14 @@ class TppAuthorizationPresenter(
      * must check for emptiness.
      */
     private fun buildDeviceToken(): String {
-        val deviceSecret = deviceSecret.secret
-        val privateKey = secureLoginKeyStoreService.privateKey
+        val deviceSecret = deviceSecret.getEncryptedAppInstanceId()
+        val privateKey = secureLoginKeyStoreService.getPrivateKey()
         return if (privateKey != null && deviceSecret.isNotBlank()) {
-            tokenGenerator.generateToken(
-                sharedSecretStr = deviceSecret,
-                type = DeviceTokenType.NON_ENCRYPTED,
-                privateKey = privateKey,
-                signer = rsaSigner
+            tokenGenerator.generate(
+                deviceSecret,
+                DeviceTokenType.NON_ENCRYPTED,
+                privateKey,
+                rsaSigner
             )
         } else {
             ""

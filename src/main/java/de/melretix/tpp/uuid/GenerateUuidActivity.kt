@@ -76,8 +76,8 @@ class GenerateUuidActivity : CCBaseActivity(), TppDeviceUuidContract.View {
 
     override fun setActivityIndicator(show: Boolean) {
         when {
-            show -> rootView.showActivityIndicator()
-            else -> rootView.hideActivityIndicator()
+            show -> rootView.showProgressBar()
+            else -> rootView.hideProgressBar()
         }
     }
 
@@ -131,15 +131,15 @@ class GenerateUuidActivity : CCBaseActivity(), TppDeviceUuidContract.View {
 
         private fun createPresenter(): TppDeviceUuidContract.Presenter = TppDeviceUuidPresenter(
             BankingServicesFactory.deviceUuidFacade,
-            AuthenticationServiceFactory.deviceRegistry,
+            AuthenticationServiceFactory.getDeviceRegistry(),
             CryptoFactory.createKeystoreServices(
                 KeystoreServices.Purpose.SECURE_LOGIN,
                 ApplicationContextHolder.context,
             ),
-            CoreServiceFactory.deviceSecret,
+            CoreServiceFactory.getDeviceSecret(),
             CryptoFactory.createSigner(),
             NonEncryptedTokenGenerator(),
-            CoreServiceFactory.securedPreferenceStorage,
+            CoreServiceFactory.getSecuredPreferenceStorage(),
             AppExecutors.backgroundExecutor,
             AppExecutors.uiExecutor
         )

@@ -55,10 +55,10 @@ internal class TppDeviceUuidPresenter(
     }
 
     private fun createSignedToken(
-        deviceUuid: String?,
+        deviceUuid: String,
         deviceKey: PrivateKey
     ): String {
-        return tokenGenerator.generateToken(
+        return tokenGenerator.generate(
             deviceUuid,
             DeviceTokenType.NON_ENCRYPTED,
             deviceKey,
@@ -71,13 +71,13 @@ internal class TppDeviceUuidPresenter(
         // thread.
         val uuidString = deviceUuid.toString()
         postToMain {
-            view?.setActivityIndicator(activityIndicatorShown = false)
+            view?.setActivityIndicator(false)
             view?.onUuidReceived(uuidString)
         }
     }
 
     private fun checkDeviceUuid() {
-        if (secureLoginRegistry.isRegistered) {
+        if (secureLoginRegistry.isRegistered()) {
             val storedUuid = readStoredDeviceUuid()
             if (isStoredUuidValid(storedUuid)) {
                 deliverDeviceUuid(storedUuid)
@@ -131,14 +131,14 @@ internal class TppDeviceUuidPresenter(
 
     private fun showNotRegistered() {
         postToMain {
-            view?.setActivityIndicator(activityIndicatorShown = false)
+            view?.setActivityIndicator(false)
             view?.onCancel()
         }
     }
 
     private fun showGenerationFailed() {
         postToMain {
-            view?.setActivityIndicator(activityIndicatorShown = false)
+            view?.setActivityIndicator(false)
             view?.showFailure()
         }
     }
@@ -147,8 +147,8 @@ internal class TppDeviceUuidPresenter(
         // Cleared before the request, so a failed or rejected call leaves no earlier UUID to be
         // served on the next check.
         clearStoredDeviceUuid()
-        val secret = deviceSecret.getSecret()
-        val privateKey = secureLoginKeyStoreService.privateKey
+        val secret = deviceSecret.getEncryptedAppInstanceId()
+        val privateKey = secureLoginKeyStoreService.getPrivateKey()
         if (privateKey == null || secret.isBlank()) {
             showNotRegistered()
         } else {
@@ -159,7 +159,7 @@ internal class TppDeviceUuidPresenter(
             deviceUuidFacade.generateDeviceUuid(
                 requestBm,
                 RequestCallbackHandler(
-                    success = { response ->
+                    resultCallback = { response ->
                         if (response != null && response.deviceUuid.isNotBlank()) {
                             val tppDeviceUuid = TppDeviceUuid(
                                 deviceUuid = response.deviceUuid,
@@ -171,7 +171,7 @@ internal class TppDeviceUuidPresenter(
                             showGenerationFailed()
                         }
                     },
-                    apiFailure = {
+                    errorCallback = {
                         showGenerationFailed()
                     }
                 )

@@ -123,7 +123,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             binding.webView.setBackgroundColor(0x00000000);
         }
         binding.htmlTextView.setMovementMethod(CCCustomLinkMovementMethod.getInstance());
-        binding.htmlTextView.setHtmlText(cmsContent, false);
+        binding.htmlTextView.setHtml(cmsContent, false);
     }
 
     private void onNextClick(View v) {
@@ -494,7 +494,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             // view.
             if (mimeType == null) {
                 cmsContent = bundle.getString("cms_content");
-                binding.htmlTextView.setHtmlText(cmsContent, false);
+                binding.htmlTextView.setHtml(cmsContent, false);
                 binding.primaryTextView.setVisibility(View.GONE);
                 binding.htmlTextView.setVisibility(View.VISIBLE);
             } else {

@@ -455,7 +455,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
         // extraLayout is only looked up when logging is inactive. toggleExecutions tests the same
         // condition before touching it, so both checks must stay identical or it is used while
         // null.
-        if (!CCConfigBase.isLoggingActive()) {
+        if (!CCConfigBase.isLoggingEnabled()) {
             extraLayout = rootView.findViewById(R.id.extra_layout);
         }
         securityLink = contentView.findViewById(R.id.security_link);
@@ -523,7 +523,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
             executionsPanel.setVisibility(View.VISIBLE);
             executionsList.setVisibility(View.VISIBLE);
             executionsHeader.setVisibility(View.VISIBLE);
-            if (!CCConfigBase.isLoggingActive()) {
+            if (!CCConfigBase.isLoggingEnabled()) {
                 extraLayout.setVisibility(View.VISIBLE);
             }
             executionsSumText.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderD
             executionsHeader.setVisibility(View.GONE);
             executionsList.setVisibility(View.GONE);
 
-            if (!CCConfigBase.isLoggingActive())
+            if (!CCConfigBase.isLoggingEnabled())
                 extraLayout.setVisibility(View.GONE);
 
             executionsSumText.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         bundle.putParcelableArrayList("orderType", orderTypes as ArrayList<CCOrderTypeDetails>)
         bundle.putInt("selectedOrderType", index)
         CCTradingOrderTypeFragment.newInstance(bundle).apply {
-            setOrderTypeListener(this@NextOrderFragment)
+            orderTypeListener = this@NextOrderFragment
         }.show(childFragmentManager, "dialog")
     }
 
@@ -338,7 +338,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
             stopBuyOrLoss.setVisible(limits.isStopBuyOrLossVisible)
             limitToStopLabel.setVisible(limits.isLimitToStopVisible)
             limitToStop.setVisible(limits.isLimitToStopVisible)
-            stopType.setText(limits.stopTypeText)
+            stopType.text = limits.stopTypeText
             trailingNotation.setText(limits.trailingNotationText)
         }
     }

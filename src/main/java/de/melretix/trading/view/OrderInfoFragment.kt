@@ -42,7 +42,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
     private val trackScreenData = OrderInfoScreenData()
 
     private val tracking: ICCTracking
-        get() = CCTrackingAdapter.getTracking()
+        get() = CCTrackingAdapter.tracking
 
     /**
      * Valid only between createContentView and onDestroyView; any call outside that window throws.

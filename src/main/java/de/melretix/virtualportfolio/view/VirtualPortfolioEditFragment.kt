@@ -87,7 +87,7 @@ class VirtualPortfolioEditFragment : CCModalWindowFragment(),
     }
 
     private fun onSaveClick(view: View) {
-        presenter.onEditNameConfirmed(binding.etVirtualPortfolio.text.toString())
+        presenter.handleEditNameConfirmClick(binding.etVirtualPortfolio.text.toString())
     }
 
     private fun onDeleteClick(view: View) {

@@ -235,7 +235,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	private void trackAction(String actionName) {
 		TrackingActions trackingActions = TRACKING_ACTIONS;
 		trackingActions.setActionName(actionName);
-		CCTrackingAdapter.getInstance().trackAction(trackingActions);
+		CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
 	}
 
 	private void trackWebserviceEvent(String actionName) {
@@ -246,7 +246,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		TrackingWebservice trackingWebservice = TRACKING_WEBSERVICE;
 		trackingWebservice.setDetail(detail);
 		trackingWebservice.setActionName(actionName);
-		CCTrackingAdapter.getInstance().trackWebserviceAction(trackingWebservice);
+		CCTrackingAdapter.getOmnitureTracking().trackWebservice(trackingWebservice);
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		mode = arguments.getInt("watchlistMode");
 		setScreenMode(false);
 
-		presenter = new WatchlistCreateEditPresenter(CBWatchlistMediatorImpl.instance, Dispatchers.getIO(), Dispatchers.getMain());
+		presenter = new WatchlistCreateEditPresenter(CBWatchlistMediatorImpl.INSTANCE, Dispatchers.getIO(), Dispatchers.getMain());
 	}
 
 	@NonNull

@@ -114,7 +114,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     private void onDeleteWatchlistClicked(View v) {
         trackingActions.setActionName("DeleteWebWatchlistTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
 
         String title = getString(R.string.cb_watchlist_delete_Watchlist_title);
         String message = getString(R.string.cb_watchlist_delete_watchlist_body);
@@ -136,7 +136,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         }
 
         trackingActions.setActionName("ExportAsWebWatchlistTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
     }
 
     /**
@@ -736,7 +736,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
             // Tracked for every Done tap, including a close without changes.
             trackingActions.setActionName("EditWatchlistDoneTouched");
-            CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -278,7 +278,7 @@ public class CBWatchlistFragment extends CCBaseFragment implements ICCTrackingSc
         // One TrackingActions instance is reused. Its key is overwritten right before each
         // trackAction call, so every report carries the latest key.
         trackingActions.setTouchedAction(trackKey);
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
     }
 
     @Override

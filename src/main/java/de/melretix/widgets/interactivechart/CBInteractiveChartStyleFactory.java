@@ -16,7 +16,7 @@ public class CBInteractiveChartStyleFactory {
 		out.setBackgroundColor(Color.argb(255, 255, 255, 255));
 
 		// The WM app variant uses its own palette for the primary, rising and falling colors.
-		if (CCConfigBase.isWmAppActive()) {
+		if (CCConfigBase.isWmApp()) {
 			out.setPrimaryColor(Color.argb(255, 0, 129, 109));
 			out.setAreaColor(Color.argb(out.getAlphaHigh(), 0, 51, 43));
 			out.setAreaColorGradient(Color.argb(out.getAlphaLow(), 0, 51, 43));
@@ -29,7 +29,7 @@ public class CBInteractiveChartStyleFactory {
 		out.setGridColor(Color.argb(255, 250, 250, 250));
 		out.setAnnotationColor(Color.argb(255, 199, 199, 199));
 		
-		if (CCConfigBase.isWmAppActive()) {
+		if (CCConfigBase.isWmApp()) {
 			out.setRisingColor(Color.argb(255, 0, 129, 109));
 			out.setRisingAreaColor(Color.argb(out.getAlphaHigh(), 0, 51, 43));
 			out.setRisingAreaColorGradient(Color.argb(out.getAlphaLow(), 0, 51, 43));

@@ -221,7 +221,7 @@ public class CBPrimaryChart {
 				}
 			}
 		} catch (Exception e) {
-			CBLogger.INSTANCE.error(logTag,"failed to calculate indication for benchmark "+benchmarkModel);
+			CBLogger.INSTANCE.e(logTag,"failed to calculate indication for benchmark "+benchmarkModel);
 		}
 		return result;
 	}
@@ -254,7 +254,7 @@ public class CBPrimaryChart {
 				}
 			}
 		} catch (Exception e) {
-			CBLogger.INSTANCE.error(logTag,"failed to calculate indication for "+bollingerModel);
+			CBLogger.INSTANCE.e(logTag,"failed to calculate indication for "+bollingerModel);
 		}
 		return result;
 	}
@@ -316,7 +316,7 @@ public class CBPrimaryChart {
 	@SuppressWarnings("rawtypes")
 	private void drawMountainChart2(ShinobiChart sc, CBChartData chartData, int index) { 
 
-		CBLogger.INSTANCE.verbose(logTag, "drawMountainChart(): start");
+		CBLogger.INSTANCE.v(logTag, "drawMountainChart(): start");
 		try {
 
 			configureAxes(sc, chartData, index);
@@ -380,9 +380,9 @@ public class CBPrimaryChart {
 			lineSeries.setDataAdapter(adapter);
 			sc.addSeries(lineSeries);
 		} catch(Exception e) {
-			CBLogger.INSTANCE.error(logTag, "drawOnSecondaryChartView(): failed to draw series for "+chartData.getKey());
+			CBLogger.INSTANCE.e(logTag, "drawOnSecondaryChartView(): failed to draw series for "+chartData.getKey());
 		}
-		CBLogger.INSTANCE.verbose(logTag, "drawMountainChart(): end");
+		CBLogger.INSTANCE.v(logTag, "drawMountainChart(): end");
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class CBPrimaryChart {
 			} 
 
 		}catch(Exception e) {
-			CBLogger.INSTANCE.error(logTag, "failed to convert primary data to percentage values (the base series for charts with indications)");
+			CBLogger.INSTANCE.e(logTag, "failed to convert primary data to percentage values (the base series for charts with indications)");
 		}
 		redraw();
 	}
@@ -546,7 +546,7 @@ public class CBPrimaryChart {
 	 */
 	public void redraw() {
 
-		CBLogger.INSTANCE.verbose(logTag, "draw(): start");
+		CBLogger.INSTANCE.v(logTag, "draw(): start");
 
 		try{
 
@@ -560,26 +560,26 @@ public class CBPrimaryChart {
 			//draw the stored series in order
 			//if there no indication to be drawn
 			if(chartDataList.isEmpty()) {
-				CBLogger.INSTANCE.verbose(logTag, "draw(): refresh primary chart by drawing prime data only");
+				CBLogger.INSTANCE.v(logTag, "draw(): refresh primary chart by drawing prime data only");
 				indicationMode = false;
 				chartDataList.add(chartData);
 				drawSeries(chartData,0);				
 				
 			} else {
 				//draw indications
-				CBLogger.INSTANCE.verbose(logTag, "draw(): there are #"+chartDataList.size()+" indications to draw on primary chart");
+				CBLogger.INSTANCE.v(logTag, "draw(): there are #"+chartDataList.size()+" indications to draw on primary chart");
 				// Resets the color cursor so every redraw hands out colors in the same order.
 				seriesIndex = 0;
 				// Index 0 is the base series. drawSeries uses the index to choose line or
 				// candlestick.
 				for(int i =0; i < chartDataList.size();i++) {
 					CBChartData tempData = chartDataList.get(i);
-					CBLogger.INSTANCE.verbose(logTag, "draw: drawing "+tempData.getKey());
+					CBLogger.INSTANCE.v(logTag, "draw: drawing "+tempData.getKey());
 					drawSeries(tempData,i);
 				}
 			}
 		} catch(Exception e) {
-			CBLogger.INSTANCE.verbose(logTag, "draw(): exception! "+e.getCause());
+			CBLogger.INSTANCE.v(logTag, "draw(): exception! "+e.getCause());
 		}
 	}
 

@@ -15,21 +15,22 @@ class CustomPdfViewerPresenter(
     AbstractPresenter<CustomPdfViewerContract.View>(backgroundExecutor, uiExecutor),
     CustomPdfViewerContract.Presenter {
 
-    override fun startDownload(type: FileDownloadType, params: Map<String, Any>) {
+    override fun startDownload(type: FileDownloadType, params: Map<String, Any?>) {
         when (type) {
-            // These two types only ask the view for a dialog; no fetch starts from here.
+            // These two types download into a file the user picks first; no fetch starts from here.
             FileDownloadType.URL_DOWNLOAD, FileDownloadType.USER_DOCUMENT_DOWNLOAD -> {
-                getView()?.showDialog()
+                view?.startFileLocationPicker()
             }
             else -> handlePdfDownload(params)
         }
     }
 
-    override fun handlePdfDownload(params: Map<String, Any>, uri: Uri?) {
+    override fun handlePdfDownload(params: Map<String, Any?>, uri: Uri?) {
         // The loading state is shown on the calling thread before the fetch is queued.
-        getView()?.showLoading()
+        view?.showLoading()
         postToIo {
-            pdfDownloadService.fetchFile(params, object : OnFileDownloadCallback {
+            @Suppress("UNCHECKED_CAST")
+            pdfDownloadService.fetchFile(params.filterValues { it != null } as Map<String, Any>, object : OnFileDownloadCallback {
                 override fun onFileDownloadComplete(
                     fileTitle: String?,
                     fileContent: String?
@@ -39,7 +40,7 @@ class CustomPdfViewerPresenter(
                     postToMain {
                         // The view may have detached while the fetch ran; the result is then
                         // dropped without a call.
-                        getView()?.run {
+                        view?.run {
                             // Saving needs both title and content. Otherwise it falls back to
                             // opening the given uri, and reports an error only when neither is
                             // available.
@@ -56,7 +57,7 @@ class CustomPdfViewerPresenter(
 
                 override fun onFileDownloadError() {
                     postToMain {
-                        getView()?.run {
+                        view?.run {
                             onDownloadError()
                         }
                     }
@@ -64,7 +65,7 @@ class CustomPdfViewerPresenter(
 
                 override fun onFileDownloadUpdate(fileSize: Int, percentage: Int) {
                     postToMain {
-                        getView()?.run {
+                        view?.run {
                             showProgress(fileSize, percentage)
                         }
                     }

@@ -81,7 +81,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        authenticationEvents3 = AuthenticationEventProvider.instance.getAuthManager();
+        authenticationEvents3 = AuthenticationEventProvider.INSTANCE.getAuthManager();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
         // The width is a fixed 336dp when logging is active. Otherwise it is the screen width
         // minus twice a margin, e.g. 1080px - 2*48px = 984px. The height is reset to WRAP_CONTENT
         // here, so setHeight only takes effect between onCreateView and onStart.
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             this.width = (int) CoreUiUtilityKt.dpToPx(getContext(), 336);
             this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
@@ -183,7 +183,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
                 navigationPopup.setOnPopUpItemListener(popUpItemListener);
                 // Drop a trailing "-" from the identifiers before passing them on
                 if (widget.getIdentifiers().endsWith("-")){
-                    widget.setIdentifiers(CCUtils.instance.dropLastChar(widget.getIdentifiers()));
+                    widget.setIdentifiers(CCUtils.INSTANCE.dropLastChar(widget.getIdentifiers()));
                 }
                 navigationPopup.setInitialSelection(widget.getIdentifiers());
             } else if(widget.getClassName().equals(CCCashTransferFutureStandingInstructionFragment.class.getName())){

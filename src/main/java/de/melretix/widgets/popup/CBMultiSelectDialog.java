@@ -343,12 +343,12 @@ public class CBMultiSelectDialog extends CCBaseDialogFragment {
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_multi_select);
 
-        screenWidth = CoreUiUtility.Companion.getScreenHeight();
+        screenWidth = CoreUiUtility.INSTANCE.getScreenHeight();
         screenHeight = CoreUiUtility.getScreenWidth();
 
         // Sizes are fractions of the stored screen values. For example, screenHeight 1080 and
         // screenWidth 1920 in landscape, non-scrollable, give 540 by 1280.
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             dialogWidth = (42 * screenHeight / 100);
             dialogHeight = (screenWidth / 2);
         } else if (getArguments().getInt("DIALOG_ORIENTATION") == Configuration.ORIENTATION_LANDSCAPE && !getArguments().getBoolean("DIALOG_SCROLLABLE")) {

@@ -132,7 +132,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   override fun onDestroyView() {
     viewEventBus.unregisterSubscriber(this)
-    tanController?.register()
+    tanController?.unregister()
     super.onDestroyView()
   }
 
@@ -208,9 +208,9 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     confirmText?.setOnClickListener {
       notifyDirectDebitConfirmed()
     }
-    // The controller is unregistered before legitimation starts and registered again in
+    // The controller is registered before legitimation starts and unregistered again in
     // onDestroyView.
-    tanController?.unregister()
+    tanController?.register()
     tanController?.startLegitimation(CBBankingLegitimatingComponent.SEPA_CASH_TURNOVER_RETURN)
 
     tanInputLayout.setScaInvokeListener(object : ScaInvocationLayout.OnScaInvokeListener {

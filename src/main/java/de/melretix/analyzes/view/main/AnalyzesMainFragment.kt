@@ -70,7 +70,7 @@ import java.util.ArrayList
  */
 public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View, AnalyzesDisplayOptionsContract.OnOptionsChangedListener, GenericFilterContract.NavigationListener {
 
-    private val imageLoader: CCImageLoaderImpl = CCImageLoaderImpl.getSharedInstance()
+    private val imageLoader: CCImageLoaderImpl = CCImageLoaderImpl.getInstance()
     private var presenter: AnalyzesMainContract.Presenter? = null
 
     private var adapter: AnalyzesItemsAdapter? = null
@@ -139,7 +139,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         }
         presenter?.attachView(this)
         if (!backHandled) {
-            CCTrackingAdapter.getInstance().trackScreen(getTrackingScreenData(category))
+            CCTrackingAdapter.omnitureTracking.trackScreen(getTrackingScreenData(category))
         }
     }
 
@@ -721,7 +721,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
                 AppConfiguration,
                 SecurityAnalyzesServicesFactory.getSecurityAnalyzesServices(),
                 CCImageURLHelperImpl.getInstance(),
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 AppExecutors.backgroundExecutor,
                 AppExecutors.uiExecutor
             )

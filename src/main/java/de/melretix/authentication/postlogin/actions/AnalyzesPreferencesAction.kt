@@ -19,7 +19,7 @@ class AnalyzesPreferencesAction(
 
     override fun isCompleted() = false
 
-    override fun executeAction() {
+    override fun execute() {
         // The toggle check and the save both run on the background executor, so executeAction
         // returns before either has happened.
         bgExecutor.execute {

@@ -16,16 +16,16 @@ import de.melretix.module.devicebinding.model.business.response.ModifyDeviceBind
 class FcmTokenChangeAction : PostLoginAction {
 
     private val preferenceStorage: PreferenceStorage =
-        CoreServiceFactory.preferenceStorage
-    private val authenticationFacade = AuthenticationServiceFactory.authenticationFacade
-    private val deviceSecret = CoreServiceFactory.deviceSecret
+        CoreServiceFactory.getPreferenceStorage()
+    private val authenticationFacade = AuthenticationServiceFactory.getAuthenticationFacade()
+    private val deviceSecret = CoreServiceFactory.getDeviceSecret()
     private val appConfiguration = AppConfiguration
-    private val deviceRegistry = ServiceFactory.deviceRegistry
+    private val deviceRegistry = ServiceFactory.getDeviceRegistry()
     private val backgroundExecutor = AppExecutors.backgroundExecutor
 
     override fun isCompleted() = false
 
-    override fun executeAction() {
+    override fun execute() {
         CCLogger.debugWithClass(null, logTag, "executing")
         // The sync runs on the background executor, so executeAction returns before any request is
         // sent.
@@ -41,7 +41,7 @@ class FcmTokenChangeAction : PostLoginAction {
         val temporaryFcmToken = preferenceStorage.getString("TEMPORARY_FCM_TOKEN")
         // Nothing is sent when the device is not registered or no temporary token is stored; an
         // empty or whitespace-only value counts as no token.
-        if (!deviceRegistry.isDeviceRegistered() || temporaryFcmToken.isBlank()) {
+        if (!deviceRegistry.isRegistered() || temporaryFcmToken.isBlank()) {
             return
         }
         // A null response or one without success is treated as a failure: the stored tokens are
@@ -72,8 +72,8 @@ class FcmTokenChangeAction : PostLoginAction {
             )
         }
         authenticationFacade.modifyDeviceRegistry(
-            deviceBindingRequestBm = buildModifyDeviceBindingRequest(fcmToken = temporaryFcmToken),
-            requestCallbackHandler = RequestCallbackHandler(requestListener, requestErrorListener)
+            requestBm = buildModifyDeviceBindingRequest(fcmToken = temporaryFcmToken),
+            callback = RequestCallbackHandler(requestListener, requestErrorListener)
         )
     }
 
@@ -82,10 +82,10 @@ class FcmTokenChangeAction : PostLoginAction {
         fcmToken: String
     ): ModifyDeviceBindingRequestBm {
         return ModifyDeviceBindingRequestBm(
-            appIdentifier = appConfiguration.appIdentifier,
+            customerNumber = appConfiguration.appIdentifier,
             businessLine = appConfiguration.businessLine,
-            deviceUuid = deviceSecret.getDeviceUuid(),
-            fcmToken = fcmToken
+            appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
+            notificationToken = fcmToken
         )
     }
 

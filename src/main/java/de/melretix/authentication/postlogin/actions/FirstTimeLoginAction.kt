@@ -12,7 +12,7 @@ class FirstTimeLoginAction(
     override fun isCompleted(): Boolean = false
 
     // new customer registration is no longer allowed after a login
-    override fun executeAction() {
+    override fun execute() {
         // Writes false on every run, not only on the first login; nothing in this action sets the
         // flag back to true.
         encryptedStorage.putBoolean(

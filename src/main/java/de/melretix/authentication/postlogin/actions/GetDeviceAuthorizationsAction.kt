@@ -18,7 +18,7 @@ import de.melretix.module.tpp.model.business.request.GetDeviceAuthListRequestBm
 import de.melretix.module.tpp.model.business.response.GetDeviceAuthListResponseBm
 import java.util.concurrent.Executor
 
-class GetDeviceAuthorizationsAction(
+internal class GetDeviceAuthorizationsAction(
     private val completionListener: PostLoginListener,
     private val postLoginHandler: PostLoginHandler?,
     private val configuration: Configuration,
@@ -32,7 +32,7 @@ class GetDeviceAuthorizationsAction(
 
     override fun isCompleted(): Boolean = true
 
-    override fun executeAction() {
+    override fun execute() {
         CCLogger.debugWithClass(null, logTag, "executing")
         backgroundExecutor.execute { fetchDeviceAuthorizations() }
     }
@@ -48,7 +48,7 @@ class GetDeviceAuthorizationsAction(
             return
         }
         val getDeviceAuthorizationsRequestBm = GetDeviceAuthListRequestBm(
-            appIdentifier = configuration.appIdentifier,
+            customerNumber = configuration.appIdentifier,
             deviceToken = deviceToken
         )
         // Every path (no token, null or empty list, populated list, request error) calls
@@ -79,8 +79,8 @@ class GetDeviceAuthorizationsAction(
             completionListener.onComplete(this@GetDeviceAuthorizationsAction)
         }
         authenticationFacade.getDeviceAuthorizations(
-            getDeviceAuthorizationsRequestBm = getDeviceAuthorizationsRequestBm,
-            requestCallbackHandler = RequestCallbackHandler(requestListener, requestErrorListener)
+            requestBm = getDeviceAuthorizationsRequestBm,
+            callback = RequestCallbackHandler(requestListener, requestErrorListener)
         )
     }
 
@@ -89,10 +89,10 @@ class GetDeviceAuthorizationsAction(
      * device UUID is unavailable.
      */
     private fun buildDeviceToken(): String {
-        val deviceUuid = deviceSecret.getDeviceUuid()
-        val privateKey = secureLoginKeyStoreService.privateKey
+        val deviceUuid = deviceSecret.getEncryptedAppInstanceId()
+        val privateKey = secureLoginKeyStoreService.getPrivateKey()
         return if (privateKey != null && deviceUuid.isNotBlank()) {
-            tokenGenerator.generateToken(
+            tokenGenerator.generate(
                 deviceUuid,
                 DeviceTokenType.NON_ENCRYPTED, privateKey, rsaSigner
             )
@@ -108,7 +108,7 @@ class GetDeviceAuthorizationsAction(
         // Only the first device authorization is used; any further entries in the list are
         // ignored.
         val deviceAuthBm = authListResponseBm?.deviceAuths?.firstOrNull()
-        val params: MutableMap<String, Any?> = HashMap()
+        val params: HashMap<String, Any?> = HashMap()
         params["CONSENT_TYPE"] = deviceAuthBm?.authFlow?.name
         params["DEVICE_AUTH_REQUEST_ID"] = deviceAuthBm?.deviceAuthRequestId
         // Metadata keys are matched exactly. A missing key stores null under its parameter name,

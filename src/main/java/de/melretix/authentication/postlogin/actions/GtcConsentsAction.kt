@@ -19,7 +19,7 @@ class GtcConsentsAction(
      * Read once when the action is built, so later changes to the factory's facade are not seen by
      * this instance.
      */
-    private val consentsFacade: GtcConsentsFacade? = GtcConsentServiceFactory.consentsFacade
+    private val consentsFacade: GtcConsentsFacade? = GtcConsentServiceFactory.getConsentsFacade()
 
     override fun execute() {
         CoroutineScope(Dispatchers.Default).launch {
@@ -41,12 +41,12 @@ class GtcConsentsAction(
     private suspend fun dispatchResult(consentCount: Int) = withContext(Dispatchers.Main) {
         if (consentCount > 0) {
             completionListener.onComplete(
-                postLoginAction = this@GtcConsentsAction,
-                callbackCode = PostLoginCallback.GTC_CONSENTS_AVAILABLE
+                action = this@GtcConsentsAction,
+                callback = PostLoginCallback.GTC_CONSENTS_AVAILABLE
             )
         } else {
             completionListener.onComplete(
-                postLoginAction = this@GtcConsentsAction
+                action = this@GtcConsentsAction
             )
         }
     }
@@ -60,6 +60,6 @@ class GtcConsentsAction(
     /**
      * Reports true even before the coroutine in execute has notified the listener.
      */
-    override val isCompleted: Boolean
-        get() = true
+    override fun isCompleted(): Boolean =
+        true
 }

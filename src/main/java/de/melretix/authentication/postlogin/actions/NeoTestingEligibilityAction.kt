@@ -30,14 +30,14 @@ class NeoTestingEligibilityAction(
             if (EmergencyModeHelper.isEnabled(configuration, EmergencyModeToggle.MINIMUM_FEATURE)) {
                 return@launch
             }
-            val deviceId: String = CBLoginCredentials.deviceId
+            val deviceId: String = CBLoginCredentials.deviceId.orEmpty()
             val response: ResultData<Boolean> =
                 neoActivationServices.checkEligibilityForCampaign(deviceId)
 
             // Only a success updates state, and the same value feeds both the cache and the
             // teaser; any other result leaves both unchanged.
             if (response is ResultData.Success) {
-                AccountsInfoCache.setInitialized(response.value)
+                AccountsInfoCache.initialized = response.value
                 teaserDisplayHelper.setEligibility(response.value)
             }
         }
@@ -46,6 +46,6 @@ class NeoTestingEligibilityAction(
     /**
      * Always false; this action never notifies a completion listener.
      */
-    override val isCompleted: Boolean
-        get() = false
+    override fun isCompleted(): Boolean =
+        false
 }

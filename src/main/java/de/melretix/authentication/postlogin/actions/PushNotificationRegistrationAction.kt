@@ -36,8 +36,8 @@ class PushNotificationRegistrationAction(
             PushNotificationRegistrationAction::class.java.simpleName
     }
 
-    override val isCompleted: Boolean
-        get() = true
+    override fun isCompleted(): Boolean =
+        true
 
     override fun execute() {
         // Returns at once; the listener is notified later, on the executor thread or from a
@@ -53,7 +53,7 @@ class PushNotificationRegistrationAction(
         CCLogger.debugWithClass(null, simpleClassName, "clearing artifacts")
         // Saving an empty list drops all stored subscriptions before the registry is cleared.
         subscriptionsManagement.saveSubscriptions(emptyList())
-        pushNotificationDeviceRegistry.clear()
+        pushNotificationDeviceRegistry.clearRegistrations()
         // The FCM token preference is removed only in the result callback of the instance-id
         // deletion, so it stays stored if that callback never runs.
         pushNotificationFacade.deleteInstanceId(
@@ -111,16 +111,16 @@ class PushNotificationRegistrationAction(
         val purposesToCheck =
             listOf(
                 DeviceBindingPurposeBm(
-                    purpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
-                    status = EsbCnsDeviceBindingStatus.ACTIVE
+                    bindingPurpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
+                    deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE
                 )
             )
-        // Authentication uses the id and secret of the injected device secret.
+        // The device is identified by the app instance id and the device id of the device secret.
         return GetDeviceBindingListRequestBm(
-            appIdentifier = configuration.appIdentifier,
-            appVersion = configuration.businessLine,
-            authenticationId = deviceSecret.id,
-            authenticationSecret = deviceSecret.secret,
+            customerNumber = configuration.appIdentifier,
+            businessLine = configuration.businessLine,
+            appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
+            deviceId = deviceSecret.getAdvertisingId(),
             purposes = purposesToCheck
         )
     }

@@ -13,11 +13,11 @@ class WemoTokenFetchAction(
         executor.execute { refreshSession() }
     }
 
-    override val isCompleted: Boolean
-        get() = false
+    override fun isCompleted(): Boolean =
+        false
 
     private fun refreshSession() {
-        // Only stops the session timer; no listener is notified, and isCompleted stays false.
-        sessionManager.stopSessionTimer()
+        // Only fetches a new session token; no listener is notified, and isCompleted stays false.
+        sessionManager.startSession()
     }
 }

@@ -52,7 +52,7 @@ class TriggersDisplayHandler(
      * This is set only through setTriggersEnabled. When it is false, only DEVICE_BINDING counts as
      * disabled.
      */
-    override var displayed: Boolean = false
+    var displayed: Boolean = false
         private set
 
     override fun setTriggersEnabled(enable: Boolean) {
@@ -77,7 +77,7 @@ class TriggersDisplayHandler(
         dispatchNextTrigger()
     }
 
-    override fun enqueueTrigger(trigger: TriggerPageType) {
+    fun enqueueTrigger(trigger: TriggerPageType) {
         // Enqueue trigger in pendingTriggers queue
         pendingTriggers.add(trigger)
         // Every enqueue switches the NPS intercept off, and this class never switches it back on.
@@ -154,15 +154,15 @@ class TriggersDisplayHandler(
     private fun isRegistrationRequired(triggerType: TriggerPageType): Boolean {
         return when (triggerType) {
             TriggerPageType.DEVICE_BINDING -> {
-                deviceRegistry.needsRegistration(DeviceRegistry.Purpose.SECURE_LOGIN)
+                !deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN)
             }
             TriggerPageType.PUSH_NOTIFICATION -> {
-                deviceRegistry.needsRegistration(DeviceRegistry.Purpose.PUSH_NOTIFICATION)
+                !deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.PUSH_NOTIFICATION)
             }
             TriggerPageType.CREDIT_CARD -> {
                 // The credit card trigger counts as needing registration until the second factor
                 // is done.
-                !CBLoginCredentials.isSecondFactorDone()
+                !CBLoginCredentials.isSecondFactorDone
             }
             TriggerPageType.NEO_ACTIVATION -> false // No registration required
         }
@@ -174,20 +174,20 @@ class TriggersDisplayHandler(
 
         return when (triggerType) {
             TriggerPageType.DEVICE_BINDING -> {
-                !cbConfigHelper.isDeviceBindingTriggerEnabled()
-                        || preferenceStorage.getBoolean("PREF_DEVICE_BINDING_TRIGGER_DISABLED")
+                !cbConfigHelper.isDeviceBindingEnabled()
+                        || preferenceStorage.getBooleanOrFalse("PREF_DEVICE_BINDING_TRIGGER_DISABLED")
                         || !displayed
             }
             TriggerPageType.PUSH_NOTIFICATION -> {
-                !cbConfigHelper.isPushNotificationTriggerEnabled()
-                        || preferenceStorage.getBoolean("PREF_PUSH_NOTIFICATION_TRIGGER_DISABLED")
+                !cbConfigHelper.isPushNotificationTriggerPageEnabled()
+                        || preferenceStorage.getBooleanOrFalse("PREF_PUSH_NOTIFICATION_TRIGGER_DISABLED")
             }
             TriggerPageType.CREDIT_CARD -> {
-                !cbConfigHelper.isCreditCardTriggerEnabled()
-                        || preferenceStorage.getBoolean("PREF_CREDIT_CARD_TRIGGER_DISABLED")
+                !cbConfigHelper.isCreditCardTriggerPageEnabled()
+                        || preferenceStorage.getBooleanOrFalse("PREF_CREDIT_CARD_TRIGGER_DISABLED")
             }
             TriggerPageType.NEO_ACTIVATION -> {
-                preferenceStorage.getBoolean("PREF_NEO_ACTIVATION_TRIGGER_DISABLED")
+                preferenceStorage.getBooleanOrFalse("PREF_NEO_ACTIVATION_TRIGGER_DISABLED")
             }
         }
     }

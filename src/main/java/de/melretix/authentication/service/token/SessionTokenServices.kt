@@ -11,7 +11,7 @@ interface SessionTokenServices {
      */
     suspend fun getUserInfo(): UserInfoBm?
 
-    suspend fun requestSessionToken(authCode: String? = null, state: String): String
+    suspend fun requestSessionToken(authCode: String? = null, state: String): String?
 
     suspend fun authenticate(
         userId: String,
@@ -21,5 +21,5 @@ interface SessionTokenServices {
     /**
      * Unlike requestSessionToken, this needs a non-null authCode.
      */
-    suspend fun loadSessionToken(authCode: String): String
+    suspend fun loadSessionToken(authCode: String): String?
 }

@@ -29,7 +29,7 @@ object BrokeragePricingServiceFactory {
             return null
         }
 
-        return HttpUtils.getInstance().retroInstance
+        return HttpUtils.defaultController.retroInstance
             .create(BrokeragePricingApi::class.java)
     }
 

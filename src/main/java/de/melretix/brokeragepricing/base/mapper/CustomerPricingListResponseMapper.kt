@@ -18,7 +18,7 @@ class CustomerPricingListResponseMapper : Transform<GetCustomerPricingResponse, 
         return CustomerPricingBm(
             statusData = response.statusData?.map {
                 StatusDataBm(
-                    accountType = StatusBarAccountType.fromValue(it.accountType),
+                    accountType = StatusBarAccountType.fromResponse(it.accountType),
                     currentTradeNo = it.currentTradeNo ?: 0,
                     customerNo = it.customerNo ?: "",
                     customerShortName = it.customerShortName ?: "",

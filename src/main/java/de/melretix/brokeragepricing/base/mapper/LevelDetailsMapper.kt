@@ -18,7 +18,7 @@ class LevelDetailsMapper : Transform<LevelDetail, LevelDetailBm> {
         return LevelDetailBm(
             level = response.level ?: "",
             levelId = response.levelId ?: "",
-            levelName = StatusBarLevel.fromValue(response.levelName),
+            levelName = StatusBarLevel.fromResponse(response.levelName),
             levelNo = response.levelNo ?: 0,
             lowerBoundTrades = response.lowerBoundTrades ?: 0,
             upperBoundTrades = response.upperBoundTrades ?: 0,

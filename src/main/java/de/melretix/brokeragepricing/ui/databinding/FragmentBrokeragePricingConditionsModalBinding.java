@@ -92,7 +92,8 @@ public final class FragmentBrokeragePricingConditionsModalBinding implements Vie
     }
 
     @NonNull
-    public static FragmentBrokeragePricingConditionsModalBinding inflate(@NonNull LayoutInflater inflater) {
+    public static FragmentBrokeragePricingConditionsModalBinding inflate(
+            @NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.MessageFormat
 
-class BrokeragePricingConditionsModalPresenter(
+internal class BrokeragePricingConditionsModalPresenter(
     private val cmsContentService: CCCmsContentService,
     private val statusData: StatusDataBm,
     ioDispatcher: CoroutineDispatcher,
@@ -25,7 +25,7 @@ class BrokeragePricingConditionsModalPresenter(
     mainDispatcher = mainDispatcher
 ), BrokeragePricingConditionsModalContract.Presenter {
 
-    override fun preparePricingConditions() {
+    override fun loadConditions() {
         view?.setActivityIndicator(true)
 
         launch {
@@ -33,16 +33,16 @@ class BrokeragePricingConditionsModalPresenter(
                 mutableListOf()
             statusData.depotConditionList.forEach {
                 val cmsContentDescriptor = CCCmsContentTypeDescriptor(
-                    cmsContentId = "brokerage_pricing_conditions",
-                    slugUrl = "/${it.conditionId.lowercase()}",
-                    ignoreNetworkErrorOnContentFetching = false,
-                    ignoreStaleErrorOnContentFetching = false
+                    "brokerage_pricing_conditions",
+                    "/${it.conditionId.lowercase()}",
+                    false,
+                    false
                 )
                 // Each fetch starts at once, so all conditions load in parallel; a conditionId
                 // "ABC" asks for slug "/abc".
                 val pricingConditionItemJob = async {
                     cmsContentService.fetchContent(
-                        cmsTypeDescriptor = cmsContentDescriptor
+                        cmsContentDescriptor = cmsContentDescriptor
                     )
                 }
                 conditionDetailContentJobs.add(pricingConditionItemJob)
@@ -60,7 +60,7 @@ class BrokeragePricingConditionsModalPresenter(
                         // CMS texts are MessageFormat patterns filled with the account number of the first depot condition
                         depotConditionsText.append(
                             MessageFormat.format(
-                                result.message,
+                                result.value,
                                 statusData.depotConditionList.first().accountNumber
                             )
                         )
@@ -69,15 +69,15 @@ class BrokeragePricingConditionsModalPresenter(
                         // other conditions are still shown.
                         CCLogger.debug(
                             "javaClass",
-                            "CMS condition item format failure: ${result.message}"
+                            "CMS condition item format failure: ${result.value}"
                         )
                     }
                 }
             }
 
             val conditionUiModel = view?.createUiModel(
-                currentTradeNo = statusData.currentTradeNo,
-                levelDetails = statusData.levelDetails.last()
+                threshold = statusData.currentTradeNo,
+                levelDetail = statusData.levelDetails.last()
             )
 
             // View calls run on mainDispatcher; the indicator switched on at the start is cleared
@@ -85,8 +85,8 @@ class BrokeragePricingConditionsModalPresenter(
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 view?.showFees(
-                    pricingModelUiData = conditionUiModel!!,
-                    conditionsDescription =  depotConditionsText.toString()
+                    uiModel = conditionUiModel!!,
+                    uri = depotConditionsText.toString()
                 )
             }
         }

@@ -22,9 +22,9 @@ class BrokeragePricingDashboardPresenter(
     mainDispatcher: CoroutineDispatcher
 ) : JsBridgePresenter<JsBridgeContract.View>(
     sessionManager = session,
-    privacyConsentService = consentServices,
+    consentServices = consentServices,
     timerDelay = timerDelay,
-    isJsBridgeEnabled = isInterceptorEnabled,
+    jsBridgeEnabled = isInterceptorEnabled,
     preferenceStorage = preferenceStorage,
     ioDispatcher = ioDispatcher,
     mainDispatcher = mainDispatcher

@@ -36,7 +36,7 @@ internal class BrokeragePricingConditionsModalFragment : CCModalWindowFragment()
         get() = binding!!
 
     override fun createUiModel(numberOfTrades: Int, bm: LevelDetailBm?): BpBaseFeesUiModel {
-        return BpPricingConditionsUiMapper(numberOfTrades = numberOfTrades, context = requireContext()).transform(bm)
+        return BpPricingConditionsUiMapper(threshold = numberOfTrades, context = requireContext()).transform(bm)
     }
 
     override fun showFees(conditionUiModel: BpBaseFeesUiModel, depotConditionsText: String) {
@@ -54,7 +54,7 @@ internal class BrokeragePricingConditionsModalFragment : CCModalWindowFragment()
             // The minimum fee line is shown only when the UI model asks for it.
             minimumRate.setVisible(conditionUiModel.shouldShowMinimumFee)
 
-            htmlContent.setHtmlText(depotConditionsText, false)
+            htmlContent.setHtml(depotConditionsText, false)
         }
     }
 
@@ -129,7 +129,7 @@ internal class BrokeragePricingConditionsModalFragment : CCModalWindowFragment()
 
         private fun createPresenter(statusData: StatusDataBm): BrokeragePricingConditionsModalPresenter {
             return BrokeragePricingConditionsModalPresenter(
-                cmsContentService = CCCmsContentServiceImpl.getInstance(),
+                cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
                 statusData = statusData,
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main,

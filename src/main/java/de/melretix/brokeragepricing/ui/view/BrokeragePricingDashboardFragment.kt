@@ -8,7 +8,7 @@ import de.melretix.brokeragepricing.ui.presenter.BrokeragePricingDashboardPresen
 import de.melretix.core.factory.CoreServiceFactory
 import de.melretix.coreui.webview.JsBridgeFragment
 import de.melretix.coreui.webview.WebViewUtils
-import de.melretix.coreui.webview.dashboardUrl
+import de.melretix.coreui.webview.getStatusAdvantagesUrl
 import de.melretix.privacyconsent.interactor.PrivacyConsentServices
 import kotlinx.coroutines.Dispatchers
 
@@ -19,7 +19,7 @@ internal class BrokeragePricingDashboardFragment : JsBridgeFragment(), Brokerage
     override lateinit var presenter: BrokeragePricingDashboardContract.Presenter
 
     override val contentUrl: String
-        get() = dashboardUrl()
+        get() = getStatusAdvantagesUrl()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -70,9 +70,9 @@ internal class BrokeragePricingDashboardFragment : JsBridgeFragment(), Brokerage
             return BrokeragePricingDashboardPresenter(
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main,
-                restSessionManager = AuthenticationServiceFactory.getRestSessionManager(),
-                privacyServices = privacyConsentServices,
-                jsBridgeEnabled = WebViewUtils.isJsBridgeEnabled(context),
+                session = AuthenticationServiceFactory.getRestSessionManager(),
+                consentServices = privacyConsentServices,
+                isInterceptorEnabled = WebViewUtils.isUserAgentSupported(context),
                 preferenceStorage = CoreServiceFactory.getPreferenceStorage()
             )
         }

@@ -37,7 +37,7 @@ internal class InfoIconDialog : CCBaseDialogFragment() {
         // A missing trade count falls back to 0.
         val tradeNo = arguments?.getInt(NUMBER_OF_TRADES) ?: 0
         bindFeeModel(
-            BpPricingConditionsUiMapper(numberOfTrades = tradeNo, context = requireContext()).transform(levelDetailData)
+            BpPricingConditionsUiMapper(threshold = tradeNo, context = requireContext()).transform(levelDetailData)
         )
 
         return requireBinding.root

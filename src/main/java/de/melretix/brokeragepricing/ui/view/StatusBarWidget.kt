@@ -104,24 +104,22 @@ class StatusBarWidget(context: Context, attributeSet: AttributeSet) :
                     ContextCompat.getColor(context, R.color.b)
                 )
 
-                CoreUiUtility.tintCompoundDrawables(
-                    view = freeTrades,
-                    tintCol = ContextCompat.getColor(
-                        context, R.color.b
+                with(CoreUiUtility) {
+                    freeTrades.tintCompoundDrawables(
+                        ContextCompat.getColor(context, R.color.b)
                     )
-                )
+                }
             }
             tradesCount == 0 -> {
                 freeTrades.setTextColor(
                     ContextCompat.getColor(context, R.color.a)
                 )
 
-                CoreUiUtility.tintCompoundDrawables(
-                    view = freeTrades,
-                    tintCol = ContextCompat.getColor(
-                        context, R.color.a
+                with(CoreUiUtility) {
+                    freeTrades.tintCompoundDrawables(
+                        ContextCompat.getColor(context, R.color.a)
                     )
-                )
+                }
             }
         }
     }

@@ -23,11 +23,11 @@ class ChangePinDataEntryPresenter(
         val pinLength = 5
 
         // PINs must be exactly five alphanumeric characters
-        if (oldPin.length != pinLength || !Validators.matchesRegex(oldPin, "[a-zA-Z0-9]+")) {
+        if (oldPin.length != pinLength || !Validators.matchesPattern(oldPin, "[a-zA-Z0-9]+")) {
             view?.showOldPinInvalid()
             return
         }
-        if (newPin.length != pinLength || !Validators.matchesRegex(newPin, "[a-zA-Z0-9]+")) {
+        if (newPin.length != pinLength || !Validators.matchesPattern(newPin, "[a-zA-Z0-9]+")) {
             view?.showNewPinInvalid()
             return
         }

@@ -35,7 +35,7 @@ class ChangePinTanPresenter(
     private fun requestScaNonce() {
         launch {
             val requestBm = TransAuthNonceRequestBm(
-                appId = configuration.appIdentifier, appCodeId = configuration.frontendId
+                customerNumber = configuration.appIdentifier, frontendId = configuration.frontendId
             )
             val result = transactionAuthorizationServices.getAuthorizationNonce(requestBm)
 
@@ -58,7 +58,7 @@ class ChangePinTanPresenter(
      * @param newPin String
      * @param tan String
      */
-    override fun changePin(oldPin: String, newPin: String, tan: String) {
+    override fun submitPinChange(oldPin: String, newPin: String, tan: String) {
         // Turned on before launching, so it shows while the request runs; both result branches
         // turn it off.
         view?.setActivityIndicator(true)
@@ -136,12 +136,12 @@ class ChangePinTanPresenter(
      * Decrypts the SCA payload and hands the decrypted otp to the view
      * @param payload String
      */
-    override fun decryptScaPayload(payload: String) {
+    override fun submitTan(payload: String) {
         view?.setActivityIndicator(true)
         launch {
             val requestBm = TransAuthOtpDecryptRequestBm(
-                appId = configuration.appIdentifier,
-                otp = payload)
+                customerNumber = configuration.appIdentifier,
+                encryptedOtp = payload)
             // Unlike the nonce request, only appId is sent here, without frontendId.
             val result = transactionAuthorizationServices.decryptSecureOtp(requestBm)
 

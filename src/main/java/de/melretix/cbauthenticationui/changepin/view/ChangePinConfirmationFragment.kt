@@ -94,7 +94,7 @@ internal class ChangePinConfirmationFragment : CCBaseFragment(), CmsContentContr
          * Dispatchers.IO and Dispatchers.Main are passed in, not chosen by the presenter.
          */
         private fun createPresenter(): CmsContentContract.Presenter = CmsContentPresenter(
-            cMSContentService = CCCmsContentServiceImpl.getInstance(),
+            cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
             ioDispatcher = Dispatchers.IO,
             mainDispatcher = Dispatchers.Main
         )

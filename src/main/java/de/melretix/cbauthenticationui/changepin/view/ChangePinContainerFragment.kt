@@ -83,8 +83,8 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
      * Updates the state and header only. No child fragment is added here, because handleState gets
      * fromBackStack = true.
      */
-    private fun advanceState() {
-        state = ChangePinState.advance(state = state)
+    private fun moveToPreviousState() {
+        state = ChangePinState.getPreviousState(state)
         handleState(state, true)
     }
 
@@ -93,16 +93,16 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
             ChangePinState.CHANGE_PIN_TEASER -> {
                 // Back is hidden on the teaser, the first screen, and on confirmation, where
                 // isBackBlocked always consumes back.
-                headerBinding?.backButton?.let { binding -> hide(view = binding) }
+                headerBinding?.backButton?.hide()
 
                 val changePinTeaserFragment: ChangePinTeaserFragment =
-                    ChangePinTeaserFragment.newInstance(viewModel = viewModel)
+                    ChangePinTeaserFragment.newInstance(changePinVm = viewModel)
 
                 showFragment(changePinTeaserFragment, ChangePinTeaserFragment::class.java.name, fromBackStack)
             }
 
             ChangePinState.CHANGE_PIN_DATA_ENTRY -> {
-                headerBinding?.backButton?.let { binding -> show(view = binding) }
+                headerBinding?.backButton?.show()
 
                 val changePinDataEntryFragment: ChangePinDataEntryFragment =
                     ChangePinDataEntryFragment.newInstance()
@@ -111,23 +111,23 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
             }
 
             ChangePinState.CHANGE_PIN_TAN_SCREEN -> {
-                headerBinding?.backButton?.let { binding -> show(view = binding) }
+                headerBinding?.backButton?.show()
 
                 val changePinTanFragment: ChangePinTanFragment =
-                    ChangePinTanFragment.newInstance(viewModel = viewModel)
+                    ChangePinTanFragment.newInstance(changePinVm = viewModel)
 
                 showFragment(changePinTanFragment, ChangePinTanFragment::class.java.name, fromBackStack)
             }
 
             ChangePinState.CHANGE_PIN_CONFIRMATION -> {
-                headerBinding?.backButton?.let { binding -> hide(view = binding) }
+                headerBinding?.backButton?.hide()
 
                 val changePinConfirmationFragment: ChangePinConfirmationFragment =
                     ChangePinConfirmationFragment.newInstance()
 
                 showFragment(changePinConfirmationFragment, ChangePinConfirmationFragment::class.java.name, fromBackStack)
                 // The hotline info view is hidden only once confirmation is reached.
-                hide(view = binding.infoView)
+                binding.infoView.hide()
             }
 
             ChangePinState.COMPLETE_PROCESS -> dismiss()
@@ -140,12 +140,12 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
 
     private fun initViews() = with(binding) {
         // Read once, so the click dials the same number that is displayed.
-        val phoneNumber: String = CBConfigHelper.getOrCreateInstance().getHotlineServiceContactNumber()
+        val phoneNumber: String = CBConfigHelper.getInstance().hotlineServiceContactNumber
 
         configureTitleBar()
 
         footerText.gravity = Gravity.LEFT or Gravity.TOP
-        footerText.text = CBConfigHelper.getOrCreateInstance().getHotlineServiceTimes()
+        footerText.text = CBConfigHelper.getInstance().hotlineServiceTimes
         titleText.text = getString(R.string.p)
         subtitleText.text = phoneNumber
         subtitleText.setOnClickListener {
@@ -164,7 +164,7 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
         // back. Other steps update the state first, then return true only when q0() exceeds 1;
         // otherwise false leaves back to the host.
         return if (state != ChangePinState.CHANGE_PIN_CONFIRMATION) {
-            advanceState()
+            moveToPreviousState()
             if (childFragmentManager.getBackStackEntryCount() > 1) {
                 childFragmentManager.popBackStack()
                 true
@@ -191,7 +191,7 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
         viewModel?.authMethodBm = authMethod
 
         // fromBackStack is false here, so the next screen's fragment is actually added.
-        state = ChangePinState.proceed(state)
+        state = ChangePinState.getNextState(state)
         handleState(state, false)
     }
 

@@ -32,23 +32,23 @@ internal class ChangePinDataEntryFragment :
         continueButton.setOnSafeClickListener { it: View ->
 
             CCKeyBoardStatus.hideKeyboard(it)
-            thirdInput.isErrorEnabled = false
-            secondInput.isErrorEnabled = false
-            firstInput.isErrorEnabled = false
+            thirdInput.setErrorEnabled(false)
+            secondInput.setErrorEnabled(false)
+            firstInput.setErrorEnabled(false)
 
             // Field mapping: thirdInput holds the old PIN, secondInput the new PIN, and firstInput
             // the repeated new PIN.
             presenter?.validatePins(
                 oldPin = thirdInput.text.toString(),
                 newPin = secondInput.text.toString(),
-                newRepeatedPin = firstInput.text.toString()
+                newPinConfirmed = firstInput.text.toString()
             )
         }
     }
 
     override fun showOldPinInvalid() {
         binding.thirdInput.run {
-            isErrorEnabled = true
+            setErrorEnabled(true)
         }
 
         showError(getString(R.string.u))
@@ -70,8 +70,8 @@ internal class ChangePinDataEntryFragment :
      */
     override fun showPinMismatch() {
         binding.run {
-            secondInput.isErrorEnabled = true
-            firstInput.isErrorEnabled = true
+            secondInput.setErrorEnabled(true)
+            firstInput.setErrorEnabled(true)
         }
 
         showError(getString(R.string.o))
@@ -120,7 +120,7 @@ internal class ChangePinDataEntryFragment :
     }
 
     override fun showNewPinInvalid() {
-        binding.secondInput.isErrorEnabled = true
+        binding.secondInput.setErrorEnabled(true)
         showError(getString(R.string.t))
     }
 

@@ -85,7 +85,7 @@ class ChangePinTanFragment : CCBaseFragment(),
     private fun setupTanController() {
         val tanInputLayout = getBinding.tanInputLayout
         tanController = TanLayoutController(
-            tanInputLayout.tanInputView,
+            tanInputLayout.getTanInputView(),
             ScaInvocationConfigImpl(context),
             ScaInputConfigImpl(context, R.string.r)
         )
@@ -93,7 +93,7 @@ class ChangePinTanFragment : CCBaseFragment(),
             view.setMChildFragmentManager(childFragmentManager)
             view.setScaInvokeListener(this)
             view.setScaInputListener(this)
-            view.tanInputView
+            view.getTanInputView()
         }
         // The nonce callback is attached after register, so onNonceReceived and onNonceFailure
         // reach this fragment.
@@ -114,7 +114,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         showErrorMessage(null)
     }
 
-    override fun showGenericError() {
+    override fun showTanSent() {
         showErrorMessage(null)
     }
 
@@ -139,7 +139,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         UiAlertUtility.showErrorDialog(message, childFragmentManager)
     }
 
-    override fun bindLegitimationState(scaInvoke: AuthTypeStatus.ScaInvoke) {
+    override fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke) {
         tanController.applyAuthType(scaInvoke)
         getBinding.tanInputLayout.fadeIn {}
     }
@@ -207,7 +207,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         }
     }
 
-    override fun invokeScaApp() {
+    fun invokeScaApp() {
         onScaInvoke(ScaInvocationLayout.ScaAction.SCA_APP)
     }
 

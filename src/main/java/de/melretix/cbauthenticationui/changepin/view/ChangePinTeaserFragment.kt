@@ -84,7 +84,7 @@ class ChangePinTeaserFragment : CCBaseFragment(), CmsContentContract.View,
     override fun onNegative(button: Int) {
         // The store is opened before the change-PIN flow is closed.
         openGooglePlayStore()
-        (parentFragment as? ChangePinNavigationContract)?.closeChangePin()
+        (parentFragment as? ChangePinNavigationContract)?.navigateBack()
     }
 
     override fun createContentView(
@@ -141,7 +141,7 @@ class ChangePinTeaserFragment : CCBaseFragment(), CmsContentContract.View,
          */
         private fun createPresenter(): CmsContentContract.Presenter {
             return CmsContentPresenter(
-                CCCmsContentServiceImpl.getInstance(),
+                CCCmsContentServiceImpl.getOrCreateInstance(),
                 Dispatchers.IO,
                 Dispatchers.Main,
             )

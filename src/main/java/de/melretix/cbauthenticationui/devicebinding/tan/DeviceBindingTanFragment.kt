@@ -277,7 +277,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.showScaDialog(
             childFragmentManager,
             activity,
-            getInstanceId(),
+            instanceId,
             nonce
         )
     }
@@ -437,7 +437,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
 
         val scaMessage = (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.getScaMessage(
             activity,
-            getInstanceId()
+            instanceId
         )
 
         // The SCA message is checked on every resume under this fragment's instanceId, the same id
@@ -499,7 +499,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         showRequestError(null)
     }
 
-    override fun onResendRequested() {
+    override fun onLegacyResendClicked() {
     }
 
     override fun executeInitialNetworkRequests() {

@@ -45,7 +45,7 @@ class DeviceBindingTriggerFragment(
      * only when that dialog reports its dismissal.
      */
     override fun onCancelClicked() {
-        DeviceBindingTanFragment.newInstance(DeviceRegistry.Action.REGISTER)
+        DeviceBindingTanFragment.createForAction(DeviceRegistry.Action.REGISTER)
             .show(childFragmentManager, "DeviceBindingTanFragment")
     }
 
@@ -59,7 +59,7 @@ class DeviceBindingTriggerFragment(
      */
     fun dismissAndComplete() {
         dismiss()
-        completeListener?.onTriggerActionComplete()
+        completeListener?.onTriggerActionComplete(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,12 +74,12 @@ class DeviceBindingTriggerFragment(
         presenter?.incrementUserInteractionCount()
         bindPageModel(
             TriggerPageModel(
-                title = getString(R.string.z),
-                content = getString(R.string.B),
-                cancelButtonTitle = getString(R.string.A),
-                actionButtonTitle = getString(R.string.a),
-                cancelActionButtonSmallTitle = getString(R.string.X0),
-                additionalTitle = null
+                screenTitle = getString(R.string.z),
+                bodyTitle = getString(R.string.B),
+                bodyText = getString(R.string.A),
+                continueTextButton = getString(R.string.a),
+                cancelTextButton = getString(R.string.X0),
+                disclaimerCheckboxText = null
             )
         )
     }
@@ -99,7 +99,7 @@ class DeviceBindingTriggerFragment(
          */
         private fun buildPresenter(): DeviceBindingTriggerPresenter {
             return DeviceBindingTriggerPresenter(
-                CoreServiceFactory.providePreferenceStorage()
+                CoreServiceFactory.getPreferenceStorage()
             )
         }
     }

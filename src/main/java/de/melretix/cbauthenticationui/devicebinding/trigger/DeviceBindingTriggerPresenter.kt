@@ -16,7 +16,7 @@ class DeviceBindingTriggerPresenter(private val preferenceStorage: PreferenceSto
         }
 
     override fun attachView(view: DeviceBindingTriggerContract.View) {
-        setView(view)
+        this.view = view
     }
 
     override fun incrementUserInteractionCount() {

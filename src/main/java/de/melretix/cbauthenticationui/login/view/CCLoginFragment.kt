@@ -171,7 +171,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     private lateinit var permissionHelper: PermissionsHelper
     private var loginInProgress: Boolean = false
     private var pendingPermissionType: Int = -1
-    private var pendingPermissions: Array<String>? = null
+    private var pendingPermissions: Array<out String>? = null
     private var presenter: LoginContract.Presenter? = null
     private var loginEventHandler: LoginEventHandler? = null
     private var trackingEventHandler: TrackingEventHandler? = null
@@ -653,7 +653,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * by now or for POST_NOTIFICATIONS. CALL_PHONE with a rationale gets its own text. Everything
      * else gets the generic text, whose primary button leads to app settings.
      */
-    private fun handlePermissionsDenied(permissions: Array<String>?) {
+    private fun handlePermissionsDenied(permissions: Array<out String>?) {
         if (permissions != null) {
             for (permission in permissions) {
                 val showRationale = shouldShowRequestPermissionRationale(permission)
@@ -755,7 +755,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     /**
      * Only the first permission of the result is inspected.
      */
-    private fun handleCallPermissionResult(permissions: Array<String>?) {
+    private fun handleCallPermissionResult(permissions: Array<out String>?) {
         val firstPermission = permissions?.firstOrNull()
         if (firstPermission == Manifest.permission.CALL_PHONE) {
             dialSupportNumber()
@@ -1098,7 +1098,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * The result can arrive after the instance state is saved. Showing a dialog fragment then
      * would fail, so the result is stored and replayed from onResume.
      */
-    override fun onPermissionsDenied(permissions: Array<String>?) {
+    override fun onPermissionsDenied(permissions: Array<out String>?) {
         if (savingInstanceState) {
             pendingPermissionType = PermissionType.DENIED.type
             pendingPermissions = permissions
@@ -1335,7 +1335,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * Deferred for the same reason as onPermissionsDenied. onResume picks it up through
      * pendingPermissionType.
      */
-    override fun onPermissionsGranted(permissions: Array<String>?) {
+    override fun onPermissionsGranted(permissions: Array<out String>?) {
         if (savingInstanceState) {
             pendingPermissionType = PermissionType.GRANTED.type
             pendingPermissions = permissions

@@ -144,14 +144,14 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         rootView.hideProgressBar()
 
         // With no controller the layout is treated as not TAN-only.
-        val tanOnly = tanController?.isTanOnlyLegitimation() ?: false
+        val tanOnly = tanController?.isTanOnlyLegitimation ?: false
         (parentFragment as? ScaLoginConfigActionListener)?.onConfigChanged(tanOnly)
         if (tanOnly) {
-            hide(mScrollContent)
-            show(mTanInfoScrollContent)
+            mScrollContent.hide()
+            mTanInfoScrollContent.show()
         } else {
-            hide(mTanInfoScrollContent)
-            show(mScrollContent)
+            mTanInfoScrollContent.hide()
+            mScrollContent.show()
         }
     }
 
@@ -171,7 +171,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         contentView.findViewById<CCTextView>(R.id.a1).setOnClickListener { _ ->
             // The configured link wins; the one passed as argument is the fallback
             val securePlusHelpLink =
-                CBConfigHelper.getCreditCardServicePhone()
+                CBConfigHelper.getInstance()
                     .getHandshakeValue("URL_SECURE_PLUS_HELP").let {
                     if (it.isNullOrEmpty() && arguments != null) arguments?.getString(
                         "URL_SECURE_PLUS_HELP", null
@@ -186,27 +186,22 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         val secureTextView = contentView.findViewById<CCTextView>(R.id.g0)
         secureTextView.movementMethod = LinkMovementMethod.getInstance()
         secureTextView.text = getClickableTextBlock(R.string.S0, R.string.P0) {
-            context?.let { context ->
-                openPlayStore(
-                    context,
-                    ApplicationProvider.getInstance().playStoreId
-                )
-            }
+            context?.openPlayStore(ApplicationProvider.configurationProvider.getAppId())
         }
 
         val requestTanExplanation = contentView.findViewById<CCTextView>(R.id.j0)
         val requestTanButton = contentView.findViewById<CCTextView>(R.id.i0)
 
         val loginEventHandler = getLoginEventHandler()
-        // The request-TAN button is only offered when biometric login is enabled; tapping it
+        // The request-TAN button is only offered when SCA is required; tapping it
         // clears the session.
         if (loginEventHandler != null && loginEventHandler.isScaRequired()) {
             requestTanButton.setOnClickListener { _ ->
                 getLoginEventHandler()?.clearSession(context)
             }
         } else {
-            hide(requestTanExplanation)
-            hide(requestTanButton)
+            requestTanExplanation.hide()
+            requestTanButton.hide()
         }
 
         val noticeTextView = contentView.findViewById<CCTextView>(R.id.h0)
@@ -347,7 +342,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
      * with -1 leave the flow running.
      */
     private fun showAuthError(errorText: String?) {
-        hide(mScrollContent)
+        mScrollContent.hide()
         rootView.hideProgressBar()
         errorText?.let {
             showError(errorText, 234)
@@ -356,8 +351,8 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
 
     private fun showError(errorText: String, requestCode: Int) {
         val dialog = CBSimpleDialogFragment().setMessage(errorText)
-            .setPositiveButtonText(getString(R.string.h1))
-            .setNegativeButtonText(getString(R.string.t0)).build()
+            .setPositiveText(getString(R.string.h1))
+            .setNegativeText(getString(R.string.t0))
         dialog.setTargetFragment(this, requestCode)
         // Back press and outside taps cannot dismiss it, so the dialog only closes through one of
         // its two buttons.
@@ -366,14 +361,14 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
     }
 
     private fun notifyScaErrorConfirmed() {
-        (parentFragment as? ScaLoginActionListener)?.onScaErrorConfirmed()
+        (parentFragment as? ScaLoginActionListener)?.onScaConfirmed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(decryptionEvent: OtpDecryptionEvent<*>) {
         if (!decryptionEvent.isSenderEqualTo(this)) return
         tanController?.resetTanInput()
-        (decryptionEvent.getResponse() as? MWTransAuthOtpDecryptResponse)?.let {
+        (decryptionEvent.response as? MWTransAuthOtpDecryptResponse)?.let {
             // A missing decrypted OTP becomes an empty string, which is still put into the field
             // and submitted.
             val otpDecrypted = it.decryptedOtp ?: ""
@@ -388,7 +383,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
      */
     private fun requestDecryptedOtp() {
         val loginEventHandler = getLoginEventHandler()
-        (loginEventHandler?.getScaMessageForError(activity, instanceId()))?.let {
+        (loginEventHandler?.getScaMessageForError(activity, instanceId))?.let {
             tanController?.focusTanInput()
             otpDecryptionFacade.getDecryptedOtp(it.otpPayload, this)
         }
@@ -444,7 +439,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
 
     override fun onNonceReceived(nonce: String) {
         restoreChildFragments()
-        getLoginEventHandler()?.showScaDialog(childFragmentManager, activity, instanceId(), nonce)
+        getLoginEventHandler()?.showScaDialog(childFragmentManager, activity, instanceId, nonce)
     }
 
     override fun onNonceFailure() {
@@ -481,7 +476,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         tanController!!.setNonceCallback(this)
     }
 
-    override fun onResendClicked() {
+    override fun onLegacyResendClicked() {
         sendTanRequest(null, MWServiceOperationMode.REQ_MTAN)
     }
 

@@ -8,7 +8,7 @@ interface OpinTanContract {
     interface View : CBBaseView {
         fun showTanInput()
         fun showTanHint(hint: String)
-        fun showTanMessage(message: String?)
+        fun showTanError(message: String?)
         fun hideTanInput()
         fun showInfo(info: String)
         fun showLoading()

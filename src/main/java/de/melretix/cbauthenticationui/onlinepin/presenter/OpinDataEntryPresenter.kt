@@ -22,8 +22,8 @@ class OpinDataEntryPresenter(
     viewExecutor: Executor,
     backgroundExecutor: Executor
 ) : AbstractPresenter<OpinDataEntryContract.View>(
-    backgroundExecutor = backgroundExecutor,
-    viewExecutor = viewExecutor
+    ioExecutor = backgroundExecutor,
+    callbackExecutor = viewExecutor
 ), OpinDataEntryContract.Presenter {
 
     private fun showScaInvoke(txId: String, customerNumber: String, scaInvoke: AuthTypeStatus.ScaInvoke) {
@@ -36,8 +36,8 @@ class OpinDataEntryPresenter(
         val showAcc = accountNumber.length in 7..16
         val showDate = birthDate.isNotBlank()
 
-        view?.setInputEnabled(show = showAcc)
-        view?.showProgress(show = showDate)
+        view?.setInputEnabled(showAcc)
+        view?.showProgress(showDate)
 
         if (showAcc && showDate) {
             doRestrictedLogin(accountNumber, birthDate, applicationType)
@@ -48,7 +48,7 @@ class OpinDataEntryPresenter(
         // The indicator is posted to the main executor before the request is handed to the IO
         // executor.
         postToMain {
-            view?.setActivityIndicator(show = true)
+            view?.setActivityIndicator(true)
         }
         postToIo {
             loginFacade.sendRestrictedLoginRequest(
@@ -77,7 +77,7 @@ class OpinDataEntryPresenter(
                         postToMain {
                             val txId = bm?.txId
                             if (!txId.isNullOrBlank()) {
-                                view?.setActivityIndicator(show = false)
+                                view?.setActivityIndicator(false)
                                 showScaInvoke(txId, customerNumber, scaInvoke)
                             } else {
                                 // missing or blank txId is handled as an error result
@@ -98,7 +98,7 @@ class OpinDataEntryPresenter(
         override fun onError(bm: ErrorResponseBm?) {
             val mappedErrorCodes = toBasicErrorCode(bm?.errorType)
             postToMain {
-                view?.setActivityIndicator(show = false)
+                view?.setActivityIndicator(false)
                 view?.showErrorCode(mappedErrorCodes, bm?.errorDescription)
             }
         }
@@ -117,17 +117,17 @@ class OpinDataEntryPresenter(
                 // the completion path, and no new Online PIN is ordered.
                 if (hasSecureCode || hasSecurePlus) {
                     val scaInvokeParam = AuthTypeStatus.ScaInvoke(
-                        hasSecurePlus = hasSecurePlus,
-                        hasSecureCode = hasSecureCode,
-                        hasSecureOtp = hasTan
+                        isSPlusActive = hasSecurePlus,
+                        isSCodeActive = hasSecureCode,
+                        isSOtpActive = hasTan
                     )
                     // login succeed, order new OnlinePin and eventually show SCA dialog
                     validateOPinRequest(customerNumber, scaInvokeParam)
                 } else {
-                    // no SCA service available, login and data entry was successful, show success dialog
+                    // no SCA service available: the online PIN can't be confirmed here, show the auth method info
                     postToMain {
-                        view?.setActivityIndicator(show = false)
-                        view?.showDataEntryComplete()
+                        view?.setActivityIndicator(false)
+                        view?.showNoAuthMethodError()
                     }
                 }
                 // The return skips the onError(null) fallback, which is reached only when the

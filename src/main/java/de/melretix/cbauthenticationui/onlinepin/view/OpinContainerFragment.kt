@@ -101,8 +101,8 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 		}
 	}
 
-	private fun moveToNextState() {
-		processState = OpinProcessState.getNextState(processState)
+	private fun moveToPreviousState() {
+		processState = OpinProcessState.previousState(processState)
 		showState(processState, newInstance = true)
 	}
 
@@ -176,7 +176,7 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 		this.summaryVm = summaryVm
 		// The target state depends on the current one, so every child screen can use this single
 		// call.
-		processState = OpinProcessState.getTanScreenState(processState)
+		processState = OpinProcessState.nextState(processState)
 		showState(processState, false)
 	}
 
@@ -205,7 +205,7 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 	 */
 	override fun isBackBlocked(): Boolean {
 		if (processState != OpinProcessState.OPIN_CONFIRMATION) {
-			moveToNextState()
+			moveToPreviousState()
 			if (childFragmentManager.backStackEntryCount > 1) {
 				childFragmentManager.popBackStack()
 			} else return false

@@ -84,9 +84,9 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
             CCCustomLinkMovementMethod.getInstanceForActivity(activity)
 
         // The error info is rendered as html with the help and order URLs.
-        val helpUrl = CBConfigHelper.getOrCreateInstance()
+        val helpUrl = CBConfigHelper.getInstance()
             .getHandshakeValue("URL_SECURE_PLUS_HELP")
-        val orderUrl = CBConfigHelper.getOrCreateInstance()
+        val orderUrl = CBConfigHelper.getInstance()
             .getHandshakeValue("BESTELLUNG_VON_ZUGANGSDATEN_PDF_URL")
         requireBinding.authErrorInfo.text =
             getString(R.string.opin_auth_error_info, helpUrl, orderUrl).parseHtml()
@@ -119,8 +119,8 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
             UiAlertUtility.showErrorDialogWithListener(
                 title = getString(R.string.opin_error_title),
                 message = errorMessage,
-                fragmentManager = childFragmentManager,
-                onAlertResult = { result -> onAlertResult(result) }
+                fm = childFragmentManager,
+                dismissListener = { result -> onAlertResult(result) }
             )
         }
     }
@@ -202,11 +202,11 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
     }
 
     override fun showProgress(inProgress: Boolean) {
-        requireBinding.secondInput.isErrorEnabled = inProgress.not()
+        requireBinding.secondInput.setErrorEnabled(inProgress.not())
     }
 
     override fun setInputEnabled(enabled: Boolean) {
-        requireBinding.firstInput.isErrorEnabled = enabled.not()
+        requireBinding.firstInput.setErrorEnabled(enabled.not())
     }
 
     override fun showSummary(
@@ -216,7 +216,7 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
     ) {
         (parentFragment as? OpinNavigationContract)?.navigateToSummary(
             OPinSummaryVm(
-                onlineBankingNumber = requireBinding.firstInput.text.toString(),
+                accountNumber = requireBinding.firstInput.text.toString(),
                 birthDate = requireBinding.secondInput.text.toString(),
                 txId = txId,
                 crmCustomerNo = crmCustomerNo,
@@ -252,9 +252,9 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
          */
         private fun createPresenter(): OpinDataEntryContract.Presenter {
             return OpinDataEntryPresenter(
-                loginFacade = CBLoginFacadeFactory.getLoginFacade(),
+                loginFacade = CBLoginFacadeFactory.loginFacade,
                 viewExecutor = ViewExecutor(Looper.getMainLooper()),
-                dataSource = Executors.newSingleThreadExecutor()
+                backgroundExecutor = Executors.newSingleThreadExecutor()
             )
         }
     }

@@ -114,7 +114,7 @@ internal class OpinTanFragment :
     }
 
     override fun showTanScreen(nonce: String, qrCodePayload: String) {
-        scaHelper?.showScaScreen(childFragmentManager, ScaScreenType.ORDER_ONLINE_PIN, instanceId(), qrCodePayload, nonce)
+        scaHelper?.showScaScreen(childFragmentManager, ScaScreenType.ORDER_ONLINE_PIN, instanceId, qrCodePayload, nonce)
     }
 
     override fun showTanHint(qrCode: String) {
@@ -124,7 +124,7 @@ internal class OpinTanFragment :
             getString(R.string.tan_input_title)
         )
         qrCodeWindow.apply {
-            useChildManager = true
+            setUseChildManager<QRCodeWindow>(true)
             show(childFragmentManager, QRCodeWindow::class.java.simpleName)
         }
     }
@@ -135,7 +135,7 @@ internal class OpinTanFragment :
             // Asks for a QR code instead of executing, so no TAN is passed here.
             ScaAction.QR_CODE -> presenter?.orderOnlinePin(
                 getSummaryReference(),
-                operationMode = CBServiceOperationMode.REQ_QRCODE
+                mode = CBServiceOperationMode.REQ_QRCODE
             )
             else -> {
                 // Any other action is only logged and sends no request.
@@ -149,7 +149,7 @@ internal class OpinTanFragment :
         if (presenter != null) {
             // Only a payload stored for this screen type and instance is used; blank payloads are
             // ignored in showControllerNonceDialog.
-            messageHandler?.getScaMessage(ScaScreenType.ORDER_ONLINE_PIN, instanceId())?.otpPayload?.let {
+            messageHandler?.getScaMessage(ScaScreenType.ORDER_ONLINE_PIN, instanceId)?.otpPayload?.let {
                 showControllerNonceDialog(it)
             }
         }
@@ -196,24 +196,24 @@ internal class OpinTanFragment :
     private fun setupTanLayout() {
         val tanLayout = binding.tanInputLayout
         layoutController = TanLayoutController(
-            tanView = tanLayout.tanInputView,
-            invocationConfig = ScaInvocationConfigImpl(context),
-            scaInputConfig = ScaInputConfigImpl(context, R.string.tan_input_title)
+            tanLayout.getTanInputView(),
+            ScaInvocationConfigImpl(context),
+            ScaInputConfigImpl(context, R.string.tan_input_title)
         )
 
         tanLayout.apply {
-            mChildFragmentManager = this@OpinTanFragment.childFragmentManager
-            scaInvokeListener = this@OpinTanFragment
-            scaInputListener = this@OpinTanFragment
+            setMChildFragmentManager(this@OpinTanFragment.childFragmentManager)
+            setScaInvokeListener(this@OpinTanFragment)
+            setScaInputListener(this@OpinTanFragment)
         }
 
         // unregister here pairs with register in onDestroyView, so the controller is unregistered
         // only while this view exists.
         layoutController.unregister()
-        layoutController.nonceCallback = this
+        layoutController.setNonceCallback(this)
 
         getSummaryVm()?.let { vm ->
-            layoutController.applyAuthType(scaInvoke = vm.scaInvoke)
+            layoutController.applyAuthType(vm.scaInvoke)
         }
     }
 
@@ -262,7 +262,7 @@ internal class OpinTanFragment :
         // Both stay null unless the parent is an OpinContainerFragment; the SCA screen and the
         // resume payload check are then skipped.
         scaHelper = (parentFragment as? OpinContainerFragment)?.getScaHelper()
-        messageHandler = (parentFragment as? OpinContainerFragment)?.messageHandler
+        messageHandler = (parentFragment as? OpinContainerFragment)?.getMessageHandler()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -298,8 +298,8 @@ internal class OpinTanFragment :
          * the main looper.
          */
         private fun createPresenter(): OpinTanContract.Presenter {
-            val loginFacade = CBLoginFacadeFactory.getLoginFacade()
-            val sdkFacade = AuthenticationServiceFactory.getOtpDecryptionFacade()
+            val loginFacade = CBLoginFacadeFactory.loginFacade
+            val sdkFacade = AuthenticationServiceFactory.getOtpDecryptionFacadeInstance()
             val viewExecutor = ViewExecutor(Looper.getMainLooper())
             val executorService = Executors.newSingleThreadExecutor()
             return OpinTanPresenter(

@@ -42,9 +42,9 @@ class DeviceBindingManagementDialog : CCModalWindowFragment(), DeviceBindingMana
             val coreServices = CoreServiceFactory
             val executors = AppExecutors
             return DeviceBindingManagementPresenter(
-                AuthenticationServiceFactory.authenticationFacade,
-                coreServices.appConfiguration,
-                coreServices.deviceSecret,
+                AuthenticationServiceFactory.getAuthenticationFacade(),
+                coreServices.getAppConfiguration(),
+                coreServices.getDeviceSecret(),
                 executors.backgroundExecutor,
                 executors.uiExecutor
             )
@@ -67,9 +67,9 @@ class DeviceBindingManagementDialog : CCModalWindowFragment(), DeviceBindingMana
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         dismiss()
-        return super.onBackPressed()
+        return super.isBackBlocked()
     }
 
     //region: DeviceBindingManagementContract.View implementation
@@ -82,7 +82,7 @@ class DeviceBindingManagementDialog : CCModalWindowFragment(), DeviceBindingMana
     }
 
     override fun showDeviceBindingTan(action: DeviceRegistry.Action, device: BoundDeviceVm) {
-        DeviceBindingTanFragment.newInstance(device).show(childFragmentManager, null)
+        DeviceBindingTanFragment.createForUnbind(device).show(childFragmentManager, null)
     }
 
     override fun showBoundDevices(boundDevices: List<BoundDeviceVm>) {
@@ -111,7 +111,7 @@ class DeviceBindingManagementDialog : CCModalWindowFragment(), DeviceBindingMana
     //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setModalWindowEnabled(true)
+        setScreenMode(true)
         setCancelable(true)
         super.onCreate(savedInstanceState)
     }

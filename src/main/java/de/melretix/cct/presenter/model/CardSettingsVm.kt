@@ -19,7 +19,7 @@ data class CardSettingsVm(
     val isOrderCardEnabled: Boolean = false,
     val isGooglePayManageable: Boolean = false,
     val isGooglePayEnabled: Boolean = false,
-    val personaLimit: BigDecimal? = null,
+    val personalLimit: BigDecimal? = null,
     val personalLimitFormatted: String? = null,
     val isShowPinEnabled: Boolean = false
 ):Parcelable

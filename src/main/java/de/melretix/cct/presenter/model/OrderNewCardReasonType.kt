@@ -7,6 +7,6 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so a reason can be put into a Bundle or Intent extras.
  */
 @Parcelize
-internal enum class OrderNewCardReasonType : Parcelable {
+enum class OrderNewCardReasonType : Parcelable {
     DEFECT, LOST, STOLEN
 }

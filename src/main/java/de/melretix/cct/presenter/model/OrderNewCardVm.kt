@@ -3,7 +3,7 @@ package de.melretix.cct.presenter.model
 /**
  * itemReason ties each option to exactly one of DEFECT, LOST or STOLEN.
  */
-internal data class OrderNewCardVm(
+data class OrderNewCardVm(
     val itemId: String,
     val itemName: String,
     val itemDescription: String,

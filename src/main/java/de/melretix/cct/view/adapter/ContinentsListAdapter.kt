@@ -156,7 +156,7 @@ internal class ContinentsListAdapter(
             // Refreshes the section header just above, so its restricted count follows changes
             // made in this row.
             countriesAdapter.onFooterClick = {
-                notifyItemChanged(layoutPosition-1)
+                this@ContinentsListAdapter.notifyItemChanged(layoutPosition-1)
             }
 
             binding.countriesList.apply {

@@ -113,5 +113,7 @@ class OrderNewCardListAdapter(
         return false
     }
 
-    interface OnOrderReasonSelectedListener
+    interface OnOrderReasonSelectedListener {
+        fun setCardRequestSelected(selected: Boolean, newCardRequest: OrderNewCardVm)
+    }
 }

@@ -79,7 +79,7 @@ public class CBSimpleDialogFragment extends CCBaseDialogFragment {
         dismiss();
         CBDialogListener listener = getListener();
         if(listener != null) {
-            listener.onPositive(getRequestCode());
+            listener.onPositive(getCallbackRequestCode());
         }
     }
 
@@ -94,7 +94,7 @@ public class CBSimpleDialogFragment extends CCBaseDialogFragment {
         dismiss();
         CBDialogListener listener = getListener();
         if(listener != null) {
-            listener.onNegative(getRequestCode());
+            listener.onNegative(getCallbackRequestCode());
         }
     }
 

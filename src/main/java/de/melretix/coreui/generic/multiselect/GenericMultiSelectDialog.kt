@@ -76,7 +76,7 @@ class GenericMultiSelectDialog : CCModalWindowFragment() {
 
         val adapter = MultiSelectionAdapter()
         getSelectionVm()?.let { adapter.setItems(it.items) }
-        getSelectionVm()?.screenHeader?.let { adapter.setListHeaderText(it) }
+        getSelectionVm()?.screenHeader?.let { adapter.listHeaderText = it }
 
         val recyclerView = getBinding().recyclerView
         val linearLayoutManager = LinearLayoutManager(recyclerView.context)
@@ -118,21 +118,20 @@ class GenericMultiSelectDialog : CCModalWindowFragment() {
         backImageview.hide()
         val cancelImageview: ImageView = getBinding().displayOptionsLayoutHeader.cancelImageview
         cancelImageview.show()
-        // The click only reads isBackBlocked; that getter does the revert and dismiss.
-        cancelImageview.setOnSafeClickListener { isBackBlocked }
+        // The click only calls isBackBlocked, which does the revert and dismiss.
+        cancelImageview.setOnSafeClickListener { isBackBlocked() }
     }
 
     /**
      * Reading this has side effects. Pending choices revert to the last confirmed ones, the
      * listener is still called, and the dialog is dismissed.
      */
-    override val isBackBlocked: Boolean
-        get() {
-            getSelectionVm()?.let { vm ->
-                vm.items.forEach { it.isSelected = it.isSelectionConfirmed }
-                listener?.onItemsSelected(vm)
-            }
-            dismiss()
-            return super.isBackBlocked
+    override fun isBackBlocked(): Boolean {
+        getSelectionVm()?.let { vm ->
+            vm.items.forEach { it.isSelected = it.isSelectionConfirmed }
+            listener?.onItemsSelected(vm)
         }
+        dismiss()
+        return super.isBackBlocked()
+    }
 }

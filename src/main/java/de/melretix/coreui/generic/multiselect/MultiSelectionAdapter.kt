@@ -82,7 +82,7 @@ class MultiSelectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // True when no item is unselected. This also holds for an empty list, so the header
             // then offers deselect all.
-            val listHasAllItemsCheckedSet = displayItems.none { !it.selected }
+            val listHasAllItemsCheckedSet = displayItems.none { !it.isSelected }
             val titleTextRes = if (listHasAllItemsCheckedSet) {
                 R.string.multi_select_deselect_all
             } else R.string.multi_select_select_all
@@ -91,7 +91,7 @@ class MultiSelectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // bound again with the new state.
             binding.itemHeaderText.setOnClickListener { view ->
                 displayItems.forEach { displayItem ->
-                    displayItem.selected = !listHasAllItemsCheckedSet
+                    displayItem.isSelected = !listHasAllItemsCheckedSet
                 }
                 onStateChanged()
             }
@@ -105,12 +105,12 @@ class MultiSelectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Removes the previous listener first, so setting isChecked on a recycled holder does
             // not write into the item it showed before.
             binding.itemCheckBox.setOnCheckedChangeListener(null)
-            binding.itemCheckBox.isChecked = displayItems.selected
+            binding.itemCheckBox.isChecked = displayItems.isSelected
             binding.itemCheckBox.typeface = binding.itemHeaderText.typeface
             binding.itemCheckBox.setOnCheckedChangeListener { compoundButton,
                                                                      isChecked: Boolean ->
 
-                displayItems.selected = isChecked
+                displayItems.isSelected = isChecked
                 onStateChanged()
             }
         }

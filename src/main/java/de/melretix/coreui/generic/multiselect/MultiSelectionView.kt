@@ -105,13 +105,13 @@ class MultiSelectionView @JvmOverloads constructor(
         var displayString: String? = null
         // Only confirmed selections count. None shows defaultText and one shows that item's value.
         // 3 of 5 shows the count text with 3, and 5 of 5 shows the all-selected text.
-        val selectedCount = viewModel?.items?.count { it.selectionConfirmed } ?: 0
+        val selectedCount = viewModel?.items?.count { it.isSelectionConfirmed } ?: 0
         when {
             selectedCount == 0 -> {
                 displayString = defaultText
             }
             selectedCount == 1 -> {
-                displayString = viewModel?.items?.firstOrNull { it.selectionConfirmed }?.value
+                displayString = viewModel?.items?.firstOrNull { it.isSelectionConfirmed }?.value
             }
             else -> {
                 // -1 can never match a count, so this falls back to the count text.
@@ -231,7 +231,7 @@ class MultiSelectionView @JvmOverloads constructor(
     }
 
     fun getSelectedEntries(): List<String> {
-        return viewModel?.items?.filter { it.selectionConfirmed }?.map { it.value } ?: emptyList()
+        return viewModel?.items?.filter { it.isSelectionConfirmed }?.map { it.value } ?: emptyList()
     }
 
     private class SavedState : BaseSavedState {

@@ -46,7 +46,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
 
     private Drawable buttonBackground;
     private int buttonTextColor;
-    private PreferenceStorage preferenceStorage = CoreServiceFactory.instance.getPreferenceStorage();
+    private PreferenceStorage preferenceStorage = CoreServiceFactory.INSTANCE.getPreferenceStorage();
     private CheckBox dontShowAgainBox;
     private boolean showDontShowAgain = false;
     private boolean crossButtonEnabled = false;
@@ -97,7 +97,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
             messageButton.setTextColor(buttonTextColor);
             messageButton.setBackgroundDrawable(buttonBackground);
             // add the plain text style used at the app
-            CoreUiUtility.instance.applyAppTypeface(messageButton);
+            CoreUiUtility.INSTANCE.applyAppTypeface(messageButton);
             messageButton.setLayoutParams(layoutParams);
             buttonContainer.addView(messageButton);
         }
@@ -262,7 +262,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
         titleView = view.findViewById(R.id.y);
         dontShowAgainBox = view.findViewById(R.id.F);
         dontShowAgainBox.setOnCheckedChangeListener(this);
-        CoreUiUtility.instance.applyAppTypeface(dontShowAgainBox);
+        CoreUiUtility.INSTANCE.applyAppTypeface(dontShowAgainBox);
         messageHash = preferenceStorage.getString("hs_msg_hash_key");
         loadStyleAttributes();
         // loadStyleAttributes must run first: bindMessage creates the buttons with the loaded

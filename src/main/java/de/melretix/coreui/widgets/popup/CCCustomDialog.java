@@ -184,7 +184,7 @@ public class CCCustomDialog extends CCBaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        authenticationEvents2 = AuthenticationEventProvider.instance.getAuthManager();
+        authenticationEvents2 = AuthenticationEventProvider.INSTANCE.getAuthManager();
         // Screen size is captured here because onCreateDialog, which runs later, derives default
         // sizes from it.
         screenHeight = CoreUiUtilityKt.getScreenHeight(getContext());
@@ -197,13 +197,13 @@ public class CCCustomDialog extends CCBaseDialogFragment {
         if (dialogWidth == null) {
             // Multiplying before dividing keeps integer precision. Example: a width of 1080 with
             // logging active gives 1080 * 42 / 100 = 453.
-            dialogWidth = CCConfigBase.isLoggingActive() ? screenWidth * 42 / 100 : screenWidth;
+            dialogWidth = CCConfigBase.isLoggingEnabled() ? screenWidth * 42 / 100 : screenWidth;
         }
 
         if (dialogHeight == null) {
             // Example: with a screen height of 1920, the height is 960 when logging is active and
             // 1440 otherwise.
-            dialogHeight = CCConfigBase.isLoggingActive() ? screenHeight / 2 : screenHeight * 3 / 4;
+            dialogHeight = CCConfigBase.isLoggingEnabled() ? screenHeight / 2 : screenHeight * 3 / 4;
         }
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -255,7 +255,7 @@ public class CCCustomDialog extends CCBaseDialogFragment {
             // the root id.
             if(widgetModel.getIdentifiers().endsWith("-")) {
                 widgetModel.setIdentifiers(
-                        CCUtils.instance.dropLastChar(widgetModel.getIdentifiers())
+                        CCUtils.INSTANCE.dropLastChar(widgetModel.getIdentifiers())
                 );
             }
             navigationPopup.setRootId(widgetModel.getIdentifiers());

@@ -10,7 +10,7 @@ sealed class ExpandedPerformanceItem(open val isVisible: Boolean) : ExpandableHi
     data class PerformanceItemHeader(
         override var isVisible: Boolean, val isRestricted: Boolean
     ) : ExpandedPerformanceItem(isVisible) {
-        override fun getViewType(): Int = HEADER_VIEW_TYPE
+        override val viewType: Int get() = HEADER_VIEW_TYPE
     }
 
     data class PerformanceItem(
@@ -19,6 +19,6 @@ sealed class ExpandedPerformanceItem(open val isVisible: Boolean) : ExpandableHi
         val isRestricted: Boolean,
     ) : ExpandedPerformanceItem(isVisible) {
         private val itemType: Int = PERFORMANCE_ITEM_VIEW_TYPE
-        override fun getViewType(): Int = itemType
+        override val viewType: Int get() = itemType
     }
 }

@@ -96,7 +96,7 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
                 if (it != null) {
                     CCColorUtil.setSignedValueColored(
                         percentView,
-                        FormatterUtils.formatTwoDecimals(it),
+                        FormatterUtils.formatTwoDecimals(it.toDouble()),
                         "%"
                     )
                 } else {
@@ -106,7 +106,7 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
 
             // profitLoss
             if (profitLoss != null) {
-                val profitAndLoss = FormatterUtils.formatTwoDecimals(profitLoss!!)
+                val profitAndLoss = FormatterUtils.formatTwoDecimals(profitLoss!!.toDouble())
                 CCColorUtil.setSignedAmount(portfolioHistoryProfitLose, profitAndLoss, " $currency")
             } else {
                 portfolioHistoryProfitLose.text = ""
@@ -180,7 +180,7 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
         if (errorDescription?.isNotEmpty() == true) {
             UiAlertUtility.showToastMessage(
                 message = errorDescription,
-                showErrorIcon = false
+                long = false
             )
         } else {
             val safeErrorMessage = CoreUiUtility.getErrorMessage(

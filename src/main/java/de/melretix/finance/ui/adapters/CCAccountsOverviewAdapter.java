@@ -502,10 +502,10 @@ public class CCAccountsOverviewAdapter
 				@Override
 				public void onClick(final View v) {
 					if(CCDepotUtility.isDepotType(accountType)){
-						actionLinkListener.onOrderClicked(pfmAccountInfo);
+						actionLinkListener.openSavingsPlan(pfmAccountInfo);
 					}
 					else{
-						actionLinkListener.onTransferClicked(pfmAccountInfo);
+						actionLinkListener.openCashTransfer(pfmAccountInfo);
 					}
 				}
 			});

@@ -245,9 +245,9 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
                 @Override
                 public void onClick(View v) {
                     if(CCDepotUtility.isDepotType(info.getAccountTypeDescription())) {
-                        actionListener.onDepotAccountAction(info);
+                        actionListener.openSavingsPlan(info);
                     } else {
-                        actionListener.onAccountAction(info);
+                        actionListener.openCashTransfer(info);
                     }
                 }
             });

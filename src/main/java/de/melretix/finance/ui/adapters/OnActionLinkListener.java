@@ -10,9 +10,9 @@ public interface OnActionLinkListener {
     /**
      * Used for regular accounts
      */
-    void onAccountAction(PfmAccountInfo account);
+    void openCashTransfer(PfmAccountInfo account);
     /**
      * Used for depot accounts
      */
-    void onDepotAccountAction(PfmAccountInfo account);
+    void openSavingsPlan(PfmAccountInfo account);
 }

@@ -104,8 +104,8 @@ class AccountsOverviewPresenter(
             val accountOwners =
                 CBAccountsUtils.createAccountsOverviewListBm(
                     list,
-                    hasDepotAccount = hasDepotAccount(list),
-                    isCbamActive = isCbamActive()
+                    maCbEnabled = hasDepotAccount(list),
+                    cbamAvailable = isCbamActive()
                 )
             view?.showAccountOwners(accountOwners)
             // Pricing is fetched only when a depot is present and pricing is enabled, the same
@@ -149,7 +149,7 @@ class AccountsOverviewPresenter(
         job2?.cancel()
         // Calling again cancels the earlier launch, so the full timeout restarts from this call.
         job2 = launch {
-            delay(npsServices.timeout)
+            delay(npsServices.getTimeout())
             npsServices.enableIntercept()
         }
     }

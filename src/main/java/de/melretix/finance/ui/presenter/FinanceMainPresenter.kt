@@ -42,14 +42,14 @@ class FinanceMainPresenter constructor(
      */
     private fun deliverAccounts() {
         postToMain {
-            getView()?.showCachedAccounts(accountList)
-            getView()?.showNetworkError()
+            view?.showCachedAccounts(accountList)
+            view?.showNetworkError()
             // MINIMUM_FEATURE is read from configuration here, not from emergencyModesConfig.
             if (!EmergencyModeHelper.isEnabled(
                     configuration, EmergencyModeToggle.MINIMUM_FEATURE
                 )
             ) {
-                getView()?.showAccounts(accountList)
+                view?.showAccounts(accountList)
             }
         }
     }
@@ -108,8 +108,8 @@ class FinanceMainPresenter constructor(
 
                     { errorResponseBm ->
                         postToMain {
-                            getView()?.showNetworkError()
-                            getView()?.hideAccounts()
+                            view?.showNetworkError()
+                            view?.hideAccounts()
                         }
                     })
             )
@@ -118,9 +118,9 @@ class FinanceMainPresenter constructor(
 
     private fun handlePfmSyncError() {
         postToMain {
-            getView()?.showNetworkError().also {
-                getView()?.hideProgress().also {
-                    getView()?.showProgress()
+            view?.showNetworkError().also {
+                view?.hideProgress().also {
+                    view?.showProgress()
                 }
             }
         }
@@ -165,7 +165,7 @@ class FinanceMainPresenter constructor(
     }
 
     override fun refreshAccounts() {
-        getView()?.hideError()
+        view?.hideError()
 
         // In either emergency mode the accounts are rebuilt from the local cache instead of
         // requesting client info from the network.
@@ -180,15 +180,15 @@ class FinanceMainPresenter constructor(
         this.fPlanAccountsActivated = fPlanAccountsActivated
     }
 
-    override fun startPresenting() {
-        getView()?.hideError()
+    override fun onStart() {
+        view?.hideError()
         postToIo {
             // Sync starts off the main thread; every view update in its callback is posted back to
             // main.
             pfmStatusSyncHelper.sync { error ->
                 if (error != null) handlePfmSyncError()
                 else postToMain {
-                    getView()?.showNetworkError().also { getView()?.hideProgress() }
+                    view?.showNetworkError().also { view?.hideProgress() }
                 }
             }
         }

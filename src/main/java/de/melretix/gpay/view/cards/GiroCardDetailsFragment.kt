@@ -64,7 +64,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
                 this?.addItems(items)
                 this?.notifyDataSetChanged()
             }
-            fadeIn(requireBinding().recyclerViewCardsDetails) {}
+            requireBinding().recyclerViewCardsDetails.fadeIn {}
         }
     }
 

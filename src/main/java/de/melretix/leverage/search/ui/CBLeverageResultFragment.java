@@ -97,7 +97,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
         trackingActions = new TrackingActions();
         trackingActions.setActionName(screenEventName);
         trackingActions.setIsin(isin);
-        CCTrackingAdapter.getOmnitureTracking().trackLeverageSearchResultListItem(trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackLeverageSearchResultSelected(trackingActions);
 
     }
     private void trackResultsShown() {

@@ -415,7 +415,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         TrackingAction trackingAction = CBLeverageSearchFragment.trackingAction;
         trackingAction.setActionName(action);
         trackingAction.setActionValue(value);
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     private void adjustLeverage(String action, int amount) {

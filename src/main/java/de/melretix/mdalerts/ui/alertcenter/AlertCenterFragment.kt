@@ -44,14 +44,14 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mRootView = inflater.inflate(R.layout.fragment_alert_center, container, false)
+        rootView = inflater.inflate(R.layout.fragment_alert_center, container, false)
 
         // setup tabs
-        setupTabs(mRootView.findViewById(R.id.tabScroller))
+        setupTabs(rootView.findViewById(R.id.tabScroller))
         // set title
         activity?.setTitle(R.string.title_MarketDataAlert)
 
-        return mRootView
+        return rootView
     }
 
     private fun setupTabs(tabScrollerView: CCHorizontalScrollerTab?) {
@@ -187,7 +187,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
             )
         }
 
-        CCTrackingAdapter.getOmnitureTrackingV2().trackScreen(AnalyticsScreenData(
+        CCTrackingAdapter.omnitureTrackingV2.trackScreen(AnalyticsScreenData(
                 "New:Mehr:Kursalarme", "New:Mehr:Kursalarme"))
     }
 

@@ -255,7 +255,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
         securityWknTextView.text = model.wknLabel
         bindHint(getString(R.string.alert_target_quote_std, model.currency))
 
-        setVisible(derivatesDisclaimerTextView, model.isDisclaimerVisible)
+        derivatesDisclaimerTextView.setVisible(model.isDisclaimerVisible)
     }
 
     override fun showSnapshot(snapshotPresentationModel: AlertSnapshotPresentationModel) {
@@ -271,7 +271,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mRootView = inflater.inflate(
+        rootView = inflater.inflate(
             de.melretix.mdalerts.R.layout.fragment_alert_action,
             container,
             false
@@ -280,18 +280,18 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
         // The presenter is created here, before any callback that uses it. It is attached only
         // after views and listeners are bound.
         presenter = AlertActionPresenter(
-            MarketDataServicesFactory.getMarketDataMediator(),
+            MarketDataServicesFactory.marketDataMediator,
             MDAlertsServicesFactory.getMdAlertsService(),
-            AppExecutors.getBackgroundExecutor(),
-            AppExecutors.getUiExecutor()
+            AppExecutors.backgroundExecutor,
+            AppExecutors.uiExecutor
         )
-        bindViews(mRootView)
+        bindViews(rootView)
 
         setupListeners()
 
         presenter.attachView(this)
 
-        return mRootView
+        return rootView
     }
 
     private fun bindViews(view: View) {

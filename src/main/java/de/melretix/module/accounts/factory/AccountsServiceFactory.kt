@@ -50,7 +50,7 @@ object AccountsServiceFactory {
         }
         // Stored as well as returned, so documentsApi stays null whenever the URL is empty or
         // creation throws.
-        documentsApi = HttpUtils.getInstance().getRetroInstance().create(DocumentsApi::class.java)
+        documentsApi = HttpUtils.defaultController.retroInstance.create(DocumentsApi::class.java)
         return documentsApi
     }
 

@@ -26,7 +26,6 @@ class CashTransLimitChangeResponseMapper(
             "Operation Mode in request is null. Cannot process"
         }
 
-        // The response txId is exposed as tanChallenge.
         return CashTransLimitChangeResponseBm(
             opMode = opMode,
             requiredAuthorizationType = response.requiredAuthorizationType,

@@ -65,8 +65,8 @@ object CardsServiceFactory {
         // an API.
         val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
-            val configController = HttpUtils.getDefaultController()
-            configController.getRetroInstance().create(CamServicesApi::class.java)
+            val configController = HttpUtils.defaultController
+            configController.retroInstance.create(CamServicesApi::class.java)
         } else {
             CCLogger.warn(TAG, "WEMO API URL is empty. Cannot initialize the CAM Rest APIs")
             null
@@ -76,8 +76,8 @@ object CardsServiceFactory {
     private fun buildCardsApi(): CardServicesApi? {
         val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
-            val configController = HttpUtils.getDefaultController()
-            configController.getRetroInstance().create(CardServicesApi::class.java)
+            val configController = HttpUtils.defaultController
+            configController.retroInstance.create(CardServicesApi::class.java)
         } else {
             CCLogger.warn(TAG, "WEMO API URL is empty. Cannot initialize the Cards Rest APIs")
             null
@@ -87,8 +87,8 @@ object CardsServiceFactory {
     private fun buildTransactionAuthorizationApi(): TransactionAuthorizationApi? {
         val wemoUrl = CBConfigHelper.getInstance().wemoRestApiUrl.isNotEmpty()
         return if (wemoUrl) {
-            val configController = HttpUtils.getDefaultController()
-            configController.getRetroInstance().create(TransactionAuthorizationApi::class.java)
+            val configController = HttpUtils.defaultController
+            configController.retroInstance.create(TransactionAuthorizationApi::class.java)
         } else {
             CCLogger.warn(TAG, "WEMO API URL is empty. Cannot initialize the CAM Rest APIs")
             null

@@ -16,7 +16,7 @@ class RegisterDeviceRequestMapper :
         return if (bm != null) {
             bm.run {
                 // appIdentifier is sent by its name, while userType and businessLine are sent by
-                // their value. publicKeyAuthLevel9 goes out as publicCertificate.
+                // their value.
                 EsbCnsRegisterDeviceRequest(
                     appIdentifier = appIdentifier.name,
                     uniqueDeviceId = uniqueDeviceId,

@@ -14,8 +14,7 @@ class UnRegisterDeviceRequestMapper :
         // A null input throws a plain Exception before any field is read.
         if(bm==null) throw Exception("Can not map null UnregisterDeviceRequestBm")
 
-        // Each purpose is wrapped in its own EsbCnsPurpose, in the same order, under the singular
-        // field purpose.
+        // Each purpose is wrapped in its own EsbCnsPurpose, in the same order.
         return EsbCnsUnRegisterDeviceRequest(
             businessLine = bm.businessLine.value,
             appInstanceId = bm.appInstanceId,

@@ -33,7 +33,7 @@ public class CBLeverageFacadeImpl implements CBLeverageFacade {
         // Uses the shared cache instance, so a list the service saves after a successful request
         // is found here on the next call.
         mUnderlyingListCache = CBUnderlyingListCache.getInstance();
-        mEventBus = CCEventBusWrapperImpl.Companion.getEventBus();
+        mEventBus = CCEventBusWrapperImpl.Companion.getInstance();
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.melretix.module.login.impl
 
+import de.melretix.module.login.CBLoginFacade.CBLoginUICallBack
 import de.melretix.authentication.AccountsInfoCache
 import de.melretix.authentication.utils.Utils
 import de.melretix.core.CBLoginCredentials
@@ -131,7 +132,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
 			{
 				// Role and account are cached before the event is posted, so listeners reacting to
 				// it already find them in the cache.
-				AccountsInfoCache.instance.store(response?.role, response?.account)
+				AccountsInfoCache.store(response?.role, response?.account)
 
 				val authEvent = CBAuthenticationEvent(response, sender)
 				authEvent.eventIdentifier = serviceOperationMode.name
@@ -210,7 +211,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
             CBLoginCredentials.isSessionActive = it.isStaticCostActive
             CBLoginCredentials.refreshToken = prepareCustomerType(response)
             CBLoginCredentials.isTouchIdEnabled = true
-            CBLoginCredentials.isSecondFactorDone = Utils.instance.hasCheckingAccount(response)
+            CBLoginCredentials.isSecondFactorDone = Utils.hasCheckingAccount(response)
         }
         uiCallBack?.onResponseReceive(LoginResponseMapper().transform(response))
     }

@@ -18,7 +18,7 @@ class ChangePinFacadeImpl(private val authenticationApi: AuthenticationApi) : Ch
         return try {
             val request = ChangeOnlinePinRequestMapper().transform(bm)
             val response = authenticationApi.changeOnlinePin(
-                request = request
+                changeOnlinePinRequest = request
             )
             when {
                 response.isSuccessful -> ResultData.Success(true)

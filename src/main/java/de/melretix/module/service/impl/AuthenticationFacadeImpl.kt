@@ -109,7 +109,7 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
         // values. A null result stores nulls.
         verifySignatureService.verifySignature(requestBm, object : RequestCallback<VerifySignatureResponseBm?, ErrorResponseBm?> {
             override fun onResult(bm: VerifySignatureResponseBm?) {
-                AccountsInfoCache.store(bm?.role, bm?.account)
+                AccountsInfoCache.store(bm?.role?.filterNotNull(), bm?.account?.filterNotNull())
                 callback.onResult(bm)
             }
 

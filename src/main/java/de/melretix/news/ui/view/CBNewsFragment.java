@@ -199,12 +199,12 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
             if (listView.isGroupExpanded(groupPosition)) {
                 selectedPosition = -1;
                 selectRow(-1);
-                CCImageLoaderImpl.getSharedInstance().clearCache();
+                CCImageLoaderImpl.getInstance().clearCache();
                 listView.collapseGroup(groupPosition);
             } else {
                 // Collapse the previously open group first so only one stays expanded.
                 if (selectedPosition != -1) {
-                    CCImageLoaderImpl.getSharedInstance().clearCache();
+                    CCImageLoaderImpl.getInstance().clearCache();
                     listView.collapseGroup(selectedPosition);
                 }
                 selectedPosition = groupPosition;
@@ -244,7 +244,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
         // Only ACTION_DOWN is tracked, so one tap produces one tracking action rather than one per
         // move or up event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
         }
         return consumed;
     }
@@ -446,7 +446,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
         // The CMS base URL serves as the ad name for the tracking variable and for later ad-touch
         // actions.
         final String adName=bundle.getString("cms_base_url");
-        CCTrackingAdapter.getOmnitureTracking().setCustomVariable( 1, () -> identity(adName));
+        CCTrackingAdapter.getOmnitureTracking().trackCmsWidget( 1, () -> identity(adName));
         trackingAction.setValue(adName);
     }
 

@@ -120,7 +120,7 @@ class CBOnlineArchiveAdapter(documents: List<Document>) :
         if (pageCount > maxPages) {
             // Above the limit the strip is clipped to 32dp per page. For example, 6 pages give
             // 192dp. Without a context the width is 0.
-            layoutParams.width = context?.let { (dpToPx(it, 32f) * maxPages).toInt() } ?: 0
+            layoutParams.width = context?.let { (it.dpToPx(32f) * maxPages).toInt() } ?: 0
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }

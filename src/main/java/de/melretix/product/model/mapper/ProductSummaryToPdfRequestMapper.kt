@@ -68,20 +68,20 @@ internal class ProductSummaryToPdfRequestMapper(
      * @return A [PdfApplicantBm] populated with all applicant details required for PDF output.
      */
     private fun buildApplicant(): PdfApplicantBm = PdfApplicantBm(
-        pdfAnnualIncomeInformation = buildAssetsInformation(),
-        pdfContactData = buildContactData(),
-        pdfCurrentResidenceInformation = buildCurrentResidence(),
-        pdfPreviousResidenceInformation = buildPreviousResidence(),
-        pdfMifidData = buildMifidData(),
-        pdfOccupationInformation = buildOccupationInformation(),
-        pdfPersonalData = buildPersonalData(),
-        picVpay = userInfo.selectedOptionalProducts?.any {
+        assetsInformation = buildAssetsInformation(),
+        contactData = buildContactData(),
+        currentResidenceInformation = buildCurrentResidence(),
+        previousResidenceInformation = buildPreviousResidence(),
+        mifidData = buildMifidData(),
+        occupationInformation = buildOccupationInformation(),
+        personalData = buildPersonalData(),
+        hasOptionalGirocard = userInfo.selectedOptionalProducts?.any {
             // This evaluates to null when selectedOptionalProducts is null, and to false when it
             // is an empty list, because any on an empty list is false.
             it.productDescription ==
                     OptionalProductSelectionContract.ProductName.VPAY_GIROCARD.productDescription
         },
-        tradePartnerNumber = userInfo.settlementDay
+        settlementDay = userInfo.settlementDay
     )
 
     /**
@@ -96,14 +96,14 @@ internal class ProductSummaryToPdfRequestMapper(
      * for PDF generation.
      */
     private fun buildAssetsInformation() = PdfAssetsInformationBm(
-        additionalIncomeIndicator = userInfo.liquidityTitle ?: "",
-        aumThresholdCrossed = userInfo.isAboveAumThreshold,
-        generalAnnualIncomeInformation = buildIncomeInformation(),
-        isPep = userInfo.pep == true,
-        plannedInvestmentAmountInformation = buildPlannedInvestmentAmount(),
-        plannedWealthInformation = buildWealthInformation(),
+        availableAssets = userInfo.liquidityTitle ?: "",
+        hasAuMAbove1Mio = userInfo.isAboveAumThreshold,
+        incomeInformation = buildIncomeInformation(),
+        isPoliticallyExposed = userInfo.pep == true,
+        plannedInvestmentAmountInfo = buildPlannedInvestmentAmount(),
+        wealthInformation = buildWealthInformation(),
         extraPlannedInvestmentInformation = buildExtraPlannedInvestmentInformation(),
-        plannedAnnualReceiptsInformationBm = buildPlannedAnnualReceipts()
+        plannedAnnualReceiptsInformation = buildPlannedAnnualReceipts()
     )
 
     /**
@@ -127,7 +127,7 @@ internal class ProductSummaryToPdfRequestMapper(
             kycInfo.insiderInfoAccess != null
         ) PdfExtraPlannedInvestmentInformationBm(
             isBeneficialOwner = kycInfo.beneficialOwner ?: false,
-            isInsiderAccess = kycInfo.insiderInfoAccess == InsiderInfoAccessEnum.YES
+            hasAccessToInformation = kycInfo.insiderInfoAccess == InsiderInfoAccessEnum.YES
         ) else null
     }
 
@@ -140,7 +140,7 @@ internal class ProductSummaryToPdfRequestMapper(
     private fun buildContactData() =
         PdfContactDataBm(
             email = userInfo.email ?: "",
-            phone = userInfo.phone ?: ""
+            phoneNumber = userInfo.phone ?: ""
         )
 
     /**
@@ -157,11 +157,11 @@ internal class ProductSummaryToPdfRequestMapper(
     }
         .let { address ->
             PdfCurrentResidenceInformationBm(
-                city = address?.city ?: "",
-                country = address?.countryName ?: "",
-                postalCode = address?.zipcode ?: "",
-                street = address?.address ?: "",
-                tin = userInfo.tin
+                currentResidenceCity = address?.city ?: "",
+                currentResidenceCountry = address?.countryName ?: "",
+                currentResidencePostalCode = address?.zipcode ?: "",
+                currentResidenceStreet = address?.address ?: "",
+                taxIdentificationNumber = userInfo.tin
             )
         }
 
@@ -207,25 +207,25 @@ internal class ProductSummaryToPdfRequestMapper(
             // difference, and entries with a null incomeOriginId fall under the null key, which no
             // source matches.
             PdfIncomeInformationBm(
-                customerIncomeTitle = userInfo.incomeTitle ?: "",
-                isAgriculture = incomeSources.containsKey(IncomeSource.AGRICULTURE_FORESTRY.id),
-                isBusinessCompany = incomeSources.containsKey(IncomeSource.BUSINESS.id),
-                isCapital = incomeSources.containsKey(IncomeSource.CAPITAL.id),
-                isEmployment = incomeSources.containsKey(IncomeSource.EMPLOYMENT.id),
-                isOther = incomeSources.containsKey(IncomeSource.OTHER.id),
-                isRentalLease = incomeSources.containsKey(IncomeSource.RENTAL_LEASING.id),
-                isSelfEmployment = incomeSources.containsKey(IncomeSource.SELF_EMPLOYMENT.id),
+                annualIncome = userInfo.incomeTitle ?: "",
+                hasAgricultureForestryIncome = incomeSources.containsKey(IncomeSource.AGRICULTURE_FORESTRY.id),
+                hasBusinessIncome = incomeSources.containsKey(IncomeSource.BUSINESS.id),
+                hasCapitalIncome = incomeSources.containsKey(IncomeSource.CAPITAL.id),
+                hasEmploymentIncome = incomeSources.containsKey(IncomeSource.EMPLOYMENT.id),
+                hasOtherIncome = incomeSources.containsKey(IncomeSource.OTHER.id),
+                hasRentalLeasingIncome = incomeSources.containsKey(IncomeSource.RENTAL_LEASING.id),
+                hasSelfEmploymentIncome = incomeSources.containsKey(IncomeSource.SELF_EMPLOYMENT.id),
             )
         }
         ?: PdfIncomeInformationBm(
-            customerIncomeTitle = userInfo.incomeTitle ?: "",
-            isEmployment = false,
-            isAgriculture = false,
-            isBusinessCompany = false,
-            isCapital = false,
-            isRentalLease = false,
-            isSelfEmployment = false,
-            isOther = false
+            annualIncome = userInfo.incomeTitle ?: "",
+            hasEmploymentIncome = false,
+            hasAgricultureForestryIncome = false,
+            hasBusinessIncome = false,
+            hasCapitalIncome = false,
+            hasRentalLeasingIncome = false,
+            hasSelfEmploymentIncome = false,
+            hasOtherIncome = false
         )
 
     /**
@@ -261,10 +261,10 @@ internal class ProductSummaryToPdfRequestMapper(
                 ?.firstOrNull { answer -> answer.isSelected }
                 ?.answerLabel ?: ""
             PdfMifidDataBm(
-                acquaintances = acquaintances,
-                productCategory = productCategory,
-                preferSpeculativeProducts = preferSpeculativeProducts?.isSelected ?: false,
-                riskClass = riskClass.toString()
+                averageOrderVolume = acquaintances,
+                numbersOfOrdersPerYear = productCategory,
+                hasFederalSecurities = preferSpeculativeProducts?.isSelected ?: false,
+                groupNumber = riskClass.toString()
             )
         }
 
@@ -276,8 +276,8 @@ internal class ProductSummaryToPdfRequestMapper(
      */
     private fun buildOccupationInformation(): PdfOccupationInformationBm =
         PdfOccupationInformationBm(
-            occupationalIndustry = userInfo.lineOfBusinessTitle ?: "",
-            profession = userInfo.professionTitle ?: ""
+            branch = userInfo.lineOfBusinessTitle ?: "",
+            occupation = userInfo.professionTitle ?: ""
         )
 
     /**
@@ -289,13 +289,13 @@ internal class ProductSummaryToPdfRequestMapper(
     private fun buildOfferData() = PdfOfferDataBm(
         offer = offerData.offer,
         offerAccounts = offerData.offerAccounts,
-        quoteId = offerData.quoteId,
-        openingType = when (productConfiguration.product) {
+        offerId = offerData.quoteId,
+        productOpeningType = when (productConfiguration.product) {
             Product.DEPOT -> ProductOpeningType.DEPOT
             Product.CURRENT_ACCOUNT -> ProductOpeningType.GIROKONTO
         },
-        productName = productConfiguration.productName,
-        includeOfferSection = true
+        productType = productConfiguration.productName,
+        isSingleAccount = true
     )
 
     /**
@@ -327,29 +327,29 @@ internal class ProductSummaryToPdfRequestMapper(
      * @return A [PdfPersonalDataBm] instance with formatted applicant personal details.
      */
     private fun buildPersonalData() = PdfPersonalDataBm(
-        administrator = null,
+        additionalNationality = null,
         birthCountryName = userInfo.birthCountryName ?: "",
-        birthdate = CCDateFormatter.formatParsedDate(
+        birthDate = CCDateFormatter.formatParsedDate(
             inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS",
             outputFormat = "dd.MM.yyyy",
             value = userInfo.birthdate
         ),
-        birthplace = userInfo.birthPlace ?: "",
+        birthPlace = userInfo.birthPlace ?: "",
         birthname = userInfo.birthname,
-        firstname = userInfo.firstname ?: "",
-        salutationTitle = userInfo.salutationTitle ?: "",
-        furtherNationalitiesExist = userInfo.furtherNationalitiesExist ?: false,
-        taxUsa = userInfo.taxInUsa ?: false,
-        lastname = userInfo.lastname ?: "",
-        title = if (isGirokontoApp(productConfiguration)) {
-            // The Girokonto app flow sends a null title and every other flow sends an empty
+        firstName = userInfo.firstname ?: "",
+        gender = userInfo.salutationTitle ?: "",
+        hasFurtherNationalities = userInfo.furtherNationalitiesExist ?: false,
+        isTaxedInUSA = userInfo.taxInUsa ?: false,
+        lastName = userInfo.lastname ?: "",
+        nationalCustomerIdentificationNo = if (productConfiguration.isGirokontoApp()) {
+            // The Girokonto app flow sends a null identification number and every other flow sends an empty
             // string. Merging the two branches would change the request for one of them.
             null
         } else {
             ""
         },
-        nationalityCountryName = userInfo.nationalityCountryName ?: "",
-        middleName = userInfo.title
+        nationality = userInfo.nationalityCountryName ?: "",
+        title = userInfo.title
     )
 
     /**
@@ -371,19 +371,19 @@ internal class ProductSummaryToPdfRequestMapper(
         // isGirokontoApp checks. When asset origin data exists, exactly one of the two is
         // non-null, and when it is absent both are null. An empty assetOrigin list still groups to
         // an empty map, not null, so the section is built with every flag false.
-        return if (assetOrigin != null && isGirokontoApp(productConfiguration)) {
+        return if (assetOrigin != null && productConfiguration.isGirokontoApp()) {
             PdfPlannedAnnualReceiptsInformationBm(
-                isAgriculture = assetOrigin.containsKey(InvestmentSource.AGRICULTURE_FORESTRY.id),
-                isBusinessCompany = assetOrigin.containsKey(InvestmentSource.BUSINESS.id),
-                isCapital = assetOrigin.containsKey(InvestmentSource.CAPITAL.id),
-                isDonation = assetOrigin.containsKey(InvestmentSource.DONATION.id),
-                isEmployment = assetOrigin.containsKey(InvestmentSource.EMPLOYMENT.id),
-                isHeritage = assetOrigin.containsKey(InvestmentSource.HERITAGE.id),
-                isPensionAnnuity = assetOrigin.containsKey(InvestmentSource.PENSION.id),
-                isRealEstate = assetOrigin.containsKey(InvestmentSource.PROPERTY.id),
-                isSelfEmployment = assetOrigin.containsKey(InvestmentSource.SELF_EMPLOYMENT.id),
-                isSocialBenefits = assetOrigin.containsKey(InvestmentSource.SOCIAL_BENEFITS.id),
-                plannedRegularAmount = if (investmentAmount == "Bitte auswählen") "" else investmentAmount
+                hasAgricultureForestryReceipts = assetOrigin.containsKey(InvestmentSource.AGRICULTURE_FORESTRY.id),
+                hasBusinessReceipts = assetOrigin.containsKey(InvestmentSource.BUSINESS.id),
+                hasCapitalReceipts = assetOrigin.containsKey(InvestmentSource.CAPITAL.id),
+                hasDonationReceipts = assetOrigin.containsKey(InvestmentSource.DONATION.id),
+                hasEmploymentReceipts = assetOrigin.containsKey(InvestmentSource.EMPLOYMENT.id),
+                hasHeritageReceipts = assetOrigin.containsKey(InvestmentSource.HERITAGE.id),
+                hasPensionReceipts = assetOrigin.containsKey(InvestmentSource.PENSION.id),
+                hasPropertyReceipts = assetOrigin.containsKey(InvestmentSource.PROPERTY.id),
+                hasSelfEmploymentReceipts = assetOrigin.containsKey(InvestmentSource.SELF_EMPLOYMENT.id),
+                hasSocialBenefitsReceipts = assetOrigin.containsKey(InvestmentSource.SOCIAL_BENEFITS.id),
+                plannedAnnualReceipts = if (investmentAmount == "Bitte auswählen") "" else investmentAmount
             )
         } else {
             null
@@ -401,24 +401,24 @@ internal class ProductSummaryToPdfRequestMapper(
     private fun buildPlannedInvestmentAmount(): PdfPlannedInvestmentAmountInformationBm? {
         val kycInfo = userInfo.kycInfo?.firstOrNull()
         val assetOrigin = kycInfo?.assetOrigin?.groupBy { it.assetOriginId }
-        val customerProducts = !isGirokontoApp(productConfiguration)
+        val customerProducts = !productConfiguration.isGirokontoApp()
         val investmentAmount = userInfo.investmentAmount?.trim() ?: ""
 
         // This is the complement of the Girokonto check in buildPlannedAnnualReceipts. Changing
         // one guard without the other can make both sections appear, or neither.
         return if (assetOrigin != null && customerProducts) {
             PdfPlannedInvestmentAmountInformationBm(
-                isAgriculture = assetOrigin.containsKey(InvestmentSource.AGRICULTURE_FORESTRY.id),
-                isBusinessCompany = assetOrigin.containsKey(InvestmentSource.BUSINESS.id),
-                isCapital = assetOrigin.containsKey(InvestmentSource.CAPITAL.id),
-                isDonation = assetOrigin.containsKey(InvestmentSource.DONATION.id),
-                isEmployment = assetOrigin.containsKey(InvestmentSource.EMPLOYMENT.id),
-                isHeritage = assetOrigin.containsKey(InvestmentSource.HERITAGE.id),
-                isPensionAnnuity = assetOrigin.containsKey(InvestmentSource.PENSION.id),
-                isRealEstate = assetOrigin.containsKey(InvestmentSource.PROPERTY.id),
-                isSelfEmployment = assetOrigin.containsKey(InvestmentSource.SELF_EMPLOYMENT.id),
-                isSocialBenefits = assetOrigin.containsKey(InvestmentSource.SOCIAL_BENEFITS.id),
-                plannedAmount = if (investmentAmount == "Bitte auswählen") "" else investmentAmount
+                hasAgricultureForestryInvestment = assetOrigin.containsKey(InvestmentSource.AGRICULTURE_FORESTRY.id),
+                hasBusinessInvestment = assetOrigin.containsKey(InvestmentSource.BUSINESS.id),
+                hasCapitalInvestment = assetOrigin.containsKey(InvestmentSource.CAPITAL.id),
+                hasDonationInvestment = assetOrigin.containsKey(InvestmentSource.DONATION.id),
+                hasEmploymentInvestment = assetOrigin.containsKey(InvestmentSource.EMPLOYMENT.id),
+                hasHeritageInvestment = assetOrigin.containsKey(InvestmentSource.HERITAGE.id),
+                hasPensionInvestment = assetOrigin.containsKey(InvestmentSource.PENSION.id),
+                hasPropertyInvestment = assetOrigin.containsKey(InvestmentSource.PROPERTY.id),
+                hasSelfEmploymentInvestment = assetOrigin.containsKey(InvestmentSource.SELF_EMPLOYMENT.id),
+                hasSocialBenefitsInvestment = assetOrigin.containsKey(InvestmentSource.SOCIAL_BENEFITS.id),
+                plannedInvestmentAmount = if (investmentAmount == "Bitte auswählen") "" else investmentAmount
             )
         } else {
             null
@@ -443,10 +443,10 @@ internal class ProductSummaryToPdfRequestMapper(
             )
         }?.let { address ->
             PdfPreviousResidenceInformationBm(
-                street = address.address ?: "",
-                postalCode = address.zipcode ?: "",
-                city = address.city ?: "",
-                country = address.countryName ?: ""
+                previousResidenceStreet = address.address ?: "",
+                previousResidencePostalCode = address.zipcode ?: "",
+                previousResidenceCity = address.city ?: "",
+                previousResidenceCountry = address.countryName ?: ""
             )
         }
 
@@ -465,23 +465,23 @@ internal class ProductSummaryToPdfRequestMapper(
             userInfo.kycInfo?.firstOrNull()?.assetComposition?.groupBy { it.assetCompositionId }.orEmpty()
         val totalAssetsAmount = userInfo.totalAssetsAmount?.trim() ?: ""
         return PdfWealthInformationBm(
-            isArtAntiques = assetComposition
+            hasArtAntiquitiesWealth = assetComposition
                 .containsKey(WealthSource.ART_ANTIQUITIES.id),
-            isCapitalCreating = assetComposition
+            hasCapitalCreatingInsuranceWealth = assetComposition
                 .containsKey(WealthSource.CAPITAL_CREATING_INSURANCE.id),
-            isCommodities = assetComposition
+            hasCommoditiesWealth = assetComposition
                 .containsKey(WealthSource.COMMODITIES.id),
-            isDepositCurrent = assetComposition
+            hasDemandDepositWealth = assetComposition
                 .containsKey(WealthSource.DEMAND_DEPOSIT.id),
-            isOther = assetComposition
+            hasOtherWealth = assetComposition
                 .containsKey(WealthSource.OTHER.id),
-            isRealEstate = assetComposition
+            hasRealEstateWealth = assetComposition
                 .containsKey(WealthSource.REAL_ESTATE.id),
-            isSecurities = assetComposition
+            hasSecuritiesWealth = assetComposition
                 .containsKey(WealthSource.SECURITIES.id),
-            isParticipations = assetComposition
+            hasShareholdingsWealth = assetComposition
                 .containsKey(WealthSource.SHAREHOLDINGS.id),
-            totalWealthAmount = if (totalAssetsAmount == "Bitte auswählen") "" else totalAssetsAmount
+            totalWealth = if (totalAssetsAmount == "Bitte auswählen") "" else totalAssetsAmount
         )
     }
 
@@ -512,14 +512,14 @@ internal class ProductSummaryToPdfRequestMapper(
 
         val pdfData = PdfDataBm(
             applicants = applicants,
-            originWeb = false,
-            offer = offer
+            extendedPdf = false,
+            offerData = offer
         )
 
         return GeneratePdfResourceRequestBm(
-            filename = fileName,
-            flowName = flowName,
-            pdfDataBm = pdfData
+            fileName = fileName,
+            pdfTemplateName = flowName,
+            pdfData = pdfData
         )
     }
 

@@ -267,9 +267,9 @@ internal class UserDataSummaryVmMapper(
 
     private fun investmentAmountPair(): LabelValuePair? {
         // Existing customers get no investment amount row; the null is dropped by addPair.
-        return if (isNewCustomer(productConfiguration)) {
+        return if (productConfiguration.isNewCustomer()) {
             createPair(
-                labelText = if (isGirokontoApp(productConfiguration)) {
+                labelText = if (productConfiguration.isGirokontoApp()) {
                     resolveString(R.string.R)
                 } else {
                     resolveString(R.string.D1)
@@ -281,7 +281,7 @@ internal class UserDataSummaryVmMapper(
 
     private fun investmentCompositionPair(): LabelValuePair {
         return createPair(
-            labelText = if (isGirokontoApp(productConfiguration)) {
+            labelText = if (productConfiguration.isGirokontoApp()) {
                 resolveString(R.string.M)
             } else {
                 resolveString(R.string.P)
@@ -475,14 +475,14 @@ internal class UserDataSummaryVmMapper(
             .apply {
                 // The profile rows depend on two independent flags, giving four property lists:
                 // existing or new customer, each for Girokonto or depot.
-                val properties = if (isExistingCustomer(productConfiguration)) {
-                    if (isGirokontoApp(productConfiguration)) {
+                val properties = if (productConfiguration.isExistingCustomer()) {
+                    if (productConfiguration.isGirokontoApp()) {
                         SummaryContract.Presenter.existingCustomerGirokontoProperties()
                     } else {
                         SummaryContract.Presenter.existingCustomerDepotProperties()
                     }
                 } else {
-                    if (isGirokontoApp(productConfiguration)) {
+                    if (productConfiguration.isGirokontoApp()) {
                         SummaryContract.Presenter.newCustomerGirokontoProperties()
                     } else {
                         SummaryContract.Presenter.newCustomerDepotProperties()

@@ -23,7 +23,7 @@ class CardSelectionAdapter(
     private val itemClickListener: View.OnClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getSharedInstance()
+    private val imageLoader: CCImageLoader = CCImageLoaderImpl.sharedInstance
     private val cards: MutableList<CardSelectionVm> = mutableListOf()
 
     /**
@@ -127,7 +127,7 @@ class CardSelectionAdapter(
             }
 
             // Card Logo
-            val cardImageBaseUrl: String = CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("CB_CARD_IMAGE_BASE_URL")
+            val cardImageBaseUrl: String = CBConfigHelper.creditCardServicePhone.getHandshakeValue("CB_CARD_IMAGE_BASE_URL")
             // The final URL is base + cardImage + "/card_small.png"; for example, base "B/" and
             // image "gold" give "B/gold/card_small.png".
             val cardSmallImageUrl: String = cardSelectionVm.cardImage + "/card_small.png"

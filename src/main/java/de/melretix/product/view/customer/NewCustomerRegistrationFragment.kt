@@ -111,7 +111,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     private fun createPresenter(): NewCustomerRegistrationContract.Presenter? {
         val facade = OkoServiceFactory.getServicesFacade(DepotConfiguration()) ?: return null
         val configuration = CoreServiceFactory.getAppConfiguration()
-        val configHelper = CBConfigHelper.getCreditCardServicePhone()
+        val configHelper = CBConfigHelper.creditCardServicePhone
         val dispatcher = Dispatchers.IO
         val scope = Dispatchers.Main
         return NewCustomerRegistrationPresenter(facade, configuration, configHelper, dispatcher, scope)

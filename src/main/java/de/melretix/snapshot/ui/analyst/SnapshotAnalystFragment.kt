@@ -77,7 +77,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
         // again.
         registerEventBus()
         presenter = SnapshotAnalystPresenter(
-            mMDMediator,
+            marketDataMediator,
             AppExecutors.backgroundExecutor,
             AppExecutors.uiExecutor
         )
@@ -109,7 +109,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
         }
     }
 
-    override fun refreshContent() {
+    override fun onExchangeChanged() {
         /*bypass*/
     }
 

@@ -120,7 +120,7 @@ internal class AccountsInformationListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(context).inflate(R.layout.b, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.account_information_list_item, parent, false)
         return ViewHolder(view)
     }
 

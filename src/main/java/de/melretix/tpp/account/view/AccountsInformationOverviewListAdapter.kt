@@ -69,7 +69,7 @@ internal class AccountsInformationOverviewListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ViewHolder(
             LayoutInflater.from(context)
-                .inflate(R.layout.d, parent, false)
+                .inflate(R.layout.account_information_overview_fragment_list_item, parent, false)
         )
     /**
      * Builds a string description of the account's access levels based on its [AccessLevel].

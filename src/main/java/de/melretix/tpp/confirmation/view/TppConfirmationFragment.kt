@@ -56,8 +56,8 @@ class TppConfirmationFragment : Fragment(), TppConfirmationContract.View {
      */
     override fun showPisConfirmation() {
         (parentFragment as? TppModalContainerFragment)?.configureHeader(
-            cancellable = true,
-            title = getString(R.string.tpp_pis_confirmation_header)
+            backArrowVisible = true,
+            headerText = getString(R.string.tpp_pis_confirmation_header)
         )
 
         // A missing key reads as false, so old-style instances show the single-account message.
@@ -80,8 +80,8 @@ class TppConfirmationFragment : Fragment(), TppConfirmationContract.View {
 
     override fun showAisConfirmation() {
         (parentFragment as? TppModalContainerFragment)?.configureHeader(
-            cancellable = true,
-            title = getString(R.string.tpp_ais_confirmation_header)
+            backArrowVisible = true,
+            headerText = getString(R.string.tpp_ais_confirmation_header)
         )
 
         requireBinding.confirmationImage.setImageResource(R.drawable.tpp_confirmation_image)
@@ -95,7 +95,7 @@ class TppConfirmationFragment : Fragment(), TppConfirmationContract.View {
         savedInstanceState: Bundle?,
     ): View? {
         binding = TppConfirmationFragmentBinding.inflate(inflater, container, false)
-        val appExecutors = AppExecutors.instance
+        val appExecutors = AppExecutors
         // A new presenter is made and attached on every onCreateView, before onViewCreated calls
         // startPresenting.
         presenter = TppConfirmationPresenter(

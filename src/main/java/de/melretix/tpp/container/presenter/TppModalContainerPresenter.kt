@@ -43,12 +43,12 @@ class TppModalContainerPresenter(
         }
 
         val requestBm = TppStatusUpdaterRequestBm(
-            appIdentifier = appIdentifier,
+            customerNumber = appIdentifier,
             consentId = consentId,
             consentType = consentType,
-            statusAis = if (consentType == TppConsentTypeBm.AIS) TppConsentStatusValuesBm.REJECTED else null,
-            statusPis = if (consentType == TppConsentTypeBm.PIS) TppConsentStatusValuesBm.REJECTED else null,
-            statusBankOneTime = TppConsentStatusValuesBm.FAILED,
+            consentStatus = if (consentType == TppConsentTypeBm.AIS) TppConsentStatusValuesBm.REJECTED else null,
+            paymentStatus = if (consentType == TppConsentTypeBm.PIS) TppConsentStatusValuesBm.REJECTED else null,
+            authorisationStatus = TppConsentStatusValuesBm.FAILED,
             authorisationId = authorisation.authorisationId,
         )
 

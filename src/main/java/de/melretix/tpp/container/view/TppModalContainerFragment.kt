@@ -107,9 +107,9 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
     private fun setBackArrowVisible(visible: Boolean) {
         val imageBack = getBinding().cBounceDismiss.backImageview
         if (visible) {
-            hide(imageBack)
+            imageBack.hide()
         } else {
-            show(imageBack)
+            imageBack.show()
         }
     }
 
@@ -162,7 +162,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
         // Replaces any earlier listeners on each call.
         getBinding().cBounceDismiss.closeButton.setOnClickListener{ view -> onCloseClick(view) }
         val cbHeaderText = getBinding().cBounceDismiss.headerTextview
-        enableMarquee(cbHeaderText)
+        cbHeaderText.enableMarquee()
         getBinding().cBounceDismiss.backImageview.setOnClickListener{ view -> onBackArrowClick(view)}
     }
 
@@ -204,7 +204,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
      * Built only once per instance, so a recreated dialog reuses the existing presenter.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setModalCancelable(false)
+        setCancelable2(false)
         if (presenter == null) {
             presenter = buildPresenter()
         }

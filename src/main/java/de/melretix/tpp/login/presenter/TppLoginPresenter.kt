@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TppLoginPresenter(
+internal class TppLoginPresenter(
     private val facade: TppConsentsFacade,
     private val deviceAuthorizationFacade: TppDeviceAuthorizationFacade,
     private val preferenceStorage: PreferenceStorage,
@@ -88,14 +88,14 @@ class TppLoginPresenter(
      * Falls back to an empty token unless both a private key and a non-blank device secret exist.
      */
     private fun generateDeviceToken(): String {
-        val currentDeviceSecret = deviceSecret.get()
+        val currentDeviceSecret = deviceSecret.getEncryptedAppInstanceId()
         val currentPrivateKey = secureLoginKeyStoreService.getPrivateKey()
         return if (currentPrivateKey != null && currentDeviceSecret.isNotBlank()) {
-            tokenGenerator.get(
-                salt = currentDeviceSecret,
-                tokenType = DeviceTokenType.NON_ENCRYPTED,
-                key = currentPrivateKey,
-                signer = rsaSigner
+            tokenGenerator.generate(
+                currentDeviceSecret,
+                DeviceTokenType.NON_ENCRYPTED,
+                currentPrivateKey,
+                rsaSigner
             )
         } else {
             ""
@@ -110,12 +110,12 @@ class TppLoginPresenter(
             }
             when (val result = facade.login(
                 TppLoginRequestBm(
-                    username = userId,
-                    password = pin,
+                    userId = userId,
+                    pin = pin,
                     applicationType = resolveApplicationType(),
-                    isSavingsEnabled = CBConfigHelper.creditCardServicePhone.isSavingsGoalEnabled,
-                    deviceDescription = DeviceAndNetworkDataUtils.getDeviceDescription(),
-                    authorisationId = authorizationId,
+                    isSavingsGoalEnabled = CBConfigHelper.getInstance().isSavingsGoalEnabled(),
+                    userAgent = DeviceAndNetworkDataUtils.getDeviceDescription(),
+                    authorizationId = authorizationId,
                     consentType = TppConsentTypeBm.valueOf(consentType.name)
                 )
             )) {
@@ -150,7 +150,7 @@ class TppLoginPresenter(
                     // appears. The screen is shown only if the server reports success.
                     sendModifyDeviceAuthRequest {
                         view?.showAisConsent(
-                            aisConsent = aisTppConsent
+                            consent = aisTppConsent
                         )
                     }
                 }
@@ -161,7 +161,7 @@ class TppLoginPresenter(
                 } else {
                     sendModifyDeviceAuthRequest {
                         view?.showAisConsent(
-                            aisConsent = aisTppConsent
+                            consent = aisTppConsent
                         )
                     }
                 }
@@ -191,7 +191,7 @@ class TppLoginPresenter(
 
     private fun isFingerprintLoginAvailable(): Boolean {
         val isTrackingEnabled = CCConfigBase.isTrackingEnabled
-        val isFingertouchEnabled = preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")
+        val isFingertouchEnabled = preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")
         // Defaults to true, so a missing flag counts as a first login and disables fingerprint
         // login.
         val isLoginFirstTime = preferenceStorage.getBoolean("is_login_first_time", true)
@@ -211,10 +211,10 @@ class TppLoginPresenter(
         // The remembered username is shown if it matches the fingerprint username or fingerprint
         // login is off. Otherwise the fingerprint username is shown when fingerprint login is on,
         // and an empty name when it is off.
-        if (preferenceStorage.getBoolean("credential.remember.username") && (isSameCredential || !preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED"))) {
+        if (preferenceStorage.getBooleanOrFalse("credential.remember.username") && (isSameCredential || !preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED"))) {
             view?.showInfoMessage(user)
         } else {
-            if (preferenceStorage.getBoolean("FINGER_TOUCH_ENABLED")) {
+            if (preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")) {
                 view?.showInfoMessage(userAtFingerPrint)
             } else {
                 view?.showInfoMessage("")
@@ -225,7 +225,7 @@ class TppLoginPresenter(
     private suspend fun showGenericError() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
+            view?.showError(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
         }
     }
 
@@ -266,7 +266,7 @@ class TppLoginPresenter(
                 when (e) {
                     is TppInvalidAccountException -> view?.showErrorMessage(e.message)
                     is TppDebitAccountMissingException -> view?.showLoginScreen()
-                    else -> view?.showError2(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
+                    else -> view?.showError(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
                 }
             }
         }
@@ -280,10 +280,10 @@ class TppLoginPresenter(
         launch {
             val result = deviceAuthorizationFacade.modifyDeviceAuthorization(
                 ModifyDeviceAuthRequestBm(
-                    appIdentifier = configuration.appIdentifier,
+                    customerNumber = configuration.appIdentifier,
                     deviceToken = generateDeviceToken(),
-                    deviceAuthId = deviceAuthId,
-                    status = DeviceAuthStatusBm.CONSUMED
+                    deviceAuthRequestId = deviceAuthId,
+                    deviceAuthStatus = DeviceAuthStatusBm.CONSUMED
                 )
             )
 

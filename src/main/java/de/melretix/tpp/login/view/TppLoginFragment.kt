@@ -51,8 +51,8 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     private var biometricHelper: BiometricActivationHelper? = null
     private var userName: String? = null
     private var password: String? = null
-    private val preferences: PreferenceStorage = CoreServiceFactory.securedPreferenceStorage
-    private val encryptedPreferences: PreferenceStorage = CoreServiceFactory.preferenceStorage
+    private val preferences: PreferenceStorage = CoreServiceFactory.getSecuredPreferenceStorage()
+    private val encryptedPreferences: PreferenceStorage = CoreServiceFactory.getPreferenceStorage()
 
     private var loginEventHandler: LoginEventHandler? = null
 
@@ -115,7 +115,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
             .commit()
     }
 
-    override fun showBasicError(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         showWarningMessage(getString(R.string.tpp_login_default_error))
     }
 
@@ -131,7 +131,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     }
 
     override fun showInfoMessage(message: String?) {
-        binding.tppLoginLoginName.text = message
+        binding.tppLoginLoginName.setText(message)
     }
 
     override fun showPisConsent(pisConsent: PisTppConsent) {
@@ -149,7 +149,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     }
 
     override fun setLoginEnabled(enabled: Boolean) {
-        binding.tppLoginLoginName.isErrorEnabled = enabled.not()
+        binding.tppLoginLoginName.setErrorEnabled(enabled.not())
     }
 
     override fun showLoginScreen() {
@@ -175,14 +175,14 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
      * created, both are null and go out as empty strings.
      */
     override fun onSuccess() {
-        userName = biometricHelper?.storedUserName
+        userName = biometricHelper?.getStoredUserName()
         password = biometricHelper?.storedPassword
         submitLogin()
         removeLogoutAlert()
     }
 
     private fun openSecurityInfo(view: View) {
-        val url = if (CCConfigBase.isWealthManagementClient()) {
+        val url = if (CCConfigBase.isWmApp) {
             "https://www.wealthportal.example/ev/Transversal/Sicherheit"
         } else {
             "https://www.directbank.example/ev/Service-Beratung/Sicherheit"
@@ -294,7 +294,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        binding.tppLoginPassword.isErrorEnabled = visible.not()
+        binding.tppLoginPassword.setErrorEnabled(visible.not())
     }
 
     companion object {
@@ -318,15 +318,15 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
                     ApplicationContextHolder.context
                 )
 
-            return TppServiceFactory.consentsFacade?.let {
+            return TppServiceFactory.getConsentsFacade()?.let {
                 TppLoginPresenter(
                     it,
                     TppServiceFactory.createDeviceAuthorizationFacade(),
-                    CoreServiceFactory.preferenceStorage,
-                    CoreServiceFactory.securedPreferenceStorage,
+                    CoreServiceFactory.getPreferenceStorage(),
+                    CoreServiceFactory.getSecuredPreferenceStorage(),
                     TppAppConfiguration,
                     keystoreServices,
-                    CoreServiceFactory.deviceSecret,
+                    CoreServiceFactory.getDeviceSecret(),
                     CryptoFactory.createSigner(),
                     NonEncryptedTokenGenerator(),
                     Dispatchers.Main,

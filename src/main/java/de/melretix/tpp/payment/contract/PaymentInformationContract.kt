@@ -17,7 +17,7 @@ interface PaymentInformationContract {
          * accounts defaults to null, so a loading-state call can pass only isLoading; a call
          * showing loaded accounts has to pass the list itself.
          */
-        fun setAccountSelectionView(isLoading: Boolean, accounts: List<PaymentAccount>? = null)
+        fun setAccountSelectionView(isSelectorVisible: Boolean, accounts: List<PaymentAccount>? = null)
 
         fun showPaymentType(paymentType: TppPaymentTypeVm, subInfoText: String)
 

@@ -15,4 +15,10 @@ data class PaymentAccount(
     val bic: String? = null,
     val bankName: String? = null,
     val iban: String? = null
-) : Parcelable
+) : Parcelable {
+    /**
+     * The account number followed by the bank name, when one is known.
+     */
+    fun toAccountNumberWithBank(): String =
+        if (bankName.isNullOrBlank()) accountNo else "$accountNo | $bankName"
+}

@@ -39,8 +39,8 @@ class PaymentInformationOverviewPresenter(
 ),
     PaymentInformationOverviewContract.Presenter {
 
-    override val scaScreenType: ScaScreenType
-        get() = ScaScreenType.TPP_PIS_CONSENT
+    override fun getScaScreenType(): ScaScreenType =
+        ScaScreenType.TPP_PIS_CONSENT
 
     // Current pis tpp consent
     private lateinit var pisTppConsent: PisTppConsent
@@ -48,7 +48,7 @@ class PaymentInformationOverviewPresenter(
     // Current transaction id
     private lateinit var txnId: String
 
-    override fun approvePisConsent(tan: String) {
+    override fun onAuthorizationCodeEntered(tan: String) {
         view?.showScaRequired()
         view?.setLoading(true)
 
@@ -57,7 +57,7 @@ class PaymentInformationOverviewPresenter(
         launch {
             // The cancellation check must stay ahead of isSepaTransfer: every SEPA cancellation
             // also matches isSepaTransfer and would otherwise be sent as a transfer add. The same
-            // order is kept in legitimate, initQrWindowInvocation and onNonceAvailable.
+            // order is kept in legitimate, onScaCancelled and onNonceAvailable.
             when {
                 isSepaInstant() -> {
                     cancelPayment(tan) {
@@ -106,7 +106,7 @@ class PaymentInformationOverviewPresenter(
     /**
      * Requests the QR code for the current transaction type and shows it on UI
      */
-    override fun initQrWindowInvocation() {
+    override fun onScaCancelled() {
         view?.setLoading(true)
 
         // Shared handler: a null or blank QR code is reported as an error without a description
@@ -191,7 +191,7 @@ class PaymentInformationOverviewPresenter(
         view?.setActivityIndicator(true)
         launch {
             // The component must match the request type later sent for the same consent, so the
-            // branch order mirrors approvePisConsent.
+            // branch order mirrors onAuthorizationCodeEntered.
             val component = when {
                 isSepaInstant() -> TppLegitimationComponent.TPP_PIS_CANCEL_PAYMENT
                 isSepaTransfer() -> TppLegitimationComponent.TPP_PIS_SEPA_CONSENT
@@ -207,8 +207,8 @@ class PaymentInformationOverviewPresenter(
             // Runs inside launch; the result handlers switch to mainDispatcher themselves before
             // touching the view.
             when (val result = facade.getLegitimationStateInfo(requestBm)) {
-                is ResultData.Failure -> onLegitimationFail(result.throwable)
-                is ResultData.Success -> onLegitimationSuccess(result.data)
+                is ResultData.Failure -> onLegitimationFail(result.exception)
+                is ResultData.Success -> onLegitimationSuccess(result.value)
             }
         }
     }
@@ -238,7 +238,7 @@ class PaymentInformationOverviewPresenter(
 
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(errorCode)
+            view?.showError(errorCode)
         }
     }
 
@@ -293,7 +293,7 @@ class PaymentInformationOverviewPresenter(
             showErrorMessage()
         } else {
             view?.setLoading(false)
-            view?.showScaScreen(scaScreenType, nonce, payload)
+            view?.showScaScreen(getScaScreenType(), nonce, payload)
         }
     }
 
@@ -312,8 +312,8 @@ class PaymentInformationOverviewPresenter(
 
             withContext(mainDispatcher) {
                 when (state) {
-                    is ResultData.Failure -> showErrorMessage(state.throwable)
-                    is ResultData.Success -> onNonceAvailable(state.data.nonce)
+                    is ResultData.Failure -> showErrorMessage(state.exception)
+                    is ResultData.Success -> onNonceAvailable(state.value.nonce)
                 }
             }
         }
@@ -352,12 +352,12 @@ class PaymentInformationOverviewPresenter(
             when (val state = facade.addSepaTransfer(requestBm)) {
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        showErrorMessage(state.throwable)
+                        showErrorMessage(state.exception)
                     }
                 }
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        onComplete.invoke(state.data)
+                        onComplete.invoke(state.value)
                     }
                 }
             }
@@ -383,10 +383,10 @@ class PaymentInformationOverviewPresenter(
         val requestBm = TppCancelPaymentRequestBm(
             customerNumber = customerNumber,
             tan = tan,
-            mode = mode,
+            serviceOpMode = mode,
             consentId = consentId,
             authorizationId = authorizationId,
-            txnId = txnId,
+            txId = txnId,
             null
         )
 
@@ -395,12 +395,12 @@ class PaymentInformationOverviewPresenter(
             when (val state = facade.cancelPayment(requestBm)) {
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        showErrorMessage(state.throwable)
+                        showErrorMessage(state.exception)
                     }
                 }
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        onComplete.invoke(state.data)
+                        onComplete.invoke(state.value)
                     }
                 }
             }
@@ -439,12 +439,12 @@ class PaymentInformationOverviewPresenter(
             when (val state = facade.addSwiftTransfer(requestBm)) {
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        showErrorMessage(state.throwable)
+                        showErrorMessage(state.exception)
                     }
                 }
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        onComplete.invoke(state.data)
+                        onComplete.invoke(state.value)
                     }
                 }
             }

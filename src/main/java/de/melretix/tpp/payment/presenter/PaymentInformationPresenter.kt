@@ -42,12 +42,12 @@ class PaymentInformationPresenter(
     }
 
     private fun showPaymentAccount(paymentAccount: PaymentAccount) {
-        getView()?.showTransferDetails(
+        view?.showTransferDetails(
             paymentAccount.ownerName,
             paymentAccount.accountType,
             paymentAccount.accountNo
         )
-        getView()?.setAccountSelectionView(isSelectorVisible = false)
+        view?.setAccountSelectionView(isSelectorVisible = false)
     }
 
     /**
@@ -57,7 +57,7 @@ class PaymentInformationPresenter(
      */
     private fun showAccountDetails(pisTppConsent: PisTppConsent) {
         if (pisTppConsent.isDebitAccountChangeable) {
-            getView()?.setAccountSelectionView(isSelectorVisible = true, pisTppConsent.userAccounts)
+            view?.setAccountSelectionView(isSelectorVisible = true, pisTppConsent.userAccounts)
             return
         }
         pisTppConsent.debitAccount?.let { debitAccount ->
@@ -68,8 +68,8 @@ class PaymentInformationPresenter(
                 return
             }
         }
-        getView()?.setAccountSelectionView(isSelectorVisible = false)
-        getView()?.showErrorMessage(null)
+        view?.setAccountSelectionView(isSelectorVisible = false)
+        view?.showErrorMessage(null)
     }
 
     /**
@@ -80,14 +80,14 @@ class PaymentInformationPresenter(
         if ((paymentType == TppPaymentTypeVm.PERIODIC) ||
             (paymentType == TppPaymentTypeVm.FUTURE_DATED_SINGLE)
         ) {
-            getView()?.showPaymentType(paymentType, pisTppConsent.executionDate)
+            view?.showPaymentType(paymentType, pisTppConsent.executionDate)
         }
     }
 
     private fun showExecutionPeriodicity(pisTppConsentData: PisTppConsent) {
         if (pisTppConsentData.paymentType == TppPaymentTypeVm.PERIODIC) {
             pisTppConsentData.executionPeriodicity?.let { periodicity ->
-                getView()?.showExecutionPeriodicity(periodicity)
+                view?.showExecutionPeriodicity(periodicity)
             }
         }
     }
@@ -113,16 +113,16 @@ class PaymentInformationPresenter(
         // The view is only touched on mainDispatcher. The division and formatting above run in the
         // caller's context.
         withContext(mainDispatcher) {
-            getView()?.showAccountDetails(formattedAmount, formattedDate)
+            view?.showAccountDetails(formattedAmount, formattedDate)
         }
     }
 
     private fun getCurrencyExchangeRate(amount: BigDecimal, currency: String) {
         launch {
-            val appId = configuration.getAppIdentifier()
+            val appId = configuration.appIdentifier
             val exchangeRateRequestBm = ExchangeRateRequestBm(
-                appIdentifier = appId,
-                targetCurrency = currency
+                customerNumber = appId,
+                currency = currency
             )
             val result = facade.getExchangeRate(exchangeRateRequestBm)
             // Any result other than Success leaves the converted amount unshown, and no error
@@ -138,9 +138,9 @@ class PaymentInformationPresenter(
      */
     private suspend fun onError(error: ErrorResponseBm?) {
         withContext(mainDispatcher) {
-            getView()?.setActivityIndicator(false)
+            view?.setActivityIndicator(false)
             val errorMessage = error?.errorDescription
-            getView()?.showErrorMessage(errorMessage)
+            view?.showErrorMessage(errorMessage)
         }
     }
 
@@ -154,22 +154,22 @@ class PaymentInformationPresenter(
             return
         }
         withContext(mainDispatcher) {
-            getView()?.setActivityIndicator(false)
-            getView()?.showConsentDetails(txId, pisConsent)
+            view?.setActivityIndicator(false)
+            view?.showConsentDetails(txId, pisConsent)
         }
     }
 
     private fun validateCancellation(pisConsent: PisTppConsent) {
         // The activity indicator is switched on before the request is launched and is switched off
         // again in onSuccess or onError.
-        getView()?.setActivityIndicator(true)
-        val appID = configuration.getAppIdentifier()
+        view?.setActivityIndicator(true)
+        val appID = configuration.appIdentifier
         val requestBm = TppCancelPaymentRequestBm(
             appID,
             null,
             CBServiceOperationMode.VALIDATE,
-            pisConsent.consentID,
-            pisConsent.authorizationID,
+            pisConsent.consentId,
+            pisConsent.authorizationId,
             null,
             null
         )
@@ -189,13 +189,13 @@ class PaymentInformationPresenter(
     }
 
     private suspend fun validateSepaTransfer(pisTppConsent: PisTppConsent) {
-        val appID = configuration.getAppIdentifier()
+        val appID = configuration.appIdentifier
         val tppSepaTransferAddRequestBm = TppSepaTransferAddRequestBm(
             appID,
             CBServiceOperationMode.VALIDATE,
             null,
-            pisTppConsent.consentID,
-            pisTppConsent.authorizationID,
+            pisTppConsent.consentId,
+            pisTppConsent.authorizationId,
             null,
             null,
             pisTppConsent.debitAccount?.iban
@@ -214,13 +214,13 @@ class PaymentInformationPresenter(
     }
 
     private suspend fun validateSwiftTransfer(pisTppConsent: PisTppConsent) {
-        val appID = configuration.getAppIdentifier()
+        val appID = configuration.appIdentifier
         val tppSwiftTransferAddRequestBm = TppSwiftTransferAddRequestBm(
             appID,
             CBServiceOperationMode.VALIDATE,
             null,
-            pisTppConsent.consentID,
-            pisTppConsent.authorizationID,
+            pisTppConsent.consentId,
+            pisTppConsent.authorizationId,
             null,
             null,
             pisTppConsent.debitAccount?.iban
@@ -242,14 +242,14 @@ class PaymentInformationPresenter(
      * Cancellations skip the debit account check. Other payments need a non-blank debit account
      * number before any request is sent, otherwise only a retry option is offered.
      */
-    override fun validateAndProceed(pisConsent: PisTppConsent) {
+    override fun onConsentSelected(pisConsent: PisTppConsent) {
         if (pisConsent.isCancellation) {
             validateCancellation(pisConsent)
         } else {
             if (pisConsent.debitAccount?.accountNo.isNullOrBlank()) {
-                getView()?.showRetryOption()
+                view?.showRetryOption()
             } else {
-                getView()?.setActivityIndicator(true)
+                view?.setActivityIndicator(true)
                 launch {
                     val consentType = pisConsent.consentType
                     if (supportedConsentTypes.contains(consentType)) {
@@ -267,18 +267,18 @@ class PaymentInformationPresenter(
 
     override fun onConsentConfirmed(pisConsent: PisTppConsent) {
         if (pisConsent.transactionType == TransactionType.SWIFT) {
-            getView()?.showConsentOverview(pisConsent)
+            view?.showConsentOverview(pisConsent)
         } else {
-            getView()?.showConsentStatus(pisConsent)
+            view?.showConsentStatus(pisConsent)
         }
         showExecutionPeriodicity(pisConsent)
         // Cancellations stop here, after the header and periodicity, so they never show the
         // execution date, account details or exchange rate.
         if (pisConsent.isCancellation) {
-            getView()?.hideLoadingIndicator()
+            view?.hideLoadingIndicator()
             return
         }
-        getView()?.showLoadingIndicator()
+        view?.showLoadingIndicator()
 
         showDatedPayment(pisConsent)
         showAccountDetails(pisConsent)

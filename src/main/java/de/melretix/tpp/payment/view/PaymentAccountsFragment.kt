@@ -56,10 +56,10 @@ class PaymentAccountsFragment : Fragment() {
 
             return consentsFacade?.let {
                 PaymentInformationPresenter(
-                    consentsFacade = it,
-                    instance = TppAppConfiguration.instance,
-                    ioMainScope = Dispatchers.IO,
-                    backgroundMainScope = Dispatchers.Main
+                    facade = it,
+                    configuration = TppAppConfiguration,
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
             }
         }

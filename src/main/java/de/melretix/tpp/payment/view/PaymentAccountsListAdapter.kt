@@ -59,7 +59,7 @@ class PaymentAccountsListAdapter(private val context: Context,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val sepaAccountView = LayoutInflater.from(context)
-            .inflate(R.layout.f, parent, false)
+            .inflate(R.layout.payment_account_list_item, parent, false)
         return ViewHolder(sepaAccountView)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import de.melretix.coreui.utils.CoreUiUtility
 import de.melretix.coreui.utils.UiAlertUtility
 import de.melretix.coreui.utils.fadeIn
@@ -102,7 +103,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
     // ########################################
     private fun onConfirmClick(view: View?) {
         // Clears the error flag set by showRetryOption before a new attempt.
-        binding.pisAccountsField.isErrorEnabled = false
+        binding.pisAccountsField.setErrorEnabled(false)
         consent?.let { consentVm ->
             selectedAccount?.let { consentVm.debitAccount = it }
             presenter?.onConsentSelected(consentVm)
@@ -287,7 +288,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
 
     private fun showAccount(account: PaymentAccount) {
         // For example, "Checking" and "12345678" give "Checking | 12345678".
-        binding.pisAccountsField.text = account.accountType + " | " + account.accountNo
+        binding.pisAccountsField.setText(account.accountType + " | " + account.accountNo)
     }
 
     private fun showDetailFields() {
@@ -352,7 +353,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
     override fun showRetryOption() {
         showErrorAlert()
         // Stays marked until the next confirm click.
-        binding.pisAccountsField.isErrorEnabled = true
+        binding.pisAccountsField.setErrorEnabled(true)
     }
 
     override fun showErrorMessage(errorMsg: String?) {

@@ -169,8 +169,8 @@ class PaymentInformationOverviewFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (parentFragment as? TppModalContainerFragment)?.configureHeader(
-            showIcon = false,
-            subtitle = getString(R.string.pis_payment_information_title)
+            backArrowVisible = false,
+            headerText = getString(R.string.pis_payment_information_title)
         )
         // The view is attached before onConsentAuthorized so that callbacks triggered by it can
         // reach this fragment.
@@ -179,8 +179,8 @@ class PaymentInformationOverviewFragment :
         // Without a consent argument the presenter is never started and nothing is loaded.
         getPisConsent()?.let {
             presenter?.onConsentAuthorized(
-                pisTppConsent = it,
-                transactionAuthorizationId = getTxnId()
+                it,
+                getTxnId()
             )
         }
     }
@@ -193,9 +193,9 @@ class PaymentInformationOverviewFragment :
             // Each call builds a new controller, so any TAN input state held by the previous one
             // is dropped.
             tanController = TanLayoutController(
-                tanInputLayout = it.tanInputView,
-                invocationCfg = ScaInvocationConfigImpl(context),
-                inputCfg = ScaInputConfigImpl(context, header)
+                it.getTanInputView(),
+                ScaInvocationConfigImpl(context),
+                ScaInputConfigImpl(context, header)
             )
         }
     }
@@ -249,9 +249,9 @@ class PaymentInformationOverviewFragment :
         tanController.resetTanInput()
         val nextFragment =
             if (showStatusBox) {
-                TppConfirmationFragment.createRejectedInstance()
+                TppConfirmationFragment.newCancellationInstance()
             } else {
-                TppConfirmationFragment.createConfirmationInstance(
+                TppConfirmationFragment.newMultipleAccountsInstance(
                     arguments?.getBoolean(BUNDLE_ARG_PIS_MULTIPLE_ACC) ?: false
                 )
             }
@@ -294,7 +294,7 @@ class PaymentInformationOverviewFragment :
         ))
         {
             // Overlay this view using the child FragmentManager
-            setUseChildManager(true)
+            setUseChildManager<QRCodeWindow>(true)
             // The tag must match the one showScaRequired looks up, or that window cannot be
             // dismissed.
             show(
@@ -341,7 +341,7 @@ class PaymentInformationOverviewFragment :
         setupScaLayout(R.string.authorization_scaPrimToken)
     }
 
-    override fun showBasicErrors(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         binding.errorView.fadeIn { }
     }
 
@@ -360,7 +360,7 @@ class PaymentInformationOverviewFragment :
         )
     }
 
-    override fun setLoadingIndicator(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         if (show) {
             // The same tag is used for showing and dismissing, so both strings must stay
             // identical.
@@ -374,7 +374,7 @@ class PaymentInformationOverviewFragment :
         }
     }
 
-    override fun setupUi(scaInvoke: AuthTypeStatus.ScaInvoke) {
+    override fun invokeScaMethod(scaInvoke: AuthTypeStatus.ScaInvoke) {
         tanController.applyAuthType(scaInvoke)
         binding.contentView.fadeIn { }
     }

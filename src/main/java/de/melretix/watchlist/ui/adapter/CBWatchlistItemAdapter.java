@@ -125,7 +125,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
   
   public void loadImage(String url, final NetworkImageView imageView, final ProgressBar progressBar, int defaultImageResId)
   {
-    CCImageLoaderImpl.getSharedInstance().loadImage(imageView, url, defaultImageResId, null);
+    CCImageLoaderImpl.getInstance().loadImage(imageView, url, defaultImageResId, null);
   }
   
   public void setPeriod(int period) {
@@ -354,7 +354,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
           R.drawable.table_cell_bg_1));
       }
       // chart is looked up by WKN, then ISIN, then notation id
-      CCImageURLHelper imageUrlHelper = CCImageURLHelperImpl.companion.getInstance();
+      CCImageURLHelper imageUrlHelper = CCImageURLHelperImpl.Companion.getInstance();
       // If none of the three identifiers is present, imageUrl stays "" and is still passed to
       // loadImage.
       if ((homeCode != null) && (!homeCode.equalsIgnoreCase(""))) {

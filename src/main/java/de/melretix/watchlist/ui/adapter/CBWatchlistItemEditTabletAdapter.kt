@@ -124,7 +124,7 @@ class CBWatchlistItemEditTabletAdapter(
             // A full refresh rebinds every row, so the positions captured in the listeners are
             // renewed after the removal.
             notifyDataSetChanged()
-            CCTrackingAdapter.omnitureTracking().trackAction(object : ICCTrackingActionDataForTouchedOrPressed {
+            CCTrackingAdapter.omnitureTracking().trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
                 override fun getScreenName() = mScreenName
 
                 override fun getActionName() = "DeleteSecurityTouched"

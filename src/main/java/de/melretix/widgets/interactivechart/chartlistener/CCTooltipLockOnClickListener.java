@@ -52,7 +52,7 @@ public class CCTooltipLockOnClickListener implements
             Double chartYValue = (Double) chart.getYAxis()
                     .getUserValueForPixelValue(aCurrentY);
 
-            ApplicationContextHolder.getInstance();
+            ApplicationContextHolder.getContext();
             Context context = ApplicationContextHolder.getContextOrNull();
             CCInteractiveChartAnnotationView labelView = new CCInteractiveChartAnnotationView(
                     context);

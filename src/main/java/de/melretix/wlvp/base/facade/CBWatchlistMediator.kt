@@ -62,7 +62,7 @@ interface CBWatchlistMediator : AuthenticationListener {
      * @param name watchlist name
      */
     @Throws(ErrorResponseBm::class)
-    suspend fun createWatchlist(name: String): Long?
+    suspend fun createWatchlist(name: String): Long
 
     /**
      * rename the watchlist

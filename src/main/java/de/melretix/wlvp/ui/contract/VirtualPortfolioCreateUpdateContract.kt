@@ -9,23 +9,23 @@ import de.melretix.wlvp.base.model.business.response.VirtualPortfolioBm
  */
 interface VirtualPortfolioCreateUpdateContract {
     interface View : CBBaseView {
-        fun showLoading()
-        fun hideLoading()
-        fun setSaveEnabled(isEnabled: Boolean)
+        fun clearName()
+        fun showCreateTitle()
+        fun setSaveDisabled(isDisabled: Boolean)
         fun showError(message: String)
-        fun showVirtualPortfolio(virtualPortfolio: VirtualPortfolioBm)
-        fun showUpdatedVirtualPortfolio(virtualPortfolio: VirtualPortfolioBm)
-        fun showSaveSuccess()
-        fun close()
+        fun onCreated(virtualPortfolio: VirtualPortfolioBm)
+        fun onRenamed(virtualPortfolio: VirtualPortfolioBm)
+        fun showEditTitle()
+        fun showGenericError()
     }
 
     interface Presenter : CBBasePresenter<View> {
-        fun onViewCreated()
+        fun initView()
         fun onNameChanged(name: String)
         /**
-         * The description is optional and may be null. The name is always passed, though it may be
+         * The formatted liquidity is optional and may be null. The name is always passed, though it may be
          * empty.
          */
-        fun onSaveClicked(name: String, description: String?)
+        fun onSave(name: String, availableLiquidityFormatted: String?)
     }
 }

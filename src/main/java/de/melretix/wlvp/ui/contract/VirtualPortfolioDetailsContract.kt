@@ -12,61 +12,61 @@ import java.math.BigDecimal
 
 interface VirtualPortfolioDetailsContract {
     interface View : CBBaseView {
-        fun showSnackbar(message: String)
+        fun setVirtualPortfolioName(portfolioName: String)
 
-        fun setLoading(isLoading: Boolean)
+        fun setItemsLoading(show: Boolean)
 
         /**
          * buy chooses between a buy and a sell mask. amount defaults to an empty string, so
          * callers without a preset quantity can omit it.
          */
-        fun showVpOrderMask(
+        fun openOrderDialog(
             data: SecurityIdentificationData,
             virtualPortfolio: VirtualPortfolioBm,
             buy: Boolean,
             amount: String = ""
         )
 
-        fun showItems(items: List<VirtualPortfolioItemBm>)
+        fun showPortfolioItems(items: List<VirtualPortfolioItemBm>)
 
-        fun showTitle(title: String)
+        fun showError(message: String)
 
-        fun showMessage(s: String)
+        fun showItemsError(message: String)
 
-        fun showDeleteDialog()
+        fun showGenericError()
 
-        fun showPositionDeleted(itemId: Long)
+        fun openEditVirtualPortfolio(portfolioId: Long)
 
-        fun showEmptyState()
+        fun showNoVirtualPortfolios()
 
-        fun showPositionEdit(itemId: Long, title: String)
+        fun showDeleteConfirmation(portfolioId: Long, virtualPortfolioName: String)
 
-        fun showPositionDetail(itemId: Long, title: String)
+        fun showDeleteFailure(portfolioId: Long, virtualPortfolioName: String)
 
-        fun showErrorMessage(message: String)
+        fun showVirtualPortfolioDeleted(virtualPortfolioName: String)
 
-        fun showKpis(kpiList: List<KpiPerformanceModel>)
+        fun showKpiPerformanceModels(kpiList: List<KpiPerformanceModel>)
 
-        fun showSortingItems(sortingItems: List<ListPickerItem>)
+        fun showVirtualPortfolioPicker(items: List<ListPickerItem>)
 
-        fun showKpiSelection(
+        fun showSelectedKpi(
             virtualPortfolio: VirtualPortfolioBm,
-            kpiPerformanceModel: KpiPerformanceModel
+            performanceModel: KpiPerformanceModel
         )
 
-        fun showKpiDetail(kpiPerformanceModel: KpiPerformanceModel)
+        fun updateSelectedKpi(performanceModel: KpiPerformanceModel)
 
-        fun showPositionsList(items: List<VirtualPortfolioItemBm>)
+        fun updateItemPrices(items: List<VirtualPortfolioItemBm>)
 
-        fun showLoading()
+        fun updateVirtualPortfolioSelection()
 
-        fun hideLoading()
+        fun showItemsEmpty()
 
         /**
          * This is the only View member that returns a value. The portfolio may be null, so
          * implementations must handle the case where no portfolio has been loaded.
          */
-        fun buildKpiItems(
+        fun createKpiPerformanceModels(
             virtualPortfolio: VirtualPortfolioBm?,
             type: KpiPerformanceType
         ): List<KpiPerformanceModel>
@@ -75,39 +75,39 @@ interface VirtualPortfolioDetailsContract {
 
     interface Presenter : CBBasePresenter<View> {
 
-        fun onOrderClicked()
+        fun showVirtualPortfolioPicker()
         /**
          * Buying carries a quantity, while selling passes only the security.
          */
-        fun onBuyClicked(security: SecurityIdentificationData, quantity: BigDecimal)
-        fun onSellClicked(security: SecurityIdentificationData)
-        fun onEditClicked()
-        fun onDeleteClicked()
+        fun openOrderDialogForAmount(security: SecurityIdentificationData, quantity: BigDecimal)
+        fun openDefaultOrderDialog(security: SecurityIdentificationData)
+        fun editVirtualPortfolio()
+        fun requestDeleteConfirmation()
         /**
-         * isEditable, hasPositions and isDeleteAllowed let the view query presenter state instead
+         * hasVirtualPortfoliosToEdit, hasVirtualPortfolios and hasVirtualPortfoliosToDelete let the view query presenter state instead
          * of tracking it.
          */
-        fun isEditable(): Boolean
-        fun hasPositions(): Boolean
+        fun hasVirtualPortfoliosToEdit(): Boolean
+        fun hasVirtualPortfolios(): Boolean
 
-        fun onBackPressed()
+        fun stopPriceSubscription()
 
-        fun onVirtualPortfolioLoaded(virtualPortfolio: VirtualPortfolioBm)
+        fun selectVirtualPortfolio(virtualPortfolio: VirtualPortfolioBm)
 
-        fun onRefresh()
+        fun loadKpiPerformanceModels()
 
-        fun onPortfolioChanged(virtualPortfolio: VirtualPortfolioBm)
+        fun onVirtualPortfolioEdited(virtualPortfolio: VirtualPortfolioBm)
 
-        fun onResume()
+        fun resubscribePrices()
 
-        fun onPortfolioReloaded(virtualPortfolio: VirtualPortfolioBm)
+        fun onVirtualPortfolioCreated(virtualPortfolio: VirtualPortfolioBm)
 
-        fun isDeleteAllowed(): Boolean
+        fun hasVirtualPortfoliosToDelete(): Boolean
 
-        fun onPositionSelected(itemId: Long, title: String)
+        fun deleteVirtualPortfolio(virtualPortfolioId: Long, virtualPortfolioName: String)
 
-        fun onViewCreated()
+        fun startPresenting()
 
-        fun onKpiSelected(kpiPerformanceModel: KpiPerformanceModel)
+        fun selectKpiPerformance(performanceModel: KpiPerformanceModel)
     }
 }

@@ -5,25 +5,25 @@ import de.melretix.coreui.CBBaseView
 import de.melretix.coreui.dialog.ListPickerItem
 
 /**
- * The presenter exposes only onViewCreated. Every later step reaches the screen through the View
+ * The presenter exposes only startPresenting. Every later step reaches the screen through the View
  * calls.
  */
 interface VirtualPortfolioExternalBuyContract {
 
     interface View : CBBaseView {
 
-        fun showError(message: String)
+        fun showErrorMessage(message: String)
 
-        fun showListPickerItems(items: List<ListPickerItem>)
+        fun showVirtualPortfolioPicker(items: List<ListPickerItem>)
 
-        fun closeScreen()
+        fun showNoVirtualPortfolios()
 
-        fun showOrderForm()
+        fun showGenericError()
 
     }
 
     interface Presenter : CBBasePresenter<View> {
-        fun onViewCreated()
+        fun startPresenting()
     }
 
 }

@@ -8,70 +8,70 @@ import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData
 interface VirtualPortfolioOrderMaskContract {
     interface View : CBBaseView {
 
-        fun showSecurity(security: SecurityIdentificationData, title: String)
+        fun showSecurityInfo(security: SecurityIdentificationData, idNotation: String)
 
-        fun showSecurityInfo(name: String, shortIdentifier: String)
-
-        /**
-         * The balance arrives already formatted, while referentAmount stays a raw Double.
-         */
-        fun showBalance(balance: String, referentAmount: Double)
-
-        fun showCurrency(currencyName: String)
+        fun setBuyCurrencies(sourceCurrency: String, tagetCurrency: String)
 
         /**
-         * Parameters named formatted are display-ready strings, and the view shows them unchanged.
+         * The portfolio name arrives as text, while the available liquidity stays a raw Double.
          */
-        fun showLimit(formatted: String)
+        fun setPortfolioInfo(portfolioName: String, availableLiquidity: Double)
 
-        fun showMarketSecurity(security: CBMarketSecurity)
+        fun setCurrencyUnit(currency: String)
 
-        fun showPriceInfo(name: String, shortIdentifier: String)
-        fun close()
-        fun showLimitOrder()
-        fun showConfirmation()
-        fun showDismiss()
-        fun showInvalidInput()
-        fun showQuantityError(quantity: String)
-        fun showSuccess()
+        /**
+         * The String parameters are display-ready strings, and the view shows them unchanged.
+         */
+        fun setPriceUnit(currency: String)
 
-        fun showProgress()
-        fun hideProgress()
+        fun showSecurityDetails(security: CBMarketSecurity)
 
-        fun hideKeyboard()
-        fun showTitle(title: String)
-        fun showMarketOrder()
-        fun showPrice(formatted: String)
-        fun showTypeError(type: String)
-        fun showValidity(formatted: String)
+        fun setSellCurrencies(sourceCurrency: String, tagetCurrency: String)
+        fun hideEuroFees()
+        fun hideForeignFees()
+        fun hideQuantityFields()
+        fun hideUnitLabel()
+        fun showCurrencyRateError()
+        fun setFee(formatted: String)
+        fun showEuroFees()
+
+        fun showForeignFees()
+        fun showPercentUnit()
+
+        fun showPurchaseRateError()
+        fun setStockExchangeName(stockExchangeName: String)
+        fun showUnitsError()
+        fun setPrice(formatted: String)
+        fun setRate(formatted: String)
+        fun setTotal(formatted: String)
     }
 
     interface Presenter : CBBasePresenter<View> {
 
-        fun onViewCreated()
+        fun startPresenting()
 
-        fun onOrderSubmit()
+        fun validateOrderMask()
 
-        fun onMarketOrderSelected()
+        fun showSecurityInfo()
 
         /**
          * security may be null.
          */
-        fun onSecuritySelected(security: CBMarketSecurity?)
+        fun onSecurityLoaded(security: CBMarketSecurity?)
 
         /**
          * These handlers receive raw text as typed, so parsing and validation fall to the
-         * presenter. Failures come back through showInvalidInput, showQuantityError or
-         * showTypeError.
+         * presenter. Failures come back through showUnitsError, showPurchaseRateError or
+         * showCurrencyRateError.
          */
-        fun onTypeChanged(type: String)
+        fun onFeeInEuroChanged(feeInEuro: String)
 
-        fun onQuantityChanged(quantity: String)
+        fun onUnitsChanged(units: String)
 
-        fun onLimitChanged(limit: String)
+        fun onForeignFeeChanged(feeInForeignCurrency: String)
 
-        fun onValidityChanged(validity: String)
+        fun onCurrencyRateChanged(currencyRate: String)
 
-        fun onPriceChanged(price: String)
+        fun onPurchaseRateChanged(purchaseRate: String)
     }
 }

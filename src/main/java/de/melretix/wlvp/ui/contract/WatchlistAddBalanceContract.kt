@@ -8,23 +8,23 @@ import de.melretix.wlvp.base.model.business.WatchlistAccountBalanceBm
 interface WatchlistAddBalanceContract {
 
     interface View : CBBaseView {
-        fun showLoading()
+        fun showLoadError()
         /**
          * message may be null.
          */
-        fun showError(message: String?)
-        fun showEmpty()
+        fun showSaveError(message: String?)
+        fun showNoAccountsError()
 
         /**
-         * enableAdd is passed along with the list.
+         * shouldEnableAddAccount is passed along with the list.
          */
-        fun showBalances(
-            balances: List<WatchlistAccountBalanceBm>,
-            enableAdd: Boolean
+        fun showAccounts(
+            accounts: List<WatchlistAccountBalanceBm>,
+            shouldEnableAddAccount: Boolean
         )
 
-        fun close()
-        fun hideLoading()
+        fun onBalancesSaved()
+        fun showMissingAmountError()
     }
 
     /**
@@ -32,13 +32,13 @@ interface WatchlistAddBalanceContract {
      * expected.
      */
     interface ActionsListener {
-        fun onSaveClicked()
-        fun onAddClicked()
-        fun onAmountChanged(balance: WatchlistAccountBalanceBm, amount: CBCurrency)
-        fun onBalanceSelected(balance: WatchlistAccountBalanceBm)
+        fun onCreateConfirmClick()
+        fun onAddClick()
+        fun changeCurrency(watchlistAccount: WatchlistAccountBalanceBm, newCurrency: CBCurrency)
+        fun onDeleteClick(watchlistAccount: WatchlistAccountBalanceBm)
     }
 
     interface Presenter : CBBasePresenter<View>, ActionsListener {
-        fun onViewCreated()
+        fun startPresenting()
     }
 }

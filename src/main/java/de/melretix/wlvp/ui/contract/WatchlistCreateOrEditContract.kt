@@ -7,27 +7,27 @@ import java.io.Serializable
 
 interface WatchlistCreateOrEditContract {
     interface View : CBBaseView {
-        fun showLoading()
-        fun hideLoading()
-        fun showDeleteDialog()
-        fun showExportDialog()
-        fun showEmptyState()
-        fun showNameError(message: String?)
-        fun showDescriptionError(message: String?)
-        fun showDepotError()
-        fun showDepotNumber(depotNumber: String?)
-        fun showWatchlistId(watchlistId: Long)
-        fun showWatchlistDetail(watchlistId: Long, watchlistName: String)
-        fun showWatchlistSaved(watchlistId: Long, watchlistName: String)
-        fun showDeleted(watchlistId: Long)
-        fun close()
+        fun showCreateMode()
+        fun showEditMode()
+        fun showExportLocalWatchlistMode()
+        fun dismissEdit()
+        fun dismissCreate()
+        fun showCreateError(message: String?)
+        fun showExportError(message: String?)
+        fun disableSaveButton()
+        fun showRenameError(message: String?)
+        fun onWatchlistCreated(watchlistId: Long)
+        fun onDepotExported(watchlistId: Long, watchlistName: String)
+        fun onWatchlistRenamed(watchlistId: Long, watchlistName: String)
+        fun onLocalWatchlistExported(watchlistId: Long)
+        fun enableSaveButton()
     }
 
     interface Presenter : CBBasePresenter<View> {
-        fun onViewCreated()
-        fun onNameChanged(name: String)
-        fun onDescriptionChanged(description: String)
-        fun onSaveClicked()
+        fun onStart()
+        fun onTextChanged(text: String)
+        fun onSubmit(text: String)
+        fun onCancel()
     }
 
     /**

@@ -78,7 +78,7 @@ interface WatchlistDetailsContract {
         fun onViewReady()
         fun onResume()
         fun onPause()
-        fun onDetach()
+        fun onPresentingStarted()
         fun onSaveState()
 
         fun onBackPressed()
@@ -98,7 +98,7 @@ interface WatchlistDetailsContract {
          * in the presenter, not in the view.
          */
         fun isItemSelected(item: WatchlistItemBm): Boolean
-        fun isItemRemovable(item: WatchlistItemBm): Boolean
+        fun isItemEditable(item: WatchlistItemBm): Boolean
         fun hasSelection(): Boolean
         fun onSelectAllChanged(selected: Boolean)
         fun onSelectionCleared()
@@ -133,13 +133,12 @@ interface WatchlistDetailsContract {
         fun onPerformancePeriodChanged(performancePeriod: WlvpItemPerformancePeriod)
         fun onKpiSelected(kpi: KpiPerformanceModel)
         fun onSecurityDetailsRequested(security: CBMarketSecurity?)
-        fun onChartRequested()
         fun onNewsRequested()
         fun onWatchlistIdSelected(watchlistId: Long)
         fun onWatchlistSelected(watchlist: WatchlistBm)
         fun onConfirmDelete()
         fun onItemRemoved(itemId: Long)
-        fun onSortingAscRequested()
+        fun onListScrolledToEnd()
         fun isLoggedIn(b: Boolean): Boolean
     }
 }

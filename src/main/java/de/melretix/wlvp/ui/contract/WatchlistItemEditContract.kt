@@ -27,7 +27,7 @@ interface WatchlistItemEditContract {
          * Statuses are keyed by a Long and given next to the selected items.
          */
         fun showItemStatuses(
-            selectedItems: MutableList<WatchlistItemBm>,
+            selectedItems: List<WatchlistItemBm>,
             itemsStatuses: Map<Long, WatchlistItemStatus>
         )
 
@@ -36,7 +36,7 @@ interface WatchlistItemEditContract {
     interface Presenter : CBBasePresenter<View> {
 
         fun isValid(): Boolean
-        fun onItemSaved(item: WatchlistItemBm)
+        fun onWatchlistItemDelete(item: WatchlistItemBm)
         fun onDetach()
     }
 

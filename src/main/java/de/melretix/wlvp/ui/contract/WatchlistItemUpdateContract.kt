@@ -72,7 +72,7 @@ interface WatchlistItemUpdateContract {
          * onIsinChanged works the same way for its field.
          */
         fun onCommentChanged(toString: String)
-        fun onSaveClicked()
+        fun onSecurityDetailsClicked()
         fun onDeleteClicked()
         fun onIsinChanged(toString: String)
         fun onDetach()

@@ -15,7 +15,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for the performance picker item: a RelativeLayout root with title, perfValue and icon,
+ * Binding for the performance picker item: a RelativeLayout root with title, subtitle and icon,
  * all required.
  */
 public final class ItemPerformancePickerBinding implements ViewBinding {

@@ -15,7 +15,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for a modal header with a required closeButton and title; only bind is offered, so the view
+ * Binding for a modal header with a required icon and title; only bind is offered, so the view
  * must be inflated elsewhere.
  */
 public final class ModalWindowHeaderBinding implements ViewBinding {
@@ -64,7 +64,7 @@ public final class ModalWindowHeaderBinding implements ViewBinding {
   public static ModalWindowHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Icon is checked before title, so if both are missing the error names the closeButton's id.
+      // Icon is checked before title, so if both are missing the error names the icon's id.
       id = R.id.Z;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {

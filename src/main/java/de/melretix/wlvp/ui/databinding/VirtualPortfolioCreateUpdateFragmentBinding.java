@@ -86,7 +86,8 @@ public final class VirtualPortfolioCreateUpdateFragmentBinding implements ViewBi
   }
 
   @NonNull
-  public static VirtualPortfolioCreateUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static VirtualPortfolioCreateUpdateFragmentBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

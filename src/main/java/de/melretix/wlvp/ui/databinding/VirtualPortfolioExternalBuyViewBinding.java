@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for a layout that is just one ProgressBar, so the root and progressbar are the same
+ * Binding for a layout that is just one ProgressBar, so the root and progressBar are the same
  * object.
  */
 public final class VirtualPortfolioExternalBuyViewBinding implements ViewBinding {

@@ -16,7 +16,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for the teaser layout: a ConstraintLayout root with a actionButton, an included modal header
+ * Binding for the teaser layout: a ConstraintLayout root with a button, an included modal header
  * and one text view, all required.
  */
 public final class VirtualPortfolioTeaserViewBinding implements ViewBinding {

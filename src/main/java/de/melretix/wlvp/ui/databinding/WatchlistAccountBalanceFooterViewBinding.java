@@ -16,7 +16,7 @@ import de.melretix.coreui.widgets.CCTextView;
 import de.melretix.wlvp.ui.R;
 
 /**
- * Binding for R.layout.watchlist_account_balance_footer_view. button and textViewAddAccountLabel are required; guideline may be null when the layout
+ * Binding for R.layout.watchlist_account_balance_footer_view. button and textView are required; guideline may be null when the layout
  * lacks it.
  */
 public final class WatchlistAccountBalanceFooterViewBinding implements ViewBinding {

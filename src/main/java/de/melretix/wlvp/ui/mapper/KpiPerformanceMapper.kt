@@ -24,8 +24,8 @@ class KpiPerformanceMapper(
     private fun formatValue(value: Double?): String =
         FormatterUtils.formatNumberWithFallback(
             value,
-            minDigits = 2,
-            maxDigits = 2,
+            2,
+            2,
             context.getString(R.string.value_placeholder)
         )
 
@@ -39,38 +39,38 @@ class KpiPerformanceMapper(
     override fun transform(bm: VirtualPortfolioBm?): List<KpiPerformanceModel> =
         listOf(
             KpiPerformanceModel(
-                type = KpiPerformanceType.INVESTED_CAPITAL,
-                title = context.getString(R.string.kpi_invested_capital),
-                value = formatValue(bm?.investedCapital),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.INVESTED_CAPITAL,
+                performanceName = context.getString(R.string.kpi_invested_capital),
+                performanceValue = formatValue(bm?.investedCapital),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.INVESTED_CAPITAL)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.TOTAL_PERC,
-                title = context.getString(R.string.kpi_total_performance_percent),
-                value = formatValue(bm?.totalPerformancePercent),
-                unit = "%",
+                id = KpiPerformanceType.TOTAL_PERC,
+                performanceName = context.getString(R.string.kpi_total_performance_percent),
+                performanceValue = formatValue(bm?.totalPerformancePercent),
+                valueIndicator = "%",
                 isSelected = isSelected(KpiPerformanceType.TOTAL_PERC)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.TOTAL_ABS,
-                title = context.getString(R.string.kpi_total_performance_absolute),
-                value = formatValue(bm?.totalAbsolutePerformance),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.TOTAL_ABS,
+                performanceName = context.getString(R.string.kpi_total_performance_absolute),
+                performanceValue = formatValue(bm?.totalAbsolutePerformance),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.TOTAL_ABS)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.INTRADAY_PERC,
-                title = context.getString(R.string.kpi_intraday_performance_percent),
-                value = formatValue(bm?.intradayPerformancePercent),
-                unit = "%",
+                id = KpiPerformanceType.INTRADAY_PERC,
+                performanceName = context.getString(R.string.kpi_intraday_performance_percent),
+                performanceValue = formatValue(bm?.intradayPerformancePercent),
+                valueIndicator = "%",
                 isSelected = isSelected(KpiPerformanceType.INTRADAY_PERC)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.INTRADAY_ABS,
-                title = context.getString(R.string.kpi_intraday_performance_absolute),
-                value = formatValue(bm?.intradayAbsolutePerformance),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.INTRADAY_ABS,
+                performanceName = context.getString(R.string.kpi_intraday_performance_absolute),
+                performanceValue = formatValue(bm?.intradayAbsolutePerformance),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.INTRADAY_ABS)
             )
         )

@@ -13,15 +13,15 @@ class WatchlistItemVmMapper : Transform<WatchlistItemBm?, WatchlistItemVm> {
     override fun transform(bm: WatchlistItemBm?): WatchlistItemVm {
         bm?.let {
             return WatchlistItemVm(
-                purchaseDate = CCDateFormatter.formatParsedDate(
-                    from = "yyyy-MM-dd",
-                    to = "dd.MM.yyyy",
+                buyDate = CCDateFormatter.formatParsedDate(
+                    "yyyy-MM-dd",
+                    "dd.MM.yyyy",
                     bm.purchaseDate
                 ),
-                purchasePrice = FormatterUtils.formatBigDecimalTwoDigits(bm.buyPrice),
-                purchaseExchangeRate = FormatterUtils.formatBigDecimalFourDigits(bm.buyExchangeRate),
-                purchaseQuantity = FormatterUtils.formatBigDecimalFourDigits(bm.securityNominalAmount),
-                purchaseFee = FormatterUtils.formatBigDecimalFourDigits(bm.feeAmount),
+                buyPrice = FormatterUtils.formatBigDecimalTwoDigits(bm.buyPrice),
+                buyExchangeRate = FormatterUtils.formatBigDecimalFourDigits(bm.buyExchangeRate),
+                units = FormatterUtils.formatBigDecimalFourDigits(bm.securityNominalAmount),
+                feeAmount = FormatterUtils.formatBigDecimalFourDigits(bm.feeAmount),
                 currency = bm.currency?.name ?: "",
             )
         } ?: run {

@@ -21,9 +21,9 @@ class WatchlistKpiPerformanceMapper(
     private fun formatValue(value: BigDecimal?): String =
         FormatterUtils.formatNumberWithFallback(
             value?.toDouble(),
-            minDigits = 2,
-            maxDigits = 2,
-            fallback = context.getString(R.string.value_placeholder)
+            2,
+            2,
+            context.getString(R.string.value_placeholder)
         )
 
     private fun isSelected(type: KpiPerformanceType): Boolean =
@@ -36,38 +36,38 @@ class WatchlistKpiPerformanceMapper(
     override fun transform(bm: WatchlistKpiBm?): List<KpiPerformanceModel> =
         listOf(
             KpiPerformanceModel(
-                type = KpiPerformanceType.INVESTED_CAPITAL,
-                title = context.getString(R.string.kpi_invested_capital),
-                value = formatValue(bm?.totalInvestedCapital),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.INVESTED_CAPITAL,
+                performanceName = context.getString(R.string.kpi_invested_capital),
+                performanceValue = formatValue(bm?.totalInvestedCapital),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.INVESTED_CAPITAL)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.TOTAL_PERC,
-                title = context.getString(R.string.kpi_total_performance_percent),
-                value = formatValue(bm?.overallPerformancePercent),
-                unit = "%",
+                id = KpiPerformanceType.TOTAL_PERC,
+                performanceName = context.getString(R.string.kpi_total_performance_percent),
+                performanceValue = formatValue(bm?.overallPerformancePercent),
+                valueIndicator = "%",
                 isSelected = isSelected(KpiPerformanceType.TOTAL_PERC)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.TOTAL_ABS,
-                title = context.getString(R.string.kpi_total_performance_absolute),
-                value = formatValue(bm?.overallPerformance),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.TOTAL_ABS,
+                performanceName = context.getString(R.string.kpi_total_performance_absolute),
+                performanceValue = formatValue(bm?.overallPerformance),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.TOTAL_ABS)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.INTRADAY_PERC,
-                title = context.getString(R.string.kpi_intraday_performance_percent),
-                value = formatValue(bm?.intradayPerformancePercent),
-                unit = "%",
+                id = KpiPerformanceType.INTRADAY_PERC,
+                performanceName = context.getString(R.string.kpi_intraday_performance_percent),
+                performanceValue = formatValue(bm?.intradayPerformancePercent),
+                valueIndicator = "%",
                 isSelected = isSelected(KpiPerformanceType.INTRADAY_PERC)
             ),
             KpiPerformanceModel(
-                type = KpiPerformanceType.INTRADAY_ABS,
-                title = context.getString(R.string.kpi_intraday_performance_absolute),
-                value = formatValue(bm?.intradayPerformance),
-                unit = context.getString(R.string.kpi_currency_unit),
+                id = KpiPerformanceType.INTRADAY_ABS,
+                performanceName = context.getString(R.string.kpi_intraday_performance_absolute),
+                performanceValue = formatValue(bm?.intradayPerformance),
+                valueIndicator = context.getString(R.string.kpi_currency_unit),
                 isSelected = isSelected(KpiPerformanceType.INTRADAY_ABS)
             )
         )

@@ -54,8 +54,8 @@ internal class VirtualPortfolioCreateUpdatePresenter(
             )
             is Action.Edit -> sendRenameRequest(
                 VirtualPortfolioUpdateBm(
-                    id = mode.virtualPortfolioId,
-                    name = vpName
+                    virtualPortfolioId = mode.virtualPortfolioId,
+                    virtualPortfolioName = vpName
                 )
             )
         }

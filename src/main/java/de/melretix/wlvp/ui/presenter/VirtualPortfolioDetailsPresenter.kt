@@ -72,12 +72,12 @@ class VirtualPortfolioDetailsPresenter(
     override fun selectKpiPerformance(performanceModel: KpiPerformanceModel) {
         // Keeps exactly one model marked as selected, which the `.first { it.isSelected }` lookup
         // during the portfolio fetch depends on.
-        kpiPerformanceModels?.forEach { it.isSelected = it.type == performanceModel.type }
+        kpiPerformanceModels?.forEach { it.isSelected = it.id == performanceModel.id }
         // This key must match the one read back when the models are built, or the choice is not
         // restored.
-        preferenceStorage.k(
+        preferenceStorage.putString(
             "VIRTUAL_PORTFOLIO_SELECTED_PERFORMANCE_CRITERIA",
-            performanceModel.type.name
+            performanceModel.id.name
         )
         view?.updateSelectedKpi(performanceModel)
     }
@@ -94,7 +94,7 @@ class VirtualPortfolioDetailsPresenter(
                 // A missing entry or a name matching no constant makes valueOf throw, which falls
                 // back to TOTAL_PERC.
                 KpiPerformanceType.valueOf(
-                    preferenceStorage.i(
+                    preferenceStorage.getString(
                         "VIRTUAL_PORTFOLIO_SELECTED_PERFORMANCE_CRITERIA"
                     )?.uppercase(Locale.GERMAN).orEmpty()
                 )
@@ -134,9 +134,9 @@ class VirtualPortfolioDetailsPresenter(
     ) {
         // Formats with at most five fractional digits and none required.
         val amount = FormatterUtils.formatBigDecimalDigits(
-            amount = securityNominalAmount,
-            fractionalDigits = 0,
-            maxFractionalDigits = 5
+            securityNominalAmount,
+            0,
+            5
         )
 
         selectedVirtualPortfolio?.let { portfolio ->
@@ -159,7 +159,7 @@ class VirtualPortfolioDetailsPresenter(
         if (!virtualPortfolios.isNullOrEmpty()) {
             val items = virtualPortfolios?.map { virtualPortfolio ->
                 ListPickerItem(
-                    tag = virtualPortfolio,
+                    id = virtualPortfolio,
                     title = virtualPortfolio.virtualPortfolioName,
                     isSelected = selectedVirtualPortfolio?.virtualPortfolioId ==
                             virtualPortfolio.virtualPortfolioId
@@ -202,7 +202,7 @@ class VirtualPortfolioDetailsPresenter(
     override fun deleteVirtualPortfolio(virtualPortfolioId: Long, virtualPortfolioName: String) {
         sendVirtualPortfolioDeleteRequest(
             VirtualPortfolioDeleteRequestBm(
-                applicationIdentifier = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 virtualPortfolioId = virtualPortfolioId,
                 virtualPortfolioName = virtualPortfolioName
             )
@@ -223,7 +223,7 @@ class VirtualPortfolioDetailsPresenter(
         // Replaces the entry with the same id. The result is copied back into a mutable list so
         // later add and removeAt calls still work.
         virtualPortfolios = virtualPortfolios
-            ?.replaceIf(item = virtualPortfolioBm) {
+            ?.replaceIf(replacement = virtualPortfolioBm) {
                 it.virtualPortfolioId == virtualPortfolioBm.virtualPortfolioId
             }?.toMutableList()
         view?.setVirtualPortfolioName(selectedVirtualPortfolio?.virtualPortfolioName.orEmpty())
@@ -238,12 +238,12 @@ class VirtualPortfolioDetailsPresenter(
 
     private suspend fun fetchVirtualPortfolio() {
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(show = true)
+            view?.setActivityIndicator(visible = true)
         }
         when (val results = virtualPortfolioService.getVirtualPortfolios()) {
             is ResultData.Success -> {
                 withContext(mainDispatcher) {
-                    view?.setActivityIndicator(show = false)
+                    view?.setActivityIndicator(visible = false)
                     // Copied into a mutable list so later create and delete calls can change it in
                     // place.
                     virtualPortfolios = results.value.toMutableList()
@@ -260,7 +260,7 @@ class VirtualPortfolioDetailsPresenter(
 
                         val kpiPerformanceType = try {
                             KpiPerformanceType.valueOf(
-                                preferenceStorage.i(
+                                preferenceStorage.getString(
                                     "VIRTUAL_PORTFOLIO_SELECTED_PERFORMANCE_CRITERIA"
                                 )?.uppercase(Locale.GERMAN).orEmpty()
                             )
@@ -286,7 +286,7 @@ class VirtualPortfolioDetailsPresenter(
             }
             is ResultData.Failure -> {
                 withContext(mainDispatcher) {
-                    view?.setActivityIndicator(show = false)
+                    view?.setActivityIndicator(visible = false)
                     // A failure without a message shows the generic error text instead of an empty
                     // one.
                     if (results.exception.message.isNullOrEmpty()) {
@@ -361,14 +361,14 @@ class VirtualPortfolioDetailsPresenter(
                     marketMediator.subscribePrice(
                         CBMarketDataConst.COMPONENT.VIRTUAL_PORTFOLIO, it
                     ).onEach { priceItemBmList ->
-                        priceItemBmList.forEach { price ->
+                        priceItemBmList?.forEach { price ->
                             val priceUpdatedItem =
                                 portfolioItems?.firstOrNull { item ->
                                     item.idNotation == price.idNotation
                                 }
                             // Items are changed in place, so the list the view already holds also
                             // sees the new values.
-                            priceUpdatedItem?.currentPrice = price.getPrice()
+                            priceUpdatedItem?.currentPrice = price.price
                             // A missing realtime flag counts as not realtime.
                             priceUpdatedItem?.isRealTime = price.isRealtime ?: false
                         }
@@ -385,7 +385,7 @@ class VirtualPortfolioDetailsPresenter(
     private fun sendVirtualPortfolioDeleteRequest(vpDeleteReq: VirtualPortfolioDeleteRequestBm) {
         launch {
             withContext(mainDispatcher) {
-                view?.setActivityIndicator(show = true)
+                view?.setActivityIndicator(visible = true)
             }
             when (val results = virtualPortfolioService.deleteVirtualPortfolio(vpDeleteReq)) {
                 is ResultData.Success -> {
@@ -410,7 +410,7 @@ class VirtualPortfolioDetailsPresenter(
                                 index - 1
                             )
                         }
-                        view?.setActivityIndicator(show = false)
+                        view?.setActivityIndicator(visible = false)
                         if (virtualPortfolio != null) {
                             // The neighbour differs from the deleted selection, so its items are
                             // fetched and prices resubscribed.
@@ -423,7 +423,7 @@ class VirtualPortfolioDetailsPresenter(
                 }
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        view?.setActivityIndicator(show = false)
+                        view?.setActivityIndicator(visible = false)
                         view?.showDeleteFailure(
                             vpDeleteReq.virtualPortfolioId,
                             vpDeleteReq.virtualPortfolioName

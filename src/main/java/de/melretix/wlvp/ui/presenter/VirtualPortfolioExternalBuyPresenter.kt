@@ -42,8 +42,8 @@ class VirtualPortfolioExternalBuyPresenter constructor(
                             // as the label.
                             val items = virtualPortfolios.map {
                                 ListPickerItem(
-                                    value = it,
-                                    label = it.virtualPortfolioName
+                                    id = it,
+                                    title = it.virtualPortfolioName
                                 )
                             }
                             view?.showVirtualPortfolioPicker(items)

@@ -116,8 +116,8 @@ class VirtualPortfolioOrderMaskPresenter(
     private fun applyCurrency(currency: CBCurrency?) {
         // The filtered currency becomes the target currency shown next to the source currency.
         val filteredCurrency: CBCurrency? = CBMarketDataUtils.getFilteredCurrency(
-            priceUnit = priceUnit,
-            currency = currency
+            priceUnit,
+            currency
         )
 
         view?.setPortfolioInfo(portfolio.virtualPortfolioName, portfolio.availableLiquidity)

@@ -35,7 +35,7 @@ internal class WatchlistAddBalancePresenter(
         newCurrency: CBCurrency
     ) {
         // Changes the row in place instead of replacing it, so the same list is shown again.
-        watchlistAccount.setCurrency(newCurrency)
+        watchlistAccount.currency = newCurrency
         // At most 10 rows. At 10, the add button is disabled.
         view?.showAccounts(
             accounts = accounts,

@@ -128,7 +128,7 @@ internal class WatchlistCreateOrEditPresenter(
                 val createId = watchlistMediator.createWatchlist(watchListName)
                 watchlistMediator.saveItemsToList(
                     items = watchlistItems,
-                    watchlistID = createId
+                    listId = createId
                 )
 
                 withContext(mainDispatcher) {
@@ -154,7 +154,7 @@ internal class WatchlistCreateOrEditPresenter(
             }
             // Rename reports failure through ResultData instead of throwing, so both outcomes are
             // handled in one when.
-            when (val result: ResultData<Unit, ErrorResponseBm> =
+            when (val result: ResultData<Unit> =
                 watchlistMediator.renameWatchlist(watchlistId, watchlistName)) {
                 is ResultData.Failure -> {
                     val errorDescription = result.exception.errorMessage

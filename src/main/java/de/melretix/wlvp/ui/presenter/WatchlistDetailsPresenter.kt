@@ -108,9 +108,9 @@ class WatchlistDetailsPresenter(
 
     override fun onKpiSelected(performanceModel: KpiPerformanceModel) {
         kpiPerformanceModels?.forEach {
-            it.selected = it.type == performanceModel.type
+            it.isSelected = it.id == performanceModel.id
         }
-        preferenceStorage.putString("SELECTED_PERFORMANC_CRITERIA", performanceModel.type.name)
+        preferenceStorage.putString("SELECTED_PERFORMANC_CRITERIA", performanceModel.id.name)
         view?.showKpiDetail(performanceModel)
     }
 
@@ -131,7 +131,7 @@ class WatchlistDetailsPresenter(
         launch {
             val result = watchlistMediator.deleteItems(
                 WatchlistDeleteRequestBm(
-                    appConfig.getAppIdentifier(),
+                    appConfig.appIdentifier,
                     watchlistId
                 )
             )
@@ -219,7 +219,7 @@ class WatchlistDetailsPresenter(
         // Items are copied with the new period. Only the performance sort orders depend on the
         // period, so name sorting is left as it is.
         watchlistItems = watchlistItems.map {
-            it.copy(performanceValue = performancePeriod)
+            it.copy(currentPerformancePeriod = performancePeriod)
         }.toMutableList()
         when (sortingType) {
             WlvpSortingType.PERFORMANCE_ASCENDING, WlvpSortingType.PERFORMANCE_DESCENDING -> watchlistItems =
@@ -256,7 +256,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun onSelectionCleared() {
-        view?.setViewMode(mode = viewMode)
+        view?.setViewMode(viewMode = viewMode)
     }
 
     override fun onDataLoaded() {
@@ -278,23 +278,23 @@ class WatchlistDetailsPresenter(
             securityCode = security?.securityCode,
             stockExchangeName = security?.stockExchangeName,
             stockExchangeId = security?.stockExchangeCode,
-            price = security?.price?.toBigDecimal() ?: BigDecimal.ZERO,
+            currentPrice = security?.price?.toBigDecimal() ?: BigDecimal.ZERO,
             currency = security?.currency,
-            conversionRate = security?.conversionRate?.toBigDecimal() ?: BigDecimal.ZERO,
+            buyExchangeRate = security?.conversionRate?.toBigDecimal() ?: BigDecimal.ZERO,
             idNotation = security?.defaultIdnotation,
             isin = security?.isin,
             wkn = security?.homeCode,
             securityName = security?.securityName,
-            shortName = security?.shortName,
-            unitPrice = security?.unitPrice,
+            securityShortName = security?.shortName,
+            idUnitPrice = security?.unitPrice,
             performance = security?.performance?.toBigDecimal(),
             performancePct = security?.perfPercent?.toBigDecimal(),
-            realTime = security?.isRealTime,
-            prefDate = security?.prefDate,
-            defaultRemark = BigDecimal.ZERO,
-            exchangeRateToEuro = BigDecimal.ZERO,
-            exchangeRate = BigDecimal.ZERO,
-            difference = BigDecimal.ZERO
+            isRealTime = security?.isRealTime,
+            dateTimePrice = security?.prefDate,
+            previousLast = BigDecimal.ZERO,
+            currentValue = BigDecimal.ZERO,
+            previousDayValue = BigDecimal.ZERO,
+            investedCapital = BigDecimal.ZERO
         )
         // Same -1L split as for updates: local add or request for the selected list.
         if (-1L == watchlistId) {
@@ -368,7 +368,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun isItemEditable(watchlistItem: WatchlistItemBm): Boolean {
-        return watchlistItem.savingsPlanTradable
+        return watchlistItem.isSavingsPlanTradable
     }
 
     override fun hasItems(): Boolean {
@@ -376,7 +376,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun isEditMode(): Boolean {
-        return appConfig.getFeatureToggleConfiguration()
+        return appConfig.featureToggleConfiguration
             .isEnabled(FeatureToggle.VIRTUAL_PORTFOLIO)
     }
 
@@ -414,7 +414,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun onItemAlertRequested(watchlistItem: WatchlistItemBm) {
-        val security = CBMarketSecurity(isin = watchlistItem.isin, wkn = watchlistItem.wkn)
+        val security = CBMarketSecurity(isin = watchlistItem.isin, homeCode = watchlistItem.wkn)
         view?.showSecurity(security)
     }
 
@@ -495,7 +495,7 @@ class WatchlistDetailsPresenter(
                 return@launch
 
             }
-            val result = watchlistMediator.updateItem(watchlistItem)
+            val result = watchlistMediator.removeItem(watchlistItem)
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 if (result is ResultData.Success) {
@@ -567,7 +567,7 @@ class WatchlistDetailsPresenter(
         }
 
         val request = WatchlistItemRequestBm(
-            appConfig.getAppIdentifier(),
+            appConfig.appIdentifier,
             watchlistId
         )
         watchlistMediator.clearItems()
@@ -599,11 +599,11 @@ class WatchlistDetailsPresenter(
         // A failed fetch sets null instead of keeping the previous balances or rates.
         accountBalances = when (val result = watchlistMediator.fetchAccountBalances(watchlistId)) {
             is ResultData.Failure -> null
-            is ResultData.Success -> result.data
+            is ResultData.Success -> result.value
         }
         exchangeRates = when (val result = watchlistMediator.fetchExchangeRates()) {
             is ResultData.Failure -> null
-            is ResultData.Success -> result.data
+            is ResultData.Success -> result.value
         }
     }
 
@@ -686,7 +686,7 @@ class WatchlistDetailsPresenter(
         view?.setSortingEnabled(true)
         loadJob?.cancel()
         loadJob = launch {
-            when (val result = watchlistMediator.removeItem(watchlistItem)) {
+            when (val result = watchlistMediator.updateItem(watchlistItem)) {
                 is ResultData.Success -> {
                     requestWatchlistItems()
                 }

@@ -77,7 +77,7 @@ class WatchlistItemEditPresenter(
             // An item with watchlistId -1 skips updateItem. It is removed locally and the whole
             // list is passed to setItems.
             if (watchlistItem.watchlistId != -1L) {
-                when (watchlistMediator.updateItem(watchlistItem)) {
+                when (watchlistMediator.removeItem(watchlistItem)) {
                     is ResultData.Success -> {
                         mutex.withLock {
                             // The index is taken before removal, so the view gets the position the

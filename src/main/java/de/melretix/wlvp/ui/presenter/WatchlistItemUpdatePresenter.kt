@@ -152,7 +152,7 @@ class WatchlistItemUpdatePresenter(
                 view?.setActivityIndicator(true)
             }
             // The activity indicator is switched off on both success and failure.
-            when (val result = watchlistMediator.removeItem(watchlistItem)) {
+            when (val result = watchlistMediator.updateItem(watchlistItem)) {
                 is ResultData.Success -> {
                     withContext(ioDispatcher) {
                         view?.setActivityIndicator(false)
@@ -240,7 +240,7 @@ class WatchlistItemUpdatePresenter(
             watchlistItem.securityCodeType ?: "",
             watchlistItem.securityCode ?: ""
         )
-        view?.showSecurityDetails(data, watchlistItem.displayName ?: "")
+        view?.showSecurityName(data, watchlistItem.idNotation ?: "")
     }
 
     override fun onIsinChanged(currencyRate: String) {

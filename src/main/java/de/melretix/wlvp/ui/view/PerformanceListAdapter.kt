@@ -45,7 +45,7 @@ class PerformanceListAdapter(private val performanceItems: List<KpiPerformanceMo
             val value = "${performanceItem.performanceValue} ${performanceItem.valueIndicator}"
             // Invested capital shows plain "value indicator" text. Every other type is handed to
             // CCColorUtil.setSignedAmount.
-            if (performanceItem.type == KpiPerformanceType.INVESTED_CAPITAL) {
+            if (performanceItem.id == KpiPerformanceType.INVESTED_CAPITAL) {
                 holder.binding.perfValue.text = value
             } else {
                 CCColorUtil.setSignedAmount(

@@ -135,7 +135,7 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
 
     /** [VirtualPortfolioCreateUpdateContract.View] implementation **/
 
-    override fun showCreated(newVPModel: VirtualPortfolioBm) {
+    override fun onCreated(newVPModel: VirtualPortfolioBm) {
         // Only a parent fragment that implements VirtualPortfolioActionListener is notified. In
         // every case the dialog closes.
         val vpActionListener = parentFragment as? VirtualPortfolioActionListener
@@ -143,7 +143,7 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
         dismiss()
     }
 
-    override fun showUpdated(updatedVPModel: VirtualPortfolioBm) {
+    override fun onRenamed(updatedVPModel: VirtualPortfolioBm) {
         val vpActionListener = parentFragment as? VirtualPortfolioActionListener
         vpActionListener?.onVirtualPortfolioUpdated(updatedVPModel)
         dismiss()
@@ -156,20 +156,20 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
             .setPositiveButton(R.string.T) { _, _ -> }.show()
     }
 
-    override fun showAvailableLiquidity() {
+    override fun clearName() {
         requireBinding().availableLiquidityLabel.show()
         requireBinding().availableLiquidity.show()
     }
 
-    override fun showCreateLabel() {
+    override fun showCreateTitle() {
         requireBinding().headingBinding.submitText.text = getString(R.string.X0)
     }
 
-    override fun showUpdateLabel() {
+    override fun showEditTitle() {
         requireBinding().headingBinding.submitText.text = getString(R.string.j0)
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
+    override fun setSaveDisabled(isEnabled: Boolean) {
         requireBinding().headingBinding.submitButton.apply {
             alpha = if (isEnabled) 0.3f else 1.0f
             isClickable = !isEnabled

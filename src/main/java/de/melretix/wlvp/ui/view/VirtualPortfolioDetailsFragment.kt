@@ -71,7 +71,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
                     security?.securityCodeType ?: "",
                     security?.securityCode ?: "",
                     security?.securityType)
-            presenter.onSecuritySelected(securityIdentificationData)
+            presenter.openDefaultOrderDialog(securityIdentificationData)
         }
     }
 
@@ -90,7 +90,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
      */
     override fun onDestroy() {
         presenter.onDestroy()
-        AppLifecycleObserver.getObservableInstance().removeObserver(this)
+        AppLifecycleObserver.observable.removeObserver(this)
         super.onDestroy()
     }
 
@@ -99,7 +99,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         // The binding must exist before attachView and setupViews, since both can reach
         // requireBinding.
         binding = VirtualPortfolioDetailsViewBinding.inflate(inflater, container, false)
-        AppLifecycleObserver.getObservableInstance().addObserver(this);
+        AppLifecycleObserver.observable.addObserver(this);
         // The presenter is reused when only the view is recreated, so its state survives a view
         // rebuild.
         if (!::presenter.isInitialized) {
@@ -109,23 +109,23 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         // This must run before initialize. setupViews creates itemsAdapter, and any showItems or
         // updateItems call triggered by initialize needs that adapter.
         setupViews()
-        presenter.initialize()
+        presenter.startPresenting()
         return requireBinding().root
     }
 
     /**
-     * Item visibility comes from presenter state. showContentState and showEmptyState call
+     * Item visibility comes from presenter state. showNoVirtualPortfolios and updateVirtualPortfolioSelection call
      * invalidateOptionsMenu so that this runs again.
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.a, menu)
         val addSecurityMenuItem = menu.findItem(R.id.h0)
-        addSecurityMenuItem.isVisible = presenter.canAddSecurity()
+        addSecurityMenuItem.isVisible = presenter.hasVirtualPortfolios()
         val editPortfolioMenuItem = menu.findItem(R.id.Y1)
-        editPortfolioMenuItem.isVisible = presenter.canEditPortfolio()
+        editPortfolioMenuItem.isVisible = presenter.hasVirtualPortfoliosToEdit()
         val deletePortfolioMenuItem = menu.findItem(R.id.W1)
-        deletePortfolioMenuItem.isVisible = presenter.canDeletePortfolio()
+        deletePortfolioMenuItem.isVisible = presenter.hasVirtualPortfoliosToDelete()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -135,16 +135,16 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         } else if (id == R.id.V1) {
             showCreatePortfolioDialog()
         } else if (id == R.id.Y1) {
-            presenter.onEditPortfolio()
+            presenter.editVirtualPortfolio()
         } else if (id == R.id.W1) {
-            presenter.onDeletePortfolio()
+            presenter.requestDeleteConfirmation()
         }
         // The superclass result is returned even when one of the items above was handled.
         return super.onOptionsItemSelected(item)
     }
 
     private fun launchSecuritySearch() {
-        securitySearchLauncher.launch(navigationHelper?.resultIntent)
+        securitySearchLauncher.launch(navigationHelper?.getResultIntent())
     }
 
     private fun showCreatePortfolioDialog() {
@@ -152,13 +152,13 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
             .show(childFragmentManager, "VirtualPortfolioCreateUpdateFragment");
     }
 
-    override fun showEditPortfolio(portfolioId: Long) {
+    override fun openEditVirtualPortfolio(portfolioId: Long) {
         VirtualPortfolioCreateUpdateFragment
             .newInstance(Action.Edit(portfolioId))
             .show(childFragmentManager, "VirtualPortfolioCreateUpdateFragment");
     }
 
-    override fun confirmDelete(portfolioId: Long, virtualPortfolioName: String) {
+    override fun showDeleteConfirmation(portfolioId: Long, virtualPortfolioName: String) {
         // setCancelable(false) means only the two buttons can close the dialog. The negative
         // button just closes it without calling the presenter.
         AlertDialog.Builder(requireContext()).setTitle(R.string.t).setMessage(R.string.P0)
@@ -166,18 +166,18 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
                 .setNegativeButton(R.string.T) { _, _ -> /* do nothing */ }.setCancelable(false).show()
     }
 
-    override fun confirmDeleteWithName(portfolioId: Long, virtualPortfolioName: String) {
+    override fun showDeleteFailure(portfolioId: Long, virtualPortfolioName: String) {
         val message = getString(R.string.l0, virtualPortfolioName)
         AlertDialog.Builder(requireContext()).setTitle(R.string.k0).setMessage(message)
                 .setPositiveButton(R.string.X) { _, _ -> presenter.deleteVirtualPortfolio(portfolioId, virtualPortfolioName) }
                 .setNegativeButton(R.string.h) { _, _ -> /* do nothing */ }.setCancelable(false).show()
     }
 
-    override fun showPortfolio(virtualPortfolio: VirtualPortfolioBm, selectedPerformance: KpiPerformanceModel) {
+    override fun showSelectedKpi(virtualPortfolio: VirtualPortfolioBm, selectedPerformance: KpiPerformanceModel) {
         // The cost view and the total view both show virtualPortfolioTotalValue. The return view
         // shows sumOfTotalValueAndLiquidity. Each value gets the currency string from R.string.u,
         // separated by a space.
-        setVisible(requireBinding().appBar, true)
+        requireBinding().appBar.setVisible(true)
         val euroStr = getString(R.string.u)
         val cost = FormatterUtils.formatTwoDecimals(virtualPortfolio.virtualPortfolioTotalValue) + " " + euroStr
         requireBinding().costView.text = cost
@@ -192,7 +192,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         // The "N/A" placeholder is shown alone, without the value indicator.
         if (kpiPerformance.performanceValue == "N/A") {
             requireBinding().vpPerformanceValue.text = kpiPerformance.performanceValue
-        } else if (kpiPerformance.type == KpiPerformanceType.INVESTED_CAPITAL) {
+        } else if (kpiPerformance.id == KpiPerformanceType.INVESTED_CAPITAL) {
             requireBinding().vpPerformanceValue.text = kpiPerformance.performanceValue + " " + kpiPerformance.valueIndicator
         } else {
             CCColorUtil.setSignedAmount(
@@ -211,87 +211,87 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
     /**
      * This shows the create button and teaser and hides the app bar, items and error text.
      */
-    override fun showContentState() {
+    override fun showNoVirtualPortfolios() {
         activity?.invalidateOptionsMenu()
-        show(requireBinding().createVpButton)
-        show(requireBinding().vpTeaserText)
-        hide(requireBinding().appBar)
-        hide(requireBinding().vpItems)
-        hide(requireBinding().errorMessage)
+        requireBinding().createVpButton.show()
+        requireBinding().vpTeaserText.show()
+        requireBinding().appBar.hide()
+        requireBinding().vpItems.hide()
+        requireBinding().errorMessage.hide()
     }
 
     /**
      * This only flips the create controls and the app bar. The visibility of the item list and the
      * error text is left as it was.
      */
-    override fun showEmptyState() {
+    override fun updateVirtualPortfolioSelection() {
         activity?.invalidateOptionsMenu()
-        hide(requireBinding().createVpButton)
-        hide(requireBinding().vpTeaserText)
-        show(requireBinding().appBar)
+        requireBinding().createVpButton.hide()
+        requireBinding().vpTeaserText.hide()
+        requireBinding().appBar.show()
     }
 
     /**
      * This replaces the list contents without touching the list or error visibility, unlike
      * showItems.
      */
-    override fun updateItems(vpItems: List<VirtualPortfolioItemBm>) {
+    override fun updateItemPrices(vpItems: List<VirtualPortfolioItemBm>) {
         itemsAdapter.submitList(vpItems)
     }
 
-    override fun showItems(vpItems: List<VirtualPortfolioItemBm>) {
-        show(requireBinding().vpItems)
-        hide(requireBinding().errorMessage)
+    override fun showPortfolioItems(vpItems: List<VirtualPortfolioItemBm>) {
+        requireBinding().vpItems.show()
+        requireBinding().errorMessage.hide()
         itemsAdapter.submitList(vpItems)
     }
 
     override fun showError(errorMessage: String) {
-        show(requireBinding().errorMessage)
-        hide(requireBinding().vpItems)
+        requireBinding().errorMessage.show()
+        requireBinding().vpItems.hide()
         requireBinding().errorMessage.text = errorMessage
         // The adapter is emptied so stale items do not show up when the list is made visible
         // again.
         itemsAdapter.submitList(ArrayList())
     }
 
-    override fun setProgressVisible(progressVisible: Boolean) {
-        setVisible(requireBinding().progressbar, progressVisible)
+    override fun setItemsLoading(progressVisible: Boolean) {
+        requireBinding().progressbar.setVisible(progressVisible)
     }
 
     /**
      * This writes the same message inline and also shows it as a long toast. The toast is placed
      * at the top, centered horizontally, 50 px down.
      */
-    override fun showErrorToast(errorMessage: String) {
-        show(requireBinding().errorMessage)
-        hide(requireBinding().vpItems)
+    override fun showItemsError(errorMessage: String) {
+        requireBinding().errorMessage.show()
+        requireBinding().vpItems.hide()
         requireBinding().errorMessage.text = errorMessage
         val toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG)
         toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.TOP, 0, 50)
         toast.show()
     }
 
-    override fun mapKpiPerformances(portfolio: VirtualPortfolioBm?,
+    override fun createKpiPerformanceModels(portfolio: VirtualPortfolioBm?,
         lastSelectedPerformance: KpiPerformanceType): List<KpiPerformanceModel> {
         return KpiPerformanceMapper(requireContext(), lastSelectedPerformance)
             .transform(portfolio)
     }
 
-    override fun showDefaultError() {
+    override fun showItemsEmpty() {
         showError(getString(R.string.Q))
     }
 
-    override fun openVpSelector(selectorItems: List<ListPickerItem>) {
+    override fun showVirtualPortfolioPicker(selectorItems: List<ListPickerItem>) {
         val dialog = ListPickerDialogFragment()
         dialog.setItems(selectorItems)
-        dialog.title = getString(R.string.o0)
+        dialog.setTitle(getString(R.string.o0))
         dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.a)
         // Each picker item's id must hold a VirtualPortfolioBm. Any other type makes the cast
         // below throw.
         dialog.setOnItemSelectedListener(object: OnItemSelectedListener {
             override fun onItemSelected(item: ListPickerItem) {
                 dialog.dismiss()
-                presenter.onPortfolioSelected(item.id as VirtualPortfolioBm)
+                presenter.selectVirtualPortfolio(item.id as VirtualPortfolioBm)
             }
         })
         // Both selector dialogs are shown on parentFragmentManager, while the create/update
@@ -299,7 +299,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         dialog.show(parentFragmentManager, "vpSelectorTag")
     }
 
-    override fun openVpPerformanceSelectorDialog(kpiPerformanceList: List<KpiPerformanceModel>) {
+    override fun showKpiPerformanceModels(kpiPerformanceList: List<KpiPerformanceModel>) {
         val dialog = WlvpPerformanceSelectorDialog()
         dialog.setItems(kpiPerformanceList)
         dialog.title = getString(R.string.f0)
@@ -307,13 +307,13 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         dialog.setListener(object: OnPerformanceSelectedListener {
             override fun onPerformanceSelected(performanceModel: KpiPerformanceModel) {
                 dialog.dismiss()
-                presenter.onPerformanceSelected(performanceModel)
+                presenter.selectKpiPerformance(performanceModel)
             }
         })
         dialog.show(parentFragmentManager, "vpPerfSelectorTag")
     }
 
-    override fun updateSelectedPerformance(selectedPerformance: KpiPerformanceModel) {
+    override fun updateSelectedKpi(selectedPerformance: KpiPerformanceModel) {
         showPerformance(selectedPerformance)
     }
 
@@ -321,7 +321,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         return VirtualPortfolioDetailsPresenter(
                 WlvpServiceFactory.virtualPortfolioService,
                 AppConfiguration,
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 CoreServiceFactory.getPreferenceStorage(),
                 Dispatchers.IO,
                 Dispatchers.Main)
@@ -331,21 +331,21 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         launchSecuritySearch()
     }
 
-    override fun showOrderMask(orderSecurityInfo: SecurityIdentificationData, virtualPortfolioData: VirtualPortfolioBm, isBuyOrder: Boolean, pieces: String) {
+    override fun openOrderDialog(orderSecurityInfo: SecurityIdentificationData, virtualPortfolioData: VirtualPortfolioBm, isBuyOrder: Boolean, pieces: String) {
         navigationHelper?.addFragmentWithTag(
                 VirtualPortfolioOrderMaskFragment.newInstance(orderSecurityInfo, virtualPortfolioData, isBuyOrder, pieces),
                 "VirtualPortfolioOrderMaskFragment")
     }
 
     override fun showGenericError() {
-        showErrorToast(getString(R.string.n0))
+        showItemsError(getString(R.string.n0))
     }
 
     override fun onVirtualPortfolioCreated(virtualPortfolioBm: VirtualPortfolioBm) {
-        presenter.handleCreated(virtualPortfolioBm)
+        presenter.onVirtualPortfolioCreated(virtualPortfolioBm)
     }
 
-    override fun showPortfolioCreatedMessage(virtualPortfolioName: String) {
+    override fun showVirtualPortfolioDeleted(virtualPortfolioName: String) {
         val message = getString(R.string.m0, virtualPortfolioName)
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
@@ -359,10 +359,10 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
     }
 
     override fun onVirtualPortfolioUpdated(virtualPortfolioBm: VirtualPortfolioBm) {
-        presenter.handleUpdated(virtualPortfolioBm)
+        presenter.onVirtualPortfolioEdited(virtualPortfolioBm)
     }
 
-    override fun setPortfolioName(portfolioName: String) {
+    override fun setVirtualPortfolioName(portfolioName: String) {
         requireBinding().currencyView.text = portfolioName
     }
 
@@ -375,11 +375,11 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
 
     private fun setupViews() {
         requireBinding().currencyView.setOnClickListener {
-            presenter.onSelectPortfolio()
+            presenter.showVirtualPortfolioPicker()
         }
 
         requireBinding().profitView.setOnClickListener {
-            presenter.onPerformanceClicked()
+            presenter.loadKpiPerformanceModels()
         }
 
         // The adapter is created anew on every view creation. This replaces the previous one along
@@ -387,7 +387,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
         requireBinding().vpItems.layoutManager = LinearLayoutManager(context)
         itemsAdapter = VirtualPortfolioItemsAdapter()
         requireBinding().vpItems.adapter = itemsAdapter
-        itemsAdapter.setListener(this)
+        itemsAdapter.listener = this
         requireBinding().createVpButton.setOnClickListener {
             showCreatePortfolioDialog()
         }
@@ -414,11 +414,11 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
                 R.id.e -> {
                     // The popup builds SecurityIdentificationData from instrumentIdType and
                     // instrumentId, not from wkn or isin.
-                    presenter.onSecuritySelected(SecurityIdentificationData(virtualPortfolioItemBm.instrumentIdType, virtualPortfolioItemBm.instrumentId))
+                    presenter.openDefaultOrderDialog(SecurityIdentificationData(virtualPortfolioItemBm.instrumentIdType, virtualPortfolioItemBm.instrumentId))
                     true
                 }
                 R.id.l -> {
-                    presenter.onOrderSecurity(SecurityIdentificationData(virtualPortfolioItemBm.instrumentIdType, virtualPortfolioItemBm.instrumentId),
+                    presenter.openOrderDialogForAmount(SecurityIdentificationData(virtualPortfolioItemBm.instrumentIdType, virtualPortfolioItemBm.instrumentId),
                             virtualPortfolioItemBm.securityNominalAmount)
                     true
                 }
@@ -437,11 +437,11 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
     }
 
     override fun onEnterBackground() {
-        presenter.onAppBackground()
+        presenter.stopPriceSubscription()
     }
 
     override fun onEnterForeground() {
-        presenter.onAppForeground()
+        presenter.resubscribePrices()
     }
 
     /**
@@ -449,7 +449,7 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
      * happens when the fragment is detached or there is no navigation handler.
      */
     private fun openSecurityDetails(wkn: String, isin: String) {
-        val security = CBMarketSecurity(isin = isin, wkn = wkn)
+        val security = CBMarketSecurity(isin = isin, homeCode = wkn)
         activity?.supportFragmentManager?.let {
             fragmentManager ->
             eventHandlerFactory?.navigationHandler?.openSecurity(fragmentManager, security)

@@ -10,7 +10,6 @@ import androidx.core.os.bundleOf
 import de.melretix.coreui.CCBaseDialogFragment
 import de.melretix.coreui.dialog.ListPickerDialogFragment
 import de.melretix.coreui.dialog.ListPickerItem
-import de.melretix.coreui.dialog.OnDismissListener
 import de.melretix.coreui.utils.setVisible
 import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData
 import de.melretix.wlvp.base.model.business.response.VirtualPortfolioBm
@@ -39,18 +38,18 @@ class VirtualPortfolioExternalBuyFragment : CCBaseDialogFragment(),
 
     /** [VirtualPortfolioExternalBuyContract.View] implementation **/
 
-    override fun showCreateTeaser() {
+    override fun showNoVirtualPortfolios() {
         // The teaser replaces this dialog, which closes right after.
         VirtualPortfolioTeaserFragment().show(parentFragmentManager, "VirtualPortfolioCreateUpdateFragment")
         dismiss()
     }
 
-    override fun showWatchlistPicker(pickerItems: List<ListPickerItem>) {
+    override fun showVirtualPortfolioPicker(pickerItems: List<ListPickerItem>) {
         val dlgFragment = ListPickerDialogFragment().apply {
-            items = pickerItems
-            title = this@VirtualPortfolioExternalBuyFragment.getString(R.string.o0)
+            setItems(pickerItems)
+            setTitle(this@VirtualPortfolioExternalBuyFragment.getString(R.string.o0))
             setStyle(STYLE_NORMAL, R.style.a)
-            onItemSelectedListener = object : de.melretix.coreui.dialog.OnItemSelectedListener {
+            setOnItemSelectedListener(object : de.melretix.coreui.dialog.OnItemSelectedListener {
                 override fun onItemSelected(item: ListPickerItem) {
                     // Read when an item is picked. Without security data no order mask opens, but
                     // both dialogs still close.
@@ -60,7 +59,7 @@ class VirtualPortfolioExternalBuyFragment : CCBaseDialogFragment(),
                     securityIdentificationData?.let {
                         // Picker items must carry a VirtualPortfolioBm as their id; any other type
                         // makes this cast throw.
-                        val virtualPortfolio = item.getId() as VirtualPortfolioBm
+                        val virtualPortfolio = item.id as VirtualPortfolioBm
                         this@VirtualPortfolioExternalBuyFragment.navigationHelper?.addFragmentWithTag(
                             VirtualPortfolioOrderMaskFragment.newInstance(
                                 it,
@@ -75,18 +74,18 @@ class VirtualPortfolioExternalBuyFragment : CCBaseDialogFragment(),
                     dismiss()
                     this@VirtualPortfolioExternalBuyFragment.dismiss()
                 }
-            }
+            })
             // Dismissing the picker also closes this fragment.
-            onDismissListener = OnDismissListener { this@VirtualPortfolioExternalBuyFragment.dismiss() }
+            setDismissListener { this@VirtualPortfolioExternalBuyFragment.dismiss() }
         }
         dlgFragment.show(parentFragmentManager, VP_SELECTOR_FRAGMENT_TAG)
     }
 
-    override fun showDefaultError() {
-        showErrorToast(getString(R.string.n0))
+    override fun showGenericError() {
+        showErrorMessage(getString(R.string.n0))
     }
 
-    override fun showErrorToast(errorMessage: String) {
+    override fun showErrorMessage(errorMessage: String) {
         val toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG)
         // Top centre, offset 50 px down. Every error shown here also closes this dialog.
         toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 50)

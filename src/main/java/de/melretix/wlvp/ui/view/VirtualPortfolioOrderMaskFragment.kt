@@ -55,17 +55,17 @@ class VirtualPortfolioOrderMaskFragment :
      * The presenter is told about the price directly, so an applied price feeds its calculations
      * the same way a typed one does.
      */
-    override fun applyPrice(price: String) {
+    override fun setPrice(price: String) {
         getBinding.textInputPurchaseRate.text = price
         presenter.onPurchaseRateChanged(getBinding.textInputPurchaseRate.text)
     }
 
-    override fun hideFees() {
+    override fun hideEuroFees() {
         getBinding.groupFees.hide()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showPurchaseMode(currency: String, purchaseUnit: String) {
+    override fun setBuyCurrencies(currency: String, purchaseUnit: String) {
         getBinding.fourthLabel.text = getString(R.string.V)
         getBinding.actionButton.text = getString(R.string.g)
         getBinding.actionButton.setBackgroundResource(R.drawable.a)
@@ -73,7 +73,7 @@ class VirtualPortfolioOrderMaskFragment :
         getBinding.sixthInfo.text = getString(R.string.U)
         getBinding.header.title.text = getString(R.string.i0)
         // Only purchase mode switches the label by environment. Sell mode always uses R.string.y.
-        if (AppConfiguration.isProductionEnvironment())
+        if (AppConfiguration.isProductionEnvironment)
             getBinding.seventhLabel.text = getString(R.string.z, currency)
         else
             getBinding.seventhLabel.text =
@@ -81,7 +81,7 @@ class VirtualPortfolioOrderMaskFragment :
 
     }
 
-    override fun showMarketVenueSelector(security: SecurityIdentificationData, idNotation: String) {
+    override fun showSecurityInfo(security: SecurityIdentificationData, idNotation: String) {
         val bundle = Bundle().apply {
             putString("marketSelectedSecurityCode", security.securityCode)
             putString("marketSelectedSecurityCodeType", security.securityCodeType)
@@ -102,14 +102,14 @@ class VirtualPortfolioOrderMaskFragment :
     override fun onMarketVenueSelected(security: CBMarketSecurity?) {
         marketVenueDialog?.dismiss()
         marketVenueDialog = null
-        presenter.onMarketVenueSelected(security)
+        presenter.onSecurityLoaded(security)
     }
 
     override fun useCustomToolbar(): Boolean {
         return true
     }
 
-    override fun hideCurrencyRate() {
+    override fun hideForeignFees() {
         getBinding.groupFeesEuroConvert.hide()
         getBinding.textViewCurrencyRateLabel.hide()
         getBinding.textInputCurrencyRate.hide()
@@ -120,7 +120,7 @@ class VirtualPortfolioOrderMaskFragment :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showSellMode(currency: String, sellUnit: String) {
+    override fun setSellCurrencies(currency: String, sellUnit: String) {
         getBinding.fourthLabel.text = getString(R.string.Y)
         getBinding.actionButton.text = getString(R.string.b0)
         getBinding.actionButton.setBackgroundResource(R.drawable.e)
@@ -138,11 +138,11 @@ class VirtualPortfolioOrderMaskFragment :
     override fun showPurchaseRateError() {
         getBinding.textInputPurchaseRate.errorMessage =
             getString(R.string.p0)
-        getBinding.textInputPurchaseRate.errorEnabled = true
+        getBinding.textInputPurchaseRate.setErrorEnabled(true)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showPurchaseAmount(purchaseAmount: String) {
+    override fun setTotal(purchaseAmount: String) {
         // An empty amount clears the field without the EUR suffix, so no lone currency sign is
         // shown.
         if (purchaseAmount.isEmpty()) {
@@ -155,7 +155,7 @@ class VirtualPortfolioOrderMaskFragment :
         return false
     }
 
-    override fun showFees() {
+    override fun showEuroFees() {
         getBinding.groupFees.show()
     }
 
@@ -182,65 +182,65 @@ class VirtualPortfolioOrderMaskFragment :
         )
         presenter.attachView(this)
         setupViews()
-        presenter.start()
+        presenter.startPresenting()
         return getBinding.root
     }
 
     override fun showCurrencyRateError() {
         getBinding.textInputCurrencyRate.errorMessage =
             getString(R.string.p0)
-        getBinding.textInputCurrencyRate.errorEnabled = true
+        getBinding.textInputCurrencyRate.setErrorEnabled(true)
     }
 
-    override fun showFeeInEuro(feeInEuro: String) {
+    override fun setRate(feeInEuro: String) {
         getBinding.textInputEurCurrencyFee.text = feeInEuro
     }
 
-    override fun showExchangeName(exchangeName: String) {
+    override fun setStockExchangeName(exchangeName: String) {
         getBinding.fifthInfo.text = exchangeName
     }
 
-    override fun showSecurityInfo(security: CBMarketSecurity) {
+    override fun showSecurityDetails(security: CBMarketSecurity) {
         getBinding.secondInfo.text = security.shortName
         getBinding.thirdInfo.text = getString(R.string.I0, security.homeCode)
         getBinding.fifthInfo.text = security.stockExchangeName
     }
 
-    override fun showCurrencyRate() {
+    override fun showForeignFees() {
         getBinding.groupFeesEuroConvert.show()
         getBinding.textViewCurrencyRateLabel.show()
         getBinding.textInputCurrencyRate.show()
     }
 
-    override fun showTotalLabel() {
+    override fun showPercentUnit() {
         getBinding.eighthLabel.text = getString(R.string.S)
     }
 
-    override fun showTotalLabelWithCurrency(currency: String) {
+    override fun setPriceUnit(currency: String) {
         getBinding.eighthLabel.text = getString(R.string.A)
     }
 
-    override fun showForeignCurrencyFee(feeInForeignCurrency: String) {
+    override fun setFee(feeInForeignCurrency: String) {
         getBinding.textInputForeignCurrencyFee.text = feeInForeignCurrency
     }
 
-    override fun hidePurchaseRate() {
+    override fun hideUnitLabel() {
         getBinding.textViewPurchaseRateLabel.hide()
         getBinding.textInputPurchaseRate.hide()
     }
 
-    override fun showAmountError() {
+    override fun showUnitsError() {
         getBinding.validityInput.errorMessage =
             getString(R.string.p0)
-        getBinding.validityInput.errorEnabled = true
+        getBinding.validityInput.setErrorEnabled(true)
     }
 
-    override fun showPurchaseRate() {
+    override fun hideQuantityFields() {
         getBinding.textViewPurchaseRateLabel.show()
         getBinding.textInputPurchaseRate.show()
     }
 
-    override fun showTotalLabelForCurrency(currency: String) {
+    override fun setCurrencyUnit(currency: String) {
         getBinding.eighthLabel.text = getString(R.string.R)
     }
 
@@ -252,7 +252,7 @@ class VirtualPortfolioOrderMaskFragment :
         else -> restoreChildFragments()
     }
 
-    override fun showVirtualPortfolio(virtualPortfolioName: String, amount: Double) {
+    override fun setPortfolioInfo(virtualPortfolioName: String, amount: Double) {
         getBinding.ninthInfo.text = virtualPortfolioName
         val formattedValue =
             FormatterUtils.formatTwoDecimals(amount) + " " + CBCurrency.EUR.value()
@@ -261,16 +261,16 @@ class VirtualPortfolioOrderMaskFragment :
 
     /**
      * Matches by view identity. Both textInputFee and textInputEurCurrencyFee report to
-     * onFeeChanged. Any other view is ignored.
+     * onFeeInEuroChanged. Any other view is ignored.
      */
     override fun onNumberChanged(view: NumberInputLayout) {
         when {
-            view == getBinding.validityInput -> presenter.onQuantityChanged(view.text)
+            view == getBinding.validityInput -> presenter.onUnitsChanged(view.text)
             view == getBinding.textInputPurchaseRate -> presenter.onPurchaseRateChanged(view.text)
             view == getBinding.textInputCurrencyRate -> presenter.onCurrencyRateChanged(view.text)
-            view == getBinding.textInputFee -> presenter.onFeeChanged(view.text)
-            view == getBinding.textInputForeignCurrencyFee -> presenter.onForeignCurrencyFeeChanged(view.text)
-            view == getBinding.textInputEurCurrencyFee -> presenter.onFeeChanged(view.text)
+            view == getBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
+            view == getBinding.textInputForeignCurrencyFee -> presenter.onForeignFeeChanged(view.text)
+            view == getBinding.textInputEurCurrencyFee -> presenter.onFeeInEuroChanged(view.text)
         }
     }
 
@@ -280,26 +280,26 @@ class VirtualPortfolioOrderMaskFragment :
         getBinding.textInputFee.apply {
             configure(REGEX_FEE)
             hint = "0,00"
-            currencyNeeded = true
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setCurrencyNeeded(true)
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
         getBinding.textInputForeignCurrencyFee.apply {
             configure(REGEX_STOP_INPUT)
             hint = "0,00"
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
         getBinding.textInputEurCurrencyFee.apply {
             configure(REGEX_PRICE_INPUT)
             hint = "0,00"
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
         getBinding.validityInput.apply {
             configure(REGEX_VALIDITY_INPUT, MAX_QUANTITY_DIGITS_IN_LEFT_SIDE, MAX_QUANTITY_DIGITS_IN_RIGHT_SIDE)
             hint = "0"
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
         getBinding.textInputPurchaseRate.apply {
@@ -308,7 +308,7 @@ class VirtualPortfolioOrderMaskFragment :
                 MAX_DIGITS_LEFT_SIDE_PRICE_INPUT_LEFT_SIDE,
                 MAX_DIGITS_RIGHT_SIDE_PRICE_INPUT_RIGHT_SIDE
             )
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
         getBinding.textInputCurrencyRate.apply {
@@ -317,7 +317,7 @@ class VirtualPortfolioOrderMaskFragment :
                 MAX_DIGITS_LEFT_SIDE_PRICE_INPUT_LEFT_SIDE,
                 MAX_DIGITS_RIGHT_SIDE_PRICE_INPUT_RIGHT_SIDE
             )
-            listener = this@VirtualPortfolioOrderMaskFragment
+            setListener(this@VirtualPortfolioOrderMaskFragment)
         }
 
     }
@@ -332,7 +332,7 @@ class VirtualPortfolioOrderMaskFragment :
         }
 
         getBinding.fifthInfo.setOnClickListener {
-            presenter.onStockExchangeClicked()
+            presenter.showSecurityInfo()
         }
 
         getBinding.fifthLabel.setOnClickListener {
@@ -371,7 +371,7 @@ class VirtualPortfolioOrderMaskFragment :
     }
 
     private fun submitOrder() {
-        presenter.submitOrder()
+        presenter.validateOrderMask()
     }
 
     companion object {
@@ -425,7 +425,7 @@ class VirtualPortfolioOrderMaskFragment :
                 forBuy,
                 security,
                 portfolio,
-                MarketDataServicesFactory.getMarketDataMediator(),
+                MarketDataServicesFactory.marketDataMediator,
                 Dispatchers.IO,
                 Dispatchers.Main,
             )

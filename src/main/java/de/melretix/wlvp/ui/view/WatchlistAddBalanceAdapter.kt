@@ -127,22 +127,22 @@ class WatchlistAddBalanceAdapter(
 
         fun bind(addBalanceVm: WatchlistAccountBalanceBm, onDropDownClick: (View, WatchlistAccountBalanceBm) -> Unit) {
             with(binding) {
-                dropDown.setCurrencyText(addBalanceVm.currency.name)
+                dropDown.currencyText = addBalanceVm.currency.name
                 // The currency can be changed only while accountBalanceId is null. Once a balance
                 // has an id, its currency is fixed.
-                dropDown.setEnableDropDown(addBalanceVm.accountBalanceId == null)
+                dropDown.enableDropDown = addBalanceVm.accountBalanceId == null
                 val valueBigDecimal = addBalanceVm.amount
 
                 // Any zero amount shows as "0" whatever its scale, so 0.0000 skips the four-digit
                 // format. A null amount shows an empty field.
-                if (valueBigDecimal?.toDouble() == 0.0) dropDown.setText("0")
-                else if (valueBigDecimal != null) dropDown.setText(FormatterUtils.formatBigDecimalFourDigits(valueBigDecimal))
-                else dropDown.setText("")
+                if (valueBigDecimal?.toDouble() == 0.0) dropDown.text = "0"
+                else if (valueBigDecimal != null) dropDown.text = FormatterUtils.formatBigDecimalFourDigits(valueBigDecimal)
+                else dropDown.text = ""
                 // The error state is on exactly when no amount is held.
-                dropDown.setErrorEnabled(addBalanceVm.amount == null)
+                dropDown.errorEnabled = addBalanceVm.amount == null
                 // The listener is set on every bind because a holder is reused for other
                 // positions.
-                dropDown.setListener(object : InputLayoutWithDropDown.Listener {
+                dropDown.listener = object : InputLayoutWithDropDown.Listener {
                     override fun onTextChanged(view: InputLayoutWithDropDown) {
                         val amount = FormatterUtils.parseBigDecimal(view.text)
                         // Typed text is written straight into the bound item, so edits live in the
@@ -153,7 +153,7 @@ class WatchlistAddBalanceAdapter(
                     override fun onDropDownClick(view: View) {
                         onDropDownClick(view, addBalanceVm)
                     }
-                })
+                }
             }
         }
     }

@@ -65,14 +65,14 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
         header.title.text = getString(R.string.K0)
         header.closeButton.setOnClickListener { dismiss() }
         // The adapter exists only if a presenter was created. Without it, the casts in
-        // showBalances and showSaveSuccess would fail.
+        // showAccounts and showMissingAmountError would fail.
         presenter?.let { mPresenter ->
             recyclerView.adapter =
                 WatchlistAddBalanceAdapter(requireContext(), mPresenter)
         }
     }
 
-    override fun finishWithResult() {
+    override fun onBalancesSaved() {
         (parentFragment as? OnAddBalanceActionListener)?.onAddBalanceFinished()
         dismiss()
     }
@@ -98,14 +98,14 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
         presenter = null
     }
 
-    override fun showBalances(addBalanceVmList: List<WatchlistAccountBalanceBm>, showAddLabel: Boolean) {
+    override fun showAccounts(addBalanceVmList: List<WatchlistAccountBalanceBm>, showAddLabel: Boolean) {
         (requireBinding().recyclerView.adapter as WatchlistAddBalanceAdapter).updateBalances(addBalanceVmList, showAddLabel)
         // Focus is cleared so no amount field keeps it after the rows are rebound.
         requireBinding().recyclerView.clearFocus()
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun showSaveSuccess() {
+    override fun showMissingAmountError() {
         // After the dialog opens, all rows are rebound from the current balances.
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.u0)
@@ -116,7 +116,7 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
         (requireBinding().recyclerView.adapter as WatchlistAddBalanceAdapter).notifyDataSetChanged()
     }
 
-    override fun showConfirmDialog() {
+    override fun showLoadError() {
         // The neutral button restarts presenting.
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.u0)
@@ -130,7 +130,7 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
     /**
      * A null message falls back to a generic text.
      */
-    override fun showError(message: String?) {
+    override fun showSaveError(message: String?) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.u0)
             .setMessage(message ?: getString(R.string.L0))
@@ -139,7 +139,7 @@ class WatchlistAddBalanceFragment : CCModalWindowFragment(),
             .show()
     }
 
-    override fun close() {
+    override fun showNoAccountsError() {
         dismiss()
     }
 

@@ -126,25 +126,25 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
         presenter.onCancel()
     }
 
-    override fun showDefaultLabel() {
+    override fun showExportLocalWatchlistMode() {
         with(requireBinding.headingBinding.titleText) {
             text = getString(R.string.watchlist_default_title)
         }
     }
 
-    override fun showEditLabel() {
+    override fun showEditMode() {
         with(requireBinding.headingBinding.titleText) {
             text = getString(R.string.watchlist_edit_title)
         }
     }
 
-    override fun showCreateLabel() {
+    override fun showCreateMode() {
         with(requireBinding.headingBinding.titleText) {
             text = getString(R.string.watchlist_create_title)
         }
     }
 
-    override fun showNameTakenError(errorMessage: String?) {
+    override fun showRenameError(errorMessage: String?) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.watchlist_error_title)
             .setMessage(if (errorMessage.isNullOrEmpty()) {
@@ -156,7 +156,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
             .show()
     }
 
-    override fun showDuplicateError(errorMessage: String?) {
+    override fun showCreateError(errorMessage: String?) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.watchlist_error_title)
             .setMessage(if (errorMessage.isNullOrEmpty()) {
@@ -169,7 +169,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
 
     }
 
-    override fun showEmptyNameError(errorMessage: String?) {
+    override fun showExportError(errorMessage: String?) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.watchlist_error_title)
             .setMessage(if (errorMessage.isNullOrEmpty()) {
@@ -190,7 +190,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
 
     private fun onErrorOkClick(di: DialogInterface, i: Int) {}
 
-    override fun showDiscardDialog() {
+    override fun dismissEdit() {
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.watchlist_discard_message))
             .setPositiveButton(R.string.watchlist_discard_confirm, ::onDiscardConfirmed)
@@ -221,12 +221,12 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
         requireBinding.headingBinding.saveButton.isClickable = true
     }
 
-    override fun onCreated(watchlistId: Long) {
+    override fun onWatchlistCreated(watchlistId: Long) {
         (parentFragment as? WatchlistCreateListener)?.onWatchlistCreated(watchlistId)
         dismiss()
     }
 
-    override fun onUpdated(watchlistId: Long, watchlistName: String) {
+    override fun onWatchlistRenamed(watchlistId: Long, watchlistName: String) {
         (parentFragment as? WatchlistUpdateListener)?.onWatchlistUpdated(
             watchlistId, watchlistName
         )
@@ -237,7 +237,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
         if (visible) showDialogInChildManager() else restoreChildFragments()
     }
 
-    override fun close() = dismiss()
+    override fun dismissCreate() = dismiss()
 
     override fun onDepotExported(watchlistId: Long, watchlistName: String) {
         (parentFragment as? WatchlistDepotExportListener)?.onWatchlistDepotExported(
@@ -246,7 +246,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
         dismiss()
     }
 
-    override fun onExported(watchlistId: Long) {
+    override fun onLocalWatchlistExported(watchlistId: Long) {
         (parentFragment as? WatchlistExportListener)?.onWatchlistExported(watchlistId)
         dismiss()
     }

@@ -82,7 +82,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
                 requireContext(),
                 object : WatchlistEditItemAdapter.OnWatchlistItemEditActionsListener {
                     override fun onItemEditAction(watchlistItem: WatchlistItemBm) {
-                        presenter?.onItemSaved(watchlistItem)
+                        presenter?.onWatchlistItemDelete(watchlistItem)
                     }
                 }
             )
@@ -171,12 +171,12 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
          */
         private fun buildPresenter(arguments: Bundle): WatchlistItemEditPresenter =
             WatchlistItemEditPresenter(
-                watchListItems = arguments.getParcelableArrayList(ARG_WATCHLIST_ITEMS)
+                watchlistItems = arguments.getParcelableArrayList(ARG_WATCHLIST_ITEMS)
                     ?: arrayListOf(),
                 watchlistName = arguments.getString(ARG_WATCHLIST_NAME, ""),
                 watchlistMediator = CBWatchlistMediatorImpl,
                 ioDispatcher = Dispatchers.IO,
-                uiDispatcher = Dispatchers.Main
+                mainDispatcher = Dispatchers.Main
             )
     }
 
@@ -192,7 +192,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
         dialog: DialogInterface,
         which: Int
     ) {
-        presenter?.onItemSaved(watchlistItem)
+        presenter?.onWatchlistItemDelete(watchlistItem)
     }
 
     private fun popBackOnConfirm(dialog: DialogInterface, which: Int) {

@@ -54,7 +54,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.actionButton.text = getString(R.string.action_button_label)
 
         safeBinding.actionButton.setOnClickListener { presenter.onDateClicked() }
-        safeBinding.textViewStockExchange.setOnClickListener { presenter.onSaveClicked() }
+        safeBinding.textViewStockExchange.setOnClickListener { presenter.onSecurityDetailsClicked() }
         safeBinding.textViewPurchaseDate.setOnClickListener { presenter.onDeleteClicked() }
         safeBinding.header.closeButton.setOnClickListener { dismiss() }
 
@@ -62,12 +62,12 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
 
         // In production these labels stay hidden and the header title is set to the security name
         // in showDateAndTime instead.
-        if (AppConfiguration.isProductionEnvironment()) {
+        if (AppConfiguration.isProductionEnvironment) {
             safeBinding.textViewVirtualPortfolioLabel.hide()
             safeBinding.textViewVirtualPortfolioName.hide()
             safeBinding.textViewSecurityLabel.hide()
         } else {
-            safeBinding.header.titleView.text = getString(R.string.header_title)
+            safeBinding.header.title.text = getString(R.string.header_title)
         }
     }
 
@@ -76,45 +76,45 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         // then a comma or dot with up to 5 decimals, then an optional space and word. For example
         // "1.000,5" is accepted, while "05" and ",5" are rejected.
         safeBinding.textInputUnits.configure(
-            inputPattern = "(?![\\,\\.])(?!0[0-9])([.0-9]{1,8})?([\\,\\.][0-9]{0,5})?(\\s\\w+)?",
-            integerDigits = 0,
-            decimalDigits = 5
+            "(?![\\,\\.])(?!0[0-9])([.0-9]{1,8})?([\\,\\.][0-9]{0,5})?(\\s\\w+)?",
+            0,
+            5
         )
-        safeBinding.textInputUnits.setHint("0")
+        safeBinding.textInputUnits.hint = "0"
         safeBinding.textInputUnits.setListener(this)
 
         // Either a 1 followed by up to seven zeros with only zero decimals, or up to seven digits
         // or dots with up to four decimals.
         safeBinding.textInputPurchaseRate.configure(
-            inputPattern = "(?![\\,\\.])(?!0[0-9])(((10{0,7})?([\\,\\.]0{0,4})?)|(([.0-9]{1,7})?([\\,\\.][0-9]{0,4})?))?(\\s\\w+)?",
-            integerDigits = 2,
-            decimalDigits = 4
+            "(?![\\,\\.])(?!0[0-9])(((10{0,7})?([\\,\\.]0{0,4})?)|(([.0-9]{1,7})?([\\,\\.][0-9]{0,4})?))?(\\s\\w+)?",
+            2,
+            4
         )
         safeBinding.textInputPurchaseRate.setListener(this)
 
         safeBinding.textInputCurrencyRate.configure(
-            inputPattern = "(?![\\,\\.])(?!0[0-9])([.0-9]{1,4})?([\\,\\.][0-9]{0,4})?(\\s\\w+)?",
-            integerDigits = 2,
-            decimalDigits = 4
+            "(?![\\,\\.])(?!0[0-9])([.0-9]{1,4})?([\\,\\.][0-9]{0,4})?(\\s\\w+)?",
+            2,
+            4
         )
         safeBinding.textInputCurrencyRate.setListener(this)
-        safeBinding.textInputCurrencyRate.setDefaultValue(1.0)
+        safeBinding.textInputCurrencyRate.defaultValue = 1.0
         // The integer part is either a digit 1 to 4 followed by one to four digits or dots, or up
         // to four digits or dots, with two decimals at most. The hint "0,00" follows this format.
-        safeBinding.textInputFee.configure(inputPattern = "(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
-        safeBinding.textInputFee.setHint("0,00")
+        safeBinding.textInputFee.configure("(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
+        safeBinding.textInputFee.hint = "0,00"
         safeBinding.textInputFee.setCurrencyNeeded(true)
         safeBinding.textInputFee.setListener(this)
 
-        safeBinding.textInputForeignCurrencyFee.configure(inputPattern = "(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
-        safeBinding.textInputForeignCurrencyFee.setHint("0,00")
+        safeBinding.textInputForeignCurrencyFee.configure("(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
+        safeBinding.textInputForeignCurrencyFee.hint = "0,00"
         safeBinding.textInputForeignCurrencyFee.setListener(this)
-        safeBinding.textInputEurCurrencyFee.configure(inputPattern = "(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
-        safeBinding.textInputEurCurrencyFee.setHint("0,00")
+        safeBinding.textInputEurCurrencyFee.configure("(?![\\,\\.])(?!0[0-9])(([1-4][.0-9]{1,4})|([.0-9]{0,4}))?([\\,\\.][0-9]{0,2})?(\\s\\w+)?")
+        safeBinding.textInputEurCurrencyFee.hint = "0,00"
         safeBinding.textInputEurCurrencyFee.setListener(this)
         // The hint shows today's date in the same dd.MM.yyyy pattern that DATE_FORMAT uses for a
         // picked date.
-        safeBinding.textViewPurchaseDate.setHint(SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().time))
+        safeBinding.textViewPurchaseDate.hint = SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().time)
     }
 
     /**
@@ -204,7 +204,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.actionButton.setBackgroundResource(R.drawable.action_button_background)
         safeBinding.textViewPurchaseRateLabel.text = getString(R.string.purchase_rate_label, purchaseUnit)
         safeBinding.textViewInfoLabel.text = getString(R.string.info_label)
-        if (AppConfiguration.isProductionEnvironment()) {
+        if (AppConfiguration.isProductionEnvironment) {
             safeBinding.textViewCurrencyLabel.text = getString(R.string.currency_label_production, currency)
         } else {
             safeBinding.textViewCurrencyLabel.text = getString(R.string.currency_label, currency)
@@ -232,17 +232,17 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
     }
 
     override fun showDeleteConfirm() {
-        safeBinding.textInputPurchaseRate.setErrorMessage(getString(R.string.input_error))
+        safeBinding.textInputPurchaseRate.errorMessage = getString(R.string.input_error)
         safeBinding.textInputPurchaseRate.setErrorEnabled(true)
     }
 
     override fun showDateAndTime(securityName: String, wkn: String) {
         safeBinding.textViewSecurityShortName.text = securityName
         safeBinding.textViewSecurityWkn.text = getString(R.string.security_wkn_format, wkn)
-        if (AppConfiguration.isProductionEnvironment()) {
+        if (AppConfiguration.isProductionEnvironment) {
             safeBinding.textViewSecurityShortName.hide()
             safeBinding.textViewSecurityWkn.hide()
-            safeBinding.header.titleView.text = securityName
+            safeBinding.header.title.text = securityName
         }
     }
 
@@ -297,7 +297,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
     }
 
     override fun showDeleteSuccess() {
-        safeBinding.textInputUnits.setErrorMessage(getString(R.string.input_error))
+        safeBinding.textInputUnits.errorMessage = getString(R.string.input_error)
         safeBinding.textInputUnits.setErrorEnabled(true)
     }
 
@@ -348,7 +348,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
     }
 
     override fun showSecurityPicker() {
-        safeBinding.textInputCurrencyRate.setErrorMessage(getString(R.string.input_error))
+        safeBinding.textInputCurrencyRate.errorMessage = getString(R.string.input_error)
         safeBinding.textInputCurrencyRate.setErrorEnabled(true)
     }
 
@@ -429,7 +429,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         private fun buildPresenter(bm: WatchlistItemBm) =
             WatchlistItemUpdatePresenter(
                 bm,
-                CBWatchlistMediatorImpl.instance,
+                CBWatchlistMediatorImpl,
                 Dispatchers.IO,
                 Dispatchers.Main
             )

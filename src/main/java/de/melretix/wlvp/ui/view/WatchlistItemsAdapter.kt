@@ -218,7 +218,7 @@ internal class WatchlistItemsAdapter :
             }
 
             val formattedPrice = FormatterUtils.formatBigDecimalTwoDigits(
-                value = watchlistItem.currentPrice
+                watchlistItem.currentPrice
             )
             // The same filtered currency is used for the quotation and, in the other layouts, for
             // buy price, absolute performance and day range.
@@ -228,33 +228,33 @@ internal class WatchlistItemsAdapter :
             )
 
             CCColorUtil.setValueWithIndicator(
-                textView = binding.exchangeRate,
-                value = formattedPrice,
-                currency = filteredUnitPrice?.value() ?: ""
+                binding.exchangeRate,
+                formattedPrice,
+                filteredUnitPrice?.value() ?: ""
             )
             // A null real-time flag counts as not real-time.
             binding.exchangeRate.appendSeparator(
-                appendSeparator = watchlistItem.isRealTime ?: false
+                watchlistItem.isRealTime ?: false
             )
 
             CCColorUtil.setSignedValueColored(
-                textView = binding.intradayPerformance,
-                value = FormatterUtils.formatBigDecimalTwoDigits(
-                    value = getPercentPerformance(watchlistItem)
+                binding.intradayPerformance,
+                FormatterUtils.formatBigDecimalTwoDigits(
+                    getPercentPerformance(watchlistItem)
                 ),
-                suffix = "%"
+                "%"
             )
 
             val formattedAbsolutePerformance = FormatterUtils.formatBigDecimalTwoDigits(
-                value = getAbsolutePerformance(watchlistItem)
+                getAbsolutePerformance(watchlistItem)
             )
             // amountText is nullable in this binding, so it is filled only where the inflated
             // layout has that view.
             binding.amountText?.let {
                 CCColorUtil.setSignedAmount(
                     it,
-                    formattedValue = formattedAbsolutePerformance,
-                    currency = context.getString(R.string.u)
+                    formattedAbsolutePerformance,
+                    context.getString(R.string.u)
                 )
             }
 
@@ -302,31 +302,31 @@ internal class WatchlistItemsAdapter :
             )
             // Only the order of the date parts changes: year-month-day in, day.month.year out.
             binding.purchaseDateText?.text = CCDateFormatter.formatParsedDate(
-                sourceFormat = "yyyy-MM-dd",
-                targetFormat = "dd.MM.yyyy",
-                date = watchlistItem.purchaseDate
+                "yyyy-MM-dd",
+                "dd.MM.yyyy",
+                watchlistItem.purchaseDate
             )
 
             val formattedPrice = FormatterUtils.formatBigDecimalTwoDigits(
-                value = watchlistItem.currentPrice
+                watchlistItem.currentPrice
             )
             val filteredUnitPrice = CBMarketDataUtils.getFilteredCurrency(
                 watchlistItem.idUnitPrice,
                 watchlistItem.currency
             )
             CCColorUtil.setValueWithIndicator(
-                textView = binding.currentQuotation,
-                value = formattedPrice,
-                currency = filteredUnitPrice?.value() ?: ""
+                binding.currentQuotation,
+                formattedPrice,
+                filteredUnitPrice?.value() ?: ""
             )
             binding.currentQuotation.appendSeparator(
-                appendSeparator = watchlistItem.isRealTime ?: false
+                watchlistItem.isRealTime ?: false
             )
 
             binding.buyPriceText.text = context.getString(
                 R.string.s0,
                 FormatterUtils.formatBigDecimalTwoDigits(
-                    value = watchlistItem.buyPrice
+                    watchlistItem.buyPrice
                 ),
                 filteredUnitPrice?.value() ?: ""
             )
@@ -338,11 +338,11 @@ internal class WatchlistItemsAdapter :
             )
 
             CCColorUtil.setSignedValueColored(
-                textView = binding.percentualPerformanceDevelopment,
-                value = FormatterUtils.formatBigDecimalTwoDigits(
-                    value = watchlistItem.itemOverallPerformancePercentage
+                binding.percentualPerformanceDevelopment,
+                FormatterUtils.formatBigDecimalTwoDigits(
+                    watchlistItem.itemOverallPerformancePercentage
                 ),
-                suffix = "%"
+                "%"
             )
 
             val percentualPerformanceChange = getPercentPerformance(watchlistItem)
@@ -350,18 +350,18 @@ internal class WatchlistItemsAdapter :
             // shown where the view exists.
             binding.percentualPerformanceChange?.let {
                 CCColorUtil.setSignedValueColored(
-                    textView = it,
-                    value = FormatterUtils.formatBigDecimalTwoDigits(
-                        value = percentualPerformanceChange
+                    it,
+                    FormatterUtils.formatBigDecimalTwoDigits(
+                        percentualPerformanceChange
                     ),
-                    suffix = "%"
+                    "%"
                 )
             }
 
             binding.currentValueText.text = context.getString(
                 R.string.s0,
                 FormatterUtils.formatBigDecimalTwoDigits(
-                    value = watchlistItem.currentValue
+                    watchlistItem.currentValue
                 ),
                 "EUR"
             )
@@ -370,8 +370,8 @@ internal class WatchlistItemsAdapter :
             binding.itemPerformanceText.text = HtmlCompat.fromHtml(
                 CCColorUtil
                     .formatDecimalWithCurrency(
-                        decimal = watchlistItem.itemOverallPerformance,
-                        currency = overallPerformanceIndicator
+                        watchlistItem.itemOverallPerformance,
+                        overallPerformanceIndicator
                     ),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
@@ -406,7 +406,7 @@ internal class WatchlistItemsAdapter :
             val context = binding.root.context
 
             val formattedPrice = FormatterUtils.formatBigDecimalTwoDigits(
-                value = watchlistItem.currentPrice
+                watchlistItem.currentPrice
             )
             val filteredUnitPrice = CBMarketDataUtils.getFilteredCurrency(
                 watchlistItem.idUnitPrice,
@@ -414,18 +414,18 @@ internal class WatchlistItemsAdapter :
             )
 
             CCColorUtil.setValueWithIndicator(
-                textView = binding.exchangeRate,
-                value = formattedPrice,
-                currency = filteredUnitPrice?.value() ?: ""
+                binding.exchangeRate,
+                formattedPrice,
+                filteredUnitPrice?.value() ?: ""
             )
             binding.exchangeRate.appendSeparator(
-                appendSeparator = watchlistItem.isRealTime ?: false
+                watchlistItem.isRealTime ?: false
             )
             // The price timestamp is read as ISO UTC and shown as day, month, year, hours and
             // minutes.
             binding.dateText.text = CCDateFormatter.formatDateFromIsoUtc(
-                targetFormat = "dd.MM.yyyy HH:mm",
-                date = watchlistItem.dateTimePrice
+                "dd.MM.yyyy HH:mm",
+                watchlistItem.dateTimePrice
             )
             binding.nameText.text = buildString {
                 append(context.getString(
@@ -436,17 +436,17 @@ internal class WatchlistItemsAdapter :
                 append(watchlistItem.stockExchangeName)
             }
             CCColorUtil.setSignedValueColored(
-                textView = binding.intradayPerformance,
-                value = FormatterUtils.formatBigDecimalTwoDigits(
-                    value = getPercentPerformance(watchlistItem)
+                binding.intradayPerformance,
+                FormatterUtils.formatBigDecimalTwoDigits(
+                    getPercentPerformance(watchlistItem)
                 ),
-                suffix = "%"
+                "%"
             )
             binding.amountText.text = HtmlCompat.fromHtml(
                 CCColorUtil
                     .formatDecimalWithCurrency(
-                        decimal = getAbsolutePerformance(watchlistItem) ?: BigDecimal.ZERO,
-                        currency = filteredUnitPrice?.value() ?: ""
+                        getAbsolutePerformance(watchlistItem) ?: BigDecimal.ZERO,
+                        filteredUnitPrice?.value() ?: ""
                     ),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
@@ -511,36 +511,36 @@ internal class WatchlistItemsAdapter :
                 context.getString(R.string.I0, watchlistItem.wkn ?: context.getString(R.string.L))
 
             val formattedPrice = FormatterUtils.formatBigDecimalTwoDigits(
-                value = watchlistItem.currentPrice
+                watchlistItem.currentPrice
             )
             val filteredUnitPrice = CBMarketDataUtils.getFilteredCurrency(
                 watchlistItem.idUnitPrice,
                 watchlistItem.currency
             )
             CCColorUtil.setValueWithIndicator(
-                textView = binding.currentQuotation,
-                value = formattedPrice,
-                currency = filteredUnitPrice?.value() ?: ""
+                binding.currentQuotation,
+                formattedPrice,
+                filteredUnitPrice?.value() ?: ""
             )
             // Same real-time rule as the other layouts: null is treated as false.
             binding.currentQuotation.appendSeparator(watchlistItem.isRealTime ?: false)
 
             val formattedPercentPerformance = FormatterUtils.formatBigDecimalTwoDigits(
-                value = getPercentPerformance(watchlistItem)
+                getPercentPerformance(watchlistItem)
             )
             CCColorUtil.setSignedValueColored(
-                textView = binding.intradayPerformance,
-                value = formattedPercentPerformance,
-                suffix = "%"
+                binding.intradayPerformance,
+                formattedPercentPerformance,
+                "%"
             )
 
             val formattedAbsolutePerformance = FormatterUtils.formatBigDecimalTwoDigits(
-                value = getAbsolutePerformance(watchlistItem)
+                getAbsolutePerformance(watchlistItem)
             )
             CCColorUtil.setSignedAmount(
-                textView = binding.titleText!!,
-                formattedValue = formattedAbsolutePerformance,
-                currency = "EUR"
+                binding.titleText!!,
+                formattedAbsolutePerformance,
+                "EUR"
             )
 
             // The chart is requested by the first available identifier: WKN, then ISIN, then notation id
@@ -551,29 +551,29 @@ internal class WatchlistItemsAdapter :
                 // The elvis only satisfies the nullable type; the condition above already excludes
                 // null.
                 imageUrlHelper.buildImageUrl(
-                    imageType = "desktop.chart_2",
-                    lotId = watchlistItem.wkn ?: "",
-                    color = context.getString(R.string.d0),
-                    relativeWidth = watchlistItem.currentPerformancePeriod.shortName,
-                    lotIdType = "WKN"
+                    "desktop.chart_2",
+                    watchlistItem.wkn ?: "",
+                    context.getString(R.string.d0),
+                    watchlistItem.currentPerformancePeriod.shortName,
+                    "WKN"
                 )
             } else if (watchlistItem.isin != null && !watchlistItem.isin.equals("")) {
                 imageUrlHelper.buildImageUrl(
-                    imageType = "desktop.chart_2",
-                    lotId = watchlistItem.isin ?: "",
-                    color = context.getString(R.string.d0),
-                    relativeWidth = watchlistItem.currentPerformancePeriod.shortName,
-                    lotIdType = "ISIN"
+                    "desktop.chart_2",
+                    watchlistItem.isin ?: "",
+                    context.getString(R.string.d0),
+                    watchlistItem.currentPerformancePeriod.shortName,
+                    "ISIN"
                 )
             } else if (watchlistItem.idNotation != null
                 && !watchlistItem.idNotation.equals("")
             ) {
                 imageUrlHelper.buildImageUrl(
-                    imageType = "desktop.chart_2",
-                    lotId = watchlistItem.idNotation ?: "",
-                    color = context.getString(R.string.d0),
-                    relativeWidth = watchlistItem.currentPerformancePeriod.shortName,
-                    lotIdType = "ID_NOTATION"
+                    "desktop.chart_2",
+                    watchlistItem.idNotation ?: "",
+                    context.getString(R.string.d0),
+                    watchlistItem.currentPerformancePeriod.shortName,
+                    "ID_NOTATION"
                 )
             } else {
                 ""
@@ -581,11 +581,11 @@ internal class WatchlistItemsAdapter :
 
             // With no usable identifier the URL is the empty string, passed along with the default
             // image id.
-            CCImageLoaderImpl.getSharedInstance().loadWebImageWithLoadingIndicator(
-                intoView = binding.sparklineImage,
-                urlString = urlString,
-                progressBar = binding.progressBarChart,
-                defaultImageId = R.drawable.f
+            CCImageLoaderImpl.getInstance().loadWebImageWithLoadingIndicator(
+                binding.sparklineImage,
+                urlString,
+                binding.progressBarChart,
+                R.drawable.f
             )
 
             binding.root.setOnClickListener {

@@ -44,10 +44,10 @@ class WlvpSortingDialog : CCBaseDialogFragment() {
     private fun showSortingTypes() {
         val context = requireContext()
         listPicker = ListPickerDialogFragment().apply {
-            items = WlvpUiUtils.getSortingItems(context, sortingType)
-            title = this@WlvpSortingDialog.getString(R.string.a)
+            setItems(WlvpUiUtils.getSortingList(context, sortingType))
+            setTitle(this@WlvpSortingDialog.getString(R.string.a))
             setStyle(STYLE_NORMAL, R.style.a)
-            showIcons = true
+            setShowIcons(true)
             // Closing the first list also closes this host, so the empty host never stays open
             // without a picker.
             setDismissListener { this@WlvpSortingDialog.dismiss() }
@@ -56,12 +56,12 @@ class WlvpSortingDialog : CCBaseDialogFragment() {
                     // Every entry other than NAME_ASCENDING opens the performance list.
                     if (selectedItem.id == WlvpSortingType.NAME_ASCENDING) {
                         showSortingCriteria(
-                            WlvpUiUtils.getNameSortingItems(context, this@WlvpSortingDialog.sortingType),
+                            WlvpUiUtils.getNameSortingList(context, this@WlvpSortingDialog.sortingType),
                             this@WlvpSortingDialog.getString(R.string.M)
                         )
                     } else {
                         showSortingCriteria(
-                            WlvpUiUtils.getPerformanceSortingItems(context, this@WlvpSortingDialog.sortingType),
+                            WlvpUiUtils.getPerformanceSortingList(context, this@WlvpSortingDialog.sortingType),
                             this@WlvpSortingDialog.getString(R.string.W0)
                         )
                     }
@@ -73,8 +73,8 @@ class WlvpSortingDialog : CCBaseDialogFragment() {
 
     private fun showSortingCriteria(items: List<ListPickerItem>, title: String) {
         val sortingCriteria = ListPickerDialogFragment()
-        sortingCriteria.items = items
-        sortingCriteria.title = title
+        sortingCriteria.setItems(items)
+        sortingCriteria.setTitle(title)
         sortingCriteria.setStyle(STYLE_NORMAL, R.style.a)
         sortingCriteria.setBackEnabled(true)
         // Back closes only the second list, which returns the user to the first list.

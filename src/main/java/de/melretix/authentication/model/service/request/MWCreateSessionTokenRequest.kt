@@ -17,12 +17,10 @@ class MWCreateSessionTokenRequest(
     /**
      * The reply to this request is read as MWCreateSessionTokenResponse.
      */
-    override val responseClass: Class<out CBBaseResponse>
-        get() = MWCreateSessionTokenResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> = MWCreateSessionTokenResponse::class.java
 
     /**
      * Topic this request is sent on; contractGroup goes under the JSON key "1".
      */
-    override val topicName: String
-        get() = "de/consorsbank/mobile/mw/v2/base/CreateSessionToken"
+    override fun getTopicName(): String = "de/consorsbank/mobile/mw/v2/base/CreateSessionToken"
 }

@@ -8,10 +8,8 @@ import de.melretix.core.network.CBBaseResponse
  * Declares no fields of its own; its reply is read as WemoApiKeyResponse.
  */
 class WemoApiKeyRequest: CBBaseRequest() {
-    override val responseClass: Class<out CBBaseResponse>
-        get() = WemoApiKeyResponse::class.java
+    override fun getResponseClass(): Class<out CBBaseResponse> = WemoApiKeyResponse::class.java
 
-    override val topicName: String
-        get() = "de/melretix/mobile/hs/v2/wemoapikey"
+    override fun getTopicName(): String = "de/melretix/mobile/hs/v2/wemoapikey"
 
 }

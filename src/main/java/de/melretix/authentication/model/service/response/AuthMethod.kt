@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps the short wire codes in SerializedName to these constants, so the codes must match
  * exactly.
  */
-internal enum class AuthMethod {
+enum class AuthMethod {
     @SerializedName("mt") MTAN,
     @SerializedName("tg") TAN_GENERATOR,
     @SerializedName("mt_tg") MTAN_AND_TAN_GENERATOR,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * UninitializedPropertyAccessException when it is read, including from equals, hashCode and
  * toString.
  */
-internal class AuthenticationResponse {
+class AuthenticationResponse {
 
     @SerializedName("realm") private lateinit var realm: String
 

@@ -5,7 +5,7 @@ package de.melretix.authentication.model.service.response
  * field changes what gets read. Every lateinit field must be present in the JSON or any read
  * throws.
  */
-internal class UserInfo {
+class UserInfo {
 
     private lateinit var addressCheck: String
     private lateinit var backendClientNo: String

@@ -40,7 +40,7 @@ class ApiTokenExpiryInterceptor : Interceptor {
                 runBlocking(Dispatchers.IO) {
                     val apiToken = service.verifyToken(AppConfiguration.appIdentifier)
                     if (apiToken != null) {
-                        CBConfigHelper.getCreditCardServicePhone().wemoRestApiKey = apiToken
+                        CBConfigHelper.getInstance().setWemoRestApiKey(apiToken)
                     }
                 }
             } finally {
@@ -74,12 +74,12 @@ class ApiTokenExpiryInterceptor : Interceptor {
                     "WemoSession management service is not available. WemoTokenExpiryInterceptor won't work")
             return response;
         }
-        if (response.code != 401) {
+        if (response.code() != 401) {
             return response;
         }
 
         // check that the response contains a body
-        if (response.body == null) {
+        if (response.body() == null) {
             return response
         }
 

@@ -13,7 +13,7 @@ class ApiTokenInterceptor : Interceptor {
         // The key is read on every request, so a refreshed key applies to the next call.
         request.header(
             "apiToken",
-            CBConfigHelper.getCreditCardServicePhone().wemoRestApiKey
+            CBConfigHelper.getInstance().getWemoRestApiKey()
         )
 
         return chain.proceed(request.build())

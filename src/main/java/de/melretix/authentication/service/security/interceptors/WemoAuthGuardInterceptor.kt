@@ -13,7 +13,7 @@ class WemoAuthGuardInterceptor : Interceptor {
         val request = chain.request()
 
         // A null restSessionManager makes this throw for every request.
-        if (restSessionManager?.isSessionExpired != true) {
+        if (restSessionManager?.assertTokenReady() != true) {
             throw WemoAuthTokenNotReadyException()
         }
         return chain.proceed(request)

@@ -11,7 +11,7 @@ class WemoAuthInterceptor : Interceptor {
         val builder = chain.request().newBuilder()
 
         // Add the auth-token header to the request if we have any stored
-        val token = WemoCookieStore.getAuthToken()
+        val token = WemoCookieStore.authToken
         // With no stored token, the request is sent without an authorization header.
         if (token != null) {
             builder.header("authorization", token)
@@ -23,7 +23,7 @@ class WemoAuthInterceptor : Interceptor {
 
         // Check if the response contains an auth token header.
         // If so we will persist it for later usage. See #storeToken
-        val headers = response.headers.toMultimap()
+        val headers = response.headers().toMultimap()
         // toMultimap keys are lowercase, so this matches the header whatever its casing.
         val authorization = headers["authorization"]
         if (authorization != null) {

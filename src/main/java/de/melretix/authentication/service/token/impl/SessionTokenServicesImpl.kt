@@ -25,7 +25,7 @@ internal class SessionTokenServicesImpl(
     override suspend fun getUserInfo(): UserInfoBm? =
         UserInfoResponseMapper().transform(authenticationApi.getUserInfo())
 
-    override suspend fun requestSessionToken(authCode: String?, state: String): String {
+    override suspend fun requestSessionToken(authCode: String?, state: String): String? {
         // The delegate takes state first and authCode second, which is the reverse of this
         // method's order.
         return wemoSessionManagementServices.requestSessionToken(state, authCode)
@@ -55,11 +55,11 @@ internal class SessionTokenServicesImpl(
         // Network or mapping exceptions end up here, and the returned Failure carries only the
         // throwable.
         val errorResponseBm = ErrorResponseBm(
-            throwable = e
+            errorCause = e
         )
         ResultData.Failure(errorResponseBm)
     }
 
-    override suspend fun loadSessionToken(authCode: String): String =
+    override suspend fun loadSessionToken(authCode: String): String? =
         wemoSessionManagementServices.exchangeAuthCode(authCode)
 }

@@ -23,7 +23,7 @@ internal class WemoSessionManagementServicesImpl internal constructor(
         private val TAG = WemoSessionManagementServicesImpl::class.java.simpleName
     }
 
-    override suspend fun convertToken(code: String): String {
+    override suspend fun exchangeAuthCode(code: String): String {
         val response = convertSessionApi.convertSessionToken(ConvertTokenRequest(code))
 
         if (!response.isSuccessful) {
@@ -58,31 +58,29 @@ internal class WemoSessionManagementServicesImpl internal constructor(
     ): String {
         // The token comes from the mapped response to a request sent under customerNumber.
         // contractGroup may be null and is passed on unchanged.
-        return CreateSessionTokenResponseMapper()
-            .awaitMappedResponse { handler ->
+        return awaitMappedResponse(CreateSessionTokenResponseMapper()) { handler ->
                 val request = MWCreateSessionTokenRequest(contractGroup)
                 NetworkHelper
                     .send(customerNumber, CBRequestMessage(request, handler))
             }
     }
 
-    override suspend fun getWemoApiKey(
+    override suspend fun verifyToken(
         customerNumber: String
     ): String {
-        return WemoApiKeyResponseMapper()
-            .awaitMappedResponse { handler ->
+        return awaitMappedResponse(WemoApiKeyResponseMapper()) { handler ->
                 NetworkHelper
                     .send(customerNumber, CBRequestMessage(WemoApiKeyRequest(), handler))
             }
     }
 
     /**
-     * Both failures in convertToken use SERVICE_FAULT_ERROR, so callers can tell them apart only
+     * Both failures in exchangeAuthCode use SERVICE_FAULT_ERROR, so callers can tell them apart only
      * by the cause text.
      */
     private fun createServiceFaultError(cause: String): ErrorResponseBm {
         return ErrorResponseBm(
-            ServiceErrors.SERVICE_FAULT_ERROR, cause = cause,
+            ServiceErrors.SERVICE_FAULT_ERROR, errorDescription = cause,
         )
     }
 }

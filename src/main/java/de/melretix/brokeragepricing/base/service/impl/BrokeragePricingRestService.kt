@@ -18,14 +18,14 @@ internal class BrokeragePricingRestService(
         // lets api be used without null checks below.
         if (api == null) {
             return ResultData.Failure(
-                errorResponse = ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION)
+                exception = ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION)
             )
         }
 
         return safeApiCall {
             val response = api.getPricingDetails()
             // body() is null for non-2xx responses, so the mapper receives null in that case.
-            CustomerPricingListResponseMapper().transform(source = response.body())
+            CustomerPricingListResponseMapper().transform(response = response.body())
         }
     }
 }

@@ -93,7 +93,7 @@ abstract class BaseTriggerFragment : CCModalWindowFragment(), TriggerActionsList
             detailView.text = triggerPageModel.bodyText
             footerTextView.text = triggerPageModel.continueTextButton
             actionButton.text = triggerPageModel.cancelTextButton
-            imageView.setImageResource(screenIndex)
+            imageView.setImageResource(getScreenIndex())
             // A null disclaimer text leaves the checkbox text as it was. It is not cleared.
             triggerPageModel.disclaimerCheckboxText?.let { humanReadableText ->
                 checkBox.text = humanReadableText

@@ -104,7 +104,7 @@ abstract class HtmlTextTriggerFragment : CCModalWindowFragment(), TriggerActions
             detailView.setHtml(triggerPageModel.bodyText, false)
             footerTextView.text = triggerPageModel.continueTextButton
             actionButton.text = triggerPageModel.cancelTextButton
-            imageView.setImageResource(screenIndex)
+            imageView.setImageResource(getScreenIndex())
             // A null disclaimer text keeps the checkbox text from earlier. It is not cleared.
             triggerPageModel.disclaimerCheckboxText?.let { humanReadableText ->
                 checkBox.text = humanReadableText

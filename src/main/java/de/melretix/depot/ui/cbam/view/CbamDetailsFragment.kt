@@ -20,7 +20,7 @@ import de.melretix.coreui.webview.model.JsBridgeExpandedNavigationData
 import de.melretix.coreui.webview.model.JsBridgeSecurityIdentificationData
 import de.melretix.coreui.webview.model.Tab
 import de.melretix.coreui.webview.model.TabChangeMessage
-import de.melretix.coreui.webview.webViewUrlForAccount
+import de.melretix.coreui.webview.getAccountUrl
 import de.melretix.coreui.widgets.horizontalScroller.CBDefaultHorizontalTabAdapter
 import de.melretix.coreui.widgets.horizontalScroller.CBTabItem
 import de.melretix.depot.ui.cbam.contract.CbamDetailsContract
@@ -52,7 +52,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
     override fun openExpandedNavigation(jsBridgeExpandedNavigationData: JsBridgeExpandedNavigationData) {
         childFragmentManager.beginTransaction().add(
             WebViewModalContainerFragment.newInstance(
-                expandedNavigationData = jsBridgeExpandedNavigationData
+                expandData = jsBridgeExpandedNavigationData
             ), null
         ).commit()
     }
@@ -70,7 +70,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
      * The tab strip is shown only once loading ends.
      */
     override fun hideLoading() {
-        requireBinding().framingTabs.show()
+        requireBinding.framingTabs.show()
     }
 
     override fun createContentView(
@@ -81,22 +81,22 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
         // super creates the binding, so the tab setup below must come after this call.
         val view = super.createContentView(inflater, container, savedInstanceState)
         // tabList is set in onAttach, which always runs before view creation.
-        requireBinding().framingTabs.setAdapter(
+        requireBinding.framingTabs.setAdapter(
             CBDefaultHorizontalTabAdapter(
                 activity,
                 tabList
             )
         )
-        requireBinding().framingTabs.setTopLineThickness(
+        requireBinding.framingTabs.setTopLineThickness(
             resources.getDimensionPixelSize(R.dimen.tab_scroller_line_thickness)
         )
-        requireBinding().framingTabs.setTriangleSize(
+        requireBinding.framingTabs.setTriangleSize(
             resources.getDimensionPixelSize(R.dimen.tab_scroller_triangle_size)
         )
         // Restores the last tab when the view is recreated. selectedTab is a plain field, so a new
         // fragment instance starts at 0.
-        requireBinding().framingTabs.setCurrentTab(selectedTab)
-        requireBinding().framingTabs.setOnItemSelectedListener(this)
+        requireBinding.framingTabs.setCurrentTab(selectedTab)
+        requireBinding.framingTabs.setOnItemSelectedListener(this)
         return view
     }
 
@@ -108,14 +108,15 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
         // no closing
     }
 
-    override fun getContentUrl(): String {
-        // Missing arguments or a missing account give a null accountNo, which is passed to
-        // webViewUrlForAccount unchanged.
-        val accountNo = arguments?.getParcelable<PfmAccountInfo>(
-            "SelectedClientInfoAccount"
-        )?.accountNo
-        return webViewUrlForAccount(accountNo)
-    }
+    override val contentUrl: String
+        get() {
+            // Missing arguments or a missing account give a null accountNo, which is passed to
+            // getAccountUrl unchanged.
+            val accountNo = arguments?.getParcelable<PfmAccountInfo>(
+                "SelectedClientInfoAccount"
+            )?.accountNo
+            return getAccountUrl(accountNo)
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -134,7 +135,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
         // The cast throws if a tab identifier is not an Int.
-        selectedTab = tabList[position].identifier as Int
+        selectedTab = tabList[position].getTag<Any>() as Int
 
         var tabToSend: Tab? = null
         when (selectedTab) {
@@ -148,17 +149,17 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
         // tabToSend is null only if tabList holds an identifier outside 0..4.
         if (tabToSend != null) {
             val jsMessage = JsBridgingPayloadDeserializationHelper.buildDispatchScript(
-                eventID = "js-bridge:tab-changed",
-                payload = Gson().toJson(TabChangeMessage(tabToSend))
+                eventType = "js-bridge:tab-changed",
+                detail = Gson().toJson(TabChangeMessage(tabToSend))
             )
             // The page receives a js-bridge:tab-changed event carrying the tab serialised by Gson.
-            requireBinding().webView.dispatchJsCommand(jsMessage)
+            requireBinding.webView.dispatchJsCommand(jsMessage)
             CCLogger.debug("#NW JSBridge", "Event payload sent: $jsMessage")
         } else {
-            CCLogger.errorWithMessage(
+            CCLogger.errorWithClass(
                 null,
                 tag = TAG,
-                msg = "Something went wrong, TabItem should not be null after selection"
+                log = "Something went wrong, TabItem should not be null after selection"
             )
         }
     }
@@ -176,12 +177,10 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
         private fun createPresenter(context: Context):
                 CbamDetailsPresenter =
             CbamDetailsPresenter(
-                manager = AuthenticationServiceFactory
-                    .instance
-                    .restSessionManager,
-                consentServices = ServiceFactory.privacyConsentServices,
+                manager = AuthenticationServiceFactory.getRestSessionManager(),
+                consentServices = ServiceFactory.getPrivacyConsentServices(),
                 preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
-                isJsBridgeEnabled = WebViewUtils.isJsBridgeEnabled(context),
+                isJsBridgeEnabled = WebViewUtils.isUserAgentSupported(context),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main
             )

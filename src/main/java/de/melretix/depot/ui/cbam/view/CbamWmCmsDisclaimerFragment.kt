@@ -61,7 +61,7 @@ class CbamWmCmsDisclaimerFragment : CCBaseFragment(), CbamWmCmsDisclaimerContrac
     companion object {
         private fun createPresenter(): CbamWmCmsDisclaimerPresenter =
             CbamWmCmsDisclaimerPresenter(
-                appConfiguration = AppConfiguration.instance,
+                appConfiguration = AppConfiguration,
                 cmsContentService = CoreServiceFactory.getCmsContentService(),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main

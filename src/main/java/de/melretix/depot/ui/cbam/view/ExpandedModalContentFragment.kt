@@ -7,7 +7,7 @@ import de.melretix.core.factory.CoreServiceFactory
 import de.melretix.coreui.webview.JsBridgeFragment
 import de.melretix.coreui.webview.WebViewUtils
 import de.melretix.coreui.webview.model.JsBridgeExpandedNavigationData
-import de.melretix.coreui.webview.webViewUrlForExpanded
+import de.melretix.coreui.webview.getWemoUrl
 import de.melretix.depot.ui.cbam.contract.ExpandedModalContentContract
 import de.melretix.depot.ui.cbam.presenter.ExpandedModalContentPresenter
 import de.melretix.factory.ServiceFactory
@@ -17,11 +17,12 @@ class ExpandedModalContentFragment : JsBridgeFragment(), ExpandedModalContentCon
 
     override lateinit var presenter: ExpandedModalContentContract.Presenter
 
-    override fun getContentUrl(): String {
-        // Missing arguments or a missing parcelable pass a null url to webViewUrlForExpanded.
-        val expandData = arguments?.getParcelable<JsBridgeExpandedNavigationData>("expandData")?.url
-        return webViewUrlForExpanded(expandData)
-    }
+    override val contentUrl: String
+        get() {
+            // Missing arguments or a missing parcelable pass a null url to getWemoUrl.
+            val expandData = arguments?.getParcelable<JsBridgeExpandedNavigationData>("expandData")?.url
+            return getWemoUrl(expandData)
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -43,12 +44,10 @@ class ExpandedModalContentFragment : JsBridgeFragment(), ExpandedModalContentCon
         private fun createPresenter(context: Context):
                 ExpandedModalContentPresenter =
             ExpandedModalContentPresenter(
-                manager = AuthenticationServiceFactory
-                    .instance
-                    .restSessionManager,
-                consentServices = ServiceFactory.privacyConsentServices,
+                manager = AuthenticationServiceFactory.getRestSessionManager(),
+                consentServices = ServiceFactory.getPrivacyConsentServices(),
                 preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
-                isJsBridgeEnabled = WebViewUtils.isJsBridgeEnabled(context),
+                isJsBridgeEnabled = WebViewUtils.isUserAgentSupported(context),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main
             )

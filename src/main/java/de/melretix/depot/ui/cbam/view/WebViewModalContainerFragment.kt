@@ -57,7 +57,7 @@ internal class WebViewModalContainerFragment : CCModalWindowFragment() {
         arguments?.getParcelable<JsBridgeExpandedNavigationData>("expandData")
             .let { data ->
                 // The close icon sits in a different view depending on the configuration
-                val closeIcon = if (CCConfigBase.instance.isLoggingEnabled())
+                val closeIcon = if (CCConfigBase.isLoggingEnabled)
                     bindings.iconImage
                 else
                     bindings.headerBinding?.icon
@@ -78,7 +78,7 @@ internal class WebViewModalContainerFragment : CCModalWindowFragment() {
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.main_container_view,
-                ExpandedModalContentFragment.create(arguments),
+                ExpandedModalContentFragment.newInstance(arguments),
             ).commit()
     }
 

@@ -248,7 +248,7 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
                 setStatusText(data.orderType, binding.status)
                 // Only the purchase quotation carries the unit label. The amount fields carry the
                 // plain currency.
-                val unit = CBWebserviceResponseUtils.formatUnitLabel(item.currency, item.unitNote)
+                val unit = CBWebserviceResponseUtils.resolveUnit(item.currency, item.unitNote)
                 val returnValue =
                     FormatterUtils.formatBigDecimalTwoDigits(
                         data.purchaseQuotation
@@ -293,7 +293,7 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
         fun bind(item: ExpandableHistoryItem) {
             if (item is HistoryItemTotal) {
                 val data = item.itemModel
-                val unit = CBWebserviceResponseUtils.formatUnitLabel(item.currency, item.unitNote)
+                val unit = CBWebserviceResponseUtils.resolveUnit(item.currency, item.unitNote)
                 val returnValue =
                     FormatterUtils.formatBigDecimalTwoDigits(
                         data.purchaseQuotation

@@ -45,13 +45,13 @@ internal class PortfolioHistoryExtendedPresenter(
                 isExpanded = true
             )
         )
-        items.add(ExpandedPerformanceItem.PerformanceItemHeader(isEnabled = true, restricted = restricted))
+        items.add(ExpandedPerformanceItem.PerformanceItemHeader(isVisible = true, isRestricted = restricted))
         activePositions.forEach {
             items.add(
                 ExpandedPerformanceItem.PerformanceItem(
-                    position = it,
-                    isEnabled = true,
-                    restricted = restricted
+                    itemModel = it,
+                    isVisible = true,
+                    isRestricted = restricted
                 )
             )
         }
@@ -60,17 +60,17 @@ internal class PortfolioHistoryExtendedPresenter(
                 isExpanded = false
             )
         )
-        items.add(ExpandedHistoryItem.HistoryItemHeader(isEnabled = false))
+        items.add(ExpandedHistoryItem.HistoryItemHeader(isVisible = false))
 
         // Adds one history row per turnover entry, in response order. With no turnover, only the
         // history header and the total row remain.
         bm.mapTurnoverModels().forEach { turnover ->
             items.add(
                 ExpandedHistoryItem.HistoryItem(
-                    model = turnover,
+                    itemModel = turnover,
                     currency = currency,
-                    baseCurrency = sourceCurrency,
-                    isEnabled = false
+                    unitNote = sourceCurrency,
+                    isVisible = false
                 )
             )
         }
@@ -79,16 +79,16 @@ internal class PortfolioHistoryExtendedPresenter(
         // response totals.
         items.add(
             ExpandedHistoryItem.HistoryItemTotal(
-                model = CBPortfolioPositionHistoryUiModel(
+                itemModel = CBPortfolioPositionHistoryUiModel(
                     purchaseQuotation = bm.averagePurchaseQuotation,
                     securityAmountExecuted = bm.totalAmount,
-                    totalPurchaseQuotation = bm.totalNetWorth,
-                    costValue = bm.totalPurchaseCost,
+                    currentPriceIntoQuantity = bm.totalNetWorth,
+                    purchasePriceIntoQuantity = bm.totalPurchaseCost,
                     profitLoss = bm.totalProfitLost
                 ),
                 currency = currency,
-                baseCurrency = sourceCurrency,
-                isEnabled = false
+                unitNote = sourceCurrency,
+                isVisible = false
             )
         )
 
@@ -102,8 +102,8 @@ internal class PortfolioHistoryExtendedPresenter(
                 securityAmountExecuted = positionHistTurnover.securityAmountExecuted,
                 closingDate = positionHistTurnover.closingDate,
                 orderType = positionHistTurnover.orderType,
-                totalPurchaseQuotation = positionHistTurnover.totalPurchaseQuotation,
-                costValue = positionHistTurnover.costValue,
+                currentPriceIntoQuantity = positionHistTurnover.totalPurchaseQuotation,
+                purchasePriceIntoQuantity = positionHistTurnover.costValue,
                 profitLoss = positionHistTurnover.profitLoss
             )
         }
@@ -128,7 +128,7 @@ internal class PortfolioHistoryExtendedPresenter(
         launch {
             val response = tradingFacade.fetchPosHistInqExtended(
                 PosHistInqExtendedRequestBm(
-                    depotNumber = depotNumber,
+                    depotNo = depotNumber,
                     securityWkn = securityWkn
                 )
             )
@@ -146,6 +146,8 @@ internal class PortfolioHistoryExtendedPresenter(
                         view?.setActivityIndicator(false)
                         view?.showPositionHistoryError(response.exception)
                     }
+
+                    else -> {}
                 }
             }
         }

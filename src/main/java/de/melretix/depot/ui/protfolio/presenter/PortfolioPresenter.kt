@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PortfolioPresenter(
+internal class PortfolioPresenter(
     private val depotNumber: String,
     private val preferenceStorage: PreferenceStorage,
     private val accountsFacade: CBAccountsFacade,
@@ -26,10 +26,10 @@ class PortfolioPresenter(
     private fun buildRequest() =
         PortfolioInqExtendedRequestBm(
             depotNo = depotNumber,
-            sortField = preferenceStorage.getString("protfolioSortField", "securityName"),
-            positionData = true,
-            sortOrderField = preferenceStorage.getString("protfolioSortOrder", "ASC"),
-            performancePresentationType = preferenceStorage.getInt("performanceSelector")
+            sortField = preferenceStorage.getStringOrDefault("protfolioSortField", "securityName"),
+            withPerfAttr = true,
+            sortOrder = preferenceStorage.getStringOrDefault("protfolioSortOrder", "ASC"),
+            selectedPerformance = preferenceStorage.getInt("performanceSelector")
         )
 
     /**
@@ -59,7 +59,7 @@ class PortfolioPresenter(
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showPortfolio(response.value)
+                        response.value?.let { view?.showPortfolio(it) }
                     }
                 }
             }

@@ -62,7 +62,7 @@ internal class GiroCardTeaserView
             it.gravity = Gravity.TOP or Gravity.LEFT
             it.setHtml(content, true)
         }
-        fadeIn(binding.layoutButtonContainer) { }
+        binding.layoutButtonContainer.fadeIn { }
         binding.orderButton.isEnabled = true
         // The height is measured again after the HTML and buttons change so the row grows to fit
         // them.
@@ -104,7 +104,7 @@ internal class GiroCardTeaserView
         if (paymentCard.isSelected == true) {
             presenter?.onGiroCardChosen(giroCard)
         } else {
-            hide(binding.layoutButtonContainer)
+            binding.layoutButtonContainer.hide()
         }
     }
 
@@ -150,17 +150,17 @@ internal class GiroCardTeaserView
     override fun onFinishInflate() {
         super.onFinishInflate()
         CardsListAdapterUtils.resizeCardArt(binding.imageCardItem, null)
-        hide(binding.info.infoIcon)
+        binding.info.infoIcon.hide()
     }
 
     // The button container and the progress indicator are never visible together.
     override fun setActivityIndicator(showIndicator: Boolean) {
         if (showIndicator) {
-            hide(binding.layoutButtonContainer)
-            show(binding.teaserProgress)
+            binding.layoutButtonContainer.hide()
+            binding.teaserProgress.show()
         } else {
-            show(binding.layoutButtonContainer)
-            hide(binding.teaserProgress)
+            binding.layoutButtonContainer.show()
+            binding.teaserProgress.hide()
         }
     }
 

@@ -101,7 +101,7 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mRootView = inflater.inflate(de.melretix.mdalerts.R.layout.fragment_alertcenter, container, false)
+        rootView = inflater.inflate(de.melretix.mdalerts.R.layout.fragment_alertcenter, container, false)
         bindViews()
         setUpRecyclerView()
         val backgroundExecutor = AppExecutors.backgroundExecutor()
@@ -117,15 +117,15 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
         if (!dataLoaded) {
             presenter?.loadActiveAlerts(true)
         }
-        return mRootView
+        return rootView
     }
 
     private fun bindViews() {
-        activeAlertsRecycler = mRootView.findViewById(de.melretix.mdalerts.R.id.recycler_view_alerts)
-        isinLabel = mRootView.findViewById(de.melretix.mdalerts.R.id.tv_isin)
-        errorMessage = mRootView.findViewById(de.melretix.mdalerts.R.id.tv_error_message)
-        progressBar = mRootView.findViewById(de.melretix.mdalerts.R.id.pb_loading_data)
-        newAlarmGroup = mRootView.findViewById(de.melretix.mdalerts.R.id.cg_new_alert_indicators)
+        activeAlertsRecycler = rootView.findViewById(de.melretix.mdalerts.R.id.recycler_view_alerts)
+        isinLabel = rootView.findViewById(de.melretix.mdalerts.R.id.tv_isin)
+        errorMessage = rootView.findViewById(de.melretix.mdalerts.R.id.tv_error_message)
+        progressBar = rootView.findViewById(de.melretix.mdalerts.R.id.pb_loading_data)
+        newAlarmGroup = rootView.findViewById(de.melretix.mdalerts.R.id.cg_new_alert_indicators)
         newAlarmGroup.setGroupClickListener {
             openSearchPopup()
         }

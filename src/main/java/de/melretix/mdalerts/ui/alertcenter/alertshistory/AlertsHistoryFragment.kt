@@ -41,9 +41,9 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
     }
 
     private fun bindViews() {
-        historyAlertsRecycler = mRootView.findViewById(R.id.rv_historyAlerts)
-        userMessage = mRootView.findViewById(R.id.txt_user_message)
-        progressBar = mRootView.findViewById(R.id.progress_bar)
+        historyAlertsRecycler = rootView.findViewById(R.id.rv_historyAlerts)
+        userMessage = rootView.findViewById(R.id.txt_user_message)
+        progressBar = rootView.findViewById(R.id.progress_bar)
     }
 
     private fun setUpRecyclerView() {
@@ -101,8 +101,8 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
      */
     override fun showError(bm: ErrorResponseBm?) {
         userMessage.text = getString(R.string.error_something_went_wrong)
-        show(userMessage)
-        hide(historyAlertsRecycler)
+        userMessage.show()
+        historyAlertsRecycler.hide()
     }
 
     /**
@@ -110,8 +110,8 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
      */
     override fun reload() {
         userMessage.text = getString(R.string.list_is_empty)
-        show(userMessage)
-        hide(historyAlertsRecycler)
+        userMessage.show()
+        historyAlertsRecycler.hide()
     }
 
     override fun createContentView(
@@ -119,7 +119,7 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mRootView = inflater.inflate(
+        rootView = inflater.inflate(
             R.layout.fragment_batch_alerts,
             container,
             false
@@ -132,17 +132,17 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
         presenter =
             AlertsHistoryPresenter(
                 MDAlertsServicesFactory.mdAlertsService,
-                AppExecutors.instance.backgroundExecutor,
-                AppExecutors.instance.uiExecutor
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
         presenter.attachView(this)
         presenter.loadNextPage()
-        return mRootView
+        return rootView
     }
 
     override fun showHistory(result: MutableList<AlertCenterPresentationModel>) {
-        show(historyAlertsRecycler)
-        hide(userMessage)
+        historyAlertsRecycler.show()
+        userMessage.hide()
         // The footer is removed first; otherwise addAlerts would place the new rows after it.
         alertCenterAdapter.setLoadingFooterVisible(false)
         alertCenterAdapter.addAlerts(result)

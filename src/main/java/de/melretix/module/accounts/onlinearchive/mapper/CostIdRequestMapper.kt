@@ -10,8 +10,7 @@ import de.melretix.module.accounts.onlinearchive.model.request.MWExAnteOrderCost
 class CostIdRequestMapper : Transform<OrderCostPDFDocIdInqRequestBm?, MWExAnteOrderCostPDFDocIdInqRequest> {
     override fun transform(bm: OrderCostPDFDocIdInqRequestBm?): MWExAnteOrderCostPDFDocIdInqRequest {
         requireNotNull(bm) { "Request must not be null" }
-        // The request's customerId is filled from accountNumber; costId, backendOwnerNumber and
-        // orderDate pass through unchanged.
+        // costId, accountNumber, backendOwnerNumber and orderDate pass through unchanged.
         return MWExAnteOrderCostPDFDocIdInqRequest(
             costId = bm.costId,
             accountNumber = bm.accountNumber,

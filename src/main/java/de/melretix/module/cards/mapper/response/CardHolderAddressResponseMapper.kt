@@ -8,8 +8,7 @@ class CardHolderAddressResponseMapper :
     Transform<EsbGetCardHolderAddressResponse, CardHolderAddressResponseBm> {
 
     /**
-     * Title, first name and last name fill the first three address lines, which pushes the street
-     * lines into the fourth and fifth. A null response throws IllegalArgumentException.
+     * A null response throws IllegalArgumentException.
      */
     override fun transform(response: EsbGetCardHolderAddressResponse?): CardHolderAddressResponseBm =
         response?.let {

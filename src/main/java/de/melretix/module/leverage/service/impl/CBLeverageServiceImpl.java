@@ -49,7 +49,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
     /**
      * Static, so every service instance and all of its handlers post on the same bus.
      */
-    private static CCEventBus mEventBus = CCEventBusWrapperImpl.Companion.getEventBus();
+    private static CCEventBus mEventBus = CCEventBusWrapperImpl.Companion.getInstance();
 
     public CBLeverageServiceImpl() {
         mNetworkHelper = NetworkHelper.INSTANCE;
@@ -189,7 +189,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
         // Every transport failure maps to the same no-connection system error with code EC_100,
         // whichever request failed.
         CCSystemErrorEvent errorEvent = new CCSystemErrorEvent("EC_100",
-                CCErrorEvent.LEVEL.ERROR.getValue(),
+                CCErrorEvent.LEVEL.Companion.getLevelFour(),
                 CCSystemErrorDescriptor.SYSTEM_NETWORK.NO_CONNECTION);
         // The request object is attached so the error can be matched to the request that raised
         // it.
@@ -207,7 +207,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
             errorDesc = pErrors.get(0).getErrorDescription();
         }
 
-        final CCServiceErrorEvent wsErrorEvent = new CCServiceErrorEvent(errorDesc, CCErrorEvent.LEVEL.ERROR.getValue(), CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR);
+        final CCServiceErrorEvent wsErrorEvent = new CCServiceErrorEvent(errorDesc, CCErrorEvent.LEVEL.Companion.getLevelFour(), CCServiceErrorDescriptor.SERVICE_WEBSERVICE.POSITIV_ERROR);
         wsErrorEvent.setWsError(pErrors);
         wsErrorEvent.setReqObj(pRequestMessage.getRequestObject());
         // The message priority is passed on as the request id.

@@ -183,8 +183,7 @@ class CreateQuoteRequestMapper :
     }
 
     /**
-     * Null input returns null rather than an empty list. The business name becomes
-     * featureAttribute and type becomes typeCode; the other fields keep their names.
+     * Null input returns null rather than an empty list. The fields keep their names.
      */
     private fun mapFlexibleAttributes(
         attrs: List<FlexibleAttributeBm>?

@@ -27,9 +27,7 @@ class AddressValidationResponseMapper : Transform<MWAddressValidationResponse?, 
     }
 
     /**
-     * Field names cross over: cityAddition becomes address, streetName becomes street, and
-     * streetOnly becomes streetName. Null strings become "", while hitCnt and hitId are copied
-     * unchanged.
+     * Null strings become "", while hitCnt and hitId are copied unchanged.
      */
     private fun mapListItem(result: MWAddressValidationResult): AddressValidationResult {
         return with(result) {

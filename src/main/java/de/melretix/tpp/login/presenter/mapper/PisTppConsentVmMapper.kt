@@ -58,7 +58,7 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
             .firstOrNull {
                 // Trimmed, case-insensitive match on the type id. An unknown id is shown as given.
                 it.typeId.equals(name.trim(), true)
-            }?.commercialName ?: name
+            }?.getCommercialName() ?: name
 
     private fun buildPeriodicity(bookingInfo: TppBookingInformationBm): ExecutionPeriodicityVm? {
         // Only periodic payments carry periodicity data; all other types get null.
@@ -79,9 +79,9 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
             } catch (e: Exception) {
                 ExecutionDaysVm.UNKNOWN
             },
-            dateFirstExecution = startDate,
-            dateLastExecution = endDate,
-            executionPeriod = try {
+            startDate = startDate,
+            endDate = endDate,
+            frequency = try {
                 ExecutionFrequencyVm.valueOf(
                     bookingInfo.executionPeriod?.name?.uppercase(Locale.GERMAN).orEmpty()
                 )
@@ -107,7 +107,7 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
             TppPaymentStatusValues.ACCEPTEDTECHNICALVALIDATION
     }
 
-    private fun toTransactionType(productType: String): TransactionType {
+    private fun toTransactionType(productType: String?): TransactionType {
         return if (PAYMENT_PRODUCT_TYPE_NAME.equals(productType, true))
             TransactionType.SWIFT
         else TransactionType.SEPA
@@ -117,7 +117,7 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
         // Accounts whose type is not in the allowed payment product types are dropped. A null list
         // stays null.
         return accounts?.filter { account ->
-            account.accountTypeDescription.orEmpty() in TppConsent.allowedPaymentProductTypes
+            account.accountTypeDescription.orEmpty() in TppConsent.supportedTypeIds
         }?.map { account ->
             PaymentAccount(
                 ownerName = account.ownerName.orEmpty(),
@@ -154,7 +154,7 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
         val creditAccount = params.targetAccount.run {
             PaymentAccount(
                 ownerName = ownerName.orEmpty(),
-                accountNo = FormatterUtils.formatInBlocks(iban, 4),
+                accountNo = FormatterUtils.groupIntoChunks(iban, 4),
                 bic = this.bic,
                 accountType = "",
                 bankName = this.bankName,
@@ -196,15 +196,15 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
 
         return PisTppConsent(
             consentId = consentId,
-            authorisationId = authorisationId,
+            authorizationId = authorisationId,
             consentType = consentType,
             transactionType = transactionType,
             debitAccount = debitAccount,
-            remitters = userAccounts,
+            userAccounts = userAccounts,
             currency = currencyName,
             thirdPartyProviderName =
             params.consentConfirmation.thirdPartyProviderName.orEmpty(),
-            creditAccount = creditAccount,
+            targetAccount = creditAccount,
             purpose = bookingInformation.purpose1.orEmpty(),
             executionDate = executionDate,
             paymentType = try {
@@ -217,12 +217,12 @@ class PisTppConsentVmMapper : Transform<TppLoginResponseBm, PisTppConsent> {
                 // A missing or unmapped payment type is treated as a single payment.
                 TppPaymentTypeVm.SINGLE
             },
-            amountFormatted = formatAmount(bookingInformation.amount),
-            amount = bookingInformation.amount,
+            formattedDebitAmount = formatAmount(bookingInformation.amount),
+            debitAmount = bookingInformation.amount,
             executionPeriodicity = buildPeriodicity(bookingInformation),
-            isConfirmationStatusAccepted = isAcceptedSepaPayment(params),
-            isInternalRemitter = isInternalRemitter,
-            chargePosition = chargePosition
+            isCancellation = isAcceptedSepaPayment(params),
+            isDebitAccountChangeable = isInternalRemitter,
+            chargeBearer = chargePosition
         )
     }
 

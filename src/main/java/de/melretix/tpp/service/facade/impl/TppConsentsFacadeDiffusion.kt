@@ -99,8 +99,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = ExchangeRateRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }
@@ -157,8 +157,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = TppStatusUpdaterRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }
@@ -180,8 +180,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = TppCancelPaymentRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }
@@ -204,8 +204,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = TppConfirmAisConsentRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }
@@ -227,8 +227,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = TppSepaTransferAddRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }
@@ -250,8 +250,8 @@ class TppConsentsFacadeDiffusion(private val securityFacade: CCSecurityFacade) :
                     val rq = TppSwiftTransferAddRequestMapper().transform(bm)
                     val request =
                         CBRequestMessage(
-                            networkRequest = rq,
-                            responseCallback = responseHandler
+                            request = rq,
+                            responseHandler = responseHandler
                         )
                     sendRequest(bm.customerNumber, request)
                 }

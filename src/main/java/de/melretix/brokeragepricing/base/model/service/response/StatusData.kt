@@ -7,7 +7,7 @@ import de.melretix.brokeragepricing.base.model.service.StatusBarAccountTypeRespo
  * Every field is nullable because Gson fills only the keys present in the JSON and leaves the rest
  * null, so readers must handle a missing value in each field, including the lists.
  */
-internal data class StatusData(
+data class StatusData(
     @SerializedName("accountType")
     val accountType: StatusBarAccountTypeResponse?,
     @SerializedName("currentTradeNo")

@@ -49,7 +49,7 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         CBHistoryDao.createTable(helper.getWritableDatabase(), true);
         final int grDaoDBVersion = pPreferenceStorage.getInt(SHARED_PREFS_KEY.GREEN_DAO_DB_VERSION);
         // new installation only in debug mode
-        if (CCConfigBase.isDebugLoggingActive()) {
+        if (CCConfigBase.isDebugLogging()) {
             // Debug builds treat 0 as a new installation: they store the current version and skip
             // the ORMLite import. Release builds fall through to the less-than-1 branch.
             if (grDaoDBVersion == 0) {

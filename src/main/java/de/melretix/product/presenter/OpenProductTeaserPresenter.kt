@@ -1,0 +1,127 @@
+package de.melretix.product.presenter
+
+import de.melretix.core.CBLoginCredentials
+import de.melretix.core.cms.CCCmsContentService
+import de.melretix.core.cms.impl.CCCmsContentTypeDescriptor
+import de.melretix.core.configuration.Configuration
+import de.melretix.core.network.ResultData
+import de.melretix.core.toggles.FeatureToggle
+import de.melretix.coreui.AbstractPresenter
+import de.melretix.module.products.model.business.request.CrmUserInfoRequestBm
+import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
+import de.melretix.module.products.service.AccountOpeningServicesFacade
+import de.melretix.product.common.CurrentAccountConfiguration
+import de.melretix.product.common.CurrentAccountNcConfiguration
+import de.melretix.product.common.CurrentAccountUnlimitedConfiguration
+import de.melretix.product.common.CurrentAccountUnlimitedNcConfiguration
+import de.melretix.product.common.Product
+import de.melretix.product.common.ProductConfiguration
+import de.melretix.product.common.isNewCustomer
+import de.melretix.product.contract.OpenProductTeaserContract
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Landing page of the open product flow: shows the product's promo text from the CMS, greets an
+ * existing customer by name and hands the customer's CRM data on when the account is requested.
+ */
+internal class OpenProductTeaserPresenter(
+    private val appIdentifier: String,
+    private val servicesFacade: AccountOpeningServicesFacade,
+    private val productFactory: ProductConfiguration,
+    private val cmsContentService: CCCmsContentService,
+    private val appConfiguration: Configuration,
+    ioDispatcher: CoroutineDispatcher,
+    uiDispatcher: CoroutineDispatcher
+) : AbstractPresenter<OpenProductTeaserContract.View>(
+    ioDispatcher = ioDispatcher,
+    mainDispatcher = uiDispatcher
+), OpenProductTeaserContract.Presenter {
+
+    private fun userInfoRequest() =
+        CrmUserInfoRequestBm(customerNumber = CBLoginCredentials.deviceId)
+
+    /**
+     * The unlimited current account is offered from the plain current account teaser only, when
+     * its feature toggle is on.
+     */
+    private fun isUnlimitedAccountOffered(): Boolean {
+        val toggle = if (productFactory.isNewCustomer())
+            FeatureToggle.OPEN_CURRENT_ACCOUNT_NEW_CUSTOMER_UNLIMITED
+        else
+            FeatureToggle.OPEN_CURRENT_ACCOUNT_UNLIMITED
+        return productFactory.product == Product.CURRENT_ACCOUNT &&
+                productFactory !is CurrentAccountUnlimitedConfiguration &&
+                appConfiguration.featureToggleConfiguration.isEnabled(toggle)
+    }
+
+    override fun onLoad() {
+        view?.setActivityIndicator(true)
+        // The lists of the later steps are loaded while the customer reads the teaser.
+        launch { servicesFacade.prefetchAndCache(appIdentifier) }
+        launch {
+            val content = cmsContentService.fetchContent(
+                CCCmsContentTypeDescriptor(productFactory.legalText, false, false)
+            )
+            // New customers have no CRM data yet.
+            val userInfo = if (productFactory.isNewCustomer()) null
+            else servicesFacade.getCrmUserInfo(userInfoRequest())
+
+            withContext(mainDispatcher) {
+                view?.setActivityIndicator(false)
+                when (userInfo) {
+                    null -> view?.showLoading()
+                    is ResultData.Success -> view?.showTitle(
+                        listOfNotNull(userInfo.value.firstname, userInfo.value.lastname)
+                            .joinToString(" ")
+                    )
+                    is ResultData.Failure -> {
+                        view?.hideLoading()
+                        return@withContext
+                    }
+                }
+                when (content) {
+                    is ResultData.Success -> view?.showMessage(content.value)
+                    is ResultData.Failure -> view?.showError()
+                }
+                if (isUnlimitedAccountOffered()) view?.showContent()
+            }
+        }
+    }
+
+    override fun onCreateAccountClicked() {
+        // New customers first learn what the opening involves; they go on through onDetailsClicked.
+        if (productFactory.isNewCustomer()) {
+            view?.showNextStep()
+            return
+        }
+        view?.showProgress()
+        launch {
+            val result = servicesFacade.getCrmUserInfo(userInfoRequest())
+            withContext(mainDispatcher) {
+                when (result) {
+                    is ResultData.Success -> view?.showCrmUserInfo(result.value)
+                    is ResultData.Failure -> view?.showError()
+                }
+            }
+        }
+    }
+
+    override fun onDetailsClicked() {
+        view?.showCrmUserInfo(CrmUserInfoResponseBm())
+    }
+
+    /**
+     * Switches between the plain and the unlimited current account of the same customer kind; any
+     * other configuration is returned unchanged.
+     */
+    override fun getTeaserConfiguration(configuration: ProductConfiguration): ProductConfiguration =
+        when (configuration) {
+            is CurrentAccountUnlimitedNcConfiguration -> CurrentAccountNcConfiguration()
+            is CurrentAccountUnlimitedConfiguration -> CurrentAccountConfiguration()
+            is CurrentAccountNcConfiguration -> CurrentAccountUnlimitedNcConfiguration()
+            is CurrentAccountConfiguration -> CurrentAccountUnlimitedConfiguration()
+            else -> configuration
+        }
+}
