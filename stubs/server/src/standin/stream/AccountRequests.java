@@ -47,6 +47,10 @@ final class AccountRequests {
                     if (!call.flag("isCashTransfer") || !"DEP".equals(Bank.text(account, "type"))) {
                         final JsonObject extended = overview(call, account);
                         extended.add("pfmPossible", extended.remove("isPfmPossible"));
+                        for (String field : new String[] {"valueDate", "accountName", "accountId", "buyingPower"}) {
+                            extended.remove(field);
+                        }
+                        extended.addProperty("accountStructure", "E");
                         extended.add("interestRate", account.get("interestRate"));
                         extended.add("accountTypeName", account.get("accountTypeName"));
                         extended.add("backendClientNo", call.customer().get("backendOwnerNumber"));
@@ -465,7 +469,7 @@ final class AccountRequests {
             "ownerName", StartRequests.name(call.customer()), "contractGroup", "1", "accountTypeDescription", account.get("type"),
             "valueDate", Bank.today(), "iban", account.get("iban"), "bic", account.get("bic"), "accountName", account.get("accountName"),
             "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", pfm(account),
-            "isNewPricingActive", false, "accountStructure", "E");
+            "isNewPricingActive", false);
         if (depot) {
             final BigDecimal profit = balance.subtract(TradingRequests.depotCost(call, account));
             overview.addProperty("buyingPower", buyingPower(account(call, Bank.text(account, "clearingAccountno"))));
@@ -636,10 +640,11 @@ final class AccountRequests {
     /** A dated transfer, standing order or template as the transfer lists show it. */
     private static JsonObject order(Call call, JsonObject order) {
         final JsonObject item = order.deepCopy();
-        item.add("accountingOpponent", order.has("name") ? order.get("name") : order.get("receiverName"));
+        item.add("accountingOpponent", order.has("name") && !order.get("name").isJsonNull() ? order.get("name") : order.get("pretxName"));
         item.addProperty("changePossible", true);
         if (order.has("executionPeriod")) {
             item.addProperty("dateNextExecution", nextExecution(order));
+            item.add("dateExecution", order.get("dateFirstExecution"));
         }
         if (!item.has("referencenumber")) {
             item.addProperty("referencenumber", Long.parseLong(Bank.text(order, "pretxId")));

@@ -1,7 +1,8 @@
 /*
  * Part of the streaming server stand-in (see StreamingServerStandIn): the data set
  * (stubs/server/data/bank-data.json, a fresh copy for each start) and what the requests change in
- * it for the run. Objects use the field names of the app's models where the stand-in hands them on.
+ * it for the run; the REST stand-in works on the same instance. Objects use the field names of the
+ * app's models where the stand-ins hand them on.
  */
 package standin.stream;
 
@@ -20,20 +21,18 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Bank {
+public final class Bank {
 
     /** System property: base URL of the REST stand-in, which the handshake's URLs start with. */
     static final String REST_URL_PROPERTY = "standin.rest.url";
     private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?(T.*)?");
 
-    final JsonObject data;
+    public final JsonObject data;
     private final Random random = new Random(42);
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000);
 
@@ -41,7 +40,7 @@ final class Bank {
         this.data = data;
     }
 
-    static Bank load() throws IOException {
+    public static Bank load() throws IOException {
         try (InputStream in = Bank.class.getClassLoader().getResourceAsStream("bank-data.json")) {
             if (in == null) {
                 throw new IOException("bank-data.json is not on the class path (stubs/server/data)");
@@ -69,7 +68,7 @@ final class Bank {
         return element;
     }
 
-    static String restUrl() {
+    public static String restUrl() {
         return System.getProperty(REST_URL_PROPERTY, "http://localhost:8091/");
     }
 
@@ -80,11 +79,11 @@ final class Bank {
     }
 
     /** A new id (orders, transfers, watchlists, ...), unique for the run. */
-    long newId() {
+    public long newId() {
         return ids.incrementAndGet();
     }
 
-    JsonObject customer(String userNumber) {
+    public JsonObject customer(String userNumber) {
         final String number = userNumber == null ? "" : userNumber.replaceFirst("^0+", "");
         for (JsonElement customer : data.getAsJsonArray("customers")) {
             if (customer.getAsJsonObject().get("userNumber").getAsString().equals(number)) {
@@ -95,7 +94,7 @@ final class Bank {
     }
 
     /** The security a code names: ISIN, WKN, "_" + ISIN, a venue's notation id or "-" + ISIN. */
-    JsonObject security(String code) {
+    public JsonObject security(String code) {
         if (code == null) {
             return null;
         }
@@ -139,13 +138,12 @@ final class Bank {
         return money(security.get("price").getAsBigDecimal().add(spread));
     }
 
-    static BigDecimal price(JsonObject security) {
+    public static BigDecimal price(JsonObject security) {
         return money(security.get("price").getAsBigDecimal());
     }
 
-    /** Prices move by up to half a percent; the day's high and low follow. Returns the ISINs. */
-    Set<String> tick() {
-        final Set<String> moved = new HashSet<>();
+    /** Prices move by up to half a percent; the day's high and low follow. */
+    void tick() {
         for (JsonElement element : securities()) {
             final JsonObject security = element.getAsJsonObject();
             final BigDecimal price = security.get("price").getAsBigDecimal();
@@ -154,25 +152,23 @@ final class Bank {
             security.addProperty("high", next.max(security.has("high") ? security.get("high").getAsBigDecimal() : next));
             security.addProperty("low", next.min(security.has("low") ? security.get("low").getAsBigDecimal() : next));
             security.addProperty("priceTime", now());
-            moved.add(text(security, "isin"));
         }
-        return moved;
     }
 
     static BigDecimal money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP);
     }
 
-    static String text(JsonObject object, String name) {
+    public static String text(JsonObject object, String name) {
         final JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    static String now() {
+    public static String now() {
         return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }
 
-    static String today() {
+    public static String today() {
         return LocalDate.now().toString();
     }
 }

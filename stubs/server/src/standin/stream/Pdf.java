@@ -9,12 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-final class Pdf {
+public final class Pdf {
 
     private Pdf() {
     }
 
-    static byte[] of(String text) {
+    public static byte[] of(String text) {
         final StringBuilder content = new StringBuilder("BT /F1 11 Tf 50 790 Td 14 TL\n");
         for (String line : text.split("\n")) {
             content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");

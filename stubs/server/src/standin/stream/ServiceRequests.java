@@ -626,10 +626,14 @@ final class ServiceRequests {
             return object("tinValid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });
         r.route("mobile/mw/v2/banking/CRMUserInfoInq", PRODUCTS + "request.MwCrmUserInfoRequest", PRODUCTS + "response.MwCrmUserInfoResponse", call -> {
-            final JsonObject customer = call.customer();
-            final JsonObject answer = customer.deepCopy();
-            answer.addProperty("declineMailForwardingArugII", false);
-            return answer;
+            final JsonObject c = call.customer();
+            return object("salutationTitle", c.get("salutation"), "gender", "Herr".equals(Bank.text(c, "salutation")) ? "MALE" : "FEMALE",
+                "firstname", c.get("firstname"), "lastname", c.get("surname"), "birthdate", c.get("birthdate"), "email", c.get("email"),
+                "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
+                "declineMailForwardingArugII", false, "nationalityCountryName", c.get("country"),
+                "address", StreamingRequests.array(List.of(object("address", c.get("street"), "city", c.get("city"), "zipcode", c.get("zipcode"),
+                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "MAIN", "status", "ACTIVE"))),
+                "tinInfo", StreamingRequests.array(List.of(object("countryCode", c.get("countryCode"), "tin", c.get("tin")))));
         });
         r.route("mobile/mw/v2/banking/IncomeListInq", PRODUCTS + "request.MwIncomeListInqRequest", PRODUCTS + "response.MwIncomeListInqResponse",
             call -> object("incomeList", idList(call, "incomes", "incomeId", "income")));
@@ -689,6 +693,9 @@ final class ServiceRequests {
             PRODUCTS + "response.CrmAnswerMifidSurveyResponse", call -> {
                 final JsonObject quote = find(list(call.bank.data, "quotes"), "quoteId", call.text("quoteId"));
                 quote.add("mifidAnswers", call.request.get("questionnaireAnswerData"));
+                if (call.connection.customer != null) {
+                    call.connection.customer.addProperty("mifidAnswered", Bank.today());
+                }
                 return object("status", true);
             });
     }

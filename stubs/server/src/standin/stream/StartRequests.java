@@ -85,8 +85,9 @@ final class StartRequests {
             });
         r.route("mobile/mw/v2/base/CreateSessionToken", "authentication.model.service.request.MWCreateSessionTokenRequest",
             "authentication.model.service.response.MWCreateSessionTokenResponse", call -> {
-                call.customer();
-                return object("sessionToken", UUID.randomUUID().toString());
+                // the REST stand-in finds the customer of its session by this token
+                call.customer().addProperty("sessionToken", UUID.randomUUID().toString());
+                return object("sessionToken", call.customer().get("sessionToken"));
             });
         r.route("mobile/mw/v2/base/TransAuthNonceInq", "module.nonce.model.service.MwTransAuthNonceInqRequest",
             "module.nonce.model.service.MwTransAuthNonceInqResponse", call -> object("nonce", UUID.randomUUID().toString()));

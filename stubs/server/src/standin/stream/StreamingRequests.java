@@ -57,6 +57,10 @@ final class StreamingRequests {
         TradingRequests.register(this);
         MarketRequests.register(this);
         ServiceRequests.register(this);
+        final long missing = routes.values().stream().filter(r -> r.request == null || r.response == null).count();
+        if (missing > 0) {
+            StreamingServerStandIn.log(missing + " of " + routes.size() + " request paths lack the app's model classes on the class path");
+        }
     }
 
     /**
@@ -74,10 +78,11 @@ final class StreamingRequests {
             StreamingServerStandIn.log("no handler for " + path);
             return null;
         }
-        final JsonObject request = (JsonObject) Wire.in(JsonParser.parseString(json), route.request);
+        final JsonObject wire = JsonParser.parseString(json).getAsJsonObject();
+        final JsonObject request = (JsonObject) Wire.in(wire, route.request);
         final JsonObject header = new JsonObject();
         header.addProperty("serializationType", "json");
-        header.add("requestId", request.has("header") ? request.getAsJsonObject("header").get("requestId") : JsonNull.INSTANCE);
+        header.add("requestId", wire.has("CBRequestHeader") ? wire.getAsJsonObject("CBRequestHeader").get("requestId") : JsonNull.INSTANCE);
         header.addProperty("messageType", "response");
         JsonObject answer;
         try {
@@ -85,13 +90,18 @@ final class StreamingRequests {
                 answer = (JsonObject) Wire.out(route.handler.handle(new Call(connection, request)), route.response);
             }
             header.addProperty("responseCode", "success");
-        } catch (Refused e) {
+        } catch (RuntimeException e) {
+            final Refused refused = e instanceof Refused ? (Refused) e
+                : new Refused("SERVICE_FAULT", "Der Dienst ist zurzeit nicht verfügbar.");
+            if (refused != e) {
+                StreamingServerStandIn.log(path + " failed: " + e);
+            }
             answer = new JsonObject();
             answer.addProperty("1", path);
-            answer.addProperty("2", "BACKEND_ERROR");
-            answer.addProperty("3", e.code);
-            answer.addProperty("4", e.getMessage());
-            answer.addProperty("5", e.getMessage());
+            answer.addProperty("2", refused == e ? "BACKEND_ERROR" : "SERVICE_FAULT_ERROR");
+            answer.addProperty("3", refused.code);
+            answer.addProperty("4", refused.getMessage());
+            answer.addProperty("5", refused.getMessage());
             header.addProperty("responseCode", "error");
         }
         answer.add("CBResponseHeader", header);

@@ -36,6 +36,7 @@ import com.dortaria.diffusion.topics.details.TopicSpecificationImpl;
 import com.dortaria.diffusion.topics.info.TopicSpecificationInfo;
 import com.dortaria.diffusion.utils.classloader.RegisteredImplementations;
 import com.dortaria.diffusion.utils.tuple.Pair;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -114,6 +115,11 @@ public final class StreamingServerStandIn {
         }
     }
 
+    /** The data set of the running stand-in (null when none runs), for the REST stand-in to share. */
+    public static synchronized Bank bank() {
+        return running == null ? null : running.bank;
+    }
+
     public int getPort() {
         return serverSocket.getLocalPort();
     }
@@ -175,7 +181,7 @@ public final class StreamingServerStandIn {
         private final Map<String, Integer> subscribed = new ConcurrentHashMap<>();
         private final AtomicInteger topicIds = new AtomicInteger();
         /** The customer logged in on this session, or null. */
-        volatile com.google.gson.JsonObject customer;
+        volatile JsonObject customer;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -197,6 +203,8 @@ public final class StreamingServerStandIn {
                 }
             } catch (IOException e) {
                 // the client went away
+            } catch (RuntimeException e) {
+                log("session closed after " + e);
             } finally {
                 connections.remove(this);
                 close();
@@ -426,10 +434,9 @@ public final class StreamingServerStandIn {
                     return null;
                 }
                 if (opcode == 9) {
-                    final ByteBuffer pong = ByteBuffer.allocate(payload.length).put(payload);
                     synchronized (this) {
                         out.write(new byte[] {(byte) 0x8A, (byte) payload.length});
-                        out.write(pong.array());
+                        out.write(payload);
                     }
                     continue;
                 }

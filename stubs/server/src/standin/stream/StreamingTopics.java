@@ -4,7 +4,8 @@
  * json/price/<code>             Price of a security (code: "_" + ISIN, ISIN, WKN or a notation id)
  * json/prices/_<ISIN>/<venue>   StockExchangePrice of the security at each of its venues
  * json/mov/content/<list>       MarketOverviewItem array of a market overview list of the data set
- * json/tops, json/flops, json/topsnflops/<WKN>   TopFlop array of the index members (default DAX)
+ * json/tops[/<code>], json/flops[/<code>], json/topsnflops/<WKN>   TopFlop array of an index's members
+ *                               (best or worst first; without a code the DAX)
  * de/melretix/emergencymodes    EmergencyModeResponse of the data set
  */
 package standin.stream;
@@ -55,12 +56,17 @@ final class StreamingTopics {
         for (JsonElement element : bank.securities()) {
             final JsonObject security = element.getAsJsonObject();
             final String isin = Bank.text(security, "isin");
-            for (String code : new String[] {"_" + isin, isin, Bank.text(security, "wkn")}) {
-                all.add("json/price/" + code);
-            }
+            final List<String> codes = new ArrayList<>(List.of("_" + isin, isin, Bank.text(security, "wkn")));
             for (JsonElement venue : security.getAsJsonArray("venues")) {
-                all.add("json/price/" + Bank.text(venue.getAsJsonObject(), "idNotation"));
+                codes.add(Bank.text(venue.getAsJsonObject(), "idNotation"));
                 all.add("json/prices/_" + isin + "/" + Bank.text(venue.getAsJsonObject(), "code"));
+            }
+            for (String code : codes) {
+                all.add("json/price/" + code);
+                if (security.has("members")) {
+                    all.add("json/tops/" + code);
+                    all.add("json/flops/" + code);
+                }
             }
             if (security.has("members")) {
                 all.add("json/topsnflops/" + Bank.text(security, "wkn"));
@@ -99,7 +105,7 @@ final class StreamingTopics {
             list.getAsJsonArray().forEach(isin -> items.add(Wire.out(overviewItem(bank.security(isin.getAsString())), overviewItem)));
             return items.toString();
         }
-        if (path.equals("json/tops") || path.equals("json/flops") || path.startsWith("json/topsnflops/")) {
+        if (path.startsWith("json/tops") || path.startsWith("json/flops")) {
             final JsonObject index = bank.security(parts.length > 2 ? parts[2] : "846900");
             if (index == null || !index.has("members")) {
                 return null;
@@ -107,7 +113,7 @@ final class StreamingTopics {
             final List<JsonObject> members = new ArrayList<>();
             index.getAsJsonArray("members").forEach(isin -> members.add(bank.security(isin.getAsString())));
             members.sort((a, b) -> percent(b).compareTo(percent(a)));
-            if (path.equals("json/flops")) {
+            if (path.startsWith("json/flops")) {
                 java.util.Collections.reverse(members);
             }
             final JsonArray items = new JsonArray();

@@ -30,7 +30,6 @@ final class Wire {
         try {
             return Class.forName("de.melretix." + name, false, Wire.class.getClassLoader());
         } catch (ClassNotFoundException | LinkageError e) {
-            StreamingServerStandIn.log("model class missing: de.melretix." + name);
             return null;
         }
     }
@@ -85,7 +84,7 @@ final class Wire {
                 }
             }
         }
-        if (out && object.size() > 0) {
+        if (out && object.size() > 0 && Boolean.getBoolean("standin.stream.debug")) {
             StreamingServerStandIn.log(raw.getSimpleName() + " has no field " + object.keySet());
         }
         return result;

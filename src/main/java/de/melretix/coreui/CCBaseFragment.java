@@ -600,7 +600,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     public void onAttach(final Context context) {
         super.onAttach(context);
         // Must be assigned before setTargetFragment reads it from this fragment as a target.
-        instanceId = super.obtainInstanceId();
+        instanceId = super.getInstanceId();
         if (context instanceof FragmentActionContract) {
             ((FragmentActionContract) context).unregisterFragmentable(this);
         }
@@ -758,7 +758,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         // This item is consumed even when the activity is not a CoreActionProvider.
         if (item.getItemId() == R.id.v0) {
             if (getActivity() instanceof CoreActionProvider) {
-                ((CoreActionProvider) getActivity()).getMenuActionHandler().onMenuAction();
+                ((CoreActionProvider) getActivity()).getEventConsumer().consume();
             }
             return true;
         } else {

@@ -16,7 +16,10 @@ interface FragmentActionContract {
 
     fun getContentView(): View?
 
-    fun setNavBarVisible(visible: Boolean)
+    /**
+     * Activities without a navigation bar keep this no-op.
+     */
+    fun setNavBarVisible(visible: Boolean) {}
 
     /**
      * The id may be null, and the result is null when nothing matches.

@@ -439,7 +439,7 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
         savedInstanceState: Bundle?
     ): View {
         CCKeyBoardStatus.adjustSoftInput(dialog?.window)
-        return inflater.inflate(R.layout.m, container, false)
+        return inflater.inflate(R.layout.open_product_process_container, container, false)
     }
 
     /**

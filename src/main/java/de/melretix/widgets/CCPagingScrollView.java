@@ -188,7 +188,7 @@ public class CCPagingScrollView extends HorizontalScrollView implements View.OnC
 		for (int i = currentPosition; i < (itemsPerPage + currentPosition); i++) {
 			View view = containerView.getChildAt(i);
 			if (view == null) {
-				CCLogger.warn(null, tag, "child null", new NullPointerException("null pointer exception in reloadVisibleCells"));
+				CCLogger.warnWithClass(null, tag, "child null", new NullPointerException("null pointer exception in reloadVisibleCells"));
 				return;
 			}
 			if (i >= adapter.getCount()){
@@ -344,7 +344,7 @@ public class CCPagingScrollView extends HorizontalScrollView implements View.OnC
 		// Replacing the touch listener is refused: the call only logs an error and drops the
 		// listener.
 		String exception = "setOnTouchListener not implemented in " + tag;
-		CCLogger.error(null, tag, exception, new Exception(exception));
+		CCLogger.errorWithClass(null, tag, exception, new Exception(exception));
 	}
 
 	/**

@@ -76,7 +76,7 @@ class CashtransferLimitChangeFragment :
         val scaMessage =
             ScaMessageHandler.getScaMessage(
                 ScaScreenType.CASH_TRANSFER_LIMIT_CHANGE,
-                instanceId()
+                instanceId
             )
         // This runs on every onResume, so a message stored for this screen type and instance while
         // paused is applied on return. The pending invoke is applied before the TAN text is set.
@@ -438,7 +438,7 @@ class CashtransferLimitChangeFragment :
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.CASH_TRANSFER_LIMIT_CHANGE,
-            instanceId(),
+            instanceId,
             reference,
             nonce
         )

@@ -29,7 +29,7 @@ class AnalyzesContainerPresenter(
         view?.showScreen(AnalyzesContainerContract.Screen.MAIN_CONTENT)
     }
 
-    override fun startPresenting() {
+    override fun initialize() {
         // Whether the disclaimer is due depends on the current time, read once per start.
         val now = Calendar.getInstance()
 

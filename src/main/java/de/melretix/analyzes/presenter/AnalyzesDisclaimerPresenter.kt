@@ -59,7 +59,7 @@ class AnalyzesDisclaimerPresenter(
         }
     }
 
-    override fun startPresenting() {
+    override fun acceptDisclaimer() {
         // Turned on before the request so it shows while the content loads.
         view?.setActivityIndicator(true)
         requestCmsContent()

@@ -35,9 +35,9 @@ class AnalyzesDisplayOptionsPresenter(
         }
     }
 
-    override fun startPresenting() {
+    override fun resetDisplayOptions() {
         postToIo{
-            val props = services.analyzesDisplayProperties
+            val props = services.getAnalyzesDisplayProperties()
             // One option per property, selected if it is currently displayed
             val displayOptions: List<AnalyzesDisplayOption> = AnalyzesProperty.values()
                 .map {

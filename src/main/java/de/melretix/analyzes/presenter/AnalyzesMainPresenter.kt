@@ -77,9 +77,9 @@ class AnalyzesMainPresenter(
         CREATION_DATE("creationDate")
     }
 
-    override fun loadDisplayOptions() {
+    override fun onRefresh() {
         postToIo {
-            val availableProtoProperties = securityAnalyzesServices.analyzesDisplayProperties
+            val availableProtoProperties = securityAnalyzesServices.getAnalyzesDisplayProperties()
             val defaultDisplayOptions = AnalyzesProperty.values().map { property ->
                 val isActive = if (category == AnalyzesCategory.DESK_NOTES) {
                     // Desk notes show only the properties the service reports; funds and ETFs show
@@ -100,7 +100,7 @@ class AnalyzesMainPresenter(
         }
     }
 
-    override fun getInitialRecords(searchKeyword: String) {
+    override fun onSearchChanged(searchKeyword: String) {
         val trimPattern = searchKeyword.trim()
 
         // A trimmed keyword of one or two characters starts no request and clears the stored
@@ -120,7 +120,7 @@ class AnalyzesMainPresenter(
         pageNumber = -1
         isLastPage = false
         isLoading = true
-        loadDisplayOptions()
+        onRefresh()
         postToMain { view?.setActivityIndicator(true) }
         postToIo { startInitialRequest() }
     }
@@ -147,14 +147,14 @@ class AnalyzesMainPresenter(
             }
         }, onErrorReceived = {
             postToMain {
-                view?.showError2(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
+                view?.showError(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
                 view?.setActivityIndicator(false)
                 isLoading = false
             }
         })
     }
 
-    override fun loadNextRecords() {
+    override fun loadItems() {
         // Prevents a second page request while one is in flight; isLoading is cleared in the
         // main-thread callbacks.
         if (isLoading) {
@@ -263,7 +263,7 @@ class AnalyzesMainPresenter(
 
                 onDataReceived(transformedFundRecommendations)
             }, { responseBm: ErrorResponseBm? ->
-                CCLogger.error(null, TAG, "Error when requesting data: $responseBm")
+                CCLogger.errorWithClass(null, TAG, "Error when requesting data: $responseBm")
                 onErrorReceived(responseBm)
             })
         )
@@ -338,7 +338,7 @@ class AnalyzesMainPresenter(
 
                 onDataReceived(transformedSecurityRecommendations)
             }, { responseBm: ErrorResponseBm? ->
-                CCLogger.error(
+                CCLogger.errorWithClass(
                     null,
                     TAG,
                     "Error when requesting data: $responseBm"

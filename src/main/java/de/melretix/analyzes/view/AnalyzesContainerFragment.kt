@@ -97,7 +97,7 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
     private fun selectCurrentTab() {
         // Falls back to the first tab when no category is stored or the stored one is not in
         // tabList, where the index is -1.
-        val index = tabList.indexOfFirst { item -> (item.tag as AnalyzesCategory) == selectedCategory }
+        val index = tabList.indexOfFirst { item -> item.getTag<AnalyzesCategory>() == selectedCategory }
 
         horizontalScrollerTab.setCurrentTab(if (index >= 0) index else 0)
     }
@@ -145,7 +145,7 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
         val tab = tabList[position]
         // A tag that is null or an unknown category reaches the else branch. That branch only logs
         // and leaves the content unchanged.
-        val category = tab.tag as AnalyzesCategory?
+        val category = tab.getTag<AnalyzesCategory?>()
         selectedCategory = category
 
         // Each tab is created with the display type last reported through onDisplayTypeChanged, so
@@ -164,7 +164,7 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
                 displayType
             )
             else -> {
-                CCLogger.error(
+                CCLogger.errorWithClass(
                     null,
                     LOG_TAG,
                     "Something went wrong, TabItem should not be null after selection"

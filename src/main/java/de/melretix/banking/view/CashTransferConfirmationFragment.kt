@@ -92,7 +92,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
     }
 
     private fun getTracking(): ICCTracking {
-        return CCTrackingAdapter.getOmnitureTracking()
+        return CCTrackingAdapter.omnitureTracking
     }
 
     private fun trackAction(action: String) {
@@ -324,7 +324,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
                 " " + getString(2131888725) + " " + getString(2131888178) + " " + getString(2131887075))
     }
 
-    override fun getSection(): String {
+    override val section: String get() {
         return "Cashtransfer"
     }
 
@@ -380,7 +380,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         super.onResume()
         // If the session has expired by the time the screen resumes, the screen leaves through
         // onLogOut instead of registering the listener.
-        if (!CBLoginCredentials.isAuthenticated()) {
+        if (!CBLoginCredentials.isAuthenticated) {
             onLogOut()
         } else {
             addAuthListener(this)
@@ -388,7 +388,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         }
         // The screen view is tracked only when isBackHandled() returns false.
         if (!isBackHandled()) {
-            CCTrackingAdapter.getOmnitureTracking().trackCashTransferScreen(this)
+            CCTrackingAdapter.omnitureTracking.trackCashTransferScreen(this)
         }
     }
 }

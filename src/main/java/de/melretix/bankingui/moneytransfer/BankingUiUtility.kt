@@ -38,7 +38,7 @@ object BankingUiUtility {
                     val getValueInRupees = if (amount.contains(",")) {
                         FormatterUtils.formatTwoDecimals(getValueInDouble)
                     } else {
-                        FormatterUtils.formatDouble(getValueInDouble, 0, 0)
+                        FormatterUtils.formatWithDigits(getValueInDouble, 0, 0)
                     }
 
                     val edtLength = getValueInRupees.length

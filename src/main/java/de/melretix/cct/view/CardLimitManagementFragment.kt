@@ -128,7 +128,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         val fragment = MoneyTransferModalWindow.newInstance(moneyTransferSummaryVm)
         fragment.setScaHelper(ScaHelper)
         fragment.setScaMessageHandler(ScaMessageHandler)
-        fragment.navigationContract = this
+        fragment.setNavigationContract(this)
         navigationHelper?.showFragment(fragment)
     }
 

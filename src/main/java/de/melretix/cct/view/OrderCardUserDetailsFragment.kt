@@ -158,7 +158,7 @@ class OrderCardUserDetailsFragment :
         nameText.text = getCardTypeText(getCardType())
         expiryText.text = with(userDetails) {
             listOf(addressLine1, addressLine2, zipCode, city, country)
-                .filter { it.isNotEmpty() }
+                .filter { !it.isNullOrEmpty() }
                 .joinToString(separator = "\n")
         }
 
@@ -440,7 +440,7 @@ class OrderCardUserDetailsFragment :
     override fun onSystemError(error: String?) {
         // The passed error is ignored, so a system error always shows the generic reload text in
         // errorView.
-        onLegitimationFail(null)
+        onServiceError(null)
     }
 
     override fun onScaInvoke(action: ScaInvocationLayout.ScaAction) {

@@ -31,19 +31,19 @@ class PushNotificationPresenter(
     private fun handleSecureNotifications(payload: FcmDataPayload) {
         postToIo {
             try {
-                val isKeyAvailable = cryptoServices.isKeyAvailable
-                val privateKey = cryptoServices.privateKey
+                val isKeyAvailable = cryptoServices.isKeyAvailable()
+                val privateKey = cryptoServices.getPrivateKey()
                 // Without an available key and a non-null private key, the payload is dropped
                 // silently and the view is never called.
                 if (isKeyAvailable && privateKey != null) {
                     val decryptedPayload = decrypter.decrypt(
-                        payload.encryptedData.toByteArray(),
+                        payload.getEncryptedData().toByteArray(),
                         privateKey
                     ).toString(StandardCharsets.UTF_8)
 
                     val dataPayload =
-                            CBGsonHelper.fromJson2(decryptedPayload, DataPayload::class.java)
-                    CCLogger.debugWithClass(TAG = TAG, message = "$dataPayload")
+                            CBGsonHelper.fromString(decryptedPayload, DataPayload::class.java)
+                    CCLogger.debugWithClass(null, TAG, "$dataPayload")
                     // A null parse result also leads to no view call.
                     dataPayload?.run {
                         postToMain {
@@ -55,8 +55,8 @@ class PushNotificationPresenter(
                 // Any failure in decryption or parsing is logged and swallowed here, so the view
                 // is never told about it.
                 CCLogger.errorWithClass(
-                    TAG = TAG,
-                    message = "Exception occurred during Data Payload processing: ${ex.message}",
+                    tag = TAG,
+                    log = "Exception occurred during Data Payload processing: ${ex.message}",
                     throwable = ex
                 )
             }
@@ -65,8 +65,8 @@ class PushNotificationPresenter(
 
     // Only category "1" payloads carrying encrypted content are decrypted
     private fun isSecurePayload(payload: FcmDataPayload) =
-            payload.category == "1"
-                    && payload.encryptedData.isNotBlank()
+            payload.getCategory() == "1"
+                    && payload.getEncryptedData().isNotBlank()
 
 
     /**

@@ -47,7 +47,7 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
             KeystoreServices.Purpose.AUTH_LEVEL_1,
             applicationContext
         )
-        if (!cryptoServices.isKeyAvailable){
+        if (!cryptoServices.isKeyAvailable()){
             // fall back to the push notification keystore when no auth key is available
             cryptoServices = CryptoFactory.createKeystoreServices(
                 KeystoreServices.Purpose.PUSH_NOTIFICATION,
@@ -71,7 +71,7 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
     private fun saveFcmToken(token: String) {
         // The token is stored even when logged out. The change action runs only for an
         // authenticated user.
-        CoreServiceFactory.preferenceStorage.putString("TEMPORARY_FCM_TOKEN", token)
+        CoreServiceFactory.getPreferenceStorage().putString("TEMPORARY_FCM_TOKEN", token)
         if (CBLoginCredentials.isAuthenticated) {
             FcmTokenChangeAction().execute()
         }
@@ -82,7 +82,7 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
      * happens. Every other payload goes to the navigation handler.
      */
     override fun showPayload(dataPayload: DataPayload) {
-        if (dataPayload.notificationType == EsbCnsNotificationType.SECC_MSG
+        if (dataPayload.getNotificationType() == EsbCnsNotificationType.SECC_MSG
             && SecureChatHandler.onNewMessage()) {
             return
         }
@@ -97,8 +97,8 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
      * @param remoteMessage Object representing the message received from the Firebase Cloud Messaging
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        CCLogger.debugWithClass(TAG = TAG, message = "Notification Payload received: ${remoteMessage.notification?.body} / ${remoteMessage.notification?.title}")
-        CCLogger.debugWithClass(TAG = TAG, message = "Notification Data Payload received: ${remoteMessage.data}")
+        CCLogger.debugWithClass(null, TAG, "Notification Payload received: ${remoteMessage.notification?.body} / ${remoteMessage.notification?.title}")
+        CCLogger.debugWithClass(null, TAG, "Notification Data Payload received: ${remoteMessage.data}")
         // The view is attached before handlePayload so that showPayload can reach this service.
         var pushNotificationPresenter = createPresenter()
         pushNotificationPresenter?.attachView(this)
@@ -109,8 +109,8 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
             pushNotificationPresenter?.handlePayload(fcmDataPayload)
         } catch (e: KotlinNullPointerException) {
             CCLogger.errorWithClass(
-                TAG = TAG,
-                message = e.localizedMessage,
+                tag = TAG,
+                log = e.localizedMessage,
                 throwable = e
             )
         }
@@ -123,10 +123,10 @@ class FcmService : FirebaseMessagingService(), PushNotificationContract.PushNoti
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        CCLogger.debugWithClass(TAG = TAG, message = "New FCM token generated")
+        CCLogger.debugWithClass(null, TAG, "New FCM token generated")
         // The new token is compared with the stored FCM_TOKEN, but saved under
         // TEMPORARY_FCM_TOKEN. An unchanged token triggers nothing.
-        val prevToken = CoreServiceFactory.preferenceStorage.getString("FCM_TOKEN")
+        val prevToken = CoreServiceFactory.getPreferenceStorage().getString("FCM_TOKEN")
         if (prevToken != token) {
             saveFcmToken(token)
         }

@@ -36,12 +36,12 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
          *
          * @see Notification.Builder.setChannelId
          */
-        private val generalChannelId: String = "${ApplicationContextHolder.getContext().packageName}_general"
+        private val generalChannelId: String = "${ApplicationContextHolder.context.packageName}_general"
 
         /**
          * the group key
          */
-        private val orderGroupKey: String = "${ApplicationContextHolder.getContext().packageName}_order_group_key"
+        private val orderGroupKey: String = "${ApplicationContextHolder.context.packageName}_order_group_key"
     }
 
     private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(this)
@@ -64,17 +64,17 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
      *
      * @see NotificationCompat.Builder.build
      */
-    private fun buildSummaryNotification(contentTitle: String, groupKey: String): Notification {
+    private fun buildSummaryNotification(contentTitle: String?, groupKey: String): Notification {
         return createBuilder()
-            .q(contentTitle)
-            .D(R.drawable.ic_melretix_logo_rgb)
-            .n(ContextCompat.getColor(
+            .setContentTitle(contentTitle)
+            .setSmallIcon(R.drawable.ic_melretix_logo_rgb)
+            .setColor(ContextCompat.getColor(
                 this,
                 R.color.notificationColorWithAlpha_cons_color_teal_170)
             )
-            .v(true)
-            .u(groupKey)
-            .l(true)
+            .setGroupSummary(true)
+            .setGroup(groupKey)
+            .setAutoCancel(true)
             .build()
     }
 
@@ -92,20 +92,20 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
      * @see NotificationCompat.Builder.build
      * @see NotificationCompat.Builder.setStyle
      */
-    private fun buildDetailNotification(title: String, content: String, groupKey: String, intent: PendingIntent?): Notification {
+    private fun buildDetailNotification(title: String?, content: String?, groupKey: String, intent: PendingIntent?): Notification {
         return createBuilder()
-            .q(title)
-            .p(content)
-            .D(R.drawable.ic_melretix_logo_rgb)
-            .r(3)
-            .n(ContextCompat.getColor(
+            .setContentTitle(title)
+            .setContentText(content)
+            .setSmallIcon(R.drawable.ic_melretix_logo_rgb)
+            .setDefaults(3)
+            .setColor(ContextCompat.getColor(
                 this,
                 R.color.notificationColorWithAlpha_cons_color_halloween_violet_170)
             )
-            .u(groupKey)
-            .setStyle(NotificationCompat.BigTextStyle().q(content))
-            .l(true)
-            .o(intent)
+            .setGroup(groupKey)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(content))
+            .setAutoCancel(true)
+            .setContentIntent(intent)
             .build()
     }
 
@@ -174,8 +174,8 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
      * summary is posted as well.
      */
     fun showNotification(dataPayload: DataPayload, pendingIntent: PendingIntent){
-        val contentTitle = dataPayload.title
-        val contentBody = dataPayload.body
+        val contentTitle = dataPayload.getTitle()
+        val contentBody = dataPayload.getBody()
         val groupKey = orderGroupKey
 
         val notification = buildDetailNotification(contentTitle, contentBody, groupKey, pendingIntent)
@@ -202,8 +202,8 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
         // The tag is notificationId and the id is its hashCode. A repeated notificationId replaces
         // its earlier notification, while distinct ids stack within the group.
         notificationManager.notify(
-            dataPayload.notificationId,
-            dataPayload.notificationId.hashCode(),
+            dataPayload.getNotificationId(),
+            dataPayload.getNotificationId().hashCode(),
             notification
         )
     }

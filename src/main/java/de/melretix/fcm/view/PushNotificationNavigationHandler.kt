@@ -25,7 +25,7 @@ class PushNotificationNavigationHandler(
      */
     private val notificationHelper = NotificationHelper(context)
 
-    private fun buildScreenBundle(dataPayload: DataPayload): Bundle? = when (dataPayload.metadata?.targetScreen) {
+    private fun buildScreenBundle(dataPayload: DataPayload): Bundle? = when (dataPayload.getMetadata()?.getTargetScreen()) {
         PnTargetScreen.ACC_TURN_OVER_LIST -> buildTurnoverBundle(dataPayload)
         PnTargetScreen.CARD_SETTINGS -> buildCardBundle(dataPayload, "CARD_SETTINGS")
         PnTargetScreen.CARD_LIMIT -> buildCardBundle(dataPayload, "CARD_LIMIT")
@@ -36,37 +36,37 @@ class PushNotificationNavigationHandler(
     }
 
     private fun buildTurnoverBundle(dataPayload: DataPayload) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
         putInt("accountType", -2)
         putString("DESTINATION", "TURNOVER_DETAIL")
         // AccountNumber is set only when productId exists. The order bundle always sets it.
-        dataPayload.metadata?.productId?.let { putString("AccountNumber", it) }
+        dataPayload.getMetadata()?.getProductId()?.let { putString("AccountNumber", it) }
     }
 
     private fun buildCardBundle(dataPayload: DataPayload, targetScreen: String) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
         putString("DESTINATION", targetScreen)
         // The key is always present, even when the payload has no card id.
-        putString("CARD_IDENTIFIER", dataPayload.metadata?.cardId ?: "")
+        putString("CARD_IDENTIFIER", dataPayload.getMetadata()?.getCardId() ?: "")
     }
 
     private fun buildPrimeDataBundle(dataPayload: DataPayload) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
         val data = CBMarketSecurity()
-        data.defaultIdnotation = dataPayload.metadata?.idNotation ?: ""
+        data.defaultIdnotation = dataPayload.getMetadata()?.getIdNotation() ?: ""
         data.securityCodeType = "ID_NOTATION"
         putSerializable("PRIMEDATA", data)
     }
 
     private fun buildOrderBundle(dataPayload: DataPayload) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
         putInt("accountType", -1)
         putString("DESTINATION", "ORDER_INFO")
-        putString("AccountNumber", dataPayload.metadata?.productId ?: "")
+        putString("AccountNumber", dataPayload.getMetadata()?.getProductId() ?: "")
         // A missing orderId yields null without an exception. A non-numeric orderId is logged. In
         // both cases TransactionId is left out.
         val orderId = try {
-            dataPayload.metadata?.orderId?.toLong()
+            dataPayload.getMetadata()?.getOrderId()?.toLong()
         } catch (exc: NumberFormatException) {
             CCLogger.error(null, logTag, exc.localizedMessage)
             null
@@ -77,24 +77,24 @@ class PushNotificationNavigationHandler(
     }
 
     private fun buildTypeOnlyBundle(dataPayload: DataPayload) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
     }
 
     private fun buildDeviceAuthBundle(dataPayload: DataPayload) = Bundle().apply {
-        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.notificationType))
+        putSerializable("notificationType", NotificationTypeMapper().transform(dataPayload.getNotificationType()))
         // Missing metadata values are stored as null string extras, not omitted.
-        putString("AUTHORIZATION_ID", dataPayload.metadata?.authorisationId)
-        putString("CONSENT_TYPE", dataPayload.metadata?.authFlow)
-        putString("EXTERNAL_CONSENT_ID", dataPayload.metadata?.consentIdExternal)
+        putString("AUTHORIZATION_ID", dataPayload.getMetadata()?.getAuthorisationId())
+        putString("CONSENT_TYPE", dataPayload.getMetadata()?.getAuthFlow())
+        putString("EXTERNAL_CONSENT_ID", dataPayload.getMetadata()?.getConsentIdExternal())
         // A missing request id is stored as 0.
-        putLong("DEVICE_AUTH_REQUEST_ID", dataPayload.metadata?.deviceAuthRequestId ?: 0L)
+        putLong("DEVICE_AUTH_REQUEST_ID", dataPayload.getMetadata()?.getDeviceAuthRequestId() ?: 0L)
     }
 
     /**
      * Types not listed here get no extras. The types routed to buildScreenBundle depend on
      * metadata.targetScreen, not on the notification type.
      */
-    private fun buildBundle(dataPayload: DataPayload): Bundle? = when (dataPayload.notificationType) {
+    private fun buildBundle(dataPayload: DataPayload): Bundle? = when (dataPayload.getNotificationType()) {
         EsbCnsNotificationType.ORDER_FULLY_EXECUTED,
         EsbCnsNotificationType.ORDER_STATUS_CHANGED,
         EsbCnsNotificationType.ORDER_PARTIALLY_EXECUTED,
@@ -137,7 +137,7 @@ class PushNotificationNavigationHandler(
             // earlier notifications. Every notification without an id shares code 0, so only the
             // latest one's extras survive.
             getPendingIntent(
-                dataPayload.notificationId?.hashCode() ?: 0,
+                dataPayload.getNotificationId()?.hashCode() ?: 0,
                 flag
             )
         }

@@ -111,7 +111,7 @@ public class CBCommonEditDialog extends CCCustomDialog {
                     String txtField = inputField.getText().toString();
                     if (!txtField.trim().isEmpty()) { //happy flow
                         CCKeyBoardStatus.hideKeyboard(inputField);
-                        dismissListener3.onButtonClick(CBDisplayButton.CONFIRM.getId(), txtField);
+                        dismissListener3.onButtonClick(CBDisplayButton.Companion.getTypeFirst(), txtField);
                     }
                 } else {
                     dismiss();

@@ -265,10 +265,10 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
             endCalendar.set(endYear, endMonth, endDay);
             final CBTimeFrameModel timeFrameModel = new CBTimeFrameModel();
             if (dateType == 0) {
-                // Day ranges pass 12 and month-year ranges pass 11 to applyTimeFrameRange.
-                timeFrameModel.applyTimeFrameRange(12, startCalendar, endCalendar);
+                // Day ranges pass 12 and month-year ranges pass 11 to updateTimeFrame.
+                timeFrameModel.updateTimeFrame(12, startCalendar, endCalendar);
             } else if (dateType == 1) {
-                timeFrameModel.applyTimeFrameRange(11, startCalendar, endCalendar);
+                timeFrameModel.updateTimeFrame(11, startCalendar, endCalendar);
             }
             CCLogger.verboseTagged("timeFrameModel", "timeFrameModel" + timeFrameModel.toString());
 

@@ -51,9 +51,9 @@ public class CBWatchlistItemAddAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        long itemId = items.get(position).getId();
+        Long itemId = items.get(position).getWatchListId();
         // Separate case for login item
-        if (-18L == itemId) {
+        if (itemId != null && -18L == itemId) {
             return 0;
         }
         // Default item

@@ -244,7 +244,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
         // Clears any detail an earlier failure left on the shared tracking object.
         trackingResult.setDetail("");
         trackingResult.setAction("AddToWatchlistSuccess");
-        CCTrackingAdapter.getOmnitureTracking().track(trackingResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(trackingResult);
     }
 
     @Override
@@ -357,6 +357,6 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
         String text = errorBm.getErrorCode() + " " + errorBm.getErrorMessage();
         trackingResult.setDetail(text);
         trackingResult.setAction("AddToWatchlistFailure");
-        CCTrackingAdapter.getOmnitureTracking().track(trackingResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(trackingResult);
     }
 }

@@ -8,20 +8,20 @@ class CBGPayTeaserPresenter(private val preferenceStorage: PreferenceStorage) :
     AbstractPresenter<CBGPayTeaserContract.GPayTeaserView>(), CBGPayTeaserContract.GPayTeaserPresenter {
 
     private fun getGpayInteractionCount() =
-        preferenceStorage.j(PREF_GPAY_TEASER_USER_INTERACTION_COUNT)
+        preferenceStorage.getInt(PREF_GPAY_TEASER_USER_INTERACTION_COUNT)
 
     private fun getGiroInteractionCount() =
-        preferenceStorage.j(PREF_GIROKONTO_TEASER_USER_INTERACTION_COUNT)
+        preferenceStorage.getInt(PREF_GIROKONTO_TEASER_USER_INTERACTION_COUNT)
 
     private fun isGiroTeaserDisabled(): Boolean =
-        preferenceStorage.a(PREF_GIROKONTO_TEASER_DISABLED, false)
+        preferenceStorage.getBoolean(PREF_GIROKONTO_TEASER_DISABLED, false)
 
     /**
      * Each dismissal adds one to the giro count that isTeaserEnabled compares against
      * MAX_INTERACTIONS.
      */
     override fun onTeaserDismissed() {
-        preferenceStorage.h(
+        preferenceStorage.putInt(
             PREF_GIROKONTO_TEASER_USER_INTERACTION_COUNT,
             getGiroInteractionCount() + 1
         )
@@ -31,11 +31,11 @@ class CBGPayTeaserPresenter(private val preferenceStorage: PreferenceStorage) :
      * Writes the giro disabled flag that isTeaserEnabled reads.
      */
     override fun setAutoLogin(disabled: Boolean) {
-        preferenceStorage.d(PREF_GIROKONTO_TEASER_DISABLED, disabled)
+        preferenceStorage.putBoolean(PREF_GIROKONTO_TEASER_DISABLED, disabled)
     }
 
     override fun onTeaserShown() {
-        preferenceStorage.h(
+        preferenceStorage.putInt(
             PREF_GPAY_TEASER_USER_INTERACTION_COUNT,
             getGpayInteractionCount() + 1
         )
@@ -53,7 +53,7 @@ class CBGPayTeaserPresenter(private val preferenceStorage: PreferenceStorage) :
      * The value goes under the GPay key, which isTeaserEnabled does not read.
      */
     override fun setTeaserVisible(disabled: Boolean) {
-        preferenceStorage.d(PREF_GPAY_TEASER_DISABLED, disabled)
+        preferenceStorage.putBoolean(PREF_GPAY_TEASER_DISABLED, disabled)
     }
 
     companion object {

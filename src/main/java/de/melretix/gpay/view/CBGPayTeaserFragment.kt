@@ -34,7 +34,7 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
 
         @JvmStatic
         fun createPresenter(): GPayTeaserPresenter {
-            val preferenceStorage = CoreServiceFactory.preferenceStorage
+            val preferenceStorage = CoreServiceFactory.getPreferenceStorage()
             return CBGPayTeaserPresenter(preferenceStorage)
         }
 
@@ -60,7 +60,7 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
             fragment.arguments = arguments
             // Together with isBackBlocked, this keeps the teaser from being dismissed by back or
             // cancel.
-            fragment.cancelable = false
+            fragment.setCancelable2(false)
             // The presenter is kept in a field, not in the arguments, so a recreated instance
             // starts without one and onViewCreated builds a new one.
             fragment.setPresenter(withPresenter)
@@ -103,7 +103,7 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
      */
     private var introType = 0
 
-    private val tracking: ICCTracking get() = CCTrackingAdapter.getOmnitureTracking()
+    private val tracking: ICCTracking get() = CCTrackingAdapter.omnitureTracking
 
     override fun isBackBlocked(): Boolean {
         // The base result is ignored, so back is always blocked for this teaser.
@@ -111,11 +111,11 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
         return true
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return if (isNoGiroAccount()) "MeineFinanzen:GooglePayMessageNoGiroAccount" else "MeineFinanzen:GooglePayMessageReadyToActivate"
     }
 
-    override fun getSection(): String? {
+    override val section: String? get() {
         return "MeineFinanzen"
     }
 
@@ -215,9 +215,9 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
      */
     private fun onDisclaimerCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (introType == 1) {
-            presenter?.isAutoLogin = isChecked
+            presenter?.setAutoLogin(isChecked)
         } else {
-            presenter?.isTeaserVisible = isChecked
+            presenter?.setTeaserVisible(isChecked)
         }
     }
 
@@ -249,7 +249,7 @@ class CBGPayTeaserFragment : CCModalWindowFragment(), GPayTeaserView, ICCTrackin
             TeaserAction.TOUCHED_MORE_INFO -> "MeineFinanzen:GooglePayMessageNoGiroAccount_MoreInfoTouched"
             TeaserAction.CHECKED_DISCLAIMER -> if (isNoGiroAccount()) "MeineFinanzen:GooglePayMessageNoGiroAccount_CheckboxDontShowAgainChecked" else "MeineFinanzen:GooglePayMessageReadyToActivate_CheckboxDontShowAgainChecked"
         }
-        val actionData = AnalyticsActionData(getScreenName(), actionId)
+        val actionData = AnalyticsActionData(screenName, actionId)
         tracking.trackTouchedOrPressed(actionData)
     }
 

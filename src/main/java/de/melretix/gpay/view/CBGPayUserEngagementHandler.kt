@@ -137,7 +137,7 @@ class CBGPayUserEngagementHandler(
      *
      * @return true if user is logged in
      */
-    private fun isLoggedIn() = CBLoginCredentials.isAuthenticated()
+    private fun isLoggedIn() = CBLoginCredentials.isAuthenticated
 
     /**
      * Actually performs the route to the view to present the purpose and information around
@@ -172,7 +172,7 @@ class CBGPayUserEngagementHandler(
         // Without a helper that can go back, the provisioning teaser is skipped and no progress
         // dialog appears.
         if (navigationHelper != null && navigationHelper.canGoBack()) {
-            val activity = navigationHelper.getActivity()
+            val activity = navigationHelper.activity
 
             val navigationListener = handler
 
@@ -191,7 +191,7 @@ class CBGPayUserEngagementHandler(
                 CoreUiUtility.dismissFragmentByTag(activity.supportFragmentManager, false, progressFragmentTag)
 
                 if (hasWallet) {
-                    val teaserFragment = GPayProvisionTeaserFragment.createFragment(presenter)
+                    val teaserFragment = GPayProvisionTeaserFragment.newInstance(presenter)
                     teaserFragment.setNavigationListener(navigationListener)
 
                     // The helper is read again when the callback runs, so one replaced or cleared

@@ -15,7 +15,7 @@ import de.melretix.module.accounts.model.business.response.PfmAccountInfoBm
  */
 object CBGPayUserEngagementProxy : AuthenticationListener {
 
-    private val authenticationManager: CCAuthenticationManager = CCAuthenticationManager.getDefaultManager()
+    private val authenticationManager: CCAuthenticationManager = CCAuthenticationManager.defaultManager
     private var handler: CBGPayUserEngagementHandler? = null
 
     init {
@@ -24,7 +24,7 @@ object CBGPayUserEngagementProxy : AuthenticationListener {
 
     private fun registerListener() {
         if (handler == null) {
-            handler = CBGPayUserEngagementHandler(CBFeatures.getInstanceOrNull(), ServiceFactory.getNpsServices())
+            handler = CBGPayUserEngagementHandler(CBFeatures.getInstance(), ServiceFactory.getNpsServices())
         }
         // Registered for secured authentication events only when a teaser toggle is on at this
         // moment; otherwise the object is not added as a listener.

@@ -22,7 +22,7 @@ interface AlertActionContract {
 
     interface Presenter : CBBasePresenter<View> {
 
-        fun getTargetQuote(): Double?
+        val targetQuote: Double?
         fun loadSecurity(securityIdData: SecurityIdentificationData)
         /**
          * Listeners are nullable, so a caller may fire these actions without getting a callback.

@@ -64,8 +64,8 @@ object AlertCenterPresentationMapper :
         return AlertCenterPresentationModel(
             alertId = from?.alertId ?: 0L,
             securityIdData = from?.securityIdData ?: SecurityIdentificationData(
-                securityId = "",
-                securityIdType = ""
+                securityCode = "",
+                securityCodeType = ""
             ),
             targetQuote = FormatterUtils.formatFourDecimals(from?.targetQuote),
             currencyCode = from?.currencyCode ?: "",

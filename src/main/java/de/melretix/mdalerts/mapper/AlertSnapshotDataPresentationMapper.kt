@@ -61,7 +61,7 @@ object AlertSnapshotDataPresentationMapper : Transform<CBMarketSecurity?, AlertS
             ),
             stockExchange = from?.stockExchangeName,
             wknLabel = from?.let { CBSnapshotUtils.buildDetailLine(it) } ?: "",
-            wknCode = CBSnapshotUtils.formatHomeCode(from?.homeCode),
+            wknCode = CBSnapshotUtils.formatWkn(from?.homeCode),
             currency = getPriceUnit(from),
             isDisclaimerVisible = from?.securityType == SecurityType.CERTIFICATES ||
                     from?.securityType == SecurityType.LEVPRODUCTS

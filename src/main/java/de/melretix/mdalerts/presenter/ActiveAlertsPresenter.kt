@@ -24,13 +24,13 @@ internal class ActiveAlertsPresenter(
     /**
      * Only an error callback is passed, so the view is updated only when the delete fails.
      */
-    override fun deleteAlert(alertId: Long) {
+    fun deleteAlert(alertId: Long) {
         postToIo {
             alertService.deleteAlert(
-                params = DeleteAlertRequest(
+                requestBm = DeleteAlertRequest(
                     alertId = alertId
                 ),
-                callbackHandler = RequestCallbackHandler(onError = {
+                callback = RequestCallbackHandler(errorCallback = {
                     postToMain {
                         view?.showEmptyState()
                         view?.removeAlert(alertId)
@@ -40,7 +40,7 @@ internal class ActiveAlertsPresenter(
         }
     }
 
-    override fun getActiveAlerts(showLoading: Boolean) {
+    fun loadActiveAlerts(showLoading: Boolean) {
         val request = createActiveRequest()
 
         // The indicator is switched on on the calling thread before the fetch is queued; both
@@ -49,7 +49,7 @@ internal class ActiveAlertsPresenter(
 
         postToIo {
             alertService.fetchAlertCenterData(
-                params = request, callbackHandler = RequestCallbackHandler({
+                requestBm = request, callback = RequestCallbackHandler({
                     postToMain {
                         view?.setActivityIndicator(false)
                         // A null result is handled like an empty list. Loading state ends true

@@ -38,7 +38,7 @@ class AlertActionPresenter(
     override val targetQuote: Double?
         get() = marketSecurity?.price
 
-    override fun requestSnapshotHeaderData(securityId: SecurityIdentificationData) {
+    override fun loadSecurity(securityId: SecurityIdentificationData) {
         // Turned on here on the calling thread; each callback turns it off again on the main
         // executor before showing its result.
         view?.setActivityIndicator(true)
@@ -108,7 +108,7 @@ class AlertActionPresenter(
      */
     private fun SecurityIdentificationData.toMarketSecurity() : CBMarketSecurity{
         return CBMarketSecurity(
-            securityName = securityName, wkn = wkn, isin = isin
+            securityName = securityName, homeCode = wkn, isin = isin
         )
     }
 
@@ -134,7 +134,7 @@ class AlertActionPresenter(
         }
     }
 
-    override fun editAlert(
+    override fun updateAlert(
         alertId: Long,
         price: Double,
         listener: OnAlertActionListener?
@@ -182,17 +182,17 @@ class AlertActionPresenter(
      */
     private fun createAlertRequest(price: Double, defaultExchangeCode: String) =
         CreateAlertRequest(
-            securityIdentification = SecurityIdentificationData(
+            securityIdentificationData = SecurityIdentificationData(
                 securityCodeType = marketSecurity?.securityCodeType ?: "",
                 securityCode = marketSecurity?.securityCode ?: "",
                 securityName = marketSecurity?.securityName,
                 isin = marketSecurity?.isin,
-                homeCode = marketSecurity?.homeCode
+                wkn = marketSecurity?.homeCode
             ),
-            price = price,
-            currentMarketPrice = marketSecurity?.price ?: 0.0,
+            targetQuote = price,
+            currentQuote = marketSecurity?.price ?: 0.0,
             exchangeCode = defaultExchangeCode,
-            unitCode = if (this.alertUnit == "%") {
+            currencyCode = if (this.alertUnit == "%") {
                 "PER"
             } else {
                 this.alertUnit
@@ -202,9 +202,9 @@ class AlertActionPresenter(
     private fun editAlertRequest(price: Double, alertId: Long) =
         EditAlertRequest(
             alertId = alertId,
-            price = price,
-            currentMarketPrice = marketSecurity?.price ?: 0.0,
-            unitCode = if (this.alertUnit == "%") {
+            targetQuote = price,
+            currentQuote = marketSecurity?.price ?: 0.0,
+            currencyCode = if (this.alertUnit == "%") {
                 "PER"
             } else {
                 this.alertUnit

@@ -24,7 +24,7 @@ internal class AlertsHistoryPresenter(
     var isLoading = false
         private set
 
-    override fun getHistoryAlertsNextPage() {
+    fun loadNextPage() {
         if (pageIndex == 0)
             view?.setActivityIndicator(true)
 
@@ -32,7 +32,7 @@ internal class AlertsHistoryPresenter(
         isLoading = true
         postToIo {
             alertService.fetchAlertCenterData(
-                params = request, callbackHandler = RequestCallbackHandler({
+                requestBm = request, callback = RequestCallbackHandler({
                     postToMain {
                         view?.setActivityIndicator(false)
                         isLoading = false

@@ -39,10 +39,10 @@ internal class NeoActivationBannerModalFragment : HtmlTextTriggerFragment() {
         hideActionViews()
 
         TriggerPageModel(
-            leadType = getString(R.string.neo_activation_trigger_lead_type),
-            heading = getString(R.string.neo_activation_trigger_heading),
-            text = getString(R.string.neo_activation_trigger_text),
-            action = getString(R.string.neo_activation_trigger_action)
+            screenTitle = getString(R.string.neo_activation_trigger_lead_type),
+            bodyTitle = getString(R.string.neo_activation_trigger_heading),
+            bodyText = getString(R.string.neo_activation_trigger_text),
+            continueTextButton = getString(R.string.neo_activation_trigger_action)
         ).let {
             bindPageModel(it)
         }

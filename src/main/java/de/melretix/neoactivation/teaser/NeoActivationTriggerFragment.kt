@@ -54,12 +54,12 @@ class NeoActivationTriggerFragment : HtmlTextTriggerFragment(), NeoActivationTri
         }
 
         TriggerPageModel(
-            leadType = getString(R.string.neo_activation_trigger_lead_type),
-            heading = getString(R.string.neo_activation_trigger_heading),
-            text = getString(R.string.neo_activation_trigger_text),
-            action = getString(R.string.neo_activation_trigger_action),
-            checkBox = getString(R.string.neo_activation_trigger_check_box),
-            cancel = getString(R.string.neo_activation_trigger_later_link)
+            screenTitle = getString(R.string.neo_activation_trigger_lead_type),
+            bodyTitle = getString(R.string.neo_activation_trigger_heading),
+            bodyText = getString(R.string.neo_activation_trigger_text),
+            continueTextButton = getString(R.string.neo_activation_trigger_action),
+            disclaimerCheckboxText = getString(R.string.neo_activation_trigger_check_box),
+            cancelTextButton = getString(R.string.neo_activation_trigger_later_link)
         ).let {
             bindPageModel(it)
         }

@@ -112,7 +112,7 @@ class CBOnlineArchiveMainFragment :
         } else {
             showEmptyState2()
         }
-        CCTrackingAdapter.getOmnitureTrackingV2().trackScreen(this)
+        CCTrackingAdapter.omnitureTrackingV2.trackScreen(this)
         return mRootView
     }
 
@@ -126,7 +126,7 @@ class CBOnlineArchiveMainFragment :
         mPresenter?.attachView(this)
         // A session that ended while the screen was away closes the screen instead of listening
         // for auth changes.
-        if (CBLoginCredentials.isAuthenticated()) {
+        if (CBLoginCredentials.isAuthenticated) {
             addAuthListener(this)
         } else {
             onLogOut()

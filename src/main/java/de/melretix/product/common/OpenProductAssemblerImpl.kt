@@ -177,7 +177,7 @@ internal object OpenProductAssemblerImpl : OpenProductAssembler {
             productConfiguration = productConfiguration,
             cmsContentService = CCCmsContentServiceImpl.getOrCreateInstance(),
             userInfoToPdfRequestMapper = mapper,
-            pdfDownloadFacade = OkoServiceFactory.pdfDownloadFacade,
+            pdfDownloadFacade = OkoServiceFactory.getPdfDownloadFacade(),
             ioDispatcher = Dispatchers.IO,
             mainDispatcher = Dispatchers.Main
         )
@@ -205,7 +205,7 @@ internal object OpenProductAssemblerImpl : OpenProductAssembler {
         return OpenProductTanPresenter(
             userInfo = crmUserInfo,
             tradingExperience = tradingExperience,
-            authServices = OkoServiceFactory.transAuthServices,
+            authServices = OkoServiceFactory.getTransAuthServices(),
             accountServicesFacade = servicesFacade,
             configuration = AppConfiguration,
             productConfiguration = productConfiguration,

@@ -48,7 +48,7 @@ class TradingCheckbox(context: Context, attrs: AttributeSet) :
     }
 
     private fun initViews(context: Context, attrs: AttributeSet) {
-        inflate(context, R.layout.w, this)
+        inflate(context, R.layout.trading_checkbox, this)
 
         tvNumber = findViewById(R.id.P1)
         backgroundView = findViewById(R.id.i)
@@ -60,12 +60,12 @@ class TradingCheckbox(context: Context, attrs: AttributeSet) :
         tradingTransactionsAverageVolume = findViewById(R.id.g)
 
         val typedArray =
-            context.obtainStyledAttributes(attrs, R.styleable.l2)
-        val description = typedArray.getResourceId(R.styleable.p2, -1)
-        val questionText = typedArray.getString(R.styleable.m2)
-        val number = typedArray.getString(R.styleable.o2)
+            context.obtainStyledAttributes(attrs, R.styleable.TradingCheckbox)
+        val description = typedArray.getResourceId(R.styleable.TradingCheckbox_checkboxDescription, -1)
+        val questionText = typedArray.getString(R.styleable.TradingCheckbox_questionText)
+        val number = typedArray.getString(R.styleable.TradingCheckbox_number)
         val color = typedArray.getColor(
-            R.styleable.n2,
+            R.styleable.TradingCheckbox_checkboxColor,
             Color.TRANSPARENT
         )
         typedArray.recycle()
@@ -160,7 +160,7 @@ class TradingCheckbox(context: Context, attrs: AttributeSet) :
         // selected, and blank text selects none. Unchecking clears every answer of this cell.
         targetAnswers?.forEach { answer ->
             if (checked) {
-                val content = cell.content
+                val content = cell.getContent()
                 answer.isSelected = !content.isBlank() && answer.answerLabel.equals(content, ignoreCase = true)
             } else {
                 answer.isSelected = false
@@ -195,7 +195,7 @@ class TradingCheckbox(context: Context, attrs: AttributeSet) :
 
         detailsStringList.forEach { reason ->
             val itemView = LayoutInflater.from(context)
-                .inflate(R.layout.y, this, false)
+                .inflate(R.layout.trading_details_item, this, false)
 
             val textView: CCTextView = itemView.findViewById(R.id.Q1)
             textView.text = reason

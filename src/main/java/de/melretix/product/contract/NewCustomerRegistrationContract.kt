@@ -31,8 +31,8 @@ interface NewCustomerRegistrationContract {
         fun setCheckboxChecked(checked: Boolean)
 
         /**
-         * The message may be null.
+         * Shows the welcome text for new customers; the text may be null or blank.
          */
-        fun showErrorMessage(message: String?)
+        fun bindWelcomeText(welcomeText: String?)
     }
 }

@@ -13,7 +13,7 @@ class OpenProductNewCustomerConfirmationContract {
          */
         fun onDeepLinkReceived(uri: Uri?)
 
-        fun onConfirm()
+        fun onLoad()
     }
 
     interface View : CBBaseView {

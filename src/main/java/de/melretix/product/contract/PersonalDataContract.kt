@@ -72,7 +72,7 @@ interface PersonalDataContract {
 
         fun showContent()
 
-        fun showBirthLocations(birthLocations: List<String>)
+        fun showTitles(titles: List<String>)
 
         fun showSavedMessage()
 

@@ -73,7 +73,7 @@ interface ProfessionAndIncomeContract {
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
 
-        fun showLoading()
+        fun showSummary()
 
         fun hideLoading()
     }

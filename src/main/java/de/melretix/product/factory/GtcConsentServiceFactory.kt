@@ -33,7 +33,7 @@ object GtcConsentServiceFactory {
 
     private fun createResourcesApi(): GtcConsentResourcesApi? {
         val cookiesInterceptor = CookiesInterceptorImpl()
-        var baseUrl = CBConfigHelper.creditCardServicePhone.cmsGtcConsentsBaseUrl
+        var baseUrl = CBConfigHelper.getInstance().cmsGtcConsentsBaseUrl
         // Retrofit rejects a base URL without a trailing slash, so for example ".../gtc" becomes
         // ".../gtc/".
         if (!baseUrl.endsWith("/")) {
@@ -41,10 +41,8 @@ object GtcConsentServiceFactory {
         }
         return RetrofitHttpController(
             baseUrl,
-            false, InterceptorFactory.instance.correlationIdInterceptor,
-            InterceptorFactory.instance.acceptInterceptor,
-            cookiesInterceptor,
-            null
+            false,
+            arrayOf(InterceptorFactory.getCorrelationIdInterceptor(), InterceptorFactory.getAcceptHeaderInterceptor(), cookiesInterceptor, null)
         ).retroInstance.create(GtcConsentResourcesApi::class.java)
     }
 

@@ -74,10 +74,8 @@ object OkoServiceFactory {
         return RetrofitHttpController(
             "https://www.bank.example/ev/rest/",
             false,
-            InterceptorFactory.instance.correlationIdInterceptor,
-            InterceptorFactory.instance.acceptInterceptor,
-            cookiesInterceptor,
-            this.loggingInterceptor).retroInstance.create(EuroVisionProductResourcesApi::class.java)
+            arrayOf(InterceptorFactory.getCorrelationIdInterceptor(), InterceptorFactory.getAcceptHeaderInterceptor(), cookiesInterceptor, this.loggingInterceptor)
+        ).retroInstance.create(EuroVisionProductResourcesApi::class.java)
     }
 
     private fun createPdfResourceFacade(api: WemoProductResourcesApi) =
@@ -86,15 +84,13 @@ object OkoServiceFactory {
 
     private fun createWemoApi(): WemoProductResourcesApi? {
         val restBaseUrl: String =
-            CBConfigHelper.creditCardServicePhone.wemoRestApiUrl
+            CBConfigHelper.getInstance().wemoRestApiUrl
 
         return RetrofitHttpController(
             restBaseUrl,
             false,
-            InterceptorFactory.instance.correlationIdInterceptor,
-            InterceptorFactory.instance.acceptInterceptor,
-            cookiesInterceptor,
-            loggingInterceptor)
+            arrayOf(InterceptorFactory.getCorrelationIdInterceptor(), InterceptorFactory.getAcceptHeaderInterceptor(), cookiesInterceptor, loggingInterceptor)
+        )
             .retroInstance.create(WemoProductResourcesApi::class.java)
     }
 
@@ -166,7 +162,7 @@ object OkoServiceFactory {
                 Product.DEPOT -> {
                     if (customerKind == CrmCustomerKind.EXISTING)
                     {
-                        if (AppConfiguration.instance.featureToggleConfiguration.isEnabled(
+                        if (AppConfiguration.featureToggleConfiguration.isEnabled(
                                 FeatureToggle.WEMO_PRODUCT_OKO_SERVICE)
                         ) restServices else diffusionServices
                     }

@@ -54,7 +54,7 @@ class CrmContactBmMapper : CrmUserInfoTransform {
             type = try {
                 // A null type becomes an empty name, which enumValueOf rejects, so missing and
                 // unknown types both fall back to CUSTOMER.
-                enumValueOf(input.type?.uppercase(Locale.GERMAN) ?: "")
+                enumValueOf<CrmContactType>(input.type?.uppercase(Locale.GERMAN) ?: "")
             } catch (e: Exception) {
                 CrmContactType.CUSTOMER
             },

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SurveyQuestionGroupVm(
     val groupId: String,
-    val riskClassColor: @ColorRes Int,
+    @ColorRes val riskClassColor: Int,
     val riskClass: Int,
     val questions: List<SurveyQuestionVm>
 ) : Parcelable

@@ -12,6 +12,6 @@ data class SurveyQuestionVm(
     val questionId: String,
     val question: String,
     val mandatory: Boolean,
-    val descriptionResId: @StringRes Int,
+    @StringRes val descriptionResId: Int,
     val answers: List<SurveyAnswerVm>
 ) : Parcelable

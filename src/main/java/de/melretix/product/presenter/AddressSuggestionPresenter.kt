@@ -35,12 +35,12 @@ class AddressSuggestionPresenter(
         currentAddressType: AddressType
     ): Pair<AddressType, ResultData<AddressValidationResponseBm>> {
         val request = AddressValidationRequestBm(
-            purpose = 10,
+            maxHits = 10,
             countryCode = userAddress.countryCode,
             postCode = userAddress.postCode,
-            city = userAddress.city,
-            street = userAddress.street,
-            application = configuration.appTitle
+            cityName = userAddress.city,
+            streetName = userAddress.street,
+            customerNumber = configuration.appIdentifier
         )
         val resultData = accountOpeningServices.validateAddress(request)
         // The type is paired with the result so each result can be matched to its address after

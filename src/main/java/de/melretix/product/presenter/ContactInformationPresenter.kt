@@ -26,7 +26,7 @@ class ContactInformationPresenter(
             dataModel.email.isEmpty() -> {
                 view?.setFieldEditable(DataField.EMAIL_EMPTY, true)
             }
-            !Validators.isEmailValid(dataModel.email) -> {
+            !Validators.isValidEmail(dataModel.email) -> {
                 view?.setFieldEditable(DataField.EMAIL, true)
             }
             dataModel.phoneNo.isEmpty() -> {

@@ -49,9 +49,7 @@ class MoreLegalInformationPresenter  (
         }else {
             productConfiguration.productTitle
         }
-        val cmsContentTypeDescriptor = CCCmsContentTypeDescriptor(
-            id = typeTerms
-        )
+        val cmsContentTypeDescriptor = CCCmsContentTypeDescriptor(typeTerms, false, false)
         val result = cmsContentService.fetchContent(cmsContentTypeDescriptor)
         when(result) {
             is ResultData.Failure -> {

@@ -27,15 +27,15 @@ internal class OkoPromoContentPresenter(
     private suspend fun loadProductConfig(): ResultData<Map<String, String>> =
         when (promoTexts == null || promoTexts.isNullOrEmpty()) {
             true -> facade.getProductConfig()
-            false -> ResultData.Success(promoTexts)
+            false -> ResultData.Success(promoTexts.orEmpty())
         }
 
-    override fun getPromoTexts() {
-        view?.setActivityIndicator(isActive = true)
+    override fun onLoad() {
+        view?.setActivityIndicator(true)
         launch {
             when (val resultData = loadProductConfig()) {
                 is ResultData.Failure -> withContext(mainDispatcher) {
-                    view?.setActivityIndicator(isActive = false)
+                    view?.setActivityIndicator(false)
                     // On failure the view still gets an empty map, and the cache stays unchanged.
                     view?.showPromoContent(emptyMap())
                 }
@@ -44,7 +44,7 @@ internal class OkoPromoContentPresenter(
                     // A null value from the service is cached as null, so the following call
                     // reloads.
                     promoTexts = resultData.value
-                    view?.setActivityIndicator(isActive = false)
+                    view?.setActivityIndicator(false)
                     view?.showPromoContent(resultData.value ?: emptyMap())
                 }
             }

@@ -24,14 +24,14 @@ internal class OpenProductCmsContentPresenter(private val widgetType: String,
      */
     private suspend fun processCmsError() {
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(isActive = false)
+            view?.setActivityIndicator(false)
             view?.showLoading()
         }
     }
 
     private suspend fun processCmsResult(result: String) {
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(isActive = false)
+            view?.setActivityIndicator(false)
             view?.showContent(result)
        }
     }
@@ -40,8 +40,8 @@ internal class OpenProductCmsContentPresenter(private val widgetType: String,
      * The indicator is switched on before launching; every result path switches it off on the main
      * dispatcher.
      */
-    override fun getCmsContent() {
-        view?.setActivityIndicator(isActive = true)
+    override fun onLoad() {
+        view?.setActivityIndicator(true)
         launch {
             // A fresh descriptor is built on each call, keyed by the widget type passed to the
             // constructor.
@@ -53,7 +53,7 @@ internal class OpenProductCmsContentPresenter(private val widgetType: String,
                     when {
                         // The marker match ignores case and runs on the untrimmed value, so
                         // leading whitespace prevents a match.
-                        cmsResult.value.isBlank() || cmsResult.value.startsWith( other = "ref_app-content",
+                        cmsResult.value.isBlank() || cmsResult.value.startsWith(prefix = "ref_app-content",
                             ignoreCase = true
                         ) -> processCmsError()
 

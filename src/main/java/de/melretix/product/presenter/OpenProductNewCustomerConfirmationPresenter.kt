@@ -35,7 +35,7 @@ class OpenProductNewCustomerConfirmationPresenter(
     ioDispatcher: CoroutineDispatcher,
     mainDispatcher: CoroutineDispatcher,
 ) : AbstractPresenter<OpenProductNewCustomerConfirmationContract.View>(
-    executor = ioDispatcher.asExecutor(),
+    ioExecutor = ioDispatcher.asExecutor(),
     callbackExecutor = mainDispatcher.asExecutor(),
     ioDispatcher = ioDispatcher,
     mainDispatcher = mainDispatcher,
@@ -43,7 +43,7 @@ class OpenProductNewCustomerConfirmationPresenter(
 
     private var pdfSaveUri: Uri? = null
 
-    override fun generateAndDownloadPdf(saveToPath: Uri?) {
+    override fun onDeepLinkReceived(saveToPath: Uri?) {
         // After a successful download the saved location is kept, so later calls reopen that file
         // and don't generate the PDF again. It is cleared on error and on detach.
         val savedUri = pdfSaveUri
@@ -81,7 +81,7 @@ class OpenProductNewCustomerConfirmationPresenter(
         pdfSaveUri = null
     }
 
-    override fun getCmsContent() {
+    override fun onLoad() {
         view?.setActivityIndicator(true)
         launch {
             // Both CMS parts are fetched in parallel. The activity indicator is cleared only after
@@ -100,11 +100,7 @@ class OpenProductNewCustomerConfirmationPresenter(
         else productConfiguration.channelId
 
         // The cache is bypassed, so every call fetches fresh content.
-        val descriptor = CCCmsContentTypeDescriptor(
-            type = type,
-            usesSandbox = false,
-            useCachedContent = false
-        )
+        val descriptor = CCCmsContentTypeDescriptor(type, false, false)
         cmsContentService
             .fetchContent(descriptor)
             .apply {
@@ -130,16 +126,16 @@ class OpenProductNewCustomerConfirmationPresenter(
 
     private fun getDownloadAndSaveCallback(fileSaveLocation: Uri, offerId: String) =
         object : OkoPdfDownloadResponseCallback {
-            override fun onError(error: ErrorResponseBm?) {
+            override fun onError(error: Any?) {
                 // The location is reset so the next call regenerates the PDF.
                 pdfSaveUri = null
                 postToMain {
                     view?.setConfirmEnabled(false)
-                    view?.showHeader(error?.errorDescription)
+                    view?.showHeader((error as? ErrorResponseBm)?.errorDescription)
                 }
             }
 
-            override fun onResult(response: Boolean?) {
+            override fun onResult(response: Any?) {
                 CCLogger.debugWithClass(
                     presenterClass,
                     presenterClass.simpleName,
@@ -199,7 +195,7 @@ class OpenProductNewCustomerConfirmationPresenter(
     private fun setPdfPrintedLocally(quoteId: String) {
         launch {
             val requestBm = SetPdfPrintedLocallyRequestBm(
-                noPdfPrintStatusData = true,
+                printedLocally = true,
                 quoteId = quoteId
             )
             pdfDownloadFacade.setPdfPrintedLocally(requestBm).apply {

@@ -34,14 +34,14 @@ class OptionalProductSelectionPresenter (
 ) : AbstractPresenter<OptionalProductSelectionContract.View>(ioDispatcher = ioDispatcher, mainDispatcher = mainDispatcher), OptionalProductSelectionContract.Presenter {
 
     /**
-     * Stays null until getOptionalProducts runs, and also afterwards when commercialProduct is
+     * Stays null until onProductSelected runs, and also afterwards when commercialProduct is
      * null; every later step then does nothing to the cards.
      */
     var cardSelections: List<CardSelectionVm>? = null
         private set
     private var udpListItems: List<UdpListItem> = listOf()
 
-    override fun getOptionalProducts(errorFallback: String) {
+    override fun onProductSelected(errorFallback: String) {
         view?.setActivityIndicator(true)
         // Cards are built before the coroutine starts, so both async loaders below work on the
         // same list and its objects.
@@ -53,7 +53,7 @@ class OptionalProductSelectionPresenter (
         cardSelections?.forEach {
             // A card counts as pre-selected when its display name matches the description of a
             // product already stored in userInfo.
-            it.selected = preSelectedCards.contains(it.productDisplayName)
+            it.isSelected = preSelectedCards.contains(it.productDisplayName)
             if (it.productDisplayName == VISA_GOLD.productDescription) {
                 it.selectedSettlementDay = userInfo.settlementDay
             }
@@ -93,13 +93,13 @@ class OptionalProductSelectionPresenter (
             userInfo.settlementDay = visaGoldCard?.selectedSettlementDay
         }
         // selectedOptionalProducts should only contain products that are selected
-        val selectedCards = cards?.filter { it.selected == true }?.map { it.productDisplayName }.orEmpty()
+        val selectedCards = cards?.filter { it.isSelected == true }?.map { it.productDisplayName }.orEmpty()
         // Null when commercialProduct is null, not an empty list.
         userInfo.selectedOptionalProducts =
             commercialProduct?.optionalTechnicalProduct?.filter { selectedCards.contains(it.productDescription) }
         // set sub products and hand the user info to the view
         userInfo.subProducts = cards?.map {
-            SubProducts(it.cardName, it.description, (it.included == true), (it.selected == true), it.selectedSettlementDay)
+            SubProducts(it.cardName, it.description, (it.isIncluded == true), (it.isSelected == true), it.selectedSettlementDay)
         }
         view?.showCrmUserInfo(userInfo)
     }

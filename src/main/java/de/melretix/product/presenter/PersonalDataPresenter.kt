@@ -59,11 +59,11 @@ class PersonalDataPresenter(
                 // Checks run in field order for new customers. Only the first failing field is
                 // highlighted, then the method returns.
                 dataModel.salutation.isEmpty() || dataModel.salutation == salutations.first().title -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.SALUTATION, isSpinnerField = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.SALUTATION, labelHighlight = true)
                     return
                 }
                 dataModel.firstName.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.FIRST_NAME, isSpinnerField = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.FIRST_NAME, labelHighlight = true)
                     return
                 }
                 // The class allows ASCII letters, Latin-1 accented letters and spaces. The range
@@ -74,12 +74,12 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.FIRST_NAME_INVALID,
-                        isSpinnerField = false
+                        labelHighlight = true
                     )
                     return
                 }
                 dataModel.lastName.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.LAST_NAME, isSpinnerField = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.LAST_NAME, labelHighlight = true)
                     return
                 }
                 dataModel.lastName.isNotEmpty() && !Validators.matchesPattern(
@@ -87,7 +87,7 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.LAST_NAME_INVALID,
-                        isSpinnerField = false
+                        labelHighlight = true
                     )
                     return
                 }
@@ -97,12 +97,12 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.BIRTH_NAME_INVALID,
-                        isSpinnerField = false
+                        labelHighlight = true
                     )
                     return
                 }
                 dataModel.dateOfBirth.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, isSpinnerField = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, labelHighlight = true)
                     return
                 }
                 // Under-18 dates fail here. onBirthPlaceChanged repeats the check and shows the
@@ -113,21 +113,21 @@ class PersonalDataPresenter(
                     return
                 }
                 dataModel.locationOfBirth.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_LOCATION, isSpinnerField = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_LOCATION, labelHighlight = true)
                     return
                 }
                 dataModel.locationOfBirth.isNotEmpty() &&
                         !Validators.matchesPattern(dataModel.locationOfBirth, "[A-Za-zÀ-ÖØ-öø-ÿ ]+") -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.BIRTH_LOCATION_INVALID,
-                        isSpinnerField = false
+                        labelHighlight = true
                     )
                     return
                 }
                 // Comparing with countries.first() treats the placeholder selection like an empty
                 // one.
                 dataModel.countryOfBirth.isEmpty() || dataModel.countryOfBirth == countries.first().name -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.COUNTRY_OF_BIRTH, isSpinnerField = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.COUNTRY_OF_BIRTH, labelHighlight = false)
                     return
                 }
                 findCountryByName(dataModel.countryOfBirth)?.countryCode == usCode -> {
@@ -140,7 +140,7 @@ class PersonalDataPresenter(
                         dataModel.nationalityCountryName == countries.first().name -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.NATIONALITY,
-                        isSpinnerField = true
+                        labelHighlight = false
                     )
                     return
                 }
@@ -231,7 +231,7 @@ class PersonalDataPresenter(
             view?.setActivityIndicator(true)
             // Reset so the three lookups started below count from zero again.
             updateCounter = 0
-            view?.initView()
+            view?.hideLoading()
             loadCountries()
             loadPersonTitles()
             loadSalutations()
@@ -297,8 +297,8 @@ class PersonalDataPresenter(
         }
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showSalutations(countryNames)
-            view?.showCountriesOfBirth(countryList)
+            view?.showCountriesOfBirth(countryNames)
+            view?.showNationalities(countryList)
         }
     }
 
@@ -334,7 +334,7 @@ class PersonalDataPresenter(
                 salutations = result.value.listItems?.filter { !it.title.isNullOrEmpty() }
                     ?: listOf()
                 val salutations = salutations.mapNotNull { it.title }
-                view?.showBirthLocations(salutations)
+                view?.showSalutations(salutations)
             }
             is ResultData.Failure -> withContext(mainDispatcher) {
                 handleLoadFailure()
@@ -354,7 +354,7 @@ class PersonalDataPresenter(
                 titles.add(placeholderItem)
                 titles.addAll(items)
                 val list = titles.mapNotNull { it.title }
-                view?.showNationalities(list)
+                view?.showTitles(list)
             }
             is ResultData.Failure -> withContext(mainDispatcher) {
                 handleLoadFailure()
@@ -401,7 +401,7 @@ class PersonalDataPresenter(
     }
 
     private fun handleLoadFailure() {
-        view?.hideLoading()
+        view?.showLoading()
         // A failed lookup pushes the threshold itself, so the indicator is hidden at once without
         // waiting for the other lookups.
         updateSubject.onNext(loadThreshold)

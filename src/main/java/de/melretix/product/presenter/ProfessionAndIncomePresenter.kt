@@ -105,7 +105,7 @@ internal class ProfessionAndIncomePresenter(
         if (!atMoreThan50MillionEuros) view?.setSubmitEnabled(false)
         // This keeps the threshold result on crmUserInfo so it is written back with the rest of
         // the data.
-        crmUserInfo?.apply { aboveAumThreshold = atMoreThan50MillionEuros }
+        crmUserInfo?.apply { isAboveAumThreshold = atMoreThan50MillionEuros }
     }
 
     /** Apply [ProfessionAndIncomeModel] to the [CrmUserInfoResponseBm] object */
@@ -199,7 +199,7 @@ internal class ProfessionAndIncomePresenter(
         launch {
             val professionsAndLinesOfBusinessesRequest =
                 ProfessionsAndLinesOfBusinessesRequestBm(
-                    deviceId = CBLoginCredentials.deviceId
+                    customerNumber = CBLoginCredentials.deviceId
                 )
             when (
                 val professionAndBusinessResult =
@@ -232,7 +232,7 @@ internal class ProfessionAndIncomePresenter(
         launch {
             val incomeListRequest =
                 IncomeListInqRequestBm(
-                    deviceId = CBLoginCredentials.deviceId
+                    customerNumber = CBLoginCredentials.deviceId
                 )
 
             when (val incomeListResult =
@@ -256,7 +256,7 @@ internal class ProfessionAndIncomePresenter(
     private fun loadAvailableAssetRanges() {
         launch {
             val request = FortuneListInqRequestBm(
-                deviceId = CBLoginCredentials.deviceId
+                customerNumber = CBLoginCredentials.deviceId
             )
             val fortuneListResult: ResultData<FortuneListInqResponseBm> =
                 accountOpeningServicesFacade.getAvailableAssetRanges(request, productConfiguration.trackingCode)
@@ -573,7 +573,7 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleIncomeCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.incomeCompositionItems = list
+        list?.let { view?.showInvestmentOptions(it) }
     }
 
     private fun handleAvailableAssetRangesSuccess(
@@ -585,25 +585,25 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleTotalAssetsCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.totalAssetsCompositionItems = list
+        list?.let { view?.showAssetOptions(it) }
     }
 
     private fun handleInvestmentCompositionItems(list: List<GenericMultiSelectItem>?) {
-        view?.investmentCompositionItems = list
+        list?.let { view?.showIncomeOptions(it) }
     }
 
     private fun handleTotalAssetsRangesList(list: List<String>, activeItemTitle: String) {
-        view?.totalAssetsRanges = list, activeItemTitle
+        view?.showSelectionWithHint(list, activeItemTitle)
     }
 
     private fun handleInvestmentRangesList(list: List<String>?, activeItemTitle: String) {
         if (list != null) {
-            view?.investmentRanges = list, activeItemTitle
+            view?.showOptionsWithSelection(list, activeItemTitle)
         }
     }
 
     private fun handleKycAverageAuMAndThreshold(response: ResultData.Success<KycAverageAuMAndThresholdResponseBm>) {
-        applyAboveAumThreshold(response.value.atMoreThan50MillionEuros)
+        applyAboveAumThreshold(response.value.aumThresholdCrossing ?: false)
     }
 
     private fun handleAvailableAssetRangesFailure() {

@@ -6,7 +6,7 @@ import de.melretix.product.contract.SummaryContract
 import de.melretix.product.model.mapper.UserDataSummaryVmMapper
 import kotlinx.coroutines.CoroutineDispatcher
 
-class SummaryPresenter(
+internal class SummaryPresenter(
     private val userInfo: CrmUserInfoResponseBm?,
     private val userDataMapper: UserDataSummaryVmMapper?,
     ioDispatcher: CoroutineDispatcher,

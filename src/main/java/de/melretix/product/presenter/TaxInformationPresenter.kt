@@ -529,13 +529,13 @@ class TaxInformationPresenter(
         isPreviousAddress: Boolean = false,
         onComplete: (List<KycCountry>) -> Unit,
     ) {
-        view?.setActivityIndicator(visible = true)
+        view?.setActivityIndicator(true)
         launch {
             val result = accountOpeningServicesFacade.getCountriesList()
             when (result) {
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        view?.setActivityIndicator(visible = false)
+                        view?.setActivityIndicator(false)
                         val countryList = result.value
                         // An empty list or a failed call leaves countries as it was, shows
                         // defaults, and still calls onComplete with an empty list.
@@ -550,7 +550,7 @@ class TaxInformationPresenter(
                 }
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        view?.setActivityIndicator(visible = false)
+                        view?.setActivityIndicator(false)
                         view?.showDefaults()
                         onComplete(emptyList())
                     }

@@ -47,7 +47,7 @@ class TradingExperiencePresenter(
             )
             when (result) {
                 is ResultData.Failure -> onError()
-                is ResultData.Success -> onSuccess(result.data)
+                is ResultData.Success -> onSuccess(result.value)
             }
         }
     }

@@ -115,7 +115,7 @@ internal class AddressSuggestionFragment :
             setupRecyclerView(previousAddressList)
 
             with(layoutHeader) {
-                backImageview.hide()
+                backButton.hide()
                 closeButton.setOnClickListener { dismiss() }
                 titleText.setText(R.string.m0)
             }

@@ -72,8 +72,8 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
      */
     private val personalData: PersonalDataModel
         get() = PersonalDataModel(
-            phoneNo = binding.pdPhoneCell.content,
-            email = binding.pdEmailCell.content
+            phoneNo = binding.pdPhoneCell.getContent(),
+            email = binding.pdEmailCell.getContent()
         )
 
     override fun createContentView(
@@ -103,14 +103,14 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
              * The umlaut is an o followed by a combining diaeresis (U+0308). A precomposed ö would
              * produce a different tracked string.
              */
-            private val section = "DepotEro\u0308ffnen"
+            private val sectionName = "DepotEro\u0308ffnen"
 
             override val screenName: String get() {
                 return "DepotEro\u0308ffnen:Kontakt"
             }
 
             override val section: String get() {
-                return section
+                return sectionName
             }
         }
     }
@@ -132,13 +132,13 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
 
     private fun initViews() {
         formCells = listOf(binding.pdPhoneCell, binding.pdEmailCell)
-        hide(binding.infoView.infoIcon)
+        binding.infoView.infoIcon.hide()
         binding.infoView.infoText.setText(getString(R.string.Q0))
         binding.button.setOnClickListener { onContinueClicked(it) }
-        binding.pdPhoneCell.label.setOnSafeClickListener { showInfoDialog(getString(R.string.Z0)) }
+        binding.pdPhoneCell.getLabel().setOnSafeClickListener { showInfoDialog(getString(R.string.Z0)) }
         // 254 characters is the usual upper bound for an email address.
-        binding.pdEmailCell.contentView.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(254))
-        binding.pdPhoneCell.contentView.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
+        binding.pdEmailCell.getContentView().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(254))
+        binding.pdPhoneCell.getContentView().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

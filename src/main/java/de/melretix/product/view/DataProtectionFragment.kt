@@ -71,7 +71,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.h, container, false)
+        return inflater.inflate(R.layout.open_product_data_protection_fragment, container, false)
     }
 
     override fun onDestroyView() {
@@ -97,7 +97,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
     /**
      * Shows the error text centered and disables the continue button.
      */
-    override fun setCmsErrorText() {
+    override fun showDataProtection() {
         contentView?.setGravity(Gravity.CENTER)
         contentView?.setText(getString(R.string.k))
         // On error the button fades in but stays disabled, so the user cannot continue without the
@@ -128,7 +128,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
      *
      * @param content the HTML content to display
      */
-    override fun setCmsText(content: String) {
+    override fun showText(content: String) {
         // Resets the gravity because an earlier error may have centered the text.
         contentView?.gravity = Gravity.TOP or Gravity.LEFT
         // Makes links in the HTML content clickable.

@@ -54,7 +54,7 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
     }
 
     private fun onContinueClicked(view: View) {
-        (parentFragment as? OpenProductNavigationListener)?.navigateNext()
+        (parentFragment as? OpenProductNavigationListener)?.proceedToNextAction()
     }
 
     override fun createContentView(
@@ -79,7 +79,7 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
         bindListeners(view)
 
         val contentUrl =
-            OpenProductAssembler.instance.productConfiguration.legalInformationContentId
+            OpenProductAssembler.instance.productConfiguration.partnerId
 
         // A new presenter is fetched, attached and loaded each time the view is created, so a
         // recreated view reloads the content.

@@ -50,7 +50,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
 
     private fun setupViews() = binding.run {
         btnContinue.setOnClickListener { onContinueClicked(it) }
-        val typeface = ApplicationProvider.instance.getDefaultTypeface()
+        val typeface = ApplicationProvider.fontProvider.getDefaultTypeface()
         basicInformationSheetCheckbox.typeface = typeface
     }
 
@@ -68,8 +68,8 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         }
         // It is created once per fragment instance, so a recreated view keeps the same nonTanView.
         if (nonTanView == null) {
-            binding.btnContinue.text = OpenProductAssembler.instance
-                .productConfiguration.continueButtonText
+            binding.btnContinue.setText(OpenProductAssembler.instance
+                .productConfiguration.stepCount)
             nonTanView = NewCustomerInternalNonTanView(object :
                 NewCustomerInternalNonTanView.InternalNonTanViewEvents {
                 override fun onSubmit(userName: String, contractNo: String, legitimationUrl: String) {
@@ -145,12 +145,10 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         attachTanPresenter()
     }
 
-    private fun isTanRequired() = isNewCustomer(
-        OpenProductAssembler.instance.productConfiguration
-    )
+    private fun isTanRequired() = OpenProductAssembler.instance.productConfiguration.isNewCustomer()
 
-    override fun navigateToNextStep() {
-        (parentFragment as OpenProductNavigationListener).navigateNext()
+    override fun hideCheckboxes() {
+        (parentFragment as OpenProductNavigationListener).proceedToNextAction()
     }
 
     override fun showLegalDocument() = binding.run {
@@ -223,14 +221,14 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
     override fun showTitle(content: String) {
         binding.legalContentPart2.run {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            htmlContent = content, false
+            setHtml(content, false)
         }
     }
 
     override fun showMessage(content: String) {
         binding.legalContentPart1.run {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
-            htmlContent = content, false
+            setHtml(content, false)
         }
     }
 

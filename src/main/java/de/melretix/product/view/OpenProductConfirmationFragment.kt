@@ -48,17 +48,17 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
 
     override fun createContentView(inflater: LayoutInflater,
                                    container: ViewGroup?,
-                                   savedInstanceState: Bundle?): View = inflater.inflate(R.layout.f, container, false)
+                                   savedInstanceState: Bundle?): View = inflater.inflate(R.layout.open_product_confirmation_fragment, container, false)
 
     override fun onViewCreated(view:View, savedInstanceState:Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Views must be bound before the presenter loads, because setCmsText and setCmsErrorText
+        // Views must be bound before the presenter loads, because showContent and showLoading
         // write to cmsContentView.
         bindViews(view)
 
         // The presenter is looked up for the configured confirmation CMS key. It is attached
         // before onLoad so its results reach this view.
-        presenter = OpenProductAssembler.instance.getCmsContentPresenter(OpenProductAssembler.instance.productConfiguration.confirmationCmsKey)
+        presenter = OpenProductAssembler.instance.getCmsContentPresenter(OpenProductAssembler.instance.productConfiguration.productDescription)
         presenter?.attachView(this)
         presenter?.onLoad()
     }
@@ -94,8 +94,9 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
 
     private fun navigateToNext() {
         // If the parent does not implement OpenProductNavigationListener, the click does nothing.
+        // The confirmation screen is the last step: its next state completes (closes) the process.
         when(parentFragment) {
-            is OpenProductNavigationListener -> (parentFragment as OpenProductNavigationListener).openUrl()
+            is OpenProductNavigationListener -> (parentFragment as OpenProductNavigationListener).proceedToNextAction()
         }
     }
 
@@ -111,7 +112,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
         getTracking().trackScreen(this)
     }
 
-    override fun setCmsErrorText() {
+    override fun showLoading() {
         this.arguments?.let {
             // A missing contract number is shown as an empty string in the error text.
             val contractNo = it.getString(ARG_CONTRACT_NO, "")
@@ -129,7 +130,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
         }
     }
 
-    override fun setCmsText(content: String) {
+    override fun showContent(content: String) {
         this.arguments?.let {
             val contractNo = it.getString(ARG_CONTRACT_NO, "")!!
 

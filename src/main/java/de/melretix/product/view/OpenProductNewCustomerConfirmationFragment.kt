@@ -249,7 +249,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
 
     override val section: String get() = "DepotEro\u0308ffnen"
 
-    override fun showCmsContent() {
+    override fun hideLoading() {
         binding.content.fadeIn {}
     }
 

@@ -57,7 +57,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
     private fun forwardOtpPayload() {
         val ocfr = parentFragment as? OpenProductContainerFragment ?: return
         val smhi = ocfr.scaMessageHandler ?: return
-        val message = smhi.getScaMessage(ScaScreenType.DEPOT_OPENING, screenInstanceId())
+        val message = smhi.getScaMessage(ScaScreenType.DEPOT_OPENING, instanceId)
         message?.let {
             presenter?.onTanChanged(it.otpPayload)
         }
@@ -99,12 +99,12 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
     private fun showTanGeneratorWindow() {
         TanGeneratorInputWindow.newInstance(OpenProductAssembler.instance
-                .productConfiguration.tanIconResId, OpenProductAssembler.instance
-                .productConfiguration.tanGeneratorResId
+                .productConfiguration.requiredAge, OpenProductAssembler.instance
+                .productConfiguration.formVersion
         ).apply {
             // The non-cancelable flag is set only when newInstance supplied an arguments Bundle.
             arguments?.putBoolean("cancelable", false)
-        }.show(childFragmentManager, TanGeneratorInputWindow.TAG)
+        }.show(childFragmentManager, TanGeneratorInputWindow.getTag())
     }
 
     /**
@@ -118,6 +118,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
                 tanController.requestAuthenticationNonce()
             }
             SCA_GENERATOR -> showTanGeneratorWindow()
+            else -> {}
         }
     }
 
@@ -145,7 +146,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
             (fragment as? OpenProductContainerFragment)?.scaHelper?.let { scaHelper ->
                 scaHelper.showScaScreen(childFragmentManager,
                     ScaScreenType.DEPOT_OPENING,
-                    instanceId(),
+                    instanceId,
                     null,
                     nonce)
             }
@@ -181,7 +182,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         onScaInvoke(SCA_APP)
     }
 
-    override fun onLegitimationSuccess() {
+    override fun onLoadingStarted() {
         setActivityIndicator(false)
         viewStore.container.fadeIn {}
         viewStore.inputLayout.fadeIn {}
@@ -246,18 +247,18 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
     /**
      * Runs once per created view, so each new view builds its own controller. The activity
-     * indicator switched on here stays up until onLegitimationSuccess or onServiceError turns it
+     * indicator switched on here stays up until onLoadingStarted or onServiceError turns it
      * off.
      */
     private fun setupTanController() = with(viewStore.inputLayout) {
-        mChildFragmentManager = this@OpenProductTanFragment.childFragmentManager
-        scaInvokeListener = this@OpenProductTanFragment
-        scaInputListener = this@OpenProductTanFragment
+        setMChildFragmentManager(this@OpenProductTanFragment.childFragmentManager)
+        setScaInvokeListener(this@OpenProductTanFragment)
+        setScaInputListener(this@OpenProductTanFragment)
 
         val scaConfig = ScaInvocationConfigImpl(this@OpenProductTanFragment.context)
         val iconConfig = ScaInputConfigImpl(this@OpenProductTanFragment.context,
-            OpenProductAssembler.instance.productConfiguration.tanIconResId)
-        tanController = TanLayoutController(tanInputView, scaConfig, iconConfig)
+            OpenProductAssembler.instance.productConfiguration.requiredAge)
+        tanController = TanLayoutController(getTanInputView(), scaConfig, iconConfig)
 
         tanController.unregister()
         tanController.setStatusCallback(this@OpenProductTanFragment)
@@ -271,7 +272,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         val container: View = view.findViewById(R.id.fl_open_product_tan_container)
 
         /**
-         * Both views start hidden and appear only when onLegitimationSuccess fades them in. On a
+         * Both views start hidden and appear only when onLoadingStarted fades them in. On a
          * service error they stay hidden.
          */
         init {

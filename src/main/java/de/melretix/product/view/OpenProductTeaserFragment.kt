@@ -142,7 +142,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
      */
     override fun hideLoading() {
         // Throws ClassCastException if the parent is not an OpenProductNavigationListener.
-        UiAlertUtility.showAlert(
+        UiAlertUtility.showErrorDialogWithListener(
             getString(R.string.s2),
             getString(R.string.O0),
             childFragmentManager
@@ -211,7 +211,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         // Adds a non-breaking space after each list-item tag, e.g. "<li>Foo" becomes
         // "<li>&nbsp;Foo". Only the exact lowercase "<li>" without attributes matches.
         val msgReplaced = content.replace("<li>", "<li>&nbsp;")
-        _binding.firstHtmlText.setHtmlTrimmed(htmlText = msgReplaced, showMoreButton = true)
+        _binding.firstHtmlText.setHtmlTrimmed(msgReplaced, false)
     }
 
     /**

@@ -153,11 +153,11 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         title = requireBinding().titleCell.getContent(),
         lastName = requireBinding().pdLastNameCell.getContent(),
         firstName = requireBinding().pdFirstNameCell.getContent(),
-        previousName = requireBinding().birthNameCell.getContent(),
+        birthName = requireBinding().birthNameCell.getContent(),
         dateOfBirth = requireBinding().birthDateCell.getContent(),
-        placeOfBirth = requireBinding().birthLocationCell.getContent(),
+        locationOfBirth = requireBinding().birthLocationCell.getContent(),
         countryOfBirth = requireBinding().pdPlaceOfBirthCell.getContent(),
-        nationality = requireBinding().pdNationalityCell.getContent()
+        nationalityCountryName = requireBinding().pdNationalityCell.getContent()
     )
 
     /**
@@ -217,7 +217,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     private fun onSaveClicked(formCells: List<FormCell>, view: View) {
         // Every cell's highlight is reset before the presenter validates. Only fields the
         // presenter flags again through highlightInvalidField end up highlighted.
-        formCells.forEach { formCell -> formCell.highlight(false, false) }
+        formCells.forEach { formCell -> formCell.setHighlighted(false, false) }
         presenter?.onDataChanged(collectDataModel())
     }
 
@@ -239,7 +239,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         requireBinding().apply {
             pdNationalityCell.applyViewType(FormCellType.DROPDOWN)
             pdNationalityCell.setContent(nationalitiesList)
-            pdNationalityCell.setSelectedContent(dataModel.nationality)
+            pdNationalityCell.setSelectedContent(dataModel.nationalityCountryName)
         }
     }
 
@@ -315,8 +315,8 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
             binding.otherTaxCountries.textRadioGroupTitle.setEndIcon(null)
             binding.otherTaxCountries.textRadioGroupTitle.setOnClickListener(null)
 
-            binding.pdNationalityCell.label.setEndIcon(R.drawable.ic_info)
-            binding.pdNationalityCell.label.setOnSafeClickListener {
+            binding.pdNationalityCell.getLabel().setEndIcon(R.drawable.ic_info)
+            binding.pdNationalityCell.getLabel().setOnSafeClickListener {
                 showMessageDialog(
                     getString(R.string.y1_account_onboard_additional_taxcountries_error_description)
                 )
@@ -330,7 +330,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
 
     override fun showSavedMessage() {
         context?.let { context ->
-            val dialog: DialogFragment = OpenProductDialogFactory.getCCAlertDialog(
+            val dialog: DialogFragment = OpenProductDialogFactory.createDismissibleDialog(
                 context,
                 getString(R.string.saved_message)
             )
@@ -378,7 +378,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         }
 
         // The cell is highlighted even when no dialog is shown.
-        cell.highlight(true, shouldHighlight)
+        cell.setHighlighted(true, shouldHighlight)
     }
 
 
@@ -541,7 +541,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
 
     private val nationalityCountryCellChangeListener = object : FormCell.ItemChangedClickListener {
         override fun onItemChanged() {
-            dataModel.nationality = requireBinding().pdNationalityCell.getContent()
+            dataModel.nationalityCountryName = requireBinding().pdNationalityCell.getContent()
             updateNationality()
         }
     }
@@ -570,12 +570,12 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
             pdLastNameCell.setContent(dataModel.lastName)
             pdFirstNameCell.setContent(dataModel.firstName)
             pdPlaceOfBirthCell.setContent(dataModel.countryOfBirth)
-            pdNationalityCell.setContent(dataModel.nationality)
+            pdNationalityCell.setContent(dataModel.nationalityCountryName)
             salutationCell.setContent(dataModel.salutation)
             titleCell.setContent(dataModel.title)
-            birthNameCell.setContent(dataModel.previousName)
+            birthNameCell.setContent(dataModel.birthName)
             birthDateCell.setContent(dataModel.dateOfBirth)
-            birthLocationCell.setContent(dataModel.placeOfBirth)
+            birthLocationCell.setContent(dataModel.locationOfBirth)
         }
 
         // Only a stored "No" is restored, so null or true leaves both buttons unchecked. Checking

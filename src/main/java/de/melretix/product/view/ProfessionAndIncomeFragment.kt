@@ -149,7 +149,7 @@ internal class ProfessionAndIncomeFragment :
 
         // Info dialogs from the composition views go through the child fragment manager, the same
         // one showInfoDialog uses.
-        override fun getFragmentManager(): FragmentManager = childFragmentManager
+        override val fragmentManager: FragmentManager get() = childFragmentManager
     }
 
     /**
@@ -160,18 +160,18 @@ internal class ProfessionAndIncomeFragment :
         when (checkedId) {
             R.id.pepRadioButtonYes -> {
                 model.pepInfo = true
-                model.pepInfoAvailable = true
-                model.beneficiaryInfoVisible = false
-                model.insiderInfoVisible = false
+                model.isPepInfoAvailable = true
+                model.isBeneficiaryInfoVisible = false
+                model.isInsiderInfoVisible = false
                 getBinding().pepDataLayout.show()
             }
             R.id.pepRadioButtonNo -> {
                 model.pepInfo = false
                 if (!isPepRequired()) {
                     getBinding().pepDataLayout.hide()
-                    model.pepInfoAvailable = false
-                    model.beneficiaryInfoVisible = false
-                    model.insiderInfoVisible = false
+                    model.isPepInfoAvailable = false
+                    model.isBeneficiaryInfoVisible = false
+                    model.isInsiderInfoVisible = false
                 }
             }
         }
@@ -499,13 +499,13 @@ internal class ProfessionAndIncomeFragment :
         if (isLoading) {
             getBinding().beneficiaryInfoLayout.root.show()
             getBinding().insiderInfoLayout.root.show()
-            model.beneficiaryInfoVisible = true
-            model.insiderInfoVisible = true
+            model.isBeneficiaryInfoVisible = true
+            model.isInsiderInfoVisible = true
         } else {
             getBinding().beneficiaryInfoLayout.root.hide()
             getBinding().insiderInfoLayout.root.hide()
-            model.beneficiaryInfoVisible = false
-            model.insiderInfoVisible = false
+            model.isBeneficiaryInfoVisible = false
+            model.isInsiderInfoVisible = false
         }
     }
 
@@ -542,11 +542,11 @@ internal class ProfessionAndIncomeFragment :
         // false. A "Yes" answer keeps it shown either way.
         if (!isEnabled && model.pepInfo != true) {
             getBinding().pepDataLayout.hide()
-            model.pepInfoAvailable = false
+            model.isPepInfoAvailable = false
             return
         }
         getBinding().pepDataLayout.show()
-        model.pepInfoAvailable = true
+        model.isPepInfoAvailable = true
     }
 
     override fun showLinesOfBusiness(incomeList: List<String>) {
@@ -555,7 +555,7 @@ internal class ProfessionAndIncomeFragment :
         getBinding().yearlyIncomeCell.setSelectedContent(model.incomeTitle)
     }
 
-    override fun showDisposableIncomeOptions(incomeList: List<String>) {
+    override fun showCompositionOptions(incomeList: List<String>) {
         getBinding().disposableIncomeCell.applyViewType(FormCellType.DROPDOWN)
         getBinding().disposableIncomeCell.setContent(incomeList)
         getBinding().disposableIncomeCell.setSelectedContent(model.liquidityTitle)
@@ -612,7 +612,7 @@ internal class ProfessionAndIncomeFragment :
         pepRequired = isEditable
         if (isEditable) {
             getBinding().pepDataLayout.show()
-            model.pepInfoAvailable = true
+            model.isPepInfoAvailable = true
         }
     }
 

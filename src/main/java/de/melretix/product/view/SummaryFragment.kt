@@ -75,10 +75,10 @@ class SummaryFragment : CCBaseFragment(), SummaryContract.View,
      * The user info itself is not used here. Its arrival just moves the parent on.
      */
     override fun showUserInfo(crmUserInfoResponseBM: CrmUserInfoResponseBm?) {
-        (parentFragment as? OpenProductNavigationListener)?.goToState()
+        (parentFragment as? OpenProductNavigationListener)?.proceedToNextAction()
     }
 
-    override fun populateWithData(properties: List<LabelValuePair>) {
+    override fun showSummaryItems(properties: List<LabelValuePair>) {
         currentAdapter?.apply {
             addItems(properties)
             notifyItemRangeChanged(0, properties.size)

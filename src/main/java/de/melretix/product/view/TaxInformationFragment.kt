@@ -120,8 +120,8 @@ class TaxInformationFragment : CCBaseFragment(),
     override fun hideFieldError(field: TaxInformationContract.DataField) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
-                isHighlighted = false,
-                shouldScrollOnError = false
+                highlight = false,
+                hasFocus = false
             )
         }
     }
@@ -148,7 +148,7 @@ class TaxInformationFragment : CCBaseFragment(),
     override fun showTaxableAbroadDialog() {
         context?.let { context ->
             // dialog tag 1 is answered in onPositive
-            OpenProductDialogFactory.showCancelDialog(
+            OpenProductDialogFactory.showProductDialog(
                 context,
                 childFragmentManager,
                 this,
@@ -258,8 +258,8 @@ class TaxInformationFragment : CCBaseFragment(),
     ) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
-                isHighlighted = true,
-                shouldScrollOnError = isHighlighted
+                highlight = true,
+                hasFocus = isHighlighted
             )
         }
         if (showDialog) {
@@ -313,11 +313,10 @@ class TaxInformationFragment : CCBaseFragment(),
     override fun onPositive(dialogTag: Int) {
         when (dialogTag) {
             1 -> {
-                // Tag 1 (taxable abroad) asks the parent to close and then to dismiss, in that
-                // order. Nothing happens if the parent is not a listener.
+                // Tag 1 (taxable abroad) asks the parent to dismiss the process. Nothing happens if
+                // the parent is not a listener.
                 val listener = parentFragment
                         as? OpenProductNavigationListener
-                listener?.onCloseRequested()
                 listener?.onDismissRequested()
             }
             // On tag 0, positive goes back and negative restarts the presenter.
@@ -464,12 +463,8 @@ class TaxInformationFragment : CCBaseFragment(),
         requireBinding().taxInfoIdCell.getLabel().setOnClickListener {
             showMessageDialog(getString(R.string.al_tax_id_info_text_msg))
         }
-        requireBinding().secondAddress.taxInfoCountryCell.setOnItemSelectedListener(
-            countryCellChangeListener
-        )
-        requireBinding().firstAddress.taxInfoCountryCell.setOnItemSelectedListener(
-            previousCountryCellChangeListener
-        )
+        requireBinding().secondAddress.taxInfoCountryCell.onItemSelectedListener = countryCellChangeListener
+        requireBinding().firstAddress.taxInfoCountryCell.onItemSelectedListener = previousCountryCellChangeListener
         requireBinding().otherTaxCountries.apply {
             textRadioGroupTitle.text = getString(R.string.al_tax_other_countries_hint_2_msg)
             textRadioGroupTitle.setOnSafeClickListener {

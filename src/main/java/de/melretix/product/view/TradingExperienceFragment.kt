@@ -67,7 +67,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
             false
         )
         OpenProductDismissibleDialog
-            .create(model)
+            .newInstance(model)
             .show(childFragmentManager, "OpenProductDialogFragment")
     }
 
@@ -162,7 +162,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.t, container, false)
+        return inflater.inflate(R.layout.open_product_trading_experience_fragment, container, false)
     }
 
     override fun showSurvey(model: TradingExperienceModel) {
@@ -183,7 +183,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
         // Stored in the shared assembler before navigating. The hard cast throws if the parent is
         // not a navigation listener.
         OpenProductAssembler.instance.tradingExperience = model
-        (parentFragment as OpenProductNavigationListener).goToState()
+        (parentFragment as OpenProductNavigationListener).proceedToNextAction()
     }
 
     override fun selectStatus(status: TradingExperienceContract.Status?) {

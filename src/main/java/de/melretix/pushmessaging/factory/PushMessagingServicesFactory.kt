@@ -40,7 +40,7 @@ object PushMessagingServicesFactory {
      * @return Facade service for push messaging, a mock if the mock function is enabled
      */
     fun getPushNotificationFacade(): PushNotificationFacade =
-        if (isMockFunctionEnabled(MockFunction.PUSH_NOTIFICATION_SUBSCRIPTIONS)) {
+        if (MockFunction.PUSH_NOTIFICATION_SUBSCRIPTIONS.isMockFunctionEnabled()) {
             // The mock flag is read on every call, and each call returns a new mock instance that
             // is never cached.
             PushNotificationFacadeImplMock()

@@ -7,7 +7,7 @@ import de.melretix.pushmessaging.model.service.EsbCnsStatus
  * equals and hashCode include the var fields, so changing one breaks lookups in hash-based
  * collections.
  */
-internal data class LocalSubscription(
+data class LocalSubscription(
     val notificationType: EsbCnsNotificationType = EsbCnsNotificationType.UNKNOWN,
     var status: EsbCnsStatus = EsbCnsStatus.INACTIVE,
     var subscriptionId: Long = 0,

@@ -301,7 +301,7 @@ class SearchPresenter
                     model.totalCount = "1"
                     model.resultSize = "1"
                     val security = CBMarketSecurity(
-                        ISIN = currentSearchText)
+                        isin = currentSearchText)
                     security.shortName = CBSnapshotUtils.buildDetailLine(security)
                     model.searchModelsList = arrayListOf(security)
                     showResultItems(buildResultItems(arrayListOf(model)))

@@ -26,7 +26,7 @@ interface SecureChatWindowContract {
 
     interface Presenter: CBBasePresenter<View> {
         fun startWindow()
-        fun attachView(view: View)
+        fun detachView(view: View)
         fun closeWindow()
         fun onMessageSent(message: String)
     }

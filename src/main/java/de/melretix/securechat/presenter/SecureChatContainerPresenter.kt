@@ -38,16 +38,16 @@ class SecureChatContainerPresenter(
                 services.endRealTimeCommSession(accessToken, chatSessionId, customerNumber, object: RequestCallback<Boolean, ErrorResponseBm> {
                     override fun onError(errorResponse: ErrorResponseBm?) {
                         CCLogger.errorWithClass(null, TAG ,"Something went wrong on ending chat session", errorResponse)
-                        runOnView {
-                            getCurrentView()?.onChatEnded(accessToken, chatSessionId, false)
+                        postToMain {
+                            view?.onChatEnded(accessToken, chatSessionId, false)
                         }
                     }
 
                     override fun onResult(result: Boolean?) {
                         CCLogger.debugWithClass(null, TAG ,"Successfully ended chat session")
-                        runOnView {
+                        postToMain {
                             // A null result counts as a failed end of session.
-                            getCurrentView()?.onChatEnded(accessToken, chatSessionId, result ?: false)
+                            view?.onChatEnded(accessToken, chatSessionId, result ?: false)
                         }
 
                     }
@@ -56,8 +56,8 @@ class SecureChatContainerPresenter(
                 // Exceptions thrown by the call itself are reported like an error response, so the
                 // view still gets onChatEnded with false.
                 CCLogger.errorWithClass(null, TAG ,"Something went wrong on ending chat session", e)
-                runOnView {
-                    getCurrentView()?.onChatEnded(accessToken, chatSessionId, false)
+                postToMain {
+                    view?.onChatEnded(accessToken, chatSessionId, false)
                 }
             }
         }

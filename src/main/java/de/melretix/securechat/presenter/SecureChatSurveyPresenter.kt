@@ -47,17 +47,17 @@ class SecureChatSurveyPresenter(
         } else {
             chatServices.rateChatSession(
                 accessToken = accessToken,
-                sessionId = chatSessionId,
+                chatSessionId = chatSessionId,
                 rating = rating,
                 customerNumber = customerNumber,
                 object : RequestCallback<Boolean, ErrorResponseBm> {
                     // A failed rating is only logged; the user still sees the survey closed rather
                     // than an error.
                     override fun onError(error: ErrorResponseBm?) {
-                        CCLogger.warnWithThrowable(TAG, "Error on updating the rating", error?.getErrorCause())
+                        CCLogger.warnWithThrowable(TAG, "Error on updating the rating", error?.errorCause)
                         // Callbacks may arrive off the view thread, so view updates are posted;
                         // view is read again there because it may have been detached meanwhile.
-                        postToView {
+                        postToMain {
                             view?.showSurveyClosed()
                         }
                     }
@@ -65,7 +65,7 @@ class SecureChatSurveyPresenter(
                     // The result is ignored, so a false or null answer closes the survey just like
                     // success.
                     override fun onResult(result: Boolean?) {
-                        postToView {
+                        postToMain {
                             view?.showSurveyClosed()
                         }
                     }
@@ -79,14 +79,14 @@ class SecureChatSurveyPresenter(
      */
     override fun skipSurvey() {
         val description = CCCmsContentTypeDescriptor(
-            contentResolverKey = "info_site_end_of_session",
-            force = false,
-            previewMode = previewMode
+            "info_site_end_of_session",
+            false,
+            previewMode
         )
         cmsService.requestContent(description, object : RequestCallback<String, ErrorResponseBm> {
             override fun onResult(result: String?) {
                 CCLogger.debugWithClass(null, TAG, "Survey fallback text received")
-                postToView {
+                postToMain {
                     // A null result becomes an empty string, and surrounding whitespace from the
                     // CMS text is trimmed.
                     view?.showSurveyMessage(result.orEmpty().trim())
@@ -94,8 +94,8 @@ class SecureChatSurveyPresenter(
             }
 
             override fun onError(error: ErrorResponseBm?) {
-                CCLogger.error(TAG, "Error on getting Survey fallback text.", error?.getErrorCause())
-                postToView {
+                CCLogger.error(TAG, "Error on getting Survey fallback text.", error?.errorCause)
+                postToMain {
                     // On failure the view still gets a message, empty, so both paths end in
                     // showSurveyMessage.
                     view?.showSurveyMessage("")

@@ -5,6 +5,7 @@ import de.melretix.core.cms.impl.CCCmsContentTypeDescriptor
 import de.melretix.core.configuration.Configuration
 import de.melretix.core.deviceregistry.DeviceRegistry
 import de.melretix.core.logging.CCLogger
+import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.utilities.DeviceSecret
 import de.melretix.core.utilities.RequestCallbackHandler
 import de.melretix.coreui.AbstractPresenter
@@ -125,7 +126,7 @@ class SecureChatTopicPresenter(
                 accessToken = chatSession.accessToken,
                 chatSessionId = chatSession.chatSessionId,
                 roomId = chatSession.roomId,
-                server = chatSession.server,
+                homeServer = chatSession.server,
                 userId = chatSession.userId,
                 deviceId = chatSession.deviceId,
                 agent = chatSession.agent
@@ -140,17 +141,17 @@ class SecureChatTopicPresenter(
     private fun listenToEventStream() {
         /* Now, listen on EventStream */
         val observable = secureChatServices
-            .realTimeEventStream
-            .A(processingScheduler)
-            .p(processingScheduler)
-        subscription = observable.w { event ->
-            CCLogger.debug(null, TAG, "event received: $event")
+            .getRealTimeEventStream()
+            .subscribeOn(processingScheduler)
+            .observeOn(processingScheduler)
+        subscription = observable.subscribe { event ->
+            CCLogger.debugWithClass(null, TAG, "event received: $event")
             // Events other than these three are ignored.
             when {
                 event is InitializationError -> {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.showChatError()
+                        view?.showTopicsEmpty()
                     }
                 }
                 event is InitializationComplete || event is JoinEvent -> {
@@ -172,14 +173,14 @@ class SecureChatTopicPresenter(
     }
 
     private fun requestChatSummary(accessToken: String, chatSessionId: String) {
-        CCLogger.debug(null, TAG, "requestChatSummary Start")
+        CCLogger.debugWithClass(null, TAG, "requestChatSummary Start")
         secureChatServices.getChatSummary(
             accessToken,
             chatSessionId,
             configuration.appIdentifier,
-            RequestCallbackHandler<ChatSessionSummaryBm>(
+            RequestCallbackHandler<ChatSessionSummaryBm, ErrorResponseBm>(
                 { chatSessionSummary ->
-                    CCLogger.debug(null, TAG, "requestChatSummary response: $chatSessionSummary")
+                    CCLogger.debugWithClass(null, TAG, "requestChatSummary response: $chatSessionSummary")
 
                     if (chatSessionSummary != null) {
                         val employeeName =
@@ -209,9 +210,9 @@ class SecureChatTopicPresenter(
                                     chatSessionSummary.whitelistUrls
                                 )
                                 postToMain {
-                                    view?.updateChatState(chatState)
+                                    view?.showState(chatState)
                                     view?.setActivityIndicator(false)
-                                    view?.showEmployeeInfo(
+                                    view?.navigateToChatWithTopic(
                                         employeeName,
                                         chatSessionSummary.startChatTimestamp,
                                         chatSessionSummary.whitelistUrls
@@ -220,7 +221,7 @@ class SecureChatTopicPresenter(
                             }
                             ChatSessionStatus.WAITING_QUEUE -> {
                                 postToMain {
-                                    view?.updateChatState(
+                                    view?.showState(
                                         ChatState(
                                             chatType,
                                             accessToken,
@@ -231,7 +232,7 @@ class SecureChatTopicPresenter(
                                         )
                                     )
                                     view?.setActivityIndicator(false)
-                                    view?.showChatScreen()
+                                    view?.showWaitingQueue()
                                 }
                             }
                         }
@@ -242,15 +243,15 @@ class SecureChatTopicPresenter(
                     }
                 },
                 { errorResponseBm ->
-                    CCLogger.debug(null, TAG, "requestChatSummary error: $errorResponseBm")
+                    CCLogger.debugWithClass(null, TAG, "requestChatSummary error: $errorResponseBm")
                     // Any failure of the summary request moves the screen to the
                     // PLEASE_COME_AGAIN_LATER state.
                     postToMain {
-                        view?.updateChatState(
+                        view?.showState(
                             ChatState(ChatScreen.PLEASE_COME_AGAIN_LATER)
                         )
                         view?.setActivityIndicator(false)
-                        view?.showChatError()
+                        view?.showTopicsEmpty()
                     }
                 }
             )
@@ -265,7 +266,7 @@ class SecureChatTopicPresenter(
             // The push token is sent only for a registered device; otherwise the request carries
             // null.
             val pushDeviceToken = if (deviceRegistry.isRegistered()) {
-                deviceSecretHolder.getPushToken()
+                deviceSecretHolder.getEncryptedAppInstanceId()
             } else {
                 null
             }
@@ -273,11 +274,11 @@ class SecureChatTopicPresenter(
                 configuration.appIdentifier,
                 topic.id,
                 DeviceInformation(
-                    deviceSecretHolder.getDeviceId(), "ANDROID",
+                    deviceSecretHolder.getAdvertisingId(), "ANDROID",
                     deviceSecretHolder.getDeviceName(),
                     deviceType = if (configuration.isProductionEnvironment) DeviceType.TABLET else DeviceType.PHONE,
-                    requestSource = DeviceRequestSource.MOBILE_APP,
-                    pushToken = pushDeviceToken /*use push token if available*/
+                    deviceRequestSource = DeviceRequestSource.MOBILE_APP,
+                    appInstanceId = pushDeviceToken /*use push token if available*/
                 )
             )
             secureChatServices.startChatSession(
@@ -285,7 +286,7 @@ class SecureChatTopicPresenter(
                 RequestCallbackHandler(
                     { startChat ->
                         startChat?.let {
-                            CCLogger.debug(
+                            CCLogger.debugWithClass(
                                 null,
                                 TAG,
                                 "startChatSession response: $startChat"
@@ -298,12 +299,12 @@ class SecureChatTopicPresenter(
                         }
                     },
                     { error ->
-                        CCLogger.debug(null, TAG, "startChatSession error: $error")
+                        CCLogger.debugWithClass(null, TAG, "startChatSession error: $error")
                         // Only the error callback reaches the view here; a successful start goes
                         // on to the real-time session without switching to the main thread.
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showChatError()
+                            view?.showTopicsEmpty()
                         }
                     }
                 )
@@ -322,14 +323,14 @@ class SecureChatTopicPresenter(
 
         if (this.chatSession != null) {
             startRealTimeSession()
-            view?.showChatScreen()
+            view?.showWaitingQueue()
         } else {
             showConnectionError()
             loadTopicsList()
         }
     }
 
-    override fun requestChatOpeningHours() {
+    override fun loadTopics() {
         val descriptor = CCCmsContentTypeDescriptor(
             "info_site_openinghours",
             false,

@@ -36,7 +36,6 @@ class SecureChatWindowPresenter(
     backgroundExecutor,
     viewExecutor
 ), SecureChatWindowContract.Presenter {
-    private var view: SecureChatWindowContract.View? = null
     private var subscription: Disposable? = null
     /**
      * LinkedHashMap keeps first-insertion order, and replacing a value keeps its slot, so a replay
@@ -95,7 +94,7 @@ class SecureChatWindowPresenter(
             .subscribe { event: RealTimeCommEvent ->
                 when (event) {
                     is TypingEvent -> {
-                        CCLogger.d(null, TAG, "displayTyping: ${event.isTyping}")
+                        CCLogger.debugWithClass(null, TAG, "displayTyping: ${event.isTyping}")
                         if (event.isTyping) {
                             messageMap["TYPING"] = Message(
                                 EventType.TYPING,
@@ -111,7 +110,7 @@ class SecureChatWindowPresenter(
                         }
                     }
                     is MessageEvent -> {
-                        CCLogger.d(null, TAG, "display message: $event")
+                        CCLogger.debugWithClass(null, TAG, "display message: $event")
                         // A message without an eventId gets a random key, so it always becomes a
                         // new entry. Its Message id still stays empty.
                         val id = event.eventId ?: UUID.randomUUID().toString()

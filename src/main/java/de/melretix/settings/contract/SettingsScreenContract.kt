@@ -5,7 +5,10 @@ import de.melretix.coreui.CBBaseView
 
 interface SettingsScreenContract {
 
-    interface Presenter : CBBasePresenter<View>
+    interface Presenter : CBBasePresenter<View> {
+        fun startPresenting()
+    }
+
     interface View : CBBaseView {
 
         /**

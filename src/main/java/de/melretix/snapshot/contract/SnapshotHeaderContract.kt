@@ -99,7 +99,7 @@ interface SnapshotHeaderContract {
         /**
          * Shows the provided [security].
          */
-        fun showSecurity(security: CBMarketSecurity)
+        fun showSecurityName(security: CBMarketSecurity)
 
     }
 

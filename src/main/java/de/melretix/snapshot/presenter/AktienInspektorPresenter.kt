@@ -29,7 +29,7 @@ class AktienInspektorPresenter(
         )
     }
 
-    override fun requestScreenerData(defaultIdNotation: String) {
+    override fun loadStockDetails(defaultIdNotation: String) {
         // The indicator is switched on before the request starts; each result branch below
         // switches it off again.
         view?.setActivityIndicator(true)

@@ -31,7 +31,7 @@ class SnapshotFundProfilePresenter(
     /**
      * Load snapshot fund profile from marketDataMediator
      */
-    override fun requestData() {
+    override fun loadFundProfile() {
         // Turned on before the request. Both result branches turn it off again.
         view?.setActivityIndicator(true)
 
@@ -69,7 +69,7 @@ class SnapshotFundProfilePresenter(
      */
     override fun refreshFundProfile() {
         investorInformationDocumentUrl?.let {
-            view?.showFundIdentifier(investorInformationDocumentUrl = it)
+            view?.showFundIdentifier(identifier = it)
         }
     }
 

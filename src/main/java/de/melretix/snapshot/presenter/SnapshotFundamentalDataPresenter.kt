@@ -15,13 +15,13 @@ class SnapshotFundamentalDataPresenter(
     backgroundExecutor: Executor,
     viewExecutor: Executor
 ) : AbstractPresenter<SnapshotFundamentalDataContract.View>(
-    backgroundExecutor = backgroundExecutor,
-    viewExecutor = viewExecutor 
+    ioExecutor = backgroundExecutor,
+    callbackExecutor = viewExecutor
 ), SnapshotFundamentalDataContract.Presenter {
 
     private var security: CBMarketSecurity? = null
 
-    override fun requestData() {
+    override fun loadFundamentalData() {
         val marketParams = CBMarketDataParams()
         marketParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION")
         // If loadFundamentalsFor has not yet received a non-null security, this passes null as the

@@ -25,11 +25,11 @@ class SnapshotFundsCompanyPresenter(
 
         view?.setActivityIndicator(true)
         val mdParams = CBMarketDataParams()
-        mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE] = "ID_NOTATION"
-        mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE] = securityCode
+        mdParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION")
+        mdParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, securityCode)
         // A result that is not a CBFundsCompanyModel is handled like the second handler: the
         // indicator is turned off and nothing is shown.
-        val callbackHandler = RequestCallbackHandler({ result ->
+        val callbackHandler = RequestCallbackHandler<Any, Any>({ result ->
             val fundsCompanyModel = result as? CBFundsCompanyModel
             if (fundsCompanyModel == null) {
                 // View calls go through postToMain so they run on the view executor, not the

@@ -34,9 +34,9 @@ class SnapshotFundsProspectPresenter(
 
         view?.setActivityIndicator(true)
         val mdParams = CBMarketDataParams()
-        mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE] = "ID_NOTATION"
-        mdParams[CBMarketDataParams.PARAMETER.SECURITY_CODE] = securityCode
-        val callbackHandler = RequestCallbackHandler({ result ->
+        mdParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, "ID_NOTATION")
+        mdParams.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, securityCode)
+        val callbackHandler = RequestCallbackHandler<Any, Any>({ result ->
             val marketDataBm = result as? FundProspectusBm
             if (marketDataBm == null) {
                 postToMain {

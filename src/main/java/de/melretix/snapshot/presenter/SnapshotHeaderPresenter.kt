@@ -74,7 +74,7 @@ class SnapshotHeaderPresenter constructor(
         // Cleared before subscribing so the new subscription starts from an empty mediator cache.
         mdMediator.clearCache()
         isExchangeChanged = true
-        subscribeSnapshotHeaderData(security)
+        loadSecurityDetails(security)
     }
 
     override fun detachView() {
@@ -106,7 +106,7 @@ class SnapshotHeaderPresenter constructor(
      * The subscription is keyed by SNAPSHOT_HEADER, the same key loadHeader and toggleFavorite
      * unsubscribe with.
      */
-    override fun subscribeSnapshotHeaderData(security: CBMarketSecurity) {
+    override fun loadSecurityDetails(security: CBMarketSecurity) {
         val securityParams = CBMarketDataParams()
         securityParams.put(
             CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE,

@@ -12,7 +12,7 @@ import de.melretix.module.marketdata.v2.domain.models.snapshot.CBAusstattungCert
 import de.melretix.snapshot.contract.SnapshotKennzahlenAusstattungContract
 import java.util.concurrent.Executor
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class SnapshotKennzahlenAusstattungPresenter(
     private val marketDataMediator: CBMarketDataMediator,
     backgroundExecutor: Executor,
@@ -85,7 +85,7 @@ class SnapshotKennzahlenAusstattungPresenter(
         loadKeyFiguresFor(securityCode)
     }
 
-    override fun selectKeyFiguresTab(index: Int) {
+    override fun selectTab(index: Int) {
         val keyFiguresModelRows = certificateModel?.rows
         // Only the upper bound is checked, so index must be non-negative. Each row needs at least
         // three entries, since column 2 is used as the ISIN.

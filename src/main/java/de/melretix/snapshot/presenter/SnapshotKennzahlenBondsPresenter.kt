@@ -12,7 +12,7 @@ import de.melretix.module.marketdata.v2.domain.models.snapshot.CBKenzahlennBonds
 import de.melretix.snapshot.contract.SnapshotKennzahlenBondsContract
 import java.util.concurrent.Executor
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class SnapshotKennzahlenBondsPresenter(
     private val marketDataMediator: CBMarketDataMediator,
     backgroundExecutor: Executor,
@@ -29,7 +29,7 @@ class SnapshotKennzahlenBondsPresenter(
     override fun loadBondKeyFigures(securityCode: String?) {
         loadBonds(securityCode)
     }
-    override fun selectBondTab(index: Int) {
+    override fun selectTab(index: Int) {
         val bondsModelRows = bondsModel
         // Only the upper bound is checked, so index must be non-negative. Rows need at least four
         // entries: column 1 is the name and column 3 the Consors id.

@@ -34,20 +34,20 @@ class SnapshotMasterDataPresenter(
         }
         val params = CBMarketDataParams()
         params.put(
-            key = CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE,
-            value = "ID_NOTATION"
+            CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE,
+            "ID_NOTATION"
         )
         params.put(
-            key = CBMarketDataParams.PARAMETER.SECURITY_CODE,
-            value = isin
+            CBMarketDataParams.PARAMETER.SECURITY_CODE,
+            isin
         )
         // Every view call in the callbacks goes through postToMain. A result that is not a
         // MorningStarBm, or a request error, only hides the indicator.
         mdMediator.requestMarketData(
-            marketDataComponent = CBMarketDataConst.COMPONENT.SNAPSHOT_MORNING_STAR,
-            inputMap = params,
-            callbackHandler = RequestCallbackHandler(
-                onSuccess = { data ->
+            CBMarketDataConst.COMPONENT.SNAPSHOT_MORNING_STAR,
+            params,
+            RequestCallbackHandler(
+                resultCallback = { data ->
                     val masterData = data as? MorningStarBm
                     if (masterData == null) {
                         postToMain {
@@ -59,7 +59,7 @@ class SnapshotMasterDataPresenter(
                         }
                     }
                 },
-                onRequestError = {
+                errorCallback = {
                     postToMain {
                         view?.setActivityIndicator(false)
                     }

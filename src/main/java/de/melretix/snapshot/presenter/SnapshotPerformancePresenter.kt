@@ -32,7 +32,7 @@ class SnapshotPerformancePresenter(
     private fun createRequest(defaultIdNotation: String): CustomizedSnapshotRequest {
         return CustomizedSnapshotRequest(
             securityCode = defaultIdNotation,
-            secType = SecurityCodeType.ID_NOTATION,
+            securityCodeType = SecurityCodeType.ID_NOTATION,
             requestType = CustomizedSnapshotRequestTypeBm.SNAPSHOT_PERFORMANCE
         )
     }

@@ -45,17 +45,17 @@ class SnapshotPriceDetailsPresenter(
         // prices keep the formatter result unchanged, and salesInUnits falls back to an empty
         // string.
         val viewModel = PriceDetailsViewModel(
-            previousClosePrice = FormatterUtils.formatFourDecimals(
+            previousLast = FormatterUtils.formatFourDecimals(
                 security.previousLast
             ).orDefault {
                 "n.a."
             },
-            highestPrice = FormatterUtils.formatFourDecimals(security.highestPrice),
-            lowestPrice = FormatterUtils.formatFourDecimals(security.lowestPrice),
-            openingPrice = FormatterUtils.formatFourDecimals(security.openingPrice),
-            scoreData = FormatterUtils.formatNumberWithFallback(security.salesInUnits, 0, 2, ""),
-            yearHighestPrice = FormatterUtils.formatFourDecimals(security.weekHigh),
-            yearLowestPrice = FormatterUtils.formatFourDecimals(security.weekLow)
+            high = FormatterUtils.formatFourDecimals(security.highestPrice),
+            low = FormatterUtils.formatFourDecimals(security.lowestPrice),
+            open = FormatterUtils.formatFourDecimals(security.openingPrice),
+            salesUnits = FormatterUtils.formatNumberWithFallback(security.salesInUnits, 0, 2, ""),
+            w52High = FormatterUtils.formatFourDecimals(security.weekHigh),
+            w52Low = FormatterUtils.formatFourDecimals(security.weekLow)
         )
         view?.showPriceDetails(viewModel, isInitialLoad)
     }

@@ -19,7 +19,7 @@ class SnapshotTopPositionsPresenter(
     ioDispatcher: CoroutineDispatcher,
     mainDispatcher: CoroutineDispatcher,
 ) : AbstractPresenter<SnapshotTopPositionsContract.View>(
-    ioExecutor = ioDispatcher, mainDispatcher = mainDispatcher
+    ioDispatcher = ioDispatcher, mainDispatcher = mainDispatcher
 ), SnapshotTopPositionsContract.Presenter {
 
     // Keeps the first seven positions and fills the remainder up to 100 % with an "others" entry.
@@ -36,7 +36,7 @@ class SnapshotTopPositionsPresenter(
             topPositionList.add(
                 TopPositionBm(
                     investmentPct = rest,
-                    label = textOthers
+                    nameInstrument = textOthers
                 )
             )
         }
@@ -44,12 +44,12 @@ class SnapshotTopPositionsPresenter(
     }
 
     override fun loadTopPositions() {
-        view?.setActivityIndicator(isLoading = true)
+        view?.setActivityIndicator(visible = true)
 
         val request = CustomizedSnapshotRequest(
-            identifier = idNotation,
-            codeType = SecurityCodeType.ID_NOTATION,
-            customizedSnapshotRequestTypeBm = CustomizedSnapshotRequestTypeBm.SNAPSHOT_TOP_POSITIONS
+            securityCode = idNotation,
+            securityCodeType = SecurityCodeType.ID_NOTATION,
+            requestType = CustomizedSnapshotRequestTypeBm.SNAPSHOT_TOP_POSITIONS
         )
 
         launch {
@@ -57,7 +57,7 @@ class SnapshotTopPositionsPresenter(
             when (val resultData = marketDataMediator.requestTopPosition(request)) {
 
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    view?.setActivityIndicator(isLoading = false)
+                    view?.setActivityIndicator(visible = false)
                     with(resultData.value) {
                         // An empty result would otherwise show a single 100 % others entry.
                         if (this.isEmpty()) {
@@ -69,7 +69,7 @@ class SnapshotTopPositionsPresenter(
                 }
 
                 is ResultData.Failure -> withContext(mainDispatcher) {
-                    view?.setActivityIndicator(isLoading = false)
+                    view?.setActivityIndicator(visible = false)
                     view?.showNoPositions()
                 }
             }

@@ -20,16 +20,16 @@ class SnapshotTopVolumesPresenter(
     mainDispatcher = mainDispatcher
 ), SnapshotTopVolumesContract.Presenter {
 
-    override fun fetchTopVolumeData(defaultIdnotation: String) {
+    override fun loadTopVolumes(defaultIdnotation: String) {
         // The indicator is switched on before the coroutine starts, so it is visible while the
         // request is pending.
-        view?.setActivityIndicator(status = true)
-        // The ID is treated as an ID notation; count asks for three entries.
+        view?.setActivityIndicator(visible = true)
+        // The ID is treated as an ID notation; pageSize asks for three entries.
         val request = CustomizedSnapshotRequest(
-            id = defaultIdnotation,
-            snapshotRequestType = CustomizedSnapshotRequestTypeBm.SNAPSHOT_TOP_VOLUME,
-            codeType = SecurityCodeType.ID_NOTATION,
-            count = 3
+            securityCode = defaultIdnotation,
+            requestType = CustomizedSnapshotRequestTypeBm.SNAPSHOT_TOP_VOLUME,
+            securityCodeType = SecurityCodeType.ID_NOTATION,
+            pageSize = 3
         )
         launch {
             when (val response = marketDataMediator.requestIndicesTopVolumes(request)) {
@@ -37,18 +37,18 @@ class SnapshotTopVolumesPresenter(
                     withContext(ioDispatcher) {
                         // The indicator is cleared in both branches before any content is shown,
                         // so it does not stay on once the response arrives.
-                        view?.setActivityIndicator(status = false)
+                        view?.setActivityIndicator(visible = false)
                         view?.showNoVolumes()
                     }
                 }
 
                 is ResultData.Success -> {
                     withContext(ioDispatcher) {
-                        view?.setActivityIndicator(status = false)
+                        view?.setActivityIndicator(visible = false)
                         // An empty successful result is handled like a failure, so the view shows
                         // the same no-volumes state in both cases.
                         if (response.value.isNotEmpty()) {
-                            view?.showTopVolumes(data = response.value)
+                            view?.showTopVolumes(topVolumesSecurityData = response.value)
                         } else {
                             view?.showNoVolumes()
                         }

@@ -156,8 +156,8 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
         presenter = SnapshotHeaderPresenter(
             CBMarketDataMediatorImpl.getInstance(),
-            MDAlertsServicesFactory.getMdAlertsService(),
-            PushMessagingServicesFactory.getSubscriptionsManagement(),
+            MDAlertsServicesFactory.mdAlertsService,
+            PushMessagingServicesFactory.getSubscriptionManagement(),
             CCCmsContentFacadeImpl.getInstance(),
             CCEventBusWrapperImpl.getInstance(),
             defaultScreenMode,
@@ -219,7 +219,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         handleOrderClick(OrderType.BUY)
         // Tracking runs even when handleOrderClick showed the login dialog instead. A null or
         // empty ISIN is sent as "".
-        trackingActions.isin = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.securityName2 = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "KaufenTouched"
         CCTrackingAdapter.omnitureTracking
             .trackBuyingSellingSecurity(trackingActions)
@@ -227,7 +227,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
     private fun onSellClick(view: View?) {
         handleOrderClick(OrderType.SELL)
-        trackingActions.isin = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.securityName2 = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "VerkaufenTouched"
         CCTrackingAdapter.omnitureTracking
             .trackBuyingSellingSecurity(trackingActions)
@@ -268,7 +268,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
      */
     private fun loadAlerts(security: CBMarketSecurity) {
         // Alerts are only loaded while the MD_ALERTING feature is enabled.
-        if (CBFeatures.getInstanceOrNull().isEnabled("MD_ALERTING")) {
+        if (CBFeatures.getInstance().isEnabled("MD_ALERTING")) {
             presenter.loadPrices(security)
         }
     }
@@ -290,7 +290,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         if (CBWatchlistUtility.hasIdentifiers(marketSecurity)) {
             this.watchlistAddDialog = CBWatchlistItemAddFragment.newInstance(
                 buildWatchlistArgs(
-                    businessNameOfScreen = businessNameOfScreen!!,
+                    businessNameOfScreen = screenName,
                     security = marketSecurity
                 )
             )
@@ -342,7 +342,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     override fun hideMenu() {
-        virtualPortfolioLauncher.launch(findNavigationHelper()?.getLoginIntent())
+        virtualPortfolioLauncher.launch(navigationHelper?.getLoginIntent())
     }
 
     override fun hideRefreshing() {
@@ -367,7 +367,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         activity?.invalidateOptionsMenu()
     }
 
-    override fun loadSecurityDetails(security: CBMarketSecurity) {
+    override fun onMarketVenueSelected(security: CBMarketSecurity) {
         // The header is requested with the current marketSecurity notation, not one taken from the
         // passed security.
         presenter.loadHeader(security, marketSecurity.defaultIdnotation)
@@ -376,7 +376,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     private fun showMarketVenueSelector() {
         marketVenueDialog = CBMarketVenueSelectorDialog.newInstance(
             buildMarketVenueArgs(
-                businessNameOfScreen = businessNameOfScreen!!,
+                businessNameOfScreen = screenName,
                 marketSelectedSecurityCode = marketSecurity.securityCode,
                 marketSelectedSecurityCodeType = marketSecurity.securityCodeType,
                 marketSelectedDefaultIdnotation = marketSecurity.defaultIdnotation
@@ -428,7 +428,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             context?.let { context ->
                 val popup = CustomPopupWindow(context)
                 val quoteFormatted =
-                    FormatterUtils.formatDecimal(alertResponse.targetQuote, 2, 4)
+                    FormatterUtils.formatWithDigits(alertResponse.targetQuote, 2, 4)
                 popup.setMessage(
                     getString(
                         R.string.alerts_popup_message,
@@ -685,7 +685,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     override fun hideHeader() {
-        navigationHelper?.openLoginForResult(151, this)
+        navigationHelper?.startLoginForResult(151, this)
     }
 
     override fun showIdentification(
@@ -710,7 +710,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     override fun setActivityIndicator(visible: Boolean) {
-        if (visible) showProgress() else hideProgress()
+        if (visible) showProgress() else hideProgressBar()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -730,7 +730,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
                 showAddToWatchlistDialog()
                 CCTrackingAdapter.omnitureTracking.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
                     override val screenName: String
-                        get() = businessNameOfScreen
+                        get() = this@CBSnapshotHeaderFragment.screenName
 
                     override val actionName: String
                         get() = "TopBarAddToWatchlistTouched"
@@ -780,7 +780,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         // The alert indicator needs both alertsEnabled and the MD_ALERTING feature. Share is tied
         // to the VIRTUAL_PORTFOLIO toggle.
         menu.findItem(R.id.menu_watchlist_indicator)
-            .setVisible(alertsEnabled && CBFeatures.getInstanceOrNull()
+            .setVisible(alertsEnabled && CBFeatures.getInstance()
                 .isEnabled("MD_ALERTING"))
         menu.findItem(R.id.menu_share)
             .setVisible(AppFeatureConfiguration.isEnabled(FeatureToggle.VIRTUAL_PORTFOLIO))
@@ -937,10 +937,10 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
          * value until the next event overwrites it.
          */
         override var actionName: String = "UNKNOWN"
-        override var isin: String = ""
+        override var securityName2: String = ""
         override var adName: String = "UNKNOWN"
 
         override val screenName: String
-            get() = businessNameOfScreen
+            get() = this@CBSnapshotHeaderFragment.screenName
     }
 }

@@ -69,19 +69,19 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
     override fun onConnectionReady() {
         // Without a default notation id nothing is loaded, and the view keeps its current state.
-        val undefinedSecurityId = this.marketSecurity.getDefaultIdnotation()
+        val undefinedSecurityId = this.marketSecurity.defaultIdnotation
         if (undefinedSecurityId != null) {
             presenter.loadStockDetails(undefinedSecurityId)
         }
     }
 
     override fun showStocksRating(stockRatingBm: StocksRatingBm) {
-        isVisible = true
+        visible = true
 
         showRating(stockRatingBm)
     }
 
-    override fun showNoRating() {
+    override fun showNoData() {
         showFallbackViews()
     }
 
@@ -255,12 +255,12 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
     private val chanceRiskLinkSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val baseUrl =
-                CBConfigHelper.getCreditCardServicePhone()["URL_BASE_CHANCE_AND_RISIKO"]
+                CBConfigHelper.getInstance().getHandshakeValue("URL_BASE_CHANCE_AND_RISIKO")
             val urlTitle: String? = getSecurityDisplayName(marketSecurity)
             val urlQuery = getString(
                 R.string.cc_web_url_security_view,
                 urlTitle,
-                marketSecurity.getIsin()
+                marketSecurity.isin
             )
 
             val url = Uri.parse(baseUrl + urlQuery)
@@ -285,7 +285,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
     }
 
     override fun onExchangeChanged() {
-        val id = marketSecurity.getDefaultIdnotation()
+        val id = marketSecurity.defaultIdnotation
         if (id != null) {
             presenter.loadStockDetails(id)
         }
@@ -334,7 +334,7 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
     private fun getSecurityDisplayName(security: CBMarketSecurity): String? {
         // shortName is preferred, and TextUtils.isEmpty treats both null and "" as empty.
         var displayName =
-            if (TextUtils.isEmpty(security.shortName)) security.getSecurityName() else security.shortName
+            if (TextUtils.isEmpty(security.shortName)) security.securityName else security.shortName
 
         return toUrlSlug(displayName)
     }

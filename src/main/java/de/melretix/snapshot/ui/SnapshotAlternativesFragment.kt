@@ -83,7 +83,7 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
         presenter = SnapshotAlternativesPresenter(
             marketDataMediator = marketDataMediator,
             backgroundExecutor = AppExecutors.backgroundExecutor,
-            uiExecutor = AppExecutors.uiExecutor
+            viewExecutor = AppExecutors.uiExecutor
         )
 
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
@@ -202,7 +202,7 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
             row = TableRow3Columns().apply {
                 position = i
                 contents = listOf(data[i][0], data[i][1], data[i][2])
-                weights = weights
+                this.weights = weights
                 underlines = listOf(true, false, false)
                 isBold = true
             }

@@ -66,9 +66,9 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
 
         registerEventBus()
         presenter = SnapshotEventsPresenter(
-            marketDataMediator = marketDataMediator,
+            mdMediator = marketDataMediator,
             backgroundExecutor = AppExecutors.backgroundExecutor,
-            uiExecutor = AppExecutors.uiExecutor
+            viewExecutor = AppExecutors.uiExecutor
         )
 
         binding = SnapshotLoadingTableWidgetBinding.inflate(inflater, container, false)
@@ -135,7 +135,7 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         val header = data.removeAt(0)
         val headerRow = TableRow2Columns().apply {
             contents = listOf(header[0], header[1])
-            weights = weights
+            this.weights = weights
             isSelected = true
         }
         rows.add(headerRow)
@@ -145,7 +145,7 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         for (row in data) {
             val contentRow = TableRow2Columns().apply {
                 contents = listOf(row[0], row[1])
-                weights = weights
+                this.weights = weights
             }
             rows.add(contentRow)
         }

@@ -19,7 +19,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Shows the company portrait and logo for the instrument passed under "PRIMEDATA". The presenter
+ * Shows the company portrait and logo for the marketSecurity passed under "PRIMEDATA". The presenter
  * outlives the view: it is attached per view and destroyed with the fragment.
  */
 class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
@@ -56,7 +56,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        instrument = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
+        marketSecurity = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
         if (!this::presenter.isInitialized) {
             // Created once per fragment instance, so a recreated view reattaches to the same
             // presenter.
@@ -66,7 +66,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
 
     override fun onConnectionReady() {
         // Without a default idNotation nothing is requested and the view keeps its current state.
-        val idNotation = instrument.defaultIdnotation ?: return
+        val idNotation = marketSecurity.defaultIdnotation ?: return
         presenter.loadCompanyProfile(idNotation)
     }
 
@@ -93,7 +93,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
     }
 
     override fun showCompanyProfile(companyProfileBm: CompanyProfileBm) {
-        dataLoaded = true
+        loadPending = false
 
         val logoImageUrl = companyProfileBm.logoUrlLarge
         val placeHolderDrawable = R.drawable.snapshot_placeholder_empty

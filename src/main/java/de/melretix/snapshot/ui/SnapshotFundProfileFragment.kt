@@ -35,9 +35,9 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
         savedInstanceState: Bundle?
     ): View {
         binding = CbSnapshotFundProfileBinding.inflate(inflater, container, false)
-        // Relies on instrument having been set in onCreate. An instrument without a default
+        // Relies on marketSecurity having been set in onCreate. An marketSecurity without a default
         // idNotation yields a presenter for the empty string.
-        presenter = createPresenter(instrument.defaultIdnotation ?: "").apply {
+        presenter = createPresenter(marketSecurity.defaultIdnotation ?: "").apply {
             attachView(this@SnapshotFundProfileFragment)
         }
         with(SnapshotCommonHeaderBinding.bind(binding!!.root)) {
@@ -67,7 +67,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
         registerEventBus()
         // requireArguments throws IllegalStateException when the fragment was built with
         // newInstance(null).
-        instrument = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
+        marketSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
     }
 
     override fun onConnectionReady() {

@@ -62,11 +62,11 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
         // The table and adapter must exist before attachView, because showFundamentalData uses the
         // lateinit tableAdapter.
         setupTable(binding!!)
-        instrument = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
+        marketSecurity = arguments?.getSerializable("PRIMEDATA") as CBMarketSecurity?
         presenter.attachView(this)
-        // Loads for the instrument read from "PRIMEDATA" just above; onConnectionReady later
+        // Loads for the marketSecurity read from "PRIMEDATA" just above; onConnectionReady later
         // triggers loadFundamentalData.
-        presenter.loadFundamentalsFor(instrument)
+        presenter.loadFundamentalsFor(marketSecurity)
     }
 
     override fun onConnectionReady() {

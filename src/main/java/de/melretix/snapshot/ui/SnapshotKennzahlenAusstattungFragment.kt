@@ -54,11 +54,11 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
             adapter = tableAdapter
         }
 
-        tableAdapter.clickListener = object: RecyclerTableAdapter.TableClickListener {
+        tableAdapter.setClickListener(object: RecyclerTableAdapter.TableClickListener {
             override fun onRowClick(index: Int) {
-                presenter.selectKeyFiguresTab(index)
+                presenter.selectTab(index)
             }
-        }
+        })
 
         // add extra padding at top of table
         val paddingDimenId = if (isConfigEnabled()) R.dimen.snapshot_table_header_padding else R.dimen.snapshot_table_padding_ten
@@ -117,7 +117,7 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
             TableRow2Columns().apply { this.contents = listOf(it[0], it[1]) }
         }
 
-        tableAdapter.rows = tableRows
+        tableAdapter.setRows(tableRows)
 
         binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }

@@ -54,11 +54,11 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
             adapter = tableAdapter
         }
 
-        tableAdapter.clickListener = object : RecyclerTableAdapter.TableClickListener {
+        tableAdapter.setClickListener(object : RecyclerTableAdapter.TableClickListener {
             override fun onRowClick(position: Int) {
-                presenter.selectBondTab(position)
+                presenter.selectTab(position)
             }
-        }
+        })
 
         // add extra padding at top of table
         binding.tableView.setPadding(0, resources.getDimension(R.dimen.snapshot_table_padding_ten).toInt(), 0, 0)
@@ -128,7 +128,7 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
         }
         tableRows.add(multichaptedRow)
 
-        tableAdapter.rows = tableRows
+        tableAdapter.setRows(tableRows)
 
         binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }

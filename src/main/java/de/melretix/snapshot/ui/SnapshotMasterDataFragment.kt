@@ -115,8 +115,8 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
         }
 
         // Assigning replaces the previous rows, so a reload does not append.
-        masterDataAdapter.contents = rows
-        biggestLossAdapter.contents = lossRows
+        masterDataAdapter.setRows(rows)
+        biggestLossAdapter.setRows(lossRows)
 
         // If the view is already destroyed, binding is null and both state changes are skipped.
         binding?.secondTable?.showState(LoadingTableView.State.LOADED)
@@ -124,7 +124,7 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
     }
 
     override fun onConnectionReady() {
-        presenter.loadMasterData(marketSecurity.getDefaultIdnotation())
+        presenter.loadMasterData(marketSecurity.defaultIdnotation)
     }
 
     override fun onExchangeChanged() {

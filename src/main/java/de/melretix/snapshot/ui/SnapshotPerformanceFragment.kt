@@ -39,16 +39,16 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
     private var maxValue = 0.0
 
     private fun addBar(relValue: Double, label: String) {
-        val verticalBarView = CCVerticalBarView(ScreenHelper.getContext())
+        val verticalBarView = CCVerticalBarView(ScreenHelper.context)
 
         verticalBarView.formattedRelValueLabel = FormatterUtils.formatPercent(relValue.toFloat())
         verticalBarView.maxValue = maxValue.toFloat()
         verticalBarView.relValue = relValue.toFloat()
         verticalBarView.timePeriodLabel = label
-        verticalBarView.barWidth = ScreenHelper.getContext().resources.getDimension(R.dimen.cc_bar_width)
+        verticalBarView.barWidth = ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_width)
 
-        verticalBarView.setRelValueTextSize(ScreenHelper.getContext().resources.getDimension(R.dimen.cc_bar_upper_world_font_size))
-        verticalBarView.setTimePeriodTextSize(ScreenHelper.getContext().resources.getDimension(R.dimen.cc_bar_lower_world_font_size))
+        verticalBarView.setRelValueTextSize(ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_upper_world_font_size))
+        verticalBarView.setTimePeriodTextSize(ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_lower_world_font_size))
 
         // Width 0 with weight 1 makes the four bars split the row width equally.
         val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
@@ -129,7 +129,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
     }
 
     override fun onConnectionReady() {
-        val masterIdnotation = marketSecurity.getDefaultIdnotation()
+        val masterIdnotation = marketSecurity.defaultIdnotation
 
         // Without a default idnotation, no load is requested.
         masterIdnotation ?: return
@@ -138,7 +138,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
     }
 
     override fun onExchangeChanged() {
-        val masterIdnotation = marketSecurity.getDefaultIdnotation()
+        val masterIdnotation = marketSecurity.defaultIdnotation
 
         masterIdnotation ?: return
 

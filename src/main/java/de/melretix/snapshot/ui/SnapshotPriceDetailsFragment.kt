@@ -145,7 +145,7 @@ class SnapshotPriceDetailsFragment : CBSnapshotBaseFragment(),
     }
 
     override fun showPriceDetails(dataModel: PriceDetailsViewModel, isLoaded: Boolean) {
-        tableAdapter.rows = buildRows(dataModel)
+        tableAdapter.setRows(buildRows(dataModel))
         // Without isLoaded the rows still change, but the table keeps its current state.
         if (isLoaded) binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
@@ -159,8 +159,8 @@ class SnapshotPriceDetailsFragment : CBSnapshotBaseFragment(),
 
         presenter =
             SnapshotPriceDetailsPresenter(
-                AppExecutors.backgroundExecutor(),
-                AppExecutors.uiExecutor()
+                AppExecutors.backgroundExecutor,
+                AppExecutors.uiExecutor
             )
         binding = SnapshotLoadingTableWidgetBinding.inflate(layoutInflater, container, false)
         // onViewCreated dereferences the binding with !!, so it must run after this assignment.

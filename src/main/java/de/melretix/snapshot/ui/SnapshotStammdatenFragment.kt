@@ -75,7 +75,7 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
     override fun onConnectionReady() {
         // Loading starts only on this connection callback, not in onViewCreated, and uses the
         // default notation id of marketSecurity.
-        presenter.loadStammdaten(marketSecurity.getDefaultIdnotation())
+        presenter.loadStammdaten(marketSecurity.defaultIdnotation)
     }
 
     override fun showBondMasterData(dataModel: CBStamdatenBondsModel) {
@@ -98,7 +98,7 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
                 }
             )
         }
-        tableAdapter.rows = rows
+        tableAdapter.setRows(rows)
         binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
@@ -111,8 +111,8 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
 
         presenter = SnapshotStammdatenPresenter(
             marketDataMediator,
-            AppExecutors.backgroundExecutor(),
-            AppExecutors.uiExecutor()
+            AppExecutors.backgroundExecutor,
+            AppExecutors.uiExecutor
         )
         binding = SnapshotLoadingTableWidgetBinding.inflate(layoutInflater, container, false)
         return binding!!.root

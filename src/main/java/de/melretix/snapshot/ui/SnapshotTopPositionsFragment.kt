@@ -55,9 +55,9 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
             // The notation is fixed when the presenter is created, falling back to "" when the
             // security has none.
             return SnapshotTopPositionsPresenter(
-                mediator = MarketDataServicesFactory.marketDataMediator,
-                pIdnotation = marketSecurity.defaultIdnotation ?: "",
-                others = context.getString(CbNewsR.string.top_position_others_text),
+                marketDataMediator = MarketDataServicesFactory.marketDataMediator,
+                idNotation = marketSecurity.defaultIdnotation ?: "",
+                textOthers = context.getString(CbNewsR.string.top_position_others_text),
                 ioDispatcher = Dispatchers.IO,
                 mainDispatcher = Dispatchers.Main
             )
@@ -144,16 +144,19 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
         val valuesList = topPositionList.map { it.investmentPct.toFloat() }.toFloatArray()
         topPositionList.forEachIndexed { index, data ->
             val barView = CCHorizontalBarView(activity)
-            barView.fillingPosition = index
-            barView.allValues = valuesList
-            barView.securityTextSize =
+            barView.setFillingPosition(index)
+            barView.setAllValues(valuesList)
+            barView.setSecurityTextSize(
                 resources.getDimensionPixelSize(R.dimen.text_size_standard_snapshot)
+            )
 
-            barView.securityTextColor =
+            barView.setSecurityTextColor(
                 ContextCompat.getColor(requireContext(), R.color.primary_color)
+            )
 
-            barView.barHeight =
-                resources.getDimensionPixelSize(R.dimen.horizontal_security_bar_height)
+            barView.setBarHeight(
+                resources.getDimensionPixelSize(R.dimen.horizontal_security_bar_height).toFloat()
+            )
 
             barView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -162,12 +165,12 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
             val spaceHalf = resources.getDimensionPixelSize(R.dimen.space_half)
             barView.setPadding(0, spaceHalf, 0, spaceHalf)
 
-            barView.securityName = data.nameInstrument
-            barView.allValues = valuesList
-            if (CCConfigBase.isLoggingEnabled()) {
+            barView.setSecurityName(data.nameInstrument)
+            barView.setAllValues(valuesList)
+            if (CCConfigBase.isLoggingEnabled) {
                 // Alternative column layout
-                barView.columnWidthRatio = floatArrayOf(36.95F, 50.43F, 12.5F)
-                barView.maxTextWidthAllowed = 29.78F
+                barView.setColumnWidthRatio(floatArrayOf(36.95F, 50.43F, 12.5F))
+                barView.setMaxTextWidthAllowed(29.78F)
             }
             binding.barContainer.addView(barView)
         }

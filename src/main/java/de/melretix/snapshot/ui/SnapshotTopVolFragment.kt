@@ -86,7 +86,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
                 // null.
                 val currencyString: String = it.currency?.value() ?: ""
                 CCTopVolCircleView.CircleText(
-                    FormatterUtils.formatCurrencyValue(it.moneyRange, currencyString),
+                    FormatterUtils.formatMillions(it.moneyRange, currencyString),
                     it.nameSecurityShort
                 )
             }.toTypedArray()
@@ -148,7 +148,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
             it.putSerializable("PRIMEDATA", marketSecurity)
         }
         val event = CBSnapDrillDownEvent(bundle)
-        eventBus.post(event)
+        eventBus.postEvent(event)
     }
 
     companion object {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import de.melretix.CCMainFrontFragment;
+import de.melretix.R;
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.formatter.CCDateFormatter;
@@ -171,7 +172,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         in.putExtra("POPUP_ACTIVITY_CONTENT", CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH);
         in.putExtra("FROM_SCREEN", CCPopUpActivityContentFactory.FromScreen.ORDER_CONFIRMATION);
         getActivity().startActivityForResult(in, 34);
-        getActivity().overridePendingTransition(2130772032, 2130772036);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold_still);
     }
 
     private void openOrderInfoScreen(View v) {
@@ -293,9 +294,9 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
 
 
         // For service results this is always false, so the sell-side price label is used there.
-        boolean isBuyTypeOrder = (!isServiceCall && CBTradingUtils.isBuyOrder(info));
+        boolean isBuyTypeOrder = (!isServiceCall && CBTradingUtils.isBuy(info));
         OrderModel model = orderInfo.getOrderModel();
-        String priceType = CBTradingUtils.getPriceTypeLabel(model, orderInfo.getPriceType(), isBuyTypeOrder);
+        String priceType = CBTradingUtils.getOrderModelLabel(model, orderInfo.getPriceType(), isBuyTypeOrder);
 
 
         // A null model adds no price rows, leaving only the date, status and validity rows.
@@ -330,7 +331,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         // Recurring orders show execution info instead of validity and never get a price type row.
         if (isRecurring) {
             items.add(new Pair<>(getString(info.isGlobalOrder() ? 2131887533 : 2131889028), info.getExecutionInfo()));
-        } else if (!CBTradingUtils.isValidityHidden(info) && !"_DA".equals(info.getValidityType())) {
+        } else if (!CBTradingUtils.isFdsOrder(info) && !"_DA".equals(info.getValidityType())) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
             // dd.MM.yyyy.
             items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidTo())));

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentTransaction
 import de.melretix.R
 import de.melretix.core.formatter.FormatterUtils
@@ -95,8 +96,8 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         // orderTypes must be a non-null ArrayList; the cast throws otherwise.
         bundle.putParcelableArrayList("orderType", orderTypes as ArrayList<CCOrderTypeDetails>)
         bundle.putInt("selectedOrderType", index)
-        CCTradingOrderTypeFragment.newInstance(bundle).apply {
-            orderTypeListener = this@NextOrderFragment
+        CCTradingOrderTypeFragment.newInstance4(bundle).apply {
+            setOrderTypeListener(this@NextOrderFragment)
         }.show(childFragmentManager, "dialog")
     }
 
@@ -338,19 +339,19 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
             stopBuyOrLoss.setVisible(limits.isStopBuyOrLossVisible)
             limitToStopLabel.setVisible(limits.isLimitToStopVisible)
             limitToStop.setVisible(limits.isLimitToStopVisible)
-            stopType.text = limits.stopTypeText
+            stopType.setText(limits.stopTypeText)
             trailingNotation.setText(limits.trailingNotationText)
         }
     }
 
     override fun validateField(orderType: Int, stopType: String): Boolean {
         var isValid = true
-        if (CBTradingUtils.isLimitOrderType(orderType)) {
+        if (CBTradingUtils.isTypeOne(orderType)) {
             isValid = CBTradingUtils.validateInputField(optionsBinding.limit)
-        } else if (CBTradingUtils.isStopOrderType(orderType)) {
+        } else if ((CBTradingUtils.isTypeTwo(orderType) || CBTradingUtils.isTypeThree(orderType))) {
             isValid =
                 CBTradingUtils.validateInputField(optionsBinding.stopBuyOrLoss)
-        } else if (CBTradingUtils.isTrailingStopOrderType(orderType)) {
+        } else if (CBTradingUtils.isTypeFour(orderType)) {
             // && short-circuits, so the trailing distance is not checked when the stop field
             // fails.
             if (!(CBTradingUtils.validateInputField(optionsBinding.stopBuyOrLoss) && CBTradingUtils.validateInputField(
@@ -359,7 +360,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
             ) {
                 isValid = false
             }
-        } else if (CBTradingUtils.isStopLimitOrderType(orderType)) {
+        } else if (CBTradingUtils.isTypeFive(orderType)) {
             // Only stop type "OSL" needs both the limit and the stop field; any other stop type
             // checks the stop field alone.
             if (stopType == "OSL") {

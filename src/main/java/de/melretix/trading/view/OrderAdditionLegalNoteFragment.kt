@@ -12,11 +12,11 @@ class OrderAdditionLegalNoteFragment : CCModalWindowFragment() {
     private var _binding: OrderAdditionLegalNoteFragmentBinding? = null
 
     private fun setupViews() {
-        binding.modalHeader.closeButton.setOnClickListener {
+        binding.modalHeader.icon.setOnClickListener {
             onCloseClicked(it)
         }
-        binding.modalHeader.headerTitle.text = getString(de.melretix.R.string.trading_nominal_guide_title)
-        binding.noteText.showText(getString(de.melretix.R.string.legal_note_text), false)
+        binding.modalHeader.titleText.text = getString(de.melretix.R.string.trading_nominal_guide_title)
+        binding.noteText.setHtml(getString(de.melretix.R.string.legal_note_text), false)
     }
 
     private fun onCloseClicked(view: View) {

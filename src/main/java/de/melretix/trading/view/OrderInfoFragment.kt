@@ -42,7 +42,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
     private val trackScreenData = OrderInfoScreenData()
 
     private val tracking: ICCTracking
-        get() = CCTrackingAdapter.tracking
+        get() = CCTrackingAdapter.omnitureTracking
 
     /**
      * Valid only between createContentView and onDestroyView; any call outside that window throws.
@@ -60,7 +60,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
     }
 
     override fun showOrderCount(count: Int) {
-        binding.list.scrollToItem(count)
+        binding.list.scrollToPositionWithOffset(count, 0)
     }
 
     override fun showOrderTitle(sortField: String, sortOrder: String) {
@@ -151,7 +151,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         setHasOptionsMenu(true)
         presenter = createPresenter(accountNumber, transactionId, contractGroup)
         // Set once, so every sort or filter selection is tracked under this action name.
-        trackingActionHelper.actionName = "SortActivatedTouched"
+        trackingActionHelper.setActionName("SortActivatedTouched")
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -202,7 +202,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
                 }
             }
         )
-        binding.list.setOnMoreDataRequired {
+        binding.list.onMoreDataRequired = {
             presenter.loadNextPage()
         }
         presenter.startPresenting()

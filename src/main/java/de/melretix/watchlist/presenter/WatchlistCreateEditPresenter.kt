@@ -24,12 +24,12 @@ class WatchlistCreateEditPresenter constructor(
     override fun onNameEntered(mWatchListName: String) {
         launch {
             try {
-                val watchlistId = watchlistMediator.createWatchlist(watchlistName = mWatchListName)
+                val watchlistId = watchlistMediator.createWatchlist(name = mWatchListName)
                 withContext(mainDispatcher) {
                     // The view is nullable. If it detached while the call was running, the result
                     // is dropped without any update.
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
+                        setActivityIndicator(visible = false)
                         showSavedWatchlist(watchlistId)
                     }
                 }
@@ -38,7 +38,7 @@ class WatchlistCreateEditPresenter constructor(
                 // error.
                 withContext(mainDispatcher) {
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
+                        setActivityIndicator(visible = false)
                         showCreateProgress()
                         showError(error = e)
                     }
@@ -50,12 +50,12 @@ class WatchlistCreateEditPresenter constructor(
     override fun onNameChanged(watchListName: String) {
         launch {
             try {
-                val watchlistId = watchlistMediator.createWatchlist(watchlistName = watchListName)
+                val watchlistId = watchlistMediator.createWatchlist(name = watchListName)
                 // Needs the id returned by createWatchlist, so it must follow that call. The items
                 // from loadItems() are stored under the new list.
-                watchlistMediator.saveItemsToList(watchlistItems = watchlistMediator.loadItems(), watchlistId = watchlistId)
+                watchlistMediator.saveItemsToList(items = watchlistMediator.loadItems(), listId = watchlistId)
                 withContext(mainDispatcher) {
-                    view?.setActivityIndicator(displayProgressBar = false)
+                    view?.setActivityIndicator(visible = false)
                     // Runs on the main dispatcher and before showWatchlistLoaded, so the mediator
                     // is disconnected by the time the view reacts.
                     watchlistMediator.disconnect()
@@ -64,7 +64,7 @@ class WatchlistCreateEditPresenter constructor(
             } catch (e: ErrorResponseBm) {
                 withContext(mainDispatcher) {
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
+                        setActivityIndicator(visible = false)
                         showCreateProgress()
                         showError(error = e)
                     }
@@ -84,15 +84,15 @@ class WatchlistCreateEditPresenter constructor(
     override fun saveWatchlist(watchListName: String, depotNumber: String) {
         launch {
             try {
-                // The depot number goes into keyDepot. exportWatchlist builds the same request
+                // The depot number goes into depotNumber. exportWatchlist builds the same request
                 // without it.
-                val request = WatchlistExportRequestBm(watchlistName = watchListName, keyDepot = depotNumber)
+                val request = WatchlistExportRequestBm(watchlistName = watchListName, depotNumber = depotNumber)
                 val response = watchlistMediator.exportWemoWatchlist(request)
                 withContext(mainDispatcher) {
-                    view?.setActivityIndicator(displayProgressBar = false)
+                    view?.setActivityIndicator(visible = false)
                     // A null response counts as not partially executed, so the keyboard stays
                     // open.
-                    if (response?.isPartiallyExecuted() == true) {
+                    if (response?.isPartiallyExecuted == true) {
                         view?.closeKeyboard()
                     }
                     // Disconnects the mediator before the export result is shown.
@@ -102,7 +102,7 @@ class WatchlistCreateEditPresenter constructor(
             } catch (e: ErrorResponseBm) {
                 withContext(mainDispatcher) {
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
+                        setActivityIndicator(visible = false)
                         showCreateProgress()
                         showError(error = e)
                     }
@@ -118,8 +118,8 @@ class WatchlistCreateEditPresenter constructor(
                 val response = watchlistMediator.exportWatchlist(request)
                 withContext(mainDispatcher) {
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
-                        if (response?.isPartiallyExecuted() == true) {
+                        setActivityIndicator(visible = false)
+                        if (response?.isPartiallyExecuted == true) {
                             closeKeyboard()
                         }
                         showExportFailure(response)
@@ -129,7 +129,7 @@ class WatchlistCreateEditPresenter constructor(
             } catch (e: ErrorResponseBm) {
                 withContext(mainDispatcher) {
                     view?.apply {
-                        setActivityIndicator(displayProgressBar = false)
+                        setActivityIndicator(visible = false)
                         showCreateProgress()
                         showError(error = e)
                     }

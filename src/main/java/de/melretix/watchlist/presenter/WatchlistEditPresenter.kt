@@ -23,7 +23,7 @@ class WatchlistEditPresenter(
 ) : AbstractPresenter<WatchlistEditContract.View>(ioDispatcher = ioDispatcher,
     mainDispatcher = mainDispatcher), WatchlistEditContract.Presenter {
 
-    override fun handleWatchlistEditDone(watchlistModifiedName: String) {
+    override fun onEditNameChanged(watchlistModifiedName: String) {
         // Without a watchlist id nothing happens, not even a view update.
         watchlistId?.let { watchlistId ->
             view?.showSaveSuccess()
@@ -74,13 +74,13 @@ class WatchlistEditPresenter(
         }
     }
 
-    override fun onDeleteConfirmation() {
+    override fun onSaveRequested() {
         watchlistId?.let { watchlistId ->
             view?.showDeleteForm()
             launch {
                 val resultData = watchlistMediator.deleteItems(
                     WatchlistDeleteRequestBm(
-                        appId = configuration.appIdentifier,
+                        customerNumber = configuration.appIdentifier,
                         watchlistId = watchlistId
                     )
                 )
@@ -95,7 +95,7 @@ class WatchlistEditPresenter(
                         is ResultData.Failure -> {
                             view?.showEditProgress()
                             // Code and message joined by a space, e.g. "500 Timeout".
-                            val error = "${resultData.exception.code} ${resultData.exception.message}"
+                            val error = "${resultData.exception.errorCode} ${resultData.exception.message}"
                             view?.showWatchlistName( error)
                             view?.hideKeyboard()
                             view?.showEditForm()

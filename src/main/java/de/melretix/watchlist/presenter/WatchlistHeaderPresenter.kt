@@ -16,12 +16,12 @@ internal class WatchlistHeaderPresenter(
   mainDispatcher = mainDispatcher
 ),
   WatchlistHeaderContract.Presenter {
-  override fun requestWatchlists(
+  override fun onSortOrderToggled(
     cacheable: Boolean,
   ) {
     // Runs in the presenter's own scope, so the fetch does not block the caller.
     launch {
-      val watchlists = watchlistMediator.fetchWatchlists(cacheable = cacheable)
+      val watchlists = watchlistMediator.fetchWatchlists(realTimeRequest = cacheable)
       // The view is only touched on mainDispatcher. If it has been detached by the time the fetch
       // returns, the result is dropped.
       withContext(mainDispatcher) {

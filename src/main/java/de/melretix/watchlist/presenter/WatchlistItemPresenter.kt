@@ -25,7 +25,7 @@ internal class WatchlistItemPresenter(
     launch {
       val watchlistItemRequestBm =
         WatchlistItemRequestBm(
-          deviceId = CBLoginCredentials.DEVICE_ID,
+          customerNumber = CBLoginCredentials.deviceId,
           watchlistId = watchlistId
         )
       // Clears the items before subscribing, so a new selection does not start on top of the
@@ -35,7 +35,7 @@ internal class WatchlistItemPresenter(
       val itemsSubscriber = Subscriber()
       watchlistMediator.subscribeItems(
         request = watchlistItemRequestBm,
-        itemsSubscriber = itemsSubscriber
+        subscriber = itemsSubscriber
       )
     }
   }
@@ -45,7 +45,7 @@ internal class WatchlistItemPresenter(
    * is handed to the view on mainDispatcher, whatever thread calls it.
    */
   inner class Subscriber : WatchlistItemsSubscriber {
-    override fun onError(watchlistItemErrorEvent: CBWatchlistItemErrorEvent) {
+    override fun onItemError(watchlistItemErrorEvent: CBWatchlistItemErrorEvent) {
       launch {
         withContext(mainDispatcher) {
           view?.showItemError(watchlistItemErrorEvent)
@@ -53,7 +53,7 @@ internal class WatchlistItemPresenter(
       }
     }
 
-    override fun onUpdate(watchListItemEvent: CBWatchListItemEvent) {
+    override fun onItemEvent(watchListItemEvent: CBWatchListItemEvent) {
       launch {
         withContext(mainDispatcher){
           view?.showItemEvent(watchListItemEvent)

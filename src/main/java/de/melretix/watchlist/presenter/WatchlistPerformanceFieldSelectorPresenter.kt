@@ -1,7 +1,7 @@
 package de.melretix.watchlist.presenter
 
 import de.melretix.core.formatter.FormatterUtils
-import de.melretix.core.formatter.FormatterUtils.formatTwoDecimals
+import de.melretix.core.formatter.formatTwoDecimals
 import de.melretix.coreui.AbstractPresenter
 import de.melretix.watchlist.contract.WatchlistPerformanceFieldSelectorContract
 import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm
@@ -40,7 +40,7 @@ class WatchlistPerformanceFieldSelectorPresenter(
 
     override fun loadFields() {
         launch {
-            watchlist = watchlistMediator.findWatchlist(listId = watchlistId)
+            watchlist = watchlistMediator.findWatchlist(watchlistId = watchlistId)
             bindPerformanceFields()
         }
     }
@@ -50,15 +50,15 @@ class WatchlistPerformanceFieldSelectorPresenter(
         watchlist?.let {
             val performancePerDay = it.totalIntradayPerChange.formatTwoDecimals()
             val performanceValuePerDay =
-                FormatterUtils.formatDecimalString(
+                FormatterUtils.formatWithDefaultCurrency(
                     it.intradayNetChangeInEur.formatTwoDecimals()
                 )
             val performance = it.totalPerChange.formatTwoDecimals()
             val performanceValueTotal =
-                FormatterUtils.formatDecimalString(
+                FormatterUtils.formatWithDefaultCurrency(
                     it.netChangeInEur.formatTwoDecimals()
                 )
-            val value = FormatterUtils.formatDecimalString(
+            val value = FormatterUtils.formatWithDefaultCurrency(
                  it.totalWorthInEur.formatTwoDecimals()
             )
             // Formatting runs on the launch dispatcher. Only the view call is moved to the main

@@ -65,7 +65,7 @@ public class CBVolumeChart {
 
 	private CBVolumeChart(){
 		// Events arrive only after register() is called. destroy() unregisters.
-		this.eventBus = CCEventBusWrapperImpl.companion.getInstance();
+		this.eventBus = CCEventBusWrapperImpl.Companion.getInstance();
 	}
 
 	/**

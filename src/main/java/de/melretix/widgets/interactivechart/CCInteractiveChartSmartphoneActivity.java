@@ -63,7 +63,7 @@ public class CCInteractiveChartSmartphoneActivity extends CCBaseActivity
 
     public void trackAction(String actionName) {
         trackingActions.setActionValue(actionName);
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingActions);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
     }
 
     @Override

@@ -22,7 +22,8 @@ public final class RegisteredImplementations {
      * @param resourceName the name of the resources
      * @param type the type that each class must implement
      * @param classLoader the class loader of the resources and classes
-     * @return the classes named in every resource of that name, in order
+     * @return the classes named in every resource of that name, in order, each once (a class
+     *         loader may list one resource more than once, as Robolectric's sandbox loader does)
      * @throws RegistrationException if a resource can't be read or a class can't be loaded or
      *         does not implement {@code type}
      */
@@ -44,7 +45,9 @@ public final class RegisteredImplementations {
                         if (!type.isAssignableFrom(c)) {
                             throw new RegistrationException(line + " does not implement " + type.getName(), null);
                         }
-                        result.add(c);
+                        if (!result.contains(c)) {
+                            result.add(c);
+                        }
                     }
                 }
             }

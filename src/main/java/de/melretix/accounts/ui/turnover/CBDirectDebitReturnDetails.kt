@@ -275,7 +275,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     val scaMessage = ScaMessageHandler
         .getScaMessage(
             ScaScreenType.DIRECT_DEBIT_RETURN,
-            instanceId()
+            instanceId
         )
     if (scaMessage != null) {
       tanController?.applyPendingInvoke()
@@ -478,7 +478,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   override fun onNonceReceived(nonce: String) {
     restoreChildFragments()
     ScaHelper.showScaScreen(
-        childFragmentManager, ScaScreenType.DIRECT_DEBIT_RETURN, instanceId(),
+        childFragmentManager, ScaScreenType.DIRECT_DEBIT_RETURN, instanceId,
         qrCodePayload, nonce
     )
   }

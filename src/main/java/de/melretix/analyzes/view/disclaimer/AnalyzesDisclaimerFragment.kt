@@ -138,7 +138,7 @@ class AnalyzesDisclaimerFragment : CCBaseFragment(), AnalyzesDisclaimerContract.
             val appExecutors = AppExecutors
             return AnalyzesDisclaimerPresenter(
                 AppConfiguration,
-                CoreServiceFactory.cmsContentService,
+                CoreServiceFactory.getCmsContentService(),
                 appExecutors.backgroundExecutor,
                 appExecutors.uiExecutor
             )

@@ -80,7 +80,7 @@ internal class AnalyzesCardItemViewHolder(
             label.hide()
         } else {
             // The two-argument call only ever receives a non-null type.
-            bindDistributionType(distributionType, value)
+            distributionType.bindDistributionType(value)
             value.show()
             label.show()
         }
@@ -91,7 +91,7 @@ internal class AnalyzesCardItemViewHolder(
             value.hide()
             label.hide()
         } else {
-            bindOpinion(opinion, value)
+            opinion.bindOpinion(value)
             value.show()
             label.show()
         }

@@ -74,7 +74,7 @@ internal class AnalyzesDisplayOptionsDialog :
         return super.isBackBlocked()
     }
 
-    override fun showDisplayOptions(displayOptions: MutableList<AnalyzesDisplayOption>) {
+    override fun showDisplayOptions(displayOptions: List<AnalyzesDisplayOption>) {
         adapter.setOptions(displayOptions)
     }
 

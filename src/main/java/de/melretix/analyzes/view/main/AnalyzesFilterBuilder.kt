@@ -17,13 +17,13 @@ class AnalyzesFilterBuilder(
 ) : GenericFilterBuilder {
 
     override fun getFilterFields(): List<GenericFilterFieldVm> {
-        return context.getFilterFields(category)
+        return getFilterFields(context, category)
     }
 
     /**
      * Returns the summary text shown for a field; both overrides hand off to Context extensions.
      */
     override fun getFieldValue(genericField: GenericFilterFieldVm): String? {
-        return context.getFilterSummary(genericField)
+        return getFilterSummary(context, genericField)
     }
 }

@@ -138,7 +138,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
             presenter = createPresenter(category)
         }
         presenter?.attachView(this)
-        if (!backHandled) {
+        if (!isBackHandled) {
             CCTrackingAdapter.omnitureTracking.trackScreen(getTrackingScreenData(category))
         }
     }
@@ -217,21 +217,21 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
             activity?.supportFragmentManager,
             R.id.fragmentContainer,
             CBTradingContentFragment.newInstance(bundle),
-            CBTradingContentFragment.CLASS_NAME
+            CBTradingContentFragment.className
         )
     }
 
-    override fun noRecordsAvailable() {
+    override fun hideProgress() {
         errorTextView.setText(2131887888)
         errorTextView.fadeIn {}
     }
 
-    override fun showBasicErrors(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         errorTextView.setText(R.string.error_unexpected_error)
         errorTextView.fadeIn {}
     }
 
-    override fun noSearchResults() {
+    override fun showEmptyState() {
         errorTextView.setText(2131887053)
         errorTextView.fadeIn {}
     }
@@ -430,7 +430,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
             with(BottomSheet.Builder(it)) {
                 icon(null)
                 title(itemVm.name)
-                menu(R.menu.menu_item_analyzes, requireActivity().menuInflater)
+                inflateMenu(R.menu.menu_item_analyzes, requireActivity().menuInflater)
                 listener { dialog, which ->
                     onItemMenuClick(itemVm, dialog, which)
                 }
@@ -554,9 +554,9 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
     private fun showCardView() {
         clearRecyclerView()
 
-        adapter?.setDisplayType(ItemDisplayType.CARD_VIEW)
+        adapter?.displayType = ItemDisplayType.CARD_VIEW
 
-        val layoutManager = if (isDefaultScreenMode) {
+        val layoutManager = if (defaultScreenMode) {
             GridLayoutManager(context, spanCount)
         } else {
             LinearLayoutManager(context)
@@ -578,7 +578,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
     private fun showListView() {
         clearRecyclerView()
 
-        adapter?.setDisplayType(ItemDisplayType.LIST_VIEW)
+        adapter?.displayType = ItemDisplayType.LIST_VIEW
 
         val listLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = listLayoutManager
@@ -609,7 +609,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         val dimen = resources.getDimensionPixelSize(itemSpacingDimen)
         // Outside the default screen mode showCardView uses a LinearLayoutManager, so the spacing
         // is computed for a single column.
-        val spanCount = if (isDefaultScreenMode) {
+        val spanCount = if (defaultScreenMode) {
             spanCount
         } else {
             1
@@ -642,7 +642,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
     private fun restoreScrollPosition(position: Int, type: ItemDisplayType) {
         if (type == ItemDisplayType.LIST_VIEW) {
             // List view scrolls to the position directly.
-            stickyHeaderRecyclerView.scrollToPosition(position)
+            stickyHeaderRecyclerView.scrollToPositionWithOffset(position)
         } else /* type == ItemDisplayType.CARD_VIEW */ {
             // Card view places the item one item spacing below the top edge.
             val dimen = resources.getDimensionPixelSize(itemSpacingDimen)
@@ -666,7 +666,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
 
     private fun getDisplayType(): ItemDisplayType {
         // Before the adapter exists, the default type is reported.
-        return adapter?.getDisplayType() ?: defaultDisplayType
+        return adapter?.displayType ?: defaultDisplayType
     }
 
     private fun readDisplayType(bundle: Bundle?): ItemDisplayType? {
@@ -680,11 +680,11 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         recyclerView = stickyHeaderRecyclerView.recyclerView
         recyclerView.loadingThreshold = 5
         // Paging is driven by the list. Loaded pages reach showItems, which appends them.
-        recyclerView.setOnMoreDataRequired {
+        recyclerView.onMoreDataRequired = {
             presenter?.loadItems()
         }
         adapter = AnalyzesItemsAdapter(imageLoader).apply {
-            setClickListener(getOnAdapterItemClickListener())
+            clickListener = getOnAdapterItemClickListener()
         }
         recyclerView.adapter = adapter
     }
@@ -702,14 +702,14 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         private val TAG = AnalyzesMainFragment::class.java.simpleName
 
         private val defaultDisplayType: ItemDisplayType =
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isLoggingEnabled) {
                 ItemDisplayType.CARD_VIEW
             } else {
                 ItemDisplayType.LIST_VIEW
             }
 
         private val itemSpacingDimen: Int =
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isLoggingEnabled) {
                 R.dimen.top_list_image_padding_large
             } else {
                 R.dimen.top_list_image_padding_default

@@ -23,25 +23,24 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
     private var presenter: CreditCardTriggerContract.Presenter? = null
     //endregion
 
-    override val screenIndex: Int
-        /**
-         * Returns a drawable resource id chosen by CCConfigBase.isLoggingEnabled.
-         */
-        @DrawableRes
-        get() {
-            return if (CCConfigBase.isLoggingEnabled) {
-                R.drawable.b
-            } else {
-                R.drawable.c
-            }
+    /**
+     * Returns a drawable resource id chosen by CCConfigBase.isLoggingEnabled.
+     */
+    @DrawableRes
+    override fun getScreenIndex(): Int {
+        return if (CCConfigBase.isLoggingEnabled) {
+            R.drawable.b
+        } else {
+            R.drawable.c
         }
+    }
 
     /**
      * Dismisses first, then notifies the listener without passing a page type.
      */
     private fun completeAction() {
         dismiss()
-        completionListener.onActionComplete()
+        completionListener.onTriggerActionComplete(null)
     }
 
     override fun onCheckedChanged(checked: Boolean) {
@@ -57,7 +56,7 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
      */
     override fun onCancelClicked() {
         dismiss()
-        completionListener.onActionComplete(TriggerPageType.CREDIT_CARD)
+        completionListener.onTriggerActionComplete(TriggerPageType.CREDIT_CARD)
     }
 
     //region Lifecycle Methods
@@ -71,12 +70,12 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
         // Every view creation counts as one interaction, so a recreated view is counted again.
         presenter?.onUserInteraction()
         bindPageModel(TriggerPageModel(
-            title = getString(R.string.U),
-            mainTitle = getString(R.string.S),
-            mainContent = getString(R.string.R),
-            infoButtonActionText = getString(R.string.T),
-            infoButtonText = getString(R.string.n0),
-            positiveButtonText = getString(R.string.W)
+            screenTitle = getString(R.string.U),
+            bodyTitle = getString(R.string.S),
+            bodyText = getString(R.string.R),
+            continueTextButton = getString(R.string.T),
+            cancelTextButton = getString(R.string.n0),
+            disclaimerCheckboxText = getString(R.string.W)
         ))
     }
     //endregion
@@ -96,7 +95,7 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
          * CoreServiceFactory.
          */
         private fun createPresenter() = CreditCardTriggerPresenter(
-            preferenceStorage = CoreServiceFactory.preferenceStorage
+            preferenceStorage = CoreServiceFactory.getPreferenceStorage()
         )
     }
 }

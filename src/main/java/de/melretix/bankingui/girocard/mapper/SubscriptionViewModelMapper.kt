@@ -12,8 +12,8 @@ internal fun createResourcePair(
     @StringRes labelResId: Int,
     @StringRes valueResId: Int
 ) = LabelValuePair(
-    label = context.getString(labelResId),
-    value = context.getString(valueResId)
+    labelText = context.getString(labelResId),
+    valueText = context.getString(valueResId)
 )
 
 /**
@@ -24,6 +24,6 @@ internal fun createTextPair(
     labelResId: Int,
     valueText: String
 ) = LabelValuePair(
-    label = context.getString(labelResId),
-    value = valueText
+    labelText = context.getString(labelResId),
+    valueText = valueText
 )

@@ -12,6 +12,6 @@ internal class GirocardSubscriptionConfirmationPresenter(
     viewExecutor: Executor,
     backgroundExecutor: Executor
 ) : AbstractPresenter<GirocardSubscriptionConfirmationContract.View>(
-    backgroundExecutor = backgroundExecutor,
-    viewExecutor = viewExecutor
+    ioExecutor = backgroundExecutor,
+    callbackExecutor = viewExecutor
 ), GirocardSubscriptionConfirmationContract.Presenter

@@ -39,7 +39,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
         bgDispatcher: CoroutineDispatcher,
         uiDispatcher: CoroutineDispatcher
         ) : AbstractPresenter<GirocardSubscriptionOverviewContract.View>(
-            bgDispatcher = bgDispatcher, mainDispatcher = uiDispatcher
+            ioDispatcher = bgDispatcher, mainDispatcher = uiDispatcher
 ), GirocardSubscriptionOverviewContract.Presenter {
 
 
@@ -74,7 +74,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
                 view?.showMessage("")
 
                 launch {
-                        val bm = CrmUserInfoRequestBm(appId = configuration.appIdentifier)
+                        val bm = CrmUserInfoRequestBm(customerNumber = configuration.appIdentifier)
                         when (val result = accountsFacade.getCrmUserInfo(bm)) {
                                 is ResultData.Failure ->{
                                         // A failed lookup shows the same "n.a." text as a user
@@ -100,8 +100,8 @@ internal class GirocardSubscriptionOverviewPresenter  (
                         // Legitimation state is queried for the ORDER_REPLACEMENT_CARD component.
                         // On success, the active SCA methods are passed on to invokeScaFlow.
                         val requestBM = LegitimationStateInfoInqRequestBm(
-                                appId= configuration.appIdentifier,
-                                legitimatingComponent = AccountLegitimatingComponent.ORDER_REPLACEMENT_CARD,
+                                customerNumber = configuration.appIdentifier,
+                                component = AccountLegitimatingComponent.ORDER_REPLACEMENT_CARD,
                                 frontendId = configuration.frontendId)
                         when (val result = securityFacade.getLegitimationsState(requestBM)) {
                                 is ResultData.Failure ->{
@@ -117,9 +117,9 @@ internal class GirocardSubscriptionOverviewPresenter  (
                                                 view?.setActivityIndicator(false)
 
                                                 view?.invokeScaFlow(
-                                                        AuthTypeStatus.ScaInvoke(secureCodeActive = result.value.secureCodeActive,
-                                                secureOtpActive = result.value.secureOtpActive,
-                                                securePlusActive = result.value.securePlusActive)
+                                                        AuthTypeStatus.ScaInvoke(isSCodeActive = result.value.secureCodeActive,
+                                                isSOtpActive = result.value.secureOtpActive,
+                                                isSPlusActive = result.value.securePlusActive)
                                                 )
                                         }
                                 }
@@ -222,10 +222,11 @@ internal class GirocardSubscriptionOverviewPresenter  (
                         view?.setActivityIndicator(true)
                                 launch {
                                         val orderCardRequestBm =
-                                                OrderGiroCardRequestBm(cardIdentifier = accountNo,
-                                                        tanIdentifier = tan)
+                                                OrderGiroCardRequestBm(accountNo = accountNo,
+                                                        tan = tan)
 
                                         when(val orderCardRequestResult = camServices.orderGiroCard(orderCardRequestBm)) {
+                                                null -> withContext(mainDispatcher) { showError(null) }
                                                 is ResultData.Failure -> withContext(mainDispatcher) {
                                                         showError(orderCardRequestResult.exception)
                                                 }
@@ -246,7 +247,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
                         }
                 else {
-                        CCLogger.debugWithClass(null, classTag = GirocardSubscriptionOverviewPresenter::class.java.name,message= "orderGirocard(): Invalid params")
+                        CCLogger.debugWithClass(null, GirocardSubscriptionOverviewPresenter::class.java.name, "orderGirocard(): Invalid params")
                 }
         }
 
@@ -265,11 +266,12 @@ internal class GirocardSubscriptionOverviewPresenter  (
                         view?.setActivityIndicator(true)
                         launch {
                                 val cancelCardRequestBm =
-                                        CancelGiroCardRequestBm(cardIdentifier = accountNo,
-                                                tanIdentifier = tan,
-                                                cardNo = cardNo)
+                                        CancelGiroCardRequestBm(accountNo = accountNo,
+                                                tan = tan,
+                                                cardNumber = cardNo)
 
                                 when(val cancelCardRequestResult = camServices.cancelGiroCard(cancelCardRequestBm)) {
+                                        null -> withContext(mainDispatcher) { showError(null) }
                                         is ResultData.Failure -> withContext(mainDispatcher) {
                                                 showError(cancelCardRequestResult.exception)
                                         }
@@ -291,7 +293,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
                 }
                 else {
-                        CCLogger.debugWithClass(null, classTag = GirocardSubscriptionOverviewPresenter::class.java.name,message= "cancelGirocard(): Invalid params")
+                        CCLogger.debugWithClass(null, GirocardSubscriptionOverviewPresenter::class.java.name, "cancelGirocard(): Invalid params")
                 }
         }
 

@@ -98,7 +98,7 @@ internal class GirocardSubscriptionConfirmationFragment :
     private val overviewAdapter: GirocardSubscriptionOverviewAdapter?
         get() = binding.recyclerView.adapter as? GirocardSubscriptionOverviewAdapter
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // initializeViews reads binding, so this assignment must come first.

@@ -65,13 +65,13 @@ internal class GirocardSubscriptionContainerFragment : CCBaseFragment(), Navigat
         return true
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = SubscribeGirocardContainerFragmentBinding.inflate(inflater, parent, false)
         // Resolved once per view; both stay null unless hosted in GirocardSubscriptionModalWindow.
         scaHelper = (parentFragment as? GirocardSubscriptionModalWindow)?.getScaHelper()
-        messageHandler = (parentFragment as? GirocardSubscriptionModalWindow)?.messageHandler
+        messageHandler = (parentFragment as? GirocardSubscriptionModalWindow)?.getScaMessageHandler()
 
         return binding.root
     }
@@ -123,7 +123,7 @@ internal class GirocardSubscriptionContainerFragment : CCBaseFragment(), Navigat
                 (parentFragment as? GirocardSubscriptionModalWindow)?.setCloseButtonVisible(false)
                 setStepPosition(0)
                 addFragment(
-                    GirocardSubscriptionOverviewFragment.createInstance(),
+                    GirocardSubscriptionOverviewFragment.newInstance(),
                     GirocardSubscriptionOverviewFragment::class.java.simpleName,
                     isSameProcessStep
                 )

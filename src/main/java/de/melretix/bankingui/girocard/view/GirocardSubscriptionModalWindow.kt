@@ -45,7 +45,7 @@ class GirocardSubscriptionModalWindow : CCModalWindowFragment(), CBSimpleDialogF
         // Must run before attachContainerFragment, because the title bar click listeners and
         // isBackBlocked read this lateinit field. Calling them before onCreateView throws.
         containerFragment =
-            GirocardSubscriptionContainerFragment.factory.create(getSubscriptionType(), getGiroCard())
+            GirocardSubscriptionContainerFragment.newInstance(getSubscriptionType(), getGiroCard())
 
         // Needs binding to be set already, since configureTitleBar goes through requireBinding.
         attachContainerFragment()

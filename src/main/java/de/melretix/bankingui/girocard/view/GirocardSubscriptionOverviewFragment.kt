@@ -74,13 +74,13 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
 
             setOnSafeClickListener {
                 val phone =
-                    CBConfigHelper.getCreditCardServicePhone().getHandshakeValue("URL_ADDRESS_CHANGE")
+                    CBConfigHelper.getInstance().getHandshakeValue("URL_ADDRESS_CHANGE")
                 CoreUiUtility.openUrlInBrowser(requireActivity(), phone)
             }
         }
 
         binding.legalNoticePdf.setOnSafeClickListener {
-            val gdprUrl = CBConfigHelper.getCreditCardServicePhone().getGdprDataProtectionPdfUrl()
+            val gdprUrl = CBConfigHelper.getInstance().gdprDataProtectionPdfUrl
 
             if (gdprUrl.isNotBlank()) {
                 CoreUiUtility.openUrlInBrowser(activity, gdprUrl)
@@ -159,17 +159,17 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     private fun submitOtpIfPresent(userInput: String?) {
         // Null or blank OTPs are ignored, so an empty TAN is never sent to the presenter.
         if (userInput.isNullOrBlank()) return
-        presenter?.onTanEntered(tan = userInput)
+        presenter?.onTanEntered(userInput)
     }
 
     private fun setupTanInput() {
         binding.apply {
-            tanInputLayout.mChildFragmentManager = childFragmentManager
-            tanInputLayout.scaInvokeListener = this@GirocardSubscriptionOverviewFragment
-            tanInputLayout.scaInputListener = this@GirocardSubscriptionOverviewFragment
+            tanInputLayout.setMChildFragmentManager(childFragmentManager)
+            tanInputLayout.setScaInvokeListener(this@GirocardSubscriptionOverviewFragment)
+            tanInputLayout.setScaInputListener(this@GirocardSubscriptionOverviewFragment)
             tanController =
                 TanLayoutController(
-                    tanInputLayout.tanInputView,
+                    tanInputLayout.getTanInputView(),
                     ScaInvocationConfigImpl(context),
                     ScaInputConfigImpl(context, getTitleResource())
                 )
@@ -197,9 +197,9 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         // A new subscription needs only the account number. A cancellation also sends the card
         // number.
         if (getSubscriptionType() == CardSubscriptionType.NEW) {
-            presenter?.onAccountSelected(accountNo, tan = tan)
+            presenter?.onAccountSelected(accountNo, tan)
         } else {
-            presenter?.onScaDataSubmitted(accountNo, cardNo, tan = tan)
+            presenter?.onScaDataSubmitted(accountNo, cardNo, tan)
         }
     }
 
@@ -288,7 +288,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         }
     }
 
-    override fun bindLegitimationState(scaInvoke: AuthTypeStatus.ScaInvoke) {
+    override fun invokeScaFlow(scaInvoke: AuthTypeStatus.ScaInvoke) {
         tanController.applyAuthType(scaInvoke)
         binding.tanInputLayout.fadeIn {}
     }
@@ -315,7 +315,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         onTanEntered(tan = inputTan)
     }
 
-    override fun navigate() {
+    override fun showSuccess() {
         (parentFragment as? NavigationContract)?.navigate()
     }
 
@@ -410,9 +410,9 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
             return if (camServices != null) {
                 GirocardSubscriptionOverviewPresenter(
                     camServices,
-                    otpDecryptionFacade = it.otpDecryptionFacade,
+                    otpDecryptionFacade = it.getOtpDecryptionFacadeInstance(),
                     securityFacade = it.getSecurityFacade(),
-                    AccountsServiceFactory.getAccountServices(),
+                    accountsFacade = AccountsServiceFactory.accountServices,
                     AppConfiguration,
                     Dispatchers.IO, Dispatchers.Main
                 )

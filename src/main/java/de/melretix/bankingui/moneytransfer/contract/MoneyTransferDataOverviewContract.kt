@@ -4,7 +4,7 @@ import de.melretix.cbauthenticationui.sca.AuthTypeStatus
 import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
 
-internal interface MoneyTransferDataOverviewContract {
+interface MoneyTransferDataOverviewContract {
 
     interface View : CBBaseView {
         fun showAddress(address: String)

@@ -24,9 +24,9 @@ class MoneyTransferViewModelMapper : Transform<MoneyTransferSummaryVm?, CreditCa
         // An amount that fails to parse is sent as zero. The date is reformatted from
         // day.month.year to year-month-day, e.g. "05.03.2024" to "2024-03-05".
         return CreditCardCashTransferRequestBm(
-            destinationIban = vm.accountNumber,
+            accountNumber = vm.accountNumber,
             amount = FormatterUtils.parseBigDecimal(vm.amount) ?: BigDecimal.ZERO,
-            moneyTransferDescription = vm.purpose,
+            purpose1 = vm.purpose,
             valueDate = CCDateFormatter.formatParsedDate(
                 "dd.MM.yyyy",
                 "yyyy-MM-dd",

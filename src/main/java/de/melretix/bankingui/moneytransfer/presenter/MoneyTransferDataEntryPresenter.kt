@@ -76,6 +76,7 @@ class MoneyTransferDataEntryPresenter(
             )
 
             when (response) {
+                null -> onError(null)
                 is ResultData.Failure -> onError(response.exception)
                 is ResultData.Success -> {
                     // The transaction id returned by validation is kept on the view model, so the
@@ -95,7 +96,7 @@ class MoneyTransferDataEntryPresenter(
         }
     }
 
-    override fun startPresenting(moneyTransferVm: MoneyTransferSummaryVm) {
+    override fun submitSummary(moneyTransferVm: MoneyTransferSummaryVm) {
         launch {
             val request =
                 ClientInfoOverviewRequestBm(configuration.appIdentifier, false, false)
@@ -128,7 +129,7 @@ class MoneyTransferDataEntryPresenter(
                         }
 
                         moneyTransferVm.displayAccountNumber = "${
-                            product?.commercialName ?: accountOverview.accountTypeDescription
+                            product?.getCommercialName() ?: accountOverview.accountTypeDescription
                         } | ${moneyTransferVm.accountNumber}"
                         moneyTransferVm.currency = accountOverview.accountCurrency
                         // This reverses the mapper's date format: year-month-day to

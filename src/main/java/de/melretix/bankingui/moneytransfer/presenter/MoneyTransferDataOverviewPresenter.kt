@@ -50,8 +50,9 @@ class MoneyTransferDataOverviewPresenter(
             // is requested.
             when (val result = camServices.transferCashToCreditCard(
                 operationMode = CBServiceOperationMode.EXEC,
-                requestBm = requestBm
+                request = requestBm
             )) {
+                null -> showError(null)
                 is ResultData.Failure -> showError(result.exception)
 
                 is ResultData.Success -> {
@@ -108,12 +109,12 @@ class MoneyTransferDataOverviewPresenter(
      * success and failure.
      */
     private fun runLegitimation() {
-        view?.setActivityIndicator(show = true)
+        view?.setActivityIndicator(true)
         launch {
             val requestBm = LegitimationStateInfoInqRequestBm(
-                appId = configuration.appIdentifier,
-                accComp = AccountLegitimatingComponent.CASH_TRANSFER_LIMIT_CHANGE,
-                frontend = configuration.frontendId
+                customerNumber = configuration.appIdentifier,
+                component = AccountLegitimatingComponent.CASH_TRANSFER_LIMIT_CHANGE,
+                frontendId = configuration.frontendId
             )
 
             val legitimationData = securityFacade.getLegitimationsState(requestBm)
@@ -127,8 +128,8 @@ class MoneyTransferDataOverviewPresenter(
     private fun requestScaNonce(moneyTransferVm: MoneyTransferSummaryVm) {
         launch {
             val requestBm = TransAuthNonceRequestBm(
-                appIdentifier = configuration.appIdentifier,
-                frontend = configuration.frontendId,
+                customerNumber = configuration.appIdentifier,
+                frontendId = configuration.frontendId,
             )
             val nonceData = transAuthFacade.getAuthorizationNonce(requestBm)
             // The nonce result is handled on the main dispatcher, so view updates in showError and
@@ -143,9 +144,9 @@ class MoneyTransferDataOverviewPresenter(
     }
 
     private suspend fun onLegitimationFailed(errorResponseBm: ErrorResponseBm?) {
-        toBasicErrorCode(errorCode = errorResponseBm?.errorType)
+        toBasicErrorCode(errorResponseBm?.errorType)
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(show = false)
+            view?.setActivityIndicator(false)
             view?.showLoading()
         }
     }
@@ -156,7 +157,7 @@ class MoneyTransferDataOverviewPresenter(
      */
     private suspend fun onLegitimationSuccess(bm: LegitimationStateInfoInqResponseBm) {
         withContext(mainDispatcher) {
-            view?.setActivityIndicator(show = false)
+            view?.setActivityIndicator(false)
             val scaInvoke = AuthTypeStatus.ScaInvoke(
                 bm.securePlusActive,
                 bm.secureCodeActive,
@@ -211,8 +212,9 @@ class MoneyTransferDataOverviewPresenter(
             val requestBm = MoneyTransferViewModelMapper().transform(moneyTransferVm)
             when (val result = camServices.transferCashToCreditCard(
                 operationMode = CBServiceOperationMode.REQ_QRCODE,
-                requestBm = requestBm
+                request = requestBm
             )) {
+                null -> showError(null)
                 is ResultData.Failure -> showError(result.exception)
                 is ResultData.Success -> onComplete(result.value)
             }

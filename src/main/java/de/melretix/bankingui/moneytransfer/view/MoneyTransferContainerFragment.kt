@@ -44,7 +44,7 @@ class MoneyTransferContainerFragment : CCBaseFragment(), MoneyTransferNavigation
     }
 
     private fun goToPreviousState() {
-        processState = MoneyTransferProcessState.previousState(processState)
+        processState = MoneyTransferProcessState.getPreviousState(processState)
         // skipAnimation is true, so no fragment is added; the caller pops the back stack to show
         // the previous screen.
         applyState(processState, true)
@@ -102,7 +102,7 @@ class MoneyTransferContainerFragment : CCBaseFragment(), MoneyTransferNavigation
         // The summary is stored before the state advances so the next screen's newInstance
         // receives it.
         this.summaryVm = summaryVm
-        processState = MoneyTransferProcessState.nextState(processState)
+        processState = MoneyTransferProcessState.getNextState(processState)
         applyState(processState)
     }
 

@@ -242,7 +242,7 @@ class MoneyTransferDataEntryFragment : CCBaseFragment(), MoneyTransferDataEntryC
             } else {
                 MoneyTransferDataEntryPresenter(
                     camServices,
-                    AccountsServiceFactory.getAccountServices(),
+                    AccountsServiceFactory.accountServices,
                     AppConfiguration,
                     Dispatchers.IO,
                     Dispatchers.Main

@@ -83,10 +83,10 @@ class MoneyTransferDataOverviewFragment :
     private fun requestOtpFromParent() {
         val parentFragment = parentFragment as? MoneyTransferContainerFragment
         if (parentFragment != null) {
-            val messageHandler = parentFragment.scaMessageHandler
+            val messageHandler = parentFragment.getScaMessageHandler()
             if (messageHandler != null) {
                 val message = messageHandler.getScaMessage(
-                    ScaScreenType.CASH_TRANSFER_TO_CREDIT_CARD, messageInstanceId()
+                    ScaScreenType.CASH_TRANSFER_TO_CREDIT_CARD, instanceId
                 )
                 submitOtp(message?.otpPayload)
             }
@@ -103,11 +103,11 @@ class MoneyTransferDataOverviewFragment :
     private fun setupTanInput() {
         val inputLayout = binding.tanInputLayout
         mTanLayoutController = TanLayoutController(
-            inputLayout.tanInputView,
+            inputLayout.getTanInputView(),
             ScaInvocationConfigImpl(this.context),
             ScaInputConfigImpl(this.context, R.string.k0)
         )
-        inputLayout.mChildFragmentManager = this.childFragmentManager
+        inputLayout.setMChildFragmentManager(this.childFragmentManager)
         inputLayout.setScaInvokeListener(this)
         inputLayout.setScaInputListener(this)
         mTanLayoutController.unregister()
@@ -132,11 +132,11 @@ class MoneyTransferDataOverviewFragment :
          * nothing.
          */
         fun createPresenter(): MoneyTransferDataOverviewContract.Presenter? {
-            val camService = CardsServiceFactory.camServices
+            val camService = CardsServiceFactory.getCamServices()
             if (camService == null) {
                 return null
             }
-            val authenticationModuleFacade = CardsServiceFactory.transAuthFacade
+            val authenticationModuleFacade = CardsServiceFactory.getTransAuthFacade()
             if (authenticationModuleFacade == null) {
                 return null
             }
@@ -168,13 +168,13 @@ class MoneyTransferDataOverviewFragment :
 
     override fun showAddress(qrCode: String) {
         QRCodeWindow.newInstance(qrCode, getTransferReference(), getString(R.string.k0)).apply {
-            setUseChildManager(true)
+            setUseChildManager<QRCodeWindow>(true)
         }.show(childFragmentManager, QRCodeWindow::class.java.simpleName)
     }
 
     override fun showOverview(moneyTransferVm: MoneyTransferSummaryVm) {
         val fragment = parentFragment as? MoneyTransferNavigationContract?
-        fragment?.showSummary(moneyTransferVm)
+        fragment?.onSummaryReceived(moneyTransferVm)
     }
 
     /**
@@ -225,7 +225,7 @@ class MoneyTransferDataOverviewFragment :
         onScaInvoke(ScaInvocationLayout.ScaAction.SCA_APP)
     }
 
-    override fun showProgress(showActivity: Boolean) {
+    override fun setButtonsEnabled(showActivity: Boolean) {
         if (showActivity) {
             // The same tag is used to show and to dismiss, so the two strings must match.
             CoreUiUtility.showProgressDialog(childFragmentManager, "Progress_Dialog_Tag")
@@ -237,7 +237,7 @@ class MoneyTransferDataOverviewFragment :
         }
     }
 
-    override fun showDialog(message: String?) {
+    override fun showMessage(message: String?) {
         mTanLayoutController.resetTanInput()
         // A null or empty message falls back to R.string.b, so the !! cannot fail.
         UiAlertUtility.showErrorDialog(
@@ -317,15 +317,15 @@ class MoneyTransferDataOverviewFragment :
         // Both stay null unless the parent is a MoneyTransferContainerFragment; showDialog(nonce,
         // qrCodePayload) then shows no SCA screen.
         val parentFragment = parentFragment as? MoneyTransferContainerFragment
-        scaHelper = parentFragment?.scaHelper
-        messageHandler = (parentFragment?.scaMessageHandler)
+        scaHelper = parentFragment?.getScaHelper()
+        messageHandler = (parentFragment?.getScaMessageHandler())
     }
 
     override fun showDialog(nonce: String, qrCodePayload: String) {
         scaHelper?.showScaScreen(
             childFragmentManager,
             ScaScreenType.CASH_TRANSFER_TO_CREDIT_CARD,
-            instanceId(),
+            instanceId,
             qrCodePayload,
             nonce
         )

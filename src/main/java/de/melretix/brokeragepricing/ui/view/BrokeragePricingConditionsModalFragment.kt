@@ -98,8 +98,8 @@ internal class BrokeragePricingConditionsModalFragment : CCModalWindowFragment()
     }
 
     private fun setupHeader() {
-        requireBinding.header.closeButton.setOnClickListener { closeWindow() }
-        requireBinding.header.headerText.text = getString(R.string.bp_conditions_withstaus_dev_header)
+        requireBinding.header.icon.setOnClickListener { closeWindow() }
+        requireBinding.header.titleText.text = getString(R.string.bp_conditions_withstaus_dev_header)
     }
 
     companion object {

@@ -67,7 +67,7 @@ class StatusBarWidget(context: Context, attributeSet: AttributeSet) :
 
 
     private fun initViews(context: Context) {
-        inflate(context, R.layout.c, this)
+        inflate(context, R.layout.status_bar_widget, this)
 
         classificationValue = findViewById(R.id.A)
 

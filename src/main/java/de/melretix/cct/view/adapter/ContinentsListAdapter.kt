@@ -145,7 +145,7 @@ internal class ContinentsListAdapter(
         }
     }
 
-    companion object
+    companion object {}
 
     inner class ItemViewHolder(private val binding: CctGeoControlContinentItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -156,7 +156,7 @@ internal class ContinentsListAdapter(
             // Refreshes the section header just above, so its restricted count follows changes
             // made in this row.
             countriesAdapter.onFooterClick = {
-                this@ContinentsListAdapter.notifyItemChanged(layoutPosition-1)
+                notifyItemChanged(layoutPosition-1)
             }
 
             binding.countriesList.apply {

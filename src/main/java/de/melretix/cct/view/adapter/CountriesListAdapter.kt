@@ -22,7 +22,7 @@ internal class CountriesListAdapter(private val countriesVm: CountriesVm) :
     var onFooterClick: (() -> Unit)? = null
 
     private val typeface: Typeface? =
-        ApplicationProvider.fontProvider.getTypeface(1)
+        ApplicationProvider.fontProvider.getTypefaceByStyle(1)
 
     private fun getCountryAt(pos: Int): CountryVm {
         return if (countriesVm.isExpanded) {

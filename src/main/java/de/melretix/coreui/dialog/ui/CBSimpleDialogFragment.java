@@ -257,7 +257,7 @@ public class CBSimpleDialogFragment extends CCBaseDialogFragment {
         LinearLayout buttonContainer = rootView.findViewById(R.id.g0);
 
         View buttonDivider = rootView.findViewById(R.id.x0);
-        CoreUiUtility uiUtility = CoreUiUtility.instance;
+        CoreUiUtility uiUtility = CoreUiUtility.INSTANCE;
 
         Bundle args = getArguments();
         if (args != null) {
@@ -266,25 +266,25 @@ public class CBSimpleDialogFragment extends CCBaseDialogFragment {
 
             // A button is shown only when its label was set; a null label hides it.
             if (args.getString("positive") != null) {
-                uiUtility.showView(buttonDivider);
-                uiUtility.showView(positiveButton);
+                uiUtility.showViews(buttonDivider);
+                uiUtility.showViews(positiveButton);
                 String positiveText = args.getString("positive");
                 positiveButton.setText(buttonTextUppercase ? positiveText.toUpperCase() : positiveText);
                 positiveButton.setOnClickListener(positiveClickListener);
 
             } else {
-                uiUtility.hideView(buttonDivider);
-                uiUtility.hideView(positiveButton);
+                uiUtility.hideViews(buttonDivider);
+                uiUtility.hideViews(positiveButton);
             }
             if (args.getString("negative") != null) {
-                uiUtility.showView(buttonDivider);
-                uiUtility.showView(negativeButton);
+                uiUtility.showViews(buttonDivider);
+                uiUtility.showViews(negativeButton);
                 String negativeText = args.getString("negative");
                 negativeButton.setText(buttonTextUppercase ? negativeText.toUpperCase() : negativeText);
                 negativeButton.setOnClickListener(negativeClickListener);
             } else {
-                uiUtility.hideView(buttonDivider);
-                uiUtility.hideView(negativeButton);
+                uiUtility.hideViews(buttonDivider);
+                uiUtility.hideViews(negativeButton);
             }
             if(args.getBoolean("closeButton")){
                 closeButton.setVisibility(View.VISIBLE);

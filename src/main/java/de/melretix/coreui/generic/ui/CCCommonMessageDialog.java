@@ -139,7 +139,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
 
     private void bindMessage() {
         // Bind the message to model
-        String title = message.getTitle() != null ? message.getTitle() : "";
+        String title = message.getTitlebarText() != null ? message.getTitlebarText() : "";
         String text = message.getText() != null ? message.getText() : "";
         messageView.setMovementMethod(CCCustomLinkMovementMethod.getLinkAndRouteInstance());
         messageView.setText(HtmlCompat.fromHtml(title, 0));

@@ -12,7 +12,7 @@ interface CardDetailsContract {
          * The edited card may be null, so receivers must handle a missing card.
          */
         fun onCardEdited(card: PaymentCard?)
-        fun onBack()
+        fun onGpayInfoClicked()
         fun onCardSelected(card: PaymentCard?)
     }
 

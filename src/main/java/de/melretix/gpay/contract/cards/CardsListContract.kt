@@ -7,13 +7,13 @@ import de.melretix.gpay.presenter.model.PaymentCard
 
 interface CardsListContract {
     interface NavigationListener {
-        fun onCardsClosed()
-        fun onOpenCard(cardId: String?)
+        fun onOpenWallet()
+        fun onOpenLink(url: String?)
         fun onOpenUrl(url: String?)
     }
 
     interface CardsListView : CBBaseView {
-        fun showAddCardButton()
+        fun showEligibleAccountInfo()
         fun hideAddCardButton()
         fun setAddEnabled(isEnabled: Boolean)
         fun setRefreshing(isRefreshing: Boolean)
@@ -21,10 +21,10 @@ interface CardsListContract {
          * Elements may be null, so the view must skip or placeholder such entries.
          */
         fun showCards(cards: List<PaymentCard?>)
-        fun showEmptyView()
+        fun showEmptyView(hasEligibleAccount: Boolean)
         fun hideEmptyView()
         fun showCardsLoading()
-        fun hideCardsLoading()
+        fun hideEligibleAccountInfo()
         fun showCardError(message: String)
     }
 

@@ -37,7 +37,7 @@ class CardDetailsPresenter(
 
     private var activeWalletId: String = ""
 
-    override fun getCardDetails(cardNumber: String?, activeWalletId: String) {
+    override fun updateCardName(cardNumber: String?, activeWalletId: String) {
         // This is stored before the background request starts because the mapper and the token
         // lookup read the field later, not the parameter.
         this.activeWalletId = activeWalletId
@@ -57,7 +57,7 @@ class CardDetailsPresenter(
     private fun requestCardDetails(appId: String, cardNumber: String?, walletId: String) {
         cardServices.getCardDetails(
             CardDetailsRequestBm(
-                appId = appId, cardNumber = cardNumber, walletId = walletId
+                customerNumber = appId, cardNumber = cardNumber, walletId = walletId
             ),
             object : RequestCallback<CardDetailsResponseBm, ErrorResponseBm> {
                 override fun onError(result: ErrorResponseBm?) = processError(result)
@@ -115,7 +115,7 @@ class CardDetailsPresenter(
 
     override fun formatAmount(amount: BigDecimal?): String? {
         // When the formatter returns null, "n.a." is shown instead.
-        return FormatterUtils.fmtBigDecimalTwoDigits(amount).orDefault { "n.a." }
+        return FormatterUtils.formatBigDecimalTwoDigits(amount).orDefault { "n.a." }
     }
 
     private fun updateTokenStatus(
@@ -200,13 +200,13 @@ class CardDetailsPresenter(
             }
         }
         googlePayServices.getTokenStatus(tokenReferenceIds,
-            object : RequestCallback<List<WalletData>, ErrorResponseBm> {
+            object : RequestCallback<List<WalletData?>, ErrorResponseBm> {
                 override fun onError(result: ErrorResponseBm?) {
                     onUpdated(emptyList())
                 }
 
-                override fun onResult(result: List<WalletData>?) {
-                    onUpdated(result.orEmpty())
+                override fun onResult(result: List<WalletData?>?) {
+                    onUpdated(result.orEmpty().filterNotNull())
                 }
             })
     }
@@ -228,9 +228,9 @@ class CardDetailsPresenter(
                 // Platform provided fields
                 cardNumber = source?.cardNumber,
                 // This is the masked card number, this will be displayed on the UI.
-                displayCardNumber = source?.cardNumberDisplay,
+                maskedCardNumber = source?.cardNumberDisplay,
                 // This is the display name for the card, the user wants to see.
-                displayName = source?.displayName,
+                cardHolder = source?.displayName,
                 // Card type, resolved from the upper-cased response value
                 type = try {
                     // The value is upper-cased with a fixed locale so the device language cannot
@@ -280,7 +280,7 @@ class CardDetailsPresenter(
         }
 
         private fun applyUtilityFlags(card: PaymentCard) {
-            card.walletProvisioningEligibilityFlag = CardUtils.isWalletProvisioningEligible(card, businessLine)
+            card.walletProvisioningEligibilityFlag = CardUtils.isBlockable(card, businessLine)
         }
 
         private fun formatExpirationDate(expirationDate: String?): String? {
@@ -293,7 +293,7 @@ class CardDetailsPresenter(
     private fun isReferral(card: PaymentCard?): Boolean = card?.cardStatus == CardStatus.REFERRAL
 
     private fun isWalletEligible(card: PaymentCard?): Boolean {
-        return CardUtils.usesAvailableBalance(card?.type)
+        return CardUtils.isDebitOrGoldCard(card?.type)
     }
 
     private fun mapTokenStatus(tokenStatus: TokenStatus?): ProvisionStatus {

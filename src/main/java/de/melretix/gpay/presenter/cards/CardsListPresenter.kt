@@ -45,7 +45,7 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
-class CardsListPresenter(
+internal class CardsListPresenter(
     private val cardServices: CardServicesFacade,
     private val camServices: CamServicesFacade,
     private val googlePayServices: GooglePayFacade,
@@ -70,7 +70,7 @@ class CardsListPresenter(
 
     /**
      * Null until the wallet lookup returns and again after a lookup error. It is "" when the
-     * lookup returned null. Reset on every getCards().
+     * lookup returned null. Reset on every onRefresh().
      */
     private var activeWalletId: String? = null
     /**
@@ -87,11 +87,11 @@ class CardsListPresenter(
         }
     }
 
-    override fun getCards() {
+    override fun onRefresh() {
         postToMain {
             view?.setActivityIndicator(true)
             // deliverCards registers the data-changed listener again once a non-empty list is
-            // shown, so a data change during this reload does not start another getCards().
+            // shown, so a data change during this reload does not start another onRefresh().
             googlePayServices.unregisterDataChangedListener()
         }
 
@@ -100,7 +100,7 @@ class CardsListPresenter(
         }
     }
 
-    override fun handlePushTokenizeResult(result: ActivityResult<String>) {
+    override fun onSelectCardResult(result: ActivityResult<String?>) {
         logMessage("handlePushTokenizeResult() $ result: $result")
         when (result.result) {
             // A null error message is passed to the view as an empty string.
@@ -110,7 +110,7 @@ class CardsListPresenter(
         }
     }
 
-    override fun handleCreateWalletResult(result: ActivityResult<Unit>) {
+    override fun onAddCardResult(result: ActivityResult<Unit>) {
         logMessage("handleCreateWalletResult() $ result: $result")
         when (result.result) {
             // Provisioning restarts with the card stored before createWallet().
@@ -127,7 +127,7 @@ class CardsListPresenter(
         setDefaultToken(tokenReferenceId)
     }
 
-    override fun addCardToWallet(paymentCard: PaymentCard) {
+    override fun onCardClicked(paymentCard: PaymentCard) {
         logMessage("addCardToWallet() $ paymentCard : ${paymentCard}")
         logMessage("addCardToWallet() $ card status : ${paymentCard.cardStatus}")
         logMessage("addCardToWallet() $ walletProvisioningEligibilityFlag : ${paymentCard.walletProvisioningEligibilityFlag}")
@@ -153,10 +153,10 @@ class CardsListPresenter(
      * Always false in the production environment.
      */
     private fun hasEligibleAccount() =
-        handler.isEligible(accounts, Product.CURRENT_ACCOUNT) && !configuration.isProductionEnvironment
+        handler.shouldShowBanner(accounts, Product.CURRENT_ACCOUNT) && !configuration.isProductionEnvironment
 
     override fun onResume() {
-        if (!googlePayServices.isReady) {
+        if (!googlePayServices.isReady()) {
             googlePayServices.initialize()
         }
     }
@@ -166,7 +166,7 @@ class CardsListPresenter(
 
         logMessage("checkIfWalletAvailable()...")
 
-        val callback = object : RequestCallback<String, ErrorResponseBm> {
+        val callback = object : RequestCallback<String?, ErrorResponseBm> {
 
             override fun onError(error: ErrorResponseBm?) {
                 logMessage("checkIfWalletAvailable: $error")
@@ -208,14 +208,14 @@ class CardsListPresenter(
         fetchStableHardwareId { hardwareId ->
             val pushDataRequest = createCardPushDataRequest(activeWalletId, hardwareId, paymentCard)
             fetchOpcAndIssuerData(pushDataRequest) { pushDataResponse ->
-                pushTokenizedCard(buildTokenizeRequestFor(pushDataResponse, paymentCard.displayName.orEmpty()))
+                pushTokenizedCard(buildTokenizeRequestFor(pushDataResponse, paymentCard.cardHolder.orEmpty()))
             }
         }
     }
 
     private fun fetchStableHardwareId(onSuccess: (String) -> Unit) {
         logMessage("fetchStableHardwareId()...")
-        val callback = object : RequestCallback<String, ErrorResponseBm> {
+        val callback = object : RequestCallback<String?, ErrorResponseBm> {
             override fun onError(error: ErrorResponseBm?) {
                 logMessage("fetchStableHardwareId: $error")
                 postToMain {
@@ -229,7 +229,7 @@ class CardsListPresenter(
 
                 // An empty hardware id takes the same error path as a failed request.
                 if (!result.isNullOrEmpty()) onSuccess(result)
-                else onError(ErrorResponseBm(error = "No stable hardware id received."))
+                else onError(ErrorResponseBm(errorDescription = "No stable hardware id received."))
             }
         }
 
@@ -273,7 +273,7 @@ class CardsListPresenter(
                 logMessage("fetchOPCAndIssuerData(): OPC response received: ${result != null}")
                 // onSuccess builds and pushes the tokenize request, and runs on the main executor.
                 if (result != null) postToMain { onSuccess(result) }
-                else this.onError(ErrorResponseBm(error = "OPC response is null"))
+                else this.onError(ErrorResponseBm(errorDescription = "OPC response is null"))
             }
         }
 
@@ -281,7 +281,7 @@ class CardsListPresenter(
         if (pushDataRequest != null) {
             postToIo { cardServices.getVtsGooglePushData(pushDataRequest, callback) }
         } else {
-            callback.onError(ErrorResponseBm(error = "VtsCardPushDataRequestBm cannot be null!"))
+            callback.onError(ErrorResponseBm(errorDescription = "VtsCardPushDataRequestBm cannot be null!"))
         }
     }
 
@@ -337,15 +337,15 @@ class CardsListPresenter(
                 }
         }
 
-        val callback = object : RequestCallback<List<WalletData>, ErrorResponseBm> {
+        val callback = object : RequestCallback<List<WalletData?>, ErrorResponseBm> {
             // A failed status lookup counts as "no tokens", so the cards are still shown, all as
             // NOT_PROVISIONED.
             override fun onError(error: ErrorResponseBm?) {
                 onSuccess(emptyList())
             }
 
-            override fun onResult(result: List<WalletData>?) {
-                onSuccess(result.orEmpty())
+            override fun onResult(result: List<WalletData?>?) {
+                onSuccess(result.orEmpty().filterNotNull())
             }
         }
 
@@ -421,6 +421,7 @@ class CardsListPresenter(
         val girocardsResultData = camServices.getGiroCards()
 
         return when (girocardsResultData) {
+            null -> ResultData.Success(emptyList())
             is ResultData.Failure -> girocardsResultData
             is ResultData.Success -> {
                 val businessLine = configuration.businessLine
@@ -466,8 +467,8 @@ class CardsListPresenter(
 
             return PaymentCard(
                 cardNumber = cardListResponseBmCard?.cardNumber,
-                cardNumberDisplay = cardListResponseBmCard?.cardNumberDisplay,
-                displayName = cardListResponseBmCard?.displayName?.uppercase(Locale.GERMAN),
+                maskedCardNumber = cardListResponseBmCard?.cardNumberDisplay,
+                cardHolder = cardListResponseBmCard?.displayName?.uppercase(Locale.GERMAN),
                 type = try {
                     // Uppercasing with a fixed locale keeps the enum lookup independent of the
                     // device locale. Unknown or missing values make valueOf throw, which maps to
@@ -477,7 +478,7 @@ class CardsListPresenter(
                     CardTypes.UNKNOWN
                 },
                 walletId = activeWalletId,
-                art = cardListResponseBmCard?.cardArt,
+                cardArt = cardListResponseBmCard?.cardArt,
                 cardStatus = try {
                     CardStatus.valueOf(cardListResponseBmCard?.cardStatus?.uppercase(Locale.GERMAN).orEmpty())
                 } catch (e: Exception) {
@@ -485,7 +486,7 @@ class CardsListPresenter(
                 },
                 cardId = cardListResponseBmCard?.cardId ?: "",
                 walletData = tokenDataList,
-                fullCardNumberSpacedForDisplay = ""
+                tokenReferenceId = ""
             ).apply {
                 // Starting value only. updateTokenStatus and updateProvisionPossibility overwrite
                 // it.
@@ -572,7 +573,7 @@ class CardsListPresenter(
         card: PaymentCard,
         businessLine: BusinessLine
     ) {
-        val isProvisionable = CardUtils.isProvisionable(card.type, businessLine)
+        val isProvisionable = CardUtils.isAvailableFor(card.type, businessLine)
         val isReferredOrDeclined = listOf(CardStatus.REFERRAL, CardStatus.DECLINE).contains(card.cardStatus)
 
         // Only lowers the status. A provisionable card that is not referred or declined keeps
@@ -590,8 +591,8 @@ class CardsListPresenter(
                 view?.showEmptyView(hasEligibleAccount())
             } else {
                 view?.showCards(result)
-                // Any wallet data change triggers a full reload through getCards().
-                googlePayServices.registerDataChangedListener { getCards() }
+                // Any wallet data change triggers a full reload through onRefresh().
+                googlePayServices.registerDataChangedListener { onRefresh() }
             }
         }
     }
@@ -627,13 +628,13 @@ class CardsListPresenter(
                 // checkIfWalletAvailable, not from the card.
                 val card = PaymentCard(
                     cardNumber = cardDetails?.cardNumber,
-                    cardNumberDisplay = cardDetails?.cardNumberDisplay,
-                    displayName = cardDetails?.displayName?.uppercase(Locale.GERMAN),
-                    description = cardDetails?.localizedDescription,
+                    maskedCardNumber = cardDetails?.cardNumberDisplay,
+                    cardHolder = cardDetails?.displayName?.uppercase(Locale.GERMAN),
+                    localizedDescription = cardDetails?.localizedDescription,
                     cardStatus = cardStatus,
                     expirationDate = cardDetails?.expirationDate,
                     walletProvisioningEligibilityFlag = cardDetails?.walletProvisioningEligibilityFlag,
-                    fullCardNumberSpacedForDisplay = "",
+                    tokenReferenceId = "",
                     walletId = ""
                 )
 
@@ -654,7 +655,7 @@ class CardsListPresenter(
         // Cleared before the asynchronous lookup so that girocard mapping and token updates never
         // use the id from an earlier load.
         activeWalletId = null
-        googlePayServices.getActiveWalletId(object : RequestCallback<String, ErrorResponseBm> {
+        googlePayServices.getActiveWalletId(object : RequestCallback<String?, ErrorResponseBm> {
             override fun onError(error: ErrorResponseBm?) {
                 logMessage("getActiveWalletId: $error")
                 activeWalletId = null
@@ -743,8 +744,8 @@ class CardsListPresenter(
         if (selectedTokenId.isNullOrBlank()) {
             logMessage("Token referenceId not available...")
         } else {
-            val callback: RequestCallback<WalletData, ErrorResponseBm> =
-                object : RequestCallback<WalletData, ErrorResponseBm> {
+            val callback: RequestCallback<WalletData?, ErrorResponseBm> =
+                object : RequestCallback<WalletData?, ErrorResponseBm> {
 
                     override fun onError(error: ErrorResponseBm?) {
                         logMessage("setDefaultToken(): $error")
@@ -754,7 +755,7 @@ class CardsListPresenter(
                         // Sets the default only when the selected token is known not to be
                         // default. A null result changes nothing.
                         if (walletData?.isDefault == false) {
-                            postToMain { googlePayServices.setTokenIdAsDefault(selectedTokenId) }
+                            postToMain { googlePayServices.setDefaultToken(selectedTokenId) }
                         }
                     }
                 }
@@ -802,7 +803,7 @@ class CardsListPresenter(
     private fun processGiroCardsError(error: ErrorResponseBm?) {
         postToMain {
             view?.setActivityIndicator(false)
-            view?.showError(toBasicErrorCodeFor(error?.errorType))
+            view?.showError(toBasicErrorCode(error?.errorType))
         }
     }
 

@@ -36,7 +36,7 @@ class GiroCardTeaserViewPresenter(
     }
 
     private fun launchRequests(giroCard: GiroCard) {
-        (view as? CBBaseView)?.setActivityIndicator(isEnabled = true)
+        (view as? CBBaseView)?.setActivityIndicator(true)
         launch {
             // Requests run one after the other; the address is reused once loaded
             val promoContentRequestResult = getGiroCardTeaserContent()
@@ -49,7 +49,7 @@ class GiroCardTeaserViewPresenter(
             // The indicator is turned off only after address, fee and content have all reached the
             // view.
             withContext(mainDispatcher) {
-                (view as? CBBaseView)?.setActivityIndicator(isEnabled = false)
+                (view as? CBBaseView)?.setActivityIndicator(false)
             }
         }
     }
@@ -63,18 +63,18 @@ class GiroCardTeaserViewPresenter(
      */
     private suspend fun getCustomerDetails() =
         cardHolderAddress?.let { ResultData.Success(it) }
-            ?: camServices.getCustomerDetails(appId = configuration.appIdentifier)
+            ?: camServices.getCustomerDetails(id = configuration.appIdentifier)
 
     private suspend fun processAddress(
         giroCard: GiroCard,
-        addressResult: ResultData<CardHolderAddressResponseBm>
+        addressResult: ResultData<CardHolderAddressResponseBm>?
     ) {
         when (addressResult) {
             is ResultData.Success -> {
                 cardHolderAddress = addressResult.value
                 bindAccountInfo(giroCard, cardHolderAddress)
             }
-            is ResultData.Failure -> bindAccountInfo(giroCard = giroCard, cardHolderAddress = null)
+            is ResultData.Failure, null -> bindAccountInfo(giroCard = giroCard, cardHolderAddress = null)
         }
     }
 
@@ -107,7 +107,7 @@ class GiroCardTeaserViewPresenter(
         }
     }
 
-    private suspend fun processContent(promoContentRequestResult: ResultData<String>) {
+    private suspend fun processContent(promoContentRequestResult: ResultData<String>?) {
         when (promoContentRequestResult) {
             is ResultData.Success -> {
                 val promoContent = promoContentRequestResult.value
@@ -123,13 +123,13 @@ class GiroCardTeaserViewPresenter(
                     else -> deliverPromoContent(promoContent.trimIndent())
                 }
             }
-            is ResultData.Failure -> deliverFallbackContent()
+            is ResultData.Failure, null -> deliverFallbackContent()
         }
     }
 
     private suspend fun deliverPromoContent(promoContent: String) {
         withContext(mainDispatcher) {
-            view?.showTitle(html = promoContent)
+            view?.showTitle(promoContent)
         }
     }
 

@@ -9,7 +9,7 @@ import de.melretix.module.cards.model.business.response.WalletData
  * callback closure, regardless of the error/success result.
  */
 internal class TokenStatusCallback(private val callback: ((List<WalletData>) -> Unit)) :
-    RequestCallback<ErrorResponseBm, List<WalletData>> {
+    RequestCallback<List<WalletData>, ErrorResponseBm> {
 
     /**
      * Errors collapse to an empty list, so the callback cannot tell a failure from having no

@@ -28,15 +28,15 @@ class VerifyCardPresenter constructor(
 ) : AbstractPresenter<VerifyCardContract.View>(backgroundExecutor, viewExecutor),
     VerifyCardContract.Presenter {
 
-    override fun getActivationCode(cardNumber: String) {
+    override fun verifyCode(cardNumber: String) {
 
-        val callback = object: RequestCallback<VtsAuthCodeResponseBm, ErrorResponseBm>(){
+        val callback = object: RequestCallback<VtsAuthCodeResponseBm, ErrorResponseBm>{
             override fun onResult(result: VtsAuthCodeResponseBm?) {
                 postToMain({
                     val code = result?.authCode
                     // A null or blank code counts as a failure, shown without a description.
                     if (!code.isNullOrBlank()) {
-                        this@VerifyCardPresenter.view?.showActivationCode(code)
+                        this@VerifyCardPresenter.view?.showErrorMessage(code)
                     } else {
                         this@VerifyCardPresenter.view?.showCodeError(null)
                     }
@@ -55,7 +55,7 @@ class VerifyCardPresenter constructor(
         }
         // A blank card number is rejected before any request, so loading is never switched on.
         if (cardNumber.isBlank()) {
-            view?.showErrorCode(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
+            view?.showError(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
         } else {
 
             postToMain({
@@ -75,8 +75,8 @@ class VerifyCardPresenter constructor(
         }
     }
 
-    override fun getCardDetails(tokenReferenceId: String?, walletId: String?) {
-        val callback = object : RequestCallback<CardListResponseBm, ErrorResponseBm>() {
+    override fun submitCard(tokenReferenceId: String?, walletId: String?) {
+        val callback = object : RequestCallback<CardListResponseBm, ErrorResponseBm> {
             override fun onResult(result: CardListResponseBm?) {
                 // The request only runs for a non-blank reference, so the empty-string fallback is
                 // never what gets matched.
@@ -90,7 +90,7 @@ class VerifyCardPresenter constructor(
 
         // Null or blank references are rejected here; walletId is passed on even when null.
         if (tokenReferenceId.isNullOrBlank()) {
-            view?.showErrorCode(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
+            view?.showError(CBBasePresenter.BasicErrorCodes.SERVICE_ERROR)
         } else {
             postToMain({
                 view?.setActivityIndicator(true)
@@ -123,7 +123,7 @@ class VerifyCardPresenter constructor(
 
         if (card != null) {
             postToMain({
-                view?.showSubtitle(deviceSecret.value)
+                view?.showSubtitle(deviceSecret.getDeviceName())
                 view?.showCard(card)
                 view?.setActivityIndicator(false)
             })
@@ -138,10 +138,10 @@ class VerifyCardPresenter constructor(
 
     private fun processError(error: ErrorResponseBm?) {
         // The code is computed on the callback thread, and only the view calls go to main.
-        var code = error?.errorType.toBasicErrorCode()
+        var code = toBasicErrorCode(error?.errorType)
         postToMain({
             view?.setActivityIndicator(false)
-            view?.showErrorCode(code)
+            view?.showError(code)
         })
 
     }
@@ -158,7 +158,7 @@ class VerifyCardPresenter constructor(
                 card.cardNumber,
                 card.cardNumberDisplay,
                 card.displayName?.uppercase(Locale.GERMAN),
-                cardType = try {
+                type = try {
                     // valueOf throws for any name that is not a CardTypes constant, including the
                     // empty string used when cardType is null, so unknown or missing types end up
                     // as UNKNOWN.

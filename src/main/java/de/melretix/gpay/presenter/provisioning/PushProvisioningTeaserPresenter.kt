@@ -40,7 +40,7 @@ class PushProvisioningTeaserPresenter(
             this.onCompleteCallback = onComplete
 
             // Every result path goes through deliverResult, which hides this indicator again.
-            postToMain { view?.setActivityIndicator(showWaiting = true) }
+            postToMain { view?.setActivityIndicator(true) }
             connectToGPayApi()
             // Both steps are posted to the background executor, and the wallet lookup is queued
             // after initialize().
@@ -64,7 +64,7 @@ class PushProvisioningTeaserPresenter(
     }
 
     override fun setTeaserDisabled(disabled: Boolean) {
-        preferenceStorage.d(
+        preferenceStorage.putBoolean(
             key = PREF_GPAY_IN_APP_PROVISIONING_TEASER_DISABLED,
             value = disabled
         )
@@ -75,7 +75,7 @@ class PushProvisioningTeaserPresenter(
      */
     private fun deliverResult(isPresentable: Boolean) {
         postToMain {
-            view?.setActivityIndicator(showWaiting = false)
+            view?.setActivityIndicator(false)
             // Clearing the callback after invoking it means a check reports at most once.
             onCompleteCallback?.invoke(isPresentable)
             onCompleteCallback = null
@@ -90,7 +90,7 @@ class PushProvisioningTeaserPresenter(
         walletId: String
     ) {
         cardServices.getCards(
-            cardListRequestBm = CardListRequestBm(appIdentifier, walletId, 3_000),
+            requestBm = CardListRequestBm(appIdentifier, walletId, 3_000),
             requestCallback = object : RequestCallback<CardListResponseBm, ErrorResponseBm> {
                 override fun onError(bm: ErrorResponseBm?) = handleError(bm)
                 override fun onResult(bm: CardListResponseBm?) = handleCardList(walletId, bm)
@@ -100,7 +100,7 @@ class PushProvisioningTeaserPresenter(
 
     private fun fetchActiveWalletId(activeWalletId: (String) -> Unit) =
         googlePayFacade.getActiveWalletId(
-            object : RequestCallback<String, ErrorResponseBm> {
+            object : RequestCallback<String?, ErrorResponseBm> {
                 // A null wallet ID becomes an empty string, which handleCardList treats as no
                 // active wallet.
                 override fun onResult(result: String?) =
@@ -114,12 +114,12 @@ class PushProvisioningTeaserPresenter(
         )
 
     private fun getInteractionCount(): Int =
-        preferenceStorage.j(
+        preferenceStorage.getInt(
             key = PREF_GPAY_IN_APP_PROVISIONING_TEASER_USER_INTERACTION_COUNT
         )
 
     private fun setInteractionCount(count: Int) =
-        preferenceStorage.h(
+        preferenceStorage.putInt(
             key = PREF_GPAY_IN_APP_PROVISIONING_TEASER_USER_INTERACTION_COUNT,
             value = count
         )
@@ -128,7 +128,7 @@ class PushProvisioningTeaserPresenter(
      * The teaser stays enabled until it is explicitly disabled.
      */
     private fun isTeaserDisabled(): Boolean =
-        preferenceStorage.a(
+        preferenceStorage.getBoolean(
             key = PREF_GPAY_IN_APP_PROVISIONING_TEASER_DISABLED,
             default = false
         )
@@ -149,11 +149,11 @@ class PushProvisioningTeaserPresenter(
 
     private fun handleError(errorBm: ErrorResponseBm?) {
         // map internal error code to user facing error code
-        val errorCode = errorBm?.errorType.toBasicErrorCode()
+        val errorCode = toBasicErrorCode(errorBm?.errorType)
 
         // notify view about the error
         postToMain {
-            view?.showError2(basicErrorCode = errorCode)
+            view?.showError(errorCode)
             // Any error ends the check as not presentable.
             deliverResult(isPresentable = false)
         }
@@ -213,10 +213,10 @@ class PushProvisioningTeaserPresenter(
             } else ""
 
             return PaymentCard(
-                cardAlias = cardBm?.cardNumber,
-                maskedPan = cardBm?.cardNumberDisplay,
-                cardHolderName = cardBm?.displayName?.uppercase(Locale.GERMAN),
-                cardType = cardBm?.cardType.let { cardType ->
+                cardNumber = cardBm?.cardNumber,
+                maskedCardNumber = cardBm?.cardNumberDisplay,
+                cardHolder = cardBm?.displayName?.uppercase(Locale.GERMAN),
+                type = cardBm?.cardType.let { cardType ->
                     try {
                         // valueOf throws for an unknown or empty name, which maps to UNKNOWN.
                         // Locale.GERMAN keeps the upper-casing independent of the device locale.

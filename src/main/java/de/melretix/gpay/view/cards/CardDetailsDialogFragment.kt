@@ -84,8 +84,8 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
          */
         fun createPresenter(activity: FragmentActivity): CardDetailsContract.CardDetailsPresenter {
             val cardServices = CardsServiceFactory.getCardServices()
-            val gPayFacade = ServiceFactory.instance.createGooglePayFacade(activity)
-            val appConfig = AppConfiguration.instance
+            val gPayFacade = ServiceFactory.createGooglePayFacade(activity)
+            val appConfig = AppConfiguration
             val executor = Executors.newSingleThreadExecutor()
             val viewExecutor = ViewExecutor(Looper.getMainLooper())
 
@@ -171,7 +171,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         this.navigationListener = listener
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // VISA_GOLD_WM reports under the same screen name as VISA_GOLD.
         return when (cardType) {
             CardTypes.VISA_DEBIT -> "MeineFinanzen:Karten:VisaDebitDetails"
@@ -200,7 +200,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
 
     private val tracking: ICCTracking
         get() {
-            return CCTrackingAdapter.getOmnitureTracking()
+            return CCTrackingAdapter.omnitureTracking
         }
 
     private val cardSettings: CardSettingsVm?
@@ -235,7 +235,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
             // The red colour is converted to a hex string and passed into the message builder.
             // setEditable does the same with the business-line variant. Both write to messageView,
             // so the last call wins.
-            val messageText = CoreUiUtility.instance.toHexColor(
+            val messageText = CoreUiUtility.toHexColor(
                 ContextCompat.getColor(
                     viewStore.messageView.context, R.color.ccRed
                 )
@@ -251,13 +251,13 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
 
     override fun setEditable(isActive: Boolean) {
         if (isActive) {
-            val appConfiguration = AppConfiguration.instance
-            val phone = CardUtils.getServicePhone(appConfiguration.getBusinessLine())
-            val messageText = CoreUiUtility.instance.toHexColor(
+            val appConfiguration = AppConfiguration
+            val phone = CardUtils.getServicePhone(appConfiguration.businessLine)
+            val messageText = CoreUiUtility.toHexColor(
                 ContextCompat.getColor(
                     viewStore.messageView.context, R.color.ccRed
                 )
-            ).let { color -> CardUtils.getBlockMessage(appConfiguration.getBusinessLine(), color) }
+            ).let { color -> CardUtils.getBlockMessage(appConfiguration.businessLine, color) }
 
 
             viewStore.showFraudText(
@@ -271,8 +271,8 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
     /**
      * Shows the title label for every error code.
      */
-    override fun showError2(errorCode: CBBasePresenter.BasicErrorCodes) {
-        CoreUiUtility.instance.showViews(viewStore.titleView)
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
+        CoreUiUtility.showViews(viewStore.titleView)
     }
 
     override fun setSaveEnabled(isActive: Boolean) {
@@ -318,11 +318,11 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
      */
     override fun setActivityIndicator(isActive: Boolean) {
         if (isActive) {
-            CoreUiUtility.instance.showViews(viewStore.progressBar)
+            CoreUiUtility.showViews(viewStore.progressBar)
         } else {
-            CoreUiUtility.instance.hideViews(viewStore.progressBar)
+            CoreUiUtility.hideViews(viewStore.progressBar)
         }
-        CoreUiUtility.instance.hideViews(
+        CoreUiUtility.hideViews(
             viewStore.cardList,
             viewStore.titleView,
             viewStore.messageView
@@ -332,9 +332,9 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
 
     private fun setViewsVisible(visibility: Boolean, vararg views: View) {
         if (visibility) {
-            CoreUiUtility.instance.showViews(*views)
+            CoreUiUtility.showViews(*views)
         } else {
-            CoreUiUtility.instance.hideViews(*views)
+            CoreUiUtility.hideViews(*views)
         }
     }
 
@@ -342,7 +342,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         // Kept for the add-to-wallet and activate click handlers, which pass it to the navigation
         // listener.
         this.paymentCard = cardDetails
-        CoreUiUtility.instance.showViews(viewStore.cardList)
+        CoreUiUtility.showViews(viewStore.cardList)
         val rows = buildCardDetailRows(cardDetails)
         // Nullable cast: without an adapter the rows are built but never shown.
         val adapter = viewStore.cardList.adapter as CardDetailsAdapter?
@@ -356,7 +356,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
      * Views are toggled by feature name, e.g. "GOOGLEPAY_CARD_TEASER" off keeps the teaser hidden.
      */
     private fun setViewVisibleForFeature(view: View, featureName: String) {
-        if (CBFeatures.instance.isEnabled(featureName)) {
+        if (CBFeatures.getInstance().isEnabled(featureName)) {
             view.show()
         } else {
             view.hide()
@@ -367,7 +367,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         val settings = cardSettings
         val details = mutableListOf<LabelValuePair>()
 
-        val currency = paymentCard.getCurrency()
+        val currency = paymentCard.currency
         val isLoggingEnabled = CCConfigBase.isLoggingEnabled
         context?.let {
             CardUtils.getCardTypeName(paymentCard.type ?: CardTypes.UNKNOWN, it)
@@ -380,7 +380,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         // value is the card art URL, with an icon row for unknown cards. Otherwise the label is
         // "card type" and the value is the card name.
         if (isLoggingEnabled) {
-            val artUrl = CardUtils.buildCardArtUrl(
+            val artUrl = CardUtils.buildCardImageUrl(
                 paymentCard.cardArt ?: "",
                 CardUtils.CardArtSize.SMALL,
                 paymentCard.type
@@ -463,7 +463,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         details.add(
             createTextPair(
                 R.string.credit_card_service_phone,
-                CBConfigHelper.getCreditCardServicePhone().creditCardServicePhone
+                CBConfigHelper.getInstance().creditCardServicePhone
             )
         )
 
@@ -515,7 +515,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
 
         // The provisional-limit note goes on a second line only when the personal limit is shown
         // and a change is pending. A null pending flag counts as false.
-        if (isPersonalLimitExceeded && paymentCard.isCreditLimitChangePending == true) {
+        if (isPersonalLimitExceeded && paymentCard.creditLimitChangePending == true) {
             creditLimit.append("\n").append(getString(R.string.PLC1_STATUS_PROVISIONALLIMIT))
         }
 
@@ -556,7 +556,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
     }
 
     private fun trackEvent(action: String) {
-        AnalyticsActionData(getScreenName(), action)
+        AnalyticsActionData(screenName, action)
             .let { tracking.trackTouchedOrPressed(it) }
     }
 
@@ -659,7 +659,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         }
 
         fun hideInactiveViews() {
-            CoreUiUtility.instance.hideViews(activateButton, goToWalletView, addToWalletView, teaserView)
+            CoreUiUtility.hideViews(activateButton, goToWalletView, addToWalletView, teaserView)
         }
 
         /**
@@ -682,7 +682,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
             // The card type is read once here. All four click handlers report with this captured
             // value.
             val cardType = this@CardDetailsDialogFragment.cardType
-            CoreUiUtility.instance.hideViews(
+            CoreUiUtility.hideViews(
                 progressBar, cardList,
                 titleView, messageView
             )

@@ -91,8 +91,8 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
 
         // With logging enabled, the row shows the card art value from CardUtils instead of the
         // fixed resource text.
-        if (CCConfigBase.instance.isLoggingEnabled) {
-            CardUtils.Companion.getCardArt(card.cardArtVersion, CardUtils.CardArtSize.SMALL, if(card.isWmCard) CardTypes.GIROCARD_WM else CardTypes.GIROCARD)
+        if (CCConfigBase.isLoggingEnabled) {
+            CardUtils.Companion.buildCardImageUrl(card.cardArtVersion, CardUtils.CardArtSize.SMALL, if(card.isWmCard) CardTypes.GIROCARD_WM else CardTypes.GIROCARD)
                 .let { add(createLabelValuePair(R.string.gpay_card_details_screen_value_cardArtVersion, it)) }
         } else {
             add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardArtVersion, getString(R.string.gpay_card_details_screen_value_cardArtVersion)))
@@ -109,7 +109,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
             add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardFollowUp, card.cardFollowUpNumber))
         }
         add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardExpirationDate, card.expirationDisplayDate))
-        add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardCustomerService, CardsListAdapterUtils.getCustomerServiceNumber()))
+        add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardCustomerService, CardsListAdapterUtils.getConfigVersion()))
     }
 
     private fun initializeViews() {
@@ -126,7 +126,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
                 adapter = this@GiroCardDetailsFragment.context?.let { ctx ->
                     CardDetailsAdapter(
                         context = ctx,
-                        cardDetailsItemClickHandler = this@GiroCardDetailsFragment
+                        itemClickListener = this@GiroCardDetailsFragment
                     )
                 }
             }
@@ -185,7 +185,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         permissionHandler.onRequestPermissionsResult(
-            requestCode, *permissions, grantResults = grantResults
+            requestCode, permissions, grantResults
         )
     }
 

@@ -58,12 +58,12 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
 
         bindPageModel(
             TriggerPageModel(
-                title = getString(2131887459),
-                textLine1 = getString(2131887465),
-                textLine2 = "",
-                btnPrimary = getString(2131887473),
-                linkPrimary = getString(2131887425),
-                checkboxLabel = getString(2131887458)
+                screenTitle = getString(2131887459),
+                bodyTitle = getString(2131887465),
+                bodyText = "",
+                continueTextButton = getString(2131887473),
+                cancelTextButton = getString(2131887425),
+                disclaimerCheckboxText = getString(2131887458)
             )
         )
     }
@@ -75,18 +75,18 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
         presenter?.detachView()
     }
 
-    override fun onCheckBoxCheckedChanged(checked: Boolean) {
+    override fun onCheckedChanged(checked: Boolean) {
         presenter?.setTeaserDisabled(checked)
     }
 
-    override fun onContinueClick() {
+    override fun onContinueClicked() {
         presenter?.onTeaserClosed()
         navigationListener?.onContinue()
         trackAction("MeineFinanzen:GooglePayMessageInAppProvisioning_CreditCardListTouched")
         trackDontShowAgainIfChecked()
     }
 
-    override fun onCancelClick() {
+    override fun onCancelClicked() {
         presenter?.onTeaserClosed()
         navigationListener?.onDismiss()
         trackAction("MeineFinanzen:GooglePayMessageInAppProvisioning_CancelTouched")
@@ -101,9 +101,9 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
 
     override fun getScreenIndex() = if (CCConfigBase.isLoggingEnabled) 2131231050 else 2131231051
 
-    override fun getSection(): String? = "MeineFinanzen"
+    override val section: String? get() = "MeineFinanzen"
 
-    override fun getScreenName(): String = "MeineFinanzen:GooglePayMessageInAppProvisioning"
+    override val screenName: String get() = "MeineFinanzen:GooglePayMessageInAppProvisioning"
 
     fun setNavigationListener(listener: PushProvisioningTeaserContract.NavigationListener?) {
         this@GPayProvisionTeaserFragment.navigationListener = listener
@@ -118,11 +118,11 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
     }
 
     private fun getTracker(): ICCTracking {
-        return CCTrackingAdapter.getOmnitureTracking()
+        return CCTrackingAdapter.omnitureTracking
     }
 
     private fun trackAction(actionName: String) {
-        getTracker().trackTouchedOrPressed(AnalyticsActionData(getScreenName(), actionName))
+        getTracker().trackTouchedOrPressed(AnalyticsActionData(screenName, actionName))
     }
 
     private fun setPresenter(presenter: PushProvisioningTeaserContract.Presenter) {
@@ -141,8 +141,8 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
         val checkBox: CheckBox = view.findViewById(2131362739)
 
         fun applyViewState() {
-            hide(view.findViewById(2131363456))
-            show(view.findViewById(2131363289))
+            view.findViewById<View>(2131363456).hide()
+            view.findViewById<View>(2131363289).show()
         }
     }
 

@@ -127,7 +127,7 @@ class CardVerificationActivity :
                 // A null result still creates the fragment, with both ids null.
                 val requestData = GPayRequestTransform().transform(intent)
                 GPayCardVerificationFragment
-                    .createInstance(requestData?.tokenReferenceId, requestData?.walletId)
+                    .newInstance(requestData?.tokenReferenceId, requestData?.walletId)
                     .also { it.setNavigationListener(this) }
                     .show(supportFragmentManager, fragmentTag)
             }

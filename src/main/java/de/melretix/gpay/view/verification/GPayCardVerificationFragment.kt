@@ -70,11 +70,11 @@ class GPayCardVerificationFragment :
     private var presenter: VerifyCardContract.Presenter? = null
 
     private val tracking: ICCTracking
-        get() = CCTrackingAdapter.getOmnitureTracking()
+        get() = CCTrackingAdapter.omnitureTracking
 
-    override fun getSection(): String = "MeineFinanzen"
+    override val section: String get() = "MeineFinanzen"
 
-    override fun getScreenName(): String =
+    override val screenName: String get() =
         "MeineFinanzen:GooglePayMessageInAppVerificationWalletLaunch"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class GPayCardVerificationFragment :
         viewStore.titleText.text = String.format(getString(R.string.gpay_add_card_mask), deviceName)
     }
 
-    override fun onCardNotFound() {
+    override fun showCodeInput() {
         CoreUiUtility.run {
             showViews(viewStore.contentView)
             hideViews(viewStore.cardImage)
@@ -152,9 +152,9 @@ class GPayCardVerificationFragment :
         }
         tracking.trackScreen(
             object : ICCTrackingScreenData {
-                override fun getSection(): String = "MeineFinanzen"
+                override val section: String get() = "MeineFinanzen"
 
-                override fun getScreenName(): String =
+                override val screenName: String get() =
                     "MeineFinanzen:GooglePayMessageInAppVerificationWalletLaunchWithNotMatchingCustomerLogin"
             }
         )
@@ -166,10 +166,10 @@ class GPayCardVerificationFragment :
         trackAction("MeineFinanzen:GooglePayMessageInAppVerificationWalletLaunch_BestaetigenTouchedError")
     }
 
-    override fun onError2(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         // Runs the default from VerifyCardContract.View before swapping content for the status
         // text.
-        super<VerifyCardContract.View>.onError2(errorCode)
+        super<VerifyCardContract.View>.showError(errorCode)
         CoreUiUtility.run {
             hideViews(viewStore.contentView)
             showViews(viewStore.statusText)
@@ -201,7 +201,7 @@ class GPayCardVerificationFragment :
         presenter = VerifyCardPresenter(
             CardsServiceFactory.getCardServices(),
             AppConfiguration,
-            CoreServiceFactory.deviceSecret,
+            CoreServiceFactory.getDeviceSecret(),
             Executors.newSingleThreadExecutor(),
             ViewExecutor(Looper.getMainLooper())
         )
@@ -227,7 +227,7 @@ class GPayCardVerificationFragment :
         navigationListener?.onError(activationCode)
     }
 
-    private fun trackAction(action: String?) {
+    private fun trackAction(action: String) {
         tracking.trackTouchedOrPressed(
             AnalyticsActionData(
                 screenName,
@@ -345,7 +345,7 @@ class GPayCardVerificationFragment :
         fun bindCard(card: PaymentCard?) {
             val cardType = card?.type
             // For the wealth management business line the card container stays hidden.
-            if (AppConfiguration.getBusinessLine() == BusinessLine.WEALTH_MANAGEMENT) {
+            if (AppConfiguration.businessLine == BusinessLine.WEALTH_MANAGEMENT) {
                 cardContainer.hide()
             } else cardContainer.show()
 
@@ -362,12 +362,12 @@ class GPayCardVerificationFragment :
             // The placeholder is set before the remote load and also passed as its default and
             // error image, so the slot never stays empty.
             cardImage.setImageResource(resId)
-            CardUtils.buildCardArtUrl(
+            CardUtils.buildCardImageUrl(
                 card?.cardArt.orEmpty(),
                 size,
                 cardType
             ).also {
-                CCImageLoaderImpl.getSharedInstance().loadImage(
+                CCImageLoaderImpl.getInstance().loadImage(
                     cardImage,
                     it,
                     resId,

@@ -57,7 +57,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
     private fun setupTabs(tabScrollerView: CCHorizontalScrollerTab?) {
         tabs = createTabItems()
         tabScrollerView?.adapter = CBDefaultHorizontalTabAdapter(context, tabs)
-        tabScrollerView?.onItemSelectedListener = this
+        tabScrollerView?.setOnItemSelectedListener(this)
         // The previous tab is restored only when the view is rebuilt. On first creation the
         // scroller keeps its own default tab.
         if (selectedTab != -1) {
@@ -85,7 +85,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
             childFragmentManager.findFragmentByTag("activeAlertsFragmentTag") as? ActiveAlertsFragment
 
         if (activeAlertsFragment == null) {
-            activeAlertsFragment = ActiveAlertsFragment.create()
+            activeAlertsFragment = ActiveAlertsFragment.newInstance()
             transaction?.add(
                 R.id.alertCenterContainer,
                 activeAlertsFragment!!,
@@ -121,7 +121,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
             childFragmentManager.findFragmentByTag("historyAlertsFragmentTag")
 
         if (historyFragment == null) {
-            historyFragment = AlertsHistoryFragment.create()
+            historyFragment = AlertsHistoryFragment.newInstance()
             transaction.add(
                 R.id.alertCenterContainer,
                 historyFragment,
@@ -143,7 +143,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // This switches on the id given to CBTabItem.create (0 or 1), not on the position. Any
         // other tag does nothing, but the position is still recorded.
-        when (tabs[position].tag as Int?) {
+        when (tabs[position].getTag<Int?>()) {
             0 -> {
                 showActiveAlerts()
             }
@@ -173,7 +173,7 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
         ) {
             // The dialog appears only when market data alert notifications are reported as
             // disabled.
-            if (PushMessagingServicesFactory.instance.subscriptionManagement.isEnabled(
+            if (PushMessagingServicesFactory.getSubscriptionManagement().isSubscribed(
                     NotificationType.MARKET_DATA_ALERT
                 ) == false
             ) {

@@ -3,7 +3,7 @@ package de.melretix.mdalerts.ui.alertcenter
 class AlertCenterNoBottomNavigationFragment : AlertCenterFragment() {
 
     companion object {
-        fun create() : AlertCenterNoBottomNavigationFragment{
+        fun newInstance() : AlertCenterNoBottomNavigationFragment{
             return AlertCenterNoBottomNavigationFragment()
         }
     }

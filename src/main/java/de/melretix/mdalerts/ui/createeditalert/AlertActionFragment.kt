@@ -180,7 +180,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
                     else -> percentageDouble
                 }
                 val calculatedPercentage =
-                    FormatterUtils.formatDecimal(
+                    FormatterUtils.formatWithDigits(
                         percentageDouble,
                         1,
                         1
@@ -222,7 +222,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
                 // Only the upper bound is capped, to the largest value the amount filter accepts.
                 val calculatedTargetQuoteMax =
                     if (calculatedTargetQuote > 999999999.9999) 999999999.9999 else calculatedTargetQuote
-                alertAmountEditText.setText(FormatterUtils.formatDecimal(calculatedTargetQuoteMax, 2, 2))
+                alertAmountEditText.setText(FormatterUtils.formatWithDigits(calculatedTargetQuoteMax, 2, 2))
             }
         }
         alertAmountEditText.addTextChangedListener(amountWatcher)
@@ -281,7 +281,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
         // after views and listeners are bound.
         presenter = AlertActionPresenter(
             MarketDataServicesFactory.marketDataMediator,
-            MDAlertsServicesFactory.getMdAlertsService(),
+            MDAlertsServicesFactory.mdAlertsService,
             AppExecutors.backgroundExecutor,
             AppExecutors.uiExecutor
         )
@@ -367,14 +367,14 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
 
     override fun onMarketDataError(errorEvent: CBMarketErrorEvent) {
         CCLogger.errorWithClass(
-            tag = null,
-            clazz = this,
-            message = "CBMarketErrorEvent: ${errorEvent.errorMessage}",
-            throwable = null
+            null,
+            this,
+            "CBMarketErrorEvent: ${errorEvent.errorMessage}",
+            null
         )
     }
 
-    override fun setActivityIndicator(active: Boolean) = setVisible(progressBar, active)
+    override fun setActivityIndicator(active: Boolean) = progressBar.setVisible(active)
 
 
 }

@@ -50,7 +50,7 @@ class CardSelectionVmMapper(private val productType: String) :
                             productDescription,
                             productDisplayName.orEmpty()
                         ),
-                        included = false
+                        isIncluded = false
                     )
                 }
             }
@@ -157,7 +157,7 @@ class CardSelectionVmMapper(private val productType: String) :
                         productDisplayName = productDescription,
                         cardImage = normalizeName(productDescription),
                         descriptionCmsKey = buildPromoKey(productDescription, productDisplayName.orEmpty()),
-                        included = true
+                        isIncluded = true
                     )
                 }
             }

@@ -126,7 +126,7 @@ class MifidSurveyVmMapper : TradingExperienceContract.ViewModelMapper {
                     answerLabel = it.answerLabel,
                     answerScore = it.answerScore,
                     answerDescription = it.answerDescription.orEmpty(),
-                    selected = false
+                    isSelected = false
                 )
             }
     }

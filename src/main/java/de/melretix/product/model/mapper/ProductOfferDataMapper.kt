@@ -33,8 +33,8 @@ class ProductOfferDataMapper(
 
         return ProductOfferData(
             quoteId = quoteId,
-            advertisingDescription = advertisingDescription,
-            depotDescription = depotDescription
+            offer = advertisingDescription,
+            offerAccounts = depotDescription
         )
     }
 
@@ -57,7 +57,7 @@ class ProductOfferDataMapper(
     private fun getDepotDescription(): String? {
         // This depends only on the configuration, not on the input. Girokonto app products get
         // null, all others get the fixed depot text.
-        return if (configuration.isGirokontoApp) {
+        return if (configuration.isGirokontoApp()) {
             null
         } else {
             DEPOT_DESCRIPTION

@@ -435,7 +435,7 @@ internal class UserDataSummaryVmMapper(
     private fun identityPairs(): List<LabelValuePair> {
         return mutableListOf<LabelValuePair>()
             .apply {
-                SummaryContract.Presenter.start().forEach { uiItem ->
+                SummaryContract.Presenter.professionProperties.forEach { uiItem ->
                     addPair(
                         pairFor(uiItem),
                     )
@@ -446,7 +446,7 @@ internal class UserDataSummaryVmMapper(
     private fun contactPairs(): List<LabelValuePair> {
         return mutableListOf<LabelValuePair>()
             .apply {
-                SummaryContract.Presenter.contactProperties().forEach { uiItem ->
+                SummaryContract.Presenter.contactProperties.forEach { uiItem ->
                     addPair(
                         pairFor(uiItem),
                     )
@@ -460,7 +460,7 @@ internal class UserDataSummaryVmMapper(
                         // The whole previous-address block needs hasPreviousAddress to be exactly
                         // true; null counts as no.
                         if (userInfo.hasPreviousAddress == true) {
-                            SummaryContract.Presenter.previousAddressProperties().forEach { uiItem ->
+                            SummaryContract.Presenter.previousAddressFields.forEach { uiItem ->
                                 addPair(
                                     pairFor(uiItem)
                                 )
@@ -477,15 +477,15 @@ internal class UserDataSummaryVmMapper(
                 // existing or new customer, each for Girokonto or depot.
                 val properties = if (productConfiguration.isExistingCustomer()) {
                     if (productConfiguration.isGirokontoApp()) {
-                        SummaryContract.Presenter.existingCustomerGirokontoProperties()
+                        SummaryContract.Presenter.reducedProperties
                     } else {
-                        SummaryContract.Presenter.existingCustomerDepotProperties()
+                        SummaryContract.Presenter.reducedPreviousAddressProperties
                     }
                 } else {
                     if (productConfiguration.isGirokontoApp()) {
-                        SummaryContract.Presenter.newCustomerGirokontoProperties()
+                        SummaryContract.Presenter.basicProperties
                     } else {
-                        SummaryContract.Presenter.newCustomerDepotProperties()
+                        SummaryContract.Presenter.previousAddressProperties
                     }
                 }
                 properties.forEach { uiItem ->
@@ -504,7 +504,7 @@ internal class UserDataSummaryVmMapper(
         labelText: String?,
         valueText: String?,
     ) = LabelValuePair(
-        labelText = labelText,
+        labelText = labelText.orEmpty(),
         valueText = if (valueText.isNullOrEmpty()) {
             "-"
         } else {

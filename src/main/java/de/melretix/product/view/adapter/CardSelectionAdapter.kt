@@ -23,7 +23,7 @@ class CardSelectionAdapter(
     private val itemClickListener: View.OnClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val imageLoader: CCImageLoader = CCImageLoaderImpl.sharedInstance
+    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getInstance()
     private val cards: MutableList<CardSelectionVm> = mutableListOf()
 
     /**
@@ -93,12 +93,12 @@ class CardSelectionAdapter(
 
             // A null included counts as not included: the price group shows and the included badge
             // hides.
-            binding.isIncludedCard.visibility = if (cardSelectionVm.included == true) View.VISIBLE else View.GONE
+            binding.isIncludedCard.visibility = if (cardSelectionVm.isIncluded == true) View.VISIBLE else View.GONE
             binding.priceGroup.visibility =
-                if (cardSelectionVm.included == true) View.GONE else View.VISIBLE
+                if (cardSelectionVm.isIncluded == true) View.GONE else View.VISIBLE
 
             // A null selected leaves the switch unchecked.
-            binding.enabledSwitch.isChecked = cardSelectionVm.selected == true
+            binding.enabledSwitch.isChecked = cardSelectionVm.isSelected == true
             binding.enabledSwitch.setOnCheckedChangeListener { button, value ->
                 onCardCheckedChanged(this@CardSelectionAdapter, position, button, value) }
 
@@ -109,25 +109,27 @@ class CardSelectionAdapter(
                 binding.settlementDay.setHighlighted(cardSelectionVm.selectedSettlementDayError == true)
                 binding.settlementDay.show()
                 binding.settlementDay.setLabel(context.getString(R.string.s1))
-                binding.settlementDay.label.setEndIcon(R.drawable.f)
+                binding.settlementDay.getLabel().setEndIcon(R.drawable.f)
                 // Passes the settlementDay cell as the clicked view so the shared listener can
                 // tell this click apart.
-                binding.settlementDay.label.setOnSafeClickListener { itemClickListener.onClick(binding.settlementDay) }
+                binding.settlementDay.getLabel().setOnSafeClickListener { itemClickListener.onClick(binding.settlementDay) }
                 cardSelectionVm.settlementDayList?.let {
                     binding.settlementDay.setContent(it)
                 }
                 cardSelectionVm.selectedSettlementDay?.let {
                     binding.settlementDay.setSelectedContent(it)
                 }
-                binding.settlementDay.setOnItemSelectedListener(FormCell.ItemChangedClickListener {
+                binding.settlementDay.onItemSelectedListener = object : FormCell.ItemChangedClickListener {
                     // Writes the choice back into the model so it survives rebinding and is part
                     // of getCards.
-                    cardSelectionVm.selectedSettlementDay = binding.settlementDay.getContent()
-                })
+                    override fun onItemChanged() {
+                        cardSelectionVm.selectedSettlementDay = binding.settlementDay.getContent()
+                    }
+                }
             }
 
             // Card Logo
-            val cardImageBaseUrl: String = CBConfigHelper.creditCardServicePhone.getHandshakeValue("CB_CARD_IMAGE_BASE_URL")
+            val cardImageBaseUrl: String = CBConfigHelper.getInstance().getHandshakeValue("CB_CARD_IMAGE_BASE_URL")
             // The final URL is base + cardImage + "/card_small.png"; for example, base "B/" and
             // image "gold" give "B/gold/card_small.png".
             val cardSmallImageUrl: String = cardSelectionVm.cardImage + "/card_small.png"
@@ -163,7 +165,7 @@ class CardSelectionAdapter(
             value: Boolean
         ) {
             // Writes into the adapter's own list at the position captured during bind.
-            adapter.cards[position].selected = value
+            adapter.cards[position].isSelected = value
         }
 
         /**

@@ -40,7 +40,7 @@ class SummaryAdapter(
          * are reset here, not just the detail fields.
          */
         private fun bindDetailsItem(pair: LabelValuePair) {
-            binding.apply {
+            getBinding().apply {
                 textDetailsItemLabel.setText(pair.labelText)
                 textDetailsItemLabel.show()
                 textDetailsItemValue.setText(pair.valueText)
@@ -57,7 +57,7 @@ class SummaryAdapter(
             pair: LabelValuePair,
             sectionHeaderListener: OnSectionHeaderClickListener
         ) {
-            binding.apply {
+            getBinding().apply {
                 sectionHeader.setText(pair.labelText)
                 sectionHeader.show()
                 textDetailsItemLabel.hide()

@@ -14,7 +14,7 @@ class SurveyListViewHolder(private val binding: TradingCheckboxViewBinding) :
      * Binding is delegated entirely to the checkbox view.
      */
     fun bindQuestionGroup(questionGrp: SurveyQuestionGroupVm) {
-        binding.checkbox.bindQuestionGroup(questionGrp)
+        binding.checkbox.setQuestionGroup(questionGrp)
     }
 
     /**
@@ -22,6 +22,6 @@ class SurveyListViewHolder(private val binding: TradingCheckboxViewBinding) :
      * another group.
      */
     fun resetView() {
-        binding.checkbox.reset()
+        binding.checkbox.resetAnswers()
     }
 }

@@ -111,7 +111,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     private fun createPresenter(): NewCustomerRegistrationContract.Presenter? {
         val facade = OkoServiceFactory.getServicesFacade(DepotConfiguration()) ?: return null
         val configuration = CoreServiceFactory.getAppConfiguration()
-        val configHelper = CBConfigHelper.creditCardServicePhone
+        val configHelper = CBConfigHelper.getInstance()
         val dispatcher = Dispatchers.IO
         val scope = Dispatchers.Main
         return NewCustomerRegistrationPresenter(facade, configuration, configHelper, dispatcher, scope)
@@ -144,7 +144,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     }
 
     override fun showInfoText(imageUrl: String) {
-        CCImageLoaderImpl.sharedInstance.loadImage(getBinding.bannerImage, imageUrl, null, null)
+        CCImageLoaderImpl.getInstance().loadImage(getBinding.bannerImage, imageUrl, null, null)
     }
 
     /**

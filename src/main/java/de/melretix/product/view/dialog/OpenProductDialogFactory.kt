@@ -60,7 +60,7 @@ object OpenProductDialogFactory {
         if (!showOnlyMessage) {
             // Used as an expression, so this `when` must cover every `Product` value. A new enum
             // entry fails to compile until it has a branch here.
-            val message = when (OpenProductAssembler.instance.productConfiguration.selectedProduct) {
+            val message = when (OpenProductAssembler.instance.productConfiguration.product) {
                 Product.DEPOT -> context.getString(R.string.J0)
                 Product.CURRENT_ACCOUNT -> context.getString(R.string.v0)
             }

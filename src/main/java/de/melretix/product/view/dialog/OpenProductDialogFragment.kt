@@ -44,7 +44,7 @@ open class OpenProductDialogFragment : CCBaseDialogFragment() {
         val builder = AlertDialog.Builder(activity)
 
         val inflater = this.activity?.layoutInflater
-        val view: View? = inflater?.inflate(R.layout.s, null)
+        val view: View? = inflater?.inflate(R.layout.open_product_template_fragment, null)
         val titleTextView = view?.findViewById<CCTextView>(R.id.B0)
         val bodyTextView = view?.findViewById<TextView>(R.id.C0)
         val moreInfoLinkButton = view?.findViewById<CCTextView>(R.id.s0)

@@ -4,7 +4,7 @@ import de.melretix.coreui.utils.CoreUiUtility
 import de.melretix.product.R
 
 class OpenProductNotEditableDialog : OpenProductDialogFragment() {
-    companion object
+
     /**
      * Opens the URL from the `R.string.t2` resource in a browser instead of notifying the parent
      * fragment.

@@ -17,7 +17,7 @@ class DeleteNotificationSubscriptionRequestMapper :
         return bm?.let {
             EsbDeleteNotificationSubscriptionRequest(
                 businessLine = bm.businessLine,
-                notificationType = bm.notificationType,
+                notificationTypes = bm.notificationType,
                 subscriptionId = bm.subscriptionId,
                 channelId = bm.channelId
             )

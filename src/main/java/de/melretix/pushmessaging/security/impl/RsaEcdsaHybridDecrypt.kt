@@ -242,7 +242,7 @@ class RsaEcdsaHybridDecrypt(
             } else {
                 val content = String(bytes, StandardCharsets.UTF_8)
                 // The bytes are decoded as UTF-8 and must be JSON with the keys "1" and "2".
-                CBGsonHelper.fromJson2(content, CipherPayload::class.java)
+                CBGsonHelper.fromString(content, CipherPayload::class.java)
             }
         }
     }

@@ -36,20 +36,20 @@ import de.melretix.pushmessaging.service.PushNotificationFacade
  */
 class PushNotificationFacadeImpl : PushNotificationFacade {
 
-    private val networkHelper = NetworkHelper.instance
+    private val networkHelper = NetworkHelper
 
     /**
      * Reports the token task's outcome exactly once. All three failure paths use the same message,
      * but only a failed task attaches its throwable.
      */
     private fun onFcmTokenTask(callback: RequestCallback<String, ErrorResponseBm>, task: Task<*>) {
-        if (task.o()) {
+        if (task.isSuccessful) {
             var token: String? = null
 
             try {
                 // A result of an unexpected type makes this cast throw. That is caught and
                 // reported, so it never reaches the listener's caller.
-                token = (task.k() as InstanceIdResult?)?.a()
+                token = (task.result as InstanceIdResult?)?.token
             } catch (e: Exception) {
                 val error = ErrorResponseBm(
                     errorMessage = "Could not get FCM Token"
@@ -69,7 +69,7 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
         } else {
             val error =
                 ErrorResponseBm(
-                    throwable = task.j(),
+                    errorCause = task.exception,
                     errorMessage = "Could not get FCM Token"
                 )
             callback.onError(error)
@@ -80,14 +80,14 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
         try {
             // The lambda receives the finished task. Only exceptions raised while starting the
             // request are caught here, and they are reported as API_ACCESS_ERROR with the cause.
-            FirebaseInstanceId.c().d().b { task ->
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
                 onFcmTokenTask(callback, task)
             }
         } catch (e: Exception) {
             callback.onError(
                 ErrorResponseBm(
-                    errorCode = ServiceErrors.API_ACCESS_ERROR,
-                    throwable = e
+                    errorType = ServiceErrors.API_ACCESS_ERROR,
+                    errorCause = e
                 )
             )
         }
@@ -120,7 +120,7 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
             )
         } catch (e: Exception) {
 
-            callback.onError(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         }
     }
 
@@ -149,7 +149,7 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
             )
         } catch (e: Exception) {
 
-            callback.onError(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         }
     }
 
@@ -179,7 +179,7 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
             )
         } catch (e: Exception) {
 
-            callback.onError(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         }
     }
 
@@ -187,12 +187,12 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
         try {
             // Success is reported as soon as this returns without throwing. Failures use UNKNOWN
             // and keep the throwable, unlike the request methods.
-            FirebaseInstanceId.c().a()
+            FirebaseInstanceId.getInstance().deleteInstanceId()
             callback.onResult(true)
         } catch (e: Exception) {
             val error = ErrorResponseBm(
-                errorCode = ServiceErrors.UNKNOWN,
-                throwable = e
+                errorType = ServiceErrors.UNKNOWN,
+                errorCause = e
             )
             callback.onError(error)
         }
@@ -216,7 +216,7 @@ class PushNotificationFacadeImpl : PushNotificationFacade {
                 CBRequestMessage(getSubscriptionConfigRequest, responseHandler)
             )
         } catch (e: Exception) {
-            callback.onError(ErrorResponseBm(errorCode = ServiceErrors.UNHANDLED_EXCEPTION))
+            callback.onError(ErrorResponseBm(errorType = ServiceErrors.UNHANDLED_EXCEPTION))
         }
     }
 }

@@ -27,7 +27,7 @@ class SubscriptionManagementImpl(private val preferenceStorage: PreferenceStorag
 
     override fun updateSubscription(subscription: LocalSubscription) {
         val subscriptions =
-            preferenceStorage.getStringSet("PUSH_NOTIFICATION_SUBSCRIPTIONS")
+            preferenceStorage.getStringSetOrEmpty("PUSH_NOTIFICATION_SUBSCRIPTIONS")
                 .map { str ->
                     return@map gson.fromJson<LocalSubscription>(
                         str,
@@ -63,7 +63,7 @@ class SubscriptionManagementImpl(private val preferenceStorage: PreferenceStorag
         // stored entry.
         val esbNotificationType = EsbCnsNotificationTypeMapper().transform(notificationType)
         val subscriptions =
-            preferenceStorage.getStringSet("PUSH_NOTIFICATION_SUBSCRIPTIONS")
+            preferenceStorage.getStringSetOrEmpty("PUSH_NOTIFICATION_SUBSCRIPTIONS")
                 .map { str ->
                     return@map gson.fromJson<LocalSubscription>(
                         str,

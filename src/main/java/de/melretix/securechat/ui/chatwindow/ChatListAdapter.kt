@@ -72,8 +72,8 @@ class ChatListAdapter internal constructor(
             layout = v
             // Uses the parent's measured width when the holder is created, not when it is bound.
             limitBubbleWidth(parent, bubble)
-            bubble.setIncoming(true)
-            bubble.setUrlWhiteList(whiteList)
+            bubble.incoming = true
+            bubble.urlWhiteList = whiteList
             textView.visibility = View.GONE
         }
     }
@@ -93,8 +93,8 @@ class ChatListAdapter internal constructor(
             textView = v.findViewById(R.id.tstamp)
             layout = v
             limitBubbleWidth(parent, bubble)
-            bubble.setOutgoing(true)
-            bubble.setUrlWhiteList(whiteList)
+            bubble.outgoing = true
+            bubble.urlWhiteList = whiteList
         }
     }
 
@@ -217,12 +217,12 @@ class ChatListAdapter internal constructor(
         // Checked before indexing items, because the loading position equals items.size and would
         // be out of range.
         if (isLoadingPosition(position)) {
-            show((holder as ViewHolderLoading).progressBar)
+            (holder as ViewHolderLoading).progressBar.show()
             return
         }
 
         val item = items[position]
-        CCLogger.logDebugWithClass(null, "ChatListAdapter", items[position].chatListItemType.toString())
+        CCLogger.debugWithClass(null, "ChatListAdapter", items[position].chatListItemType.toString())
         when (item.chatListItemType) {
             ChatListItemType.INFORMATION -> {
                 // The cast relies on getItemViewType having mapped this type to the matching
@@ -301,7 +301,7 @@ class ChatListAdapter internal constructor(
             // For example, a parent 1000 px wide gives 650 with logging enabled and 750 without
             // it.
             bubble.maxWidth = (group.measuredWidth *
-                    if (CCConfigBase.instance.isLoggingEnabled) 0.65 else 0.75).toInt()
+                    if (CCConfigBase.isLoggingEnabled) 0.65 else 0.75).toInt()
         }
     }
 

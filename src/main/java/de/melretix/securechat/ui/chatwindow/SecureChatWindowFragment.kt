@@ -135,7 +135,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         val lastPendingTimeIndex = items.indexOfLast {
             // Time rows whose text equals a status string are skipped, so only real clock times
             // count as the last time row.
-            it.type == ChatListItemType.TIME &&
+            it.chatListItemType == ChatListItemType.TIME &&
                     it.text != failedMessage && it.text != sendingMessage
         }
 

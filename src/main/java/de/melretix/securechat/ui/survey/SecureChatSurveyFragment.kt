@@ -73,11 +73,11 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
          */
         private fun createPresenter(): SecureChatSurveyContract.Presenter =
             SecureChatSurveyPresenter(
-                cmsContentService = CoreServiceFactory.cmsContentService,
-                chatFacade = DigitalExpServicesFactory.getSecureChatFacade(),
-                isProduction = AppConfiguration.isProductionEnvironment,
+                cmsService = CoreServiceFactory.getCmsContentService(),
+                chatServices = DigitalExpServicesFactory.secureChatFacade,
+                previewMode = AppConfiguration.isProductionEnvironment,
                 backgroundExecutor = AppExecutors.backgroundExecutor,
-                uiExecutor = AppExecutors.uiExecutor
+                viewExecutor = AppExecutors.uiExecutor
             )
     }
 
@@ -155,7 +155,7 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
         binding = null
     }
 
-    private fun hideProgressBar() {
+    private fun hideDescriptionProgress() {
         getBinding.progressSurveyDescription.hide()
     }
 
@@ -175,7 +175,7 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
     }
 
     override fun showSurveyMessage(message: String) {
-        hideProgressBar()
+        hideDescriptionProgress()
 
         // An empty message falls back to the fixed failure text.
         if (message.isNotEmpty()) {
@@ -187,10 +187,10 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
 
     private fun submitSurvey() {
         presenter.submitSurvey(
-            token = accessToken,
-            sessionId = chatSessionId,
-            deviceId = CBLoginCredentials.getDeviceId().orEmpty(),
-            points = getBinding.ratingBar.ratedValue
+            accessToken = accessToken,
+            chatSessionId = chatSessionId,
+            bingId = CBLoginCredentials.deviceId.orEmpty(),
+            score = getBinding.ratingBar.ratedValue
         )
     }
 

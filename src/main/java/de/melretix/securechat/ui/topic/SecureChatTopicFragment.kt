@@ -69,8 +69,8 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
 
     private fun setupViews() {
         val layoutManager = FlexboxLayoutManager(context).apply {
-            R2(0)
-            T2(0)
+            flexDirection = 0
+            justifyContent = 0
         }
         getBinding.mainContent.seccTopicRecyclerView.layoutManager = layoutManager
 
@@ -82,7 +82,7 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
             )
         }
         getBinding.noEmployee.hotlineTimes.text =
-            CBConfigHelper.getCreditCardServicePhone().hotlineServiceTimes
+            CBConfigHelper.getInstance().hotlineServiceTimes
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
     override fun onResume() {
         super.onResume()
 
-        eventBus.register(this)
+        eventBus.registerSubscriber(this)
     }
 
     override fun onStart() {
@@ -107,7 +107,7 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
         // Without a connection the session is not started here; onPendingConnectionRestored
         // repeats the same call later.
         if (isNetworkConnected) {
-            presenter.onSessionStarted(SecureChatHandler.getChatState().getCredentials())
+            presenter.onSessionStarted(SecureChatHandler.getChatState().credentials)
         }
     }
 
@@ -120,13 +120,13 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
     override fun onPause() {
         super.onPause()
         presenter.detachView()
-        eventBus.unregister(this)
+        eventBus.unregisterSubscriber(this)
     }
 
     override fun onPendingConnectionRestored() {
         super.onPendingConnectionRestored()
 
-        presenter.onSessionStarted(SecureChatHandler.getChatState().getCredentials())
+        presenter.onSessionStarted(SecureChatHandler.getChatState().credentials)
     }
 
     override fun showTopicError(content: String) {
@@ -184,15 +184,15 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
      */
     override fun showWaitingQueue() {
         val constraintSet = ConstraintSet().apply {
-            o(getBinding.root)
-            this.R(R.id.layoutSelectSubject, View.GONE)
-            this.R(R.id.constraintNoEmployee, View.GONE)
-            this.R(R.id.layoutInQueue, View.VISIBLE)
+            clone(getBinding.root)
+            this.setVisibility(R.id.layoutSelectSubject, View.GONE)
+            this.setVisibility(R.id.constraintNoEmployee, View.GONE)
+            this.setVisibility(R.id.layoutInQueue, View.VISIBLE)
         }
 
-        val transition = AutoTransition().apply { m0(200L) }
+        val transition = AutoTransition().apply { duration = 200L }
         TransitionManager.beginDelayedTransition(getBinding.root, transition)
-        constraintSet.i(getBinding.root)
+        constraintSet.applyTo(getBinding.root)
 
         presenter.loadTopics()
         val containerContract = parentFragment as? SecureChatContainerContract.NavigationHandler
@@ -205,14 +205,14 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
      */
     override fun showTopicsEmpty() {
         val constraintSet = ConstraintSet().apply {
-            o(getBinding.root)
-            this.R(R.id.layoutSelectSubject, View.GONE)
-            this.R(R.id.constraintNoEmployee, View.VISIBLE)
+            clone(getBinding.root)
+            this.setVisibility(R.id.layoutSelectSubject, View.GONE)
+            this.setVisibility(R.id.constraintNoEmployee, View.VISIBLE)
         }
 
-        val transition = AutoTransition().apply { m0(200L) }
+        val transition = AutoTransition().apply { duration = 200L }
         TransitionManager.beginDelayedTransition(getBinding.root, transition)
-        constraintSet.i(getBinding.root)
+        constraintSet.applyTo(getBinding.root)
 
         val containerContract = parentFragment as? SecureChatContainerContract.NavigationHandler
         containerContract?.navigateBack()

@@ -45,9 +45,9 @@ interface PushNotificationSettingsContract {
         fun setEmailEnabled(enabled: Boolean)
 
         /**
-         * The changed flag travels with the list on every update.
+         * The email flag travels with the list on every update.
          */
-        fun showNotifications(notifications: List<NotificationVm>, changed: Boolean)
+        fun showNotifications(notifications: List<NotificationVm>, emailEnabled: Boolean)
 
         fun showTurnoverLimit(limit: BigDecimal)
 
@@ -67,9 +67,11 @@ interface PushNotificationSettingsContract {
         fun isPushPermissionGranted(): Boolean
 
         fun showError(
-            errorMessage: String?,
-            errorCode: CBBasePresenter.BasicErrorCodes
+            errorCode: String?,
+            basicErrorCode: CBBasePresenter.BasicErrorCodes
         )
+
+        fun showSettingsError()
 
         fun showEmptyState()
 

@@ -28,11 +28,11 @@ class BridgingWebViewDummyPresenter(
      */
     @JavascriptInterface
     fun goToSnapshot(wkn: String) {
-        val security = CBMarketSecurity(wkn = wkn)
-        view?.showSnapshot(security)
+        val security = CBMarketSecurity(homeCode = wkn)
+        view?.showSecurity(security)
     }
 
-    override fun handleTANFromSecurePlus() {
+    override fun onReloadRequested() {
         // Does nothing when no SCA message exists for this instance, or its OTP payload is null or
         // blank.
         scaMessageHandler.getScaMessage(ScaScreenType.CASH_TRANSFER_LIMIT_CHANGE, instanceId)?.otpPayload?.takeIf { it.isNotBlank() }?.let { otpPayload ->
@@ -41,7 +41,7 @@ class BridgingWebViewDummyPresenter(
                 // before the view is touched.
                 otpDecryptionFacade.getDecryptedOtpWithCallback(
                     otpPayload, RequestCallbackHandler({
-                        postToUi {
+                        postToMain {
                             // A null result or empty OTP shows progress, the same as a failed
                             // request.
                             val decryptedOtp = it?.decryptedOtp ?: ""
@@ -52,7 +52,7 @@ class BridgingWebViewDummyPresenter(
                             }
                         }
                     }, {
-                        postToUi { view?.showProgress() }
+                        postToMain { view?.showProgress() }
                     })
                 )
             }
@@ -63,9 +63,9 @@ class BridgingWebViewDummyPresenter(
     fun invokeSecurePlusApp() {
         // An empty nonce is never loaded as a URL; it shows progress instead.
         postToIo {
-            val request = TransAuthNonceRequestBm(CBLoginCredentials.getDeviceId())
+            val request = TransAuthNonceRequestBm(CBLoginCredentials.deviceId)
             securityFacade.getAuthenticationNonce(request, RequestCallbackHandler({
-                postToUi {
+                postToMain {
                     if (it != null && it.nonce.isNotEmpty()) {
                         view?.loadUrl(it.nonce)
                     } else {
@@ -74,7 +74,7 @@ class BridgingWebViewDummyPresenter(
                 }
             }, // onFailure
                 {
-                    postToUi { view?.showProgress() }
+                    postToMain { view?.showProgress() }
                 }))
         }
     }

@@ -33,7 +33,7 @@ class CreateTokenPresenter(
     }
 
     private fun reportError(error: Exception?) {
-        CCLogger.error(TAG, message = "Something went wrong", error = error)
+        CCLogger.error(TAG, "Something went wrong", error)
 
         //Hide loading and show error to the user
         view?.hideTokenLoading()
@@ -64,7 +64,7 @@ class CreateTokenPresenter(
     }
 
     override fun onCopyTokenClicked() {
-        val customerId = configuration.getAppIdentifier()
+        val customerId = configuration.appIdentifier
         // An empty app identifier returns without showing loading, so there is nothing to hide.
         if (customerId.isEmpty()) {
             view?.showError("customerId is not available. Make sure user is logged in.")
@@ -76,7 +76,7 @@ class CreateTokenPresenter(
                 var token: String?
                 var authorization: String?
 
-                token = sessionTokenServices?.authenticate(customerId = customerId)
+                token = sessionTokenServices?.requestSessionToken(state = customerId)
                 withContext(mainDispatcher) {
                     // The token is shown before it is checked, so a missing token appears as an
                     // empty message first.

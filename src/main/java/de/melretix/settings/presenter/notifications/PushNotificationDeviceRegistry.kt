@@ -22,7 +22,7 @@ import de.melretix.module.devicebinding.model.service.request.EsbCnsDeviceBindin
 import de.melretix.module.devicebinding.model.service.request.EsbCnsDeviceBindingStatus
 import de.melretix.module.service.AuthenticationFacade
 
-class PushNotificationDeviceRegistry(
+internal class PushNotificationDeviceRegistry(
     private val configuration: Configuration,
     private val deviceSecret: DeviceSecret,
     private val keystoreServices: KeystoreServices,
@@ -31,12 +31,12 @@ class PushNotificationDeviceRegistry(
     encryptedPreferenceStorage: PreferenceStorage) :
     BaseDeviceRegistry(preferenceStorage, encryptedPreferenceStorage, DeviceRegistry.Purpose.PUSH_NOTIFICATION) {
 
-    override fun register(
+    override fun registerDevice(
         tan: String, listener: DeviceRegistry.DeviceRegistryListener?, token: String
     ) {
         // An existing registration returns at once, with no key, token or request work done.
         if (isRegistered()) {
-            listener?.onRegistrationResponse(
+            listener?.onFinished(
                 DeviceRegistry.Action.REGISTER,
                 DeviceRegistry.StatusCode.ALREADY_REGISTERED
             )
@@ -52,15 +52,15 @@ class PushNotificationDeviceRegistry(
             saveFcmToken(token)
             launchRegisterRequest(token, listener)
         } catch (exception: Exception) {
-            listener?.onRegistrationResponse(
+            listener?.onFinished(
                 DeviceRegistry.Action.REGISTER,
                 DeviceRegistry.StatusCode.FAILED,
-                ErrorResponseBm(errorType = exception)
+                ErrorResponseBm(errorCause = exception)
             )
         }
     }
 
-    override fun unregister(
+    override fun unregisterDevice(
         tan: String, listener: DeviceRegistry.DeviceRegistryListener?
     ) {
         if (isRegistered()) {
@@ -70,14 +70,14 @@ class PushNotificationDeviceRegistry(
                 request,
                 RequestCallbackHandler(
                     { _: UnregisterDeviceResponseBm? ->
-                        clearRegistration()
-                        listener?.onRegistrationResponse(
+                        clearRegistrations()
+                        listener?.onFinished(
                             DeviceRegistry.Action.UNREGISTER,
                             DeviceRegistry.StatusCode.SUCCESS
                         )
                     },
                     { error: ErrorResponseBm? ->
-                        listener?.onRegistrationResponse(
+                        listener?.onFinished(
                             DeviceRegistry.Action.UNREGISTER,
                             DeviceRegistry.StatusCode.FAILED,
                             error
@@ -86,22 +86,22 @@ class PushNotificationDeviceRegistry(
             )
         } else {
             // Nothing is sent when not registered; the listener gets FAILED with no error object.
-            listener?.onRegistrationResponse(
+            listener?.onFinished(
                 DeviceRegistry.Action.UNREGISTER,
                 DeviceRegistry.StatusCode.FAILED
             )
         }
     }
 
-    override fun clearRegistration() {
-        clearStoredRegistration()
+    override fun clearRegistrations() {
+        removePurpose()
     }
 
     override fun isRegistered(): Boolean {
         val isKeyAvailable = keystoreServices.isKeyAvailable()
         // Both the stored push purpose and a keystore key are required, so a lost key lets
         // register run again.
-        return isPurposeRegistered(DeviceRegistry.Purpose.PUSH_NOTIFICATION) && isKeyAvailable
+        return isPurposeActive(DeviceRegistry.Purpose.PUSH_NOTIFICATION) && isKeyAvailable
     }
 
     // Recreates the key pair when no usable key is stored
@@ -109,14 +109,14 @@ class PushNotificationDeviceRegistry(
         if (!keystoreServices.isKeyAvailable()) {
             keystoreServices.deleteKey()
             // Read only for its side effect; the returned pair is discarded.
-            keystoreServices.keyPair
+            keystoreServices.getKeyPair()
         }
     }
 
     private fun encodeKeystoreKey(): String {
         // Stays empty when no public key exists, and that empty string is then sent as the key.
         var keystore: String = ""
-        keystoreServices.publicKey?.also {
+        keystoreServices.getPublicKey()?.also {
             // NO_WRAP keeps the encoding on a single line with no line breaks.
             keystore = Base64.encodeToString(it.encoded, Base64.NO_WRAP)
         }
@@ -129,7 +129,7 @@ class PushNotificationDeviceRegistry(
     ) {
         // Without a stored app instance id this is a first registration; otherwise the existing
         // binding is modified.
-        if (!hasAppInstanceId()) {
+        if (!hasAppInstanceIdentifier()) {
             val request = buildRegisterRequest(token)
 
             authenticationFacade.registerDevice(
@@ -140,26 +140,26 @@ class PushNotificationDeviceRegistry(
                             // A blank id is not stored and counts as failure, the same as a null
                             // response or null id.
                             if (it.isNotBlank()) {
-                                storeAppInstanceId(it)
-                                listener?.onRegistrationResponse(
+                                activatePurpose(it)
+                                listener?.onFinished(
                                     DeviceRegistry.Action.REGISTER,
                                     DeviceRegistry.StatusCode.SUCCESS
                                 )
                             } else {
-                                listener?.onRegistrationResponse(
+                                listener?.onFinished(
                                     DeviceRegistry.Action.REGISTER,
                                     DeviceRegistry.StatusCode.FAILED
                                 )
                             }
                         } ?: run {
-                            listener?.onRegistrationResponse(
+                            listener?.onFinished(
                                 DeviceRegistry.Action.REGISTER,
                                 DeviceRegistry.StatusCode.FAILED
                             )
                         }
                     }
                 ) { error: ErrorResponseBm? ->
-                    listener?.onRegistrationResponse(
+                    listener?.onFinished(
                         DeviceRegistry.Action.REGISTER,
                         DeviceRegistry.StatusCode.FAILED,
                         error
@@ -169,7 +169,7 @@ class PushNotificationDeviceRegistry(
         } else {
             val request = buildModifyBindingRequest(
                 token,
-                preferenceStorage.getString("APP_INSTANCE_IDENTIFIER_ENCRYPTED")
+                getAppInstanceIdentifier()
             )
 
             authenticationFacade.modifyDeviceRegistry(
@@ -179,21 +179,21 @@ class PushNotificationDeviceRegistry(
                         if (response?.success == true) {
                             // State is updated before the listener is told, so the listener
                             // already sees it.
-                            updateRegistrationState()
+                            activatePurpose()
 
-                            listener?.onRegistrationResponse(
+                            listener?.onFinished(
                                 DeviceRegistry.Action.REGISTER,
                                 DeviceRegistry.StatusCode.SUCCESS
                             )
                         } else {
-                            listener?.onRegistrationResponse(
+                            listener?.onFinished(
                                 DeviceRegistry.Action.REGISTER,
                                 DeviceRegistry.StatusCode.FAILED
                             )
                         }
                     }
                 ) { error: ErrorResponseBm? ->
-                    listener?.onRegistrationResponse(
+                    listener?.onFinished(
                         DeviceRegistry.Action.REGISTER,
                         DeviceRegistry.StatusCode.FAILED,
                         error
@@ -208,27 +208,27 @@ class PushNotificationDeviceRegistry(
         // Only the push purpose is bound, and it is marked active.
         val purposes: List<EsbCnsDeviceBindingPurpose> = listOf(
             EsbCnsDeviceBindingPurpose(
-                purposeId = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
-                purposeStatus = EsbCnsDeviceBindingStatus.ACTIVE
+                bindingPurpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
+                deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE
             )
         )
 
         return RegisterDeviceRequestBm(
-            configuration.appIdentifier(),
-            configuration.appType(),
-            deviceSecret.installationIdentifier(),
-            configuration.userType(),
-            configuration.businessLine(),
-            deviceSecret.deviceName(),
-            deviceSecret.deviceModel(),
-            deviceSecret.osVersion(),
-            deviceSecret.appVersion(),
-            AppAttestToken = null,
-            PushIdentifier = null,
-            BindingPurposes = purposes,
-            FirebaseToken = token,
-            EncryptionKey = encodeKeystoreKey(),
-            ExternalId = null
+            configuration.appIdentifier,
+            configuration.appType,
+            deviceSecret.getAdvertisingId(),
+            configuration.userType,
+            configuration.businessLine,
+            deviceSecret.getDeviceName(),
+            deviceSecret.getDeviceBrand(),
+            deviceSecret.getAppVersion(),
+            deviceSecret.getOsVersion(),
+            tan = null,
+            serviceOperationMode = null,
+            bindingPurposes = purposes,
+            notificationToken = token,
+            publicKeyAuthLevel1 = encodeKeystoreKey(),
+            publicKeyAuthLevel9 = null
         )
     }
 
@@ -238,18 +238,18 @@ class PushNotificationDeviceRegistry(
     ): ModifyDeviceBindingRequestBm {
         val purposes: List<EsbCnsDeviceBindingPurpose> = listOf(
             EsbCnsDeviceBindingPurpose(
-                purposeId = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
-                purposeStatus = EsbCnsDeviceBindingStatus.ACTIVE
+                bindingPurpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
+                deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE
             )
         )
 
         // Arguments are positional, so their order must follow the constructor's parameter order.
         return ModifyDeviceBindingRequestBm(
-            configuration.appIdentifier(),
-            configuration.businessLine(),
+            configuration.appIdentifier,
+            configuration.businessLine,
             appInstanceId,
-            deviceSecret.deviceName(),
-            deviceSecret.osVersion(),
+            deviceSecret.getDeviceName(),
+            deviceSecret.getAppVersion(),
             encodeKeystoreKey(),
             null,
             purposes,
@@ -259,9 +259,9 @@ class PushNotificationDeviceRegistry(
 
 
     private fun buildUnregisterRequest(): UnregisterDeviceRequestBm {
-        val application: String = configuration.appIdentifier()
-        val businessLine: BusinessLine = configuration.businessLine()
-        val deviceIdentifier: String = deviceSecret.deviceIdentifier()
+        val application: String = configuration.appIdentifier
+        val businessLine: BusinessLine = configuration.businessLine
+        val deviceIdentifier: String = deviceSecret.getEncryptedAppInstanceId()
         val purpose = listOf(EsbCnsBindingPurpose.PUSH_NOTIFICATION)
 
         // Also positional; only the push purpose is named for removal.
@@ -274,7 +274,7 @@ class PushNotificationDeviceRegistry(
     private fun saveFcmToken(token: String) {
         // Written before the temporary entry is removed, so a failure between the two still leaves
         // a token stored.
-        encryptedPreferenceStorage.putString("FCM_TOKEN", token)
-        encryptedPreferenceStorage.remove("TEMPORARY_FCM_TOKEN")
+        encryptedStorage().putString("FCM_TOKEN", token)
+        encryptedStorage().remove("TEMPORARY_FCM_TOKEN")
     }
 }

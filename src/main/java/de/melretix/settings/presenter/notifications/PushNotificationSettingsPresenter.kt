@@ -79,8 +79,8 @@ class PushNotificationSettingsPresenter(
         view?.showTurnoverLimit(limit)
     }
 
-    override fun onThresholdChanged(threshold: BigDecimal) {
-        view?.showThreshold(threshold)
+    override fun onLimitChanged(limit: BigDecimal) {
+        view?.showCashTurnoverLimit(limit)
     }
 
     override fun onCashTurnoverToggled(cashTurnOverEnabled: Boolean) {
@@ -116,7 +116,7 @@ class PushNotificationSettingsPresenter(
         val pushType = EsbCnsNotificationTypeMapper().transform(notificationType)
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            disableReceipt = !filterEnabled,
+            excludeSensitiveContent = !filterEnabled,
             filterExpression = expression
         )
         launchCreateSubscription(listOf(settings))
@@ -145,12 +145,12 @@ class PushNotificationSettingsPresenter(
         registered = false
         loadFailed = false
 
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
 
         loadSubscriptionConfigs()
 
         // launch parallel requests
-        if (emailEnabled && deviceRegistry.isRegisteredFor(DeviceRegistry.Purpose.PUSH_NOTIFICATION)) {
+        if (emailEnabled && deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.PUSH_NOTIFICATION)) {
             launchDeviceBindingRequest()
         } else {
             updateViewState()
@@ -176,7 +176,7 @@ class PushNotificationSettingsPresenter(
 
                     // An unbound device removes the local push registration, stored subscriptions
                     // and push preferences. The toggle then shows off.
-                    if (PushMessagingUtils.isDeviceNotBound(response)) {
+                    if (PushMessagingUtils.hasInactivePushPurpose(response)) {
                         clearPushArtifacts()
                         registered = false
                         view?.hideLoading()
@@ -233,7 +233,7 @@ class PushNotificationSettingsPresenter(
                             if (!expressionTemplate.isNullOrEmpty()) {
                                 val notificationType =
                                     NotificationTypeMapper().transform(it.notificationType)
-                                subscriptionsManagement.saveFilterExpressionTemplate(
+                                subscriptionsManagement.setFilterTemplate(
                                     notificationType,
                                     expressionTemplate
                                 )
@@ -258,7 +258,7 @@ class PushNotificationSettingsPresenter(
     }
 
     private fun launchRegistration() {
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
         disposables.add(
             fetchFcmToken()
                 .subscribeOn(processingScheduler)
@@ -269,10 +269,7 @@ class PushNotificationSettingsPresenter(
                         LOG_TAG,
                         "#getFcmToken -> response $fcmToken"
                     )
-                    deviceRegistry.registerDevice(
-                        listener = this,
-                        fcmToken = fcmToken
-                    )
+                    deviceRegistry.registerDevice(statusCodeListener = this, challenge = fcmToken)
                 }, {
                     CCLogger.warnWithClass(
                         null,
@@ -289,13 +286,10 @@ class PushNotificationSettingsPresenter(
     }
 
     private fun registerDeviceAsync() {
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
         disposables.add(
             processingScheduler.scheduleDirect {
-                deviceRegistry.updateRegistration(
-                    fcmToken = "",
-                    listener = this
-                )
+                deviceRegistry.registerDevice(statusCodeListener = this)
             }
         )
     }
@@ -305,7 +299,7 @@ class PushNotificationSettingsPresenter(
      * @param action [DeviceRegistry.Action.REGISTER] or another action
      * @param status [DeviceRegistry.StatusCode.SUCCESS] or another status
      */
-    override fun onDeviceRegistryStatus(
+    override fun onFinished(
         action: DeviceRegistry.Action,
         status: DeviceRegistry.StatusCode,
         errorResponse: ErrorResponseBm?
@@ -327,7 +321,7 @@ class PushNotificationSettingsPresenter(
                         val thresholdExpression = buildThresholdLabel(notificationType = it.notificationType)
                         EsbCnsNotificationTypeSubscribeSettings(
                             notificationType = it.notificationType,
-                            disableReceipt = !isSystemSubscriptionOn,
+                            excludeSensitiveContent = !isSystemSubscriptionOn,
                             filterExpression = thresholdExpression
                         )
                     }
@@ -360,7 +354,7 @@ class PushNotificationSettingsPresenter(
      * Show error view in case of registration failure.
      */
     private fun showRegistrationError(error: ErrorResponseBm) {
-        view?.setActivityIndicator(active = false)
+        view?.setActivityIndicator(visible = false)
         view?.setEmailEnabled(false)
         view?.showError(
             errorCode = null,
@@ -377,22 +371,22 @@ class PushNotificationSettingsPresenter(
     }
 
     private fun launchCreateSubscription(subscriptionsOptions: List<EsbCnsNotificationTypeSubscribeSettings>) {
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
         // The callback thread is not fixed here. Both result paths move their view work to the
         // view scheduler.
         pushNotificationFacade.createNotificationSubscription(
-            request = CreateNotificationSubscriptionRequestBm(
+            CreateNotificationSubscriptionRequestBm(
                 customerNumber = configuration.appIdentifier,
                 businessLine = configuration.businessLine,
-                notificationTypeSubscriptions = subscriptionsOptions,
+                notificationTypes = subscriptionsOptions,
                 channelType = CnsChannelType.ANDROID,
-                deviceId = deviceSecret.deviceId
+                channelId = deviceSecret.getAdvertisingId()
             ),
-            callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm>(
-                onSuccess = {
+            callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm, ErrorResponseBm>(
+                resultCallback = {
                     applyCreatedSubscriptions(it)
                 },
-                onFailure = {
+                errorCallback = {
                     scheduleViewRefresh()
                 }
             )
@@ -417,7 +411,7 @@ class PushNotificationSettingsPresenter(
         val viewModels = buildViewModels(subscriptions)
         viewScheduler.scheduleDirect {
             view?.showNotifications(notifications = viewModels, emailEnabled = registered)
-            view?.setActivityIndicator(active = false)
+            view?.setActivityIndicator(visible = false)
         }
     }
 
@@ -425,12 +419,12 @@ class PushNotificationSettingsPresenter(
         val mapper = NotificationTypeMapper()
         return subscriptions.map {
             val notificationType = mapper.transform(it.notificationType)
-            notificationType.setEnabled(it.status == EsbCnsStatus.ACTIVE)
+            notificationType.enabled = it.status == EsbCnsStatus.ACTIVE
             val amount = getThresholdAmount(subscription = it)
             NotificationVm(
-                type = notificationType,
-                activationStatus = it.filterEnabled,
-                amount = amount
+                notificationType = notificationType,
+                filterEnabled = it.filterEnabled,
+                threshold = amount
             )
         }
     }
@@ -438,19 +432,19 @@ class PushNotificationSettingsPresenter(
     private fun getThresholdAmount(subscription: LocalSubscription) : BigDecimal {
         return when (subscription.notificationType) {
             // Types without a threshold show zero.
-            EsbCnsNotificationType.CASH_TURN_OVER -> NotificationUtils.parseThreshold(
+            EsbCnsNotificationType.CASH_TURN_OVER -> NotificationUtils.parseAmount(
                 expression = subscription.filterExpression,
-                type = NotificationUtils.FilterExpressionType.AccountTurnover
+                filterExpressionType = NotificationUtils.FilterExpressionType.AccountTurnover
             )
 
-            EsbCnsNotificationType.ACCOUNT_BALANCE -> NotificationUtils.parseThreshold(
+            EsbCnsNotificationType.ACCOUNT_BALANCE -> NotificationUtils.parseAmount(
                 expression = subscription.filterExpression,
-                type = NotificationUtils.FilterExpressionType.AccountLimit
+                filterExpressionType = NotificationUtils.FilterExpressionType.AccountLimit
             )
 
-            EsbCnsNotificationType.ORDER_VALIDITY_EXPIRES_IN_N_DAYS -> NotificationUtils.parseThreshold(
+            EsbCnsNotificationType.ORDER_VALIDITY_EXPIRES_IN_N_DAYS -> NotificationUtils.parseAmount(
                 expression = subscription.filterExpression,
-                type = NotificationUtils.FilterExpressionType.OrderExpiry
+                filterExpressionType = NotificationUtils.FilterExpressionType.OrderExpiry
             )
 
             else -> BigDecimal.ZERO
@@ -472,17 +466,17 @@ class PushNotificationSettingsPresenter(
         return when(notificationType) {
             EsbCnsNotificationType.CASH_TURN_OVER -> {
                 val label = getNotificationLabel(mapper.transform(notificationType))
-                NotificationUtils.buildFilterExpression(
-                    label = label,
-                    amount = BigDecimal.ZERO
+                NotificationUtils.createFilterExpression(
+                    template = label,
+                    threshold = BigDecimal.ZERO
                 )
             }
 
             EsbCnsNotificationType.ACCOUNT_BALANCE -> {
                 val label = getNotificationLabel(mapper.transform(notificationType))
-                NotificationUtils.buildFilterExpression(
-                label = label,
-                amount = BigDecimal.ZERO
+                NotificationUtils.createFilterExpression(
+                template = label,
+                threshold = BigDecimal.ZERO
                 )
             }
 
@@ -499,7 +493,7 @@ class PushNotificationSettingsPresenter(
         } .map {
             EsbCnsNotificationTypeSubscribeSettings(
                 notificationType = it.notificationType,
-                disableReceipt = !enabled,
+                excludeSensitiveContent = !enabled,
                 filterExpression = it.filterExpression
             )
         }
@@ -517,14 +511,14 @@ class PushNotificationSettingsPresenter(
         // threshold.
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            disableReceipt = !filterEnabled,
+            excludeSensitiveContent = !filterEnabled,
             filterExpression = ""
         )
         launchCreateSubscription(listOf(settings))
     }
 
     override fun onNotificationSelected(notificationType: NotificationType?) {
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
         val pushType = EsbCnsNotificationTypeMapper().transform(notificationType)
         val subscription = subscriptions.find {
             it.notificationType == pushType
@@ -533,22 +527,22 @@ class PushNotificationSettingsPresenter(
         // shows the update error and the unchanged list.
         if (subscription != null) {
             pushNotificationFacade.deleteNotificationSubscription(
-                request = DeleteNotificationSubscriptionRequestBm(
+                DeleteNotificationSubscriptionRequestBm(
                     customerNumber = configuration.appIdentifier,
                     businessLine = configuration.businessLine,
                     notificationType = subscription.notificationType,
                     subscriptionId = subscription.subscriptionId,
-                    deviceId = deviceSecret.deviceId
+                    channelId = deviceSecret.getAdvertisingId()
                 ),
-                callback = RequestCallbackHandler<DeleteNotificationSubscriptionResponseBm>(
-                    onSuccess = { response ->
+                callback = RequestCallbackHandler<DeleteNotificationSubscriptionResponseBm, ErrorResponseBm>(
+                    resultCallback = { response ->
                         if (response != null && response.success) {
                             disableSubscription(pushType)
                         } else {
                             scheduleViewRefresh()
                         }
                     },
-                    onFailure = {
+                    errorCallback = {
                         scheduleViewRefresh()
                     }
                 )
@@ -570,12 +564,12 @@ class PushNotificationSettingsPresenter(
         val viewModels = buildViewModels(subscriptions)
         viewScheduler.scheduleDirect {
             view?.showNotifications(notifications = viewModels, emailEnabled = registered)
-            view?.setActivityIndicator(active = false)
+            view?.setActivityIndicator(visible = false)
         }
     }
 
     private fun loadNotificationSubscriptions() {
-        view?.setActivityIndicator(active = true)
+        view?.setActivityIndicator(visible = true)
         disposables.add(
             fetchNotificationSubscriptions(
                 customerNumber = configuration.appIdentifier
@@ -603,7 +597,7 @@ class PushNotificationSettingsPresenter(
                         val hasExcludedSensitiveContent = response
                             .find {
                                 it.status == EsbCnsStatus.ACTIVE
-                            }?.isExcludeSensitiveContent ?: true
+                            }?.excludeSensitiveContent ?: true
                         view?.setPushEnabled(!hasExcludedSensitiveContent)
 
                         // Server data only updates types that are already in the local list.
@@ -632,7 +626,7 @@ class PushNotificationSettingsPresenter(
                             notifications = buildViewModels(subscriptions),
                             emailEnabled = registered
                         )
-                        view?.setActivityIndicator(active = false)
+                        view?.setActivityIndicator(visible = false)
                     },
                     {
                         CCLogger.debugWithClass(
@@ -642,7 +636,7 @@ class PushNotificationSettingsPresenter(
                         )
                         // A failed load shows the empty state instead of the last known list.
                         view?.showEmptyState()
-                        view?.setActivityIndicator(active = false)
+                        view?.setActivityIndicator(visible = false)
                     }
                 )
         )
@@ -659,7 +653,7 @@ class PushNotificationSettingsPresenter(
         // empty state and skips fetching the server subscriptions.
         synchronized(this) {
             if (pendingRequests.decrementAndGet() == 0) {
-                view?.setActivityIndicator(active = false)
+                view?.setActivityIndicator(visible = false)
                 when {
                     loadFailed -> view?.showEmptyState()
                     registered -> loadNotificationSubscriptions()
@@ -673,7 +667,7 @@ class PushNotificationSettingsPresenter(
     ): Observable<GetSubscriptionConfigResponseBm> {
         return Observable.create {
             pushNotificationFacade.getSubscriptionConfig(
-                request = GetSubscriptionConfigRequestBm(
+                GetSubscriptionConfigRequestBm(
                     customerNumber = customerNumber,
                     businessLine = configuration.businessLine,
                     channelType = CnsChannelType.ANDROID,
@@ -687,13 +681,13 @@ class PushNotificationSettingsPresenter(
         customerNumber: String
     ): Observable<GetNotificationSubscriptionResponseBm> {
         return Observable.create {
-            pushNotificationFacade.getNotificationSubscriptions(
-                request = GetNotificationSubscriptionRequestBm(
+            pushNotificationFacade.getNotificationSubscription(
+                GetNotificationSubscriptionRequestBm(
                     customerNumber = customerNumber,
                     businessLine = configuration.businessLine,
-                    notificationType = null,
+                    subscriptionId = null,
                     channelType = CnsChannelType.ANDROID,
-                    deviceId = deviceSecret.deviceId
+                    channelId = deviceSecret.getAdvertisingId()
                 ),
                 callback = ObservableRequestCallback(it),
             )
@@ -703,17 +697,17 @@ class PushNotificationSettingsPresenter(
     private fun fetchDeviceBindings(): Observable<GetDeviceBindingListResponseBm> {
 
         val purpose = DeviceBindingPurposeBm(
-            purpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
-            status = EsbCnsDeviceBindingStatus.ACTIVE
+            bindingPurpose = EsbCnsBindingPurpose.PUSH_NOTIFICATION,
+            deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE
         )
         return Observable.create {
             authenticationFacade.getDeviceBindingList(
-                request = GetDeviceBindingListRequestBm(
+                GetDeviceBindingListRequestBm(
                     customerNumber = configuration.appIdentifier,
                     businessLine = configuration.businessLine,
-                    deviceId = deviceSecret.deviceId,
-                    deviceTag = deviceSecret.deviceTag,
-                    bindingPurposes = listOf(purpose)
+                    appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
+                    deviceId = deviceSecret.getAdvertisingId(),
+                    purposes = listOf(purpose)
                 ),
                 callback = ObservableRequestCallback(it),
             )
@@ -722,7 +716,7 @@ class PushNotificationSettingsPresenter(
 
     private fun fetchFcmToken(): Observable<String> {
         return Observable.create {
-            pushNotificationFacade.getFcmToken(
+            pushNotificationFacade.fetchFcmToken(
                 callback = ObservableRequestCallback(it)
             )
         }
@@ -747,12 +741,12 @@ class PushNotificationSettingsPresenter(
 
     private fun clearArtifactsInBackground() {
         clearLocalSubscriptions()
-        deviceRegistry.clearRegistration()
+        deviceRegistry.clearRegistrations()
         // The stored FCM token is removed only after the token delete succeeds. The two trigger
         // preferences below are removed either way.
-        pushNotificationFacade.deleteFcmToken(
-            RequestCallbackHandler(
-                onSuccess = {
+        pushNotificationFacade.deleteInstanceId(
+            RequestCallbackHandler<Boolean, ErrorResponseBm>(
+                resultCallback = {
                     preferenceStorage.remove("FCM_TOKEN")
                 }
             )
@@ -772,8 +766,8 @@ class PushNotificationSettingsPresenter(
             view?.showNotifications(
                 notifications = buildViewModels(subscriptions), emailEnabled = registered,
             )
-            view?.showUpdateError()
-            view?.setActivityIndicator(active = false)
+            view?.showSettingsError()
+            view?.setActivityIndicator(visible = false)
         }
     }
 
@@ -804,7 +798,7 @@ class PushNotificationSettingsPresenter(
     }
 
     private fun getNotificationLabel(notificationType: NotificationType): String {
-        return subscriptionsManagement.getFilterExpressionTemplate(
+        return subscriptionsManagement.getFilterTemplate(
             notificationType = notificationType
         )
     }

@@ -29,7 +29,7 @@ abstract class NotificationEditLimitsDialog : CCModalWindowFragment(), Notificat
 
     private var presenter: NotificationEditLimitsContract.Presenter? = null
 
-    companion object
+    companion object {}
 
     abstract val titleResId: Int
 

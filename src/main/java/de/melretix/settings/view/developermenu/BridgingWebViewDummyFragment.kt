@@ -38,7 +38,7 @@ class BridgingWebViewDummyFragment : CCBaseFragment(), BridgingWebViewDummyContr
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.CASH_TRANSFER_LIMIT_CHANGE,
-            instanceId(),
+            instanceId,
             null,
             nonce
         )
@@ -47,10 +47,10 @@ class BridgingWebViewDummyFragment : CCBaseFragment(), BridgingWebViewDummyContr
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.createContentView(inflater, container, savedInstanceState)
         activity?.title = "WebView POC"
-        mRootView = inflater.inflate(R.layout.fragment_developer_menu_bridging_webview_dummy,
+        rootView = inflater.inflate(R.layout.fragment_developer_menu_bridging_webview_dummy,
             container, false) as ViewGroup
 
-        webView = mRootView.findViewById(R.id.dialog_webview)
+        webView = rootView.findViewById(R.id.dialog_webview)
         webView.loadUrl("file:///android_asset/TestJavaScriptBridging.html")
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = MyWebViewClient()
@@ -59,16 +59,16 @@ class BridgingWebViewDummyFragment : CCBaseFragment(), BridgingWebViewDummyContr
         presenter = BridgingWebViewDummyPresenter(
             ScaMessageHandler,
             AuthenticationServiceFactory.getSecurityFacade(),
-            OtpDecryptionFacadeImpl.getInstance(),
-            instanceId(),
-            AppExecutors.backgroundExecutor(),
-            AppExecutors.uiExecutor(),
+            OtpDecryptionFacadeImpl.instance,
+            instanceId,
+            AppExecutors.backgroundExecutor,
+            AppExecutors.uiExecutor,
         ).apply { this.attachView(this@BridgingWebViewDummyFragment) }
 
         // Page scripts reach the presenter's exposed methods as the global object
         // AndroidInterface.
         webView.addJavascriptInterface(presenter, "AndroidInterface")
-        return mRootView
+        return rootView
     }
 
     override fun showSecurity(snapshotBm: CBMarketSecurity) {

@@ -36,7 +36,7 @@ class MockListAdapter(
         childPosition: Int
     ): MockFunctionConfigBm? {
         // Returns null when the group has no function list, but not for an out-of-range position.
-        return this.getGroup(groupPosition).getFunctions()?.get(childPosition)
+        return this.getGroup(groupPosition).functions?.get(childPosition)
     }
 
     override fun getChildId(
@@ -68,9 +68,9 @@ class MockListAdapter(
         val functionInfo: TextView = convertViewLocal.findViewById(R.id.mock_function_info)
         val functionToggle: SwitchCompat = convertViewLocal.findViewById(R.id.mock_function_toggle)
 
-        functionName.text = children?.getFunctionName()
-        functionInfo.text = children?.getFunctionInfo()
-        val mockFunctionId = children?.getFunctionId() ?: ""
+        functionName.text = children?.functionName
+        functionInfo.text = children?.functionInfo
+        val mockFunctionId = children?.functionId ?: ""
 
         functionToggle.show()
         // The id is upper-cased with a fixed locale so it matches enum names regardless of device
@@ -104,7 +104,7 @@ class MockListAdapter(
         groupPosition: Int
     ): Int {
         // A group without a function list counts as having no children.
-        return getGroup(groupPosition).getFunctions()?.size ?: 0
+        return getGroup(groupPosition).functions?.size ?: 0
     }
 
     override fun getGroup(
@@ -139,10 +139,10 @@ class MockListAdapter(
         val featureInfo: TextView = convertViewLocal.findViewById(R.id.mock_function_info)
         val featureToggle: SwitchCompat = convertViewLocal.findViewById(R.id.mock_function_toggle)
         val listItem: View = convertViewLocal.findViewById(R.id.mock_function_item_table)
-        featureName.text = group.getFeatureName()
-        featureInfo.text = group.getFeatureInfo()
+        featureName.text = group.featureName
+        featureInfo.text = group.featureInfo
 
-        val mockFunctionId = group.getFeatureId() ?: ""
+        val mockFunctionId = group.featureId ?: ""
 
         featureToggle.isChecked = FeatureMocking.isMocked(
             try {

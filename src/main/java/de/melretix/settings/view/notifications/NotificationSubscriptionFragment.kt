@@ -82,7 +82,7 @@ class NotificationSubscriptionFragment :
     }
 
     override fun onDestroyView() {
-        eventBus.unregister(this)
+        eventBus.unregisterSubscriber(this)
         presenter?.detachView()
         super.onDestroyView()
     }
@@ -94,7 +94,7 @@ class NotificationSubscriptionFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        eventBus.register(this)
+        eventBus.registerSubscriber(this)
         if (presenter == null) {
             presenter = createPresenter()
         }
@@ -108,7 +108,7 @@ class NotificationSubscriptionFragment :
         presenter?.onPushToggled(isChecked)
     }
 
-    override fun onItemSwitchChanged(subscriptionsListItem: SubscriptionsListItem, sender: EnhancedSwitchCompat) {
+    override fun onSwitchUnchecked(subscriptionsListItem: SubscriptionsListItem, sender: EnhancedSwitchCompat) {
         presenter?.onNotificationSelected(subscriptionsListItem.notificationType)
     }
 
@@ -116,7 +116,7 @@ class NotificationSubscriptionFragment :
      * The switch is turned back off here. The item only comes back enabled through the dialog's
      * confirm callback, which rebuilds it with filterEnabled true.
      */
-    override fun onItemSwitchActivated(subscriptionsListItem: SubscriptionsListItem, sender: EnhancedSwitchCompat) {
+    override fun onSwitchChecked(subscriptionsListItem: SubscriptionsListItem, sender: EnhancedSwitchCompat) {
         // Items with a limit open their limit dialog first instead of switching on directly
         when (subscriptionsListItem.notificationType) {
             ORDER_VALIDITY_EXPIRES_IN_N_DAYS -> {
@@ -131,7 +131,7 @@ class NotificationSubscriptionFragment :
                 sender.setCheckedProgrammatically(false)
                 showTurnoverLimit(subscriptionsListItem.threshold)
             }
-            else -> presenter?.onNotificationActivated(subscriptionsListItem.notificationType, isPushPermissionGranted())
+            else -> presenter?.onNotificationToggled(subscriptionsListItem.notificationType, isPushPermissionGranted())
         }
     }
 
@@ -143,9 +143,9 @@ class NotificationSubscriptionFragment :
         with(viewStore) {
             mainSwitch.setCheckedProgrammatically(enabled)
             mainSwitch.isEnabled = true
-            setVisible(statusText, enabled)
-            setVisible(recyclerView, enabled)
-            setVisible(group, enabled)
+            statusText.setVisible(enabled)
+            recyclerView.setVisible(enabled)
+            group.setVisible(enabled)
         }
     }
 
@@ -370,7 +370,7 @@ class NotificationSubscriptionFragment :
     override fun setActivityIndicator(indicate: Boolean) {
         with(viewStore) {
             progressBar.visibility = if (indicate) View.VISIBLE else View.GONE
-            layout.isUserInteractionEnable = !indicate
+            layout.setUserInteractionEnable(!indicate)
         }
     }
 
@@ -424,9 +424,9 @@ class NotificationSubscriptionFragment :
                     // positive answer reloads using the system notification state.
                     it.isCancelable = false
                     it.setTargetFragment(this, DIALOG_REQUEST_CODE_EMAIL_CHECK)
-                    childFragmentManager.m()
-                            .e(it, CBSimpleDialogFragment::class.java.simpleName)
-                            .j()
+                    childFragmentManager.beginTransaction()
+                            .add(it, CBSimpleDialogFragment::class.java.simpleName)
+                            .commitAllowingStateLoss()
                 }
     }
 
@@ -435,13 +435,15 @@ class NotificationSubscriptionFragment :
      * The adapter is taken from the RecyclerView set up in setupRecyclerView. The update* helpers
      * use this field, so they do nothing before the first call here.
      */
+    override fun hideLoading() = setActivityIndicator(false)
+
     override fun showNotifications(subscriptions: List<NotificationVm>, canBeActivated: Boolean) {
         val expandableListItems = buildSubscriptionItems(subscriptions)
 
         adapter = viewStore.recyclerView.adapter as SubscriptionsListAdapter?
         adapter?.clearItems()
         adapter?.addItems(expandableListItems)
-        adapter?.setCanBeActivated(canBeActivated)
+        adapter?.setEnabledState(canBeActivated)
         adapter?.notifyDataSetChanged()
     }
 
@@ -516,7 +518,7 @@ class NotificationSubscriptionFragment :
     }
 
     private fun areNotificationsEnabled(): Boolean =
-            NotificationManagerCompat.from(context!!).a()
+            NotificationManagerCompat.from(context!!).areNotificationsEnabled()
 
     inner class ViewStore(rootView: View) {
         // All views are looked up once per created view. This instance is replaced on every
@@ -560,8 +562,8 @@ class NotificationSubscriptionFragment :
      * Maps the threshold to an order expiry period and opens the expiry dialog for it.
      */
     override fun showCashTurnoverLimit(turnoverLimit: BigDecimal) {
-        val orderExpiryPeriod: OrderExpiryPeriod =
-                OrderExpiryPeriod.fromThreshold(turnoverLimit)
+        val orderExpiryPeriod: OrderExpiryPeriod? =
+                OrderExpiryPeriod.fromDay(turnoverLimit)
         val orderExpiryDialogFragment: OrderExpiryAlertDialog =
                 OrderExpiryAlertDialog.newInstance(orderExpiryPeriod)
 
@@ -600,7 +602,7 @@ class NotificationSubscriptionFragment :
                 buildCashTurnoverItem(NotificationVm(notificationType,
                         true, cashTurnover), cashTurnover)
 
-        runOnUiThread {
+        runOnUiThread2 {
             updateCashTurnoverItem(listItem)
         }
 
@@ -641,7 +643,7 @@ class NotificationSubscriptionFragment :
                         newOrderExpiryPeriod.day)
         )
 
-        runOnUiThread {
+        runOnUiThread2 {
             updateOrderExpiryItem(listItem)
         }
 
@@ -657,9 +659,9 @@ class NotificationSubscriptionFragment :
                 NotificationVm(NotificationType.CASH_TURN_OVER, true, limit)
         )
 
-        listItem.notificationType.setEnabled(true)
+        listItem.notificationType.enabled = true
 
-        runOnUiThread {
+        runOnUiThread2 {
             updateAccountBalanceItem(listItem)
         }
 
@@ -684,16 +686,16 @@ class NotificationSubscriptionFragment :
          */
         @JvmStatic
         fun createPresenter(): PushNotificationSettingsContract.Presenter {
-            val applicationContext = ApplicationContextHolder.getContext()
+            val applicationContext = ApplicationContextHolder.context
             val factory = CoreServiceFactory
-            val wrapper = DeviceSecretImpl(applicationContext, factory.preferenceStorage,
-                    factory.securedPreferenceStorage)
+            val wrapper = DeviceSecretImpl(applicationContext, factory.getPreferenceStorage(),
+                    factory.getSecuredPreferenceStorage())
             val instance = AppConfiguration
-            val pushNotificationFacade = PushMessagingServicesFactory.pushNotificationFacade
-            val authenticationFacade = AuthenticationServiceFactory.authenticationFacade
-            val deviceRegistry = ServiceFactory.deviceRegistry
-            val cacheManagement = PushMessagingServicesFactory.subscriptionManagement
-            val preferenceStorage = factory.preferenceStorage
+            val pushNotificationFacade = PushMessagingServicesFactory.getPushNotificationFacade()
+            val authenticationFacade = AuthenticationServiceFactory.getAuthenticationFacade()
+            val deviceRegistry = ServiceFactory.getDeviceRegistry()
+            val cacheManagement = PushMessagingServicesFactory.getSubscriptionManagement()
+            val preferenceStorage = factory.getPreferenceStorage()
             val androidScheduler = AndroidSchedulers.mainThread()
             val ioScheduler = Schedulers.from(Executors.newFixedThreadPool(3))
 

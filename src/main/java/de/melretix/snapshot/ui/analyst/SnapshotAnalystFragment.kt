@@ -171,7 +171,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
     }
 
     private fun openNewsDetail(news: AnalystOption) {
-        val fragment = CBNewsDetailFragment.createWithType(
+        val fragment = CBNewsDetailFragment.newInstanceWithType(
             CBNews(news),
             getString(R.string.analyst_studie),
             -1

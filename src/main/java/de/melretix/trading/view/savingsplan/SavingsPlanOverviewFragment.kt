@@ -129,7 +129,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
     }
 
     override fun showDepotDetails(js: String) {
-        requireBinding.webView.sendEvent(js)
+        requireBinding.webContent.sendEvent(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
     }

@@ -55,7 +55,7 @@ class NumberInputLayout(context: Context, attributeSet: AttributeSet) :
   var defaultValue: Double? = null
 
   private fun initView(context: Context) {
-    inflate(context, R.layout.c, this)
+    inflate(context, R.layout.number_input_layout, this)
     editText = findViewById(R.id.a)
     errorText = findViewById(R.id.l)
     orientation = VERTICAL

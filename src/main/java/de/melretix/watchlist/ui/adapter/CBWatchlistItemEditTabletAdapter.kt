@@ -7,9 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import de.melretix.core.formatter.CCDateFormatter
-import de.melretix.core.formatter.FormatterUtils.formatBigDecimalWithRounding
-import de.melretix.core.formatter.FormatterUtils.formatTwoDecimals
-import de.melretix.core.formatter.FormatterUtils.formatTwoDecimalsOrBlank
+import de.melretix.core.formatter.FormatterUtils
+import de.melretix.core.formatter.formatTwoDecimals
 import de.melretix.core.utilities.CCColorUtil
 import de.melretix.coreui.utils.CoreUiUtility
 import de.melretix.module.marketdata.v2.CBMarketDataUtils
@@ -26,7 +25,7 @@ import org.apache.commons.lang.StringUtils
  * Drag, dismiss and delete mutate mWatchListItems in place, so the caller's list reflects every
  * edit made here.
  */
-class CBWatchlistItemEditTabletAdapter(
+internal class CBWatchlistItemEditTabletAdapter(
     mDragListenerDragAndDrop: CBDraggableListAdapter.DragAndDropDataListener,
     private val mContext: CBWLItemEditDialog,
     private val mWatchListItems: ArrayList<CBWatchListItem>,
@@ -67,7 +66,7 @@ class CBWatchlistItemEditTabletAdapter(
 
             CCColorUtil.setValueWithIndicator(
                 holder.currencyView,
-                watchlistItem.purchaseQuotation.formatBigDecimalWithRounding(2, 3),
+                FormatterUtils.formatWithDigits(watchlistItem.purchaseQuotation, 2, 3),
                 formattedCurrency
             )
 
@@ -78,7 +77,7 @@ class CBWatchlistItemEditTabletAdapter(
             )
 
             CCColorUtil.setValueWithIndicator(
-                holder.priceView, it.price.formatTwoDecimalsOrBlank(), formattedCurrency
+                holder.priceView, FormatterUtils.formatTwoDecimalsOrBlank(it.price), formattedCurrency
             )
             CCColorUtil.setValueWithIndicator(
                 holder.subtitleView, watchlistItem.worth.formatTwoDecimals(),
@@ -124,10 +123,10 @@ class CBWatchlistItemEditTabletAdapter(
             // A full refresh rebinds every row, so the positions captured in the listeners are
             // renewed after the removal.
             notifyDataSetChanged()
-            CCTrackingAdapter.omnitureTracking().trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
-                override fun getScreenName() = mScreenName
+            CCTrackingAdapter.omnitureTracking.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
+                override val screenName get() = mScreenName
 
-                override fun getActionName() = "DeleteSecurityTouched"
+                override val actionName get() = "DeleteSecurityTouched"
             })
         }
 

@@ -20,7 +20,7 @@ import de.melretix.wlvp.base.domain.models.watchlist.CBWatchListItem
  * Edit-mode adapter over the caller's mutable list: deletes, drags and swipes all change that list
  * in place, and getItemCount reads its size.
  */
-class CBWatchlistEditSmartPhoneAdapter(dragAndDropDataListener: CBDraggableListAdapter.DragAndDropDataListener,
+internal class CBWatchlistEditSmartPhoneAdapter(dragAndDropDataListener: CBDraggableListAdapter.DragAndDropDataListener,
                                        private val mWatchListItems: MutableList<CBWatchListItem>,
 
                                        private val mContext: Context, private val navigationHelper: NavigationHelperContract?
@@ -58,8 +58,8 @@ class CBWatchlistEditSmartPhoneAdapter(dragAndDropDataListener: CBDraggableListA
         }
         wlViewHolder.titleView.text = item?.marketSecurity?.securityName
         // Both icons are tinted black on every bind, so recycled views never keep another tint.
-        tintImage(wlViewHolder.dragHandle, ContextCompat.getColor(mContext, R.color.black))
-        tintImage(wlViewHolder.iconView, ContextCompat.getColor(mContext, R.color.black))
+        wlViewHolder.dragHandle.tintImage(ContextCompat.getColor(mContext, R.color.black))
+        wlViewHolder.iconView.tintImage(ContextCompat.getColor(mContext, R.color.black))
 
     }
 

@@ -111,7 +111,7 @@ class AccountDetailsPresenter(
     }
 
     private fun handleErrorResponse(response: ErrorResponseBm? = null) {
-        val errorCode = mapErrorCode(response?.errorCode)
+        val errorCode = toBasicErrorCode(response?.errorType)
         postToMain {
             view?.apply {
                 setActivityIndicator(false)

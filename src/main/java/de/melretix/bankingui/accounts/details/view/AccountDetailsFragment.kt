@@ -96,7 +96,7 @@ class AccountDetailsFragment :
 
     private fun onTransferClicked() {
         getBankAccount()?.let { account ->
-            presenter?.cardLimit?.let { limit ->
+            presenter?.getCardLimit()?.let { limit ->
                 getNavigationListener()?.onEditDispositionLimit(account, limit)
             }
         }
@@ -107,7 +107,7 @@ class AccountDetailsFragment :
 
     private fun onOrderClicked() {
         getBankAccount()?.let { account ->
-            presenter?.overdraftLimit?.let { limit ->
+            presenter?.getOverdraftLimit()?.let { limit ->
                 getNavigationListener()?.onEditTransferLimit(account, limit)
             }
         }
@@ -116,7 +116,7 @@ class AccountDetailsFragment :
 
     private fun onWithdrawClicked() {
         getBankAccount()?.let { account ->
-            presenter?.cashTransferLimit?.let { limit ->
+            presenter?.getCashTransferLimit()?.let { limit ->
                 getNavigationListener()?.onEditCreditCardLimit(account, limit)
             }
         }
@@ -150,8 +150,8 @@ class AccountDetailsFragment :
         // name matches getScreenName.
         val tracking = (parentFragment as? AnalyticsProvider)?.tracking
         tracking?.trackTouchedOrPressed(object : ICCTrackingActionDataForTouchedOrPressed {
-            override fun getScreenName(): String = "MeineFinanzen:Account:Detail"
-            override fun getActionName(): String = "ShareAccountDataFromDetails"
+            override val screenName: String get() = "MeineFinanzen:Account:Detail"
+            override val actionName: String get() = "ShareAccountDataFromDetails"
         })
     }
 
@@ -173,31 +173,31 @@ class AccountDetailsFragment :
         }
     }
 
-    override fun showError2(errorCode: CBBasePresenter.BasicErrorCodes) {
+    override fun showError(errorCode: CBBasePresenter.BasicErrorCodes) {
         getBinding().errorText.show()
     }
 
 
     // region LABEL_VALUE_PAIR_NAVIGATION
 
-    override fun onReferenceAccountSelected(numberToCall: String) {
+    override fun onIbanClicked(numberToCall: String) {
         getNavigationListener()?.onReferenceAccountSelected(numberToCall)
     }
 
-    override fun showMessage(message: String) {
+    override fun onInfoIconClicked(message: String) {
         // The info dialog is shown with an empty title and only the message.
         UiAlertUtility.showInfoDialog("", message, childFragmentManager)
     }
 
-    override fun onTransferLimitSelected() {
+    override fun onEditTransferLimitClicked() {
         onOrderClicked()
     }
 
-    override fun onDispositionLimitSelected() {
+    override fun onEditDispositionLimitClicked() {
         onTransferClicked()
     }
 
-    override fun onCreditCardLimitSelected() {
+    override fun onEditCreditCardLimitClicked() {
         onWithdrawClicked()
     }
     // endregion
@@ -212,7 +212,7 @@ class AccountDetailsFragment :
         }
     }
 
-    override fun onShareSelected() {
+    override fun onShareBankInfoClicked() {
         getBankAccount()?.run {
             shareAccount(this)
         }
@@ -270,11 +270,11 @@ class AccountDetailsFragment :
         return super.isBackBlocked()
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "MeineFinanzen:Account:Detail"
     }
 
-    override fun getSection(): String? {
+    override val section: String? get() {
         return null
     }
 
@@ -290,11 +290,11 @@ class AccountDetailsFragment :
         super.onResume()
         // Registration is paired with onPause, so bus events only arrive while the fragment is
         // resumed.
-        CCEventBusWrapperImpl.instance.registerSubscriber(this)
+        CCEventBusWrapperImpl.getInstance().registerSubscriber(this)
     }
 
     override fun onPause() {
-        CCEventBusWrapperImpl.instance.unregisterSubscriber(this)
+        CCEventBusWrapperImpl.getInstance().unregisterSubscriber(this)
         super.onPause()
     }
 

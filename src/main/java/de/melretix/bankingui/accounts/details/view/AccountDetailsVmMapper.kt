@@ -54,7 +54,7 @@ class AccountDetailsVmMapper(
         properties: AccountDetailsContract.DisplayProperties,
         bm: AccountDetailInqResponseBm
     ): MutableList<LabelValuePair> {
-        val currency = bm.accountCurrency
+        val currency = bm.accountCurrency.orEmpty()
         val externalAccountInfo: ExternalAccountInfoBm? = bm.externalAccountInfo
         val list = mutableListOf<LabelValuePair>()
         // Properties not matched here fall through to mapGeneralProperties and then to
@@ -205,16 +205,16 @@ class AccountDetailsVmMapper(
         properties: AccountDetailsContract.DisplayProperties,
         bm: AccountDetailInqResponseBm
     ): MutableList<LabelValuePair> {
-        val currency = bm.accountCurrency
+        val currency = bm.accountCurrency.orEmpty()
         val list = mutableListOf<LabelValuePair>()
         when (properties) {
-            ACCOUNT_OWNER -> list.add(createPair(resolveString(R.string.g), bankAccount.accountOwner))
-            DISPLAY_NAME -> list.add(createPair(resolveString(R.string.k), bankAccount.secondaryAccNo))
-            ACCOUNT_TYPE -> {
+            CARD_OWNER_NAME -> list.add(createPair(resolveString(R.string.g), bankAccount.accountOwner))
+            CARD_NUMBER -> list.add(createPair(resolveString(R.string.k), bankAccount.secondaryAccNo.orEmpty()))
+            CONTACT_NO -> {
                 list.add(
                     createPair(
                         resolveString(R.string.i),
-                        CBConfigHelper.getInstance().configValue()
+                        CBConfigHelper.getInstance().creditCardServicePhone.orEmpty()
                     )
                 )
             }
@@ -425,15 +425,15 @@ class AccountDetailsVmMapper(
     ): List<AccountDetailsContract.DisplayProperties> {
         // Account types not listed here produce no properties, so transform returns an empty list.
         return when (bm) {
-            CURRENT_ACCOUNT, CURRENT_ACCOUNTS -> AccountDetailsContract.Presenter.currentAccount()
-            CALL_MONEY, CALL_MONEY_ACCOUNT -> AccountDetailsContract.Presenter.callMoneyAccount()
-            CURRENCY_ACCOUNT -> AccountDetailsContract.Presenter.currencyAccount()
-            EUREX_MARGIN_ACCOUNT, EUREX_MARGIN_ACCOUNTS -> AccountDetailsContract.Presenter.eurexMarginAccount()
-            FIXED_DEPOSIT -> AccountDetailsContract.Presenter.fixedDeposit()
-            CFD_ACCOUNT -> AccountDetailsContract.Presenter.cfdAccount()
+            CURRENT_ACCOUNT, CURRENT_ACCOUNTS -> AccountDetailsContract.Presenter.defaultProperties
+            CALL_MONEY, CALL_MONEY_ACCOUNT -> AccountDetailsContract.Presenter.savingsProperties
+            CURRENCY_ACCOUNT -> AccountDetailsContract.Presenter.foreignCurrencyProperties
+            EUREX_MARGIN_ACCOUNT, EUREX_MARGIN_ACCOUNTS -> AccountDetailsContract.Presenter.overviewProperties
+            FIXED_DEPOSIT -> AccountDetailsContract.Presenter.summaryProperties
+            CFD_ACCOUNT -> AccountDetailsContract.Presenter.minimalProperties
             CHECKING_ACCOUNT -> {
                 val list =
-                    AccountDetailsContract.Presenter.checkingAccount().toMutableList()
+                    AccountDetailsContract.Presenter.dispositionProperties.toMutableList()
                 // This edits a copy made by toMutableList, so the presenter's list stays
                 // untouched. remove drops only the first occurrence.
                 if (!bankAccount.isAuthorized) {
@@ -443,7 +443,7 @@ class AccountDetailsVmMapper(
             }
             CREDIT_CARD -> {
                 val list =
-                    AccountDetailsContract.Presenter.creditCard().toMutableList()
+                    AccountDetailsContract.Presenter.creditCardProperties.toMutableList()
                 if (!bankAccount.isAuthorized) {
                     list.remove(EDIT_CREDIT_CARD_LIMIT)
                 }
@@ -510,7 +510,7 @@ class AccountDetailsVmMapper(
     }
 
     private fun createDispositionCreditPair(bm: AccountDetailInqResponseBm): LabelValuePair {
-        val currency = bm.accountCurrency
+        val currency = bm.accountCurrency.orEmpty()
         val formattedAmount = formatAmount(bm.creditLimit, currency)
         val value =
             if (bm.isChangePending == true) {

@@ -32,7 +32,7 @@ internal class GirocardSubscriptionOverviewAdapter(
             LabelValueViewHolder<SubscribeGirocardOverviewItemBinding>(viewBinding) {
 
         fun bind(listItem: LabelValuePair) {
-            binding.apply {
+            getBinding().apply {
                 // The view named labelText shows the item's value and valueText its label, so
                 // minLines below sizes the value.
                 valueText.text = listItem.labelText

@@ -153,7 +153,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
                 detail = Gson().toJson(TabChangeMessage(tabToSend))
             )
             // The page receives a js-bridge:tab-changed event carrying the tab serialised by Gson.
-            requireBinding.webView.dispatchJsCommand(jsMessage)
+            requireBinding.webContent.dispatchJsCommand(jsMessage)
             CCLogger.debug("#NW JSBridge", "Event payload sent: $jsMessage")
         } else {
             CCLogger.errorWithClass(

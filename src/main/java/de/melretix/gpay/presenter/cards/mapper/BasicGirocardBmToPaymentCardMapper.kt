@@ -27,7 +27,7 @@ class BasicGirocardBmToPaymentCardMapper(
 
         // The account number is matched case-insensitively. A null cache or no match leaves
         // matchingAccount null.
-        val matchingAccount = AccountsInfoCache.accounts
+        val matchingAccount = AccountsInfoCache.getAccounts()
             ?.find {
                 it.accountno.equals(input.accountNumber, ignoreCase = true)
             }
@@ -41,17 +41,17 @@ class BasicGirocardBmToPaymentCardMapper(
         val cardType = mapCardType(input)
 
         return PaymentCard(
-            cardno = input.cardNumber,
-            iban = formattedIban,
-            cardHolderName = buildCardHolderName(input),
-            cardType = cardType,
-            accountno = input.accountNumber,
-            cardExpiry = formatCardExpiry(input.validUntil, "yyyyMM"),
-            validUntil = input.cardArt,
-            iccSerialNumber = "",
+            cardNumber = input.cardNumber,
+            maskedCardNumber = formattedIban,
+            cardHolder = buildCardHolderName(input),
+            type = cardType,
+            accountNumber = input.accountNumber,
+            expirationDisplayDate = formatCardExpiry(input.validUntil, "yyyyMM"),
+            cardArt = input.cardArt,
+            tokenReferenceId = "",
             walletId = activeWalletId,
             cardSubscriptionInfo = buildSubscriptionInfo(input, cardType),
-            cardSequenceNumber = input.cardFollowUpNumber,
+            cardFollowUpNumber = input.cardFollowUpNumber,
         )
     }
 
@@ -87,9 +87,9 @@ class BasicGirocardBmToPaymentCardMapper(
             settlementPeriod = input.settlementPeriod,
             openingDate = input.openingDate,
             cancelledDate = input.cancelledDate,
-            cancellationDate = input.nextCancellationDate,
-            cancelled = input.cancelled,
-            cancelable = cancellable,
+            nextCancellationDate = input.nextCancellationDate,
+            isCancelled = input.cancelled,
+            isCancellable = cancellable,
         )
     }
 }

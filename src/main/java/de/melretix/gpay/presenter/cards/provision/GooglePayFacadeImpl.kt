@@ -66,7 +66,7 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         } else if (googleApiAvailability.isUserResolvableError(availabilityStatus)) {
             // The dialog is posted to the UI executor because dialogs must be shown on the main
             // thread.
-            AppExecutors.uiExecutor().execute {
+            AppExecutors.uiExecutor.execute {
                 showPlayServicesErrorDialog(googleApiAvailability, this, availabilityStatus)
             }
         }
@@ -119,7 +119,7 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
             .build()
     }
 
-    override fun getActiveWalletId(callback: RequestCallback<String, ErrorResponseBm>) {
+    override fun getActiveWalletId(callback: RequestCallback<String?, ErrorResponseBm>) {
         fetchActiveWalletId(callback)
     }
 
@@ -131,8 +131,8 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         if (!isReady()) {
             callback.onError(
                 ErrorResponseBm(
-                    errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
-                    errorMessageByServer = "${this::fetchActiveWalletId.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
+                    errorType = ServiceErrors.API_ACCESS_ERROR,
+                    errorMessage = "${this::fetchActiveWalletId.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
                 )
             )
             return
@@ -151,10 +151,10 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
                     } else {
                         callback.onError(
                             ErrorResponseBm(
-                                errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
+                                errorType = ServiceErrors.API_ACCESS_ERROR,
                                 errorCode = statusCode.toString(),
-                                errorMessageByServer = errorMessages[statusCode],
-                                errorMessageByApp = "$REASON_NO_ACTIVE_WALLET$statusCode"
+                                errorMessage = errorMessages[statusCode],
+                                errorDescription = "$REASON_NO_ACTIVE_WALLET$statusCode"
                             )
                         )
                     }
@@ -175,20 +175,20 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
 
     override fun getTokenStatus(
         tokenReferenceId: String,
-        callback: RequestCallback<WalletData, ErrorResponseBm>
+        callback: RequestCallback<WalletData?, ErrorResponseBm>
     ) {
         fetchTokenStatus(tokenReferenceId, callback)
     }
 
     override fun getTokenStatus(
         tokenReferenceIds: List<String>,
-        callback: RequestCallback<List<WalletData>, ErrorResponseBm>
+        callback: RequestCallback<List<WalletData?>, ErrorResponseBm>
     ) {
         if (!isReady()) {
             callback.onError(
                 ErrorResponseBm(
-                    errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
-                    errorMessageByServer = "${this::fetchTokenStatus.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
+                    errorType = ServiceErrors.API_ACCESS_ERROR,
+                    errorMessage = "${this::fetchTokenStatus.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
                 )
             )
             return
@@ -199,8 +199,8 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         var counter = tokenReferenceIds.size
         val dataList = mutableListOf<WalletData>()
 
-        val statusCallback: RequestCallback<WalletData, ErrorResponseBm> =
-            object : RequestCallback<WalletData, ErrorResponseBm> {
+        val statusCallback: RequestCallback<WalletData?, ErrorResponseBm> =
+            object : RequestCallback<WalletData?, ErrorResponseBm> {
                 // A failed lookup is left out of the list but still counted down, so a single
                 // error never turns the whole call into an error.
                 override fun onError(error: ErrorResponseBm?) {
@@ -236,12 +236,12 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         }
     }
 
-    override fun getStableHardwareId(callback: RequestCallback<String, ErrorResponseBm>) {
+    override fun getStableHardwareId(callback: RequestCallback<String?, ErrorResponseBm>) {
         if (!isReady()) {
             callback.onError(
                 ErrorResponseBm(
-                    errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
-                    errorMessageByServer = "${this::getStableHardwareId.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
+                    errorType = ServiceErrors.API_ACCESS_ERROR,
+                    errorMessage = "${this::getStableHardwareId.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
                 )
             )
             return
@@ -261,10 +261,10 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
                 val statusCode = apiException?.statusCode
                 callback.onError(
                     ErrorResponseBm(
-                        errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
+                        errorType = ServiceErrors.API_ACCESS_ERROR,
                         errorCode = statusCode.toString(),
-                        errorMessageByServer = errorMessages[statusCode],
-                        errorMessageByApp = "$REASON_STABLE_HARDWARE_ID_FAILURE$statusCode"
+                        errorMessage = errorMessages[statusCode],
+                        errorDescription = "$REASON_STABLE_HARDWARE_ID_FAILURE$statusCode"
                     )
                 )
             }
@@ -296,7 +296,7 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         tokenStatus: Int
     ): WalletData {
         return WalletData(
-            paymentApp = "",
+            walletId = "",
             tokenReferenceId = tokenReferenceId,
             tokenStatus = when (tokenStatus) {
                 TapAndPay.TOKEN_STATE_PENDING -> de.melretix.module.cards.model.business.TokenStatus.PENDING
@@ -329,8 +329,8 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
         if (!isReady()) {
             callback.onError(
                 ErrorResponseBm(
-                    errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
-                    errorMessageByServer = "${this::fetchTokenStatus.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
+                    errorType = ServiceErrors.API_ACCESS_ERROR,
+                    errorMessage = "${this::fetchTokenStatus.name}$ $REASON_GOOGLE_API_NOT_AVAILABLE"
                 )
             )
             return
@@ -366,10 +366,10 @@ class GooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePayFac
 
                     callback.onError(
                         ErrorResponseBm(
-                            errorCodeEnum = ServiceErrors.API_ACCESS_ERROR,
+                            errorType = ServiceErrors.API_ACCESS_ERROR,
                             errorCode = statusCode.toString(),
-                            errorMessageByServer = errorMessages[statusCode],
-                            errorMessageByApp = "$REASON_TOKEN_STATUS_FAILURE($tokenId) from active wallet! STATUS CODE: $statusCode"
+                            errorMessage = errorMessages[statusCode],
+                            errorDescription = "$REASON_TOKEN_STATUS_FAILURE($tokenId) from active wallet! STATUS CODE: $statusCode"
                         )
                     )
                 }

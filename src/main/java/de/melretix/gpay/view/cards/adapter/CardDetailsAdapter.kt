@@ -26,7 +26,7 @@ internal class CardDetailsAdapter(
      * trigger the refresh.
      */
     private val items = ArrayList<LabelValuePair>()
-    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getSharedInstance()
+    private val imageLoader: CCImageLoader = CCImageLoaderImpl.getInstance()
 
     override fun getItemCount() = items.size
 

@@ -89,7 +89,7 @@ class CardsListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val card = cards[position]
         when (holder) {
-            is GiroCardViewHolder -> holder.bind(card, position)
+            is GiroCardViewHolder -> holder.onBind(card, position)
             is VisaCardVH -> {
                 // Settings are null until updateCardSettings has delivered them for this card id.
                 holder.bind(card, cardSettings[card.cardId], position)
@@ -370,7 +370,7 @@ class CardsListAdapter(
         private fun renderVisaFeatureToggles(settings: CardSettingsVm?) {
             // Only when no settings have arrived does the global card control tool toggle decide;
             // once settings exist, their own flag wins.
-            val isFreezable = settings?.isCardFreezable ?: AppFeatureConfiguration.instance.isEnabled(FeatureToggle.CARD_CONTROL_TOOL)
+            val isFreezable = settings?.isCardFreezable ?: AppFeatureConfiguration.isEnabled(FeatureToggle.CARD_CONTROL_TOOL)
             val manageable = settings?.isShowPinEnabled ?: false
             val protectable = settings?.isCardManageable ?: false
             val limitManageable = settings?.isLimitManageable ?: false
@@ -429,7 +429,7 @@ class CardsListAdapter(
             disableCardIcon.show()
             blockMessage.show()
             val color =
-                CoreUiUtility.instance.toHexColor(
+                CoreUiUtility.toHexColor(
                     ContextCompat.getColor(
                         itemView.context,
                         R.color.cc_blue
@@ -445,8 +445,8 @@ class CardsListAdapter(
                 servicePhone = CardUtils.getUrServicePhone()
                 message = CardUtils.getUrBlockMessage(color)
             } else {
-                servicePhone = CardUtils.getServicePhone(AppConfiguration.instance.businessLine)
-                message = CardUtils.getBlockMessage(AppConfiguration.instance.businessLine, color)
+                servicePhone = CardUtils.getServicePhone(AppConfiguration.businessLine)
+                message = CardUtils.getBlockMessage(AppConfiguration.businessLine, color)
             }
 
             blockMessage.text = message
@@ -496,7 +496,7 @@ class CardsListAdapter(
             )
 
             val isWealthManagement =
-                AppConfiguration.instance.businessLine == BusinessLine.WEALTH_MANAGEMENT
+                AppConfiguration.businessLine == BusinessLine.WEALTH_MANAGEMENT
 
             if (isWealthManagement) visaLogo.hide() else visaLogo.show()
 

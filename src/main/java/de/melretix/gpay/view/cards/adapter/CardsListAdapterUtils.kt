@@ -18,7 +18,7 @@ internal class CardsListAdapterUtils {
     companion object {
 
         private val screenWidth = UiUtility.getScreenHeight()
-        private val imageLoader: CCImageLoader = CCImageLoaderImpl.getSharedInstance()
+        private val imageLoader: CCImageLoader = CCImageLoaderImpl.getInstance()
 
         fun resizeCardArt(cardArtView: NetworkImageView, countBadge: ImageView?) {
 
@@ -29,7 +29,7 @@ internal class CardsListAdapterUtils {
                 (screenWidth * 0.88).toInt()
             }
             // Width must be assigned first because the height is computed from it.
-            layoutParams.height = CardUtils.getCardArtHeight(layoutParams.width)
+            layoutParams.height = CardUtils.scale(layoutParams.width)
 
             // The badge is half the card art height, so 200 px art gives a 100 px badge. A null
             // badge or null params skips this.
@@ -54,7 +54,7 @@ internal class CardsListAdapterUtils {
             // The placeholder shows at once and is also the default and error image, so the view
             // never keeps an earlier card's art.
             cardArtImageView.setImageResource(placeHolder)
-            val imageUrl = CardUtils.getCardArtUrl(cardArtVersion, targetSize, cardType)
+            val imageUrl = CardUtils.buildCardImageUrl(cardArtVersion, targetSize, cardType)
             imageLoader.loadImage(cardArtImageView, imageUrl, placeHolder, placeHolder)
         }
 

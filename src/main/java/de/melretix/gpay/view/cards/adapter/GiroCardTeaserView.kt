@@ -48,10 +48,10 @@ internal class GiroCardTeaserView
         if (!isInEditMode) {
             CardsServiceFactory.getCamServices()?.also { service ->
                 presenter = GiroCardTeaserViewPresenter(
-                    giroCardService = service,
+                    camServices = service,
                     configuration = AppConfiguration,
-                    workerDispatcher = Dispatchers.IO,
-                    uiDispatcher = Dispatchers.Main
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
             }
         }
@@ -72,15 +72,15 @@ internal class GiroCardTeaserView
     // Missing PaymentCard fields become empty strings, so these GiroCard fields are never null.
     private fun toGiroCard(card: PaymentCard): GiroCard {
         return GiroCard(
-            "",
-            iban = card.accountNumber ?: "",
-            holder = card.cardHolder ?: "",
-            "",
-            "",
+            cardNumber = "",
+            accountNumber = card.accountNumber ?: "",
+            cardOwner = card.cardHolder ?: "",
+            accountNumberFormatted = "",
+            expirationDisplayDate = "",
             cardArtVersion = card.cardArt ?: "",
-            subscriptionInfo = card.cardSubscriptionInfo,
-            sequenceNo = card.cardFollowUpNumber ?: "",
-            isTypeSupported = CardUtils.isSupportedType(card.type)
+            cardSubscriptionInfo = card.cardSubscriptionInfo,
+            cardFollowUpNumber = card.cardFollowUpNumber ?: "",
+            isWmCard = CardUtils.isWealthManagementCard(card.type)
         )
     }
 
@@ -93,10 +93,10 @@ internal class GiroCardTeaserView
         // The handlers read the giroCard property at click time, so they see the holder name that
         // showDetails sets later.
         binding.imageCardItem.setOnSafeClickListener {
-            navigationListener?.onGiroCardClick(giroCard = giroCard)
+            navigationListener?.onGiroCardSelected(giroCard)
         }
         binding.orderButton.setOnSafeClickListener {
-            navigationListener?.onGiroCardOrder(giroCard = giroCard)
+            navigationListener?.onGiroCardOrdered(giroCard)
         }
 
         // Only a selected card asks the presenter for promotion content; a null isSelected counts
@@ -108,7 +108,7 @@ internal class GiroCardTeaserView
         }
     }
 
-    override fun bindPromotionText(htmlText: String) {
+    override fun showTitle(htmlText: String) {
         // Every "{placeholder}" becomes a tick image, matched case-sensitively. For example,
         // "{placeholder} Free" becomes "<img src='ic_green_tick_16dp'/> Free".
         val tag = "{placeholder}"
@@ -133,7 +133,7 @@ internal class GiroCardTeaserView
     override fun showDetails(accountNo: String, accountHolderName: String) {
         // copy keeps all other fields, so later clicks pass the holder name supplied by the
         // presenter.
-        giroCard = giroCard.copy(holder = accountHolderName)
+        giroCard = giroCard.copy(cardOwner = accountHolderName)
         binding.info.infoText.text = context.getString(R.string.girocard_info, accountNo, accountHolderName)
     }
 

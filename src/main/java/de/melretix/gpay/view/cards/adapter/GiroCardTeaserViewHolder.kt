@@ -14,11 +14,11 @@ internal class GiroCardTeaserViewHolder(
 
     fun onBind(paymentCard: PaymentCard, position: Int) {
 
-        binding.teaserView.setPaymentCard(paymentCard)
+        binding.teaserView.onBind(paymentCard)
 
         // The listener is replaced on every bind so it captures this item's card and position; a
         // recycled holder would otherwise act on the previous item.
-        binding.teaserView.setNavigationListener(object : GiroCardTeaserViewContract.NavigationListener {
+        binding.teaserView.navigationListener = (object : GiroCardTeaserViewContract.NavigationListener {
 
             override fun onGiroCardSelected(giroCard: GiroCard) {
                 // A null isSelected counts as unselected. The first tap only selects the item; the

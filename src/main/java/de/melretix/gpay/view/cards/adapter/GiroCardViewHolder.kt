@@ -100,13 +100,13 @@ internal class GiroCardViewHolder(
 
     private fun bindTextView(
         view: CCTextView,
-        types: CardTypes,
+        types: CardTypes?,
         s: String?
     ) {
         view.setTextColor(
             ResourcesCompat.getColor(
                 view.resources,
-                if (CardUtils.isWmCard(types)) R.color.yellow_wm else R.color.stackCardViewColor,
+                if (CardUtils.isWealthManagementCard(types)) R.color.yellow_wm else R.color.stackCardViewColor,
                 null
             )
         )
@@ -125,14 +125,14 @@ internal class GiroCardViewHolder(
     private fun buildGiroCard(card: PaymentCard): GiroCard {
         return GiroCard(
             cardNumber = card.cardNumber.orEmpty(),
-            cardHolder = card.cardHolder.orEmpty(),
+            cardOwner = card.cardHolder.orEmpty(),
             accountNumber = card.accountNumber.orEmpty(),
-            maskedCardNumber = card.maskedCardNumber.orEmpty(),
-            expirationDate = card.expirationDisplayDate.orEmpty(),
-            cardArt = card.cardArt.orEmpty(),
+            accountNumberFormatted = card.maskedCardNumber.orEmpty(),
+            expirationDisplayDate = card.expirationDisplayDate.orEmpty(),
+            cardArtVersion = card.cardArt.orEmpty(),
             cardSubscriptionInfo = card.cardSubscriptionInfo,
-            followNumber = card.cardFollowUpNumber.orEmpty(),
-            isWmCard = CardUtils.isWmCard(card.type),
+            cardFollowUpNumber = card.cardFollowUpNumber.orEmpty(),
+            isWmCard = CardUtils.isWealthManagementCard(card.type),
             giroAccountNumber = card.giroAccountNumber
         )
     }

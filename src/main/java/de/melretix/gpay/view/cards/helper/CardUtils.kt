@@ -11,7 +11,7 @@ import de.melretix.gpay.presenter.model.PaymentCard
 
 class CardUtils {
     companion object {
-        private val configHelper: CBConfigHelper = CBConfigHelper.instance
+        private val configHelper: CBConfigHelper = CBConfigHelper.getInstance()
         private lateinit var baseUrlCB: String
         private lateinit var baseUrlWM: String
         private lateinit var defaultBaseUrl: String
@@ -112,7 +112,7 @@ class CardUtils {
          * "089 123" becomes "089123".
          */
         fun getServicePhone(businessLine: BusinessLine): String {
-            val configHelper = CBConfigHelper.instance
+            val configHelper = CBConfigHelper.getInstance()
             return stripSpaces(
                 if (businessLine == BusinessLine.CONSORS_BANK)
                     configHelper.getHandshakeValue("CB_CARD_UD_SERVICE_PHONE")
@@ -122,7 +122,7 @@ class CardUtils {
         }
 
         fun getBlockMessage(businessLine: BusinessLine, color: String): Spanned {
-            val configHelper = CBConfigHelper.instance
+            val configHelper = CBConfigHelper.getInstance()
 
             val text: String
             val servicePhone: String
@@ -147,13 +147,13 @@ class CardUtils {
 
         fun getUrServicePhone(): String {
             return stripSpaces(
-                CBConfigHelper.instance.getHandshakeValue(
+                CBConfigHelper.getInstance().getHandshakeValue(
                     "CARD_UR_SERVICE_PHONE")
             )
         }
 
         fun getUrBlockMessage(color: String): Spanned {
-            val configHelper = CBConfigHelper.instance
+            val configHelper = CBConfigHelper.getInstance()
             val coloredNumber = "<font color=${color}>" +
                 configHelper.getHandshakeValue("CARD_UR_SERVICE_PHONE") +
             "</font>"

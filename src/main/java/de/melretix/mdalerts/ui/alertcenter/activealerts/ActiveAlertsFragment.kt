@@ -104,9 +104,9 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
         rootView = inflater.inflate(de.melretix.mdalerts.R.layout.fragment_alertcenter, container, false)
         bindViews()
         setUpRecyclerView()
-        val backgroundExecutor = AppExecutors.backgroundExecutor()
-        val uiExecutor = AppExecutors.uiExecutor()
-        val alertService = MDAlertsServicesFactory.getMdAlertsService()
+        val backgroundExecutor = AppExecutors.backgroundExecutor
+        val uiExecutor = AppExecutors.uiExecutor
+        val alertService = MDAlertsServicesFactory.mdAlertsService
         // A new presenter is built each time the view is created. It is attached before any load
         // so its callbacks reach the views just bound.
         presenter = ActiveAlertsPresenter(alertService, backgroundExecutor, uiExecutor).also {
@@ -151,7 +151,7 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
                     // normal mode.
                     if (!isEditMode) {
                         val editFragment = AlertEditFragment.newInstance(
-                            alertCenterModel.alertInfo,
+                            alertCenterModel.securityIdData,
                             alertCenterModel.alertId, alertCenterModel.targetQuote
                         )
                         editFragment.setOnEditAlertListener(object : OnAlertActionListener {

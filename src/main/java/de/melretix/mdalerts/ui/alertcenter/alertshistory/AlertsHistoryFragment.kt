@@ -140,7 +140,7 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
         return rootView
     }
 
-    override fun showHistory(result: MutableList<AlertCenterPresentationModel>) {
+    override fun showHistory(result: List<AlertCenterPresentationModel>) {
         historyAlertsRecycler.show()
         userMessage.hide()
         // The footer is removed first; otherwise addAlerts would place the new rows after it.

@@ -11,7 +11,7 @@ import de.melretix.pushmessaging.model.service.EsbCnsNotificationType
 data class DeleteNotificationSubscriptionRequestBm(
     override val customerNumber: String,
     val businessLine: BusinessLine,
-    val notificationTypes: EsbCnsNotificationType?,
+    val notificationType: EsbCnsNotificationType?,
     val subscriptionId: Long?,
     val channelId: String?
 ) : BaseRequestBm

@@ -68,7 +68,7 @@ class CreateTokenDialog : CCBaseDialogFragment(), TokenCreationContract.View {
         binder.fourthButton.setOnClickListener(::onSaveTokenClicked)
         binder.contentLayout.setOnClickListener(::onTokenEditClicked)
 
-        binder.editApiToken.setText(CBConfigHelper.getInstance().wemoRestApiKey)
+        binder.editApiToken.setText(CBConfigHelper.getInstance().getWemoRestApiKey())
         binder.editApiToken.maxLines = 1 //collapse text view to 1 line.
 
         binder.editApiToken.setOnFocusChangeListener(::onTokenFocusChanged)
@@ -94,7 +94,7 @@ class CreateTokenDialog : CCBaseDialogFragment(), TokenCreationContract.View {
 
     private fun onSaveTokenClicked(view: View) {
         // Saved exactly as typed; an empty field stores an empty string.
-        CBConfigHelper.getInstance().wemoRestApiKey = binder.editApiToken.text.toString()
+        CBConfigHelper.getInstance().setWemoRestApiKey(binder.editApiToken.text.toString())
         collapseText(binder.editApiToken)
 
     }
@@ -201,7 +201,7 @@ class CreateTokenDialog : CCBaseDialogFragment(), TokenCreationContract.View {
         // Created once per fragment instance and re-attached to each new view.
         if (presenter == null) {
             presenter = CreateTokenPresenter(
-                AuthenticationServiceFactory.sessionTokenServices,
+                AuthenticationServiceFactory.getSessionTokenServices(),
                 AppConfiguration,
                 Dispatchers.IO,
                 Dispatchers.Main)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.melretix.core.subscriptionregistry.NotificationType
 import de.melretix.coreui.widgets.EnhancedSwitchCompat
 
-internal class SubscriptionsListAdapter(
+class SubscriptionsListAdapter(
     private val context: Context,
     private val switchListener: SwitchListener
 ) : RecyclerView.Adapter<SubscriptionsListAdapter.ViewHolder>() {
@@ -110,7 +110,7 @@ internal class SubscriptionsListAdapter(
             // enabled; a null type state counts as off.
             val checked = enabled && (item.notificationType.enabled ?: false)
             updateDescription(item, checked)
-            switchView.isCheckedProgrammatically = checked
+            switchView.setCheckedProgrammatically(checked)
             // The listener is replaced on every bind so that recycled holders report the item
             // currently bound.
             switchView.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -10,7 +10,7 @@ data class SubscriptionsListItem(
     val subscriptionName: CharSequence,
     val subscriptionDefaultDesc: CharSequence,
     val notificationType: NotificationType,
-    val subscriptionDisabledDesc: CharSequence?,
+    val subscriptionDisabledDesc: CharSequence? = null,
     private val filterEnabled: Boolean,
     val threshold: BigDecimal
 )

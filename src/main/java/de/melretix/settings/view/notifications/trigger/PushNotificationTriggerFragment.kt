@@ -24,7 +24,7 @@ class PushNotificationTriggerFragment(
         }
 
         private fun createPresenter(): PushNotificationTriggerPresenter {
-            val preferenceStorage = CoreServiceFactory.preferenceStorage
+            val preferenceStorage = CoreServiceFactory.getPreferenceStorage()
             return PushNotificationTriggerPresenter(preferenceStorage)
         }
     }
@@ -45,12 +45,12 @@ class PushNotificationTriggerFragment(
      */
     override fun onContinueClicked() {
         dismiss()
-        actionListener?.onComplete()
+        actionListener?.onTriggerActionComplete(null)
     }
 
     override fun onCancelClicked() {
         dismiss()
-        actionListener?.onComplete(TriggerPageType.PUSH_NOTIFICATION)
+        actionListener?.onTriggerActionComplete(TriggerPageType.PUSH_NOTIFICATION)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,12 +70,12 @@ class PushNotificationTriggerFragment(
 
         this.bindPageModel(
             TriggerPageModel(
-                stringHeaderTitle = getString(R.string.settings_push_notifications),
-                stringTextTitle = getString(R.string.error_screen_title_push_notification),
-                stringTextDescriptionFirst = getString(R.string.error_screen_text_push_notification),
-                stringButtonTitleContinue = getString(R.string.continue_push_notification),
-                stringButtonTitleCancel = getString(R.string.doubleopt_later),
-                stringQuestion = getString(R.string.doubleopt_question),
+                screenTitle = getString(R.string.settings_push_notifications),
+                bodyTitle = getString(R.string.error_screen_title_push_notification),
+                bodyText = getString(R.string.error_screen_text_push_notification),
+                continueTextButton = getString(R.string.continue_push_notification),
+                cancelTextButton = getString(R.string.doubleopt_later),
+                disclaimerCheckboxText = getString(R.string.doubleopt_question),
             )
         )
     }

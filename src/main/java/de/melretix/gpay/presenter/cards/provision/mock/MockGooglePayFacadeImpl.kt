@@ -89,7 +89,7 @@ class MockGooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePa
                 // provider returns this column anyway. The match ignores case.
                 val columnIdx = cursor.getColumnIndex("defaultToken")
                 if (columnIdx >= 0) {
-                    walletData.setDefault(cursor.getString(columnIdx).equals(tokenReferenceId, true))
+                    walletData.isDefault = cursor.getString(columnIdx).equals(tokenReferenceId, true)
                 }
                 callback.onResult(walletData)
             }
@@ -130,7 +130,7 @@ class MockGooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePa
         }
     }
 
-    override fun getActiveWalletId(callback: RequestCallback<String, ErrorResponseBm>) {
+    override fun getActiveWalletId(callback: RequestCallback<String?, ErrorResponseBm>) {
         if (!isReady()) {
             callback.onError(ErrorResponseBm(ServiceErrors.API_ACCESS_ERROR, null, "getActiveWalletId\$ Fake GPay App Not Installed",null,null))
             return
@@ -138,12 +138,12 @@ class MockGooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePa
         fetchActiveWalletId(callback)
     }
 
-    override fun getStableHardwareId(callback: RequestCallback<String, ErrorResponseBm>) {
+    override fun getStableHardwareId(callback: RequestCallback<String?, ErrorResponseBm>) {
         // Returns the same id on every call.
         callback.onResult("b7DRKKlp0oAc6Ts-uNJAp3ad")
     }
 
-    override fun getTokenStatus(tokenReferenceId: String, callback: RequestCallback<WalletData, ErrorResponseBm>) {
+    override fun getTokenStatus(tokenReferenceId: String, callback: RequestCallback<WalletData?, ErrorResponseBm>) {
         if (!isReady()) {
             callback.onError(ErrorResponseBm(ServiceErrors.API_ACCESS_ERROR, null,"getTokenStatus\$ Fake GPay App Not Installed",null,null))
             return
@@ -174,7 +174,7 @@ class MockGooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePa
 
     }
 
-    override fun getTokenStatus(tokenReferenceIds: List<String>, callback: RequestCallback<List<WalletData>, ErrorResponseBm>) {
+    override fun getTokenStatus(tokenReferenceIds: List<String>, callback: RequestCallback<List<WalletData?>, ErrorResponseBm>) {
         if (!isReady()) {
             callback.onError(ErrorResponseBm(ServiceErrors.API_ACCESS_ERROR, null, "getTokenStatus\$ Fake GPay App Not Installed", null, null))
             return
@@ -183,7 +183,7 @@ class MockGooglePayFacadeImpl(private val activity: FragmentActivity) : GooglePa
         // count reaches zero. Results arrive in completion order, not input order.
         var remCount = tokenReferenceIds.size
         val result = ArrayList<WalletData>()
-        val callback2: RequestCallback<WalletData, ErrorResponseBm> = object : RequestCallback<WalletData, ErrorResponseBm> {
+        val callback2: RequestCallback<WalletData?, ErrorResponseBm> = object : RequestCallback<WalletData?, ErrorResponseBm> {
             override fun onResult(data: WalletData?) {
                 remCount -= 1
                 if (data != null) {

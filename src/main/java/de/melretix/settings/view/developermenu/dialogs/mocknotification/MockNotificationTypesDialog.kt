@@ -53,7 +53,7 @@ class MockNotificationTypesDialog : CCBaseDialogFragment(), MockNotificationType
         setupViews(view)
 
         presenter = MockNotificationTypesPresenter(
-            MockConfigurationFacadeImpl(ApplicationContextHolder.getContext()),
+            MockConfigurationFacadeImpl(ApplicationContextHolder.context),
             backgroundExecutor = AppExecutors.backgroundExecutor,
             viewExecutor = AppExecutors.uiExecutor
         )

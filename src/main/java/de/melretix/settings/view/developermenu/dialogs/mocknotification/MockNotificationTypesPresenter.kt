@@ -25,9 +25,9 @@ internal class MockNotificationTypesPresenter(
     private fun toDataPayload(notificationMockResponse: NotificationMockResponseBm): DataPayload {
         return DataPayload(
             title = notificationMockResponse.notificationTitle,
-            text = notificationMockResponse.notificationBody,
-            id = notificationMockResponse.notificationId,
-            type = EsbCnsNotificationType.valueOf(notificationMockResponse.notificationType),
+            body = notificationMockResponse.notificationBody,
+            notificationId = notificationMockResponse.notificationId,
+            notificationType = EsbCnsNotificationType.valueOf(notificationMockResponse.notificationType),
             metadata = with(notificationMockResponse.notificationMetadata) {
                 NotificationMetadata(
                     productId = productId,
@@ -52,12 +52,12 @@ internal class MockNotificationTypesPresenter(
         postToIo {
             mockConfigFacade.fetchNotificationMocks(
                 RequestCallbackHandler(
-                    onSuccess = {
+                    resultCallback = {
                         postToMain {
                             view?.showNotifications(it)
                         }
                     },
-                    onError = { }
+                    errorCallback = { }
                 )
             )
         }
