@@ -4,4 +4,6 @@ package de.melretix.core
  * Interface to which operations are described that can be canceled
  */
 @Deprecated("please use de.melretix.services.interfaces.ServiceCallback.ServiceCallCancellable")
-interface CBCancellable
+interface CBCancellable {
+    fun cancel()
+}

@@ -3,6 +3,7 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -11,13 +12,23 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import de.melretix.R;
+import de.melretix.coreui.widgets.CCTextView;
 
 public final class CcCommonTitleBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
-  private CcCommonTitleBarBinding(@NonNull RelativeLayout rootView) {
+  @NonNull
+  public final CCTextView title;
+
+  @NonNull
+  public final ImageView closeButton;
+
+  private CcCommonTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull CCTextView title,
+      @NonNull ImageView closeButton) {
     this.rootView = rootView;
+    this.title = title;
+    this.closeButton = closeButton;
   }
 
   @Override
@@ -43,6 +54,23 @@ public final class CcCommonTitleBarBinding implements ViewBinding {
 
   @NonNull
   public static CcCommonTitleBarBinding bind(@NonNull View rootView) {
-    return new CcCommonTitleBarBinding((RelativeLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.title;
+      CCTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      return new CcCommonTitleBarBinding((RelativeLayout) rootView, title, closeButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -79,7 +79,7 @@ public final class GirocardListItemBinding implements ViewBinding {
   public final CCTextView textView7;
 
   @NonNull
-  public final View imageCardItem;
+  public final NetworkImageView imageCardItem;
 
   private GirocardListItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CCTextView titleView, @NonNull InfoViewLeftIconBinding infoBinding,
@@ -89,7 +89,7 @@ public final class GirocardListItemBinding implements ViewBinding {
       @NonNull RelativeLayout layoutGiroCardItemBlock, @NonNull LinearLayout layoutCardItemCancelCard,
       @NonNull CCTextView textCardItemCardNumber, @NonNull CCTextView textCardItemHolderName, @NonNull CCTextView textIban,
       @NonNull CCTextView textView4, @NonNull CCTextView textView5, @NonNull CCTextView textView6,
-      @NonNull CCTextView textView7, @NonNull View imageCardItem) {
+      @NonNull CCTextView textView7, @NonNull NetworkImageView imageCardItem) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.infoBinding = infoBinding;
@@ -259,7 +259,7 @@ public final class GirocardListItemBinding implements ViewBinding {
       }
 
       id = R.id.image_card_item;
-      View imageCardItem = ViewBindings.findChildViewById(rootView, id);
+      NetworkImageView imageCardItem = ViewBindings.findChildViewById(rootView, id);
       if (imageCardItem == null) {
         break missingId;
       }

@@ -111,7 +111,7 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
   public final TextView orderType;
 
   @NonNull
-  public final View stopType;
+  public final CCTextView stopType;
 
   @NonNull
   public final View stopTypeLabel;
@@ -141,7 +141,7 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       @NonNull ConstraintLayout contentLayout, @NonNull CBCurrencyFormattedEditText trailingDistance,
       @NonNull CCTextView trailingDistanceLabel, @NonNull CCTextView currencyValue5Label,
       @NonNull ImageView tooltipIcon, @NonNull CCTextView tooltipTitle,
-      @NonNull CCTextView tooltip, @NonNull TextView orderType, @NonNull View stopType,
+      @NonNull CCTextView tooltip, @NonNull TextView orderType, @NonNull CCTextView stopType,
       @NonNull View stopTypeLabel, @NonNull CCTextView trailingNotation, @NonNull TextView validity,
       @NonNull View validityDatePicker) {
     this.rootView = rootView;
@@ -345,7 +345,7 @@ public final class OrderLimitOptionsLayoutBinding implements ViewBinding {
       }
 
       id = R.id.stop_type;
-      View stopType = ViewBindings.findChildViewById(rootView, id);
+      CCTextView stopType = ViewBindings.findChildViewById(rootView, id);
       if (stopType == null) {
         break missingId;
       }

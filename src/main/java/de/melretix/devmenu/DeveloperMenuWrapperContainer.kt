@@ -151,7 +151,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
 
     override fun openWebViewBridgingForResult() {
         // 171 must match onActivityResult; with no navigationHelper nothing opens.
-        navigationHelper?.navigateForResult(171, this)
+        navigationHelper?.startLoginForResult(171, this)
     }
 
     private fun exportLogInBackground(uri: Uri) {
@@ -195,7 +195,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
                 }
             }
         } catch (e: java.lang.Exception) {
-            CCLogger.error(null, "DeveloperMenu", "can't write logs to file", e)
+            CCLogger.error("DeveloperMenu", "can't write logs to file", e)
             return false
         }
 
@@ -204,7 +204,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
             // a failure here also returns false.
             Runtime.getRuntime().exec("logcat -c")
         } catch (e: java.lang.Exception) {
-            CCLogger.error(null, "DeveloperMenu", "can't write logs to file", e)
+            CCLogger.error("DeveloperMenu", "can't write logs to file", e)
             return false
         }
 

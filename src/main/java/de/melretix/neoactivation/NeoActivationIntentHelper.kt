@@ -17,7 +17,7 @@ object NeoActivationIntentHelper {
      */
     @JvmStatic
     fun openAppOrDownloadLink(context: Context?) {
-        val appPackage = ApplicationProvider.getConfigurationProvider().getNeoPackageName()
+        val appPackage = ApplicationProvider.configurationProvider.getBundlePrefix()
 
         if (context == null) {
             CCLogger.debug(this, "openAppOrDownloadLink: context cannot be null")
@@ -31,7 +31,7 @@ object NeoActivationIntentHelper {
             }
 
             // Without a launchable app, the campaign download URL is opened instead.
-            val payload = CBConfigHelper.getCreditCardServicePhone().neoCampaignDownloadUrl
+            val payload = CBConfigHelper.getInstance().neoCampaignDownloadUrl
             CoreUiUtility.openUrlInApp(payload)
         }
 
@@ -47,7 +47,7 @@ object NeoActivationIntentHelper {
         val payload = ActivationCredentialsPayload(info)
         // The JSON travels as the "msg" extra.
         val json = Gson().toJson(payload)
-        val packageName = ApplicationProvider.getConfigurationProvider().getNeoPackageName()
+        val packageName = ApplicationProvider.configurationProvider.getBundlePrefix()
 
         return Intent("de.melretix.neo.AppToAppTransfer").apply {
             // This explicit component targets an activity in the other app's package.

@@ -72,14 +72,14 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setFullScreen(false)
+        setScreenMode(false)
         val dialog = super.onCreateDialog(savedInstanceState)
         // The fixed dialog size and transparent background are applied only when logging is
         // enabled.
-        if (CCConfigBase.instance.isLoggingEnabled) {
+        if (CCConfigBase.isLoggingEnabled) {
             applyDialogSize(dialog.window)
         }
-        CCKeyBoardStatus.configureWindow(dialog.window)
+        CCKeyBoardStatus.adjustSoftInput(dialog.window)
         return dialog
     }
 
@@ -94,7 +94,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
 
         // A pending SCA message for this screen type and fragment instance is picked up on every
         // resume. Its otpPayload is forwarded to the presenter.
-        val scaMessage = ScaMessageHandler.instance.getScaMessage(screenType, instanceId())
+        val scaMessage = ScaMessageHandler.getScaMessage(screenType, instanceId)
         scaMessage?.let { presenter?.onPhoneNumberChanged(it.otpPayload) }
     }
 
@@ -121,10 +121,10 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     override fun showMessage(message: String) {
 
         val fragmentManager = childFragmentManager
-        ScaHelper.instance.showScaScreen(
+        ScaHelper.showScaScreen(
             fragmentManager,
             screenType,
-            instanceId(),
+            instanceId,
             null,
             message
         )
@@ -132,7 +132,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
 
     override fun onLoadingStarted() {
         setActivityIndicator(false)
-        show(viewStore.scrollView)
+        viewStore.scrollView.show()
     }
 
     override fun showTanInput() {
@@ -150,7 +150,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     override fun showActivationCredentials(credentials: ActivationCredentialsBm, deviceSignature: DeviceSignatureBm?) {
-        val intent = NeoActivationIntentHelper.instance.createActivationIntent(credentials, deviceSignature)
+        val intent = NeoActivationIntentHelper.createActivationIntent(credentials, deviceSignature)
         startActivity(intent)
         // The activation activity is started before this dialog is dismissed.
         dismiss()
@@ -171,8 +171,8 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     // The scroll view is swapped for the placeholder before the wrong-TAN dialog appears with code
     // 234.
     override fun onTanInputReset() {
-        hide(viewStore.scrollView)
-        show(viewStore.divider)
+        viewStore.scrollView.hide()
+        viewStore.divider.show()
         val message = getString(R.string.neo_activation_tan_wrong)
         showDialog(message, 234, null)
     }
@@ -190,7 +190,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         showError3(null)
     }
 
-    override fun onRestoreLegacyTanPlaceholder() {}
+    override fun onLegacyResendClicked() {}
 
     override fun onTanSubmitted(inputTan: String) {
         onLegacyTanSubmitted(inputTan)
@@ -228,7 +228,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     private fun bindViews(view: View) {
         // The logging flag selects the close control: btnCloseView when enabled, the modal back
         // icon otherwise. updateViewVisibility() shows the icon or the button bar to match.
-        val btnId = if (CCConfigBase.instance.isLoggingEnabled) {
+        val btnId = if (CCConfigBase.isLoggingEnabled) {
             R.id.btnCloseView
         } else {
             R.id.cc_modal_fragment_back_icon
@@ -246,16 +246,16 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     private fun updateViewVisibility() {
-        if (CCConfigBase.instance.isLoggingEnabled) {
-            show(viewStore.iconView)
+        if (CCConfigBase.isLoggingEnabled) {
+            viewStore.iconView.show()
         } else {
-            show(viewStore.buttonBar)
+            viewStore.buttonBar.show()
         }
     }
 
     private fun setupTanLayout(view: View) {
         val tanLayout = view.findViewById<View>(R.id.tan_layout) as TanInputLayout
-        val tanInputView = tanLayout.tanInputView
+        val tanInputView = tanLayout.getTanInputView()
 
         // context!! throws if the fragment is detached. This runs from onViewCreated, where a
         // context is present.
@@ -280,10 +280,10 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         // register() when the view is destroyed, so these two calls stay paired for each view.
         controller.unregister()
 
-        tanLayout.mChildFragmentManager = childFragmentManager
-        tanLayout.tanInputLayoutListener = this
-        tanLayout.scaInputListener = this
-        tanLayout.scaInvokeListener = this
+        tanLayout.setMChildFragmentManager(childFragmentManager)
+        tanLayout.setTanInputLayoutListener(this)
+        tanLayout.setScaInputListener(this)
+        tanLayout.setScaInvokeListener(this)
         controller.setStatusCallback(this)
         controller.setNonceCallback(this)
     }
@@ -291,7 +291,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     // A null error falls back to the generic service error text. Both paths use code 234, which
     // never dismisses the fragment.
     private fun showError3(error: String?) {
-        hide(viewStore.scrollView)
+        viewStore.scrollView.hide()
         setActivityIndicator(false)
 
         if (error != null) {
@@ -352,7 +352,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     private fun applyDialogSize(window: Window?) {
-        val dialogUtils = DialogUtils.instance
+        val dialogUtils = DialogUtils
         dialogUtils.applyWindowSize(
             window,
             resources.getDimensionPixelSize(R.dimen.dialog_width),
@@ -378,18 +378,18 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         }
 
         fun createPresenter(): NeoActivationTanPresenter {
-            val authenticationFactory = AuthenticationServiceFactory.instance
+            val authenticationFactory = AuthenticationServiceFactory
             val diffusionService = TransAuthDiffusionServices()
 
             return NeoActivationTanPresenter(
-                AppConfiguration.instance,
+                AppConfiguration,
                 diffusionService,
-                NeoActivationServiceFactory.instance.service,
-                authenticationFactory.deviceRegistry,
-                authenticationFactory.authenticationFacade,
-                DeviceFingerprintUtils.instance,
-                Dispatchers.b(),
-                Dispatchers.c()
+                NeoActivationServiceFactory.service,
+                authenticationFactory.getDeviceRegistry(),
+                authenticationFactory.getAuthenticationFacade(),
+                DeviceFingerprintUtils,
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
     }

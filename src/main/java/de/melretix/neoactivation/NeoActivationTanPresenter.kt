@@ -34,13 +34,13 @@ internal class NeoActivationTanPresenter(
     mainDispatcher = mainDispatcher
 ), NeoActivationTanContract.Presenter {
 
-    override fun decryptScaPayload(payload: String?) {
+    override fun onPhoneNumberChanged(payload: String?) {
         // The indicator is switched on before the coroutine starts, and each result branch below
         // switches it off again.
         view?.setActivityIndicator(true)
         launch {
             val request = TransAuthOtpDecryptRequestBm(
-                configuration.getAppIdentifier(),
+                configuration.appIdentifier,
                 payload
             )
             // A result that is neither Failure nor Success leaves the view untouched, so the
@@ -56,13 +56,13 @@ internal class NeoActivationTanPresenter(
             } else if (result is ResultData.Success) {
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    view?.showError(result.data.decryptedOtp)
+                    view?.showError(result.value.decryptedOtp)
                 }
             }
         }
     }
 
-    override fun processNonceInquirySuccess(nonce: String) {
+    override fun onTanEntered(nonce: String) {
         // Launching only to hop onto mainDispatcher means these callbacks may be called from any
         // thread.
         launch {
@@ -73,7 +73,7 @@ internal class NeoActivationTanPresenter(
         }
     }
 
-    override fun processNonceInquiryFailure() {
+    override fun onStart() {
         launch {
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
@@ -82,7 +82,7 @@ internal class NeoActivationTanPresenter(
         }
     }
 
-    override fun requestActivationCredentials(tan: String) {
+    override fun onTanChanged(tan: String) {
         launch {
             val result = neoActivationServices.generateActivationInformation(tan)
             if (result is ResultData.Success) {
@@ -94,12 +94,12 @@ internal class NeoActivationTanPresenter(
                 val deviceSignature =
                     if (deviceFingerprint.isNullOrEmpty()) null else deviceFingerprint.let {
                         DeviceSignatureBm(
-                            signature = it,
-                            type = deviceRegistry.getSignatureType()
+                            deviceFingerprint = it,
+                            appInstanceId = deviceRegistry.getAppInstanceIdentifier()
                         )
                     }
                 withContext(mainDispatcher) {
-                    view?.showActivationCredentials(request = result.data, deviceSignatureBm = deviceSignature)
+                    view?.showActivationCredentials(result.value, deviceSignature)
                 }
             } else if (result is ResultData.Failure) {
                 withContext(mainDispatcher) {
@@ -109,14 +109,14 @@ internal class NeoActivationTanPresenter(
         }
     }
 
-    override fun checkUserEligibility() {
+    override fun onContinueClicked() {
         view?.setActivityIndicator(true)
         launch {
             // On failure the TAN input is still shown, so the user can go on without a known
             // eligibility.
-            val result = neoActivationServices.checkEligibility(CBLoginCredentials.getDeviceId())
+            val result = neoActivationServices.checkEligibility(CBLoginCredentials.deviceId)
             if (result is ResultData.Success) {
-                val neoActivationEligibility = result.data
+                val neoActivationEligibility = result.value
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
                     if (!neoActivationEligibility) {
@@ -137,10 +137,10 @@ internal class NeoActivationTanPresenter(
     // Returns null whenever the device is not registered or any step of the signing fails.
     private suspend fun createDeviceFingerprint(): String? {
         // An unregistered device returns null at once, without requesting a challenge.
-        return if (!deviceRegistry.isDeviceRegistered()) null else (suspendCoroutine { continuation ->
+        return if (!deviceRegistry.isRegistered()) null else (suspendCoroutine { continuation ->
             val credentials = DeviceBindingChallengeBm(
-                configuration.getAppIdentifier(),
-                configuration.getBusinessLine()
+                configuration.appIdentifier,
+                configuration.businessLine
             )
             authenticationFacade.getDeviceBindingChallenge(
                 credentials,
@@ -165,9 +165,9 @@ internal class NeoActivationTanPresenter(
                                 } else {
                                     continuation.resume(
                                         deviceFingerprintUtilities.buildFingerprint(
-                                            signature = signature,
-                                            challengeId = deviceBindingChallengeResponse.challengeId,
-                                            integrityString = authenticationFacade.getIntegrityString()
+                                            challengeSignature = signature,
+                                            challengeID = deviceBindingChallengeResponse.challengeId,
+                                            securityFlags = authenticationFacade.getIntegrityString()
                                         )
                                     )
                                 }

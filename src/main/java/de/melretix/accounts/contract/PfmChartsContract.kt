@@ -53,7 +53,7 @@ interface PfmChartsContract {
             item: PfmEAndICategoryDetailsBm?
         ): PfmCategoryUiModel?
 
-        fun getTagsList(item: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag>?
+        fun getTagsList(item: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag?>?
 
     }
 
@@ -68,6 +68,6 @@ interface PfmChartsContract {
          *  @param detailsMap Hashmap of category details
          *  shows category details
          */
-        fun showCategoryDetails(detailsMap: HashMap<Int, PfmEAndICategoryDetailsBm>)
+        fun showCategoryDetails(detailsMap: HashMap<Int, PfmEAndICategoryDetailsBm?>)
     }
 }

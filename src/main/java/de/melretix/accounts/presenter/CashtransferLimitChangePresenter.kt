@@ -49,15 +49,15 @@ class CashtransferLimitChangePresenter(
         handleFailure(transactionId)
     }
 
-    override fun processNonceInquirySuccess(nonce: String) {
-        mainThread {
+    override fun selectAccount(nonce: String) {
+        postToMain {
             view?.setActivityIndicator(false)
             view?.showInfoDialog(nonce, qrCodePayload)
         }
     }
 
-    override fun processNonceInquiryFailure() {
-        mainThread {
+    override fun onNextClicked() {
+        postToMain {
             view?.setActivityIndicator(false)
             view?.hideDetails()
         }
@@ -66,7 +66,7 @@ class CashtransferLimitChangePresenter(
     /**
     Loads the client's accounts and picks the cash transfer accounts linked to the current account.
      */
-    override fun getAccountDetails() {
+    override fun loadLimits() {
         // Without a client number no request is made and the user only gets the cancel prompt.
         clientNumber ?: run {
             showAccountsUnavailable()
@@ -78,20 +78,20 @@ class CashtransferLimitChangePresenter(
             false,
             clientNumber
         )
-        asyncOperation {
+        postToIo {
             accountFacade.getAccounts(
                 requestBm,
-                object : RequestCallback<ClientInfoBm, ErrorResponseBm>() {
+                object : RequestCallback<ClientInfoBm, ErrorResponseBm> {
                     override fun onError(result: ErrorResponseBm?) {
                         // Callbacks may arrive off the main thread, so every view update is posted
                         // through mainThread.
-                        mainThread {
+                        postToMain {
                             showAccountsUnavailable()
                         }
                     }
 
                     override fun onResult(result: ClientInfoBm?) {
-                        mainThread {
+                        postToMain {
                             result?.let {
                                 handleClientInfo(it)
                             } ?: run {
@@ -122,7 +122,7 @@ class CashtransferLimitChangePresenter(
         val associatedAccounts = data.accounts?.filter { acc ->
             acc.contractGroup == currentAcc.contractGroup && AccountTypes.fromValue(
                 acc.accountTypeDescription
-            ).isCashTransferAcc
+            ).isCashTransferAcc()
         }
 
         if (associatedAccounts.isNullOrEmpty()) {
@@ -162,7 +162,7 @@ class CashtransferLimitChangePresenter(
         view?.clearFields()
     }
 
-    override fun changeCashtransferLimit(
+    override fun submitLimitChange(
         transactionId: String?,
         serviceOperationMode: CBServiceOperationMode,
         limit: BigDecimal,
@@ -186,19 +186,19 @@ class CashtransferLimitChangePresenter(
         // still follow the app-to-app or QR branch chosen first.
         scaMode?.let { scaCallType = it }
 
-        asyncOperation {
+        postToIo {
             accountFacade.changeCashTransferLimitCallback(
                 requestBm,
-                object : RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm>() {
+                object : RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm> {
                     override fun onError(result: ErrorResponseBm?) {
-                        mainThread {
+                        postToMain {
                             view?.clearFields()
                             handleServiceError(result, serviceOperationMode)
                         }
                     }
 
                     override fun onResult(result: CashTransLimitChangeResponseBm?) {
-                        mainThread {
+                        postToMain {
                             view?.clearFields()
                             result?.let {
                                 handleCashTransResponse(it)
@@ -253,7 +253,7 @@ class CashtransferLimitChangePresenter(
             CBServiceOperationMode.REQ_QRCODE -> {
                 // Ignored error codes still show the confirmation, but the error message is shown
                 // below in either case.
-                if (ErrorUtils.instance.isIgnoredCode(result?.errorCode)) {
+                if (ErrorUtils.isIgnoredCode(result?.errorCode)) {
                     view?.showConfirmation()
                 }
                 view?.hideProgress()

@@ -27,7 +27,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
     AbstractPresenter<PfmAccountActivationContract.View>(backgroundExecutor, uiExecutor),
     PfmAccountActivationContract.Presenter {
 
-    override fun activateFPlanAccounts(iBans: MutableList<String>?, isFPlanActive: Boolean, isCallFromSettings: Boolean) {
+    fun activateFPlanAccounts(iBans: MutableList<String>?, isFPlanActive: Boolean, isCallFromSettings: Boolean) {
         postToMain {
             view?.setActivityIndicator(true)
         }
@@ -134,7 +134,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
     /**
      * With deleteUser set, the whole PFM user is removed and iBan is ignored.
      */
-    override fun deactivateFPlan(iBan: String?, deleteUser: Boolean) {
+    fun deactivateFPlan(iBan: String?, deleteUser: Boolean) {
         // The indicator is turned on before the request starts, and every result callback of both
         // branches turns it off again.
         postToMain {
@@ -150,7 +150,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
     /**
      * Only a success callback is given, so a failed request produces no view update from here.
      */
-    override fun getAccountDetails(isCashTransfer: Boolean) {
+    fun getAccountDetails(isCashTransfer: Boolean) {
         postToIo {
             accountsFacade.getMappedAccountList(ClientInfoExtendedRequestBm(configuration.appIdentifier,
                                                                             isCashTransfer),
@@ -176,7 +176,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
 
     }
 
-    override fun startPresenting() {
+    fun startPresenting() {
         // This is called directly rather than posted, so it runs on the thread that calls
         // startPresenting.
         view?.hideRetry()

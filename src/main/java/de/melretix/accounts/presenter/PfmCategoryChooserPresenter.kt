@@ -25,12 +25,12 @@ class PfmCategoryChooserPresenter(
     override fun updateCategory(pfmUserCategoryUpdateVm: PfmUserCategoryUpdateVm) {
         postToIo {
             val request = PfmUserCategoryUpdateRequestBm(
-                httpHeaderApplicationIdentifier = configuration.appIdentifier,
+                customerNumber = configuration.appIdentifier,
                 transactionId = pfmUserCategoryUpdateVm.transactionId,
                 categoryId = pfmUserCategoryUpdateVm.categoryId,
                 tags = pfmUserCategoryUpdateVm.tags,
                 comment = pfmUserCategoryUpdateVm.comment,
-                flag = pfmUserCategoryUpdateVm.isFlagged,
+                isFlagged = pfmUserCategoryUpdateVm.isFlagged,
             )
             pfmFacade.updatePfmTransaction(request, RequestCallbackHandler(
                 { response ->

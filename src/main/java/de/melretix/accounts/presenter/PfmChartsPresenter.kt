@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import de.melretix.accounts.contract.PfmChartsContract
 import de.melretix.core.configuration.Configuration
 import de.melretix.core.model.CBTimeFrameModel
+import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.utilities.RequestCallbackHandler
 import de.melretix.coreui.AbstractPresenter
 import de.melretix.module.accounts.CBAccountsFacade
@@ -33,8 +34,8 @@ class PfmChartsPresenter(
             requestBm?.let {
                 pfmFacade.getPfmExpensesAndIncome(
                     it,
-                    RequestCallbackHandler<PfmExpensesAndIncomeInqResponseBm?>(
-                        onSuccess = { response ->
+                    RequestCallbackHandler<PfmExpensesAndIncomeInqResponseBm, ErrorResponseBm>(
+                        resultCallback = { response ->
                             postToMain {
                                 // Key 0 holds the expenses category, key 1 any other category
                                 val selectedData = HashMap<Int, PfmEAndICategoryDetailsBm?>()
@@ -59,7 +60,7 @@ class PfmChartsPresenter(
                                 view?.showCategoryDetails(selectedData)
                             }
                         },
-                        onError = {
+                        errorCallback = {
                             postToMain {
                                 // Any error clears the chart to the empty state.
                                 view?.showEmptyState()
@@ -85,12 +86,12 @@ class PfmChartsPresenter(
                 getIncomeAndExpensesDetails(
                     PfmExpensesAndIncomeInqRequestBm(
                         configuration.appIdentifier,
-                        selectedTimeFrame?.startMonth!!,
-                        selectedTimeFrame.startYear!!,
+                        selectedTimeFrame?.getStartMonth()!!,
+                        selectedTimeFrame.getStartYear()!!,
                         0,
                         0,
-                        selectedTimeFrame.startDate,
-                        selectedTimeFrame.endDate,
+                        selectedTimeFrame.getStartDate(),
+                        selectedTimeFrame.getEndDate(),
                         ids,
                         excludedAccountIds,
                         listOf(PfmCategoryTypeBm.EXPENSES),
@@ -107,10 +108,10 @@ class PfmChartsPresenter(
                 getIncomeAndExpensesDetails(
                     PfmExpensesAndIncomeInqRequestBm(
                         configuration.appIdentifier,
-                        selectedTimeFrame?.startMonth!!,
-                        selectedTimeFrame.startYear!!,
-                        selectedTimeFrame.endMonth!!,
-                        selectedTimeFrame.endYear!!,
+                        selectedTimeFrame?.getStartMonth()!!,
+                        selectedTimeFrame.getStartYear()!!,
+                        selectedTimeFrame.getEndMonth()!!,
+                        selectedTimeFrame.getEndYear()!!,
                         null,
                         null,
                         ids,
@@ -130,7 +131,7 @@ class PfmChartsPresenter(
     override fun loadCategoryChart(
         tabPosition: Int?,
         selectedTimeFrame: CBTimeFrameModel?,
-        tags: Array<out String>?,
+        tags: Array<String>?,
         ids: List<Long>?
     ) {
         // The tab position and tags are not used. The request is by tag over the date range with
@@ -142,8 +143,8 @@ class PfmChartsPresenter(
                 0,
                 0,
                 0,
-                selectedTimeFrame!!.startDate,
-                selectedTimeFrame.endDate,
+                selectedTimeFrame!!.getStartDate(),
+                selectedTimeFrame.getEndDate(),
                 ids,
                 null,
                 null,
@@ -164,7 +165,7 @@ class PfmChartsPresenter(
         return accountFacade.getCategories(maxExpenses, maxIncome, tabPosition, categoryDetails)
     }
 
-    override fun getTagsList(categoryDetails: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag>? {
+    override fun getTagsList(categoryDetails: PfmEAndICategoryDetailsBm?): ArrayList<PfmTag?>? {
         return accountFacade.getTagsList(categoryDetails)
     }
 }

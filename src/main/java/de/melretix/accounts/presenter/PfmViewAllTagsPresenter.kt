@@ -23,7 +23,7 @@ class PfmViewAllTagsPresenter(
     viewExecutor: Executor
 ) : AbstractPresenter<PfmViewAllTagsContract.View>(backgroundExecutor, viewExecutor),
     PfmViewAllTagsContract.Presenter {
-    override fun getTransactionTags() {
+    override fun loadTags() {
 
         // The indicator is switched on before the request is queued, so it is showing while the
         // request runs.
@@ -56,7 +56,7 @@ class PfmViewAllTagsPresenter(
         }
     }
 
-    override fun updateTransactionTags(tagList: List<PfmTransactionKeyword>) {
+    override fun removeTags(tagList: List<PfmTransactionKeyword>) {
 
         // Starts at the number of tags. Every request decrements it exactly once, on success or on
         // error, so whichever callback brings it to zero reports the batch result. With 3 tags,
@@ -112,7 +112,7 @@ class PfmViewAllTagsPresenter(
         }
     }
 
-    override fun deleteTransactionTags(tagList: List<PfmTransactionKeyword>) {
+    override fun addTags(tagList: List<PfmTransactionKeyword>) {
         // Same counting as in updateTransactionTags: one decrement per reply, and the reply that
         // reaches zero reports the outcome.
         val pendingResponseCount = AtomicInteger(tagList.size)

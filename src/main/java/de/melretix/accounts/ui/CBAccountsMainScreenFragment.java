@@ -155,7 +155,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
     }
 
     @Override
-    public void onBankChanged(String bankName) {
+    public void onBankNameChanged(String bankName) {
         this.bankName = bankName;
     }
 

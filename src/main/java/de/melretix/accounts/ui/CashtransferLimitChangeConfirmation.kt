@@ -105,7 +105,7 @@ class CashtransferLimitChangeConfirmation : CCModalWindowFragment() {
             bundle.putString("OWNER_NAME", ownerName)
             bundle.putSerializable("ACCOUNTS", accounts)
             // The fragment is made non-cancelable before it is shown.
-            instance.cancelable = false
+            instance.setCancelable2(false)
             instance.arguments = bundle
             return instance
         }

@@ -90,12 +90,12 @@ class CashtransferLimitChangeFragment :
      * Reading this on the confirmation step moves back one step and reports back as blocked, so
      * every read there has that side effect. On other steps the base class decides.
      */
-    override val isBackBlocked: Boolean
-        get() = if (mViewFlipper.displayedChild == FLIPPER_VIEW_CONFIRM) {
+    override fun isBackBlocked(): Boolean =
+        if (mViewFlipper.displayedChild == FLIPPER_VIEW_CONFIRM) {
             showPreviousStep()
             true
         } else {
-            super.isBackBlocked
+            super.isBackBlocked()
         }
 
     override fun showSummary(accounts: List<Pair<String, String>>) {
@@ -222,7 +222,7 @@ class CashtransferLimitChangeFragment :
                 // Validate user inputs
                 if (validateAmount() && validateCheckBox()) {
                     // Hide keyboard
-                    CCKeyBoardStatus.hide(view)
+                    CCKeyBoardStatus.hideKeyboard(view)
                     // Request validation of the limit change from the presenter
                     submitRequest(CBServiceOperationMode.VALIDATE)
                 }
@@ -230,7 +230,7 @@ class CashtransferLimitChangeFragment :
 
         // Authentication
         tanInputLayout = view.findViewById(R.id.cc_accounts_tan_input_layout)
-        tanInputLayout?.mChildFragmentManager = childFragmentManager
+        tanInputLayout?.setMChildFragmentManager(childFragmentManager)
         tanInputLayout?.setTanInputLayoutListener(this)
         tanInputLayout?.setScaInvokeListener(this)
         tanInputLayout?.setScaInputListener(this)
@@ -368,7 +368,7 @@ class CashtransferLimitChangeFragment :
             null,
             getString(R.string.cc_accounts_current_status_cashtransfer_limit_change)
         )
-        title.setUseChildManager(true)
+        title.setUseChildManager<QRCodeWindow>(true)
         title.show(childFragmentManager, QRCodeWindow::class.java.simpleName)
     }
 
@@ -417,7 +417,7 @@ class CashtransferLimitChangeFragment :
     }
 
     override fun onServiceError(errorText: String?) {
-        presenter?.setMessage(errorText)
+        presenter?.setAccountNumber(errorText)
     }
 
     override fun onResendRequested() {
@@ -445,7 +445,7 @@ class CashtransferLimitChangeFragment :
     }
 
     override fun onSystemError(message: String?) {
-        presenter?.onSystemError(message)
+        presenter?.setReference(message)
     }
 
     /**
@@ -520,7 +520,7 @@ class CashtransferLimitChangeFragment :
                     putString(ACCOUNT_NUMBER, accountNumber)
                     // Bundle has no such method, so this call resolves to the fragment being
                     // built.
-                    setWindowCancelable(false)
+                    setCancelable2(false)
                 }
             }
 
@@ -529,10 +529,10 @@ class CashtransferLimitChangeFragment :
          * background one runs the work and the UI one delivers results.
          */
         fun createPresenter(accountNumber: String?): CashtransferLimitChangeContract.Presenter {
-            val accountServices = AccountsServiceFactory.getAccountServices()
-            val appIdentifier = AppConfiguration.getAppIdentifier()
-            val uiExecutor = AppExecutors.getUiExecutor()
-            val backgroundExecutor = AppExecutors.getBackgroundExecutor()
+            val accountServices = AccountsServiceFactory.accountServices
+            val appIdentifier = AppConfiguration.appIdentifier
+            val uiExecutor = AppExecutors.uiExecutor
+            val backgroundExecutor = AppExecutors.backgroundExecutor
             return CashtransferLimitChangePresenter(
                 accountServices,
                 accountNumber,

@@ -50,7 +50,7 @@ class CreditLimitChangeConfirmation : CCModalWindowFragment() {
             arguments.putString("MESSAGE", message)
             // Not cancelable, so back presses and outside touches do not close it. Only the
             // buttons do.
-            creditLimitChangeConfirmation.cancelable = false
+            creditLimitChangeConfirmation.setCancelable2(false)
             creditLimitChangeConfirmation.arguments = arguments
             return creditLimitChangeConfirmation
         }

@@ -58,11 +58,11 @@ class AppRatingDialog : CCBaseDialogFragment() {
      */
     private fun animateLayout(layout: ConstraintLayout) {
         val constraintSet = ConstraintSet()
-        constraintSet.n(context, R.layout.app_rating_dialog_second)
-        constraintSet.i(layout)
+        constraintSet.clone(context, R.layout.app_rating_dialog_second)
+        constraintSet.applyTo(layout)
         val transition = ChangeBounds()
         transition.setInterpolator(AccelerateDecelerateInterpolator())
-        transition.m0(200L)
+        transition.duration = 200L
         TransitionManager.beginDelayedTransition(layout, transition)
     }
 
@@ -74,7 +74,7 @@ class AppRatingDialog : CCBaseDialogFragment() {
         try {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.j()
+            transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             CCLogger.warnWithClass(
                 null,

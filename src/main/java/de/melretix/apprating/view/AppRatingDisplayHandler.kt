@@ -48,8 +48,8 @@ class AppRatingDisplayHandler(
      */
     private fun setNextDisplayDate() {
         val nextDisplayDate = CCDateFormatter.calendarFromMillisPlusDays(
-            startMillis = cbConfigHelper.getServerTimestamp().toLong(),
-            daysToAdd = cbConfigHelper.getHandshakeValue(APP_RATING_PERIOD).toIntOrNull() ?: 0
+            millis = cbConfigHelper.serverTimestamp.toLong(),
+            days = cbConfigHelper.getHandshakeValue(APP_RATING_PERIOD).toIntOrNull() ?: 0
         )
         preferenceStorage.putLong(
             NEXT_RATING_DISPLAY_DATE,
@@ -77,7 +77,7 @@ class AppRatingDisplayHandler(
         // NEVER_SHOW_AGAIN is saved before the store link is opened, so the dialog stays hidden
         // whether or not the store opens.
         preferenceStorage.putInt(APP_RATING_DISPLAY_STATUS, AppRatingDisplayState.NEVER_SHOW_AGAIN.value)
-        val appRatingLink = Uri.parse(cbConfigHelper.getHandshakeValue(CBConfigHelper.getAppStoreUrlKey()))
+        val appRatingLink = Uri.parse(cbConfigHelper.getHandshakeValue(CBConfigHelper.appRatingUrlKey))
         displayListener?.onDismissed()
         displayListener?.onOpenStore(appRatingLink)
     }

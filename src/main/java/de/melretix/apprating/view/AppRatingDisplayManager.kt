@@ -16,15 +16,15 @@ object AppRatingDisplayManager : AuthenticationListener, AppRatingActionsListene
      * Created when the object is first accessed, together with the login registration in init.
      */
     private val handler = AppRatingDisplayHandler(
-        CBConfigHelper.getCreditCardServicePhone(),
-        CoreServiceFactory.instance.getPreferenceStorage()
+        CBConfigHelper.getInstance(),
+        CoreServiceFactory.getPreferenceStorage()
     )
 
     /**
      * The object registers on first access, so logins before that are not counted.
      */
     init {
-        CCAuthenticationManager.getDefaultManager().addSecuredListener(this)
+        CCAuthenticationManager.defaultManager.addSecuredListener(this)
     }
 
     /**

@@ -76,7 +76,7 @@ class WatchlistWidgetPresenter(
 					// The connection is released once the response has arrived.
 					connector.disconnect()
 
-					val compact = widgetEvent.response as CBWLCompact
+					val compact = widgetEvent.getResponse<CBWLCompact>()
 
 					val timeParts = getTimeParts()
 

@@ -70,4 +70,6 @@ public interface CBCashTransferView {
 
     void showReceiverName(String receiverName);
 
+    void showCancelDialog();
+
 }

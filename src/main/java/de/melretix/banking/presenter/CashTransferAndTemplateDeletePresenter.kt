@@ -27,7 +27,7 @@ class CashTransferAndTemplateDeletePresenter(
     viewExecutor
 ), CashTransferAndTemplateDeleteContract.Presenter {
 
-    override fun sendAppointedOrderCashTransferDeleteRequest(
+    fun sendAppointedOrderCashTransferDeleteRequest(
         identifier: String?,
         tan: String?,
         orderId: String?,
@@ -41,31 +41,28 @@ class CashTransferAndTemplateDeletePresenter(
         val mwAppointedCashTransferDeleteRequest = MWSepaAppointedCashTransferDeleteRequest(
             tan = tan,
             serviceOperationMode = serviceOperationMode,
-            orderId = orderId,
-            appointedCashTransferID = cashTransferId!!,
-            templateId = templateId,
+            accountno = orderId,
+            referencenumber = cashTransferId!!,
+            txId = templateId,
             tanAuthType = tanAuthType
         )
         postToIo {
-            bankingFacade.sendAppointedOrderCashTransferDeleteRequest(CBLoginCredentials.getDeviceId(),
+            bankingFacade.sendAppointedOrderCashTransferDeleteRequest(CBLoginCredentials.deviceId,
                 mwAppointedCashTransferDeleteRequest,
-                RequestCallbackHandler(onReceiveRequest = { mwAppointedCashTransferDeleteResponse ->
+                RequestCallbackHandler(resultCallback = { mwAppointedCashTransferDeleteResponse ->
                     postToMain {
                         // The view receives identifier as its orderId, while the request above was
                         // built with the separate orderId argument.
                         view?.onAppointedCashTransferDeleted(
-                            tan = tan,
-                            orderId = identifier,
-                            serviceOperationMode = serviceOperationMode,
-                            mwAppointedCashTransferDeleteResponse = mwAppointedCashTransferDeleteResponse
+                            tan,
+                            identifier,
+                            serviceOperationMode,
+                            mwAppointedCashTransferDeleteResponse
                         )
                     }
-            }, onError = {
+            }, errorCallback = {
                     postToMain {
-                        view?.onCashTransferDeleteFailed(
-                            tan = tan,
-                            serviceOperationMode = serviceOperationMode
-                        )
+                        view?.onCashTransferDeleteFailed(tan, serviceOperationMode)
                     }
             })
             )
@@ -73,37 +70,34 @@ class CashTransferAndTemplateDeletePresenter(
 
     }
 
-    override fun sendPredefinedOrderCashTransferDeleteRequest(
+    fun sendPredefinedOrderCashTransferDeleteRequest(
         templateId: String?,
         tan: String?,
         serviceOperationMode: CCBankingModuleConst.ServiceOperationMode
     ) {
         val predefinedDeleteRequest = MWPredefinedCashTransferDeleteRequest(
-            templateId = templateId,
+            pretxId = templateId,
             serviceOperationMode = serviceOperationMode,
             tan = tan
         )
         postToIo {
-            bankingFacade.sendPredefinedOrderCashTransferDeleteRequest(CBLoginCredentials.getDeviceId(),
+            bankingFacade.sendPredefinedOrderCashTransferDeleteRequest(CBLoginCredentials.deviceId,
                 predefinedDeleteRequest,
-                RequestCallbackHandler(onReceiveRequest = { mwPredefinedCashTransferDeleteResponse ->
+                RequestCallbackHandler(resultCallback = { mwPredefinedCashTransferDeleteResponse ->
                     postToMain {
                         // The response body is not read; success only triggers the generic
                         // confirmation.
                         view?.showDeleteSuccess()
                     }
-                }, onError = { 
+                }, errorCallback = { 
                     postToMain {
-                        view?.onCashTransferDeleteFailed(
-                            tan = tan,
-                            serviceOperationMode = serviceOperationMode
-                        )
+                        view?.onCashTransferDeleteFailed(tan, serviceOperationMode)
                     }
                 }))
         }
     }
 
-    override fun sendStandingOrderCashTransferDeleteRequest(
+    fun sendStandingOrderCashTransferDeleteRequest(
         identifier: String?,
         tan: String?,
         orderId: String?,
@@ -117,64 +111,61 @@ class CashTransferAndTemplateDeletePresenter(
         val standingCashTransferDeleteRequest = MWSepaStandingCashTransferDeleteRequest(
             tan = tan,
             serviceOperationMode = serviceOperationMode,
-            orderId = orderId,
-            standingOrderId = standingCashTransferId,
-            templateId = templateId,
+            accountNo = orderId,
+            referenceNo = standingCashTransferId,
+            txId = templateId,
             tanAuthType = tanAuthType
         )
 
         postToIo {
             // Unlike the appointed and predefined calls, this facade call takes no device id.
             bankingFacade.sendStandingOrderCashTransferDeleteRequest(standingCashTransferDeleteRequest,
-                RequestCallbackHandler(onReceiveRequest = { mwSepaStandingCashTransferDeleteResponse ->
+                RequestCallbackHandler(resultCallback = { mwSepaStandingCashTransferDeleteResponse ->
                     postToMain {
                         view?.onStandingCashTransferDeleted(
-                            tan = tan,
-                            orderId = identifier,
-                            serviceOperationMode = serviceOperationMode,
-                            mwSepaStandingCashTransferDeleteResponse = mwSepaStandingCashTransferDeleteResponse
+                            tan,
+                            identifier,
+                            serviceOperationMode,
+                            mwSepaStandingCashTransferDeleteResponse
                         )
                     }
-            }, onError = {
+            }, errorCallback = {
                     postToMain {
                         // All three delete paths report failure through this one callback and drop
                         // the error object; only the tan and mode reach the view.
-                        view?.onCashTransferDeleteFailed(
-                            tan = tan,
-                            serviceOperationMode = serviceOperationMode
-                        )
+                        view?.onCashTransferDeleteFailed(tan, serviceOperationMode)
                     }
             }))
         }
     }
 
-    override fun decryptScaPayload(payload: String) {
+    fun decryptScaPayload(payload: String) {
         // The indicator is switched on through the main executor before the decryption work is
         // queued on the background executor.
         postToMain {
-            view?.setActivityIndicator(enabled = true)
+            view?.setActivityIndicator(true)
         }
         postToIo {
             otpDecryptionFacade.getDecryptedOtpWithCallback(payload,
-                RequestCallbackHandler(onReceiveRequest = { decryptionResponse ->
+                RequestCallbackHandler(resultCallback = { decryptionResponse ->
                         postToMain {
                             // Cleared on both the success and the error path, so the indicator
                             // never stays on after a callback.
-                            view?.setActivityIndicator(enabled = false)
+                            view?.setActivityIndicator(false)
                             // A null response and a null decryptedOtp both become an empty string
                             // and take the else branch below.
                             val otp = decryptionResponse?.decryptedOtp ?: ""
                             if(otp.isNotEmpty()) {
-                                view?.showDeleteError(errorMessage = otp)
+                                view?.showDeleteError(otp)
                             } else {
                                 // no OTP available: fall back to the view's default argument
-                                view?.showDeleteError()
+                                view?.showScaPayloadDecryptionError()
                             }
                         }},
-                    onError = { error ->
+                    errorCallback = { error ->
                         postToMain {
-                            view?.setActivityIndicator(enabled = false)
-                            view?.showScaPayloadDecryptionError(errorMessage = error?.errorMessage)
+                            view?.setActivityIndicator(false)
+                            view?.showScaPayloadDecryptionError(error?.errorMessage)
                         }
                     }))
         }

@@ -23,7 +23,7 @@ class CashTransferAndTemplateDetailPresenter(private val bankingFacade: CCBankin
         val request = MWSepaAppointedCashTransferDetailInqRequest(accountNo, detailId)
         // This request carries the device id as crmCustomerno on the request itself. The
         // standing-order call passes it as a separate argument instead.
-        request.crmCustomerno = CBLoginCredentials.getDeviceId()
+        request.crmCustomerno = CBLoginCredentials.deviceId
         // The request is built on the caller's thread, and the facade call runs on the background
         // executor. Both callbacks go back through postToMain, so the view is only touched on the
         // view executor.
@@ -51,7 +51,7 @@ class CashTransferAndTemplateDetailPresenter(private val bankingFacade: CCBankin
         val request = MWSepaStandingCashTransferDetailInqRequest(accountNo, detailId)
         postToIo({
             // The device id is read when the background task runs, not when the request is built.
-            bankingFacade.getStandingOrderDetails(CBLoginCredentials.getDeviceId(), request,
+            bankingFacade.getStandingOrderDetails(CBLoginCredentials.deviceId, request,
                     RequestCallbackHandler({ response: MWSepaStandingCashTransferDetailInqResponse? ->
                         postToMain({
                             val model: CBCashTransferViewModel? = response?.let {

@@ -26,7 +26,7 @@ class CashTransferConfirmationPresenter(backgroundExecutor: Executor, viewExecut
         }
     }
 
-    override fun presentScreenDependingOnCashTransferType(info: CCCashTransferInfo?, messageSuffix: String) {
+    override fun confirmCashTransfer(info: CCCashTransferInfo?, messageSuffix: String) {
         // A null info falls to the else branch, which shows the warning and then the confirmation
         // dialog, because its date is null too.
         when (info?.validityType) {
@@ -54,7 +54,7 @@ class CashTransferConfirmationPresenter(backgroundExecutor: Executor, viewExecut
         }
     }
 
-    override fun startPresenting(info: CCCashTransferInfo?,
+    override fun submitCashTransfer(info: CCCashTransferInfo?,
                                  cashTransferMode: Int?, requesterUri: String?) {
         postToMain({
             // Branch order matters: a requesterUri wins over immediate mode. Immediate mode shows

@@ -91,6 +91,11 @@ public class CashTransferPresenter {
 
     private boolean submitted;
     private boolean loaded;
+    /**
+     * Set by the view (restored state, a newly selected source account); while true the view may
+     * reuse the receiver list it already holds.
+     */
+    private boolean receiverListLoaded;
     private String bic;
 
     private CCCashTransferInfo transferInfo;
@@ -271,6 +276,14 @@ public class CashTransferPresenter {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public boolean isReceiverListLoaded() {
+        return receiverListLoaded;
+    }
+
+    public void setReceiverListLoaded(boolean receiverListLoaded) {
+        this.receiverListLoaded = receiverListLoaded;
     }
 
     public void setTransferTypeValue(int transferType) {

@@ -49,7 +49,7 @@ class CashTransferSummaryPresenter(
      * Success and failure both end in showSummaryError. A failure passes null, and a result passes
      * its requesterUri, which may also be null if the model is null.
      */
-    override fun resolveGiniPayment(
+    fun resolveGiniPayment(
         requestId: String,
         transferAmount: Double,
         ibanOpponent: String,
@@ -79,7 +79,7 @@ class CashTransferSummaryPresenter(
         })
     }
 
-    override fun sendSepaRequest(
+    fun sendSepaRequest(
         mode: ServiceOperationMode?,
         accountId: String?,
         iban: String?,
@@ -101,7 +101,7 @@ class CashTransferSummaryPresenter(
         // and back to the view in both callbacks. The first argument always comes from
         // CBLoginCredentials, not from the caller.
         val requestBm = SepaCashTransferAddRequestBm(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             mode,
             accountId,
             iban,
@@ -151,7 +151,7 @@ class CashTransferSummaryPresenter(
     /**
      * Transfer money
      */
-    override fun sendSepaStandingCashTransferRequest(
+    fun sendSepaStandingCashTransferRequest(
         serviceOperationMode: ServiceOperationMode,
         urgent: Boolean?,
         instantPayment: Boolean?,
@@ -177,7 +177,7 @@ class CashTransferSummaryPresenter(
         // deviceId is passed separately further down. Periodicity and date type are converted from
         // their string values here, before the request leaves this thread.
         val requestBm = SepaStandingCashTransferAddRequestBm(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 recurrenceId,
                 serviceOperationMode,
                 urgent,
@@ -226,7 +226,7 @@ class CashTransferSummaryPresenter(
         }
     }
 
-    override fun sendStandingCashTransferEditRequest(
+    fun sendStandingCashTransferEditRequest(
         requestId: String?,
         deviceId: String?,
         opMode: ServiceOperationMode?,
@@ -255,7 +255,7 @@ class CashTransferSummaryPresenter(
         // The requestId parameter, for example, does not reach the request. Periodicity and date
         // type are converted from strings in the same way as for a new standing transfer.
         val requestBm = SepaStandingCashTransferChangeRequestBm(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             deviceId,
             opMode,
             null,
@@ -304,7 +304,7 @@ class CashTransferSummaryPresenter(
         }
     }
 
-    override fun sendAppointedCashTransferEditRequest(
+    fun sendAppointedCashTransferEditRequest(
         serviceOperationMode: ServiceOperationMode,
         requestId: String?,
         accountId: String?,
@@ -326,7 +326,7 @@ class CashTransferSummaryPresenter(
         // The device id comes from CBLoginCredentials. The requestId, cycleId and newStartDate
         // parameters are passed into the request as given.
         val requestBm = SepaAppointedCashTransferChangeRequestBm(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             requestId,
             serviceOperationMode,
             isUrgent,
@@ -369,7 +369,7 @@ class CashTransferSummaryPresenter(
         }
     }
 
-    override fun sendPredefinedCashTransferAddRequest(
+    fun sendPredefinedCashTransferAddRequest(
         serviceOperationMode: ServiceOperationMode,
         predefinedTransferId: Int?,
         senderAccountId: String?,
@@ -386,7 +386,7 @@ class CashTransferSummaryPresenter(
 
         // The Int id is passed as text through toString(), for example 42 becomes "42".
         val requestBm = PredefinedCashTransferAddRequestBm(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             serviceOperationMode,
             predefinedTransferId.toString(),
             reference,
@@ -425,7 +425,7 @@ class CashTransferSummaryPresenter(
         }
     }
 
-    override fun sendPredefinedCashTransferModifyRequest(
+    fun sendPredefinedCashTransferModifyRequest(
         serviceOperationMode: ServiceOperationMode,
         requestId: String?,
         predefinedTransferId: String?,
@@ -443,7 +443,7 @@ class CashTransferSummaryPresenter(
         // Several trailing slots and the category slot are always null here, so the category
         // argument never reaches the request.
         val requestBm = PredefinedCashTransferChangeRequestBm(
-            CBLoginCredentials.getDeviceId(),
+            CBLoginCredentials.deviceId,
             predefinedTransferId,
             serviceOperationMode,
             requestId,
@@ -490,7 +490,7 @@ class CashTransferSummaryPresenter(
      * never returns the decrypted value to the caller. Decryption runs on the background executor,
      * and both outcomes are handed to the view executor.
      */
-    override fun decryptScaPayload(payload: String) {
+    fun decryptScaPayload(payload: String) {
         postToIo {
             otpDecryptionFacade.getDecryptedOtpWithCallback(
                 payload,

@@ -28,7 +28,7 @@ class CashTransfersAndTemplatesPresenter(
 ),
     CashTransfersAndTemplatesContract.Presenter {
 
-    override fun getCashTransferInqExtended(accountNo: String) {
+    fun loadCashTransferInquiry(accountNo: String) {
         // The indicator is turned on before the background work starts. Each exit path of the
         // callback turns it off again.
         postToMain {
@@ -39,7 +39,7 @@ class CashTransfersAndTemplatesPresenter(
         // update goes back through postToMain.
         postToIo {
             val request = CashTransferInqExtendedRequestBm(
-                CBLoginCredentials.getDeviceId(),
+                CBLoginCredentials.deviceId,
                 accountNo
             )
 
@@ -52,7 +52,7 @@ class CashTransfersAndTemplatesPresenter(
                     override fun onError(errorResponseBm: ErrorResponseBm?) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showConnectionErrorDialog()
+                            view?.showLoading()
                         }
                     }
 

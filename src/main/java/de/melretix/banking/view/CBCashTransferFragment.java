@@ -518,10 +518,10 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 if (!presenter.isReceiverListLoaded()) {
                     setFormEnabled(false);
                 }
-                presenter.loadReceiverAccounts(sourceAccount);
+                presenter.loadTargetAccounts(sourceAccount);
             }
             trackSourceAccountTouch(first);
-            presenter.setSourceAccountSelectionEnabled(false);
+            presenter.setReceiverListLoaded(false);
         }
     }
 
@@ -615,7 +615,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         } else {
             bic = "";
             bankName = "";
-            presenter.lookupBankForIban(ibanInput.getText().toString().replace(" ", ""));
+            presenter.lookupAccountBic(ibanInput.getText().toString().replace(" ", ""));
         }
     }
 
@@ -922,7 +922,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     private void updateAmountAndTemplate() {
         amount = FormatterUtils.parseAmount(amountInput.getText()
                 .toString());
-        presenter.setAmount(amount);
+        presenter.setAccountBalance(amount);
         templateEnabled = templateCheckBox.isChecked();
         if (templateEnabled) {
             templatePublic = PRIVATE_TEMPLATE == PUBLIC_TEMPLATE;
@@ -1161,7 +1161,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         transferInfo.setDateLastExceution(dateLastExecution);
         transferInfo.setConvertedRefernce(convertedReference);
         // 2 equals the CASH_TRANSFER schedule type used by the schedule dialog.
-        presenter.setScheduleType(2);
+        presenter.setValidityType(2);
         presenter.setTransferInfo(transferInfo);
         presenter.submitStandingTransferChange();
     }
@@ -1187,7 +1187,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         transferInfo.setDateLastExceution(dateLastExecution);
         transferInfo.setConvertedRefernce(convertedReference);
         // 1 equals the EXECUTION_DATE schedule type used by the schedule dialog.
-        presenter.setScheduleType(1);
+        presenter.setValidityType(1);
         presenter.setTransferInfo(transferInfo);
         presenter.submitAppointedTransferChange();
     }
@@ -1347,7 +1347,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     @Override
     public void onDestroy() {
         // The presenter is released before the fragment's own teardown.
-        presenter.release();
+        presenter.reset();
         super.onDestroy();
     }
 
@@ -1406,25 +1406,25 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             // and types.
             transferMode = bundle.getInt(EDIT_CASHTRANSFER_MODE);
             boolean dataReady = bundle.getBoolean(EDIT_DATA_READY);
-            presenter.setDataReady(dataReady);
+            presenter.setLoaded(dataReady);
             boolean receiverEnabled = bundle.getBoolean(EDIT_SOURCE_ACCT_SELECTION_ENABLED);
-            presenter.setSourceAccountSelectionEnabled(receiverEnabled);
+            presenter.setReceiverListLoaded(receiverEnabled);
             manualIbanEntry = bundle.getBoolean(EDIT_ALLOW_MANUAL_IBAN_ENTRY);
             sourceAccount = bundle.getParcelable(EDIT_FROM_ACCOUNT_INFO);
             sourceAccounts = bundle.getParcelableArrayList(EDIT_FROM_ACCOUNT_LIST);
             ArrayList<PfmAccountInfo> all = bundle.getParcelableArrayList(EDIT_ALL_ACCOUNTS);
-            presenter.setAllAccounts(all);
-            presenter.refreshAccounts();
+            presenter.setPfmAccounts(all);
+            presenter.updateAccountBalanceMap();
 
         }
-        boolean dataReady = presenter.isDataReady();
+        boolean dataReady = presenter.isLoaded();
         if (dataReady) {
             // Template modes load the receivers of the known source account and keep the form
             // disabled until they arrive. templateNameLocked stops a confirmed receiver name from
             // overwriting the template name.
             if (isTemplateMode()) {
                 templateNameLocked = true;
-                presenter.loadReceiverAccounts(sourceAccount);
+                presenter.loadTargetAccounts(sourceAccount);
                 setFormEnabled(false);
             } else {
                 setupSourceAccountTabs();
@@ -1555,7 +1555,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     @Override
     protected void onConnectionReady() {
-        presenter.loadData();
+        presenter.startLoading();
     }
 
     @Override
@@ -1612,7 +1612,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             }
         }
 
-        presenter.setTransferMode(transferMode);
+        presenter.setTransferTypeValue(transferMode);
         presenter.setTransferInfo(transferInfo);
         presenter.setSourceAccount(sourceAccount);
 
@@ -1624,7 +1624,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 Intent intent = getActivity().getIntent();
                 requestId = PaymentRequestIntentKt.getRequestId(intent);
                 if (!requestId.isEmpty()) {
-                    presenter.loadPaymentRequest(requestId);
+                    presenter.startPaymentRequest(requestId);
                 }
             } catch (IllegalStateException e) {
                 CCLogger.verboseTagged("CBCashTransferFragment", "getPaymentRequest error: " + e.getMessage());
@@ -1944,7 +1944,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // Identifiers must be an integer string matching ONEOFF, EXECUTION_DATE or CASH_TRANSFER;
         // parseInt throws on anything else.
         scheduleType = Integer.parseInt(pendingItems.getIdentifiers());
-        presenter.setScheduleType(scheduleType);
+        presenter.setValidityType(scheduleType);
 
         switch (scheduleType) {
             case ONEOFF:
@@ -2016,7 +2016,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // A dated single transfer clears executionChanged, so it is submitted as a SEPA transfer
         // with this date.
         executionChanged = false;
-        presenter.setScheduleType(scheduleType);
+        presenter.setValidityType(scheduleType);
         dismissCurrentDialog();
         CCLogger.verboseTagged(CBCASH_TRANSFER_FRAGMENT, "TransferDate:" + executionDate);
     }
@@ -2044,8 +2044,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         this.dateLastExecution = dateLastExecution;
         this.selectedCriteria = selectedCriteria;
         selectedText = displayText;
-        presenter.setPeriodNameToDisplay(strPeriodNameToDisplay);
-        presenter.setSelectedDayName(strSelectedDayName);
+        presenter.setExecutionPeriodText(strPeriodNameToDisplay);
+        presenter.setSelectedDay(strSelectedDayName);
         if (transferInfo != null) {
             transferInfo.setSelectedDay(strSelectedDayName);
             transferInfo.setExecutionPeriodToDisplay(strPeriodNameToDisplay);
@@ -2059,7 +2059,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             // order even in normal mode.
             executionChanged = true;
         }
-        presenter.setScheduleType(scheduleType);
+        presenter.setValidityType(scheduleType);
         CCLogger.verboseTagged(CBCASH_TRANSFER_FRAGMENT, "###ExecutionPeriod:-" + this.executionPeriod + "###ExecutionPeriodDate:-" + this.executionPeriodDate + "###DateFirstExecution:-" + this.dateFirstExecution + "###DateLastExecution:-" + this.dateLastExecution + "###DisplayText-" + displayText);
         scheduleText.setText(displayText);
         CoreUiUtility.instance.showViews(dateLayout);
@@ -2097,14 +2097,14 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean(EDIT_DATA_READY, presenter.isDataReady());
+        outState.putBoolean(EDIT_DATA_READY, presenter.isLoaded());
         // Receiver selection counts as enabled when a suggestion adapter is set.
         outState.putBoolean(EDIT_SOURCE_ACCT_SELECTION_ENABLED, (receiverInput != null && receiverInput.getAdapter() != null));
         outState.putInt(EDIT_CASHTRANSFER_MODE, transferMode);
         outState.putBoolean(EDIT_ALLOW_MANUAL_IBAN_ENTRY, manualIbanEntry);
         outState.putParcelable(EDIT_FROM_ACCOUNT_INFO, sourceAccount);
         outState.putParcelableArrayList(EDIT_FROM_ACCOUNT_LIST, sourceAccounts);
-        outState.putParcelableArrayList(EDIT_ALL_ACCOUNTS, presenter.getAllAccounts());
+        outState.putParcelableArrayList(EDIT_ALL_ACCOUNTS, presenter.getAccounts());
 
 
         super.onSaveInstanceState(outState);
@@ -2158,8 +2158,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showStandardAccounts(final List<CashTransferToAccountBm> accounts) {
-        final Map<String, BigDecimal> transfers = presenter.getReceiverAmounts();
+    public void showTransferAccounts(final List<CashTransferToAccountBm> accounts) {
+        final Map<String, BigDecimal> transfers = presenter.getAccountBalanceMap();
         receiverAdapter = new CCReceiverSearchAdapter(getActivity(), R.layout.single_receiver_account, accounts,
                 transfers);
         receiverInput.setAdapter(receiverAdapter);

@@ -196,7 +196,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         return false
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // Modes 2, 3 and 6 to 9 have their own screen names. Any other mode, including the default
         // 0 when no view model was passed, is tracked as the plain confirmation screen.
         return when (mode) {
@@ -288,7 +288,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         binding!!.detailTextL.text = getResources().getString(2131886554)
     }
 
-    override fun showStandingOrderInfo(messageSuffix: String) {
+    override fun showTransferWarning(messageSuffix: String) {
         binding!!.executionPeriodText.visibility = View.VISIBLE
         binding!!.footerText.text = getString(2131888595) + " " + messageSuffix
         val amount = FormatterUtils.formatTwoDecimalsOrBlank(transferInfo?.amount)
@@ -332,7 +332,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
      * This re-reads the arguments rather than using transferId. It returns an empty string when
      * there are no arguments, no view model or no input mode.
      */
-    override fun getTransferType(): String {
+    override val transferType: String get() {
         val args = arguments
         val vm = args?.getParcelable<CashTransferVm>("BUNDLE_ARG_CASH_TRANSFER")
         val type = vm?.cashTransferInputMode

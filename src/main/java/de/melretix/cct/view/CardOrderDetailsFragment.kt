@@ -100,8 +100,8 @@ class CardOrderDetailsFragment : CCModalWindowFragment(),
 
     private fun configureTitleBar() {
         getBinding().layoutHeader.titleText.setText(R.string.c_c_ORDER_DETAILS_title)
-        getBinding().layoutHeader.backImageview.hide()
-        getBinding().layoutHeader.cancelImageview.setOnSafeClickListener {
+        getBinding().layoutHeader.backButton.hide()
+        getBinding().layoutHeader.closeButton.setOnSafeClickListener {
             dismiss()
         }
     }

@@ -90,19 +90,19 @@ class GeoControlFragment : CCModalWindowFragment(),
         headerBinding.titleText.setText(R.string.c_c_geocontrol_title)
         // The cancel slot shows a tinted check icon, and tapping it confirms the selection instead
         // of cancelling.
-        headerBinding.cancelImageview.setImageResource(R.drawable.cc_uicore_ic_check_24)
+        headerBinding.closeButton.setImageResource(R.drawable.cc_uicore_ic_check_24)
 
         context?.let {
             val color = ColorStateList.valueOf(ContextCompat.getColor(it, R.color.c_c_blue_500))
-            ImageViewCompat.setImageTintList(headerBinding.cancelImageview, color)
+            ImageViewCompat.setImageTintList(headerBinding.closeButton, color)
         }
 
         // Back saves the current choice without confirming it.
-        headerBinding.backImageview.setOnSafeClickListener {
+        headerBinding.backButton.setOnSafeClickListener {
             saveSelection()
         }
 
-        headerBinding.cancelImageview.setOnSafeClickListener {
+        headerBinding.closeButton.setOnSafeClickListener {
             confirmSelection()
         }
     }
@@ -137,7 +137,7 @@ class GeoControlFragment : CCModalWindowFragment(),
             CoreUiUtility.hideViews(
                 getBinding().continentsRecyclerView,
                 getBinding().continentsErrorView,
-                getBinding().layoutHeader.cancelImageview
+                getBinding().layoutHeader.closeButton
             )
             getBinding().continentsProgressView.show()
         } else {
@@ -147,11 +147,11 @@ class GeoControlFragment : CCModalWindowFragment(),
 
     override fun setProgressVisible(visible: Boolean) {
         if (visible) {
-            getBinding().layoutHeader.cancelImageview.hide()
-            getBinding().layoutHeader.actionProgressbar.show()
+            getBinding().layoutHeader.closeButton.hide()
+            getBinding().layoutHeader.progressBar.show()
         } else {
-            getBinding().layoutHeader.cancelImageview.show()
-            getBinding().layoutHeader.actionProgressbar.hide()
+            getBinding().layoutHeader.closeButton.show()
+            getBinding().layoutHeader.progressBar.hide()
         }
     }
 
@@ -176,7 +176,7 @@ class GeoControlFragment : CCModalWindowFragment(),
 
     override fun showContinents(continents: List<ContinentVm>) {
         getBinding().continentsRecyclerView.fadeIn {}
-        getBinding().layoutHeader.cancelImageview.fadeIn {}
+        getBinding().layoutHeader.closeButton.fadeIn {}
 
         // Contents are fully replaced on each call; nothing happens if the adapter is not a
         // ContinentsListAdapter.

@@ -38,7 +38,7 @@ class OrderCardConfirmationFragment : CCModalWindowFragment() {
     private fun configureTitleBar() {
         with(binding.layoutHeader) {
             subtitleText.setText(R.string.cct_master_blocking_biometric_desire_header)
-            ivModalImgvClose.setOnSafeClickListener {
+            icon.setOnSafeClickListener {
                 notifyResultAndDismiss()
             }
         }

@@ -316,8 +316,8 @@ class OrderCardUserDetailsFragment :
 
     private fun configureTitleBar() = binding.layoutHeader.run {
         titleText.setText(R.string.Cct_Cards_Order_Header_Title)
-        backImageview.setOnSafeClickListener { dismiss() }
-        cancelImageview.setOnSafeClickListener { showCancelDialog() }
+        backButton.setOnSafeClickListener { dismiss() }
+        closeButton.setOnSafeClickListener { showCancelDialog() }
     }
 
     private fun getCardType() = try {

@@ -90,7 +90,7 @@ class OrderNewCardFragment : CCModalWindowFragment(),
     private fun configureTitleBar() {
         with(binding.layoutHeader) {
             subtitleText.setText(R.string.cct_master_blocking_biometric_desire_header)
-            ivModalImgvClose.setOnSafeClickListener {
+            icon.setOnSafeClickListener {
                 // The close icon goes through isBackBlocked, which dismisses.
                 isBackBlocked()
             }

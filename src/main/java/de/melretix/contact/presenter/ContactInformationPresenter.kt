@@ -40,7 +40,7 @@ class ContactInformationPresenter(
         countdownTimer.start()
         // Each tick reruns both requests and restarts the timer, so the check repeats until
         // stopChatCheck stops it.
-        countdownTimer.callback = {
+        countdownTimer.setCallback {
             startRequests()
             countdownTimer.start()
             countdownTimer.refresh()
@@ -67,7 +67,7 @@ class ContactInformationPresenter(
                 override fun onResult(result: String?) {
                     CCLogger.debugWithClass(null, "ContactInformationPresenter",
                         "Chat availability time info received")
-                    dispatchToView {
+                    postToMain {
                         // A null body is shown as empty text, not as an error.
                         view?.showChatAvailabilityText(result?.trim() ?: "")
                     }
@@ -76,7 +76,7 @@ class ContactInformationPresenter(
                 override fun onError(error: ErrorResponseBm?) {
                     CCLogger.errorWithClass(null, "ContactInformationPresenter",
                         "Error on getting chat availability time info.", error?.errorCause)
-                    dispatchToView {
+                    postToMain {
                         view?.showAvailabilityTextError()
                     }
                 }
@@ -91,7 +91,7 @@ class ContactInformationPresenter(
                 override fun onResult(result: Boolean?) {
                     CCLogger.debugWithClass(null, "ContactInformationPresenter",
                         "Chat availability response available")
-                    dispatchToView {
+                    postToMain {
                         // Null counts as false, so only an explicit true shows the chat as
                         // available.
                         if (result == true) view?.showChatAvailable() else view?.showChatUnavailable()
@@ -103,7 +103,7 @@ class ContactInformationPresenter(
                     countdownTimer.refresh()
                     CCLogger.errorWithClass(null, "ContactInformationPresenter",
                         "Chat not available", error?.errorCause)
-                    dispatchToView {
+                    postToMain {
                         view?.showChatUnavailable()
                     }
                 }

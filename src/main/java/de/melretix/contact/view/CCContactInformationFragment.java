@@ -409,7 +409,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
   private void startSecureChat() {
     // While the chat is open, availability polling stops. The dismiss callback restarts it through
     // onChatDialogDismissed().
-    SecureChatHandler.instance.maximize(this::onChatDialogDismissed, false);
+    SecureChatHandler.INSTANCE.maximize(this::onChatDialogDismissed, false);
 
     // Stop checking for chat availability
     presenter.stopChatCheck();

@@ -36,7 +36,7 @@ class DevMenuInteractor(
         ApplicationContextHolder.context
     ),
     envInfoProvider: CBDiffusionEnvInfoFacade = CBDiffusionEnvInfoFacadeImpl,
-    pushNotificationFacade: PushNotificationFacade = PushMessagingServicesFactory.pushNotificationFacade,
+    pushNotificationFacade: PushNotificationFacade = PushMessagingServicesFactory.getPushNotificationFacade(),
     appConfigProvider: Configuration = AppConfiguration,
 ) {
     private val mockConfigurationFacade: MockConfigurationFacade = mockConfigProvider
@@ -71,10 +71,10 @@ class DevMenuInteractor(
         val mwPerformer = ""
 
         return AppBundleInfoPM(
-            appBundleId = appBundleId,
-            appVersion = appVersion,
-            connectedHostPort = connectedHostPort,
-            connectedHostUrl = connectedHostUrl,
+            versionCode = appBundleId,
+            versionName = appVersion,
+            connectedPort = connectedHostPort,
+            diffusionUrl = connectedHostUrl,
             connectedMwUrl = mwPerformer
         )
     }
@@ -82,7 +82,7 @@ class DevMenuInteractor(
     suspend fun fetchAppInfo(): AppBundleInfoPM {
         val envInfoResponse = awaitResult { callback: RequestCallback<EnvironmentInfoBm, ErrorResponseBm> ->
             envInfoFacade.requestEnvironmentInfo(
-                appConfiguration.getAppIdentifier(),
+                appConfiguration.appIdentifier,
                 callback
             )
         }
@@ -111,18 +111,18 @@ class DevMenuInteractor(
                 MockFeatureConfigPM(
                     featureId = featureConfig.featureId,
                     featureName = featureConfig.featureName,
-                    featureDescription = featureConfig.featureInfo,
-                    functionConfigs = featureConfig.functions?.map { functionConfig ->
+                    featureInfo = featureConfig.featureInfo,
+                    functions = featureConfig.functions?.map { functionConfig ->
                         MockFunctionConfigPM(
                             functionId = functionConfig.functionId!!,
                             functionName = functionConfig.functionName!!,
                             functionInfo = functionConfig.functionInfo!!,
-                            isCheckedInitial = FeatureMocking.isMocked(
+                            isChecked = FeatureMocking.isMocked(
                                 MockFunction.valueOf(functionConfig.functionId!!)
                             )
                         )
                     },
-                    isCheckedInitial = FeatureMocking.isMocked(
+                    isChecked = FeatureMocking.isMocked(
                         // Unknown feature ids fall back to UNKNOWN
                         try {
                             // A null feature id becomes an empty string, which no enum constant

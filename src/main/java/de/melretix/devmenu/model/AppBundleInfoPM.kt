@@ -3,7 +3,7 @@ package de.melretix.devmenu.model
 /**
  * All values, port and version code included, are held as display strings.
  */
-internal data class AppBundleInfoPM(
+data class AppBundleInfoPM(
     val versionCode: String,
     val versionName: String,
     val connectedPort: String,

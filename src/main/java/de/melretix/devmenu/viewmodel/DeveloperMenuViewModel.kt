@@ -63,7 +63,7 @@ class DeveloperMenuViewModel : ViewModel() {
     }
 
     fun switchEnvironment(newEnvironment: Environments) {
-        ConnectionConfigHelper.setEnvironment(newEnvironment, persistent = true)
+        ConnectionConfigHelper.setEnvironment(newEnvironment, true)
         // The environment is stored persistently. The flag tells the UI a restart is needed for it
         // to apply.
         mutableRestartRequired.value = true
@@ -75,7 +75,7 @@ class DeveloperMenuViewModel : ViewModel() {
      */
     fun onMockFeatureChecked(id: String, value: Boolean) {
         // switch mocking state right away, before the coroutine starts
-        FeatureMocking.setMocked(function = MockFunction.valueOf(id), isMocked = value)
+        FeatureMocking.setMocked(MockFunction.valueOf(id), value)
 
         viewModelScope.launch {
             // Nothing between this read and the assignment below suspends, so two toggles on the

@@ -68,7 +68,7 @@ class PushNotificationNavigationHandler(
         val orderId = try {
             dataPayload.getMetadata()?.getOrderId()?.toLong()
         } catch (exc: NumberFormatException) {
-            CCLogger.error(null, logTag, exc.localizedMessage)
+            CCLogger.error(logTag, exc.localizedMessage)
             null
         }
         orderId?.let {

@@ -56,7 +56,7 @@ class GtcConsentListPresenter(
     private suspend fun handleError() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
+            view?.showError(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
         }
     }
 
@@ -84,7 +84,7 @@ class GtcConsentListPresenter(
             view?.setActivityIndicator(false)
             // A copy is passed, so later edits to consentVms do not change the list the view
             // holds.
-            view?.showConsents(consentItems = consentVms.toList())
+            view?.showConsents(consents = consentVms.toList())
         }
     }
 
@@ -121,7 +121,7 @@ class GtcConsentListPresenter(
      * Only consents that are both checkable and checked are passed on.
      */
     override fun loadConsents() {
-        view?.showErrors(consentIds = consentVms
+        view?.showErrors(errors = consentVms
             .filter { consent ->
                 consent.isCheckable && consent.isChecked
             }.map { consent ->
@@ -133,13 +133,13 @@ class GtcConsentListPresenter(
      * Consents already loaded are shown again from memory without a new request. Both lists must
      * be non-empty for this path.
      */
-    override fun startPresenting() {
+    override fun onRetry() {
         if (
             consentItems.isNotEmpty() &&
             consentVms.isNotEmpty()
         ) {
             view?.setActivityIndicator(false)
-            view?.showConsents(consentItems = consentVms.toList())
+            view?.showConsents(consents = consentVms.toList())
             updateAllSelectedState()
         } else {
             launch {

@@ -53,11 +53,11 @@ class GtcConsentPromoPresenter(
         htmlContent = null
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showError2(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
+            view?.showError(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
         }
     }
 
-    override fun startPresenting() {
+    override fun onPromoClicked() {
         launch {
             // A cached page is rebound without refetching; after any error the cache is null, so
             // the next start fetches again.

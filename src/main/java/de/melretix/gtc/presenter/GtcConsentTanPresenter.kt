@@ -43,7 +43,7 @@ class GtcConsentTanPresenter(
             withContext(mainDispatcher) {
                 when (resultData) {
                     is ResultData.Failure -> showError()
-                    is ResultData.Success -> showChallenge(resultData.data.nonce)
+                    is ResultData.Success -> showChallenge(resultData.value.nonce)
                 }
             }
         }
@@ -76,8 +76,8 @@ class GtcConsentTanPresenter(
         launch {
             val result = authService.decryptSecureOtp(
                 TransAuthOtpDecryptRequestBm(
-                    appId = configuration.appIdentifier,
-                    encryptedPayload = payload
+                    customerNumber = configuration.appIdentifier,
+                    encryptedOtp = payload
                 )
             )
             when (result) {
@@ -91,7 +91,7 @@ class GtcConsentTanPresenter(
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showTanHint(result.data.decryptedOtp)
+                        view?.showTanHint(result.value.decryptedOtp)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class GtcConsentTanPresenter(
         view?.setActivityIndicator(true)
         launch {
             val result = facade.approveConsents(
-                model = GtcConsentsApprovalRequestBm(
+                request = GtcConsentsApprovalRequestBm(
                     businessLine = configuration.businessLine,
                     tan = tan,
                     consentIds = consentIds
@@ -119,7 +119,7 @@ class GtcConsentTanPresenter(
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showTanError(result.error.errorMessage)
+                        view?.showTanError(result.exception.errorMessage)
                     }
                 }
                 is ResultData.Success -> {
@@ -127,7 +127,7 @@ class GtcConsentTanPresenter(
                         view?.setActivityIndicator(false)
                         // A Success carries a Boolean. False is shown as a TAN error with no
                         // message, while a Failure passes the server's errorMessage.
-                        if (result.data) {
+                        if (result.value) {
                             view?.hideLoading()
                         } else {
                             view?.showTanError(null)

@@ -40,11 +40,11 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
      * Configure title bar callbacks
      */
     private fun configureTitleBar() {
-        binding.header.cancelImageview.setOnSafeClickListener {
+        binding.header.closeButton.setOnSafeClickListener {
             dismiss()
         }
 
-        binding.header.backImageview.setOnSafeClickListener {
+        binding.header.backButton.setOnSafeClickListener {
             // The header back icon runs the same step-back logic as the system back; the returned
             // flag is not used here.
             isBackBlocked()
@@ -100,14 +100,14 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
             else -> ""
         }
 
-        binding.header.titleTextView.text = titleText
+        binding.header.titleText.text = titleText
     }
 
     /**
      * Display or hide the title bar's back button depending on the flag passed as parameter
      */
     private fun setBackButtonVisible(isVisible: Boolean) {
-        binding.header.backImageview.run { if (isVisible) show() else hide() }
+        binding.header.backButton.run { if (isVisible) show() else hide() }
     }
 
     /**
@@ -226,7 +226,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // DO NOT allow closing the screen with touches or back buttons
-        cancelable = false
+        setCancelable2(false)
         isCancelable = false
         super.onCreate(savedInstanceState)
     }

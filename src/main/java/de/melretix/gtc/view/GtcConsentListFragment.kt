@@ -138,7 +138,7 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
         UiAlertUtility.showErrorDialogWithListener(
             title = getString(R.string.cb_alert_standard_head),
             message = getString(R.string.cb_alert_standard_message),
-            fragmentManager = childFragmentManager
+            fm = childFragmentManager
         ) {
             val parentFragment = parentFragment
             (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
@@ -155,13 +155,13 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
          * Returns null when the factory supplies no consents facade.
          */
         private fun createPresenter(): GtcConsentListContract.Presenter? {
-            val facade = GtcConsentServiceFactory.instance.getConsentsFacade()
+            val facade = GtcConsentServiceFactory.getConsentsFacade()
             return if (facade != null) {
                 GtcConsentListPresenter(
-                    consentFacade = facade,
-                    backgroundDispatcher = Dispatchers.IO,
-                    foregroundDispatcher = Dispatchers.Main,
-                    appConfiguration = AppConfiguration.instance
+                    facade = facade,
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main,
+                    configuration = AppConfiguration
                 )
             } else {
                 null

@@ -47,7 +47,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         getBinding().confirmButton.setOnClickListener(::onCloseClicked)
 
         // The image depends only on whether logging is enabled.
-        if (CCConfigBase.instance.isLoggingEnabled)
+        if (CCConfigBase.isLoggingEnabled)
             getBinding().imageView.setImageResource(R.drawable.gtc_museum)
         else
             getBinding().imageView.setImageResource(R.drawable.gtc_notification)
@@ -101,7 +101,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         UiAlertUtility.showErrorDialogWithListener(
             title = getString(R.string.cb_alert_standard_head),
             message = getString(R.string.cb_alert_standard_message),
-            fragmentManager = childFragmentManager
+            fm = childFragmentManager
         ) {
             val parentFragment = parentFragment
             (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
@@ -114,13 +114,13 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         }
 
         private fun createPresenter(): GtcConsentPromoContract.Presenter? {
-            val facade = GtcConsentServiceFactory.instance.getConsentsFacade()
+            val facade = GtcConsentServiceFactory.getConsentsFacade()
 
             return if (facade != null) {
                 GtcConsentPromoPresenter(
-                    consentFacade = facade,
-                    backgroundDispatcher = Dispatchers.IO,
-                    foregroundDispatcher = Dispatchers.Main
+                    facade = facade,
+                    ioDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main
                 )
             } else {
                 null

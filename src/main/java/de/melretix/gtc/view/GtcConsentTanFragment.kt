@@ -58,7 +58,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
          * Bundle needs an ArrayList, so the ids are copied. The key must match the one read back
          * in onTanEntered.
          */
-        fun createArguments(consentIds: MutableList<String>): Bundle {
+        fun createArguments(consentIds: List<String>): Bundle {
             return Bundle().apply {
                 putStringArrayList("ARGS_SELECTED_CONSENTS", ArrayList(consentIds))
             }
@@ -69,15 +69,15 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
          * presenter, and every presenter call becomes a no-op.
          */
         private fun createPresenter(): GtcConsentTanContract.Presenter? {
-            val consentsFacade = GtcConsentServiceFactory.instance.getConsentsFacade() ?: return null
+            val consentsFacade = GtcConsentServiceFactory.getConsentsFacade() ?: return null
             val transactionAuthServices =
-                AuthenticationServiceFactory.instance.getTransactionAuthorizationServices() ?: return null
+                AuthenticationServiceFactory.getTransactionAuthorizationServices() ?: return null
             return GtcConsentTanPresenter(
                 consentsFacade,
                 transactionAuthServices,
-                AppConfiguration.instance,
-                Dispatchers.b(),
-                Dispatchers.c()
+                AppConfiguration,
+                Dispatchers.IO,
+                Dispatchers.Main
             )
         }
     }
@@ -112,7 +112,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
         )
     }
 
-    override fun showError(message: String?) {
+    override fun showTanError(message: String?) {
         tanController.resetTanInput()
         showErrorDialog(message)
     }
@@ -232,12 +232,12 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
 
     override fun setActivityIndicator(isLoading: Boolean) {
         if (isLoading) {
-            CoreUiUtility.instance.showProgressDialog(
+            CoreUiUtility.showProgressDialog(
                 childFragmentManager,
                 "GTC_PROGRESS_DIALOG_TAG"
             )
         } else {
-            CoreUiUtility.instance.dismissFragmentByTag(
+            CoreUiUtility.dismissFragmentByTag(
                 childFragmentManager,
                 !isResumed || !isVisible,
                 "GTC_PROGRESS_DIALOG_TAG"
@@ -249,7 +249,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
         // string resource id
         TanGeneratorInputWindow.newInstance(2131886802).show(
             childFragmentManager,
-            TanGeneratorInputWindow.TAN_GENERATOR_DIALOG_TAG
+            TanGeneratorInputWindow.getTag()
         )
     }
 

@@ -4,7 +4,7 @@ package de.melretix.gtc.view
  * GtcConsentTanFragment calls onBackPressed on a parent implementing this, through a safe cast.
  */
 interface GtcConsentsNavigationContract {
-    fun onConsentsSelected(selectedConsentIds: MutableList<String>)
+    fun onConsentsSelected(selectedConsentIds: List<String>)
     fun onNextStep()
     fun onBackPressed()
     fun showMessage(message: String)

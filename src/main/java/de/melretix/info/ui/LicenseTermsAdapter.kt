@@ -38,12 +38,12 @@ internal class LicenseTermsAdapter(private val items: List<LicenseBm>) :
          */
         private fun updateExpanded(expanded: Boolean) {
             if (expanded) {
-                show(bodyText)
-                show(detailsText)
+                bodyText.show()
+                detailsText.show()
                 expandIcon.rotation = 180f
             } else {
-                hide(bodyText)
-                hide(detailsText)
+                bodyText.hide()
+                detailsText.hide()
                 expandIcon.rotation = 0f
             }
         }
@@ -62,7 +62,7 @@ internal class LicenseTermsAdapter(private val items: List<LicenseBm>) :
             if (info != null) {
                 // The template takes year and developers as format arguments, and the result is
                 // parsed as HTML.
-                bodyText.text = parseHtml(context.getString(info, item.year, item.developers))
+                bodyText.text = context.getString(info, item.year, item.developers).parseHtml()
             } else {
                 bodyText.text = item.licenseUrl
             }

@@ -54,7 +54,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	private fun createIndexBundle(): Bundle {
 		val widget = WidgetModel()
 		// The !! throws when no indexes are configured.
-		val rows: MutableList<CCRowItem> = CBConfigHelper.getCreditCardServicePhone().indexes?.map { createIndexRow(it) }!!.toMutableList()
+		val rows: MutableList<CCRowItem> = CBConfigHelper.getInstance().indices?.map { createIndexRow(it) }!!.toMutableList()
 		widget.rowList.addAll(rows)
 		widget.resid = 79
 		widget.identifiers = indexId
@@ -96,10 +96,10 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	private fun showDialog(args: Bundle, wrap: Boolean) {
 		dialog = CCCustomDialog.newInstance(args)
 		if (wrap && dialog != null) {
-			dialog!!.dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+			dialog!!.setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 		}
 		// Selections come back through onItemSelected2.
-		dialog?.itemListener = this
+		dialog?.setItemListener(this)
 		dialog?.show(childFragmentManager, "dialog")
 	}
 
@@ -111,13 +111,13 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		val row = CCRowItem()
 		row.title = index.name
 		row.sortfield = index.idNotation
-		row.itemDismissClickEnabled = true
+		row.isItemDismissClickEnabled = true
 		row.widgetType = "INDEX"
 		return row
 	}
 
 	override fun hideProgressBar() {
-		frameLayout?.hideProgress()
+		frameLayout?.hideProgressBar()
 	}
 
 	@SuppressLint("InflateParams")
@@ -140,7 +140,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		// This defaults to the first configured index. It throws if the list is null or empty. It
 		// runs only while indexId is unset, so a chosen index survives view recreation.
 		if (indexId == null) {
-			indexId = CBConfigHelper.getCreditCardServicePhone().indexes?.first()!!.idNotation
+			indexId = CBConfigHelper.getInstance().indices?.first()!!.idNotation
 		}
 
 		return rootView
@@ -166,7 +166,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 					// also needs at least one full page loaded, so a first page shorter than 15
 					// never triggers a further request.
 					if (firstVisibleItem >= 0 && totalItemCount >= VISIBLE_THRESHOLD) {
-						showContent()
+						showProgress()
 						requestSecurities()
 					}
 				}
@@ -187,7 +187,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 
 		if ("INDEX" == items?.widgetType) {
 			indexId = items?.identifiers
-			showContent()
+			showProgress()
 			requestSecurities()
 		} else {
 			// Identifiers arrive as "field-direction". For example, "1-2" gives
@@ -200,7 +200,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 				"3" -> sortField = "VOLUME_RANGE"
 			}
 			sortOrder = if ((sortParams.get(1) == "1")) "asc" else "desc"
-			showContent()
+			showProgress()
 			requestSecurities()
 		}
 	}
@@ -208,8 +208,8 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	/**
 	 * This override only shows the progress indicator. Rows appear through the adapter.
 	 */
-	override fun showContent(vararg exceptViews: View?) {
-		frameLayout?.showProgress()
+	override fun showProgress(vararg exceptViews: View?) {
+		frameLayout?.showProgressBar()
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -226,7 +226,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		if (adapter == null) {
 			adapter = CBMovAnalystRecoAdapter()
 			recyclerView?.adapter = adapter
-			adapter?.clickListener = this
+			adapter?.setClickListener(this)
 		}
 		if (response.items != null) {
 			adapter?.addSecurities(response.items!!)
@@ -239,7 +239,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 			// simply increment the local counter.
 			page = response.pageIndex!! + 1
 		} else if (response.items == null && adapter?.itemCount == 0) {
-			frameLayout?.showEmptyView()
+			frameLayout?.show()
 		}
 		hideProgressBar()
 	}
@@ -270,9 +270,9 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		// Otherwise loading restarts, but only when a network is available.
 		adapter?.let {
 			recyclerView?.adapter = it
-			it.clickListener = this
+			it.setClickListener(this)
 		} ?: run {
-			showContent()
+			showProgress()
 			if (isNetworkConnected) {
 				requestSecurities()
 			}
@@ -287,7 +287,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		// Errors show the empty view only if no list has been loaded yet.
 		adapter?.let {
 		} ?: run {
-			frameLayout?.showEmptyView()
+			frameLayout?.show()
 		}
 	}
 

@@ -13,9 +13,9 @@ internal object NeoActivationServiceFactory {
      */
     val service by lazy {
         val appConfig = AppConfiguration
-        val neoActivationApi = HttpUtils.getDefaultController()
+        val neoActivationApi = HttpUtils.defaultController
             .retroInstance.create(NeoActivationApi::class.java)
-        val campaignsApi = HttpUtils.getDefaultController()
+        val campaignsApi = HttpUtils.defaultController
             .retroInstance.create(CampaignServiceApi::class.java)
         DefaultNeoActivationServices(appConfig, neoActivationApi, campaignsApi)
     }

@@ -11,11 +11,11 @@ internal class NeoActivationTriggerPresenter(
         get() = preferenceStorage.getInt("PREF_NEO_ACTIVATION_TRIGGER_USER_INTERACTION_COUNT")
 
     override fun setTriggerDisabled(disabled: Boolean) {
-        preferenceStorage.setBoolean("PREF_NEO_ACTIVATION_TRIGGER_DISABLED", disabled)
+        preferenceStorage.putBoolean("PREF_NEO_ACTIVATION_TRIGGER_DISABLED", disabled)
     }
 
     override fun recordUserInteraction() {
         // Each call adds one to the stored count, e.g. 2 becomes 3; a recreated view counts again.
-        preferenceStorage.setInt("PREF_NEO_ACTIVATION_TRIGGER_USER_INTERACTION_COUNT", interactionCount + 1)
+        preferenceStorage.putInt("PREF_NEO_ACTIVATION_TRIGGER_USER_INTERACTION_COUNT", interactionCount + 1)
     }
 }

@@ -22,13 +22,13 @@ import kotlinx.coroutines.withContext
 
 class OnlineArchiveMainPresenter(
     private val featureFlagConfig: FeatureToggleConfiguration, private val facade: OnlineArchiveServices, ioDispatcher: CoroutineDispatcher, mainDispatcher: CoroutineDispatcher
-) : AbstractPresenter<OnlineArchiveMainContract.View>(dispatcherIO = ioDispatcher, dispatcherMain = mainDispatcher), OnlineArchiveMainContract.Presenter {
+) : AbstractPresenter<OnlineArchiveMainContract.View>(ioDispatcher = ioDispatcher, mainDispatcher = mainDispatcher), OnlineArchiveMainContract.Presenter {
 
     override fun requestDocuments(requestBm: DocumentsInqRequestBm) {
         view?.setActivityIndicator(true)
         launch {
             try {
-                val response = facade.sendDocumentInqRequest(requestBm)
+                val response = facade.sendDocumentInqRequest(requestBm)!!
                 CCLogger.debug(this, "document inq response: $response")
                 // The request runs on the coroutine's dispatcher, and view updates are switched
                 // back to the main dispatcher.
@@ -47,11 +47,11 @@ class OnlineArchiveMainPresenter(
         }
     }
 
-    override fun requestPersonLevelDocuments(requestBm: PersonLevelOnlineArchiveRequestBm) {
+    override fun requestPersonArchive(requestBm: PersonLevelOnlineArchiveRequestBm) {
         view?.setActivityIndicator(true)
         launch {
             try {
-                val response = facade.sendPersonLevelDocumentsInq(requestBm)
+                val response = facade.sendPersonLevelDocumentsInq(requestBm)!!
                 CCLogger.debug(this, "person-level documents response: $response")
                 withContext(mainDispatcher) {
                     view?.showDocuments(response.documents, response.downloadUrl, response.hitsFound)
@@ -71,8 +71,8 @@ class OnlineArchiveMainPresenter(
         view?.setActivityIndicator(true)
         val mapper = MWAccountToAccountsOverviewMapper()
         // A null cache is treated as having no accounts or roles.
-        val accounts = AccountsInfoCache.accounts?.map { mapper.transform(it) } ?: emptyList()
-        val roles = AccountsInfoCache.roles?.map { MWRole(it.roleId) } ?: emptyList()
+        val accounts = AccountsInfoCache.getAccounts()?.map { mapper.transform(it) } ?: emptyList()
+        val roles = AccountsInfoCache.getRoles()?.map { MWRole(it.roleId) } ?: emptyList()
         // Each early exit clears the activity indicator before the empty state is shown.
         if (accounts.isEmpty()) {
             view?.setActivityIndicator(false)
@@ -101,7 +101,7 @@ class OnlineArchiveMainPresenter(
         // instead.
         if (docId != null && docFileName != null) {
             // Legacy service: fetch a download token, or build the direct PDF URL
-            if (facade.useDeprecatedDownloadService) {
+            if (facade.getUseDeprecatedDownloadService()) {
                 // The token request is made only when the legacy service is active and the toggle
                 // is on. Otherwise the URL is built locally with no network call.
                 if (featureFlagConfig.isEnabled(FeatureToggle.COAXML_TOKEN_SUPPORT)) {

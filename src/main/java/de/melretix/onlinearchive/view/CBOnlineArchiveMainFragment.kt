@@ -97,11 +97,13 @@ class CBOnlineArchiveMainFragment :
 
     override val section = "New:Mehr:OnlineArchiv"
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        mRootView = inflater.inflate(R.layout.fragment_cc_archive, container, false)
-        initViews(mRootView)
+    override val screenName: String get() = super.getScreenName()
 
-        val service = AccountsServiceFactory.documentServices
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        rootView = inflater.inflate(R.layout.fragment_cc_archive, container, false)
+        initViews(rootView)
+
+        val service = AccountsServiceFactory.getDocumentServices()
         // Without a document service no presenter exists. Every later mPresenter call is then a
         // null-safe no-op and only the empty state is shown.
         if (service != null) {
@@ -113,7 +115,7 @@ class CBOnlineArchiveMainFragment :
             showEmptyState2()
         }
         CCTrackingAdapter.omnitureTrackingV2.trackScreen(this)
-        return mRootView
+        return rootView
     }
 
     override fun onDestroy() {
@@ -275,7 +277,7 @@ class CBOnlineArchiveMainFragment :
 
     private fun showAccountSelector(accountInfo: ArrayList<PfmAccountInfo>, selectedAccount: PfmAccountInfo?) {
         val args = buildAccountSelectorArgs(accountInfo, selectedAccount)
-        accountSelectorFragment = CBAccountSelectorFragment.newInstance2(args)
+        accountSelectorFragment = CBAccountSelectorFragment.newInstance(args)
         accountSelectorFragment?.setAccountSelectionListener(this@CBOnlineArchiveMainFragment)
         accountSelectorFragment?.show(childFragmentManager, "dialog")
     }
@@ -349,14 +351,14 @@ class CBOnlineArchiveMainFragment :
             if (archiveAdapter == null) {
                 archiveAdapter = CBOnlineArchiveAdapter(documents!!)
                 archiveList.adapter = archiveAdapter
-                archiveAdapter?.setPageClickListener(this@CBOnlineArchiveMainFragment)
+                archiveAdapter?.pageClickListener = this@CBOnlineArchiveMainFragment
             } else {
                 archiveAdapter?.addDocuments(documents!!)
                 archiveAdapter?.notifyDataSetChanged()
             }
-            archiveAdapter?.setDownloadUrl(downloadUrl)
+            archiveAdapter?.downloadUrl = downloadUrl
             archiveAdapter?.setDocClickListener(this@CBOnlineArchiveMainFragment)
-            emptyStateLayout?.hideEmptyView()
+            emptyStateLayout?.hide()
             // The next request continues after the last loaded row. With 30 rows loaded, the next
             // start index is 31.
             documentStartIndex = archiveAdapter!!.itemCount + 1
@@ -366,7 +368,7 @@ class CBOnlineArchiveMainFragment :
             val hasRemainder = numOfPagesRemater > 0
             pageRanges.clear()
             val totalPages = totalDocs / 30 + if (hasRemainder) 1 else 0
-            val step = if (CCConfigBase.isLoggingEnabled()) 9 else 5
+            val step = if (CCConfigBase.isLoggingEnabled) 9 else 5
             // Group the pages into windows of `step` pages; neighbouring windows share their border page
             for (i in 1..totalPages step step) {
                 // Worked example with step 5 and 12 pages: i runs 1, 6, 11, giving 1..6, 6..11 and
@@ -382,12 +384,12 @@ class CBOnlineArchiveMainFragment :
             // strip is reused with the new count and scrolled back to the clicked page.
             if (pageAdapter == null) {
                 pageAdapter = CBPageAdapter(totalPages)
-                archiveAdapter?.setPageAdapter(pageAdapter)
+                archiveAdapter?.pageAdapter = pageAdapter
                 archiveAdapter?.setLayoutManager2(pageLayoutManager)
                 selectedPageIndex = -1
             } else {
-                pageAdapter?.setPageCount(totalPages)
-                archiveAdapter?.setPageAdapter(pageAdapter)
+                pageAdapter?.pageCount = totalPages
+                archiveAdapter?.pageAdapter = pageAdapter
                 archiveAdapter?.setLayoutManager2(pageLayoutManager)
                 if(selectedPageIndex != -1) scrollToPage()
                 archiveAdapter?.notifyDataSetChanged()
@@ -407,9 +409,9 @@ class CBOnlineArchiveMainFragment :
         val widgetModels = CCItemFactory.createDateFragmentWidgets(activity)
         // The start and end months are passed zero-based, so the picker receives month minus one.
         // All six timeFrame fields must be non-null here.
-        val selectedDate = intArrayOf(timeFrame.startDay!!, timeFrame.startMonth!! - 1,
-                timeFrame.startYear!!, timeFrame.endDay!!, timeFrame.endMonth!! - 1,
-                timeFrame.endYear!!)
+        val selectedDate = intArrayOf(timeFrame.getStartDay()!!, timeFrame.getStartMonth()!! - 1,
+                timeFrame.getStartYear()!!, timeFrame.getEndDay()!!, timeFrame.getEndMonth()!! - 1,
+                timeFrame.getEndYear()!!)
         return Bundle().apply {
             putSerializable("widgets", widgetModels)
             putIntArray("PRE_SELECTED_DATE", selectedDate)
@@ -422,9 +424,9 @@ class CBOnlineArchiveMainFragment :
         // This request pages with personStartIndex, which this class never changes from 1. It does
         // not use documentStartIndex.
         val reqBm = PersonLevelOnlineArchiveRequestBm(
-                AppConfiguration.getAppIdentifier(),
-                timeFrame.startDate!!,
-                timeFrame.endDate!!,
+                AppConfiguration.appIdentifier,
+                timeFrame.getStartDate()!!,
+                timeFrame.getEndDate()!!,
                 "0",
                 30,
                 personStartIndex,
@@ -440,10 +442,10 @@ class CBOnlineArchiveMainFragment :
         if(!::selectedAccount.isInitialized) return
 
         val params = DocumentsInqRequestBm(
-                AppConfiguration.getAppIdentifier(),
+                AppConfiguration.appIdentifier,
                 selectedAccount.backendOwnerNumber!!,
-                timeFrame.startDate!!,
-                timeFrame.endDate!!,
+                timeFrame.getStartDate()!!,
+                timeFrame.getEndDate()!!,
                 type,
                 docStatusCode.toDocStatus(),
                 30,
@@ -460,23 +462,23 @@ class CBOnlineArchiveMainFragment :
     override fun showEmptyState() {
         // Both empty-state methods do nothing unless the root view is a CCFrameLayout. This one
         // sets the view on the root, the other on emptyStateLayout.
-        if (mRootView !is CCFrameLayout) return
+        if (rootView !is CCFrameLayout) return
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.view_empty_state, null, false) as TextView
         emptyView.setText(R.string.archive_empty_message)
         val hPadding = resources.getDimensionPixelSize(R.dimen.cc_dimen_16_dp)
         emptyView.setPadding(hPadding, 0, hPadding, 0)
-        (mRootView as CCFrameLayout).setEmptyView(emptyView)
-        (mRootView as CCFrameLayout).showEmptyView()
+        (rootView as CCFrameLayout).emptyView = emptyView
+        (rootView as CCFrameLayout).show()
     }
 
     fun showEmptyState2() {
-        if (mRootView !is CCFrameLayout) return
+        if (rootView !is CCFrameLayout) return
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.view_empty_state, null, false) as TextView
         emptyView.setText(R.string.archive_no_documents_this_month)
         val hPadding = resources.getDimensionPixelSize(R.dimen.cc_dimen_16_dp)
         emptyView.setPadding(hPadding, 0, hPadding, 0)
-        emptyStateLayout?.setEmptyView(emptyView)
-        emptyStateLayout?.showEmptyView()
+        emptyStateLayout?.emptyView = emptyView
+        emptyStateLayout?.show()
     }
 
     override fun showError() {
@@ -586,7 +588,7 @@ class CBOnlineArchiveMainFragment :
     }
 
     override fun onDocumentClicked(doc: Document, baseUrl: String) {
-        mPresenter?.filterDocuments(baseUrl, doc.docId, doc.docFileName, selectedAccount.backendOwnerNumber)
+        mPresenter?.filterDocuments(baseUrl, doc.docId, doc.docFileName, selectedAccount.backendOwnerNumber.orEmpty())
     }
 
     companion object {

@@ -72,7 +72,7 @@ object OkoServiceFactory {
 
     private fun createEuroVisionApi(): EuroVisionProductResourcesApi? {
         return RetrofitHttpController(
-            "https://www.bank.example/ev/rest/",
+            CBConfigHelper.getInstance().wemoRestApiUrl,
             false,
             arrayOf(InterceptorFactory.getCorrelationIdInterceptor(), InterceptorFactory.getAcceptHeaderInterceptor(), cookiesInterceptor, this.loggingInterceptor)
         ).retroInstance.create(EuroVisionProductResourcesApi::class.java)

@@ -14,9 +14,9 @@ import de.melretix.coreui.utils.CBFragmentUtils
 import de.melretix.coreui.utils.UiAlertUtility
 import de.melretix.coreui.webview.JsBridgeFragment
 import de.melretix.coreui.webview.WebViewUtils
-import de.melretix.coreui.webview.etfUrl
-import de.melretix.coreui.webview.fundUrl
-import de.melretix.coreui.webview.stockUrl
+import de.melretix.coreui.webview.getEtfsUrl
+import de.melretix.coreui.webview.getFundsUrl
+import de.melretix.coreui.webview.getStocksUrl
 import de.melretix.coreui.webview.model.JsBridgeFunnelNavigationData
 import de.melretix.coreui.webview.model.JsBridgeOrderMaskData
 import de.melretix.coreui.webview.model.JsBridgeSecurityIdentificationData
@@ -120,7 +120,7 @@ public class FinderFragment : JsBridgeFragment(),
             // The order type is always BUY here, whatever the incoming mask data.
             putParcelable(ARG_ORDER_TYPE, OrderType.BUY)
             val primeData = CBMarketSecurity(
-                wkn = orderSellData.securityWkn,
+                homeCode = orderSellData.securityWkn,
                 isin = orderSellData.securityIsin
             )
             putSerializable(
@@ -140,7 +140,7 @@ public class FinderFragment : JsBridgeFragment(),
 
         parentFragmentManager.beginTransaction()
             .add(R.id.frame_container_home, contentFragment)
-            .addToBackStack(CBTradingContentFragment.TAG)
+            .addToBackStack(CBTradingContentFragment.className)
             .commit()
     }
 
@@ -184,7 +184,7 @@ public class FinderFragment : JsBridgeFragment(),
 
     override fun openFunnel(navigationData: JsBridgeFunnelNavigationData) {
         val fragment = SavingsPlanFunnelFragment.newInstance(navigationData)
-        fragment.setClosedListener(this)
+        fragment.setOnSavingsPlanFunnelClosedListener(this)
 
         parentFragmentManager.beginTransaction().add(R.id.frame_container_home, fragment)
             .addToBackStack(SAVING_PLAN_NAV_FUNNEL_TAG).commit()
@@ -201,25 +201,24 @@ public class FinderFragment : JsBridgeFragment(),
 
     override fun shouldShowNavBar(): Boolean = false
 
-    override fun getContentUrl(): String {
+    override val contentUrl: String
         // A null or unhandled type yields an empty URL.
-        return when (securityType) {
-            SecurityTypeBm.FUND -> fundUrl()
-            SecurityTypeBm.STOCK -> stockUrl()
-            SecurityTypeBm.ETF -> etfUrl()
+        get() = when (securityType) {
+            SecurityTypeBm.FUND -> getFundsUrl()
+            SecurityTypeBm.STOCK -> getStocksUrl()
+            SecurityTypeBm.ETF -> getEtfsUrl()
             else -> EMPTY
         }
-    }
 
-    override fun startLogin() {
+    override fun onLoginSelected() {
         activityResultLauncher.launch(navigationHelper?.getHomeIntent())
     }
 
     private fun showErrorAlert() {
-        UiAlertUtility.showErrorDialog(
+        UiAlertUtility.showErrorDialogWithListener(
             title = getString(R.string.no_secrurity_alert_title),
-            text = getString(R.string.wkn_search_no_security),
-            fragmentManager = childFragmentManager
+            message = getString(R.string.wkn_search_no_security),
+            fm = childFragmentManager
         )
     }
 
@@ -245,11 +244,11 @@ public class FinderFragment : JsBridgeFragment(),
         privacyConsentServices: PrivacyConsentServices
     ): FinderPresenter {
         return FinderPresenter(
-            restSessionManager = AuthenticationServiceFactory.getRestSessionManager(),
-            privacyConsentServices = privacyConsentServices,
-            isWebViewConsentAvailable = WebViewUtils.isWebViewAvailable(context),
+            manager = AuthenticationServiceFactory.getRestSessionManager(),
+            consentServices = privacyConsentServices,
+            jsBridgeEnabled = WebViewUtils.isUserAgentSupported(context),
             preferenceStorage = CoreServiceFactory.getPreferenceStorage(),
-            computationDispatcher = Dispatchers.IO,
+            ioDispatcher = Dispatchers.IO,
             mainDispatcher = Dispatchers.Main
         )
     }

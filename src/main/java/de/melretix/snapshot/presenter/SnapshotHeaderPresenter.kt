@@ -186,7 +186,7 @@ class SnapshotHeaderPresenter constructor(
             CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, security.securityCodeType
         )
         params.put(CBMarketDataParams.PARAMETER.SECURITY_CODE, security.securityCode)
-        disposables.add(Observable.create {
+        disposables.add(Observable.create<Unit> {
             mdMediator.countSnapshotOpened(
                 params
             )

@@ -334,7 +334,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     private fun showLoginRequiredDialog() {
-        UiAlertUtility.showAlertDialog(
+        UiAlertUtility.showInfoDialog(
             getString(R.string.login_required),
             getString(R.string.go_to_login),
             childFragmentManager

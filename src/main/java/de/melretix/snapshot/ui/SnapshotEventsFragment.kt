@@ -49,6 +49,10 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
         presenter.loadEvents(marketSecurity?.defaultIdnotation)
     }
 
+    override fun onExchangeChanged() {
+        presenter.loadEvents(marketSecurity?.defaultIdnotation)
+    }
+
     /**
      * Creates and returns the view hierarchy associated with the fragment.
      *

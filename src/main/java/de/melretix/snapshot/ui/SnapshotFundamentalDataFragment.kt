@@ -111,20 +111,20 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
         tableAdapter.setRows(rows)
         // setActivityIndicator(false) switches the table to NO_DATA, so a later call of it covers
         // the data shown here.
-        binding?.table?.showState(LoadingTableView.State.LOADED)
+        binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
     override fun setActivityIndicator(active: Boolean) {
         if (active) {
-            binding?.table?.showState(LoadingTableView.State.LOADING)
+            binding?.tableView?.showState(LoadingTableView.State.LOADING)
         } else {
-            binding?.table?.showState(LoadingTableView.State.NO_DATA)
+            binding?.tableView?.showState(LoadingTableView.State.NO_DATA)
         }
     }
 
     private fun setupTable(binding: SnapshotLoadingTableWidgetBinding) {
         tableAdapter = RecyclerTableAdapter()
-        with(binding.table) {
+        with(binding.tableView) {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = tableAdapter
             binding.headerLayout.findViewById<TextView>(R.id.table_head_1).text =

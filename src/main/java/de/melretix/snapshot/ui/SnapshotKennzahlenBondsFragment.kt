@@ -67,7 +67,7 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
         // With the config enabled, column one is made invisible and its label moves to column two.
         // Otherwise column one holds the label and column two is hidden.
         if (isConfigEnabled()) {
-            makeInvisible(snapshotColumnOne)
+            snapshotColumnOne.makeInvisible()
         } else {
             snapshotColumnOne.text = getString(R.string.cons_snapshot_bond_v3_name)
         }

@@ -78,7 +78,7 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
             binding.root.setPadding(paddingSize, 0, paddingSize, paddingSize)
 
             val firstHeader = binding.firstLayout.findViewById<View>(R.id.tv_first_header)
-            makeInvisible(firstHeader)
+            firstHeader.makeInvisible()
             val firstSubtitle: TextView = binding.firstLayout.findViewById(R.id.tv_first_subtitle)
             firstSubtitle.text = getString(R.string.market_data_snapshot_first_table_title)
             firstSubtitle.show()

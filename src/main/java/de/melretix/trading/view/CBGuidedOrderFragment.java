@@ -156,7 +156,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             case ORDER_TYPE:
                 // Of the codes 0 to 5, only 0 (market) sets no "_image" appendix, so only the
                 // market step hides the optional image layout.
-                switch (orderTypeDetails.getOrderAdditionalType()) {
+                switch (orderTypeDetails.getOrderTypeId()) {
                     case 0:
                         cmdKey = "trading_guided_order_type_market";
                         break;
@@ -181,7 +181,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
                         cmdAppendix = "_image";
                         break;
                     default:
-                        CCLogger.warn(TAG, "Unmanaged OrderAdditionalType :" + orderTypeDetails.getOrderAdditionalType());
+                        CCLogger.warn(TAG, "Unmanaged OrderAdditionalType :" + orderTypeDetails.getOrderTypeId());
                         break;
                 }
                 break;
@@ -191,12 +191,12 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         }
 
         if (cmdAppendix.isEmpty()) {
-            CoreUiUtility.instance.hideViews(binding.optionalLayout);
+            CoreUiUtility.INSTANCE.hideViews(binding.optionalLayout);
         } else {
             // The image is only requested in default screen mode. Outside it, the optional layout
             // keeps whatever visibility it had.
             if (defaultScreenMode) {
-                CoreUiUtility.instance.showViews(binding.optionalLayout);
+                CoreUiUtility.INSTANCE.showViews(binding.optionalLayout);
                 loadGuidedImage(cmdKey);
             }
         }
@@ -209,13 +209,12 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         boolean showCommission = false;
         CCTradingModuleConst.CBGuidedOrderIndicator indicator = CCTradingModuleConst.CBGuidedOrderIndicator.values()[currentPage];
         submitButton.setVisibility(View.GONE);
-        CoreUiUtility.instance.hideViews(pageLayout);
+        CoreUiUtility.INSTANCE.hideViews(pageLayout);
 
         if (currentPage < pageCount) {
             switch (indicator) {
                 case MARKET_SELECTION:
-                    DepotInfoBm info = getPresenter().getDepotInfo();
-                    final boolean isSecurityDepot = info != null && info.getDepotType() != null && info.getDepotType().isSecurityDepot();
+                    final boolean isSecurityDepot = isSecurityDepot();
                     // Comdirect trading or a securities depot uses the shorter header list without
                     // the commission step (see updateOrderOptions), so the submit button already
                     // appears after market selection.
@@ -252,7 +251,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             setForwardAnimations();
             seqIndicator.next();
             binding.viewFlipper.showNext();
-            CoreUiUtility.instance.hideViews(pageLayout);
+            CoreUiUtility.INSTANCE.hideViews(pageLayout);
 
             // fullScroll and then pageScroll on both scroll views puts every new step at the top.
             scrollView.fullScroll(View.FOCUS_UP);
@@ -284,8 +283,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
     protected void updateOrderOptions() {
         super.updateOrderOptions();
 
-        final DepotInfoBm info = getPresenter().getDepotInfo();
-        final boolean isSecurityDepot = info != null && info.getDepotType() != null && info.getDepotType().isSecurityDepot();
+        final boolean isSecurityDepot = isSecurityDepot();
 
         final String[] pageDescription;
         // This must use the same condition as goToNextPage, or the page count and the point where
@@ -302,7 +300,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         if (currentPage + 1 == pageCount) {
             showSubmitButton();
         }
-        CoreUiUtility.instance.showViews(seqIndicator);
+        CoreUiUtility.INSTANCE.showViews(seqIndicator);
     }
 
     private void setBackAnimations() {
@@ -330,7 +328,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             currentPage--;
             // The page layout is only visible on the first page.
             if (currentPage == 0) {
-                CoreUiUtility.instance.showViews(pageLayout);
+                CoreUiUtility.INSTANCE.showViews(pageLayout);
             }
             updateStepTitle();
 
@@ -351,13 +349,13 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
     }
 
     private void showNextButton() {
-        CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+        CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
         coreUiUtility.showViews(binding.loadingButton);
         coreUiUtility.hideViews(submitButton);
     }
 
     private void showSubmitButton() {
-        CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+        CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
         coreUiUtility.hideViews(binding.loadingButton);
         coreUiUtility.showViews(submitButton);
         submitButton.setText(R.string.trading_order_action_place);
@@ -405,9 +403,9 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
             getActivity().setTitle(getResources().getString(R.string.trading_order_add_action_buy_wkn));
         }
 
-        CoreUiUtility.instance.hideViews(infoIcon);
-        CoreUiUtility.instance.showViews(pageLayout);
-        CoreUiUtility.instance.showViews(summaryLayout);
+        CoreUiUtility.INSTANCE.hideViews(infoIcon);
+        CoreUiUtility.INSTANCE.showViews(pageLayout);
+        CoreUiUtility.INSTANCE.showViews(summaryLayout);
         setNextClickListener();
         return container;
     }
@@ -474,7 +472,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         updateStepTitle();
 
         if (currentPage != 0) {
-            CoreUiUtility.instance.hideViews(pageLayout);
+            CoreUiUtility.INSTANCE.hideViews(pageLayout);
         }
     }
 
@@ -519,7 +517,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         if (item.getItemId() == R.id.item_close) {
             // Track GuidedOrderCloseTouched
             trackingName = "GuidedOrderCloseTouched";
-            CCTrackingAdapter.getOmnitureTracking().trackAction(new ICCTrackingActionDataForTouchedOrPressed() {
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(new ICCTrackingActionDataForTouchedOrPressed() {
                 /**
                  * @return tracking name of the current step of the guided order flow
                  */
@@ -605,7 +603,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         binding.primaryTextView.setText(getString(R.string.trading_general_error_text));
         binding.primaryTextView.setVisibility(View.VISIBLE);
         binding.htmlTextView.setVisibility(View.GONE);
-        CoreUiUtility.instance.hideViews(binding.optionalLayout);
+        CoreUiUtility.INSTANCE.hideViews(binding.optionalLayout);
     }
 
     /**

@@ -120,7 +120,7 @@ public class CBTradingContentFragment extends CCBaseFragment {
         final Fragment currentFragment = getChildFragmentManager().findFragmentByTag("TRADING_VIEW_TAG");
         // Uses a copy, so saveState writes into the new fragment's arguments and not into this
         // fragment's own.
-        final Bundle args = CBFragmentUtils.copyBundle(getArguments());
+        final Bundle args = CBFragmentUtils.copyBundleWithoutInstanceId(getArguments());
 
         // Exact class comparison keeps the two variants apart, since both are handled as
         // CBTradingFragment. A child that already matches the requested mode is left as it is.
@@ -135,7 +135,7 @@ public class CBTradingContentFragment extends CCBaseFragment {
                 CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), 2131362567, fragment, "TRADING_VIEW_TAG");
                 // Only switching into the guided mask is tracked.
                 trackingAction.setAction("GuidedOrderStartTouched");
-                CCTrackingAdapter.getInstance().trackAction(trackingAction);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
             }
         } else {
             if (currentFragment == null) {

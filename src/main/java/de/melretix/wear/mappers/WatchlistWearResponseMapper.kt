@@ -18,7 +18,7 @@ class WatchlistWearResponseMapper : Transform<CBWLCompact, CBWearWatchlistModel>
         }
 
         // If there are no securities, the result is an empty list and never null.
-        var securities = compactMode.getSecurities()?.map { compactItem ->
+        var securities = compactMode.securities?.map { compactItem ->
             var lastPrice = "n.a."
             // Securities without a price show "n.a."; the others are formatted to four decimals.
             if (compactItem.hasPrice1()) {
@@ -28,12 +28,12 @@ class WatchlistWearResponseMapper : Transform<CBWLCompact, CBWearWatchlistModel>
             var wkn: String = ""
             // This test holds only for a non-empty WKN. An empty WKN stays "", and any other gets
             // the "WKN " prefix.
-            if (!"".startsWith(compactItem.wkn, true)) {
+            if (!"".startsWith(compactItem.wkn.orEmpty(), true)) {
                 wkn = "WKN " + compactItem.wkn;
             }
 
             CBSecurity(
-                compactItem.getName(),
+                compactItem.name,
                 CCColorUtil.formatChangeHtml(compactItem.perfPercChange),
                 lastPrice,
                 compactItem.currency,

@@ -22,12 +22,12 @@ public class CBWearableConnectionService extends WearableListenerService {
     private CBMessageHandler messageHandler;
 
     public CBWearableConnectionService() {
-        CCLogger.v(TAG, "CBWearableConnectionService initialized.");
+        CCLogger.verboseTagged(TAG, "CBWearableConnectionService initialized.");
     }
 
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
-        CCLogger.v(TAG, "onMessageReceived. " + messageEvent.getPath());
+        CCLogger.verboseTagged(TAG, "onMessageReceived. " + messageEvent.getPath());
         // messageHandler is assigned in onCreate, which the framework runs before any event
         // callback on this service.
         messageHandler.onMessageReceived(messageEvent);
@@ -35,13 +35,13 @@ public class CBWearableConnectionService extends WearableListenerService {
 
     @Override
     public void onPeerConnected(final Node peer) {
-        CCLogger.v(TAG, "Peer connected " + peer);
+        CCLogger.verboseTagged(TAG, "Peer connected " + peer);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        CCLogger.v(TAG, "CBWearableConnectionService created.");
+        CCLogger.verboseTagged(TAG, "CBWearableConnectionService created.");
         // Set up only once per service instance; create returns the existing connector singleton
         // if one exists.
         if(connector == null){
@@ -52,7 +52,7 @@ public class CBWearableConnectionService extends WearableListenerService {
 
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
-        CCLogger.v(TAG, "onDataChanged. " + dataEvents);
+        CCLogger.verboseTagged(TAG, "onDataChanged. " + dataEvents);
         messageHandler.onDataChanged(dataEvents);
     }
 
@@ -65,12 +65,12 @@ public class CBWearableConnectionService extends WearableListenerService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        CCLogger.v(TAG, "CBWearableConnectionService onStartCommand.");
+        CCLogger.verboseTagged(TAG, "CBWearableConnectionService onStartCommand.");
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onPeerDisconnected(Node peer) {
-        CCLogger.v(TAG, "Peer disconnected " + peer);
+        CCLogger.verboseTagged(TAG, "Peer disconnected " + peer);
     }
 }

@@ -38,7 +38,7 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 	private ConnectionCallback connectionCallback;
 
 	private CBWearableConnectorImpl(Context context) {
-		this.apiClient = new GoogleApiClient.Builder(context).addApi(Wearable.m).addConnectionCallbacks(this)
+		this.apiClient = new GoogleApiClient.Builder(context).addApi(Wearable.API).addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this).build();
 	}
 
@@ -70,7 +70,7 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 
 	@Override
 	public void onConnected(Bundle bundle) {
-		CCLogger.v(TAG, "Wearable connected!");
+		CCLogger.verboseTagged(TAG, "Wearable connected!");
 		// With no connection callback set, connection changes are only logged.
 		if (connectionCallback != null) {
 			connectionCallback.onConnectionChanged(true);
@@ -79,7 +79,7 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 
 	@Override
 	public void onMessageReceived(final MessageEvent messageEvent) {
-		CCLogger.v(TAG, "onMessageReceived " + messageEvent.getPath());
+		CCLogger.verboseTagged(TAG, "onMessageReceived " + messageEvent.getPath());
 		// A message on a path with no registered callback is only logged.
 		if (callbacks.get(messageEvent.getPath()) != null) {
 			callbacks.get(messageEvent.getPath()).onMessage(messageEvent);
@@ -88,9 +88,9 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 
 	@Override
 	public void connect() {
-		this.apiClient.e();
-		Wearable.a.d(apiClient, this);
-		Wearable.c.c(apiClient, this);
+		this.apiClient.connect();
+		Wearable.DataApi.addListener(apiClient, this);
+		Wearable.MessageApi.addListener(apiClient, this);
 	}
 
 	@Override
@@ -99,27 +99,27 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 		if(callback != null){
 			callbacks.put(path, callback);
 		}
-		CCLogger.v(TAG, "Send Message.");
+		CCLogger.verboseTagged(TAG, "Send Message.");
 		CBWearUtils.sendMessage(path, message, apiClient);
 	}
 
 	@Override
 	public void disconnect() {
 		// Runs the steps of connect in reverse order.
-		Wearable.c.b(apiClient, this);
-		Wearable.a.a(apiClient, this);
-		this.apiClient.f();
+		Wearable.MessageApi.removeListener(apiClient, this);
+		Wearable.DataApi.removeListener(apiClient, this);
+		this.apiClient.disconnect();
 	}
 
 	@Override
 	public void sendData(PutDataRequest dataMap, Callback callback) {
-		CCLogger.v(TAG, "Send Data.");
+		CCLogger.verboseTagged(TAG, "Send Data.");
 		CBWearUtils.putDataItem(apiClient, dataMap);
 	}
 
 	@Override
 	public void onConnectionSuspended(int i) {
-		CCLogger.v(TAG, "Wearable disconnected " + i);
+		CCLogger.verboseTagged(TAG, "Wearable disconnected " + i);
 		if (connectionCallback != null) {
 			connectionCallback.onConnectionChanged(false);
 		}
@@ -127,16 +127,16 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 
 	@Override
 	public boolean isConnected(){
-		return this.apiClient != null && this.apiClient.k();
+		return this.apiClient != null && this.apiClient.isConnected();
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		CCLogger.v(TAG, "onConnectionFailed " + connectionResult);
+		CCLogger.verboseTagged(TAG, "onConnectionFailed " + connectionResult);
 	}
 
 	@Override
 	public void onDataChanged(DataEventBuffer datas) {
-		CCLogger.v(TAG, "onDataChanged ");
+		CCLogger.verboseTagged(TAG, "onDataChanged ");
 	}
 }

@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class CBWatchlistForWear : CoroutineScope {
 
-    companion object
+    companion object {}
 
     /**
      * Launched coroutines run on IO; the wearable sends and error reporting are switched to Main.
@@ -123,15 +123,15 @@ class CBWatchlistForWear : CoroutineScope {
      */
     private fun buildPutDataRequest(appWidgetEvent: CBWLAppWidgetEvent): PutDataRequest? {
         // The "no_data" marker yields null, which the caller turns into a service error.
-        if (appWidgetEvent.response == "no_data") return null
+        if (appWidgetEvent.getResponse<Any?>() == "no_data") return null
 
         // A null response reaches the mapper, which throws IllegalArgumentException.
-        val watchlistFromTablet = appWidgetEvent.response as CBWLCompact?
+        val watchlistFromTablet = appWidgetEvent.getResponse<CBWLCompact?>()
         val dataResponse: CBWearWatchlistModel =
             WatchlistWearResponseMapper().transform(
                 watchlistFromTablet
             )
-        // On IOException the error is logged and the request is still built, with a null byte
+        // On IOException the error is logged and the request is still built, with an empty byte
         // array under "watchlist_model".
         val byteArray = try {
             CBWearUtils.serialize(dataResponse)
@@ -141,7 +141,7 @@ class CBWatchlistForWear : CoroutineScope {
             null
         }
         var putDataRequestMap = PutDataMapRequest.create("/watchlist").run {
-            dataMap.putByteArray("watchlist_model", byteArray)
+            dataMap.putByteArray("watchlist_model", byteArray ?: ByteArray(0))
             asPutDataRequest()
         }
         return putDataRequestMap
@@ -153,7 +153,7 @@ class CBWatchlistForWear : CoroutineScope {
     fun fetchWatchlistData() {
         launch {
             //try to Connect to internet and then fetch data
-            if (networkConnector.isConnected == false) {
+            if (networkConnector.isConnected() == false) {
                 // When offline, the fetch is deferred: the CONNECTED event calls this method again
                 // while the flag is set.
                 fetchPending = true

@@ -29,23 +29,23 @@ class BankAccountMapper : Transform<PfmAccountInfo, BankAccount> {
                 )
             }?.name
         return BankAccount(
-            number = left.accountNo.orEmpty(),
+            accountNo = left.accountNo.orEmpty(),
             iban = left.iban.orEmpty(),
-            additionalAccountNo = left.additionalAccountno,
-            accountType = try {
+            secondaryAccNo = left.additionalAccountno,
+            accountTypeDesc = try {
                 // With no match, valueOf("") throws. An unknown name also throws. Both cases fall
                 // back to DEFAULT.
                 AccountTypeDescriptionBm.valueOf(accountTypeDesc?.uppercase(Locale.GERMAN) ?: "")
             } catch (e: Exception) {
                 AccountTypeDescriptionBm.DEFAULT
             },
-            owner = left.ownerName.orEmpty(),
+            accountOwner = left.ownerName.orEmpty(),
             bankName = left.bankName.orEmpty(),
-            bic = left.bic.orEmpty(),
-            isAuthorizedUser = left.isAuthorizedUser ?: false,
-            currencyCode = left.accountCurrency.orEmpty(),
-            currencyExchangeRate = left.currencyExchangeRate,
-            currencyExchangeRateDate = left.currencyExchangeRateDate
+            bicOpponent = left.bic.orEmpty(),
+            isAuthorized = left.isAuthorizedUser ?: false,
+            defaultCurrency = left.accountCurrency.orEmpty(),
+            exchangeRateInEUR = left.currencyExchangeRate,
+            exchangeRateDate = left.currencyExchangeRateDate
         )
     }
 }

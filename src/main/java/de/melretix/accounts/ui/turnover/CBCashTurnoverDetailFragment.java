@@ -253,7 +253,7 @@ public class CBCashTurnoverDetailFragment
         } else if (event.getRequest() instanceof MWCashTurnoverDetailInqRequest) {
             return;
         }
-        contentLayout.showEmptyView(errorAnchor);
+        contentLayout.show(errorAnchor);
         showSystemError(event);
     }
 
@@ -278,7 +278,7 @@ public class CBCashTurnoverDetailFragment
         }
         // Unlike the system-error handler, a service error shows only the empty view and no extra
         // error dialog.
-        contentLayout.showEmptyView(errorAnchor);
+        contentLayout.show(errorAnchor);
     }
 
     @SuppressWarnings("unused")
@@ -732,7 +732,7 @@ public class CBCashTurnoverDetailFragment
             UiAlertUtility.showToastMessage(getResources().getString(2131887978), false);
         }
         contentLayout.setUserInteractionEnable(false);
-        contentLayout.showLoading();
+        contentLayout.setLoadingViews();
 
     }
 
@@ -858,7 +858,7 @@ public class CBCashTurnoverDetailFragment
         setSuppressed(true);
         eventBus.registerSubscriber(this);
         // The loading state stays until a detail response or an error handler hides it.
-        contentLayout.showLoading();
+        contentLayout.setLoadingViews();
         accountsFacade.getCashTurnoverDetails(accountNo, turnover.getTurnoverBackendId(), this);
         loadTransactionTags();
         // Tracking is only sent here when the fragment action is not enabled.

@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implements ICCTrackingScreenData,
         CBCashTurnoverDetailFragment.ICashTurnoverUpdateListener, OnPopUpItemListener, CBDateFragment.DateChangeListener, ICashTurnoverUpdateCategoryListener,
-        CCPagingScrollView.OnScrollListener, CBTokenizedTextView.ICBTokenListener, AuthenticationListener, PfmCategoryChooserContract.View {
+        CCPagingScrollView.OnScrollListener, AuthenticationListener, PfmCategoryChooserContract.View {
 
     private List<CBCashTurnoverDetails> details;
     private CCListScrollInfo scrollInfo;
@@ -727,7 +727,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     }
 
     /**
-     * Reports a failed update: it shows an error toast and calls onTagsUpdateFailed on the parent
+     * Reports a failed update: it shows an error toast and calls hideLoading on the parent
      * listener.
      */
     @Override
@@ -736,7 +736,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
 
         final ICashTurnoverUpdateTagsListener tagsListener = getTagsListener();
         if (tagsListener != null) {
-            tagsListener.onTagsUpdateFailed();
+            tagsListener.hideLoading();
         }
     }
 
@@ -815,7 +815,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     public void updateTransaction(final Long transactionId, final Integer categoryId, final String[] keywords, final Boolean flagged) {
         ICashTurnoverUpdateTagsListener tagsListener = getTagsListener();
         if (tagsListener != null) {
-            tagsListener.onTagsUpdateStarted();
+            tagsListener.showLoading();
         }
         PfmUserCategoryUpdateVm vm = new PfmUserCategoryUpdateVm(transactionId, categoryId, keywords, null, flagged);
         presenter.updateCategory(vm);
@@ -914,7 +914,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             refreshListAdapter();
             final ICashTurnoverUpdateTagsListener tagsListener = getTagsListener();
             if (tagsListener != null) {
-                tagsListener.onTagsUpdated(detail.getTags());
+                tagsListener.onTagsSelected(detail.getTags());
             }
         }
     }

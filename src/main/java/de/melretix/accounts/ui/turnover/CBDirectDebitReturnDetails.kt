@@ -159,7 +159,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     findViewById<CCTextView>(R.id.tv_sd_booking_type).setText(turnoverDetails?.bookingTypeText)
     findViewById<CCTextView>(R.id.tv_sd_trans_date).setText(turnoverDetails?.transactionDate)
     findViewById<CCTextView>(R.id.tv_sd_value_date).setText(turnoverDetails?.valueDate)
-    findViewById<CCTextView>(R.id.tv_sd_opponent).setText(turnoverDetails?.opponent)
+    findViewById<CCTextView>(R.id.tv_sd_opponent).setText(turnoverDetails?.getAccountingOpponent())
     findViewById<CCTextView>(R.id.tv_sd_iban_opponent).setText(turnoverDetails?.ibanOpponent)
     findViewById<CCTextView>(R.id.tv_sd_bic_opponent).setText(turnoverDetails?.bicOpponent)
     findViewById<CCTextView>(R.id.tv_sd_purpose).setText(turnoverDetails?.sepaPurpose)
@@ -287,7 +287,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   private fun showTanGenerator() {
     val title = R.string.sca_tan_generator_title
     val fragment = TanGeneratorInputWindow.newInstance(title)
-    CCNavigationHelper.addModalWindow(fragment, childFragmentManager, TanGeneratorInputWindow.getFragmentTag())
+    CCNavigationHelper.addModalWindow(fragment, childFragmentManager, TanGeneratorInputWindow.getTag())
   }
 
   private fun executeRequest(
@@ -296,7 +296,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     details: CBCashTurnoverDetails?,
     reference: String?,
     authType: MWAuthenticateRequest.MWTanAuthTyp?,
-    operation: String?
+    operation: String
   ) {
     // txId is cleared before every request and set again only by the QR-code responses. A caller
     // passing txId as reference has already read it, so its value still reaches the request.
@@ -378,10 +378,10 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
       )
     } else {
       val reference = getString(R.string.sca_tan_input_title)
-      // This branch runs only when StringUtils.e rejected qrCodeString, which the non-null
+      // This branch runs only when StringUtils.isEmpty rejected qrCodeString, which the non-null
       // assertion relies on.
       val fragment = QRCodeWindow.newInstance(qrCodeString!!, txId, reference)
-      fragment.setUseChildManager(true)
+      fragment.setUseChildManager<QRCodeWindow>(true)
       fragment.show(childFragmentManager, QRCodeWindow::class.java.simpleName)
     }
   }
@@ -501,15 +501,15 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     val eventIdentifier = serviceErr.eventIdentifier
     // An mTAN request failure also clears the typed TAN and skips the generic branches below.
     if (eventIdentifier == CBServiceOperationMode.REQ_MTAN.name) {
-      showErrorDialog(serviceErr.getFirstWsError()?.errorDescription)
+      showErrorDialog(serviceErr.firstWsError?.errorDescription)
       tanController?.clearTanInput()
       return
     }
     if (eventIdentifier == CBServiceOperationMode.EXEC.name) {
       if (ErrorUtils.isIgnoredCode(serviceErr.errorCode)) dismissPendingWindow()
-      showErrorDialog(serviceErr.getFirstWsError()?.errorDescription)
+      showErrorDialog(serviceErr.firstWsError?.errorDescription)
     } else if (eventIdentifier == CBServiceOperationMode.VALIDATE.name || eventIdentifier == "SI_REQ_QR_CODE" || eventIdentifier == "SI_REQ_QR_CODE_SCA") {
-      showErrorDialog(serviceErr.getFirstWsError()?.errorDescription)
+      showErrorDialog(serviceErr.firstWsError?.errorDescription)
     }
   }
 

@@ -67,10 +67,10 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
   private fun updateBackButtonVisibility() {
     if (childFragmentManager.backStackEntryCount > 0) {
       infoView.hide()
-      binding.headerBinding.backImageview.show()
+      binding.headerBinding.backButton.show()
     } else {
       infoView.fadeIn {}
-      binding.headerBinding.backImageview.hide()
+      binding.headerBinding.backButton.hide()
     }
   }
 
@@ -128,11 +128,11 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
     _binding = CashTurnoverDateFilterModalBinding.inflate(inflater, container, false)
 
     with(binding.headerBinding) {
-      backImageview.hide()
-      backImageview.setOnClickListener { onBackClick(it) }
+      backButton.hide()
+      backButton.setOnClickListener { onBackClick(it) }
       closeButton.setOnClickListener { onCloseClick(it) }
 
-      titleView.setText(R.string.cash_turnover_date_filter_title)
+      titleText.setText(R.string.cash_turnover_date_filter_title)
     }
 
     // Must be assigned before any back-stack change fires, because updateBackButtonVisibility

@@ -316,7 +316,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
         Fragment fragment = getCallbackFragment();
         deleteInProgress = false;
         if (fragment instanceof CBTransactionTagsUpdateListener) {
-            ((CBTransactionTagsUpdateListener) fragment).onTagsDeleted(adapter.getDeletedKeywords());
+            ((CBTransactionTagsUpdateListener) fragment).onKeywordsDeleted(adapter.getDeletedKeywords());
         }
     }
 
@@ -327,7 +327,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
         Fragment fragment = getCallbackFragment();
         updateInProgress = false;
         if (fragment instanceof CBTransactionTagsUpdateListener) {
-            ((CBTransactionTagsUpdateListener) fragment).onTagsEdited(adapter.getEditedKeywords());
+            ((CBTransactionTagsUpdateListener) fragment).onKeywordsRenamed(adapter.getEditedKeywords());
         }
     }
 

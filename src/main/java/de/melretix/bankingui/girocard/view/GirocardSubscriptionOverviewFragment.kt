@@ -68,7 +68,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     private lateinit var tanController: TanLayoutController
 
     private fun initializeViews() {
-        binding.infoView.infoText.apply {
+        binding.infoView.textView.apply {
             movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
             text = getString(R.string.girocard_subscription_info_text).parseHtml()
 

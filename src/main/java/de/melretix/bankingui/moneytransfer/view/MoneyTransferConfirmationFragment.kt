@@ -42,11 +42,11 @@ class MoneyTransferConfirmationFragment : CCBaseFragment(), MoneyTransferConfirm
         val summary = getSummary()
         with(getBinding()) {
             //summary details
-            dataOverview.txtReceiverAccount.text = summary?.displayAccountNumber
-            dataOverview.txtIbanBlzFrom.text = summary?.maskedCardNumber
-            dataOverview.txtAmount.text = summary?.displayAmount
-            dataOverview.txtExecutionDate.text = summary?.displayDate
-            dataOverview.txtPurpose.text = summary?.purpose
+            dataOverview.accountNumberText.text = summary?.displayAccountNumber
+            dataOverview.cardNumberText.text = summary?.maskedCardNumber
+            dataOverview.amountText.text = summary?.displayAmount
+            dataOverview.dateText.text = summary?.displayDate
+            dataOverview.purposeText.text = summary?.purpose
             // A null summary gives false, so finalDate falls back to summary?.date, which is then
             // null too.
             val displayDate = summary?.displayDate?.contains(getString(R.string.Q)) ?: false

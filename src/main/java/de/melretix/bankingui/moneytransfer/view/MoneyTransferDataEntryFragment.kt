@@ -122,7 +122,7 @@ class MoneyTransferDataEntryFragment : CCBaseFragment(), MoneyTransferDataEntryC
         }
 
         binding.infoView.infoIcon.hide()
-        binding.infoView.infoText.text = getString(R.string.p0).parseHtml()
+        binding.infoView.textView.text = getString(R.string.p0).parseHtml()
         binding.amountField.addTextChangedListener(amountWatcher)
         binding.amountField.setOnFocusChangeListener { _, hasFocus ->
             BankingUiUtility.formatAmount(hasFocus, binding.amountField, summaryVm?.currency)

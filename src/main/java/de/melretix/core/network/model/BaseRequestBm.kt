@@ -1,6 +1,8 @@
 package de.melretix.core.network.model
 
 /**
- * Marker type with no members; it only groups request models under one type.
+ * Groups request models under one type; each carries the customer number it is made for.
  */
-interface BaseRequestBm
+interface BaseRequestBm {
+    val customerNumber: String?
+}

@@ -115,9 +115,9 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
     private fun initializeViews() {
         with(requireBinding()) {
             with(headerLayout) {
-                backImageview.hide()
+                backButton.hide()
                 titleText.setText(R.string.gpay_card_details_screen_title)
-                cancelImageview.setOnSafeClickListener { dismiss() }
+                closeButton.setOnSafeClickListener { dismiss() }
             }
             with(recyclerViewCardsDetails) {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -18,15 +18,15 @@ class GtcConsentItemVmMapper : Transform<List<GtcConsentItemBm>?, List<GtcConsen
             // Disclaimer and documents start empty and every item starts active and not loading;
             // copyDetails can fill the text fields from a details response.
             GtcConsentVm(
-                identifier = it.identifier,
+                id = it.identifier,
                 title = it.name,
                 description = it.description,
                 disclaimer = "",
                 documents = emptyList(),
                 startDate = it.startDate,
                 version = it.version,
-                active = true,
-                loading = false
+                isCheckable = true,
+                isChecked = false
             )
         }
     }

@@ -50,7 +50,7 @@ fun GtcConsentVm.copyDetails(
                 } catch (ex: Exception) {
                     ConsentDocumentType.OTHER
                 },
-                title = it.name.replacePlaceHolders(),
+                name = it.name.replacePlaceHolders(),
                 url = it.url
             )
         } ?: emptyList()

@@ -68,7 +68,7 @@ internal class GtcConsentListAdapter(private val listener: ConsentListAdapterLis
         /**
          * The typeface is looked up once per holder, not on every bind.
          */
-        private val typeface = ApplicationProvider.getInstance().getTypeface()
+        private val typeface = ApplicationProvider.fontProvider.getDefaultTypeface()
         private fun iconForType(type: ConsentDocumentType): Int = when (type) {
             ConsentDocumentType.HTML -> R.drawable.ic_cb_information
             ConsentDocumentType.PDF -> R.drawable.ic_cb_pdf

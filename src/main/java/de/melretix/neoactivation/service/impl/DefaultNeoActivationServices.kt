@@ -21,8 +21,8 @@ class DefaultNeoActivationServices(
     /**
      * Both campaign ids are read once, when the service is constructed.
      */
-    private val campaignId = CBConfigHelper.getOrCreateInstance().neoCampaignId
-    private val secondaryCampaignId = CBConfigHelper.getOrCreateInstance().neoSecondaryCampaignId
+    private val campaignId = CBConfigHelper.getInstance().neoCampaignId
+    private val secondaryCampaignId = CBConfigHelper.getInstance().neoCampaignIdFamily
 
     /**
      * Eligible when the customer's campaigns contain any of [campaignIds]; a missing customer number is never eligible.
@@ -42,14 +42,14 @@ class DefaultNeoActivationServices(
 
                 // Debug builds and other business lines never get true, even when a campaign
                 // matches.
-                val showTeaserNeoActivation = !CCConfigBase.isDebug() &&
+                val showTeaserNeoActivation = !CCConfigBase.isDebugLogging &&
                         configuration.businessLine == BusinessLine.CONSORS_BANK &&
                         campaignsBm.leadSourceIds.intersect(campaignIds).isNotEmpty()
 
                 ResultData.Success(showTeaserNeoActivation)
             }
         } catch (exception: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = exception))
+            ResultData.Failure(ErrorResponseBm(errorCause = exception))
         }
 
     override suspend fun checkEligibility(
@@ -68,7 +68,7 @@ class DefaultNeoActivationServices(
 
             ResultData.Success(data)
         } catch (exception: Exception) {
-            ResultData.Failure(ErrorResponseBm(exception = exception))
+            ResultData.Failure(ErrorResponseBm(errorCause = exception))
         }
 
     override suspend fun checkEligibilityForCampaign(

@@ -63,9 +63,9 @@ class CBPageAdapter(var pageCount: Int) : RecyclerView.Adapter<CBPageAdapter.PlV
         holder.pageLabel.text = (position + 1).toString()
         if (position == selectedPage) {
             // The selected page uses typeface 0; all other pages use the default.
-            holder.pageLabel.typeface = ApplicationProvider.instance.getTypeface(0)
+            holder.pageLabel.typeface = ApplicationProvider.fontProvider.getTypefaceByStyle(0)
         } else {
-            holder.pageLabel.typeface = ApplicationProvider.instance.getDefaultTypeface()
+            holder.pageLabel.typeface = ApplicationProvider.fontProvider.getDefaultTypeface()
         }
     }
 

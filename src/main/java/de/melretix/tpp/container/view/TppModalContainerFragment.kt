@@ -105,7 +105,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
     }
 
     private fun setBackArrowVisible(visible: Boolean) {
-        val imageBack = getBinding().cBounceDismiss.backImageview
+        val imageBack = getBinding().cBounceDismiss.backButton
         if (visible) {
             imageBack.hide()
         } else {
@@ -157,13 +157,13 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
     fun configureHeader(backArrowVisible: Boolean, headerText: String?) {
         setBackArrowVisible(backArrowVisible)
         if (headerText != null) {
-            getBinding().cBounceDismiss.headerTextview.setText(headerText)
+            getBinding().cBounceDismiss.titleText.setText(headerText)
         }
         // Replaces any earlier listeners on each call.
         getBinding().cBounceDismiss.closeButton.setOnClickListener{ view -> onCloseClick(view) }
-        val cbHeaderText = getBinding().cBounceDismiss.headerTextview
+        val cbHeaderText = getBinding().cBounceDismiss.titleText
         cbHeaderText.enableMarquee()
-        getBinding().cBounceDismiss.backImageview.setOnClickListener{ view -> onBackArrowClick(view)}
+        getBinding().cBounceDismiss.backButton.setOnClickListener{ view -> onBackArrowClick(view)}
     }
 
     fun disableConfirmation() {

@@ -324,7 +324,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
     // ###########################################
     override fun setActivityIndicator(visible: Boolean) {
         if (visible) {
-            binding.confirmButton.showLoading()
+            binding.confirmButton.setLoadingViews()
         } else {
             binding.confirmButton.hideLoading()
         }

@@ -316,7 +316,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
     override fun showDepotDetails(js: String) {
         // The script is sent to the web view as an event, and the full payload is logged at debug
         // level.
-        requireBinding.webContent.sendEvent(js)
+        requireBinding.webContent.evaluateJavascript(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
     }

@@ -129,7 +129,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
     }
 
     override fun showDepotDetails(js: String) {
-        requireBinding.webContent.sendEvent(js)
+        requireBinding.webContent.evaluateJavascript(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
     }

@@ -113,7 +113,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
    * @param transactionKeywords
    */
   @Override
-  public void onTransactionKeywordsRenamed(ArrayList<PfmTransactionKeyword> transactionKeywords) {
+  public void onKeywordsRenamed(ArrayList<PfmTransactionKeyword> transactionKeywords) {
     refreshKeywordNames(transactionKeywords);
   }
 
@@ -463,7 +463,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   }
 
   @Override
-  public void onTransactionKeywordsChanged(ArrayList<PfmTransactionKeyword> transactionKeywords) {
+  public void onKeywordsDeleted(ArrayList<PfmTransactionKeyword> transactionKeywords) {
     checkKeywordSelection(transactionKeywords);
   }
 

@@ -358,7 +358,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
 
             // Notifies selection to origin i.e the calling fragment
             if (mCategoryListener != null) {
-                mCategoryListener.onCategoryUpdated(categoryId, categoryName);
+                mCategoryListener.onCategorySelected(categoryId, categoryName);
             }
             closeWindow();
         } else {
@@ -477,7 +477,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
         String categoryDescription = categoryUpdateVm.getComment();
         Integer categoryId = categoryUpdateVm.getCategoryId();
         if (mCategoryListener != null) {
-            mCategoryListener.onCategoryUpdated(categoryId, categoryDescription);
+            mCategoryListener.onCategorySelected(categoryId, categoryDescription);
         }
 
         // Re-enables the input that selectCategory disabled before the update request.

@@ -60,7 +60,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
         AuthenticationListener, PfmChartBaseContract.View {
 
     /**
-     * Widget type of the time frame selection; any other widget type in onItemSelected is handled
+     * Widget type of the time frame selection; any other widget type in onItemSelected2 is handled
      * as a category type change.
      */
     private final String WIDGET_TYPE = "dateType";
@@ -263,7 +263,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
     }
 
     @Override
-    public void onItemSelected(CCSelectedItems selectedItems) {
+    public void onItemSelected2(CCSelectedItems selectedItems) {
         if (WIDGET_TYPE.equals(selectedItems.getWidgetType())) {
             // parseInt throws NumberFormatException if the identifier is not numeric.
             timeFrameId = Integer.parseInt(selectedItems.getIdentifiers());
@@ -519,7 +519,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
     public void setActivityIndicator(boolean turnOn) {
         if (turnOn) {
             // contentFrame must be set before the presenter toggles the indicator.
-            contentFrame.showLoading();
+            contentFrame.setLoadingViews();
         } else {
             contentFrame.hideLoading();
         }

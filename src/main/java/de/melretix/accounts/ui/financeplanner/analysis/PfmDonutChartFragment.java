@@ -383,7 +383,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     }
 
     @Override
-    public void onTurnoverCategoryUpdate(final Integer timeFrame, final String tag) {
+    public void onCategorySelected(final Integer timeFrame, final String tag) {
         // Both arguments are ignored. The flag makes the next onSelectionChanged restore the
         // drill-down path instead of returning to level 1.
         reloadPending = true;
@@ -853,7 +853,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
         // With POINT_SINGLE mode only this slice stays selected.
         donutSeries.setPointSelected(true, selectedCategoryIndex);
-        // Skipped while a reload from onTurnoverCategoryUpdate runs, so the widget that is already
+        // Skipped while a reload from onCategorySelected runs, so the widget that is already
         // shown is not replaced.
         if(!reloadPending) {
             int categoryId = categories.get(selectedCategoryIndex).getCategoryId();

@@ -157,9 +157,9 @@ class AccountDetailsFragment :
 
     private fun initializeViews() {
         getBinding().headerLayout.run {
-            backImageview.hide()
+            backButton.hide()
             titleText.setText(R.string.account_details_title)
-            cancelImageview.setOnSafeClickListener {
+            closeButton.setOnSafeClickListener {
                 dismiss()
             }
         }

@@ -153,7 +153,7 @@ class CbamDetailsFragment : JsBridgeFragment(), CbamDetailsContract.View, Adapte
                 detail = Gson().toJson(TabChangeMessage(tabToSend))
             )
             // The page receives a js-bridge:tab-changed event carrying the tab serialised by Gson.
-            requireBinding.webContent.dispatchJsCommand(jsMessage)
+            requireBinding.webContent.evaluateJavascript(jsMessage)
             CCLogger.debug("#NW JSBridge", "Event payload sent: $jsMessage")
         } else {
             CCLogger.errorWithClass(

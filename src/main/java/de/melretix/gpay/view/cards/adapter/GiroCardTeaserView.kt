@@ -134,7 +134,7 @@ internal class GiroCardTeaserView
         // copy keeps all other fields, so later clicks pass the holder name supplied by the
         // presenter.
         giroCard = giroCard.copy(cardOwner = accountHolderName)
-        binding.info.infoText.text = context.getString(R.string.girocard_info, accountNo, accountHolderName)
+        binding.info.textView.text = context.getString(R.string.girocard_info, accountNo, accountHolderName)
     }
 
     override fun onAttachedToWindow() {

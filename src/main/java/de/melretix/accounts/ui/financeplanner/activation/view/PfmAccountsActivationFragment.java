@@ -81,7 +81,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * @param accounts list of accounts to be displayed
      */
     private void displayAccounts(ArrayList<PfmAccountInfo> accounts) {
-        contentFrame.hideProgress();
+        contentFrame.hideProgressBar();
         CoreUiUtility.instance.showViews(progressLayout);
         ArrayList<CBAccountOwner> accountOwners = CBAccountsUtils.Companion.createAccountsOverviewList(accounts, true, true);
         adapter = new PfmAccountActivationAdapter(getActivity(), accountOwners);
@@ -122,7 +122,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * Loads all (pfm enabled) account details to be displayed.
      */
     private void loadAccounts() {
-        contentFrame.showProgress();
+        contentFrame.showProgressBar();
         contentFrame.setUserInteractionEnable(false);
 
         // Check if Last accounts are available
@@ -229,7 +229,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     private void onSubmitClick(View view) {
         // Progress shows before the request starts; hideLoading or setActivityIndicator(false)
         // removes it.
-        contentFrame.showProgress();
+        contentFrame.showProgressBar();
         submitSelection();
     }
 
@@ -448,7 +448,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
 
     @Override
     public void hideLoading() {
-        contentFrame.hideProgress();
+        contentFrame.hideProgressBar();
     }
 
     /**
@@ -551,9 +551,9 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     @Override
     public void setActivityIndicator(boolean showProgress) {
         if (showProgress) {
-            contentFrame.showProgress();
+            contentFrame.showProgressBar();
         } else {
-            contentFrame.hideProgress();
+            contentFrame.hideProgressBar();
         }
     }
 
@@ -570,7 +570,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
         if (isChecked) {
             // Activation of an account is currently pending
             selectedTags.clear();
-            contentFrame.showProgress();
+            contentFrame.showProgressBar();
             //add selected account's iban and invoke presenter callback to make service call
             selectedTags.add(selectedIban);
             // Marking the account as in the planner keeps accountInfos in line with the request,
@@ -610,7 +610,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
 
     @Override
     public void hideRetry() {
-        contentFrame.showProgress();
+        contentFrame.showProgressBar();
         // Progress and blocked input are restored here, the same state loadAccounts sets up before
         // loading.
         contentFrame.setUserInteractionEnable(false);
