@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancel
 abstract class AbstractPresenter<AView : CBBaseView>(
     private val ioExecutor: Executor? = null,
     private val callbackExecutor: Executor? = null,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    protected val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     protected val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : CBBasePresenter<AView>, CoroutineScope {
 

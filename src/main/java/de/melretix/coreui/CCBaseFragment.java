@@ -484,9 +484,9 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
      */
     protected void showFallbackText(final CharSequence content) {
         View v = rootView;
-        // -1 means unset. The first call stores R.layout.h here, so later calls reuse that layout.
+        // -1 means unset. The first call stores R.layout.cc_empty_view here, so later calls reuse that layout.
         if (emptyLayoutId == -1) {
-            emptyLayoutId = R.layout.h;
+            emptyLayoutId = R.layout.cc_empty_view;
         }
         if (v != null && v instanceof FallbackHandle) {
             FallbackHandle resView = (FallbackHandle) v;
@@ -548,7 +548,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     public void showFallbackViews(final View... hideViews) {
         // Same lazy default as showFallbackText; unlike that method, no text is applied.
         if (emptyLayoutId == -1) {
-            emptyLayoutId = R.layout.h;
+            emptyLayoutId = R.layout.cc_empty_view;
         }
         if (rootView == null || !(rootView instanceof FallbackHandle)) {
             return;
@@ -1016,7 +1016,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         if (getActivity() instanceof UiElementsProvider) {
             // The cached action bar keeps its previous value when the activity is not a
             // UiElementsProvider.
-            actionBar = ((UiElementsProvider) getActivity()).getActionBar();
+            actionBar = ((UiElementsProvider) getActivity()).getAppActionBar();
         }
         return (actionBar != null);
     }

@@ -342,7 +342,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
         FragmentActivity activity = getActivity();
 
         if (activity instanceof UiElementsProvider) {
-            return ((UiElementsProvider) activity).getActionBar();
+            return ((UiElementsProvider) activity).getAppActionBar();
         }
 
         return null;

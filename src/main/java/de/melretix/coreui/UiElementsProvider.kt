@@ -13,6 +13,6 @@ interface UiElementsProvider {
     /**
      * Nullable, unlike getToolbar and getTitleView.
      */
-    fun getActionBar(): ActionBar?
+    fun getAppActionBar(): ActionBar?
 
 }

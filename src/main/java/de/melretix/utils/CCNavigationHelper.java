@@ -232,7 +232,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         }
 
         if (activity != null && CCConfigBase.isLoggingEnabled()) {
-            activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
 
@@ -310,7 +310,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             activity.startActivityForResult(intent, requestCode);
         }
         if (CCConfigBase.isLoggingEnabled()) {
-            activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
 
@@ -325,7 +325,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // told apart by their content.
         activity.startActivityForResult(detailIntent, 34);
         if (CCConfigBase.isLoggingEnabled()) {
-            activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
 
@@ -339,7 +339,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
 
         activity.startActivityForResult(searchIntent, requestCode);
         if (CCConfigBase.isLoggingEnabled()) {
-            activity.overridePendingTransition(R.anim.slide_in_from_right, 2130772036);
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
 

@@ -78,7 +78,7 @@ public class CBCurrencyFormattedEditText extends AppCompatEditText
     private void readAttributes(Context context, AttributeSet attrs) {
 
         // Index 0 of this styleable holds the font name.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.K);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
 
         // to set font name
         String fontName = a.getString(0);

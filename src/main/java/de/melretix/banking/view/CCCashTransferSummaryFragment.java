@@ -441,9 +441,11 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
     private void startCapture() {
 
-        CBCaptureApiFactory.create(getActivity())
-                .sendTransferFeedback(transferInfo.getAmount(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(),
-                transferInfo.getUsage());
+        CBCaptureApi captureApi = CBCaptureApiFactory.getOrCreateInstance(getActivity());
+        if (captureApi != null) {
+            captureApi.submitFeedback(transferInfo.getAmount(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(),
+                    transferInfo.getUsage());
+        }
     }
 
     private void bindTransferDetails() {
@@ -678,7 +680,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         requestId = getArguments().getString("CashTransferRequestId");
 
         CCKeyBoardStatus.adjustSoftInput(getActivity());
-        CBCaptureApi captureApi = CBCaptureApiFactory.create(getActivity());
+        CBCaptureApi captureApi = CBCaptureApiFactory.getOrCreateInstance(getActivity());
         AppExecutors instance = AppExecutors.instance;
         presenter = new CashTransferSummaryPresenter(bankingFacade, otpDecryptionFacade, captureApi, instance.getBackgroundExecutor(), instance.getUiExecutor());
     }

@@ -186,7 +186,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     progressBar = rootView.findViewById(R.id.contact_information_form_progress);
 
     // In the WM app the chat section and its progress bar stay hidden.
-    if (!CCConfigBase.isWmAppActive()) {
+    if (!CCConfigBase.isWmApp()) {
       chatInfoText.setVisibility(View.VISIBLE);
       chatInfoHeader.setVisibility(View.VISIBLE);
       chatButton.setVisibility(View.VISIBLE); // invisible for WM App
@@ -234,7 +234,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     emailLayout = rootView.findViewById(R.id.contact_information_email_layout);
     websiteLink = rootView.findViewById(R.id.contact_information_website_button);
 
-    CoreUiUtility.instance.applyAppTypeface(firstNameInput, lastNameInput, emailInput, messageInput,
+    CoreUiUtility.INSTANCE.applyAppTypeface(firstNameInput, lastNameInput, emailInput, messageInput,
             maleButton, femaleButton);
 
     TextView callTimeText = rootView.findViewById(R.id.additional_hotline_time);
@@ -325,7 +325,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
             0,
             false);
 
-    if (CCConfigBase.isLoggingActive()) {
+    if (CCConfigBase.isLoggingEnabled()) {
       // When logging is active, the dialog is two fifths of the screen height, e.g. 2000 px gives
       // 800. Multiplying before dividing avoids truncating 2/5 to 0.
       callDialog.setDialogSize(
@@ -355,8 +355,8 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
   private void showLoggedInForm() {
     clearErrors();
-    CoreUiUtility.instance.hideViews(formLayout);
-    CoreUiUtility.instance.hideViews(errorLayout);
+    CoreUiUtility.INSTANCE.hideViews(formLayout);
+    CoreUiUtility.INSTANCE.hideViews(errorLayout);
     loadingFrame.showLoading();
   }
 
@@ -369,7 +369,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     // we should request the user info again on the next login
     needsUserInfo = true;
     // always show form
-    CoreUiUtility.instance.showViews(formLayout);
+    CoreUiUtility.INSTANCE.showViews(formLayout);
   }
 
   private void onPermissionDialogDismissed(CCCommonMessageDialog dialog) {
@@ -426,7 +426,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
     // With an empty form URL, nothing opens.
     if (!contactFormUrl.isEmpty()) {
-      CoreUiUtility.instance.openUrlInBrowser(getActivity(), contactFormUrl);
+      CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(), contactFormUrl);
     }
   }
 
@@ -444,7 +444,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     dialogShowing = true;
     final CCCommonMessageDialog permissionDialog = CCCommonMessageDialog.newInstance();
     permissionDialog.setupWithOrientation(permissionDialogMessage, 0, false);
-    if (CCConfigBase.isLoggingActive()) {
+    if (CCConfigBase.isLoggingEnabled()) {
       permissionDialog.setDialogSize(
               UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
@@ -481,7 +481,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
     clearErrors();
 
-    if (UiUtility.showRadioGroupError(genderGroup, genderGroup.getCheckedRadioButtonId() == -1)) {
+    if (UiUtility.setErrorState(genderGroup, genderGroup.getCheckedRadioButtonId() == -1)) {
       isValid = false;
     }
 
@@ -489,21 +489,21 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     // error state.
     showFieldErrors(firstNameLayout, lastNameLayout, emailLayout, messageLayout);
 
-    if (!UiUtility.validateField(firstNameLayout, 1)) {
+    if (!UiUtility.checkLayoutMinLength(firstNameLayout, 1)) {
       isValid = false;
     }
 
-    if (!UiUtility.validateField(lastNameLayout, 1)) {
-      isValid = false;
-
-    }
-
-    if (!UiUtility.validateField(emailLayout, 1)) {
+    if (!UiUtility.checkLayoutMinLength(lastNameLayout, 1)) {
       isValid = false;
 
     }
 
-    if (!UiUtility.validateRequiredField(messageLayout)) {
+    if (!UiUtility.checkLayoutMinLength(emailLayout, 1)) {
+      isValid = false;
+
+    }
+
+    if (!UiUtility.checkLayoutMinLength(messageLayout, 1)) {
       isValid = false;
     }
     return isValid;
@@ -523,7 +523,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
   }
 
   private void clearErrors() {
-    UiUtility.showRadioGroupError(genderGroup, false);
+    UiUtility.setErrorState(genderGroup, false);
     firstNameLayout.setErrorState(false);
     lastNameLayout.setErrorState(false);
     messageLayout.setErrorState(false);
@@ -619,7 +619,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     getActivity().setTitle(getActivity().getResources().getString(R.string.common_contact));
     initViews();
     // The help text is split at "," and shown in the accent and secondary colors.
-    CCColorUtil.instance.setTwoColoredValues(helpLink,
+    CCColorUtil.INSTANCE.setTwoColoredValues(helpLink,
             getResources().getString(R.string.contact_info_support),
             accentColor, ",", secondaryColor);
 
@@ -634,7 +634,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     // Logged-out users see the form at once. For logged-in users it stays hidden while user info
     // loads.
     if (!CBLoginCredentials.isAuthenticated()) {
-      CoreUiUtility.instance.showViews(formLayout);
+      CoreUiUtility.INSTANCE.showViews(formLayout);
     }
     submitButton.setOnClickListener(this::onSubmitClicked);
     callInfoLink.setOnClickListener(this::showCallDialog);
@@ -698,10 +698,10 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     super.onCreate(savedInstanceState);
     // The colors are kept without a leading '#' because setTwoColoredValues takes them in that
     // form.
-    accentColor = CoreUiUtility.instance.toHexColor(ContextCompat.getColor(getContext(),
+    accentColor = CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(getContext(),
             R.color.colorAccent)).replace("#", "");
 
-    secondaryColor = CoreUiUtility.instance.toHexColor(ContextCompat.getColor(getContext(),
+    secondaryColor = CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(getContext(),
             R.color.ccmPrimary)).replace("#", "");
     phoneNumber = getResources().getString(R.string.common_contact_info_number);
 
@@ -735,12 +735,12 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     // send only stops the button spinner.
     if (event.getReqObj() instanceof MWUserInfoInqRequest) {
       loadingFrame.hideLoading();
-      CoreUiUtility.instance.showViews(errorLayout);
+      CoreUiUtility.INSTANCE.showViews(errorLayout);
     } else if (event.getReqObj() instanceof MWRSPCreateWebsiteDocumentRequest) {
       submitButton.stopLoading();
     }
     // show toast for system error
-    String errorMessage = CoreUiUtility.instance.getErrorMessage(event.getErrorMessage(), getContext());
+    String errorMessage = CoreUiUtility.INSTANCE.getErrorMessage(event.getErrorMessage(), getContext());
     // No toast when the error message cannot be resolved.
     if (errorMessage != null) {
       UiAlertUtility.showToastMessage(errorMessage, false);
@@ -802,7 +802,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
       clearErrors();
       contactFacade.getUserInfo(this);
     } else {
-      CoreUiUtility.instance.showViews(errorLayout);
+      CoreUiUtility.INSTANCE.showViews(errorLayout);
     }
     presenter.startChatCheck();
     // handle permission results deferred while the instance state was being saved
@@ -832,12 +832,12 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     if (presenter == null) {
       presenter = new ContactInformationPresenter(
               DigitalExpServicesFactory.INSTANCE.getSecureChatFacade(),
-              CoreServiceFactory.instance.getCmsContentService(),
+              CoreServiceFactory.INSTANCE.getCmsContentService(),
               new CoroutineCountdownTimer("de.melretix.chatAvailabilityCheck",
-                      120000L, Dispatchers.a()), CCConfigBase.isLoggingActive(),
-              AppConfiguration.instance.getBusinessLine(),
-              AppExecutors.instance.getBackgroundExecutor(),
-              AppExecutors.instance.getUiExecutor());
+                      120000L, Dispatchers.a()), CCConfigBase.isLoggingEnabled(),
+              AppConfiguration.INSTANCE.getBusinessLine(),
+              AppExecutors.getBackgroundExecutor(),
+              AppExecutors.getUiExecutor());
     }
     presenter.attachView(this);
   }
@@ -866,7 +866,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     }
     if (event.getReqObj() instanceof MWUserInfoInqRequest) {
       loadingFrame.hideLoading();
-      CoreUiUtility.instance.showViews(errorLayout);
+      CoreUiUtility.INSTANCE.showViews(errorLayout);
     } else if (event.getReqObj() instanceof MWRSPCreateWebsiteDocumentRequest) {
       submitButton.stopLoading();
     }
@@ -887,7 +887,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     if (response == null) {
       if (request.getRequestObject() instanceof MWRSPCreateWebsiteDocumentRequest) {
         loadingFrame.hideLoading();
-        CoreUiUtility.instance.showViews(errorLayout);
+        CoreUiUtility.INSTANCE.showViews(errorLayout);
         UiAlertUtility.showToast(R.string.contact_information_success_message);
       } else {
         submitButton.stopLoading();
@@ -898,9 +898,9 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
       fillUserData((MWUserInfoInqResponse) response);
       // Marks the data as loaded, so later onResume() calls do not fetch it again until logout.
       needsUserInfo = false;
-      CoreUiUtility.instance.hideViews(formLayout);
+      CoreUiUtility.INSTANCE.hideViews(formLayout);
       loadingFrame.hideLoading();
-      CoreUiUtility.instance.showViews(errorLayout);
+      CoreUiUtility.INSTANCE.showViews(errorLayout);
     } else if (response instanceof MWRSPCreateWebsiteDocumentResponse) {
       // Without a navigationHelper, no confirmation screen follows a successful send.
       if (this.navigationHelper != null) {

@@ -41,7 +41,7 @@ class ItemListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.t, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_custom_picker, parent, false)
         )
     }
 

@@ -102,7 +102,7 @@ class ListPickerDialogFragment : CCBaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(
-            R.layout.m,
+            R.layout.dialog_custom_list_picker,
             container, true
         )
 

@@ -120,7 +120,7 @@ class ScaInvocationLayout(context: Context) : LinearLayout(context), View.OnClic
     private fun initViews(context: Context) {
         // With attachToRoot set, inflate returns this layout, so the lookups below search its own
         // children.
-        rootView = LayoutInflater.from(context).inflate(R.layout.y, this, true)
+        rootView = LayoutInflater.from(context).inflate(R.layout.sca_invocation, this, true)
         orientation = VERTICAL
         headingView = rootView?.findViewById(R.id.H0)
         contentView = rootView?.findViewById(R.id.F0)

@@ -16,7 +16,7 @@ import de.melretix.coreui.utils.setVisible
 import de.melretix.coreui.utils.show
 
 /**
- * FrameLayout that holds a JsEnabledWebView and a ProgressBar from R.layout.x. The progress bar is
+ * FrameLayout that holds a JsEnabledWebView and a ProgressBar from R.layout.progressbar_webview. The progress bar is
  * hidden after each page load unless hasCustomLoadingHandling is set.
  */
 class ProgressbarJsEnabledWebView @JvmOverloads constructor(
@@ -50,7 +50,7 @@ class ProgressbarJsEnabledWebView @JvmOverloads constructor(
     private val progressBar: ProgressBar
 
     init {
-        View.inflate(context, R.layout.x, this).run {
+        View.inflate(context, R.layout.progressbar_webview, this).run {
             webView = findViewById(R.id.e0)
             progressBar = findViewById(R.id.p0)
         }
@@ -79,6 +79,13 @@ class ProgressbarJsEnabledWebView @JvmOverloads constructor(
 
     fun loadUrl(url: String) {
         webView.loadUrl(url)
+    }
+
+    /**
+     * Runs the script in the current page; its result is not needed.
+     */
+    fun evaluateJavascript(script: String) {
+        webView.evaluateJavascript(script, null)
     }
 
     fun showLoading() {

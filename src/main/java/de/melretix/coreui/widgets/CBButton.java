@@ -76,9 +76,9 @@ public class CBButton extends AppCompatButton {
 
     private void setFont(final AttributeSet attrs) {
         final TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, R.styleable.K);
+                context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
         // get type face name
-        final String font = typedArray.getString(R.styleable.L);
+        final String font = typedArray.getString(R.styleable.CustomFontView_fontName);
         applyTypeface(font);
         // The string is read before recycle; the TypedArray must not be used afterwards.
         typedArray.recycle();

@@ -48,7 +48,7 @@ public class CBCustomMonthYearDatePicker extends LinearLayout {
         setWeightSum(1f);
 
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View v = inflater.inflate(R.layout.d, this, true);
+        final View v = inflater.inflate(R.layout.cb_custom_month_year_date_picker, this, true);
         monthPicker = (NumberPicker) v.findViewById(R.id.i0);
         yearPicker = (NumberPicker) v.findViewById(R.id.O0);
 

@@ -132,16 +132,16 @@ public class CBEditText extends AppCompatEditText implements View.OnFocusChangeL
 
     private void setFont(final AttributeSet attrs) {
         final TypedArray fontFamily =
-                context.obtainStyledAttributes(attrs, R.styleable.K);
+                context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
         // get type face name
-        applyTypeface(fontFamily.getString(R.styleable.L));
+        applyTypeface(fontFamily.getString(R.styleable.CustomFontView_fontName));
         fontFamily.recycle();
 
         TypedArray inputAttributes =
-                context.obtainStyledAttributes(attrs, R.styleable.A);
+                context.obtainStyledAttributes(attrs, R.styleable.CBEditText);
         // When the attribute is absent the default stays true. The field is only read when
         // attributes were passed.
-        defaultInputEnabled = inputAttributes.getBoolean(R.styleable.B, true);
+        defaultInputEnabled = inputAttributes.getBoolean(R.styleable.CBEditText_defaultInputEnabled, true);
         inputAttributes.recycle();
     }
 

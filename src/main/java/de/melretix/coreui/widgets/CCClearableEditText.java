@@ -126,9 +126,9 @@ public class CCClearableEditText extends AppCompatEditText
 
     private void applyAttributes(final Context context, final AttributeSet attrs) {
         final TypedArray fontFamily =
-                context.obtainStyledAttributes(attrs, R.styleable.K);
+                context.obtainStyledAttributes(attrs, R.styleable.CustomFontView);
         // get type face name
-        applyTypeface(fontFamily.getString(R.styleable.L));
+        applyTypeface(fontFamily.getString(R.styleable.CustomFontView_fontName));
         fontFamily.recycle();
     }
 

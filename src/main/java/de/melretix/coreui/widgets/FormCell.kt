@@ -49,33 +49,33 @@ class FormCell(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         layoutTransition = LayoutTransition()
         // attachToRoot is true, so the returned view is this cell and the children are found
         // inside it.
-        val view = LayoutInflater.from(context).inflate(R.layout.o, this, true)
+        val view = LayoutInflater.from(context).inflate(R.layout.form_cell_layout, this, true)
         labelTextView = view.findViewById(R.id.L)
         nonEditableContent = view.findViewById(R.id.I)
         editableContent = view.findViewById(R.id.K)
         dropdownContent = view.findViewById(R.id.J)
         // Starts with an empty adapter, so setSelectedContent's cast works and getContent returns
         // "" before any list is set.
-        dropdownContent.adapter = ArrayAdapter<String>(context, R.layout.n, emptyList())
+        dropdownContent.adapter = ArrayAdapter<String>(context, R.layout.dropdown_item_text, emptyList())
         attrs?.let {
-            context.obtainStyledAttributes(attrs, R.styleable.u0).apply {
-                val labelText = getString(R.styleable.y0)
+            context.obtainStyledAttributes(attrs, R.styleable.FormCell).apply {
+                val labelText = getString(R.styleable.FormCell_labelText)
                 setLabel(labelText)
 
-                val viewType = getInt(R.styleable.z0, 0)
+                val viewType = getInt(R.styleable.FormCell_viewType, 0)
                 // The attribute integer is an index into the enum order; an out-of-range value is
                 // ignored and the cell stays SIMPLE.
                 if (viewType < FormCellType.values().size) {
                     applyViewType(FormCellType.values()[viewType])
                 }
 
-                val cbType = getInt(R.styleable.x0, 0)
+                val cbType = getInt(R.styleable.FormCell_cbType, 0)
                 // 0 means the attribute is absent, which keeps the layout's inputType.
                 if (cbType != 0) editableContent.inputType = cbType
 
-                getString(R.styleable.v0)?.takeIf { it.isNotEmpty() }?.run { editableContent.hint = this }
+                getString(R.styleable.FormCell_hintText)?.takeIf { it.isNotEmpty() }?.run { editableContent.hint = this }
 
-                val iconEnd = getResourceId(R.styleable.w0, 0)
+                val iconEnd = getResourceId(R.styleable.FormCell_iconEnd, 0)
                 if (iconEnd != 0) labelTextView.setEndIcon(iconEnd)
             }.recycle()
         }
@@ -217,7 +217,7 @@ class FormCell(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
     fun setContent(content: List<String>) {
         // A new adapter drops the previous selection.
-        dropdownContent.adapter = ArrayAdapter(context, R.layout.n, content)
+        dropdownContent.adapter = ArrayAdapter(context, R.layout.dropdown_item_text, content)
     }
 
     fun getContent() = when (viewType) {

@@ -96,7 +96,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     private fun initViews(context: Context, attributeSet: AttributeSet) {
-        inflate(context, R.layout.u, this)
+        inflate(context, R.layout.material_edit_text, this)
         inputEditText = findViewById(R.id.Y)
         inputEditTextLayout = findViewById(R.id.Z)
         helperTextView = findViewById(R.id.R)
@@ -108,8 +108,8 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
         // Colors must be loaded before this. loadColors falls back to the default colors,
         // loadHelperAttributes falls back to labelColor, and loadStrokeAttributes falls back to
         // baseStrokeColor, so the load order below matters.
-        val a = context.obtainStyledAttributes(attributeSet, R.styleable.z2)
-        val hasHintEnabled = a.getBoolean(R.styleable.S2, false)
+        val a = context.obtainStyledAttributes(attributeSet, R.styleable.TextInputWidget)
+        val hasHintEnabled = a.getBoolean(R.styleable.TextInputWidget_hasHintEnabled, false)
 
         loadTextAttributes(a)
         loadColors(a)
@@ -131,24 +131,24 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     private fun loadColors(a: TypedArray) {
-        baseStrokeColor = a.getColor(R.styleable.I2, normalColor)
-        focusedStrokeColor = a.getColor(R.styleable.J2, focusedColor)
-        labelColor = a.getColor(R.styleable.O2, helperColor)
-        hintTextColor = a.getColor(R.styleable.d3, placeholderColor)
-        errorColor = a.getColor(R.styleable.U2, normalColor)
+        baseStrokeColor = a.getColor(R.styleable.TextInputWidget_baseStrokeColor, normalColor)
+        focusedStrokeColor = a.getColor(R.styleable.TextInputWidget_focusedStrokeColor, focusedColor)
+        labelColor = a.getColor(R.styleable.TextInputWidget_labelColor, helperColor)
+        hintTextColor = a.getColor(R.styleable.TextInputWidget_hintTextColor, placeholderColor)
+        errorColor = a.getColor(R.styleable.TextInputWidget_errorColor, normalColor)
     }
 
     private fun loadStyleValues(a: TypedArray) {
-        validateOnFocusLoss = a.getBoolean(R.styleable.Y2, false)
-        zeroIfEmpty = a.getBoolean(R.styleable.H2, false)
+        validateOnFocusLoss = a.getBoolean(R.styleable.TextInputWidget_validateOnFocusLoss, false)
+        zeroIfEmpty = a.getBoolean(R.styleable.TextInputWidget_zeroIfEmpty, false)
 
         // Properties from the number format
-        unit = a.getString(R.styleable.M2)
-        country = a.getString(R.styleable.N2)
+        unit = a.getString(R.styleable.TextInputWidget_unit)
+        country = a.getString(R.styleable.TextInputWidget_country)
 
         // Both decimal limits default to 2, giving two fixed decimals for the DE format.
-        minDecimals = a.getInt(R.styleable.W2, 2)
-        maxDecimals = a.getInt(R.styleable.V2, 2)
+        minDecimals = a.getInt(R.styleable.TextInputWidget_minDecimals, 2)
+        maxDecimals = a.getInt(R.styleable.TextInputWidget_maxDecimals, 2)
     }
 
     private fun loadDefaultColors(context: Context) {
@@ -159,30 +159,30 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     private fun loadIconAttributes(a: TypedArray) {
-        clearIconEnabled = a.getBoolean(R.styleable.X2, false)
-        clearIconRes = a.getResourceId(R.styleable.L2, android.R.drawable.presence_offline)
+        clearIconEnabled = a.getBoolean(R.styleable.TextInputWidget_clearIconEnabled, false)
+        clearIconRes = a.getResourceId(R.styleable.TextInputWidget_clearIconRes, android.R.drawable.presence_offline)
         // -1 means no trailing icon. setupTextWatcher checks for it.
-        trailingIconRes = a.getResourceId(R.styleable.T2, -1)
+        trailingIconRes = a.getResourceId(R.styleable.TextInputWidget_trailingIconRes, -1)
     }
 
     private fun loadHelperAttributes(a: TypedArray) {
-        helperTextVisible = a.getBoolean(R.styleable.Z2, true)
-        helperText = a.getString(R.styleable.P2)
+        helperTextVisible = a.getBoolean(R.styleable.TextInputWidget_helperTextVisible, true)
+        helperText = a.getString(R.styleable.TextInputWidget_helperText)
         // The default of 24 is a raw pixel value, since getDimensionPixelOffset returns it
         // unchanged.
-        helperTextSize = a.getDimensionPixelOffset(R.styleable.R2, 24)
-        helperTextColor = a.getColor(R.styleable.Q2, labelColor)
+        helperTextSize = a.getDimensionPixelOffset(R.styleable.TextInputWidget_helperTextSize, 24)
+        helperTextColor = a.getColor(R.styleable.TextInputWidget_helperTextColor, labelColor)
     }
 
     private fun loadTextAttributes(a: TypedArray) {
-        initialText = a.getString(R.styleable.B2)
-        textSize = a.getDimensionPixelOffset(R.styleable.A2, -1)
-        hint = a.getString(R.styleable.C2)
-        inputType = a.getInt(R.styleable.F2, 0)
-        digitsAllowed = a.getString(R.styleable.E2)
-        singleLine = a.getBoolean(R.styleable.D2, true)
-        imeOptions = a.getInt(R.styleable.G2, 0)
-        fontFamily = a.getString(R.styleable.a3)
+        initialText = a.getString(R.styleable.TextInputWidget_initialText)
+        textSize = a.getDimensionPixelOffset(R.styleable.TextInputWidget_textSize, -1)
+        hint = a.getString(R.styleable.TextInputWidget_hint)
+        inputType = a.getInt(R.styleable.TextInputWidget_inputType, 0)
+        digitsAllowed = a.getString(R.styleable.TextInputWidget_digitsAllowed)
+        singleLine = a.getBoolean(R.styleable.TextInputWidget_singleLine, true)
+        imeOptions = a.getInt(R.styleable.TextInputWidget_imeOptions, 0)
+        fontFamily = a.getString(R.styleable.TextInputWidget_fontFamily)
 
         inputEditText.setText(initialText)
         inputEditText.inputType = inputType
@@ -206,13 +206,13 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     private fun loadStrokeAttributes(a: TypedArray) {
-        strokeColor = a.getColor(R.styleable.b3, baseStrokeColor)
+        strokeColor = a.getColor(R.styleable.TextInputWidget_strokeColor, baseStrokeColor)
         focusedStrokeWidth = a.getDimensionPixelSize(
-            R.styleable.c3,
+            R.styleable.TextInputWidget_strokeWidth,
             CCUtils.dpToPx(2)
         )
         defaultStrokeWidth = a.getDimensionPixelSize(
-            R.styleable.K2,
+            R.styleable.TextInputWidget_strokeWidthFocused,
             CCUtils.dpToPx(1)
         )
     }

@@ -13,7 +13,7 @@ enum class CctTargetScreen : Parcelable{
     CARD_LIST, CARD_SETTINGS, CARD_LIMIT, CARD_COUNTRY_SETTINGS, UNKNOWN;
 
     companion object {
-        fun fromNameOrUnknown(value: String?): CctTargetScreen {
+        fun fromValue(value: String?): CctTargetScreen {
             return try {
                 // valueOf throws for null, empty or unmatched names, so any such input yields
                 // UNKNOWN. Matching ignores case.

@@ -1,5 +1,6 @@
 package de.melretix.gtc.view
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,11 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
     var scaHelper: ScaHelperInterface? = null
 
     var scaMessageHandler: ScaMessageHandlerInterface? = null
+
+    /**
+     * Runs when the consent flow is over, finished or closed, so that the caller can go on.
+     */
+    var resultCallback: (() -> Unit)? = null
 
     private var _binding: GtcConsentContainerFragmentBinding? = null
 
@@ -199,6 +205,11 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
             }
         }
         return true
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        resultCallback?.invoke()
     }
 
     override fun onNextStep() {

@@ -90,7 +90,7 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
 
             // This is checked before keys.get because the license position (7) has no key and
             // keys.get(7) would throw IndexOutOfBoundsException.
-            if (StringUtils.d(TITLE, (getResources()).getString(R.string.license_terms_menu))) {
+            if (StringUtils.equals(TITLE, (getResources()).getString(R.string.license_terms_menu))) {
 
                 if (navigationHelper != null)
                     navigationHelper.showFragment(new LicenseTermsFragment());

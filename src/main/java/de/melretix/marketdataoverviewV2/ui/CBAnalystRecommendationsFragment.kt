@@ -125,7 +125,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 		rootView = inflater.inflate(R.layout.cb_analyst_reco, container, false)
 
 		frameLayout = rootView.findViewById<View>(R.id.frame_container) as CCFrameLayout?
-		frameLayout?.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.cc_empty_view_indizes, null, false))
+		frameLayout?.emptyView = LayoutInflater.from(activity).inflate(R.layout.cc_empty_view_indizes, null, false)
 
 		recyclerView = rootView.findViewById(R.id.cb_reco_recycler_view)
 		layoutManager = LinearLayoutManager(context)

@@ -375,7 +375,7 @@ object CBBankingUtil {
                 standingCashTransferDetailRes.ibanOpponent)
             this.receiverBic = CBWebserviceResponseUtils.trim(
                 standingCashTransferDetailRes.bicOpponent)
-            this.purpose = standingCashTransferDetailRes.purpose
+            this.purpose = standingCashTransferDetailRes.getPurpose()
             this.bookingReference = CBWebserviceResponseUtils.orEmpty(
                 standingCashTransferDetailRes.endToEndReference)
             // pauseState depends only on pauseStartDate. pauseStopDate does not affect it.

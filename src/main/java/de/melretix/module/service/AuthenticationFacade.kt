@@ -45,7 +45,7 @@ interface AuthenticationFacade {
      * @param requestBm The [GetDeviceBindingListRequestBm]
      * @param callback The [RequestCallback]
      */
-    fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm, callback: RequestCallback<GetDeviceBindingListResponseBm?, ErrorResponseBm?>)
+    fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm, callback: RequestCallback<GetDeviceBindingListResponseBm, ErrorResponseBm>)
 
     /**
      * Is called to build the integrity data.

@@ -90,7 +90,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
 
     String trackingActionName = "UNKNOWN";
 
-    private ICCTracking trackingService = CCTrackingAdapter.getInstance();
+    private ICCTracking trackingService = CCTrackingAdapter.getOmnitureTracking();
 
     String trackingBaseName = "UNKNOWN";
 
@@ -128,7 +128,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         bindViews(rootView);
 
         // Register for Bus updates
-        eventBus.register(this);
+        eventBus.registerSubscriber(this);
 
         // Check if we should show the Contact or the Online Archive fragment right now
         if (getArguments().getBoolean("SHOW_CONTACT_PAGE")) {
@@ -148,12 +148,12 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     @SuppressLint("SetTextI18n")
     @Override
     public void onLogIn() {
-        runOnUiThread(this::applyLoggedInLayout);
+        runOnUiThread2(this::applyLoggedInLayout);
     }
 
     @Override
     public void onLogOut() {
-        runOnUiThread(this::refreshLoggedOutUi);
+        runOnUiThread2(this::refreshLoggedOutUi);
     }
 
     @Override
@@ -178,11 +178,11 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     }
 
     private void updateSessionTanState() {
-        if (!CBLoginCredentials.getCustomerStatus().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
+        if (!CBLoginCredentials.getRefreshToken().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
             {
                 sessionTanButton.setVisibility(View.VISIBLE);
 
-                if (CBLoginCredentials.isSessionTanActive()) {
+                if (CBLoginCredentials.isDemoMode()) {
                     sessionTanButton.setText(R.string.tan_deactivation);
                 } else {
                     sessionTanButton.setText(R.string.tan_activation);
@@ -197,25 +197,25 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         if(moreItems != null) {
             moreItems.clear();
         }
-        eventBus.unregister(this);
+        eventBus.unregisterSubscriber(this);
     }
 
     private void applyLoggedInLayout() {
         if (CBLoginCredentials.isLoggedIn()) {
             setPanelWeights(0.65f, 0.35f);
             accountInfoLayout.setVisibility(View.VISIBLE);
-            String lastLoginDate = CCDateFormatter.formatDate("yyyy-MM-dd",
-                    "dd.MM.yyyy", CBLoginCredentials.getLastLoginDate());
-            String lastLoginTime = CBLoginCredentials.getLastLoginTime();
+            String lastLoginDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd",
+                    "dd.MM.yyyy", CBLoginCredentials.getEmail());
+            String lastLoginTime = CBLoginCredentials.getMobileNumber();
             // Drop the seconds part of the time
             if (lastLoginTime != null && !"".equals(lastLoginTime)) {
                 lastLoginTime = lastLoginTime.substring(0,
-                        CBLoginCredentials.getLastLoginTime().lastIndexOf(':'));
+                        CBLoginCredentials.getMobileNumber().lastIndexOf(':'));
             } else {
                 lastLoginTime = "";
             }
-            customerNameText.setText(CBLoginCredentials.getCustomerName());
-            customerNumberText.setText(getString(R.string.cc_customer_number_field_heading) + " " + CBLoginCredentials.getCustomerNumber());
+            customerNameText.setText(CBLoginCredentials.getSessionToken());
+            customerNumberText.setText(getString(R.string.cc_customer_number_field_heading) + " " + CBLoginCredentials.getDeviceId());
             lastLoginText.setText(getString(R.string.portfolio_last_login) + " "
                     + lastLoginDate + " " + lastLoginTime + " " + getString(R.string.clock));
             authButton.setBackgroundResource(R.drawable.cc_btn_stateful_primary);
@@ -267,11 +267,11 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         sessionTanButton = rootView.findViewById(R.id.tvActivateSessionTan);
         deleteAccountButton = rootView.findViewById(R.id.tvDeleteAccount);
 
-        if (CBLoginCredentials.isSessionTanActive()) {
+        if (CBLoginCredentials.isDemoMode()) {
             sessionTanButton.setText(R.string.tan_deactivation);
         }
         sessionTanButton.setOnClickListener(this);
-        if (!configuration.getFeatureToggles().isEnabled(FeatureToggle.DELETE_ACCOUNT)) {
+        if (!configuration.getFeatureToggleConfiguration().isEnabled(FeatureToggle.DELETE_ACCOUNT)) {
             deleteAccountButton.setVisibility(View.GONE);
         }
                 deleteAccountButton.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ONLINE_ARCHIVE_TO_TAN_REQUEST_CODE
                 && resultCode == Activity.RESULT_OK) {
-            pendingFragment = CBOnlineArchiveMainFragment.newInstance();
+            pendingFragment = CBOnlineArchiveMainFragment.getInstance();
         } else if (requestCode == ALERT_CENTER_TO_TAN_REQUEST_CODE
                 && resultCode == Activity.RESULT_OK) {
             pendingFragment = AlertCenterFragment.newInstance();
@@ -329,18 +329,18 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         switch (field.getId()) {
 
             case R.id.tvActivateSessionTan:
-                if (!CBLoginCredentials.isSessionTanActive()) {
+                if (!CBLoginCredentials.isDemoMode()) {
                     SessionTanActivationFragment fragment = SessionTanActivationFragment.Companion.newInstance(false);
 
                     if (navigationHelper != null) {
-                        navigationHelper.openModal(fragment);
+                        navigationHelper.showFragment(fragment);
                     }
 
                 } else {
                     CBSessionTanDeactivationFragment fragment = new CBSessionTanDeactivationFragment();
 
                     if (navigationHelper != null) {
-                        navigationHelper.openModal(fragment);
+                        navigationHelper.showFragment(fragment);
                     }
                 }
 
@@ -349,14 +349,14 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
 
                 String deleteAccountURL = CBConfigHelper.getInstance().getDeleteAccountUrl();
                 if (!deleteAccountURL.isEmpty()) {
-                    CoreUiUtility.INSTANCE.openUrl(deleteAccountURL);
+                    CoreUiUtility.INSTANCE.openUrlInApp(deleteAccountURL);
                 }
                 break;
             case R.id.authButton:
                 if (CBLoginCredentials.isLoggedIn()) {
                     showSecureChatDialog();
                 } else if (navigationHelper != null) {
-                    navigationHelper.startLogin(HOME_TO_TAN_REQUEST_CODE);
+                    navigationHelper.startLoginForResult(HOME_TO_TAN_REQUEST_CODE, this);
                 }
                 break;
             default:
@@ -396,7 +396,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
 
         private void onBannerClicked(View view) {
             if (navigationHelper != null){
-                navigationHelper.openModal(new NeoActivationBannerModalFragment());
+                navigationHelper.showFragment(new NeoActivationBannerModalFragment());
             }
         }
 
@@ -479,14 +479,14 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
             case ONLINE_ARCHIVE:
 
                 trackingActionName = trackingBaseName + ":MehrOnlineArchiv_Touched";
-                trackingService.trackAction(this);
+                trackingService.trackTouchedOrPressed(this);
 
                 if (CBLoginCredentials.isLoggedIn()) {
-                    showFragment(CBOnlineArchiveMainFragment.newInstance());
+                    showFragment(CBOnlineArchiveMainFragment.getInstance());
                 } else {
-                    pendingFragment = CBOnlineArchiveMainFragment.newInstance();
+                    pendingFragment = CBOnlineArchiveMainFragment.getInstance();
                     if (navigationHelper != null) {
-                        navigationHelper.startLogin(ONLINE_ARCHIVE_TO_TAN_REQUEST_CODE);
+                        navigationHelper.startLoginForResult(ONLINE_ARCHIVE_TO_TAN_REQUEST_CODE, this);
                     }
                 }
                 break;
@@ -495,7 +495,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
                 break;
             case ATM_SEARCH:
                 if(getActivity() != null) {
-                    UiUtility.openLocationSearch(getActivity(), "ATM");
+                    UiUtility.openMap(getActivity(), "ATM");
                 }
                 break;
             case PROMOTIONS:
@@ -521,7 +521,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         args.putString("info_ger_item",getString(R.string.google_pay_menu));
         CCInfoItem googlePay = CCInfoItem.newInstance(args);
         if (navigationHelper != null) {
-            navigationHelper.navigateTo(googlePay);
+            navigationHelper.showFragment(googlePay);
         }
     }
     private void openAlertCenter() {
@@ -548,7 +548,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     }
 
     private void showFragment(Fragment newFragment) {
-        CBFragmentUtils.replaceFragment(getFragmentManager(), R.id.container, newFragment, CBMoreSettingsSelectorFragment.class.getName());
+        CBFragmentUtils.replaceFragmentWithTag(getFragmentManager(), R.id.container, newFragment, CBMoreSettingsSelectorFragment.class.getName());
     }
 
     private void openNews() {
@@ -567,12 +567,12 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         if(isEmergencyModeActive()) {
             showUnavailableDialog();
         } else {
-            CoreUiUtility.INSTANCE.openWebsite(getActivity(), CORE_PROMOTION_WEBSITE_ANDROID);
+            CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(), CORE_PROMOTION_WEBSITE_ANDROID);
         }
     }
 
     private void showUnavailableDialog() {
-        UiAlertUtility.showAlert(getString(R.string.emergency_warning_text_feature_unavailable),
+        UiAlertUtility.showErrorDialog(getString(R.string.emergency_warning_text_feature_unavailable),
                 getChildFragmentManager());
     }
 
@@ -582,7 +582,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     private static final int ALERT_CENTER_TO_TAN_REQUEST_CODE = 40;
 
     private boolean isEmergencyModeActive(){
-        return EmergencyModeHelper.INSTANCE.isToggleActive(CoreServiceFactory.INSTANCE.getHandshakeResponse(),EmergencyModeToggle.MINIMUM_FEATURE);
+        return EmergencyModeHelper.INSTANCE.isEnabled(CoreServiceFactory.INSTANCE.getAppConfiguration(), EmergencyModeToggle.MINIMUM_FEATURE);
     }
 
     @Nullable

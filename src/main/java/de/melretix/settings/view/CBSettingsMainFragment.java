@@ -92,8 +92,8 @@ public class CBSettingsMainFragment extends CCBaseFragment
         new PfmStatusSyncHelper(AccountsServiceFactory.getAccountServices(),
             CBLoginCredentials.getDeviceId());
     return
-        new SettingsScreenPresenter(pfmStatusSyncHelper, AppExecutors.instance.getBackgroundExecutor(),
-            AppExecutors.instance.getUiExecutor());
+        new SettingsScreenPresenter(pfmStatusSyncHelper, AppExecutors.getBackgroundExecutor(),
+            AppExecutors.getUiExecutor());
   }
 
   private boolean hasNotificationCategoryIntent() {
@@ -138,7 +138,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
    * argument flag also preselects the tab.
    */
   private boolean addNotificationTab() {
-    if (CBConfigHelper.getInstance().isNotificationSettingsEnabled() && CBLoginCredentials.isAuthenticated()) {
+    if (CBConfigHelper.getInstance().isPushNotificationEnabled() && CBLoginCredentials.isAuthenticated()) {
       addTab(CBTabItem.create(TAB_ID_NOTIFICATION, getString(R.string.settings_categoryView_Title)));
       if (getArguments() != null && getArguments().getBoolean(SELECT_NOTIFICATION_TAB)) {
         selectedTabId = TAB_ID_NOTIFICATION;
@@ -215,7 +215,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
 
   private void showAppSettings() {
     CCAppSettingsFragment appSettingsFragment = CCAppSettingsFragment.newInstance(null);
-    CBFragmentUtils.showFragmentWithTag(getChildFragmentManager(), R.id.main_content, appSettingsFragment,
+    CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.main_content, appSettingsFragment,
         CCAppSettingsFragment.class.getName());
   }
 
@@ -226,7 +226,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
     if (shouldShow) {
       NotificationSubscriptionFragment notificationSubscriptionFragment =
           NotificationSubscriptionFragment.newInstance();
-      CBFragmentUtils.showFragment(getChildFragmentManager(), R.id.main_content,
+      CBFragmentUtils.replaceFragmentByClassName(getChildFragmentManager(), R.id.main_content,
           notificationSubscriptionFragment);
     }
   }
@@ -239,7 +239,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
     args.putParcelableArrayList(ACCOUNTS_INFO, accountsInfo);
     final PfmAccountsActivationFragment fragment =
         PfmAccountsActivationFragment.newInstance(args);
-    CBFragmentUtils.showFragmentWithTag(getChildFragmentManager(), R.id.main_content, fragment,
+    CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.main_content, fragment,
         PfmAccountsActivationFragment.class.getName());
   }
 

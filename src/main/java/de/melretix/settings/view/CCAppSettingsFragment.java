@@ -147,8 +147,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         // Storages are fetched here so they exist before onAttach builds the biometric helper from
         // them.
         trackingAction = new TrackingAction();
-        preferenceStorage = CoreServiceFactory.instance.getPreferenceStorage();
-        biometricStorage = CoreServiceFactory.instance.getSecuredPreferenceStorage();
+        preferenceStorage = CoreServiceFactory.INSTANCE.getPreferenceStorage();
+        biometricStorage = CoreServiceFactory.INSTANCE.getSecuredPreferenceStorage();
         // -1 means no permission result is waiting.
         pendingPermissionAction = -1;
     }
@@ -188,7 +188,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         permissionsHelper = new PermissionsHelper(this, this);
         // Must be set before bindDeviceBindingViews, which reads the registry through
         // refreshDeviceBindingSwitch.
-        deviceRegistry = AuthenticationServiceFactory.instance.getDeviceRegistry();
+        deviceRegistry = AuthenticationServiceFactory.INSTANCE.getDeviceRegistry();
 
         bindFingerPrintViews(rootView);
         bindDeviceBindingViews(rootView);
@@ -230,14 +230,14 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
      */
     private void onDeviceBindingToggled(CompoundButton compoundButton, boolean checked) {
         // Device Integrity is a pre-condition check
-        if (!IntegrityUtils.instance.isDeviceSecured(ApplicationContextHolder.getContext())) {
+        if (!IntegrityUtils.INSTANCE.isDeviceSecured(ApplicationContextHolder.getContext())) {
             showAlert(R.string.cc_settings_device_binding_no_lockscreen);
             return;
         }
         DeviceRegistry.Action arg;
         if (checked) {
             // Device Binding is not available on rooted devices
-            if (RootDetectionHelper.instance.isRooted()) {
+            if (RootDetectionHelper.INSTANCE.isRooted()) {
                 showAlert(R.string.cc_settings_device_binding_root_device);
                 return;
             }
@@ -247,7 +247,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         }
         // The TAN dialog carries out the register or unregister. The switch reflects the result
         // only after onTanFragmentDismissed re-reads the registry.
-        DialogFragment tanFragment = DeviceBindingTanFragment.newInstance(arg);
+        DialogFragment tanFragment = DeviceBindingTanFragment.createForAction(arg);
         tanFragment.show(getChildFragmentManager(), null);
 
         // Disabled until the TAN dialog is dismissed
@@ -318,7 +318,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         // logout.
         if (!fingerPrintSwitch.isChecked())
             new BiometricActivationHelper(ApplicationContextHolder.getContext(),
-                    CoreServiceFactory.instance.getPreferenceStorage(), biometricStorage)
+                    CoreServiceFactory.INSTANCE.getPreferenceStorage(), biometricStorage)
                     .clearStoredCredentials();
     }
 
@@ -331,7 +331,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         // Without fingerprint hardware, or on a rooted device, the container's visibility is left
         // as it was.
         if (CBFingerPrintHelper.isFingerprintAvailable()) {
-            if (!RootDetectionHelper.instance.isRooted()) {
+            if (!RootDetectionHelper.INSTANCE.isRooted()) {
                 fingerPrintContainer.setVisibility(View.VISIBLE);
                 if (CBFingerPrintHelper.hasRegisteredFingerprint()) {
                     if (getActivity() != null) {
@@ -354,7 +354,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         // hide device binding option
         deviceBindingSection.setVisibility(View.GONE);
         if (CBFingerPrintHelper.isFingerprintAvailable()) {
-            if (!RootDetectionHelper.instance.isRooted()) {
+            if (!RootDetectionHelper.INSTANCE.isRooted()) {
                 fingerPrintContainer.setVisibility(View.VISIBLE);
                 // getResources() throws when the fragment is not added, so the text is only set
                 // while attached.
@@ -385,7 +385,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         CBDisplayMessage displayMessage = new CBDisplayMessage(getResources().getString(R.string.finger_touch_setting_activation_title),
                 getResources().getString(R.string.finger_touch_setting_activation_message), true, buttonList);
         messageDialog.setupWithOrientation(displayMessage, 0, false);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             // With logging active the dialog is two fifths of the screen height, e.g. 2000 px
             // gives 800 px; otherwise it takes the full height.
             messageDialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -442,7 +442,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
                     getString(R.string.contacts_permissions_description_never_ask_title), false, buttonList);
         }
         dialog.setupWithOrientation(displayMessage, 0, false);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -487,7 +487,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
     private void bindPrivacyConsentViews(View rootView) {
         PrivacyConsentSettingsToggleView privacyConsentView = rootView.findViewById(R.id.privacy_consent_toggle);
         CCTextView privacyLink = rootView.findViewById(R.id.privacy_consent_link);
-        if (AppFeatureConfiguration.instance.isEnabled(FeatureToggle.PRIVACY_CONSENT_SETTINGS)) {
+        if (AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.PRIVACY_CONSENT_SETTINGS)) {
             privacyConsentView.setVisibility(View.VISIBLE);
             privacyLink.setVisibility(View.VISIBLE);
             privacyConsentView.setFragmentManager(getChildFragmentManager());
@@ -653,8 +653,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", fingerPrintEnabled);
         if (fingerPrintEnabled) {
             // Credentials are stored only when both password and username are present.
-            if (CBLoginCredentials.getPassword() != null && CBLoginCredentials.getUsername() != null) {
-                biometricActivationHelper.saveCredentials(CBLoginCredentials.getPassword(), CBLoginCredentials.getUsername());
+            if (CBLoginCredentials.getPassword() != null && CBLoginCredentials.getUserName() != null) {
+                biometricActivationHelper.saveCredentials(CBLoginCredentials.getPassword(), CBLoginCredentials.getUserName());
             }
             UiAlertUtility.showErrorDialogWithListener(getResources().getString(R.string.fingerprint_registered_title),
                     getResources().getString(R.string.fingerprint_successful_registered_message), getChildFragmentManager(), null);

@@ -41,11 +41,11 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
     private fun addBar(relValue: Double, label: String) {
         val verticalBarView = CCVerticalBarView(ScreenHelper.context)
 
-        verticalBarView.formattedRelValueLabel = FormatterUtils.formatPercent(relValue.toFloat())
-        verticalBarView.maxValue = maxValue.toFloat()
-        verticalBarView.relValue = relValue.toFloat()
-        verticalBarView.timePeriodLabel = label
-        verticalBarView.barWidth = ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_width)
+        verticalBarView.setFormattedRelValueLabel(FormatterUtils.formatPercent(relValue.toFloat()))
+        verticalBarView.setMaxValue(maxValue.toFloat())
+        verticalBarView.setRelValue(relValue.toFloat())
+        verticalBarView.setTimePeriodLabel(label)
+        verticalBarView.setBarWidth(ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_width))
 
         verticalBarView.setRelValueTextSize(ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_upper_world_font_size))
         verticalBarView.setTimePeriodTextSize(ScreenHelper.context.resources.getDimension(R.dimen.cc_bar_lower_world_font_size))

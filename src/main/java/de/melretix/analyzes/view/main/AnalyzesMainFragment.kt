@@ -402,11 +402,11 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         // After recreation the fragment manager may restore the filter dialog without its
         // presenter. A new presenter with the current fields is attached to it here.
         val filterDialog = childFragmentManager
-            .findFragmentByTag(GenericFilterDialog.TAG) as GenericFilterDialog?
+            .findFragmentByTag(GenericFilterDialog.getClassName()) as GenericFilterDialog?
         val fields: List<GenericFilterFieldVm> = filterFields ?: emptyList()
         val presenter = createFilterPresenter()
         presenter.setFilterFields(fields)
-        filterDialog?.setPresenter(presenter)
+        filterDialog?.presenter = presenter
         // With no fields this applies an empty list. That still re-runs the current search and
         // refreshes the menu.
         applyFilterFields(fields)
@@ -488,13 +488,13 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
     private fun showFilterDialog() {
         // A filter dialog that is already showing or was restored is not duplicated. A restored
         // dialog already received its presenter in restoreState.
-        if (childFragmentManager.findFragmentByTag(GenericFilterDialog.TAG) == null) {
+        if (childFragmentManager.findFragmentByTag(GenericFilterDialog.getClassName()) == null) {
             val presenter = createFilterPresenter()
             filterFields?.let { filterFields ->
                 presenter.setFilterFields(filterFields)
             }
             val filterDialog = GenericFilterDialog.newInstance(presenter)
-            filterDialog.show(childFragmentManager, GenericFilterDialog.TAG)
+            filterDialog.show(childFragmentManager, GenericFilterDialog.getClassName())
         }
     }
 

@@ -248,7 +248,7 @@ public class CBSimpleDialogFragment extends CCBaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.e, container, false);
+        View rootView = inflater.inflate(R.layout.cb_simple_dialog, container, false);
         CCTextView titleTextView = rootView.findViewById(R.id.z0);
         CCTextView messageTextView = rootView.findViewById(R.id.w);
         CCTextView positiveButton = rootView.findViewById(R.id.o0);

@@ -114,9 +114,9 @@ class GenericMultiSelectDialog : CCModalWindowFragment() {
             text = title
         }
 
-        val backImageview: ImageView = getBinding().displayOptionsLayoutHeader.backImageview
+        val backImageview: ImageView = getBinding().displayOptionsLayoutHeader.backButton
         backImageview.hide()
-        val cancelImageview: ImageView = getBinding().displayOptionsLayoutHeader.cancelImageview
+        val cancelImageview: ImageView = getBinding().displayOptionsLayoutHeader.closeButton
         cancelImageview.show()
         // The click only calls isBackBlocked, which does the revert and dismiss.
         cancelImageview.setOnSafeClickListener { isBackBlocked() }

@@ -239,7 +239,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.i, container, false);
+        View view = inflater.inflate(R.layout.cc_generic_message, container, false);
 
         if (getArguments() != null) {
             message = getArguments().getParcelable("messageModel");

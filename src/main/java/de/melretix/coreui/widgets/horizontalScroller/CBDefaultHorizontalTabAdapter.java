@@ -28,7 +28,7 @@ public class CBDefaultHorizontalTabAdapter extends ArrayAdapter<CBTabItem> {
      * items added through ArrayAdapter's own add or remove do not show up here.
      */
     public CBDefaultHorizontalTabAdapter(Context context, List<CBTabItem> tabItems) {
-        super(context, R.layout.z);
+        super(context, R.layout.simple_textview_row);
         this.context = context;
         this.tabs = tabItems;
     }
@@ -65,7 +65,7 @@ public class CBDefaultHorizontalTabAdapter extends ArrayAdapter<CBTabItem> {
         LinearLayout layout = new LinearLayout(getContext());
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         CBTabItem item = tabs.get(position);
-        TextView view = (TextView) inflater.inflate(R.layout.z, layout, false);
+        TextView view = (TextView) inflater.inflate(R.layout.simple_textview_row, layout, false);
         layout.addView(view);
         view.setText(item.getLabel());
 

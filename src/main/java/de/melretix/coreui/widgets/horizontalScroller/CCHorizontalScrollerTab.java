@@ -160,14 +160,14 @@ public final class CCHorizontalScrollerTab extends ViewGroup {
     }
 
     private void readStyleAttributes(final Context context, final AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, de.melretix.coreui.R.styleable.E);
-        topLineThickness = attributes.getDimensionPixelSize(de.melretix.coreui.R.styleable.G,
+        TypedArray attributes = context.obtainStyledAttributes(attrs, de.melretix.coreui.R.styleable.CCHorizontalScrollerTab);
+        topLineThickness = attributes.getDimensionPixelSize(de.melretix.coreui.R.styleable.CCHorizontalScrollerTab_topLineThickness,
                 context.getResources().getDimensionPixelSize(de.melretix.coreui.R.dimen.g));
 
-        triangleSize = attributes.getDimensionPixelSize(de.melretix.coreui.R.styleable.H ,
+        triangleSize = attributes.getDimensionPixelSize(de.melretix.coreui.R.styleable.CCHorizontalScrollerTab_triangleSize ,
                 context.getResources().getDimensionPixelSize(de.melretix.coreui.R.dimen.e));
 
-        triangleColor = attributes.getColor(de.melretix.coreui.R.styleable.F , ContextCompat.getColor(getContext(),de.melretix.coreui.R.color.b ));
+        triangleColor = attributes.getColor(de.melretix.coreui.R.styleable.CCHorizontalScrollerTab_triangleColor , ContextCompat.getColor(getContext(),de.melretix.coreui.R.color.b ));
         attributes.recycle();
     }
 

@@ -139,7 +139,7 @@ public class CCCustomDialog extends CCBaseDialogFragment {
                 // The listener is notified after the dismiss call.
                 dialog.dismiss();
                 if (backPressedListener != null) {
-                    backPressedListener.onBackPressed2();
+                    backPressedListener.onDialogBackPressed();
                 }
                 handled = true;
             }
@@ -266,6 +266,6 @@ public class CCCustomDialog extends CCBaseDialogFragment {
      * Called after the dialog has been dismissed by the back key.
      */
     public interface onDialogBackPressedListener {
-        void onBackPressed2();
+        void onDialogBackPressed();
     }
 }

@@ -166,7 +166,7 @@ public class CCNavigationPopup extends CCBaseFragment {
     @Override
     public View createContentView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The container is rebuilt on each call, and rows are added in list order.
-        this.container = (LinearLayout) inflater.inflate(R.layout.w, container, false);
+        this.container = (LinearLayout) inflater.inflate(R.layout.navigation_popup, container, false);
 
         // check arguments
         if (getArguments() != null) {
@@ -188,7 +188,7 @@ public class CCNavigationPopup extends CCBaseFragment {
                             headerView.setVisibility(View.VISIBLE);
                         }
                     }
-                    rootView = inflater.inflate(R.layout.k, container, false);
+                    rootView = inflater.inflate(R.layout.cc_popup_item_header, container, false);
                     titleTextView = (TextView) rootView.findViewById(R.id.z0);
 
                     if (rowItem.getTitle() != null) {
@@ -205,7 +205,7 @@ public class CCNavigationPopup extends CCBaseFragment {
                             headerView.setVisibility(View.GONE);
                         }
                     }
-                    rootView = inflater.inflate(R.layout.j, container, false);
+                    rootView = inflater.inflate(R.layout.cc_popup_item_back_header, container, false);
                     titleTextView = (TextView) rootView.findViewById(R.id.z0);
 
                     // decide on title label or (if null) title string resource
@@ -220,7 +220,7 @@ public class CCNavigationPopup extends CCBaseFragment {
                     this.container.addView(rootView);
                 } else {
                     // inflate layout and set tag
-                    rootView = inflater.inflate(R.layout.l, container, false);
+                    rootView = inflater.inflate(R.layout.cc_popup_item_row, container, false);
                     // The tag is read back in onArrowClicked.
                     rootView.setTag(rowItem);
 

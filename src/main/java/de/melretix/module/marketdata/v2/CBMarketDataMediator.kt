@@ -56,15 +56,15 @@ interface CBMarketDataMediator {
     /**
      * The suspend request variants return ResultData rather than invoking a callback.
      */
-    suspend fun requestMarketData(request: CustomizedSnapshotRequest): ResultData<CBMarketSecurity?>
-    suspend fun requestCompanyProfile(request: CustomizedSnapshotRequest): ResultData<CompanyProfileBm?>
-    suspend fun requestFundProfile(request: CustomizedSnapshotRequest): ResultData<FundProfileBm?>
+    suspend fun requestMarketData(request: CustomizedSnapshotRequest): ResultData<CBMarketSecurity>
+    suspend fun requestCompanyProfile(request: CustomizedSnapshotRequest): ResultData<CompanyProfileBm>
+    suspend fun requestFundProfile(request: CustomizedSnapshotRequest): ResultData<FundProfileBm>
     fun requestFundsCostsData(params: CBMarketDataParams, callBack: FundsCostsCallback)
-    suspend fun requestIndicesTopVolumes(request: CustomizedSnapshotRequest): ResultData<List<TopVolumesSecurityData>?>
-    suspend fun requestTechnicalAnalysis(request: CustomizedSnapshotRequest): ResultData<MACDIndicator?>
-    suspend fun requestStockRating(request: CustomizedSnapshotRequest): ResultData<StocksRatingBm?>
-    suspend fun requestMarketDataPerformance(request: CustomizedSnapshotRequest): ResultData<MarketDataPerformanceBm?>
-    suspend fun requestTopPosition(request: CustomizedSnapshotRequest): ResultData<List<TopPositionBm>?>
+    suspend fun requestIndicesTopVolumes(request: CustomizedSnapshotRequest): ResultData<List<TopVolumesSecurityData>>
+    suspend fun requestTechnicalAnalysis(request: CustomizedSnapshotRequest): ResultData<MACDIndicator>
+    suspend fun requestStockRating(request: CustomizedSnapshotRequest): ResultData<StocksRatingBm>
+    suspend fun requestMarketDataPerformance(request: CustomizedSnapshotRequest): ResultData<MarketDataPerformanceBm>
+    suspend fun requestTopPosition(request: CustomizedSnapshotRequest): ResultData<List<TopPositionBm>>
     fun countSnapshotOpened(params: CBMarketDataParams)
     fun requestChartData(chartCurveType: CBMarketDataConst.COMPONENT?, chartRequest: CBChartRequest?, tradingDay: Date?)
     /**

@@ -51,7 +51,7 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
         deviceBindingService.getDeviceBindingChallenge(requestBm, callback)
     }
 
-    override fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm, callback: RequestCallback<GetDeviceBindingListResponseBm?, ErrorResponseBm?>) {
+    override fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm, callback: RequestCallback<GetDeviceBindingListResponseBm, ErrorResponseBm>) {
         deviceBindingService.getDeviceBindingList(requestBm, callback)
     }
 

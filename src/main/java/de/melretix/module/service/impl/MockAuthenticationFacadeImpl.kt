@@ -35,7 +35,7 @@ class MockAuthenticationFacadeImpl : AuthenticationFacade {
 
     }
 
-    override fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm , callback: RequestCallback<GetDeviceBindingListResponseBm?, ErrorResponseBm?>) {
+    override fun getDeviceBindingList(requestBm: GetDeviceBindingListRequestBm , callback: RequestCallback<GetDeviceBindingListResponseBm, ErrorResponseBm>) {
 
     }
 

@@ -72,7 +72,7 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
                 presenter.onNameChanged(requireBinding().amountField.text.toString())
             }
         })
-        requireBinding().headingBinding.submitButton.setOnClickListener {
+        requireBinding().headingBinding.saveButton.setOnClickListener {
             presenter.onSave(
                 requireBinding().amountField.text.toString(),
                 requireBinding().availableLiquidity.text.toString()
@@ -170,7 +170,7 @@ class VirtualPortfolioCreateUpdateFragment : CCModalWindowFragment(),
     }
 
     override fun setSaveDisabled(isEnabled: Boolean) {
-        requireBinding().headingBinding.submitButton.apply {
+        requireBinding().headingBinding.saveButton.apply {
             alpha = if (isEnabled) 0.3f else 1.0f
             isClickable = !isEnabled
         }

@@ -17,10 +17,10 @@ class VirtualPortfolioTeaserFragment : CCModalWindowFragment() {
         getBinding.actionButton.setOnClickListener {
             openCreateUpdate()
         }
-        getBinding.header.closeButton.setOnClickListener {
+        getBinding.header.icon.setOnClickListener {
             dismiss()
         }
-        getBinding.header.title.text = " Virtual Portfolio Teaser"
+        getBinding.header.titleText.text = " Virtual Portfolio Teaser"
     }
 
     /**

@@ -38,7 +38,7 @@ class WlvpPerformanceSelectorDialog : CCBaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Same layout as the list picker, without back navigation.
-        val view = inflater.inflate(R.layout.m, container, false)
+        val view = inflater.inflate(R.layout.dialog_custom_list_picker, container, false)
         view.findViewById<CCTextView>(R.id.B).text = title
         view.findViewById<ImageView>(R.id.b).setVisible(false)
         view.findViewById<View>(R.id.P).visibility = View.INVISIBLE

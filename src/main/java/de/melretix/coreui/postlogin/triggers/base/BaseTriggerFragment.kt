@@ -108,7 +108,7 @@ abstract class BaseTriggerFragment : CCModalWindowFragment(), TriggerActionsList
     ): View? {
         // attachToRoot is false because the fragment machinery adds the returned view to the
         // container itself.
-        return inflater.inflate(R.layout.a, container, false)
+        return inflater.inflate(R.layout.base_trigger_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

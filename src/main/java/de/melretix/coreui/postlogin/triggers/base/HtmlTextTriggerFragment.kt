@@ -118,7 +118,7 @@ abstract class HtmlTextTriggerFragment : CCModalWindowFragment(), TriggerActions
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the fragment machinery attaches the returned view.
-        return inflater.inflate(R.layout.b, container, false)
+        return inflater.inflate(R.layout.base_trigger_html_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -536,7 +536,7 @@ private constructor() : CBMarketDataMediator {
         service.requestMarketData(component, list?.filterNotNull(), callback)
     }
 
-    override suspend fun requestMarketData(request: CustomizedSnapshotRequest): ResultData<CBMarketSecurity?> {
+    override suspend fun requestMarketData(request: CustomizedSnapshotRequest): ResultData<CBMarketSecurity> {
         return service.requestMarketData(request, CustomizedSnapshotResponseMapper)
     }
 

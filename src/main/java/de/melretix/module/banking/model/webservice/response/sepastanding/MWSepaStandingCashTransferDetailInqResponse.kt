@@ -74,13 +74,6 @@ class MWSepaStandingCashTransferDetailInqResponse: CBBaseResponse() {
     @SerializedName(value = "17")
     var endToEndReference: String? = null
 
-    /**
-     * Rebuilt on every read from purpose1 to purpose4 in that order, as in the appointed transfer.
-     */
-    val purpose: String
-        get() = CBWebserviceResponseUtils.orEmpty(purpose1) + CBWebserviceResponseUtils.orEmpty(purpose2) +
-                CBWebserviceResponseUtils.orEmpty(purpose3) + CBWebserviceResponseUtils.orEmpty(purpose4)
-
     @SerializedName(value = "18")
     var dateFirstExecution: String? = null
 
