@@ -219,7 +219,7 @@ class QRCodeWindow : CCModalWindowFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mainView = inflater.inflate(R.layout.a, container, false) as CCRelativeLayout
+        mainView = inflater.inflate(R.layout.cb_cbqrcode_window, container, false) as CCRelativeLayout
 
         imageView = mainView.findViewById(R.id.G)
 

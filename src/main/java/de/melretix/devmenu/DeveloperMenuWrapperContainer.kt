@@ -39,7 +39,7 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
         // back return to the menu. Without an activity nothing happens.
         activity?.supportFragmentManager
             ?.beginTransaction()
-            ?.replace(R.id.appMainContainer, dummyTendernfragment)
+            ?.replace(R.id.content, dummyTendernfragment)
             ?.addToBackStack("webviewBridging")
             ?.commit()
     }

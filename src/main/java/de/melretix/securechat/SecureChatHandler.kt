@@ -53,8 +53,11 @@ object SecureChatHandler : AuthenticationListener {
     override fun onLogIn() {
     }
 
+    /**
+     * The logout may be reported off the main thread; the chat's views change on it.
+     */
     override fun onLogOut() {
-        logout(null, false)
+        AppExecutors.uiExecutor.execute { logout(null, false) }
     }
 
     fun setFabHandler(handler: SecureChatFab.Handler) {

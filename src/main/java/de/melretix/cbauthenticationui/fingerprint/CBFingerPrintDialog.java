@@ -63,7 +63,7 @@ public class CBFingerPrintDialog extends CCCustomDialog implements CBFingerPrint
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.t, container, false);
+        View view = inflater.inflate(R.layout.fingerprint_dialog_layout, container, false);
 
         final Button button = view.findViewById(R.id.n);
         messageView = view.findViewById(R.id.d);

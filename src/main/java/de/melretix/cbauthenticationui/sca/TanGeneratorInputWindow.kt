@@ -185,7 +185,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		return inflater.inflate(R.layout.f, container, false)
+		return inflater.inflate(R.layout.cb_tan_generator_input_window, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -547,9 +547,9 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         isCcConfigActive: Boolean
     ) {
         private val tanInputLayoutRes = if (isCcConfigActive) {
-            R.layout.h
+            R.layout.cb_tan_layout_with_animation_horiz
         } else {
-            R.layout.g
+            R.layout.cb_tan_layout_with_animation
         }
         /**
          * With attachToRoot set to true, inflate returns viewParent. rootView is therefore this
@@ -590,8 +590,8 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         isCcConfigActive: Boolean
     ) {
         private val subtitleLayoutRes = when (isCcConfigActive) {
-            true -> R.layout.c
-            else -> R.layout.b
+            true -> R.layout.cb_sca_tan_layout_horizontal
+            else -> R.layout.cb_sca_tan_layout
         }
         /**
          * Narrows the lookups to the inflated SCA subtree, since inflate with attachToRoot set to

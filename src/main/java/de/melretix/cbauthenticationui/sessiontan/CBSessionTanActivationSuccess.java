@@ -36,7 +36,7 @@ public class CBSessionTanActivationSuccess extends CCModalWindowFragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.e, container, false);
+        return inflater.inflate(R.layout.cb_session_tan_activation_success, container, false);
     }
 
     @Override

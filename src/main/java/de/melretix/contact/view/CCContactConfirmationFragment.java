@@ -72,9 +72,9 @@ public class CCContactConfirmationFragment extends CCBaseFragment implements Aut
             // Only RESULT_OK acts here: a fresh accounts overview, built with null arguments, is
             // handed over for R.id.content. Any other result code leaves this screen in place.
             getFragmentManager()
-                    .m()
-                    .s(R.id.content, CBAccountsOverviewFragment.newInstance(null))
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.content, CBAccountsOverviewFragment.newInstance(null))
+                    .commit();
         }
     }
 

@@ -171,7 +171,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
   private int selectedGenderId;
 
-  private void hideProgressBar() {
+  private void hideChatProgressBar() {
     progressBar.setVisibility(View.GONE);
   }
 
@@ -197,7 +197,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
       chatInfoText.setVisibility(View.GONE);
       chatInfoHeader.setVisibility(View.GONE);
       chatButton.setVisibility(View.GONE);
-      hideProgressBar();
+      hideChatProgressBar();
     }
   }
 
@@ -357,7 +357,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     clearErrors();
     CoreUiUtility.INSTANCE.hideViews(formLayout);
     CoreUiUtility.INSTANCE.hideViews(errorLayout);
-    loadingFrame.showLoading();
+    loadingFrame.setLoadingViews();
   }
 
   private void resetForm() {
@@ -461,7 +461,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
   }
 
   private void trackTouchAction(final String actionName) {
-    CCTrackingAdapter.getOmnitureTracking().trackAction(
+    CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(
             new ICCTrackingActionDataForTouchedOrPressed() {
               @Override
               public String getScreenName() {
@@ -671,7 +671,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
   @Override
   public void showChatAvailabilityText(@NotNull String text) {
-    hideProgressBar();
+    hideChatProgressBar();
     chatInfoText.setHtmlWithoutWhitespaces(text);
   }
 
@@ -751,13 +751,13 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
   public void onLogIn() {
     // Auth callbacks may arrive off the main thread, so view changes are posted to it. The
     // user-info request is issued directly.
-    runOnUiThread(this::showLoggedInForm);
+    runOnUiThread2(this::showLoggedInForm);
     contactFacade.getUserInfo(this);
   }
 
   @Override
   public void onLogOut() {
-    runOnUiThread(this::resetForm);
+    runOnUiThread2(this::resetForm);
   }
 
   @Override
@@ -798,7 +798,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     // response and true again on logout or view creation. The else branch also runs when logged
     // out.
     if (CBLoginCredentials.isAuthenticated() && needsUserInfo) {
-      loadingFrame.showLoading();
+      loadingFrame.setLoadingViews();
       clearErrors();
       contactFacade.getUserInfo(this);
     } else {
@@ -834,7 +834,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
               DigitalExpServicesFactory.INSTANCE.getSecureChatFacade(),
               CoreServiceFactory.INSTANCE.getCmsContentService(),
               new CoroutineCountdownTimer("de.melretix.chatAvailabilityCheck",
-                      120000L, Dispatchers.a()), CCConfigBase.isLoggingEnabled(),
+                      120000L, Dispatchers.getDefault()), CCConfigBase.isLoggingEnabled(),
               AppConfiguration.INSTANCE.getBusinessLine(),
               AppExecutors.getBackgroundExecutor(),
               AppExecutors.getUiExecutor());
@@ -844,7 +844,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
 
   @Override
   public void showAvailabilityTextError() {
-    hideProgressBar();
+    hideChatProgressBar();
   }
 
   @Override

@@ -77,7 +77,7 @@ public class CBDepotDetailWidgetFragment extends CCBaseFragment implements Adapt
         ArrayList<CBTabItem> items;
         // The savings plan tab exists only with this toggle. Without it, order info sits at
         // position 1 instead of 2, so code must map ids to positions with indexOfTag.
-        if (AppFeatureConfiguration.Companion.isEnabled(FeatureToggle.SAVINGS_PLAN)) {
+        if (AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.SAVINGS_PLAN)) {
             items = Lists.newArrayList(
                     CBTabItem.create(TAB_IDS.ID_TAB_PORTFOLIO, activeTitle),
                     CBTabItem.create(TAB_IDS.ID_TAB_SAVINGS_PLAN, savingPlanTitle),
@@ -143,7 +143,7 @@ public class CBDepotDetailWidgetFragment extends CCBaseFragment implements Adapt
         // trackingAction is a single static instance, so the action is set right before each track
         // call.
         trackingAction.setAction("OrderinfoTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     private void showPortfolio() {
@@ -153,7 +153,7 @@ public class CBDepotDetailWidgetFragment extends CCBaseFragment implements Adapt
         CBPortfolioFragment portfolioFragment = CBPortfolioFragment.newInstance(args);
         CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.widgetActiveContentContainer, portfolioFragment, portfolioTag);
         trackingAction.setAction("PortfolioTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     private void showSavingsPlan() {
@@ -162,7 +162,7 @@ public class CBDepotDetailWidgetFragment extends CCBaseFragment implements Adapt
 
         CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.widgetActiveContentContainer, savingsPlanOverviewFragment, savingsPlanTag);
         trackingAction.setAction("SavingsPlanOverviewTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     @Override

@@ -634,7 +634,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
 
         // Hides the content area behind the empty view at the anchor and shows the system error.
         stateLayout.hideProgressBar();
-        stateLayout.showEmptyView(anchorView);
+        stateLayout.show(anchorView);
         showSystemError(event);
     }
 
@@ -646,7 +646,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
 
         // Unlike system errors, service errors show only the empty view, with no error message.
         stateLayout.hideProgressBar();
-        stateLayout.showEmptyView(anchorView);
+        stateLayout.show(anchorView);
     }
 
 

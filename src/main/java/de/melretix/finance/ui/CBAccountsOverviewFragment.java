@@ -136,7 +136,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 			if (null != bottomSheet) {
 				bottomSheet.dismiss();
 			}
-			CBFragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CCMainFrontFragment.createWithArguments(null));
+			CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CCMainFrontFragment.createWithArguments(null));
 		}
 	}
 
@@ -338,8 +338,8 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 			return;
 		}
 		presenter.startNpsIntercept();
-		// Embedded instances are not tracked as their own screen.
-		if (!isEmbedded()) {
+		// Embedded instances (shown inside another fragment) are not tracked as their own screen.
+		if (getParentFragment() == null) {
 			CCTrackingAdapter.getOmnitureTracking().trackScreen(this);
 		}
 	}
@@ -396,7 +396,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 	public void showStatusData(@NotNull StatusDataBm statusData) {
 		BrokeragePricingConditionsModalFragment fragment = BrokeragePricingConditionsModalFragment.newInstance(statusData);
 		if (getNavigationHelper() != null) {
-			getNavigationHelper().showModal(fragment);
+			getNavigationHelper().showFragment(fragment);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		depotInfo.setDepotno(accountInfo.getAccountNo());
 		args.putSerializable("accountSelected", depotInfo);
 		args.putString("DESTINATION", "SAVINGS_PLAN");
-		CBFragmentUtils.navigateTo(getActivity(), R.id.standard_fragment_container, CBAccountsMainScreenFragment.newInstance(args), null);
+		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CBAccountsMainScreenFragment.newInstance(args), null);
 	}
 
 	private void onAccountClicked(int position) {
@@ -539,7 +539,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		final Bundle bundle = new Bundle();
 		bundle.putString("NEW_CASH_TRANSFER_CALL", "FROM_FINANCE");
 		bundle.putParcelable("FromAccount", accountInfo);
-		CBFragmentUtils.navigateTo(getActivity(),  R.id.standard_fragment_container, CBCashTransferFragment.newInstance(bundle), null);
+		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CBCashTransferFragment.newInstance(bundle), null);
 	}
 
 	@Override

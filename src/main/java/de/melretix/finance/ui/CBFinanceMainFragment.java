@@ -220,7 +220,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     @Override
     public void onLogOut() {
         // The screen replacement is posted to the UI thread because it changes fragments.
-        runOnUiThread(this::returnToFront);
+        runOnUiThread2(this::returnToFront);
     }
 
     @Override
@@ -311,8 +311,9 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     }
 
     @Override
-    public void showLoading() {
-        frameLayout.showLoadingOverlay();
+    public void hideError() {
+        // Shows the content again after showNetworkError put the no-network text over it.
+        frameLayout.hide();
     }
 
     @Override
@@ -343,19 +344,17 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         if (getNavigationHelper() != null) {
             getNavigationHelper().navigateBack();
         }
+        // Without a url the teaser link leads to the account summary tab.
         if(url != null) {
-            CoreUiUtility.instance.openUrlInApp(url);
+            CoreUiUtility.INSTANCE.openUrlInApp(url);
+        } else {
+            selectTabById(ID_ACCOUNT_SUMMARY);
         }
-    }
-
-    @Override
-    public void onTeaserLinkDefault() {
-        selectTabById(ID_ACCOUNT_SUMMARY);
     }
 
     private void navigateBack() {
         if (navigationHelper != null) {
-            navigationHelper.closeCurrentScreen();
+            navigationHelper.navigateBack();
         }
     }
 
@@ -536,14 +535,14 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
             @Override
             public void onOpenLink(@Nullable String url) {
                 if(url!=null){
-                    CoreUiUtility.instance.openUrlInApp(url);
+                    CoreUiUtility.INSTANCE.openUrlInApp(url);
                 }
             }
 
             @Override
             public void onOpenUrl(@Nullable String url) {
                 if(url!=null){
-                    CoreUiUtility.instance.openUrlInApp(url);
+                    CoreUiUtility.INSTANCE.openUrlInApp(url);
                 }
             }
         };
@@ -748,7 +747,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     }
 
     @Override
-    public void onItemSelectedListener2(CCSelectedItems selectedItems) {
+    public void onItemSelected2(CCSelectedItems selectedItems) {
         // The dialog's identifiers become the chart type, and the chart is shown right away.
         chartType = selectedItems.getIdentifiers();
         dismissDialog();

@@ -70,11 +70,11 @@ public class CCHolderView extends ConstraintLayout {
      */
     private void updateViewMode() {
         if (viewMode == 1) {
-            CoreUiUtility.instance.hideViews(tvsubTittleTwo);
-            CoreUiUtility.instance.showViews(tvsubTittleOne, tvAccountBalance);
+            CoreUiUtility.INSTANCE.hideViews(tvsubTittleTwo);
+            CoreUiUtility.INSTANCE.showViews(tvsubTittleOne, tvAccountBalance);
         } else if (viewMode == 2) {
-            CoreUiUtility.instance.showViews(accountTypeImage, tvsubTittleOne, tvAccountBalance);
-            CoreUiUtility.instance.hideViews(tvsubTittleTwo, tvAccountBalance);
+            CoreUiUtility.INSTANCE.showViews(accountTypeImage, tvsubTittleOne, tvAccountBalance);
+            CoreUiUtility.INSTANCE.hideViews(tvsubTittleTwo, tvAccountBalance);
         }
     }
 
@@ -256,7 +256,7 @@ public class CCHolderView extends ConstraintLayout {
     }
 
     public void showViewAt(int index, int resId) {
-        CoreUiUtility.instance.showViews((View) viewSparseArrays[index].get(resId));
+        CoreUiUtility.INSTANCE.showViews((View) viewSparseArrays[index].get(resId));
     }
 
     public void showItemAt(int index) {

@@ -114,7 +114,7 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
             // Tracking runs even when navigationHelper is null and nothing opened. The shared
             // action object is overwritten on every tap.
             trackingAction.setActionName(ACTION_NAME);
-            CCTrackingAdapter.getOmnitureTracking().trackAction(trackingAction);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
         });
 
         return v;

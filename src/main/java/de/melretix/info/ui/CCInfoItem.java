@@ -105,7 +105,7 @@ public class CCInfoItem extends CCModalWindowFragment implements ICCTrackingScre
 
     private void trackGooglePayOpened() {
         AnalyticsActionData actionData = new AnalyticsActionData(getScreenName(), "Mehr:GooglePayNormal_GPayAppTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(actionData);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(actionData);
     }
 
     private void registerTrackingIfGooglePay() {

@@ -319,10 +319,10 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (getItemViewType(position) == -8) {
             // Show widget empty state
             vHolder.emptyText.setText(this.context.getString(2131887885));
-            vHolder.emptyContainer.showEmptyView(vHolder.emptyText);
+            vHolder.emptyContainer.show(vHolder.emptyText);
         } else if (getItemViewType(position) == -9) {
             // -9 rows keep spinning until updateWidget replaces or converts them.
-            vHolder.emptyContainer.showLoading();
+            vHolder.emptyContainer.setLoadingViews();
 
         } else if (getItemViewType(position) == 5) {
             // Only the video image reacts to clicks, not the whole row.

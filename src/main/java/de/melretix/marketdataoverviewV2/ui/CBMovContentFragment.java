@@ -177,7 +177,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
         final CCTextView topTitle = topContainer.findViewById(R.id.main_top_title);
         //Right alignment
         if (!getArguments().getBoolean(Arguments.VIEW_ALIGNMENT_RIGHT, false)) {
-            CoreUiUtility.instance.hideViews(rightRecycler);
+            CoreUiUtility.INSTANCE.hideViews(rightRecycler);
         } else {
             rightRecycler.setVisibility(View.VISIBLE);
             rightRecycler.setNestedScrollingEnabled(false);
@@ -187,7 +187,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
         }
         //Top alignment
         if (!getArguments().getBoolean(Arguments.VIEW_ALIGNMENT_TOP, false)) {
-            CoreUiUtility.instance.hideViews(topTitle, topRecycler, topContainer);
+            CoreUiUtility.INSTANCE.hideViews(topTitle, topRecycler, topContainer);
 
         } else {
             topRecycler.setVisibility(View.VISIBLE);

@@ -230,7 +230,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
                 screenName = "New:M\u00e4rkte:Markt\u00fcberblick";
                 trackingAction = "M\u00e4rkte:VideoNews&Termine_Touched";
                 tracking.trackScreen(this);
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(firstTabId));
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(firstTabId));
             }
         } else if (selectedTabId == 2) {
             // only replace when necessary.
@@ -250,7 +250,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
                 screenName = "New:M\u00e4rkte:NewsTermine";
                 tracking.trackScreen(this);
                 tracking.trackTouchedOrPressed(this);
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(secondTabId));
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(secondTabId));
             }
         } else if (selectedTabId == 3) {
             // only replace when necessary.
@@ -289,13 +289,13 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
                 trackingAction = "M\u00e4rkte:Indizes_Touched";
                 tracking.trackScreen(this);
                 tracking.trackTouchedOrPressed(this);
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(thirdTabId));
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(thirdTabId));
             }
         } else if (selectedTabId == 4) {
             if (getChildFragmentManager().findFragmentByTag(String.valueOf(fourthTabId)) == null) {
                 // The fourth tab shows a separate fragment, not a CBMovContentFragment, tagged
                 // with "4".
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(),R.id.fragment_container,CBAnalystRecommendationsFragment.newInstance(), String.valueOf(fourthTabId));
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(),R.id.fragment_container,CBAnalystRecommendationsFragment.newInstance(), String.valueOf(fourthTabId));
                 screenName = "New:M\u00e4rkte:Aktieninspektor";
                 trackingAction = "M\u00e4rkte:AktienInspektor_Touched";
                 tracking.trackScreen(this);

@@ -55,7 +55,7 @@ public class CBMovSettings implements OnPopUpItemListener {
     private Bundle buildDialogArgs() {
         // The key must match the one used by saveSetting and initSetting.
         String lastSetting = preferenceStorage.getString("marketRealDealyed");
-        ArrayList<WidgetModel> models = CCItemFactory.createWidgetModels(ApplicationContextHolder.getContext(), lastSetting);
+        ArrayList<WidgetModel> models = CCItemFactory.createResourceWidgets1(ApplicationContextHolder.getContext(), lastSetting);
         Bundle bundle = new Bundle();
         bundle.putSerializable("widgets", models);
         return bundle;

@@ -77,7 +77,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
 
     private fun setupListeners() {
         // The header button acts as "back" while an info page is shown, and as "close" otherwise.
-        getBinding().header.backButton.setOnClickListener {
+        getBinding().header.icon.setOnClickListener {
             if (childFragmentManager.findFragmentById(R.id.fragment_container_view) is PrivacyConsentInfoFragment) {
                 popInfoFragment()
             } else {
@@ -93,7 +93,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
     }
 
     private fun setIconRes(@StringRes iconRes: Int) {
-        getBinding().header.backButton.setImageResource(iconRes)
+        getBinding().header.icon.setImageResource(iconRes)
     }
 
     /**

@@ -72,7 +72,7 @@ internal class PrivacyConsentInfoModal : CCModalWindowFragment() {
         @StringRes titleRes: Int,
         @StringRes contentRes: Int
     ) {
-        binding.header.closeButton.setOnClickListener { onCloseClicked(it) }
+        binding.header.icon.setOnClickListener { onCloseClicked(it) }
         binding.header.titleText.setText(headerRes)
         // Uses the child fragment manager so the embedded fragment is tied to this modal and is
         // removed with it. The container id must exist in the inflated layout.

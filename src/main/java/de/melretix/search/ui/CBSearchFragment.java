@@ -350,7 +350,7 @@ public class CBSearchFragment extends CCBaseFragment
 				AppConfiguration.INSTANCE
 		);
 		presenter.attachView(this);
-		CCKeyBoardStatus.setUpKeyboard(getActivity());
+		CCKeyBoardStatus.adjustSoftInput(getActivity());
 	}
 
 	@Override

@@ -548,7 +548,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     }
 
     private void showFragment(Fragment newFragment) {
-        CBFragmentUtils.replaceFragmentWithTag(getFragmentManager(), R.id.container, newFragment, CBMoreSettingsSelectorFragment.class.getName());
+        CBFragmentUtils.replaceFragmentWithTag(getFragmentManager(), R.id.main_container, newFragment, CBMoreSettingsSelectorFragment.class.getName());
     }
 
     private void openNews() {

@@ -160,8 +160,8 @@ public class CBSettingsMainFragment extends CCBaseFragment
    */
   private void setupTabs() {
     if (hasNotificationCategoryIntent()) {
-      if (!addNotificationTab()) {
-        navigateBack();
+      if (!addNotificationTab() && navigationHelper != null) {
+        navigationHelper.navigateBack();
       }
     } else {
       addTab(CBTabItem.create(TAB_ID_COMMON, getString(R.string.cb_setting_cordative)));
@@ -386,7 +386,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
     }
     // Only a failed account details request ends the progress and rebinds the tabs without the
     // accounts tab.
-    if (eventError.getRequest() instanceof MWClientInfoExtendedRequest) {
+    if (eventError.getReqObj() instanceof MWClientInfoExtendedRequest) {
       hideProgressBar();
       //The accounts tab can only be shown, if the service call was successful, so just set adapter
       tabScroller.setAdapter(tabAdapter);
@@ -399,7 +399,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
     if (!eventError.isSenderEqualTo(this)) {
       return;
     }
-    if (eventError.getRequest() instanceof MWClientInfoExtendedRequest) {
+    if (eventError.getReqObj() instanceof MWClientInfoExtendedRequest) {
       hideProgressBar();
       //The accounts tab can only be shown, if the service call was successful, so just set adapter
       tabScroller.setAdapter(tabAdapter);

@@ -177,7 +177,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         super.onCreate(savedState);
         // One presenter per fragment instance. It is shared with the management dialog and gets a
         // new confirm callback on every refresh.
-        presenter = DeviceBindingManagementDialog.factory.createPresenter();
+        presenter = DeviceBindingManagementDialog.Companion.createPresenter();
     }
 
     @NonNull
@@ -216,7 +216,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
     private void refreshDeviceBindingSwitch() {
         boolean tokenPresent;
         try {
-            tokenPresent = deviceRegistry.isDeviceRegistered();
+            tokenPresent = deviceRegistry.isRegistered();
             deviceBindingSwitch.setCheckedProgrammatically(tokenPresent);
             deviceBindingSwitch.setEnabled(true);
         } catch (Exception exception) {
@@ -278,7 +278,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
 
     private void showDeviceBindingManagement(View v) {
         DeviceBindingManagementDialog deviceBindingManagementDialog =
-                DeviceBindingManagementDialog.factory.newInstance(presenter);
+                DeviceBindingManagementDialog.Companion.newInstance(presenter);
 
         deviceBindingManagementDialog.show(getChildFragmentManager(),
                 DeviceBindingManagementDialog.class.getName());
@@ -527,7 +527,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         if (messageDialog != null) {
             messageDialog.dismiss();
         }
-        eventBus.unregister(this);
+        eventBus.unregisterSubscriber(this);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
     public void onResume() {
         super.onResume();
         // Read on every resume so the switch matches storage after returning from other screens.
-        fingerPrintEnabled = preferenceStorage.readBoolean(
+        fingerPrintEnabled = preferenceStorage.getBooleanOrFalse(
                 "FINGER_TOUCH_ENABLED");
         fingerPrintSwitch.setCheckedProgrammatically(fingerPrintEnabled);
         addAuthListener(this);
@@ -554,11 +554,11 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
             pendingPermissions = null;
             pendingPermissionAction = -1;
         } else if (pendingPermissionAction == 0) {
-            onPermissionsDenied(pendingPermissions);
+            handlePermissionsDenied(pendingPermissions);
             pendingPermissions = null;
             pendingPermissionAction = -1;
         }
-        eventBus.register(this);
+        eventBus.registerSubscriber(this);
         refreshDeviceBinding();
     }
 
@@ -610,7 +610,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         // Reset the switch and the registration if the binding has expired
         if (deviceBindingSwitch.isChecked() && isBindingExpired) {
             deviceBindingSwitch.setCheckedProgrammatically(false);
-            deviceRegistry.clearRegistration();
+            deviceRegistry.clearRegistrations();
         }
 
         // Show manage button only if the feature is enabled and a binding exists
@@ -691,16 +691,16 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
     }
 
     @Override
-    public void onPermissionsRefused(String[] permissions) {
+    public void onPermissionsDenied(String[] permissions) {
         if (savingInstanceState) {
             pendingPermissionAction = 0;
             pendingPermissions = permissions;
         } else {
-            onPermissionsDenied(permissions);
+            handlePermissionsDenied(permissions);
         }
     }
 
-    private void onPermissionsDenied(String... deniedPermissions) {
+    private void handlePermissionsDenied(String... deniedPermissions) {
         // Only the first permission decides the rationale variant; the array must not be empty.
         showPermissionDeniedDialog(shouldShowRequestPermissionRationale(deniedPermissions[0]));
     }

@@ -157,7 +157,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
                 Fragment fragment = CBSettingsMainNoBottomNavigationFragment.newInstance(
                         args);
                 CBFragmentUtils.replaceFragmentWithBackStack(getFragmentManager(),
-                        R.id.content_frame, fragment,
+                        R.id.main_container, fragment,
                         "notificationSettingsFragmentTag");
             }
 
@@ -165,7 +165,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             public void alertCenterClick() {
                 Fragment fragment = AlertCenterNoBottomNavigationFragment.Companion.newInstance();
                 CBFragmentUtils.replaceFragmentWithBackStack(getFragmentManager(),
-                        R.id.content_frame, fragment,
+                        R.id.main_container, fragment,
                         "alertCenterFragmentTag");
             }
 
@@ -205,7 +205,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             }
         });
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame,
+                .replace(R.id.main_container,
                         fragment)
                 .addToBackStack("CreateAlert").commit();
     }
@@ -223,7 +223,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
         bundle.putString("AccountNumber", accountNumber);
         bundle.putString("SnapshotPreviousPage", previousPage);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, CBTradingContentFragment.newInstance(bundle))
+                .replace(R.id.main_container, CBTradingContentFragment.newInstance(bundle))
                 .addToBackStack("Trading")
                 .commit();
     }
@@ -242,7 +242,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
                                 url, title, SavingsPlanWebViewTarget.CREATE)
                 );
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, savingsPlanFunnelFragment)
+                .replace(R.id.main_container, savingsPlanFunnelFragment)
                 .addToBackStack("SavingsPlan")
                 .commit();
     }
@@ -339,7 +339,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CBSnapDrillDownEvent ev) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container,
                 CBSnapshotFragment.newInstance((Bundle) ev.obj))
                 .addToBackStack(className).commit();
     }

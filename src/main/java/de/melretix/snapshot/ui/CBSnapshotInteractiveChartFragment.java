@@ -415,19 +415,19 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
      * answers.
      */
     private void startLoading() {
-        CoreUiUtility.instance.showViews(progressBar);
+        CoreUiUtility.INSTANCE.showViews(progressBar);
         UiUtility.setViewsEnabled(false, analyseButton, timespanView, lineToggle, candleToggle);
     }
 
     private void stopLoading() {
-        CoreUiUtility.instance.hideViews(progressBar);
+        CoreUiUtility.INSTANCE.hideViews(progressBar);
         UiUtility.setViewsEnabled(true, analyseButton, timespanView, lineToggle, candleToggle);
     }
 
     private void onError() {
         isVisible = true; // Don't try to reload again
         analyseButton.setEnabled(true);
-        CoreUiUtility.instance.showViews(errorTextView);
+        CoreUiUtility.INSTANCE.showViews(errorTextView);
         stopLoading();
     }
 
@@ -596,7 +596,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
             tokenTextView.clearComposingText();
             tokenTextView.setTokenListener(new CBTokenizedTextView.ICBTokenListener() {
                 @Override
-                public void onTokenRemoved(String removedToken) {
+                public void onTokenClicked(String removedToken) {
                     // Token removal is ignored while a load is running, so requests in flight keep
                     // their map entries.
                     if (progressBar.getVisibility() != View.VISIBLE) {
@@ -671,8 +671,8 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
                     if (size == 0) {
                         stopLoading();
                         if (CBChartModes.defaultModeLabel.equals(requestedMode)) {
-                            CoreUiUtility.instance.hideViews(primaryChartView, volumeChartView);
-                            CoreUiUtility.instance.showViews(errorTextView);
+                            CoreUiUtility.INSTANCE.hideViews(primaryChartView, volumeChartView);
+                            CoreUiUtility.INSTANCE.showViews(errorTextView);
                             analyseButton.setEnabled(false);
                         } else if (CBChartModes.benchmarkModeLabel.equals(requestedMode)) {
                             UiAlertUtility.showToastMessage(getString(R.string.iac_analyse_benchmark_error), true);
@@ -697,8 +697,8 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
                             // from the same start as the price series.
                             chartStartDate = historyData.getMinX();
 
-                            priceChartData.setLineColor(Color.argb(255, 57, 134, 165));
-                            volumeChartData.setLineColor(Color.argb(255, 57, 134, 165));
+                            priceChartData.setColor(Color.argb(255, 57, 134, 165));
+                            volumeChartData.setColor(Color.argb(255, 57, 134, 165));
 
                             primaryChart.setChartData(priceChartData);
                             volumeChart.setChartData(volumeChartData);
@@ -713,8 +713,8 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
                         }
 
                         stopLoading();
-                        CoreUiUtility.instance.hideViews(errorTextView);
-                        CoreUiUtility.instance.showViews(primaryChartView, volumeChartView);
+                        CoreUiUtility.INSTANCE.hideViews(errorTextView);
+                        CoreUiUtility.INSTANCE.showViews(primaryChartView, volumeChartView);
                     }
                     primaryChart.configureListeners(primaryChartView.getShinobiChart(), chartMode, this);
                 } catch (Exception e) {

@@ -96,7 +96,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
                     String link = news.getLink();
                     if (link == null)
                         return;
-                    CoreUiUtility.instance.openUrlInBrowser(getActivity(), link);
+                    CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(), link);
                 }
             });
 
@@ -164,7 +164,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
         newsFragment.setNewsTitle(getString(R.string.newsHead) + " " + marketSecurity.getShortName());
         newsFragment.setSelectedPosition(selectedPosition);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame,
+                .replace(R.id.main_container,
                         newsFragment, "isinNews")
                 .addToBackStack("isinNews").commit();
     }
@@ -182,7 +182,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
 
     @Override
     public void hideLoading() {
-        CoreUiUtility.instance.hideViews(emptyView);
+        CoreUiUtility.INSTANCE.hideViews(emptyView);
 
     }
 
@@ -239,7 +239,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
 
     @Override
     public void showNewsDetail() {
-        CoreUiUtility.instance.showViews(emptyView);
+        CoreUiUtility.INSTANCE.showViews(emptyView);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
                         CBNewsDetailFragment.newInstance(newsItem, getString(R.string.newsHead) + " "
                                 + marketSecurity.getShortName());
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.content_frame, newsDetailFragment)
+                        .replace(R.id.main_container, newsDetailFragment)
                         .addToBackStack("news").commit();
             }
         }

@@ -119,7 +119,7 @@ public class CBTradingUtils {
             return "";
         }
 
-        final Resources resources = ApplicationContextHolder.getApplicationContext().getResources();
+        final Resources resources = ApplicationContextHolder.getContext().getResources();
 
         if (orderModel.equals(OrderModel.SM)) {
             return isBuying ? resources.getString(2131888105) : resources.getString(2131888107);

@@ -15,6 +15,7 @@ import de.melretix.R;
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.formatter.CCDateFormatter;
+import de.melretix.core.formatter.FormatterUtils;
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.AppExecutors;
 import de.melretix.coreui.utils.CBFragmentUtils;
@@ -30,6 +31,7 @@ import de.melretix.trading.presenter.TradingConfirmationPresenter;
 import de.melretix.trading.utils.CBTradingUtils;
 import de.melretix.trading.widget.TradingFeesSummaryView;
 import de.melretix.tradingcore.base.CCTradingModuleConst;
+import de.melretix.tradingcore.base.model.business.SecurityTypeBm;
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
 import de.melretix.tradingcore.base.model.helper.OrderInfo;
 import de.melretix.tradingcore.base.model.service.response.OrderModel;
@@ -58,7 +60,6 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     private CBMarketSecurity marketSecurity;
 
     private String tradingOrderId;
-    private boolean isRecurring;
     private CBWatchlistItemAddFragment watchlistAddDialog;
 
     private String previousPage = "";
@@ -86,13 +87,12 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         // arguments.
         binding = OrderConfirmationFragmentBinding.inflate(inflater, container, false);
 
-        CCKeyBoardStatus.observe(binding.getRoot());
+        CCKeyBoardStatus.adjustSoftInput(getActivity());
 
         binding.progressView.setVisibility(View.VISIBLE);
 
         initFeesSummary();
         bindClickListeners();
-        initBaseView();
 
         // The presenter is created here rather than in onCreate. It therefore exists before
         // onActivityCreated calls startPresenting, and it is detached in onDestroyView.
@@ -103,7 +103,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         presenter.attachView(this);
 
         // extra side padding for these products in the default screen mode
-        if ((tradingInfo.isLeverageProduct() || tradingInfo.isCertificateProduct()) && defaultScreenMode) {
+        if (isLeverageOrCertificate(tradingInfo) && defaultScreenMode) {
             int padding = getResources().getDimensionPixelSize(2131166155);
             binding.contentContainer.setPadding(padding, 0, padding, 0);
         }
@@ -129,11 +129,9 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         // value like any unknown page.
         previousPage = getArguments().getString("SnapshotPreviousPage");
         guidedConfirmation = getArguments().getBoolean("GUIDED_CONFIRMATION_KEY", false);
-        // Uses the tracking name when present, otherwise the security name. The result is reported
-        // as the previous business in tracking.
-        tradingOrderId = tradingInfo.getTrackingName() != null ? tradingInfo.getTrackingName() : tradingInfo.getSecurityName();
+        // The security name is reported as the previous business in tracking.
+        tradingOrderId = tradingInfo.getSecurityName();
         super.onCreate(savedInstanceState);
-        isRecurring = tradingInfo.isRecurring();
     }
 
     @Override
@@ -215,7 +213,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     @Override
     public void onLogOut() {
         if (getActivity() != null) {
-            CBFragmentUtils.replaceFragment(getActivity()
+            CBFragmentUtils.replaceFragmentByClassName(getActivity()
                             .getSupportFragmentManager(),
                     2131362564,
                     CCMainFrontFragment.createWithArguments(null));
@@ -230,7 +228,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         if (CBLoginCredentials.isLoggedIn()) {
             addAuthListener(this);
             setEmptyViewShown(true);
-            CCTrackingAdapter.getInstance().trackSnapshot(this);
+            CCTrackingAdapter.getOmnitureTracking().trackSnapshotPreviousScreen(this);
         } else {
             onLogOut();
         }
@@ -244,7 +242,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     private void showWatchlistDialog() {
-        watchlistAddDialog = CBWatchlistItemAddFragment.newInstance(createWatchlistArgs(getScreenName(), marketSecurity));
+        watchlistAddDialog = CBWatchlistItemAddFragment.newInstance3(createWatchlistArgs(getScreenName(), marketSecurity));
         watchlistAddDialog.show(getChildFragmentManager(), "dialog");
     }
 
@@ -259,18 +257,13 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     /**
-     * Builds the label/value rows. isServiceCall selects the order as returned by the service
-     * (true) or the order as entered (false).
+     * Builds the label/value rows. isServiceCall selects the rows for the order as returned by the
+     * service (true) or as entered (false); the trading info carries both, since the presenter
+     * updates it with the service result before showTradeResult.
      */
     private List<Pair<String, String>> buildSummaryItems(CCTradingInfo info, boolean isServiceCall) {
         List<Pair<String, String>> items = new ArrayList<>();
-        OrderInfo orderInfo = null;
-        if (isServiceCall) {
-            orderInfo = info.getResultOrderInfo();
-        } else {
-            orderInfo = info.getOrderInfo();
-        }
-
+        final OrderInfo orderInfo = info.getOrderInfo();
 
         // Next-order entries get a different "valid from" label depending on the source. All other
         // orders share one label.
@@ -282,11 +275,14 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
 
         }
 
-        items.add(new Pair<String, String>(getString(validFromStringId), orderInfo.getOrderDate()));
+        items.add(new Pair<String, String>(getString(validFromStringId),
+                CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", info.getOrderDate())));
 
 
-        // Statuses without an entry in ORDER_STATUS_UI fall back to a generic label.
-        String orderStatus = CCTradingModuleConst.ORDER_STATUS_UI.get(orderInfo.getStatus());
+        // Statuses without an entry in orderStatusTexts fall back to a generic label.
+        String orderStatus = orderInfo.getOrderStatus() != null
+                ? CCTradingModuleConst.orderStatusTexts.get(orderInfo.getOrderStatus())
+                : null;
         if (orderStatus == null) {
             orderStatus = getString(2131888103);
         }
@@ -296,49 +292,50 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         // For service results this is always false, so the sell-side price label is used there.
         boolean isBuyTypeOrder = (!isServiceCall && CBTradingUtils.isBuy(info));
         OrderModel model = orderInfo.getOrderModel();
-        String priceType = CBTradingUtils.getOrderModelLabel(model, orderInfo.getPriceType(), isBuyTypeOrder);
+        String priceType = CBTradingUtils.getOrderModelLabel(model, orderInfo.getOrderSupplement(), isBuyTypeOrder);
 
-
+        // The stop price (stop, trailing and OCO orders) is the entered stop value.
+        final String stopPrice = orderInfo.getFormattedStopLimitValue();
         // A null model adds no price rows, leaving only the date, status and validity rows.
         if (model != null) {
             if (model.equals(OrderModel.L)) {
-                items.add(new Pair<String, String>(getString(2131887636), orderInfo.getLimit()));
+                items.add(new Pair<String, String>(getString(2131887636), orderInfo.getFormattedLimitValue()));
 
             } else if (model.equals(OrderModel.SL) || model.equals(OrderModel.SM)) {
 
-                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), orderInfo.getPrice()));
+                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), stopPrice));
                 if (model.equals(OrderModel.SL)) {
-                    items.add(new Pair<>(getString(2131887639), orderInfo.getStopLimit()));
+                    items.add(new Pair<>(getString(2131887639), orderInfo.getFormattedStopAfterLimitValue()));
                 }
             } else if (model.equals(OrderModel.TSL) || model.equals(OrderModel.TSM)) {
-                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), orderInfo.getPrice()));
-                items.add(new Pair<String, String>(getString(2131888800), orderInfo.getTrailingDistance()));
-                // The current value row is added only when this check on the value passes.
-                if(StringUtils.isNotEmpty(orderInfo.getCurrentValue())) {
-                    items.add(new Pair<String, String>(getString(2131888731), orderInfo.getCurrentValue()));
-                }
+                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), stopPrice));
+                items.add(new Pair<String, String>(getString(2131888800), orderInfo.getFormattedTrailingDistance()));
+                // No "current value" row: the trading info does not carry the current trailing stop.
             } else if (model.equals(OrderModel.OSL) || model.equals(OrderModel.OSM)) {
-                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), orderInfo.getPrice()));
-                if (info.getOrderInfo().getLimit() != null) {
-                    items.add(new Pair<String, String>(getString(2131887636), orderInfo.getLimit()));
+                items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), stopPrice));
+                if (StringUtils.isNotEmpty(orderInfo.getFormattedLimitValue())) {
+                    items.add(new Pair<String, String>(getString(2131887636), orderInfo.getFormattedLimitValue()));
                 }
-                if (info.getOrderInfo().getStopLimit() != null) {
-                    items.add(new Pair<>(getString(2131887639), orderInfo.getStopLimit()));
+                if (StringUtils.isNotEmpty(orderInfo.getFormattedStopAfterLimitValue())) {
+                    items.add(new Pair<>(getString(2131887639), orderInfo.getFormattedStopAfterLimitValue()));
                 }
             }
 
         }
-        // Recurring orders show execution info instead of validity and never get a price type row.
-        if (isRecurring) {
-            items.add(new Pair<>(getString(info.isGlobalOrder() ? 2131887533 : 2131889028), info.getExecutionInfo()));
-        } else if (!CBTradingUtils.isFdsOrder(info) && !"_DA".equals(info.getValidityType())) {
+        // Fund orders (FDS) have no validity and no price type row.
+        if (!CBTradingUtils.isFdsOrder(info)) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
             // dd.MM.yyyy.
-            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidTo())));
+            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate())));
             // price type goes right after the order status
             items.add(2, new Pair<>(getString(2131888121), priceType));
         }
         return items;
+    }
+
+    /** Leverage products (warrants) and certificates get extra side padding and no fee summary. */
+    private static boolean isLeverageOrCertificate(CCTradingInfo info) {
+        return info.getSecurityType() == SecurityTypeBm.WARRANT || info.getSecurityType() == SecurityTypeBm.CERTIFICATE;
     }
 
     /**
@@ -365,9 +362,11 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     private void fillFeesSummary(TradingFeesSummaryView feesSummary) {
-        // Fees are hidden when tradingInfo is null, has no fees, or is a leverage product.
-        if (tradingInfo != null && tradingInfo.hasFees() && !tradingInfo.isLeverageProduct()) {
-            feesSummary.setFees(tradingInfo.getOrderFees(), tradingInfo.getExternalFees(), tradingInfo.getTotalFees());
+        // Fees are hidden when tradingInfo is null, has no costs, or is a leverage product.
+        if (tradingInfo != null && tradingInfo.getCostAmount() != null && !isLeverageOrCertificate(tradingInfo)) {
+            feesSummary.bind(tradingInfo.getCostId(),
+                    tradingInfo.getDepotNo() != null ? tradingInfo.getDepotNo() : "",
+                    FormatterUtils.formatTwoDecimals(tradingInfo.getCostAmount().doubleValue()));
         } else {
             feesSummary.setVisibility(View.GONE);
         }

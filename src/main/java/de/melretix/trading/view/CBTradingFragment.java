@@ -870,7 +870,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         // the order.
         tradingInfo.setErrorCode(price);
         tradingInfo.setErrorMessage(currency);
-        openNextPage(FundAnsfugDisclaimerFragment.Companion.newInstance(buildNextPageArguments()));
+        openNextPage(FundAnsfugDisclaimerFragment.newInstance(buildNextPageArguments()));
     }
 
     @Override
@@ -1472,7 +1472,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         if (isBuyOrder() && (type == SecurityTypeBm.CERTIFICATE || type == SecurityTypeBm.WARRANT)) {
             next = CCCertificateDisclaimerFragement.newInstance(args);
         } else if (tradingInfo.isNextOrder()) {
-            next = NextOrderFragment.Companion.newInstance(args);
+            next = NextOrderFragment.newInstance(args);
         } else {
             next = OrderTanFragment.newInstance(args);
         }

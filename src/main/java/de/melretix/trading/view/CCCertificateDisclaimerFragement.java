@@ -88,10 +88,10 @@ public class CCCertificateDisclaimerFragement extends CCBaseFragment implements 
      	// Next orders go to the next-order page and all others go to TAN entry. Both are added,
      	// not replaced, under their own tags.
      	if (tradingInfo.isNextOrder()){
-        	CBFragmentUtils.addFragment(getActivity(), 2131362564, NextOrderFragment.newInstance(extras), "tradingNextOrderPage");
+        	CBFragmentUtils.addFragmentWithTag(getActivity().getSupportFragmentManager(), 2131362564, NextOrderFragment.newInstance(extras), "tradingNextOrderPage");
      	}
      	else {
-        	CBFragmentUtils.addFragment(getActivity(), 2131362564,OrderTanFragment.newInstance(extras), "tradingTanPage");
+        	CBFragmentUtils.addFragmentWithTag(getActivity().getSupportFragmentManager(), 2131362564, OrderTanFragment.newInstance(extras), "tradingTanPage");
      	}
 	}
 

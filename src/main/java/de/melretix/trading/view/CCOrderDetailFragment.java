@@ -58,7 +58,7 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class CCOrderDetailFragment extends CCBaseFragment<CBBasePresenter,OrderDetailContract.View> implements AuthenticationListener, OrderDetailContract.View {
+public class CCOrderDetailFragment extends CCBaseFragment implements AuthenticationListener, OrderDetailContract.View {
 
     /**
      * Implemented by a parent fragment that switches to the opposite-side order.

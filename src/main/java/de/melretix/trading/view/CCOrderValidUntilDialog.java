@@ -154,7 +154,7 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         // from now in GMT. Otherwise the dd.MM.yyyy date is read in Berlin time.
         if (StringUtils.isEmpty(d)) {
             // standard 365 + 1
-            Calendar cr = CCDateFormatter.getGmtCalendar();
+            Calendar cr = CCDateFormatter.INSTANCE.getGmtCalendar();
             cr.add(Calendar.DATE, 366);
 
             return cr.getTimeInMillis();
@@ -171,7 +171,7 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         // time of day stays at now, but only the date is formatted.
         Calendar c = Calendar.getInstance();
         c.set(year, monthOfYear, dayOfMonth);
-        dateTextView.setText(CCDateFormatter.formatDateInDefaultZone(c.getTime(), "dd.MM.yyyy"));
+        dateTextView.setText(CCDateFormatter.formatDate(c.getTime(), "dd.MM.yyyy"));
     }
 
     /**
@@ -247,10 +247,10 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         // date picker
         dateTextView = contentView.findViewById(R.id.valid_until_dialog_selected_date);
         // Preset to today, so pressing done without touching the picker reports the current date.
-        dateTextView.setText(CCDateFormatter.formatDateInDefaultZone(CCDateFormatter.getCurrentDate(), "dd.MM.yyyy"));
+        dateTextView.setText(CCDateFormatter.formatDate(CCDateFormatter.getCurrentDate(), "dd.MM.yyyy"));
         long maxDateMillis = getMaxDateMillis(validityBundles);
         DatePicker picker = contentView.findViewById(R.id.valid_until_dialog_date_picker);
-        final Calendar calendar = CCDateFormatter.getGmtCalendar();
+        final Calendar calendar = CCDateFormatter.INSTANCE.getGmtCalendar();
         // The minimum sits one second before now, so the current day stays selectable.
         picker.setMinDate(calendar.getTimeInMillis() - 1000);
         picker.setMaxDate(maxDateMillis);
@@ -311,7 +311,7 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
     }
 
     private void trackValidityTouched() {
-        CCTrackingAdapter.getOmnitureTracking().trackAction(new ICCTrackingActionDataForTouchedOrPressed() {
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(new ICCTrackingActionDataForTouchedOrPressed() {
             @Override
             public String getScreenName() {
                 return CCOrderValidUntilDialog.this.getScreenName();

@@ -197,11 +197,11 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // dropped without a message. A delete always opens it.
         if (orderDetails.isModify()) {
             if (isInputValid()) {
-                ScaHelper.Instance.showScaScreen(getChildFragmentManager(),
+                ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(),
                         ScaScreenType.TRADING_ORDER_EDIT, getInstanceId(), null, code);
             }
         } else {
-            ScaHelper.Instance.showScaScreen(getChildFragmentManager(),
+            ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(),
                     ScaScreenType.TRADING_ORDER_EDIT, getInstanceId(), null, code);
         }
     }
@@ -520,7 +520,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
      */
     private void sendScaOtp() {
         final ScaMessage scaMessage =
-                ScaMessageHandler.Instance.getScaMessage(
+                ScaMessageHandler.INSTANCE.getScaMessage(
                         ScaScreenType.TRADING_ORDER_EDIT,
                         getInstanceId());
         // Nothing is processed when no message is stored for this screen type and instance.
@@ -673,19 +673,19 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // decide which input fields are visible
         if (orderDetails.getModifiableFields().contains("limitQuotation")) {
             // Show input field for limit value
-            CoreUiUtility.instance.showViews(priceInput, orderPriceLabel);
+            CoreUiUtility.INSTANCE.showViews(priceInput, orderPriceLabel);
         } else {
-            CoreUiUtility.instance.hideViews(priceInput, orderPriceLabel);
+            CoreUiUtility.INSTANCE.hideViews(priceInput, orderPriceLabel);
         }
         // Show input field for stopLimit value
         if (orderDetails.getModifiableFields()
                 .contains("stopLimitQuotation")) {
-            CoreUiUtility.instance.showViews(stopLimitQuotationContainer);
+            CoreUiUtility.INSTANCE.showViews(stopLimitQuotationContainer);
         }
         // Show input field for stop value
         if (orderDetails.getModifiableFields()
                 .contains("stopQuotation")) {
-            CoreUiUtility.instance.showViews(stopQuotationContainer);
+            CoreUiUtility.INSTANCE.showViews(stopQuotationContainer);
         }
 
     }
@@ -753,7 +753,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                         container,
                         false);
         bindViews(rootView);
-        CoreUiUtility.instance.applyAppTypeface(priceInput, stopLimitInput, stopInput);
+        CoreUiUtility.INSTANCE.applyAppTypeface(priceInput, stopLimitInput, stopInput);
         requestLegitimationIfOnline();
         presenter = new OrderModifyPresenter(
                 TradingServicesFactory.INSTANCE.getTradingFacade(),
@@ -810,10 +810,10 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         // Cancel possibly still running network
         // calls
-        CCNetworkService.companion.cancelAll();
+        CCNetworkService.cancelAll();
 
         final CCTradingInfo tradingInfo =
-                TradingInfoMapper.instance.transform(orderDetails);
+                TradingInfoMapper.INSTANCE.transform(orderDetails);
 
         final Bundle bundle = new Bundle();
         bundle.putParcelable("tradingInfo", tradingInfo);
@@ -939,7 +939,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
      * Show cost details when clicked on the link
      */
     private void openCostDetailPage(final View view) {
-        CoreUiUtility.instance.openUrlInBrowser(getActivity(),
+        CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(),
                 CBConfigHelper.getInstance().getHandshakeValue("STATIC_ORDER_COST_DETAIL_PAGE"));
     }
 
@@ -1075,7 +1075,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         } else if (OrderModel.SL.equals(orderDetails.getOrderModel())) {
 
             // For stop limit orders this container is hidden.
-            CoreUiUtility.instance.hideViews(stopLimitContainer);
+            CoreUiUtility.INSTANCE.hideViews(stopLimitContainer);
             stopInput.setCurrency(currency);
             stopLimitInput.setCurrency(currency);
             stopLimitInput.setHint(currency);

@@ -130,14 +130,14 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      * this fragment's instance id.
      */
     private void submitScaOtp() {
-        ScaMessage data = ScaMessageHandler.Instance.getScaMessage(ScaScreenType.TRADING_ORDER, getInstanceId());
+        ScaMessage data = ScaMessageHandler.INSTANCE.getScaMessage(ScaScreenType.TRADING_ORDER, getInstanceId());
         if (data != null) {
             presenter.fetchDecryptedOtp(data.getOtpPayload());
         }
     }
 
     private void hideActivityIndicator() {
-        summaryBinding.getRoot().hideProgress();
+        summaryBinding.getRoot().hideProgressBar();
     }
 
     /**
@@ -205,7 +205,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      */
     private void startScaFlow(String nonce) {
         hideActivityIndicator();
-        ScaHelper.Instance.showScaScreen(getChildFragmentManager(), ScaScreenType.TRADING_ORDER, getInstanceId(), null, nonce);
+        ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(), ScaScreenType.TRADING_ORDER, getInstanceId(), null, nonce);
     }
 
     public static OrderTanFragment newInstance(Bundle args) {
@@ -221,7 +221,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
 
     @Override
     public void onSessionTanActivated() {
-        eventBus.post(new CBSessionTanStatusUpdate());
+        eventBus.postEvent(new CBSessionTanStatusUpdate());
     }
 
     /**
@@ -267,7 +267,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     private void showActivityIndicator() {
-        summaryBinding.getRoot().showProgress();
+        summaryBinding.getRoot().showProgressBar();
     }
 
     /**
@@ -279,7 +279,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         String tanMessage = isMobileTan ? "RequestMobileTanFailure" : (isBuy ? "KaufenFailure" : "VerkaufenFailure");
         webserviceResult.setResultMessage(exceptionMessage);
         webserviceResult.setResultStatus(tanMessage);
-        CCTrackingAdapter.getOmnitureTracking().trackWebserviceAction(webserviceResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(webserviceResult);
 
     }
 
@@ -565,7 +565,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         buyOrSellTracking.setOrderAction(message);
         String security = TextUtils.isEmpty(getPreviousBusiness()) ? "UNKNOWN" : getPreviousBusiness();
         buyOrSellTracking.setOrderSecurity(security);
-        CCTrackingAdapter.getOmnitureTracking().trackBuySellAction(buyOrSellTracking);
+        CCTrackingAdapter.getOmnitureTracking().trackBuyingSellingSecurity(buyOrSellTracking);
     }
 
     /**
@@ -577,7 +577,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         String tanMessage = isMTan ? "RequestMobileTanSuccess" : (isBuy ? "KaufenSuccess" : "VerkaufenSuccess");
         webserviceResult.setResultMessage("");
         webserviceResult.setResultStatus(tanMessage);
-        CCTrackingAdapter.getOmnitureTracking().trackWebserviceAction(webserviceResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(webserviceResult);
 
     }
 

@@ -228,7 +228,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 			// The listener is added after the edit-mode setText, so filling in the stored name
 			// does not trigger afterTextChanged; edit mode enables its buttons explicitly instead.
 			nameEditText.addTextChangedListener(this);
-			CoreUiUtility.instance.applyAppTypeface(nameEditText);
+			CoreUiUtility.INSTANCE.applyAppTypeface(nameEditText);
 		}
 	}
 

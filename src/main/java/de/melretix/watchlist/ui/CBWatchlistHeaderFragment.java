@@ -311,7 +311,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
                 fragm.setTargetFragment(this, 0);
 
                 if (defaultScreenMode) {
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragm, "WatchList_Create_Edit").addToBackStack(null).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragm, "WatchList_Create_Edit").addToBackStack(null).commit();
                 } else {
                     if (navigationHelper != null) {
                         navigationHelper.showFragment(fragm);
@@ -434,7 +434,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
 
             CCBaseFragment fragment = CBWatchlistEditFragment.newInstance(bundle);
             fragment.setTargetFragment(this, 0);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "mWatchllistEditFragment").addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment, "mWatchllistEditFragment").addToBackStack(null).commit();
         }
     }
 
@@ -464,7 +464,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
         hideLoadingView();
         // On a load error the tabs are hidden and the message view is shown instead.
         UiUtility.hideViews(scrollerTab);
-        CoreUiUtility.instance.showViews(messageView);
+        CoreUiUtility.INSTANCE.showViews(messageView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -476,7 +476,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
 
         hideLoadingView();
         UiUtility.hideViews(scrollerTab);
-        CoreUiUtility.instance.showViews(messageView);
+        CoreUiUtility.INSTANCE.showViews(messageView);
     }
 
     private void restoreTabSelection() {

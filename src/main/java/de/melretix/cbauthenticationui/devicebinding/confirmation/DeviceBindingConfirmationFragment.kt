@@ -32,7 +32,7 @@ class DeviceBindingConfirmationFragment : CCModalWindowFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val layout = inflater.inflate(R.layout.p, container, false)
+        val layout = inflater.inflate(R.layout.device_binding_confirmation_fragment, container, false)
         // Expects to be created through newInstance; with no action argument this non-null cast
         // throws.
         action = arguments?.getSerializable(ARG_ACTION) as DeviceRegistry.Action

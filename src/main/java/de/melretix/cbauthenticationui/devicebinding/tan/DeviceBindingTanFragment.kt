@@ -408,7 +408,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         savedInstanceState: Bundle?
     ): View {
         mRootView = inflater.inflate(
-            R.layout.s,
+            R.layout.device_binding_second_factor_screen,
             container,
             false
         ) as CCRelativeLayout

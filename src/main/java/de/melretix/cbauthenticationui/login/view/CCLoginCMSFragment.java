@@ -46,7 +46,7 @@ public class CCLoginCMSFragment extends CCBaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.j, null);
+        View rootView = inflater.inflate(R.layout.cc_login_subcontent, null);
         teaserView = rootView.findViewById(R.id.s);
         teaserView.setMovementMethod(CCCustomLinkMovementMethod.getInstance());
         teaserView.setHtml(cmsContent, false);

@@ -1200,7 +1200,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     @Suppress("DEPRECATION")
     @SuppressLint("ClickableViewAccessibility")
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        val mView = inflater.inflate(R.layout.i, container, false)
+        val mView = inflater.inflate(R.layout.cc_login_fragment_view, container, false)
         contentRootView = mView
         // The permission helper must exist before bindViews, which uses it to request the
         // notification permission.

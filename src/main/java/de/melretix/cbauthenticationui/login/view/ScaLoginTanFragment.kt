@@ -103,7 +103,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         savedInstanceState: Bundle?
     ): View {
         rootView = inflater?.inflate(
-            R.layout.d,
+            R.layout.cb_second_factor_login,
             container,
             false
         ) as CCRelativeLayout

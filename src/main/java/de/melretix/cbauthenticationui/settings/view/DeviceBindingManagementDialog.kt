@@ -117,7 +117,7 @@ class DeviceBindingManagementDialog : CCModalWindowFragment(), DeviceBindingMana
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.r, container, false)
+        return inflater.inflate(R.layout.device_binding_management_screen, container, false)
     }
 
     override fun onDestroyView() {

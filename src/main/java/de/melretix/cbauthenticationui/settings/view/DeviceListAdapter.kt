@@ -89,7 +89,7 @@ class DeviceListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceListAdapter.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.q, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.device_binding_management_list_item, parent, false)
         return ViewHolder(view)
     }
 

@@ -225,10 +225,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
     @Override
     public void onDepotWatchListExport(Long id, String name, boolean success) {
-        if (navigationHelper != null) {
-            navigationHelper.refreshWatchlists();
-        }
-
+        // The watchlist tab loads its lists when it is opened, so nothing is refreshed here.
         showExportToast(id, name, success);
     }
 
@@ -283,13 +280,13 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
     private void saveScrollPosition() {
         if (listView != null && cardViewMode) {
-            scrollInfo.save(listView);
+            scrollInfo.saveListPosition(listView);
         }
     }
 
     private void restoreScrollPosition() {
         if (listView != null && cardViewMode) {
-            scrollInfo.restore(listView);
+            scrollInfo.restoreListSelection(listView);
         }
     }
 
@@ -369,7 +366,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
         // trackingHelper is shared by all instances, so the action name is set right before each
         // trackAction call.
         trackingHelper.setActionName("SortActivatedTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(trackingHelper);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingHelper);
     }
 
     @Override
@@ -392,7 +389,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
         // This yields false only when logging is active and the stored view mode is false, the
         // same rule as in onCreate. The branch below only acts when scrollInfo is still null here,
         // because onCreate normally assigns it.
-        defaultCardViewMode = CCConfigBase.isLoggingEnabled() && !preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE")
+        defaultCardViewMode = CCConfigBase.isLoggingEnabled() && !preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false)
                 ? false
                 : true;
 
@@ -424,7 +421,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
         // Card mode is the default unless logging is active and the stored PORTFOLIO_VIEW_MODE is
         // false. setCardViewMode writes the result straight back to that preference.
-        defaultCardViewMode = !CCConfigBase.isLoggingEnabled() || preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE");
+        defaultCardViewMode = !CCConfigBase.isLoggingEnabled() || preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false);
         setHasOptionsMenu(true);
         setCardViewMode(defaultCardViewMode);
     }
@@ -495,7 +492,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             showListView();
             requireActivity().invalidateOptionsMenu();
             trackingHelper.setActionName("CardviewTouched");
-            CCTrackingAdapter.getOmnitureTracking().trackAction(trackingHelper);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingHelper);
             return true;
         }
 
@@ -503,13 +500,13 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             showCardView();
             requireActivity().invalidateOptionsMenu();
             trackingHelper.setActionName("ListviewTouched");
-            CCTrackingAdapter.getOmnitureTracking().trackAction(trackingHelper);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingHelper);
             return true;
         }
 
         if (id == 2131364342) {
             if (navigationHelper != null) {
-                navigationHelper.handleMenuAction();
+                navigationHelper.navigateBack();
             }
             return true;
         }
@@ -635,16 +632,14 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
     @Override
     public void onWatchlistPositionChanged(int watchlistId) {
-        if (navigationHelper != null) {
-            navigationHelper.refreshWatchlists();
-        }
+        // The watchlist tab loads its lists when it is opened; nothing to refresh here.
     }
 
     private void openWatchlistById(long watchlistId, View v) {
         Bundle args = new Bundle();
         args.putString("DESTINATION", "WATCHLIST");
         args.putLong("WATCHLIST_ID", watchlistId);
-        navigateTo("WATCHLIST", args);
+        navigateToBottomMenu("WATCHLIST", args);
     }
 
     private class PortfolioListAdapter extends ArrayAdapter<PortfolioPositionBm> {
@@ -766,7 +761,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             args.putParcelableArrayList("portfolioDetails", position.getInvestmentAccountPositionResponse());
 
             if (navigationHelper != null) {
-                navigationHelper.pushFragment(
+                navigationHelper.addFragment(
                         PortfolioHistoryExtendedFragment.newInstance(args)
                 );
             }
@@ -805,7 +800,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             String performance = performanceSelector == 1
                     ? FormatterUtils.formatBigDecimalTwoDigits(position.getIntradayPerformance())
                     : FormatterUtils.formatBigDecimalTwoDigits(position.getProfitLoss());
-            CCColorUtil.instance.setSignedAmount(holder.performanceView, performance, position.getQuotationCurrency());
+            CCColorUtil.INSTANCE.setSignedAmount(holder.performanceView, performance, position.getQuotationCurrency());
         }
 
         private void applyRowBackground(int position, View convertView) {
@@ -840,7 +835,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
         private void bindPositionValue(PortfolioPositionBm position, ViewHolder holder) {
             String value = FormatterUtils.formatBigDecimalTwoDigits(position.getPositionValue());
-            CCColorUtil.instance.setValueWithIndicator(holder.valueView, value, " " + position.getQuotationCurrency());
+            CCColorUtil.INSTANCE.setValueWithIndicator(holder.valueView, value, " " + position.getQuotationCurrency());
         }
 
         private void bindPerformancePct(PortfolioPositionBm position, ViewHolder holder) {
@@ -849,7 +844,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             String pct = performanceSelector == 1
                     ? FormatterUtils.formatBigDecimalTwoDigits(position.getIntradayPerformancePct())
                     : FormatterUtils.formatBigDecimalTwoDigits(position.getProfitLossPercent());
-            CCColorUtil.instance.setSignedValueColored(holder.percentView, pct, "%");
+            CCColorUtil.INSTANCE.setSignedValueColored(holder.percentView, pct, "%");
         }
 
         private void bindPurchasePrice(PortfolioPositionBm position, ViewHolder holder) {
@@ -857,7 +852,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             // The text "n.a." in any case, or an empty string, means there is no purchase price to
             // show, so the field is left blank.
             if (!"n.a.".equalsIgnoreCase(purchasePrice) && !purchasePrice.isEmpty()) {
-                CCColorUtil.instance.setValueWithIndicator(holder.purchaseView, purchasePrice, position.getQuotationCurrency());
+                CCColorUtil.INSTANCE.setValueWithIndicator(holder.purchaseView, purchasePrice, position.getQuotationCurrency());
             } else {
                 holder.purchaseView.setText("");
             }
@@ -865,7 +860,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
         private void bindQuotation(PortfolioPositionBm position, ViewHolder holder) {
             String quotation = FormatterUtils.formatBigDecimalTwoDigits(position.getQuotation());
-            CCColorUtil.instance.setValueWithIndicator(holder.quotationView, quotation, position.getQuotationCurrency());
+            CCColorUtil.INSTANCE.setValueWithIndicator(holder.quotationView, quotation, position.getQuotationCurrency());
         }
     }
 }

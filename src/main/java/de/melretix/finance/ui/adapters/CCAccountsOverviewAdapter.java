@@ -146,13 +146,13 @@ public class CCAccountsOverviewAdapter
 				// is not null.
 				if (accountCount > 1 && (sumAccountBalance=CBAccountsUtils.Companion.sumAccountBalance(accounts)) != null)
 				{
-					sumBalanceText = FormatterUtils.formatAmount(sumAccountBalance);
+					sumBalanceText = FormatterUtils.formatEuroAmount(sumAccountBalance);
 				}
 
 				// split into groups of two
 				boolean contractGroupDataSet = false;
 				int i=0;
-				for (final ArrayList<PfmAccountInfo> accountRow : CCUtils.Companion.splitIntoChunks(accounts, 2))
+				for (final ArrayList<PfmAccountInfo> accountRow : CCUtils.INSTANCE.splitIntoChunks(accounts, 2))
 				{
 					final MultiColumnRow row = new MultiColumnRow();
 
@@ -179,7 +179,7 @@ public class CCAccountsOverviewAdapter
 						row.brokeragePricingAvailable = accountOwner.isBrokeragePricingAvailable();
 						row.backendClientNo = accountOwner.getBackendClientNo();
 						// The last sync time is formatted in GMT, not in the device time zone.
-						row.lastSyncTime = CCDateFormatter.formatMillisInGmt(accountOwner.getLastSyncTime(), "dd.MM.yyyy, HH:mm");
+						row.lastSyncTime = accountOwner.getLastSyncTime() != null ? CCDateFormatter.formatDate(new java.util.Date(accountOwner.getLastSyncTime()), "dd.MM.yyyy, HH:mm", java.util.TimeZone.getTimeZone("GMT")) : "";
 
 						// A missing EUR balance shows as empty text rather than "0.00 EUR".
 						if(accountOwner.getAccountBalanceEur()!=null)
@@ -300,7 +300,7 @@ public class CCAccountsOverviewAdapter
 			}
 		};
 
-		CCTrackingAdapter.getOmnitureTracking().trackAction(trackingData);
+		CCTrackingAdapter.getOmnitureTracking().trackAccountSelection(trackingData);
 	}
 
 	private static int getCellFlags(final int numCells, final int pos)
@@ -471,34 +471,34 @@ public class CCAccountsOverviewAdapter
 
 		if(row.hasStatusInfo && null!=row.statusData)
 		{
-			holderView.setStatusBarWidgetListener(statusListener);
+			holderView.setStatusWidgetListener(statusListener);
 			holderView.setStatusWidgetData(row.statusData);
 		}
 		else if(row.statusCleared)
 		{
-			holderView.resetStatusWidget();
+			holderView.showStatusWidgetEmptyState();
 		}
 
-		holderView.setSumBalance(row.sumBalanceText);
+		holderView.setAccountBalance(row.sumBalanceText);
 
 		final int accountCount = row.accounts.size();
 		final List<PfmAccountInfo> accounts = row.accounts;
 
 
-		holderView.setCells(accountCount, row.columnFlags[0], row.columnFlags[1]);
+		holderView.setColumnsLayout(accountCount, row.columnFlags[0], row.columnFlags[1]);
 
 		int cellPosition = 0;
 		for (PfmAccountInfo ignored : accounts)
 		{
 
-			holderView.setCellTextColor(cellPosition, R.id.account_amount, activity.getResources().getColor(R.color.contract_group_text_color));
+			holderView.setTextColor(cellPosition, R.id.account_amount, activity.getResources().getColor(R.color.contract_group_text_color));
 
 			final PfmAccountInfo pfmAccountInfo = accounts.get(cellPosition);
 			final String accountType = pfmAccountInfo.getAccountTypeDescription();
 
 			// Depot types start an order and all other types a transfer. The listener is attached
 			// even when the link is hidden below.
-			holderView.getActionLink(cellPosition).setOnClickListener(new View.OnClickListener() {
+			holderView.getView(cellPosition).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					if(CCDepotUtility.isDepotType(accountType)){
@@ -523,17 +523,17 @@ public class CCAccountsOverviewAdapter
 			// device locale's case rules.
 			if (CCBankingModuleConst.getCASH_TRANSFER_ACCOUNTS().contains(pfmAccountInfo.getAccountTypeDescription().toUpperCase(Locale.ENGLISH)))
 			{
-				holderView.showActionLink(cellPosition);
-				holderView.setActionLinkText(cellPosition, activity.getString(R.string.transfer_money));
+				holderView.showItemAt(cellPosition);
+				holderView.setItemText(cellPosition, activity.getString(R.string.transfer_money));
 			}
 			else if (CCDepotUtility.isDepotType(accountType))
 			{
-				holderView.showActionLink(cellPosition);
-				holderView.setActionLinkText(cellPosition, activity.getString(R.string.account_transactions_purchase_order));
+				holderView.showItemAt(cellPosition);
+				holderView.setItemText(cellPosition, activity.getString(R.string.account_transactions_purchase_order));
 			}
 			else
 			{
-				holderView.hideActionLink(cellPosition);
+				holderView.hideItemAt(cellPosition);
 			}
 
 			if (CCDepotUtility.isDepotType(accountType))
@@ -546,12 +546,12 @@ public class CCAccountsOverviewAdapter
 					final double sumPl = pfmAccountInfo.getSumProfitLoss().doubleValue();
 					final float sumPlPercent = pfmAccountInfo.getSumProfitLossPercent().floatValue();
 					// depot account
-					holderView.setCellTextColor(cellPosition, R.id.account_amount, ContextCompat.getColor(activity, R.color.chart_line_trade_price_color));
-					holderView.setCellText(cellPosition, R.id.account_amount, buildProfitLossText(sumPlPercent, sumPl));
+					holderView.setTextColor(cellPosition, R.id.account_amount, ContextCompat.getColor(activity, R.color.chart_line_trade_price_color));
+					holderView.setText(cellPosition, R.id.account_amount, buildProfitLossText(sumPlPercent, sumPl));
 				}
 				else
 				{
-					holderView.setCellText(cellPosition, R.id.account_amount, "");
+					holderView.setText(cellPosition, R.id.account_amount, "");
 				}
 			}
 			else if (ProductType.CURRENCY_ACCOUNT.getTypeId().equalsIgnoreCase(accountType))
@@ -559,25 +559,25 @@ public class CCAccountsOverviewAdapter
 				// Currency accounts show their EUR equivalent, or "n.a." when it is absent.
 				if (pfmAccountInfo.getAccountBalanceInEur() != null)
 				{
-					holderView.setCellText(cellPosition, R.id.account_amount, FormatterUtils.formatBigDecimalTwoDigits(pfmAccountInfo.getAccountBalanceInEur()) + " EUR");
+					holderView.setText(cellPosition, R.id.account_amount, FormatterUtils.formatBigDecimalTwoDigits(pfmAccountInfo.getAccountBalanceInEur()) + " EUR");
 				}
 				else
 				{
-					holderView.setCellText(cellPosition, R.id.account_amount, "n.a.");
+					holderView.setText(cellPosition, R.id.account_amount, "n.a.");
 				}
 			}
 			else
 			{
-				holderView.setCellText(cellPosition, R.id.account_amount, "");
+				holderView.setText(cellPosition, R.id.account_amount, "");
 			}
 
 			if (null != pfmAccountInfo.getAccountBalance())
 			{
-				holderView.setCellText(cellPosition, R.id.balance_amount, FormatterUtils.formatTwoDecimals(pfmAccountInfo.getAccountBalance().doubleValue()) + " " + pfmAccountInfo.getAccountCurrency());
+				holderView.setText(cellPosition, R.id.balance_amount, FormatterUtils.formatTwoDecimals(pfmAccountInfo.getAccountBalance().doubleValue()) + " " + pfmAccountInfo.getAccountCurrency());
 			}
 			else
 			{
-				holderView.setCellText(cellPosition, R.id.balance_amount, "");
+				holderView.setText(cellPosition, R.id.balance_amount, "");
 			}
 
 			String iban;
@@ -591,15 +591,15 @@ public class CCAccountsOverviewAdapter
 			}
 			else
 			{
-				holderView.setCellLongClickListener(cellPosition, R.id.iban_number, ignored1 -> copyIbanToClipboard(pfmAccountInfo, ignored1));
+				holderView.setLongClickListener(cellPosition, R.id.iban_number, ignored1 -> copyIbanToClipboard(pfmAccountInfo, ignored1));
 			}
 
 			if (pfmAccountInfo.isLoansAccount()) {
-				holderView.showCellView(cellPosition, R.id.warning_label);
-				holderView.setCellText(cellPosition, R.id.warning_label, activity.getString(R.string.loans_available_soon));
+				holderView.showViewAt(cellPosition, R.id.warning_label);
+				holderView.setText(cellPosition, R.id.warning_label, activity.getString(R.string.loans_available_soon));
 			}
 			else{
-				holderView.hideCellView(cellPosition, R.id.warning_label);
+				holderView.hideViewAt(cellPosition, R.id.warning_label);
 			}
 
 			String accountTypeName = CBAccountsModuleConst.ACCOUNT_TYPE_NAMES.get(accountType);
@@ -613,13 +613,13 @@ public class CCAccountsOverviewAdapter
 			// when it is empty. This replaces the IBAN text.
 			if (ProductType.CREDIT_CARD.getTypeId().equalsIgnoreCase(pfmAccountInfo.getAccountTypeDescription())){
 				final String creditCardNumber = StringUtils.isEmpty(pfmAccountInfo.getAdditionalAccountno()) ? pfmAccountInfo.getAccountNo(): pfmAccountInfo.getAdditionalAccountno();
-				holderView.setCellText(cellPosition, R.id.iban_number, creditCardNumber);
+				holderView.setText(cellPosition, R.id.iban_number, creditCardNumber);
 			}
 			else{
-				holderView.setCellText(cellPosition, R.id.iban_number, iban);
+				holderView.setText(cellPosition, R.id.iban_number, iban);
 			}
 
-			holderView.setCellText(cellPosition, R.id.account_type, accountTypeName);
+			holderView.setText(cellPosition, R.id.account_type, accountTypeName);
 
 			cellPosition++;
 		}

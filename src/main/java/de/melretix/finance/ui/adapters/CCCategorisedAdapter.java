@@ -281,7 +281,7 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
             if (CCBankingModuleConst.getCASH_TRANSFER_ACCOUNTS().contains(info.getAccountTypeDescription().toUpperCase(Locale.ENGLISH))) {
                 holder.views.get(R.id.txtLinkText).setVisibility(View.VISIBLE);
                 holder.views.get(R.id.txtLinkText).setText(R.string.cb_accounts_link_money_trasfer);
-            } else if (CCDepotUtility.isDepotType(info.getAccountTypeDescription()) && AppFeatureConfiguration.instance.isEnabled(FeatureToggle.SAVINGS_PLAN)) {
+            } else if (CCDepotUtility.isDepotType(info.getAccountTypeDescription()) && AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.SAVINGS_PLAN)) {
                 holder.views.get(R.id.txtLinkText).setVisibility(View.VISIBLE);
                 holder.views.get(R.id.txtLinkText).setText(R.string.pm_title_savings_plan);
             } else {
@@ -330,10 +330,10 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
 
             TextView loansAmount = holder.views.get(R.id.textLoansAmount);
             if(info.isLoansAccount()){
-                CoreUiUtility.instance.showViews(loansAmount);
+                CoreUiUtility.INSTANCE.showViews(loansAmount);
                 loansAmount.setText(context.getString(R.string.lo_accounts_label));
             } else {
-                CoreUiUtility.instance.hideViews(loansAmount);
+                CoreUiUtility.INSTANCE.hideViews(loansAmount);
             }
 
             // Checking accounts prefer their own type name when one is present; all others use the

@@ -40,9 +40,9 @@ public class CBLeverageResultAdapter extends BaseAdapter {
         this.items = items;
 
         // Colors are read once here; later resource changes are not picked up by this adapter.
-        secondaryLabelColor = CoreUiUtility.instance.toHexColor(ContextCompat.getColor(context, R.color.cb_secondary_label_color)).replace("#", "");
-        primaryLabelColor = CoreUiUtility.instance.toHexColor(ContextCompat.getColor(context, R.color.cb_primary_label_color)).replace("#", "");
-        valueColor = CoreUiUtility.instance.toHexColor(ContextCompat.getColor(context, R.color.cb_dark_text_color)).replace("#", "");
+        secondaryLabelColor = CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(context, R.color.cb_secondary_label_color)).replace("#", "");
+        primaryLabelColor = CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(context, R.color.cb_primary_label_color)).replace("#", "");
+        valueColor = CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(context, R.color.cb_dark_text_color)).replace("#", "");
     }
 
     private static class ViewHolder {

@@ -113,9 +113,9 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         if (security != null) {
             loadSecurityDetails(security.getSecurityCode(), security.getSecurityCodeType());
             if (defaultScreenMode) {
-                UiUtility.setNumberText(leverageInput, leverageValue,
+                UiUtility.setFormattedText(leverageInput, leverageValue,
                         0, 5);
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(), R.id.cb_leverage_stub,
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.cb_leverage_stub,
                         buildResultFragment(),
                         CBLeverageResultFragment.TAG);
             }
@@ -169,12 +169,12 @@ public class CBLeverageSearchFragment extends CCBaseFragment
                     false);
         }
 
-        CoreUiUtility.instance.hideViews(progressBar);
+        CoreUiUtility.INSTANCE.hideViews(progressBar);
     }
 
     @Override
     public void onError() {
-        CoreUiUtility.instance.hideViews(progressBar);
+        CoreUiUtility.INSTANCE.hideViews(progressBar);
         nameText.setText(security.getSecurityName());
     }
 
@@ -270,28 +270,28 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         if (security != null && progressBar.getVisibility() != View.VISIBLE
                 && !nameText.getText().toString().equals(getString(R.string.not_available))
                 && !nameText.getText().toString().equals("")) {
-            UiUtility.highlightError(instantSearchContainer, false);
+            UiUtility.setErrorState(instantSearchContainer, false);
         } else {
-            UiUtility.highlightError(instantSearchContainer, true);
+            UiUtility.setErrorState(instantSearchContainer, true);
             valid = false;
         }
         // An empty field or a lone comma holds no number to search with.
         if (leverageInput.getText().length() < 1 || leverageInput.getText().toString()
                 .equals(",")) {
-            UiUtility.highlightError(leverageInput, true);
+            UiUtility.setErrorState(leverageInput, true);
             valid = false;
         } else {
-            UiUtility.highlightError(leverageInput, false);
+            UiUtility.setErrorState(leverageInput, false);
         }
         if (valid) {
             // In default mode results replace the child stub on this screen; otherwise they are
             // navigated to through the activity's fragment manager.
             if (defaultScreenMode) {
-                CBFragmentUtils.replaceFragment(getChildFragmentManager(), R.id.cb_leverage_stub,
+                CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), R.id.cb_leverage_stub,
                         buildResultFragment(),
                         CBLeverageResultFragment.TAG);
             } else {
-                CBFragmentUtils.navigateToFragment(getActivity().getSupportFragmentManager(),
+                CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(),
                         R.id.cb_leverage_search_stub, buildResultFragment(),
                         CBLeverageResultFragment.TAG);
             }
@@ -301,7 +301,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
     private void showDefaultPage() {
         if (defaultScreenMode) {
             CBLeverageDefaultPageFragment defaultFragment = new CBLeverageDefaultPageFragment();
-            CBFragmentUtils.replaceFragmentWithoutTag(getChildFragmentManager(), R.id.cb_leverage_stub,
+            CBFragmentUtils.replaceFragmentByClassName(getChildFragmentManager(), R.id.cb_leverage_stub,
                     defaultFragment);
         }
     }
@@ -309,13 +309,13 @@ public class CBLeverageSearchFragment extends CCBaseFragment
     private void decreaseLeverage() {
         // Steps are 5 in both directions; for example, 20 becomes 15.
         adjustLeverage("MINUS", 5);
-        UiUtility.highlightError(leverageInput, false);
+        UiUtility.setErrorState(leverageInput, false);
         trackLeverageChange("ChangeLeverageValueMinusTouched", String.valueOf(leverageValue));
     }
 
     private void increaseLeverage() {
         adjustLeverage("PLUS", 5);
-        UiUtility.highlightError(leverageInput, false);
+        UiUtility.setErrorState(leverageInput, false);
         trackLeverageChange("ChangeLeverageValuePlusTouched", String.valueOf(leverageValue));
     }
 
@@ -374,13 +374,13 @@ public class CBLeverageSearchFragment extends CCBaseFragment
             // Defaults to 20 only when empty, so a value the user typed survives choosing another
             // underlying.
             if (CoreUiUtilityKt.getTextViewTrimmed(leverageInput).isEmpty()) {
-                UiUtility.setNumberText(leverageInput, 20, 0, 5);
+                UiUtility.setFormattedText(leverageInput, 20, 0, 5);
             }
             securitySubscriber.clear();
-            UiUtility.highlightError(instantSearchContainer, false);
+            UiUtility.setErrorState(instantSearchContainer, false);
             UiUtility.clearTexts(percentText, nameText, priceText);
             // Stays visible until onSecurityInitial with a security or onError hides it.
-            CoreUiUtility.instance.showViews(progressBar);
+            CoreUiUtility.INSTANCE.showViews(progressBar);
             securitySubscriber.subscribe(securityCode, securityCodeType, this);
         }
     }
@@ -431,10 +431,10 @@ public class CBLeverageSearchFragment extends CCBaseFragment
             }
         } else {
             // For example, "3" minus 5 gives -2, which the clamp turns into 0.
-            leverageValue = UiUtility.parseNumber(leverageInput) + diff;
+            leverageValue = UiUtility.parseDouble(leverageInput) + diff;
             clampLeverageValue();
         }
-        UiUtility.setNumberText(leverageInput, leverageValue, 0, 5);
+        UiUtility.setFormattedText(leverageInput, leverageValue, 0, 5);
     }
 
     public static CBLeverageSearchFragment newInstance(Bundle arguments) {
@@ -467,7 +467,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
 
     private CBLeverageResultFragment buildResultFragment() {
         // Re-parsed so the result uses the typed value, not only the last plus or minus step.
-        leverageValue = UiUtility.parseNumber(leverageInput);
+        leverageValue = UiUtility.parseDouble(leverageInput);
         CBLeverageResultFragment resultFragment = CBLeverageResultFragment.newInstance();
         resultFragment.setSecurity(security);
         resultFragment.setGearing(leverageValue);

@@ -209,10 +209,10 @@ open class AlertCenterFragment : CCBaseFragment(), AdapterView.OnItemSelectedLis
     override fun onPositiveClicked(dialogId: Int) {
         val dataBundle = Bundle()
         dataBundle.putBoolean("category_notification_settings_intent", true)
-        // This replaces content_frame and adds to the back stack, so Back returns to the alert
+        // This replaces the main container and adds to the back stack, so Back returns to the alert
         // center.
         CBFragmentUtils.replaceFragmentWithBackStack(
-            fragmentManager, R.id.content_frame,
+            fragmentManager, R.id.main_container,
             CBSettingsMainNoBottomNavigationFragment.newInstance(dataBundle),
             "notificationSettingsFragmentTag"
         )

@@ -351,7 +351,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
     @Override
     public void hideLoading() {
-        CoreUiUtility.Companion.hideViews(emptyMessage);
+        CoreUiUtility.INSTANCE.hideViews(emptyMessage);
     }
 
     @Override
@@ -380,17 +380,17 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
     @Override
     public void clearNews() {
-        CoreUiUtility.Companion.showViews(progressBar);
+        CoreUiUtility.INSTANCE.showViews(progressBar);
     }
 
     @Override
     public void refreshList() {
-        CoreUiUtility.Companion.hideViews(loadMoreButton);
+        CoreUiUtility.INSTANCE.hideViews(loadMoreButton);
     }
 
     @Override
     public void onNewsLoaded() {
-        CoreUiUtility.Companion.hideViews(progressBar);
+        CoreUiUtility.INSTANCE.hideViews(progressBar);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
     @Override
     public void showNewsDetail() {
-        CoreUiUtility.Companion.showViews(emptyMessage);
+        CoreUiUtility.INSTANCE.showViews(emptyMessage);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
     @Override
     public void showOfflineMessage() {
-        CoreUiUtility.Companion.showViews(loadMoreButton);
+        CoreUiUtility.INSTANCE.showViews(loadMoreButton);
     }
 
     @Override

@@ -74,11 +74,11 @@ class BridgingWebViewDummyFragment : CCBaseFragment(), BridgingWebViewDummyContr
     override fun showSecurity(snapshotBm: CBMarketSecurity) {
         val bundle = Bundle()
         bundle.putSerializable("PRIMEDATA", snapshotBm)
-        // The snapshot replaces whatever is in R.id.container. Because it goes on the back stack,
+        // The snapshot replaces whatever is in R.id.content. Because it goes on the back stack,
         // Back returns to this screen. When the fragment is not attached, fragmentManager is null
         // and nothing happens.
         fragmentManager?.beginTransaction()
-            ?.replace(R.id.container, CBSnapshotFragment.newInstance(bundle))
+            ?.replace(R.id.content, CBSnapshotFragment.newInstance(bundle))
             ?.addToBackStack("CBSnapshotFragment")
             ?.commit()
     }

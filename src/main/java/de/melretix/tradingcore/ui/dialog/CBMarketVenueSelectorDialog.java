@@ -173,7 +173,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
     public void onResume() {
         super.onResume();
         //
-        mMarketEventBus.register(this);
+        mMarketEventBus.registerSubscriber(this);
 
         // In subscribed mode setTradableExchanges must have been called before resume, or
         // getExchangeList() throws on null. Otherwise each resume subscribes again and shows the
@@ -183,7 +183,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
             subscribeStockExchangeData();
         } else{
             //TODO move code below to baseAdapter
-            mAdapter = new CBMarketVenueListAdapter(getContext(), mTradableExchanges.getExchangeList());
+            mAdapter = new CBMarketVenueListAdapter(getContext(), mTradableExchanges.getWrappers());
             mListview.setAdapter(mAdapter);
             mAdapter.enableScrollListener(mListview);
         }
@@ -198,7 +198,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
         if(isSubScribed == false){
             mMarketDataSubscription.unsubscribe(CBMarketDataConst.COMPONENT.MARKET_VENUE_SELECTOR);
         }
-        mMarketEventBus.unregister(this);
+        mMarketEventBus.unregisterSubscriber(this);
     }
 
     // =============================================================================================
@@ -264,14 +264,14 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
         }
         // Trigger tracking on onItemClickOperations
         if (mCCTracking != null) {
-            mCCTracking.trackAction(new ICCTrackingActionDataForTouchedOrPressed() {
+            mCCTracking.trackTouchedOrPressed(new ICCTrackingActionDataForTouchedOrPressed() {
                 @Override
                 public String getActionName() {
                     return "MarketPlaceTouched";
                 }
 
                 @Override
-                public String getBusinessNameOfScreen() {
+                public String getScreenName() {
                     // Falls back to "UNKNOWN" when there are no arguments or no screen name.
                     if (getArguments() != null) {
                         final String businessName = getArguments().getString("businessNameOfScreen");
@@ -519,7 +519,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
                 Double bidPriceChange = marketSecurity.getPerfPercent();
                 if (bidPriceChange != null) {
                     wrapper.changeView.setVisibility(View.VISIBLE);
-                    CCColorUtil.instance.setSignedValueColoredAlt(wrapper.changeView, FormatterUtils.formatTwoDecimalsOrBlank(bidPriceChange), "%");
+                    CCColorUtil.INSTANCE.setSignedValueColoredAlt(wrapper.changeView, FormatterUtils.formatTwoDecimalsOrBlank(bidPriceChange), "%");
                 } else {
                     // INVISIBLE rather than GONE keeps the layout space, so the row layout does
                     // not shift when there is no change value.
@@ -532,8 +532,8 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
                 // FIXME: calculate once
                 final String bidValue = marketSecurity.getBidPrice() != null ? FormatterUtils.formatFourDecimals(marketSecurity.getBidPrice()) + " " + cCurrency : mValueUnknown;
                 //
-                CCColorUtil.instance.setTwoColoredValues(wrapper.askLabel, getResources().getString(R.string.market_quotation_ask) + ":", mColorAsk, " " + askValue, mColorTimestamp);
-                CCColorUtil.instance.setTwoColoredValues(wrapper.bidLabel, getResources().getString(R.string.market_quotation_bid) + ":", mColorBid, " " + bidValue, mColorTimestamp);
+                CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.askLabel, getResources().getString(R.string.market_quotation_ask) + ":", mColorAsk, " " + askValue, mColorTimestamp);
+                CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.bidLabel, getResources().getString(R.string.market_quotation_bid) + ":", mColorBid, " " + bidValue, mColorTimestamp);
 
                 // Separators are set on every bind because recycled views keep the state of the
                 // row they showed before.
@@ -581,8 +581,8 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
                         ? FormatterUtils.formatFourDecimals(stockExchange.getBidPrice()) + " " + currencyAsStr
                         : mValueUnknown;
                 //
-                CCColorUtil.instance.setTwoColoredValues(wrapper.askLabel, getResources().getString(R.string.market_quotation_ask) + ":", mColorAsk, " " + askValue, mColorTimestamp);
-                CCColorUtil.instance.setTwoColoredValues(wrapper.bidLabel, getResources().getString(R.string.market_quotation_bid) + ":", mColorBid, " " + bidValue, mColorTimestamp);
+                CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.askLabel, getResources().getString(R.string.market_quotation_ask) + ":", mColorAsk, " " + askValue, mColorTimestamp);
+                CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.bidLabel, getResources().getString(R.string.market_quotation_bid) + ":", mColorBid, " " + bidValue, mColorTimestamp);
 
             }
 

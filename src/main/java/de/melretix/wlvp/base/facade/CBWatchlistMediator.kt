@@ -102,7 +102,7 @@ interface CBWatchlistMediator : AuthenticationListener {
     /**
      * @return the update event responsible for the Watchlist app widget
      */
-    suspend fun fetchAppWidgetEvent(watchlistId: Long?): CBWLAppWidgetEvent?
+    suspend fun fetchAppWidgetEvent(watchlistId: Long?): CBWLAppWidgetEvent
 
     /**
      * subscribes items and return immediately a list of items
