@@ -51,7 +51,7 @@ object ServiceFactory {
      */
     private val pdfDownloadServiceImpl by lazy { PdfDownloadService() }
     private val chatConversationPdfService: FileDownloadService by lazy { ChatConversationPdfService() }
-    private val securitiesDesknotePdfService by lazy {
+    private val securitiesDesknotePdfServiceImpl by lazy {
         SecuritiesDesknotePdfService(NetworkHelper)
     }
     private val privacyConsentServices by lazy {
@@ -91,7 +91,7 @@ object ServiceFactory {
             getPrivacyConsentServices()
         )
     }
-    private val neoActivationTeaserHelper by lazy {
+    private val neoActivationTeaserHelperImpl by lazy {
         DefaultNeoActivationTeaserHelper()
     }
 
@@ -106,7 +106,7 @@ object ServiceFactory {
 
     @JvmStatic
     fun getNeoActivationTeaserHelper(): DefaultNeoActivationTeaserHelper {
-        return neoActivationTeaserHelper
+        return neoActivationTeaserHelperImpl
     }
 
     @JvmStatic
@@ -124,7 +124,7 @@ object ServiceFactory {
     }
 
     private fun getSecuritiesDesknotePdfService(): SecuritiesDesknotePdfService {
-        return securitiesDesknotePdfService
+        return securitiesDesknotePdfServiceImpl
     }
 
     /**

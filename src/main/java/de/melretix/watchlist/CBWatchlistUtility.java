@@ -22,7 +22,7 @@ public class CBWatchlistUtility {
         // An empty stored value means nothing was chosen yet. The first criterion is saved so
         // later reads return the same default.
         if (selectedCriteria.isEmpty()) {
-            selectedCriteria = PerformanceCriteria.instance.getCriteria()[0];
+            selectedCriteria = PerformanceCriteria.INSTANCE.getCriteria()[0];
             preferenceStorage.putString("SELECTED_PERFORMANC_CRITERIA", selectedCriteria);
         }
         return selectedCriteria;
@@ -66,8 +66,8 @@ public class CBWatchlistUtility {
     }
 
     private static int comparePerformance(int performance, int order, CBWatchListItem item1, CBWatchListItem item2) {
-        CBMarketSecurity security1 = item1.getSecurity();
-        CBMarketSecurity security2 = item2.getSecurity();
+        CBMarketSecurity security1 = item1.getMarketSecurity();
+        CBMarketSecurity security2 = item2.getMarketSecurity();
         if (security1 != null && security2 != null) {
             Double performancePercent1;
             Double performancePercent2;
@@ -75,8 +75,8 @@ public class CBWatchlistUtility {
             // other value, including 2, falls back to getPerfPercent.
             switch (performance) {
                 case 1:
-                    performancePercent1 = item1.getPerformancePercent();
-                    performancePercent2 = item2.getPerformancePercent();
+                    performancePercent1 = item1.getAbsPerfPercent();
+                    performancePercent2 = item2.getAbsPerfPercent();
                     break;
 
                 case 3:
@@ -137,8 +137,7 @@ public class CBWatchlistUtility {
     }
 
     private static int compareScore(int order, CBWatchListItem item1, CBWatchListItem item2) {
-        // Scores must be non-null. A null score throws from compareTo, and sortByScore does not
-        // catch it.
+        // CBWatchListItem.score is a non-null double (0.0 unless set).
         Double score1 = item1.getScore();
         Double score2 = item2.getScore();
 
@@ -169,8 +168,8 @@ public class CBWatchlistUtility {
             @Override
             public int compare(final CBWatchListItem item1, final CBWatchListItem item2) {
                 if (item1 != null && item2 != null) {
-                    final CBMarketSecurity security1 = item1.getSecurity();
-                    final CBMarketSecurity security2 = item2.getSecurity();
+                    final CBMarketSecurity security1 = item1.getMarketSecurity();
+                    final CBMarketSecurity security2 = item2.getMarketSecurity();
 
                     // A missing security or name compares as "". compareTo is case-sensitive, so
                     // "Zeta" sorts before "alpha".

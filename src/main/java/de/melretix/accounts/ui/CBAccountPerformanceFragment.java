@@ -131,7 +131,7 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
                 if (widgetType == 0 && CBAccountsModuleConst.sCashTurnoverClassicMode) {
                     return;
                 }
-                if (CCConfigBase.isWmAppActive()) {
+                if (CCConfigBase.isWmApp()) {
                     return;
                 }
 
@@ -184,7 +184,7 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
     }
 
     private String getCurrentMonthTitle() {
-        Calendar gmtCalendar = CCDateFormatter.getGmtCalendar();
+        Calendar gmtCalendar = CCDateFormatter.INSTANCE.getGmtCalendar();
         // Calendar.MONTH is zero-based, so it indexes the month array directly: March gives 2 and
         // reads months[2]. The array needs twelve entries in calendar order.
         int month = gmtCalendar.get(Calendar.MONTH);
@@ -205,7 +205,7 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
     private void loadAccountPerformance() {
         // A sticky PfmAccountInfo overrides ids set by updateAccount. Without it, the last stored
         // ids are reused.
-        final PfmAccountInfo pfmAccountInfo = eventBus.getStickyEvent(PfmAccountInfo.class);
+        final PfmAccountInfo pfmAccountInfo = (PfmAccountInfo) eventBus.getStickyEvent(PfmAccountInfo.class);
         if (pfmAccountInfo != null) {
             accountNo = pfmAccountInfo.getAccountNo();
             // With PFM disabled, menigaId keeps its previous value, which may be null.

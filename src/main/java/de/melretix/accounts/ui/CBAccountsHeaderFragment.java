@@ -188,11 +188,11 @@ public class CBAccountsHeaderFragment
         // getValue receives true in intraday mode (selection 1), so the sort field is resolved per
         // mode. selectedAccount must be non-null when this runs.
         final SortField sortField = SortField.Companion.fromValue(preferenceStorage
-            .getString("protfolioSortField", "securityName"));
+            .getStringOrDefault("protfolioSortField", "securityName"));
         // SortOrder.valueOf throws IllegalArgumentException if the stored string is not an exact
         // constant name. The default is "ASC".
         final SortOrder sortOrder = SortOrder
-            .valueOf(preferenceStorage.getString("protfolioSortOrder", "ASC"));
+            .valueOf(preferenceStorage.getStringOrDefault("protfolioSortOrder", "ASC"));
         accountsFacade
             .getPortfolioInvestmentAccounts(selectedAccount.getAccountNo(),
                 sortField.getValue(performanceSelection == 1), sortOrder, Boolean.TRUE, this);
@@ -324,13 +324,13 @@ public class CBAccountsHeaderFragment
             CoreUiUtility.INSTANCE.showViews(balanceDateView);
             balanceDateView.setText(getResources().getString(R.string.cc_date_label) + " "
                 + CCDateFormatter
-                .formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy",
+                .formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy",
                     account.getCombinedCbamAccount().getAccountBalanceDate()));
         } else if (!StringUtils.isEmpty(account.getAccountBalanceDate())) {
             CoreUiUtility.INSTANCE.showViews(balanceDateView);
             balanceDateView.setText(getResources().getString(R.string.cc_date_label) + " "
                 + CCDateFormatter
-                .formatParsedDateShort("yyyy-MM-dd", "dd.MM.yyyy",
+                .formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy",
                     account.getAccountBalanceDate()));
         } else {
             CoreUiUtility.INSTANCE.hideViews(statusHolder, balanceDateView);
@@ -544,7 +544,7 @@ public class CBAccountsHeaderFragment
             }
         }
         final boolean isCbamActive = configuration
-            .getFeatureToggleConfiguration().isActive(FeatureToggle.CBAM_ACTIVE);
+            .getFeatureToggleConfiguration().isEnabled(FeatureToggle.CBAM_ACTIVE);
         accountList = CBAccountsUtils.Companion.convertAccountOverviewList(accountsOverviews, isCbamActive);
         // Requests a BIC only for the first account whose IBAN is usable, then stops. That
         // response fills bankName for the bank details dialog.

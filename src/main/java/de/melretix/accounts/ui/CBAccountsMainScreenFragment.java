@@ -147,7 +147,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
     }
 
     @Override
-    public void onSecurityNavigation(CBMarketSecurity security) {
+    public void onMarketSecurity(CBMarketSecurity security) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PRIMEDATA", security);
         getParentFragmentManager().beginTransaction().replace(R.id.CBMainActivityContainer, CBSnapshotFragment.newInstance(bundle))
@@ -178,13 +178,13 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         // if the in index 1 fragment is the CBAccountPerformanceFragment then put it into an internal variable.
         if (tmpFragment instanceof CBAccountPerformanceFragment) {
             //noinspection ConstantConditions
-            performanceFragment = CCUtils.Companion.cast(tmpFragment);
+            performanceFragment = CCUtils.INSTANCE.cast(tmpFragment);
         } else {
             performanceFragment = null;
         }
         // The fragment does not exist yet, so the account is posted as sticky for it to pick up
         // later. onResume removes that sticky event again.
-        if (!CCConfigBase.isLoggingActive() && performanceFragment == null) {
+        if (!CCConfigBase.isLoggingEnabled() && performanceFragment == null) {
             eventBus.postStickyEvent(info);
         }
         // if the CBAccountPerformanceFragment was found update it with the account
@@ -201,7 +201,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         }
 
         // if logging is active, the CBAccountPerformanceFragment is held by the CBCashturnoverSearchFragment at index 1
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             tmpFragment = AccountsPerformanceAdapter.getPageFragment(((AccountsPerformanceAdapter) viewPager.getAdapter()), 1);
             if (tmpFragment instanceof CBCashturnoverSearchFragment) {
                 final CBAccountPerformanceFragment accountPerformanceFragment = ((CBCashturnoverSearchFragment) tmpFragment)
@@ -238,12 +238,12 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
             if (index == 0) {
                 sharedTrackingAction.setActionName("Ums\u00e4tzeTouched");
                 sharedTrackingAction.setScreenName(getScreenName());
-                CCTrackingAdapter.getOmnitureTracking().trackAction(
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(
                         sharedTrackingAction);
             } else if (index == 1) {
                 sharedTrackingAction.setActionName("ZahlungsverkehrTouched");
                 sharedTrackingAction.setScreenName(getScreenName());
-                CCTrackingAdapter.getOmnitureTracking().trackAction(
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(
                         sharedTrackingAction);
             }
         }
@@ -759,7 +759,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         Bundle bundle = new Bundle(getArguments());
         viewPager.setAdapter(new AccountsPerformanceAdapter(getChildFragmentManager(), bundle));
 
-        if (!CCConfigBase.isLoggingActive()) {
+        if (!CCConfigBase.isLoggingEnabled()) {
             // Keeps all three pages alive, so updateAccountInfo finds the performance fragment on
             // page 1. Logging mode has two pages and keeps the default limit.
             viewPager.setOffscreenPageLimit(3);
@@ -778,8 +778,8 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
             public void onPageSelected(int position) {
 
                 // sent event to trigger clearing of screen once tab has changed
-                if ((position == 2 && !CCConfigBase.isLoggingActive())
-                        || (position == 1 && CCConfigBase.isLoggingActive())) {
+                if ((position == 2 && !CCConfigBase.isLoggingEnabled())
+                        || (position == 1 && CCConfigBase.isLoggingEnabled())) {
                     eventBus
                             .postEvent(new CBGenericInterface("de.melretix.depot.ui.clear", null));
                 }
@@ -789,8 +789,8 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
 
                 // Leaving the search page posts its TAG event: to page 0 in logging mode, from
                 // page 2 to page 1 otherwise.
-                if (position == 0 && CCConfigBase.isLoggingActive()
-                        || (closeWpTab && !CCConfigBase.isLoggingActive())) {
+                if (position == 0 && CCConfigBase.isLoggingEnabled()
+                        || (closeWpTab && !CCConfigBase.isLoggingEnabled())) {
                     eventBus
                             .postEvent(new CBGenericInterface(CBCashturnoverSearchFragment.TAG, null));
                 }
@@ -823,7 +823,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
      * Tracks "Share Data" action
      */
     private void trackShareAction() {
-        CCTrackingAdapter.getOmnitureTracking().trackAction(new ICCTrackingActionDataForTouchedOrPressed() {
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(new ICCTrackingActionDataForTouchedOrPressed() {
             @Override
             public String getScreenName() {
                 return "MeineFinanzen:Account:Detail";
@@ -938,7 +938,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         public int getCount() {
             // Logging mode shows the header and search pages. Otherwise it shows header,
             // performance and search.
-            return CCConfigBase.isLoggingActive() ? 2 : 3;
+            return CCConfigBase.isLoggingEnabled() ? 2 : 3;
         }
 
         @Override
@@ -951,7 +951,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
                     break;
 
                 case 1:
-                    fragment = CCConfigBase.isLoggingActive() ? CBCashturnoverSearchFragment.newInstance()
+                    fragment = CCConfigBase.isLoggingEnabled() ? CBCashturnoverSearchFragment.newInstance()
                             : CBAccountPerformanceFragment.newInstance(adapterBundle);
                     break;
 

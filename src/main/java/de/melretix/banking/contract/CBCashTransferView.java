@@ -16,7 +16,6 @@ import net.melviren.android.core.api.models.PaymentRequest;
  * UI, except isTemplateEnabled, which is the only call that reads a value back from the view.
  */
 public interface CBCashTransferView {
-    void showContent();
 
     void showErrorResId(int errorResId);
 

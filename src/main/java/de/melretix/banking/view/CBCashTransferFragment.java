@@ -292,14 +292,14 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     // Builders
     private Bundle buildDateWidgetArgs() {
         // The current schedule selection is passed as a string id.
-        WidgetModel model = CCItemFactory.createExecutionDateWidget(getActivity(), "" + scheduleSelection, null, defaultExecutionLabel());
+        WidgetModel model = CCItemFactory.createDateTypeWidget(getActivity(), "" + scheduleSelection, null, defaultExecutionLabel());
         Bundle bundle = new Bundle();
         bundle.putSerializable("widget", model);
         return bundle;
     }
 
     private Bundle buildFutureDateArgs() {
-        ArrayList<WidgetModel> list = CCItemFactory.createScheduledWidgets(getActivity());
+        ArrayList<WidgetModel> list = CCItemFactory.createCashTransferFutureDateWidgets(getActivity());
         Bundle bundle = new Bundle();
         bundle.putSerializable("widgets", list);
         bundle.putInt(EDIT_CASHTRANSFER_MODE, CASH_TRANSFER_MODE_FUTURE);
@@ -309,7 +309,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     private Bundle buildStandingArgs() {
-        ArrayList<WidgetModel> list = CCItemFactory.createStandingOrderWidgets(getActivity());
+        ArrayList<WidgetModel> list = CCItemFactory.createStandingInstructionWidgets(getActivity());
         Bundle bundle = new Bundle();
         bundle.putSerializable("widgets", list);
         // Editing a standing order passes its current schedule so the dialog opens preset. Every
@@ -365,22 +365,22 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             if (!amountValue.isEmpty()) {
                 // No digit 1–9 means the user typed only zeros or separators, such as "0,00". The
                 // field is cleared instead of being formatted as a zero amount.
-                int digitPos = FormatterUtils.findFirstMatch(Pattern.compile("[1-9]"), amountValue);
+                int digitPos = FormatterUtils.findMatchIndex(Pattern.compile("[1-9]"), amountValue);
                 if (-1 == digitPos) {
                     // only zeros typed
                     amountInput.setText("");
                     return;
                 }
-                double aValue = FormatterUtils.parseAmount(amountValue);
+                double aValue = FormatterUtils.parseLocalizedDouble(amountValue);
                 String formatted;
                 // Whether a comma is present decides the format. Without one, the value is shown
                 // with no decimals; with one, it is shown as a full amount.
                 if (amountValue.contains(",")) {
                     // has cents
-                    formatted = FormatterUtils.formatAmount(aValue);
+                    formatted = FormatterUtils.formatTwoDecimals(aValue);
                 } else {
                     // no cents, only units
-                    formatted = FormatterUtils.formatNumber(aValue, 0, 0);
+                    formatted = FormatterUtils.formatWithDigits(aValue, 0, 0);
                 }
                 // Calculate the length using content and currency
                 int length = formatted.length() + currency.length() + 1;
@@ -390,7 +390,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             }
 
             if (!isTemplateMode()) {
-                UiUtility.validateMinLength(amountInput, 1);
+                UiUtility.checkMinLength(amountInput, 1);
             }
         }
     }
@@ -463,7 +463,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // ACTION_DOWN only takes focus; later events in the gesture open the suggestions.
         // Returning false lets the field handle the touch as well.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            UiUtility.requestFocusOnTouch(receiverInput, true);
+            UiUtility.setFocusableState(receiverInput, true);
         } else {
             receiverInput.showDropDown();
         }
@@ -491,7 +491,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             // then regroups into 4-character blocks. For example, "ab12cd34ef" becomes "AB12 CD34
             // EF".
             String ibanStr = ibanInput.getText().toString().toUpperCase(Locale.ENGLISH).replace(" ", "");
-            ibanInput.setText(FormatterUtils.formatInBlocks(ibanStr, IBAN_SEGMENT_SIZE));
+            ibanInput.setText(FormatterUtils.groupIntoChunks(ibanStr, IBAN_SEGMENT_SIZE));
             validateIban();
         }
     }
@@ -532,7 +532,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     private void selectNextSourceAccount() {
         // The limit toast is shown at most once and never during the initial load.
         if (!limitWarningShown && !initialLoad) {
-            UiAlertUtility.showToast(getString(R.string.accounts_limit_alert), false);
+            UiAlertUtility.showToastMessage(getString(R.string.accounts_limit_alert), false);
             limitWarningShown = true;
         }
         // Moves to the next tab, wrapping to the first after the last one.
@@ -555,7 +555,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 // Focus in, set, focus out runs the amount focus handler, so the value ends up
                 // formatted with the currency suffix.
                 amountInput.requestFocus();
-                amountInput.setText(FormatterUtils.formatAmountWithDigits(transferAccount.getAmount(), 2, 2));
+                amountInput.setText(FormatterUtils.formatBigDecimalDigits(transferAccount.getAmount(), 2, 2));
                 amountInput.clearFocus();
                 referenceInput.setText(transferAccount.getEndToEndReference());
             } else {
@@ -582,7 +582,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     @Override
     public void showConfirmation(String name, String iban) {
         receiverInput.setText(name);
-        ibanInput.setText(FormatterUtils.formatInBlocks(iban, IBAN_SEGMENT_SIZE));
+        ibanInput.setText(FormatterUtils.groupIntoChunks(iban, IBAN_SEGMENT_SIZE));
         // A locked template name keeps the stored name when the receiver is confirmed.
         if (!templateNameLocked) {
             templateNameInput.setText(name);
@@ -599,7 +599,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // (dd.MM.yyyy)".
         return getResources().getStringArray(R.array.when_and_how_often)[0]
                 + " ("
-                + CCDateFormatter.formatToday("dd.MM.yyyy")
+                + CCDateFormatter.formatCurrentDate("dd.MM.yyyy")
                 + ")";
     }
 
@@ -700,7 +700,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         dateLayout = v.findViewById(R.id.date_layout);
         scheduleText = v.findViewById(R.id.text_schedule_transfer);
         headerText = v.findViewById(R.id.textview_transfer_header);
-        CoreUiUtility.instance.applyAppTypeface(submitButton);
+        CoreUiUtility.INSTANCE.applyAppTypeface(submitButton);
     }
 
     private void setupListeners() {
@@ -767,7 +767,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 .getString(R.string.activity_consors_cashtransfer_dialog_account_number), getActivity()
                 .getString(R.string.activity_consors_cashtransfer_dialog_account_number_info), getChildFragmentManager(), -2);
         trackingAction.setActionName("InfoIbanTouched");
-        CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     private void showAccountNumberInfo(View view) {
@@ -775,11 +775,11 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 .getString(R.string.activity_consors_cashtransfer_dialog_account_number_private), getActivity()
                 .getString(R.string.activity_consors_cashtransfer_dialog_account_number_info_private), getChildFragmentManager(), -2);
         trackingAction.setActionName("InfoIbanTouched");
-        CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
     }
 
     private void onReceiverInputFocusLost() {
-        if (UiUtility.validateMinLength(receiverInput, 1)
+        if (UiUtility.checkMinLength(receiverInput, 1)
                 || implicitCallForGini
                 || manualIbanEntry) {
             // A name matching the selected receiver restores its IBAN and locks the IBAN field. In
@@ -812,8 +812,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             receiverInput.setText(HtmlCompat.fromHtml(recipient, 0),
                     TextView.BufferType.SPANNABLE);
         }
-        UiUtility.validateMinLength(receiverInput, 1);
-        ibanInput.setText(FormatterUtils.formatInBlocks(iban, IBAN_SEGMENT_SIZE));
+        UiUtility.checkMinLength(receiverInput, 1);
+        ibanInput.setText(FormatterUtils.groupIntoChunks(iban, IBAN_SEGMENT_SIZE));
         String amountString = bundle.getString(getString(R.string.metadata_keys_extraction_amountToPay));
         if (amountString != null) {
             // Only the part before the first ':' is used, and '.' is then turned into the German
@@ -837,7 +837,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     private void fillReceiverFields() {
         if (receiverAccount != null) {
-            ibanInput.setText(FormatterUtils.formatInBlocks(receiverAccount.getIbanOpponent(), IBAN_SEGMENT_SIZE));
+            ibanInput.setText(FormatterUtils.groupIntoChunks(receiverAccount.getIbanOpponent(), IBAN_SEGMENT_SIZE));
             validateIban();
             bic = receiverAccount.getBicOpponent();
             bankName = receiverAccount.getBankNameOpponent();
@@ -860,9 +860,9 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     private void resetInputFields(boolean resetAll) {
-        UiUtility.clearText(receiverInput, ibanInput, amountInput, usageInput, referenceInput);
+        UiUtility.clearTexts(receiverInput, ibanInput, amountInput, usageInput, referenceInput);
         if (resetAll) {
-            UiUtility.setBackground(R.drawable.shape_consors_input, receiverInput, ibanInput, amountInput,
+            UiUtility.setBackgroundResourceForAll(R.drawable.shape_consors_input, receiverInput, ibanInput, amountInput,
                     usageInput, referenceInput);
         }
     }
@@ -909,7 +909,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // objects carry.
         if (StringUtils.isEmpty(executionDate)) {
             executionDate = CCDateFormatter
-                    .formatToday("yyyy-MM-dd");
+                    .formatCurrentDate("yyyy-MM-dd");
         }
 
         // The amount is parsed here from the field after focus has left it, so from the formatted
@@ -920,7 +920,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     private void updateAmountAndTemplate() {
-        amount = FormatterUtils.parseAmount(amountInput.getText()
+        amount = FormatterUtils.parseLocalizedDouble(amountInput.getText()
                 .toString());
         presenter.setAccountBalance(amount);
         templateEnabled = templateCheckBox.isChecked();
@@ -936,7 +936,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         String txt_confirm = getString(R.string.button_consors_ok);
         // The converted reference is kept and sent with the transfer; an empty reference is
         // allowed.
-        convertedReference = UiUtility.convertSpecialCharacters(referenceInput.getText().toString());
+        convertedReference = UiUtility.replaceUmlauts(referenceInput.getText().toString());
         if (convertedReference.length() > REFERENCE_MAX_LENGTH) {
             CCDialogFragment.newInstance(new CCDialogModel(getResources().getString(R.string.app_name), getResources().getString(R.string.activity_consors_cashtransfer_dialog_reference_long), txt_confirm, dismissListener, txt_confirm, dismissListener, 4, false)).show(getChildFragmentManager(), "");
             return false;
@@ -951,7 +951,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // An empty purpose passes. The limit is checked on the converted text, not on what was
         // typed.
         if (usageText.length() > 0) {
-            usageText = UiUtility.convertSpecialCharacters(usageText);
+            usageText = UiUtility.replaceUmlauts(usageText);
             if (usageText.length() > USAGE_MAX_LENGTH) {
                 CCDialogFragment.newInstance(new CCDialogModel(getResources().getString(R.string.app_name), getResources().getString(R.string.activity_consors_cashtransfer_dialog_usage), txt_confirm, dismissListener, txt_confirm, dismissListener, 4, false)).show(getChildFragmentManager(), "");
                 return false;
@@ -985,7 +985,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      * Validates entire form.
      */
     private boolean validateForm() {
-        CoreUiUtility utility = CoreUiUtility.instance;
+        CoreUiUtility utility = CoreUiUtility.INSTANCE;
         boolean valid = utility.requestFocusIfInvalid(templateNameInput, isTemplateNameValid());
         // The field call sits left of && so every check runs and marks its field, even after an
         // earlier check has failed.
@@ -1005,21 +1005,21 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      * Validates name field of template.
      */
     private boolean isTemplateNameValid() {
-        return UiUtility.validateMinLength(templateNameInput, templateCheckBox.isChecked() ? 1 : 0);
+        return UiUtility.checkMinLength(templateNameInput, templateCheckBox.isChecked() ? 1 : 0);
     }
 
     /**
      * Validates usage field.
      */
     private boolean isUsageValid() {
-        return UiUtility.validateMinLength(usageInput, 0);
+        return UiUtility.checkMinLength(usageInput, 0);
     }
 
     /**
      * Validates reference number field.
      */
     private boolean isReferenceValid() {
-        return UiUtility.validateMinLength(referenceInput, 0);
+        return UiUtility.checkMinLength(referenceInput, 0);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      */
     private boolean isAmountValid() {
         String amount = amountInput.getText().toString();
-        return !UiUtility.markError(amountInput,
+        return !UiUtility.applyErrorState(amountInput,
                 amount.length() < 1 || (!amount.matches(AMOUNT_REGEX_WITH_CURRENCY + currency) && !amount.matches(AMOUNT_REGEX)), false);
     }
 
@@ -1035,7 +1035,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      * Validates receiver field.
      */
     private boolean isReceiverValid() {
-        return UiUtility.validateMinLength(receiverInput, 1);
+        return UiUtility.checkMinLength(receiverInput, 1);
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     private void setupTemplateLayout(Activity activity, Resources resources) {
-        CoreUiUtility utility = CoreUiUtility.instance;
+        CoreUiUtility utility = CoreUiUtility.INSTANCE;
         utility.hideViews(loadingFrame, templateCheckBox, dateLayout);
         utility.showViews(templateRow, templateLabel, templateNameInput);
         templateCheckBox.setChecked(true);
@@ -1077,10 +1077,10 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             sourceAccount = info.getSourceAccountInfo();
             receiverAccount = info.getReceiverAccountInfo();
             receiverInput.setText(info.getReceiverAccountInfo().getAccountingOpponent());
-            ibanInput.setText(FormatterUtils.formatInBlocks(info.getReceiverAccountInfo()
+            ibanInput.setText(FormatterUtils.groupIntoChunks(info.getReceiverAccountInfo()
                     .getIbanOpponent(), IBAN_SEGMENT_SIZE));
             ibanInput.setEnabled(false);
-            amountInput.setText(FormatterUtils.formatAmount(info.getAmount()) + " " + currency);
+            amountInput.setText(FormatterUtils.formatTwoDecimals(info.getAmount()) + " " + currency);
             usageInput.setText(info.getUsage());
             referenceInput.setText(info.getReferenceNumber());
             if (info.getTemplateName() != null) {
@@ -1261,7 +1261,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // Nothing is tracked in the template modes.
         if (this.transferMode != CASH_TRANSFER_MODE_PREDEFINED_ADD && this.transferMode != CASH_TRANSFER_MODE_PREDEFINED_CHANGE && this.transferMode != CASH_TRANSFER_MODE_PREDEFINED) {
             trackingAction.setActionName(name);
-            CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
         }
 
     }
@@ -1272,7 +1272,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         boolean fromClick = tabScroller.isTouching();
         if (!isFirstTime) {
             if (fromClick) {
-                CCTrackingAdapter.getOmnitureTracking().trackSelection(new ICCTrackingActionDataForSelectingAccount() {
+                CCTrackingAdapter.getOmnitureTracking().trackAccountSelection(new ICCTrackingActionDataForSelectingAccount() {
 
                     @Override
                     public String getScreenName() {
@@ -1299,7 +1299,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 });
             } else {
                 trackingAction.setActionName("SourceAccountSwiped");
-                CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
             }
         }
     }
@@ -1339,7 +1339,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         if (selectedText.isEmpty()) {
             showTitleResId(transferMode);
         }
-        if (!isScreenTrackingSkipped() && manualEntry) {
+        if (!isBackHandled() && manualEntry) {
             CCTrackingAdapter.getOmnitureTracking().trackScreen(this);
         }
     }
@@ -1367,7 +1367,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             manager.popBackStack();
         }
-        CBFragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
+        CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
     }
 
     /**
@@ -1435,7 +1435,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             if (transferMode == CASH_TRANSFER_MODE_STANDING_EDIT
                     || transferMode == CASH_TRANSFER_MODE_STANDING
                     || transferMode == CASH_TRANSFER_MODE_FUTURE) {
-                CoreUiUtility.instance.hideViews(dateLayout);
+                CoreUiUtility.INSTANCE.hideViews(dateLayout);
             }
             setFormEnabled(false);
         }
@@ -1466,8 +1466,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         for (String permission : permissions) {
             boolean showRationale = shouldShowRequestPermissionRationale(permission);
             List<CBDisplayButton> buttons = new ArrayList<>();
-            buttons.add(new CBDisplayButton(getString(R.string.dialog_permission_revoked_cancel), CBDisplayButtonAction.IGNORE, CBDisplayButton.companion.getTypeSecond()));
-            buttons.add(new CBDisplayButton(getString(R.string.dialog_permission_not_asked), CBDisplayButtonAction.IGNORE, CBDisplayButton.companion.getTypeFirst()));
+            buttons.add(new CBDisplayButton(getString(R.string.dialog_permission_revoked_cancel), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeSecond()));
+            buttons.add(new CBDisplayButton(getString(R.string.dialog_permission_not_asked), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeFirst()));
             final CBDisplayMessage message = new CBDisplayMessage(getString(R.string.dialog_permission_revoked_title),
                     getString(R.string.dialog_permission_revoked_text), false, buttons);
             // The settings dialog appears only when the system would no longer show a rationale
@@ -1484,7 +1484,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     private void showPermissionDialog(CBDisplayMessage message) {
         final CCCommonMessageDialog dialog = CCCommonMessageDialog.newInstance();
         dialog.setupWithOrientation(message, 0, false);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT. The width is 2/5 of the
             // screen when logging is active, otherwise the full screen width.
             dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, -2);
@@ -1509,10 +1509,10 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      * Callback when dialog's button is clicked.
      */
     private void onPermissionDialogButton(CCCommonMessageDialog dialog, int dialogAction) {
-        if (dialogAction == CBDisplayButton.companion.getTypeSecond()) {
+        if (dialogAction == CBDisplayButton.Companion.getTypeSecond()) {
             dialog.dismiss();
             permissionDialogShown = false;
-        } else if (dialogAction == CBDisplayButton.companion.getTypeFirst()) {
+        } else if (dialogAction == CBDisplayButton.Companion.getTypeFirst()) {
             dialog.dismiss();
             permissionDialogShown = false;
             Intent intent = new Intent();
@@ -1567,10 +1567,10 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     @Override
     public void onCreate(Bundle arguments) {
         super.onCreate(arguments);
-        CCKeyBoardStatus.register(getActivity());
+        CCKeyBoardStatus.adjustSoftInput(getActivity());
         Bundle args = getArguments();
         CBCaptureApi captureApi = CBCaptureApiFactory.getOrCreateInstance(getActivity());
-        AppExecutors executors = AppExecutors.instance;
+        AppExecutors executors = AppExecutors.INSTANCE;
         presenter = new CashTransferPresenter(this, bankingFacade, accountsFacade, captureApi, executors.getBackgroundExecutor(), executors.getUiExecutor());
 
         if (args != null) {
@@ -1641,7 +1641,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(rootView);
-        CoreUiUtility utility = CoreUiUtility.instance;
+        CoreUiUtility utility = CoreUiUtility.INSTANCE;
         utility.applyAppTypeface(
                 receiverInput,
                 ibanInput,
@@ -1673,8 +1673,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         tabScroller.setTriangleSize(resources.getDimensionPixelSize(R.dimen.horizontal_scroller_triangle_size));
         // The loading frame keeps the height of one account row plus the tab strip, so the layout
         // does not jump while loading.
-        int height = UiUtility.measureView(LayoutInflater.from(getActivity()).inflate(R.layout.single_account, null))[1] +
-                UiUtility.measureView(tabScroller)[1];
+        int height = UiUtility.measureViewSize(LayoutInflater.from(getActivity()).inflate(R.layout.single_account, null))[1] +
+                UiUtility.measureViewSize(tabScroller)[1];
         loadingFrame.setMinimumHeight(height);
         if (!this.isScheduledMode()
                 && transferMode != CASH_TRANSFER_MODE_STANDING_CHANGE_EXE
@@ -1740,7 +1740,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         activity.setTitle(resources.getString(R.string.activity_consors_cashtransfer_dialog_edit_title));
         transferDate = transferInfo.getExecutionDate();
         // A stored yyyy-MM-dd date is shown as dd.MM.yyyy, followed by " (1x)".
-        strTransferDate = CCDateFormatter.convertFormat("yyyy-MM-dd", "dd.MM.yyyy", transferDate);
+        strTransferDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", transferDate);
         String strFinalTransferDate = getResources().getString(R.string.activity_consors_cashtransfer_alert_on) + " " + strTransferDate + " (1x)";
         scheduleText.setText(strFinalTransferDate);
     }
@@ -1780,7 +1780,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     private void setupSourceAccountTabs() {
         // An empty account list shows an error view instead of tabs.
         if (sourceAccounts.isEmpty()) {
-            showErrorView(getString(R.string.consors_general_error_no_account));
+            showFallbackText(getString(R.string.consors_general_error_no_account));
             return;
         }
 
@@ -1828,14 +1828,14 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     @Override
     public void finishView() {
-        showLoadingView();
+        super.showProgress();
     }
 
     @Override
     public void showCashTransferInfo(CCCashTransferInfo info) {
         // Same focus in, set, focus out sequence so the amount shows in display format.
         amountInput.requestFocus();
-        amountInput.setText(FormatterUtils.formatNumber(Double.valueOf(transferInfo.getAmount()), 2, 2));
+        amountInput.setText(FormatterUtils.formatWithDigits(Double.valueOf(transferInfo.getAmount()), 2, 2));
         amountInput.clearFocus();
         usageInput.setText(transferInfo.getUsage());
         referenceInput.setText(transferInfo.getReferenceNumber());
@@ -1925,7 +1925,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         if (count == 0) {
             NavigationHelperContract helper = this.navigationHelper;
             if (helper != null) {
-                helper.navigateUp();
+                helper.navigateBack();
             }
         } else {
             getActivity().getSupportFragmentManager().popBackStack();
@@ -1949,7 +1949,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         switch (scheduleType) {
             case ONEOFF:
                 executionDate = CCDateFormatter
-                        .formatToday("yyyy-MM-dd");
+                        .formatCurrentDate("yyyy-MM-dd");
                 updateScheduleLabel(pendingItems);
                 dismissCurrentDialog();
                 CCLogger.verboseTagged(CBCASH_TRANSFER_FRAGMENT, "TransferDate:" + executionDate);
@@ -1960,7 +1960,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 replaceDialogFragment(dateFragment, pendingItems
                         .getPreviousViewId());
                 trackingAction.setActionName("ScheduledCashtransferTouched");
-                CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
 
                 break;
             case CASH_TRANSFER:
@@ -1970,7 +1970,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 standingInstructionFragment.setSelectionListener(this);
                 replaceDialogFragment(standingInstructionFragment, pendingItems.getPreviousViewId());
                 trackingAction.setActionName("CreateStandingOrderTouched");
-                CCTrackingAdapter.getOmnitureTracking().track(trackingAction);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
 
                 break;
             default:
@@ -2011,7 +2011,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         scheduleSelection = EXECUTION_DATE;
         executionDate = date;
         scheduleText.setText(displayText);
-        CoreUiUtility.instance.showViews(dateLayout);
+        CoreUiUtility.INSTANCE.showViews(dateLayout);
         selectedText = displayText;
         // A dated single transfer clears executionChanged, so it is submitted as a SEPA transfer
         // with this date.
@@ -2062,7 +2062,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         presenter.setValidityType(scheduleType);
         CCLogger.verboseTagged(CBCASH_TRANSFER_FRAGMENT, "###ExecutionPeriod:-" + this.executionPeriod + "###ExecutionPeriodDate:-" + this.executionPeriodDate + "###DateFirstExecution:-" + this.dateFirstExecution + "###DateLastExecution:-" + this.dateLastExecution + "###DisplayText-" + displayText);
         scheduleText.setText(displayText);
-        CoreUiUtility.instance.showViews(dateLayout);
+        CoreUiUtility.INSTANCE.showViews(dateLayout);
         dismissCurrentDialog();
     }
 
@@ -2183,7 +2183,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     @Override
     public void showReceiverName(String bankName) {
-        UiAlertUtility.showToast(bankName, false);
+        UiAlertUtility.showToastMessage(bankName, false);
     }
 
     @Override
@@ -2210,7 +2210,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
     @Override
     public void hideProgress() {
-        hideLoadingView();
+        hideProgressBar();
     }
 
     @Override

@@ -48,9 +48,9 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
     private void initDisclaimerView(final View view) {
         TextView transferHeaderText = ((TextView) view.findViewById(R.id.disclaimer_header_text));
         CheckBox transferDisclaimerCheckboxWidget = (CheckBox) view.findViewById(R.id.disclaimer_checkbox_widget);
-        CoreUiUtility.instance.applyAppTypeface(transferDisclaimerCheckboxWidget);
+        CoreUiUtility.INSTANCE.applyAppTypeface(transferDisclaimerCheckboxWidget);
         final Button transferDisclaimerAccepButton = (Button) view.findViewById(R.id.disclaimer_accept_btn);
-        CoreUiUtility.instance.applyAppTypeface(transferDisclaimerAccepButton);
+        CoreUiUtility.INSTANCE.applyAppTypeface(transferDisclaimerAccepButton);
         view.findViewById(R.id.info_page_content).setVisibility(View.GONE);
         view.findViewById(R.id.info_page_return_hint).setVisibility(View.GONE);
 
@@ -71,7 +71,7 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
             } else {
                 // The execution date arrives as yyyy-MM-dd and is shown as dd.MM.yyyy, between the
                 // two text parts and joined with single spaces.
-                disclaimerHeaderText = getResources().getString(R.string.cashtransfer_disclaimer_one_time_only_accepted) + " " + CCDateFormatter.convertDateFormat("yyyy-MM-dd", "dd.MM.yyyy", cashTransferInfo.getExecutionDate()) + " " + getResources().getString(R.string.cashtransfer_disclaimer_one_time_only_accepted2);
+                disclaimerHeaderText = getResources().getString(R.string.cashtransfer_disclaimer_one_time_only_accepted) + " " + CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", cashTransferInfo.getExecutionDate()) + " " + getResources().getString(R.string.cashtransfer_disclaimer_one_time_only_accepted2);
             }
         }
 
@@ -100,7 +100,7 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
                         .commit();
             }
         }));
-        CCKeyBoardStatus.b(view);
+        CCKeyBoardStatus.hideKeyboard(view);
     }
 
     /**

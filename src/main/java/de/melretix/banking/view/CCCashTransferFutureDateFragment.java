@@ -66,7 +66,7 @@ public class CCCashTransferFutureDateFragment extends CCBaseFragment implements 
         if (args.getInt("CashTransferMode") == 2) {
             view.findViewById(R.id.future_date_header_txt).setVisibility(View.INVISIBLE);
         }
-        minDate = CCDateFormatter.getGmtCalendar();
+        minDate = CCDateFormatter.INSTANCE.getGmtCalendar();
         minDate.add(Calendar.DAY_OF_MONTH, 1);
         datePicker = (DatePicker) view.findViewById(R.id.date_picker_widget);
         // Registering this fragment as listener lets onDateChanged enforce minDate.
@@ -102,7 +102,7 @@ public class CCCashTransferFutureDateFragment extends CCBaseFragment implements 
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // set() changes only year, month and day, so the current time of day remains, as in
         // minDate. Picking minDate's own day is therefore not before minDate.
-        Calendar cal = CCDateFormatter.getGmtCalendar();
+        Calendar cal = CCDateFormatter.INSTANCE.getGmtCalendar();
         cal.set(year, monthOfYear, dayOfMonth);
         long selectedDate = cal.getTimeInMillis();
         // resets the picker to the minimum date if an earlier date was chosen

@@ -136,7 +136,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
         bindViews(contentView);
 
-        today   = CCDateFormatter.getCurrentCalendar();
+        today   = CCDateFormatter.INSTANCE.getGmtCalendar();
         dayWord = getString(2131887975);
 
         // Mode 3 restores from a criteria array passed in the arguments. Fixed-period mode (7)
@@ -173,10 +173,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // derived from the current period and detail selection.
         if (previousCriteria != null)
         {
-            Calendar     newStartDate = CCDateFormatter.getCurrentCalendar();
+            Calendar     newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             newStartDate.set(startYear, startMonth, startDay);
 
-            Calendar     newEndDate   = CCDateFormatter.getCurrentCalendar();
+            Calendar     newEndDate   = CCDateFormatter.INSTANCE.getGmtCalendar();
             newEndDate.set(endYear, endMonth, endDay);
 
             applyStartDate(newStartDate);
@@ -248,10 +248,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             {
                 String newPeriod     = "";
 
-                Calendar startDate = CCDateFormatter.getCurrentCalendar();
+                Calendar startDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                 startDate.set(startYear, startMonth, startDay);
 
-                Calendar endDate = CCDateFormatter.getCurrentCalendar();
+                Calendar endDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                 endDate.set(endYear, endMonth, endDay);
 
                 // Validation runs before anything is reported. If the start or end date does not
@@ -275,7 +275,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                         String message = getString(2131888484);
                         message = message.replace("[]", detailText.getText());
 
-                        UiAlertUtility.showAlert(message, false);
+                        UiAlertUtility.showToastMessage(message, false);
 
                         return;
                     }
@@ -299,7 +299,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                         if ((consistentStartDay) || (consistentEndDay))
                         {
                             String message = getString(2131888485);
-                            UiAlertUtility.showAlert(message, false);
+                            UiAlertUtility.showToastMessage(message, false);
 
                             return;
                         }
@@ -316,7 +316,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                             String message  = getString(2131888486);
                             message         = message + " " + newPeriod + ". " + dayWord;
 
-                            UiAlertUtility.showAlert(message, false);
+                            UiAlertUtility.showToastMessage(message, false);
 
                             return;
                         }
@@ -348,7 +348,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                         String message  = getString(2131888486);
                         message         = message + " " + newPeriod + ". " + dayWord;
 
-                        UiAlertUtility.showAlert(message, false);
+                        UiAlertUtility.showToastMessage(message, false);
 
                         return;
                     }
@@ -469,10 +469,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
             if (endDateEnabled == true)
             {
-                newStartDate = CCDateFormatter.getCurrentCalendar();
+                newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                 newStartDate.set(year, monthOfYear, dayOfMonth);
 
-                Calendar currentEndDate = CCDateFormatter.getCurrentCalendar();
+                Calendar currentEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                 currentEndDate.set(endYear, endMonth, endDay);
 
                 if (newStartDate.after(currentEndDate) == true)
@@ -486,13 +486,13 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             }
             else
             {
-                newStartDate = CCDateFormatter.getCurrentCalendar();
+                newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
                 newStartDate.set(year, monthOfYear, dayOfMonth);
 
                 endDatePicker.updateDate(year, monthOfYear, dayOfMonth);
             }
 
-            Calendar newEndDate = CCDateFormatter.getCurrentCalendar();
+            Calendar newEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             newEndDate.set(year, monthOfYear, dayOfMonth);
 
             long     newDateInMillis = newEndDate.getTimeInMillis();
@@ -521,10 +521,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         }
         else if (view.equals(endDatePicker))
         {
-            Calendar currentStartDate = CCDateFormatter.getCurrentCalendar();
+            Calendar currentStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             currentStartDate.set(startYear, startMonth, startDay);
 
-            Calendar newEndDate = CCDateFormatter.getCurrentCalendar();
+            Calendar newEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
             newEndDate.set(year, monthOfYear, dayOfMonth);
 
             // An end date before the start is rejected by moving the picker back to the stored
@@ -950,7 +950,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // (5) with Monday wanted (2) gives daysLeft 3 and adds 4 days. When today is already the
         // wanted weekday, today is returned unchanged.
         int      intendedWeekday = weekdayIndex + 2;
-        Calendar newStartDate    = CCDateFormatter.getCurrentCalendar();
+        Calendar newStartDate    = CCDateFormatter.INSTANCE.getGmtCalendar();
         int      currentDay      = newStartDate.get(Calendar.DAY_OF_WEEK);
 
         if (intendedWeekday == currentDay)
@@ -972,7 +972,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
     private Calendar nextDateOfDay (int day)
     {
-        Calendar newStartDate = CCDateFormatter.getCurrentCalendar();
+        Calendar newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
         // This keeps the current time of day and only moves the day of the month. If the result is
         // before today, the month rolls over. For example, on the 20th, asking for the 15th yields
         // the 15th of next month, while asking for today's own day stays in this month.
@@ -1044,7 +1044,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                 }
                 catch (Exception e)
                 {
-                    CCLogger.logWarning(null, CCCashTransferFutureStandingInstructionFragment.class.getSimpleName(), "Exception in setDefault() method", e);
+                    CCLogger.warnWithClass(null, CCCashTransferFutureStandingInstructionFragment.class.getSimpleName(), "Exception in setDefault() method", e);
                 }
             }
         }
@@ -1069,7 +1069,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
             if (detailIndex == -1)
             {
-                CCLogger.logError(null, logTag, "Exception in loadDefault() method", new Exception(String.format("Undefined executionPeriodDate %s for executionPeriod %s", executionPeriodDate, executionPeriod)));
+                CCLogger.errorWithClass(null, logTag, "Exception in loadDefault() method", new Exception(String.format("Undefined executionPeriodDate %s for executionPeriod %s", executionPeriodDate, executionPeriod)));
 
                 return null;
             }
@@ -1288,12 +1288,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             periodType = 3;
         }
 
-        Calendar     startDate            = CCDateFormatter.getCurrentCalendar();
+        Calendar     startDate            = CCDateFormatter.INSTANCE.getGmtCalendar();
         startDate.set(criteria[5],
                       criteria[6],
                       criteria[4]);
 
-        Calendar     endDate              = CCDateFormatter.getCurrentCalendar();
+        Calendar     endDate              = CCDateFormatter.INSTANCE.getGmtCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);
@@ -1463,12 +1463,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         String             lastMonthDayText   = context.getString(2131887608);
         String             dayWord            = context.getString(2131887975);
 
-        Calendar     startDate          = CCDateFormatter.getCurrentCalendar();
+        Calendar     startDate          = CCDateFormatter.INSTANCE.getGmtCalendar();
         startDate.set(criteria[5],
                 criteria[6],
                 criteria[4]);
 
-        Calendar     endDate            = CCDateFormatter.getCurrentCalendar();
+        Calendar     endDate            = CCDateFormatter.INSTANCE.getGmtCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);
@@ -1538,12 +1538,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             return null;
         }
 
-        Calendar     startDate      = CCDateFormatter.getCurrentCalendar();
+        Calendar     startDate      = CCDateFormatter.INSTANCE.getGmtCalendar();
         startDate.set(criteria[5],
                 criteria[6],
                 criteria[4]);
 
-        Calendar     endDate        = CCDateFormatter.getCurrentCalendar();
+        Calendar     endDate        = CCDateFormatter.INSTANCE.getGmtCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);

@@ -211,7 +211,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
                 transferMode != 6 &&  transferMode != 9 &&
                 transferMode != 2 && transferMode != 3) {
             trackingAction.setAction("ExecuteCashtransferTouched");
-            CCTrackingAdapter.getInstance().trackAction(trackingAction);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
         }
 
     }
@@ -220,7 +220,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
      * Passes a group size of 4 to the formatter.
      */
     private String maskedOpponentIban() {
-        return FormatterUtils.groupCharacters(transferInfo.getReceiverAccountInfo().getIbanOpponent(), 4);
+        return FormatterUtils.groupIntoChunks(transferInfo.getReceiverAccountInfo().getIbanOpponent(), 4);
     }
 
     /**
@@ -240,7 +240,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (StringUtils.isEmpty(qrCode)) {
 
-            UiAlertUtility.showAlert(getString(2131886321), getChildFragmentManager());
+            UiAlertUtility.showErrorDialog(getString(2131886321), getChildFragmentManager());
             return;
         }
 
@@ -258,7 +258,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
      */
     private void handleScaMessage() {
 
-        ScaMessage message = ScaMessageHandler.Instance.getScaMessage(ScaScreenType.CASH_TRANSFER, getInstanceId());
+        ScaMessage message = ScaMessageHandler.INSTANCE.getScaMessage(ScaScreenType.CASH_TRANSFER, getInstanceId());
 
         if (message == null) {
             return;
@@ -305,7 +305,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         tanInputLayout = (TanInputLayout) rootView.findViewById(R.id.fragment_cash_transfer_step_confirmation_tan_input_layout);
         tanInputLayout.setMChildFragmentManager(getChildFragmentManager());
         tanLayoutController = new TanLayoutController(tanInputLayout.getTanInputView(), new ScaInvocationConfigImpl(getContext()), new ScaInputConfigImpl(getContext(), titleResId, null));
-        tanLayoutController.unregister();
+        tanLayoutController.register();
         tanLayoutController.setStatusCallback(this);
         tanLayoutController.setNonceCallback(this);
         tanLayoutController.setTanInputIcon(titleResId, null);
@@ -316,6 +316,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         }
     }
 
+
+    private boolean isLoginLegitimating() {
+        return legitimationComponent != null && legitimationComponent.isLoginLegitimatingComponent();
+    }
 
     private boolean isTanExemptMode(Integer transferMode) {
         return tanExemptModes.contains(transferMode);
@@ -355,7 +359,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
                 requestHelper.dispatchRequest(CCBankingModuleConst.ServiceOperationMode.REQ_MTAN, transferMode, presenter, transferInfo);
 
                 trackingAction.setAction("RequestMobileTanTouched");
-                CCTrackingAdapter.getInstance().trackAction(trackingAction);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
             }
         });
 
@@ -420,8 +424,8 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             startScaFlow(null);
         } else {
 
-            if (!UiUtility.isPackageInstalled(ScaUtils.Instance.getAppPackage())) {
-                ScaHelper.Instance.showAppInstallDialog(getChildFragmentManager());
+            if (!UiUtility.isPackageInstalled(ScaUtils.INSTANCE.getAppPackage())) {
+                ScaHelper.INSTANCE.showAppInstallDialog(getChildFragmentManager());
                 return;
             }
             clearRequestHelper();
@@ -476,10 +480,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             // account's type description.
             ownerNameView.setText(CBAccountsModuleConst.ACCOUNT_TYPE_NAMES.get(transferInfo.getSourceAccountInfo().getAccountTypeDescription()));
 
-            ibanView.setText(FormatterUtils.groupCharacters(transferInfo.getSourceAccountInfo().getIban(), 4));
+            ibanView.setText(FormatterUtils.groupIntoChunks(transferInfo.getSourceAccountInfo().getIban(), 4));
         }
 
-        amountView.setText(FormatterUtils.formatAmount(transferInfo.getAmount()) + " " + getResources().getString(2131887073));
+        amountView.setText(FormatterUtils.formatTwoDecimals(transferInfo.getAmount()) + " " + getResources().getString(2131887073));
         usageView.setText(transferInfo.getUsage());
         referenceNumberView.setText(transferInfo.getReferenceNumber());
         scheduleView.setText(transferInfo.getWhenAndHowOften());
@@ -573,7 +577,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         List<CBDisplayButton> buttons = new ArrayList<>();
         buttons.add(new CBDisplayButton(getString(2131887977), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeFirst()));
         CBDisplayMessage displayMessage = new CBDisplayMessage(getString(2131887061), message, false, buttons);
-        dialog.setDisplayMessage(displayMessage, 0, false);
+        dialog.setupWithOrientation(displayMessage, 0, false);
 
         if (CCConfigBase.isTablet()) {
 
@@ -623,7 +627,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
                 transferMode != 9  && transferMode != 3) {
             webserviceResult.setStatus(action);
             webserviceResult.setMessage("");
-            CCTrackingAdapter.getInstance().trackWebserviceResult(webserviceResult);
+            CCTrackingAdapter.getOmnitureTracking().trackWebservice(webserviceResult);
         }
     }
 
@@ -681,7 +685,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         CCKeyBoardStatus.adjustSoftInput(getActivity());
         CBCaptureApi captureApi = CBCaptureApiFactory.getOrCreateInstance(getActivity());
-        AppExecutors instance = AppExecutors.instance;
+        AppExecutors instance = AppExecutors.INSTANCE;
         presenter = new CashTransferSummaryPresenter(bankingFacade, otpDecryptionFacade, captureApi, instance.getBackgroundExecutor(), instance.getUiExecutor());
     }
 
@@ -728,7 +732,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        tanLayoutController.release();
+        tanLayoutController.unregister();
         presenter.detachView();
         clearRequestHelper();
     }
@@ -750,7 +754,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
                 manager.popBackStack();
             }
 
-            CBFragmentUtils.replaceFragment(manager, R.id.content_frame, CCMainFrontFragment.createWithArguments(null));
+            CBFragmentUtils.replaceFragmentByClassName(manager, R.id.content_frame, CCMainFrontFragment.createWithArguments(null));
         }
     }
 
@@ -780,7 +784,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         // Screen tracking is skipped when returning through back handling.
         if (!isBackHandled()) {
-            CCTrackingAdapter.getInstance().trackScreen(this);
+            CCTrackingAdapter.getOmnitureTracking().trackScreen(this);
         }
     }
 
@@ -988,13 +992,13 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         restoreChildFragments();
         dismissModal();
-        UiAlertUtility.showAlert(getString(2131886555), getChildFragmentManager());
+        UiAlertUtility.showErrorDialog(getString(2131886555), getChildFragmentManager());
 
         String statusName = mobileTanPending ? "RequestMobileTanFailure" : "ExecuteCashtransferFailure";
         mobileTanPending = false;
 
         webserviceResult.setStatus(statusName);
-        CCTrackingAdapter.getInstance().trackWebserviceResult(webserviceResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(webserviceResult);
     }
 
     /**
@@ -1007,7 +1011,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         tanLayoutController.resetTanInput();
         restoreChildFragments();
 
-        UiAlertUtility.showAlert(message, getChildFragmentManager());
+        UiAlertUtility.showErrorDialog(message, getChildFragmentManager());
     }
 
     /**
@@ -1033,7 +1037,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         restoreChildFragments();
 
-        CBFragmentUtils.hideKeyboard(getActivity());
+        CCKeyBoardStatus.hideKeyboard(getActivity());
 
         CashTransferVm cashTransferVm = new CashTransferVm(transferInfo, transferMode, inputMode, message);
 
@@ -1071,7 +1075,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         if (error != null) {
 
             message = error.getMessage();
-            code = error.getCode();
+            code = error.getErrorCode();
         }
 
         if (message == null || message.isEmpty()) {
@@ -1081,13 +1085,13 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         restoreChildFragments();
 
         // Ignored codes also close the stored generator window before the alert shows.
-        if (ErrorUtils.Instance.isIgnoredCode(code)) {
+        if (ErrorUtils.INSTANCE.isIgnoredCode(code)) {
             dismissModal();
         }
 
-        UiAlertUtility.showAlert(message, getChildFragmentManager());
+        UiAlertUtility.showErrorDialog(message, getChildFragmentManager());
 
-        CCBankingModuleConst.ServiceOperationMode serviceMode = ErrorHandlingHelper.Instance.serviceOperationModeOf(requestBm);
+        CCBankingModuleConst.ServiceOperationMode serviceMode = ErrorHandlingHelper.INSTANCE.serviceOperationModeOf(requestBm);
         boolean mobileTanFailure = serviceMode == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN;
 
         if (!mobileTanFailure && serviceMode == CCBankingModuleConst.ServiceOperationMode.EXEC) {
@@ -1100,7 +1104,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         webserviceResult.setMessage(errorText);
         webserviceResult.setStatus(statusName);
-        CCTrackingAdapter.getInstance().trackWebserviceResult(webserviceResult);
+        CCTrackingAdapter.getOmnitureTracking().trackWebservice(webserviceResult);
     }
 
     @Override
@@ -1116,14 +1120,14 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     public void onNonceReceived(@NotNull String authenticationNonce) {
 
         restoreChildFragments();
-        ScaHelper.Instance.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER, getInstanceId(), qrCodePayload, authenticationNonce);
+        ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER, getInstanceId(), qrCodePayload, authenticationNonce);
     }
 
     @Override
     public void onNonceFailure() {
 
         restoreChildFragments();
-        UiAlertUtility.showAlert(getString(2131886321), getChildFragmentManager());
+        UiAlertUtility.showErrorDialog(getString(2131886321), getChildFragmentManager());
     }
 
     @Override

@@ -83,7 +83,7 @@ class CCReceiverSearchAdapter extends ArrayAdapter<CashTransferToAccountBm> impl
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
-            items = CCUtils.instance.cast(results.values);
+            items = CCUtils.INSTANCE.cast(results.values);
             notifyDataSetChanged();
         }
 
@@ -128,15 +128,15 @@ class CCReceiverSearchAdapter extends ArrayAdapter<CashTransferToAccountBm> impl
         // shows the header label for the first entry or when the previous entry is of a different type
         if (position == 0 || !items.get(position - 1).getReceiverOptionType().equals(receiverOptionType)) {
             holder.headerLabel.setText(receiverOptionType);
-            CoreUiUtility.instance.showViews(holder.headerLabel, holder.headerDivider);
+            CoreUiUtility.INSTANCE.showViews(holder.headerLabel, holder.headerDivider);
         } else {
-            CoreUiUtility.instance.hideViews(holder.headerLabel, holder.headerDivider);
+            CoreUiUtility.INSTANCE.hideViews(holder.headerLabel, holder.headerDivider);
         }
 
         // fills the field with reference account values
         if (receiverOptionType.equals("Referenzkonto")) {
             holder.primaryText.setText(item.getAccountingOpponent());
-            CoreUiUtility.instance.hideViews(holder.balanceText, holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
+            CoreUiUtility.INSTANCE.hideViews(holder.balanceText, holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
         } else if (receiverOptionType.equals("Meine Konten")) { // fills with own accounts values
             String accountType = CBAccountsModuleConst.ACCOUNT_TYPE_NAMES.get(type);
             holder.primaryText.setText(accountType);
@@ -150,16 +150,16 @@ class CCReceiverSearchAdapter extends ArrayAdapter<CashTransferToAccountBm> impl
                 holder.balanceText.setText(getContext().getString(R.string.account_balance_n_a));
             }
             holder.balanceText.setVisibility(View.VISIBLE);
-            CoreUiUtility.instance.hideViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
+            CoreUiUtility.INSTANCE.hideViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
         } else if (receiverOptionType.equals("Meine Vorlagen")) { // fills with accounts saved within templates
             holder.primaryText.setText(item.getAccountingOpponent());
             holder.balanceText.setVisibility(View.GONE);
             holder.bankNameText.setText(item.getBankNameOpponent());
             holder.pretxNameText.setText(item.getPretxName());
-            CoreUiUtility.instance.showViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
+            CoreUiUtility.INSTANCE.showViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText);
         } else if (receiverOptionType.equals("Meine letzten \u00dcberweisungen")) { // fills with accounting opponent
             holder.primaryText.setText(item.getAccountingOpponent());
-            CoreUiUtility.instance.hideViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText, holder.balanceText);
+            CoreUiUtility.INSTANCE.hideViews(holder.bottomDivider, holder.bankNameText, holder.pretxNameText, holder.balanceText);
         }
         // The IBAN is shown unformatted for every receiver type.
         holder.ibanText.setText(ibanOpponent);

@@ -46,7 +46,7 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
             holder = createViewHolder(convertView);
             // dynamically adjust the width of each item based on screen size
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 // The width is derived from screen height. A 1920 px height gives 768 px with
                 // logging active and 1280 px otherwise.
                 params.width = (int) (UiUtility.getScreenHeight() / 2.5);
@@ -65,7 +65,7 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
         holder.accountTypeText.setText(CBAccountsModuleConst.ACCOUNT_TYPE_NAMES.get(item.getAccountTypeDescription()));
         // The EUR balance is formatted to two decimal digits, and the currency text is appended
         // after a space.
-        String accountBallance = FormatterUtils.instance.formatBigDecimalTwoDigits(item.getAccountBalanceInEur());
+        String accountBallance = FormatterUtils.formatBigDecimalTwoDigits(item.getAccountBalanceInEur());
         holder.balanceText.setText(accountBallance + " " + getContext().getString(R.string.currency_eur));
         holder.ownerNameText.setText(item.getOwnerName());
         // The IBAN is split into groups of four characters for display.

@@ -87,7 +87,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
    */
   public CashTransferAndTemplateDeleteFragment() {
     presenter = new CashTransferAndTemplateDeletePresenter(bankingFacade, otpDecryptionFacade,
-        AppExecutors.instance.getBackgroundExecutor(), AppExecutors.instance.getUiExecutor());
+        AppExecutors.INSTANCE.getBackgroundExecutor(), AppExecutors.INSTANCE.getUiExecutor());
   }
 
   private void setupListeners() {
@@ -183,7 +183,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
    * TAN field is showing when the text is set.
    */
   private void handlePendingScaMessage() {
-    ScaMessage message = ScaMessageHandler.Instance.getScaMessage(ScaScreenType.CASH_TRANSFER_DELETE,
+    ScaMessage message = ScaMessageHandler.INSTANCE.getScaMessage(ScaScreenType.CASH_TRANSFER_DELETE,
         getInstanceId());
     if (message != null) {
       if (isPretxType()) {
@@ -210,8 +210,8 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     } else if (action == ScaInvocationLayout.ScaAction.SCA_APP) {
       if (isPretxType()) {
         startScaFlow(null);
-      } else if (!UiUtility.isPackageInstalled(ScaUtils.Instance.getAppPackage())) {
-        ScaHelper.Instance.showAppInstallDialog(getChildFragmentManager());
+      } else if (!UiUtility.isPackageInstalled(ScaUtils.INSTANCE.getAppPackage())) {
+        ScaHelper.INSTANCE.showAppInstallDialog(getChildFragmentManager());
       } else {
         showDialogInChildManager();
         requestQrCode(action.name());
@@ -292,7 +292,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
   }
 
   @Override
-  public void onTanGeneratorInput(@NotNull String tan) {
+  public void onTanEntered(@NotNull String tan) {
     authenticate(tan, null, MWTanAuthTyp.SECURE_OTP);
   }
 
@@ -350,7 +350,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     // templates.
     qrPayload = payload;
     showDialogInChildManager();
-    tanLayoutController.requestNonce();
+    tanLayoutController.requestAuthenticationNonce();
   }
 
   @Override
@@ -445,7 +445,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
         buttons
     );
     dialog.setupWithOrientation(displayMessage, 0, false);
-    if (CCConfigBase.isLoggingActive()) {
+    if (CCConfigBase.isLoggingEnabled()) {
       // The height is computed before dividing so integer math keeps precision: a 2000 px screen
       // gives 2000 * 2 / 5 = 800, whereas 2 / 5 alone would be 0.
       dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -527,7 +527,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     setTitleForType();
     setupListeners();
 
-    CCKeyBoardStatus.hideKeyboard(getDialog().getWindow());
+    CCKeyBoardStatus.adjustSoftInput(getDialog().getWindow());
 
     // The controller is created after setupListeners. Those listeners only reach it when the user
     // acts, by which point it is assigned.
@@ -535,7 +535,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
         tanInputLayout.getTanInputView(), new ScaInvocationConfigImpl(getContext()),
         new ScaInputConfigImpl(getContext(), getTypeLabelResId(), null));
     tanLayoutController.setTanInputIcon(getTypeLabelResId(), null);
-    tanLayoutController.unregister();
+    tanLayoutController.register();
     tanLayoutController.setStatusCallback(this);
     tanLayoutController.setNonceCallback(this);
 
@@ -547,6 +547,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
 
   @Override
   public void onDestroyView() {
+    tanLayoutController.unregister();
     presenter.detachView();
     super.onDestroyView();
   }
@@ -555,7 +556,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
   public void onNonceReceived(@NotNull String authenticationNonce) {
     // Child fragments are restored before the SCA screen is added to the child manager.
     restoreChildFragments();
-    ScaHelper.Instance.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER_DELETE,
+    ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER_DELETE,
         getInstanceId(), qrPayload, authenticationNonce);
   }
 
@@ -614,7 +615,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
 
   private void trackTouchedAction() {
     CCTrackingAdapter.getOmnitureTracking()
-        .trackAction(new ICCTrackingActionDataForTouchedOrPressed() {
+        .trackTouchedOrPressed(new ICCTrackingActionDataForTouchedOrPressed() {
           @Override
           public String getScreenName() {
             return "";

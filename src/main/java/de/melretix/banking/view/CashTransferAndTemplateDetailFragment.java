@@ -47,6 +47,16 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
      * sender and receiver info. Types 1 and 2 need transferViewModel set by
      * showCashTransferDetails first; the edit row stays hidden until then.
      */
+    /**
+     * The source account of the transfer, as far as the view model knows it (owner and number).
+     */
+    private PfmAccountInfo createSourceAccountInfo() {
+        PfmAccountInfo accountInfo = new PfmAccountInfo();
+        accountInfo.setOwnerName(transferViewModel.getSenderName());
+        accountInfo.setAccountNo(transferViewModel.getAccountNo());
+        return accountInfo;
+    }
+
     private Bundle buildEditBundle() {
         CCReceiverAccountInfo ccReceiverAccountInfo = null;
         PfmAccountInfo pfmAccountInfo = null;
@@ -54,11 +64,11 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
         Bundle cashTransferBundle = new Bundle();
 
         if (transactionType == 1) {
-            pfmAccountInfo = new PfmAccountInfo(transferViewModel.getSenderName(), transferViewModel.getAccountNo());
+            pfmAccountInfo = createSourceAccountInfo();
             ccReceiverAccountInfo = new CCReceiverAccountInfo(transferViewModel.getFormattedReceiverIban(), transferViewModel.getFormattedReceiverBic(), transferViewModel.getReceiverName(), transferViewModel.getReceiverBankName());
             cashTransferBundle.putInt("CashTransferMode", 7);
         } else if (transactionType == 2) {
-            pfmAccountInfo = new PfmAccountInfo(transferViewModel.getSenderName(), transferViewModel.getAccountNo());
+            pfmAccountInfo = createSourceAccountInfo();
             ccReceiverAccountInfo = new CCReceiverAccountInfo(transferViewModel.getFormattedReceiverIban(), transferViewModel.getFormattedReceiverBic(), transferViewModel.getReceiverName(), transferViewModel.getReceiverBankName());
             cashTransferBundle.putInt("CashTransferMode", 8);
         } else if (transactionType == 3) {
@@ -181,7 +191,7 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
                 // The delete dialog reports to getCallbackFragment(), not to this dialog.
                 templateTransferDeleteFragment.setTargetFragment(getCallbackFragment(), 0);
                 if (navigationHelper != null) {
-                    navigationHelper.showDialog(templateTransferDeleteFragment);
+                    navigationHelper.showFragment(templateTransferDeleteFragment);
                 }
             }
         });
@@ -224,7 +234,7 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
 
     private void updatePausedState() {
         // A paused transfer shows no edit row.
-        if (transferViewModel.isPaused()) {
+        if (transferViewModel.isPauseState()) {
             CoreUiUtility.INSTANCE.hideViews(editContainer);
         } else {
             CoreUiUtility.INSTANCE.showViews(editContainer);

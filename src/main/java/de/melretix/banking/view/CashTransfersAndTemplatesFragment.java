@@ -72,7 +72,7 @@ public class CashTransfersAndTemplatesFragment extends CCBaseFragment implements
                     // onDeleteConfirmed reloads the list.
                     accountTransactionFragment.setTargetFragment(CashTransfersAndTemplatesFragment.this, 0);
                     if (navigationHelper != null) {
-                        navigationHelper.showDialog(accountTransactionFragment);
+                        navigationHelper.showFragment(accountTransactionFragment);
                     }
                 }
             }

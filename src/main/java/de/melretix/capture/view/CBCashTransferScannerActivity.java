@@ -211,10 +211,10 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     @Override
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle bundle) {
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             setRequestedOrientation(6);
         }
-        setNavBarVisible2(true);
+        setNavBarVisible(true);
         super.onCreate(bundle);
         initGiniCoordinator();
         enableHomeButton();
@@ -361,7 +361,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
      * network it does nothing and the dialog stays open.
      */
     private void retryAnalysis(CCCommonMessageDialog cCCommonMessageDialog) {
-        if (CCNetworkUtil.isNetworkConnected()) {
+        if (CCNetworkUtil.checkNetworkConnected()) {
             cCCommonMessageDialog.dismiss();
             deliverExtractions(getSpecificExtractions());
         }
@@ -374,10 +374,10 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     private void showErrorDialog(String str) {
         CCCommonMessageDialog newInstance = CCCommonMessageDialog.newInstance();
         newInstance.show(getSupportFragmentManager(), "errorDialog");
-        newInstance.setDialogSize(CCConfigBase.isLoggingActive() ? -2 : UiUtility.getScreenHeight(), -2);
+        newInstance.setDialogSize(CCConfigBase.isLoggingEnabled() ? -2 : UiUtility.getScreenHeight(), -2);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new CBDisplayButton(getString(2131886485), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getFirstButtonId()));
-        arrayList.add(new CBDisplayButton(getString(2131887381), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getSecondButtonId()));
+        arrayList.add(new CBDisplayButton(getString(2131886485), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeFirst()));
+        arrayList.add(new CBDisplayButton(getString(2131887381), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeSecond()));
         if (str == null) {
             str = getString(2131887382);
         }
@@ -398,10 +398,10 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     }
 
     private void handleErrorDialogButton(CCCommonMessageDialog cCCommonMessageDialog, int i) {
-        if (i == CBDisplayButton.Companion.getFirstButtonId()) {
+        if (i == CBDisplayButton.Companion.getTypeFirst()) {
             cCCommonMessageDialog.dismiss();
             finish();
-        } else if (i == CBDisplayButton.Companion.getSecondButtonId()) {
+        } else if (i == CBDisplayButton.Companion.getTypeSecond()) {
             retryAnalysis(cCCommonMessageDialog);
         }
     }

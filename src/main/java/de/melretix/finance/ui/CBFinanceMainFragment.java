@@ -310,6 +310,19 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         presenter.attachView(this);
     }
 
+    private void showLoading() {
+        frameLayout.showProgressBar();
+    }
+
+    /**
+     * The brokerage pricing web content was closed or asks for a reload: the dashboard is shown
+     * again.
+     */
+    @Override
+    public void onDashboardRequested() {
+        showBrokeragePricingDashboard();
+    }
+
     @Override
     public void hideError() {
         // Shows the content again after showNetworkError put the no-network text over it.

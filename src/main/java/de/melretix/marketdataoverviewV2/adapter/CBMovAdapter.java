@@ -234,9 +234,9 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 vHolder.trendIcon.setImageDrawable(trendIcon);
             }
 
-            // Store the widget position on the item's index and tag the view with it
+            // Store the layout mode (1 = grid) on the item's index and tag the view with it
             int widgetPosition = getItemViewType(position) == 3 ? 3 : 1;
-            item.getIndex().setWidgetPosition(widgetPosition);
+            item.getIndex().setMode(widgetPosition);
 
             // The tag is the index object itself, which is changed in place on every rebind.
             holder.itemView.setTag(item.getIndex());

@@ -254,7 +254,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
         if (realTimeEnabled) {
             // settings exists only when real time indication is enabled. Every other use of it is
             // guarded by realTimeEnabled.
-            settings = new CBMovSettings(CoreServiceFactory.instance.getPreferenceStorage());
+            settings = new CBMovSettings(CoreServiceFactory.INSTANCE.getPreferenceStorage());
             settings.setListener(this);
             settings.initSetting();
         }
@@ -332,7 +332,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.unregister(this);
+        eventBus.unregisterSubscriber(this);
         // Subscriptions and registration end on pause. onResume registers again, but subscribing
         // is not part of it.
         presenter.unsubscribeAll();
@@ -342,7 +342,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.register(this);
+        eventBus.registerSubscriber(this);
         presenter.register();
     }
 

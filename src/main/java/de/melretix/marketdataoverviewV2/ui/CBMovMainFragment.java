@@ -119,7 +119,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
 
             for (CBTabItem item : tabItems) {
                 // Tab ids are Integers because setupTabs creates them from the int constants.
-                if (selectedTabId != -1 && selectedTabId == (Integer) item.getId()) {
+                if (selectedTabId != -1 && selectedTabId == (Integer) item.getTag()) {
                     CCHorizontalScrollerTab tab = rootView.findViewById(R.id.mainscrollHighlighs);
                     tab.setCurrentTab(index);
                 }
@@ -201,7 +201,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes tabItems in the order built by setupTabs.
-        selectedTabId = (Integer) tabItems.get(position).getId();
+        selectedTabId = (Integer) tabItems.get(position).getTag();
         if (selectedTabId == 1) {
             // only replace when necessary.
             if (getChildFragmentManager().findFragmentByTag(String.valueOf(firstTabId)) == null) {

@@ -135,7 +135,7 @@ class CBMovPresenter  {
         return Lists.newArrayList(Collections2.filter(widgets, new Predicate<CBMovWidget>() {
             @Override
             public boolean apply(CBMovWidget input) {
-                return widgetType == input.getType();
+                return widgetType == input.getAlignment();
             }
         }));
     }
@@ -146,7 +146,7 @@ class CBMovPresenter  {
 
     void register() {
         CCLogger.debug("mov","movtest registered" + this);
-        eventBus.register(this);
+        eventBus.registerSubscriber(this);
     }
 
     public void setSuspended(boolean suspended){
@@ -197,7 +197,7 @@ class CBMovPresenter  {
 
     void unregister() {
         CCLogger.debug("mov","movtest unregistered" + this);
-        eventBus.unregister(this);
+        eventBus.unregisterSubscriber(this);
     }
 
     /**
@@ -263,9 +263,9 @@ class CBMovPresenter  {
     public void onEventMainThread(CBMarketErrorEvent event) {
         deliverToWidget(event.getComponent(), new ArrayList<Object>());
         if(CBMarketDataConst.COMPONENT.DAX_TOP_FLOP.equals(event.getComponent()))
-            eventBus.post(new CBMovNewsErrorEvent(CBMarketDataConst.COMPONENT.MOV_DAX_TOP_FLOP_NEWS));
+            eventBus.postEvent(new CBMovNewsErrorEvent(CBMarketDataConst.COMPONENT.MOV_DAX_TOP_FLOP_NEWS));
         if(CBMarketDataConst.COMPONENT.MOV_STOCK_OF_THE_DAY.equals(event.getComponent()))
-            eventBus.post(new CBMovNewsErrorEvent(CBMarketDataConst.COMPONENT.MOV_STOCK_OF_THE_DAY_NEWS));
+            eventBus.postEvent(new CBMovNewsErrorEvent(CBMarketDataConst.COMPONENT.MOV_STOCK_OF_THE_DAY_NEWS));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

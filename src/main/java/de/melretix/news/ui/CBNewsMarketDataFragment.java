@@ -116,12 +116,12 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         // The logging flag picks the layout variant: a two-column grid with chart rows when set,
         // one plain column otherwise. getView and createViewWrapper branch on the same flag, so
         // all three must agree.
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             gridView.setNumColumns(2);
         } else {
             gridView.setNumColumns(1);
         }
-        eventBus = CCEventBusWrapperImpl.Companion.getINSTANCE();
+        eventBus = CCEventBusWrapperImpl.Companion.getInstance();
         // Registered on every view creation and unregistered in onStop, so each visible period has
         // exactly one registration.
         eventBus.registerSubscriber(this);
@@ -230,7 +230,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             // New rows get a wrapper built and stored in their tag. Recycled rows take it back
             // from the tag.
             if (null == row) {
-                if(CCConfigBase.isLoggingActive()) {
+                if(CCConfigBase.isLoggingEnabled()) {
                     row = LayoutInflater.from(context).inflate(R.layout.cbui_fragment_newsdetail_marketdata_row, parent, false);
                 } else {
                     row = LayoutInflater.from(context).inflate(R.layout.cbui_fragment_slide_row, parent, false);
@@ -252,7 +252,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
                     "1D",
                     "ISIN");
 
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 NetworkImageView chartImageView = row.findViewById(R.id.cbui_imageview_market_row_chart);
                 // The placeholder shows until the image loads. The chart view exists only in the
                 // logging layout.
@@ -287,7 +287,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             }
 
 
-            if(CCConfigBase.isLoggingActive()) {
+            if(CCConfigBase.isLoggingEnabled()) {
                 // Backgrounds alternate: even positions gray, odd positions white.
                 if (position % 2 == 0) {
                     row.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.cbui_news_grid_gray));
@@ -337,7 +337,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         private void createViewWrapper(View row) {
             wrapper = new ViewWrapper();
 
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 wrapper.nameView = row.findViewById(R.id.cbui_textview_market_row_name);
                 wrapper.homeCodeView = row.findViewById(R.id.cbui_textview_market_row_tv_wkn);
                 wrapper.priceView = row.findViewById(R.id.cbui_textview_market_row_price);
@@ -373,7 +373,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
                     "isinNews");
 
             CBFragmentUtils.popBackStackToName(getActivity().getSupportFragmentManager(),
-                    CBSnapshotFragment.TAG);
+                    CBSnapshotFragment.className);
 
             if (null != navigationHelper) {
                 navigationHelper.hideNavBar();

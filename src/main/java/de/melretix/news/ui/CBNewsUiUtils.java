@@ -138,11 +138,11 @@ public class CBNewsUiUtils {
         String fontSize2;
 
 
-        if (CCConfigBase.isLoggingActive() && width==ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (CCConfigBase.isLoggingEnabled() && width==ViewGroup.LayoutParams.MATCH_PARENT) {
             fontSize1 = "" + context.getResources().getDimensionPixelSize(R.dimen.font_size_medium);
             fontSize2 = String.valueOf(context.getResources().getDimension(R.dimen.font_size_medium_large));
 
-        } else if (CCConfigBase.isLoggingActive()) {
+        } else if (CCConfigBase.isLoggingEnabled()) {
             fontSize1 = "" + context.getResources().getDimensionPixelSize(R.dimen.font_size_small_ul);
             fontSize2 = String.valueOf(context.getResources().getDimension(R.dimen.font_size_normal) / context.getResources().getDisplayMetrics().density);
 

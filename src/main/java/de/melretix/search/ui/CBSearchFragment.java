@@ -496,7 +496,7 @@ public class CBSearchFragment extends CCBaseFragment
 	private void onSearchButtonClick(View view) {
 		trackingAction.setSearchText(searchInput.getText().toString());
 		trackingAction.setActionName("ExecuteSearchTouched");
-		CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
+		CCTrackingAdapter.getOmnitureTracking().trackSearch(trackingAction);
 		executeSearch();
 	}
 
@@ -892,7 +892,8 @@ public class CBSearchFragment extends CCBaseFragment
 					CoreUiUtility.INSTANCE.showViews(holder.exchangeView);
 				}
 				{
-					String perf = FormatterUtils.formatPercent(security.getPerfPercent()) + "";
+					Double perfPercent = security.getPerfPercent();
+					String perf = perfPercent != null ? FormatterUtils.formatPercent(perfPercent.floatValue()) : "";
 					setPercentText(perf, holder.perfView);
 				}
 			}

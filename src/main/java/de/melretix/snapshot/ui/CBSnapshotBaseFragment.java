@@ -42,7 +42,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
 
     private boolean eventBusRegistered;
 
-    protected abstract View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public String getScreenName() {
@@ -51,7 +51,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
     }
 
     /**
-     * Final so that every subclass view gets the shared bottom padding after createContentView2
+     * Final so that every subclass view gets the shared bottom padding after createWidgetContentView
      * builds it.
      */
     @Override
@@ -59,7 +59,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
         // getDimension returns a float in pixels, and the cast drops the fraction.
         bottomPadding = (int) getResources().getDimension(R.dimen.snapshot_content_padding);
 
-        View view = createContentView2(inflater, container, savedInstanceState);
+        View view = createWidgetContentView(inflater, container, savedInstanceState);
         // Keeps the subclass's left, top and right padding and replaces only the bottom.
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomPadding);
 
@@ -106,7 +106,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
      * @return true if logging is active.
      */
     public boolean isConfigEnabled() {
-        return CCConfigBase.isLoggingActive();
+        return CCConfigBase.isLoggingEnabled();
     }
 
 

@@ -1,5 +1,6 @@
 package de.melretix.snapshot.ui;
 
+import de.melretix.core.CCConfigBase;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class CBSnapshotCMSContentAktienWidgetOne extends CCAbstractSnapshotCMSCo
         // stay in step.
         securityType = 11;
         subTypeKey = "snapshot_content_aktien_widget_one";
-        loadContent(11, isTablet, "snapshot_content_aktien_widget_one");
+        loadContent(11, CCConfigBase.isTablet(), "snapshot_content_aktien_widget_one");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.melretix.snapshot.ui;
 
+import de.melretix.core.CCConfigBase;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,6 +14,6 @@ public class CBSnapshotCMSContentAktienWidgetTwo extends CCAbstractSnapshotCMSCo
         super.onViewCreated(view, savedInstanceState);
         securityType = 11;
         subTypeKey = "snapshot_content_aktien_widget_two";
-        loadContent(11, isTablet, "snapshot_content_aktien_widget_two");
+        loadContent(11, CCConfigBase.isTablet(), "snapshot_content_aktien_widget_two");
     }
 }

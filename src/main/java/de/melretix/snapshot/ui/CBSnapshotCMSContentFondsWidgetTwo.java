@@ -1,5 +1,6 @@
 package de.melretix.snapshot.ui;
 
+import de.melretix.core.CCConfigBase;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,6 +14,6 @@ public class CBSnapshotCMSContentFondsWidgetTwo extends CCAbstractSnapshotCMSCon
         super.onViewCreated(view, savedInstanceState);
         securityType = 5;
         subTypeKey = "snapshot_content_fonds_widget_two";
-        loadContent(5, isTablet, "snapshot_content_fonds_widget_two");
+        loadContent(5, CCConfigBase.isTablet(), "snapshot_content_fonds_widget_two");
     }
 }

@@ -1,5 +1,6 @@
 package de.melretix.snapshot.ui;
 
+import de.melretix.core.CCConfigBase;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
     private String timeSpan = "1D";
 
     @Override
-        public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_snapshot_chart, container, false);
         imageLoader = CCImageLoaderImpl.getInstance();
         chartImageView = (NetworkImageView) view.findViewById(R.id.snapshot_chart_layout_chart_image_view);
@@ -57,7 +58,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
                 if(primeSecurity == null){
                     return;
                 }
-                if(isTablet){
+                if(CCConfigBase.isTablet()){
                     Intent i = new Intent(CBSnapshotChartFragment.this.getActivity(), CCPopupActivity.class);
                     i.putExtra("POPUP_ACTIVITY_CONTENT", CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.IACHART);
                     i.putExtra("PRIMEDATA", primeSecurity);
@@ -85,7 +86,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
         String url;
 
         // Tablet and phone differ only in the fourth argument to buildImageUrl.
-        if(isTablet) {
+        if(CCConfigBase.isTablet()) {
             url = imageURLHelper.buildImageUrl("desktop.chart_2", idNotation, "11", timeSpan, notationType);
         }else{
             url = imageURLHelper.buildImageUrl("desktop.chart_2", idNotation, "5", timeSpan, notationType);
@@ -129,7 +130,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
         // Registered here so that onRequestStarted subscribes this fragment to snapshot events.
         registerEventBus();
         // The arguments must contain PRIMEDATA, because primeSecurity is dereferenced just below
-        // and again in createContentView2.
+        // and again in createWidgetContentView.
         primeSecurity = (CBMarketSecurity) getArguments().getSerializable("PRIMEDATA");
         securityTypeBm = (SecurityTypeBm) getArguments().getParcelable("tradingWebserviceSecurityType");
         securityType = primeSecurity.getSecurityType();

@@ -34,12 +34,12 @@ public class CBSnapshotContentFragment extends CCBaseFragment implements ICCShow
     }
 
     @Override
-    public void setTracked(boolean tracked){
+    public void setAsTracked(boolean tracked){
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if(fragments!= null){
             for(Fragment fragment : fragments){
                 if(fragment instanceof ICCShowingWidgetInSnapshot){
-                    ((ICCShowingWidgetInSnapshot) fragment).setTracked(tracked);
+                    ((ICCShowingWidgetInSnapshot) fragment).setAsTracked(tracked);
                 }
             }
         }

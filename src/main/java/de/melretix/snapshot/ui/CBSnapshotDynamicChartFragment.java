@@ -102,7 +102,6 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
         super.onCreate(savedInstanceState);
         // All subscribers run on the main thread because they change views directly.
         registerEventBus();
-        initialDataLoaded = false;
         // The arguments must hold a CBMarketSecurity under "PRIMEDATA"; its security type is read
         // right away, and the same key is passed on to the full chart activities.
         marketSecurity = (CBMarketSecurity) getArguments().getSerializable("PRIMEDATA");
@@ -413,7 +412,7 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.cb_snapshot_dyn_chart_fragment,
                 container, false);
         textView = (TextView) rootView.findViewById(R.id.snapshot_chart_empty_msg);

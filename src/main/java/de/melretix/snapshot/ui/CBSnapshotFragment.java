@@ -138,7 +138,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
         // rather than newly created.
         headerFragment.setActionListener(new CBSnapshotHeaderFragment.SnapshotHeaderActionClickListener() {
             @Override
-            public void buyClick(OrderType orderType) {
+            public void onOrderClicked(OrderType orderType) {
                 // Recorded before the auth check so that, if the login screen is shown instead,
                 // onResume can continue the trade.
                 pendingAction = ActionType.BUY_OR_SELL;
@@ -146,12 +146,12 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
                 if (CBLoginCredentials.isAuthenticated()) {
                     showTradingContent();
                 } else if (navigationHelper != null) {
-                    navigationHelper.showFragment(35);
+                    navigationHelper.popTo(35);
                 }
             }
 
             @Override
-            public void notificationButtonClick() {
+            public void onActivateNotification() {
                 Bundle args = new Bundle();
                 args.putBoolean("category_notification_settings_intent", true);
                 Fragment fragment = CBSettingsMainNoBottomNavigationFragment.newInstance(
@@ -162,7 +162,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             }
 
             @Override
-            public void alertCenterClick() {
+            public void onMaxAlertsConfirmed() {
                 Fragment fragment = AlertCenterNoBottomNavigationFragment.Companion.newInstance();
                 CBFragmentUtils.replaceFragmentWithBackStack(getFragmentManager(),
                         R.id.main_container, fragment,
@@ -170,19 +170,19 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             }
 
             @Override
-            public void savingsPlanClick() {
+            public void onSavingsPlanClicked() {
                 pendingAction = ActionType.SAVINGS_PLAN;
                 if (CBLoginCredentials.isAuthenticated()) {
                     showSavingsPlanFunnel();
                 } else if (navigationHelper != null) {
-                    navigationHelper.showFragment(35);
+                    navigationHelper.popTo(35);
                 }
             }
 
             @Override
-            public void createAlertClick(SecurityIdentificationData securityIdentificationData,
-                                  String name) {
-                showCreateAlertFragment(securityIdentificationData, name);
+            public void onMarketVenueSelected(SecurityIdentificationData securityIdentificationData,
+                                  String defaultExchangeCode) {
+                showCreateAlertFragment(securityIdentificationData, defaultExchangeCode);
             }
         });
 
@@ -190,9 +190,9 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
     }
 
     @SuppressWarnings("deprecation")
-    private void showCreateAlertFragment(SecurityIdentificationData data, String name) {
+    private void showCreateAlertFragment(SecurityIdentificationData data, String defaultExchangeCode) {
         AlertCreateFragment fragment = AlertCreateFragment.Companion.newInstance(
-                data, name);
+                data, defaultExchangeCode);
         fragment.setOnCreatedAlertListener(new OnCreateAlertListener() {
             @Override
             public void onAlertCreated(@Nullable AlertResponse alertResponse) {
@@ -200,7 +200,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             }
 
             @Override
-            public void onAlertInfo() {
+            public void onCreateCancelled() {
                 headerFragment.showInfoPopup();
             }
         });
@@ -234,7 +234,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
      */
     private void showSavingsPlanFunnel() {
         pendingAction = null;
-        String url = WebViewUrlsProviderKt.getSavingsPlanUrl(security.getHomeCode());
+        String url = WebViewUrlsProviderKt.getSecurityDetailUrl(security.getHomeCode());
         String title = getString(R.string.savings_plan);
         SavingsPlanFunnelFragment savingsPlanFunnelFragment = SavingsPlanFunnelFragment
                 .newInstance(

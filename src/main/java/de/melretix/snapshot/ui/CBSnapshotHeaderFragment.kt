@@ -135,7 +135,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         loadPending = true
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?
     ): View {
         bottomPadding = 0

@@ -145,8 +145,6 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
     private String logTag = getClass().getSimpleName();
 
     public CBSnapshotInteractiveChartFragment() {
-        super.tag = this.logTag;
-
         /* Security types that start with the one year timespan and offer no intraday chart */
         restrictedSecurityTypes = new ArrayList<>();
         restrictedSecurityTypes.add(SecurityType.FUNDS);
@@ -167,7 +165,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerEventBus();
-        isVisible = false;
+        visible = false;
         // If the arguments are missing or hold no security, marketSecurity stays null. Later steps
         // check for that before using it.
         try {
@@ -180,11 +178,11 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container,
+    public View createWidgetContentView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         rootView14 = (ViewGroup) inflater.inflate(R.layout.fragment_chart_interactive, container, false);
 
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             ViewGroup securityContainer = rootView14.findViewById(R.id.logSecurityDetailsContainer);
             securityContainer.setVisibility(View.VISIBLE);
             showSecurityName();
@@ -238,7 +236,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
         // Coach mark 1 keeps showing until the preference COACH_MARK_1 is true. The host activity
         // must be a CCBaseActivity.
-        boolean tutorialViewed = CoreServiceFactory.Companion.getPreferenceStorage().getBoolean("COACH_MARK_1");
+        boolean tutorialViewed = CoreServiceFactory.INSTANCE.getPreferenceStorage().getBooleanOrFalse("COACH_MARK_1");
         if (!tutorialViewed) {
             ((CCBaseActivity) getActivity()).showCoachmark(1);
         }
@@ -363,7 +361,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
         // The token area ends 8.5 % of the screen width from the edge when logging is active,
         // otherwise 11 %. On a 1080 px screen that is 91 px or 118 px after truncation.
-        double endMarginFactor = CCConfigBase.isLoggingActive() ? 0.085 : 0.11;
+        double endMarginFactor = CCConfigBase.isLoggingEnabled() ? 0.085 : 0.11;
         int tokenMargin = (int) (UiUtility.getScreenWidth() * endMarginFactor);
         LinearLayout.LayoutParams tokenLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tokenLp.setMargins(0, 13, tokenMargin, 0);
@@ -425,7 +423,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
     }
 
     private void onError() {
-        isVisible = true; // Don't try to reload again
+        visible = true; // Don't try to reload again
         analyseButton.setEnabled(true);
         CoreUiUtility.INSTANCE.showViews(errorTextView);
         stopLoading();
@@ -451,7 +449,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
      */
     @Override
     protected void onConnectionReady() {
-        if (isVisible) return;
+        if (visible) return;
 
         if (primaryChart != null) {
             volumeChart.register();
@@ -483,8 +481,8 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
         if (CBChartModes.defaultModeLabel.equals(chartMode)) {
             id = marketSecurity.getDefaultIdnotation();
         } else if (CBChartModes.benchmarkModeLabel.equals(chartMode)) {
-            // The benchmark's getLimit() value is sent as the notation id.
-            id = CBChartPool.getBenchmark(selectedNotation).getLimit();
+            // The benchmark's notation id is sent.
+            id = CBChartPool.getBenchmark(selectedNotation).getIdNotation();
         } else if (CBChartModes.bollingerBandModeLabel.equals(chartMode)) {
             id = marketSecurity.getDefaultIdnotation();
             // A Bollinger band asks for extra history on top of the visible range: getStep() in
@@ -662,7 +660,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
                     // Set on the first data delivery, even an empty one, so a later
                     // onConnectionReady does not request the chart again.
-                    isVisible = true; // Active state lock: onResume filter
+                    visible = true; // Active state lock: onResume filter
                     int size = historyData.getHistoryDataItemModelList().size();
                     CCLogger.verboseTagged(logTag, "CBHistoryDataModel received! #items:" + size);
                     // How empty data is handled depends on the request. An empty default series

@@ -144,7 +144,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     private String className = CBSnapshotNewsFragment.class.getName();
 
     private CBNewsChannel newsChannel = CBNewsChannel.Companion.getDefault(
-            CoreServiceFactory.Companion.getPreferenceStorage());
+            CoreServiceFactory.INSTANCE.getPreferenceStorage());
 
     public CBSnapshotNewsFragment() {
     }
@@ -326,7 +326,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
         if (link == null)
             return;
         else {
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 openNewsList(position);
             } else {
                 CBNewsDetailFragment newsDetailFragment =

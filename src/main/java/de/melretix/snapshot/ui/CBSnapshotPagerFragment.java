@@ -96,13 +96,13 @@ public class CBSnapshotPagerFragment extends CBSnapshotBaseFragment {
                     ICCShowingWidgetInSnapshot widget = (ICCShowingWidgetInSnapshot) object;
                     if (widget.isTracked()) {
                         currentWidget = widget;
-                        widget.setTracked(true);
+                        widget.setAsTracked(true);
                     }
                 } else {
                     if (currentWidget != object) {
-                        currentWidget.setTracked(false);
+                        currentWidget.setAsTracked(false);
                         currentWidget = (ICCShowingWidgetInSnapshot) object;
-                        currentWidget.setTracked(true);
+                        currentWidget.setAsTracked(true);
                     }
                 }
             }

@@ -198,7 +198,7 @@ public class CBSnapshotTopFlopFragment extends CBSnapshotBaseFragment {
 
     /**
      * Relies on onCreate having set component. The header must be added before setAdapter in
-     * createContentView2.
+     * createWidgetContentView.
      */
     private void bindViews(View view) {
         titleView = view.findViewById(R.id.view_snapshot_top_flop_tv_title);
@@ -239,7 +239,7 @@ public class CBSnapshotTopFlopFragment extends CBSnapshotBaseFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable("PRIMEDATA", marketSecurity);
         CBSnapDrillDownEvent drillDown = new CBSnapDrillDownEvent(arguments);
-        eventBus15.post(drillDown);
+        eventBus15.postEvent(drillDown);
 
     }
 
@@ -255,7 +255,7 @@ public class CBSnapshotTopFlopFragment extends CBSnapshotBaseFragment {
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_snapshot_topflop, container, false);
 
         bindViews(view);

@@ -60,7 +60,7 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
      * @param visible true if visible.
      */
     @Override
-    public void setTracked(boolean visible) {
+    public void setAsTracked(boolean visible) {
         // An impression counts only when the widget is visible and content has arrived. Otherwise
         // it stays pending for the content event.
         visible7 = visible;
@@ -82,7 +82,7 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The bus is registered only here, so content and error events reach this widget only
         // after its view exists.
         contentFacade = CCCmsContentFacadeImpl.Companion.getInstance();

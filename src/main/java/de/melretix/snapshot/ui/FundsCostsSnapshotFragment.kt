@@ -30,7 +30,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
     private lateinit var viewStore: ViewStore
     private lateinit var conditionsTableAdapter: RecyclerTableAdapter
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

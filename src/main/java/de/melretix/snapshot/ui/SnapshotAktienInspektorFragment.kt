@@ -41,14 +41,14 @@ class SnapshotAktienInspektorFragment : CBSnapshotBaseFragment(), AktienInspekto
 
     private var binding: CcSnapshotAktieninspektorBinding? = null
     /**
-     * This throws before createContentView2 sets the binding and after onDestroyView clears it.
+     * This throws before createWidgetContentView sets the binding and after onDestroyView clears it.
      * View callbacks are only valid in between.
      */
     private val _binding get() = binding!!
 
     private lateinit var presenter: AktienInspektorContract.Presenter
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

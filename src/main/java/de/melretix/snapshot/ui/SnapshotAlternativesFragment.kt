@@ -71,7 +71,7 @@ class SnapshotAlternativesFragment : CBSnapshotBaseFragment(),
      * @param savedInstanceState - Bundle that contains the data supplied in onSaveInstanceState(Bundle)
      * @see Fragment
      */
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

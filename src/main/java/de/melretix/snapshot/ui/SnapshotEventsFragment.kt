@@ -62,7 +62,7 @@ class SnapshotEventsFragment : CBSnapshotBaseFragment(), SnapshotEventsContract.
      * @param savedInstanceState - Bundle that contains the data supplied in onSaveInstanceState(Bundle)
      * @see Fragment
      */
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

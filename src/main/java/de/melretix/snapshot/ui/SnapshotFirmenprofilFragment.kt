@@ -28,7 +28,7 @@ class SnapshotFirmenprofilFragment : CBSnapshotBaseFragment(),
     private var binding: CbSnapshotFirmeprofileBinding? = null
     private lateinit var presenter: SnapshotFirmenprofilContract.Presenter
 
-    public override fun createContentView2(
+    public override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

@@ -29,7 +29,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
     private var presenter: SnapshotFundProfileContract.Presenter? = null
     private var binding: CbSnapshotFundProfileBinding? = null
 
-    public override fun createContentView2(
+    public override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

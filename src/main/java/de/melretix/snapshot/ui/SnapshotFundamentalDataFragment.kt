@@ -31,7 +31,7 @@ class SnapshotFundamentalDataFragment : CBSnapshotBaseFragment(),
     private lateinit var tableAdapter: RecyclerTableAdapter
     private var binding: SnapshotLoadingTableWidgetBinding? = null
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

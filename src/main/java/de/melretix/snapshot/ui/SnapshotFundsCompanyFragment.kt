@@ -30,7 +30,7 @@ class SnapshotFundsCompanyFragment() : CBSnapshotBaseFragment(), SnapshotFundsCo
     private lateinit var tableAdapter: RecyclerTableAdapter
 
     /**
-     * Set in createContentView2 and cleared in onDestroyView, so presenter callbacks after the
+     * Set in createWidgetContentView and cleared in onDestroyView, so presenter callbacks after the
      * view is gone do nothing through the ?. calls.
      */
     private var binding: SnapshotLoadingTableWidgetBinding? = null
@@ -112,7 +112,7 @@ class SnapshotFundsCompanyFragment() : CBSnapshotBaseFragment(), SnapshotFundsCo
         }
     }
 
-    override fun createContentView2(inflater: LayoutInflater, container: ViewGroup, savedInstanceSate: Bundle?): View {
+    override fun createWidgetContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceSate: Bundle?): View {
         registerEventBus()
         // Created before the view is inflated, so it exists when onViewCreated attaches it.
         presenter = SnapshotFundsCompanyPresenter(marketDataMediator, AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)

@@ -33,7 +33,7 @@ class SnapshotFundsProspectFragment() : CBSnapshotBaseFragment(), SnapshotFundsP
     private lateinit var tableAdapter: RecyclerTableAdapter
 
     /**
-     * Set in createContentView2 and cleared in onDestroyView, so late presenter callbacks do
+     * Set in createWidgetContentView and cleared in onDestroyView, so late presenter callbacks do
      * nothing through the ?. calls.
      */
     private var binding: SnapshotLoadingTableWidgetBinding? = null
@@ -129,7 +129,7 @@ class SnapshotFundsProspectFragment() : CBSnapshotBaseFragment(), SnapshotFundsP
         }
     }
 
-    override fun createContentView2(inflater: LayoutInflater, container: ViewGroup, savedInstanceSate: Bundle?): View {
+    override fun createWidgetContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceSate: Bundle?): View {
         registerEventBus()
         // Created before the view is inflated, so the click listener and attachView in
         // onViewCreated find it set.

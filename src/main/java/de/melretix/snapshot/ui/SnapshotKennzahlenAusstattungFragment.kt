@@ -25,7 +25,7 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
     private lateinit var presenter: SnapshotKennzahlenAusstattungContract.Presenter
     private lateinit var tableAdapter: RecyclerTableAdapter
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -26,7 +26,7 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
     private lateinit var presenter: SnapshotKennzahlenBondsContract.Presenter
     private lateinit var tableAdapter: RecyclerTableAdapter
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

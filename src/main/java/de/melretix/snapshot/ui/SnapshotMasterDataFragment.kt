@@ -27,14 +27,14 @@ import de.melretix.widgets.table.TableRow3Columns
 
 /**
  * Shows two tables and a star rating. firstTable holds the biggest-loss rows and secondTable the
- * master data rows. The presenter is created in createContentView2, attached in onViewCreated and
+ * master data rows. The presenter is created in createWidgetContentView, attached in onViewCreated and
  * detached in onDestroyView.
  */
 class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
     SnapshotMasterDataContract.View {
 
     /**
-     * Set only between createContentView2 and onDestroyView. After the view is destroyed it is
+     * Set only between createWidgetContentView and onDestroyView. After the view is destroyed it is
      * null, so the view hierarchy is not kept.
      */
     private var binding: SnapshotMasterDataFragmentBinding? = null
@@ -131,7 +131,7 @@ class SnapshotMasterDataFragment : CBSnapshotBaseFragment(),
 
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

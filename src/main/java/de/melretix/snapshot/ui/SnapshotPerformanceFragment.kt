@@ -90,7 +90,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
     }
 
     /**
-     * Valid only between createContentView2 and onDestroyView. Outside that range the !! throws.
+     * Valid only between createWidgetContentView and onDestroyView. Outside that range the !! throws.
      */
     private val getBinding: CcPerfromanceWidgetBinding
         get() = binding!!
@@ -145,7 +145,7 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
         presenter.loadPerformance(masterIdnotation)
     }
 
-    public override fun createContentView2(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    public override fun createWidgetContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CcPerfromanceWidgetBinding.inflate(inflater, container, false)
 
         // The presenter must already exist here. It is built in onCreate and kept across view

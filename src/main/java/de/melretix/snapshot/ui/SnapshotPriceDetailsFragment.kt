@@ -150,7 +150,7 @@ class SnapshotPriceDetailsFragment : CBSnapshotBaseFragment(),
         if (isLoaded) binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         layoutInflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

@@ -102,7 +102,7 @@ class SnapshotStammdatenFragment : CBSnapshotBaseFragment(), SnapshotStammdatenC
         binding?.tableView?.showState(LoadingTableView.State.LOADED)
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         layoutInflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

@@ -166,7 +166,7 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
         marketSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -104,7 +104,7 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
         marketSecurity = requireArguments().getSerializable("PRIMEDATA") as CBMarketSecurity?
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -30,7 +30,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
     private lateinit var presenter: SnapshotTopVolumesContract.Presenter
 
     /**
-     * Throws if used before createContentView2 or after onDestroyView, because binding is null
+     * Throws if used before createWidgetContentView or after onDestroyView, because binding is null
      * outside that window.
      */
     private val requireBinding: CcSnapshotTopvolBinding
@@ -64,7 +64,7 @@ class SnapshotTopVolFragment : CBSnapshotBaseFragment(), SnapshotTopVolumesContr
         }
     }
 
-    public override fun createContentView2(
+    public override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

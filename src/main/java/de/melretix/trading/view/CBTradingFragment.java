@@ -267,11 +267,11 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter.attachView(this);
-        // A mask created by switching modes (setPendingRefresh) or a fresh mask loads the init data.
-        if (!dataReady || pendingRefresh) {
-            pendingRefresh = false;
-            loadInitData();
-        }
+        // Every new view starts from fresh init data (depots and exchanges are not kept across
+        // view recreation); a mask created by switching modes (setPendingRefresh) takes the
+        // entered values over from its arguments (saveState).
+        pendingRefresh = false;
+        loadInitData();
     }
 
     @Override
@@ -309,8 +309,8 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     // =============================================================================================
 
     /**
-     * Marks the mask to reload its init data when it is shown, used when the mask replaces the
-     * other mode (standard / guided).
+     * Marks a mask that replaces the other mode (standard / guided); it loads its init data when
+     * its view is created and restores the values saveState put into its arguments.
      */
     public void setPendingRefresh(boolean pendingRefresh) {
         this.pendingRefresh = pendingRefresh;

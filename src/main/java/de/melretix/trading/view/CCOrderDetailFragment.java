@@ -25,7 +25,6 @@ import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.CCConfigBase;
 import de.melretix.core.formatter.CCDateFormatter;
 import de.melretix.core.formatter.FormatterUtils;
-import de.melretix.coreui.CBBasePresenter;
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.AppExecutors;
 import de.melretix.coreui.utils.CBFragmentUtils;
@@ -249,7 +248,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
         }
         this.trackingData.setAction
                 ("OrderDeleteTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(this.trackingData);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(this.trackingData);
     }
 
     private void onCancelClicked(View view) {
@@ -387,7 +386,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
      * list's current adapter and hasExecutions are left as they are.
      */
     private void bindExecutions(OrderDetailsResponseBm orderDetails) {
-        List<OrderExecutionBm> orderExecutions = orderDetails.getOrderExecutions();
+        List<OrderExecutionBm> orderExecutions = orderDetails.getOrderDetailExecutionBm();
         partialSum = 0.0f;
         if (orderExecutions != null && orderExecutions.size() > 0) {
             executionsList.setAdapter(new PartialExcecutionsListAdapter(getActivity(),
@@ -572,7 +571,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
         }
         this.trackingData.setAction
                 ("OrderEditTouched");
-        CCTrackingAdapter.getOmnitureTracking().trackAction(this.trackingData);
+        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(this.trackingData);
     }
 
     @Override
@@ -796,7 +795,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
     public boolean requiresLogin() {
         // Whatever occupies the container is cast to CCBaseFragment, so only such fragments may be
         // placed there.
-        CCBaseFragment<?, ?> modifyTradeFragment = (CCBaseFragment<?, ?>) getParentFragmentManager().findFragmentById(R.id.order_detail_container);
+        CCBaseFragment modifyTradeFragment = (CCBaseFragment) getParentFragmentManager().findFragmentById(R.id.order_detail_container);
         if (modifyTradeFragment instanceof CCTradeModifyFragment && modifyTradeFragment.isVisible()) {
             return modifyTradeFragment.requiresLogin();
         } else {
@@ -850,7 +849,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
 
     @Override
     public void showProgress(View... views) {
-            progressLayout.showProgress();
+            progressLayout.showProgressBar();
     }
 
     /**
@@ -937,7 +936,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
     @Override
     public void setActivityIndicator(boolean show) {
         if (show) {
-            progressLayout.showProgress();
+            progressLayout.showProgressBar();
         } else {
             progressLayout.hideLoading();
         }

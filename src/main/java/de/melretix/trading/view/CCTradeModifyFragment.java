@@ -1,5 +1,11 @@
 package de.melretix.trading.view;
 
+import de.melretix.module.otpdecryption.impl.OtpDecryptionFacadeImpl;
+
+import java.util.List;
+
+import java.util.Collections;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,7 +201,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void startScaWithCode(final String code) {
         // For a modify, the SCA screen opens only when the inputs are valid; otherwise the code is
         // dropped without a message. A delete always opens it.
-        if (orderDetails.isModify()) {
+        if (orderDetails.isModifyOrder()) {
             if (isInputValid()) {
                 ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(),
                         ScaScreenType.TRADING_ORDER_EDIT, getInstanceId(), null, code);
@@ -313,7 +319,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         private String screenName = "UNKNOWN";
 
         @Override
-        public String getSiteSection() {
+        public String getSection() {
             return "MeineFinanzen";
         }
 
@@ -330,7 +336,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         @NotNull
         @Override
-        public String getPageName() {
+        public String getScreenName() {
             return "MeineFinanzen:Depot:OrderEditConfirmation";
         }
 
@@ -342,7 +348,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         @NotNull
         @Override
-        public String getResultData() {
+        public String getServiceName() {
             return this.resultData;
         }
 
@@ -369,7 +375,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         @NotNull
         @Override
-        public String getPageName() {
+        public String getScreenName() {
             return LOCATION;
         }
 
@@ -397,7 +403,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // A modify is labelled with the buy text and a delete with the sell text. The same mapping
         // is used for the hint and in showTanGenerator.
         final int transactionTypeTexstRes =
-                orderDetails.isModify() ? R.string.buy_orders :
+                orderDetails.isModifyOrder() ? R.string.buy_orders :
                         R.string.sell_orders;
 
         tanController = new TanLayoutController(tanInputLayout.getTanInputView(),
@@ -411,11 +417,11 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         tanInputLayout.setTanInputLayoutListener(new TanInputLayout.TanInputLayoutListener() {
 
             @Override
-            public void onTanSubmitted(@NotNull final String tan) {
+            public void onLegacyTanSubmitted(@NotNull final String tan) {
                 // Only a delete, or a modify whose inputs pass validation, goes on to submit; a
                 // modify with invalid inputs clears the typed TAN instead. For example, a modify
                 // with an empty stop field on an SL order never reaches the presenter.
-                if (!(orderDetails.isModify() && !isInputValid())) {
+                if (!(orderDetails.isModifyOrder() && !isInputValid())) {
                     submitOrderWithTan(tan);
                 } else {
                     tanController.resetTanInput();
@@ -423,10 +429,10 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             }
 
             @Override
-            public void onTanRequested() {
+            public void onLegacyResendClicked() {
                 // Same gate as for submission: a modify with invalid inputs clears the TAN field
                 // instead of requesting a TAN.
-                if (!(orderDetails.isModify() && !isInputValid())) {
+                if (!(orderDetails.isModifyOrder() && !isInputValid())) {
                     sendOrderRequest();
                 } else {
                     tanController.clearTanInput();
@@ -434,8 +440,8 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             }
 
             @Override
-            public void onInfoRequested() {
-                UiAlertUtility.showDialog(CCTradeModifyFragment.this.getString(R.string.fds_error_message),
+            public void onTanInputReset() {
+                UiAlertUtility.showErrorDialog(CCTradeModifyFragment.this.getString(R.string.fds_error_message),
                         CCTradeModifyFragment.this.requireActivity()
                                 .getSupportFragmentManager());
 
@@ -447,20 +453,20 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         tanInputLayout.setScaInputListener(new TanInputLayout.ScaInputListener() {
 
             @Override
-            public void onScaTanEntered(@NotNull final String tan) {
+            public void onTanSubmitted(@NotNull final String tan) {
                 // No validity gate here, because submitOrderWithTan validates a modify itself.
                 submitOrderWithTan(tan);
             }
 
             @Override
-            public void onScaAppRequested() {
+            public void onResendRequested() {
                 launchScaApp();
             }
 
         });
 
         final int hintTextRes =
-                orderDetails.isModify() ? R.string.buy_orders :
+                orderDetails.isModifyOrder() ? R.string.buy_orders :
                         R.string.sell_orders;
 
         tanController.setTanInputIcon(hintTextRes,
@@ -476,7 +482,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void sendOrderRequest() {
         // A modify sends the current inputs for calculation; a delete loads the modify form. An
         // order that is neither sends nothing.
-        if (orderDetails.isModify()) {
+        if (orderDetails.isModifyOrder()) {
             collectInputValues();
             presenter.calculateModification(orderDetails,
                     limitValue,
@@ -485,13 +491,13 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                     stopLimitValue,
                     orderId,
                     isinValue);
-        } else if (orderDetails.isDelete()) {
+        } else if (orderDetails.isDeleteOrder()) {
             presenter.loadModifyForm(orderDetails);
         }
     }
 
     private void showProgress() {
-        overlayLayout.showOverlay();
+        overlayLayout.showProgressBar();
     }
 
     /**
@@ -535,8 +541,8 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void collectInputValues() {
 
         orderModel = orderDetails.getOrderModel();
-        orderId = orderDetails.getWkn();
-        isinValue = orderDetails.getIsin();
+        orderId = orderDetails.getSecurityWKN();
+        isinValue = orderDetails.getSecurityISIN();
         // All three values are reset first, so an emptied field is sent as null rather than the
         // value from an earlier collection.
         stopLimitValue = null;
@@ -544,15 +550,15 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         limitValue = null;
 
         if (!priceInput.getText().toString().isEmpty()) {
-            limitValue = FormatterUtils.parseFormattedNumber(priceInput.getText().toString());
+            limitValue = FormatterUtils.parseDoubleValue(priceInput.getText().toString());
         }
 
         if (!stopLimitInput.getText().toString().isEmpty()) {
-            stopLimitValue = FormatterUtils.parseFormattedNumber(stopLimitInput.getText().toString());
+            stopLimitValue = FormatterUtils.parseDoubleValue(stopLimitInput.getText().toString());
         }
 
         if (!stopInput.getText().toString().isEmpty()) {
-            stopQuotationValue = FormatterUtils.parseFormattedNumber(stopInput.getText().toString());
+            stopQuotationValue = FormatterUtils.parseDoubleValue(stopInput.getText().toString());
         }
         // Stop market and stop limit orders never send a limit. For example, "12,50" left in the
         // price field of an SL order still gives a null limit.
@@ -581,11 +587,11 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // In demo mode no TAN is passed on, whatever was entered.
         tanValue = CBLoginCredentials.isDemoMode() ? null : tanInput;
 
-        if (orderDetails.isModify()) {
+        if (orderDetails.isModifyOrder()) {
             // Submitting a modification needs the cost id from the earlier modify result. Without
             // that result, a general error is shown and nothing is sent.
             if (modifyResponse == null) {
-                UiAlertUtility.showDialog(getString(R.string.generalErrorMessage),
+                UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage),
                         requireActivity().getSupportFragmentManager());
                 return;
             }
@@ -603,7 +609,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
                 final TrackingAction action = trackingAction;
                 action.setActionName("OrderEditConfirmTouched");
-                CCTrackingAdapter.getOmnitureTracking().trackAction(action);
+                CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(action);
 
             } else {
                 tanController.resetTanInput();
@@ -613,7 +619,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
             final TrackingAction action = trackingAction;
             action.setActionName("OrderDeleteConfirmTouched");
-            CCTrackingAdapter.getOmnitureTracking().trackAction(action);
+            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(action);
 
         }
     }
@@ -670,21 +676,22 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             trailingLabel2.setVisibility(View.VISIBLE);
         }
 
-        // decide which input fields are visible
-        if (orderDetails.getModifiableFields().contains("limitQuotation")) {
+        // decide which input fields are visible; without a list no field can be changed
+        final List<String> changeableFields = orderDetails.getChangeableFields() != null
+                ? orderDetails.getChangeableFields()
+                : Collections.<String>emptyList();
+        if (changeableFields.contains("limitQuotation")) {
             // Show input field for limit value
             CoreUiUtility.INSTANCE.showViews(priceInput, orderPriceLabel);
         } else {
             CoreUiUtility.INSTANCE.hideViews(priceInput, orderPriceLabel);
         }
         // Show input field for stopLimit value
-        if (orderDetails.getModifiableFields()
-                .contains("stopLimitQuotation")) {
+        if (changeableFields.contains("stopLimitQuotation")) {
             CoreUiUtility.INSTANCE.showViews(stopLimitQuotationContainer);
         }
         // Show input field for stop value
-        if (orderDetails.getModifiableFields()
-                .contains("stopQuotation")) {
+        if (changeableFields.contains("stopQuotation")) {
             CoreUiUtility.INSTANCE.showViews(stopQuotationContainer);
         }
 
@@ -757,7 +764,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         requestLegitimationIfOnline();
         presenter = new OrderModifyPresenter(
                 TradingServicesFactory.INSTANCE.getTradingFacade(),
-                AuthenticationServiceFactory.INSTANCE.getOtpDecryptionFacade(),
+                OtpDecryptionFacadeImpl.Companion.getInstance(),
                 CBLoginCredentials.getDeviceId(),
                 AppExecutors.INSTANCE.getBackgroundExecutor(),
                 AppExecutors.INSTANCE.getUiExecutor()
@@ -782,11 +789,11 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void requestLegitimationIfOnline() {
         // Offline, the request is marked for a retry in onConnectionReady. Online, without a
         // controller, nothing is sent and no retry is marked.
-        needsNetworkRetry = !connectivityMonitor.isConnected();
-        if (connectivityMonitor.isConnected()) {
+        needsNetworkRetry = !isNetworkConnected();
+        if (isNetworkConnected()) {
             final TanLayoutController controller = this.tanController;
             if (controller != null) {
-                controller.requestLegitimation(TradingLegitimatingComponent.ORDER_MODIFY);
+                controller.startLegitimation(TradingLegitimatingComponent.ORDER_MODIFY);
                 needsNetworkRetry = false;
             }
         }
@@ -802,7 +809,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         orderDetails.setTan(tanValue);
         // Only a modify has a modify response to copy date, time and cost id from. A cancel sets
         // its date and time in showCancelResult before calling this.
-        if (orderDetails.isModify()) {
+        if (orderDetails.isModifyOrder()) {
             orderDetails.setOrderDate(modifyResponse.getOrderDate());
             orderDetails.setOrderTime(modifyResponse.getOrderTime());
             orderDetails.setCostId(modifyResponse.getCostId());
@@ -854,7 +861,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         // orderDetails is read from the arguments in onCreate, which runs before the content view
         // is built, so it is set here.
-        if (!orderDetails.isModify()) {
+        if (!orderDetails.isModifyOrder()) {
 
             final LinearLayout orderedModifyDetails =
                     view.findViewById(R.id.title_ordered_modify_details);
@@ -948,7 +955,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
      */
     private void openTradingDocument(final View view) {
         if (getActivity() != null) {
-            TradingUtils.instance.downloadPdfForAccount(getActivity(),
+            TradingUtils.INSTANCE.downloadPdfForAccount(getActivity(),
                     modifyResponse.getCostId(),
                     orderDetails.getDepotNo(),
                     modifyResponse.getOrderDate());
@@ -964,7 +971,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // Orders from the FDS channel (compared without case) hide date and name and show the FDS
         // notice.
         if ("FDS"
-                .equalsIgnoreCase(orderDetails.getOrderChannel())) {
+                .equalsIgnoreCase(orderDetails.getExchangeId())) {
             dateLabel.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
             nameLabel.setVisibility(View.GONE);
@@ -977,19 +984,19 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             nameText.setVisibility(View.VISIBLE);
         }
 
-        if (!orderDetails.isModify()) {
+        if (!orderDetails.isModifyOrder()) {
             buySellText.setText(getString(R.string.sell_orders));
         } else {
             buySellText.setText(getString(R.string.buy_orders));
         }
 
         if ("FDS"
-                .equalsIgnoreCase(orderDetails.getOrderChannel())) {
+                .equalsIgnoreCase(orderDetails.getExchangeId())) {
             fdsText.setVisibility(View.VISIBLE);
         }
 
         // apply currency formatting to input limit field
-        if (orderDetails.hasNoCurrency()) {
+        if (StringUtils.isEmpty(orderDetails.getCurrency())) {
             priceInput.setHint(getResources().getString(R.string.empty_string_placeholder));
             currency = getResources().getString(R.string.empty_string_placeholder);
         } else {
@@ -1002,59 +1009,54 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         titleText.setText(
                 getResources().getString(R.string.name_isin_wkn)
                         + " "
-                        + orderDetails.getWkn()
+                        + orderDetails.getSecurityWKN()
                         + " | "
                         + getString(R.string.name_piece));
         isinText.setText(orderDetails.getSecurityName());
-        quantityText.setText(orderDetails.getQuantity());
-        marketText.setText(orderDetails.getMarket());
+        quantityText.setText(orderDetails.getStock());
+        marketText.setText(orderDetails.getVenueName());
         exchangeText.setText(orderDetails.getDepotNo());
-        priceText.setText(orderDetails.getPrice());
-        dateText.setText(orderDetails.getDate());
-        accountText.setText(orderDetails.getAccountHolder());
-        orderTypeText.setText(orderDetails.getOrderType());
+        priceText.setText(orderDetails.getFormattedLimitValue());
+        dateText.setText(orderDetails.getOrderTimeStamp());
+        accountText.setText(orderDetails.getClearingAccountNo());
+        orderTypeText.setText(orderDetails.getTradingModeStatus());
 
         orderStatusText.setText(orderDetails.getOrderStatus().toString());
 
-        nameText.setText(orderDetails.getDisplayName());
+        nameText.setText(orderDetails.getSecurityName());
         nameText.setSelected(true);
         nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         nameText.setSingleLine(true);
 
-        summaryText.setText(orderDetails.getAccountHolder() +
+        summaryText.setText(orderDetails.getClearingAccountNo() +
                 " " +
                 getResources().getString(R.string.wants) +
                 " " +
-                orderDetails.getQuantity() +
+                orderDetails.getStock() +
                 " " +
                 getResources().getString(R.string.shares_to_purchase));
 
-        CCDepotUtility.bindDepotValue(depotValueLabel,
-                depotValueText,
-                orderDetails.getDepotValueState(),
-                orderDetails.getDepotValue());
+        // The order details carry no depot value, so its row stays hidden.
+        CoreUiUtility.INSTANCE.hideViews(depotValueLabel, depotValueText);
         // Set order details for a few labels
-        if (!StringUtils.isEmpty(orderDetails.getValidity())) {
-            validityValue.setText(orderDetails.getValidity());
-            validityLabel.setText(orderDetails.getOrderSituation());
+        if (!StringUtils.isEmpty(orderDetails.getValidityDate())) {
+            validityValue.setText(orderDetails.getValidityDate());
+            validityLabel.setText(orderDetails.getOrderStatusMesg());
         }
 
-        limitLabel.setText(orderDetails.getLimit());
+        limitLabel.setText(orderDetails.getFormattedLimitValue());
 
-        if (!StringUtils.isEmpty(orderDetails.getTrailingAmount())) {
-            trailingLabel2.setText(orderDetails.getTrailingAmount());
+        // The trailing distance is shown as formatted, in its notation (amount or percent).
+        if (!StringUtils.isEmpty(orderDetails.getFormattedTrailingDistance())) {
+            trailingLabel2.setText(orderDetails.getFormattedTrailingDistance());
         }
 
-        if (!StringUtils.isEmpty(orderDetails.getTrailingPercent())) {
-            trailingLabel2.setText(orderDetails.getTrailingPercent());
+        if (!StringUtils.isEmpty(orderDetails.getFormattedLimitTolerance())) {
+            trailingLabel4.setText(orderDetails.getFormattedLimitTolerance());
         }
 
-        if (!StringUtils.isEmpty(orderDetails.getTrailingLimit())) {
-            trailingLabel4.setText(orderDetails.getTrailingLimit());
-        }
-
-        if (!StringUtils.isEmpty(orderDetails.getStopLimit())) {
-            limitOrderLabel.setText(orderDetails.getStopLimit());
+        if (!StringUtils.isEmpty(orderDetails.getFormattedStopLimitQuotaion())) {
+            limitOrderLabel.setText(orderDetails.getFormattedStopLimitQuotaion());
         }
 
         // Only the inputs that belong to the order model get the currency and hint. Only OSM uses
@@ -1063,7 +1065,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             stopInput.setCurrency(currency);
             stopInput.setHint(currency);
             orderInfoText.setText(String.format(getString(R.string.order_situation), orderDetails
-                    .getOrderSituation()));
+                    .getOrderStatusMesg()));
             applyOrderDetailConstraints();
 
         } else if (OrderModel.OSL.equals(orderDetails.getOrderModel())) {
@@ -1071,7 +1073,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             stopLimitInput.setCurrency(currency);
             stopLimitInput.setHint(currency);
             stopInput.setHint(currency);
-            orderInfoText.setText(getString(R.string.order_situation, orderDetails.getOrderSituation()));
+            orderInfoText.setText(getString(R.string.order_situation, orderDetails.getOrderStatusMesg()));
         } else if (OrderModel.SL.equals(orderDetails.getOrderModel())) {
 
             // For stop limit orders this container is hidden.
@@ -1080,12 +1082,12 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             stopLimitInput.setCurrency(currency);
             stopLimitInput.setHint(currency);
             stopInput.setHint(currency);
-            orderInfoText.setText(orderDetails.getOrderSituation());
+            orderInfoText.setText(orderDetails.getOrderStatusMesg());
             infoValueText.setText(R.string.order_situation_label_sl);
         } else if (OrderModel.SM.equals(orderDetails.getOrderModel())) {
             stopInput.setCurrency(currency);
             stopInput.setHint(currency);
-            orderInfoText.setText(getString(R.string.order_situation, orderDetails.getOrderSituation()));
+            orderInfoText.setText(getString(R.string.order_situation, orderDetails.getOrderStatusMesg()));
         }
         // Runs last because it depends on the order model and the modifiable fields, and only
         // after the data is bound.
@@ -1099,7 +1101,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         closeButton.setOnClickListener(CCTradeModifyFragment.this::onCloseTouched);
         titleText.setOnClickListener(CCTradeModifyFragment.this::returnSecurityResult);
 
-        if (orderDetails.isModify()) {
+        if (orderDetails.isModifyOrder()) {
             // A modify starts in edit mode: confirm button visible, TAN input hidden.
             setEditMode(true);
         }
@@ -1128,9 +1130,9 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
      */
     private void returnSecurityResult(final View view) {
 
-        final String isin = orderDetails.getIsin();
+        final String isin = orderDetails.getSecurityISIN();
         final String name = orderDetails.getSecurityName();
-        final String wkn = orderDetails.getWkn();
+        final String wkn = orderDetails.getSecurityWKN();
 
         String codeType = null;
 
@@ -1172,12 +1174,12 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     private void showTanGenerator() {
 
         final int transactionTypeTexstRes =
-                orderDetails.isModify() ? R.string.buy_orders :
+                orderDetails.isModifyOrder() ? R.string.buy_orders :
                         R.string.sell_orders;
 
         String disclaimer = null;
 
-        if ("FDS".equalsIgnoreCase(orderDetails.getOrderChannel())) {
+        if ("FDS".equalsIgnoreCase(orderDetails.getExchangeId())) {
             disclaimer = getString(R.string.fds_order_message_text);
         }
         CCNavigationHelper.addModalWindow(
@@ -1204,7 +1206,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // Request nonce, fetch progress will be shown.
         showProgress();
         // The nonce result comes back through onNonceReceived or onNonceFailure.
-        tanController.requestNonce();
+        tanController.requestAuthenticationNonce();
     }
 
     /**
@@ -1216,7 +1218,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             case SCA_GENERATOR:
                 // The generator window opens for a delete, or for a modify with valid inputs. The
                 // SCA app path is not gated here.
-                if (!orderDetails.isModify() || isInputValid()) {
+                if (!orderDetails.isModifyOrder() || isInputValid()) {
                     showTanGenerator();
                 }
                 break;
@@ -1258,7 +1260,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         super.onDestroyView();
         // The controller is released and the presenter detached together with the views they use.
         if (this.tanController != null) {
-            this.tanController.release();
+            this.tanController.unregister();
         }
         final CBBasePresenter basePresenter = presenter;
         if (basePresenter != null) {
@@ -1297,11 +1299,11 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                     return;
                 }
 
-                if (orderDetails.isDelete()) {
+                if (orderDetails.isDeleteOrder()) {
                     deleteScreen.setScreenName("MeineFinanzen:Depot:OrderDelete");
                     CCTrackingAdapter.getOmnitureTracking().trackScreen(deleteScreen);
 
-                } else if (orderDetails.isModify()) {
+                } else if (orderDetails.isModifyOrder()) {
                     deleteScreen.setScreenName("MeineFinanzen:Depot:OrderEdit");
                     CCTrackingAdapter.getOmnitureTracking().trackScreen(deleteScreen);
                 }
@@ -1335,7 +1337,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
     @Override
     public void hideLoading() {
-        UiAlertUtility.showAlert(getString(R.string.generalErrorMessage),
+        UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage),
                 getChildFragmentManager());
     }
 
@@ -1413,14 +1415,14 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
     @Override
     public void onServiceError(@Nullable final String message) {
         hideProgress();
-        UiAlertUtility.showDialog(message, requireActivity()
+        UiAlertUtility.showErrorDialog(message, requireActivity()
                 .getSupportFragmentManager());
     }
 
     @Override
-    public void onRequestFailure(@Nullable final String message) {
+    public void onSystemError(@Nullable final String message) {
         hideProgress();
-        UiAlertUtility.showDialog(getString(R.string.generalErrorMessage), requireActivity()
+        UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage), requireActivity()
                 .getSupportFragmentManager());
     }
 
@@ -1455,7 +1457,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             orderDetails.setFormattedLimitValue(priceInput.getText().toString());
         }
         if (!stopLimitInput.getText().toString().isEmpty()) {
-            orderDetails.setFormattedStopLimitQuotation(stopLimitInput.getText().toString());
+            orderDetails.setFormattedStopLimitQuotaion(stopLimitInput.getText().toString());
         }
         if (!stopInput.getText().toString().isEmpty()) {
             orderDetails.setFormattedStopQuotation(stopInput.getText().toString());
@@ -1489,9 +1491,9 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         final FragmentManager fragmentManager = requireActivity()
                 .getSupportFragmentManager();
         if (Strings.isNullOrEmpty(errorResponseBm.getErrorDescription())) {
-            UiAlertUtility.showAlert(getString(R.string.generalErrorMessage), fragmentManager);
+            UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage), fragmentManager);
         } else {
-            UiAlertUtility.showAlert(errorResponseBm.getErrorDescription(),
+            UiAlertUtility.showErrorDialog(errorResponseBm.getErrorDescription(),
                     fragmentManager);
 
         }
@@ -1499,12 +1501,12 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
     private void showGenericError() {
         hideProgress();
-        UiAlertUtility.showAlert(getString(R.string.generalErrorMessage),
+        UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage),
                 getChildFragmentManager());
     }
 
     private void hideProgress() {
-        overlayLayout.hideOverlay();
+        overlayLayout.hideProgressBar();
     }
 
 }

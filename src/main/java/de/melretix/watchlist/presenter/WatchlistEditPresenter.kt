@@ -26,7 +26,7 @@ class WatchlistEditPresenter(
     override fun onEditNameChanged(watchlistModifiedName: String) {
         // Without a watchlist id nothing happens, not even a view update.
         watchlistId?.let { watchlistId ->
-            view?.showSaveSuccess()
+            view?.showLoading()
             launch {
                 val watchlist = watchlistMediator.findWatchlist(watchlistId)
                 val tasks: MutableList<Deferred<ResultData<Unit>>> = mutableListOf()
@@ -59,15 +59,15 @@ class WatchlistEditPresenter(
                 if (failure != null) {
                     // View calls are made on mainDispatcher.
                     withContext(mainDispatcher){
-                        view?.showDeleteSuccess()
-                        view?.hideKeyboard()
-                        view?.showEditForm()
+                        view?.hideLoading()
+                        view?.showSaveError()
+                        view?.closeEditor()
                     }
                 }
                 else  {
                     withContext(mainDispatcher){
-                        view?.showDeleteSuccess()
-                        view?.showEditForm()
+                        view?.hideLoading()
+                        view?.closeEditor()
                     }
                 }
             }
@@ -76,7 +76,7 @@ class WatchlistEditPresenter(
 
     override fun onSaveRequested() {
         watchlistId?.let { watchlistId ->
-            view?.showDeleteForm()
+            view?.showLoading()
             launch {
                 val resultData = watchlistMediator.deleteItems(
                     WatchlistDeleteRequestBm(
@@ -87,18 +87,18 @@ class WatchlistEditPresenter(
                 withContext(mainDispatcher) {
                     when (resultData) {
                         is ResultData.Success -> {
-                            view?.showEditProgress()
-                            view?.hideEditProgress()
-                            view?.showNameError()
-                            view?.showEditForm()
+                            view?.hideLoading()
+                            view?.notifyWatchlistChanged()
+                            view?.trackDeleteSuccess()
+                            view?.closeEditor()
                         }
                         is ResultData.Failure -> {
-                            view?.showEditProgress()
+                            view?.hideLoading()
                             // Code and message joined by a space, e.g. "500 Timeout".
                             val error = "${resultData.exception.errorCode} ${resultData.exception.message}"
-                            view?.showWatchlistName( error)
-                            view?.hideKeyboard()
-                            view?.showEditForm()
+                            view?.trackDeleteFailure(error)
+                            view?.showSaveError()
+                            view?.closeEditor()
 
                         }
                     }

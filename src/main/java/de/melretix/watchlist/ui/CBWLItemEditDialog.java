@@ -105,7 +105,7 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
     }
 
     @Override
-    public void onSecurityLoaded(final CBMarketSecurity marketSecurity) {
+    public void onMarketVenueSelected(final CBMarketSecurity marketSecurity) {
         // This callback may arrive off the main thread, and view updates must run on the UI
         // thread. It relies on activity having been set in onAttach.
         activity.runOnUiThread(() -> onMarketSecurityUpdated(marketSecurity));
@@ -173,8 +173,8 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
         itemHolder.deleteButton = editPanel.findViewById(R.id.item_wl_edit_action_delete_btn);
         itemHolder.confirmButton = editPanel.findViewById(R.id.item_wl_edit_action_confirm_btn);
         itemHolder.rowLayout = editPanel.findViewById(R.id.item_wl_edit_row_container);
-        CoreUiUtilityKt.tintImageView(itemHolder.deleteButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
-        CoreUiUtilityKt.tintImageView(itemHolder.confirmButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
+        CoreUiUtilityKt.tintImage(itemHolder.deleteButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
+        CoreUiUtilityKt.tintImage(itemHolder.confirmButton, ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
         TextView caption = editPanel.findViewById(R.id.item_wl_edit_limit_price_caption);
         CoreUiUtility.tintDrawables(caption.getCompoundDrawables(), ContextCompat.getColor(activity, R.color.CB_bg_w_font_w));
         itemHolder.costView = editPanel.findViewById(R.id.item_wl_edit_total_cost);
@@ -357,7 +357,7 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
 
     private void setupList() {
         ArrayList<CBWatchListItem> items = tempLists.getItems();
-        adapter = new CBWatchlistItemEditTabletAdapter(CBDraggableListCustomDataStore.Companion.getInstance(), this, items, getScreenName());
+        adapter = new CBWatchlistItemEditTabletAdapter(CBDraggableListCustomDataStore.Companion.obtainInstance(), this, items, getScreenName());
         recyclerView.setAdapter(adapter);
         if (!readOnly) {
             ItemTouchCallback callback = new ItemTouchCallback(adapter);

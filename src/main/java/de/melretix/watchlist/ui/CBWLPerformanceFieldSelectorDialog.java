@@ -189,6 +189,14 @@ public class CBWLPerformanceFieldSelectorDialog extends CCCustomDialog implement
     }
 
     /**
+     * Window width applied in onStart (a pixel value or a ViewGroup.LayoutParams constant such as
+     * WRAP_CONTENT); the height keeps its default.
+     */
+    public void setDialogWidth(int width) {
+        dialogWidth = width;
+    }
+
+    /**
      * Unchecks every box first so at most one stays checked. The preference key must match,
      * character for character, whatever reads it.
      */

@@ -140,7 +140,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	 * exist as well.
 	 */
 	private void hideExtraViews() {
-		if (CCConfigBase.isLoggingActive()) {
+		if (CCConfigBase.isLoggingEnabled()) {
 			if (extraView1 != null) {
 				extraView1.setVisibility(View.GONE);
 				extraView2.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 			switch (mode) {
 				case 1: // edit
 					// Edit mode requires that the id resolves to a watchlist with a non-null name.
-					watchlistName = presenter.findWatchlistById(watchlistId).getName();
+					watchlistName = presenter.findWatchlistById(watchlistId).getWatchListName();
 					nameEditText.setText(watchlistName);
 					// Places the cursor after the existing name.
 					nameEditText.setSelection(watchlistName.length());
@@ -207,7 +207,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 					setTitleText(getResources().getString(2131887861));
 					setSubtitleText(getResources().getString(2131887863));
 
-					if (CCConfigBase.isLoggingActive()) {
+					if (CCConfigBase.isLoggingEnabled()) {
 						ActionBar actionBar = getActionBar();
 						if (null != actionBar) {
 							actionBar.setDisplayHomeAsUpEnabled(true);
@@ -371,7 +371,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 						case 4:
 							// With the toggle on, the export is handled as a name change and no
 							// touch event is tracked.
-							if (AppFeatureConfiguration.instance.isEnabled(FeatureToggle.WEMO_WATCHLIST_SERVICE)) {
+							if (AppFeatureConfiguration.INSTANCE.isEnabled(FeatureToggle.WEMO_WATCHLIST_SERVICE)) {
 								presenter.onNameChanged(watchlistName);
 							} else {
 								presenter.exportWatchlist(watchlistName);
@@ -423,7 +423,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Sizing and dimming are applied only to depot export while logging is active.
-		if (mode == 5 && CCConfigBase.isLoggingActive()) {
+		if (mode == 5 && CCConfigBase.isLoggingEnabled()) {
 			Window window = dialog.getWindow();
 			// setLayout takes width then height, so width is 42% of the screen height and height
 			// is three quarters of the screen width. Multiplying before dividing limits integer

@@ -237,7 +237,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     private String currentName;
 
     private void showLoadingDialog() {
-        // Dismissed only by showDeleteSuccess.
+        // Dismissed only by hideLoading.
         loadingDialog = new Dialog(activity, android.R.style.Theme_Panel);
         loadingDialog.show();
     }
@@ -297,7 +297,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showDeleteForm() {
+    public void showLoading() {
         showLoadingDialog();
     }
 
@@ -315,16 +315,12 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showDeleteSuccess() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
-    private void showInfoMessage() {
-        String errString = getString(R.string.cb_watchlist_error_edit_empty_name);
-        UiAlertUtility.showToastMessage(errString, true);
-    }
 
     @Override
     public void trackDeleteSuccess() {
@@ -365,7 +361,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
             trx.commit();
         } else {
             ArrayList<CBWatchListItem> items = tempLists.getItems();
-            CBWatchlistEditSmartPhoneAdapter watchlistEditAdapter = new CBWatchlistEditSmartPhoneAdapter(CBDraggableListCustomDataStore.Companion.getInstance(), items, activity, navigationHelper);
+            CBWatchlistEditSmartPhoneAdapter watchlistEditAdapter = new CBWatchlistEditSmartPhoneAdapter(CBDraggableListCustomDataStore.Companion.obtainInstance(), items, activity, navigationHelper);
             recyclerView.setAdapter(watchlistEditAdapter);
             // Drag to reorder is attached only for a local watchlist. The reordered data lands in
             // CBDraggableListCustomDataStore, which onOptionsItemSelected reads.
@@ -379,7 +375,8 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     }
 
-    private void closeEditor() {
+    @Override
+    public void closeEditor() {
         tempLists.clear();
         activity.getSupportFragmentManager().popBackStackImmediate();
     }
@@ -407,12 +404,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showEditProgress() {
-        restoreChildFragments();
-    }
-
-    @Override
-    public void hideEditProgress() {
+    public void notifyWatchlistChanged() {
         OnWatchlistChangeListener listener = getChangeListener();
 
         if (listener != null) {
@@ -513,7 +505,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         if (CBWatchlistUtility.isUnset(watchlistId) || CBLoginCredentials.isAuthenticated()) {
             // Names and click handlers are set only in this branch. Otherwise the name stays empty
             // and none of the handlers are attached.
-            String name = watchlistMediator.findWatchlist(watchlistId).getName();
+            String name = watchlistMediator.findWatchlist(watchlistId).getWatchListName();
             initialName = name;
             currentName = name;
             nameTextView.setText(name);
@@ -553,18 +545,8 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showEditForm() {
-        closeEditor();
-    }
-
-    @Override
-    public void hideKeyboard() {
-        showInfoMessage();
-    }
-
-    @Override
-    public void dismissView() {
-        dismissFragment();
+    public void showSaveError() {
+        UiAlertUtility.showToastMessage(getString(R.string.generic_error_message), true);
     }
 
     @Override
@@ -705,7 +687,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
             // local watchlist whose items were reordered by drag and drop
             boolean reorderOnly = CBWatchlistUtility.isUnset(watchlistId) &&
-                    CBDraggableListCustomDataStore.Companion.getInstance().hasData();
+                    CBDraggableListCustomDataStore.Companion.obtainInstance().hasData();
 
             // There are three paths. A reorder alone stores sort column 4, hands the reordered
             // data set to the mediator and closes. A local watchlist with changes refreshes and
@@ -717,9 +699,9 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
                 item.setActionView(R.layout.cc_progress);
                 if (reorderOnly) {
                     // The preference key must match wherever it is read, spelling included.
-                    CoreServiceFactory.INSTANCE.getPreferences().putInt("watchlsitSortColumnName", 4);
+                    CoreServiceFactory.INSTANCE.getPreferenceStorage().putInt("watchlsitSortColumnName", 4);
                     // Also passes whether other edits exist besides the reorder.
-                    watchlistMediator.notifyItemsChanged(CBDraggableListCustomDataStore.Companion.getInstance().getDataSet(), hasChanges());
+                    watchlistMediator.notifyItemsChanged(CBDraggableListCustomDataStore.Companion.obtainInstance().getDataSet(), hasChanges());
                     closeEditor();
                 } else {
                     if (CBWatchlistUtility.isUnset(watchlistId)) {
@@ -765,23 +747,23 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void onHeaderActionOne() {
+    public void onEditPanelOpened() {
         mainLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onHeaderActionTwo() {
+    public void onEditStarted() {
         doneMenuVisible = true;
         invalidateOptionsMenu();
     }
 
     @Override
-    public void onHeaderActionThree() {
+    public void onEditPanelClosed() {
         mainLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHeaderActionFour() {
+    public void onEditFinished() {
         doneMenuVisible = false;
         invalidateOptionsMenu();
     }

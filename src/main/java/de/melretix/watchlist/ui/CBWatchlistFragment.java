@@ -152,7 +152,7 @@ public class CBWatchlistFragment extends CCBaseFragment implements ICCTrackingSc
 
         // Coachmark 2 shows only while the preference flag is unset. The host activity must be a
         // CCBaseActivity for the cast.
-        if (!CoreServiceFactory.Companion.getPreferenceStorage().getBoolean("COACH_MARK_2")) {
+        if (!CoreServiceFactory.INSTANCE.getPreferenceStorage().getBooleanOrFalse("COACH_MARK_2")) {
             ((CCBaseActivity) getActivity()).showCoachmark(2);
         }
     }
@@ -169,7 +169,7 @@ public class CBWatchlistFragment extends CCBaseFragment implements ICCTrackingSc
             menu.removeItem(R.id.menu_new);
         }
 
-        if (CCConfigBase.isWmAppActive()) {
+        if (CCConfigBase.isWmApp()) {
             menu.removeItem(R.id.menu_edit);
         }
     }
@@ -309,7 +309,7 @@ public class CBWatchlistFragment extends CCBaseFragment implements ICCTrackingSc
         }
 
         @Override
-        public String getTouchedAction() {
+        public String getActionName() {
             return touchedAction;
         }
 

@@ -291,7 +291,7 @@ public class CBWatchlistItemFragment
     viewMode = prefs.getInt("de.melretix.watchlist.ui.WL_VIEW_MODE");
     if (viewMode == 0) {
 
-      viewMode = CCConfigBase.isLoggingActive() ? -113 : -111;
+      viewMode = CCConfigBase.isLoggingEnabled() ? -113 : -111;
     }
     setViewMode(viewMode);
 
@@ -309,9 +309,9 @@ public class CBWatchlistItemFragment
     if (prefs.getInt("de.melretix.watchlist.ui.WL_VIEW_MODE") == 0) {
 
       final boolean withExtraColumns = prefs
-          .getBoolean("watchlistCompactViewMode");
+          .getBooleanOrFalse("watchlistCompactViewMode");
       final boolean listViewSelected = prefs
-          .getBoolean("watchlsitViewMode");
+          .getBooleanOrFalse("watchlsitViewMode");
 
       if (withExtraColumns) {
 
@@ -319,7 +319,7 @@ public class CBWatchlistItemFragment
       } else {
 
         // grid view only if the list view was not selected before
-        viewMode = CCConfigBase.isLoggingActive() && !listViewSelected
+        viewMode = CCConfigBase.isLoggingEnabled() && !listViewSelected
             ? -113
             : -111;
       }
@@ -351,14 +351,14 @@ public class CBWatchlistItemFragment
     if (listView != null && listView.isShown()) {
 
       if (listScrollInfo != null) {
-        listScrollInfo.restoreListPosition(listView);
+        listScrollInfo.restoreListSelection(listView);
       }
     }
 
     if (gridView != null && gridView.isShown()) {
 
       if (listScrollInfo != null) {
-        listScrollInfo.restoreGridPosition(gridView);
+        listScrollInfo.restoreGridSelection(gridView);
       }
     }
   }
@@ -571,7 +571,7 @@ public class CBWatchlistItemFragment
       // Nothing is saved, sorted or reloaded when the choice equals the current sort.
       if (changed) {
 
-        ((CBWatchlistFragment) getParentFragment()).markSortTouched("SortTouched");
+        ((CBWatchlistFragment) getParentFragment()).trackTouch("SortTouched");
 
         // save new sort prefs
         saveSortOrder(newSortColumn, newSortMode);
@@ -779,7 +779,7 @@ public class CBWatchlistItemFragment
     // presenter must also exist before createContentView attaches it.
     loadViewMode();
     loadPreferences();
-    tabletLayout = CCConfigBase.isLoggingActive();
+    tabletLayout = CCConfigBase.isLoggingEnabled();
 
     initTimeframes();
 

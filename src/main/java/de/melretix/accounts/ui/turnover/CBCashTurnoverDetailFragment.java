@@ -90,7 +90,7 @@ public class CBCashTurnoverDetailFragment
         .DirectDebitConfirmListener {
     protected final CBAccountsFacade accountsFacade = CBAccountsFacadeImpl.Companion
             .getInstance();
-    private final CCEventBus eventBus = CCEventBusWrapperImpl.companion.getInstance();
+    private final CCEventBus eventBus = CCEventBusWrapperImpl.Companion.getInstance();
     private ScrollView scrollView;
     private TextView transactionDate, valueDate, bookingType, ibanView, ibanLabel, bicLabel,
             sepaPurposeView, bicView, categoryNameCompact, accountLabel, endToEndText,
@@ -182,7 +182,7 @@ public class CBCashTurnoverDetailFragment
                 false));
         errorAnchor = view.findViewById(2131362423);
         if (getDialog() != null) {
-            CCKeyBoardStatus.configureSoftInput(getDialog().getWindow());
+            CCKeyBoardStatus.adjustSoftInput(getDialog().getWindow());
         }
         // The "extended_area" argument must always be set, because equals is called on it
         // directly. "keyword" opens the keyword panel, and the scroll waits 1000 ms so it runs
@@ -198,13 +198,13 @@ public class CBCashTurnoverDetailFragment
         if (category != null) {
             int categoryId = -1, categoryIconId = -1;
             if (category.getCategoryID() != null) {
-                categoryId = category.getCategoryID();
+                categoryId = category.getCategoryID().intValue();
             }
             // The parent id overrides the subcategory's own id, so a subcategory shows its
             // parent's icon. -1 marks "no id" and "no icon", and in either case the current icons
             // stay unchanged.
             if (category.getParentCategoryID() != null) {
-                categoryId = category.getParentCategoryID();
+                categoryId = category.getParentCategoryID().intValue();
             }
             if (categoryId != -1) {
                 categoryIconId = CBAssetsUtils.getIconResId(categoryId);
@@ -244,13 +244,13 @@ public class CBCashTurnoverDetailFragment
         // A failed uncertainty clear restores the icon and only shows a toast. A failed detail
         // inquiry leaves the screen as it is. Any other failure replaces the content with the
         // empty view.
-        if (event.getRequest() instanceof MWPfmTransactionCategoryUncertaintyClearRequest) {
+        if (event.getReqObj() instanceof MWPfmTransactionCategoryUncertaintyClearRequest) {
             uncertainIcon.setImageResource(2131231202);
             UiAlertUtility.showToastMessage(
                     getResources().getString(2131887978),
                     false);
             return;
-        } else if (event.getRequest() instanceof MWCashTurnoverDetailInqRequest) {
+        } else if (event.getReqObj() instanceof MWCashTurnoverDetailInqRequest) {
             return;
         }
         contentLayout.show(errorAnchor);
@@ -267,13 +267,13 @@ public class CBCashTurnoverDetailFragment
         contentLayout.setUserInteractionEnable(true);
         contentLayout.hideLoading();
         saving = false;
-        if (event.getRequest() instanceof MWPfmTransactionCategoryUncertaintyClearRequest) {
+        if (event.getReqObj() instanceof MWPfmTransactionCategoryUncertaintyClearRequest) {
             uncertainIcon.setImageResource(2131231202);
             UiAlertUtility.showToastMessage(
                     getResources().getString(2131887978),
                     false);
             return;
-        } else if (event.getRequest() instanceof MWCashTurnoverDetailInqRequest) {
+        } else if (event.getReqObj() instanceof MWCashTurnoverDetailInqRequest) {
             return;
         }
         // Unlike the system-error handler, a service error shows only the empty view and no extra
@@ -292,7 +292,7 @@ public class CBCashTurnoverDetailFragment
         saving = false;
         Object response = event.getResponse();
         if (response instanceof MWPfmTransactionCategoryUncertaintyClearResponse) {
-            CCLogger.log(null, "CBFPlanTransactionCategory", "UncertaintyClearResponse", null);
+            CCLogger.infoWithClass(null, "CBFPlanTransactionCategory", "UncertaintyClearResponse");
             contentLayout.setUserInteractionEnable(true);
             contentLayout.hideLoading();
             // A cleared uncertainty is reported as new category id 0 with userSelected false. A
@@ -346,7 +346,7 @@ public class CBCashTurnoverDetailFragment
             bicLabel.setVisibility(visibility);
             bicView.setVisibility(visibility);
             ibanView.setVisibility(visibility);
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 bicRow.setVisibility(visibility);
                 ibanRow.setVisibility(visibility);
             }
@@ -456,7 +456,7 @@ public class CBCashTurnoverDetailFragment
         } else if (current == tagsPanel) {
             CBUIAnimationUtils.collapseThenExpand(tagsPanel, panel);
             categoryIcon.setVisibility(View.VISIBLE);
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 categoryNameCompact.setVisibility(View.VISIBLE);
             }
             tagsToggle.setCompoundDrawablesWithIntrinsicBounds(2131231100, 0, 0
@@ -464,7 +464,7 @@ public class CBCashTurnoverDetailFragment
         } else if (current == categoryPanel) {
             CBUIAnimationUtils.collapseThenExpand(categoryPanel, panel);
             categoryIcon.setVisibility(View.GONE);
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 categoryNameCompact.setVisibility(View.GONE);
             }
             categoryToggle.setCompoundDrawablesWithIntrinsicBounds(2131231100, 0
@@ -504,9 +504,9 @@ public class CBCashTurnoverDetailFragment
      */
     private static String formatAmount(String signIndicator, Double amount) {
         if (signIndicator != null && signIndicator.equalsIgnoreCase("-")) {
-            return signIndicator + FormatterUtils.formatDecimal(amount);
+            return signIndicator + FormatterUtils.formatTwoDecimalsOrBlank(amount);
         } else {
-            return FormatterUtils.formatDecimal(amount);
+            return FormatterUtils.formatTwoDecimalsOrBlank(amount);
         }
     }
 
@@ -520,7 +520,7 @@ public class CBCashTurnoverDetailFragment
         categoryName.setText(category.getCategoryName());
         categoryName.setTextColor(currentColor);
         categoryPickerIcon.setColorFilter(currentColor);
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             categoryNameCompact.setText(category.getCategoryName());
             categoryNameCompact.setTextColor(currentColor);
         }
@@ -585,7 +585,7 @@ public class CBCashTurnoverDetailFragment
         allTags.setOnClickListener(this::openAllTags);
         // categoryNameCompact is only bound under this flag, so every use of it must check the
         // same flag.
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             categoryNameCompact = view.findViewById(2131362409);
         }
         splitIndicator = view.findViewById(2131364475);
@@ -696,7 +696,7 @@ public class CBCashTurnoverDetailFragment
             CBUIAnimationUtils.collapse(tagsPanel);
             tagsToggle.setTag(View.GONE);
             categoryIcon.setVisibility(View.VISIBLE);
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 categoryNameCompact.setVisibility(View.VISIBLE);
             }
             indicator = 2131231100;
@@ -721,7 +721,7 @@ public class CBCashTurnoverDetailFragment
      * request fails.
      */
     private void markUncertaintyClear(View view) {
-        CCTrackingAdapter.getOmnitureTracking().trackAction(getScreenName());
+        CCTrackingAdapter.getOmnitureTracking().trackCustomEvent(getScreenName());
         uncertainIcon.setImageResource(2131231203);
         saving = true;
         if (turnover.getTransactionId() != null) {
@@ -934,7 +934,7 @@ public class CBCashTurnoverDetailFragment
         // The account number is mapped to an IBAN through the cache. The first cached account with
         // an equal IBAN wins, and null is returned when none matches or the IBAN is null.
         String payoutIban = PfmIbanMenigaCache.getInstance().getIban(turnover.getAccountNumber());
-        for (MWAccount account : AccountsInfoCache.instance.getAccounts()) {
+        for (MWAccount account : AccountsInfoCache.INSTANCE.getAccounts()) {
             if (account.getIban() != null && account.getIban().equals(payoutIban)) {
                 return new PfmAccountInfo(new MWAccountToAccountBmMapper().transform(account));
             }

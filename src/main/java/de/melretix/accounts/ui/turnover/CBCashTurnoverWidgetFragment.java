@@ -221,9 +221,9 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     private Bundle createWidgetBundle() {
         final WidgetModel widgetModel;
         if (isFplanMode() && isFplanData) {
-            widgetModel = CCItemFactory.createFplanTimeFrameWidget(getActivity(), "" + timeFrame.getTimeFrame(), null);
+            widgetModel = CCItemFactory.createResourceWidget2(getActivity(), "" + timeFrame.getTimeFrame(), null);
         } else {
-            widgetModel = CCItemFactory.createTimeFrameWidget(getActivity(), "" + timeFrame.getTimeFrame(), null);
+            widgetModel = CCItemFactory.createResourceWidget1(getActivity(), "" + timeFrame.getTimeFrame(), null);
         }
         final Bundle bundle = new Bundle();
         bundle.putSerializable("widget", widgetModel);
@@ -245,26 +245,26 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
                 int pageSize = transactionsBooking.getPageSize();
                 scrollPaging.setLimit(pageSize);
             } catch (NumberFormatException e) {
-                CCLogger.logException(null, getClass().getSimpleName(), "NumberFormatException:RowCount not Available",
+                CCLogger.errorWithClass(null, getClass().getSimpleName(), "NumberFormatException:RowCount not Available",
                         e.fillInStackTrace());
             }
         }
 
-        isFplanData = !CCConfigBase.isWmAppActive() && transactionsBooking.isFPlanData();
+        isFplanData = !CCConfigBase.isWmApp() && transactionsBooking.isFPlanData();
         // Rebuilds the options menu so the category filter item follows the isFplanData value just
         // received.
         getActivity().invalidateOptionsMenu();
 
-        if (isFplanData && !isFromAnalysis && !CoreServiceFactory.instance.getPreferenceStorage().getBoolean("COACH_MARK_4")) {
+        if (isFplanData && !isFromAnalysis && !CoreServiceFactory.INSTANCE.getPreferenceStorage().getBooleanOrFalse("COACH_MARK_4")) {
             ((CCBaseActivity) getActivity()).showCoachmark(4);
         }
         List<CBCashTurnoverDetails> cashTurnoverDetails = transactionsBooking.getCashTurnoverDetails();
 
         // Header texts change only while logging is active.
-        if (isFplanData && CCConfigBase.isLoggingActive()) {
+        if (isFplanData && CCConfigBase.isLoggingEnabled()) {
             headerTitleText.setText(getResources().getText(R.string.cb_pocket_transaction_header_title));
             headerSubtitleText.setVisibility(View.VISIBLE);
-        } else if (!isFplanData && CCConfigBase.isLoggingActive()) {
+        } else if (!isFplanData && CCConfigBase.isLoggingEnabled()) {
             headerTitleText.setText(getResources().getText(R.string.cb_widgets_account_classic_title));
             headerSubtitleText.setText(getResources().getText(R.string.cb_widgets_account_classic_subtitle));
             headerSubtitleText.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
      * Never true in the WM app. Otherwise it needs meniga ids or the analysis screen.
      */
     private boolean isFplanMode() {
-        if (CCConfigBase.isWmAppActive()) {
+        if (CCConfigBase.isWmApp()) {
             return false;
         } else {
             return menigaIds != null || isFromAnalysis;
@@ -528,14 +528,14 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
                 cache.getInstance().getAllMenigaIds().toArray(menigaIds);
             }
             accountsFacade.getCashTurnOver(menigaIds, accountNo, categoryIds, pendingFilter, uncertainFilter,
-                    expensesFilter, incomesFilter, timeFrame.getFromDate(), timeFrame.getToDate(),
+                    expensesFilter, incomesFilter, timeFrame.getStartDate(), timeFrame.getEndDate(),
                     "" + scrollPaging.getPageNumber(), "" + pageSize, null, tags, merchantIds, categoryTypes, true,
                     searchText, Boolean.TRUE, accountCurrency, this, unfiltered, noUserFilter);
         } else {
             // Outside finance-planner mode, category ids, tags, merchants and category types are
             // never sent, even if set.
             accountsFacade.getCashTurnOver(null, accountNo, null, pendingFilter, uncertainFilter, expensesFilter,
-                    incomesFilter, timeFrame.getFromDate(), timeFrame.getToDate(),
+                    incomesFilter, timeFrame.getStartDate(), timeFrame.getEndDate(),
                     "" + scrollPaging.getPageNumber(), "" + pageSize, null, null, null, null, false, searchText,
                     Boolean.FALSE, accountCurrency, this, false, true);
         }
@@ -598,7 +598,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
      * set default value if preference values are not available
      */
     private void initPreferenceDefaults() {
-        PreferenceStorage preferenceStorage = CoreServiceFactory.instance.getPreferenceStorage();
+        PreferenceStorage preferenceStorage = CoreServiceFactory.INSTANCE.getPreferenceStorage();
         // Each key is written only while its stored value is empty, so a value already present is
         // kept. getString must not return null here.
         if (preferenceStorage.getString("accountDetailSortField").equals("")) {
@@ -928,7 +928,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         if (isRefreshing) {
             rootLayout.showProgressBar();
         } else {
-            showProgressBar();
+            showProgress();
         }
         updateCategoryFilter();
         loadTransactions();
@@ -953,10 +953,6 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             }
             refreshListAdapter();
         }
-    }
-
-    @Override
-    public void onTransactionUpdated(String transactionId) {
     }
 
     @Override
@@ -987,7 +983,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initPreferenceDefaults();
-        presenter = new PfmCategoryChooserPresenter(AccountsServiceFactory.getPfmFacade(), AppConfiguration.instance, AppExecutors.instance.getBackgroundExecutor(), AppExecutors.instance.getUiExecutor());
+        presenter = new PfmCategoryChooserPresenter(AccountsServiceFactory.getPfmFacade(), AppConfiguration.INSTANCE, AppExecutors.INSTANCE.getBackgroundExecutor(), AppExecutors.INSTANCE.getUiExecutor());
         presenter.attachView(this);
         final Bundle args = getArguments();
         accountInfo = args.getParcelable("SelectedClientInfoAccount");
@@ -1331,7 +1327,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             viewHolder.directDebitIcon =
                     convertView.findViewById(R.id.fplan_bookings_direct_debit_image_view);
 
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 viewHolder.categoryIcon = convertView.findViewById(R.id.listitem_left_imageview_category_icon);
                 viewHolder.valueDateView =
                         convertView.findViewById(R.id.listitem_center_text_valuedate);
@@ -1370,10 +1366,10 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
          * icon. Long.parseLong throws for a non-numeric transaction id.
          */
         private void confirmUncertainCategory(CBCashTurnoverDetails item, View view) {
-            CCTrackingAdapter.getInstance().trackScreen(getScreenName());
+            CCTrackingAdapter.getOmnitureTracking().trackScreen(CBCashTurnoverWidgetFragment.this);
             ((ImageView) view).setImageResource(R.drawable.ic_check_green_circle);
 
-            showProgressBar();
+            showProgress();
             //check if there is a transactionId
             if (item.getTransactionId() != null) {
                 //get transaction id from CashTurnover
@@ -1389,14 +1385,14 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         private void setAmountColor(boolean anticipated, TextView view, String amount, String currency) {
             if (anticipated) {
                 String collorString =
-                        CoreUiUtility.instance.toHexColor(ContextCompat.getColor(getContext(),
+                        CoreUiUtility.INSTANCE.toHexColor(ContextCompat.getColor(getContext(),
                                 R.color.black));
                 // setTwoColoredValues gets the colour as hex digits without the leading '#'.
                 // Amount and currency use the same black.
                 collorString = collorString.replace("#", "");
-                CCColorUtil.instance.setTwoColoredValues(view, amount, collorString, currency, collorString);
+                CCColorUtil.INSTANCE.setTwoColoredValues(view, amount, collorString, currency, collorString);
             } else {
-                CCColorUtil.instance.setAmountWithIndicator(view, amount, currency);
+                CCColorUtil.INSTANCE.setAmountWithIndicator(view, amount, currency);
             }
         }
 
@@ -1424,7 +1420,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             // display the date header
             final CBCashTurnoverDetails item = getItem(position);
 
-            if (!CCConfigBase.isLoggingActive()) {
+            if (!CCConfigBase.isLoggingEnabled()) {
                 final String header = getDateHeaderText(item);
                 // the first item always shows its header, the others only if it differs from the previous one
                 boolean showHeader = position == 0;
@@ -1465,9 +1461,9 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
                 // icons are only available for categories
                 Integer categoryId;
                 if (pfmSubCategory.getParentCategoryID() != null) {
-                    categoryId = pfmSubCategory.getParentCategoryID();
+                    categoryId = pfmSubCategory.getParentCategoryID().intValue();
                 } else {
-                    categoryId = pfmSubCategory.getCategoryID();
+                    categoryId = pfmSubCategory.getCategoryID().intValue();
                 }
                 resId = CBAssetsUtils.getIconResId(categoryId);
             }
@@ -1672,7 +1668,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             counterpartView.setText("");
 
             // valueDateView is only looked up when logging is active, so it is cleared only then.
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 valueDateView.setText("");
             }
         }

@@ -84,7 +84,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 false), true);
                 // The dialog is two fifths of the screen height when logging is active, otherwise
                 // the full screen height.
-                if (CCConfigBase.isLoggingActive()) {
+                if (CCConfigBase.isLoggingEnabled()) {
                     dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -105,7 +105,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 //Check for same name
                                 for (PfmTransactionKeyword objKW : keywords) {
                                     if (objKW.getKeywordName().equalsIgnoreCase(editText)) {
-                                        UiAlertUtility.showMessage(getContext().getString(R.string.alert_message_keyword_duplicate), false);
+                                        UiAlertUtility.showToastMessage(getContext().getString(R.string.alert_message_keyword_duplicate), false);
                                         return;
                                     }
                                 }
@@ -151,7 +151,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 buttons),
                         0, false);
 
-                if (CCConfigBase.isLoggingActive()) {
+                if (CCConfigBase.isLoggingEnabled()) {
                     dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -185,11 +185,11 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
         EditTagsListViewHolder viewHolder = new EditTagsListViewHolder();
         viewHolder.nameText = convertView.findViewById(R.id.edit_tags_cell_tag_text);
         viewHolder.deleteIcon = convertView.findViewById(R.id.edit_tags_cell_delete_image);
-        CoreUiUtilityKt.setTint(
+        CoreUiUtilityKt.tintImage(
                 viewHolder.deleteIcon,
                 ContextCompat.getColor(getContext(), R.color.cb_60_black));
 
-        CoreUiUtility.INSTANCE.prepareTextView(viewHolder.nameText);
+        CoreUiUtility.INSTANCE.applyAppTypeface(viewHolder.nameText);
 
         return viewHolder;
     }

@@ -147,7 +147,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
                             buttons),
                     0, false);
 
-            if (CCConfigBase.isLoggingActive()) {
+            if (CCConfigBase.isLoggingEnabled()) {
                 dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -203,7 +203,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     private void closeAfterLogout() {
-        navigationHelper.closeAll();
+        navigationHelper.clearStack();
     }
 
     @Override

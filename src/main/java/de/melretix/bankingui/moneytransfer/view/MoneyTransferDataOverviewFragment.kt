@@ -110,7 +110,7 @@ class MoneyTransferDataOverviewFragment :
         inputLayout.setMChildFragmentManager(this.childFragmentManager)
         inputLayout.setScaInvokeListener(this)
         inputLayout.setScaInputListener(this)
-        mTanLayoutController.unregister()
+        mTanLayoutController.register()
     }
 
     private fun bindSummaryFields() {
@@ -296,6 +296,7 @@ class MoneyTransferDataOverviewFragment :
         // Detaching before super means the presenter no longer holds this view while its layout is
         // torn down.
         presenter?.detachView()
+        mTanLayoutController.unregister()
         super.onDestroyView()
     }
 

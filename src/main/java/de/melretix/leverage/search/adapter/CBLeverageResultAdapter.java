@@ -71,9 +71,9 @@ public class CBLeverageResultAdapter extends BaseAdapter {
         holder.homeCodeView = view.findViewById(R.id.cb_leverage_finder_result_security_homecode);
         holder.rowLayout = view.findViewById(R.id.cb_leverage_product_result_row_layout);
 
-        // The layout variant depends on CCConfigBase.isLoggingActive(); when it is true the big
+        // The layout variant depends on CCConfigBase.isLoggingEnabled(); when it is true the big
         // gearing and ask views are used, otherwise the big bid and strike views.
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             holder.gearingAltView = view.findViewById(R.id.cb_leverage_finder_result_security_gearing_value_big);
             holder.strikeView = view.findViewById(R.id.cb_leverage_finder_result_security_strike);
             holder.bidView = view.findViewById(R.id.cb_leverage_finder_result_security_bid);
@@ -138,7 +138,7 @@ public class CBLeverageResultAdapter extends BaseAdapter {
                 final String newSdf = "dd.MM.yyyy";
                 final String dateTimeMaturity = security.getDateTimeMaturity();
                 // Maturity arrives as yyyy-MM-dd and is shown as dd.MM.yyyy.
-                final String formattedSdf = CCDateFormatter.formatParsedDateShort(sdf, newSdf, dateTimeMaturity);
+                final String formattedSdf = CCDateFormatter.formatParsedDate(sdf, newSdf, dateTimeMaturity);
 
                 holder.maturityView.setText(formattedSdf);
                 // Made visible for every row; the logging branch below hides it again.
@@ -158,22 +158,22 @@ public class CBLeverageResultAdapter extends BaseAdapter {
 
                 // Bid text is label, price and currency, each with its own color; the label uses
                 // the primary label color while ask uses the secondary one.
-                CCColorUtil.instance.setThreeColoredValues(holder.bidView, context.getResources().getString(R.string.cb_bid_string) + ":", primaryLabelColor, " " + bid, valueColor, " " + currency, valueColor);
+                CCColorUtil.INSTANCE.setThreeColoredValues(holder.bidView, context.getResources().getString(R.string.cb_bid_string) + ":", primaryLabelColor, " " + bid, valueColor, " " + currency, valueColor);
 
                 final String strike = FormatterUtils.formatBigDecimalTwoDigits(items.get(position).getStrike());
                 final String gearing = FormatterUtils.formatBigDecimalTwoDigits(items.get(position).getGearing());
 
                 // Must match the branch in bindViewHolder, since only that branch's views are
                 // non-null.
-                if (CCConfigBase.isLoggingActive()) {
+                if (CCConfigBase.isLoggingEnabled()) {
                     holder.rowLayout.setVisibility(View.GONE);
                     holder.strikeView.setText(strike);
                     holder.gearingAltView.setText(gearing);
-                    CCColorUtil.instance.setThreeColoredValues(holder.askAltView, context.getResources().getString(R.string.cb_ask_string) + ":", secondaryLabelColor, " " + ask, valueColor, " " + currency, valueColor);
+                    CCColorUtil.INSTANCE.setThreeColoredValues(holder.askAltView, context.getResources().getString(R.string.cb_ask_string) + ":", secondaryLabelColor, " " + ask, valueColor, " " + currency, valueColor);
                 } else {
                     holder.strikeView.setText(strike);
                     holder.gearingView.setText(gearing);
-                    CCColorUtil.instance.setThreeColoredValues(holder.askView, context.getResources().getString(R.string.cb_ask_string) + ":", secondaryLabelColor, " " + ask, valueColor, " " + currency, valueColor);
+                    CCColorUtil.INSTANCE.setThreeColoredValues(holder.askView, context.getResources().getString(R.string.cb_ask_string) + ":", secondaryLabelColor, " " + ask, valueColor, " " + currency, valueColor);
                 }
 
                 String homeCode = security.getHomeCode();

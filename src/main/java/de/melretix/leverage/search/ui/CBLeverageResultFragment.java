@@ -153,9 +153,9 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
 
     private void showSecurity(CBMarketSecurity security) {
         if (security != null) {
-            String fptChange = security.getPerfPercent();
+            String fptChange = FormatterUtils.formatTwoDecimalsOrBlank(security.getPerfPercent());
 
-            if (!FormatterUtils.isBlankOrNotAvailable(fptChange = FormatterUtils.formatTwoDecimalsOrBlank(fptChange))) {
+            if (!FormatterUtils.isBlankOrNotAvailable(fptChange)) {
                 CCColorUtil.INSTANCE.setSignedValueColoredAlt(percentText,fptChange,"%");
             }
 
@@ -167,7 +167,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
                 String currency = CBMarketDataUtils.getFilteredCurrency(security.getSecurityType(), security.getUnitPrice(), security.getCurrency());
                 if (!currency.isEmpty())
                     priceText.append(" " + currency);
-                priceText.setRealTime(security.isRealTime());
+                priceText.appendSeparator(security.isRealTime());
             } else {
                 priceText.setText("");
             }
@@ -284,7 +284,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
         // or the equals call below fails on null.
         this.exerciseRight = (MWExerciseRight) this.getArguments().getSerializable("LEVERAGE_PRODUCT_RESULTS_EXCERCISERIGHT");
 
-        if(!CCConfigBase.isLoggingActive())
+        if(!CCConfigBase.isLoggingEnabled())
         getActivity().setTitle(R.string.LeveragePlatform_Results_Fragment_Title);
         if (getActivity() != null && isAdded()) {
             this.setUpListeners();

@@ -217,7 +217,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         RadioButton callButton = rootView.findViewById(R.id.cb_exercise_right_button_call);
         RadioButton putButton = rootView.findViewById(R.id.cb_exercise_right_button_put);
 
-        CoreUiUtility.instance
+        CoreUiUtility.INSTANCE
                 .applyAppTypeface(callButton, putButton, leverageInput, searchButton);
     }
 
@@ -376,7 +376,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
             if (CoreUiUtilityKt.getTextViewTrimmed(leverageInput).isEmpty()) {
                 UiUtility.setFormattedText(leverageInput, 20, 0, 5);
             }
-            securitySubscriber.clear();
+            securitySubscriber.unsubscribeAll();
             UiUtility.setErrorState(instantSearchContainer, false);
             UiUtility.clearTexts(percentText, nameText, priceText);
             // Stays visible until onSecurityInitial with a security or onError hides it.
@@ -390,7 +390,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         String percent = FormatterUtils.formatTwoDecimalsOrBlank(mwMarketSecurity.getPerfPercent());
         // An unusable percent leaves the field as cleared by loadSecurityDetails.
         if (!FormatterUtils.isBlankOrNotAvailable(percent)) {
-            CCColorUtil.instance.setSignedValueColoredAlt(percentText, percent, "%");
+            CCColorUtil.INSTANCE.setSignedValueColoredAlt(percentText, percent, "%");
         }
         nameText.setText(mwMarketSecurity.getShortName());
         String formattedPrice = FormatterUtils.formatFourDecimals(mwMarketSecurity.getPrice());
@@ -415,7 +415,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         TrackingAction trackingAction = CBLeverageSearchFragment.trackingAction;
         trackingAction.setActionName(action);
         trackingAction.setActionValue(value);
-        CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
+        CCTrackingAdapter.getOmnitureTracking().trackLeverageValueChange(trackingAction);
     }
 
     private void adjustLeverage(String action, int amount) {

@@ -171,10 +171,10 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
                     long packedPositionGroup = listView.getExpandableListPosition(start);
                     int packedPosition = ExpandableListView.getPackedPositionGroup(packedPositionGroup);
                     if (packedPosition!=-1 && adapter != null && adapter.getGroupCount() > 1) {
-                        CBNewsUiUtils.setDateText(statusText, adapter.getPublishDate(packedPosition));
+                        CBNewsUiUtils.setDateLabel(statusText, adapter.getPublishDate(packedPosition));
                     }
                 } catch (Exception e) {
-                    CCLogger.error(null, "Erro in news", "Error"+e.fillInStackTrace(), null);
+                    CCLogger.errorWithClass(null, "Erro in news", "Error"+e.fillInStackTrace(), null);
                 }
             }
 
@@ -195,7 +195,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
      */
     private boolean onGroupClick( ExpandableListView parent,  View v, int groupPosition, long id)
     {
-        if (CCConfigBase.isLoggingActive()) {
+        if (CCConfigBase.isLoggingEnabled()) {
             if (listView.isGroupExpanded(groupPosition)) {
                 selectedPosition = -1;
                 selectRow(-1);
@@ -244,7 +244,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
         // Only ACTION_DOWN is tracked, so one tap produces one tracking action rather than one per
         // move or up event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingAction);
+            CCTrackingAdapter.getOmnitureTracking().trackAds(trackingAction);
         }
         return consumed;
     }
@@ -298,7 +298,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     /**
      * actionbar title of the news screen header
      */
-    public void setTitle2(String title) {
+    public void setNewsTitle(String title) {
         getArguments().putString("TITLE", title);
     }
 
@@ -499,7 +499,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
         // Re-apply the stored selection after the data changes so the chosen row stays expanded
         // and in view.
-        if (CCConfigBase.isLoggingActive() && selectedPosition != -1) {
+        if (CCConfigBase.isLoggingEnabled() && selectedPosition != -1) {
 
             selectRow(selectedPosition);
             listView.setSelection(selectedPosition);

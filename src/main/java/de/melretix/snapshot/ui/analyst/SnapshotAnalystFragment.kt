@@ -68,7 +68,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
         }
     }
 
-    override fun createContentView2(
+    override fun createWidgetContentView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -121,7 +121,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Binding is non-null here because createContentView2 always runs before this.
+        // Binding is non-null here because createWidgetContentView always runs before this.
         initViews(binding!!)
 
         // Read here rather than in onCreate. onResume, which uses the isin, runs after this point.

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Binds one header row per WatchlistBm. The value column and the button text depend on which of
- * the five PerformanceCriteria.instance.getCriteria() entries equals criteria.
+ * the five PerformanceCriteria.INSTANCE.getCriteria() entries equals criteria.
  */
 public class CBWatchlistHeaderAdapter
   extends BaseAdapter
@@ -42,7 +42,7 @@ public class CBWatchlistHeaderAdapter
     this.context = context;
     this.items = items;
     this.criteria = CBWatchlistUtility
-      .getSelectedPerformanceCriteria(CoreServiceFactory.instance
+      .getSelectedPerformanceCriteria(CoreServiceFactory.INSTANCE
         .getPreferenceStorage());
   }
   
@@ -81,9 +81,9 @@ public class CBWatchlistHeaderAdapter
       view = LayoutInflater.from(this.context).inflate(R.layout.listitem_watchlist_header, parent, false);
       int horizontalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.defaultLeftRightPadding);
       int verticalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.defaultMargin);
-      // The horizontal padding depends on CCConfigBase.isLoggingActive(). The vertical padding is
+      // The horizontal padding depends on CCConfigBase.isLoggingEnabled(). The vertical padding is
       // always defaultMargin.
-      if (!CCConfigBase.isLoggingActive()) {
+      if (!CCConfigBase.isLoggingEnabled()) {
         horizontalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.coreMediumHorizontalMargin);
       }
       view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
@@ -138,31 +138,31 @@ public class CBWatchlistHeaderAdapter
     }
     // criteria must not be null. If it matches none of the five entries, the value and button text
     // are left as a recycled view had them.
-    if (this.criteria.equals(PerformanceCriteria.instance.getCriteria()[0]))
+    if (this.criteria.equals(PerformanceCriteria.INSTANCE.getCriteria()[0]))
     {
       String perfPerSub = FormatterUtils.formatTwoDecimals(watchlist.getTotalIntradayPerChange());
-      CCColorUtil.instance.setSignedAmount(pairVlaue, perfPerSub, "%");
+      CCColorUtil.INSTANCE.setSignedAmount(pairVlaue, perfPerSub, "%");
       actionButton.setText(this.criteria);
       actionButton.setText(this.context.getString(R.string.wlvpPerformanceTitle));
     }
-    else if (this.criteria.equals(PerformanceCriteria.instance.getCriteria()[1]))
+    else if (this.criteria.equals(PerformanceCriteria.INSTANCE.getCriteria()[1]))
     {
       pairVlaue.setText(FormatterUtils.formatWithDefaultCurrency(FormatterUtils.formatTwoDecimals(watchlist.getIntradayNetChangeInEur())));
       actionButton.setText(this.context.getString(R.string.wlvpPerformanceTitle));
     }
-    else if (this.criteria.equals(PerformanceCriteria.instance.getCriteria()[2]))
+    else if (this.criteria.equals(PerformanceCriteria.INSTANCE.getCriteria()[2]))
     {
       String perfPer = FormatterUtils.formatTwoDecimals(watchlist.getTotalPerChange());
-      CCColorUtil.instance.setSignedAmount(pairVlaue, perfPer, "%");
+      CCColorUtil.INSTANCE.setSignedAmount(pairVlaue, perfPer, "%");
       actionButton.setText(this.criteria);
       actionButton.setText(this.context.getString(R.string.wlvpPerformancePeriodTitle));
     }
-    else if (this.criteria.equals(PerformanceCriteria.instance.getCriteria()[3]))
+    else if (this.criteria.equals(PerformanceCriteria.INSTANCE.getCriteria()[3]))
     {
       pairVlaue.setText(FormatterUtils.formatWithDefaultCurrency(FormatterUtils.formatTwoDecimals(watchlist.getNetChangeInEur())));
       actionButton.setText(this.context.getString(R.string.wlvpPerformancePeriodTitle));
     }
-    else if (this.criteria.equals(PerformanceCriteria.instance.getCriteria()[4]))
+    else if (this.criteria.equals(PerformanceCriteria.INSTANCE.getCriteria()[4]))
     {
       pairVlaue.setText(FormatterUtils.formatWithDefaultCurrency(FormatterUtils.formatTwoDecimals(watchlist.getTotalWorthInEur())));
       actionButton.setText(this.context.getString(R.string.wlvpAmountTitle));

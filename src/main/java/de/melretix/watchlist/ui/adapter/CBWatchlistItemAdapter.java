@@ -62,7 +62,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
     this.items = items;
     this.context = context;
     // Fixed at construction; toggling the setting later does not change existing adapters.
-    this.showDetails = CCConfigBase.isLoggingActive();
+    this.showDetails = CCConfigBase.isLoggingEnabled();
     this.resources = this.context.getResources();
     this.inflater = LayoutInflater.from(this.context);
   }
@@ -232,7 +232,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       Double percentage = null;
       // Periods 1, 3, 4, 5 and 6 each pick a relative and absolute pair. Any other value,
       // including 0 and 2, uses the default pair. In the chart view type period also indexes
-      // TimePeriod.instance.getPeriods(), so it must be in that array's range.
+      // TimePeriod.INSTANCE.getPeriods(), so it must be in that array's range.
       switch (this.period)
       {
         case 1: 
@@ -271,7 +271,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       
       // A null percentage gives a blank string.
       percentageString = FormatterUtils.formatTwoDecimalsOrBlank(percentage);
-      CCColorUtil.instance.setSignedValueColored(percentView, percentageString, "%");
+      CCColorUtil.INSTANCE.setSignedValueColored(percentView, percentageString, "%");
       
       // View types -111 and -114 show the full security name. All others show the short name.
       nameView
@@ -290,7 +290,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       
       String lastPriceString = FormatterUtils.formatFourDecimals(item.getPrice());
       if (lastPriceView != null) {
-        CCColorUtil.instance.setValueWithIndicator(lastPriceView, lastPriceString, separatedPriceString);
+        CCColorUtil.INSTANCE.setValueWithIndicator(lastPriceView, lastPriceString, separatedPriceString);
         lastPriceView.appendSeparator(item.isRealTime());
       }
       
@@ -302,7 +302,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       }
       
       if (priceView != null) {
-        CCColorUtil.instance.setValueWithIndicator(priceView, priceString, filterdString);
+        CCColorUtil.INSTANCE.setValueWithIndicator(priceView, priceString, filterdString);
       }
     }
     
@@ -328,16 +328,16 @@ public class CBWatchlistItemAdapter extends BaseAdapter
       
       // absolute performance for the selected period
       performanceView.setText(HtmlCompat.fromHtml(
-        CCColorUtil.instance.formatAmountWithCurrency(absolutePercentage, 
+        CCColorUtil.INSTANCE.formatAmountWithCurrency(absolutePercentage, 
           StringUtils.defaultIfEmpty(currencyString, "")), 0));
       
       // Only the default view type fills the fee and purchase quotation fields.
       if (this.viewType == -111)
       {
-        CCColorUtil.instance.setValueWithIndicator(priceChangeAmountView, 
+        CCColorUtil.INSTANCE.setValueWithIndicator(priceChangeAmountView, 
           FormatterUtils.formatTwoDecimals(watchListItem.getFeeAmount()), 
           StringUtils.defaultIfEmpty(currencyString, ""));
-        CCColorUtil.instance.setValueWithIndicator(priceChangeView, 
+        CCColorUtil.INSTANCE.setValueWithIndicator(priceChangeView, 
           FormatterUtils.formatFourDecimals(watchListItem.getPurchaseQuotation()), 
           separatedPriceString);
       }
@@ -361,14 +361,14 @@ public class CBWatchlistItemAdapter extends BaseAdapter
         imageUrl = imageUrlHelper.buildImageUrl("desktop.chart_2",
                 homeCode,
                 this.resources.getString(R.string.imageWidth),
-          TimePeriod.instance.getPeriods()[this.period],
+          TimePeriod.INSTANCE.getPeriods()[this.period],
           "WKN");
       }
       else if ((isin != null) && (!isin.equalsIgnoreCase(""))) {
         imageUrl = imageUrlHelper.buildImageUrl("desktop.chart_2",
                 isin,
                 this.resources.getString(R.string.imageWidth),
-        TimePeriod.instance.getPeriods()[this.period],
+        TimePeriod.INSTANCE.getPeriods()[this.period],
           "ISIN");
       }
       else if ((item != null) && (item
@@ -377,7 +377,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
         imageUrl = imageUrlHelper.buildImageUrl("desktop.chart_2",
                 item.getDefaultIdnotation(),
                 this.resources.getString(R.string.imageWidth),
-                TimePeriod.instance.getPeriods()[this.period],
+                TimePeriod.INSTANCE.getPeriods()[this.period],
                 "ID_NOTATION");
       }
       loadImage(imageUrl, viewWrapper.chartView, viewWrapper.chartProgress, 

@@ -154,10 +154,10 @@ public class CBWLItemEditDialog extends CCModalWindowFragment
         CBMarketSecurity marketSecurity = watchListItem.getMarketSecurity();
         String currency = CBMarketDataUtils.getFilteredCurrency(marketSecurity.getSecurityType(), marketSecurity.getUnitPrice(), marketSecurity.getCurrency());
         String amount = FormatterUtils.formatWithDigits(watchListItem.getPurchaseQuotation(), 2, 3);
-        CCColorUtil.instance.setValueWithIndicator(viewHolder.amountView, amount, currency);
+        CCColorUtil.INSTANCE.setValueWithIndicator(viewHolder.amountView, amount, currency);
         String feeAmount = FormatterUtils.formatTwoDecimals(watchListItem.getFeeAmount());
         final String currencyFeeAmount = (marketSecurity.getCurrency() != null) ? marketSecurity.getCurrency().value() : "";
-        CCColorUtil.instance.setValueWithIndicator(viewHolder.valueView, feeAmount, currencyFeeAmount);
+        CCColorUtil.INSTANCE.setValueWithIndicator(viewHolder.valueView, feeAmount, currencyFeeAmount);
         viewHolder.titleView.setText(marketSecurity.getSecurityName());
         viewHolder.priceView.setText(FormatterUtils.formatTwoDecimals(watchListItem.getQuantity()) + " " + getString(2131888605));
         viewHolder.exchangeNameView.setText(marketSecurity.getStockExchangeName());

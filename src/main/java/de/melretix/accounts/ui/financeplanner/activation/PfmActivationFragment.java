@@ -139,7 +139,7 @@ public class PfmActivationFragment extends CCBaseFragment implements Authenticat
 
             @Override
             public void run() {
-                CBFragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.main_container,
+                CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.main_container,
                         CCMainFrontFragment.createWithArguments(null));
             }
         });

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
+import de.melretix.core.CCConfigBase;
 import de.melretix.accounts.R;
 import de.melretix.accounts.contract.PfmChartsContract;
 import de.melretix.accounts.presenter.PfmChartsPresenter;
@@ -81,7 +82,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
    */
 
   private void hideAllChartViews() {
-    CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+    CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
     coreUiUtility.hideViews(titleView2);
     coreUiUtility.hideViews(titleView);
     coreUiUtility.hideViews(tagListView);
@@ -147,9 +148,9 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     for (PfmTag tag : tags) {
       String textValue = FormatterUtils.formatTwoDecimals(tag.getTransactionAmount());
       CBBarModel barModel;
-      // mirrored moves the formatted amount into the other text slot. The raw amount always stays
-      // the bar value.
-      if (!mirrored) {
+      // On tablets the formatted amount moves into the other text slot. The raw amount always
+      // stays the bar value.
+      if (!CCConfigBase.isTablet()) {
         barModel = new CBBarModel(tag.getTagId(), tag.getTagName(),
             textValue + " " + currency,
             null, tag.getTransactionAmount());
@@ -182,9 +183,10 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       Bundle dataBundle = new Bundle();
       ArrayList<PfmAccountInfo> accountList =
           getArguments().getParcelableArrayList("ClientInfoAccountList");
-      PfmAccountInfo account =
-          new PfmAccountInfo(null, null, null, null, new String[]{tagName},
-              5, color);
+      PfmAccountInfo account = new PfmAccountInfo();
+      account.setTags(new String[]{tagName});
+      account.setCategoryType(5);
+      account.setCategoryColor(color);
       dataBundle.putParcelable("SelectedClientInfoAccount", account);
       dataBundle.putParcelable("TIME_FRAME", timeFrame);
       dataBundle.putBoolean("is_from_analysis", true);
@@ -193,7 +195,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       CBCashTurnoverWidgetFragment turnoverWidgetFragment =
           CBCashTurnoverWidgetFragment.newInstance(dataBundle);
 
-      CoreUiUtility.instance.showViews(container);
+      CoreUiUtility.INSTANCE.showViews(container);
       container.setMinimumHeight(UiUtility.getHeaderOffset());
       CBFragmentUtils.replaceFragmentByClassName(getChildFragmentManager(),
           R.id.cash_turnover_container, turnoverWidgetFragment);
@@ -204,7 +206,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
    * shows the title view
    */
   private void showTitleView() {
-    CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+    CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
     coreUiUtility.showViews(titleView2);
     coreUiUtility.showViews(titleView);
     coreUiUtility.hideViews(tagListView);
@@ -221,7 +223,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     CBFragmentUtils.removeFragment(getChildFragmentManager(),
         R.id.cash_turnover_container);
 
-    CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+    CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
     coreUiUtility.showViews(tagListView);
     coreUiUtility.showViews(titleView);
     coreUiUtility.hideViews(barView);
@@ -243,7 +245,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       wantedHeight = contentHeight;
     }
 
-    CoreUiUtility coreUiUtility = CoreUiUtility.instance;
+    CoreUiUtility coreUiUtility = CoreUiUtility.INSTANCE;
     coreUiUtility.hideViews(tagListView);
     coreUiUtility.hideViews(titleView);
     coreUiUtility.showViews(barView);
@@ -348,10 +350,10 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     // The presenter is created once and kept across view recreation. Only attachView runs on every
     // createContentView.
     if (presenter2 == null) {
-      AppExecutors executors = AppExecutors.instance;
+      AppExecutors executors = AppExecutors.INSTANCE;
       presenter2 = new PfmChartsPresenter(
           AccountsServiceFactory.getAccountServices(), AccountsServiceFactory.getPfmFacade(),
-          AppConfiguration.instance,
+          AppConfiguration.INSTANCE,
           executors.getBackgroundExecutor(), executors.getUiExecutor());
     }
     //Pass the reference of View to presenter
@@ -437,7 +439,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   @Override
   public void showCategoryDetails(@NotNull HashMap<Integer, PfmEAndICategoryDetailsBm> categoryDetailsBmHashMap) {
     restoreChildFragments();
-    categoryDetails = CCUtils.instance.cast(categoryDetailsBmHashMap);
+    categoryDetails = CCUtils.INSTANCE.cast(categoryDetailsBmHashMap);
     loadTagsForCategory();
   }
 
@@ -504,7 +506,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       categoryWidget.setTargetFragment(this, 0);
       NavigationHelperContract navigationHelper = this.navigationHelper;
       if (navigationHelper != null) {
-        navigationHelper.showDialogFragment(categoryWidget);
+        navigationHelper.showFragment(categoryWidget);
       }
       return true;
     }

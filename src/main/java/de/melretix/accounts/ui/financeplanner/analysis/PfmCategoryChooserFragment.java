@@ -110,7 +110,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
         super.onCreate(savedInstanceState);
 
         setNavigation(true);
-        mPresenter = new PfmCategoryChooserPresenter(AccountsServiceFactory.getPfmFacade(), AppConfiguration.instance, AppExecutors.instance.getBackgroundExecutor(), AppExecutors.instance.getUiExecutor());
+        mPresenter = new PfmCategoryChooserPresenter(AccountsServiceFactory.getPfmFacade(), AppConfiguration.INSTANCE, AppExecutors.INSTANCE.getBackgroundExecutor(), AppExecutors.INSTANCE.getUiExecutor());
         mPresenter.attachView(this);
 
         int[] ids = getArguments().getIntArray("suggested_categories");
@@ -119,7 +119,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
         mCallingFromOther = getArguments().getBoolean("calling_from", false);
 
         if (ids != null) {
-            mSuggestedCategories = facade.getCategories(ids);
+            mSuggestedCategories = (List<PfmCategory>) facade.getCategories(ids);
             // This entry's child count of 1 is never used to open sub categories.
             // onCategoryClicked checks id -555 first and moves to the next flipper child instead.
             PfmCategory noCategory = new PfmCategory(-555, getString(R.string.accounts_fplan_category_no_category), 1, 0);
@@ -264,7 +264,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
 
     private void onSubItemClick(AdapterView<?> parent, View view, int position, long id) {
         PfmSubCategory category = (PfmSubCategory) mSubListView.getAdapter().getItem(position);
-        selectCategory(category.getCategoryID(), category.getCategoryName());
+        selectCategory(category.getCategoryID().intValue(), category.getCategoryName());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
             searchList.setAdapter(null);
         } else if (!searchText.trim().isEmpty()) {
             // Fetch categories matching the search text
-            List<PfmCategory> searchedCategories = facade.getCategoriesByFilter(searchText);
+            List<PfmCategory> searchedCategories = (List<PfmCategory>) facade.getCategoriesByFilter(searchText);
             searchList.setAdapter(new FPlanCategoryAdapter<>(context, searchedCategories, mSelectedItems));
         } else {
             if (searchList == mFilteredListView) {

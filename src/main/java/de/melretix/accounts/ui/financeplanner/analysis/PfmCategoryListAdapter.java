@@ -83,7 +83,7 @@ class PfmCategoryListAdapter extends ArrayAdapter<PfmCategory> {
         }
 
         PfmCategory item = categories.get(position);
-        String amount = FormatterUtils.formatAmount(item.getAmount());
+        String amount = FormatterUtils.formatTwoDecimals(item.getAmount());
         DonutChartCategoryListViewHolder.getAmountView(viewHolder).setText(amount + " " + getContext().getString(R.string.accounts_chart_notification_legend_euro_ch));
         // The "more" row shows a fixed summary label in place of its category name.
         if (item.isMore()) {

@@ -229,10 +229,10 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
         // The presenter is created once and kept across view recreation; only attachView and
         // loadCategories run on every call.
         if (presenter == null) {
-            AppExecutors executors = AppExecutors.instance;
+            AppExecutors executors = AppExecutors.INSTANCE;
             presenter = new PfmChartBasePresenter(
                     AccountsServiceFactory.getPfmFacade(),
-                    AppConfiguration.instance,
+                    AppConfiguration.INSTANCE,
                     executors.getBackgroundExecutor(),
                     executors.getUiExecutor()
             );
@@ -381,7 +381,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
                 amount = value.getTransactionAmount();
             }
 
-            categoryTypeRow.setRightText(CCColorUtil.instance
+            categoryTypeRow.setRightText(CCColorUtil.INSTANCE
                     .formatDecimalWithCurrency(amount,
                             getResources().getString(R.string.trading_currency_euro)));
 

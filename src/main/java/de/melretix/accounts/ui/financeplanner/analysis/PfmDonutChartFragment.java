@@ -26,6 +26,7 @@ import com.shinobicontrols.charts.Series;
 import com.shinobicontrols.charts.ShinobiChart;
 import com.shinobicontrols.charts.SimpleDataAdapter;
 
+import de.melretix.core.CCConfigBase;
 import de.melretix.accounts.contract.PfmChartsContract;
 import de.melretix.accounts.presenter.PfmChartsPresenter;
 import de.melretix.accounts.ui.financeplanner.utils.CBAssetsUtils;
@@ -147,7 +148,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         restoreChildFragments();
         // The map is replaced before the level is rebuilt, since every level reads its model from
         // it.
-        categoryDetailsMap = (HashMap<Integer, PfmEAndICategoryDetailsBm>) CCUtils.instance.cast(categoriesEAndIDetails);
+        categoryDetailsMap = (HashMap<Integer, PfmEAndICategoryDetailsBm>) CCUtils.INSTANCE.cast(categoriesEAndIDetails);
         onSelectionChanged();
     }
 
@@ -179,7 +180,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         // A presenter that is already set is kept.
         if(presenter == null ) {
             presenter = new PfmChartsPresenter(AccountsServiceFactory.getAccountServices(),
-                    AccountsServiceFactory.getPfmFacade(), AppConfiguration.instance,  AppExecutors.instance.getBackgroundExecutor(), AppExecutors.instance.getUiExecutor());
+                    AccountsServiceFactory.getPfmFacade(), AppConfiguration.INSTANCE,  AppExecutors.INSTANCE.getBackgroundExecutor(), AppExecutors.INSTANCE.getUiExecutor());
         }
     }
 
@@ -240,7 +241,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         chartContainer = rootView.findViewById(R.id.fragment_financeplanner_chartcontainer);
         listContainer = rootView.findViewById(R.id.fragment_financeplanner_chartlistcontainer);
 
-        if(isTablet) {
+        if(CCConfigBase.isTablet()) {
             // Multiplying before dividing keeps integer precision: an offset of 401 gives 2807 / 8
             // = 350.
             chartContainer.getLayoutParams().height = UiUtility.getHeaderOffset() * 7/8;
@@ -375,7 +376,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     protected void onDataRefresh(boolean showLoadingView) {
         if (showLoadingView) {
             //show loading overlay as long as data is not fetched
-            showLoadingOverlay();
+            showProgress();
         }
         // Results arrive through showCategoryDetails, which rebuilds the current level.
         List<Long> menigaIds = PfmIbanMenigaCache.Companion.getInstance().getAllMenigaIdsAsLong();
@@ -406,24 +407,18 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         // title colour. Securities charts pass it in the fourth slot with 3, the value
         // isSecuritiesChart checks, and a fixed colour. Other chart types leave accountInfo null.
         if (isAccountChart()) {
-            accountInfo = new PfmAccountInfo(
-                    CBLoginCredentials.getUsername(),
-                    null,
-                    new Integer[]{categoryId},
-                    null,
-                    null,
-                    selectedType,
-                    totalColor);
+            accountInfo = new PfmAccountInfo();
+            accountInfo.setOwnerName(CBLoginCredentials.getUserName());
+            accountInfo.setCategoryIds(new Integer[]{categoryId});
+            accountInfo.setCategoryType(selectedType);
+            accountInfo.setCategoryColor(totalColor);
         } else if (isSecuritiesChart()) {
             resColor = ContextCompat.getColor(getContext(), R.color.material_black_50);
-            accountInfo = new PfmAccountInfo(
-                    CBLoginCredentials.getUsername(),
-                    null,
-                    null,
-                    new Integer[]{categoryId},
-                    null,
-                    3,
-                    resColor);
+            accountInfo = new PfmAccountInfo();
+            accountInfo.setOwnerName(CBLoginCredentials.getUserName());
+            accountInfo.setMerchantIds(new Integer[]{categoryId});
+            accountInfo.setCategoryType(3);
+            accountInfo.setCategoryColor(resColor);
         }
 
         // Arguments must exist here; the account list is handed on to the turnover widget.
@@ -439,7 +434,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
         // Scrolls by the list container's height on tablets and by the chart container's height
         // otherwise.
-        scrollToTurnover(isTablet? listContainer.getHeight() : chartContainer.getHeight());
+        scrollToTurnover(CCConfigBase.isTablet()? listContainer.getHeight() : chartContainer.getHeight());
     }
 
     /**
@@ -716,7 +711,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     private void setChartInteractionEnabled(boolean enabled) {
         // The container's class depends on the layout: CCFrameLayout on tablets, CCRelativeLayout
         // otherwise. Changing either layout's root type makes the cast fail.
-        if (isTablet) {
+        if (CCConfigBase.isTablet()) {
             ((CCFrameLayout) chartContainer).setUserInteractionEnable(enabled);
         } else {
             ((CCRelativeLayout) chartContainer).setUserInteractionEnable(enabled);
@@ -763,7 +758,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         titleView.setTextColor(PfmColorMap.INSTANCE.getColor(categoryColorIndexToApply, 0));
         centerText.setTextColor(PfmColorMap.INSTANCE.getColor(categoryColorIndexToApply, 0));
         // On tablets the list adapter must already be a PfmCategoryListAdapter.
-        if (isTablet) {
+        if (CCConfigBase.isTablet()) {
             ((PfmCategoryListAdapter) categoryList.getAdapter()).setColor(PfmColorMap.INSTANCE.getColor(categoryColorIndexToApply, 0));
         }
     }
@@ -838,7 +833,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
         // On tablets the list stays and marks the selected row. setSelectedPosition gets an angle
         // of about π radians, half a turn. Other devices drop the list.
-        if (isTablet) {
+        if (CCConfigBase.isTablet()) {
             donutSeries.setSelectedPosition(3.142f);
             PfmCategoryListAdapter adapter = (PfmCategoryListAdapter) categoryList.getAdapter();
             adapter.clear();

@@ -102,7 +102,7 @@ public class CBSnapshotSmartphoneFactoryImpl implements CCSnaphotFactory {
                 // keeps its place between technical analysis and alternatives. When the flag is
                 // set, stocks lose four pages: analysts, Aktien-Inspektor, technical analysis and
                 // alternatives.
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     // Analysten
                     Bundle analystenBundle = new Bundle();
                     analystenBundle.putSerializable(
@@ -111,7 +111,7 @@ public class CBSnapshotSmartphoneFactoryImpl implements CCSnaphotFactory {
                             SnapshotAnalystFragment.newInstance(analystenBundle));
                 }
 
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     // Aktien-Inspektor
                     Bundle aktienInspektorBundle = new Bundle();
                     aktienInspektorBundle.putSerializable(
@@ -138,7 +138,7 @@ public class CBSnapshotSmartphoneFactoryImpl implements CCSnaphotFactory {
 
                 // Alternatives always comes after the optional own product page, so its index
                 // shifts by one depending on isOwnProduct().
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     // Alternativen
                     final Bundle alternativenBundle = new Bundle();
                     alternativenBundle.putSerializable(

@@ -89,7 +89,7 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
 
                 // A tab is added here only when isOwnProduct() is true. With the WM app inactive
                 // and a fund that is not an own product, this block adds nothing.
-                if(primedata.isOwnProduct() || !CCConfigBase.isWmAppActive()) {
+                if(primedata.isOwnProduct() || !CCConfigBase.isWmApp()) {
                     // own product tab
                     widgetModels = new ArrayList<>();
                     if (primedata.isOwnProduct()) {
@@ -291,7 +291,7 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
                 // Outside the WM app, fundamentals are paired with analysts; inside it, they are
                 // paired with events. Events therefore show here only when the WM app is active,
                 // and in the later events tab only when it is not.
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.FUNDAMENTAL_DATA_FRAGMENT, 0.5f, primedata, 18));
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.ANALYST_FRAGMENT, 0.5f, primedata, 98));
                 } else {
@@ -315,7 +315,7 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
                 // Outside the WM app, this tab holds events and company profile. Inside it, the
                 // company profile comes first, and the own-product widget joins it for own
                 // products.
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.EVENTS_FRAGMENT, 0.5f, primedata, 33));
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.FIRMENPROFIL_FRAGMENT, 0.5f, primedata, 34));
                 } else {
@@ -333,7 +333,7 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
 
 
                 // The inspector and chart analysis tab exists only outside the WM app.
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     // inspektor + chartanalyse
                     widgetModels = new ArrayList<>();
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.AKTIEN_INSPEKTOR_FRAGMENT, 0.5f, primedata, 11));
@@ -345,10 +345,10 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
                 }
 
 
-            if(primedata.isOwnProduct() || !CCConfigBase.isWmAppActive()) {
+            if(primedata.isOwnProduct() || !CCConfigBase.isWmApp()) {
                 // alternatives + own product tab
                 widgetModels = new ArrayList<>();
-                if (!CCConfigBase.isWmAppActive()) {
+                if (!CCConfigBase.isWmApp()) {
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.ALTERNATIVES_FRAGMENT, 0.5f, primedata, 36));
 
                     if (primedata.isOwnProduct()) {

@@ -82,7 +82,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      */
     private void displayAccounts(ArrayList<PfmAccountInfo> accounts) {
         contentFrame.hideProgressBar();
-        CoreUiUtility.instance.showViews(progressLayout);
+        CoreUiUtility.INSTANCE.showViews(progressLayout);
         ArrayList<CBAccountOwner> accountOwners = CBAccountsUtils.Companion.createAccountsOverviewList(accounts, true, true);
         adapter = new PfmAccountActivationAdapter(getActivity(), accountOwners);
         // Checkbox toggles come back to this fragment through onSelectionChanged.
@@ -99,9 +99,9 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
         return new PfmAccountsActivationPresenter(AccountsServiceFactory.getAccountServices(),
                 AccountsServiceFactory.getPfmFacade(),
                 servicesHelper,
-                AppConfiguration.instance,
-                AppExecutors.instance.getBackgroundExecutor(),
-                AppExecutors.instance.getUiExecutor());
+                AppConfiguration.INSTANCE,
+                AppExecutors.INSTANCE.getBackgroundExecutor(),
+                AppExecutors.INSTANCE.getUiExecutor());
     }
 
     /**

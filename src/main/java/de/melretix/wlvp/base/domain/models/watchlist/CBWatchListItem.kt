@@ -74,6 +74,12 @@ data class CBWatchListItem(
 
     var absPerfPercent = 0.0
 
+    /**
+     * Sort key of sort column 3 (CBWatchlistUtility.sortByScore). No service answer sets it, so it
+     * stays 0.0 and that sort keeps the list's order (the sort is stable).
+     */
+    var score = 0.0
+
     var worth = 0.0
 
     var worthInEur = 0.0
@@ -125,6 +131,7 @@ data class CBWatchListItem(
         absPerfPercent1Y = watchListItem.absPerfPercent1Y
         absPerfPercent3Y = watchListItem.absPerfPercent3Y
         absPerfPercent = watchListItem.absPerfPercent
+        score = watchListItem.score
 
         marketSecurity = watchListItem.marketSecurity
         changedPurchaseQuotation = watchListItem.changedPurchaseQuotation
