@@ -517,7 +517,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
 
     private void handleFinderIntent(Intent data) {
-        CBFragmentUtils.popBackStackToName(getSupportFragmentManager(), FinderFragment.Companion.getTAG());
+        CBFragmentUtils.popBackStackToName(getSupportFragmentManager(), FinderFragment.TAG);
         final SecurityTypeBm securityType =
                 data.getParcelableExtra("PRIMEDATA");
 
@@ -534,7 +534,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     private void showFinder(SecurityTypeBm securityType) {
         final FinderFragment finderFragment = FinderFragment.newInstance(securityType);
         CBFragmentUtils.replaceFragmentInActivity(this, R.id.main_container, finderFragment,
-                FinderFragment.Companion.getTAG());
+                FinderFragment.TAG);
     }
 
     private boolean handleSecureChatResult(int requestCode, int resultCode) {

@@ -18,6 +18,10 @@ object AccountsInfoCache {
     @JvmStatic
     var initialized = false
 
+    /** The campaign eligibility NeoTestingEligibilityAction stores in initialized. */
+    @JvmStatic
+    fun hasNeoActivationOffer(): Boolean = initialized
+
     fun getAccounts(): List<MWAccount>? = this.accounts
     fun getRoles(): List<MWRole>? = this.roles
 

@@ -114,7 +114,7 @@ public class CBWearableConnectorImpl implements CBWearableConnector, GoogleApiCl
 	@Override
 	public void sendData(PutDataRequest dataMap, Callback callback) {
 		CCLogger.verboseTagged(TAG, "Send Data.");
-		CBWearUtils.putDataItem(apiClient, dataMap);
+		CBWearUtils.sendData(apiClient, dataMap);
 	}
 
 	@Override
