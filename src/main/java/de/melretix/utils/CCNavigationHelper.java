@@ -82,7 +82,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // Only the main activity gets the snapshot fragment, built from the saved state.
         if (activity instanceof CCMainActivity) {
             CBSnapshotFragment mainFragment = CBSnapshotFragment.newInstance(savedInstanceState);
-            fragmentManager.beginTransaction().replace(R.id.fragment_container, mainFragment).addToBackStack("snapShot").commit();
+            fragmentManager.beginTransaction().replace(R.id.main_container, mainFragment).addToBackStack("snapShot").commit();
         }
     }
 
@@ -191,9 +191,9 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         if (!attached)
             return;
 
-        // Only the main activity owns fragment_container; other activities ignore the call.
+        // Only the main activity owns main_container; other activities ignore the call.
         if (activity instanceof CCMainActivity) {
-            CBFragmentUtils.replaceFragmentWithBackStack(fragmentManager, R.id.fragment_container, fragment, tag);
+            CBFragmentUtils.replaceFragmentWithBackStack(fragmentManager, R.id.main_container, fragment, tag);
         }
     }
 
@@ -208,7 +208,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             CCMainFrontFragment mainFragment = CCMainFrontFragment.createWithArguments(savedInstanceState);
             // The same bundle, which may be null, goes to both the new front fragment and the
             // "FINANCE" menu selection.
-            CBFragmentUtils.replaceFragmentByClassName(fragmentManager, R.id.fragment_container, mainFragment);
+            CBFragmentUtils.replaceFragmentByClassName(fragmentManager, R.id.main_container, mainFragment);
             ((CCMainActivity) activity).onMenuItemSelected("FINANCE", savedInstanceState);
         }
     }
@@ -285,8 +285,8 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         if (!attached)
             return null;
 
-        // May be null when fragment_container is empty.
-        return fragmentManager.findFragmentById(R.id.fragment_container);
+        // May be null when main_container is empty.
+        return fragmentManager.findFragmentById(R.id.main_container);
     }
 
     @Override

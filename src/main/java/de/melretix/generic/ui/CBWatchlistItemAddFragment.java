@@ -142,7 +142,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     /**
      * onCreate reads the security from the "PRIMEDATA" key of these arguments.
      */
-    public static CBWatchlistItemAddFragment newInstance3(Bundle bundle)
+    public static CBWatchlistItemAddFragment newInstance(Bundle bundle)
     {
         CBWatchlistItemAddFragment fragment = new CBWatchlistItemAddFragment();
         fragment.setArguments(bundle);

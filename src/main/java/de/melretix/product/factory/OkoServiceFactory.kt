@@ -43,7 +43,7 @@ object OkoServiceFactory {
     private lateinit var pdfDownloadFacade:OkoPdfResourceFacade
     private var loggingInterceptor: HttpLoggingInterceptor? = null
 
-    private val transAuthServices: TransactionAuthorizationServices by lazy {
+    private val transAuthServicesInstance: TransactionAuthorizationServices by lazy {
         TransAuthDiffusionServices()
     }
 
@@ -180,7 +180,7 @@ object OkoServiceFactory {
     }
 
     fun getTransAuthServices(): TransactionAuthorizationServices {
-        return transAuthServices
+        return transAuthServicesInstance
     }
 
 }

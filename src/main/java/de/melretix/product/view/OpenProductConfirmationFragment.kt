@@ -24,15 +24,20 @@ import de.melretix.tracking.types.screen.ICCTrackingScreenData
  * Shows the confirmation after a product was opened: product-specific texts plus CMS content with
  * the contract number filled in.
  */
-class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, OpenProductCmsContentContract.View {
+class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentContract.View {
 
     private var presenter:OpenProductCmsContentContract.Presenter? = null
     private lateinit var userNameTextView:CCTextView
     private lateinit var bodyTextView:CCTextView
     private lateinit var cmsContentView:CCHtmlTextView
 
-    override val screenName: String get() = "DepotEro\u0308ffnen:Best\u00e4tigung"
-    override val section: String? get() = "DepotEro\u0308ffnen"
+    // CCBaseFragment already declares getScreenName(), so the tracking data is a separate object.
+    override fun getScreenName(): String = "DepotEro\u0308ffnen:Best\u00e4tigung"
+
+    private val screenTrackingData = object : ICCTrackingScreenData {
+        override val screenName: String get() = this@OpenProductConfirmationFragment.getScreenName()
+        override val section: String? get() = "DepotEro\u0308ffnen"
+    }
 
     companion object {
 
@@ -109,7 +114,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), ICCTrackingScreenData, 
             return
         }
 
-        getTracking().trackScreen(this)
+        getTracking().trackScreen(screenTrackingData)
     }
 
     override fun showLoading() {

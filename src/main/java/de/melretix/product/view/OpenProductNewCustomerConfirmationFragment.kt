@@ -31,7 +31,6 @@ import de.melretix.tracking.types.screen.ICCTrackingScreenData
  * Fragment responsible for the view of the Confirmation screen.
  */
 class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
-    ICCTrackingScreenData,
     OpenProductNewCustomerConfirmationContract.View {
 
     /**
@@ -149,7 +148,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
     override fun onResume() {
         super.onResume()
 
-        if (!isBackHandled) tracking.trackScreen(this)
+        if (!isBackHandled) tracking.trackScreen(screenTrackingData)
     }
 
     override fun onDestroyView() {
@@ -245,9 +244,13 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         }
     }
 
-    override val screenName: String get() = "DepotEro\u0308ffnen:Best\u00e4tigung"
+    // CCBaseFragment already declares getScreenName(), so the tracking data is a separate object.
+    override fun getScreenName(): String = "DepotEro\u0308ffnen:Best\u00e4tigung"
 
-    override val section: String get() = "DepotEro\u0308ffnen"
+    private val screenTrackingData = object : ICCTrackingScreenData {
+        override val screenName: String get() = this@OpenProductNewCustomerConfirmationFragment.getScreenName()
+        override val section: String get() = "DepotEro\u0308ffnen"
+    }
 
     override fun hideLoading() {
         binding.content.fadeIn {}

@@ -242,7 +242,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     private void showWatchlistDialog() {
-        watchlistAddDialog = CBWatchlistItemAddFragment.newInstance3(createWatchlistArgs(getScreenName(), marketSecurity));
+        watchlistAddDialog = CBWatchlistItemAddFragment.newInstance(createWatchlistArgs(getScreenName(), marketSecurity));
         watchlistAddDialog.show(getChildFragmentManager(), "dialog");
     }
 

@@ -676,7 +676,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         args.putBoolean("IS_SUBSCRIBED", true);
         args.putInt("marketSelectionWSSelectedStockExchnage", Math.max(selectedExchangeIndex, 0));
         args.putString("businessNameOfScreen", cmdKey);
-        marketVenueDialog = CBMarketVenueSelectorDialog.newInstance7(args);
+        marketVenueDialog = CBMarketVenueSelectorDialog.newInstance(args);
         marketVenueDialog.setTradableExchanges(tradableExchanges);
         marketVenueDialog.setOnTradingMarketVenueSelectedListener(this);
         marketVenueDialog.show(getChildFragmentManager(), DIALOG_TAG);

@@ -89,10 +89,10 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         containerLayout.clearAnimation();
         contentView.clearAnimation();
 
-        containerLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), 2130772028));
+        containerLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_slide_in));
         containerLayout.setVisibility(View.VISIBLE);
 
-        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 2130772029));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.date_picker_slide_out));
         contentView.setVisibility(View.GONE);
     }
 
@@ -103,10 +103,10 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         containerLayout.clearAnimation();
         contentView.clearAnimation();
 
-        containerLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), 2130772027));
+        containerLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_slide_out));
         containerLayout.setVisibility(View.GONE);
 
-        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), 2130772026));
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.date_picker_slide_in));
         contentView.setVisibility(View.VISIBLE);
     }
 

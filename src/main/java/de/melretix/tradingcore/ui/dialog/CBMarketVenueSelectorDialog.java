@@ -102,7 +102,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
     // =============================================================================================
 
     public interface OnMarketVenueSelectedListener {
-        void onMarketVenueSelectedListener(CBMarketSecurity marketSecurity);
+        void onMarketVenueSelected(CBMarketSecurity marketSecurity);
     }
 
     public interface OnTradingMarketVenueSelectedListener {
@@ -113,7 +113,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
     // DialogFragment LifeCycle
     // =============================================================================================
 
-    public static CBMarketVenueSelectorDialog newInstance7(final Bundle b) {
+    public static CBMarketVenueSelectorDialog newInstance(final Bundle b) {
         final CBMarketVenueSelectorDialog dialog =  new CBMarketVenueSelectorDialog();
         dialog.setArguments(b);
         return dialog;
@@ -259,7 +259,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
             mMarketSecurityDefaultIdnotation = item.getDefaultIdnotation();
             final Fragment fTarget = getCallbackFragment();
             if (fTarget instanceof OnMarketVenueSelectedListener) {
-                ((OnMarketVenueSelectedListener) fTarget).onMarketVenueSelectedListener(item);
+                ((OnMarketVenueSelectedListener) fTarget).onMarketVenueSelected(item);
             }
         }
         // Trigger tracking on onItemClickOperations

@@ -2,5 +2,5 @@ package de.melretix.wlvp.ui.presenter
 
 internal fun WatchlistDetailsPresenter.enableSortingOnStart() {
     // Counterpart to steps such as updateViewModeOnStart that disable sorting.
-    view?.setSortingEnabled(true)
+    detailsView?.setSortingEnabled(true)
 }

@@ -9,7 +9,7 @@ private class LoadWatchlistTitle(
 
     fun run() {
         // A null watchlist shows an empty message instead of skipping the call.
-        presenter.view?.showMessage(watchlistBm?.watchListName ?: "")
-        presenter.view?.hideContent()
+        presenter.detailsView?.showMessage(watchlistBm?.watchListName ?: "")
+        presenter.detailsView?.hideContent()
     }
 }

@@ -4,6 +4,6 @@ private class LocalWatchlistItemAddHideLoading(private val presenter: WatchlistD
 
     fun run() {
         // Skipped silently when the presenter has no view attached.
-        presenter.view?.hideLoading()
+        presenter.detailsView?.hideLoading()
     }
 }

@@ -4,6 +4,6 @@ private class LocalWatchlistItemAddShowEmptyState(private val presenter: Watchli
 
     fun run() {
         // Does nothing while no view is attached, since view is nullable.
-        presenter.view?.showEmptyState()
+        presenter.detailsView?.showEmptyState()
     }
 }

@@ -9,6 +9,6 @@ private class LocalWatchlistItemAddShowTitle(
 
     fun run() {
         // Falls back to the short name when the full security name is null.
-        presenter.view?.showTitle(watchlistItem.securityName ?: watchlistItem.securityShortName)
+        presenter.detailsView?.showTitle(watchlistItem.securityName ?: watchlistItem.securityShortName)
     }
 }

@@ -5,10 +5,10 @@ import de.melretix.wlvp.base.model.business.response.WatchlistItemBm
 internal suspend fun WatchlistDetailsPresenter.sendWatchlistItemAddRequestConfirmation(
     watchListItem: WatchlistItemBm
 ) {
-    view?.setSortingEnabled(false)
+    detailsView?.setSortingEnabled(false)
     val itemName = watchListItem.securityName ?: watchListItem.securityShortName
     // Falls back to an empty name if watchlists is null or no id matches.
     val watchlistName = watchlists?.find { it.watchListId == watchlistId }?.watchListName ?: ""
-    view?.showConfirmation(itemName, watchlistName)
-    invokeRequestWatchlistItems()
+    detailsView?.showConfirmation(itemName, watchlistName)
+    loadWatchlist(watchlistId)
 }

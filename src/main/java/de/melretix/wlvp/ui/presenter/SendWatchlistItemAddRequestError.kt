@@ -3,12 +3,12 @@ package de.melretix.wlvp.ui.presenter
 import de.melretix.core.network.model.ErrorResponseBm
 
 internal fun WatchlistDetailsPresenter.sendWatchlistItemAddRequestError(e: ErrorResponseBm) {
-    view?.setSortingEnabled(false)
+    detailsView?.setSortingEnabled(false)
     val message = e.errorMessage
     // Without a message, only the loading indicator is dismissed.
     if (message.isNullOrEmpty()) {
-        view?.hideLoading()
+        detailsView?.hideLoading()
     } else {
-        view?.showCopyMessage(message)
+        detailsView?.showCopyMessage(message)
     }
 }

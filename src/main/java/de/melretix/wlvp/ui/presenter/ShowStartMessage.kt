@@ -2,5 +2,5 @@ package de.melretix.wlvp.ui.presenter
 
 internal fun WatchlistDetailsPresenter.showStartMessage(message: String) {
     // No-op while no view is attached, since view is nullable.
-    view?.showMessage(message)
+    detailsView?.showMessage(message)
 }

@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.catch
 class WatchlistDetailsPresenter(
     private val watchlistMediator: CBWatchlistMediator,
     private val appConfig: Configuration,
-    private val preferenceStorage: PreferenceStorage,
-    private var watchlistId: Long,
+    internal val preferenceStorage: PreferenceStorage,
+    internal var watchlistId: Long,
     ioDispatcher: CoroutineDispatcher,
     mainDispatcher: CoroutineDispatcher,
 ) : WatchlistDetailsContract.Presenter, AbstractPresenter<WatchlistDetailsContract.View>(
@@ -48,19 +48,19 @@ class WatchlistDetailsPresenter(
     /**
      * Null until the first fetch of watchlists completes.
      */
-    private var watchlists: List<WatchlistBm>? = null
-    private var watchlistItems: MutableList<WatchlistItemBm> = ArrayList()
-    private var viewMode = ViewMode.DETAILED_VIEW
+    internal var watchlists: List<WatchlistBm>? = null
+    internal var watchlistItems: MutableList<WatchlistItemBm> = ArrayList()
+    internal var viewMode = ViewMode.DETAILED_VIEW
     private var loadJob: Job? = null
 
-    private var performancePeriod = WlvpItemPerformancePeriod.INTRADAY
+    internal var performancePeriod = WlvpItemPerformancePeriod.INTRADAY
     private var sortingType = WlvpSortingType.NAME_ASCENDING
 
-    private var exchangeRates: List<ExchangeRateBm>? = null
-    private var accountBalances: List<WatchlistAccountBalanceBm>? = null
-    private var kpi: WatchlistKpiBm? = null
+    internal var exchangeRates: List<ExchangeRateBm>? = null
+    internal var accountBalances: List<WatchlistAccountBalanceBm>? = null
+    internal var kpi: WatchlistKpiBm? = null
 
-    private var kpiPerformanceModels: List<KpiPerformanceModel>? = null
+    internal var kpiPerformanceModels: List<KpiPerformanceModel>? = null
 
     /**
      * Set by an add and cleared by consumeNewItemIndex.
@@ -82,6 +82,15 @@ class WatchlistDetailsPresenter(
      */
     private var loggedIn: Boolean = CBLoginCredentials.isAuthenticated
     private var securityData: SecurityIdentificationData? = null
+
+    /**
+     * The view and the main dispatcher for the helpers of this presenter in this package
+     * (WatchlistItemsCollector and the other handlers), which cannot reach the protected members.
+     */
+    internal val detailsView: WatchlistDetailsContract.View?
+        get() = view
+    internal val dispatcher: CoroutineDispatcher
+        get() = mainDispatcher
 
     override fun onViewReady() {
         selectLocalWatchlistOnLogout()
@@ -140,7 +149,7 @@ class WatchlistDetailsPresenter(
                     var nextWatchlist: WatchlistBm? = null
                     // After a successful delete, the list before the deleted one gets selected.
                     // Example: with [A, B, C], deleting B selects A. Deleting A gives
-                    // getOrNull(-1) = null, so nothing is selected.
+                    // getOrNull(-1) = null, so the first remaining list (B) is selected.
                     val index = it.indexOfFirst { item -> item.watchListId == watchlistId }
 
                     if (index != -1) {
@@ -152,13 +161,12 @@ class WatchlistDetailsPresenter(
                         }
                     }
                     withContext(mainDispatcher) {
-                        view?.setActivityIndicator(false)
-                        nextWatchlist?.let { next -> onWatchlistSelected(next) }
+                        WatchlistDeleteConfirmCheck(this@WatchlistDetailsPresenter, nextWatchlist).run()
                     }
                 }
             } else if (result is ResultData.Failure) {
                 withContext(mainDispatcher) {
-                    view?.setActivityIndicator(false)
+                    WatchlistDeleteConfirmError(this@WatchlistDetailsPresenter).run()
                 }
             }
 
@@ -344,6 +352,7 @@ class WatchlistDetailsPresenter(
         view?.hideContent()
         view?.showSelectedSorting(sortingType)
         view?.showPerformancePeriod(performancePeriod)
+        updateViewModeOnStart()
         // requestWatchlistItems suspends in collect for as long as the item flow emits, so loadJob
         // stays active until it is cancelled or the flow ends. Later loads cancel it through this
         // reference.
@@ -497,13 +506,8 @@ class WatchlistDetailsPresenter(
             }
             val result = watchlistMediator.removeItem(watchlistItem)
             withContext(mainDispatcher) {
-                view?.setActivityIndicator(false)
-                if (result is ResultData.Success) {
-                    // On success the item is dropped from the cached list directly instead of
-                    // reloading.
-                    watchlistItems.removeIf { it.watchlistItemId == watchlistItem.watchlistItemId }
-                    view?.bindWatchlistItems(watchlistItems)
-                }
+                // On success the list is loaded again, which also updates the KPIs.
+                WatchlistItemDeleteResultHandler(result, this@WatchlistDetailsPresenter, watchlistItem)()
             }
         }
     }
@@ -561,7 +565,7 @@ class WatchlistDetailsPresenter(
         }
     }
 
-    private suspend fun requestWatchlistItems() {
+    internal suspend fun requestWatchlistItems() {
         withContext(mainDispatcher) {
             view?.setSortingEnabled(true)
         }
@@ -572,19 +576,8 @@ class WatchlistDetailsPresenter(
         )
         watchlistMediator.clearItems()
         watchlistMediator.observeItems(request)
-            .catch {
-                withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
-                }
-            }.collect { items ->
-                watchlistItems = sortWatchlistItems(items.toMutableList())
-                withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
-                    // consumeNewItemIndex runs after watchlistItems has been replaced by the
-                    // sorted emission, so the index refers to the order the view is bound with.
-                    view?.bindWatchlistItems(watchlistItems, consumeNewItemIndex())
-                }
-            }
+            .catch { WatchlistItemsErrorHandler(this@WatchlistDetailsPresenter)(this, it) }
+            .collect(WatchlistItemsCollector(this))
     }
 
     private fun setViewMode(mode: ViewMode) {
@@ -619,7 +612,7 @@ class WatchlistDetailsPresenter(
         }
     }
 
-    private fun loadWatchlist(watchlistId: Long) {
+    internal fun loadWatchlist(watchlistId: Long) {
         loadJob?.cancel()
         loadJob = launch {
             watchlists = watchlistMediator.fetchWatchlists(false)
@@ -671,11 +664,11 @@ class WatchlistDetailsPresenter(
                 // item landed.
                 newItemId = watchlistMediator.addItemToList(watchListItem, watchlistId)
                 withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
+                    sendWatchlistItemAddRequestConfirmation(watchListItem)
                 }
             } catch (ex: ErrorResponseBm) {
                 withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
+                    sendWatchlistItemAddRequestError(ex)
                 }
             }
 
@@ -692,7 +685,7 @@ class WatchlistDetailsPresenter(
                 }
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
-                        view?.setSortingEnabled(false)
+                        WatchlistItemUpdateFailureHandler(this@WatchlistDetailsPresenter, watchlistItem, result)()
                     }
                 }
             }
@@ -705,7 +698,7 @@ class WatchlistDetailsPresenter(
      * descending, because the arguments are swapped. sortedBy is stable, so equal names keep their
      * incoming order.
      */
-    private fun sortWatchlistItems(watchlistItems: MutableList<WatchlistItemBm>): MutableList<WatchlistItemBm> {
+    internal fun sortWatchlistItems(watchlistItems: MutableList<WatchlistItemBm>): MutableList<WatchlistItemBm> {
         return when (sortingType) {
             WlvpSortingType.NAME_ASCENDING -> watchlistItems.sortedBy { it.securityName }.toMutableList()
             WlvpSortingType.NAME_DESCENDING -> watchlistItems.sortedByDescending { it.securityName }.toMutableList()
@@ -730,7 +723,7 @@ class WatchlistDetailsPresenter(
      * [7, 42] give 1, and the next call gives -1. The result is also -1 when no add is pending or
      * the id is not in the list.
      */
-    private fun consumeNewItemIndex(): Int {
+    internal fun consumeNewItemIndex(): Int {
         return newItemId?.let { id ->
             val index = watchlistItems.indexOfFirst { it.watchlistItemId == id }
             newItemId = null

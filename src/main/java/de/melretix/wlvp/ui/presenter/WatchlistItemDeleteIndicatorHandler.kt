@@ -5,6 +5,6 @@ internal class WatchlistItemDeleteIndicatorHandler(
 ) {
     suspend operator fun invoke() {
         // Only clears the activity indicator; a null view makes this a no-op.
-        presenter.view?.setActivityIndicator(false)
+        presenter.detailsView?.setActivityIndicator(false)
     }
 }

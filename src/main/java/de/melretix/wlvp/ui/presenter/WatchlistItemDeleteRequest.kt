@@ -4,7 +4,7 @@ private class WatchlistItemDeleteRequest(private val presenter: WatchlistDetails
 
     suspend fun run() {
         // Indicator goes off before the suspending reload, not after it finishes.
-        presenter.view?.setActivityIndicator(false)
+        presenter.detailsView?.setActivityIndicator(false)
         presenter.requestWatchlistItems()
     }
 }

@@ -12,13 +12,13 @@ internal class WatchlistItemDeleteResultHandler(
         // The indicator is cleared on both outcomes, but only success requests the items again.
         when (result) {
             is ResultData.Success -> {
-                presenter.view?.setActivityIndicator(false)
-                presenter.invokeRequestWatchlistItems()
+                presenter.detailsView?.setActivityIndicator(false)
+                presenter.loadWatchlist(presenter.watchlistId)
             }
             is ResultData.Failure -> {
-                presenter.view?.setActivityIndicator(false)
+                presenter.detailsView?.setActivityIndicator(false)
                 // On failure the same item's details are shown again.
-                presenter.view?.showItemDetails(watchlistItem)
+                presenter.detailsView?.showItemDetails(watchlistItem)
             }
         }
     }

@@ -9,8 +9,8 @@ internal class WatchlistItemUpdateFailureHandler(
     private val result: ResultData<Unit>
 ) {
     suspend operator fun invoke() {
-        presenter.view?.setSortingEnabled(false)
-        presenter.view?.showItemNote(
+        presenter.detailsView?.setSortingEnabled(false)
+        presenter.detailsView?.showItemNote(
             watchlistItem,
             (result as ResultData.Failure).exception.message
         )

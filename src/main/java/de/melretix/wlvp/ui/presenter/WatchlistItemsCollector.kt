@@ -25,26 +25,26 @@ internal class WatchlistItemsCollector(
             // unknown or missing criteria keeps TOTAL_PERC
         }
         presenter.kpiPerformanceModels =
-            presenter.view?.buildKpiModels(presenter.kpi, selectedPerformanceType)
+            presenter.detailsView?.buildKpiModels(presenter.kpi, selectedPerformanceType)
         // KPI work above runs in the caller's context; list state and view updates run on
         // presenter.dispatcher.
         withContext(presenter.dispatcher) {
-            presenter.watchlistItems = presenter.sortWatchlistItemsOf(value.toMutableList())
+            presenter.watchlistItems = presenter.sortWatchlistItems(value.toMutableList())
             presenter.watchlistItems.forEach {
                 // Every item gets the presenter's current period before binding.
                 it.currentPerformancePeriod = presenter.performancePeriod
             }
-            presenter.view?.setSortingEnabled(false)
-            presenter.view?.bindWatchlistItems(presenter.watchlistItems, presenter.newItemIndex)
-            presenter.view?.updateKpi(
+            presenter.detailsView?.setSortingEnabled(false)
+            presenter.detailsView?.bindWatchlistItems(presenter.watchlistItems, presenter.consumeNewItemIndex())
+            presenter.detailsView?.updateKpi(
                 presenter.kpi,
                 presenter.kpiPerformanceModels?.first { it.isSelected })
 
             // Checked after watchlistItems has been replaced with the sorted list.
-            if (presenter.hasItems()) {
-                presenter.view?.hideEmptyMessage()
+            if (presenter.watchlistItems.isNotEmpty()) {
+                presenter.detailsView?.hideError()
             } else {
-                presenter.view?.showEmptyMessage()
+                presenter.detailsView?.showEmptyMessage()
             }
         }
     }

@@ -13,8 +13,8 @@ internal class WatchlistItemsErrorHandler(private val presenter: WatchlistDetail
         // View calls run on presenter.dispatcher; every error shows the no-network state whatever
         // its type.
         withContext(presenter.dispatcher) {
-            presenter.view?.setSortingEnabled(false)
-            presenter.view?.showNoNetwork()
+            presenter.detailsView?.setSortingEnabled(false)
+            presenter.detailsView?.showNoNetwork()
         }
     }
 }

@@ -381,10 +381,11 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
     }
 
     /**
-     * The sorting choice is locked while the items are loading.
+     * The sorting choice is locked while the items are loading: the presenter passes true when a
+     * load starts and false once its items are bound.
      */
     override fun setSortingEnabled(enabled: Boolean) {
-        requireBinding().marketText.isEnabled = enabled
+        requireBinding().marketText.isEnabled = !enabled
     }
 
     override fun showPerformancePeriod(period: WlvpItemPerformancePeriod) = updatePerformancePeriod(period)
