@@ -3,29 +3,29 @@ package de.melretix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import de.melretix.R;
 
 /**
- * Binding that exposes only its root ScrollView through getRoot.
+ * Binding that exposes only its root SwipeRefreshLayout through getRoot.
  */
 public final class GpayCardsFragmentCardsListBinding implements ViewBinding {
   @NonNull
-  private final ScrollView rootView;
+  private final SwipeRefreshLayout rootView;
 
-  private GpayCardsFragmentCardsListBinding(@NonNull ScrollView rootView) {
+  private GpayCardsFragmentCardsListBinding(@NonNull SwipeRefreshLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public ScrollView getRoot() {
+  public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
@@ -46,6 +46,6 @@ public final class GpayCardsFragmentCardsListBinding implements ViewBinding {
 
   @NonNull
   public static GpayCardsFragmentCardsListBinding bind(@NonNull View rootView) {
-    return new GpayCardsFragmentCardsListBinding((ScrollView) rootView);
+    return new GpayCardsFragmentCardsListBinding((SwipeRefreshLayout) rootView);
   }
 }

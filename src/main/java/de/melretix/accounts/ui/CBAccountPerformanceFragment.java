@@ -139,7 +139,7 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
                 // opens.
                 final CBTimeFrameModel timeFrameModel = new CBTimeFrameModel(0);
                 CBTimeFrameCache.Companion.getInstance().saveFPlanChartTimeFrame(timeFrameModel);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container,
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container,
                         CBFinanceMainFragment.createInstance()
                                 .selectTab("ID_ANALYSIS")
                 ).addToBackStack(FRAGMENT_TAG).commit();

@@ -142,7 +142,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         // Back returns here. On return, onActivityCreated finds the tagged child and skips the
         // restore.
         SavingsPlanFunnelFragment fragment = SavingsPlanFunnelFragment.newInstance(data);
-        getParentFragmentManager().beginTransaction().replace(R.id.CBMainActivityContainer, fragment)
+        getParentFragmentManager().beginTransaction().replace(R.id.main_container, fragment)
                 .addToBackStack("SavingsPlanFunnelTag").commit();
     }
 
@@ -150,7 +150,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
     public void onMarketSecurity(CBMarketSecurity security) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PRIMEDATA", security);
-        getParentFragmentManager().beginTransaction().replace(R.id.CBMainActivityContainer, CBSnapshotFragment.newInstance(bundle))
+        getParentFragmentManager().beginTransaction().replace(R.id.main_container, CBSnapshotFragment.newInstance(bundle))
                 .addToBackStack("CBSnapshotFragment").commit();
     }
 
@@ -322,7 +322,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         }
 
         // After the pops are queued, the main container is reset to the front screen.
-        CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.CBMainActivityContainer, CCMainFrontFragment.createWithArguments(null));
+        CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
     }
 
     /**

@@ -24,9 +24,9 @@ public class CashTransferRequestResponseHelper {
         if (requestMode == 7) {
             // Mode 7 edits a standing order, keyed by the info's transaction ID. Mode checks come
             // before the validity type check, so a mode 7 edit never reaches
-            // sendSepaStandingCashTransferRequest2. Source and receiver account info must be
+            // sendSepaStandingCashTransferRequest. Source and receiver account info must be
             // non-null here, as in mode 8 and the fallback branch.
-            presenter.sendStandingCashTransferEditRequest2(
+            presenter.sendStandingCashTransferEditRequest(
                     null,
                     null,
                     requestType,
@@ -53,7 +53,7 @@ public class CashTransferRequestResponseHelper {
         } else if (requestMode == 8) {
             // Mode 8 edits an appointed transfer. It sends a single execution date plus the
             // template flags instead of first and last dates and a period.
-            presenter.sendAppointedCashTransferEditRequest2(
+            presenter.sendAppointedCashTransferEditRequest(
                     requestType,
                     null,
                     info.getSourceAccountInfo().getAccountNo(),
@@ -76,7 +76,7 @@ public class CashTransferRequestResponseHelper {
             // Mode 9 modifies a predefined entry by its pretx ID. It reads no source account info,
             // so only the receiver account info must be set. The literal false is sent for every
             // modify request.
-            presenter.sendPredefinedCashTransferModifyRequest2(
+            presenter.sendPredefinedCashTransferModifyRequest(
                     requestType,
                     null,
                     info.getPretxId(),
@@ -93,7 +93,7 @@ public class CashTransferRequestResponseHelper {
         } else if (requestMode == 6 || requestMode == 5) {
             // Modes 5 and 6 are handled identically and create a predefined entry. Like mode 9,
             // this needs no source account info.
-            presenter.sendPredefinedCashTransferAddRequest2(
+            presenter.sendPredefinedCashTransferAddRequest(
                     requestType,
                     null,
                     info.getReceiverAccountInfo().getIbanOpponent(),
@@ -113,7 +113,7 @@ public class CashTransferRequestResponseHelper {
                 // Validity type 2 sends a periodic order: first and last execution dates, period
                 // and period date instead of one execution date. Any other validity type falls
                 // through to the single request below.
-                presenter.sendSepaStandingCashTransferRequest2(
+                presenter.sendSepaStandingCashTransferRequest(
                         requestType,
                         info.isTemplateEnabled(),
                         info.isTemplatePublic(),
@@ -137,7 +137,7 @@ public class CashTransferRequestResponseHelper {
             } else {
                 // Default for every mode not matched above, unknown values included: a single SEPA
                 // transfer on one execution date.
-                presenter.sendSepaRequest2(
+                presenter.sendSepaRequest(
                         requestType,
                         null,
                         info.getSourceAccountInfo().getAccountNo(),

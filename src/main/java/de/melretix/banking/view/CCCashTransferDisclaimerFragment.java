@@ -95,7 +95,7 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
                 getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.frame_program, CCCashTransferSummaryFragment.newInstance(bundle))
+                        .replace(R.id.main_container, CCCashTransferSummaryFragment.newInstance(bundle))
                         .addToBackStack("cashTransferTanPage")
                         .commit();
             }
@@ -145,7 +145,7 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
     @Override
     public void onLogOut() {
         // Also called from onResume when the session is no longer authenticated.
-        CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.frame_program, CCMainFrontFragment.createWithArguments(null));
+        CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
     }
 
     @Override

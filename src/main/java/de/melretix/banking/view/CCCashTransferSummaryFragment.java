@@ -177,26 +177,26 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         showCurrentDialog();
 
         if (transferMode == 7) {
-            presenter.changeStandingCashTransfer(null, tan, CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.getTransactionId(), transferInfo.getSourceAccountInfo().getAccountNo(), null, transferInfo.getSourceAccountInfo().getOwnerName(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), null, transferInfo.getAmount(), transferInfo.getUsage(), transferInfo.getReferenceNumber(), transferInfo.getDateFirstExecution(), transferInfo.getDateLastExceution(), transferInfo.getExecutionPeriod(), transferInfo.getExecutionPeriodDate(), null, null, scaDirectOrderId, authenticationType);
+            presenter.sendStandingCashTransferEditRequest(null, tan, CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.getTransactionId(), transferInfo.getSourceAccountInfo().getAccountNo(), null, transferInfo.getSourceAccountInfo().getOwnerName(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), null, transferInfo.getAmount(), transferInfo.getUsage(), transferInfo.getReferenceNumber(), transferInfo.getDateFirstExecution(), transferInfo.getDateLastExceution(), transferInfo.getExecutionPeriod(), transferInfo.getExecutionPeriodDate(), null, null, scaDirectOrderId, authenticationType);
         } else if (transferMode == 8) {
-            presenter.changeAppointedCashTransfer(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getSourceAccountInfo().getAccountNo(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getAmount(), transferInfo.getPurpose(), transferInfo.getExecutionDate(), transferInfo.isTemplateEnabled(), transferInfo.isTemplatePublic(), transferInfo.getTemplateName(), transferInfo.getConvertedRefernce(), transferInfo.getSourceAccountInfo().getOwnerName(), transferInfo.getTransactionId(), scaDirectOrderId, authenticationType);
+            presenter.sendAppointedCashTransferEditRequest(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getSourceAccountInfo().getAccountNo(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getAmount(), transferInfo.getPurpose(), transferInfo.getExecutionDate(), transferInfo.isTemplateEnabled(), transferInfo.isTemplatePublic(), transferInfo.getTemplateName(), transferInfo.getConvertedRefernce(), transferInfo.getSourceAccountInfo().getOwnerName(), transferInfo.getTransactionId(), scaDirectOrderId, authenticationType);
         } else if (transferMode == 9) {
-            presenter.changePredefinedCashTransfer(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getPretxId(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), Boolean.FALSE, transferInfo.getTemplateName(), transferInfo.getReferenceNumber(), transferInfo.getUsage(), transferInfo.getReceiverAccountInfo().getBankNameOpponent(), transferInfo.getAmount());
+            presenter.sendPredefinedCashTransferModifyRequest(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getPretxId(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), Boolean.FALSE, transferInfo.getTemplateName(), transferInfo.getReferenceNumber(), transferInfo.getUsage(), transferInfo.getReceiverAccountInfo().getBankNameOpponent(), transferInfo.getAmount());
         } else if (transferMode == 6 || transferMode == 5) {
-            presenter.addPredefinedCashTransfer(CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.getValidityType(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getBankNameOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getPurpose(), transferInfo.getAmount(), transferInfo.isTemplatePublic(), transferInfo.getReferenceNumber(), transferInfo.getTemplateName(), tan);
+            presenter.sendPredefinedCashTransferAddRequest(CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.getValidityType(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getBankNameOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getPurpose(), transferInfo.getAmount(), transferInfo.isTemplatePublic(), transferInfo.getReferenceNumber(), transferInfo.getTemplateName(), tan);
         } else {
 
             // Modes outside 5–9, including 2, 3 and 4, reach this branch. Validity type 2 is sent
             // as a standing order add; every other value is sent as a single transfer add that
             // carries the execution date.
             if (transferInfo.getValidityType() == 2) {
-                presenter.addStandingCashTransfer(CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.isTemplateEnabled(), transferInfo.isTemplatePublic(),
+                presenter.sendSepaStandingCashTransferRequest(CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.isTemplateEnabled(), transferInfo.isTemplatePublic(),
                         transferInfo.getTemplateName(), transferInfo.getSourceAccountInfo().getAccountNo(), transferInfo.getSourceAccountInfo().getOwnerName(),
                         transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(),
                         transferInfo.getAmount(), transferInfo.getPurpose(), transferInfo.getDateFirstExecution(), transferInfo.getDateLastExceution(),
                         transferInfo.getExecutionPeriod(), transferInfo.getExecutionPeriodDate(), transferInfo.getConvertedRefernce(), tan, scaDirectOrderId, authenticationType);
             } else {
-                presenter.addCashTransfer(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getSourceAccountInfo().getAccountNo(),
+                presenter.sendSepaRequest(CCBankingModuleConst.ServiceOperationMode.EXEC, tan, transferInfo.getSourceAccountInfo().getAccountNo(),
                         transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(),
                         transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getAmount(), transferInfo.getPurpose(),
                         transferInfo.getExecutionDate(), transferInfo.isTemplateEnabled(), transferInfo.isTemplatePublic(),
@@ -247,7 +247,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         String title = getString(titleResId);
         QRCodeWindow modalWindow = QRCodeWindow.Companion.newInstance(qrCode,txId,title);
 
-        modalWindow.setDismissible(true);
+        modalWindow.setUseChildManager(true);
         modalWindow.show(getChildFragmentManager(), QRCodeWindow.class.getSimpleName());
     }
 
@@ -397,7 +397,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         int title = titleResId;
 
         TanGeneratorInputWindow modalWindow = TanGeneratorInputWindow.Companion.newInstance(title, null, null, null);
-        CCNavigationHelper.showModalWindow(modalWindow, getChildFragmentManager(), TanGeneratorInputWindow.Companion.getFragmentTag());
+        CCNavigationHelper.addModalWindow(modalWindow, getChildFragmentManager(), TanGeneratorInputWindow.Companion.getTag());
     }
 
     public static CCCashTransferSummaryFragment newInstance(Bundle args) {
@@ -439,7 +439,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     }
 
     private void submitFromRequest() {
-        presenter.completeCashTransferRequest(requestId, transferInfo.getAmount(), transferInfo.getReceiverAccountInfo().getIbanOpponent(),
+        presenter.resolveGiniPayment(requestId, transferInfo.getAmount(), transferInfo.getReceiverAccountInfo().getIbanOpponent(),
                 transferInfo.getReceiverAccountInfo().getAccountingOpponent(), transferInfo.getUsage());
     }
 
@@ -754,7 +754,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
                 manager.popBackStack();
             }
 
-            CBFragmentUtils.replaceFragmentByClassName(manager, R.id.content_frame, CCMainFrontFragment.createWithArguments(null));
+            CBFragmentUtils.replaceFragmentByClassName(manager, R.id.main_container, CCMainFrontFragment.createWithArguments(null));
         }
     }
 
@@ -1028,7 +1028,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
     /**
      * Uses the activity's fragment manager, not the child manager, so the confirmation fragment
-     * goes into R.id.content_frame in place of this screen's container.
+     * goes into R.id.main_container in place of this screen's container.
      */
     @Override
     public void showSummaryError(String message) {
@@ -1042,7 +1042,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         CashTransferVm cashTransferVm = new CashTransferVm(transferInfo, transferMode, inputMode, message);
 
         fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, CashTransferConfirmationFragment.newInstance(cashTransferVm))
+                .replace(R.id.main_container, CashTransferConfirmationFragment.newInstance(cashTransferVm))
                 .commit();
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.google.common.collect.Lists;
 
@@ -253,29 +252,29 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
   }
 
   private void showTanGeneratorInput() {
-    DialogFragment fragment = TanGeneratorInputWindow.companion
+    CCModalWindowFragment fragment = TanGeneratorInputWindow.Companion
         .newInstance(R.string.cc_scanbanking_cashtransfer_transfer_template, null, null, null);
     CCNavigationHelper
-        .addModalWindow(fragment, getChildFragmentManager(), TanGeneratorInputWindow.companion.getTag());
+        .addModalWindow(fragment, getChildFragmentManager(), TanGeneratorInputWindow.Companion.getTag());
   }
 
   private void authenticate(String tan, String txId, MWTanAuthTyp tanAuthTyp) {
     showContent();
     if (transactionType == 1) {
       presenter
-          .deleteStandingCashTransfer(null, tan, accountNumber, viewModel.getTransactionId(),
+          .sendStandingOrderCashTransferDeleteRequest(null, tan, accountNumber, viewModel.getTransactionId(),
               CCBankingModuleConst.ServiceOperationMode.EXEC,
               txId, tanAuthTyp);
     } else if (transactionType == 2) {
       presenter
-          .deleteAppointedCashTransfer(null, tan, accountNumber, viewModel.getTransactionId(),
+          .sendAppointedOrderCashTransferDeleteRequest(null, tan, accountNumber, viewModel.getTransactionId(),
               CCBankingModuleConst.ServiceOperationMode.EXEC,
               txId, tanAuthTyp);
     } else if (transactionType == 3) {
       // Templates only send the template id and the TAN. The txId and auth type given to this
       // method are not used for type 3.
       presenter
-          .deletePredefinedCashTransfer(viewModel.getPretxId(), tan,
+          .sendPredefinedOrderCashTransferDeleteRequest(viewModel.getPretxId(), tan,
               CCBankingModuleConst.ServiceOperationMode.EXEC);
     }
   }
@@ -300,17 +299,17 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     showContent();
     if (transactionType == 1) {
       presenter
-          .deleteStandingCashTransfer(null, null, accountNumber, viewModel.getTransactionId(),
+          .sendStandingOrderCashTransferDeleteRequest(null, null, accountNumber, viewModel.getTransactionId(),
               CCBankingModuleConst.ServiceOperationMode.REQ_MTAN, null,
               MWTanAuthTyp.M_TAN);
     } else if (transactionType == 2) {
       presenter
-          .deleteAppointedCashTransfer(null, null, accountNumber, viewModel.getTransactionId(),
+          .sendAppointedOrderCashTransferDeleteRequest(null, null, accountNumber, viewModel.getTransactionId(),
               CCBankingModuleConst.ServiceOperationMode.REQ_MTAN, null,
               MWTanAuthTyp.M_TAN);
     } else if (transactionType == 3) {
       presenter
-          .deletePredefinedCashTransfer(viewModel.getPretxId(), null,
+          .sendPredefinedOrderCashTransferDeleteRequest(viewModel.getPretxId(), null,
               CCBankingModuleConst.ServiceOperationMode.REQ_MTAN);
     }
   }
@@ -323,11 +322,11 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     Long transactionId = viewModel.getTransactionId();
     if (transactionType == 1) {
       presenter
-          .deleteStandingCashTransfer(scaAction, null, accountNumber, transactionId,
+          .sendStandingOrderCashTransferDeleteRequest(scaAction, null, accountNumber, transactionId,
               CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE, null, null);
     } else if (transactionType == 2) {
       presenter
-          .deleteAppointedCashTransfer(scaAction, null, accountNumber, transactionId,
+          .sendAppointedOrderCashTransferDeleteRequest(scaAction, null, accountNumber, transactionId,
               CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE, null, null);
     }
   }

@@ -250,11 +250,11 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
 
         if (transactionType == 1) {
             titleView.setText(getResources().getString(2131888595));
-            presenter.loadStandingOrderDetails(accountNumber, transactionId);
+            presenter.getStandingOrderDetails(accountNumber, transactionId);
             CoreUiUtility.INSTANCE.hideViews(fromAccountContainer);
         } else if (transactionType == 2) {
             titleView.setText(getResources().getString(2131887170));
-            presenter.loadAppointedCashTransferDetails(accountNumber, transactionId);
+            presenter.getAppointedCashTransferDetails(accountNumber, transactionId);
             CoreUiUtility.INSTANCE.hideViews(fromAccountContainer);
         } else if (transactionType == 3) {
             // Type 3 needs no load, and its edit row is shown whatever the paused flag says.

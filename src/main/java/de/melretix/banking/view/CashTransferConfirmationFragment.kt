@@ -32,7 +32,7 @@ import de.melretix.tracking.types.screen.ICCTrackingCashTransferScreenData
 import java.util.Date
 import java.util.Locale
 
-class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListener, ICCTrackingCashTransferScreenData, CashTransferConfirmationContract.View {
+class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListener, CashTransferConfirmationContract.View {
 
     companion object {
         @JvmStatic
@@ -196,7 +196,14 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         return false
     }
 
-    override val screenName: String get() {
+    // CCBaseFragment already declares getScreenName(), so the tracking data is a separate object.
+    private val screenTrackingData = object : ICCTrackingCashTransferScreenData {
+        override val screenName: String get() = this@CashTransferConfirmationFragment.getScreenName()
+        override val section: String get() = this@CashTransferConfirmationFragment.section
+        override val transferType: String get() = this@CashTransferConfirmationFragment.transferType
+    }
+
+    override fun getScreenName(): String {
         // Modes 2, 3 and 6 to 9 have their own screen names. Any other mode, including the default
         // 0 when no view model was passed, is tracked as the plain confirmation screen.
         return when (mode) {
@@ -324,7 +331,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
                 " " + getString(2131888725) + " " + getString(2131888178) + " " + getString(2131887075))
     }
 
-    override val section: String get() {
+    private val section: String get() {
         return "Cashtransfer"
     }
 
@@ -332,7 +339,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
      * This re-reads the arguments rather than using transferId. It returns an empty string when
      * there are no arguments, no view model or no input mode.
      */
-    override val transferType: String get() {
+    private val transferType: String get() {
         val args = arguments
         val vm = args?.getParcelable<CashTransferVm>("BUNDLE_ARG_CASH_TRANSFER")
         val type = vm?.cashTransferInputMode
@@ -363,8 +370,8 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
     }
 
     override fun onLogOut() {
-        // This replaces the popup bottom sheet with the front fragment, created without arguments.
-        if (activity != null) CBFragmentUtils.replaceFragmentByClassName(activity?.supportFragmentManager, R.id.frntlyt_popup_main_bottomsheet, CCMainFrontFragment.createWithArguments(null))
+        // This replaces the main container with the front fragment, created without arguments.
+        if (activity != null) CBFragmentUtils.replaceFragmentByClassName(activity?.supportFragmentManager, R.id.main_container, CCMainFrontFragment.createWithArguments(null))
     }
 
     override fun onPause() {
@@ -388,7 +395,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         }
         // The screen view is tracked only when isBackHandled() returns false.
         if (!isBackHandled()) {
-            CCTrackingAdapter.omnitureTracking.trackCashTransferScreen(this)
+            CCTrackingAdapter.omnitureTracking.trackCashTransferScreen(screenTrackingData)
         }
     }
 }

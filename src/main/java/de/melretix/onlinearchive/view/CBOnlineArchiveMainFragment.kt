@@ -66,8 +66,7 @@ class CBOnlineArchiveMainFragment :
     CBOnlineArchiveAdapter.OnDocClickListener,
     OnPopUpItemListener,
     CBPageAdapter.OnPageClickListener,
-    View.OnClickListener,
-    ICCTrackingScreenData {
+    View.OnClickListener {
 
     private lateinit var archiveList: RecyclerView
     private lateinit var accountNumberView: TextView
@@ -95,9 +94,11 @@ class CBOnlineArchiveMainFragment :
     private var pageRanges: ArrayList<IntRange> = ArrayList()
     private lateinit var selectedAccount: PfmAccountInfo
 
-    override val section = "New:Mehr:OnlineArchiv"
-
-    override val screenName: String get() = super.getScreenName()
+    // CCBaseFragment already declares getScreenName(), so the tracking data is a separate object.
+    private val screenTrackingData = object : ICCTrackingScreenData {
+        override val screenName: String get() = this@CBOnlineArchiveMainFragment.getScreenName()
+        override val section = "New:Mehr:OnlineArchiv"
+    }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_cc_archive, container, false)
@@ -114,7 +115,7 @@ class CBOnlineArchiveMainFragment :
         } else {
             showEmptyState2()
         }
-        CCTrackingAdapter.omnitureTrackingV2.trackScreen(this)
+        CCTrackingAdapter.omnitureTrackingV2.trackScreen(screenTrackingData)
         return rootView
     }
 

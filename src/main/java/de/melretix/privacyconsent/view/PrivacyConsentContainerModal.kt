@@ -69,7 +69,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
      */
     override fun isBackBlocked(): Boolean {
         // back presses are always consumed; an open info page is closed instead
-        if (childFragmentManager.findFragmentById(R.id.fragment_container_view) is PrivacyConsentInfoFragment) {
+        if (childFragmentManager.findFragmentById(getBinding().contentFrame.id) is PrivacyConsentInfoFragment) {
             popInfoFragment()
         }
         return true
@@ -78,7 +78,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
     private fun setupListeners() {
         // The header button acts as "back" while an info page is shown, and as "close" otherwise.
         getBinding().header.icon.setOnClickListener {
-            if (childFragmentManager.findFragmentById(R.id.fragment_container_view) is PrivacyConsentInfoFragment) {
+            if (childFragmentManager.findFragmentById(getBinding().contentFrame.id) is PrivacyConsentInfoFragment) {
                 popInfoFragment()
             } else {
                 onDismissed()
@@ -132,7 +132,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
         setTitle(R.string.PrivacyConsent_common_SettingsTitle)
         childFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out)
-            .add(R.id.fragment_container_view, PrivacyConsentDisclaimerFragment())
+            .add(getBinding().contentFrame.id, PrivacyConsentDisclaimerFragment())
             .commit()
     }
 
@@ -150,7 +150,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
                 R.anim.fragment_slide_in_right,
                 R.anim.fragment_slide_out_right
             )
-            .add(R.id.fragment_container_view, fragment)
+            .add(getBinding().contentFrame.id, fragment)
             .addToBackStack(null)
             .commit()
     }
@@ -163,7 +163,7 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
         setTitle(R.string.NPS_modal_consent__title)
         childFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out)
-            .replace(R.id.fragment_container_view, PrivacyConsentSettingsFragment())
+            .replace(getBinding().contentFrame.id, PrivacyConsentSettingsFragment())
             .commit()
     }
 

@@ -8,6 +8,6 @@ import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
 internal fun ProfessionAndIncomePresenter.showTotalAssetsComposition(list: List<GenericMultiSelectItem>?) {
     // A null list shows nothing, but an empty list is still shown.
     list?.let {
-        view?.showAssetOptions(it)
+        professionAndIncomeView?.showAssetOptions(it)
     }
 }

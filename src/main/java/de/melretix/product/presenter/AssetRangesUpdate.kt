@@ -9,6 +9,6 @@ internal fun ProfessionAndIncomePresenter.showTotalAssetsRanges(
 ) {
     // A null list skips the view, and selectedRange is then unused.
     list?.let {
-        view?.showSelectionWithHint(it, selectedRange)
+        professionAndIncomeView?.showSelectionWithHint(it, selectedRange)
     }
 }

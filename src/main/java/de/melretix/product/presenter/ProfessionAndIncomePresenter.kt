@@ -65,7 +65,10 @@ internal class ProfessionAndIncomePresenter(
     /* Counts how many API calls are completed */
     private var progressCounter: Int = 0
 
-    private lateinit var professionAndIncomeModel: ProfessionAndIncomeModel
+    internal lateinit var professionAndIncomeModel: ProfessionAndIncomeModel
+
+    /* Set when a range list comes back empty while the customer has no answer stored for it */
+    internal var amountMissing = false
     private var kycInfo: KycInfoBm? = null
 
     private var professionToLinesOfBusiness = LinkedHashMap<String, List<String>>()
@@ -96,8 +99,15 @@ internal class ProfessionAndIncomePresenter(
     /* Observable for measuring progress of API calls */
     private var progressSubject: Subject<Int> = PublishSubject.create()
 
+    /**
+     * The view for the helpers of this presenter in this package (handleIncomeRanges and the other
+     * result handlers), which cannot reach the protected member.
+     */
+    internal val professionAndIncomeView: ProfessionAndIncomeContract.View?
+        get() = view
+
     /** Sets the viewState of the investments/assets fields and loading spinner based on [atMoreThan50MillionEuros] */
-    private fun applyAboveAumThreshold(atMoreThan50MillionEuros: Boolean) {
+    internal fun applyAboveAumThreshold(atMoreThan50MillionEuros: Boolean) {
         // Fields are editable only above the threshold. The loading spinner shows only above it
         // and only for DEPOT. Below it, submit is disabled.
         view?.setEditable(atMoreThan50MillionEuros)
@@ -209,10 +219,7 @@ internal class ProfessionAndIncomePresenter(
                     handleProfessionAndBusinessFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    incrementProgress()
-                    handleProfessionAndBusinessSuccess(
-                        professionAndBusinessResult
-                    )
+                    handleProfessionListResult(professionAndBusinessResult)
                 }
                 else -> {
                     /* NO OP */
@@ -241,10 +248,7 @@ internal class ProfessionAndIncomePresenter(
                     handleIncomeRangesFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    incrementProgress()
-                    handleIncomeRangesSuccess(
-                        incomeListResult
-                    )
+                    handleIncomeRanges(incomeListResult)
                 }
                 else -> {
                     /* NO OP */
@@ -265,10 +269,7 @@ internal class ProfessionAndIncomePresenter(
                     handleAvailableAssetRangesFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    incrementProgress()
-                    handleAvailableAssetRangesSuccess(
-                        fortuneListResult
-                    )
+                    handleAvailableAssetRanges(fortuneListResult)
                 }
             }
         }
@@ -498,7 +499,7 @@ internal class ProfessionAndIncomePresenter(
     /**
      * Counts a completed API call and notifies [progressSubject] with the new count
      */
-    private fun incrementProgress() {
+    internal fun incrementProgress() {
         // Each of the nine loads started in onContinue reaches this or showErrorAndNotifyProgress
         // once it gets a Success or Failure. Branches that skip their request for existing or new
         // customers still call this, so the count can reach the threshold of 9.
@@ -512,7 +513,7 @@ internal class ProfessionAndIncomePresenter(
         super.detachView()
     }
 
-    private fun handleProfessionAndBusinessSuccess(
+    internal fun handleProfessionAndBusinessSuccess(
         result: ResultData.Success<ProfessionsAndLinesOfBusinessesInqResponseBm>
     ) {
         val professionsAndLinesOfBusinesses = result.value
@@ -527,7 +528,7 @@ internal class ProfessionAndIncomePresenter(
                 entry.profession
             }
 
-        view?.showCompositionOptions(professionListForComposition)
+        view?.showProfessions(professionListForComposition)
 
         this@ProfessionAndIncomePresenter.handleLinesOfBusinessEntries(
             professionsAndLinesOfBusinesses
@@ -557,7 +558,13 @@ internal class ProfessionAndIncomePresenter(
         showErrorAndNotifyProgress()
     }
 
-    private fun handleIncomeRangesSuccess(result: ResultData.Success<IncomeListInqResponseBm>) {
+    /** Clears the profession and the line of business that belongs to it */
+    internal fun resetProfession() {
+        professionAndIncomeModel.professionTitle = ""
+        professionAndIncomeModel.lineOfBusinessTitle = ""
+    }
+
+    internal fun handleIncomeRangesSuccess(result: ResultData.Success<IncomeListInqResponseBm>) {
         // Sorted by incomeId so that the first title matches the one onModelChanged treats as the
         // first entry.
         incomeList = result.value.incomeList.sortedBy { it.incomeId }
@@ -576,12 +583,12 @@ internal class ProfessionAndIncomePresenter(
         list?.let { view?.showInvestmentOptions(it) }
     }
 
-    private fun handleAvailableAssetRangesSuccess(
+    internal fun handleAvailableAssetRangesSuccess(
         fortuneListResult: ResultData.Success<FortuneListInqResponseBm>
     ) {
         fortuneList = fortuneListResult.value.fortuneList
         disposableIncomeTitles = fortuneListResult.value.fortuneList.mapNotNull { it.fortune }
-        view?.showProfessions(disposableIncomeTitles)
+        view?.showCompositionOptions(disposableIncomeTitles)
     }
 
     private fun handleTotalAssetsCompositionItems(list: List<GenericMultiSelectItem>?) {

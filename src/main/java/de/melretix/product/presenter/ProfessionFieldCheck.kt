@@ -6,10 +6,10 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  * Hides loading, resets an empty profession and highlights the profession field
  */
 internal fun ProfessionAndIncomePresenter.checkProfessionField() {
-    hideLoading()
+    incrementProgress()
     // Only an empty title is reset, so a profession already chosen is kept.
     if (professionAndIncomeModel.professionTitle.isEmpty()) {
         resetProfession()
     }
-    view?.highlightField(ProfessionAndIncomeContract.DataField.PROFESSION)
+    professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.PROFESSION)
 }

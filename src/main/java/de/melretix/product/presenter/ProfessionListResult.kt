@@ -10,15 +10,15 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
 internal fun ProfessionAndIncomePresenter.handleProfessionListResult(
     it: ResultData<ProfessionsAndLinesOfBusinessesInqResponseBm>
 ) {
-    hideLoading()
+    incrementProgress()
     // Unchecked cast: any other ResultData subtype throws ClassCastException, so callers must pass
     // a Success.
     it as ResultData.Success
     if (it.value.professionList.isNotEmpty()) {
-        addProfessions(it.value)
+        handleProfessionAndBusinessSuccess(it)
     } else {
         // With no professions returned, the field is flagged and only an empty title is reset.
-        view?.highlightField(ProfessionAndIncomeContract.DataField.PROFESSION)
+        professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.PROFESSION)
         if (professionAndIncomeModel.professionTitle.isEmpty()) {
             resetProfession()
         }

@@ -9,10 +9,10 @@ import de.melretix.module.products.model.business.response.KycAverageAuMAndThres
  *
  * @param resultData The successful result containing the AUM flag.
  */
-fun ProfessionAndIncomePresenter.applyKycAverageAuMAndThreshold(
+internal fun ProfessionAndIncomePresenter.applyKycAverageAuMAndThreshold(
     resultData: ResultData<KycAverageAuMAndThresholdResponseBm>,
 ) {
     // Callers must pass a Success, or this cast throws. A null flag counts as not crossed.
-    val aumCrossed = (resultData as ResultData.Success).data.aumThresholdCrossing ?: false
-    applyAumThresholdCrossing(aumCrossed)
+    val aumCrossed = (resultData as ResultData.Success).value.aumThresholdCrossing ?: false
+    applyAboveAumThreshold(aumCrossed)
 }

@@ -9,16 +9,16 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  *
  * @param resultData The successful result containing the fortune list response.
  */
-fun ProfessionAndIncomePresenter.handleAvailableAssetRanges(resultData: ResultData<FortuneListInqResponseBm>) {
-    hideLoading()
+internal fun ProfessionAndIncomePresenter.handleAvailableAssetRanges(resultData: ResultData<FortuneListInqResponseBm>) {
+    incrementProgress()
     // Callers must pass a Success, or this cast throws. An empty fortune list is treated like
     // missing input, and the amount is flagged only without a liquidity title.
-    if ((resultData as ResultData.Success).data.fortuneList.isEmpty()) {
+    if ((resultData as ResultData.Success).value.fortuneList.isEmpty()) {
         if (professionAndIncomeModel.liquidityTitle.isEmpty()) {
-            amountMissing = 
+            amountMissing = true
         }
-        view?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
+        professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
     } else {
-        handleFortuneListResponse((resultData as ResultData.Success).data)
+        handleAvailableAssetRangesSuccess(resultData)
     }
 }

@@ -10,19 +10,19 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  *
  * @param resultData The successful result containing the income list response.
  */
-fun ProfessionAndIncomePresenter.handleIncomeRanges(resultData: ResultData<IncomeListInqResponseBm>) {
-    hideLoading()
+internal fun ProfessionAndIncomePresenter.handleIncomeRanges(resultData: ResultData<IncomeListInqResponseBm>) {
+    incrementProgress()
     // Callers must pass a Success, or this cast throws ClassCastException.
-    val response = (resultData as ResultData.Success).data
+    val response = (resultData as ResultData.Success).value
 
     // An empty list highlights the income field, and the amount is also flagged when the income
     // title is empty.
     if (response.incomeList.isEmpty()) {
-        view?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
+        professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
         if (professionAndIncomeModel.incomeTitle.isEmpty()) {
-            amountMissing = 
+            amountMissing = true
         }
     } else {
-        handleIncomeListResponse(response)
+        handleIncomeRangesSuccess(resultData)
     }
 }

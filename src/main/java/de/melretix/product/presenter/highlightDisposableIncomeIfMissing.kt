@@ -8,10 +8,10 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  * If no liquidity title is present in the model, the amount is marked as missing first.
  *
  */
-fun ProfessionAndIncomePresenter.highlightDisposableIncomeIfMissing() {
-    hideLoading()
-    if (professionAndIncomeModel.liquidityTitle.isEmpty()) amountMissing = 
+internal fun ProfessionAndIncomePresenter.highlightDisposableIncomeIfMissing() {
+    incrementProgress()
+    if (professionAndIncomeModel.liquidityTitle.isEmpty()) amountMissing = true
     // The amount is flagged only while the liquidity title is empty; the field is highlighted
     // either way.
-    view?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
+    professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
 }

@@ -8,9 +8,9 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  * If the income title in the model is empty, it marks the amount as missing.
  *
  */
-fun ProfessionAndIncomePresenter.highlightIncomeIfMissing() {
-    hideLoading()
+internal fun ProfessionAndIncomePresenter.highlightIncomeIfMissing() {
+    incrementProgress()
     // Only an empty income title flags the amount; the income field is highlighted regardless.
-    if (professionAndIncomeModel.incomeTitle.isEmpty()) amountMissing = 
-    view?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
+    if (professionAndIncomeModel.incomeTitle.isEmpty()) amountMissing = true
+    professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
 }

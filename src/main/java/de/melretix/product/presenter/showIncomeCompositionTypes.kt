@@ -7,7 +7,7 @@ import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
  *
  * @param incomeCompositions A list of income composition items to display.
  */
-fun ProfessionAndIncomePresenter.showIncomeCompositionTypes(incomeCompositions: List<GenericMultiSelectItem>?) {
+internal fun ProfessionAndIncomePresenter.showIncomeCompositionTypes(incomeCompositions: List<GenericMultiSelectItem>?) {
     // A null list skips the view call entirely and shows no options.
-    incomeCompositions?.let { view?.showInvestmentOptions(it) }
+    incomeCompositions?.let { professionAndIncomeView?.showInvestmentOptions(it) }
 }

@@ -7,7 +7,7 @@ import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
  *
  * @param investmentCompositions A list of investment composition items to display.
  */
-fun ProfessionAndIncomePresenter.showInvestmentCompositionList(investmentCompositions: List<GenericMultiSelectItem>?) {
+internal fun ProfessionAndIncomePresenter.showInvestmentCompositionList(investmentCompositions: List<GenericMultiSelectItem>?) {
     // A null list skips the view call entirely and shows no options.
-    investmentCompositions?.let { view?.showIncomeOptions(it) }
+    investmentCompositions?.let { professionAndIncomeView?.showIncomeOptions(it) }
 }

@@ -6,10 +6,10 @@ package de.melretix.product.presenter
  * @param investmentRanges A list of investment values.
  * @param selected The selected range.
  */
-fun ProfessionAndIncomePresenter.showInvestmentRangesList(
+internal fun ProfessionAndIncomePresenter.showInvestmentRangesList(
     investmentRanges: List<String>?,
-    selected: String?
+    selected: String
 ) {
-    // A null list leaves the view untouched, and a null selection is passed on unchanged.
-    investmentRanges?.let { view?.showOptionsWithSelection(it, selected) }
+    // A null list leaves the view untouched.
+    investmentRanges?.let { professionAndIncomeView?.showOptionsWithSelection(it, selected) }
 }

@@ -26,6 +26,7 @@ interface CardsListContract {
         fun showCardsLoading()
         fun hideEligibleAccountInfo()
         fun showCardError(message: String)
+        fun showTokenizeError()
     }
 
     interface CardsListPresenter : CBBasePresenter<CardsListView> {

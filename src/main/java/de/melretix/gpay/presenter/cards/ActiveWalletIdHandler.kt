@@ -3,12 +3,12 @@ package de.melretix.gpay.presenter.cards
 /**
  * Handler for active WalletId.
  */
-private class ActiveWalletIdHandler(
+internal class ActiveWalletIdHandler(
     private val presenter: CardsListPresenter
 ) : (String) -> Unit {
     override fun invoke(activeWalletId: String) {
-        presenter.log("getActiveWalletId() $ active wallet id : $activeWalletId")
+        presenter.logMessage("getActiveWalletId() $ active wallet id : $activeWalletId")
         // Logs the id first, then requests cards for that wallet.
-        presenter.requestCards(presenter.config.j(), activeWalletId)
+        presenter.fetchCards(presenter.configuration.appIdentifier, activeWalletId)
     }
 }

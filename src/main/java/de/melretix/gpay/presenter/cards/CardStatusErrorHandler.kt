@@ -8,7 +8,7 @@ private class CardStatusErrorHandler(private val presenter: CardsListPresenter) 
      * Stops refreshing and hides the add-card button; each call is skipped when view is null.
      */
     override fun invoke() {
-        presenter.view?.setRefreshing(false)
-        presenter.view?.hideAddCardButton()
+        presenter.cardsView?.setRefreshing(false)
+        presenter.cardsView?.hideAddCardButton()
     }
 }

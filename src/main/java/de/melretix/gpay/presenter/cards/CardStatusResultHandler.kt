@@ -6,7 +6,7 @@ import de.melretix.module.cards.model.business.response.CardDetailsResponseBm
 /**
  * onResult() handler for fetchCardStatus() requests.
  */
-private class CardStatusResultHandler(
+internal class CardStatusResultHandler(
     private val presenter: CardsListPresenter,
     private val card: PaymentCard,
     private val result: CardDetailsResponseBm?
@@ -14,11 +14,11 @@ private class CardStatusResultHandler(
     override fun invoke() {
         // Eligibility comes from validateCard, not from result; result is only logged, and a null
         // result logs "null".
-        if (presenter.validateCard(card)) {
-            presenter.startProvisioningFor(card)
+        if (presenter.validateCardForWallet(card)) {
+            presenter.initiateCardProvisioning(card)
         } else {
-            presenter.view?.setRefreshing(false)
-            presenter.log(
+            presenter.cardsView?.setRefreshing(false)
+            presenter.logMessage(
                 "fetchCardStatus() $ onResult: card not eligible for provisioning : "
                         + result?.walletProvisioningEligibilityFlag
             )

@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 internal class CardsListPresenter(
     private val cardServices: CardServicesFacade,
     private val camServices: CamServicesFacade,
-    private val googlePayServices: GooglePayFacade,
-    private val configuration: Configuration,
+    internal val googlePayServices: GooglePayFacade,
+    internal val configuration: Configuration,
     private val accounts: List<PfmAccountInfoBm>,
     private val handler: OpenProductBannerHandler,
     backgroundExecutor: Executor,
@@ -79,6 +79,11 @@ internal class CardsListPresenter(
      */
     private lateinit var cardToProvision: PaymentCard
 
+    /**
+     * The view for the callback handlers of this package (AbstractPresenter.view is protected).
+     */
+    internal val cardsView: CardsListContract.CardsListView? get() = view
+
     override fun loadCards() {
         if (hasEligibleAccount()) {
             view?.showEligibleAccountInfo()
@@ -96,7 +101,7 @@ internal class CardsListPresenter(
         }
 
         postToIo {
-            fetchActiveWalletId { walletId -> fetchCards(configuration.appIdentifier, walletId) }
+            fetchActiveWalletId(ActiveWalletIdHandler(this))
         }
     }
 
@@ -105,7 +110,7 @@ internal class CardsListPresenter(
         when (result.result) {
             // A null error message is passed to the view as an empty string.
             ActivityResult.Result.OK -> postToMain { view?.showCardError(result.data ?: "") }
-            ActivityResult.Result.UNKNOWN -> postToMain { view?.hideAddCardButton() }
+            ActivityResult.Result.UNKNOWN -> postToMain(PushTokenizeResultHandler(result, this))
             else -> logMessage("handlePushTokenizeResult() : Operation cancelled by the user.")
         }
     }
@@ -236,7 +241,7 @@ internal class CardsListPresenter(
         postToIo { googlePayServices.getStableHardwareId(callback) }
     }
 
-    private fun initiateCardProvisioning(paymentCard: PaymentCard) {
+    internal fun initiateCardProvisioning(paymentCard: PaymentCard) {
         logMessage("initiateCardProvisioning()...")
         // Without a wallet, the card is kept so that provisioning can resume in
         // handleCreateWalletResult after the wallet is created.
@@ -272,7 +277,7 @@ internal class CardsListPresenter(
                 // The response carries the OPC and the card number, so only its presence is logged.
                 logMessage("fetchOPCAndIssuerData(): OPC response received: ${result != null}")
                 // onSuccess builds and pushes the tokenize request, and runs on the main executor.
-                if (result != null) postToMain { onSuccess(result) }
+                if (result != null) postToMain(OpcIssuerResultHandler(this@CardsListPresenter, onSuccess, result))
                 else this.onError(ErrorResponseBm(errorDescription = "OPC response is null"))
             }
         }
@@ -285,7 +290,7 @@ internal class CardsListPresenter(
         }
     }
 
-    private fun pushTokenizedCard(pushTokenizeRequest: TokenizeCardRequestBm) {
+    internal fun pushTokenizedCard(pushTokenizeRequest: TokenizeCardRequestBm) {
         // The request carries the OPC and the full card number, so it is not logged.
         logMessage("pushTokenizeCard()...")
 
@@ -352,7 +357,7 @@ internal class CardsListPresenter(
         postToIo { googlePayServices.getTokenStatus(tokenReferenceIdList, callback) }
     }
 
-    private fun fetchCards(appIdentifier: String, walletId: String) {
+    internal fun fetchCards(appIdentifier: String, walletId: String) {
         logMessage("fetchCards()...")
 
         val callback = object : RequestCallback<CardListResponseBm, ErrorResponseBm> {
@@ -394,16 +399,8 @@ internal class CardsListPresenter(
                 val cardList: MutableList<PaymentCard> = ArrayList()
                 cardList.addAll(visaCardsList)
                 // A girocard failure still delivers the Visa cards, so a missing girocard list
-                // never hides them.
-                launch {
-                    when (val girocardsResult = getGiroCards()) {
-                        is ResultData.Failure -> deliverCards(visaCardsList)
-                        is ResultData.Success -> {
-                            cardList.addAll(girocardsResult.value)
-                            deliverCards(cardList)
-                        }
-                    }
-                }
+                // never hides them; without Visa cards it shows the girocard error.
+                launch { processGiroCards(this@CardsListPresenter, visaCardsList, cardList) }
             }
         } else {
             processVisaCardsError(null)
@@ -413,7 +410,7 @@ internal class CardsListPresenter(
     /**
      * With the toggle off, the result is an empty success, so callers show Visa cards only.
      */
-    private suspend fun getGiroCards(): ResultData<List<PaymentCard>> {
+    internal suspend fun getGiroCards(): ResultData<List<PaymentCard>> {
         if (!configuration.featureToggleConfiguration.isEnabled(FeatureToggle.CAM_GIROCARD)) {
             return ResultData.Success(emptyList())
         }
@@ -583,7 +580,7 @@ internal class CardsListPresenter(
         }
     }
 
-    private fun deliverCards(result: List<PaymentCard>) {
+    internal fun deliverCards(result: List<PaymentCard>) {
         postToMain {
             view?.setActivityIndicator(false)
             if (result.isEmpty()) {
@@ -638,13 +635,7 @@ internal class CardsListPresenter(
                     walletId = ""
                 )
 
-                postToMain {
-                    if (validateCardForWallet(card)) {
-                        initiateCardProvisioning(card)
-                    } else {
-                        view?.setRefreshing(false)
-                    }
-                }
+                postToMain(CardStatusResultHandler(this@CardsListPresenter, card, cardDetails))
             }
         }
 
@@ -669,7 +660,7 @@ internal class CardsListPresenter(
         })
     }
 
-    private fun buildTokenizeRequestFor(
+    internal fun buildTokenizeRequestFor(
         pushDataResponse: VtsCardPushDataResponseBm,
         displayName: String
     ): TokenizeCardRequestBm {
@@ -777,7 +768,7 @@ internal class CardsListPresenter(
      * Referral is checked before decline, and both come before the eligibility flag. A null flag
      * counts as not eligible and hides the add button.
      */
-    private fun validateCardForWallet(paymentCard: PaymentCard): Boolean {
+    internal fun validateCardForWallet(paymentCard: PaymentCard): Boolean {
 
         if (isReferred(paymentCard)) {
             view?.hideEmptyView()
@@ -800,14 +791,14 @@ internal class CardsListPresenter(
     private fun isReferred(card: PaymentCard?) =
         card?.cardStatus == CardStatus.REFERRAL
 
-    private fun processGiroCardsError(error: ErrorResponseBm?) {
+    internal fun processGiroCardsError(error: ErrorResponseBm?) {
         postToMain {
             view?.setActivityIndicator(false)
             view?.showError(toBasicErrorCode(error?.errorType))
         }
     }
 
-    private fun logMessage(message: String) {
+    internal fun logMessage(message: String) {
         val clazz = presenterClass
         CCLogger.debugWithClass(clazz, clazz.simpleName, message)
     }

@@ -6,20 +6,20 @@ import de.melretix.gpay.presenter.model.PaymentCard
 /**
  * Process giro cards and combine them with visa cards.
  */
-private suspend fun processGiroCards(
+internal suspend fun processGiroCards(
     presenter: CardsListPresenter,
-    visaCardsList: MutableList<PaymentCard>,
+    visaCardsList: List<PaymentCard>,
     visaAndGiroCards: MutableList<PaymentCard>
 ) {
     // A failure shows the giro error only when there are no Visa cards; otherwise the cards
     // collected so far are shown.
-    when (val result = presenter.requestGiroCards()) {
+    when (val result = presenter.getGiroCards()) {
         is ResultData.Failure -> {
             if (visaCardsList.isEmpty()) { // there were no Visa cards
-                presenter.showGiroCardsErrorFor(result.exception)
+                presenter.processGiroCardsError(result.exception)
             } else {
                 // show the cards collected so far
-                presenter.showCards(visaAndGiroCards)
+                presenter.deliverCards(visaAndGiroCards)
             }
         }
         is ResultData.Success -> {
@@ -27,7 +27,7 @@ private suspend fun processGiroCards(
             visaAndGiroCards.addAll(result.value)
             // visaAndGiroCards is changed in place, so the caller's list also gains the giro
             // cards.
-            presenter.showCards(visaAndGiroCards)
+            presenter.deliverCards(visaAndGiroCards)
         }
     }
 }

@@ -5,7 +5,7 @@ package de.melretix.gpay.presenter.cards
  */
 private class HardwareIdErrorHandler(private val presenter: CardsListPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.view?.setRefreshing(false)
-        presenter.view?.hideAddCardButton()
+        presenter.cardsView?.setRefreshing(false)
+        presenter.cardsView?.hideAddCardButton()
     }
 }

@@ -5,7 +5,7 @@ import de.melretix.module.cards.model.business.response.VtsCardPushDataResponseB
 /**
  * onResult() handler for fetchOPCAndIssuerData() requests.
  */
-private class OpcIssuerResultHandler(
+internal class OpcIssuerResultHandler(
     private val presenter: CardsListPresenter,
     private val onSuccess: (VtsCardPushDataResponseBm) -> Unit,
     private val result: VtsCardPushDataResponseBm
@@ -13,7 +13,7 @@ private class OpcIssuerResultHandler(
     override fun invoke() {
         // Refreshing is stopped before onSuccess runs, so the callback starts with the indicator
         // off.
-        presenter.view?.setRefreshing(false)
+        presenter.cardsView?.setRefreshing(false)
         onSuccess(result)
     }
 }

@@ -10,11 +10,11 @@ private class PushDataHandler(
     override fun invoke(pushDataResponse: VtsCardPushDataResponseBm) {
         // A null card description becomes an empty string, so the request always gets a non-null
         // description.
-        val tokenizeRequest = presenter.buildTokenizeRequest(
+        val tokenizeRequest = presenter.buildTokenizeRequestFor(
             pushDataResponse,
             paymentCard.localizedDescription ?: ""
         )
-        presenter.pushTokenizedCardFor(tokenizeRequest)
+        presenter.pushTokenizedCard(tokenizeRequest)
     }
 
 }

@@ -9,7 +9,7 @@ private class PushTokenizeErrorHandler(private val presenter: CardsListPresenter
      * On failure the button is only hidden; no error is shown and refreshing is left unchanged.
      */
     override fun invoke() {
-        presenter.view?.hideAddCardButton()
+        presenter.cardsView?.hideAddCardButton()
     }
 
 }

@@ -5,17 +5,17 @@ import de.melretix.gpay.presenter.model.ActivityResult
 /**
  * Handler used by handlePushTokenizeResult().
  */
-private class PushTokenizeResultHandler(
-    private val result: ActivityResult<String>,
+internal class PushTokenizeResultHandler(
+    private val result: ActivityResult<String?>,
     private val presenter: CardsListPresenter
 ) : () -> Unit {
     override fun invoke() {
         // Only result code 15005 shows the tokenize error; every other code hides the add-card
         // button.
         if (result.resultCode == 15005) {
-            presenter.view?.showTokenizeError()
+            presenter.cardsView?.showTokenizeError()
         } else {
-            presenter.view?.hideAddCardButton()
+            presenter.cardsView?.hideAddCardButton()
         }
     }
 }

@@ -305,6 +305,13 @@ class CardsListFragment : CCBaseFragment(),
         }
     }
 
+    /**
+     * Google Pay refused to add the card (its device check failed).
+     */
+    override fun showTokenizeError() {
+        showGeneralError()
+    }
+
     // ##### CardSettingsContract.View #####
 
     override fun showCardSettings(cardSettings: CardSettingsVm) {

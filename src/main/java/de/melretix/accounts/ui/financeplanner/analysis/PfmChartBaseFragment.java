@@ -160,7 +160,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
                     createWithArguments(null);
 
             CBFragmentUtils.replaceFragmentByClassName(
-                    getActivity().getSupportFragmentManager(), R.id.frag_container, frag);
+                    getActivity().getSupportFragmentManager(), R.id.main_container, frag);
         }
     }
 
