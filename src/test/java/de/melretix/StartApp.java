@@ -44,8 +44,8 @@ import standin.stream.StreamingServerStandIn;
  * The start command: Robolectric creates CCApplication from the manifest, the launcher intent
  * starts Melretix, and the runner follows the app (started activities, fragments, dialogs),
  * saving a PNG of every new screen under target/screens. On a stable screen it presses a visible
- * accept button once (the disclaimer's acceptButton, the privacy consent's
- * gtc_consent_list_fragment_button), as a user would on the first start. Settings: start.seconds
+ * button once as a user would on the first start: the disclaimer's acceptButton, the privacy
+ * consent's gtc_consent_list_fragment_button, the new-customer screen's login_button. Settings: start.seconds
  * (whole run, default 90), start.settle (seconds without change that end the run, default 15).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +168,7 @@ public class StartApp {
         }
     }
 
-    /** Presses a shown, enabled accept button, once per screen. */
+    /** Presses a shown, enabled button of those, once per screen. */
     private boolean pressAccept(Activity activity, String screen) {
         if (pressed.contains(screen)) {
             return false;
@@ -181,7 +181,7 @@ public class StartApp {
             }
         }
         for (View root : roots) {
-            for (String name : new String[] {"acceptButton", "gtc_consent_list_fragment_button"}) {
+            for (String name : new String[] {"acceptButton", "gtc_consent_list_fragment_button", "login_button"}) {
                 int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
                 View button = id == 0 ? null : root.findViewById(id);
                 if (button != null && button.isShown() && button.isEnabled()) {

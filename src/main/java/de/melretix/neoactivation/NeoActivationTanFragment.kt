@@ -276,9 +276,9 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         )
 
         tanController = controller
-        // The controller is unregistered as soon as it is built. releaseController() calls
-        // register() when the view is destroyed, so these two calls stay paired for each view.
-        controller.unregister()
+        // The controller is registered as soon as it is built. releaseController() calls
+        // unregister() when the view is destroyed, so these two calls stay paired for each view.
+        controller.register()
 
         tanLayout.setMChildFragmentManager(childFragmentManager)
         tanLayout.setTanInputLayoutListener(this)
@@ -347,7 +347,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     private fun releaseController() {
-        tanController?.register()
+        tanController?.unregister()
         tanController?.resetTanInput()
     }
 

@@ -186,7 +186,7 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
         CBFragmentUtils.clearActivityBackStack(activity)
         CBFragmentUtils.replaceFragmentByClassName(
             requireActivity().supportFragmentManager,
-            R.id.main_fragment_container,
+            R.id.main_container,
             CCMainFrontFragment.createForScreen(10)
         )
     }

@@ -136,7 +136,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 			if (null != bottomSheet) {
 				bottomSheet.dismiss();
 			}
-			CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CCMainFrontFragment.createWithArguments(null));
+			CBFragmentUtils.replaceFragmentByClassName(getActivity().getSupportFragmentManager(), R.id.main_container, CCMainFrontFragment.createWithArguments(null));
 		}
 	}
 
@@ -415,7 +415,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		depotInfo.setDepotno(accountInfo.getAccountNo());
 		args.putSerializable("accountSelected", depotInfo);
 		args.putString("DESTINATION", "SAVINGS_PLAN");
-		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CBAccountsMainScreenFragment.newInstance(args), null);
+		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.main_container, CBAccountsMainScreenFragment.newInstance(args), null);
 	}
 
 	private void onAccountClicked(int position) {
@@ -444,7 +444,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 			CBAccountsMainScreenFragment continueFragment = CBAccountsMainScreenFragment.newInstance(args);
 			// Replaces the container and adds the transaction to the back stack under this name,
 			// so back returns to the overview.
-			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.standard_fragment_container, continueFragment)
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, continueFragment)
 					.addToBackStack("CBAccountsMainScreenFragment").commit();
 		}
 	}
@@ -539,7 +539,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		final Bundle bundle = new Bundle();
 		bundle.putString("NEW_CASH_TRANSFER_CALL", "FROM_FINANCE");
 		bundle.putParcelable("FromAccount", accountInfo);
-		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.standard_fragment_container, CBCashTransferFragment.newInstance(bundle), null);
+		CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(), R.id.main_container, CBCashTransferFragment.newInstance(bundle), null);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     public void onAttach(Context context) {
         super.onAttach(context);
         Bundle arguments = getArguments();
-        // DESTINATION decides whether this screen is replaced right away in R.id.content by the
+        // DESTINATION decides whether this screen is replaced right away in R.id.main_container by the
         // accounts main screen or the cash transfer screen.
         String destination = arguments.getString("DESTINATION");
 
@@ -174,7 +174,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
             screen = CBCashTransferFragment.newInstance(arguments);
         }
 
-        CBFragmentUtils.replaceFragmentInActivity(getActivity(), R.id.content, screen, null);
+        CBFragmentUtils.replaceFragmentInActivity(getActivity(), R.id.main_container, screen, null);
         // Removing DESTINATION means a later attach reads null and does not redirect again.
         getArguments().remove("DESTINATION");
     }
@@ -402,7 +402,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
 
         CBFragmentUtils.replaceFragmentByClassName(
                 getActivity().getSupportFragmentManager(),
-                R.id.content,
+                R.id.main_container,
                 CCMainFrontFragment.createWithArguments(null));
     }
 

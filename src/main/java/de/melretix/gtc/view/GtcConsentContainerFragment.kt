@@ -74,7 +74,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
                     R.anim.slide_in_left,
                     R.anim.slide_out_right
                 )
-                .replace(R.id.fragment_container, fragment)
+                .replace(binding.container.id, fragment)
                 .addToBackStack(tag)
                 .commit()
         }

@@ -320,7 +320,7 @@ public class CBMovContentFragment extends CCBaseFragment implements CBMovView, C
                 String labelString = "M\u00e4rkte" + ":" + "LeverageSearchProductTouched";
                 trackingActions.setLabel(labelString);
                 CCTrackingAdapter.getOmnitureTracking().trackTouchedOrPressed(trackingActions);
-                CBFragmentUtils.replaceFragmentInActivity(getActivity(), R.id.contentView, CBLeverageSearchFragment.newInstance(null), CBLeverageSearchFragment.TAG);
+                CBFragmentUtils.replaceFragmentInActivity(getActivity(), R.id.main_container, CBLeverageSearchFragment.newInstance(null), CBLeverageSearchFragment.TAG);
                 return true;
 
 

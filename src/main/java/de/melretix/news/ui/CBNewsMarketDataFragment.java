@@ -65,7 +65,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
 
         args.putSerializable("PRIMEDATA", security);
 
-        getFragmentManager().beginTransaction().replace(R.id.cbui_main_container, CBSnapshotFragment.newInstance(args)).addToBackStack("snapShot").commit();
+        getFragmentManager().beginTransaction().replace(R.id.main_container, CBSnapshotFragment.newInstance(args)).addToBackStack("snapShot").commit();
     }
 
     public static CBNewsMarketDataFragment newInstance() {

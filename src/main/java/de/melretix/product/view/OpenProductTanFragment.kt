@@ -89,6 +89,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         // this view.
         presenter?.detachView()
         presenter = null
+        tanController.unregister()
         super.onDestroyView()
     }
 
@@ -260,7 +261,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
             OpenProductAssembler.instance.productConfiguration.requiredAge)
         tanController = TanLayoutController(getTanInputView(), scaConfig, iconConfig)
 
-        tanController.unregister()
+        tanController.register()
         tanController.setStatusCallback(this@OpenProductTanFragment)
         tanController.setNonceCallback(this@OpenProductTanFragment)
         tanController.startLegitimation(AccountLegitimatingComponent.OPEN_NEW_DEPOT)

@@ -139,7 +139,7 @@ public class FinderFragment : JsBridgeFragment(),
         }
 
         parentFragmentManager.beginTransaction()
-            .add(R.id.frame_container_home, contentFragment)
+            .add(R.id.main_container, contentFragment)
             .addToBackStack(CBTradingContentFragment.className)
             .commit()
     }
@@ -177,7 +177,7 @@ public class FinderFragment : JsBridgeFragment(),
         contentFragment.setSnapshotClosedListener { updateActivityTitle() }
 
         parentFragmentManager.beginTransaction()
-            .add(R.id.frame_container_home, contentFragment)
+            .add(R.id.main_container, contentFragment)
             .addToBackStack("CBSnapshotFragment")
             .commit()
     }
@@ -186,7 +186,7 @@ public class FinderFragment : JsBridgeFragment(),
         val fragment = SavingsPlanFunnelFragment.newInstance(navigationData)
         fragment.setOnSavingsPlanFunnelClosedListener(this)
 
-        parentFragmentManager.beginTransaction().add(R.id.frame_container_home, fragment)
+        parentFragmentManager.beginTransaction().add(R.id.main_container, fragment)
             .addToBackStack(SAVING_PLAN_NAV_FUNNEL_TAG).commit()
     }
 

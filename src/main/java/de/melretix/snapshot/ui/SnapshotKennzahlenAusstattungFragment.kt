@@ -128,7 +128,7 @@ class SnapshotKennzahlenAusstattungFragment : CBSnapshotBaseFragment(), Snapshot
         // Without an activity nothing happens. The "snapshot" back-stack entry lets back return to
         // this screen.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.replace(R.id.content_layout, CBSnapshotFragment.newInstance(bundle))
+            ?.replace(R.id.main_container, CBSnapshotFragment.newInstance(bundle))
             ?.addToBackStack("snapshot")?.commit()
     }
 

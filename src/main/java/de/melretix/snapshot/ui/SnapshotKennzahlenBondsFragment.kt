@@ -138,7 +138,7 @@ class SnapshotKennzahlenBondsFragment : CBSnapshotBaseFragment(), SnapshotKennza
         bundle.putSerializable("PRIMEDATA", security)
         // Without an activity nothing happens. The "snapshot" entry lets back return here.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.replace(R.id.content_layout, CBSnapshotFragment.newInstance(bundle))
+            ?.replace(R.id.main_container, CBSnapshotFragment.newInstance(bundle))
             ?.addToBackStack("snapshot")?.commit()
     }
 

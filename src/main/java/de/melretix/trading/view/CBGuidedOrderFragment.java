@@ -555,7 +555,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         CBTradingFragment nextFragment = CBTradingFragment.newInstance(
                 CBFragmentUtils.copyBundleWithoutInstanceId(getArguments()));
         nextFragment.setPendingRefresh(true);
-        CBFragmentUtils.replaceFragmentWithTag(getFragmentManager(), R.id.contentContainer,
+        CBFragmentUtils.replaceFragmentWithTag(getFragmentManager(), R.id.container_view,
                 nextFragment,
                 "TRADING_VIEW_TAG");
     }

@@ -1497,7 +1497,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         }
         final FragmentManager fragmentManager = getParentFragmentManager();
         fragmentManager.beginTransaction()
-                .replace(R.id.contentContainer, fragment)
+                .replace(R.id.container_view, fragment)
                 .addToBackStack(fragment.getClass().getSimpleName())
                 .commit();
     }

@@ -223,7 +223,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
 
     /**
      * This marks the stored details as a delete and shows the modify screen in
-     * order_detail_container on the back stack, so back returns here. orderDetails must already be
+     * orderDetail_frame on the back stack, so back returns here. orderDetails must already be
      * set by showOrderDetails.
      */
     private void openDeleteTrade(View view) {
@@ -236,7 +236,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
 
         fragmentArgs.putParcelable("TradeModifyInfo", orderDetails);
 
-        int replaceId = R.id.order_detail_container;
+        int replaceId = R.id.orderDetail_frame;
         String newTransTag = "trade_modify_back_stack_id";
         CCTradeModifyFragment newTransFragment = CCTradeModifyFragment.newInstance(fragmentArgs);
         CBFragmentUtils.replaceFragmentWithBackStack(getParentFragmentManager(), replaceId,
@@ -561,7 +561,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
 
         getParentFragmentManager()
                 .beginTransaction()
-                .replace(R.id.order_detail_container, fragment)
+                .replace(R.id.orderDetail_frame, fragment)
                 .addToBackStack("trade_modify_back_stack_id")
                 .commit();
         if (defaultScreenMode) {

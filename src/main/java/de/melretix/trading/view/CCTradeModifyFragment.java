@@ -472,7 +472,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         tanController.setTanInputIcon(hintTextRes,
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_help));
 
-        tanController.unregister();
+        tanController.register();
 
     }
 

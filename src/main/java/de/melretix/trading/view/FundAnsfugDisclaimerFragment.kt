@@ -150,7 +150,7 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
         activity?.let {
             it.supportFragmentManager
                 .beginTransaction()
-                ?.replace(R.id.content_layout, OrderTanFragment.newInstance(bundle))
+                ?.replace(R.id.main_container, OrderTanFragment.newInstance(bundle))
                 ?.addToBackStack(null)
                 ?.commit()
         }
@@ -166,7 +166,7 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
         activity?.let {
             it.supportFragmentManager
                 .beginTransaction()
-                ?.replace(R.id.content_layout, NextOrderFragment.newInstance(bundle))
+                ?.replace(R.id.main_container, NextOrderFragment.newInstance(bundle))
                 ?.addToBackStack(null)
                 ?.commit()
         }

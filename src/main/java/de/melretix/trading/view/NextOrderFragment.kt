@@ -435,7 +435,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         // returns to it.
         val transaction: FragmentTransaction = parentFragmentManager.beginTransaction()
         transaction.add(
-            R.id.dashboard_container,
+            R.id.main_container,
             OrderTanFragment.newInstance(arguments),
             "tradingTanPage"
         )

@@ -188,7 +188,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
             }
         });
 
-        tanLayoutController.unregister();
+        tanLayoutController.register();
     }
 
     private void handleScaAction(ScaInvocationLayout.ScaAction action) {
@@ -535,7 +535,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         CBFragmentUtils.clearActivityBackStack(getActivity());
         fragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, CBTradingConfirmationFragment.newInstance(arguments))
+                .replace(R.id.main_container, CBTradingConfirmationFragment.newInstance(arguments))
                 .commit();
     }
 
@@ -661,7 +661,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      */
     @Override
     public void onDestroyView() {
-        tanLayoutController.register();
+        tanLayoutController.unregister();
         presenter.detachView();
         super.onDestroyView();
     }

@@ -855,7 +855,7 @@ public class CBWatchlistItemFragment
     arguments.putSerializable("PRIMEDATA", primeData);
     final FragmentManager fragmentManager = activity.getSupportFragmentManager();
     final FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.replace(R.id.fragmentContainer, CBSnapshotFragment
+    transaction.replace(R.id.main_container, CBSnapshotFragment
         .newInstance(arguments)).addToBackStack(TAG).commit();
   }
 

@@ -198,7 +198,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
     override fun showSecurityDetails(marketSecurity: CBMarketSecurity) {
         val bundle = Bundle()
         bundle.putSerializable("PRIMEDATA", marketSecurity)
-        activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.fragmentContainer, CBSnapshotFragment.newInstance(bundle))?.addToBackStack("CBSnapshotFragment")?.commit()
+        activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.main_container, CBSnapshotFragment.newInstance(bundle))?.addToBackStack("CBSnapshotFragment")?.commit()
     }
 
     override fun showSecurityChart(marketSecurity: CBMarketSecurity) {
@@ -215,7 +215,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
 
         CBFragmentUtils.replaceFragmentWithBackStack(
             activity?.supportFragmentManager,
-            R.id.fragmentContainer,
+            R.id.main_container,
             CBTradingContentFragment.newInstance(bundle),
             CBTradingContentFragment.className
         )

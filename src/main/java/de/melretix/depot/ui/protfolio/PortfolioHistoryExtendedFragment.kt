@@ -142,7 +142,7 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
                     .supportFragmentManager
                     .beginTransaction()
                     .replace(
-                        R.id.content, CBSnapshotFragment.newInstance(bundle)
+                        R.id.main_container, CBSnapshotFragment.newInstance(bundle)
                     )
                     .addToBackStack("scs")
                     .commit()

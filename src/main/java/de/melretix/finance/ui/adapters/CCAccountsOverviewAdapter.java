@@ -276,7 +276,7 @@ public class CCAccountsOverviewAdapter
 		//Open fragment CBAccountsMainScreenFragment
 		final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		final CBAccountsMainScreenFragment mainScreenFrament = CBAccountsMainScreenFragment.newInstance(bundle);
-		fragmentManager.beginTransaction().replace(R.id.mainView_fragment, mainScreenFrament).addToBackStack("CBAccountsMainScreenFragment").commit();
+		fragmentManager.beginTransaction().replace(R.id.main_container, mainScreenFrament).addToBackStack("CBAccountsMainScreenFragment").commit();
 
 		final PfmAccountInfo pfmAccountInfo = accountInfo;
 		ICCTrackingActionDataForSelectingAccount trackingData = new ICCTrackingActionDataForSelectingAccount() {

@@ -233,7 +233,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .replace(R.id.leveragePlatform_parentContentFrameLayout, CBSnapshotFragment.newInstance(args))
+                .replace(R.id.main_container, CBSnapshotFragment.newInstance(args))
                 .addToBackStack(CBSnapshotFragment.className).commit();
     }
 

@@ -292,7 +292,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
                         CBLeverageResultFragment.TAG);
             } else {
                 CBFragmentUtils.replaceFragmentWithBackStack(getActivity().getSupportFragmentManager(),
-                        R.id.cb_leverage_search_stub, buildResultFragment(),
+                        R.id.main_container, buildResultFragment(),
                         CBLeverageResultFragment.TAG);
             }
         }

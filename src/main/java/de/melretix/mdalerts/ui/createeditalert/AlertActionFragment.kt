@@ -345,7 +345,7 @@ abstract class AlertActionFragment : CCBaseFragment(), AlertActionContract.View 
         activity?.supportFragmentManager
             ?.beginTransaction()
             ?.replace(
-                R.id.securityFragmentContainer,
+                R.id.main_container,
                 CBSnapshotFragment.newInstance(bundle)
             )
             ?.addToBackStack("securityFragmentTag")

@@ -50,7 +50,7 @@ class AlertCreateFragment : AlertActionFragment() {
     override fun showAlertCenter() {
         CBFragmentUtils.replaceFragmentWithBackStack(
             fragmentManager,
-            R.id.securityFragmentContainer,
+            R.id.main_container,
             AlertCenterNoBottomNavigationFragment.newInstance(),
             "alertsCenterFragmentTag"
         )

@@ -222,7 +222,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
                     CBNewsDetailFragment fragment = CBNewsDetailFragment.newInstance(news, title);
                     getFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.controlContainerProducts, fragment)
+                            .replace(R.id.main_container, fragment)
                             .addToBackStack(null)
                             .commit();
                 }

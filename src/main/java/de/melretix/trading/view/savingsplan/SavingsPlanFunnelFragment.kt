@@ -170,7 +170,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
         parentFragmentManager
             .beginTransaction()
-            .replace(R.id.contentFrame, newFragment)
+            .replace(R.id.main_container, newFragment)
             .addToBackStack(FUNNEL_NAV_TAG)
             .commit()
     }
@@ -224,7 +224,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         // Add snapshot to back stack
         fragmentManager
             ?.beginTransaction()
-            ?.add(R.id.contentFrame, financeSnapshotFragment)
+            ?.add(R.id.main_container, financeSnapshotFragment)
             ?.addToBackStack(CBSnapshotFragment::class.java.simpleName)
             ?.commit()
     }
@@ -297,7 +297,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
         CBFragmentUtils.replaceFragmentWithBackStack(
             activity?.supportFragmentManager,
-            R.id.contentFrame,
+            R.id.main_container,
             CBTradingContentFragment.newInstance(args),
             CBTradingContentFragment.className
         )

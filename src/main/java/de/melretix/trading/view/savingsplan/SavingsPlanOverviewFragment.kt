@@ -148,7 +148,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
 
         CBFragmentUtils.replaceFragmentWithBackStack(
             activity?.supportFragmentManager,
-            R.id.contentFrame,
+            R.id.main_container,
             CBTradingContentFragment.newInstance(argument),
             CBTradingContentFragment.className
         )

@@ -77,7 +77,7 @@ internal class WebViewModalContainerFragment : CCModalWindowFragment() {
         // content fragment reads the same "expandData" entry.
         childFragmentManager.beginTransaction()
             .replace(
-                R.id.main_container_view,
+                bindings.contentContainer.id,
                 ExpandedModalContentFragment.newInstance(arguments),
             ).commit()
     }

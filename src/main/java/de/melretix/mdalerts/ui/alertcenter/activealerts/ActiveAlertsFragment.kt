@@ -174,11 +174,11 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
                                 presenter?.loadActiveAlerts(false)
                             }
                         })
-                        // The edit screen goes into the activity's fl_content container and onto
+                        // The edit screen goes into the activity's main_container and onto
                         // the back stack as "EditAlert", so Back returns to this list.
                         activity?.supportFragmentManager?.beginTransaction()
                             ?.replace(
-                                R.id.fl_content,
+                                R.id.main_container,
                                 editFragment
                             )
                             ?.addToBackStack("EditAlert")

@@ -88,7 +88,7 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
                 // Launching Snapshot
                 activity!!.supportFragmentManager.beginTransaction()
                     .replace(
-                        R.id.frame_container,
+                        R.id.main_container,
                         CBSnapshotFragment.newInstance(bundle)
                     )
                     .addToBackStack("SnapshotStack").commit()
