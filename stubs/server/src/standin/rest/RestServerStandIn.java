@@ -9,8 +9,8 @@
  * Sessions as the app's interceptors run them: the apiToken header (the handshake's WEMO_REST_API_KEY),
  * a streaming session token converted into a REST token (authorization header), TPP logins with a
  * bearer token.
- * Port: system property standin.rest.port (default the port of standin.rest.url, 8091); the payment
- * requests also on the port of melviren.bank.api.url (default 8092).
+ * Port: system property standin.rest.port (default the port of standin.rest.url, else a free port); the
+ * payment requests also on the port of melviren.bank.api.url when that names another one.
  */
 package standin.rest;
 
@@ -49,7 +49,7 @@ import standin.stream.StreamingServerStandIn;
 
 public final class RestServerStandIn {
 
-    /** System property: the port (default the port of standin.rest.url, 8091). */
+    /** System property: the port (default the port of standin.rest.url, else a free port, see start()). */
     public static final String PORT_PROPERTY = "standin.rest.port";
     /** The bank SDK's base URL (its default names port 8092), where the payment requests are answered too. */
     static final String BANK_API_PROPERTY = "melviren.bank.api.url";
@@ -85,9 +85,19 @@ public final class RestServerStandIn {
             + (StreamingServerStandIn.bank() != null ? ", on the streaming stand-in's data" : ", on its own copy of the data set"));
     }
 
-    /** Starts the stand-in on the port of standin.rest.port (default: the port of standin.rest.url). */
+    /**
+     * Starts the stand-in on the port of standin.rest.port (default: the port of standin.rest.url when set,
+     * else a free port); standin.rest.url (the base of the handshake's URLs) and, unless set, the bank SDK's
+     * melviren.bank.api.url then name it for the rest of the run.
+     */
     public static RestServerStandIn start() throws IOException {
-        return start(Integer.getInteger(PORT_PROPERTY, URI.create(Bank.restUrl()).getPort()));
+        final String url = System.getProperty(Bank.REST_URL_PROPERTY);
+        final RestServerStandIn server = start(Integer.getInteger(PORT_PROPERTY, url == null ? 0 : URI.create(url).getPort()));
+        System.setProperty(Bank.REST_URL_PROPERTY, "http://localhost:" + server.getPort() + "/");
+        if (System.getProperty(BANK_API_PROPERTY) == null) {
+            System.setProperty(BANK_API_PROPERTY, Bank.restUrl());
+        }
+        return server;
     }
 
     /** Starts the stand-in on the port (0: any free port). */
@@ -122,7 +132,7 @@ public final class RestServerStandIn {
 
     /** The second port, of melviren.bank.api.url, for the bank SDK; taken by another run, the SDK's calls fail as without a server. */
     private HttpServer bankApiListener() {
-        final URI bankApi = URI.create(System.getProperty(BANK_API_PROPERTY, "http://localhost:8092/"));
+        final URI bankApi = URI.create(System.getProperty(BANK_API_PROPERTY, "http://localhost:" + getPort() + "/"));
         if (!"localhost".equals(bankApi.getHost()) || bankApi.getPort() <= 0 || bankApi.getPort() == getPort()) {
             return null;
         }

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public final class Bank {
 
     /** System property: base URL of the REST stand-in, which the handshake's URLs start with. */
-    static final String REST_URL_PROPERTY = "standin.rest.url";
+    public static final String REST_URL_PROPERTY = "standin.rest.url";
     private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?(T.*)?");
 
     public final JsonObject data;

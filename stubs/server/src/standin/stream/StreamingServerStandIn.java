@@ -8,7 +8,7 @@
  * - Messaging.sendRequest on a request path: answered by StreamingRequests from the data set;
  * - subscriptions: each topic a selector names (StreamingTopics) is announced and gets its JSON
  *   value; prices move every few seconds on the subscribed topics.
- * Port: system property standin.stream.port (default 8080, as in the connection properties).
+ * Port: system property standin.stream.port (default a free port, handed to the app as connection.hostPort).
  */
 package standin.stream;
 
@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StreamingServerStandIn {
 
-    /** System property: the port (default 8080, the connection properties' hostPort). */
+    /** System property: the port (default a free port, see start()). */
     public static final String PORT_PROPERTY = "standin.stream.port";
     /** System property: milliseconds between price moves on the subscribed topics (default 3000). */
     public static final String TICK_PROPERTY = "standin.stream.tick";
@@ -95,9 +95,16 @@ public final class StreamingServerStandIn {
         ticker.scheduleAtFixedRate(this::tick, tick, tick, TimeUnit.MILLISECONDS);
     }
 
-    /** Starts the stand-in on the port of the system property standin.stream.port (default 8080). */
+    /**
+     * Starts the stand-in on the port of the system property standin.stream.port; without it on a free
+     * port that the property keeps for the later starts of the run (the app connects once per process).
+     * The app's connection setting connection.hostPort (see CBPropertyReader) names it.
+     */
     public static StreamingServerStandIn start() throws IOException {
-        return start(Integer.getInteger(PORT_PROPERTY, 8080));
+        final StreamingServerStandIn server = start(Integer.getInteger(PORT_PROPERTY, 0));
+        System.setProperty(PORT_PROPERTY, Integer.toString(server.getPort()));
+        System.setProperty("connection.hostPort", Integer.toString(server.getPort()));
+        return server;
     }
 
     /** Starts the stand-in on the port (0: any free port), with a fresh copy of the data set. */

@@ -1,7 +1,7 @@
 /*
  * Part of the streaming server stand-in (see StreamingServerStandIn): the topics the app
  * subscribes to, their JSON values from the data set, and which of them change when prices move.
- * json/price/<code>             Price of a security (code: "_" + ISIN, ISIN, WKN or a notation id)
+ * json/price/<code>             Price of a security (code: ISIN, WKN or a notation id; ISIN and notation id also with "_" before)
  * json/prices/_<ISIN>/<venue>   StockExchangePrice of the security at each of its venues
  * json/mov/content/<list>       MarketOverviewItem array of a market overview list of the data set
  * json/tops[/<code>], json/flops[/<code>], json/topsnflops/<WKN>   TopFlop array of an index's members
@@ -59,6 +59,7 @@ final class StreamingTopics {
             final List<String> codes = new ArrayList<>(List.of("_" + isin, isin, Bank.text(security, "wkn")));
             for (JsonElement venue : security.getAsJsonArray("venues")) {
                 codes.add(Bank.text(venue.getAsJsonObject(), "idNotation"));
+                codes.add("_" + Bank.text(venue.getAsJsonObject(), "idNotation"));
                 all.add("json/prices/_" + isin + "/" + Bank.text(venue.getAsJsonObject(), "code"));
             }
             for (String code : codes) {
@@ -143,8 +144,8 @@ final class StreamingTopics {
     }
 
     private static JsonObject price(JsonObject security, String code) {
-        final JsonObject venue = code.startsWith("_") || code.equals(Bank.text(security, "isin")) || code.equals(Bank.text(security, "wkn"))
-            ? Bank.venue(security, null) : Bank.venueByNotation(security, code);
+        final JsonObject notation = Bank.venueByNotation(security, code.replaceFirst("^_", ""));
+        final JsonObject venue = notation != null ? notation : Bank.venue(security, null);
         final JsonObject price = exchangePrice(security, venue);
         for (Map.Entry<String, String> field : Map.of("first", "first", "high", "high", "low", "low", "previousLast", "previousLast",
             "priceY1High", "yearHigh", "priceY1Low", "yearLow").entrySet()) {

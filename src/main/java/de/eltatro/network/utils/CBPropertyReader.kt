@@ -7,7 +7,9 @@ import java.util.Properties
 /**
  * Reads a `*.properties` file from the assets into a new instance of a config class. Each
  * property sets the field of the same name, converted to the field's type (Int, Long, Boolean or
- * String); properties without a field are logged and skipped.
+ * String); properties without a field are logged and skipped. A system property
+ * `connection.<name>` (e.g. `connection.hostPort`) replaces the file's value: the setting that points
+ * the app at a server on this machine.
  */
 class CBPropertyReader<T>(
     private val context: Context,
@@ -26,7 +28,7 @@ class CBPropertyReader<T>(
                 CBLogger.w(TAG, "$fileName: no field for property $name")
                 continue
             }
-            val value = properties.getProperty(name).trim()
+            val value = System.getProperty("connection.$name", properties.getProperty(name)).trim()
             field.isAccessible = true
             field.set(config, when (field.type) {
                 Int::class.javaObjectType, Int::class.javaPrimitiveType -> value.toInt()

@@ -10,9 +10,8 @@ object DateUtils {
     fun daysFromToday(givenDateString: String): Int {
         val now = TimeZone.getTimeZone("Europe/Berlin")
         val calendar = Calendar.getInstance(now)
-        // Rounded to the nearest midnight in Berlin time, so after noon "today" already counts as
-        // tomorrow.
-        var today = org.apache.commons.lang.time.DateUtils.round(calendar.time, Calendar.DATE).time
+        // Cut to today's midnight, so the whole day counts as today.
+        var today = org.apache.commons.lang.time.DateUtils.truncate(calendar.time, Calendar.DATE).time
 
         val givenDate: Long = CCDateFormatter.parseTimestamp(givenDateString, "dd.MM.yyyy")
         val diff = givenDate - today

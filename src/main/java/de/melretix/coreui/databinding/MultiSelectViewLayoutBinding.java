@@ -64,7 +64,7 @@ public final class MultiSelectViewLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.f0;
+      id = R.id.multi_select_value_text;
       CCTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

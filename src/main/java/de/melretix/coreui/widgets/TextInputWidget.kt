@@ -97,8 +97,8 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
 
     private fun initViews(context: Context, attributeSet: AttributeSet) {
         inflate(context, R.layout.material_edit_text, this)
-        inputEditText = findViewById(R.id.Y)
-        inputEditTextLayout = findViewById(R.id.Z)
+        inputEditText = findViewById(R.id.text_input_edit_text)
+        inputEditTextLayout = findViewById(R.id.text_input_layout)
         helperTextView = findViewById(R.id.R)
 
         orientation = VERTICAL

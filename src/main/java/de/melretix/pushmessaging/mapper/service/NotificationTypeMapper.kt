@@ -8,14 +8,14 @@ internal class NotificationTypeMapper : Transform<EsbCnsNotificationType, Notifi
 
     /**
      * This is not the exact inverse of EsbCnsNotificationTypeMapper. SECC_MSG and DEV_AUTH_MSG are
-     * mapped only here, and a type without a branch, such as ORDER_PARTIALLY_EXECUTED, comes back
-     * as UNKNOWN.
+     * mapped only here, and a type without a branch comes back as UNKNOWN.
      */
     override fun transform(type: EsbCnsNotificationType?): NotificationType = when (type) {
         EsbCnsNotificationType.ACCOUNT_BALANCE -> NotificationType.ACCOUNT_BALANCE
         EsbCnsNotificationType.CASH_TURN_OVER -> NotificationType.CASH_TURN_OVER
         EsbCnsNotificationType.MD_ALERTING -> NotificationType.MARKET_DATA_ALERT
         EsbCnsNotificationType.ORDER_FULLY_EXECUTED -> NotificationType.ORDER_EXECUTED
+        EsbCnsNotificationType.ORDER_PARTIALLY_EXECUTED -> NotificationType.ORDER_PARTIALLY_EXECUTED
         EsbCnsNotificationType.ORDER_STATUS_CHANGED -> NotificationType.ORDER_STATUS_CHANGED
         EsbCnsNotificationType.ORDER_VALIDITY_DATE_EXPIRES -> NotificationType.ORDER_VALIDITY_DATE_EXPIRES
         EsbCnsNotificationType.ORDER_VALIDITY_EXPIRES_IN_N_DAYS -> NotificationType.ORDER_VALIDITY_EXPIRES_IN_N_DAYS

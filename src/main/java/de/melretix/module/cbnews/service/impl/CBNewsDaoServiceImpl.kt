@@ -249,9 +249,9 @@ class CBNewsDaoServiceImpl(private val preferenceStorage: PreferenceStorage) : C
             val totalListEntries = allNewsList.size
             val newsLimit = 100
             if (allNewsList.size > newsLimit) {
-                // Indices 101 to the end are queued. For example, 130 rows delete 29 and keep
-                // indices 0 to 100.
-                for (i in totalListEntries - 1 downTo newsLimit + 1) {
+                // Indices 100 to the end are queued. For example, 130 rows delete 30 and keep
+                // indices 0 to 99.
+                for (i in totalListEntries - 1 downTo newsLimit) {
                     deletingNewsList!!.add(allNewsList[i])
                 }
             }
