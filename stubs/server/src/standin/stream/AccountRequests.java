@@ -499,6 +499,10 @@ final class AccountRequests {
         for (JsonObject turnover : sorted(account)) {
             final JsonObject item = turnover.deepCopy();
             item.addProperty("balance", running);
+            if (!item.has("seqNo")) {
+                // the transaction's number, which the app makes its transaction id of: T-1001 is 1001
+                item.addProperty("seqNo", Long.parseLong(Bank.text(turnover, "turnoverBackendId").replaceAll("\\D", "")));
+            }
             running = running.subtract(turnover.get("amount").getAsBigDecimal());
             final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
             final String date = Bank.text(turnover, "transactionDate");

@@ -132,11 +132,14 @@ final class MarketRequests {
                 final JsonArray failed = new JsonArray();
                 for (JsonElement element : list(call, "securities")) {
                     final String id = Bank.text(element.getAsJsonObject(), "securityId");
+                    final String exchange = Bank.text(element.getAsJsonObject(), "exchangeCode");
                     final JsonObject security = call.bank.security(id);
                     if (security == null) {
                         failed.add(id);
                     } else {
-                        securities.add(initData(security, Bank.venue(security, Bank.text(element.getAsJsonObject(), "exchangeCode")), id));
+                        // the request id the app matches its items by: "<securityId>[ <exchangeCode>]"
+                        securities.add(initData(security, Bank.venue(security, exchange), exchange == null || exchange.isEmpty() ? id : id + " " + exchange,
+                            call.bank.data.getAsJsonObject("exchangeRates").get(Bank.text(security, "currency"))));
                     }
                 }
                 return object("securities", securities, "failedIds", failed, "isIncomplete", failed.size() > 0);
@@ -474,7 +477,7 @@ final class MarketRequests {
         return object("hebelSearchItems", items);
     }
 
-    private static JsonObject initData(JsonObject security, JsonObject venue, String id) {
+    private static JsonObject initData(JsonObject security, JsonObject venue, String id, JsonElement conversionRate) {
         final JsonObject price = StreamingTopics.exchangePrice(security, venue);
         final Map<Integer, BigDecimal> closes = closes(security, 3 * 365);
         final JsonObject data = object("securityType", security.get("type"), "requestId", id, "idNotation", venue.get("idNotation"),
@@ -485,7 +488,7 @@ final class MarketRequests {
             "perfPercent", price.get("performancePercent"), "currency", security.get("currency"), "dateTimePrice", price.get("datetimePrice"),
             "previousLast", security.get("previousLast"), "marketOpen", TradingRequests.isMarketOpen(), "interest", security.get("interest"),
             "risk", security.get("risk"), "isSavingsplanAllowed", security.has("savingsPlan"), "dayLow", security.get("low"),
-            "dayHigh", security.get("high"));
+            "dayHigh", security.get("high"), "conversionRate", conversionRate);
         for (Map.Entry<String, Integer> span : Map.of("Cy", LocalDate.now().getDayOfYear(), "W1", 7, "W4", 28, "W52", 364, "Y3", 3 * 364,
             "M3", 91, "M6", 182).entrySet()) {
             data.addProperty("performancePct" + span.getKey(), change(security, closes, span.getValue()));

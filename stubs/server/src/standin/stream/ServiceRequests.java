@@ -227,9 +227,15 @@ final class ServiceRequests {
             PUSH + "response.EsbGetSubscriptionConfigResponse", call -> {
                 final JsonArray configs = new JsonArray();
                 long id = 1;
+                final JsonObject filters = call.bank.data.getAsJsonObject("notificationFilters");
                 for (JsonElement type : call.bank.data.getAsJsonArray("notificationTypes")) {
+                    final JsonArray extra = new JsonArray();
+                    extra.add(object("configKey", "SUBSCRIPTION_ENABLED", "configValue", "true"));
+                    if (filters.has(type.getAsString())) {
+                        extra.add(object("configKey", "FILTER_EXPRESSION_TEMPLATE", "configValue", filters.get(type.getAsString())));
+                    }
                     configs.add(object("subscriptionConfigId", id++, "businessLine", call.text("businessLine"),
-                        "channelType", call.text("channelType"), "notificationType", type));
+                        "channelType", call.text("channelType"), "extraConfigValue", extra, "notificationType", type));
                 }
                 return object("subscriptionConfigs", configs);
             });
@@ -397,7 +403,8 @@ final class ServiceRequests {
                 controls.add(object("isControlEnabled", true, "shouldDeclineAll", false,
                     "spendLimit", object("type", "LMT_MONTH", "declineThreshold", card.get("monthlyLimit")), "isGooglePayEnabled", true));
             } else {
-                for (String type : new String[] {"ATM_WITHDRAWAL", "ONLINE_CARD_PAYMENTS", "CROSS_BORDER_PAYMENTS"}) {
+                // the wire names of MwTransactionControlType (its @SerializedName values)
+                for (String type : new String[] {"TCT_ATM_WITHDRAW", "TCT_E_COMMERCE", "TCT_CROSS_BORDER"}) {
                     controls.add(object("isControlEnabled", false, "shouldDeclineAll", false, "controlType", type));
                 }
             }

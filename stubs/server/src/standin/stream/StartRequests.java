@@ -108,8 +108,12 @@ final class StartRequests {
         final JsonObject handshake = call.bank.data.getAsJsonObject("handshake");
         final JsonObject configuration = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : handshake.getAsJsonObject("configuration").entrySet()) {
-            configuration.addProperty(entry.getKey(), entry.getValue().getAsString().replace("{rest}", Bank.restUrl()));
+            configuration.addProperty(entry.getKey(), entry.getValue().getAsString().replace("{rest}", Bank.restUrl())
+                .replace("{origin}", Bank.restUrl().replaceFirst("/$", "")));
         }
+        // the CMS pages: their path below CMS_BASE_URL (the REST stand-in serves every path under cms/)
+        handshake.getAsJsonArray("cmsPages").forEach(page ->
+            configuration.addProperty("CMS_SUFFIX_URL_" + page.getAsString(), "pages/" + page.getAsString().toLowerCase() + ".html"));
         final String version = Integer.toHexString(configuration.toString().hashCode());
         final JsonObject sticky = handshake.getAsJsonObject("sticky").deepCopy();
         sticky.addProperty("SERVER_TIMESTAMP", Long.toString(System.currentTimeMillis()));

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import com.dortaria.diffusion.client.Diffusion;
 import com.dortaria.diffusion.client.session.SessionEstablishmentTransientException;
 import com.dortaria.diffusion.client.topics.TopicSelector;
+import com.dortaria.diffusion.command.commands.control.client.MessagingResponse;
+import com.dortaria.diffusion.command.commands.control.client.MessagingResponseSerialiser;
 import com.dortaria.diffusion.command.commands.send.MessagingSendRequest;
 import com.dortaria.diffusion.command.commands.send.MessagingSendRequestSerialiser;
 import com.dortaria.diffusion.datatype.json.JSON;
@@ -32,7 +34,7 @@ public class StreamingLayerTest {
     }
 
     @Test
-    public void requestReadsBackAsWritten() throws Exception {
+    public void requestAndResponseReadBackAsWritten() throws Exception {
         MessagingSendRequestSerialiser serialiser = new MessagingSendRequestSerialiser(Diffusion.dataTypes());
         JSON body = json.fromJsonString("{\"pin\":\"12345\"}");
         MessagingSendRequest request = new MessagingSendRequest("json/login", json,
@@ -43,6 +45,14 @@ public class StreamingLayerTest {
         assertEquals("json/login", read.getPath());
         assertEquals(json.getTypeName(), read.getDataType().getTypeName());
         assertEquals("{\"pin\":\"12345\"}", json.readValue(read.getRequest().toByteArray()).toJsonString());
+
+        MessagingResponseSerialiser responses = new MessagingResponseSerialiser(Diffusion.dataTypes());
+        JSON answer = json.fromJsonString("{\"CBResponseHeader\":{\"responseCode\":\"success\"}}");
+        out.reset();
+        responses.write(out, new MessagingResponse(json, IBytesUtils.wrap(json.toBytes(answer).toByteArray())));
+        MessagingResponse response = responses.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(json.getTypeName(), response.getDataType().getTypeName());
+        assertEquals(answer.toJsonString(), json.readValue(response.getResponse().toByteArray()).toJsonString());
     }
 
     @Test
@@ -53,6 +63,11 @@ public class StreamingLayerTest {
         TopicSelector below = Diffusion.topicSelectors().parse("?json/prices/.*");
         assertTrue(below.selects("json/prices/DE0007164600"));
         assertFalse(below.selects("json/price/DE0007164600"));
+        // the market venue selector's form: the venues below a security, not the security itself
+        TopicSelector venues = Diffusion.topicSelectors().parse("*json/prices/_DE0007164600/");
+        assertTrue(venues.selects("json/prices/_DE0007164600/ETR"));
+        assertFalse(venues.selects("json/prices/_DE0007164600"));
+        assertFalse(venues.selects("json/prices/_DE0007164601/ETR"));
         try {
             Diffusion.topicSelectors().parse("<json");
             fail("a selector without a known prefix is refused");

@@ -280,8 +280,8 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
     /**
      * selectLegitimation must run first because titleResId feeds the controller's input config and
-     * its icon. Legitimation starts here only when isLoginLegitimating is true; otherwise
-     * onPendingConnectionRestored starts it.
+     * its icon. Legitimation starts here when the connection is up; otherwise
+     * isNetworkConnected marks the retry and onPendingConnectionRestored starts it.
      */
     private void bindViews(View rootView) {
 
@@ -311,15 +311,11 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         tanLayoutController.setTanInputIcon(titleResId, null);
         showCurrentDialog();
 
-        if (isLoginLegitimating()) {
+        if (isNetworkConnected()) {
             tanLayoutController.startLegitimation(legitimationComponent);
         }
     }
 
-
-    private boolean isLoginLegitimating() {
-        return legitimationComponent != null && legitimationComponent.isLoginLegitimatingComponent();
-    }
 
     private boolean isTanExemptMode(Integer transferMode) {
         return tanExemptModes.contains(transferMode);

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Feeds each widget with market data, news, videos and appointments by component. Events arrive on
  * the main thread only between register() and unregister().
  */
-class CBMovPresenter  {
+public class CBMovPresenter  {
 
     //UI
     private CBMovView view;

@@ -43,7 +43,7 @@ class FinanceMainPresenter constructor(
     private fun deliverAccounts() {
         postToMain {
             view?.showCachedAccounts(accountList)
-            view?.showNetworkError()
+            view?.hideError()
             // MINIMUM_FEATURE is read from configuration here, not from emergencyModesConfig.
             if (!EmergencyModeHelper.isEnabled(
                     configuration, EmergencyModeToggle.MINIMUM_FEATURE
@@ -188,7 +188,7 @@ class FinanceMainPresenter constructor(
             pfmStatusSyncHelper.sync { error ->
                 if (error != null) handlePfmSyncError()
                 else postToMain {
-                    view?.showNetworkError().also { view?.hideProgress() }
+                    view?.hideError().also { view?.hideProgress() }
                 }
             }
         }

@@ -44,6 +44,8 @@ internal class MatrixService(private val context: Context) {
     private var listener: MatrixEventListener? = null
     private var credentials: SecureChatCredentialsBm? = null
     private var isPushRuleEnabled: Boolean? = null
+    /** True once the session is ready; a stream subscribed later starts with InitializationComplete. */
+    private var synced = false
 
     private val room: Room?
         get() = credentials?.let { session?.dataHandler?.getRoom(it.roomId) }
@@ -71,6 +73,7 @@ internal class MatrixService(private val context: Context) {
         session = newSession
         listener = eventListener
         credentials = credentialsBm
+        synced = true
         publisher.onNextEvent(InitializationComplete())
     }
 
@@ -83,9 +86,11 @@ internal class MatrixService(private val context: Context) {
         listener = null
         credentials = null
         isPushRuleEnabled = null
+        synced = false
     }
 
-    fun getEventStream(): Observable<RealTimeCommEvent> = eventSubject
+    fun getEventStream(): Observable<RealTimeCommEvent> =
+        if (synced) eventSubject.startWith(InitializationComplete()) else eventSubject
 
     /**
      * Sends [message] to the room. The returned event carries the id under which the callback

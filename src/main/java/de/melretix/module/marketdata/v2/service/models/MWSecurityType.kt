@@ -14,7 +14,7 @@ enum class MWSecurityType {
     BONDS,
     @SerializedName(value = "CERTIFICATES", alternate = ["certificates", "2"])
     CERTIFICATES,
-    @SerializedName(value = "COMMODITIES", alternate = ["securities", "3"])
+    @SerializedName(value = "COMMODITIES", alternate = ["commodities", "3"])
     COMMODITIES,
     @SerializedName(value = "CURRENCIES", alternate = ["currencies", "4"])
     CURRENCIES,

@@ -1,0 +1,230 @@
+package de.melretix.wlvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import de.melretix.core.CBLoginCredentials;
+import de.melretix.core.connectivity.CCNetworkUtil;
+import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.core.handshake.model.business.AppStartupEventBm;
+import de.melretix.core.network.ResultData;
+import de.melretix.core.network.connection.CBNetworkConnector;
+import de.melretix.core.network.connection.ConnectionConfigHelper;
+import de.melretix.core.network.connection.ConnectionFactory;
+import de.melretix.core.network.model.ErrorResponseBm;
+import de.melretix.core.utilities.RequestCallback;
+import de.melretix.module.CCAuthenticationManager;
+import de.melretix.module.login.CBLoginFacade;
+import de.melretix.module.login.CBLoginFacadeFactory;
+import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm;
+import de.melretix.wlvp.base.model.business.response.VirtualPortfolioBm;
+import de.melretix.wlvp.base.model.business.response.WatchlistItemBm;
+import de.melretix.wlvp.base.service.WatchlistService;
+import de.melretix.wlvp.base.service.WlvpServiceFactory;
+import de.melretix.wlvp.base.service.impl.WatchlistServiceDiffusionImpl;
+import de.melretix.wlvp.ui.databinding.VirtualPortfolioCreateUpdateFragmentBinding;
+import de.melretix.wlvp.ui.databinding.VirtualPortfolioDetailsViewBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistCreateViewBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistDetailsViewBinding;
+import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
+import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
+import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.rest.RestServerStandIn;
+import standin.stream.StreamingServerStandIn;
+
+/**
+ * Watchlist view and edit and the virtual portfolio, logged in as the data set's customer, on the
+ * server stand-ins: with WEMO_WATCHLIST_SERVICE on (toggles.json) the watchlists and virtual
+ * portfolios go through the REST services, the prices through the streaming topics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistJobsTest {
+
+    private final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+    private AppCompatActivity activity;
+
+    @Before
+    public void logIn() throws Exception {
+        CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // logged out, as the app starts
+        System.setProperty(StreamingServerStandIn.TICK_PROPERTY, "300");
+        StreamingServerStandIn.start();
+        RestServerStandIn.start();
+        CCNetworkUtil.Companion.setConnectedState(true);
+        CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+        connector.connect();
+        for (int i = 0; i < 400 && !connector.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        CoreServiceFactory.INSTANCE.getHandshakeInteractor().requestHandshake(new RequestCallback<AppStartupEventBm, ErrorResponseBm>() {
+            @Override
+            public void onResult(AppStartupEventBm result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(ErrorResponseBm error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(next() instanceof AppStartupEventBm);
+        CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendLoginRequest(new CBLoginFacade.CBLoginUICallBack() {
+            @Override
+            public void onError(Object error) {
+                answers.add(error);
+            }
+
+            @Override
+            public void onResponseFail(String errorDescription, String errorCode) {
+                answers.add(errorCode);
+            }
+
+            @Override
+            public void onResponseReceive(LoginResponseBm response) {
+                answers.add(response);
+            }
+        }, "1234567890", "12345", "test");
+        assertTrue(next() instanceof LoginResponseBm);
+        // as the login screen does once the login is through
+        CBLoginCredentials.setLoggedIn(true);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
+        StreamingServerStandIn.stop();
+        RestServerStandIn.stop();
+        System.clearProperty(StreamingServerStandIn.TICK_PROPERTY);
+    }
+
+    @Test(timeout = 120000)
+    public void watchlistShowsItsItemsWithMovingPrices() throws Exception {
+        WatchlistDetailsViewBinding screen = binding(show(WatchlistDetailsFragment.newInstance(301L)));
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 2);
+        assertEquals("Favoriten", screen.nameText.getText().toString());
+        // sorted by name; names and first prices from the init data
+        List<WatchlistItemBm> shown = items.getCurrentList();
+        assertEquals("Apple Inc.", shown.get(0).getSecurityName());
+        assertEquals("Siemens AG", shown.get(1).getSecurityName());
+        String firstPrice = shown.get(1).getCurrentPrice().toPlainString();
+        // then the price topic of each item's notation moves them
+        await(() -> !items.getCurrentList().get(1).getCurrentPrice().toPlainString().equals(firstPrice));
+    }
+
+    @Test(timeout = 120000)
+    public void watchlistRenameHoldsOverRest() throws Exception {
+        Fragment details = show(WatchlistDetailsFragment.newInstance(301L));
+        await(() -> ((WatchlistDetailsViewBinding) binding(details)).nameText.getText().toString().equals("Favoriten"));
+        details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.Y1)); // "rename"
+        idle();
+        WatchlistCreateViewBinding rename = binding(details.getChildFragmentManager().findFragmentByTag("WatchlistCreateOrEditFragment"));
+        rename.edittextWatchlistName.setText("Technologie");
+        rename.headingBinding.saveButton.performClick();
+        // read back by a new screen, from the REST service
+        await(() -> details.getChildFragmentManager().findFragmentByTag("WatchlistCreateOrEditFragment") == null);
+        WatchlistDetailsViewBinding reopened = binding(show(WatchlistDetailsFragment.newInstance(301L)));
+        await(() -> reopened.nameText.getText().toString().equals("Technologie"));
+    }
+
+    @Test(timeout = 120000)
+    public void virtualPortfolioCreatedOverRest() throws Exception {
+        Fragment details = show(VirtualPortfolioDetailsFragment.newInstance());
+        VirtualPortfolioDetailsViewBinding screen = binding(details);
+        await(() -> screen.currencyView.getText().toString().equals("Musterdepot Dividenden"));
+        details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.V1)); // "new virtual portfolio"
+        idle();
+        VirtualPortfolioCreateUpdateFragmentBinding create = binding(details.getChildFragmentManager()
+            .findFragmentByTag("VirtualPortfolioCreateUpdateFragment"));
+        create.amountField.setText("Wachstum");
+        ((EditText) create.availableLiquidity).setText("25000");
+        create.headingBinding.saveButton.performClick();
+        await(() -> screen.currencyView.getText().toString().equals("Wachstum"));
+        Object portfolios = call((scope, continuation) ->
+            WlvpServiceFactory.INSTANCE.getVirtualPortfolioService().getVirtualPortfolios(continuation));
+        List<VirtualPortfolioBm> read = ((ResultData.Success<List<VirtualPortfolioBm>>) portfolios).getValue();
+        assertEquals("Wachstum", read.get(read.size() - 1).getVirtualPortfolioName());
+        assertEquals(25000.0, read.get(read.size() - 1).getAvailableLiquidity(), 0.0);
+    }
+
+    /** With WEMO_WATCHLIST_SERVICE off, WlvpServiceFactory builds the streaming service (once per process). */
+    @Test(timeout = 120000)
+    public void watchlistRenameHoldsOverStreaming() throws Exception {
+        WatchlistService streaming = new WatchlistServiceDiffusionImpl();
+        Object renamed = call((scope, continuation) -> streaming.updateWatchlist(302L, "Ertrag", continuation));
+        assertTrue(String.valueOf(renamed), renamed instanceof ResultData.Success);
+        List<WatchlistBm> lists = (List<WatchlistBm>) call((scope, continuation) -> streaming.fetchWatchlists(continuation));
+        assertEquals("Ertrag", lists.stream().filter(list -> list.getWatchListId() == 302L).findFirst().get().getWatchListName());
+    }
+
+    private Fragment show(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The screen's view binding, as the fragment holds it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T binding(Fragment fragment) {
+        try {
+            java.lang.reflect.Field field = fragment.getClass().getDeclaredField("binding");
+            field.setAccessible(true);
+            return (T) field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object call(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> block)
+        throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until the condition holds (the screens load on background threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue("in time", condition.getAsBoolean());
+    }
+
+    private Object next() throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            Object answer = answers.poll(50, TimeUnit.MILLISECONDS);
+            if (answer != null) {
+                return answer;
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return "no answer";
+    }
+}
