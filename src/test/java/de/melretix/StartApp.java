@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+
+import de.melretix.coreui.widgets.TextInputWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,35 +46,29 @@ import standin.stream.StreamingServerStandIn;
 /**
  * The start command: Robolectric creates CCApplication from the manifest, the launcher intent
  * starts Melretix, and the runner follows the app (started activities, fragments, dialogs),
- * saving a PNG of every new screen under target/screens. On a stable screen it presses a visible
- * button once as a user would on the first start: the disclaimer's acceptButton, the privacy
- * consent's gtc_consent_list_fragment_button, the new-customer screen's login_button. Settings: start.seconds
- * (whole run, default 90), start.settle (seconds without change that end the run, default 15).
+ * saving a PNG of every new screen. On a stable screen it does once what a user does on the first
+ * start: accepts the disclaimer and the privacy consent, opens the login, logs in with the data
+ * set's customer (and TAN), passes the pages shown after the login, up to the main screen (an
+ * alert's positive button is pressed once its PNG is saved).
+ * Settings: start.seconds (whole run, default 90), start.settle (seconds without change that end
+ * the run, default 15), start.screens (folder of the PNGs, default target/screens), start.user,
+ * start.pin, start.tan (default the stand-in's customer 1234567890, 12345, 123456).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartApp {
 
-    private final File screens = new File("target/screens");
+    private final File screens = new File(System.getProperty("start.screens", "target/screens"));
     private final List<String> pressed = new ArrayList<>();
     private final Set<ConnectivityManager.NetworkCallback> notified = new HashSet<>();
     private int shots;
 
     @Test
     public void start() throws Exception {
-        try {
-            StreamingServerStandIn.start();
-            System.out.println("[start] streaming server stand-in started");
-        } catch (java.io.IOException e) {
-            System.out.println("[start] streaming server stand-in not started: " + e);
-        }
-        try {
-            RestServerStandIn.start();
-            System.out.println("[start] REST server stand-in started");
-        } catch (java.io.IOException e) {
-            System.out.println("[start] REST server stand-in not started: " + e);
-        }
+        StreamingServerStandIn stream = StreamingServerStandIn.start();
+        RestServerStandIn rest = RestServerStandIn.start();
+        System.out.println("[start] server stand-ins started: streaming on port " + stream.getPort() + ", REST on port " + rest.getPort());
         screens.mkdirs();
         File[] old = screens.listFiles();
         for (File f : old == null ? new File[0] : old) {
@@ -104,7 +101,7 @@ public class StartApp {
                     screen = now;
                     changed = System.currentTimeMillis();
                     save(activity, screen);
-                } else if (System.currentTimeMillis() - changed > 2000 && pressAccept(activity, screen)) {
+                } else if (System.currentTimeMillis() - changed > 2000 && act(activity, screen)) {
                     changed = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - changed > settle) {
                     break;
@@ -168,8 +165,12 @@ public class StartApp {
         }
     }
 
-    /** Presses a shown, enabled button of those, once per screen. */
-    private boolean pressAccept(Activity activity, String screen) {
+    /**
+     * Does once per stable screen what a user does there: on the login form types the customer's
+     * user number and PIN and presses its button, on a TAN input types the TAN and sends it, else
+     * presses the screen's button that goes on.
+     */
+    private boolean act(Activity activity, String screen) {
         if (pressed.contains(screen)) {
             return false;
         }
@@ -181,17 +182,43 @@ public class StartApp {
             }
         }
         for (View root : roots) {
-            for (String name : new String[] {"acceptButton", "gtc_consent_list_fragment_button", "login_button"}) {
-                int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-                View button = id == 0 ? null : root.findViewById(id);
-                if (button != null && button.isShown() && button.isEnabled()) {
-                    pressed.add(screen);
-                    System.out.println("[start] pressing accept on " + screen);
-                    return button.performClick();
+            View user = shown(root, "e0");
+            View tan = shown(root, "z") != null ? shown(root, "z") : shown(root, "y");
+            if (user instanceof TextInputWidget) {
+                ((TextInputWidget) user).setText(System.getProperty("start.user", "1234567890"));
+                ((TextInputWidget) shown(root, "d0")).setText(System.getProperty("start.pin", "12345"));
+                return press(screen, "logging in on", shown(root, "V"));
+            } else if (tan instanceof EditText) {
+                ((EditText) tan).setText(System.getProperty("start.tan", "123456"));
+                return press(screen, "sending the TAN on", shown(root, tan == shown(root, "z") ? "m" : "l"));
+            }
+            for (String name : new String[] {"acceptButton", "gtc_consent_list_fragment_button", "login_button", "skip_button"}) {
+                View button = shown(root, name);
+                if (button != null && button.isEnabled()) {
+                    return press(screen, "pressing " + name + " on", button);
                 }
+            }
+            if (screen.contains("TriggerFragment") && shown(root, "f") != null) {
+                return press(screen, "pressing the trigger page's action on", shown(root, "f"));
+            }
+            View ok = root.findViewById(android.R.id.button1);
+            if (root != activity.getWindow().getDecorView() && ok != null && ok.isShown()) {
+                return press(screen, "pressing the dialog's button on", ok);
             }
         }
         return false;
+    }
+
+    private static View shown(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private boolean press(String screen, String what, View button) {
+        pressed.add(screen);
+        System.out.println("[start] " + what + " " + screen);
+        return button.performClick();
     }
 
     /** Draws the activity's window and the shown dialogs over it into one PNG. */
@@ -219,7 +246,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(new File(screens, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("[start] screen " + shots + ": " + screen + " -> target/screens/" + name);
+        System.out.println("[start] screen " + shots + ": " + screen + " -> " + new File(screens, name));
     }
 
     /** Lays out a view that has no size yet: the full screen, or as wide as its content for a dialog. */

@@ -3,7 +3,6 @@ package de.melretix.appwidget.view
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -34,9 +33,11 @@ class WatchlistWidgetProvider : AppWidgetProvider(), WatchlistWidgetContract.Vie
     private lateinit var context: Context
     private lateinit var views: RemoteViews
     private lateinit var presenter: WatchlistWidgetPresenter
+    private lateinit var appWidgetIds: IntArray
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         this.context = context.applicationContext
+        this.appWidgetIds = appWidgetIds
         views = RemoteViews(context.packageName, R.layout.watchlist_widget)
         presenter = WatchlistWidgetPresenter(
             CBWatchlistMediatorImpl,
@@ -104,7 +105,6 @@ class WatchlistWidgetProvider : AppWidgetProvider(), WatchlistWidgetContract.Vie
     }
 
     private fun update() {
-        AppWidgetManager.getInstance(context)
-            .updateAppWidget(ComponentName(context, WatchlistWidgetProvider::class.java), views)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, views)
     }
 }

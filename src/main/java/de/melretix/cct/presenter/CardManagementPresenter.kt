@@ -214,14 +214,14 @@ class CardManagementPresenter(
         cardId: String,
         transactionType: CardTransactionControlType
     ) {
-        launch { updateStatus(cardId, transactionType, Operation.ACTIVATE) }
+        launch { updateStatus(cardId, transactionType, Operation.DEACTIVATE) }
     }
 
     override fun setCardTransactionControl(
         cardId: String,
         transactionType: CardTransactionControlType
     ) {
-        launch { updateStatus(cardId, transactionType, Operation.DEACTIVATE) }
+        launch { updateStatus(cardId, transactionType, Operation.ACTIVATE) }
     }
 
     override fun loadCardControls(cardId: String) {

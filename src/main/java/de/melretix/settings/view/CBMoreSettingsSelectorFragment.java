@@ -376,7 +376,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
                     .setNegativeButton(R.string.secure_chat_dialog_decline, dialogClickListener)
                     .show();
         } else {
-            hideLogoutButton();
+            performLogout();
         }
     }
 

@@ -246,7 +246,6 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         val linkIndex =
             barrierFree.indexOf(clickableText, ignoreCase = true)
         val clickableTextLength = clickableText.length
-        if (linkIndex < 0) return barrierFree // TMPDBG
 
         // All three spans cover the same range; EXCLUSIVE_EXCLUSIVE keeps text inserted at either
         // edge out of the link.

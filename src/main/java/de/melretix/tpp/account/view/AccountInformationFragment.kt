@@ -180,10 +180,10 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
 
     override fun showValidatedConsent(validatedConsent: AisTppConsent) {
         // Replaced on the back stack, so Back returns to this selection screen.
-        AccountInformationOverviewFragment.newInstance(validatedConsent).run {
+        AccountInformationOverviewFragment.newInstance(validatedConsent).let {
             requireFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.Q, this, null)
+                    .replace(R.id.container, it, null)
                     .addToBackStack(AccountInformationOverviewFragment.javaClass.name)
                     .commit()
         }

@@ -161,7 +161,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         requireFragmentManager()
             .beginTransaction()
             .replace(
-                R.id.activity_container,
+                R.id.container,
                 confirmationFragment,
                 confirmationFragment.javaClass.name
             )

@@ -110,7 +110,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
         val consentFragment = AccountInformationFragment.newInstance(aisConsent)
         // Added to the back stack so that back navigation returns to this login screen.
         requireFragmentManager().beginTransaction()
-            .replace(R.id.fragmentContainer, consentFragment, null)
+            .replace(R.id.container, consentFragment, null)
             .addToBackStack(AccountInformationFragment::class.java.name)
             .commit()
     }
@@ -137,7 +137,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     override fun showPisConsent(pisConsent: PisTppConsent) {
         val pmntInfoFrag = PaymentInformationFragment.newInstance(pisConsent)
         requireFragmentManager().beginTransaction()
-            .replace(R.id.fragmentContainer, pmntInfoFrag, null)
+            .replace(R.id.container, pmntInfoFrag, null)
             .addToBackStack(pmntInfoFrag::class.java.name)
             .commit()
     }

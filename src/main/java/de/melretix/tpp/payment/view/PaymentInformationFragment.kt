@@ -128,7 +128,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
 
         requireFragmentManager()
             .beginTransaction()
-            .replace(R.id.tpp_container, fragment, null)
+            .replace(R.id.container, fragment, null)
             .addToBackStack(PaymentInformationOverviewFragment::class.java.name)
             .commit()
     }
@@ -345,7 +345,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
 
         requireFragmentManager()
             .beginTransaction()
-            .replace(R.id.tpp_container, fragment, null)
+            .replace(R.id.container, fragment, null)
             .addToBackStack(PaymentInformationOverviewFragment::class.java.name)
             .commit()
     }

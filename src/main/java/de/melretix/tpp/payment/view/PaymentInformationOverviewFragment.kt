@@ -256,10 +256,10 @@ class PaymentInformationOverviewFragment :
                 )
             }
 
-        // This fragment is replaced in flowContainer by the confirmation or rejection screen,
+        // This fragment is replaced in the modal's container by the confirmation or rejection screen,
         // tagged with that screen's class name.
         requireFragmentManager().beginTransaction()
-            .replace(R.id.flowContainer, nextFragment, nextFragment.javaClass.name)
+            .replace(R.id.container, nextFragment, nextFragment.javaClass.name)
             .commit()
     }
 
