@@ -78,7 +78,7 @@ final class BankingResources {
             final long id = call.newId();
             final String number = "6725" + String.format("%012d", id % 1_000_000_000_000L);
             list(call.customer(), "cards").add(object("cardId", "C-" + id, "cardNumber", number,
-                "cardNumberDisplay", "**** " + number.substring(12), "displayName", "girocard", "cardType", "DEBIT",
+                "cardNumberDisplay", "**** " + number.substring(12), "displayName", "girocard", "cardType", "GIROCARD",
                 "accountNumber", account.get("accountno"), "giroAccountNo", account.get("accountno"),
                 "expirationDate", LocalDate.now().plusYears(4).toString().substring(0, 7), "cardStatus", "AA", "monthlyLimit", 1500.0,
                 "replacementFee", 10.0, "openingDate", Bank.today()));
@@ -103,7 +103,7 @@ final class BankingResources {
         JsonObject found = null;
         for (JsonElement element : list(call.customer(), "cards")) {
             final JsonObject card = element.getAsJsonObject();
-            if ("DEBIT".equals(Bank.text(card, "cardType")) && accountNumber.equals(Bank.text(card, "accountNumber"))
+            if ("GIROCARD".equals(Bank.text(card, "cardType")) && accountNumber.equals(Bank.text(card, "accountNumber"))
                 && (found == null || found.has("cancelled"))) {
                 found = card;
             }
@@ -242,7 +242,7 @@ final class BankingResources {
         final JsonObject account = account(call.customer(), call.text("accountNumber"));
         JsonObject card = null;
         for (JsonElement element : list(call.customer(), "cards")) {
-            if ("CREDIT".equals(Bank.text(element.getAsJsonObject(), "cardType"))
+            if (Bank.text(element.getAsJsonObject(), "cardType").startsWith("VISA_GOLD")
                 && Bank.text(account, "accountno").equals(Bank.text(element.getAsJsonObject(), "accountNumber"))) {
                 card = element.getAsJsonObject();
             }

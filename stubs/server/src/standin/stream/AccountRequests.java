@@ -106,7 +106,9 @@ final class AccountRequests {
                 BigDecimal expenses = BigDecimal.ZERO;
                 BigDecimal income = BigDecimal.ZERO;
                 final String month = Bank.today().substring(0, 7);
-                for (JsonElement turnover : account(call, call.text("accountNo")).getAsJsonArray("transactions")) {
+                // with the PFM flag the app sends the account's PFM id: its account number as a number (PfmUserAccountsInq)
+                final JsonObject account = call.flag("isPfmEnabled") ? pfmAccount(call, call.text("accountNo")) : account(call, call.text("accountNo"));
+                for (JsonElement turnover : account.getAsJsonArray("transactions")) {
                     final BigDecimal amount = turnover.getAsJsonObject().get("amount").getAsBigDecimal();
                     if (Bank.text(turnover.getAsJsonObject(), "transactionDate").startsWith(month)) {
                         expenses = amount.signum() < 0 ? expenses.add(amount.negate()) : expenses;
@@ -443,6 +445,15 @@ final class AccountRequests {
         throw new Refused("ACCOUNT_UNKNOWN", "Das Konto " + accountNo + " ist nicht vorhanden.");
     }
 
+    private static JsonObject pfmAccount(Call call, String pfmId) {
+        for (JsonObject account : accounts(call)) {
+            if (Bank.text(account, "accountno").replaceFirst("^0+", "").equals(String.valueOf(pfmId).replaceFirst("^0+", ""))) {
+                return account;
+            }
+        }
+        throw new Refused("ACCOUNT_UNKNOWN", "Das Konto " + pfmId + " ist nicht vorhanden.");
+    }
+
     static BigDecimal balance(JsonObject account) {
         return Bank.money(account.get("balance").getAsBigDecimal());
     }
@@ -644,7 +655,8 @@ final class AccountRequests {
     /** A dated transfer, standing order or template as the transfer lists show it. */
     private static JsonObject order(Call call, JsonObject order) {
         final JsonObject item = order.deepCopy();
-        item.add("accountingOpponent", order.has("name") && !order.get("name").isJsonNull() ? order.get("name") : order.get("pretxName"));
+        item.add("accountingOpponent", Bank.text(order, "name") != null ? order.get("name")
+            : Bank.text(order, "receiverName") != null ? order.get("receiverName") : order.get("pretxName"));
         item.addProperty("changePossible", true);
         if (order.has("executionPeriod")) {
             item.addProperty("dateNextExecution", nextExecution(order));

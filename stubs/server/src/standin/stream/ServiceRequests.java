@@ -308,7 +308,11 @@ final class ServiceRequests {
     private static void registerCards(StreamingRequests r) {
         r.route("mobile/mw/v2/mpay/GetCardList", CARDS + "request.EsbGetCardListRequest", CARDS + "response.EsbGetCardListResponse", call -> {
             final JsonArray cards = new JsonArray();
+            // the payment (Visa) cards; girocards are listed by the REST card service (CardsListPresenter.getGiroCards)
             list(call.customer(), "cards").forEach(card -> {
+                if ("GIROCARD".equals(Bank.text(card.getAsJsonObject(), "cardType"))) {
+                    return;
+                }
                 final JsonObject item = card.getAsJsonObject().deepCopy();
                 item.add("cardOrderSummary", object("ordered", card.getAsJsonObject().has("replacementOrdered"),
                     "orderDate", card.getAsJsonObject().get("replacementOrdered")));
@@ -320,11 +324,11 @@ final class ServiceRequests {
             final JsonObject card = card(call, "cardNumber", call.text("cardNumber"));
             final JsonObject details = card.deepCopy();
             final JsonObject account = AccountRequests.account(call, Bank.text(card, "accountNumber"));
-            details.addProperty("walletProvisioningEligibilityFlag", "CREDIT".equals(Bank.text(card, "cardType")));
+            details.addProperty("walletProvisioningEligibilityFlag", Bank.text(card, "cardType").startsWith("VISA_GOLD"));
             details.addProperty("localizedDescription", Bank.text(card, "displayName"));
             details.add("accountType", account.get("type"));
             details.addProperty("limitChangeAllowed", true);
-            details.add("balanceDetails", object("currency", "EUR", "availableBalance", "CREDIT".equals(Bank.text(card, "cardType"))
+            details.add("balanceDetails", object("currency", "EUR", "availableBalance", Bank.text(card, "cardType").startsWith("VISA_GOLD")
                     ? card.get("monthlyLimit") : AccountRequests.buyingPower(account),
                 "creditLimit", card.get("monthlyLimit"), "creditLimitChangePending", false, "transactionLimit", card.get("monthlyLimit")));
             return object("cardDetails", details);

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
-import de.melretix.core.connectivity.CCNetworkUtil;
+import de.melretix.core.CoreRulesTest;
 import de.melretix.core.factory.CoreServiceFactory;
-import de.melretix.core.network.connection.CBNetworkConnector;
-import de.melretix.core.network.connection.ConnectionConfigHelper;
-import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.network.model.ServiceErrors;
 import de.melretix.core.persistence.PreferenceStorage;
@@ -60,7 +57,7 @@ public class ModuleServicesTest {
 
     @Test(timeout = 60000)
     public void instantSearchMapsTheAnswerAndTheRefusal() throws Exception {
-        connect();
+        CoreRulesTest.connect();
         final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
         final RequestCallback<List<CBMarketSecurity>, ErrorResponseBm> callback = answerTo(answers);
         CBSearchMediatorImpl.getDefault(CoreServiceFactory.INSTANCE.getPreferenceStorage()).sendInstantSearchRequest("siemens", callback);
@@ -80,7 +77,7 @@ public class ModuleServicesTest {
 
     @Test(timeout = 60000)
     public void securedRequestWithoutLoginReportsTheExpiredSession() throws Exception {
-        connect();
+        CoreRulesTest.connect();
         final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
         final CBSessionManager sessions = (CBSessionManager) CBSessionManager.Companion.getSessionManager();
         final SessionManager.EventHandler appHandler = sessions.getEventHandler();
@@ -188,17 +185,5 @@ public class ModuleServicesTest {
         security.setShortName(name);
         security.setSecurityType(type);
         return security;
-    }
-
-    /** Starts the stand-in where the app's connection settings point and opens the app's session. */
-    private static void connect() throws Exception {
-        StreamingServerStandIn.start();
-        CCNetworkUtil.Companion.setConnectedState(true);
-        final CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
-        connector.connect();
-        for (int i = 0; i < 200 && !connector.isConnected(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(connector.isConnected());
     }
 }

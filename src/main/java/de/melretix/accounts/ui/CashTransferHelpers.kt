@@ -86,7 +86,7 @@ private fun openCashTransferFragment(
         activity.supportFragmentManager.beginTransaction()
     // Replacing the container content and adding to the back stack lets Back return to the screen
     // that opened the sheet.
-    transaction.replace(R.id.ll_container, CBCashTransferFragment.newInstance(args))
+    transaction.replace(R.id.main_container, CBCashTransferFragment.newInstance(args))
     transaction
         .addToBackStack("cashTransferNavigation")
         .commit()

@@ -1070,7 +1070,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (error != null) {
 
-            message = error.getMessage();
+            message = error.getErrorMessage();
             code = error.getErrorCode();
         }
 

@@ -185,7 +185,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
 
         val secureTextView = contentView.findViewById<CCTextView>(R.id.g0)
         secureTextView.movementMethod = LinkMovementMethod.getInstance()
-        secureTextView.text = getClickableTextBlock(R.string.S0, R.string.P0) {
+        secureTextView.text = getClickableTextBlock(R.string.sca_login_secure_app, R.string.sca_login_secure_app_text) {
             context?.openPlayStore(ApplicationProvider.configurationProvider.getAppId())
         }
 
@@ -206,7 +206,7 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
 
         val noticeTextView = contentView.findViewById<CCTextView>(R.id.h0)
         noticeTextView.movementMethod = LinkMovementMethod.getInstance()
-        noticeTextView.text = getClickableTextBlock(R.string.Q0, R.string.R0) {
+        noticeTextView.text = getClickableTextBlock(R.string.sca_login_notice, R.string.sca_login_notice_text) {
             readHelpUrlAttribute()?.let {
                 val url = Uri.parse(it)
                 val intent = Intent(Intent.ACTION_VIEW).setData(url)
