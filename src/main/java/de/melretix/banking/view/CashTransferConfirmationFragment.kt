@@ -62,7 +62,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         transferId = viewModel?.cashTransferInputMode
         // The presenter is created here because createContentView uses it. Touching the lateinit
         // field earlier would throw.
-        presenter = CashTransferConfirmationPresenter(AppExecutors.uiExecutor, AppExecutors.backgroundExecutor)
+        presenter = CashTransferConfirmationPresenter(AppExecutors.backgroundExecutor, AppExecutors.uiExecutor)
         if (activity != null) {
             activity!!.title = activity?.resources?.getString(2131886804)
         }

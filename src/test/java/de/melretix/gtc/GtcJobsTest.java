@@ -1,0 +1,78 @@
+package de.melretix.gtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.settings.SettingsJobsTest.Session;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.stream.StreamingServerStandIn;
+
+/** Consent to new terms (GTC) after the login, with the consents and their TAN from the server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GtcJobsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Session.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.stop();
+    }
+
+    @Test
+    public void termsAreConsentedWithTheGeneratorTan() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        final boolean[] finished = new boolean[1];
+        activity.showGtcConsent(() -> {
+            finished[0] = true;
+            return Unit.INSTANCE;
+        });
+        enterTan("123456");
+        assertTrue(Session.idle(() -> Session.dialog("Fertig") != null));
+        assertEquals(2, StreamingServerStandIn.bank().customer("1234567890").getAsJsonObject("gtcConsentsGiven").size());
+        Session.click(Session.dialog("Fertig").getWindow().getDecorView(), "Fertig");
+        assertTrue(finished[0]);
+    }
+
+    @Test
+    public void wrongTanShowsTheServersMessageAndGivesNoConsent() {
+        Session.mainActivity("SETTINGS").showGtcConsent(() -> Unit.INSTANCE);
+        enterTan("654321");
+        assertTrue(Session.idle(() -> Session.dialog("Die eingegebene TAN ist nicht korrekt.") != null));
+        assertNull(StreamingServerStandIn.bank().customer("1234567890").get("gtcConsentsGiven"));
+    }
+
+    /** From the promotion to the consents the server names, both ticked, to the TAN generator's window and its TAN. */
+    private static void enterTan(String tan) {
+        assertTrue(Session.idle(() -> Session.dialog("Zustimmen") != null));
+        Session.click(Session.dialog("Zustimmen").getWindow().getDecorView(), "Zustimmen");
+        final String terms = "Ich stimme den Allgemeine Geschäftsbedingungen zu.";
+        final String prices = "Ich stimme den Preis- und Leistungsverzeichnis zu.";
+        assertTrue(Session.idle(() -> Session.dialog(prices) != null));
+        Session.text(Session.dialog(terms).getWindow().getDecorView(), terms).performClick();
+        Session.text(Session.dialog(prices).getWindow().getDecorView(), prices).performClick();
+        Session.click(Session.dialog("Zustimmen").getWindow().getDecorView(), "Zustimmen");
+        // the TAN screen offers the TAN generator (its link row), whose window takes the TAN
+        Session.dialog("Zustimmung").getWindow().getDecorView().findViewById(R.id.r0).performClick();
+        assertTrue(Session.idle(() -> Session.dialog("Zustimmung freigeben") != null));
+        final View window = Session.dialog("Zustimmung freigeben").getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.y)).setText(tan);
+        window.findViewById(R.id.l).performClick();
+    }
+}

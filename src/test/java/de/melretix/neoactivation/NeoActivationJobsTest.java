@@ -1,0 +1,52 @@
+package de.melretix.neoactivation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.settings.SettingsJobsTest.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Activation of the neo app: the TAN window, the activation credential from the REST stand-in, handed to the neo app. */
+@RunWith(RobolectricTestRunner.class)
+public class NeoActivationJobsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Session.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.stop();
+    }
+
+    @Test
+    public void tanActivatesTheNeoApp() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        // as the main screen opens it for the neo app's request of a logged-in customer
+        activity.getNavigationHelper().showFragment(NeoActivationTanFragment.createFragment());
+        // the TAN input, once the screen has asked the server about the activation
+        assertTrue(Session.idle(() -> Session.dialog("Aktivieren Sie Ihren Zugang.") != null
+            && Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView().findViewById(R.id.z) != null));
+        final View window = Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView();
+        ((EditText) window.findViewById(R.id.z)).setText("123456");
+        window.findViewById(R.id.m).performClick();
+        assertTrue(Session.idle(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        final Intent neo = shadowOf(activity).getNextStartedActivity();
+        assertEquals("de.melretix.neo.AppToAppTransfer", neo.getAction());
+        assertEquals("de.melretix.next", neo.getComponent().getPackageName());
+        assertTrue(neo.getStringExtra("msg"), neo.getStringExtra("msg").contains("\"activationCredentialId\":1"));
+    }
+}

@@ -1,0 +1,253 @@
+package de.melretix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.core.AuthenticationEventProvider;
+import de.melretix.core.CBLoginCredentials;
+import de.melretix.core.connectivity.CCNetworkUtil;
+import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.core.handshake.model.business.AppStartupEventBm;
+import de.melretix.core.network.model.ErrorResponseBm;
+import de.melretix.core.network.connection.CBNetworkConnector;
+import de.melretix.core.network.connection.ConnectionConfigHelper;
+import de.melretix.core.network.connection.ConnectionFactory;
+import de.melretix.core.utilities.RequestCallback;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.module.CCAuthenticationManager;
+import de.melretix.module.login.CBLoginFacade;
+import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
+import de.melretix.settings.view.CBSettingsMainFragment;
+import de.melretix.settings.view.CCAppSettingsFragment;
+import de.melretix.settings.view.notifications.NotificationSubscriptionFragment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.rest.RestServerStandIn;
+import standin.stream.StreamingServerStandIn;
+
+/** The more tab, the settings hub and the notification settings, logged in over the server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Session.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.stop();
+    }
+
+    @Test
+    public void moreTabListsTheMenuAndTheCustomer() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBMoreSettingsSelectorFragment);
+        final View root = activity.findViewById(R.id.main_container);
+        assertEquals("Kundennummer 4711000123", ((TextView) root.findViewById(R.id.tvCustomerNumber)).getText().toString());
+        assertNotNull(Session.text(root, "Postbox"));
+        assertNotNull(Session.text(root, "Einstellungen"));
+    }
+
+    @Test
+    public void settingsHubShowsTheGeneralTabThenTheNotifications() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
+        final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(String.valueOf(hub), hub instanceof CBSettingsMainFragment);
+        assertNotNull(Session.text(hub.getView(), "Mitteilungen"));
+        assertTrue(hub.getChildFragmentManager().findFragmentById(R.id.main_content) instanceof CCAppSettingsFragment);
+
+        ((CCHorizontalScrollerTab) hub.getView().findViewById(R.id.tab_scroller)).setCurrentTab(1);
+        Session.idle(() -> hub.getChildFragmentManager().findFragmentById(R.id.main_content) instanceof NotificationSubscriptionFragment);
+        final View notifications = hub.getChildFragmentManager().findFragmentById(R.id.main_content).getView();
+        // every notification type the server offers (its subscription configuration) is loaded into the list
+        final RecyclerView list = notifications.findViewById(R.id.list_item);
+        Session.idle(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(StreamingServerStandIn.bank().data.getAsJsonArray("notificationTypes").size(), list.getAdapter().getItemCount());
+    }
+
+    /** A session of the app against fresh server stand-ins: connected, handshake done, customer logged in. */
+    public static final class Session {
+
+        private static CBNetworkConnector connector;
+
+        public static void start() throws Exception {
+            // Robolectric drops the main looper's messages after each test: an event bus message left by an earlier test
+            // keeps the bus's main-thread poster waiting for it, and no event reaches the main thread; it goes on now
+            final Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendMessage(Message.obtain());
+            // on the ports of the run, which the app's connection setting names (the stand-ins' host plug-in)
+            RestServerStandIn.start();
+            StreamingServerStandIn.start();
+            connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+            CCNetworkUtil.Companion.setConnectedState(true);
+            connector.connect();
+            assertTrue(waitFor(connector::isConnected, 20000));
+            handshake();
+            logIn();
+        }
+
+        /** The handshake, as the splash screen sends it: the answer's configuration (URLs, toggles) is applied. */
+        public static void handshake() throws InterruptedException {
+            final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+            CoreServiceFactory.INSTANCE.getHandshakeInteractor().requestHandshake(new RequestCallback<AppStartupEventBm, ErrorResponseBm>() {
+                @Override
+                public void onResult(AppStartupEventBm result) {
+                    answers.add(result);
+                }
+
+                @Override
+                public void onError(ErrorResponseBm error) {
+                    answers.add(String.valueOf(error));
+                }
+            });
+            assertTrue(answers.poll(30, TimeUnit.SECONDS) instanceof AppStartupEventBm);
+        }
+
+        /** The customer's login, and what the login screen does on success. */
+        public static void logIn() throws InterruptedException {
+            final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+            CCAuthenticationManager.getDefaultManager().sendLoginRequest("1234567890", "12345", "test", true,
+                new CBLoginFacade.CBLoginUICallBack() {
+                    @Override
+                    public void onError(Object error) {
+                        answers.add(error);
+                    }
+
+                    @Override
+                    public void onResponseFail(String message, String code) {
+                        answers.add(code);
+                    }
+
+                    @Override
+                    public void onResponseReceive(LoginResponseBm response) {
+                        answers.add(response);
+                    }
+                });
+            assertTrue(answers.poll(30, TimeUnit.SECONDS) instanceof LoginResponseBm);
+            // as the login screen does on success
+            CBLoginCredentials.setLoggedIn(true);
+            AuthenticationEventProvider.sessionManager.notifyLoginActionsFinished();
+        }
+
+        public static void stop() {
+            CCAuthenticationManager.getDefaultManager().invalidateUserSession();
+            if (connector != null) {
+                connector.disconnectService();
+                waitFor(() -> !connector.isConnected(), 10000);
+            }
+            StreamingServerStandIn.stop();
+            RestServerStandIn.stop();
+            // events posted to the main thread run now, before Robolectric drops the main looper's messages
+            idle(500);
+        }
+
+        /** The main screen on a tab (FINANCE, MARKET, WATCHLIST, SETTINGS), as an app link opens it. */
+        public static CCMainActivity mainActivity(String tab) {
+            final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CCMainActivity.class).putExtra("target", tab);
+            final CCMainActivity activity = Robolectric.buildActivity(CCMainActivity.class, intent).setup().get();
+            idle(1000);
+            return activity;
+        }
+
+        /** Runs the main looper until the condition holds (at most 20 s). */
+        public static boolean idle(BooleanSupplier condition) {
+            return waitFor(condition, 20000);
+        }
+
+        public static void idle(long millis) {
+            waitFor(() -> false, millis);
+        }
+
+        private static boolean waitFor(BooleanSupplier condition, long millis) {
+            final long end = System.currentTimeMillis() + millis;
+            while (true) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+        }
+
+        /** The shown text view with this text under the root, or null. */
+        public static TextView text(View root, String text) {
+            if (root == null || root.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+                return (TextView) root;
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    final TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Taps the text (its nearest clickable view) and lets the app go on for a second. */
+        public static void click(View root, String text) {
+            View view = text(root, text);
+            assertNotNull(text, view);
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            idle(1000);
+        }
+
+        /** The shown dialog with this text, or null. */
+        public static Dialog dialog(String text) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && text(dialog.getWindow().getDecorView(), text) != null) {
+                    return dialog;
+                }
+            }
+            return null;
+        }
+    }
+}
