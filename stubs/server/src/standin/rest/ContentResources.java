@@ -215,13 +215,14 @@ final class ContentResources {
 
     /**
      * The news feed (RSS) of the data set's news, newest first: NEWS_URL + "channel=...&numFetch=n
-     * [&category=ISIN_x]" (the parameters come as the last path segment), the NTV feed at news/ntv/,
-     * and news/n the n-th article.
+     * [&category=ISIN_x]" (the parameters come as the last path segment), and news/n the n-th article;
+     * the NTV feed (news/ntv/, the data set's ntvNews) and its articles news/ntv/n the same way.
      */
     private static Object news(Call call) {
-        final String path = call.path.get("**");
+        final boolean ntv = call.path.get("**").startsWith("ntv");
+        final String path = ntv ? call.path.get("**").replaceFirst("^ntv/?", "") : call.path.get("**");
         final List<JsonObject> news = new ArrayList<>();
-        call.bank.data.getAsJsonArray("news").forEach(n -> news.add(n.getAsJsonObject()));
+        call.bank.data.getAsJsonArray(ntv ? "ntvNews" : "news").forEach(n -> news.add(n.getAsJsonObject()));
         news.sort(Comparator.comparing((JsonObject n) -> Bank.text(n, "date")).reversed());
         if (path.matches("\\d+")) {
             final int index = Integer.parseInt(path) - 1;
@@ -231,7 +232,7 @@ final class ContentResources {
             return html(Bank.text(news.get(index), "title"), Bank.text(news.get(index), "text"));
         }
         final Map<String, String> parameters = new TreeMap<>();
-        for (String pair : (path.startsWith("ntv") ? "" : path).split("&")) {
+        for (String pair : path.split("&")) {
             final int equals = pair.indexOf('=');
             if (equals > 0) {
                 parameters.put(pair.substring(0, equals), pair.substring(equals + 1));
@@ -251,11 +252,11 @@ final class ContentResources {
             }
             written++;
             final LocalDateTime time = LocalDateTime.parse(Bank.text(item, "date"));
-            rss.append("<item><title>").append(xml(Bank.text(item, "title"))).append("</title><link>").append(Bank.restUrl()).append("news/")
+            rss.append("<item><title>").append(xml(Bank.text(item, "title"))).append("</title><link>").append(Bank.restUrl()).append(ntv ? "news/ntv/" : "news/")
                 .append(i + 1).append("</link><description>").append(xml(Bank.text(item, "text"))).append("</description><content:encoded>")
                 .append(xml("<p>" + Bank.text(item, "text") + "</p>")).append("</content:encoded><dc:creator>Redaktion</dc:creator><pubDate>")
                 .append(RSS_DATE.format(time.atZone(ZoneId.systemDefault()))).append("</pubDate><category>ISIN_").append(Bank.text(item, "isin"))
-                .append("</category><enclosure url=\"").append(Bank.restUrl()).append("cms/img/news-").append(i + 1)
+                .append("</category><enclosure url=\"").append(Bank.restUrl()).append(ntv ? "cms/img/ntv-" : "cms/img/news-").append(i + 1)
                 .append(".png\" type=\"image/png\" length=\"0\"/></item>\n");
         }
         return Reply.text("application/rss+xml; charset=utf-8", rss.append("</channel></rss>\n").toString());

@@ -245,7 +245,7 @@ final class WatchlistResources {
                         "quantity", quantity, "purchaseQuotation", purchase, "currency", security.get("currency"), "exchangeRate", rate,
                         "lastTradingDate", item.get("lastTradingDate"), "investedCapital", RestServerStandIn.money(invested),
                         "alarmRequested", "false", "newsRequested", "false"),
-                    "financialInfo", object("dateTimePrice", security.has("priceTime") ? security.get("priceTime") : Bank.now(),
+                    "financialInfo", object("dateTimePrice", security.has("priceTime") ? security.get("priceTime") : Bank.marketNow(),
                         "id", security.get("isin"), "idNotation", venue.get("idNotation"), "isin", security.get("isin"),
                         "isoCurrency", security.get("currency"), "nameSecurity", security.get("name"),
                         "nameSecurityShort", security.get("shortName"), "performance", RestServerStandIn.money(performance),

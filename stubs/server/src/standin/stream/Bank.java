@@ -1,8 +1,8 @@
 /*
  * Part of the streaming server stand-in (see StreamingServerStandIn): the data set
  * (stubs/server/data/bank-data.json, a fresh copy for each start) and what the requests change in
- * it for the run; the REST stand-in works on the same instance. Objects use the field names of the
- * app's models where the stand-ins hand them on.
+ * it for the run, and the pushes the bank sends; the REST stand-in works on the same instance.
+ * Objects use the field names of the app's models where the stand-ins hand them on.
  */
 package standin.stream;
 
@@ -17,20 +17,39 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class Bank {
 
     /** System property: base URL of the REST stand-in, which the handshake's URLs start with. */
     public static final String REST_URL_PROPERTY = "standin.rest.url";
     private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?(T.*)?");
+    private static final DateTimeFormatter MARKET_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     public final JsonObject data;
     private final Random random = new Random(42);
@@ -93,6 +112,45 @@ public final class Bank {
         return null;
     }
 
+    /**
+     * The push the bank sends (as FCM data) to the customer's last device bound for push notifications: the message
+     * (title, body, a new id, the notification type) encrypted with AES, its key and IV with the device's RSA key, all
+     * signed with the bank's EC key (data set cnsSigningKey; the handshake's CNS_DEVICE_REGISTRY_TOKEN is its certificate).
+     */
+    public Map<String, String> push(String userNumber, String type, String title, String body) throws GeneralSecurityException {
+        JsonObject device = null;
+        for (JsonElement element : customer(userNumber).getAsJsonArray("devices")) {
+            if (element.getAsJsonObject().get("bindingPurposes").toString().contains("PUSH_NOTIFICATION")) {
+                device = element.getAsJsonObject();
+            }
+        }
+        final byte[] keyAndIv = new byte[48];
+        new SecureRandom().nextBytes(keyAndIv);
+        final Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(text(device, "publicKey")))),
+            new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT));
+        final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyAndIv, 0, 32, "AES"), new IvParameterSpec(keyAndIv, 32, 16));
+        final JsonObject message = new JsonObject();
+        message.addProperty("1", title);
+        message.addProperty("2", body);
+        message.addProperty("3", String.valueOf(newId()));
+        message.addProperty("4", type);
+        final JsonObject encrypted = new JsonObject();
+        encrypted.addProperty("1", Base64.getEncoder().encodeToString(rsa.doFinal(keyAndIv)));
+        encrypted.addProperty("2", Base64.getEncoder().encodeToString(aes.doFinal(message.toString().getBytes(StandardCharsets.UTF_8))));
+        final byte[] signed = encrypted.toString().getBytes(StandardCharsets.UTF_8);
+        final Signature ecdsa = Signature.getInstance("SHA1withECDSA");
+        ecdsa.initSign(KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(text(data, "cnsSigningKey")))));
+        ecdsa.update(signed);
+        final byte[] signature = ecdsa.sign();
+        final ByteBuffer payload = ByteBuffer.allocate(4 + signature.length + signed.length).putInt(signature.length).put(signature).put(signed);
+        final Map<String, String> fcmData = new HashMap<>();
+        fcmData.put("category", "1");
+        fcmData.put("encryptedData", Base64.getEncoder().encodeToString(payload.array()));
+        return fcmData;
+    }
+
     /** The security a code names: ISIN, WKN, "_" + ISIN, a venue's notation id or "-" + ISIN. */
     public JsonObject security(String code) {
         if (code == null) {
@@ -151,7 +209,7 @@ public final class Bank {
             security.addProperty("price", next);
             security.addProperty("high", next.max(security.has("high") ? security.get("high").getAsBigDecimal() : next));
             security.addProperty("low", next.min(security.has("low") ? security.get("low").getAsBigDecimal() : next));
-            security.addProperty("priceTime", now());
+            security.addProperty("priceTime", marketNow());
         }
     }
 
@@ -166,6 +224,15 @@ public final class Bank {
 
     public static String now() {
         return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+    }
+
+    /** A market data time as the app reads it ("yyyy-MM-dd'T'HH:mm:ssZ"): with seconds and this machine's offset. */
+    public static String marketTime(LocalDateTime time) {
+        return time.withNano(0).atZone(ZoneId.systemDefault()).format(MARKET_TIME);
+    }
+
+    public static String marketNow() {
+        return marketTime(LocalDateTime.now());
     }
 
     public static String today() {

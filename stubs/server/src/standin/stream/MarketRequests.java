@@ -38,6 +38,8 @@ import standin.stream.StreamingRequests.Refused;
 final class MarketRequests {
 
     private static final String MD = "module.marketdata.v2.service.";
+    private static final Map<String, String> TYPE_NAMES = Map.of("STOCKS", "Aktie", "FUNDS", "Fonds", "INDICES", "Index",
+        "CURRENCIES", "Währung", "COMMODITIES", "Rohstoff", "INDICATIONS", "Indikation");
 
     private MarketRequests() {
     }
@@ -180,7 +182,7 @@ final class MarketRequests {
         final Map<Integer, BigDecimal> closes = closes(security, 3 * 365);
         final JsonObject answer = object("isin", security.get("isin"), "wkn", security.get("wkn"), "idNotation", venue.get("idNotation"),
             "nameSecurity", security.get("name"), "nameSecurityShort", security.get("shortName"), "customizedSecurityType", security.get("type"),
-            "nameSecurityType", security.get("type"), "nameBranch", security.get("branch"), "isoCountry", security.get("country"),
+            "nameSecurityType", typeName(security), "nameBranch", security.get("branch"), "isoCountry", security.get("country"),
             "exchangeCode", venue.get("code"), "exchangeName", venue.get("name"), "isoCurrency", security.get("currency"),
             "idUnitPrice", unit(security), "realtime", venue.get("realtime"), "isSavingsplanAllowed", security.has("savingsPlan"),
             "price", Bank.price(security), "first", security.get("first"), "high", security.get("high"), "low", security.get("low"),
@@ -190,8 +192,8 @@ final class MarketRequests {
             "performancePctY3", change(security, closes, 3 * 364), "interest", security.has("interest") ? security.get("interest").getAsString() : null,
             "risk", security.has("risk") ? security.get("risk").getAsString() : null,
             "macd", change(security, closes, 28).signum() >= 0 ? "1" : "-1", "ongoingChargesPct", security.get("ongoingChargesPct"),
-            "totalVolume", 250000, "datetimeVolume", Bank.now(), "isoCurrencyVolume", security.get("currency"), "isSoldByConsors", true,
-            "datetimeMarketOpen", LocalDate.now() + "T08:00:00", "datetimeMarketClose", LocalDate.now() + "T22:00:00");
+            "totalVolume", 250000, "datetimeVolume", Bank.marketNow(), "isoCurrencyVolume", security.get("currency"), "isSoldByConsors", true,
+            "datetimeMarketOpen", Bank.marketTime(LocalDate.now().atTime(8, 0)), "datetimeMarketClose", Bank.marketTime(LocalDate.now().atTime(22, 0)));
         final JsonArray exchanges = new JsonArray();
         security.getAsJsonArray("venues").forEach(v -> {
             final JsonObject price = StreamingTopics.exchangePrice(security, v.getAsJsonObject());
@@ -293,7 +295,7 @@ final class MarketRequests {
     }
 
     private static JsonObject point(JsonObject security, LocalDateTime time, BigDecimal last, BigDecimal first) {
-        return object("datetimeLast", time.toString(), "first", first, "high", last.max(first), "low", last.min(first), "last", last,
+        return object("datetimeLast", Bank.marketTime(time), "first", first, "high", last.max(first), "low", last.min(first), "last", last,
             "isoCurrency", security.get("currency"), "totalVolume", 1000 + Math.abs(last.hashCode() % 50000));
     }
 
@@ -428,7 +430,7 @@ final class MarketRequests {
         final JsonArray items = new JsonArray();
         for (JsonObject security : members.subList(Math.min(page * size, members.size()), Math.min((page + 1) * size, members.size()))) {
             final Map<Integer, BigDecimal> closes = closes(security, days);
-            items.add(object("datetimePrice", Bank.now(), "dividendYieldPct", security.has("dividend")
+            items.add(object("datetimePrice", Bank.marketNow(), "dividendYieldPct", security.has("dividend")
                     ? AccountRequests.percent(security.get("dividend").getAsBigDecimal(), Bank.price(security)) : null,
                 "idNotation", Bank.venue(security, null).get("idNotation"), "isin", security.get("isin"), "isoCurrency", security.get("currency"),
                 "isRealtime", true, "moneyRange", 1000000, "nameSecurity", security.get("name"), "nameSecurityShort", security.get("shortName"),
@@ -453,15 +455,15 @@ final class MarketRequests {
         };
     }
 
-    /** Knock-out products on the underlying: strikes around its price, one for each gearing step. */
+    /** Knock-out products on the underlying: strikes around its price, one for each gearing step from the request's minimum gearing on. */
     private static JsonObject leverage(Call call) {
         final JsonObject underlying = TradingRequests.security(call, call.text("securityIdForSearch"));
         final boolean put = "PUT".equals(call.text("exerciseRight"));
         final BigDecimal price = Bank.price(underlying);
         final JsonArray items = new JsonArray();
-        final int wanted = call.text("gearing") == null || !call.text("gearing").matches("\\d+") ? 0 : Integer.parseInt(call.text("gearing"));
+        final double minimum = call.text("gearing") == null || !call.text("gearing").matches("\\d+(\\.\\d+)?") ? 0 : Double.parseDouble(call.text("gearing"));
         for (int gearing : new int[] {2, 5, 10, 20}) {
-            if (wanted > 0 && gearing != wanted) {
+            if (gearing < minimum) {
                 continue;
             }
             final BigDecimal distance = price.divide(BigDecimal.valueOf(gearing), 2, RoundingMode.HALF_UP);
@@ -508,6 +510,11 @@ final class MarketRequests {
 
     private static JsonArray list(Call call, String name) {
         return call.request.has(name) && call.request.get(name).isJsonArray() ? call.request.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The security type's display name (the snapshot's title); an exchange traded fund is "ETF", as the funds' costs tell it. */
+    private static String typeName(JsonObject security) {
+        return "E".equals(Bank.text(security, "class")) ? "ETF" : TYPE_NAMES.getOrDefault(Bank.text(security, "type"), Bank.text(security, "type"));
     }
 
     private static String german(String date) {

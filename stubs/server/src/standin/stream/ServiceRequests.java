@@ -78,7 +78,7 @@ final class ServiceRequests {
             }
             final JsonObject alert = object("alertId", call.bank.newId(), "isin", security.get("isin"), "exchangeCode", call.text("exchangeCode"),
                 "targetQuote", target(call, security), "currencyCode", call.text("currencyCode"),
-                "alertTimestamp", System.currentTimeMillis(), "alertStatus", "ACTIVE");
+                "alertTimestamp", System.currentTimeMillis() / 1000, "alertStatus", "ACTIVE");
             alerts.add(alert);
             return alert(call, alert);
         });
@@ -86,7 +86,7 @@ final class ServiceRequests {
             final JsonObject alert = find(list(call.customer(), "alerts"), "alertId", call.text("alertId"));
             alert.addProperty("targetQuote", target(call, call.bank.security(Bank.text(alert, "isin"))));
             alert.add("currencyCode", call.request.get("currencyCode"));
-            alert.addProperty("alertTimestamp", System.currentTimeMillis());
+            alert.addProperty("alertTimestamp", System.currentTimeMillis() / 1000);
             alert.addProperty("alertStatus", "ACTIVE");
             return alert(call, alert);
         });
@@ -147,7 +147,8 @@ final class ServiceRequests {
                     "deviceCategory", call.text("deviceCategory"), "deviceModel", call.text("deviceModel"), "deviceLanguage", call.text("deviceLanguage"),
                     "osVersion", call.text("osVersion"), "bindingPurposes", call.request.get("deviceBindingPurposes"),
                     "publicKey", call.text("publicKeyAuthLevel1"), "registeredOn", Bank.now());
-                if (call.execute("serviceOperationMode")) {
+                // the push registration has no TAN step (no operation mode): the device is bound at once
+                if (call.text("notificationToken") != null || call.execute("serviceOperationMode")) {
                     device.add("customerId", call.customer().get("crmCustomerno"));
                     list(call.customer(), "devices").add(device);
                 }

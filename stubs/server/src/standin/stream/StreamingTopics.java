@@ -165,7 +165,7 @@ final class StreamingTopics {
             "performance", performance(security), "performancePercent", percent(security),
             "price", last, "priceInEur", last, "priceAsk", last.add(step), "priceBid", last.subtract(step),
             "idUnitPrice", security.has("unit") ? security.get("unit") : security.get("currency"),
-            "datetimePrice", security.has("priceTime") ? security.get("priceTime") : Bank.now());
+            "datetimePrice", security.has("priceTime") ? security.get("priceTime") : Bank.marketNow());
     }
 
     static JsonObject overviewItem(JsonObject security) {
@@ -173,7 +173,7 @@ final class StreamingTopics {
             "securityIdType", "CONSORS_ID", "isin", security.get("isin"), "shortName", security.get("shortName"),
             "perfPercent", percent(security).toPlainString(), "performance", performance(security).toPlainString(),
             "price", Bank.price(security).toPlainString(), "securityType", security.get("type"), "quality", "RT",
-            "currency", security.get("currency"), "dateTimePrice", Bank.now(), "interest", security.get("interest"),
+            "currency", security.get("currency"), "dateTimePrice", Bank.marketNow(), "interest", security.get("interest"),
             "risk", security.get("risk"));
     }
 
@@ -182,7 +182,7 @@ final class StreamingTopics {
             "isin", security.get("isin"), "isoCurrency", security.get("currency"), "isRealtime", true,
             "nameSecurity", security.get("name"), "nameSecurityShort", security.get("shortName"),
             "intradayPerformance", percent(security).toPlainString(), "price", Bank.price(security).toPlainString(),
-            "time", Bank.now(), "interest", security.has("interest") ? security.get("interest").getAsString() : null,
+            "time", Bank.marketNow(), "interest", security.has("interest") ? security.get("interest").getAsString() : null,
             "risk", security.has("risk") ? security.get("risk").getAsString() : null);
     }
 }

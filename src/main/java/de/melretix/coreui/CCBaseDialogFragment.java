@@ -117,7 +117,7 @@ public class CCBaseDialogFragment extends DialogFragment implements ActivityFrag
         this.sessionManagement = eventProvider.getSessionManager();
 
         if (context instanceof FragmentActionContract) {
-            ((FragmentActionContract) context).unregisterFragmentable(this);
+            ((FragmentActionContract) context).registerFragmentable(this);
         }
         // Left unchanged when the context is no INavigationHelper. onDetach clears it.
         if (context instanceof INavigationHelper) {
@@ -147,7 +147,7 @@ public class CCBaseDialogFragment extends DialogFragment implements ActivityFrag
         ScreenHelper.INSTANCE.detachFragment(this);
 
         if (getActivity() instanceof FragmentActionContract) {
-            ((FragmentActionContract) this.getActivity()).registerFragmentable(this);
+            ((FragmentActionContract) this.getActivity()).unregisterFragmentable(this);
         }
         this.navigationHelper = null;
     }

@@ -602,7 +602,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         // Must be assigned before setTargetFragment reads it from this fragment as a target.
         instanceId = super.getInstanceId();
         if (context instanceof FragmentActionContract) {
-            ((FragmentActionContract) context).unregisterFragmentable(this);
+            ((FragmentActionContract) context).registerFragmentable(this);
         }
         // Later fallback for the screen mode.
         defaultScreenMode = CCConfigBase.isLoggingEnabled();
@@ -704,9 +704,8 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     public void onDetach() {
         super.onDetach();
         ScreenHelper.INSTANCE.detachFragment(this);
-        // A FragmentActionContract context is registered here and unregistered in onAttach.
         if (getActivity() instanceof FragmentActionContract) {
-            ((FragmentActionContract) getActivity()).registerFragmentable(this);
+            ((FragmentActionContract) getActivity()).unregisterFragmentable(this);
         }
 
         // release the navigation helper of the activity

@@ -219,11 +219,12 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CashTransferConfirmationFragmentBinding.inflate(inflater, container, false)
-        // The binding is inflated on the previous line before the presenter is started and
-        // attached, because every view callback dereferences the binding with !! and would throw
-        // if it arrived first.
-        presenter.submitCashTransfer(transferInfo, mode, viewModel?.requesterUri)
+        // The binding is inflated on the previous line before the presenter is attached and
+        // started, because every view callback dereferences the binding with !! and would throw
+        // if it arrived first. On the main thread the presenter's view calls run at once, so the
+        // view is attached first.
         presenter.attachView(this)
+        presenter.submitCashTransfer(transferInfo, mode, viewModel?.requesterUri)
         populateFields()
         setupClickListeners()
         hideActionBar()

@@ -1,0 +1,316 @@
+package de.melretix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import de.melretix.bankingui.creditcard.view.CreditCardTriggerFragment;
+import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
+import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
+import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.coreui.widgets.TextInputWidget;
+import de.melretix.finance.ui.CBFinanceMainFragment;
+import de.melretix.gtc.view.GtcConsentPromoFragment;
+import de.melretix.module.CCAuthenticationManager;
+import de.melretix.privacyconsent.view.PrivacyConsentDisclaimerFragment;
+import de.melretix.product.view.customer.NewCustomerRegistrationFragment;
+import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+
+import standin.rest.RestServerStandIn;
+import standin.stream.StreamingServerStandIn;
+
+/**
+ * The app's start, login and logout as a user goes through them: the launcher starts Melretix, the
+ * activities it starts are followed, the user's taps go to the views, against both server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final Set<ConnectivityManager.NetworkCallback> notified = new HashSet<>();
+    private Activity activity;
+
+    /**
+     * As on a first start: the app's preferences (the store its factories keep for the process,
+     * made on the first test's application) are empty and no one is logged in. Robolectric drops the
+     * main looper's messages after each test: an event bus post left by an earlier test keeps the
+     * bus's main-thread poster waiting for its message, and no event reaches the main thread; it
+     * goes on now.
+     */
+    @Before
+    public void firstStart() throws Exception {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        ((Handler) poster.get(EventBus.getDefault())).sendMessage(Message.obtain());
+        Field preferences = CoreServiceFactory.INSTANCE.getPreferenceStorage().getClass().getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(CoreServiceFactory.INSTANCE.getPreferenceStorage())).edit().clear().commit();
+        CCAuthenticationManager.getDefaultManager().invalidateUserSession();
+        StreamingServerStandIn.start();
+        RestServerStandIn.start();
+    }
+
+    @After
+    public void stop() {
+        stopActivities();
+        CCAuthenticationManager.getDefaultManager().invalidateUserSession();
+        StreamingServerStandIn.stop();
+        RestServerStandIn.stop();
+    }
+
+    @Test
+    public void startShowsTheDisclaimer() {
+        launch(Melretix.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        CCStartingDisclaimerPage page = waitFor(() -> fragment(CCStartingDisclaimerPage.class));
+        waitFor(() -> enabled(page.requireView().findViewById(R.id.acceptButton)));
+        TextView text = page.requireView().findViewById(R.id.disclaimerText);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("Nutzungsbedingungen"));
+    }
+
+    @Test
+    public void acceptingDisclaimerAndConsentShowsTheLogin() {
+        CCLoginFragment login = showLogin();
+        assertTrue(login.requireView().findViewById(R.id.e0).isShown());
+    }
+
+    @Test
+    public void wrongPinShowsTheError() {
+        logIn(showLogin(), "99999");
+        AlertDialog error = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        assertTrue(shadowOf(error).getMessage().toString().contains("fehlgeschlagen"));
+    }
+
+    @Test
+    public void loginReachesTheMainScreen() {
+        logInWithTan();
+        BottomNavigationView navigation = activity.findViewById(R.id.bottomMenu);
+        assertTrue(navigation.isShown());
+        assertEquals(R.id.finance, navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void logoutReturnsToTheLogin() {
+        logInWithTan();
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
+        CBMoreSettingsSelectorFragment more = waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class));
+        TextView authButton = more.requireView().findViewById(R.id.authButton);
+        press(authButton);
+        waitFor(() -> authButton.getText().toString().equals(activity.getString(R.string.login_headline)) ? authButton : null);
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
+        waitFor(() -> fragment(CCLoginFragment.class));
+    }
+
+    /** What the user accepted on the first start is not asked again on the next one. */
+    @Test
+    public void secondStartGoesStraightToTheMainScreen() {
+        showLogin();
+        stopActivities();
+        launch(Melretix.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        waitFor(() -> {
+            assertEquals(null, fragment(CCStartingDisclaimerPage.class));
+            assertEquals(null, fragment(PrivacyConsentDisclaimerFragment.class));
+            return fragment(NewCustomerRegistrationFragment.class);
+        });
+    }
+
+    /**
+     * The main screen's first tab: on a plain start the tab last shown (first finance), a link's
+     * target names the tab, a push notification opens the more tab, which is kept as finance.
+     */
+    @Test
+    public void launchExtrasPickTheFirstTab() {
+        assertEquals(R.id.finance, firstTab(new Intent()));
+        assertEquals(R.id.watchlist, firstTab(new Intent().putExtra("target", "watchlist")));
+        assertEquals(R.id.watchlist, firstTab(new Intent()));
+        assertEquals(R.id.more, firstTab(new Intent().putExtra("notification_call", true)));
+        assertEquals(R.id.finance, firstTab(new Intent()));
+    }
+
+    private int firstTab(Intent intent) {
+        launch(CCMainActivity.class, intent);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity.<BottomNavigationView>findViewById(R.id.bottomMenu).getSelectedItemId();
+    }
+
+    /** Start, accept the disclaimer and the privacy consent, then open the login on the main screen. */
+    private CCLoginFragment showLogin() {
+        launch(Melretix.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        CCStartingDisclaimerPage page = waitFor(() -> fragment(CCStartingDisclaimerPage.class));
+        press(waitFor(() -> enabled(page.requireView().findViewById(R.id.acceptButton))));
+        PrivacyConsentDisclaimerFragment consent = waitFor(() -> fragment(PrivacyConsentDisclaimerFragment.class));
+        press(waitFor(() -> enabled(consent.requireView().findViewById(R.id.gtc_consent_list_fragment_button))));
+        NewCustomerRegistrationFragment registration = waitFor(() -> fragment(NewCustomerRegistrationFragment.class));
+        press(waitFor(() -> enabled(registration.requireView().findViewById(R.id.login_button))));
+        return waitFor(() -> fragment(CCLoginFragment.class));
+    }
+
+    /** Logs in with the customer's PIN and the TAN of the second factor, up to the main screen. */
+    private void logInWithTan() {
+        logIn(showLogin(), "12345");
+        ScaLoginTanFragment tan = waitFor(() -> fragment(ScaLoginTanFragment.class));
+        EditText tanText = waitFor(() -> (EditText) shown(tan.requireView(), R.id.z));
+        tanText.setText("123456");
+        press(shown(tan.requireView(), R.id.m));
+        GtcConsentPromoFragment gtc = waitFor(() -> fragment(GtcConsentPromoFragment.class));
+        press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
+        CreditCardTriggerFragment creditCard = waitFor(() -> fragment(CreditCardTriggerFragment.class));
+        press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
+        waitFor(() -> fragment(CBFinanceMainFragment.class));
+    }
+
+    /** Fills the login form as a user does and presses its button. */
+    private void logIn(CCLoginFragment login, String pin) {
+        View form = login.requireView();
+        ((TextInputWidget) form.findViewById(R.id.e0)).setText("1234567890");
+        ((TextInputWidget) form.findViewById(R.id.d0)).setText(pin);
+        press(form.findViewById(R.id.V));
+    }
+
+    private void stopActivities() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
+    /** Launches the activity as the system does. */
+    private void launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller =
+            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).create();
+        networkAvailable();
+        started.add(controller.start().postCreate(null).resume().visible());
+        activity = controller.get();
+    }
+
+    /**
+     * Android calls a newly registered default-network callback with the current network at once;
+     * Robolectric only stores it.
+     */
+    private void networkAvailable() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork() != null ? manager.getActiveNetwork() : ShadowNetwork.newInstance(0);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (notified.add(callback)) {
+                callback.onAvailable(network);
+            }
+        }
+    }
+
+    /**
+     * Runs the app (main looper, the activities it starts) until the value is there, for at most 30
+     * seconds.
+     */
+    private <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                try {
+                    launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("not reached: " + describe());
+    }
+
+    /** The shown fragment of that type in the current activity, or null. */
+    private <T extends Fragment> T fragment(Class<T> type) {
+        return activity instanceof FragmentActivity ? find(((FragmentActivity) activity).getSupportFragmentManager(), type) : null;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null) {
+                T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity and its fragments, e.g. "CCMainActivity > CCMainFrontFragment > CCLoginFragment". */
+    private String describe() {
+        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            describe(((FragmentActivity) activity).getSupportFragmentManager(), text);
+        }
+        return text.toString();
+    }
+
+    private static void describe(FragmentManager manager, StringBuilder text) {
+        for (Fragment fragment : manager.getFragments()) {
+            text.append(" > ").append(fragment.getClass().getSimpleName());
+            describe(fragment.getChildFragmentManager(), text);
+        }
+    }
+
+    /** Taps the view a moment after it showed, as a user does (the app ignores taps within a second of boot). */
+    private static void press(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view.performClick());
+    }
+
+    private static View shown(View root, int id) {
+        View view = root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private static View enabled(View view) {
+        return view != null && view.isShown() && view.isEnabled() ? view : null;
+    }
+}

@@ -1,0 +1,52 @@
+package de.melretix.accounts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import de.melretix.R;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
+import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
+import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
+import de.melretix.widgets.CCShowHideHeaderListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An account's screen: its turnovers and a turnover's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Bank.start();
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void accountShowsItsTurnoversAndATappedTurnoversDetail() throws Exception {
+        Bank.openAccount("0400123456");
+        CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
+        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+        Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+        String rows = Bank.rows(list);
+        assertTrue(rows, rows.contains("Stadtwerke Nürnberg"));
+        assertTrue(rows, rows.contains("Muster GmbH"));
+
+        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        CCCashTurnoverDetailFragment detail = Bank.shown(CCCashTurnoverDetailFragment.class);
+        String shown = Bank.awaitText(detail.getView(), "DE10 7605 0101 0001 2345 67");
+
+        assertTrue(shown, shown.contains("-54,90 EUR"));
+        assertTrue(shown, shown.contains("DE10 7605 0101 0001 2345 67"));
+        assertTrue(shown, shown.contains("Abschlag Strom Mai"));
+    }
+}

@@ -1,0 +1,420 @@
+package de.melretix.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.authentication.AccountsInfoCache;
+import de.melretix.banking.view.CBCashTransferFragment;
+import de.melretix.banking.view.CCCashTransferSummaryFragment;
+import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
+import de.melretix.banking.view.CashTransferConfirmationFragment;
+import de.melretix.banking.view.CashTransfersAndTemplatesFragment;
+import de.melretix.core.AuthenticationEventProvider;
+import de.melretix.core.CBLoginCredentials;
+import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.core.handshake.model.business.AppStartupEventBm;
+import de.melretix.core.network.connection.CBNetworkConnector;
+import de.melretix.core.network.connection.ConnectionConfigHelper;
+import de.melretix.core.network.connection.ConnectionFactory;
+import de.melretix.core.network.model.ErrorResponseBm;
+import de.melretix.core.utilities.RequestCallback;
+import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.finance.ui.adapters.CCCategorisedAdapter;
+import de.melretix.module.CCAuthenticationManager;
+import de.melretix.module.banking.model.helper.CBCashTransferViewModel;
+import de.melretix.module.login.CBLoginFacade;
+import de.melretix.module.login.CBLoginFacadeFactory;
+import de.melretix.module.login.model.MWServiceOperationMode;
+import de.melretix.module.login.model.business.LoginResponseBm;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.keystore.AndroidKeyStoreStandIn;
+import standin.rest.RestServerStandIn;
+import standin.stream.StreamingServerStandIn;
+
+/** Banking jobs: cash transfers, scheduled and standing orders, templates. */
+@RunWith(RobolectricTestRunner.class)
+public class BankingJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Bank.start();
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void sepaTransferWithoutIbanIsRefusedAndWithItConfirmedByTan() throws Exception {
+        View form = fill("Hausverwaltung Schmidt", "", "12,50");
+        Bank.idle(1000);
+
+        assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CCCashTransferSummaryFragment.class));
+
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE02120300000000202051");
+        form.findViewById(R.id.button_confirm).performClick();
+        View tanInput = summary();
+        EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        CashTransferConfirmationFragment confirmation = Bank.shown(CashTransferConfirmationFragment.class);
+        String shown = Bank.awaitText(confirmation.getView(), "12,50 EUR");
+
+        assertTrue(shown, shown.contains("12,50 EUR"));
+        assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
+        assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
+    }
+
+    @Test(timeout = 120000)
+    public void accountListsItsStandingAndScheduledOrdersAndShowsAStandingOrder() throws Exception {
+        ListView orders = transfersOf("0400123456");
+        String rows = Bank.rows(orders);
+        assertTrue(rows, rows.contains("Hausverwaltung Schmidt|monatlich am 15.|950,00 EUR"));
+        assertTrue(rows, rows.contains("Finanzamt Nürnberg|" + LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "|312,00 EUR"));
+
+        Bank.tapRow(orders, CBCashTransferViewModel.class, order -> order.getType() == 1 && order.getRowType() == 0);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        String shown = Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+
+        assertTrue(shown, shown.contains("monatlich am 15."));
+        assertTrue(shown, shown.contains("950,00 EUR"));
+    }
+
+    @Test(timeout = 120000)
+    public void templateStartsATransferToItsReceiver() throws Exception {
+        ListView orders = transfersOf("0400123456");
+        Bank.tapRow(orders, CBCashTransferViewModel.class, order -> order.getType() == 3 && order.getRowType() == 0);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "Miete");
+        detail.getView().findViewById(R.id.from_account_container).performClick();
+        CBCashTransferFragment transfer = Bank.shown(CBCashTransferFragment.class);
+        // the screen has loaded the receivers of the source account
+        Bank.await(() -> this.<AutoCompleteTextView>field(transfer.getView(), R.id.edittext_receiver).getAdapter());
+
+        assertEquals("Hausverwaltung Schmidt", this.<EditText>field(transfer.getView(), R.id.edittext_receiver).getText().toString());
+        assertEquals("DE02120300000000202051", this.<EditText>field(transfer.getView(), R.id.edittext_iban_currency).getText().toString()
+            .replace(" ", ""));
+    }
+
+    @Test(timeout = 120000)
+    public void wrongTanIsRefusedAndTheTransferStaysOnItsSummary() throws Exception {
+        fill("Hausverwaltung Schmidt", "DE02120300000000202051", "12,50");
+        View tanInput = summary();
+        EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("654321");
+        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        CCCashTransferSummaryFragment summary = Bank.shown(CCCashTransferSummaryFragment.class);
+        Bank.idle(2000);
+
+        assertTrue(summary.isResumed());
+        assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CashTransferConfirmationFragment.class));
+        String refused = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Die eingegebene TAN ist nicht korrekt.");
+        assertTrue(refused, refused.contains("Die eingegebene TAN ist nicht korrekt."));
+    }
+
+    @Test(timeout = 120000)
+    public void amountKeepsAtMostTwoDecimals() throws Exception {
+        CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
+        EditText amount = transfer.getView().findViewById(R.id.edittext_amount);
+        amount.setText("12,5");
+        amount.setText("12,555");
+        assertEquals("12,5", amount.getText().toString());
+        amount.setText("1.250,75");
+        assertEquals("1.250,75", amount.getText().toString());
+    }
+
+    /** The transfer screen of the current account, opened from the overview, filled as the user types it, submitted. */
+    private View fill(String receiver, String iban, String amount) throws Exception {
+        // the "Überweisen" link of the account's row in the accounts overview
+        ListView overview = Bank.overview();
+        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        this.<EditText>field(form, R.id.edittext_receiver).setText(receiver);
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText(iban);
+        this.<EditText>field(form, R.id.edittext_amount).setText(amount);
+        form.findViewById(R.id.button_confirm).performClick();
+        return form;
+    }
+
+    /** The TAN entry of the transfer's summary. */
+    private static View summary() throws Exception {
+        CCCashTransferSummaryFragment summary = Bank.shown(CCCashTransferSummaryFragment.class);
+        return summary.getView().findViewById(R.id.fragment_cash_transfer_step_confirmation_tan_input_layout);
+    }
+
+    /** The account's "Überweisungen" tab, its list of orders and templates once loaded. */
+    private static ListView transfersOf(String accountNo) throws Exception {
+        Bank.openAccount(accountNo);
+        CCHorizontalScrollerTab tabs = Bank.await(() -> Bank.main.get().findViewById(R.id.horizontalScroller));
+        tabs.setCurrentTab(1);
+        CashTransfersAndTemplatesFragment transfers = Bank.shown(CashTransfersAndTemplatesFragment.class);
+        return Bank.await(() -> {
+            ListView list = transfers.getView().findViewById(R.id.cash_transfers_and_templates_fragment_list_view);
+            return list.getAdapter() != null && list.getAdapter().getCount() > 3 ? list : null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T field(View form, int id) {
+        return (T) form.findViewById(id);
+    }
+
+    /**
+     * The app on the server stand-ins, for the banking parts' tests: both servers (on the run's ports, see
+     * standin.StandInHost), the main screen, the handshake and the login of the data set's customer as the
+     * app sends them.
+     */
+    public static final class Bank {
+        public static ActivityController<CCMainActivity> main;
+
+        /** Starts the servers and the main screen, connects, shakes hands and logs the customer in. */
+        public static CCMainActivity start() throws Exception {
+            // the device's key store, which the Robolectric host lacks
+            AndroidKeyStoreStandIn.install();
+            RestServerStandIn.start();
+            StreamingServerStandIn.start();
+            main = Robolectric.buildActivity(CCMainActivity.class).create().start().postCreate(null).resume().visible();
+            // what the system does for a newly registered default-network callback
+            ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                callback.onAvailable(ShadowNetwork.newInstance(0));
+            }
+            // the app's connection, opened once per run, goes to this test's server
+            CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+            if (!connector.isConnected()) {
+                connector.connect();
+            }
+            await(() -> connector.isConnected() ? true : null);
+            AtomicReference<Object> handshake = new AtomicReference<>();
+            CoreServiceFactory.INSTANCE.getHandshakeInteractor().requestHandshake(new RequestCallback<AppStartupEventBm, ErrorResponseBm>() {
+                @Override
+                public void onError(ErrorResponseBm error) {
+                    handshake.set(error);
+                }
+
+                @Override
+                public void onResult(AppStartupEventBm result) {
+                    handshake.set(result);
+                }
+            });
+            if (!(await(handshake::get) instanceof AppStartupEventBm)) {
+                throw new AssertionError("handshake: " + handshake.get());
+            }
+            AtomicReference<Object> login = new AtomicReference<>();
+            CCAuthenticationManager.getDefaultManager().sendLoginRequest("1234567890", "12345", "robolectric", true,
+                new CBLoginFacade.CBLoginUICallBack() {
+                    @Override
+                    public void onError(Object error) {
+                        login.set(error);
+                    }
+
+                    @Override
+                    public void onResponseFail(String errorDescription, String errorCode) {
+                        login.set(errorCode + " " + errorDescription);
+                    }
+
+                    @Override
+                    public void onResponseReceive(LoginResponseBm response) {
+                        login.set(response);
+                    }
+                });
+            if (!(await(login::get) instanceof LoginResponseBm)) {
+                throw new AssertionError("login: " + login.get());
+            }
+            // the second factor, as the login's TAN screen sends it: the answer fills the accounts cache
+            CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendAuthenticationRequest("123456", MWServiceOperationMode.EXEC, login);
+            if (await(AccountsInfoCache.INSTANCE::getAccounts) == null) {
+                throw new AssertionError("second factor not answered");
+            }
+            // as the login screen does on success
+            CBLoginCredentials.INSTANCE.setLoggedIn(true);
+            AuthenticationEventProvider.sessionManager.notifyLoginActionsFinished();
+            // a device is up for longer than the buttons' click debounce (1 s of elapsedRealtime)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return main.get();
+        }
+
+        /** Logs out as the app does, closes the screen and stops the servers. */
+        public static void stop() {
+            CCAuthenticationManager.getDefaultManager().invalidateUserSession();
+            if (main != null) {
+                main.pause().stop().destroy();
+                main = null;
+            }
+            CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+            connector.disconnectService();
+            StreamingServerStandIn.stop();
+            RestServerStandIn.stop();
+            // what is posted to the main thread runs now: Robolectric drops the main looper's messages after the
+            // test, and the event bus would wait for a lost one in the next test
+            idle(500);
+        }
+
+        /** Shows a screen in the main container as the app's navigation does, and lets it load. */
+        public static <T extends Fragment> T show(T fragment) throws Exception {
+            main.get().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+            idle(500);
+            return fragment;
+        }
+
+        /** Opens the finance tab as the user does and waits for the accounts overview's list. */
+        public static ListView overview() throws Exception {
+            main.get().findViewById(R.id.finance).performClick();
+            return await(() -> {
+                ListView list = main.get().findViewById(R.id.lv_account);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1 ? list : null;
+            });
+        }
+
+        /** Taps the account's row in the accounts overview: the account's screen opens. */
+        public static void openAccount(String accountNo) throws Exception {
+            ListView list = overview();
+            int row = rowOf(list, accountNo);
+            list.performItemClick(null, row, row);
+            idle(500);
+        }
+
+        /** The position of the account's row in the accounts overview. */
+        public static int rowOf(ListView overview, String accountNo) {
+            for (int i = 0; i < overview.getAdapter().getCount(); i++) {
+                Object row = overview.getAdapter().getItem(i);
+                if (row instanceof CCCategorisedAdapter.ViewModel && ((CCCategorisedAdapter.ViewModel) row).getAccountInfo() != null
+                    && accountNo.equals(((CCCategorisedAdapter.ViewModel) row).getAccountInfo().getAccountNo())) {
+                    return i;
+                }
+            }
+            throw new AssertionError("no account " + accountNo + " in " + rows(overview));
+        }
+
+        /** Taps the first row of the list whose item passes the test. */
+        public static <T> T tapRow(AdapterView<?> list, Class<T> type, Predicate<T> test) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (type.isInstance(item) && test.test(type.cast(item))) {
+                    list.performItemClick(null, i, i);
+                    return type.cast(item);
+                }
+            }
+            throw new AssertionError("no such row in " + rows(list));
+        }
+
+        /** The texts of all rows of a list as its adapter binds them, one row a line. */
+        public static String rows(AdapterView<?> list) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                text.append(texts(list.getAdapter().getView(i, null, list)).replace('\n', '|')).append('\n');
+            }
+            return text.toString();
+        }
+
+        /** The shown fragment of the type, anywhere in the main screen (dialogs and child fragments too). */
+        public static <T extends Fragment> T shown(Class<T> type) throws Exception {
+            return await(() -> find(main.get().getSupportFragmentManager(), type));
+        }
+
+        public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+            for (Fragment fragment : manager.getFragments()) {
+                if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
+                    return type.cast(fragment);
+                }
+                T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+            return null;
+        }
+
+        /** Runs the main looper until the value is there (30 s at most). */
+        public static <T> T await(Callable<T> value) throws Exception {
+            long end = System.currentTimeMillis() + 30000;
+            T result = value.call();
+            while (result == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                result = value.call();
+            }
+            return result;
+        }
+
+        /** Waits until the screen shows the text; returns all texts shown. */
+        public static String awaitText(View root, String text) throws Exception {
+            String shown = await(() -> texts(root).contains(text) ? texts(root) : null);
+            return shown != null ? shown : texts(root);
+        }
+
+        public static void idle(long millis) {
+            long end = System.currentTimeMillis() + millis;
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+
+        /** The texts of the shown text views under a view, one a line. */
+        public static String texts(View view) {
+            StringBuilder text = new StringBuilder();
+            collect(view, text);
+            return text.toString();
+        }
+
+        private static void collect(View view, StringBuilder text) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), text);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package de.melretix.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import de.melretix.R;
+import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.banking.view.CBCashTransferFragment;
+import de.melretix.capture.view.CBCashTransferScannerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.stream.Pdf;
+
+/** The photo transfer: an invoice read by the capture SDK fills the transfer form. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Bank.start();
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void invoiceReadByTheCaptureSdkFillsTheTransfer() throws Exception {
+        CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
+        Bank.awaitText(transfer.getView(), "DE16 7603 0080 0400 1234 56");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        transfer.getView().findViewById(R.id.scan_layout).performClick();
+        Intent scan = shadowOf(Bank.main.get()).getNextStartedActivityForResult().intent;
+
+        ActivityController<CBCashTransferScannerActivity> scanner = Robolectric.buildActivity(CBCashTransferScannerActivity.class, scan).setup();
+        Button importFile = Bank.await(() -> find(scanner.get().getWindow().getDecorView(), Button.class));
+        importFile.performClick();
+        File invoice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rechnung.pdf");
+        Files.write(invoice.toPath(), Pdf.of("Stadtwerke Nürnberg\nZahlungsempfänger: Stadtwerke Nürnberg\n"
+            + "IBAN DE10 7605 0101 0001 2345 67\nVerwendungszweck: Rechnung 4711\nZu zahlen: 84,20 EUR"));
+        shadowOf(scanner.get()).receiveResult(shadowOf(scanner.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+            new Intent().setData(Uri.fromFile(invoice)));
+        Bank.await(() -> scanner.get().isFinishing() ? true : null);
+        shadowOf(Bank.main.get()).receiveResult(scan, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        Bank.idle(500);
+
+        View form = transfer.getView();
+        assertEquals("Stadtwerke Nürnberg", ((EditText) form.findViewById(R.id.edittext_receiver)).getText().toString());
+        assertEquals("DE10 7605 0101 0001 2345 67", ((EditText) form.findViewById(R.id.edittext_iban_currency)).getText().toString());
+        assertEquals("84,20 EUR", ((EditText) form.findViewById(R.id.edittext_amount)).getText().toString());
+        assertEquals("Rechnung 4711", ((EditText) form.findViewById(R.id.edittext_purpose)).getText().toString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

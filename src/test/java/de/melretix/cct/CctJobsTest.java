@@ -1,0 +1,81 @@
+package de.melretix.cct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.melretix.R;
+import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.cct.view.CardManagementFragment;
+import de.melretix.gpay.GpayJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The card control tool of a card in the cards tab: blocking the card, its transaction controls. */
+@RunWith(RobolectricTestRunner.class)
+public class CctJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Bank.start();
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void blockSwitchBlocksTheCard() throws Exception {
+        View card = GpayJobsTest.creditCard();
+        ShadowToast.reset();
+
+        ((CompoundButton) card.findViewById(R.id.card_lock_switch)).setChecked(true);
+        String blocked = Bank.main.get().getString(R.string.block_card_status_summary);
+
+        assertEquals(blocked, Bank.await(ShadowToast::getTextOfLatestToast));
+        assertTrue(Bank.texts(card), Bank.awaitText(card, blocked).contains(blocked));
+    }
+
+    @Test(timeout = 120000)
+    public void transactionControlSwitchedOffStaysOff() throws Exception {
+        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        View online = control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet");
+        CompoundButton onlineSwitch = online.findViewById(R.id.switchControl);
+        assertTrue(onlineSwitch.isChecked());
+
+        online.performClick();
+        Bank.idle(1000);
+        Bank.shown(CardManagementFragment.class).dismiss();
+        Bank.idle(500);
+        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+
+        assertFalse(((CompoundButton) control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet")
+            .findViewById(R.id.switchControl)).isChecked());
+    }
+
+    /** The row of the card's transaction control with that title, as the list binds it. */
+    private static View control(CardManagementFragment controls, String title) throws Exception {
+        RecyclerView list = controls.getView().findViewById(R.id.transactionSettingsRecyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = Bank.await(() -> list.getAdapter() != null
+            && list.getAdapter().getItemCount() > 0 ? list.getAdapter() : null);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (Bank.texts(row.itemView).startsWith(title)) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no control " + title);
+    }
+}

@@ -1,0 +1,48 @@
+package de.melretix.depot;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The depot of the finance tab: its positions with their values from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DepotJobsTest {
+
+    private CCMainActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        activity = MarketApp.start(true);
+    }
+
+    @After
+    public void close() {
+        MarketApp.stop();
+    }
+
+    @Test
+    public void portfolio() {
+        Bundle args = new Bundle();
+        args.putString("AccountNumber", "0400123458");
+        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
+        View positions = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(positions, "SAP SE");
+        String shown = MarketApp.texts(positions);
+        assertTrue(shown, shown.contains("Aktive Positionen"));
+        assertTrue(shown, shown.contains("SAP SE\n"));
+        assertTrue(shown, shown.contains("716460"));
+        assertTrue(shown, shown.matches("(?s).*\n20\n[\\d.]+,\\d\\d  EUR\n.*"));
+    }
+}

@@ -1,0 +1,78 @@
+package de.melretix.gpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.melretix.R;
+import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.gpay.view.cards.CardsListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The cards tab of the finance screen: the customer's cards, adding a card to the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class GpayJobsTest {
+
+    @Before
+    public void login() throws Exception {
+        Bank.start();
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    /** Opens the "Karten" tab of the finance screen and returns the credit card once it is shown. */
+    public static View creditCard() throws Exception {
+        Bank.overview();
+        CCHorizontalScrollerTab tabs = Bank.main.get().findViewById(R.id.tabScroller);
+        tabs.setCurrentTab(1);
+        CardsListFragment cards = Bank.shown(CardsListFragment.class);
+        return Bank.await(() -> {
+            RecyclerView list = cards.getView().findViewById(R.id.recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Bank.texts(list.getChildAt(i)).contains("**** **** **** 1234")) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test(timeout = 120000)
+    public void cardsTabShowsTheCustomersCreditCard() throws Exception {
+        String card = Bank.texts(creditCard());
+
+        assertTrue(card, card.contains("**** **** **** 1234"));
+        assertTrue(card, card.contains("VISA CARD"));
+    }
+
+    @Test(timeout = 120000)
+    public void addingACardToTheWalletIsAnsweredNotAvailable() throws Exception {
+        View card = creditCard();
+        ShadowToast.reset();
+
+        card.findViewById(R.id.btn_add_to_wallet).performClick();
+        String error = Bank.await(ShadowToast::getTextOfLatestToast);
+
+        assertEquals(Bank.main.get().getString(R.string.ux_error_general), error);
+        boolean unavailable = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            unavailable |= dialog.isShowing() && Bank.texts(dialog.getWindow().getDecorView()).contains("Google Play services");
+        }
+        assertTrue(unavailable);
+    }
+}

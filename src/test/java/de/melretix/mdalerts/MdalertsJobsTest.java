@@ -1,0 +1,54 @@
+package de.melretix.mdalerts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.mdalerts.ui.alertcenter.AlertCenterFragment;
+import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
+import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Price alerts: one created for a security shows among the active alerts of the alert center. */
+@RunWith(RobolectricTestRunner.class)
+public class MdalertsJobsTest {
+
+    private CCMainActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        activity = MarketApp.start(true);
+    }
+
+    @After
+    public void close() {
+        MarketApp.stop();
+    }
+
+    @Test
+    public void alertCreatedAndListed() {
+        MarketApp.show(activity, AlertCreateFragment.Companion.newInstance(
+            new SecurityIdentificationData("ISIN", "DE0007236101", null, "Siemens AG", null, "DE0007236101", "723610"), "ETR"));
+        View screen = activity.getWindow().getDecorView();
+        MarketApp.waitForText(screen, " EUR");
+        ((EditText) activity.findViewById(R.id.et_alert_amount)).setText("250,00");
+        activity.findViewById(R.id.btn_action_primary).performClick();
+        MarketApp.idle();
+
+        MarketApp.show(activity, AlertCenterFragment.newInstance());
+        View list = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(list, "Siemens AG");
+        String shown = MarketApp.texts(list);
+        assertTrue(shown, shown.contains("Zielkurs 250,00 EUR"));
+        assertTrue(shown, shown.contains("Aktiv\n"));
+    }
+}

@@ -1,0 +1,63 @@
+package de.melretix.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.snapshot.ui.CBSnapshotFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.popup.CCPopupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The security search of the action bar: typed text, the stand-in's hits, the chosen one opens its snapshot. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private CCMainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        main = MarketApp.start(false);
+    }
+
+    @After
+    public void close() {
+        MarketApp.stop();
+    }
+
+    @Test
+    public void searchOpensTheSnapshotOfTheHit() {
+        ((BottomNavigationView) main.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.market);
+        MarketApp.idle();
+        main.findViewById(R.id.v0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CCPopupActivity.class.getName(), started.getComponent().getClassName());
+        CCPopupActivity popup = Robolectric.buildActivity(CCPopupActivity.class, started).setup().get();
+        MarketApp.idle();
+        ((EditText) popup.findViewById(R.id.input_search)).setText("SAP");
+        ListView results = popup.findViewById(R.id.list_results);
+        MarketApp.waitForText(results, "716460");
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        ShadowActivity shadow = shadowOf(popup);
+        assertTrue(popup.isFinishing());
+        assertEquals(34, shadow.getResultCode());
+        shadowOf(main).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        MarketApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
+        MarketApp.waitForText(main.findViewById(R.id.main_container), "WKN 716460");
+    }
+}

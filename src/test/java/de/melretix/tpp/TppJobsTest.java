@@ -1,0 +1,77 @@
+package de.melretix.tpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.view.View;
+import android.widget.EditText;
+
+import de.melretix.authentication.factory.AuthenticationServiceFactory;
+import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.cbauthenticationui.R;
+import de.melretix.cbauthenticationui.login.model.TppAuthorization;
+import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.tpp.account.view.AccountInformationFragment;
+import de.melretix.tpp.account.view.AccountInformationOverviewFragment;
+import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
+import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
+import de.melretix.tpp.databinding.TppLoginFragmentBinding;
+import de.melretix.tpp.login.view.TppLoginFragment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A third party provider's account information consent, granted on this (bound) device. */
+@RunWith(RobolectricTestRunner.class)
+public class TppJobsTest {
+
+    @Before
+    public void loginOnABoundDevice() throws Exception {
+        Bank.start();
+        // a device with a screen lock, bound to the customer as the device binding does it
+        shadowOf(Bank.main.get().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        AtomicReference<Object> bound = new AtomicReference<>();
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
+        assertEquals("SUCCESS", String.valueOf(Bank.await(bound::get)));
+    }
+
+    @After
+    public void logout() {
+        Bank.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void accountInformationConsentIsGrantedWithTan() throws Exception {
+        // the pending authorisation of the data set's third party provider, as its notification opens it
+        Bank.main.get().showTppModal(new TppAuthorization(9001L, "AIS", "AUTH-1001", null, null));
+        TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
+        login.tppLoginLoginName.setText("1234567890");
+        login.tppLoginPassword.setText("12345");
+        login.tppLoginSubmit.performClick();
+
+        AccountInformationFragment accounts = Bank.shown(AccountInformationFragment.class);
+        String offered = Bank.awaitText(accounts.getView(), "DE86 7603 0080 0400 1234 57");
+        assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
+        AccountInformationFragmentBinding.bind(accounts.getView()).actionButton.performClick();
+
+        AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
+        View generator = Bank.await(() -> {
+            View link = overview.getView().findViewById(R.id.r0);
+            return link != null && link.isShown() ? link : null;
+        });
+        generator.performClick();
+        View tanWindow = Bank.shown(TanGeneratorInputWindow.class).getView();
+        ((EditText) tanWindow.findViewById(R.id.y)).setText("123456");
+        tanWindow.findViewById(R.id.l).performClick();
+
+        String granted = Bank.awaitText(Bank.shown(TppConfirmationFragment.class).getView(), "Zugriff erteilt");
+        assertTrue(granted, granted.contains("Der Drittanbieter kann jetzt auf Ihre Konten zugreifen."));
+    }
+}
