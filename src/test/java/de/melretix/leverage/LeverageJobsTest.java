@@ -1,0 +1,79 @@
+package de.melretix.leverage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import de.melretix.CCMainActivity;
+import de.melretix.R;
+import de.melretix.leverage.search.ui.CBLeverageResultFragment;
+import de.melretix.leverage.search.ui.CBLeverageSearchFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The leverage product search: an underlying from the stand-in's list, a leverage, the products found. */
+@RunWith(RobolectricTestRunner.class)
+public class LeverageJobsTest {
+
+    private CCMainActivity activity;
+    private View screen;
+
+    @Before
+    public void open() throws Exception {
+        activity = MarketApp.start(false);
+        MarketApp.show(activity, CBLeverageSearchFragment.newInstance(null));
+        screen = activity.getWindow().getDecorView();
+    }
+
+    @After
+    public void close() {
+        MarketApp.stop();
+    }
+
+    @Test
+    public void leverageSearch() {
+        long now = SystemClock.uptimeMillis();
+        MarketApp.waitFor(() -> {
+            activity.findViewById(R.id.cb_leverage_instant_search_stub)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            MarketApp.idle();
+            return activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView) != null;
+        });
+        MarketApp.waitForText(screen, "Siemens AG");
+        ListView underlyings = activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView);
+        for (int i = 0; i < underlyings.getChildCount(); i++) {
+            if (MarketApp.texts(underlyings.getChildAt(i)).equals("SAP SE\n")) {
+                underlyings.getChildAt(i).performClick();
+            }
+        }
+        MarketApp.waitForText(activity.findViewById(R.id.cb_leverage_instant_search_stub), " EUR");
+        ((EditText) activity.findViewById(R.id.cb_input_leverage)).setText("10");
+        activity.findViewById(R.id.cb_leverage_search).performClick();
+        MarketApp.waitForText(screen, "Stand-in Emissionshaus");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageResultFragment);
+        String shown = MarketApp.texts(activity.findViewById(R.id.leveragePlatform_resultListView));
+        assertTrue(shown, shown.contains("Geld: "));
+        assertTrue(shown, shown.contains("Brief: "));
+    }
+
+    @Test
+    public void searchWithoutUnderlyingStaysOnTheForm() {
+        ((EditText) activity.findViewById(R.id.cb_input_leverage)).setText("10");
+        activity.findViewById(R.id.cb_leverage_search).performClick();
+        MarketApp.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageSearchFragment);
+        // the underlying field gets the input error background
+        assertEquals(2131230948, shadowOf(activity.findViewById(R.id.cb_leverage_instant_search_stub).getBackground()).getCreatedFromResId());
+    }
+}
