@@ -9,7 +9,7 @@ package standin.rest;
 
 import static standin.rest.RestServerStandIn.find;
 import static standin.rest.RestServerStandIn.list;
-import static standin.rest.RestServerStandIn.object;
+import static standin.stream.Bank.object;
 import static standin.rest.RestServerStandIn.refused;
 
 import com.google.gson.JsonArray;
@@ -147,13 +147,13 @@ final class BankingResources {
         server.route("GET", API + "/banking/card/{cardId}/settings", Access.SESSION, call -> {
             final JsonObject card = card(call);
             final JsonArray global = new JsonArray();
-            controls(card, "globalControls").forEach(c -> {
+            Bank.cardControls(card, "globalControls").forEach(c -> {
                 final JsonObject control = c.getAsJsonObject();
                 global.add(object("isControlEnabled", control.get("isControlEnabled"), "shouldDeclineAll", control.get("shouldDeclineAll"),
                     "spendLimit", control.get("spendLimit"), "declineAllNonTokenizeTransactions", control.get("isGooglePayEnabled")));
             });
             final JsonArray transaction = new JsonArray();
-            controls(card, "transactionControls").forEach(c -> {
+            Bank.cardControls(card, "transactionControls").forEach(c -> {
                 final JsonObject control = c.getAsJsonObject();
                 final String type = Bank.text(control, "controlType");
                 transaction.add(object("isControlEnabled", control.get("isControlEnabled"), "shouldDeclineAll", control.get("shouldDeclineAll"),
@@ -216,23 +216,6 @@ final class BankingResources {
 
     private static JsonObject card(Call call) {
         return find(list(call.customer(), "cards"), "cardId", call.path.get("cardId"));
-    }
-
-    /** The card's controls; a card without any gets the defaults the streaming stand-in gives. */
-    private static JsonArray controls(JsonObject card, String name) {
-        if (!card.has(name)) {
-            final JsonArray controls = new JsonArray();
-            if (name.equals("globalControls")) {
-                controls.add(object("isControlEnabled", true, "shouldDeclineAll", false,
-                    "spendLimit", object("type", "LMT_MONTH", "declineThreshold", card.get("monthlyLimit")), "isGooglePayEnabled", true));
-            } else {
-                for (String type : new String[] {"TCT_ATM_WITHDRAW", "TCT_E_COMMERCE", "TCT_CROSS_BORDER"}) {
-                    controls.add(object("isControlEnabled", false, "shouldDeclineAll", false, "controlType", type));
-                }
-            }
-            card.add(name, controls);
-        }
-        return card.getAsJsonArray(name);
     }
 
     // cash transfer to the credit card

@@ -10,7 +10,7 @@ package standin.rest;
 
 import static standin.rest.RestServerStandIn.find;
 import static standin.rest.RestServerStandIn.list;
-import static standin.rest.RestServerStandIn.object;
+import static standin.stream.Bank.object;
 import static standin.rest.RestServerStandIn.refused;
 
 import com.google.gson.JsonArray;

@@ -10,7 +10,7 @@ package standin.rest;
 
 import static standin.rest.RestServerStandIn.find;
 import static standin.rest.RestServerStandIn.list;
-import static standin.rest.RestServerStandIn.object;
+import static standin.stream.Bank.object;
 import static standin.rest.RestServerStandIn.refused;
 
 import com.google.gson.JsonArray;
@@ -85,7 +85,7 @@ final class ProductResources {
             for (JsonElement element : list(call.body(), "contacts")) {
                 final JsonObject contact = element.getAsJsonObject();
                 for (JsonElement tin : list(contact, "tinInfo")) {
-                    if (!validTin(Bank.text(tin.getAsJsonObject(), "countryCode"), Bank.text(tin.getAsJsonObject(), "tin"))) {
+                    if (!Bank.validTin(Bank.text(tin.getAsJsonObject(), "countryCode"), Bank.text(tin.getAsJsonObject(), "tin"))) {
                         throw refused("TIN_INVALID", "Die Steuer-Identifikationsnummer " + Bank.text(tin.getAsJsonObject(), "tin") + " ist nicht gültig.");
                     }
                 }
@@ -102,7 +102,7 @@ final class ProductResources {
                 "contacts", answer, "videoLegitimationLink", legitimation);
         });
         server.route("POST", API + "/tin/validation", Access.SESSION, call -> {
-            final boolean valid = validTin(call.text("countryCode"), call.text("tin"));
+            final boolean valid = Bank.validTin(call.text("countryCode"), call.text("tin"));
             return object("valid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });
         server.route("POST", API + "/address/validate", Access.SESSION, call -> {
@@ -274,22 +274,5 @@ final class ProductResources {
             entries.add(object("id", Integer.toString(++id), "title", title));
         }
         return entries;
-    }
-
-    /** A German tax id: 11 digits, no leading zero, with the check digit of ISO 7064 MOD 11,10 (as the streaming stand-in checks). */
-    static boolean validTin(String country, String tin) {
-        if (!"DE".equals(country)) {
-            return tin != null && !tin.isBlank();
-        }
-        if (tin == null || !tin.matches("[1-9]\\d{10}")) {
-            return false;
-        }
-        int product = 10;
-        for (int i = 0; i < 10; i++) {
-            int sum = (tin.charAt(i) - '0' + product) % 10;
-            sum = sum == 0 ? 10 : sum;
-            product = (2 * sum) % 11;
-        }
-        return (11 - product) % 10 == tin.charAt(10) - '0';
     }
 }

@@ -14,11 +14,12 @@
  */
 package standin.rest;
 
+import static standin.stream.Bank.object;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -479,31 +480,6 @@ public final class RestServerStandIn {
     }
 
     // JSON
-
-    /** A JSON object of name/value pairs; null values are left out. */
-    static JsonObject object(Object... pairs) {
-        final JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            final JsonElement value = json(pairs[i + 1]);
-            if (value != null) {
-                object.add((String) pairs[i], value);
-            }
-        }
-        return object;
-    }
-
-    static JsonElement json(Object value) {
-        if (value == null || value instanceof JsonElement) {
-            return (JsonElement) value;
-        }
-        if (value instanceof Number) {
-            return new JsonPrimitive((Number) value);
-        }
-        if (value instanceof Boolean) {
-            return new JsonPrimitive((Boolean) value);
-        }
-        return new JsonPrimitive(value.toString());
-    }
 
     /** The member array of the object, created empty when it has none. */
     static JsonArray list(JsonObject object, String name) {

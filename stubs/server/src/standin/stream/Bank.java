@@ -238,4 +238,65 @@ public final class Bank {
     public static String today() {
         return LocalDate.now().toString();
     }
+
+    /** A JSON object of name/value pairs; null values are left out. */
+    public static JsonObject object(Object... pairs) {
+        final JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            final JsonElement value = json(pairs[i + 1]);
+            if (value != null) {
+                object.add((String) pairs[i], value);
+            }
+        }
+        return object;
+    }
+
+    public static JsonElement json(Object value) {
+        if (value == null || value instanceof JsonElement) {
+            return (JsonElement) value;
+        }
+        if (value instanceof Number) {
+            return new JsonPrimitive((Number) value);
+        }
+        if (value instanceof Boolean) {
+            return new JsonPrimitive((Boolean) value);
+        }
+        return new JsonPrimitive(value.toString());
+    }
+
+    /** The card's controls (globalControls or transactionControls), kept on the card; a card without any gets the defaults. */
+    public static JsonArray cardControls(JsonObject card, String name) {
+        if (!card.has(name)) {
+            final JsonArray controls = new JsonArray();
+            if (name.equals("globalControls")) {
+                controls.add(object("isControlEnabled", true, "shouldDeclineAll", false,
+                    "spendLimit", object("type", "LMT_MONTH", "declineThreshold", card.get("monthlyLimit")), "isGooglePayEnabled", true));
+            } else {
+                // the wire names of MwTransactionControlType (its @SerializedName values)
+                for (String type : new String[] {"TCT_ATM_WITHDRAW", "TCT_E_COMMERCE", "TCT_CROSS_BORDER"}) {
+                    controls.add(object("isControlEnabled", false, "shouldDeclineAll", false, "controlType", type));
+                }
+            }
+            card.add(name, controls);
+        }
+        return card.getAsJsonArray(name);
+    }
+
+    /** A German tax id: 11 digits, no leading zero, with the check digit of ISO 7064 MOD 11,10. */
+    public static boolean validTin(String country, String tin) {
+        if (!"DE".equals(country)) {
+            return tin != null && !tin.isBlank();
+        }
+        if (tin == null || !tin.matches("[1-9]\\d{10}")) {
+            return false;
+        }
+        int product = 10;
+        for (int i = 0; i < 10; i++) {
+            int sum = (tin.charAt(i) - '0' + product) % 10;
+            sum = sum == 0 ? 10 : sum;
+            product = (2 * sum) % 11;
+        }
+        final int check = (11 - product) % 10;
+        return check == tin.charAt(10) - '0';
+    }
 }

@@ -5,7 +5,7 @@
  */
 package standin.stream;
 
-import static standin.stream.StreamingRequests.object;
+import static standin.stream.Bank.object;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -63,7 +63,7 @@ final class MarketRequests {
                         + Bank.text(recommendation, "target") + " " + Bank.text(security, "currency"),
                     "link", Bank.restUrl() + "research/" + Bank.text(security, "isin"), "extId", "R-" + Bank.text(security, "isin"),
                     "publicationDate", recommendation.get("date"), "extendedItemContent", recommendation.get("text"),
-                    "categories", StreamingRequests.array(List.of(StreamingRequests.json("Analysen")))));
+                    "categories", StreamingRequests.array(List.of(Bank.json("Analysen")))));
             }
             return object("isin", security.get("isin"), "option", options);
         });
@@ -341,7 +341,7 @@ final class MarketRequests {
                 "authorName", "Redaktion", "content", item.get("text"), "newsDescription", item.get("text"), "title", item.get("title"),
                 "publishDate", time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "publishTime", time.toLocalTime().toString(),
                 "requestType", call.text("channelFilter"), "newsType", "TEXT", "isin", item.get("isin"),
-                "link", Bank.restUrl() + "news/" + id, "newsCategoryList", StreamingRequests.array(List.of(StreamingRequests.json(category)))));
+                "link", Bank.restUrl() + "news/" + id, "newsCategoryList", StreamingRequests.array(List.of(Bank.json(category)))));
         }
         final JsonArray groups = new JsonArray();
         days.forEach((day, items) -> groups.add(object("groupedDay", day, "newsFeedSecurityResponses", items)));

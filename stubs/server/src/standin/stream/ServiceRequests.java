@@ -8,7 +8,7 @@ package standin.stream;
 
 import static standin.stream.AccountRequests.find;
 import static standin.stream.AccountRequests.list;
-import static standin.stream.StreamingRequests.object;
+import static standin.stream.Bank.object;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -346,7 +346,7 @@ final class ServiceRequests {
             CARDS + "response.EsbGetCardTransactionControlsResponse", call -> {
                 final JsonObject card = card(call, "cardId", call.text("cardId"));
                 return object("cardTransactionControls", object("cardId", card.get("cardId"), "cardType", card.get("cardType"),
-                    "globalControls", controls(card, "globalControls"), "transactionControls", controls(card, "transactionControls"),
+                    "globalControls", Bank.cardControls(card, "globalControls"), "transactionControls", Bank.cardControls(card, "transactionControls"),
                     "cbMonthlyLimit", card.get("monthlyLimit"), "cbLimitChangePendingFlag", false));
             });
         r.route("mobile/mw/v2/mpay/UpdateCardTransactionControls", CARDS + "request.EsbUpdateCardControlsRequest",
@@ -401,23 +401,6 @@ final class ServiceRequests {
         return find(list(call.customer(), "cards"), field, value);
     }
 
-    private static JsonArray controls(JsonObject card, String name) {
-        if (!card.has(name)) {
-            final JsonArray controls = new JsonArray();
-            if (name.equals("globalControls")) {
-                controls.add(object("isControlEnabled", true, "shouldDeclineAll", false,
-                    "spendLimit", object("type", "LMT_MONTH", "declineThreshold", card.get("monthlyLimit")), "isGooglePayEnabled", true));
-            } else {
-                // the wire names of MwTransactionControlType (its @SerializedName values)
-                for (String type : new String[] {"TCT_ATM_WITHDRAW", "TCT_E_COMMERCE", "TCT_CROSS_BORDER"}) {
-                    controls.add(object("isControlEnabled", false, "shouldDeclineAll", false, "controlType", type));
-                }
-            }
-            card.add(name, controls);
-        }
-        return card.getAsJsonArray(name);
-    }
-
     // secure chat
 
     private static void registerChat(StreamingRequests r) {
@@ -439,7 +422,7 @@ final class ServiceRequests {
                 final JsonObject chat = chat(call, call.text("chatSessionId"));
                 return object("customerInfo", object("firstName", call.customer().get("firstname"), "lastName", call.customer().get("surname")),
                     "employeeInfo", object("firstName", "Service", "lastName", "Team"), "startChatTimestamp", chat.get("started"),
-                    "chatSessionStatus", chat.get("status"), "whitelistUrls", StreamingRequests.array(List.of(StreamingRequests.json(Bank.restUrl()))));
+                    "chatSessionStatus", chat.get("status"), "whitelistUrls", StreamingRequests.array(List.of(Bank.json(Bank.restUrl()))));
             });
         r.route("mobile/mw/v2/secc/GetChatSessionConversation", CHAT + "request.EsbGetChatSessionConversationRequest",
             CHAT + "response.EsbGetChatSessionConversationResponse", call -> {
@@ -614,7 +597,7 @@ final class ServiceRequests {
             final JsonArray contacts = new JsonArray();
             for (JsonElement contact : call.request.getAsJsonArray("contacts")) {
                 final String tin = Bank.text(contact.getAsJsonObject(), "tin");
-                if (tin != null && !tin.isEmpty() && !validTin("DE", tin)) {
+                if (tin != null && !tin.isEmpty() && !Bank.validTin("DE", tin)) {
                     throw new Refused("TIN_INVALID", "Die Steuer-Identifikationsnummer " + tin + " ist nicht gültig.");
                 }
                 contacts.add(object("role", contact.getAsJsonObject().has("role") ? contact.getAsJsonObject().get("role") : "MAIN",
@@ -634,7 +617,7 @@ final class ServiceRequests {
             return object("scriptInstanceObjId", "SI-" + call.bank.newId());
         });
         r.route("mobile/mw/v2/banking/CRMTinValidate", PRODUCTS + "request.MwCrmTinValidateRequest", PRODUCTS + "response.MwCrmTinValidateResponse", call -> {
-            final boolean valid = validTin(call.text("countryCode"), call.text("tin"));
+            final boolean valid = Bank.validTin(call.text("countryCode"), call.text("tin"));
             return object("tinValid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });
         r.route("mobile/mw/v2/banking/CRMUserInfoInq", PRODUCTS + "request.MwCrmUserInfoRequest", PRODUCTS + "response.MwCrmUserInfoResponse", call -> {
@@ -720,23 +703,5 @@ final class ServiceRequests {
             items.add(object(idField, id++, nameField, name));
         }
         return items;
-    }
-
-    /** A German tax id: 11 digits, no leading zero, with the check digit of ISO 7064 MOD 11,10. */
-    static boolean validTin(String country, String tin) {
-        if (!"DE".equals(country)) {
-            return tin != null && !tin.isBlank();
-        }
-        if (tin == null || !tin.matches("[1-9]\\d{10}")) {
-            return false;
-        }
-        int product = 10;
-        for (int i = 0; i < 10; i++) {
-            int sum = (tin.charAt(i) - '0' + product) % 10;
-            sum = sum == 0 ? 10 : sum;
-            product = (2 * sum) % 11;
-        }
-        final int check = (11 - product) % 10;
-        return check == tin.charAt(10) - '0';
     }
 }

@@ -4,7 +4,7 @@
  */
 package standin.stream;
 
-import static standin.stream.StreamingRequests.object;
+import static standin.stream.Bank.object;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -163,31 +162,6 @@ final class StreamingRequests {
             }
             return true;
         }
-    }
-
-    /** A JSON object of name/value pairs; null values are left out. */
-    static JsonObject object(Object... pairs) {
-        final JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            final JsonElement value = json(pairs[i + 1]);
-            if (value != null) {
-                object.add((String) pairs[i], value);
-            }
-        }
-        return object;
-    }
-
-    static JsonElement json(Object value) {
-        if (value == null || value instanceof JsonElement) {
-            return (JsonElement) value;
-        }
-        if (value instanceof Number) {
-            return new JsonPrimitive((Number) value);
-        }
-        if (value instanceof Boolean) {
-            return new JsonPrimitive((Boolean) value);
-        }
-        return new JsonPrimitive(value.toString());
     }
 
     static JsonArray array(Iterable<? extends JsonElement> items) {

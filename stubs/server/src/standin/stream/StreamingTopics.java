@@ -10,7 +10,7 @@
  */
 package standin.stream;
 
-import static standin.stream.StreamingRequests.object;
+import static standin.stream.Bank.object;
 
 import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.google.gson.JsonArray;

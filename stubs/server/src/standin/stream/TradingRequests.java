@@ -8,7 +8,7 @@ package standin.stream;
 
 import static standin.stream.AccountRequests.find;
 import static standin.stream.AccountRequests.list;
-import static standin.stream.StreamingRequests.object;
+import static standin.stream.Bank.object;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -411,7 +411,7 @@ final class TradingRequests {
             final JsonObject price = StreamingTopics.exchangePrice(security, venue);
             final JsonArray models = new JsonArray();
             for (String model : new String[] {"M", "L", "SM", "SL", "TSM", "TSL"}) {
-                models.add(object("orderModel", model, "orderSupplements", StreamingRequests.array(List.of(StreamingRequests.json("N"))),
+                models.add(object("orderModel", model, "orderSupplements", StreamingRequests.array(List.of(Bank.json("N"))),
                     "isNextOrderPossible", false));
             }
             final JsonArray validity = new JsonArray();

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,6 +42,7 @@ import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
 import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -398,23 +397,7 @@ public class BankingJobsTest {
 
         /** The texts of the shown text views under a view, one a line. */
         public static String texts(View view) {
-            StringBuilder text = new StringBuilder();
-            collect(view, text);
-            return text.toString();
-        }
-
-        private static void collect(View view, StringBuilder text) {
-            if (view.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                text.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    collect(((ViewGroup) view).getChildAt(i), text);
-                }
-            }
+            return TradingcoreJobsTest.MarketApp.texts(view);
         }
     }
 }
