@@ -1,6 +1,7 @@
 package de.melretix.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.trading.mapper.TanScreenVmMapper;
+import de.melretix.trading.model.TanScreenVm;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
 import de.melretix.trading.view.OrderTanFragment;
+import de.melretix.tradingcore.base.model.business.OrderType;
+import de.melretix.tradingcore.base.model.business.SecurityTypeBm;
+import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
+import de.melretix.tradingcore.base.model.service.response.OrderModel;
 import de.melretix.widgets.popup.CCPopupActivity;
 
 import org.junit.After;
@@ -59,6 +67,8 @@ public class TradingJobsTest {
         String shown = MarketApp.texts(activity.findViewById(R.id.main_container));
         assertTrue(shown, shown.contains("SAP SE"));
         assertTrue(shown, shown.contains("Market"));
+        assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
+        assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
     }
 
     @Test
@@ -109,6 +119,154 @@ public class TradingJobsTest {
         String shown = MarketApp.texts(screen);
         assertTrue(shown, shown.contains("40 Stück"));
         assertTrue(shown, shown.contains("Xetra"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // A right TAN after a wrong one, the guided order, a modified order, the confirmation's rules
+    // ---------------------------------------------------------------------------------------------
+
+    @Test
+    public void rightTanAfterAWrongOne() {
+        View tanInput = enterMarketOrder();
+        ((EditText) tanInput.findViewById(R.id.z)).setText("654321");
+        tanInput.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the user takes a moment to type the right TAN (the button ignores a second tap within a second)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ((EditText) tanInput.findViewById(R.id.z)).setText("123456");
+        tanInput.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
+            instanceof CBTradingConfirmationFragment);
+    }
+
+    @Test
+    public void guidedOrderStepByStepToTheTan() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        shadowOf(activity).clickMenuItem(R.id.menu_trading_guided_mode);
+        MarketApp.idle();
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        ((EditText) activity.findViewById(R.id.limit_amount_input)).setText("170,00");
+        // "Weiter" through the steps until the order can be placed
+        View next = activity.findViewById(R.id.cb_ga_add_submit_button_layout);
+        for (int step = 0; step < 6 && next.isShown(); step++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            next.performClick();
+            MarketApp.idle();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.findViewById(R.id.submitButton).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
+    }
+
+    @Test
+    public void modifiedOrderToItsConfirmation() {
+        // an open limit order of the user's: 10 SAP at 170,00 EUR
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        ((EditText) activity.findViewById(R.id.extra_input)).setText("170,00");
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
+        ((EditText) activity.findViewById(R.id.z)).setText("123456");
+        activity.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBTradingConfirmationFragment);
+
+        // its detail from the order book, and "Order ändern": the limit goes down to 169,00 EUR
+        Bundle args = new Bundle();
+        args.putString("AccountNumber", "0400123458");
+        args.putString("DESTINATION", "ORDER_INFO");
+        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "SAP SE");
+        RecyclerView orders = activity.findViewById(R.id.order_info_fragment_list);
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (MarketApp.texts(orders.getChildAt(i)).contains("SAP SE")) {
+                orders.getChildAt(i).performClick();
+            }
+        }
+        MarketApp.idle();
+        CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        MarketApp.waitForText(screen, "SAP SE");
+        detail.findViewById(R.id.edit_button).performClick();
+        MarketApp.idle();
+        // the account holder wants the shares
+        MarketApp.waitForText(screen, "Max Mustermann");
+        ((EditText) detail.findViewById(R.id.value_limit)).setText("169,00");
+        detail.findViewById(R.id.confirm_button).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
+        ((EditText) detail.findViewById(R.id.z)).setText("123456");
+        detail.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
+        MarketApp.waitForText(screen, "169,00");
+        // a modified order shows no submission rows of its own
+        assertEquals(View.GONE, detail.findViewById(R.id.order_confirmation_fragment_second_table).getVisibility());
+    }
+
+    @Test
+    public void recurringOrderShowsItsExecutionInsteadOfAValidity() {
+        CCTradingInfo info = order(OrderModel.L);
+        info.setRecurring(true);
+        info.setGlobalOrder(true);
+        info.setExecutionInfo("monatlich zum 1.");
+        String shown = confirmationOf(info);
+        assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_execution_global) + "\nmonatlich zum 1."));
+        assertFalse(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
+    }
+
+    @Test
+    public void trailingStopShowsItsCurrentStop() {
+        CCTradingInfo info = order(OrderModel.TSM);
+        info.getOrderInfo().setCurrentValue("165,20 EUR");
+        String shown = confirmationOf(info);
+        assertTrue(shown, shown.contains(activity.getString(R.string.order_trailing_current_value) + "\n165,20 EUR"));
+    }
+
+    @Test
+    public void leverageProductHasNoFeeBox() {
+        CCTradingInfo info = order(OrderModel.L);
+        info.setSecurityType(SecurityTypeBm.WARRANT);
+        String shown = confirmationOf(info);
+        assertFalse(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
+        info.setSecurityType(SecurityTypeBm.STOCK);
+        shown = confirmationOf(info);
+        assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total) + " 9,37 EUR"));
+    }
+
+    @Test
+    public void fundOrderTanScreenHasTheFundHeadlineAndBlock() {
+        CCTradingInfo info = order(OrderModel.M);
+        info.setSecurityType(SecurityTypeBm.FUND);
+        TanScreenVm vm = new TanScreenVmMapper(null).transform(info);
+        assertEquals(R.string.cb_trading_order_headline_fund, vm.getOrderInfo().getTradingOfStatus());
+        assertTrue(vm.isNextOrder());
+        info.setSecurityType(SecurityTypeBm.STOCK);
+        vm = new TanScreenVmMapper(null).transform(info);
+        assertEquals(R.string.trading_stock_buy, vm.getOrderInfo().getTradingOfStatus());
+        assertFalse(vm.isNextOrder());
+    }
+
+    /** A buy order of 10 SAP as the service confirmed it, with the given order model. */
+    private static CCTradingInfo order(OrderModel model) {
+        CCTradingInfo info = new CCTradingInfo(OrderType.BUY);
+        info.setSecurityName("SAP SE");
+        info.setSecurityType(SecurityTypeBm.STOCK);
+        info.setStock(BigDecimal.TEN);
+        info.setOrderDate("2026-12-15");
+        info.getOrderInfo().setOrderModel(model);
+        info.getOrderInfo().setValidityDate("2027-01-12");
+        info.setTotalFees("9,37 EUR");
+        info.setCompleted(true);
+        return info;
+    }
+
+    /** The confirmation screen of the order: its texts. */
+    private String confirmationOf(CCTradingInfo info) {
+        Bundle args = new Bundle();
+        args.putParcelable("tradingInfo", info);
+        MarketApp.show(activity, CBTradingConfirmationFragment.newInstance(args));
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "SAP SE");
+        return MarketApp.texts(activity.findViewById(R.id.main_container));
     }
 
     /** A market buy order of 10 SAP in the order mask, sent: the TAN screen once the TAN step is set up. */

@@ -71,6 +71,15 @@ public class CCDepotUtility implements CBAccountsModuleConst.DEPOT_HISTORY {
     }
 
     /**
+     * Shows the depot value row in the given state (a View visibility) with its value.
+     */
+    public static void bindDepotValue(TextView label, TextView value, int state, @Nullable String depotValue) {
+        label.setVisibility(state);
+        value.setVisibility(state);
+        value.setText(depotValue);
+    }
+
+    /**
      * status must be non-null. The extra partially-executed badge shows only with
      * showMultipleStatus, for statuses other than partially executed and executed. This method
      * never hides optionalStatusView. Unlisted statuses leave the default background unchanged.

@@ -26,6 +26,7 @@ interface TradingConfirmationContract {
          */
         fun showSecurityDetails(buy: Boolean, walksecurities: Boolean, gsp: String, quote: Boolean, price: String, goalpoint: String)
         fun showAccountInfo(money: String, depot: String)
+        fun hideConfirmation()
         fun showTradingInfo(tradingInfo: CCTradingInfo)
         fun showCloseButton()
     }

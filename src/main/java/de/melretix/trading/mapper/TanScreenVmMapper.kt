@@ -28,7 +28,7 @@ class TanScreenVmMapper(
     }
 
     /**
-     * Info block for the follow-up order. Rates and costs are hidden when the exchange id is "FDS",
+     * Second info block for fund orders. Rates and costs are hidden when the exchange id is "FDS",
      * and a null stock formats as zero.
      */
     private fun buildFundOrderInfo(info: CCTradingInfo?): TanOrderInfo {
@@ -54,7 +54,7 @@ class TanScreenVmMapper(
 
     private fun getTitleResId(info: CCTradingInfo?): Int {
         // The fund check must come first, or a fund buy would take the plain buy headline.
-        return if (info?.orderType == OrderType.BUY && info.securityType == SecurityTypeBm.FUND) {
+        return if (info?.orderType == OrderType.BUY && info.isFundOrder) {
             R.string.cb_trading_order_headline_fund
         } else if (info?.orderType == OrderType.BUY) {
             R.string.trading_stock_buy
@@ -135,7 +135,7 @@ class TanScreenVmMapper(
 
         // The two separator flags below are complements of the same flag, so exactly one
         // block is shown. This block is null only when it is hidden.
-        val orderInfo2 = if (info?.isNextOrder == true) buildFundOrderInfo(info) else null
+        val orderInfo2 = if (info?.isFundOrder == true) buildFundOrderInfo(info) else null
         // The funds display needs a BUY of a FUND security on an exchange other than "FDS".
         return TanScreenVm(
             tanLayoutMessage = getActionTextRes(info?.orderType),
@@ -144,10 +144,10 @@ class TanScreenVmMapper(
             tanButtonText = getActionTextRes(info?.orderType),
             tanButtonDrawable = getPrimaryIconRes(info?.orderType),
             isFundsDisclaimerVisible = "FDS" != info?.stockExchangeId && info?.orderType == OrderType.BUY && SecurityTypeBm.FUND == info.securityType,
-            isTradingSummarySeparatorVisible = info?.isNextOrder != true,
-            isTradingFeesSeparatorVisible = info?.isNextOrder ?: false,
+            isTradingSummarySeparatorVisible = info?.isFundOrder != true,
+            isTradingFeesSeparatorVisible = info?.isFundOrder ?: false,
             orderInfo = orderInfo1,
-            isNextOrder = info?.isNextOrder ?: false,
+            isNextOrder = info?.isFundOrder ?: false,
             nextOrderInfo = orderInfo2,
             depotName = info?.ownerName ?: "",
             depotNumber = info?.depotNo ?: "",

@@ -90,8 +90,9 @@ class FundAnsfugDisclaimerPresenter(
     }
 
     /**
-     * Always uses VALIDATE mode. For quote-based orders the trailing, limit, stop, fee and best-ex
-     * fields and the overdrive flag are null, the quote is passed and the mode is QUOTEBASED.
+     * Always uses VALIDATE mode. For quote-based orders the validity, order model, supplement,
+     * limit, stop, trailing and best-ex fields and the overdrive flag are null, the quote is passed
+     * and the mode is QUOTEBASED.
      * Otherwise the quote is null and the mode is DEFAULT.
      */
     private fun buildOrderAddRequest(): OrderAddRequestBm {
@@ -139,11 +140,11 @@ class FundAnsfugDisclaimerPresenter(
     }
 
     /**
-     * Runs only after a successful response. The next order screen is shown when a next order is
+     * Runs only after a successful response. Fund details are shown when the disclaimer flag is
      * set, otherwise the trading info.
      */
     private fun showDisclaimer() {
-        if (tradingInfo.isNextOrder) {
+        if (tradingInfo.isShouldShowFundDisclaimer) {
             view?.showFundDetails(tradingInfo)
         } else {
             view?.showTradingInfo(tradingInfo)

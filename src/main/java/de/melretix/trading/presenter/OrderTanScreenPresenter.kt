@@ -2,9 +2,11 @@ package de.melretix.trading.presenter
 
 import de.melretix.core.CBLoginCredentials
 import de.melretix.core.eventbus.events.error.impl.CCSystemErrorEvent
+import de.melretix.core.formatter.FormatterUtils
 import de.melretix.core.utilities.RequestCallbackHandler
 import de.melretix.coreui.AbstractPresenter
 import de.melretix.coreui.sca.ScaInvocationLayout.ScaAction
+import de.melretix.module.marketdata.v2.constant.CBCurrency
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
 import de.melretix.module.otpdecryption.OtpDecryptionFacade
 import de.melretix.module.otpdecryption.model.business.MWTransAuthOtpDecryptResponseBm
@@ -353,6 +355,18 @@ class OrderTanScreenPresenter(
 
                 tradingInfo?.securityWkn = marketSecurity?.homeCode
 
+                // The costs as the service computed them and the next order as it placed it.
+                val fees = orderAddResponseBm.tradingFeesSummary
+                tradingInfo?.orderFees = formatCost(fees?.serviceCost, fees?.serviceCostCurrency)
+                tradingInfo?.externalFees = formatCost(fees?.instrumentCost, fees?.instrumentCostCurrency)
+                tradingInfo?.totalFees = formatCost(fees?.costAmount, fees?.costAmountCurrency)
+                val nextOrder = orderAddResponseBm.nextOrder?.firstOrNull()
+                tradingInfo?.resultOrderInfo = tradingInfo?.nextOrderInfo?.copy(
+                    orderStatus = nextOrder?.orderStatus,
+                    validityDate = nextOrder?.validityDate
+                )
+                tradingInfo?.isCompleted = true
+
                 view?.showOrderConfirmation(
                     tradingInfo,
                     orderAddResponseBm.tradingFeesSummary,
@@ -366,6 +380,9 @@ class OrderTanScreenPresenter(
             )
         }
     }
+
+    private fun formatCost(amount: BigDecimal?, currency: CBCurrency?): String? =
+        amount?.let { FormatterUtils.formatTwoDecimals(it.toDouble()) + " " + (currency ?: CBCurrency.EUR).value() }
 
     private fun handleSystemError(
         systemErrorEvent: CCSystemErrorEvent,

@@ -56,7 +56,7 @@ internal class TradingConfirmationPresenter(
 
         // Nothing is shown when tradingInfo is null.
         tradingInfo?.let {
-            if (tradingInfo.isModifyOrder) view?.showSuccess()
+            if (tradingInfo.isModifyOrder) view?.hideConfirmation()
             if (tradingInfo.isDeleteOrder) view?.showError()
             if (tradingInfo.isModifyOrder || tradingInfo.isDeleteOrder) {
                 view?.showCloseButton()
@@ -73,7 +73,7 @@ internal class TradingConfirmationPresenter(
             view?.showTradingInfo(tradingInfo)
             val orderInfo = tradingInfo.nextOrderInfo
             // The trade result is shown only for completed orders that also carry next-order info.
-            if (tradingInfo.isNextOrder && orderInfo != null) view?.showTradeResult(tradingInfo)
+            if (tradingInfo.isCompleted && orderInfo != null) view?.showTradeResult(tradingInfo)
 
             view?.showAccountInfo(
                 tradingInfo.stockExchangeName.orEmpty(),
@@ -96,7 +96,7 @@ internal class TradingConfirmationPresenter(
 
             view?.showSecurityDetails(
                 CBTradingUtils.isBuy(tradingInfo),
-                tradingInfo.isNextOrder,
+                tradingInfo.isCompleted,
                 FormatterUtils.formatBigDecimalDigits(tradingInfo.stock, 2, 5),
                 tradingInfo.securityType == SecurityTypeBm.BOND,
                 tradingInfo.securityName.orEmpty(),

@@ -198,6 +198,13 @@ public class CBTradingUtils {
         return "FDS".equalsIgnoreCase(tradingInfo.getStockExchangeId());
     }
 
+    /**
+     * Fund orders through the fund company (FDS) have no validity, so none is shown for them.
+     */
+    public static boolean isValidityHidden(CCTradingInfo tradingInfo) {
+        return isFdsOrder(tradingInfo);
+    }
+
 
     /**
      * Any other type, including null, gets the fallback resource.

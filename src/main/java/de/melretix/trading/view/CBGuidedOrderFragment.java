@@ -407,7 +407,7 @@ public class CBGuidedOrderFragment extends CBTradingFragment {
         CoreUiUtility.INSTANCE.showViews(pageLayout);
         CoreUiUtility.INSTANCE.showViews(summaryLayout);
         setNextClickListener();
-        return container;
+        return this.container;
     }
 
     private void setNextClickListener() {

@@ -15,7 +15,6 @@ import de.melretix.R;
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.formatter.CCDateFormatter;
-import de.melretix.core.formatter.FormatterUtils;
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.AppExecutors;
 import de.melretix.coreui.utils.CBFragmentUtils;
@@ -31,7 +30,6 @@ import de.melretix.trading.presenter.TradingConfirmationPresenter;
 import de.melretix.trading.utils.CBTradingUtils;
 import de.melretix.trading.widget.TradingFeesSummaryView;
 import de.melretix.tradingcore.base.CCTradingModuleConst;
-import de.melretix.tradingcore.base.model.business.SecurityTypeBm;
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
 import de.melretix.tradingcore.base.model.helper.OrderInfo;
 import de.melretix.tradingcore.base.model.service.response.OrderModel;
@@ -60,6 +58,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     private CBMarketSecurity marketSecurity;
 
     private String tradingOrderId;
+    private boolean isRecurring;
     private CBWatchlistItemAddFragment watchlistAddDialog;
 
     private String previousPage = "";
@@ -93,6 +92,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
 
         initFeesSummary();
         bindClickListeners();
+        initBaseView();
 
         // The presenter is created here rather than in onCreate. It therefore exists before
         // onActivityCreated calls startPresenting, and it is detached in onDestroyView.
@@ -103,7 +103,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         presenter.attachView(this);
 
         // extra side padding for these products in the default screen mode
-        if (isLeverageOrCertificate(tradingInfo) && defaultScreenMode) {
+        if ((tradingInfo.isLeverageProduct() || tradingInfo.isCertificateProduct()) && defaultScreenMode) {
             int padding = getResources().getDimensionPixelSize(2131166155);
             binding.contentContainer.setPadding(padding, 0, padding, 0);
         }
@@ -129,9 +129,11 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         // value like any unknown page.
         previousPage = getArguments().getString("SnapshotPreviousPage");
         guidedConfirmation = getArguments().getBoolean("GUIDED_CONFIRMATION_KEY", false);
-        // The security name is reported as the previous business in tracking.
-        tradingOrderId = tradingInfo.getSecurityName();
+        // Uses the tracking name when present, otherwise the security name. The result is reported
+        // as the previous business in tracking.
+        tradingOrderId = tradingInfo.getTrackingName() != null ? tradingInfo.getTrackingName() : tradingInfo.getSecurityName();
         super.onCreate(savedInstanceState);
+        isRecurring = tradingInfo.isRecurring();
     }
 
     @Override
@@ -251,19 +253,35 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         refreshFeesSummary();
     }
 
+    /**
+     * What the presenter shows later starts hidden: the service's result, the result message and
+     * the details toggle with its text.
+     */
+    private void initBaseView() {
+        binding.tradeResultList.setVisibility(View.GONE);
+        binding.resultContainer.setVisibility(View.GONE);
+        binding.detailsToggle.setVisibility(View.GONE);
+        binding.detailsText.setVisibility(View.GONE);
+    }
+
     private void refreshFeesSummary() {
         fillFeesSummary(binding.feesSummaryView);
 
     }
 
     /**
-     * Builds the label/value rows. isServiceCall selects the rows for the order as returned by the
-     * service (true) or as entered (false); the trading info carries both, since the presenter
-     * updates it with the service result before showTradeResult.
+     * Builds the label/value rows. isServiceCall selects the order as returned by the service
+     * (true) or the order as entered (false).
      */
     private List<Pair<String, String>> buildSummaryItems(CCTradingInfo info, boolean isServiceCall) {
         List<Pair<String, String>> items = new ArrayList<>();
-        final OrderInfo orderInfo = info.getOrderInfo();
+        OrderInfo orderInfo = null;
+        if (isServiceCall) {
+            orderInfo = info.getResultOrderInfo();
+        } else {
+            orderInfo = info.getOrderInfo();
+        }
+
 
         // Next-order entries get a different "valid from" label depending on the source. All other
         // orders share one label.
@@ -310,7 +328,10 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
             } else if (model.equals(OrderModel.TSL) || model.equals(OrderModel.TSM)) {
                 items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), stopPrice));
                 items.add(new Pair<String, String>(getString(2131888800), orderInfo.getFormattedTrailingDistance()));
-                // No "current value" row: the trading info does not carry the current trailing stop.
+                // The current value row is added only when this check on the value passes.
+                if(StringUtils.isNotEmpty(orderInfo.getCurrentValue())) {
+                    items.add(new Pair<String, String>(getString(2131888731), orderInfo.getCurrentValue()));
+                }
             } else if (model.equals(OrderModel.OSL) || model.equals(OrderModel.OSM)) {
                 items.add(new Pair<String, String>(getString(isBuyTypeOrder ? 2131888610 : 2131888611), stopPrice));
                 if (StringUtils.isNotEmpty(orderInfo.getFormattedLimitValue())) {
@@ -322,8 +343,10 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
             }
 
         }
-        // Fund orders (FDS) have no validity and no price type row.
-        if (!CBTradingUtils.isFdsOrder(info)) {
+        // Recurring orders show execution info instead of validity and never get a price type row.
+        if (isRecurring) {
+            items.add(new Pair<>(getString(info.isGlobalOrder() ? 2131887533 : 2131889028), info.getExecutionInfo()));
+        } else if (!CBTradingUtils.isValidityHidden(info) && !"_DA".equals(info.getValidityType())) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
             // dd.MM.yyyy.
             items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate())));
@@ -331,11 +354,6 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
             items.add(2, new Pair<>(getString(2131888121), priceType));
         }
         return items;
-    }
-
-    /** Leverage products (warrants) and certificates get extra side padding and no fee summary. */
-    private static boolean isLeverageOrCertificate(CCTradingInfo info) {
-        return info.getSecurityType() == SecurityTypeBm.WARRANT || info.getSecurityType() == SecurityTypeBm.CERTIFICATE;
     }
 
     /**
@@ -362,11 +380,9 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     private void fillFeesSummary(TradingFeesSummaryView feesSummary) {
-        // Fees are hidden when tradingInfo is null, has no costs, or is a leverage product.
-        if (tradingInfo != null && tradingInfo.getCostAmount() != null && !isLeverageOrCertificate(tradingInfo)) {
-            feesSummary.bind(tradingInfo.getCostId(),
-                    tradingInfo.getDepotNo() != null ? tradingInfo.getDepotNo() : "",
-                    FormatterUtils.formatTwoDecimals(tradingInfo.getCostAmount().doubleValue()));
+        // Fees are hidden when tradingInfo is null, has no fees, or is a leverage product.
+        if (tradingInfo != null && tradingInfo.hasFees() && !tradingInfo.isLeverageProduct()) {
+            feesSummary.setFees(tradingInfo.getOrderFees(), tradingInfo.getExternalFees(), tradingInfo.getTotalFees());
         } else {
             feesSummary.setVisibility(View.GONE);
         }
@@ -408,6 +424,14 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         items.add(new Pair<>(getString(2131888083), orderStatus));
 
         binding.confirmationList.setData(items);
+    }
+
+    /**
+     * A modified order has no submission rows of its own.
+     */
+    @Override
+    public void hideConfirmation() {
+        binding.confirmationList.setVisibility(View.GONE);
     }
 
     @Override

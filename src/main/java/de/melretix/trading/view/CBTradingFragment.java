@@ -1377,6 +1377,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         final String validityDate = CCDateFormatter.formatParsedDate(DISPLAY_DATE_FORMAT, SERVICE_DATE_FORMAT,
                 orderLimits.getSelectedValidityDate());
         orderInfo.setValidityDate(TextUtils.isEmpty(validityDate) ? null : validityDate);
+        tradingInfo.setValidityType(CCTradingModuleConst.getValidityName(orderLimits.getSelectedValidityType()));
         tradingInfo.setOrderInfo(orderInfo);
         tradingInfo.setNextOrder(nextOrderCheckBox != null && nextOrderCheckBox.isChecked());
     }

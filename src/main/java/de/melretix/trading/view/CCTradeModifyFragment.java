@@ -971,7 +971,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         // Orders from the FDS channel (compared without case) hide date and name and show the FDS
         // notice.
         if ("FDS"
-                .equalsIgnoreCase(orderDetails.getExchangeId())) {
+                .equalsIgnoreCase(orderDetails.getOrderChannel())) {
             dateLabel.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
             nameLabel.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         }
 
         if ("FDS"
-                .equalsIgnoreCase(orderDetails.getExchangeId())) {
+                .equalsIgnoreCase(orderDetails.getOrderChannel())) {
             fdsText.setVisibility(View.VISIBLE);
         }
 
@@ -1016,10 +1016,10 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         quantityText.setText(orderDetails.getStock());
         marketText.setText(orderDetails.getVenueName());
         exchangeText.setText(orderDetails.getDepotNo());
-        priceText.setText(orderDetails.getFormattedLimitValue());
+        priceText.setText(orderDetails.getPrice());
         dateText.setText(orderDetails.getOrderTimeStamp());
-        accountText.setText(orderDetails.getClearingAccountNo());
-        orderTypeText.setText(orderDetails.getTradingModeStatus());
+        accountText.setText(orderDetails.getAccountHolder());
+        orderTypeText.setText(orderDetails.getOrderType());
 
         orderStatusText.setText(orderDetails.getOrderStatus().toString());
 
@@ -1028,7 +1028,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         nameText.setSingleLine(true);
 
-        summaryText.setText(orderDetails.getClearingAccountNo() +
+        summaryText.setText(orderDetails.getAccountHolder() +
                 " " +
                 getResources().getString(R.string.wants) +
                 " " +
@@ -1036,8 +1036,10 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
                 " " +
                 getResources().getString(R.string.shares_to_purchase));
 
-        // The order details carry no depot value, so its row stays hidden.
-        CoreUiUtility.INSTANCE.hideViews(depotValueLabel, depotValueText);
+        CCDepotUtility.bindDepotValue(depotValueLabel,
+                depotValueText,
+                orderDetails.getDepotValueState(),
+                orderDetails.getDepotValue());
         // Set order details for a few labels
         if (!StringUtils.isEmpty(orderDetails.getValidityDate())) {
             validityValue.setText(orderDetails.getValidityDate());
@@ -1179,7 +1181,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
         String disclaimer = null;
 
-        if ("FDS".equalsIgnoreCase(orderDetails.getExchangeId())) {
+        if ("FDS".equalsIgnoreCase(orderDetails.getOrderChannel())) {
             disclaimer = getString(R.string.fds_order_message_text);
         }
         CCNavigationHelper.addModalWindow(

@@ -618,6 +618,8 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     @Override
     public void onOrderAddFailed() {
         tanLayoutController.clearTanInput();
+        // the send button leaves its loading state, so that the next TAN can be sent
+        tanLayoutController.resetTanInput();
     }
 
     @Override

@@ -122,6 +122,18 @@ class TradingFeesSummaryView @JvmOverloads constructor(
 	}
 
 
+	/**
+	 * Shows the order's costs, one line each for those given: the order fees, the external fees
+	 * and the total.
+	 */
+	fun setFees(orderFees: String?, externalFees: String?, totalFees: String?) {
+		viewStore.feesView.text = listOf(
+			R.string.trading_fees_order to orderFees,
+			R.string.trading_fees_external to externalFees,
+			R.string.trading_fees_total to totalFees
+		).filter { it.second != null }.joinToString("\n") { context.getString(it.first) + " " + it.second }
+	}
+
 	fun bind(rwaExpectedTransactionId: String?, depotNumber: String, maxFee: String?) {
 		viewStore.feesView.isClickable = true
 		// The login hint and click listener are only set for a FragmentActivity context. Otherwise

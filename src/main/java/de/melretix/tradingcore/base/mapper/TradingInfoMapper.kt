@@ -55,6 +55,7 @@ internal object TradingInfoMapper : Transform<CBOrderDetails?, CCTradingInfo> {
             formattedStopLimitValue = if (details?.formattedStopQuotation?.isNotEmpty() == true)
                 details.formattedStopQuotation else details?.formattedLimitTolerance,
             formattedStopAfterLimitValue = details?.formattedStopLimitQuotaion,
+            currentValue = details?.formattedCurrentTrailingStop,
         ),
         stockExchangeName = details?.venueName,
         stockExchangeId = details?.exchangeId,

@@ -1,10 +1,13 @@
 package de.melretix.tradingcore.base.model.helper
 
 import android.os.Parcelable
+import android.view.View
+import de.melretix.core.utilities.AccountOwnerProvider
 import de.melretix.tradingcore.base.model.business.CBTrailingNotation
 import de.melretix.tradingcore.base.model.business.OrderStatus
 import de.melretix.tradingcore.base.model.business.OrderType
 import de.melretix.tradingcore.base.model.service.response.OrderModel
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -29,7 +32,8 @@ data class CBOrderDetails(
     val orderTimeStamp: String?,
     val orderNum: Long?,
     val orderModel: OrderModel?,
-    val orderType: OrderType?,
+    // Java reads the order type's text through getOrderType() below.
+    @get:JvmName("getOrderTypeBm") val orderType: OrderType?,
     val exchangeId: String?,
     val formattedCurrentTrailingStop: String?,
     val formattedTrailingDistance: String?,
@@ -51,4 +55,28 @@ data class CBOrderDetails(
     var isModifyOrder: Boolean,
     var isDeleteOrder: Boolean,
     var changeableFields: ArrayList<String>?
-):Parcelable{}
+):Parcelable{
+
+    /** Owner of the clearing account, as the accounts answer named it. */
+    val accountHolder: String?
+        get() = clearingAccountNo?.let { AccountOwnerProvider.cache[it] }
+
+    /** The order's price as the order details show it: its limit, else its stop. */
+    val price: String?
+        get() = formattedLimitValue
+
+    /** The channel the order goes through: its exchange, "FDS" for the fund company. */
+    val orderChannel: String?
+        get() = exchangeId
+
+    /** The order type as the order details show it, e.g. "Kauf". */
+    fun getOrderType(): String? = tradingModeStatus
+
+    /** Value of the depot, shown with the order when known; the order details answer has none. */
+    @IgnoredOnParcel
+    var depotValue: String? = null
+
+    /** Visibility of the depot value row: shown only with a value. */
+    val depotValueState: Int
+        get() = if (depotValue.isNullOrEmpty()) View.GONE else View.VISIBLE
+}

@@ -60,7 +60,25 @@ data class CCTradingInfo(
     var isRealEstateOverdrive: Boolean? = null,
     var validityMap: Map<String, Bundle>? = null,
     var wsSupportedOrderModels: List<OrderModel>? = null,
-    var calculatedCostId: String? = null
+    var calculatedCostId: String? = null,
+    // Reported as the previous business in tracking; without it the security name is.
+    var trackingName: String? = null,
+    // A recurring order shows its execution (worldwide or local) instead of a validity.
+    var isRecurring: Boolean = false,
+    var isGlobalOrder: Boolean = false,
+    var executionInfo: String? = null,
+    // Name of the chosen validity (CCTradingModuleConst.validityTypes), null before one is chosen.
+    var validityType: String? = null,
+    // The next order as the service placed it (number, status, validity), set with isCompleted.
+    var resultOrderInfo: OrderInfo? = null,
+    // Formatted costs of the order as the service computed them (service, product, total).
+    var orderFees: String? = null,
+    var externalFees: String? = null,
+    var totalFees: String? = null,
+    // True once the service has carried out the order (its EXEC answer has come).
+    var isCompleted: Boolean = false,
+    // True when, after the fund disclaimer, the fund details page comes next.
+    var isShouldShowFundDisclaimer: Boolean = false
 ) : Parcelable {
     // Every other field keeps its constructor default; only orderType is set.
     constructor(orderType: OrderType?) : this() {
@@ -70,6 +88,18 @@ data class CCTradingInfo(
     // A null orderType yields false, so "not a buy" also covers an unset order type.
     val isBuyOrder: Boolean
         get() = orderType == OrderType.BUY
+
+    // Leverage products are the warrants.
+    val isLeverageProduct: Boolean
+        get() = securityType == SecurityTypeBm.WARRANT
+
+    val isCertificateProduct: Boolean
+        get() = securityType == SecurityTypeBm.CERTIFICATE
+
+    val isFundOrder: Boolean
+        get() = securityType == SecurityTypeBm.FUND
+
+    fun hasFees(): Boolean = totalFees != null
 
     /**
      * Updates order details such as errorCode, validateOnly,

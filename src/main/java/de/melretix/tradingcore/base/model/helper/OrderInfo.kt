@@ -28,5 +28,7 @@ data class OrderInfo(
     var formattedLimitToleranceValue: String? = null,
     var formattedTrailingDistance: String? = null,
     var formattedStopLimitValue: String? = null,
-    var formattedStopAfterLimitValue: String? = null
+    var formattedStopAfterLimitValue: String? = null,
+    // Formatted current stop of a trailing stop order, as the order book has it.
+    var currentValue: String? = null
 ) : Parcelable
