@@ -1,6 +1,7 @@
 package de.melretix.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.banking.view.CBCashTransferFragment;
+import de.melretix.banking.view.CCCashTransferFutureDateFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
 import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
 import de.melretix.banking.view.CashTransferConfirmationFragment;
@@ -34,6 +36,7 @@ import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.utilities.RequestCallback;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
+import de.melretix.coreui.widgets.popup.CCCustomDialog;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.finance.ui.adapters.CCCategorisedAdapter;
 import de.melretix.module.CCAuthenticationManager;
@@ -42,6 +45,7 @@ import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
 import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import java.time.Duration;
@@ -399,5 +403,25 @@ public class BankingJobsTest {
         public static String texts(View view) {
             return TradingcoreJobsTest.MarketApp.texts(view);
         }
+    }
+
+    @Test(timeout = 120000)
+    public void transfersScheduleIsChosenFromAPopupListThatLeadsToTheDate() throws Exception {
+        ListView overview = Bank.overview();
+        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        form.findViewById(R.id.text_schedule_transfer).performClick();
+        CCCustomDialog popup = Bank.shown(CCCustomDialog.class);
+        String rows = Bank.awaitText(popup.getView(), "Dauerauftrag");
+
+        assertTrue(rows, rows.contains("Sofort"));
+        View scheduled = Session.text(popup.getView(), "Termin");
+        while (!scheduled.hasOnClickListeners()) {
+            scheduled = (View) scheduled.getParent();
+        }
+        assertTrue(scheduled.getHeight() > 0);
+        scheduled.performClick();
+        assertNotNull(Bank.shown(CCCashTransferFutureDateFragment.class));
     }
 }
