@@ -4,20 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.shinobicontrols.charts.ChartView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
+import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The snapshot of a security: its header and widgets from the stand-in's market data, and its order buttons. */
@@ -53,6 +70,48 @@ public class SnapshotJobsTest {
         MarketApp.login();
         MarketApp.main.resume();
         MarketApp.waitForText(activity.getWindow().getDecorView(), "Zahlungspflichtig kaufen");
+    }
+
+    @Test
+    public void chartFillsItsPageAndOpensTheFullChart() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        showSnapshot(activity);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_chart_full) != null);
+        View full = activity.findViewById(R.id.btn_chart_full);
+        View chart = ((ViewGroup) full.getParent()).getChildAt(0);
+        MarketApp.waitFor(() -> chart instanceof ChartView && chart.getVisibility() == View.VISIBLE && chart.getHeight() > 0);
+
+        full.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CCInteractiveChartSmartphoneActivity.class.getName(), intent.getComponent().getClassName());
+        Activity fullChart = Robolectric.buildActivity(CCInteractiveChartSmartphoneActivity.class, intent).setup().get();
+        ChartView prices = fullChart.findViewById(R.id.primaryChart);
+        MarketApp.waitFor(() -> prices.getVisibility() == View.VISIBLE && prices.getHeight() > 0);
+        assertTrue(prices.getShinobiChart().getSeries().size() > 0);
+        assertTrue(fullChart.findViewById(R.id.chartVolume).getHeight() > 0);
+        assertEquals("Intraday", ((TextView) fullChart.findViewById(R.id.btTimespanChange)).getText().toString());
+    }
+
+    @Test
+    public void aktienInspektorPageLinksItsDateLineToTheStocksPage() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        showSnapshot(activity);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
+        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
+        FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
+        int page = 0;
+        while (!(widgets.getItem(page) instanceof SnapshotAktienInspektorFragment)) {
+            page++;
+        }
+        Fragment inspektor = widgets.getItem(page);
+        pages.setCurrentItem(page);
+        MarketApp.waitFor(() -> inspektor.getView() != null);
+
+        TextView date = inspektor.getView().findViewById(R.id.date_text);
+        Spanned text = (Spanned) date.getText();
+        assertTrue(text.toString(), text.toString().startsWith("Stand " + new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("Seite", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
     }
 
     private static View showSnapshot(CCMainActivity activity) {
