@@ -2,10 +2,17 @@ package de.melretix.finance;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
+import de.melretix.R;
+import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
+import de.melretix.accounts.ui.financeplanner.analysis.PfmDonutChartFragment;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The finance tab: the logged-in customer's accounts overview. */
+/** The finance tab: the logged-in customer's accounts overview and the finance planner. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 
@@ -38,5 +45,36 @@ public class FinanceJobsTest {
         assertTrue(rows, rows.contains("Depot"));
         String screen = Bank.texts(Bank.main.get().getWindow().getDecorView());
         assertFalse(screen, screen.contains("Keine Internetverbindung"));
+    }
+
+    @Test(timeout = 120000)
+    public void analysisTabShowsTheFinancePlannersChartWithItsTotal() throws Exception {
+        Bank.overview();
+        // "Kontoübersicht", "Karten", "Analyse"
+        ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
+        PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
+        String shown = Bank.awaitText(analysis.getView(), " €");
+
+        assertTrue(shown, shown.contains("Monat Ausgaben"));
+        assertTrue(shown, shown.matches("(?s).*\\d+,\\d\\d €.*"));
+        assertTrue(analysis.getView().findViewById(R.id.fragment_financeplanner_chart_view).getHeight() > 0);
+    }
+
+    @Test(timeout = 120000)
+    public void turnoversCategoryFilterOffersTheCategoriesToChooseFrom() throws Exception {
+        Bank.openAccount("0400123456");
+        Bank.shown(CBCashTurnoverWidgetFragment.class);
+        shadowOf(Bank.main.get()).clickMenuItem(R.id.cb_menu_category_filter);
+        PfmCategoryChooserFragment chooser = Bank.shown(PfmCategoryChooserFragment.class);
+        ListView categories = Bank.await(() -> {
+            ListView list = chooser.getView().findViewById(R.id.category_list);
+            return list.getChildCount() > 0 ? list : null;
+        });
+
+        String rows = Bank.rows(categories);
+        assertTrue(rows, rows.contains("Eigene Umbuchung"));
+        assertTrue(rows, rows.contains("Ohne Kategorie"));
+        View row = categories.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.findViewById(R.id.title).getWidth() > 0);
     }
 }

@@ -110,7 +110,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_financeplanner_chart, container, false);
+        rootView = rootView4 = inflater.inflate(R.layout.fragment_financeplanner_chart, container, false);
         contentFrame = rootView.findViewById(R.id.pfm_contentFrame);
 
         Bundle cbCashTurnoverWidgetArgs = getArguments();
