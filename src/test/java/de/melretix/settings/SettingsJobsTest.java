@@ -1,6 +1,7 @@
 package de.melretix.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +31,7 @@ import de.melretix.core.network.connection.ConnectionConfigHelper;
 import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.utilities.RequestCallback;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.info.ui.CCInfoItem;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.model.business.LoginResponseBm;
@@ -249,5 +253,56 @@ public class SettingsJobsTest {
             }
             return null;
         }
+    }
+
+    @Test
+    public void accountsTabListsTheAccountsAndAsksBeforeTakingOneOutOfTheFinancePlanner() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
+        final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(Session.idle(() -> Session.text(hub.getView(), "Konten") != null));
+        // "Allgemein", "Mitteilungen", "Konten"
+        ((CCHorizontalScrollerTab) hub.getView().findViewById(R.id.tab_scroller)).setCurrentTab(2);
+        assertTrue(Session.idle(() -> Session.text(activity.findViewById(R.id.account_list), "0400123456") != null));
+        final ListView accounts = activity.findViewById(R.id.account_list);
+        assertNotNull(Session.text(accounts, "Max Mustermann"));
+        assertTrue(Session.text(accounts, "Max Mustermann").getHeight() > 0);
+
+        View row = Session.text(accounts, "0400123456");
+        while (row.getParent() != accounts) {
+            row = (View) row.getParent();
+        }
+        final CompoundButton planned = row.findViewById(R.id.item_pfm_account_checkbox);
+        assertTrue(planned.isChecked());
+        planned.performClick();
+        Session.idle(1000);
+        final Dialog question = Session.dialog("Konto deaktivieren");
+        assertNotNull(question);
+        assertNotNull(Session.text(question.getWindow().getDecorView(), "Finanzplaner beenden"));
+
+        // closed without an answer: the account stays in the finance planner
+        question.findViewById(R.id.cc_module_main_toolbar_end_button).performClick();
+        Session.idle(1000);
+        assertFalse(question.isShowing());
+        View again = Session.text(accounts, "0400123456");
+        while (again.getParent() != accounts) {
+            again = (View) again.getParent();
+        }
+        assertTrue(((CompoundButton) again.findViewById(R.id.item_pfm_account_checkbox)).isChecked());
+    }
+
+    @Test
+    public void legalPagesListTheirTitlesAndOpenTheImprint() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Rechtliches");
+        final ListView pages = activity.findViewById(R.id.lv_info);
+        assertNotNull(pages);
+        final TextView imprint = Session.text(pages, "Impressum");
+        assertNotNull(imprint);
+        assertTrue(imprint.getHeight() > 0);
+
+        final int position = pages.getPositionForView(imprint);
+        pages.performItemClick(imprint, position, pages.getItemIdAtPosition(position));
+        assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("modalWindow") instanceof CCInfoItem));
     }
 }
