@@ -1,15 +1,19 @@
 package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.bankingui.girocard.view.GirocardSubscriptionModalWindow;
+import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.gpay.view.cards.CardsListFragment;
 
@@ -74,5 +78,30 @@ public class GpayJobsTest {
             unavailable |= dialog.isShowing() && Bank.texts(dialog.getWindow().getDecorView()).contains("Google Play services");
         }
         assertTrue(unavailable);
+    }
+
+    @Test(timeout = 120000)
+    public void girocardsCancellationOpensItsWindowWithTheFirstStep() throws Exception {
+        creditCard();
+        RecyclerView cards = Bank.main.get().findViewById(R.id.recycler_view);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        // the girocard's "cancel card" row
+        View cancel = Bank.await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View row = cards.getChildAt(i).findViewById(R.id.linearLayout);
+                if (row != null && row.getVisibility() == View.VISIBLE) {
+                    return row;
+                }
+            }
+            return null;
+        });
+        cancel.performClick();
+        GirocardSubscriptionModalWindow window = Bank.shown(GirocardSubscriptionModalWindow.class);
+
+        assertTrue(Bank.texts(window.getView()), Bank.texts(window.getView()).contains("Kündigung"));
+        GirocardSubscriptionOverviewFragment step = Bank.shown(GirocardSubscriptionOverviewFragment.class);
+        assertNotNull(step);
+        View content = window.getView().findViewById(R.id.modal_container);
+        assertTrue(content.getHeight() + " " + ((ViewGroup) content).getChildCount() + " " + window.getView().getHeight() + " " + step.getView().getParent(), content.getHeight() > 0 && ((ViewGroup) content).getChildCount() > 0);
     }
 }
