@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentManager;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
+import de.melretix.accounts.ui.turnover.CBDirectDebitReturnDetails;
 import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
@@ -25,6 +27,7 @@ import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
 import de.melretix.banking.view.CashTransferConfirmationFragment;
 import de.melretix.banking.view.CashTransfersAndTemplatesFragment;
 import de.melretix.core.AuthenticationEventProvider;
+import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.handshake.model.business.AppStartupEventBm;
@@ -33,16 +36,19 @@ import de.melretix.core.network.connection.ConnectionConfigHelper;
 import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.utilities.RequestCallback;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.finance.ui.adapters.CCCategorisedAdapter;
 import de.melretix.module.CCAuthenticationManager;
+import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.banking.model.helper.CBCashTransferViewModel;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
 import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
 import de.melretix.tradingcore.TradingcoreJobsTest;
+import de.melretix.widgets.CCShowHideHeaderListView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -159,6 +165,34 @@ public class BankingJobsTest {
         assertEquals("12,5", amount.getText().toString());
         amount.setText("1.250,75");
         assertEquals("1.250,75", amount.getText().toString());
+    }
+
+    @Test(timeout = 120000)
+    public void directDebitIsReturnedWithTheRightTanAfterAWrongOne() throws Exception {
+        Bank.openAccount("0400123456");
+        CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
+        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+        Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        View returnButton = Bank.await(() -> {
+            View button = Bank.shown(CCCashTurnoverDetailFragment.class).getView().findViewById(R.id.btnReturn);
+            return button.isShown() ? button : null;
+        });
+        returnButton.performClick();
+        View details = Bank.shown(CBDirectDebitReturnDetails.class).getView();
+        EditText tan = Bank.await(() -> details.findViewById(de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("654321");
+        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        CBSimpleDialogFragment refused = Bank.shown(CBSimpleDialogFragment.class);
+        Bank.awaitText(refused.getView(), "Die eingegebene TAN ist nicht korrekt.");
+        refused.dismiss();
+        // the user tries again a moment later
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tan.setText("123456");
+        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String shown = Bank.awaitText(details, "Die Lastschriftrückgabe wurde beauftragt.");
+
+        assertTrue(shown, shown.contains("Die Lastschriftrückgabe wurde beauftragt."));
     }
 
     /** The transfer screen of the current account, opened from the overview, filled as the user types it, submitted. */

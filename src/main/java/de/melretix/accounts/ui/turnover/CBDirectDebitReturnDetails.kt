@@ -329,14 +329,14 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   private fun submitMtan(tan: String) {
     showDialogInChildManager()
-    // The mode is EXEC, but the operation is REQ_MTAN's name, with M_TAN as the auth type.
+    // An EXEC with M_TAN as the auth type: its answer shows the result like the other EXECs.
     executeRequest(
         CBServiceOperationMode.EXEC,
         tan,
         turnoverDetails,
         null,
         MWAuthenticateRequest.MWTanAuthTyp.M_TAN,
-        CBServiceOperationMode.REQ_MTAN.name
+        CBServiceOperationMode.EXEC.name
     )
   }
 
