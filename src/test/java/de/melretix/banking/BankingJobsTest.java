@@ -1,6 +1,7 @@
 package de.melretix.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import de.melretix.accounts.ui.turnover.CBDirectDebitReturnDetails;
 import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
+import de.melretix.banking.view.CBCashTransferDeleteConfirmationFragment;
+import de.melretix.banking.view.CashTransferAndTemplateDeleteFragment;
 import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
 import de.melretix.banking.view.CashTransferConfirmationFragment;
 import de.melretix.banking.view.CashTransfersAndTemplatesFragment;
@@ -193,6 +196,46 @@ public class BankingJobsTest {
         String shown = Bank.awaitText(details, "Die Lastschriftrückgabe wurde beauftragt.");
 
         assertTrue(shown, shown.contains("Die Lastschriftrückgabe wurde beauftragt."));
+    }
+
+    @Test(timeout = 120000)
+    public void standingOrderIsDeletedWithTan() throws Exception {
+        View window = deleteWindow(order -> order.getType() == 1 && order.getRowType() == 0);
+        String shown = Bank.awaitText(window, "950,00 EUR");
+        assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
+        EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String confirmed = Bank.awaitText(Bank.shown(CBCashTransferDeleteConfirmationFragment.class).getView(), "950,00 EUR");
+
+        assertTrue(confirmed, confirmed.contains("950,00 EUR"));
+        assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"referencenumber\":5001"));
+    }
+
+    @Test(timeout = 120000)
+    public void templateIsDeletedWithTan() throws Exception {
+        View window = deleteWindow(order -> order.getType() == 3 && order.getRowType() == 0);
+        EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String deleted = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Vorlage wurde gelöscht");
+
+        assertTrue(deleted, deleted.contains("Vorlage wurde gelöscht"));
+        assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"pretxId\":\"7001\""));
+    }
+
+    /** The delete window of an order or template, opened from its detail as the user does. */
+    private static View deleteWindow(Predicate<CBCashTransferViewModel> row) throws Exception {
+        Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, row);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+        detail.getView().findViewById(R.id.delete_container).performClick();
+        return Bank.shown(CashTransferAndTemplateDeleteFragment.class).getView();
+    }
+
+    private static <T extends View> T shownView(View root, int id) {
+        T view = root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
     }
 
     /** The transfer screen of the current account, opened from the overview, filled as the user types it, submitted. */

@@ -183,8 +183,8 @@ public abstract class CBCashTransferAndTemplateBaseFragment extends CCModalWindo
 
 
     void showContent() {
-        CoreUiUtility.INSTANCE.showViews(progressBar);
-        CoreUiUtility.INSTANCE.hideViews(scrollView);
+        CoreUiUtility.INSTANCE.hideViews(progressBar);
+        CoreUiUtility.INSTANCE.showViews(scrollView);
         CoreUiUtility.INSTANCE.hideViews(errorView);
     }
 }
