@@ -7,6 +7,7 @@ import de.melretix.core.AuthenticationListener
 import de.melretix.core.CBLoginCredentials
 import de.melretix.core.factory.CoreServiceFactory
 import de.melretix.core.utilities.AppConfiguration
+import de.melretix.coreui.LogoutActionContract
 import de.melretix.coreui.utils.AppExecutors
 import de.melretix.factory.ServiceFactory
 import de.melretix.module.digitalexp.securechat.facade.SecureChatServices
@@ -57,7 +58,7 @@ object SecureChatHandler : AuthenticationListener {
      * The logout may be reported off the main thread; the chat's views change on it.
      */
     override fun onLogOut() {
-        AppExecutors.uiExecutor.execute { logout(null, false) }
+        AppExecutors.uiExecutor.execute { closeChat(null, false) }
     }
 
     fun setFabHandler(handler: SecureChatFab.Handler) {
@@ -142,11 +143,21 @@ object SecureChatHandler : AuthenticationListener {
     }
 
     /**
+     * The customer's logout with an open chat (the more tab asks which way): the chat closes as
+     * [closeChat] does, then the app logs out as it does without a chat (the main screen, which
+     * handles the floating button, does it).
+     */
+    fun logout(view: SecureChatContainerContract.View?, endSession: Boolean) {
+        closeChat(view, endSession)
+        (fabHandler as? LogoutActionContract)?.logout()
+    }
+
+    /**
      * Closes the chat for a logout. With [endSession] the session ends on the server and its
      * credentials are dropped ([view] hears the result); else only the live connection closes and
      * the chat can go on after the next login.
      */
-    fun logout(view: SecureChatContainerContract.View?, endSession: Boolean) {
+    private fun closeChat(view: SecureChatContainerContract.View?, endSession: Boolean) {
         val presenter = SecureChatContainerPresenter(
             services,
             AppExecutors.backgroundExecutor,

@@ -51,7 +51,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             val star = View.inflate(context, R.layout.rating_bar_item, null)
             val text = star.findViewById<TextView>(R.id.rating_text_view)
             text.text = i.toString() // number goes from 1 to numRatings (it's human readable)
-            text.setTag(ratingTagId, i)
+            star.setTag(ratingTagId, i)
             star.background = emptyDrawable // both has the same drawable at the beginning
 
             // set the listener, so we can get touch/clicks
