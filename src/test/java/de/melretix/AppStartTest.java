@@ -27,12 +27,18 @@ import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
 import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.coreui.widgets.TextInputWidget;
+import de.melretix.databinding.ConsentModalContainerBinding;
 import de.melretix.finance.ui.CBFinanceMainFragment;
 import de.melretix.gtc.view.GtcConsentPromoFragment;
 import de.melretix.module.CCAuthenticationManager;
+import de.melretix.privacyconsent.view.PrivacyConsentContainerModal;
 import de.melretix.privacyconsent.view.PrivacyConsentDisclaimerFragment;
+import de.melretix.privacyconsent.view.PrivacyConsentInfoFragment;
+import de.melretix.privacyconsent.view.PrivacyConsentSettingsFragment;
 import de.melretix.product.view.customer.NewCustomerRegistrationFragment;
+import de.melretix.settings.SettingsJobsTest;
 import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -312,5 +318,29 @@ public class AppStartTest {
 
     private static View enabled(View view) {
         return view != null && view.isShown() && view.isEnabled() ? view : null;
+    }
+
+    /**
+     * The first start's privacy consent: its settings page, an info page behind it and back, then on
+     * without the consent to the main screen.
+     */
+    @Test
+    public void consentSettingsShowTheirInfoPages() {
+        launch(Melretix.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        CCStartingDisclaimerPage page = waitFor(() -> fragment(CCStartingDisclaimerPage.class));
+        press(waitFor(() -> enabled(page.requireView().findViewById(R.id.acceptButton))));
+        PrivacyConsentDisclaimerFragment consent = waitFor(() -> fragment(PrivacyConsentDisclaimerFragment.class));
+        press(waitFor(() -> enabled(SettingsJobsTest.Session.text(consent.requireView(), "Einstellungen"))));
+        PrivacyConsentSettingsFragment settings = waitFor(() -> fragment(PrivacyConsentSettingsFragment.class));
+        press(waitFor(() -> shown(settings.requireView(), R.id.label_six)));
+        PrivacyConsentInfoFragment info = waitFor(() -> fragment(PrivacyConsentInfoFragment.class));
+        String text = TradingcoreJobsTest.MarketApp.texts(info.requireView());
+        assertTrue(text, text.contains("Technisch notwendige Daten für den Betrieb der App."));
+
+        // the header's arrow leads back to the settings, whose button goes on
+        press(ConsentModalContainerBinding.bind(fragment(PrivacyConsentContainerModal.class).requireView()).header.icon);
+        waitFor(() -> fragment(PrivacyConsentInfoFragment.class) == null ? true : null);
+        press(waitFor(() -> enabled(settings.requireView().findViewById(R.id.continue_button))));
+        waitFor(() -> fragment(NewCustomerRegistrationFragment.class));
     }
 }
