@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,13 +22,16 @@ import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
 import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
 import de.melretix.tpp.databinding.TppLoginFragmentBinding;
 import de.melretix.tpp.login.view.TppLoginFragment;
+import de.melretix.tpp.uuid.GenerateUuidActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A third party provider's account information consent, granted on this (bound) device. */
@@ -37,6 +43,8 @@ public class TppJobsTest {
         Bank.start();
         // a device with a screen lock, bound to the customer as the device binding does it
         shadowOf(Bank.main.get().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        // a binding of an earlier test of the run (its key store and preferences live on) is made anew at this test's server
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
         AtomicReference<Object> bound = new AtomicReference<>();
         AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
         assertEquals("SUCCESS", String.valueOf(Bank.await(bound::get)));
@@ -73,5 +81,21 @@ public class TppJobsTest {
 
         String granted = Bank.awaitText(Bank.shown(TppConfirmationFragment.class).getView(), "Zugriff erteilt");
         assertTrue(granted, granted.contains("Der Drittanbieter kann jetzt auf Ihre Konten zugreifen."));
+    }
+
+    /** Another app asks for the device's UUID: it starts the activity by its name for a result. */
+    @Test(timeout = 120000)
+    public void callingAppGetsTheDeviceUuid() throws Exception {
+        ComponentName component = new ComponentName(Bank.main.get(), GenerateUuidActivity.class);
+        // the system starts it for another app only when it is exported
+        assertTrue(Bank.main.get().getPackageManager().getActivityInfo(component, 0).exported);
+        GenerateUuidActivity uuid = Robolectric.buildActivity(GenerateUuidActivity.class, new Intent().setComponent(component))
+            .setup().get();
+        Bank.await(() -> uuid.isFinishing() ? true : null);
+
+        Intent result = shadowOf(uuid).getResultIntent();
+        assertEquals("success", result.getStringExtra("BANKING_APP_UUID_RESPONSE"));
+        String code = new String(Base64.decode(result.getStringExtra("BANKING_APP_UUID_CODE"), Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(code, code.matches("\\{\"deviceUuid\" : \"[0-9a-f-]{36}\", \"expiryDate\" : \".+\"}"));
     }
 }
