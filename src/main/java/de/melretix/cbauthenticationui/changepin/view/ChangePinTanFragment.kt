@@ -135,6 +135,8 @@ class ChangePinTanFragment : CCBaseFragment(),
     override fun showErrorMessage(errorMsg: String?) {
         // falls back to the default error text when no message is given
         val message = if (errorMsg.isNullOrBlank()) getString(R.string.c) else errorMsg
+        // the submit button leaves its loading state, so that another TAN can be sent
+        tanController.resetTanInput()
         // An empty or blank message shows the default error text.
         UiAlertUtility.showErrorDialog(message, childFragmentManager)
     }
