@@ -1,6 +1,7 @@
 package de.melretix.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +20,19 @@ import androidx.fragment.app.FragmentManager;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
+import de.melretix.accounts.ui.turnover.CBDirectDebitReturnDetails;
 import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.banking.view.CCCashTransferFutureDateFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
+import de.melretix.banking.view.CBCashTransferDeleteConfirmationFragment;
+import de.melretix.banking.view.CashTransferAndTemplateDeleteFragment;
 import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
 import de.melretix.banking.view.CashTransferConfirmationFragment;
 import de.melretix.banking.view.CashTransfersAndTemplatesFragment;
 import de.melretix.core.AuthenticationEventProvider;
+import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.handshake.model.business.AppStartupEventBm;
@@ -35,11 +41,13 @@ import de.melretix.core.network.connection.ConnectionConfigHelper;
 import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.utilities.RequestCallback;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.coreui.widgets.popup.CCCustomDialog;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.finance.ui.adapters.CCCategorisedAdapter;
 import de.melretix.module.CCAuthenticationManager;
+import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.banking.model.helper.CBCashTransferViewModel;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
@@ -47,6 +55,7 @@ import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest;
+import de.melretix.widgets.CCShowHideHeaderListView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -163,6 +172,74 @@ public class BankingJobsTest {
         assertEquals("12,5", amount.getText().toString());
         amount.setText("1.250,75");
         assertEquals("1.250,75", amount.getText().toString());
+    }
+
+    @Test(timeout = 120000)
+    public void directDebitIsReturnedWithTheRightTanAfterAWrongOne() throws Exception {
+        Bank.openAccount("0400123456");
+        CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
+        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+        Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        View returnButton = Bank.await(() -> {
+            View button = Bank.shown(CCCashTurnoverDetailFragment.class).getView().findViewById(R.id.btnReturn);
+            return button.isShown() ? button : null;
+        });
+        returnButton.performClick();
+        View details = Bank.shown(CBDirectDebitReturnDetails.class).getView();
+        EditText tan = Bank.await(() -> details.findViewById(de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("654321");
+        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        CBSimpleDialogFragment refused = Bank.shown(CBSimpleDialogFragment.class);
+        Bank.awaitText(refused.getView(), "Die eingegebene TAN ist nicht korrekt.");
+        refused.dismiss();
+        // the user tries again a moment later
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tan.setText("123456");
+        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String shown = Bank.awaitText(details, "Die Lastschriftrückgabe wurde beauftragt.");
+
+        assertTrue(shown, shown.contains("Die Lastschriftrückgabe wurde beauftragt."));
+    }
+
+    @Test(timeout = 120000)
+    public void standingOrderIsDeletedWithTan() throws Exception {
+        View window = deleteWindow(order -> order.getType() == 1 && order.getRowType() == 0);
+        String shown = Bank.awaitText(window, "950,00 EUR");
+        assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
+        EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String confirmed = Bank.awaitText(Bank.shown(CBCashTransferDeleteConfirmationFragment.class).getView(), "950,00 EUR");
+
+        assertTrue(confirmed, confirmed.contains("950,00 EUR"));
+        assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"referencenumber\":5001"));
+    }
+
+    @Test(timeout = 120000)
+    public void templateIsDeletedWithTan() throws Exception {
+        View window = deleteWindow(order -> order.getType() == 3 && order.getRowType() == 0);
+        EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String deleted = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Vorlage wurde gelöscht");
+
+        assertTrue(deleted, deleted.contains("Vorlage wurde gelöscht"));
+        assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"pretxId\":\"7001\""));
+    }
+
+    /** The delete window of an order or template, opened from its detail as the user does. */
+    private static View deleteWindow(Predicate<CBCashTransferViewModel> row) throws Exception {
+        Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, row);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+        detail.getView().findViewById(R.id.delete_container).performClick();
+        return Bank.shown(CashTransferAndTemplateDeleteFragment.class).getView();
+    }
+
+    private static <T extends View> T shownView(View root, int id) {
+        T view = root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
     }
 
     /** The transfer screen of the current account, opened from the overview, filled as the user types it, submitted. */
