@@ -96,7 +96,8 @@ public class SecureChatJobsTest {
     @Test
     public void logoutWithAnOpenChatEndsTheChatWhenAsked() {
         logOutWithAnOpenChat(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("ENDED_BY_CUSTOMER", chatAtServer().get("status").getAsString());
+        // the chat's end goes out in the background, beside the logout
+        assertTrue(Session.idle(() -> "ENDED_BY_CUSTOMER".equals(chatAtServer().get("status").getAsString())));
     }
 
     @Test
