@@ -1104,7 +1104,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 return WatchlistDetailsFragment.newInstance(watchlistId);
             }
         } else {
-            return CBWatchlistFragment.newInstance();
+            return CBWatchlistFragment.createWithArguments(args);
         }
     }
 

@@ -9,9 +9,7 @@ import org.matrix.androidsdk.data.store.MXMemoryStore;
 import org.matrix.androidsdk.listeners.MXEventListener;
 import org.matrix.androidsdk.rest.model.login.Credentials;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MXDataHandler {
@@ -60,15 +58,8 @@ public class MXDataHandler {
 
     /** Which messages of a room notify the user. */
     public static class BingRulesManager {
-        private final Map<String, RoomNotificationState> states = new HashMap<>();
-
         public synchronized void updateRoomNotificationState(String roomId, RoomNotificationState state, ApiCallback<Void> callback) {
-            states.put(roomId, state);
             callback.onSuccess(null);
-        }
-
-        public synchronized RoomNotificationState getRoomNotificationState(String roomId) {
-            return states.getOrDefault(roomId, RoomNotificationState.ALL_MESSAGES);
         }
     }
 }

@@ -1031,6 +1031,16 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         return this.actionBar;
     }
 
+    /**
+     * A retry request that the screen does not handle itself leaves the screen, as the back key
+     * does.
+     */
+    public void showRetry() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
     protected void showCurrentDialog() {
         // Tagged with the class name, so restoreChildFragments dismisses it.
         CoreUiUtility.INSTANCE.showProgressDialog(getChildFragmentManager(), this.getClass().getName());

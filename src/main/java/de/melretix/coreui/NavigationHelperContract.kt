@@ -36,6 +36,11 @@ interface NavigationHelperContract {
 
     fun showNavBar()
 
+    /**
+     * Reloads the lists of a watchlist screen that is shown.
+     */
+    fun refreshWatchlists()
+
     fun hideNavBar()
 
     val activity: FragmentActivity

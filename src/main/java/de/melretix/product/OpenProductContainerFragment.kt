@@ -337,6 +337,13 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
     }
 
     /**
+     * Handle close request
+     */
+    override fun onCloseRequested() {
+        close()
+    }
+
+    /**
      * Handle dismissible state
      */
     override fun onDismissRequested() {

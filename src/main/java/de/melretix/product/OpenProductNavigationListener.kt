@@ -10,6 +10,11 @@ import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
 interface OpenProductNavigationListener {
 
     /**
+     * Closes the open product process
+     */
+    fun onCloseRequested()
+
+    /**
      * Close current fragment
      */
     fun onDismissRequested()

@@ -20,6 +20,7 @@ import de.melretix.coreui.NavigationHelperContract;
 import de.melretix.coreui.utils.CBFragmentUtils;
 import de.melretix.coreui.utils.CCKeyBoardStatus;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
+import de.melretix.watchlist.ui.CBWatchlistFragment;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
 import de.melretix.widgets.popup.CCPopupActivity;
 
@@ -135,6 +136,19 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // together.
         if (fragmentManager != null) {
             CBFragmentUtils.clearBackStackImmediately(fragmentManager);
+        }
+    }
+
+    @Override
+    public void refreshWatchlists() {
+        if (!attached)
+            return;
+
+        // Only a watchlist screen that is shown reloads here; one opened later loads its own lists.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof CBWatchlistFragment && fragment.isAdded()) {
+                ((CBWatchlistFragment) fragment).refreshWatchlists();
+            }
         }
     }
 

@@ -20,10 +20,6 @@ public class CCExpandedListView extends ListView {
         super(context, attrs);
     }
 
-    public boolean isExpansionEnabled() {
-        return expansionEnabled;
-    }
-
     public void setEnableExpansion(boolean expansionEnabled) {
         this.expansionEnabled = expansionEnabled;
         requestLayout();

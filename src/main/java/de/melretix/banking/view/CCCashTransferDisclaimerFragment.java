@@ -95,7 +95,7 @@ public class CCCashTransferDisclaimerFragment extends CCBaseFragment implements 
                 getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.main_container, CCCashTransferSummaryFragment.newInstance(bundle))
+                        .replace(R.id.frame_program, CCCashTransferSummaryFragment.newInstance(bundle))
                         .addToBackStack("cashTransferTanPage")
                         .commit();
             }

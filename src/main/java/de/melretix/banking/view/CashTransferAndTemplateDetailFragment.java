@@ -47,16 +47,6 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
      * sender and receiver info. Types 1 and 2 need transferViewModel set by
      * showCashTransferDetails first; the edit row stays hidden until then.
      */
-    /**
-     * The source account of the transfer, as far as the view model knows it (owner and number).
-     */
-    private PfmAccountInfo createSourceAccountInfo() {
-        PfmAccountInfo accountInfo = new PfmAccountInfo();
-        accountInfo.setOwnerName(transferViewModel.getSenderName());
-        accountInfo.setAccountNo(transferViewModel.getAccountNo());
-        return accountInfo;
-    }
-
     private Bundle buildEditBundle() {
         CCReceiverAccountInfo ccReceiverAccountInfo = null;
         PfmAccountInfo pfmAccountInfo = null;
@@ -64,11 +54,11 @@ public class CashTransferAndTemplateDetailFragment extends CBCashTransferAndTemp
         Bundle cashTransferBundle = new Bundle();
 
         if (transactionType == 1) {
-            pfmAccountInfo = createSourceAccountInfo();
+            pfmAccountInfo = new PfmAccountInfo(transferViewModel.getSenderName(), transferViewModel.getAccountNo());
             ccReceiverAccountInfo = new CCReceiverAccountInfo(transferViewModel.getFormattedReceiverIban(), transferViewModel.getFormattedReceiverBic(), transferViewModel.getReceiverName(), transferViewModel.getReceiverBankName());
             cashTransferBundle.putInt("CashTransferMode", 7);
         } else if (transactionType == 2) {
-            pfmAccountInfo = createSourceAccountInfo();
+            pfmAccountInfo = new PfmAccountInfo(transferViewModel.getSenderName(), transferViewModel.getAccountNo());
             ccReceiverAccountInfo = new CCReceiverAccountInfo(transferViewModel.getFormattedReceiverIban(), transferViewModel.getFormattedReceiverBic(), transferViewModel.getReceiverName(), transferViewModel.getReceiverBankName());
             cashTransferBundle.putInt("CashTransferMode", 8);
         } else if (transactionType == 3) {

@@ -319,7 +319,7 @@ class CardLimitManagementPresenter(
         } else {
             val paymentCard = PaymentCard(
                 cardId = cardId.orEmpty(),
-                cardNumber = cardId,
+                cardNumber = cardNumber,
                 maskedCardNumber = cardNumber,
                 localizedDescription = cardType,
                 accountNumber = accountNumber,

@@ -70,10 +70,10 @@ public class CCContactConfirmationFragment extends CCBaseFragment implements Aut
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK acts here: a fresh accounts overview, built with null arguments, is
-            // handed over for R.id.main_container. Any other result code leaves this screen in place.
+            // handed over for R.id.content. Any other result code leaves this screen in place.
             getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.main_container, CBAccountsOverviewFragment.newInstance(null))
+                    .replace(R.id.content, CBAccountsOverviewFragment.newInstance(null))
                     .commit();
         }
     }

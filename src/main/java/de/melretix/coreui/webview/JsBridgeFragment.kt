@@ -165,7 +165,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
     }
 
     override fun showRetry() {
-        // Nothing to show here; fragments that offer a retry override this.
+        super.showRetry()
     }
 
     /**

@@ -74,7 +74,7 @@ public class CCClearableEditText extends AppCompatEditText
         setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
-    private void initClearIcon() {
+    public void initClearIcon() {
         // get first according drawable object as provided via layout xml file
         clearIcon = getCompoundDrawables()[2];
 

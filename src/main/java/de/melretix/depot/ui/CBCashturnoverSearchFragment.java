@@ -52,6 +52,7 @@ public class CBCashturnoverSearchFragment extends CCBaseFragment implements Text
 
     private void initViews(View view) {
         searchEditText = (CCClearableEditText) view.findViewById(R.id.searchCashTurnoverEditText);
+        searchEditText.initClearIcon();
         // Whenever this listener fires, it posts a TAG event with null text.
         searchEditText.setListener(this::onSearchTextChange);
         searchEditText.setClearAll(true);

@@ -357,12 +357,14 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         if (getNavigationHelper() != null) {
             getNavigationHelper().navigateBack();
         }
-        // Without a url the teaser link leads to the account summary tab.
         if(url != null) {
             CoreUiUtility.INSTANCE.openUrlInApp(url);
-        } else {
-            selectTabById(ID_ACCOUNT_SUMMARY);
         }
+    }
+
+    @Override
+    public void onTeaserLinkDefault() {
+        selectTabById(ID_ACCOUNT_SUMMARY);
     }
 
     private void navigateBack() {

@@ -7,4 +7,10 @@ import de.melretix.gpay.contract.provisioning.PushProvisioningTeaserContract
  * Contract definition to react on user interaction on teaser views
  */
 interface GPayTeaserNavigationHandler: CBGPayTeaserContract.NavigationListener,
-    PushProvisioningTeaserContract.NavigationListener
+    PushProvisioningTeaserContract.NavigationListener {
+
+    /**
+     * The teaser's link without a page of its own: the screen behind the teaser shows its default.
+     */
+    fun onTeaserLinkDefault()
+}

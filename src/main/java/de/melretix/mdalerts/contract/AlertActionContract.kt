@@ -23,6 +23,10 @@ interface AlertActionContract {
     interface Presenter : CBBasePresenter<View> {
 
         val targetQuote: Double?
+        /**
+         * The security of the alert being created or edited, null until it has been loaded.
+         */
+        fun getEditedAlert(): CBMarketSecurity?
         fun loadSecurity(securityIdData: SecurityIdentificationData)
         /**
          * Listeners are nullable, so a caller may fire these actions without getting a callback.

@@ -38,6 +38,8 @@ class AlertActionPresenter(
     override val targetQuote: Double?
         get() = marketSecurity?.price
 
+    override fun getEditedAlert(): CBMarketSecurity? = marketSecurity
+
     override fun loadSecurity(securityId: SecurityIdentificationData) {
         // Turned on here on the calling thread; each callback turns it off again on the main
         // executor before showing its result.

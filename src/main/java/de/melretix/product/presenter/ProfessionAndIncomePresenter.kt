@@ -68,7 +68,7 @@ internal class ProfessionAndIncomePresenter(
     internal lateinit var professionAndIncomeModel: ProfessionAndIncomeModel
 
     /* Set when a range list comes back empty while the customer has no answer stored for it */
-    internal var amountMissing = false
+    private var amountMissing = false
     private var kycInfo: KycInfoBm? = null
 
     private var professionToLinesOfBusiness = LinkedHashMap<String, List<String>>()
@@ -219,7 +219,10 @@ internal class ProfessionAndIncomePresenter(
                     handleProfessionAndBusinessFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    handleProfessionListResult(professionAndBusinessResult)
+                    incrementProgress()
+                    handleProfessionAndBusinessSuccess(
+                        professionAndBusinessResult
+                    )
                 }
                 else -> {
                     /* NO OP */
@@ -248,7 +251,10 @@ internal class ProfessionAndIncomePresenter(
                     handleIncomeRangesFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    handleIncomeRanges(incomeListResult)
+                    incrementProgress()
+                    handleIncomeRangesSuccess(
+                        incomeListResult
+                    )
                 }
                 else -> {
                     /* NO OP */
@@ -269,7 +275,10 @@ internal class ProfessionAndIncomePresenter(
                     handleAvailableAssetRangesFailure()
                 }
                 is ResultData.Success -> withContext(mainDispatcher) {
-                    handleAvailableAssetRanges(fortuneListResult)
+                    incrementProgress()
+                    handleAvailableAssetRangesSuccess(
+                        fortuneListResult
+                    )
                 }
             }
         }
@@ -499,7 +508,7 @@ internal class ProfessionAndIncomePresenter(
     /**
      * Counts a completed API call and notifies [progressSubject] with the new count
      */
-    internal fun incrementProgress() {
+    private fun incrementProgress() {
         // Each of the nine loads started in onContinue reaches this or showErrorAndNotifyProgress
         // once it gets a Success or Failure. Branches that skip their request for existing or new
         // customers still call this, so the count can reach the threshold of 9.
@@ -513,7 +522,7 @@ internal class ProfessionAndIncomePresenter(
         super.detachView()
     }
 
-    internal fun handleProfessionAndBusinessSuccess(
+    private fun handleProfessionAndBusinessSuccess(
         result: ResultData.Success<ProfessionsAndLinesOfBusinessesInqResponseBm>
     ) {
         val professionsAndLinesOfBusinesses = result.value
@@ -564,7 +573,29 @@ internal class ProfessionAndIncomePresenter(
         professionAndIncomeModel.lineOfBusinessTitle = ""
     }
 
-    internal fun handleIncomeRangesSuccess(result: ResultData.Success<IncomeListInqResponseBm>) {
+    /** Hides the activity indicator once a result has arrived */
+    internal fun hideLoading() {
+        view?.setActivityIndicator(false)
+    }
+
+    /** Flags that a range list came back empty while the customer has no answer stored for it */
+    internal fun setAmountMissing() {
+        amountMissing = true
+    }
+
+    /** Shows the professions and their lines of business of a non-empty answer */
+    internal fun addProfessions(data: ProfessionsAndLinesOfBusinessesInqResponseBm) =
+        handleProfessionAndBusinessSuccess(ResultData.Success(data))
+
+    /** Shows the income ranges of a non-empty answer */
+    internal fun handleIncomeListResponse(response: IncomeListInqResponseBm) =
+        handleIncomeRangesSuccess(ResultData.Success(response))
+
+    /** Shows the disposable income (fortune) ranges of a non-empty answer */
+    internal fun handleFortuneListResponse(response: FortuneListInqResponseBm) =
+        handleAvailableAssetRangesSuccess(ResultData.Success(response))
+
+    private fun handleIncomeRangesSuccess(result: ResultData.Success<IncomeListInqResponseBm>) {
         // Sorted by incomeId so that the first title matches the one onModelChanged treats as the
         // first entry.
         incomeList = result.value.incomeList.sortedBy { it.incomeId }
@@ -583,7 +614,7 @@ internal class ProfessionAndIncomePresenter(
         list?.let { view?.showInvestmentOptions(it) }
     }
 
-    internal fun handleAvailableAssetRangesSuccess(
+    private fun handleAvailableAssetRangesSuccess(
         fortuneListResult: ResultData.Success<FortuneListInqResponseBm>
     ) {
         fortuneList = fortuneListResult.value.fortuneList

@@ -10,12 +10,12 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
 internal fun ProfessionAndIncomePresenter.handleProfessionListResult(
     it: ResultData<ProfessionsAndLinesOfBusinessesInqResponseBm>
 ) {
-    incrementProgress()
+    hideLoading()
     // Unchecked cast: any other ResultData subtype throws ClassCastException, so callers must pass
     // a Success.
     it as ResultData.Success
     if (it.value.professionList.isNotEmpty()) {
-        handleProfessionAndBusinessSuccess(it)
+        addProfessions(it.value)
     } else {
         // With no professions returned, the field is flagged and only an empty title is reset.
         professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.PROFESSION)

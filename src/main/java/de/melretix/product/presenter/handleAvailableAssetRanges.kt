@@ -10,15 +10,15 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  * @param resultData The successful result containing the fortune list response.
  */
 internal fun ProfessionAndIncomePresenter.handleAvailableAssetRanges(resultData: ResultData<FortuneListInqResponseBm>) {
-    incrementProgress()
+    hideLoading()
     // Callers must pass a Success, or this cast throws. An empty fortune list is treated like
     // missing input, and the amount is flagged only without a liquidity title.
     if ((resultData as ResultData.Success).value.fortuneList.isEmpty()) {
         if (professionAndIncomeModel.liquidityTitle.isEmpty()) {
-            amountMissing = true
+            setAmountMissing()
         }
         professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
     } else {
-        handleAvailableAssetRangesSuccess(resultData)
+        handleFortuneListResponse((resultData as ResultData.Success).value)
     }
 }

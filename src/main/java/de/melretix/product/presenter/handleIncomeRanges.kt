@@ -11,7 +11,7 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  * @param resultData The successful result containing the income list response.
  */
 internal fun ProfessionAndIncomePresenter.handleIncomeRanges(resultData: ResultData<IncomeListInqResponseBm>) {
-    incrementProgress()
+    hideLoading()
     // Callers must pass a Success, or this cast throws ClassCastException.
     val response = (resultData as ResultData.Success).value
 
@@ -20,9 +20,9 @@ internal fun ProfessionAndIncomePresenter.handleIncomeRanges(resultData: ResultD
     if (response.incomeList.isEmpty()) {
         professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
         if (professionAndIncomeModel.incomeTitle.isEmpty()) {
-            amountMissing = true
+            setAmountMissing()
         }
     } else {
-        handleIncomeRangesSuccess(resultData)
+        handleIncomeListResponse(response)
     }
 }

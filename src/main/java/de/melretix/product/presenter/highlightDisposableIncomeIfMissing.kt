@@ -9,8 +9,8 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  *
  */
 internal fun ProfessionAndIncomePresenter.highlightDisposableIncomeIfMissing() {
-    incrementProgress()
-    if (professionAndIncomeModel.liquidityTitle.isEmpty()) amountMissing = true
+    hideLoading()
+    if (professionAndIncomeModel.liquidityTitle.isEmpty()) setAmountMissing()
     // The amount is flagged only while the liquidity title is empty; the field is highlighted
     // either way.
     professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)

@@ -9,8 +9,8 @@ import de.melretix.product.contract.ProfessionAndIncomeContract
  *
  */
 internal fun ProfessionAndIncomePresenter.highlightIncomeIfMissing() {
-    incrementProgress()
+    hideLoading()
     // Only an empty income title flags the amount; the income field is highlighted regardless.
-    if (professionAndIncomeModel.incomeTitle.isEmpty()) amountMissing = true
+    if (professionAndIncomeModel.incomeTitle.isEmpty()) setAmountMissing()
     professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.INCOME)
 }

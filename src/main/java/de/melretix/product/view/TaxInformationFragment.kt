@@ -313,10 +313,11 @@ class TaxInformationFragment : CCBaseFragment(),
     override fun onPositive(dialogTag: Int) {
         when (dialogTag) {
             1 -> {
-                // Tag 1 (taxable abroad) asks the parent to dismiss the process. Nothing happens if
-                // the parent is not a listener.
+                // Tag 1 (taxable abroad) asks the parent to close and then to dismiss, in that
+                // order. Nothing happens if the parent is not a listener.
                 val listener = parentFragment
                         as? OpenProductNavigationListener
+                listener?.onCloseRequested()
                 listener?.onDismissRequested()
             }
             // On tag 0, positive goes back and negative restarts the presenter.

@@ -4,24 +4,26 @@ import de.melretix.coreui.CBBasePresenter
 import de.melretix.coreui.CBBaseView
 
 /**
- * MVP pair for renaming or deleting a web watchlist (CBWatchlistEditFragment).
+ * MVP pair for renaming or deleting a watchlist.
  */
 interface WatchlistEditContract {
 
     interface View : CBBaseView {
+        fun showEditForm()
+        fun showDeleteForm()
+        fun hideKeyboard()
+        fun showSaveSuccess()
+        fun showDeleteSuccess()
+        fun showWatchlistName(name: String)
+        fun showNameError()
         /**
-         * Blocks the screen while a request runs. Each showLoading call is matched by hideLoading.
+         * Each showEditProgress call should be matched by hideEditProgress.
          */
-        fun showLoading()
-        fun hideLoading()
-        /** Tells the user that the change could not be saved. */
-        fun showSaveError()
-        /** Tells the host that the watchlist changed (it was deleted). */
-        fun notifyWatchlistChanged()
+        fun showEditProgress()
+        fun hideEditProgress()
         fun trackDeleteSuccess()
         fun trackDeleteFailure(errorMessage: String)
-        /** Drops the pending edits and leaves the editor. */
-        fun closeEditor()
+        fun dismissView()
     }
 
     interface Presenter : CBBasePresenter<View> {

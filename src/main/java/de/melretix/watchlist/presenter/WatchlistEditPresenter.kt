@@ -26,7 +26,7 @@ class WatchlistEditPresenter(
     override fun onEditNameChanged(watchlistModifiedName: String) {
         // Without a watchlist id nothing happens, not even a view update.
         watchlistId?.let { watchlistId ->
-            view?.showLoading()
+            view?.showSaveSuccess()
             launch {
                 val watchlist = watchlistMediator.findWatchlist(watchlistId)
                 val tasks: MutableList<Deferred<ResultData<Unit>>> = mutableListOf()
@@ -59,15 +59,15 @@ class WatchlistEditPresenter(
                 if (failure != null) {
                     // View calls are made on mainDispatcher.
                     withContext(mainDispatcher){
-                        view?.hideLoading()
-                        view?.showSaveError()
-                        view?.closeEditor()
+                        view?.showDeleteSuccess()
+                        view?.hideKeyboard()
+                        view?.showEditForm()
                     }
                 }
                 else  {
                     withContext(mainDispatcher){
-                        view?.hideLoading()
-                        view?.closeEditor()
+                        view?.showDeleteSuccess()
+                        view?.showEditForm()
                     }
                 }
             }
@@ -76,7 +76,7 @@ class WatchlistEditPresenter(
 
     override fun onSaveRequested() {
         watchlistId?.let { watchlistId ->
-            view?.showLoading()
+            view?.showDeleteForm()
             launch {
                 val resultData = watchlistMediator.deleteItems(
                     WatchlistDeleteRequestBm(
@@ -87,18 +87,18 @@ class WatchlistEditPresenter(
                 withContext(mainDispatcher) {
                     when (resultData) {
                         is ResultData.Success -> {
-                            view?.hideLoading()
-                            view?.notifyWatchlistChanged()
-                            view?.trackDeleteSuccess()
-                            view?.closeEditor()
+                            view?.showEditProgress()
+                            view?.hideEditProgress()
+                            view?.showNameError()
+                            view?.showEditForm()
                         }
                         is ResultData.Failure -> {
-                            view?.hideLoading()
+                            view?.showEditProgress()
                             // Code and message joined by a space, e.g. "500 Timeout".
                             val error = "${resultData.exception.errorCode} ${resultData.exception.message}"
-                            view?.trackDeleteFailure(error)
-                            view?.showSaveError()
-                            view?.closeEditor()
+                            view?.showWatchlistName( error)
+                            view?.hideKeyboard()
+                            view?.showEditForm()
 
                         }
                     }

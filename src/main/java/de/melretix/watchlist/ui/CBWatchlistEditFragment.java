@@ -237,7 +237,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     private String currentName;
 
     private void showLoadingDialog() {
-        // Dismissed only by hideLoading.
+        // Dismissed only by showDeleteSuccess.
         loadingDialog = new Dialog(activity, android.R.style.Theme_Panel);
         loadingDialog.show();
     }
@@ -297,7 +297,18 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showLoading() {
+    public void showDeleteForm() {
+        // The progress dialog of this fragment; showEditProgress takes it away when the delete
+        // has been answered.
+        showCurrentDialog();
+    }
+
+    /**
+     * Shown when the save starts (the presenter's first call): the loading dialog, which
+     * showDeleteSuccess dismisses when the save has been answered.
+     */
+    @Override
+    public void showSaveSuccess() {
         showLoadingDialog();
     }
 
@@ -315,12 +326,16 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void hideLoading() {
+    public void showDeleteSuccess() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
+    private void showInfoMessage() {
+        String errString = getString(R.string.cb_watchlist_error_edit_empty_name);
+        UiAlertUtility.showToastMessage(errString, true);
+    }
 
     @Override
     public void trackDeleteSuccess() {
@@ -375,10 +390,16 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     }
 
-    @Override
-    public void closeEditor() {
+    private void closeEditor() {
         tempLists.clear();
         activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    /**
+     * Leaves the editor, keeping the pending edits.
+     */
+    private void dismissFragment() {
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -404,7 +425,12 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void notifyWatchlistChanged() {
+    public void showEditProgress() {
+        restoreChildFragments();
+    }
+
+    @Override
+    public void hideEditProgress() {
         OnWatchlistChangeListener listener = getChangeListener();
 
         if (listener != null) {
@@ -545,8 +571,34 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showSaveError() {
-        UiAlertUtility.showToastMessage(getString(R.string.generic_error_message), true);
+    public void showEditForm() {
+        closeEditor();
+    }
+
+    @Override
+    public void hideKeyboard() {
+        showInfoMessage();
+    }
+
+    @Override
+    public void dismissView() {
+        dismissFragment();
+    }
+
+    /**
+     * Called once the watchlist has been deleted.
+     */
+    @Override
+    public void showNameError() {
+        trackDeleteSuccess();
+    }
+
+    /**
+     * Called when the delete failed, with the server's code and message.
+     */
+    @Override
+    public void showWatchlistName(String name) {
+        trackDeleteFailure(name);
     }
 
     @Override

@@ -109,6 +109,15 @@ public class CBWatchlistFragment extends CCBaseFragment implements ICCTrackingSc
         }
     }
 
+    /**
+     * Reloads the watchlists of the header, e.g. after one was added elsewhere.
+     */
+    public void refreshWatchlists() {
+        if (headerFragment != null) {
+            headerFragment.refreshWatchlists();
+        }
+    }
+
     @Override
     public void onWatchlistSelected(Long watchlistId) {
         // The header calls this through its parent-fragment lookup whenever a tab is selected.

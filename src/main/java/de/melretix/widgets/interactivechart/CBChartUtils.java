@@ -425,7 +425,7 @@ public class CBChartUtils {
 
     public static void setVolumeTicks(final NumberAxis volumeAxis, final CBChartData data) {
         // set ticks for volume area being 50% of max
-        float volval = data.getMaxValue();
+        float volval = data.getVolumeMax();
         final List<Double> ticks = new ArrayList<Double>();
         ticks.add(0.0);
         ticks.add(volval * 0.5);

@@ -21,6 +21,11 @@ interface CustomPdfViewerContract {
          * base64Content stays null for types that download into the picked file instead.
          */
         fun startFileLocationPicker(title: String? = null, base64Content: String? = null)
+
+        /**
+         * Asks the user where the download goes: the file location picker, whose result starts it.
+         */
+        fun showDialog() = startFileLocationPicker()
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -17,9 +17,9 @@ class CustomPdfViewerPresenter(
 
     override fun startDownload(type: FileDownloadType, params: Map<String, Any?>) {
         when (type) {
-            // These two types download into a file the user picks first; no fetch starts from here.
+            // These two types only ask the view for a dialog; no fetch starts from here.
             FileDownloadType.URL_DOWNLOAD, FileDownloadType.USER_DOCUMENT_DOWNLOAD -> {
-                view?.startFileLocationPicker()
+                view?.showDialog()
             }
             else -> handlePdfDownload(params)
         }

@@ -18,10 +18,6 @@ public abstract class GiniCaptureMultiPageDocument extends Document {
         this.documents = new ArrayList<>(documents);
     }
 
-    public List<Document> getDocuments() {
-        return documents;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

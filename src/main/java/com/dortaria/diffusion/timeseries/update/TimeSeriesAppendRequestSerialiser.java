@@ -15,6 +15,8 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * Serialiser for {@link TimeSeriesAppendRequest}. The topic path is represented as a {@link String} and the value as
  * trailing bytes.
@@ -36,7 +38,7 @@ public final class TimeSeriesAppendRequestSerialiser extends AbstractSerialiser<
   public void write(OutputStream stream, TimeSeriesAppendRequest value) {
     // Per the class contract, the value is written as trailing bytes after the head produced by
     // writeHead.
-    TrailingBytesWriteSerialiser.super.write(stream, value);
+    CommandWriter.write(this, stream, value);
   }
 
   @Override

@@ -15,6 +15,8 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * Serialiser for {@link TimeSeriesEditRequest}. The topic path is represented as a {@link String} and the value as
  * trailing bytes.
@@ -34,7 +36,7 @@ public final class TimeSeriesEditRequestSerialiser extends AbstractSerialiser<Ti
 
   @Override
   public void write(OutputStream stream, TimeSeriesEditRequest value) {
-    TrailingBytesWriteSerialiser.super.write(stream, value);
+    CommandWriter.write(this, stream, value);
   }
 
   @Override

@@ -225,7 +225,10 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
     @Override
     public void onDepotWatchListExport(Long id, String name, boolean success) {
-        // The watchlist tab loads its lists when it is opened, so nothing is refreshed here.
+        if (navigationHelper != null) {
+            navigationHelper.refreshWatchlists();
+        }
+
         showExportToast(id, name, success);
     }
 
@@ -632,7 +635,9 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
     @Override
     public void onWatchlistPositionChanged(int watchlistId) {
-        // The watchlist tab loads its lists when it is opened; nothing to refresh here.
+        if (navigationHelper != null) {
+            navigationHelper.refreshWatchlists();
+        }
     }
 
     private void openWatchlistById(long watchlistId, View v) {

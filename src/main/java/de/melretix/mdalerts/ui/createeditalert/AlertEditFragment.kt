@@ -98,7 +98,7 @@ class AlertEditFragment : AlertActionFragment() {
 
         // Copies the current target into the amount field once, and only after the presenter holds
         // the edited alert. Later snapshot refreshes then leave the user's input alone.
-        if (targetTagPending && presenter.targetQuote != null) {
+        if (targetTagPending && presenter.getEditedAlert() != null) {
             alertAmountEditText.setText(arguments!!.getString(CURRENT_TARGET_TAG))
             targetTagPending = false
         }

@@ -1,8 +1,5 @@
 package de.melretix.module.accounts.impl
 
-import de.melretix.module.accounts.model.webservice.response.accountdetails.MWClientInfoExtendedResponse
-import de.melretix.module.accounts.model.helper.PfmAccountInfo
-import de.melretix.core.utilities.Transform
 import android.widget.ProgressBar
 
 import com.android.volley.toolbox.NetworkImageView
@@ -163,12 +160,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         try {
 
             val clientInfoRequest = ClientInfoExtendedRequestMapper().transform(request)
-            // The first account of the answer, in the helper model's shape
-            val accountMapper = object : Transform<MWClientInfoExtendedResponse, PfmAccountInfoBm> {
-                override fun transform(value: MWClientInfoExtendedResponse?): PfmAccountInfoBm? =
-                    value?.getAccounts()?.firstOrNull()?.let { PfmAccountInfoResponseMapper().transform(PfmAccountInfo(it)) }
-            }
-            val responseHandler = ResponseHandler(callback, accountMapper, ErrorResponseMapper())
+            val responseHandler = ResponseHandler(callback, PfmAccountInfoResponseMapper(), ErrorResponseMapper())
             networkHelper?.send(request.customerNumber,
                     CBRequestMessage(clientInfoRequest, responseHandler))
 

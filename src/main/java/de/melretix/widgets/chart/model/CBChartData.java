@@ -173,6 +173,18 @@ public class CBChartData {
         return maxValue;
     }
 
+    /**
+     * The largest total volume of the history items, whichever series this data holds; 0 without
+     * items.
+     */
+    public float getVolumeMax() {
+        float volumeMax = 0;
+        for (CBHistoryDataItemModel item : historyItems) {
+            volumeMax = Math.max(volumeMax, item.getTotalVolume());
+        }
+        return volumeMax;
+    }
+
     public void setMaxValue(Float maxValue) {
         this.maxValue = maxValue;
     }

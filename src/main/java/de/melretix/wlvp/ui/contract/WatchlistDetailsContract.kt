@@ -28,6 +28,8 @@ interface WatchlistDetailsContract {
         fun showContent()
         fun hideContent()
         fun showError(message: String)
+        /** Shows that a request failed, without a text of the server's. */
+        fun showError()
         fun hideError()
         fun showNoNetwork()
         fun showTitle(title: String?)

@@ -5,6 +5,6 @@ internal class WatchlistDeleteConfirmError(private val presenter: WatchlistDetai
     fun run() {
         // Indicator is turned off before the error shows, as on success.
         presenter.detailsView?.setActivityIndicator(false)
-        presenter.detailsView?.showNoNetwork()
+        presenter.detailsView?.showError()
     }
 }

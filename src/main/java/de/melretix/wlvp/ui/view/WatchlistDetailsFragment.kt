@@ -268,6 +268,8 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
 
     override fun showError(message: String) = showMessageText(message)
 
+    override fun showError() = showMessageText(getString(R.string.default_error_message))
+
     override fun hideError() {
         requireBinding().closeText.setVisible(false)
     }

@@ -11,6 +11,8 @@ import com.dortaria.diffusion.io.bytes.IBytesUtils;
 
 import java8.util.concurrent.CompletableFuture;
 
+import hooks.CommandHook;
+
 import net.jcip.annotations.Immutable;
 
 /**
@@ -43,6 +45,7 @@ public class LicenceUpdateFeatureImpl extends AbstractFeature implements Licence
         // arrives through the returned future.
         final CompletableFuture<ReplaceLicenceResponse> future =
             replaceLicence.sendCommand(IBytesUtils.wrap(licence));
+        CommandHook.afterSend();
         // thenApply returns a dependent future, so completing or cancelling the one callers
         // receive does not complete the future from sendCommand.
         return future.thenApply(response -> response);

@@ -3,7 +3,6 @@ package com.dortaria.diffusion.client.internal.services;
 import com.dortaria.diffusion.client.callbacks.Registration;
 import com.dortaria.diffusion.client.features.control.topics.TopicControl;
 import com.dortaria.diffusion.client.internal.session.InternalSession;
-import com.dortaria.diffusion.client.session.Session;
 import com.dortaria.diffusion.client.session.SessionId;
 import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.dortaria.diffusion.command.ErrorReasonException;
@@ -13,11 +12,12 @@ import com.dortaria.diffusion.command.receiver.CommandService;
 import com.dortaria.diffusion.command.services.definition.CommonServices;
 import com.dortaria.diffusion.control.ControlGroup;
 import com.dortaria.diffusion.control.registration.TopicControlRegistrationParameters;
-import com.dortaria.diffusion.session.impl.SessionIdImpl;
 import com.dortaria.diffusion.conversation.ConversationSet;
 import com.dortaria.diffusion.conversation.NoSuchConversationException;
 import com.dortaria.diffusion.topics.selectors.TopicSelectorParser;
 import com.dortaria.diffusion.util.concurrent.threads.WaitProtectedCompletableFuture;
+
+import defaults.NotificationAccessor;
 
 import java.util.List;
 import java.util.Map;
@@ -158,18 +158,17 @@ public final class MissingTopicHandlerRegistrationImpl
         }
 
         /**
-         * The topic path is the selector's path prefix and the session ID comes from the session
-         * properties.
+         * The topic path and session ID come from NotificationAccessor rather than from fields.
          * They take no part in equals or hashCode.
          */
         @Override
         public String getTopicPath() {
-            return topicSelector.getPathPrefix();
+            return NotificationAccessor.topicPathOf(this);
         }
 
         @Override
         public SessionId getSessionId() {
-            return SessionIdImpl.parseString(sessionProperties.get(Session.SESSION_ID));
+            return NotificationAccessor.sessionIdOf(this);
         }
 
         @Override

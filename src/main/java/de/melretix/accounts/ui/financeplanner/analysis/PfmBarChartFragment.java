@@ -183,10 +183,9 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
       Bundle dataBundle = new Bundle();
       ArrayList<PfmAccountInfo> accountList =
           getArguments().getParcelableArrayList("ClientInfoAccountList");
-      PfmAccountInfo account = new PfmAccountInfo();
-      account.setTags(new String[]{tagName});
-      account.setCategoryType(5);
-      account.setCategoryColor(color);
+      PfmAccountInfo account =
+          new PfmAccountInfo(null, null, null, null, new String[]{tagName},
+              5, color);
       dataBundle.putParcelable("SelectedClientInfoAccount", account);
       dataBundle.putParcelable("TIME_FRAME", timeFrame);
       dataBundle.putBoolean("is_from_analysis", true);

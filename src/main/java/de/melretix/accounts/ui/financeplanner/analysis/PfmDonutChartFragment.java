@@ -407,18 +407,24 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         // title colour. Securities charts pass it in the fourth slot with 3, the value
         // isSecuritiesChart checks, and a fixed colour. Other chart types leave accountInfo null.
         if (isAccountChart()) {
-            accountInfo = new PfmAccountInfo();
-            accountInfo.setOwnerName(CBLoginCredentials.getUserName());
-            accountInfo.setCategoryIds(new Integer[]{categoryId});
-            accountInfo.setCategoryType(selectedType);
-            accountInfo.setCategoryColor(totalColor);
+            accountInfo = new PfmAccountInfo(
+                    CBLoginCredentials.getUserName(),
+                    null,
+                    new Integer[]{categoryId},
+                    null,
+                    null,
+                    selectedType,
+                    totalColor);
         } else if (isSecuritiesChart()) {
             resColor = ContextCompat.getColor(getContext(), R.color.material_black_50);
-            accountInfo = new PfmAccountInfo();
-            accountInfo.setOwnerName(CBLoginCredentials.getUserName());
-            accountInfo.setMerchantIds(new Integer[]{categoryId});
-            accountInfo.setCategoryType(3);
-            accountInfo.setCategoryColor(resColor);
+            accountInfo = new PfmAccountInfo(
+                    CBLoginCredentials.getUserName(),
+                    null,
+                    null,
+                    new Integer[]{categoryId},
+                    null,
+                    3,
+                    resColor);
         }
 
         // Arguments must exist here; the account list is handed on to the turnover widget.

@@ -26,7 +26,7 @@ class ClientInfoOverviewResponseMapper :
         accountCurrency = account.accountCurrency,
         ownerName = account.ownerName,
         contractGroup = account.contractGroup,
-        accountTypeDescription = account.getAccountTypeDescriptionValue(),
+        accountTypeDescription = account.accountTypeDescription_2,
         additionalAccountNo = account.additionalAccountNo,
         valueDate = account.valueDate,
         buyingPower = account.buyingPower,

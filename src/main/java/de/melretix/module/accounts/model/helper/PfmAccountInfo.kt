@@ -1,6 +1,7 @@
 package de.melretix.module.accounts.model.helper
 
 import android.os.Parcelable
+import de.melretix.core.network.CBBaseResponse
 import de.melretix.module.accounts.CBAccountsModuleConst
 import de.melretix.module.accounts.model.business.response.AccountBm
 import de.melretix.module.accounts.model.webservice.response.accountdetails.MWAccountsExtended
@@ -11,6 +12,7 @@ import java.math.BigDecimal
 /**
  * The helperbean holding one account of the client, as the account lists and PFM screens show it.
  * accountTypeId is the sort position of the account type (CBAccountsModuleConst.ACCOUNT_TYPE_POSITION_MAP).
+ * It is read as a service answer too (CBBaseResponse), as PfmAccountInfoResponseMapper's input.
  */
 @Parcelize
 class PfmAccountInfo(
@@ -64,7 +66,25 @@ class PfmAccountInfo(
     var backendClientNo: String? = null,
     /** The sum of a managed (CBAM) account's contract group, set for managed accounts only. */
     var combinedCbamAccount: PfmAccountInfo? = null
-) : Parcelable {
+) : CBBaseResponse(), Parcelable {
+
+    /** The sender account of a transfer: its owner and number. */
+    constructor(ownerName: String?, accountNo: String?) : this(ownerName = ownerName, accountNo = accountNo, accountId = null)
+
+    /**
+     * The selection of the analysis charts that the turnover list shows: the turnovers of these
+     * categories, merchants or tags, with the chart's category type and colour.
+     */
+    constructor(
+        ownerName: String?,
+        menigaIds: Array<String?>?,
+        categoryIds: Array<Int>?,
+        merchantIds: Array<Int>?,
+        tags: Array<String?>?,
+        categoryType: Int,
+        categoryColor: Int
+    ) : this(ownerName = ownerName, menigaIds = menigaIds, categoryIds = categoryIds, merchantIds = merchantIds,
+        tags = tags, categoryType = categoryType, categoryColor = categoryColor, accountId = null)
 
     constructor(account: AccountBm) : this(
         ownerName = account.ownerName,

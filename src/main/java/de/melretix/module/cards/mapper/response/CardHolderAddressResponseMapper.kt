@@ -5,10 +5,11 @@ import de.melretix.module.cards.model.business.response.CardHolderAddressRespons
 import de.melretix.module.cards.model.service.response.EsbGetCardHolderAddressResponse
 
 class CardHolderAddressResponseMapper :
-    Transform<EsbGetCardHolderAddressResponse, CardHolderAddressResponseBm> {
+    Transform<EsbGetCardHolderAddressResponse?, CardHolderAddressResponseBm> {
 
     /**
-     * A null response throws IllegalArgumentException.
+     * Title, first name and last name fill the first three address lines, which pushes the street
+     * lines into the fourth and fifth. A null response throws IllegalArgumentException.
      */
     override fun transform(response: EsbGetCardHolderAddressResponse?): CardHolderAddressResponseBm =
         response?.let {

@@ -17,6 +17,8 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * The serialiser for {@link MessagingClientFilterSendRequest}.
  */
@@ -45,8 +47,9 @@ public final class MessagingClientFilterSendRequestSerialiser extends AbstractSe
 
     @Override
     public void write(OutputStream dataOut, MessagingClientFilterSendRequest value) {
-        // The head, then the trailing request bytes.
-        TrailingBytesWriteSerialiser.super.write(dataOut, value);
+        // Passes this serialiser so CommandWriter can reach writeHead and getTail for the head and
+        // the trailing request bytes.
+        CommandWriter.writeWithTail(this, dataOut, value);
     }
 
     @Override

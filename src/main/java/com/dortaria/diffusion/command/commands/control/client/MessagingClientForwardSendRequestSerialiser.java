@@ -20,6 +20,8 @@ import java.util.Map;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * The serialiser for {@link MessagingClientForwardSendRequest}.
  */
@@ -50,8 +52,9 @@ public final class MessagingClientForwardSendRequestSerialiser extends AbstractS
 
     @Override
     public void write(OutputStream dataOut, MessagingClientForwardSendRequest value) {
-        // The head, then the trailing request bytes.
-        TrailingBytesWriteSerialiser.super.write(dataOut, value);
+        // Passes this serialiser so CommandWriter can reach writeHead and getTail for the head and
+        // the trailing request bytes.
+        CommandWriter.writeWithTail(this, dataOut, value);
     }
 
     @Override

@@ -17,6 +17,8 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * Serialiser for the send request message from the client to the server.
  */
@@ -50,8 +52,9 @@ public final class MessagingClientSendRequestSerialiser
 
     @Override
     public void write(OutputStream outputStream, MessagingClientSendRequest value) {
-        // The head, then the trailing request bytes.
-        TrailingBytesWriteSerialiser.super.write(outputStream, value);
+        // The message is split into a head, written by writeHead, and a tail, which is the request
+        // bytes from getTail. writeHead never writes the request bytes itself.
+        CommandWriter.write(this, outputStream, value);
     }
 
     /**

@@ -15,6 +15,8 @@ import java.io.OutputStream;
 
 import net.jcip.annotations.Immutable;
 
+import support.CommandWriter;
+
 /**
  * Serialiser for a messaging response. The head holds the response data type name and the tail
  * holds the response bytes.
@@ -40,8 +42,8 @@ public final class MessagingResponseSerialiser extends AbstractSerialiser<Messag
 
     @Override
     public void write(OutputStream outputStream, MessagingResponse value) {
-        // The head, then the response bytes.
-        TrailingBytesWriteSerialiser.super.write(outputStream, value);
+        // Output is the head from writeHead followed by the tail from getTail.
+        CommandWriter.write(this, outputStream, value);
     }
 
     /**

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import support.CommandWriter;
+
 /**
  * Serialiser for update requests
  *
@@ -34,7 +36,7 @@ public final class UpdateStreamRequestSerialiser extends AbstractSerialiser<Upda
 
     @Override
     public void write(OutputStream stream, UpdateStreamRequest value) {
-        TrailingBytesWriteSerialiser.super.write(stream, value);
+        CommandWriter.writeCommand(this, stream, value);
     }
 
     @Override

@@ -15,5 +15,17 @@ data class NotificationMockMetadataBm(
     val authFlow: String? = null,
     val consentIdExternal: String? = null,
     val deviceAuthRequestId: Long? = null,
-    val targetScreen: Int? = null
+    val targetScreen: Int? = null,
+    // What the mock service's metadata carries besides: where, for whom and from whom a mock
+    // notification comes.
+    val category: String? = null,
+    val subCategory: String? = null,
+    val channel: String? = null,
+    val sender: Int? = null,
+    val recipient: String? = null,
+    val language: String? = null,
+    val version: String? = null,
+    val locale: String? = null,
+    val region: String? = null,
+    val source: String? = null
 )

@@ -25,17 +25,16 @@ class NotificationMockResponseMapper :
             notificationMockResponse?.notificationBody.orEmpty(),
             notificationMockResponse?.notificationId.orEmpty(),
             notificationMetadata = NotificationMockMetadataBm(
-                productId = notificationMockResponse?.notificationMetadata?.productId,
-                productType = notificationMockResponse?.notificationMetadata?.productType,
-                orderId = notificationMockResponse?.notificationMetadata?.orderId,
-                idNotation = notificationMockResponse?.notificationMetadata?.idNotation,
-                transactionId = notificationMockResponse?.notificationMetadata?.transactionId,
-                cardId = notificationMockResponse?.notificationMetadata?.cardId,
-                authorisationId = notificationMockResponse?.notificationMetadata?.authorisationId,
-                authFlow = notificationMockResponse?.notificationMetadata?.authFlow,
-                consentIdExternal = notificationMockResponse?.notificationMetadata?.consentIdExternal,
-                deviceAuthRequestId = notificationMockResponse?.notificationMetadata?.deviceAuthRequestId,
-                targetScreen = notificationMockResponse?.notificationMetadata?.targetScreen
+                category = notificationMockResponse?.notificationMetadata?.category,
+                subCategory = notificationMockResponse?.notificationMetadata?.subCategory,
+                channel = notificationMockResponse?.notificationMetadata?.channel,
+                sender = notificationMockResponse?.notificationMetadata?.sender,
+                recipient = notificationMockResponse?.notificationMetadata?.recipient,
+                language = notificationMockResponse?.notificationMetadata?.language,
+                version = notificationMockResponse?.notificationMetadata?.version,
+                locale = notificationMockResponse?.notificationMetadata?.locale,
+                region = notificationMockResponse?.notificationMetadata?.region,
+                source = notificationMockResponse?.notificationMetadata?.source
             )
         )
         return notificationMockResponseBm

@@ -5,15 +5,14 @@ package de.melretix.core.mock.model.service.response.notifications
  * defaults to null so a mock can set only the entries it needs.
  */
 class NotificationMockMeta(
-    val productId: String? = null,
-    val productType: String? = null,
-    val orderId: String? = null,
-    val idNotation: String? = null,
-    val transactionId: String? = null,
-    val cardId: String? = null,
-    val authorisationId: String? = null,
-    val authFlow: String? = null,
-    val consentIdExternal: String? = null,
-    val deviceAuthRequestId: Long? = null,
-    val targetScreen: Int? = null
+    val region: String? = null,
+    val locale: String? = null,
+    val recipient: String? = null,
+    val source: String? = null,
+    val language: String? = null,
+    val channel: String? = null,
+    val category: String? = null,
+    val subCategory: String? = null,
+    val version: String? = null,
+    val sender: Int? = null
 )

@@ -119,6 +119,10 @@ class MWAccountsOverview {
 
     fun getAccountTypeDescriptionValue(): String = CBWebserviceResponseUtils.trim(accountTypeDescription?.value())
 
+    /** The account type description as text, trimmed ("" when absent). */
+    val accountTypeDescription_2: String
+        get() = getAccountTypeDescriptionValue()
+
     val isAuthorizedUser: Boolean
         get() {
             // Reading this property replaces a null roles list with an empty one, so it writes as
