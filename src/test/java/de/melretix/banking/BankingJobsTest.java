@@ -1,6 +1,7 @@
 package de.melretix.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import androidx.fragment.app.FragmentManager;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.authentication.AccountsInfoCache;
+import de.melretix.CCMainFrontFragment;
 import de.melretix.banking.view.CBCashTransferFragment;
+import de.melretix.banking.view.CCCashTransferDisclaimerFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
 import de.melretix.banking.view.CashTransferAndTemplateDetailFragment;
 import de.melretix.banking.view.CashTransferConfirmationFragment;
@@ -399,5 +402,34 @@ public class BankingJobsTest {
         public static String texts(View view) {
             return TradingcoreJobsTest.MarketApp.texts(view);
         }
+    }
+
+    // h21b: a transfer shown its disclaimer before the summary (as a scheduled or standing one is); its confirmation
+    // gives way to the front page on logout
+
+    @Test(timeout = 120000)
+    public void transferGoesThroughTheDisclaimerToItsConfirmationAndLeavesOnLogout() throws Exception {
+        fill("Hausverwaltung Schmidt", "DE02120300000000202051", "12,50");
+        // the page data that CBCashTransferFragment hands on, to the disclaimer this time
+        Bundle transfer = new Bundle(Bank.shown(CCCashTransferSummaryFragment.class).getArguments());
+        CCCashTransferDisclaimerFragment disclaimer = Bank.show(CCCashTransferDisclaimerFragment.newInstance(transfer));
+        disclaimer.getView().findViewById(R.id.disclaimer_accept_btn).performClick();
+        // the summary opens in the disclaimer's frame
+        CCCashTransferSummaryFragment summary = Bank.shown(CCCashTransferSummaryFragment.class);
+        assertEquals(disclaimer.getView().findViewById(R.id.frame_program), summary.getView().getParent());
+
+        View tanInput = summary.getView().findViewById(R.id.fragment_cash_transfer_step_confirmation_tan_input_layout);
+        EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("123456");
+        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        CashTransferConfirmationFragment confirmation = Bank.shown(CashTransferConfirmationFragment.class);
+        String shown = Bank.awaitText(confirmation.getView(), "12,50 EUR");
+        assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
+
+        // the app's logout
+        CCAuthenticationManager.getDefaultManager().sendLogoutRequest(null, true);
+        CCMainFrontFragment front = Bank.shown(CCMainFrontFragment.class);
+        assertEquals(Bank.main.get().findViewById(R.id.main_container), front.getView().getParent());
+        assertFalse(confirmation.isAdded());
     }
 }

@@ -10,7 +10,9 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.R;
+import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.cct.view.CardLimitManagementFragment;
 import de.melretix.cct.view.CardManagementFragment;
 import de.melretix.gpay.GpayJobsTest;
 
@@ -77,5 +79,20 @@ public class CctJobsTest {
             }
         }
         throw new AssertionError("no control " + title);
+    }
+
+    // h21b: the card's monthly limit (cct_fragment_card_limit.xml, CardLimitManagementPresenter)
+
+    @Test(timeout = 120000)
+    public void cardLimitShowsTheLimitAndItsChangeTheCardNumber() throws Exception {
+        GpayJobsTest.creditCard().findViewById(R.id.card_settings_container).performClick();
+        CardLimitManagementFragment limit = Bank.shown(CardLimitManagementFragment.class);
+        String shown = Bank.awaitText(limit.getView(), "Limit: 2.500,00");
+        assertTrue(shown, shown.contains("Limit: 2.500,00"));
+
+        limit.getView().findViewById(R.id.clearButton).performClick();
+        CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
+        String card = Bank.awaitText(change.getView(), "**** **** **** 1234");
+        assertTrue(card, card.contains("**** **** **** 1234"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
 import de.melretix.CCMainActivity;
@@ -60,5 +61,10 @@ public class ContactJobsTest {
             instanceof CCContactConfirmationFragment));
         final JsonArray messages = StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("messages");
         assertEquals("Bitte rufen Sie mich an.", messages.get(messages.size() - 1).getAsJsonObject().get("body").getAsString());
+        // the confirmation's links lead on (h21b: cb_contact_confirmation_layout.xml)
+        Session.click(activity.findViewById(R.id.main_container), "Weiter zur Watchlist");
+        assertTrue(Session.idle(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
+            instanceof CCContactConfirmationFragment)));
+        assertEquals(R.id.watchlist, ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).getSelectedItemId());
     }
 }

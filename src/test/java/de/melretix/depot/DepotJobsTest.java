@@ -1,12 +1,18 @@
 package de.melretix.depot;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.depot.ui.CBCashturnoverSearchFragment;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
@@ -44,5 +50,23 @@ public class DepotJobsTest {
         assertTrue(shown, shown.contains("SAP SE\n"));
         assertTrue(shown, shown.contains("716460"));
         assertTrue(shown, shown.matches("(?s).*\n20\n[\\d.]+,\\d\\d  EUR\n.*"));
+    }
+
+    // h21b: the search field of the cash turnovers (CBCashturnoverSearchFragment) and its clear icon
+
+    @Test
+    public void turnoverSearchIsClearedByItsIcon() {
+        View screen = MarketApp.show(activity, CBCashturnoverSearchFragment.newInstance()).getView();
+        EditText search = screen.findViewById(R.id.searchCashTurnoverEditText);
+        search.requestFocus();
+        search.setText("Miete");
+        assertTrue(screen.findViewById(R.id.searchTransactionsButton).isClickable());
+        // a tap on the icon at the field's right end
+        long now = SystemClock.uptimeMillis();
+        MotionEvent tap = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getWidth() - 2, search.getHeight() / 2f, 0);
+        search.dispatchTouchEvent(tap);
+
+        assertEquals("", search.getText().toString());
+        assertFalse(screen.findViewById(R.id.searchTransactionsButton).isClickable());
     }
 }

@@ -1,5 +1,6 @@
 package de.melretix.mdalerts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.mdalerts.ui.alertcenter.AlertCenterFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
+import de.melretix.mdalerts.ui.createeditalert.AlertEditFragment;
 import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
@@ -50,5 +52,27 @@ public class MdalertsJobsTest {
         String shown = MarketApp.texts(list);
         assertTrue(shown, shown.contains("Zielkurs 250,00 EUR"));
         assertTrue(shown, shown.contains("Aktiv\n"));
+    }
+
+    // h21b: editing an alert (AlertEditFragment): the current target is there once the security is loaded
+
+    @Test
+    public void alertEditedStartsWithItsTargetAndIsListedWithTheNewOne() {
+        MarketApp.show(activity, AlertEditFragment.Companion.newInstance(
+            new SecurityIdentificationData("ISIN", "DE0007164600", null, "SAP SE", null, "DE0007164600", "716460"), 401L, "200,00"));
+        View screen = activity.getWindow().getDecorView();
+        MarketApp.waitForText(screen, " EUR");
+        EditText amount = activity.findViewById(R.id.et_alert_amount);
+        assertEquals("200,00", amount.getText().toString());
+        amount.setText("210,00");
+        activity.findViewById(R.id.btn_action_primary).performClick();
+        MarketApp.idle();
+
+        MarketApp.show(activity, AlertCenterFragment.newInstance());
+        View list = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(list, "Zielkurs 210,00 EUR");
+        String shown = MarketApp.texts(list);
+        assertTrue(shown, shown.contains("SAP SE"));
+        assertTrue(shown, shown.contains("Zielkurs 210,00 EUR"));
     }
 }

@@ -25,6 +25,9 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.module.marketdata.v2.domain.models.SecurityType;
 import de.melretix.module.marketdata.v2.service.models.MWSecurityType;
 import de.melretix.module.mdalerts.service.MarketDataAlertServiceDiffusionImpl;
+import de.melretix.module.products.mapper.response.AddressValidationResponseMapper;
+import de.melretix.module.products.model.business.response.AddressValidationResult;
+import de.melretix.module.products.model.service.response.MWAddressValidationResponse;
 import de.melretix.module.search.v2.CBSearchMediator;
 import de.melretix.module.search.v2.domain.impl.CBSearchMediatorImpl;
 import de.melretix.module.search.v2.service.dao.CBSearchHistoryDao;
@@ -185,5 +188,18 @@ public class ModuleServicesTest {
         security.setShortName(name);
         security.setSecurityType(type);
         return security;
+    }
+
+    /** The street the address forms compare and offer is the validated one, with its house number (h21b). */
+    @Test
+    public void validatedAddressKeepsTheHouseNumberInItsStreet() {
+        // the address check's answer as the server sends it for "Königstraße 12"
+        final MWAddressValidationResponse answer = new Gson().fromJson("{\"returnCodeText\":\"OK\",\"result\":[{\"cityName\":"
+            + "\"Nürnberg\",\"countryCode\":\"DE\",\"hitCnt\":1,\"hitId\":1,\"houseNumber\":\"12\",\"postCode\":\"90402\","
+            + "\"returnCode\":\"OK\",\"streetName\":\"Königstraße 12\",\"streetOnly\":\"Königstraße\"}]}", MWAddressValidationResponse.class);
+        final AddressValidationResult first = new AddressValidationResponseMapper().transform(answer).getSuggestedAddressList().get(0);
+        assertEquals("Königstraße 12", first.getStreetName());
+        assertEquals("Königstraße", first.getStreetOnly());
+        assertEquals("90402", first.getPostCode());
     }
 }

@@ -1,15 +1,21 @@
 package de.melretix.product;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.product.common.DepotNcConfiguration;
 import de.melretix.product.view.PersonalDataFragment;
+import de.melretix.product.view.ProfessionAndIncomeFragment;
+import de.melretix.product.view.TaxInformationFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -37,6 +43,13 @@ public class ProductJobsTest {
 
     @Test
     public void depotOpeningForANewCustomer() {
+        personalData();
+        String shown = MarketApp.texts(container().getView());
+        assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4"));
+    }
+
+    /** The opening up to its first form step, personal data, as the start screen's link starts it. */
+    private void personalData() {
         // what the start screen's "open a depot" link hands to the main screen (NewCustomerRegistrationFragment)
         activity.onDepotSelected(new DepotNcConfiguration());
         MarketApp.waitFor(() -> container() != null && container().getView() != null
@@ -50,11 +63,63 @@ public class ProductJobsTest {
         MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
         process.findViewById(R.id.s).performClick();
         MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof PersonalDataFragment);
-        String shown = MarketApp.texts(process);
-        assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4"));
     }
 
     private Fragment container() {
         return activity.getSupportFragmentManager().findFragmentByTag(OpenProductContainerFragment.class.getSimpleName());
+    }
+
+    // h21b: the later steps of the opening (TaxInformationFragment, ProfessionAndIncomePresenter)
+
+    @Test
+    public void taxableAbroadClosesTheOpening() {
+        personalData();
+        Fragment tax = next(TaxInformationFragment.class);
+        // taxable in other countries too: "yes"
+        ((RadioGroup) tax.getView().findViewById(R.id.E0).findViewById(R.id.radio_group)).check(R.id.radioButtonYes);
+        MarketApp.waitFor(() -> question(tax) != null);
+        // the dialog's button that answers onPositive, "close the opening" (CBSimpleDialogFragment wires it to j0)
+        question(tax).findViewById(R.id.j0).performClick();
+        MarketApp.waitFor(() -> container() == null);
+        assertFalse(tax.isAdded());
+    }
+
+    @Test
+    public void professionAndIncomeOffersTheBanksLists() {
+        personalData();
+        next(TaxInformationFragment.class);
+        next(de.melretix.product.view.ContactInformationFragment.class);
+        View form = next(ProfessionAndIncomeFragment.class).getView();
+        AdapterView<?> professions = form.findViewById(R.id.U).findViewById(R.id.J);
+        AdapterView<?> incomes = form.findViewById(R.id.i0).findViewById(R.id.J);
+        MarketApp.waitFor(() -> professions.getCount() > 0 && incomes.getCount() > 0);
+        assertTrue(String.valueOf(professions.getAdapter()), items(professions).contains("Rentner/in"));
+        assertTrue(items(incomes), items(incomes).startsWith("bis 25.000 EUR|"));
+    }
+
+    /** The next step, as a step's form goes on once its input is complete. */
+    private Fragment next(Class<? extends Fragment> step) {
+        ((OpenProductNavigationListener) container()).proceedToNextAction(null);
+        MarketApp.waitFor(() -> step.isInstance(container().getChildFragmentManager().findFragmentById(R.id.x0))
+            && container().getChildFragmentManager().findFragmentById(R.id.x0).getView() != null);
+        return container().getChildFragmentManager().findFragmentById(R.id.x0);
+    }
+
+    private static String items(AdapterView<?> list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            text.append(list.getItemAtPosition(i)).append('|');
+        }
+        return text.toString();
+    }
+
+    /** The question the step asks in its dialog, once shown. */
+    private static View question(Fragment step) {
+        for (Fragment shown : step.getChildFragmentManager().getFragments()) {
+            if (shown instanceof CBSimpleDialogFragment && ((CBSimpleDialogFragment) shown).getDialog() != null) {
+                return ((CBSimpleDialogFragment) shown).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,14 @@
 package de.melretix.wlvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,11 +24,14 @@ import de.melretix.core.network.connection.ConnectionConfigHelper;
 import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.utilities.RequestCallback;
+import de.melretix.coreui.utils.ScreenHelper;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
 import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.watchlist.ui.CBWatchlistEditFragment;
 import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm;
+import de.melretix.wlvp.base.facade.impl.CBWatchlistMediatorImpl;
 import de.melretix.wlvp.base.model.business.response.VirtualPortfolioBm;
 import de.melretix.wlvp.base.model.business.response.WatchlistItemBm;
 import de.melretix.wlvp.base.service.WatchlistService;
@@ -52,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.rest.RestServerStandIn;
@@ -226,5 +236,64 @@ public class WatchlistJobsTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         return "no answer";
+    }
+
+    // h21b: the editor of a web watchlist (CBWatchlistEditFragment with WatchlistEditPresenter)
+
+    @Test(timeout = 120000)
+    public void watchlistEditorSavesTheNewNameAndCloses() throws Exception {
+        CBWatchlistEditFragment editor = editor(302L);
+        // the name form reports the new name, then "done"
+        editor.onWatchlistRenamed("Ertrag");
+        editor.onOptionsItemSelected(new RoboMenuItem(de.melretix.R.id.means_of_payment_done));
+        await(() -> !editor.isAdded());
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Ertrag", watchlists().stream().filter(list -> list.getWatchListId() == 302L).findFirst().get().getWatchListName());
+    }
+
+    @Test(timeout = 120000)
+    public void watchlistEditorDeletesTheWatchlistAndCloses() throws Exception {
+        CBWatchlistEditFragment editor = editor(302L);
+        editor.getView().findViewById(de.melretix.R.id.cb_watchlist_delete_watchlist_text).performClick();
+        idle();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        await(() -> !editor.isAdded());
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(watchlists().stream().noneMatch(list -> list.getWatchListId() == 302L));
+    }
+
+    /** The editor of the watchlist, opened over the watchlists as the watchlist header opens it. */
+    private CBWatchlistEditFragment editor(long watchlistId) throws Exception {
+        // the current screen, as the app's activities register it
+        ScreenHelper.INSTANCE.setCurrentActivity(activity);
+        watchlists();
+        Bundle args = new Bundle();
+        args.putLong("WATCHLIST_ID", watchlistId);
+        CBWatchlistEditFragment editor = CBWatchlistEditFragment.newInstance(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editor).addToBackStack(null).commit();
+        await(() -> editor.getView() != null);
+        return editor;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<WatchlistBm> watchlists() throws InterruptedException {
+        return (List<WatchlistBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.fetchWatchlists(false, continuation));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -371,8 +371,8 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
     }
 
     override fun onLogOut() {
-        // This replaces the popup bottom sheet with the front fragment, created without arguments.
-        if (activity != null) CBFragmentUtils.replaceFragmentByClassName(activity?.supportFragmentManager, R.id.frntlyt_popup_main_bottomsheet, CCMainFrontFragment.createWithArguments(null))
+        // This replaces the main container with the front fragment, created without arguments.
+        if (activity != null) CBFragmentUtils.replaceFragmentByClassName(activity?.supportFragmentManager, R.id.main_container, CCMainFrontFragment.createWithArguments(null))
     }
 
     override fun onPause() {

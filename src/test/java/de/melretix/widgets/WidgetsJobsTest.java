@@ -1,0 +1,93 @@
+package de.melretix.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.shinobicontrols.charts.NumberAxis;
+
+import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataItemModel;
+import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataModel;
+import de.melretix.widgets.chart.model.CBChartData;
+import de.melretix.widgets.interactivechart.CBChartUtils;
+import de.melretix.widgets.pdfviewer.CustomPdfViewer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.rest.RestServerStandIn;
+import standin.stream.Bank;
+
+/** The PDF viewer's download into a file the user picks; the interactive chart's volume axis. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsJobsTest {
+
+    @After
+    public void stopServer() {
+        RestServerStandIn.stop();
+    }
+
+    @Test(timeout = 60000)
+    public void pdfViewerAsksWhereTheDocumentGoesThenOpensIt() throws Exception {
+        RestServerStandIn.start();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomPdfViewer.class)
+            .putExtra("pdfDownloadType", "URL_DOWNLOAD")
+            .putExtra("urlPdf", Bank.restUrl() + "docs/agb.pdf")
+            .putExtra("titlePdf", "AGB");
+        CustomPdfViewer viewer = Robolectric.buildActivity(CustomPdfViewer.class, start).setup().get();
+        // the dialog where the user picks the file
+        Intent picker = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+        assertTrue(picker.getStringExtra(Intent.EXTRA_TITLE), picker.getStringExtra(Intent.EXTRA_TITLE).startsWith("AGB_"));
+
+        File file = File.createTempFile("agb", ".pdf");
+        shadowOf(viewer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent opened = null;
+        for (int i = 0; i < 400 && (opened == null || !Intent.ACTION_VIEW.equals(opened.getAction())); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            opened = shadowOf(viewer).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(file), opened.getData());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void volumeAxisIsScaledByTheLargestVolume() {
+        List<CBHistoryDataItemModel> items = new ArrayList<>(Arrays.asList(
+            new CBHistoryDataItemModel(new Date(1000), 100f, 102f, "EUR", 101f, 99f, 5000f),
+            new CBHistoryDataItemModel(new Date(2000), 101f, 125f, "EUR", 120f, 100f, 20000f)));
+        CBHistoryDataModel history = new CBHistoryDataModel(CBHistoryDataModel.eDATA_TYPE.PRIMEDATA, "Aktie", "SAP", items, 100.0, null, null);
+        // the price series, whose own range is the prices'
+        CBChartData prices = new CBChartData(history);
+        prices.setPriceData(history);
+        prices.processData();
+        List<Double> ticks = new ArrayList<>();
+        CBChartUtils.setVolumeTicks(new NumberAxis() {
+            @Override
+            public void setMajorTickMarkValues(List<Double> values) {
+                ticks.addAll(values);
+            }
+        }, prices);
+
+        assertEquals(Arrays.asList(0.0, 10000.0), ticks);
+    }
+}
