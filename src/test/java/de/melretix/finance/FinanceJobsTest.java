@@ -1,24 +1,28 @@
 package de.melretix.finance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-
 import de.melretix.R;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmDonutChartFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import android.content.Intent;
+import de.melretix.finance.ui.CBFinanceMainFragment;
+import de.melretix.gpay.view.CBGPayTeaserFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The finance tab: the logged-in customer's accounts overview and the finance planner. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,24 @@ public class FinanceJobsTest {
         assertTrue(rows, rows.contains("Ohne Kategorie"));
         View row = categories.getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.findViewById(R.id.title).getWidth() > 0);
+    }
+
+    // h21b: the Google Pay teaser over the finance tab, with the tab as its navigation handler
+
+    @Test(timeout = 120000)
+    public void teaserLinkOpensItsPageAndClosesTheTeaser() throws Exception {
+        Bank.overview();
+        CBFinanceMainFragment finance = Bank.shown(CBFinanceMainFragment.class);
+        CBGPayTeaserFragment teaser = CBGPayTeaserFragment.newInstance(CBGPayTeaserFragment.createPresenter());
+        teaser.setNavigationListener(finance);
+        // as CBGPayUserEngagementHandler shows it
+        finance.getNavigationHelper().hideFragment(teaser);
+        Bank.shown(CBGPayTeaserFragment.class).getView().findViewById(R.id.moreInformationContainer).performClick();
+        Bank.idle(500);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().endsWith("?icid=MOB-36"));
+        assertFalse(teaser.isAdded());
     }
 }
