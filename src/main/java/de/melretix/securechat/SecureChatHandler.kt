@@ -145,11 +145,22 @@ object SecureChatHandler : AuthenticationListener {
     /**
      * The customer's logout with an open chat (the more tab asks which way): the chat closes as
      * [closeChat] does, then the app logs out as it does without a chat (the main screen, which
-     * handles the floating button, does it).
+     * handles the floating button, does it); an ended chat's end goes over the session, so the
+     * logout waits for its answer.
      */
     fun logout(view: SecureChatContainerContract.View?, endSession: Boolean) {
-        closeChat(view, endSession)
-        (fabHandler as? LogoutActionContract)?.logout()
+        val mainScreen = fabHandler as? LogoutActionContract
+        if (endSession) {
+            closeChat(object : SecureChatContainerContract.View {
+                override fun onChatEnded(accessToken: String?, chatSessionId: String?, success: Boolean) {
+                    view?.onChatEnded(accessToken, chatSessionId, success)
+                    mainScreen?.logout()
+                }
+            }, true)
+        } else {
+            closeChat(view, false)
+            mainScreen?.logout()
+        }
     }
 
     /**
