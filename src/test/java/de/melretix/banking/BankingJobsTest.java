@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -60,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -399,5 +403,38 @@ public class BankingJobsTest {
         public static String texts(View view) {
             return TradingcoreJobsTest.MarketApp.texts(view);
         }
+    }
+
+    // the transfer kinds of the account's "Überweisen" sheet
+
+    @Test(timeout = 120000)
+    public void accountMenuSheetOpensTheTransferKindItNames() throws Exception {
+        Bank.openAccount("0400123456");
+        Menu menu = Bank.await(() -> ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.execute_order_item) != null
+            ? ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu() : null);
+        assertEquals("Überweisen", menu.findItem(R.id.execute_order_item).getTitle().toString());
+        menu.performIdentifierAction(R.id.execute_order_item, 0);
+        ListView kinds = Bank.await(() -> ShadowDialog.getLatestDialog() != null ? findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : null);
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            if (Bank.texts(kinds.getAdapter().getView(i, null, kinds)).contains("Dauerauftrag")) {
+                kinds.performItemClick(null, i, i);
+            }
+        }
+        CBCashTransferFragment form = Bank.shown(CBCashTransferFragment.class);
+
+        assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

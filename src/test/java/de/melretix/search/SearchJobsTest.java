@@ -60,4 +60,16 @@ public class SearchJobsTest {
         MarketApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
         MarketApp.waitForText(main.findViewById(R.id.main_container), "WKN 716460");
     }
+
+    @Test
+    public void searchWithoutAHitSaysSo() {
+        ((BottomNavigationView) main.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.market);
+        MarketApp.idle();
+        main.findViewById(R.id.v0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        CCPopupActivity popup = Robolectric.buildActivity(CCPopupActivity.class, started).setup().get();
+        MarketApp.idle();
+        ((EditText) popup.findViewById(R.id.input_search)).setText("Zyxwvq");
+        MarketApp.waitForText(popup.findViewById(R.id.placeholder), "Keine Treffer");
+    }
 }

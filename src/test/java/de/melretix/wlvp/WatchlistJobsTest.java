@@ -2,8 +2,13 @@ package de.melretix.wlvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -52,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.rest.RestServerStandIn;
 import standin.stream.StreamingServerStandIn;
@@ -226,5 +233,37 @@ public class WatchlistJobsTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         return "no answer";
+    }
+
+    // the rows at phone size and their menu
+
+    /** The rows have height, and the row menu's "Teilen" shares the security and "Entfernen" removes it (confirmed). */
+    @Test(timeout = 120000)
+    public void watchlistRowMenuSharesAndRemovesAsItsTitlesSay() throws Exception {
+        WatchlistDetailsViewBinding screen = binding(show(WatchlistDetailsFragment.newInstance(301L)));
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 2);
+        assertTrue(screen.orderList.getChildAt(1).getBottom() > 0);
+
+        rowMenu(screen, "Teilen");
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(shared), ((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Apple"));
+
+        rowMenu(screen, "Entfernen");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> items.getCurrentList().size() == 1);
+        assertEquals("Siemens AG", items.getCurrentList().get(0).getSecurityName());
+    }
+
+    /** Taps the first row's menu button and the menu item with the title. */
+    private static void rowMenu(WatchlistDetailsViewBinding screen, String title) throws InterruptedException {
+        screen.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        idle();
     }
 }
