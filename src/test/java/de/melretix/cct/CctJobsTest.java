@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.cct.view.CardManagementFragment;
+import de.melretix.cct.view.OrderCardConfirmationFragment;
+import de.melretix.cct.view.OrderCardUserDetailsFragment;
+import de.melretix.cct.view.OrderNewCardFragment;
 import de.melretix.gpay.GpayJobsTest;
 
 import org.junit.After;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.stream.StreamingServerStandIn;
 
 /** The card control tool of a card in the cards tab: blocking the card, its transaction controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,25 @@ public class CctJobsTest {
 
         assertFalse(((CompoundButton) control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet")
             .findViewById(R.id.switchControl)).isChecked());
+    }
+
+    /** A replacement for the card, ordered with the TAN of its TAN step: the server takes the order, the app confirms it. */
+    @Test(timeout = 120000)
+    public void replacementCardIsOrderedWithTan() throws Exception {
+        GpayJobsTest.creditCard().findViewById(R.id.card_block_container).performClick();
+        View reasons = Bank.shown(OrderNewCardFragment.class).getView();
+        ((ExpandableListView) reasons.findViewById(R.id.expandable_list)).expandGroup(0);
+        reasons.findViewById(R.id.cct_order_new_card_fragment_submit_button).performClick();
+        View details = Bank.shown(OrderCardUserDetailsFragment.class).getView();
+        EditText tan = Bank.await(() -> details.findViewById(R.id.z) != null && details.findViewById(R.id.z).isShown()
+            ? (EditText) details.findViewById(R.id.z) : null);
+        tan.setText("123456");
+        details.findViewById(R.id.m).performClick();
+
+        String confirmed = Bank.awaitText(Bank.shown(OrderCardConfirmationFragment.class).getView(), "wurde bestellt");
+        assertTrue(confirmed, confirmed.contains("wurde bestellt"));
+        assertTrue(StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
+            .getAsJsonObject().has("replacementOrdered"));
     }
 
     /** The row of the card's transaction control with that title, as the list binds it. */

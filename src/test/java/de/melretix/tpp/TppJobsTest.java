@@ -13,11 +13,14 @@ import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.cbauthenticationui.R;
 import de.melretix.cbauthenticationui.login.model.TppAuthorization;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.tpp.account.view.AccountInformationFragment;
 import de.melretix.tpp.account.view.AccountInformationOverviewFragment;
 import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
+import de.melretix.tpp.container.view.TppModalContainerFragment;
 import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
 import de.melretix.tpp.databinding.TppLoginFragmentBinding;
+import de.melretix.tpp.databinding.TppModalContainerFragmentBinding;
 import de.melretix.tpp.login.view.TppLoginFragment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.stream.StreamingServerStandIn;
 
 /** A third party provider's account information consent, granted on this (bound) device. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,7 @@ public class TppJobsTest {
         // a device with a screen lock, bound to the customer as the device binding does it
         shadowOf(Bank.main.get().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         AtomicReference<Object> bound = new AtomicReference<>();
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations(); // bound by an earlier test of the run
         AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
         assertEquals("SUCCESS", String.valueOf(Bank.await(bound::get)));
     }
@@ -73,5 +79,25 @@ public class TppJobsTest {
 
         String granted = Bank.awaitText(Bank.shown(TppConfirmationFragment.class).getView(), "Zugriff erteilt");
         assertTrue(granted, granted.contains("Der Drittanbieter kann jetzt auf Ihre Konten zugreifen."));
+    }
+
+    /** The customer closes the provider's request after the login and confirms: the server marks the consent rejected. */
+    @Test(timeout = 120000)
+    public void rejectedConsentRequestIsRejectedAtTheServer() throws Exception {
+        Bank.main.get().showTppModal(new TppAuthorization(9001L, "AIS", "AUTH-1001", null, null));
+        TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
+        login.tppLoginLoginName.setText("1234567890");
+        login.tppLoginPassword.setText("12345");
+        login.tppLoginSubmit.performClick();
+        Bank.shown(AccountInformationFragment.class);
+
+        TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton.performClick();
+        Bank.shown(CBSimpleDialogFragment.class).getView().findViewById(R.id.o0).performClick(); // "Ja"
+
+        assertEquals("REJECTED", Bank.await(() -> {
+            String status = StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents").get(0)
+                .getAsJsonObject().get("status").getAsString();
+            return status.equals("REJECTED") ? status : null;
+        }));
     }
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.melretix.CCMainActivity;
+import de.melretix.banking.BankingJobsTest.Bank;
 
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.connectivity.CCNetworkUtil;
@@ -30,13 +35,18 @@ import de.melretix.wlvp.base.service.WlvpServiceFactory;
 import de.melretix.wlvp.base.service.impl.WatchlistServiceDiffusionImpl;
 import de.melretix.wlvp.ui.databinding.VirtualPortfolioCreateUpdateFragmentBinding;
 import de.melretix.wlvp.ui.databinding.VirtualPortfolioDetailsViewBinding;
+import de.melretix.wlvp.ui.databinding.VirtualPortfolioItemViewBinding;
+import de.melretix.wlvp.ui.databinding.VirtualPortfolioOrderMaskViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistCreateViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistDetailsViewBinding;
 import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
+import de.melretix.wlvp.ui.view.VirtualPortfolioOrderMaskFragment;
 import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
 
+import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,8 +61,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.rest.RestServerStandIn;
 import standin.stream.StreamingServerStandIn;
@@ -180,6 +192,38 @@ public class WatchlistJobsTest {
         assertTrue(String.valueOf(renamed), renamed instanceof ResultData.Success);
         List<WatchlistBm> lists = (List<WatchlistBm>) call((scope, continuation) -> streaming.fetchWatchlists(continuation));
         assertEquals("Ertrag", lists.stream().filter(list -> list.getWatchListId() == 302L).findFirst().get().getWatchListName());
+    }
+
+    /**
+     * "Order" in the menu of a virtual portfolio's position (on the main screen, whose navigation opens the mask): the
+     * order mask loads the security's price and the portfolio, and computes the total of the units typed.
+     */
+    @Test(timeout = 120000)
+    public void virtualOrderMaskLoadsAndComputesItsTotal() throws Exception {
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        VirtualPortfolioDetailsFragment details = VirtualPortfolioDetailsFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        RecyclerView positions = ((VirtualPortfolioDetailsViewBinding) binding(details)).vpItems;
+        await(() -> positions.getAdapter() != null && positions.getAdapter().getItemCount() > 1); // the positions and "add"
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) positions.getAdapter();
+        VirtualPortfolioItemViewBinding position = null;
+        for (int i = 0; position == null && i < rows.getItemCount(); i++) { // the first position's row, as the list binds it
+            RecyclerView.ViewHolder row = rows.createViewHolder(positions, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            position = row.itemView.findViewById(de.melretix.R.id.C) != null ? VirtualPortfolioItemViewBinding.bind(row.itemView) : null;
+        }
+        position.moreMenu.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(de.melretix.wlvp.ui.R.id.e));
+        await(() -> Bank.find(main.getSupportFragmentManager(), VirtualPortfolioOrderMaskFragment.class) != null);
+
+        VirtualPortfolioOrderMaskViewBinding form = binding(Bank.find(main.getSupportFragmentManager(), VirtualPortfolioOrderMaskFragment.class));
+        await(() -> !form.textInputPurchaseRate.getText().isEmpty());
+        assertEquals("Musterdepot Dividenden", form.ninthInfo.getText().toString());
+        double price = NumberFormat.getInstance(Locale.GERMANY).parse(form.textInputPurchaseRate.getText()).doubleValue();
+        ((EditText) form.validityInput.findViewById(de.melretix.R.id.a)).setText("10");
+        assertEquals(String.format(Locale.GERMANY, "%,.2f EUR", 10 * price), form.seventhInfo.getText().toString());
     }
 
     private Fragment show(Fragment fragment) {

@@ -52,6 +52,7 @@ class OrderCardUserDetailsFragment :
     OrderCardUserDetailsContract.View,
     OrderNewCardContract.OrderReplacementCardProcessListener,
     TanInputLayout.ScaInputListener,
+    TanInputLayout.TanInputLayoutListener,
     ScaInvocationLayout.OnScaInvokeListener,
     TanGeneratorInputWindow.OnTanGeneratorInputListener,
     TanLayoutController.LegitimationStatusCallback,
@@ -346,6 +347,9 @@ class OrderCardUserDetailsFragment :
             setMChildFragmentManager(this@OrderCardUserDetailsFragment.childFragmentManager)
             setScaInvokeListener(this@OrderCardUserDetailsFragment)
             setScaInputListener(this@OrderCardUserDetailsFragment)
+            // Without Secure Code or OTP the controller shows the legacy TAN input, whose submit
+            // goes to this listener.
+            setTanInputLayoutListener(this@OrderCardUserDetailsFragment)
         }
 
         tanLayoutController?.register()
@@ -406,7 +410,7 @@ class OrderCardUserDetailsFragment :
                 setTargetFragment(this@OrderCardUserDetailsFragment, 0)
                 isCancelable = false
                 setButtonOrientation(CBSimpleDialogFragment.Orientation.VERTICAL)
-                show(childFragmentManager, CBSimpleDialogFragment::class.java.name)
+                show(this@OrderCardUserDetailsFragment.childFragmentManager, CBSimpleDialogFragment::class.java.name)
             }
     }
 
@@ -419,7 +423,7 @@ class OrderCardUserDetailsFragment :
             // The confirmation screen reports back through this fragment, which passes the result
             // on to processListener.
             setListener(this@OrderCardUserDetailsFragment)
-            show(childFragmentManager, OrderCardConfirmationFragment::class.java.name)
+            show(this@OrderCardUserDetailsFragment.childFragmentManager, OrderCardConfirmationFragment::class.java.name)
         }
     }
 
@@ -456,6 +460,14 @@ class OrderCardUserDetailsFragment :
     override fun onTanSubmitted(inputTan: String) {
         onTanEntered(inputTan)
     }
+
+    override fun onLegacyTanSubmitted(tan: String) {
+        onTanEntered(tan)
+    }
+
+    override fun onLegacyResendClicked() = Unit
+
+    override fun onTanInputReset() = Unit
 
     override fun onTanEntered(tan: String) {
         getOrderType()?.run {

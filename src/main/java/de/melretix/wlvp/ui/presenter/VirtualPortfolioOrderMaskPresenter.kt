@@ -46,7 +46,7 @@ class VirtualPortfolioOrderMaskPresenter(
 
     override fun startPresenting() {
         launch {
-            withContext(ioDispatcher) {
+            withContext(mainDispatcher) {
                 view?.setActivityIndicator(true)
             }
             val securityCode = orderMask.securityInfo.securityCode
@@ -66,7 +66,7 @@ class VirtualPortfolioOrderMaskPresenter(
                 )
             )) {
                 is ResultData.Success -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         view?.showSecurityDetails(result.value)
                         // priceUnit and securityType must be stored before applyCurrency runs,
                         // because isPercent, isCurrencyType and the currency filter all read them.
@@ -87,7 +87,7 @@ class VirtualPortfolioOrderMaskPresenter(
                     }
                 }
                 is ResultData.Failure -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         CCLogger.error(
                             "CBMarketDataMediatorImpl",
                             "Price streaming error: ${result.exception}"
