@@ -146,28 +146,47 @@ final class ServiceRequests {
                     "deviceName", call.text("deviceName"), "appVersion", call.text("appVersion"), "deviceBrand", call.text("deviceBrand"),
                     "deviceCategory", call.text("deviceCategory"), "deviceModel", call.text("deviceModel"), "deviceLanguage", call.text("deviceLanguage"),
                     "osVersion", call.text("osVersion"), "bindingPurposes", call.request.get("deviceBindingPurposes"),
-                    "publicKey", call.text("publicKeyAuthLevel1"), "registeredOn", Bank.now());
-                // the push registration has no TAN step (no operation mode): the device is bound at once
+                    "publicKey", call.text("publicKeyAuthLevel1"), "publicKeyAuthLevel9", call.text("publicKeyAuthLevel9"),
+                    "notificationToken", call.text("notificationToken"), "registeredOn", Bank.now());
+                // kept by its instance id (the privacy consent registers before any login); the push registration has no
+                // TAN step (no operation mode): the device is bound at once
+                list(call.bank.data, "devices").add(device);
                 if (call.text("notificationToken") != null || call.execute("serviceOperationMode")) {
-                    device.add("customerId", call.customer().get("crmCustomerno"));
-                    list(call.customer(), "devices").add(device);
+                    bind(call, device);
                 }
                 return object("appInstanceId", device.get("appInstanceId"));
             });
         r.route("mobile/mw/v2/cns/UnregisterDeviceV3", BINDING + "request.EsbCnsUnRegisterDeviceRequest",
             BINDING + "response.EsbCnsUnRegisterDeviceResponse", call -> {
-                final JsonArray devices = list(call.customer(), "devices");
-                final JsonObject device = find(devices, "appInstanceId", call.text("appInstanceId"));
-                if (call.execute("serviceOperationMode")) {
-                    devices.remove(device);
+                final JsonObject device = find(list(call.bank.data, "devices"), "appInstanceId", call.text("appInstanceId"));
+                // the push and consent purposes go without a TAN (no operation mode); the device goes with its last purpose
+                if (call.text("serviceOperationMode") == null || call.execute("serviceOperationMode")) {
+                    for (JsonElement purpose : call.request.getAsJsonArray("purposes")) {
+                        purposes(device).remove(purpose(device, Bank.text(purpose.getAsJsonObject(), "bindingPurpose")));
+                    }
+                    if (purposes(device).size() == 0) {
+                        list(call.bank.data, "devices").remove(device);
+                        call.bank.data.getAsJsonArray("customers").forEach(c -> list(c.getAsJsonObject(), "devices").remove(device));
+                    }
                 }
                 return object("success", true);
             });
         r.route("mobile/mw/v2/cns/ModifyDeviceBindingV2", BINDING + "request.EsbCnsModifyDeviceBindingRequest",
             BINDING + "response.EsbCnsModifyDeviceBindingResponse", call -> {
-                final JsonObject device = find(list(call.customer(), "devices"), "appInstanceId", call.text("appInstanceId"));
+                final JsonObject device = find(list(call.bank.data, "devices"), "appInstanceId", call.text("appInstanceId"));
                 if (call.execute("serviceOperationMode") || call.text("serviceOperationMode") == null) {
-                    AccountRequests.copy(call.request, device, "bindingPurposes", "deviceName", "appVersion");
+                    AccountRequests.copy(call.request, device, "deviceName", "appVersion", "publicKeyAuthLevel9", "notificationToken");
+                    if (call.text("publicKeyAuthLevel1") != null) {
+                        device.add("publicKey", call.request.get("publicKeyAuthLevel1"));
+                    }
+                    // the purposes sent replace those of the same kind, the others stay
+                    for (JsonElement purpose : call.request.getAsJsonArray("bindingPurposes")) {
+                        purposes(device).remove(purpose(device, Bank.text(purpose.getAsJsonObject(), "bindingPurpose")));
+                        purposes(device).add(purpose);
+                    }
+                    if (call.connection.customer != null) {
+                        bind(call, device);
+                    }
                 }
                 return object("success", true);
             });
@@ -302,6 +321,30 @@ final class ServiceRequests {
                 return object("deviceUuid", UUID.nameUUIDFromBytes(call.text("deviceToken").getBytes(StandardCharsets.UTF_8)).toString(),
                     "expiryDate", LocalDate.now().plusDays(90).toString());
             });
+    }
+
+    /** The device is the logged-in customer's (and no other customer's). */
+    private static void bind(Call call, JsonObject device) {
+        call.bank.data.getAsJsonArray("customers").forEach(c -> list(c.getAsJsonObject(), "devices").remove(device));
+        device.add("customerId", call.customer().get("crmCustomerno"));
+        list(call.customer(), "devices").add(device);
+    }
+
+    private static JsonArray purposes(JsonObject device) {
+        if (!device.has("bindingPurposes") || !device.get("bindingPurposes").isJsonArray()) {
+            device.add("bindingPurposes", new JsonArray());
+        }
+        return device.getAsJsonArray("bindingPurposes");
+    }
+
+    /** The device's binding purpose of that kind (CONSENT, PUSH_NOTIFICATION, SECURE_LOGIN), or null. */
+    private static JsonElement purpose(JsonObject device, String kind) {
+        for (JsonElement purpose : purposes(device)) {
+            if (kind != null && kind.equals(Bank.text(purpose.getAsJsonObject(), "bindingPurpose"))) {
+                return purpose;
+            }
+        }
+        return null;
     }
 
     // cards

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.melretix.core.CBLoginCredentials;
+import de.melretix.authentication.factory.AuthenticationServiceFactory;
 import de.melretix.core.configuration.CBConfigHelper;
 import de.melretix.core.connectivity.CCNetworkUtil;
+import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.handshake.model.business.AppStartupEventBm;
 import de.melretix.core.network.connection.CBNetworkConnector;
@@ -13,6 +15,7 @@ import de.melretix.core.network.connection.ConnectionConfigHelper;
 import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.network.model.ErrorResponseBm;
 import de.melretix.core.utilities.RequestCallback;
+import de.melretix.factory.ServiceFactory;
 import de.melretix.module.accounts.factory.AccountsServiceFactory;
 import de.melretix.module.accounts.model.business.request.GetAccountsRequestBm;
 import de.melretix.module.accounts.model.business.response.AccountBm;
@@ -26,6 +29,8 @@ import de.melretix.module.marketdata.v2.domain.impl.CBMarketDataMediatorImpl;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.module.marketdata.v2.domain.models.CBPriceUpdater;
 import de.melretix.module.marketdata.v2.domain.models.IUpdateListener;
+import de.melretix.privacyconsent.interactor.PrivacyConsentServices;
+import de.melretix.settings.SettingsJobsTest.Session;
 
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
@@ -166,5 +171,23 @@ public class StreamingServerJobsTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         return "no answer";
+    }
+
+    /**
+     * A first start registers the device when the privacy consent is accepted, before any login; after the login the
+     * device binding (with a TAN) and the push registration (with FCM's token) add their purposes to that device.
+     */
+    @Test(timeout = 120000)
+    public void deviceOfTheConsentStepIsBoundAfterTheLogin() throws Exception {
+        PrivacyConsentServices consent = ServiceFactory.INSTANCE.getPrivacyConsentServices();
+        consent.acceptConsent(System.currentTimeMillis(), 1);
+        consent.checkSyncRequired();
+        assertTrue(Session.idle(() -> !CoreServiceFactory.INSTANCE.getPreferenceStorage().getString("consentId").isEmpty()));
+        Session.logIn();
+
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> answers.add(code), "");
+        assertEquals(DeviceRegistry.StatusCode.SUCCESS, await());
+        ServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("", (action, code, error) -> answers.add(code), "fcm-token");
+        assertEquals(DeviceRegistry.StatusCode.SUCCESS, await());
     }
 }
