@@ -58,7 +58,7 @@ final class SecurityResources {
                 "defaultAccountOwner", true, "deletedCustomer", false, "jointAccount", false, "lastChangeDate", Bank.today(),
                 "lastLogin", customer.get("lastLogin"), "lastLoginDate", last[0], "lastLoginTime", last.length > 1 ? last[1] : "",
                 "loginContractGroupId", "1", "name", Bank.text(customer, "firstname") + " " + Bank.text(customer, "surname"),
-                "pinChange", false, "pinRescue", false, "realm", "PRIVATE", "userId", customer.get("userNumber"), "isLoggedOut", false);
+                "pinChange", customer.has("pinChangeRequired"), "pinRescue", false, "realm", "PRIVATE", "userId", customer.get("userNumber"), "isLoggedOut", false);
         });
         server.route("PUT", API + "/user/sessiontime", Access.SESSION,
             call -> object("sessionTimeout", RestServerStandIn.SESSION_MILLIS / 1000));
@@ -75,6 +75,7 @@ final class SecurityResources {
             }
             call.tan(call.text("tan"));
             customer.addProperty("pin", pin);
+            customer.remove("pinChangeRequired");
             return object("status", "OK");
         });
         server.route("GET", API + "/transauth/createnonce", Access.SESSION, call -> object("nonce", UUID.randomUUID().toString()));

@@ -252,6 +252,8 @@ final class ServiceRequests {
                     final JsonArray extra = new JsonArray();
                     extra.add(object("configKey", "SUBSCRIPTION_ENABLED", "configValue", "true"));
                     if (filters.has(type.getAsString())) {
+                        // a type with a filter (a limit) offers to change it
+                        extra.add(object("configKey", "FILTER_ENABLED", "configValue", "true"));
                         extra.add(object("configKey", "FILTER_EXPRESSION_TEMPLATE", "configValue", filters.get(type.getAsString())));
                     }
                     configs.add(object("subscriptionConfigId", id++, "businessLine", call.text("businessLine"),
@@ -276,6 +278,13 @@ final class ServiceRequests {
                 final JsonArray created = new JsonArray();
                 for (JsonElement element : call.request.getAsJsonArray("notificationTypes")) {
                     final JsonObject setting = element.getAsJsonObject();
+                    // a new setting (e.g. a limit) of a type replaces that type's subscription of the channel
+                    for (JsonElement old : list(call.customer(), "subscriptions").deepCopy()) {
+                        if (Bank.text(setting, "notificationType").equals(Bank.text(old.getAsJsonObject(), "notificationType"))
+                            && String.valueOf(call.text("channelId")).equals(Bank.text(old.getAsJsonObject(), "channelId"))) {
+                            list(call.customer(), "subscriptions").remove(old);
+                        }
+                    }
                     final JsonObject subscription = object("subscriptionId", call.bank.newId(), "businessLine", call.text("businessLine"),
                         "customerId", call.customer().get("crmCustomerno").getAsString(), "notificationType", setting.get("notificationType"),
                         "status", "ACTIVE", "lastUpdatedOn", Bank.now(), "channelType", call.text("channelType"), "channelId", call.text("channelId"),

@@ -160,6 +160,10 @@ final class StartRequests {
         if (customer == null || !Bank.text(customer, "pin").equals(call.text("pin"))) {
             throw new Refused("2500", "Die Anmeldung ist fehlgeschlagen. Bitte prüfen Sie Ihre Kontonummer bzw. Ihren Benutzernamen und Ihre PIN.");
         }
+        // the PIN must be changed first (web-sec-service: /auth, then /user/pin/change with a TAN)
+        if (customer.has("pinChangeRequired")) {
+            throw new Refused("2503", "Bitte ändern Sie Ihre PIN, bevor Sie sich anmelden.");
+        }
         call.connection.customer = customer;
         final String[] last = Bank.text(customer, "lastLogin").split("T");
         customer.addProperty("lastLogin", Bank.now());

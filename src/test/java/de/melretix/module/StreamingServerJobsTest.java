@@ -190,4 +190,26 @@ public class StreamingServerJobsTest {
         ServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("", (action, code, error) -> answers.add(code), "fcm-token");
         assertEquals(DeviceRegistry.StatusCode.SUCCESS, await());
     }
+
+    /** The data set's second customer must change the PIN: the login is answered with 2503, which takes the app to the PIN change. */
+    @Test(timeout = 120000)
+    public void pinThatMustBeChangedRefusesTheLoginWith2503() throws Exception {
+        CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendLoginRequest(new CBLoginFacade.CBLoginUICallBack() {
+            @Override
+            public void onError(Object error) {
+                answers.add("error " + error);
+            }
+
+            @Override
+            public void onResponseFail(String errorDescription, String errorCode) {
+                answers.add("refused " + errorCode);
+            }
+
+            @Override
+            public void onResponseReceive(LoginResponseBm response) {
+                answers.add(response);
+            }
+        }, "2345678901", "24680", "test");
+        assertEquals("refused 2503", await());
+    }
 }

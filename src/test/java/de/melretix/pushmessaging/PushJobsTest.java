@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
+import de.melretix.CCMainActivity;
+import de.melretix.R;
 import de.melretix.core.deviceregistry.DeviceRegistry;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.factory.ServiceFactory;
 import de.melretix.fcm.view.FcmService;
 import de.melretix.settings.SettingsJobsTest.Session;
@@ -24,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import standin.stream.StreamingServerStandIn;
 
@@ -84,5 +96,54 @@ public class PushJobsTest {
     private static void receive(Map<String, String> data) {
         final FcmService service = Robolectric.setupService(FcmService.class);
         service.onMessageReceived(new RemoteMessage.Builder("bank@fcm.googleapis.com").setData(data).build());
+    }
+
+    /**
+     * The turnover notification switched on with a limit, then the limit changed: the settings opened again show the new
+     * limit (the server replaced the type's subscription; a second one would leave the first in force).
+     */
+    @Test
+    public void turnoverLimitChangeReplacesItsSubscription() throws Exception {
+        final RecyclerView list = notifications();
+        turnoverRow(list).findViewById(R.id.notification_item_switch).performClick();
+        setLimit("100");
+        final TextView label = turnoverRow(list).findViewById(R.id.notification_item_description);
+        ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
+        setLimit("250");
+
+        final TextView reopened = turnoverRow(notifications()).findViewById(R.id.notification_item_description);
+        assertTrue(reopened.getText().toString(), reopened.getText().toString().contains("250"));
+    }
+
+    /** The list of the notification settings, opened as the user does (more tab, settings, notifications). */
+    private static RecyclerView notifications() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
+        final Fragment settings = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ((CCHorizontalScrollerTab) settings.getView().findViewById(R.id.tab_scroller)).setCurrentTab(1);
+        Session.idle(() -> settings.getChildFragmentManager().findFragmentById(R.id.main_content).getView() != null);
+        return settings.getChildFragmentManager().findFragmentById(R.id.main_content).getView().findViewById(R.id.list_item);
+    }
+
+    /** The turnover notification's row, once the list shows it. */
+    private static View turnoverRow(RecyclerView list) {
+        final String title = list.getContext().getString(R.string.settings_off_ex_turnover_due_to_order_transmitted_push_title);
+        final View[] row = new View[1];
+        assertTrue(Session.idle(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = Session.text(list.getChildAt(i), title) != null ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    /** Types the limit into the limit dialog, once it shows, and confirms it. */
+    private static void setLimit(String amount) {
+        assertTrue(Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_set_limit)).setText(amount);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Session.idle(1000);
     }
 }

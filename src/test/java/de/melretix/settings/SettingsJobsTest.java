@@ -98,6 +98,15 @@ public class SettingsJobsTest {
         assertEquals(StreamingServerStandIn.bank().data.getAsJsonArray("notificationTypes").size(), list.getAdapter().getItemCount());
     }
 
+    /** The handshake switches device binding on: the app settings offer it to the logged-in customer. */
+    @Test
+    public void appSettingsOfferTheDeviceBinding() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
+        final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(Session.idle(() -> hub.getView().findViewById(R.id.dbmSection).isShown()));
+    }
+
     /** A session of the app against fresh server stand-ins: connected, handshake done, customer logged in. */
     public static final class Session {
 
