@@ -630,7 +630,9 @@ final class AccountRequests {
     private static JsonObject receiver(Call call, JsonObject account) {
         final String iban = iban(call.text("ibanOpponent"));
         final JsonObject bank = bank(call, iban);
-        final String name = call.text("name") != null ? call.text("name") : call.text("accountingOpponent");
+        // the payee (a template's as accountnoOpponent); "name" is the account owner's
+        final String name = call.text("accountingOpponent") != null ? call.text("accountingOpponent")
+            : call.text("accountnoOpponent") != null ? call.text("accountnoOpponent") : call.text("name");
         final String purpose = call.text("purpose") != null ? call.text("purpose") : call.text("purpose1");
         return object("name", name, "receiverName", name, "ibanOpponent", iban,
             "bicOpponent", call.text("bicOpponent") != null && !call.text("bicOpponent").isEmpty() ? call.text("bicOpponent") : bank.get("bic"),

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -399,5 +400,28 @@ public class BankingJobsTest {
         public static String texts(View view) {
             return TradingcoreJobsTest.MarketApp.texts(view);
         }
+    }
+
+    /** A transfer saved as a template: the account's templates list it under its payee (not the account's owner). */
+    @Test(timeout = 120000)
+    public void transferSavedAsTemplateIsListedUnderItsPayee() throws Exception {
+        ListView overview = Bank.overview();
+        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        this.<EditText>field(form, R.id.edittext_receiver).setText("Stadtwerke Nürnberg");
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE10760501010001234567");
+        this.<EditText>field(form, R.id.edittext_amount).setText("54,90");
+        this.<CheckBox>field(form, R.id.add_consors).setChecked(true);
+        this.<EditText>field(form, R.id.template_name).setText("Strom");
+        form.findViewById(R.id.button_confirm).performClick();
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "54,90 EUR");
+
+        String rows = Bank.rows(transfersOf("0400123456"));
+        assertTrue(rows, rows.contains("Stadtwerke Nürnberg"));
+        assertTrue(rows, !rows.contains("Max Mustermann"));
     }
 }
