@@ -95,7 +95,7 @@ final class AccountRequests {
                     "bookingTypeText", turnover.get("bookingTypeText"), "sepaPurpose1", purpose, "purpose1", purpose,
                     "transactionDate", turnover.get("transactionDate"), "valueDate", turnover.get("valueDate"),
                     "endToEndReference", turnover.has("endToEndReference") ? turnover.get("endToEndReference") : "NOTPROVIDED",
-                    "accountnoOpponent", turnover.get("receiverName"), "directDebitReversible", turnover.get("directDebitReversible"),
+                    "accountnoOpponent", turnover.get("receiverName"), "directDebitReversible", reversible(turnover),
                     "iban", account.get("iban"), "bic", account.get("bic"), "accountOwner", StartRequests.name(call.customer()),
                     "turnoverType", "NORMAL", "accountTypeDescription", account.get("type"), "currency", account.get("currency"),
                     "debitCredit", amount.signum() < 0 ? "-" : "+", "amount", amount, "mandateId",
@@ -108,7 +108,7 @@ final class AccountRequests {
                 final String month = Bank.today().substring(0, 7);
                 // with the PFM flag the app sends the account's PFM id: its account number as a number (PfmUserAccountsInq)
                 final JsonObject account = call.flag("isPfmEnabled") ? pfmAccount(call, call.text("accountNo")) : account(call, call.text("accountNo"));
-                for (JsonElement turnover : account.getAsJsonArray("transactions")) {
+                for (JsonElement turnover : list(account, "transactions")) {
                     final BigDecimal amount = turnover.getAsJsonObject().get("amount").getAsBigDecimal();
                     if (Bank.text(turnover.getAsJsonObject(), "transactionDate").startsWith(month)) {
                         expenses = amount.signum() < 0 ? expenses.add(amount.negate()) : expenses;
@@ -527,6 +527,7 @@ final class AccountRequests {
                 item.add("currency", account.get("currency"));
                 item.add("accountingOpponent", turnover.get("receiverName"));
                 item.add("accountingMessage", turnover.get("referenceText"));
+                item.addProperty("directDebitReversible", reversible(turnover));
                 item.addProperty("turnoverType", "NORMAL");
                 item.addProperty("accountId", Bank.text(account, "accountno"));
                 hits.add(item);
@@ -541,6 +542,11 @@ final class AccountRequests {
         hits.subList(Math.min(first, hits.size()), Math.min(first + Math.max(size, 1), hits.size())).forEach(page::add);
         return object("accountno", account.get("accountno"), "isFPlanData", call.flag("fPlanRequest"), "transactions", page,
             "pageIndex", call.number("pageIndex"), "pageSize", size);
+    }
+
+    /** Whether the turnover is a direct debit that can still be returned (the app reads it as a boolean). */
+    private static boolean reversible(JsonObject turnover) {
+        return turnover.has("directDebitReversible") && turnover.get("directDebitReversible").getAsBoolean();
     }
 
     /** Newest first, so that the running balance can be computed back from today's. */

@@ -49,4 +49,24 @@ public class AccountsJobsTest {
         assertTrue(shown, shown.contains("DE10 7605 0101 0001 2345 67"));
         assertTrue(shown, shown.contains("Abschlag Strom Mai"));
     }
+
+    /** Back from the detail of a turnover that is no direct debit, the account's turnovers show again. */
+    @Test(timeout = 120000)
+    public void turnoversShowAgainAfterADetail() throws Exception {
+        Bank.openAccount("0400123456");
+        ListView list = turnovers();
+        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Muster GmbH".equals(turnover.getOpponent()));
+        Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "Gehalt April");
+        Bank.main.get().onBackPressed();
+        Bank.idle(1000);
+
+        String rows = Bank.rows(turnovers());
+        assertTrue(rows, rows.contains("Muster GmbH"));
+    }
+
+    private static ListView turnovers() throws Exception {
+        CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
+        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+        return Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+    }
 }
