@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.net.Network;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,18 +23,34 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonParser;
+
+import de.melretix.authentication.factory.AuthenticationServiceFactory;
+import de.melretix.authentication.sessiontan.SessionTanActivationFragment;
 
 import de.melretix.bankingui.creditcard.view.CreditCardTriggerFragment;
+import de.melretix.cbauthenticationui.changepin.view.ChangePinConfirmationFragment;
+import de.melretix.cbauthenticationui.changepin.view.ChangePinDataEntryFragment;
+import de.melretix.cbauthenticationui.changepin.view.ChangePinTanFragment;
+import de.melretix.cbauthenticationui.changepin.view.ChangePinTeaserFragment;
+import de.melretix.cbauthenticationui.databinding.ChangePinDataEntryFragmentBinding;
+import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
+import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
 import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
 import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
+import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.core.utilities.RootDetectionHelper;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.finance.ui.CBFinanceMainFragment;
 import de.melretix.gtc.view.GtcConsentPromoFragment;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.privacyconsent.view.PrivacyConsentDisclaimerFragment;
 import de.melretix.product.view.customer.NewCustomerRegistrationFragment;
+import de.melretix.settings.SettingsJobsTest;
 import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
+import de.melretix.settings.view.CCAppSettingsFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -312,5 +330,85 @@ public class AppStartTest {
 
     private static View enabled(View view) {
         return view != null && view.isShown() && view.isEnabled() ? view : null;
+    }
+
+    /**
+     * Device binding in the app settings on a phone with a screen lock, confirmed with the TAN: the app and the
+     * server keep the device for the secure login.
+     */
+    @Test
+    public void deviceIsBoundWithTheTan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        // a phone that is not rooted: the app's root check finds the su of the host that runs the tests
+        Field check = RootDetectionHelper.class.getDeclaredField("rootCheck$delegate");
+        check.setAccessible(true);
+        Object rootCheck = check.get(null);
+        Field rooted = rootCheck.getClass().getDeclaredField("_value");
+        rooted.setAccessible(true);
+        Object wasRooted = rooted.get(rootCheck);
+        rooted.set(rootCheck, false);
+        try {
+            logInWithTan();
+            activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
+            SettingsJobsTest.Session.click(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView(), "Einstellungen");
+            CompoundButton binding = waitFor(() -> fragment(CCAppSettingsFragment.class) == null ? null
+                : (CompoundButton) shown(fragment(CCAppSettingsFragment.class).requireView(), R.id.cc_switch));
+            binding.setChecked(true);
+            DeviceBindingTanFragment tan = waitFor(() -> fragment(DeviceBindingTanFragment.class));
+            waitFor(() -> (EditText) shown(tan.requireView(), R.id.z)).setText("123456");
+            press(shown(tan.requireView(), R.id.m));
+
+            waitFor(() -> fragment(DeviceBindingConfirmationFragment.class));
+            assertTrue(AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN));
+            String devices = String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices"));
+            assertTrue(devices, devices.contains("SECURE_LOGIN"));
+        } finally {
+            rooted.set(rootCheck, wasRooted);
+            AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
+        }
+    }
+
+    /** The session TAN from the more tab: with the disclaimer accepted and the TAN, the server activates it. */
+    @Test
+    public void sessionTanIsActivatedWithTheTan() {
+        logInWithTan();
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
+        press(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.tvActivateSessionTan));
+        SessionTanActivationFragment activation = waitFor(() -> fragment(SessionTanActivationFragment.class));
+        waitFor(() -> (CompoundButton) enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))).setChecked(true);
+        waitFor(() -> (EditText) shown(activation.requireView(), R.id.z)).setText("123456");
+        press(shown(activation.requireView(), R.id.m));
+
+        waitFor(() -> StreamingServerStandIn.bank().customer("1234567890").has("sessionTanActive")
+            && StreamingServerStandIn.bank().customer("1234567890").get("sessionTanActive").getAsBoolean() ? true : null);
+    }
+
+    /**
+     * A login answered "change your PIN" (2503) of a customer with the SecurePlus app: the change-PIN screens open,
+     * take the old and the new PIN and the TAN, and the server has the new PIN.
+     */
+    @Test
+    public void forcedPinChangeLeadsThroughTheChangePinScreens() {
+        StreamingServerStandIn.bank().customer("2345678901").getAsJsonArray("authMethods")
+            .add(JsonParser.parseString("{\"authType\": \"SECURE_PLUS\", \"authStatus\": \"A\"}"));
+        View form = showLogin().requireView();
+        ((TextInputWidget) form.findViewById(R.id.e0)).setText("2345678901");
+        ((TextInputWidget) form.findViewById(R.id.d0)).setText("24680");
+        press(form.findViewById(R.id.V));
+
+        press(waitFor(() -> fragment(ChangePinTeaserFragment.class)).requireView().findViewById(R.id.continue_button));
+        ChangePinDataEntryFragmentBinding entry = ChangePinDataEntryFragmentBinding.bind(
+            waitFor(() -> fragment(ChangePinDataEntryFragment.class)).requireView());
+        entry.thirdInput.setText("24680");
+        entry.secondInput.setText("97531");
+        entry.firstInput.setText("97531");
+        press(entry.continueButton);
+        press(waitFor(() -> shown(waitFor(() -> fragment(ChangePinTanFragment.class)).requireView(), R.id.r0)));
+        TanGeneratorInputWindow tan = waitFor(() -> fragment(TanGeneratorInputWindow.class));
+        ((EditText) tan.requireView().findViewById(R.id.y)).setText("135790");
+        press(tan.requireView().findViewById(R.id.l));
+
+        waitFor(() -> fragment(ChangePinConfirmationFragment.class));
+        assertEquals("97531", StreamingServerStandIn.bank().customer("2345678901").get("pin").getAsString());
     }
 }

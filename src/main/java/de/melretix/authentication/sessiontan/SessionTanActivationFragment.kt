@@ -81,9 +81,9 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
         val inputConfig = ScaInputConfigImpl(context, R.string.tan_generator_session_tan_info)
 
         tanLayoutController = TanLayoutController(tanInputView, invocationConfig, inputConfig)
-        // The controller is unregistered while this dialog drives it and registered again in
+        // The controller is registered while this dialog drives it and unregistered again in
         // onDestroyView, so the two calls must stay paired.
-        tanLayoutController.unregister()
+        tanLayoutController.register()
         tanLayoutController.setStatusCallback(this)
         tanLayoutController.setNonceCallback(this)
         tanLayoutController.startLegitimation(CBAuthLegitimatingComponent.SESSION_TAN_ACTIVATION)
@@ -400,7 +400,7 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
     }
 
     override fun onDestroyView() {
-        tanLayoutController.register()
+        tanLayoutController.unregister()
         super.onDestroyView()
     }
 

@@ -123,7 +123,8 @@ class ChangePinTanFragment : CCBaseFragment(),
     }
 
     override fun showTanInvalid() {
-        (parentFragment as? ChangePinNavigationContract)?.navigateBack()
+        // The PIN is changed: on to the confirmation.
+        (parentFragment as? ChangePinNavigationContract)?.proceedToNextScreen()
     }
 
     override fun showTanHint(hint: String?) {

@@ -59,9 +59,9 @@ class ChangePinTeaserFragment : CCBaseFragment(), CmsContentContract.View,
 
     private fun initializeViews() {
         getBinding.continueButton.setOnSafeClickListener {
-            // SECURE_PLUS users go straight back without the confirm dialog.
+            // SECURE_PLUS users go on to the PIN entry without the confirm dialog.
             if (changePinVm?.authMethodBm == AuthMethodBm.SECURE_PLUS) {
-                (parentFragment as? ChangePinNavigationContract)?.navigateBack()
+                (parentFragment as? ChangePinNavigationContract)?.proceedToNextScreen()
             } else {
                 showConfirmDialog()
             }

@@ -131,9 +131,9 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             ),
             ScaInputConfig(context!!, labelForAction)
         ).apply {
-            // The controller is unregistered right after it is built; cancelPendingRequests later
-            // calls register() and then resets the input when the view is destroyed.
-            unregister()
+            // The controller is registered right after it is built; cancelPendingRequests later
+            // calls unregister() and then resets the input when the view is destroyed.
+            register()
         }
 
         layout.setMChildFragmentManager(childFragmentManager)
@@ -190,7 +190,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     private fun cancelPendingRequests() {
-        tanController?.register()
+        tanController?.unregister()
         tanController?.resetTanInput()
     }
 

@@ -207,9 +207,9 @@ internal class OpinTanFragment :
             setScaInputListener(this@OpinTanFragment)
         }
 
-        // unregister here pairs with register in onDestroyView, so the controller is unregistered
+        // register here pairs with unregister in onDestroyView, so the controller is registered
         // only while this view exists.
-        layoutController.unregister()
+        layoutController.register()
         layoutController.setNonceCallback(this)
 
         getSummaryVm()?.let { vm ->
@@ -239,9 +239,9 @@ internal class OpinTanFragment :
     }
 
     override fun onDestroyView() {
-        // The controller is registered again and the presenter detached before the view is torn
+        // The controller is unregistered and the presenter detached before the view is torn
         // down.
-        layoutController.register()
+        layoutController.unregister()
         presenter?.detachView()
         super.onDestroyView()
     }

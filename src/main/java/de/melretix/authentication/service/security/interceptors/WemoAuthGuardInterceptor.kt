@@ -1,6 +1,7 @@
 package de.melretix.authentication.service.security.interceptors
 
 import de.melretix.core.session.RestSessionManager
+import de.melretix.core.utilities.AppConfiguration
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -12,8 +13,11 @@ class WemoAuthGuardInterceptor : Interceptor {
 
         val request = chain.request()
 
-        // A null restSessionManager makes this throw for every request.
-        if (restSessionManager?.assertTokenReady() != true) {
+        // Before a login there is no customer number to fetch a token for (as fetchToken of
+        // WemoRestSessionManager finds): those requests, e.g. the forced PIN change's
+        // authentication, go out without one and their answer brings the first token. After a
+        // login a null restSessionManager makes this throw for every request.
+        if (AppConfiguration.appIdentifier.isNotEmpty() && restSessionManager?.assertTokenReady() != true) {
             throw WemoAuthTokenNotReadyException()
         }
         return chain.proceed(request)
