@@ -16,11 +16,14 @@ import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.cbauthenticationui.R;
 import de.melretix.cbauthenticationui.login.model.TppAuthorization;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.tpp.account.view.AccountInformationFragment;
 import de.melretix.tpp.account.view.AccountInformationOverviewFragment;
 import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
+import de.melretix.tpp.container.view.TppModalContainerFragment;
 import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
 import de.melretix.tpp.databinding.TppLoginFragmentBinding;
+import de.melretix.tpp.databinding.TppModalContainerFragmentBinding;
 import de.melretix.tpp.login.view.TppLoginFragment;
 import de.melretix.tpp.uuid.GenerateUuidActivity;
 
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.stream.StreamingServerStandIn;
 
 /** A third party provider's account information consent, granted on this (bound) device. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +102,25 @@ public class TppJobsTest {
         assertEquals("success", result.getStringExtra("BANKING_APP_UUID_RESPONSE"));
         String code = new String(Base64.decode(result.getStringExtra("BANKING_APP_UUID_CODE"), Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(code, code.matches("\\{\"deviceUuid\" : \"[0-9a-f-]{36}\", \"expiryDate\" : \".+\"}"));
+    }
+
+    /** The customer closes the provider's request after the login and confirms: the server marks the consent rejected. */
+    @Test(timeout = 120000)
+    public void rejectedConsentRequestIsRejectedAtTheServer() throws Exception {
+        Bank.main.get().showTppModal(new TppAuthorization(9001L, "AIS", "AUTH-1001", null, null));
+        TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
+        login.tppLoginLoginName.setText("1234567890");
+        login.tppLoginPassword.setText("12345");
+        login.tppLoginSubmit.performClick();
+        Bank.shown(AccountInformationFragment.class);
+
+        TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton.performClick();
+        Bank.shown(CBSimpleDialogFragment.class).getView().findViewById(R.id.o0).performClick(); // "Ja"
+
+        assertEquals("REJECTED", Bank.await(() -> {
+            String status = StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents").get(0)
+                .getAsJsonObject().get("status").getAsString();
+            return status.equals("REJECTED") ? status : null;
+        }));
     }
 }
