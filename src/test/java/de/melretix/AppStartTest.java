@@ -361,6 +361,7 @@ public class AppStartTest {
         waitFor(() -> fragment(NewCustomerRegistrationFragment.class));
     }
 
+    /**
      * Device binding in the app settings on a phone with a screen lock, confirmed with the TAN: the app and the
      * server keep the device for the secure login.
      */
