@@ -136,7 +136,7 @@ public class CoreRulesTest {
         assertTrue(config.getHandshakeValue("NEWS_URL").endsWith("/news/"));
         assertEquals("3,95 EUR", config.getFees("TGT", "STOCKS"));
         assertEquals("n.a.", config.getFees("TGT", "BONDS"));
-        assertFalse(config.isDeviceBindingEnabled());
+        assertTrue(config.isDeviceBindingEnabled());
         assertTrue(config.isPhotoCashTransferEnabled());
         assertFalse(config.isSavingsGoalEnabled());
         assertTrue(config.isPfmEnabled());
