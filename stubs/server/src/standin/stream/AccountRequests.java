@@ -81,7 +81,9 @@ final class AccountRequests {
                     "buyingPower", buyingPower(account), "valutaSaldo", balance(account), "valutaDate", Bank.today(),
                     "interestRateConditions", conditions, "interestRate", account.get("interestRate"),
                     "bankName", bank.get("bankName"), "bic", account.get("bic"), "accountDescription", account.get("accountName"),
-                    "pendingTurnoverSaldo", pending(account), "isChangePending", false);
+                    "pendingTurnoverSaldo", pending(account), "isChangePending", false,
+                    "externalAccountInfo", account.has("dailyTransferLimit") ? object("singleTransferLimit", Bank.text(account, "dailyTransferLimit"),
+                        "hasRefAccounts", false) : null);
             });
         r.route("mobile/mw/v2/banking/TransactionsExtended", ACCOUNTS + "request.cashturnover.MWTransactionsExtendedRequest",
             ACCOUNTS + "response.cashturnover.MWTransactionsExtendedResponse", AccountRequests::transactions);
@@ -290,13 +292,13 @@ final class AccountRequests {
             });
         r.route("mobile/mw/v2/banking/CreditLimitChange", ACCOUNTS + "request.accountdetails.MWCreditLimitChangeRequest",
             ACCOUNTS + "response.accountdetails.MWCreditLimitChangeResponse", call -> {
-                final JsonObject account = account(call, call.text("accountno"));
+                // the app's request names its keys otherwise than it fills them: "1" (tan) carries the account number, "2"
+                // (serviceOperationMode) the kind of limit (EDIT_OVERDRAFT_LIMIT, EDIT_LIMIT), "4" the new credit limit
+                final JsonObject account = account(call, call.text("tan"));
                 if (call.number("limit") < 0 || call.number("limit") > 10000) {
-                    throw new Refused("LIMIT", "Der Dispositionskredit kann bis 10.000 EUR eingerichtet werden.");
+                    throw new Refused("LIMIT", "Der Kreditrahmen kann bis 10.000 EUR eingerichtet werden.");
                 }
-                if (call.execute("serviceOperationMode")) {
-                    account.addProperty("creditLimit", call.number("limit"));
-                }
+                account.addProperty("creditLimit", call.number("limit"));
                 return new JsonObject();
             });
         r.route("mobile/mw/v2/banking/EcmDocumentsInq", ARCHIVE + "request.MWEcmDocumentsInqRequest",
@@ -355,8 +357,14 @@ final class AccountRequests {
                 int ordinal = 0;
                 for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
                     final JsonObject category = element.getAsJsonObject();
+                    final JsonArray children = new JsonArray();
+                    for (JsonElement child : category.getAsJsonArray("children")) {
+                        children.add(object("categoryType", category.get("type"), "categoryId", child.getAsJsonObject().get("id"),
+                            "categoryName", child.getAsJsonObject().get("name"), "ordinal", ordinal++, "parentCategoryId", category.get("id"),
+                            "childCategories", new JsonArray()));
+                    }
                     categories.add(object("categoryType", category.get("type"), "categoryId", category.get("id"),
-                        "categoryName", category.get("name"), "ordinal", ordinal++, "childCategories", new JsonArray()));
+                        "categoryName", category.get("name"), "ordinal", ordinal++, "childCategories", children));
                 }
                 return object("category", categories);
             });
@@ -479,7 +487,7 @@ final class AccountRequests {
             "accountBalance", balance, "accountBalanceEur", balance, "accountCurrency", account.get("currency"),
             "ownerName", StartRequests.name(call.customer()), "contractGroup", "1", "accountTypeDescription", account.get("type"),
             "valueDate", Bank.today(), "iban", account.get("iban"), "bic", account.get("bic"), "accountName", account.get("accountName"),
-            "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", pfm(account),
+            "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", !depot,
             "isNewPricingActive", false);
         if (depot) {
             final BigDecimal profit = balance.subtract(TradingRequests.depotCost(call, account));
@@ -528,6 +536,9 @@ final class AccountRequests {
                 item.add("accountingOpponent", turnover.get("receiverName"));
                 item.add("accountingMessage", turnover.get("referenceText"));
                 item.addProperty("directDebitReversible", reversible(turnover));
+                if (categoryOf(call, turnover) > 0) {
+                    item.addProperty("categoryID", categoryOf(call, turnover));
+                }
                 item.addProperty("turnoverType", "NORMAL");
                 item.addProperty("accountId", Bank.text(account, "accountno"));
                 hits.add(item);
@@ -767,24 +778,35 @@ final class AccountRequests {
             if (types != null && !types.toString().contains('"' + Bank.text(category, "type") + '"')) {
                 continue;
             }
+            final JsonArray children = new JsonArray();
             BigDecimal sum = BigDecimal.ZERO;
             int count = 0;
-            for (JsonObject turnover : turnovers(call)) {
-                final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
-                if (!date.isBefore(from) && !date.isAfter(to) && category.get("id").getAsInt() == categoryOf(call, turnover)) {
-                    sum = sum.add(turnover.get("amount").getAsBigDecimal());
-                    count++;
+            for (JsonElement child : category.getAsJsonArray("children")) {
+                BigDecimal childSum = BigDecimal.ZERO;
+                int childCount = 0;
+                for (JsonObject turnover : turnovers(call)) {
+                    final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
+                    if (!date.isBefore(from) && !date.isAfter(to) && child.getAsJsonObject().get("id").getAsInt() == categoryOf(call, turnover)) {
+                        childSum = childSum.add(turnover.get("amount").getAsBigDecimal());
+                        childCount++;
+                    }
                 }
+                if (childCount > 0) {
+                    children.add(object("id", child.getAsJsonObject().get("id"), "name", child.getAsJsonObject().get("name"),
+                        "transactionAmount", childSum, "transactionCount", childCount, "children", new JsonArray()));
+                }
+                sum = sum.add(childSum);
+                count += childCount;
             }
             if (count > 0) {
                 totals.add(object("id", category.get("id"), "name", category.get("name"), "transactionAmount", sum,
-                    "transactionCount", count, "children", new JsonArray()));
+                    "transactionCount", count, "children", children));
             }
         }
         return totals;
     }
 
-    /** A transaction's category: its own, else the first whose words its texts contain. */
+    /** A transaction's (sub) category: its own, else the first whose words its texts contain. */
     private static int categoryOf(Call call, JsonObject turnover) {
         if (turnover.has("categoryID")) {
             return turnover.get("categoryID").getAsInt();
@@ -792,9 +814,11 @@ final class AccountRequests {
         final String text = (Bank.text(turnover, "receiverName") + " " + Bank.text(turnover, "referenceText") + " "
             + Bank.text(turnover, "bookingTypeText")).toLowerCase(Locale.GERMAN);
         for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
-            for (JsonElement word : element.getAsJsonObject().getAsJsonArray("words")) {
-                if (text.contains(word.getAsString())) {
-                    return element.getAsJsonObject().get("id").getAsInt();
+            for (JsonElement child : element.getAsJsonObject().getAsJsonArray("children")) {
+                for (JsonElement word : child.getAsJsonObject().getAsJsonArray("words")) {
+                    if (text.contains(word.getAsString())) {
+                        return child.getAsJsonObject().get("id").getAsInt();
+                    }
                 }
             }
         }

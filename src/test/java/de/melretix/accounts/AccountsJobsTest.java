@@ -2,13 +2,22 @@ package de.melretix.accounts;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import de.melretix.R;
+import de.melretix.accounts.ui.CashtransferLimitChangeFragment;
+import de.melretix.accounts.ui.CreditLimitChangeConfirmation;
+import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
 import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.widgets.CCShowHideHeaderListView;
 
 import org.junit.After;
@@ -50,23 +59,68 @@ public class AccountsJobsTest {
         assertTrue(shown, shown.contains("Abschlag Strom Mai"));
     }
 
-    /** Back from the detail of a turnover that is no direct debit, the account's turnovers show again. */
+    /** Back from the detail of a turnover that is no direct debit (and has no category yet), the account's turnovers show again. */
     @Test(timeout = 120000)
     public void turnoversShowAgainAfterADetail() throws Exception {
         Bank.openAccount("0400123456");
         ListView list = turnovers();
-        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Muster GmbH".equals(turnover.getOpponent()));
-        Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "Gehalt April");
+        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Buchhandlung am Markt".equals(turnover.getOpponent()));
+        Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "-23,80 EUR");
         Bank.main.get().onBackPressed();
         Bank.idle(1000);
 
         String rows = Bank.rows(turnovers());
-        assertTrue(rows, rows.contains("Muster GmbH"));
+        assertTrue(rows, rows.contains("Buchhandlung am Markt"));
     }
 
     private static ListView turnovers() throws Exception {
         CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
         ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
         return Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+    }
+
+    /** The account's details offer its owner the limit change; the new limit is confirmed and shown in the details. */
+    @Test(timeout = 120000)
+    public void ownerChangesTheGiroAccountsLimitFromItsDetails() throws Exception {
+        Bank.openAccount("0400123456");
+        tapAction(details(), "Überweisungslimit ändern");
+        CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
+        ((EditText) change.getView().findViewById(R.id.text_box_input)).setText("2000");
+        change.getView().findViewById(R.id.btn_continue).performClick();
+        Bank.shown(CreditLimitChangeConfirmation.class);
+
+        String shown = Bank.awaitText(details(), "2.000,00 EUR");
+        assertTrue(shown, shown.contains("2.000,00 EUR"));
+    }
+
+    /** The credit card account's details lead to the transfer limit change of the accounts it belongs with. */
+    @Test(timeout = 120000)
+    public void creditCardAccountOffersTheTransferLimitChange() throws Exception {
+        Bank.openAccount("0400123459");
+        tapAction(details(), "Kreditkartenlimit ändern");
+        CashtransferLimitChangeFragment change = Bank.shown(CashtransferLimitChangeFragment.class);
+
+        String shown = Bank.awaitText(change.getView(), "0400123456");
+        assertTrue(shown, shown.contains("0400123457"));
+    }
+
+    /** The bank details of the open account, once loaded, scrolled to their end (the limit changes). */
+    private static View details() throws Exception {
+        Bank.main.get().findViewById(R.id.bank_data).performClick();
+        View details = Bank.shown(AccountDetailsFragment.class).getView();
+        RecyclerView list = Bank.await(() -> {
+            RecyclerView rows = details.findViewById(R.id.h);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 3 ? rows : null;
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Bank.idle(500);
+        return details;
+    }
+
+    /** Taps the action (its button) of the details row that shows the text. */
+    private static void tapAction(View details, String text) {
+        View row = (View) Session.text(details, text).getParent();
+        row.findViewById(R.id.layout_details_action_button).performClick();
+        Bank.idle(500);
     }
 }
