@@ -74,10 +74,10 @@ final class MarketRequests {
                 final JsonObject event = element.getAsJsonObject();
                 final JsonObject security = event.has("isin") ? call.bank.security(Bank.text(event, "isin")) : null;
                 if (security != null && !"ECONOMY".equals(call.text("requestForEventType"))) {
-                    company.add(object("dateTimeEvent", event.get("date"), "nameCompany", security.get("name"), "title", event.get("title"),
+                    company.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameCompany", security.get("name"), "title", event.get("title"),
                         "nameSubcategoryDelivery", event.get("kind"), "identifier", "_" + Bank.text(security, "isin"), "identifierType", "CONSORS_ID"));
                 } else if (security == null && !"COMPANY".equals(call.text("requestForEventType"))) {
-                    economy.add(object("dateTimeEvent", event.get("date"), "nameSubcategoryDelivery", event.get("kind"), "title", event.get("title")));
+                    economy.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameSubcategoryDelivery", event.get("kind"), "title", event.get("title")));
                 }
             }
             return object("companyEvents", company, "economyEvents", economy);
@@ -271,8 +271,13 @@ final class MarketRequests {
         final JsonArray points = new JsonArray();
         if (resolution != null && resolution.endsWith("m")) {
             final int step = Integer.parseInt(resolution.substring(0, resolution.length() - 1));
-            final Random random = new Random(Bank.text(security, "isin").hashCode() + LocalDate.now().getDayOfYear());
-            final LocalDateTime open = LocalDate.now().atTime(8, 0);
+            // the trading day (8:00 to 22:00) so far; before the open and on weekends the last one
+            LocalDate day = LocalDate.now();
+            while (day.equals(LocalDate.now()) && LocalDateTime.now().getHour() < 8 || day.getDayOfWeek().getValue() > 5) {
+                day = day.minusDays(1);
+            }
+            final Random random = new Random(Bank.text(security, "isin").hashCode() + day.getDayOfYear());
+            final LocalDateTime open = day.atTime(8, 0);
             final long minutes = Math.max(step, java.time.Duration.between(open, LocalDateTime.now()).toMinutes());
             final List<BigDecimal> prices = new ArrayList<>();
             double price = Bank.price(security).doubleValue();
@@ -333,19 +338,31 @@ final class MarketRequests {
         for (JsonObject item : news.subList(0, Math.min(count, news.size()))) {
             final String category = Bank.text(item, "category");
             if (call.request.has("categoryList") && call.request.getAsJsonArray("categoryList").size() > 0
-                && !call.request.get("categoryList").toString().contains('"' + category + '"')) {
+                && !call.request.get("categoryList").toString().contains('"' + category + '"') && !about(call, item)) {
                 continue;
             }
             final LocalDateTime time = LocalDateTime.parse(Bank.text(item, "date"));
             days.computeIfAbsent(time.toLocalDate().toString(), d -> new JsonArray()).add(object("id", ++id,
                 "authorName", "Redaktion", "content", item.get("text"), "newsDescription", item.get("text"), "title", item.get("title"),
                 "publishDate", time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "publishTime", time.toLocalTime().toString(),
-                "requestType", call.text("channelFilter"), "newsType", "TEXT", "isin", item.get("isin"),
+                "requestType", call.text("channelFilter"), "newsType", "news", "isin", item.get("isin"),
                 "link", Bank.restUrl() + "news/" + id, "newsCategoryList", StreamingRequests.array(List.of(Bank.json(category)))));
         }
         final JsonArray groups = new JsonArray();
         days.forEach((day, items) -> groups.add(object("groupedDay", day, "newsFeedSecurityResponses", items)));
         return object("dayGroupedNewsResponsesList", groups);
+    }
+
+    /** Whether the news item is about a security the request names as "ISIN_<isin>" (an index: about one of its members). */
+    private static boolean about(Call call, JsonObject item) {
+        for (JsonElement category : call.request.getAsJsonArray("categoryList")) {
+            final JsonObject security = category.getAsString().startsWith("ISIN_") ? call.bank.security(category.getAsString().substring(5)) : null;
+            if (security != null && (Bank.text(security, "isin").equals(Bank.text(item, "isin"))
+                || security.has("members") && security.get("members").toString().contains('"' + Bank.text(item, "isin") + '"'))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Securities whose name, short name, ISIN or WKN contain the pattern, of the category's types. */
@@ -434,15 +451,18 @@ final class MarketRequests {
                     ? AccountRequests.percent(security.get("dividend").getAsBigDecimal(), Bank.price(security)) : null,
                 "idNotation", Bank.venue(security, null).get("idNotation"), "isin", security.get("isin"), "isoCurrency", security.get("currency"),
                 "isRealtime", true, "moneyRange", 1000000, "nameSecurity", security.get("name"), "nameSecurityShort", security.get("shortName"),
-                "performancePctRange", change(security, closes, days), "priceRange", closes.get(days), "screenerInterest", security.get("interest"),
+                "performancePctRange", change(security, closes, days), "priceRange", Bank.price(security), "screenerInterest", security.get("interest"),
                 "screenerRisk", security.get("risk"), "volumeRange", 250000));
         }
         return object("items", items, "amount", items.size(), "pageIndex", page, "pageSize", size, "totalAmount", members.size(),
             "totalPages", (members.size() + size - 1) / size);
     }
 
-    /** A range such as "1W", "3M", "1Y" in days (default a year). */
+    /** A range such as "1W", "3M", "1Y" in days (INTRADAY: since the last close; default a year). */
     private static int range(String range) {
+        if ("INTRADAY".equals(range)) {
+            return 1;
+        }
         if (range == null || !range.matches("\\d+[DWMY]")) {
             return 364;
         }

@@ -264,7 +264,7 @@ final class TradingRequests {
                     hits.add(object("creationDate", security.getAsJsonObject("recommendation").get("date"), "denomination", security.get("name"),
                         "reutersCode", Bank.text(security, "shortName").toUpperCase(Locale.ROOT) + ".DE", "currency", security.get("currency"),
                         "isin", security.get("isin"), "wkn", security.get("wkn"),
-                        "desknote", StreamingRequests.array(List.of(object("language", "de", "filename", Bank.text(security, "isin") + ".pdf"))),
+                        "desknote", StreamingRequests.array(List.of(object("language", "DE", "filename", Bank.text(security, "isin") + ".pdf"))),
                         "opinion", security.getAsJsonObject("recommendation").get("opinion"),
                         "target", security.getAsJsonObject("recommendation").get("target"), "country", country,
                         "stopLoss", security.getAsJsonObject("recommendation").get("stopLoss"), "risk", security.get("risk").getAsString(),

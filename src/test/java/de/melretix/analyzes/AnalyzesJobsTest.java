@@ -1,20 +1,29 @@
 package de.melretix.analyzes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The analyses tab: once its disclaimer is accepted, the analysts' recommendations of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,30 @@ public class AnalyzesJobsTest {
         assertTrue(shown, shown.contains("Desk Notes"));
         assertTrue(shown, shown.contains("DE0007164600\n716460"));
         assertTrue(shown, shown.contains("195.0 EUR"));
+    }
+
+    /** A desk note's menu offers its PDF (a note in German), which opens in the PDF viewer. */
+    @Test
+    public void deskNoteOpensAsPdf() {
+        // the disclaimer is asked for anew, as after the installation (the app's preferences outlive a test in this process)
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+        ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.analyses);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.confirm_button) != null && activity.findViewById(R.id.confirm_button).isShown());
+        activity.findViewById(R.id.confirm_button).performClick();
+        View content = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(content, "SAP SE");
+        View row = Session.text(content, "SAP SE");
+        while (row.findViewById(R.id.companyImage) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.companyImage).performClick();
+        MarketApp.idle();
+        TextView pdf = Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDF");
+        ((ListView) pdf.getParent()).performItemClick(pdf, ((ListView) pdf.getParent()).indexOfChild(pdf), 0);
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomPdfViewer.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("DE", viewer.getStringExtra("language"));
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
     }
 }

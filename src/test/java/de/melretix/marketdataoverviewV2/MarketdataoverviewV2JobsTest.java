@@ -3,11 +3,14 @@ package de.melretix.marketdataoverviewV2;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -42,5 +45,43 @@ public class MarketdataoverviewV2JobsTest {
         assertTrue(shown, shown.contains("MDAX"));
         assertTrue(shown, shown.contains("TecDAX"));
         assertTrue(shown, shown.matches("(?s).*\nDAX\n[+-]\\d+,\\d\\d %\n\\d{1,2}\\.\\d{3},\\d\\d\n.*"));
+    }
+
+    /** The overview's news of the stock of the day and of the DAX members, and the economic dates with their day. */
+    @Test
+    public void newsAndDatesOfTheMarketOverview() {
+        View content = overviewTab(0);
+        MarketApp.waitForText(content, "Siemens bestätigt Jahresprognose");
+        String shown = MarketApp.texts(content);
+        assertTrue(shown, shown.matches("(?s).*Aktie des Tages.*News.*DAX legt zu – Technologiewerte gefragt.*DAX News.*"));
+
+        content = overviewTab(1);
+        MarketApp.waitForText(content, "Wirtschaftsdaten");
+        shown = MarketApp.texts(content);
+        assertTrue(shown, shown.matches("(?s).*Wirtschaftsdaten\n.*\\d\\d:\\d\\d\nKonjunktur\n\\d\\d\\.\\d\\d\\.\\d{4}\n.*"));
+    }
+
+    /** The analysts' recommendations for the index members: each with its price, interest and risk. */
+    @Test
+    public void recommendationsOfTheIndexMembers() {
+        View content = overviewTab(3);
+        MarketApp.waitForText(content, "Allianz");
+        View allianz = (View) Session.text(content, "Allianz").getParent();
+        assertTrue(MarketApp.texts(allianz), MarketApp.texts(allianz).contains("263,"));
+        assertTrue(((RatingBar) allianz.findViewById(R.id.cb_sec_list_item_interest_stars)).getRating() > 0);
+        assertTrue(allianz.findViewById(R.id.cb_sec_list_item_risk_icon).isShown());
+    }
+
+    /** The market tab on one of its tabs (0 the overview, 1 news and dates, 3 information). */
+    private View overviewTab(int tab) {
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomMenu);
+        View content = activity.findViewById(R.id.main_container);
+        if (tabs.getSelectedItemId() != R.id.market) {
+            tabs.setSelectedItemId(R.id.market);
+            MarketApp.waitForText(content, "Euro Stoxx 50");
+        }
+        ((CCHorizontalScrollerTab) activity.findViewById(R.id.mainscrollHighlighs)).setCurrentTab(tab);
+        MarketApp.idle();
+        return content;
     }
 }
