@@ -411,8 +411,9 @@ final class TradingRequests {
             final JsonObject price = StreamingTopics.exchangePrice(security, venue);
             final JsonArray models = new JsonArray();
             for (String model : new String[] {"M", "L", "SM", "SL", "TSM", "TSL"}) {
+                // a market or limit purchase can carry a follow-up sale (stop or limit) for when it is executed
                 models.add(object("orderModel", model, "orderSupplements", StreamingRequests.array(List.of(Bank.json("N"))),
-                    "isNextOrderPossible", false));
+                    "isNextOrderPossible", "M".equals(model) || "L".equals(model)));
             }
             final JsonArray validity = new JsonArray();
             validity.add(object("validityType", "GFD", "validityDate", Bank.today()));
@@ -472,6 +473,15 @@ final class TradingRequests {
                 "validityDate", answer.get("validityDate"), "status", "O", "orderSupplement", call.request.has("ordersupplement")
                     ? call.request.get("ordersupplement") : "N", "costId", costs.get("costId"));
             list(depot, "orders").add(order);
+            for (JsonElement element : list(call.request, "nextOrderRequest")) {
+                final JsonObject next = element.getAsJsonObject();
+                list(depot, "orders").add(object("orderNo", call.bank.newId(), "orderType", "S", "isin", security.get("isin"),
+                    "quantity", next.has("securityNominalAmount") ? next.get("securityNominalAmount") : quantity, "orderModel", next.get("orderModel"),
+                    "limitQuotation", next.get("limitQuotation"), "stopQuotation", next.get("stopQuotation"),
+                    "stopLimitQuotation", next.get("stopLimitQuotation"), "stockExchangeId", venue.get("code"), "orderDate", Bank.today(),
+                    "orderTime", time(), "validityDate", next.has("validityDate") ? next.get("validityDate") : answer.get("validityDate"),
+                    "status", "O", "orderSupplement", "N", "previousOrderNo", number));
+            }
             if ("M".equals(model)) {
                 execute(call, depot, clearing, order, security, Bank.price(security, venue));
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
+import de.melretix.trading.view.NextOrderFragment;
 import de.melretix.trading.view.OrderTanFragment;
 import de.melretix.widgets.popup.CCPopupActivity;
 
@@ -123,5 +125,18 @@ public class TradingJobsTest {
         View tanInput = activity.findViewById(R.id.tan_input);
         assertEquals(activity.getString(de.melretix.cbauthenticationui.R.string.f0), ((TextView) tanInput.findViewById(R.id.g1)).getText().toString());
         return tanInput;
+    }
+
+    /** A market purchase offers a follow-up order: chosen, the order goes on to the follow-up order's page. */
+    @Test
+    public void marketPurchaseLeadsToItsFollowUpOrder() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        activity.findViewById(R.id.rb_mark_rb).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.cb_accept_check_box_2).isShown());
+        ((CompoundButton) activity.findViewById(R.id.cb_accept_check_box_2)).setChecked(true);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NextOrderFragment);
     }
 }
