@@ -122,7 +122,7 @@ final class BankingResources {
             "cancelledDate", cancelled ? card.get("cancelled") : null, "nextCancelationDate", quarterEnd.toString(),
             "cardType", "GIROCARD", "accountNumber", account.get("accountno"), "cardHolderName1", name(call.customer()),
             "cardHolderNumber", card == null ? null : call.customer().get("backendOwnerNumber"), "cardFollowUpNumber", card == null ? null : "1",
-            "cardNumber", card == null ? null : card.get("cardNumber"), "validUntil", card == null ? null : card.get("expirationDate"),
+            "cardNumber", card == null ? null : card.get("cardNumber"), "validUntil", card == null ? null : Bank.text(card, "expirationDate").replace("-", ""),
             "openingDate", card == null ? null : card.get("openingDate"),
             "cardArt", fee.get("cardArt"));
     }
@@ -138,11 +138,7 @@ final class BankingResources {
                 "country", customer.get("country"));
         });
         server.route("GET", API + "/banking/card/orderFee", Access.SESSION, call -> {
-            BigDecimal fee = BigDecimal.ZERO;
-            for (JsonElement card : list(call.customer(), "cards")) {
-                fee = fee.max(card.getAsJsonObject().get("replacementFee").getAsBigDecimal());
-            }
-            return object("cardFee", fee);
+            return object("cardFee", Bank.replacementFee(call.customer()));
         });
         server.route("GET", API + "/banking/card/{cardId}/settings", Access.SESSION, call -> {
             final JsonObject card = card(call);
@@ -173,7 +169,7 @@ final class BankingResources {
                     global.add(object("isControlEnabled", control.get("isControlEnabled"), "shouldDeclineAll", control.get("shouldDeclineAll"),
                         "spendLimit", control.get("spendLimit"), "isGooglePayEnabled", control.get("declineAllNonTokenizeTransactions")));
                 });
-                card.add("globalControls", global);
+                Bank.changeCardControls(card, "globalControls", global);
             }
             if (call.body().has("transactionControls")) {
                 final JsonArray transaction = new JsonArray();
@@ -183,7 +179,7 @@ final class BankingResources {
                     transaction.add(object("isControlEnabled", control.get("isControlEnabled"), "shouldDeclineAll", control.get("shouldDeclineAll"),
                         "controlType", control.get("controlType"), "disabledCountryList", countries == null ? null : countries.get("controlEnabledCountryList")));
                 });
-                card.add("transactionControls", transaction);
+                Bank.changeCardControls(card, "transactionControls", transaction);
             }
             return object("cardId", card.get("cardId"), "status", true);
         });

@@ -282,6 +282,30 @@ public final class Bank {
         return card.getAsJsonArray(name);
     }
 
+    /** Controls sent for a card replace its control of the same kind (controlType; the global control has none), the others stay. */
+    public static void changeCardControls(JsonObject card, String name, JsonArray sent) {
+        final JsonArray controls = cardControls(card, name);
+        for (JsonElement control : sent) {
+            for (JsonElement kept : controls.deepCopy()) {
+                if (java.util.Objects.equals(text(kept.getAsJsonObject(), "controlType"), text(control.getAsJsonObject(), "controlType"))) {
+                    controls.remove(kept);
+                }
+            }
+            controls.add(control);
+        }
+    }
+
+    /** The replacement fee of the customer's payment cards (the card service's; girocards have their own service). */
+    public static BigDecimal replacementFee(JsonObject customer) {
+        BigDecimal fee = BigDecimal.ZERO;
+        for (JsonElement card : customer.has("cards") ? customer.getAsJsonArray("cards") : new JsonArray()) {
+            if (!"GIROCARD".equals(text(card.getAsJsonObject(), "cardType"))) {
+                fee = fee.max(card.getAsJsonObject().get("replacementFee").getAsBigDecimal());
+            }
+        }
+        return fee;
+    }
+
     /** A German tax id: 11 digits, no leading zero, with the check digit of ISO 7064 MOD 11,10. */
     public static boolean validTin(String country, String tin) {
         if (!"DE".equals(country)) {

@@ -404,16 +404,16 @@ final class ServiceRequests {
         r.route("mobile/mw/v2/mpay/UpdateCardTransactionControls", CARDS + "request.EsbUpdateCardControlsRequest",
             CARDS + "response.EsbUpdateCardControlsResponse", call -> {
                 final JsonObject card = card(call, "cardId", call.text("cardId"));
-                AccountRequests.copy(call.request, card, "globalControls", "transactionControls");
+                for (String name : new String[] {"globalControls", "transactionControls"}) {
+                    if (call.request.has(name) && call.request.get(name).isJsonArray()) {
+                        Bank.changeCardControls(card, name, call.request.getAsJsonArray(name));
+                    }
+                }
                 return new JsonObject();
             });
         r.route("mobile/mw/v2/mpay/CardReplacementFee", CARDS + "request.EsbCardReplacementFeeRequest",
             CARDS + "response.EsbCardReplacementFeeResponse", call -> {
-                BigDecimal fee = BigDecimal.ZERO;
-                for (JsonElement card : list(call.customer(), "cards")) {
-                    fee = fee.max(card.getAsJsonObject().get("replacementFee").getAsBigDecimal());
-                }
-                return object("fee", fee);
+                return object("fee", Bank.replacementFee(call.customer()));
             });
         r.route("mobile/mw/v2/mpay/OrderReplacementCard", CARDS + "request.EsbOrderReplacementCardRequest",
             CARDS + "response.EsbOrderReplacementCardResponse", call -> {

@@ -78,4 +78,23 @@ public class CctJobsTest {
         }
         throw new AssertionError("no control " + title);
     }
+
+    /** A transaction control switched off changes that control only: the card keeps its other controls. */
+    @Test(timeout = 120000)
+    public void switchingOneControlKeepsTheOthers() throws Exception {
+        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        int controls = controls(Bank.shown(CardManagementFragment.class));
+        control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet").performClick();
+        Bank.idle(1000);
+        Bank.shown(CardManagementFragment.class).dismiss();
+        Bank.idle(500);
+        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+
+        assertEquals(controls, controls(Bank.shown(CardManagementFragment.class)));
+    }
+
+    private static int controls(CardManagementFragment controls) throws Exception {
+        RecyclerView list = controls.getView().findViewById(R.id.transactionSettingsRecyclerView);
+        return Bank.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null);
+    }
 }

@@ -12,6 +12,7 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.gpay.view.cards.CardsListFragment;
+import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +75,25 @@ public class GpayJobsTest {
             unavailable |= dialog.isShowing() && Bank.texts(dialog.getWindow().getDecorView()).contains("Google Play services");
         }
         assertTrue(unavailable);
+    }
+
+    /** The girocard of the cards tab: its details show until when it is valid. */
+    @Test(timeout = 120000)
+    public void girocardShowsItsExpiry() throws Exception {
+        creditCard();
+        RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View girocard = Bank.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.girocard_title_view) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        girocard.findViewById(R.id.girocard_title_view).performClick();
+
+        String details = Bank.awaitText(Bank.shown(GiroCardDetailsFragment.class).getView(), "12/2026");
+        assertTrue(details, details.contains("12/2026"));
     }
 }
