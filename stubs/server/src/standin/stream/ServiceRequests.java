@@ -16,8 +16,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
@@ -328,7 +329,7 @@ final class ServiceRequests {
             "module.banking.model.service.response.GenerateDeviceUuidResponse", call -> {
                 call.customer();
                 return object("deviceUuid", UUID.nameUUIDFromBytes(call.text("deviceToken").getBytes(StandardCharsets.UTF_8)).toString(),
-                    "expiryDate", LocalDate.now().plusDays(90).toString());
+                    "expiryDate", OffsetDateTime.now().plusDays(90).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")));
             });
     }
 

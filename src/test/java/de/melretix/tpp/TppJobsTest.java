@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +23,10 @@ import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
 import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
 import de.melretix.tpp.databinding.TppLoginFragmentBinding;
 import de.melretix.tpp.login.view.TppLoginFragment;
+import de.melretix.tpp.payment.view.PaymentInformationFragment;
+import de.melretix.tpp.uuid.GenerateUuidActivity;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A third party provider's account information consent, granted on this (bound) device. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +47,8 @@ public class TppJobsTest {
         Bank.start();
         // a device with a screen lock, bound to the customer as the device binding does it
         shadowOf(Bank.main.get().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        // a binding of an earlier test of the run (its key store and preferences live on) is made anew at this test's server
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
         AtomicReference<Object> bound = new AtomicReference<>();
         AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
         assertEquals("SUCCESS", String.valueOf(Bank.await(bound::get)));
@@ -73,5 +85,51 @@ public class TppJobsTest {
 
         String granted = Bank.awaitText(Bank.shown(TppConfirmationFragment.class).getView(), "Zugriff erteilt");
         assertTrue(granted, granted.contains("Der Drittanbieter kann jetzt auf Ihre Konten zugreifen."));
+    }
+
+    /** The pending request of the account information service is offered on the main screen; authorised, its TPP login leads to the consent. */
+    @Test(timeout = 120000)
+    public void pendingRequestIsOfferedAndItsLoginLeadsToTheConsent() throws Exception {
+        // back on the main screen: it asks for the device's pending authorisations
+        Bank.main.pause().resume();
+        AlertDialog offer = Bank.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+            && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tppLogin();
+
+        String offered = Bank.awaitText(Bank.shown(AccountInformationFragment.class).getView(), "DE86 7603 0080 0400 1234 57");
+        assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
+    }
+
+    /** The pending payment of the payment service: after its TPP login the payment is shown for consent. */
+    @Test(timeout = 120000)
+    public void paymentConsentShowsThePayment() throws Exception {
+        Bank.main.get().showTppModal(new TppAuthorization(9002L, "PIS", "AUTH-2001", null, null));
+        tppLogin();
+
+        String payment = Bank.awaitText(Bank.shown(PaymentInformationFragment.class).getView(), "Versandhaus Beispiel");
+        assertTrue(payment, payment.contains("49,90"));
+    }
+
+    /** The device's UUID asked for twice: the second time the stored one, still valid, is handed out. */
+    @Test(timeout = 120000)
+    public void deviceUuidIsKeptWhileValid() throws Exception {
+        assertEquals(deviceUuid(), deviceUuid());
+    }
+
+    private static void tppLogin() throws Exception {
+        TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
+        login.tppLoginLoginName.setText("1234567890");
+        login.tppLoginPassword.setText("12345");
+        login.tppLoginSubmit.performClick();
+    }
+
+    /** The UUID that another app gets from the device (GenerateUuidActivity's result). */
+    private static String deviceUuid() throws Exception {
+        GenerateUuidActivity uuid = Robolectric.buildActivity(GenerateUuidActivity.class,
+            new Intent().setComponent(new ComponentName(Bank.main.get(), GenerateUuidActivity.class))).setup().get();
+        Bank.await(() -> uuid.isFinishing() ? true : null);
+        String code = shadowOf(uuid).getResultIntent().getStringExtra("BANKING_APP_UUID_CODE");
+        return new String(Base64.decode(code, Base64.DEFAULT), StandardCharsets.UTF_8).replaceAll(".*\"deviceUuid\" : \"([^\"]*)\".*", "$1");
     }
 }
