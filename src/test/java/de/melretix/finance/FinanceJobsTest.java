@@ -1,11 +1,15 @@
 package de.melretix.finance;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.brokeragepricing.ui.view.StatusBarWidget;
+import de.melretix.coreui.widgets.horizontalScroller.CBTabItem;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The finance tab: the logged-in customer's accounts overview. */
+/** The finance tab of the depot's owner: the brokerage conditions (prices and conditions) and the status widget that leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 
@@ -28,15 +32,29 @@ public class FinanceJobsTest {
     }
 
     @Test(timeout = 120000)
-    public void accountsOverviewShowsTheCustomersAccountsWithTheirBalances() throws Exception {
+    public void statusWidgetLeadsToThePricesAndConditions() throws Exception {
         ListView overview = Bank.overview();
-        String rows = Bank.rows(overview);
+        CCHorizontalScrollerTab tabs = Bank.main.get().findViewById(R.id.tabScroller);
+        int conditions = Bank.await(() -> {
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+                if ("Preise und Konditionen".equals(((CBTabItem) tabs.getAdapter().getItem(i)).getLabel())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        StatusBarWidget status = Bank.await(() -> {
+            for (int i = 0; i < overview.getChildCount(); i++) {
+                StatusBarWidget widget = overview.getChildAt(i).findViewById(R.id.statusBarWidget);
+                if (widget != null && widget.isShown()) {
+                    return widget;
+                }
+            }
+            return null;
+        });
+        status.findViewById(R.id.y).performClick();
+        Bank.idle(500);
 
-        assertTrue(rows, rows.contains("Max Mustermann"));
-        assertTrue(rows, rows.contains("DE16 7603 0080 0400 1234 56"));
-        assertTrue(rows, rows.contains("2.450,35 EUR"));
-        assertTrue(rows, rows.contains("Depot"));
-        String screen = Bank.texts(Bank.main.get().getWindow().getDecorView());
-        assertFalse(screen, screen.contains("Keine Internetverbindung"));
+        assertEquals(conditions, tabs.getCurrentTab());
     }
 }
