@@ -16,8 +16,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
@@ -328,7 +329,7 @@ final class ServiceRequests {
             "module.banking.model.service.response.GenerateDeviceUuidResponse", call -> {
                 call.customer();
                 return object("deviceUuid", UUID.nameUUIDFromBytes(call.text("deviceToken").getBytes(StandardCharsets.UTF_8)).toString(),
-                    "expiryDate", LocalDate.now().plusDays(90).toString());
+                    "expiryDate", OffsetDateTime.now().plusDays(90).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")));
             });
     }
 
@@ -404,16 +405,16 @@ final class ServiceRequests {
         r.route("mobile/mw/v2/mpay/UpdateCardTransactionControls", CARDS + "request.EsbUpdateCardControlsRequest",
             CARDS + "response.EsbUpdateCardControlsResponse", call -> {
                 final JsonObject card = card(call, "cardId", call.text("cardId"));
-                AccountRequests.copy(call.request, card, "globalControls", "transactionControls");
+                for (String name : new String[] {"globalControls", "transactionControls"}) {
+                    if (call.request.has(name) && call.request.get(name).isJsonArray()) {
+                        Bank.changeCardControls(card, name, call.request.getAsJsonArray(name));
+                    }
+                }
                 return new JsonObject();
             });
         r.route("mobile/mw/v2/mpay/CardReplacementFee", CARDS + "request.EsbCardReplacementFeeRequest",
             CARDS + "response.EsbCardReplacementFeeResponse", call -> {
-                BigDecimal fee = BigDecimal.ZERO;
-                for (JsonElement card : list(call.customer(), "cards")) {
-                    fee = fee.max(card.getAsJsonObject().get("replacementFee").getAsBigDecimal());
-                }
-                return object("fee", fee);
+                return object("fee", Bank.replacementFee(call.customer()));
             });
         r.route("mobile/mw/v2/mpay/OrderReplacementCard", CARDS + "request.EsbOrderReplacementCardRequest",
             CARDS + "response.EsbOrderReplacementCardResponse", call -> {
