@@ -167,9 +167,9 @@ final class WatchlistResources {
             return answer;
         });
         server.route("GET", USER + "/watchlist/{watchListId}/account-balance/v1", Access.SESSION,
-            call -> list(watchlist(call), "accountBalances"));
+            call -> list(balanced(call), "accountBalances"));
         server.route("PUT", USER + "/watchlist/{watchListId}/account-balance/v1", Access.SESSION, call -> {
-            final JsonObject watchlist = watchlist(call);
+            final JsonObject watchlist = balanced(call);
             final JsonArray balances = new JsonArray();
             for (JsonElement element : list(call.body(), "items")) {
                 final JsonObject item = element.getAsJsonObject();
@@ -260,6 +260,17 @@ final class WatchlistResources {
 
     private static JsonObject watchlist(Call call) {
         return find(list(call.user(), "watchlists"), "watchlistId", call.path.get("watchListId"));
+    }
+
+    /** The watchlist of the balances: -1 is the app's local watchlist, whose items stay on the device and whose balances the service keeps. */
+    private static JsonObject balanced(Call call) {
+        if (!"-1".equals(call.path.get("watchListId"))) {
+            return watchlist(call);
+        }
+        if (!call.user().has("localWatchlist")) {
+            call.user().add("localWatchlist", object("watchlistId", -1, "accountBalances", new JsonArray()));
+        }
+        return call.user().getAsJsonObject("localWatchlist");
     }
 
     /** A new, empty watchlist of the customer (a name it has no other list of, within the limit). */

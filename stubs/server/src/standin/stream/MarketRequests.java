@@ -39,7 +39,8 @@ final class MarketRequests {
 
     private static final String MD = "module.marketdata.v2.service.";
     private static final Map<String, String> TYPE_NAMES = Map.of("STOCKS", "Aktie", "FUNDS", "Fonds", "INDICES", "Index",
-        "CURRENCIES", "Währung", "COMMODITIES", "Rohstoff", "INDICATIONS", "Indikation");
+        "CURRENCIES", "Währung", "COMMODITIES", "Rohstoff", "INDICATIONS", "Indikation", "LEVPRODUCTS", "Optionsschein",
+        "CERTIFICATES", "Zertifikat");
 
     private MarketRequests() {
     }
@@ -193,7 +194,7 @@ final class MarketRequests {
             "risk", security.has("risk") ? security.get("risk").getAsString() : null,
             "macd", change(security, closes, 28).signum() >= 0 ? "1" : "-1", "ongoingChargesPct", security.get("ongoingChargesPct"),
             "totalVolume", 250000, "datetimeVolume", Bank.marketNow(), "isoCurrencyVolume", security.get("currency"), "isSoldByConsors", true,
-            "datetimeMarketOpen", Bank.marketTime(LocalDate.now().atTime(8, 0)), "datetimeMarketClose", Bank.marketTime(LocalDate.now().atTime(22, 0)));
+            "datetimeMarketOpen", Bank.marketTime(tradingDay().atTime(8, 0)), "datetimeMarketClose", Bank.marketTime(tradingDay().atTime(22, 0)));
         final JsonArray exchanges = new JsonArray();
         security.getAsJsonArray("venues").forEach(v -> {
             final JsonObject price = StreamingTopics.exchangePrice(security, v.getAsJsonObject());
@@ -219,6 +220,28 @@ final class MarketRequests {
             security.getAsJsonArray("holdings").forEach(h -> holdings.add(object("isin", h.getAsJsonArray().get(0),
                 "nameInstrument", h.getAsJsonArray().get(1), "investmentPct", h.getAsJsonArray().get(2))));
             answer.add("holdingList", holdings);
+        }
+        AccountRequests.copy(security, answer, "nameIssuer", "urlIssuer", "strategy", "initialFeeOnetimePct", "priceStrike");
+        if ("FUNDS".equals(Bank.text(security, "type"))) {
+            // the key investor information (KIID) and the sales prospectus, as documents of the bank's content server
+            final String kiid = Bank.restUrl() + "docs/KIID_" + Bank.text(security, "isin") + ".pdf";
+            answer.addProperty("investorInformationDocumentUrl", kiid);
+            answer.add("documents", StreamingRequests.array(List.of(object("type", "KIID", "label", "Wesentliche Anlegerinformationen",
+                "url", kiid, "date", Bank.marketNow()), object("type", "VP", "label", "Verkaufsprospekt",
+                "url", Bank.restUrl() + "docs/Verkaufsprospekt_" + Bank.text(security, "isin") + ".pdf", "date", Bank.marketNow()))));
+        }
+        if (security.has("underlying")) {
+            // the product's terms against its underlying's current price
+            final JsonObject underlying = call.bank.security(Bank.text(security, "underlying"));
+            final BigDecimal base = Bank.price(underlying);
+            final BigDecimal strike = security.get("priceStrike").getAsBigDecimal();
+            answer.add("nameUnderlying", underlying.get("name"));
+            answer.add("isinUnderlying", underlying.get("isin"));
+            answer.add("isoCurrencyUnderlying", underlying.get("currency"));
+            answer.addProperty("priceUnderlying", base);
+            answer.addProperty("distanceStrikeRel", AccountRequests.percent(base.subtract(strike), base));
+            answer.addProperty("gearing", base.multiply(security.get("ratio").getAsBigDecimal()).divide(Bank.price(security), 2, RoundingMode.HALF_UP));
+            answer.addProperty("datetimeMaturity", Bank.marketTime(LocalDateTime.parse(Bank.text(security, "maturity"))));
         }
         final JsonArray events = new JsonArray();
         for (JsonElement event : call.bank.data.getAsJsonArray("events")) {
@@ -271,11 +294,7 @@ final class MarketRequests {
         final JsonArray points = new JsonArray();
         if (resolution != null && resolution.endsWith("m")) {
             final int step = Integer.parseInt(resolution.substring(0, resolution.length() - 1));
-            // the trading day (8:00 to 22:00) so far; before the open and on weekends the last one
-            LocalDate day = LocalDate.now();
-            while (day.equals(LocalDate.now()) && LocalDateTime.now().getHour() < 8 || day.getDayOfWeek().getValue() > 5) {
-                day = day.minusDays(1);
-            }
+            final LocalDate day = tradingDay();
             final Random random = new Random(Bank.text(security, "isin").hashCode() + day.getDayOfYear());
             final LocalDateTime open = day.atTime(8, 0);
             final long minutes = Math.max(step, java.time.Duration.between(open, LocalDateTime.now()).toMinutes());
@@ -297,6 +316,15 @@ final class MarketRequests {
             }
         }
         return points;
+    }
+
+    /** The trading day (8:00 to 22:00) of the intraday prices and the market hours: today from the open on, before it and on weekends the last one. */
+    private static LocalDate tradingDay() {
+        LocalDate day = LocalDate.now();
+        while (day.equals(LocalDate.now()) && LocalDateTime.now().getHour() < 8 || day.getDayOfWeek().getValue() > 5) {
+            day = day.minusDays(1);
+        }
+        return day;
     }
 
     private static JsonObject point(JsonObject security, LocalDateTime time, BigDecimal last, BigDecimal first) {
@@ -394,6 +422,10 @@ final class MarketRequests {
             return "INDEX";
         case "BONDS":
             return "BOND";
+        case "CERTIFICATES":
+            return "CERTIFICATE";
+        case "LEVPRODUCTS":
+            return "WARRANT";
         default:
             return "OTHER";
         }

@@ -115,15 +115,23 @@ final class TradingRequests {
         r.route("mobile/mw/v2/trading/OrderChange", TRADING + "request.MWOrderChangeRequest",
             TRADING + "response.order.MWOrderChangeResponse", call -> {
                 final JsonObject order = openOrder(call);
+                final JsonObject security = call.bank.security(Bank.text(order, "isin"));
+                // the costs of the order as changed (those of the change's first step when it sends their id)
+                final BigDecimal price = call.amount("limitQuotation") != null ? call.amount("limitQuotation")
+                    : call.amount("stopQuotation") != null ? call.amount("stopQuotation")
+                    : Bank.price(security, Bank.venue(security, Bank.text(order, "stockExchangeId")));
+                final String costId = call.text("costId") != null ? Bank.text(cost(call, call.text("costId")), "costId")
+                    : Bank.text(costs(call, security, order.get("quantity").getAsBigDecimal(), price, "B".equals(Bank.text(order, "orderType"))), "costId");
                 if (call.execute("serviceOperationMode")) {
                     AccountRequests.copy(call.request, order, "limitQuotation", "stopQuotation", "stopLimitQuotation");
                     if (call.request.has("ordermodel")) {
                         order.add("orderModel", call.request.get("ordermodel"));
                     }
+                    order.addProperty("costId", costId);
                 }
                 return object("orderDate", Bank.today(), "orderTime", time(), "orderno", order.get("orderNo"),
                     "limitQuotation", order.get("limitQuotation"), "stopQuotation", order.get("stopQuotation"),
-                    "stopLimitQuotation", order.get("stopLimitQuotation"), "costId", order.get("costId"));
+                    "stopLimitQuotation", order.get("stopLimitQuotation"), "costId", costId);
             });
         r.route("mobile/mw/v2/trading/RiskClassCheck", TRADING + "request.MWRiskClassCheckRequest",
             TRADING + "response.MWRiskClassCheckResponse", call -> {
@@ -447,6 +455,13 @@ final class TradingRequests {
         }
         final BigDecimal price = call.amount("limitQuotation") != null ? call.amount("limitQuotation")
             : call.amount("stopQuotation") != null ? call.amount("stopQuotation") : Bank.price(security, venue);
+        if (security.has("realEstateFund") && "VALIDATE".equals(call.text("serviceOperationMode"))
+            && !"1".equals(call.text("closedRealestateFondOverride"))) {
+            // open real-estate funds: the check of the order warns of the holding and notice periods, to be confirmed before it goes on
+            throw new Refused("EF3F72", buy ? "Anteile offener Immobilienfonds sind mindestens 24 Monate zu halten; ihre Rückgabe ist "
+                + "12 Monate im Voraus zu erklären. Bitte bestätigen Sie, dass Sie diese Fristen zur Kenntnis genommen haben."
+                : "Die Rückgabe von Anteilen offener Immobilienfonds ist 12 Monate im Voraus zu erklären und frühestens nach 24 Monaten möglich.");
+        }
         final JsonObject costs = costs(call, security, quantity, price, buy);
         final JsonObject clearing = AccountRequests.account(call, Bank.text(depot, "clearingAccountno"));
         if (buy && costs.get("expectedFinalAmount").getAsBigDecimal().compareTo(AccountRequests.buyingPower(clearing)) > 0) {

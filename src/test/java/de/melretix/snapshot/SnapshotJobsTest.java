@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.shinobicontrols.charts.Axis;
 import com.shinobicontrols.charts.ChartView;
+import com.shinobicontrols.charts.DataAdapter;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
@@ -112,6 +116,27 @@ public class SnapshotJobsTest {
         assertTrue(text.toString(), text.toString().startsWith("Stand " + new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals("Seite", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+    }
+
+    /** The snapshot's intraday chart draws the prices inside its time axis, the market hours of the prices' trading day. */
+    @Test
+    public void chartDrawsThePricesWithinTheirTradingHours() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        showSnapshot(activity);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_chart_full) != null);
+        View full = activity.findViewById(R.id.btn_chart_full);
+        ChartView chart = (ChartView) ((ViewGroup) full.getParent()).getChildAt(0);
+        MarketApp.waitFor(() -> !chart.getShinobiChart().getSeries().isEmpty()
+            && activity.findViewById(R.id.snapshot_chart_progress).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.snapshot_chart_empty_msg).getVisibility());
+        DataAdapter<?, ?> prices = chart.getShinobiChart().getSeries().get(0).getDataAdapter();
+        assertTrue(prices.size() > 0);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        Axis<?, ?> time = chart.getShinobiChart().getXAxis();
+        Date first = (Date) prices.get(0).getX();
+        Date last = (Date) prices.get(prices.size() - 1).getX();
+        assertTrue(first + " .. " + last, !first.before((Date) time.getUserValueForPixelValue(0))
+            && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
     }
 
     private static View showSnapshot(CCMainActivity activity) {

@@ -25,6 +25,7 @@ import de.melretix.trading.mapper.TanScreenVmMapper;
 import de.melretix.trading.model.TanScreenVm;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
+import de.melretix.trading.view.FundAnsfugDisclaimerFragment;
 import de.melretix.trading.view.NextOrderFragment;
 import de.melretix.trading.view.OrderTanFragment;
 import de.melretix.tradingcore.base.model.business.OrderType;
@@ -296,5 +297,68 @@ public class TradingJobsTest {
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
         activity.findViewById(R.id.btn_submit).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NextOrderFragment);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // h22c: an order of the data set changed; a real-estate fund's disclaimer; a leverage product's confirmation
+    // ---------------------------------------------------------------------------------------------
+
+    /** The data set's open BASF limit order (880001), changed from its detail: the limit goes down to 41,00 EUR. */
+    @Test
+    public void orderOfTheDataSetChangedToItsConfirmation() {
+        Bundle args = new Bundle();
+        args.putString("AccountNumber", "0400123458");
+        args.putString("DESTINATION", "ORDER_INFO");
+        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
+        ((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0).performClick();
+        MarketApp.idle();
+        CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        MarketApp.waitForText(screen, "BASF SE");
+        detail.findViewById(R.id.edit_button).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.value_limit) != null && detail.findViewById(R.id.value_limit).isShown());
+        ((EditText) detail.findViewById(R.id.value_limit)).setText("41,00");
+        detail.findViewById(R.id.confirm_button).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
+        ((EditText) detail.findViewById(R.id.z)).setText("123456");
+        detail.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
+        MarketApp.waitForText(screen, "41,00");
+    }
+
+    /** A real-estate fund's purchase: the order's check asks to confirm the holding and notice periods; confirmed, the order goes on to the TAN. */
+    @Test
+    public void realEstateFundOrderConfirmsItsPeriodsBeforeTheTan() {
+        MarketApp.openOrderMask(activity, "DE000A0IMMO2");
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        activity.findViewById(R.id.rb_mark_rb).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FundAnsfugDisclaimerFragment);
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "24 Monate");
+        ((CompoundButton) activity.findViewById(R.id.terms_check_box)).setChecked(true);
+        activity.findViewById(R.id.continue_button).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
+    }
+
+    /** A warrant (a leverage product) bought through its disclaimer and the TAN: its confirmation shows no fee box. */
+    @Test
+    public void warrantOrderConfirmationShowsNoFeeBox() {
+        MarketApp.openOrderMask(activity, "DE000HV4SAP7");
+        ((EditText) activity.findViewById(R.id.input_field)).setText("100");
+        activity.findViewById(R.id.rb_mark_rb).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.disclaimer_check_box) != null);
+        ((CompoundButton) activity.findViewById(R.id.disclaimer_check_box)).setChecked(true);
+        activity.findViewById(R.id.cc_certificate_disclaimer_fragment_confirm_button).performClick();
+        MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
+        ((EditText) activity.findViewById(R.id.z)).setText("123456");
+        activity.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBTradingConfirmationFragment);
+        View confirmation = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        MarketApp.waitForText(confirmation, "Call-Optionsschein auf SAP SE");
+        assertFalse(MarketApp.texts(confirmation), MarketApp.texts(confirmation).contains(activity.getString(R.string.trading_fees_total)));
     }
 }

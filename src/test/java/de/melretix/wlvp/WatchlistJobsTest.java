@@ -41,6 +41,7 @@ import de.melretix.module.login.model.business.LoginResponseBm;
 import de.melretix.watchlist.ui.CBWatchlistEditFragment;
 import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm;
 import de.melretix.wlvp.base.facade.impl.CBWatchlistMediatorImpl;
+import de.melretix.wlvp.base.model.business.WatchlistAccountBalanceBm;
 import de.melretix.wlvp.base.model.business.response.VirtualPortfolioBm;
 import de.melretix.wlvp.base.model.business.response.WatchlistItemBm;
 import de.melretix.wlvp.base.service.WatchlistService;
@@ -50,6 +51,9 @@ import de.melretix.wlvp.ui.databinding.VirtualPortfolioCreateUpdateFragmentBindi
 import de.melretix.wlvp.ui.databinding.VirtualPortfolioDetailsViewBinding;
 import de.melretix.wlvp.ui.databinding.VirtualPortfolioItemViewBinding;
 import de.melretix.wlvp.ui.databinding.VirtualPortfolioOrderMaskViewBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceEditScreenBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceEditViewBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceFooterViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistCreateViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistDetailsViewBinding;
 import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
@@ -57,6 +61,7 @@ import de.melretix.wlvp.ui.view.VirtualPortfolioOrderMaskFragment;
 import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -375,5 +380,39 @@ public class WatchlistJobsTest {
             }
         }
         idle();
+    }
+
+    // h22c: the local watchlist's cash balance
+
+    /** The local watchlist (-1, its items kept on the device): the balance typed into its balance sheet is saved and read back. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void localWatchlistSavesItsCashBalance() throws Exception {
+        Fragment details = show(WatchlistDetailsFragment.newInstance(-1L));
+        ((WatchlistDetailsViewBinding) binding(details)).balanceText.performClick();
+        idle();
+        Fragment sheet = details.getChildFragmentManager().findFragmentByTag("WatchlistAddBalanceFragment");
+        await(() -> sheet.getView() != null);
+        RecyclerView rows = ((WatchlistAccountBalanceEditScreenBinding) binding(sheet)).recyclerView;
+        await(() -> rows.getChildCount() == 2); // the EUR row and the footer
+        editText(WatchlistAccountBalanceEditViewBinding.bind(rows.getChildAt(0)).dropDown).setText("2500");
+        WatchlistAccountBalanceFooterViewBinding.bind(rows.getChildAt(1)).button.performClick();
+        await(() -> !sheet.isAdded());
+        Object balances = call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.fetchAccountBalances(-1L, continuation));
+        List<WatchlistAccountBalanceBm> saved = ((ResultData.Success<List<WatchlistAccountBalanceBm>>) balances).getValue();
+        assertEquals(0, new BigDecimal("2500").compareTo(saved.get(0).getAmount()));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
