@@ -14,20 +14,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.trading.mapper.TanScreenVmMapper;
 import de.melretix.trading.model.TanScreenVm;
+import de.melretix.trading.presenter.FundAnsfugDisclaimerPresenter;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
+import de.melretix.trading.view.FundAnsfugDisclaimerFragment;
 import de.melretix.trading.view.NextOrderFragment;
 import de.melretix.trading.view.OrderTanFragment;
+import de.melretix.tradingcore.base.facade.CCTradingFacade;
+import de.melretix.tradingcore.base.model.CBServiceOperationMode;
+import de.melretix.tradingcore.base.model.business.CBTrailingNotation;
 import de.melretix.tradingcore.base.model.business.OrderType;
+import de.melretix.tradingcore.base.model.business.request.OrderAddRequestBm;
 import de.melretix.tradingcore.base.model.business.SecurityTypeBm;
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
 import de.melretix.tradingcore.base.model.service.response.OrderModel;
@@ -296,5 +305,67 @@ public class TradingJobsTest {
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
         activity.findViewById(R.id.btn_submit).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NextOrderFragment);
+    }
+
+    // h22e: a fund sale's disclaimer validates the order as the user entered it, then the order goes on to its TAN
+
+    /** A sale of the held fund, confirmed on its disclaimer: validated by the service, on to the order's TAN page. */
+    @Test
+    public void fundSaleConfirmedOnItsDisclaimerGoesOnToItsTan() {
+        MarketApp.show(activity, FundAnsfugDisclaimerFragment.newInstance(fundSale()));
+        ((CompoundButton) activity.findViewById(R.id.terms_check_box)).setChecked(true);
+        activity.findViewById(R.id.continue_button).performClick();
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
+    }
+
+    /** The disclaimer's validation request carries each entry of the order in its own field. */
+    @Test
+    public void fundSaleIsValidatedWithItsEntries() {
+        Bundle args = fundSale();
+        AtomicReference<OrderAddRequestBm> sent = new AtomicReference<>();
+        CCTradingFacade facade = (CCTradingFacade) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {CCTradingFacade.class}, (proxy, method, params) -> {
+                if (method.getName().equals("addOrder")) {
+                    sent.set((OrderAddRequestBm) params[0]);
+                }
+                return null;
+            });
+        new FundAnsfugDisclaimerPresenter(facade, args.getParcelable("tradingInfo"), (CBMarketSecurity) args.getSerializable("PRIMEDATA"),
+            Runnable::run, Runnable::run).handleOnConfirmationClick();
+        OrderAddRequestBm request = sent.get();
+        assertEquals("2027-01-12", request.getValidityDate());
+        assertEquals(OrderModel.TSL, request.getOrderModel());
+        assertEquals("N", request.getOrderSupplement());
+        assertEquals(Double.valueOf(150.0), request.getStopQuotation());
+        assertEquals(Double.valueOf(149.0), request.getStopLimitQuotation());
+        assertEquals(Double.valueOf(5.0), request.getTrailingDistance());
+        assertEquals(Double.valueOf(1.0), request.getTrailingLimitTolerance());
+        assertEquals(CBTrailingNotation.A, request.getTrailingNotation());
+        assertEquals(CBServiceOperationMode.VALIDATE, request.getServiceOperationMode());
+    }
+
+    /** The disclaimer page's data: a trailing stop limit sale of 10 of the held fund, as the order mask hands it on. */
+    private static Bundle fundSale() {
+        CCTradingInfo info = new CCTradingInfo(OrderType.SELL);
+        info.setSecurityName("iShares Core DAX UCITS ETF (DE)");
+        info.setSecurityType(SecurityTypeBm.FUND);
+        info.setDepotNo("0400123458");
+        info.setStockExchangeId("ETR");
+        info.setStock(BigDecimal.TEN);
+        info.getOrderInfo().setOrderModel(OrderModel.TSL);
+        info.getOrderInfo().setValidityDate("2027-01-12");
+        info.getOrderInfo().setOrderSupplement("N");
+        info.getOrderInfo().setStopQuotation(150.0);
+        info.getOrderInfo().setStopLimitQuotation(149.0);
+        info.getOrderInfo().setTrailingDistance(5.0);
+        info.getOrderInfo().setTrailingLimitTolerance(1.0);
+        info.getOrderInfo().setTrailingNotation(CBTrailingNotation.A);
+        CBMarketSecurity fund = new CBMarketSecurity();
+        fund.setIsin("DE0005933931");
+        fund.setHomeCode("593393");
+        Bundle args = new Bundle();
+        args.putParcelable("tradingInfo", info);
+        args.putSerializable("PRIMEDATA", fund);
+        return args;
     }
 }
