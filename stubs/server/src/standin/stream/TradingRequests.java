@@ -455,12 +455,10 @@ final class TradingRequests {
         }
         final BigDecimal price = call.amount("limitQuotation") != null ? call.amount("limitQuotation")
             : call.amount("stopQuotation") != null ? call.amount("stopQuotation") : Bank.price(security, venue);
-        if (security.has("realEstateFund") && "VALIDATE".equals(call.text("serviceOperationMode"))
-            && !"1".equals(call.text("closedRealestateFondOverride"))) {
-            // open real-estate funds: the check of the order warns of the holding and notice periods, to be confirmed before it goes on
-            throw new Refused("EF3F72", buy ? "Anteile offener Immobilienfonds sind mindestens 24 Monate zu halten; ihre Rückgabe ist "
-                + "12 Monate im Voraus zu erklären. Bitte bestätigen Sie, dass Sie diese Fristen zur Kenntnis genommen haben."
-                : "Die Rückgabe von Anteilen offener Immobilienfonds ist 12 Monate im Voraus zu erklären und frühestens nach 24 Monaten möglich.");
+        if (security.has("realEstateFund") && buy && !"1".equals(call.text("closedRealestateFondOverride"))) {
+            // buying open real-estate funds: the check of the order warns of the holding and notice periods, to be confirmed before it goes on
+            throw new Refused("EF3F72", "Anteile offener Immobilienfonds sind mindestens 24 Monate zu halten; ihre Rückgabe ist "
+                + "12 Monate im Voraus zu erklären. Bitte bestätigen Sie, dass Sie diese Fristen zur Kenntnis genommen haben.");
         }
         final JsonObject costs = costs(call, security, quantity, price, buy);
         final JsonObject clearing = AccountRequests.account(call, Bank.text(depot, "clearingAccountno"));
