@@ -1,5 +1,7 @@
 package de.melretix.accounts;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,16 +14,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import de.melretix.R;
 import de.melretix.accounts.ui.CashtransferLimitChangeFragment;
 import de.melretix.accounts.ui.CreditLimitChangeConfirmation;
 import de.melretix.accounts.ui.CreditLimitChangeFragment;
+import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
 import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
+import de.melretix.module.accounts.model.helper.PfmCategory;
+import de.melretix.module.accounts.model.helper.PfmSubCategory;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.widgets.CCShowHideHeaderListView;
 
@@ -30,6 +40,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.stream.StreamingServerStandIn;
 
 /** An account's screen: its turnovers and a turnover's detail; a depot's positions and order book. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +170,78 @@ public class AccountsJobsTest {
         View row = (View) Session.text(details, text).getParent();
         row.findViewById(R.id.layout_details_action_button).performClick();
         Bank.idle(500);
+    }
+
+    // h22b: the categorised turnover's detail, the details' action rows, the Dispo change
+
+    /** A categorised turnover's detail: the customer picks another category and adds a tag; the server keeps both. */
+    @Test(timeout = 120000)
+    public void categorisedTurnoverIsRecategorisedAndTagged() throws Exception {
+        Bank.openAccount("0400123456");
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
+        View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
+        Bank.awaitText(detail, "Miete");
+        detail.findViewById(R.id.category_picker_icon).performClick();
+        View chooser = Bank.shown(PfmCategoryChooserFragment.class).getView();
+        Bank.tapRow(Bank.await(() -> shownList(chooser)), PfmCategory.class, category -> "Lebensmittel".equals(category.getCategoryName()));
+        Bank.idle(500);
+        Bank.tapRow(shownList(chooser), PfmSubCategory.class, category -> "Supermarkt".equals(category.getCategoryName()));
+        Bank.awaitText(detail, "Supermarkt");
+        ((EditText) detail.findViewById(R.id.tag_input)).setText("Wohnung");
+        detail.findViewById(R.id.add_tag_button).performClick();
+        detail.findViewById(R.id.cb_infopage_fragment_image_view).performClick();
+
+        JsonObject saved = Bank.await(() -> {
+            for (JsonElement account : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts")) {
+                for (JsonElement turnover : account.getAsJsonObject().has("transactions") ? account.getAsJsonObject().getAsJsonArray("transactions") : new JsonArray()) {
+                    if ("T-1004".equals(turnover.getAsJsonObject().get("turnoverBackendId").getAsString()) && String.valueOf(turnover).contains("Wohnung")) {
+                        return turnover.getAsJsonObject();
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(saved);
+        assertEquals(201, saved.get("categoryID").getAsInt());
+    }
+
+    private static ListView shownList(View root) {
+        if (root instanceof ListView && root.isShown() && ((ListView) root).getAdapter() != null && ((ListView) root).getAdapter().getCount() > 0) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** An action row of the account's details: the tap on its text goes to the row's shown action button. */
+    @Test(timeout = 120000)
+    public void detailsActionIsTappedOnItsText() throws Exception {
+        Bank.openAccount("0400123456");
+        View tapped = Session.text(details(), "Überweisungslimit ändern");
+        while (tapped != null && !tapped.hasOnClickListeners()) {
+            tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null;
+        }
+        assertNotNull(tapped);
+        assertEquals(R.id.layout_details_action_button, tapped.getId());
+        assertTrue(tapped.isShown() && tapped.getHeight() > 0);
+        tapped.performClick();
+        assertNotNull(Bank.shown(CreditLimitChangeFragment.class));
+    }
+
+    /** The Girokonto's Dispo ("Dispositionskredit ändern") opens its change with the current credit line. */
+    @Test(timeout = 120000)
+    public void giroAccountsDispoChangeOpensWithItsCreditLine() throws Exception {
+        Bank.openAccount("0400123456");
+        tapAction(details(), "Dispositionskredit ändern");
+        View change = Bank.shown(CreditLimitChangeFragment.class).getView();
+
+        String shown = Bank.awaitText(change, "Dispositionskredit ändern");
+        assertTrue(shown, shown.contains("Dispositionskredit ändern"));
+        assertFalse(((EditText) change.findViewById(R.id.text_box_input)).getText().toString().isEmpty());
     }
 }

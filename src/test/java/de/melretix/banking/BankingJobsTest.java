@@ -593,4 +593,19 @@ public class BankingJobsTest {
         assertTrue(rows, rows.contains("Stadtwerke Nürnberg"));
         assertTrue(rows, !rows.contains("Max Mustermann"));
     }
+
+    // h22b: the legacy TAN input's info link
+
+    /** The transfer's TAN step shows its TAN info link, which tells what to enter. */
+    @Test(timeout = 120000)
+    public void tanStepsInfoLinkTellsWhatToEnter() throws Exception {
+        fill("Hausverwaltung Schmidt", "DE02120300000000202051", "12,50");
+        View tanInput = summary();
+        View info = Bank.await(() -> shownView(tanInput, de.melretix.cbauthenticationui.R.id.j1));
+        assertEquals("Hinweise zur TAN", ((android.widget.TextView) info).getText().toString());
+        info.performClick();
+
+        String shown = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Bitte geben Sie die angezeigte TAN ein.");
+        assertTrue(shown, shown.contains("Bitte geben Sie die angezeigte TAN ein."));
+    }
 }

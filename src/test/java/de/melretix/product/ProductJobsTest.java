@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
+import de.melretix.product.common.DepotConfiguration;
 import de.melretix.product.common.DepotNcConfiguration;
+import de.melretix.product.view.OpenProductTanFragment;
 import de.melretix.product.view.PersonalDataFragment;
 import de.melretix.product.view.ProfessionAndIncomeFragment;
 import de.melretix.product.view.TaxInformationFragment;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.stream.StreamingServerStandIn;
 
 /** Opening a depot as a new customer, as the start screen's link starts it: teaser, data protection, the first form step. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +176,43 @@ public class ProductJobsTest {
             }
         }
         return null;
+    }
+
+    // h22b: the existing customer's TAN step
+
+    /** A logged-in customer's opening ends with its TAN step: the TAN input's submit sends the opening, and the server answers it. */
+    @Test
+    public void existingCustomersOpeningIsSentWithTheTan() throws Exception {
+        MarketApp.login();
+        activity.onDepotSelected(new DepotConfiguration());
+        // the teaser (it loads the customer's data) and the data protection
+        MarketApp.waitFor(() -> container() != null && container().getView() != null
+            && container().getView().findViewById(R.id.v0) != null);
+        View process = container().getView();
+        MarketApp.waitForText(process, "Informationen der Bank");
+        process.findViewById(R.id.v0).performClick();
+        MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
+        process.findViewById(R.id.s).performClick();
+        MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof PersonalDataFragment);
+        while (!(container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof OpenProductTanFragment)) {
+            Fragment shown = container().getChildFragmentManager().findFragmentById(R.id.x0);
+            ((OpenProductNavigationListener) container()).proceedToNextAction(null);
+            MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) != shown
+                && container().getChildFragmentManager().findFragmentById(R.id.x0).getView() != null);
+        }
+        View tanStep = container().getChildFragmentManager().findFragmentById(R.id.x0).getView();
+        MarketApp.waitFor(() -> tanStep.findViewById(R.id.z) != null && tanStep.findViewById(R.id.z).isShown());
+        int quotes = quotes();
+        ((EditText) tanStep.findViewById(R.id.z)).setText("123456");
+        tanStep.findViewById(R.id.m).performClick();
+
+        // the opening goes out with the TAN: the server keeps its quote, or its answer comes back as the step's
+        // TAN error (the stand-in's products offer no "Einsteiger-Depot via App")
+        MarketApp.waitFor(() -> quotes() > quotes || ShadowDialog.getShownDialogs().stream()
+            .anyMatch(dialog -> MarketApp.texts(dialog.getWindow().getDecorView()).contains("Die TAN ist ungültig.")));
+    }
+
+    private static int quotes() {
+        return StreamingServerStandIn.bank().data.has("quotes") ? StreamingServerStandIn.bank().data.getAsJsonArray("quotes").size() : 0;
     }
 }

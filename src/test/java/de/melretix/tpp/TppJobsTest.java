@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import de.melretix.authentication.factory.AuthenticationServiceFactory;
 import de.melretix.banking.BankingJobsTest.Bank;
@@ -172,5 +173,30 @@ public class TppJobsTest {
         Bank.await(() -> uuid.isFinishing() ? true : null);
         String code = shadowOf(uuid).getResultIntent().getStringExtra("BANKING_APP_UUID_CODE");
         return new String(Base64.decode(code, Base64.DEFAULT), StandardCharsets.UTF_8).replaceAll(".*\"deviceUuid\" : \"([^\"]*)\".*", "$1");
+    }
+
+
+    // h22b: the cancel dialog's "Nein"
+
+    /** The customer closes the provider's request, reads the question above both answers and says "Nein": the request stays open. */
+    @Test(timeout = 120000)
+    public void cancelDialogAsksAboveItsAnswersAndNoKeepsTheRequest() throws Exception {
+        Bank.main.get().showTppModal(new TppAuthorization(9001L, "AIS", "AUTH-1001", null, null));
+        tppLogin();
+        Bank.shown(AccountInformationFragment.class);
+        TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton.performClick();
+        View dialog = Bank.shown(CBSimpleDialogFragment.class).getDialog().getWindow().getDecorView();
+        Bank.idle(500);
+        TextView yes = dialog.findViewById(R.id.o0);
+        TextView no = dialog.findViewById(R.id.j0);
+        assertEquals("JA|NEIN", yes.getText() + "|" + no.getText());
+        assertTrue(yes.isShown() && no.isShown() && yes.getWidth() > 0 && no.getWidth() > 0);
+        assertTrue(dialog.findViewById(R.id.w).getBottom() <= ((View) yes.getParent()).getTop());
+        no.performClick();
+        Bank.idle(1000);
+
+        assertTrue(Bank.shown(TppModalContainerFragment.class).isResumed());
+        assertEquals("RECEIVED", StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents").get(0)
+            .getAsJsonObject().get("status").getAsString());
     }
 }

@@ -32,7 +32,7 @@ import de.melretix.tracking.ICCTracking
 import de.melretix.tracking.types.screen.ICCTrackingScreenData
 
 internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract.View,
-    ScaInputListener, OnScaInvokeListener, OnTanGeneratorInputListener,
+    ScaInputListener, TanInputLayout.TanInputLayoutListener, OnScaInvokeListener, OnTanGeneratorInputListener,
     LegitimationStatusCallback, AuthenticationNonceCallback {
 
     private lateinit var tanController: TanLayoutController
@@ -126,6 +126,14 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
     override fun onTanEntered(tan: String) {
         onTanSubmitted(tan)
     }
+
+    override fun onLegacyTanSubmitted(tan: String) {
+        onTanEntered(tan)
+    }
+
+    override fun onLegacyResendClicked() = Unit
+
+    override fun onTanInputReset() = Unit
 
     /**
      * The nonce received from the app flow is handed to the presenter in place of a typed TAN.
@@ -255,6 +263,9 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         setMChildFragmentManager(this@OpenProductTanFragment.childFragmentManager)
         setScaInvokeListener(this@OpenProductTanFragment)
         setScaInputListener(this@OpenProductTanFragment)
+        // Without Secure Code or OTP the controller shows the legacy TAN input, whose submit goes
+        // to this listener.
+        setTanInputLayoutListener(this@OpenProductTanFragment)
 
         val scaConfig = ScaInvocationConfigImpl(this@OpenProductTanFragment.context)
         val iconConfig = ScaInputConfigImpl(this@OpenProductTanFragment.context,

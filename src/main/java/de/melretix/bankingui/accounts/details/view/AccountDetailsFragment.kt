@@ -96,7 +96,7 @@ class AccountDetailsFragment :
 
     private fun onTransferClicked() {
         getBankAccount()?.let { account ->
-            presenter?.getCardLimit()?.let { limit ->
+            presenter?.getOverdraftLimit()?.let { limit ->
                 getNavigationListener()?.onEditDispositionLimit(account, limit)
             }
         }
