@@ -145,8 +145,6 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
         }
     }
 
-    override fun shouldShowOptionsMenu(): Boolean = true
-
     /**
      * Rename and delete apply only to server watchlists, not to the local one.
      */
