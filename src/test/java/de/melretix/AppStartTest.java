@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonParser;
 
 import de.melretix.authentication.factory.AuthenticationServiceFactory;
 import de.melretix.authentication.sessiontan.SessionTanActivationFragment;
@@ -34,10 +33,17 @@ import de.melretix.cbauthenticationui.changepin.view.ChangePinDataEntryFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinTanFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinTeaserFragment;
 import de.melretix.cbauthenticationui.databinding.ChangePinDataEntryFragmentBinding;
+import de.melretix.cbauthenticationui.databinding.OnlinePinInfoFragmentBinding;
+import de.melretix.cbauthenticationui.databinding.OpinDataEntryFragmentBinding;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
 import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
 import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
 import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
+import de.melretix.cbauthenticationui.QRCodeWindow;
+import de.melretix.cbauthenticationui.onlinepin.view.OnlinePinInfoDialog;
+import de.melretix.cbauthenticationui.onlinepin.view.OpinConfirmationFragment;
+import de.melretix.cbauthenticationui.onlinepin.view.OpinDataEntryFragment;
+import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
@@ -63,6 +69,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -418,8 +425,6 @@ public class AppStartTest {
      */
     @Test
     public void forcedPinChangeLeadsThroughTheChangePinScreens() {
-        StreamingServerStandIn.bank().customer("2345678901").getAsJsonArray("authMethods")
-            .add(JsonParser.parseString("{\"authType\": \"SECURE_PLUS\", \"authStatus\": \"A\"}"));
         View form = showLogin().requireView();
         ((TextInputWidget) form.findViewById(R.id.e0)).setText("2345678901");
         ((TextInputWidget) form.findViewById(R.id.d0)).setText("24680");
@@ -439,5 +444,77 @@ public class AppStartTest {
 
         waitFor(() -> fragment(ChangePinConfirmationFragment.class));
         assertEquals("97531", StreamingServerStandIn.bank().customer("2345678901").get("pin").getAsString());
+    }
+
+    /**
+     * On a device bound for the secure login the next login goes through with the PIN alone: the device signs the
+     * server's challenge and the server verifies it (SUCCESS) instead of asking a TAN.
+     */
+    @Test
+    public void nextLoginOnTheBoundDeviceNeedsNoTan() throws Exception {
+        try {
+            logInAgainOnABoundDevice(() -> { });
+            GtcConsentPromoFragment gtc = waitFor(() -> {
+                assertEquals(null, fragment(ScaLoginTanFragment.class));
+                return fragment(GtcConsentPromoFragment.class);
+            });
+            press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
+            CreditCardTriggerFragment creditCard = waitFor(() -> fragment(CreditCardTriggerFragment.class));
+            press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
+            waitFor(() -> fragment(CBFinanceMainFragment.class));
+        } finally {
+            AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
+        }
+    }
+
+    /** A binding that the server no longer has (DEVICE_BINDING_NOT_EXISTS): the app drops its own and asks the TAN. */
+    @Test
+    public void bindingEndedAtTheServerAsksTheTanAgain() throws Exception {
+        try {
+            // as when the secure login is ended elsewhere (online banking)
+            logInAgainOnABoundDevice(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("devices")
+                .forEach(device -> device.getAsJsonObject().getAsJsonArray("bindingPurposes")
+                    .asList().removeIf(purpose -> purpose.toString().contains("SECURE_LOGIN"))));
+            waitFor(() -> fragment(ScaLoginTanFragment.class));
+            assertEquals(false, AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN));
+        } finally {
+            AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
+        }
+    }
+
+    /** Logs in with the TAN on a phone with a screen lock, binds it for the secure login, logs out and in with the PIN. */
+    private void logInAgainOnABoundDevice(Runnable beforeNextLogin) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        logInWithTan();
+        AtomicReference<Object> bound = new AtomicReference<>();
+        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
+        assertEquals("SUCCESS", String.valueOf(waitFor(bound::get)));
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
+        press(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.authButton));
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
+        beforeNextLogin.run();
+        logIn(waitFor(() -> fragment(CCLoginFragment.class)), "12345");
+    }
+
+    /**
+     * A forgotten PIN: the login's support link leads to the online PIN order; account number and birth date open
+     * the restricted login, the TAN orders the new PIN for that customer.
+     */
+    @Test
+    public void newOnlinePinIsOrderedAfterTheRestrictedLogin() {
+        press(showLogin().requireView().findViewById(R.id.X));
+        press(OnlinePinInfoFragmentBinding.bind(waitFor(() -> fragment(OnlinePinInfoDialog.class)).requireView()).confirmButton);
+        OpinDataEntryFragmentBinding entry = OpinDataEntryFragmentBinding.bind(
+            waitFor(() -> fragment(OpinDataEntryFragment.class)).requireView());
+        // the data set's customer with SecureCode (TAN generator)
+        entry.firstInput.setText("4567890123");
+        entry.secondInput.setText("23.11.1986");
+        press(entry.continueButton);
+        OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
+        // the TAN as the TAN generator's QR code window reports it (OpinTanFragment.showTanHint can't open the window yet)
+        tan.onTanConfirmed(new QRCodeWindow(), "864200", null);
+
+        waitFor(() -> fragment(OpinConfirmationFragment.class));
+        assertTrue(StreamingServerStandIn.bank().customer("4567890123").has("onlinePinOrdered"));
     }
 }

@@ -10,6 +10,7 @@ import static standin.stream.Bank.object;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -18,8 +19,11 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.stream.StreamingRequests.Call;
 import standin.stream.StreamingRequests.Refused;
@@ -374,7 +378,7 @@ final class AccountRequests {
                     : LocalDate.of((int) call.number("fromYear"), (int) Math.max(1, call.number("fromMonth")), 1);
                 final LocalDate to = call.request.has("toDate") ? date(call.text("toDate"))
                     : LocalDate.of((int) call.number("toYear"), (int) Math.max(1, call.number("toMonth")), 1).plusMonths(1).minusDays(1);
-                return object("categoryDetails", categoryTotals(call, from, to, call.request.get("categoryTypes")));
+                return object("categoryDetails", analysis(call, from, to));
             });
         r.route("mobile/mw/v2/banking/PfmWidget", request + "expenseandincome.MWPfmWidgetRequest",
             response + "categories.v2.MWPfmWidgetResponse", call -> {
@@ -690,6 +694,9 @@ final class AccountRequests {
     private static JsonObject detail(Call call, JsonObject account, JsonObject order) {
         final JsonObject detail = order.deepCopy();
         detail.add("accountno", account.get("accountno"));
+        // the payee as accountingOpponent, the owner as name: the change form reads them so (CBBankingUtil) and sends them back
+        detail.add("accountingOpponent", order(call, order).get("accountingOpponent"));
+        detail.addProperty("name", StartRequests.name(call.customer()));
         detail.addProperty("identification", StartRequests.name(call.customer()));
         detail.add("purpose1", order.get("purpose"));
         detail.addProperty("countryCode", "DE");
@@ -804,6 +811,69 @@ final class AccountRequests {
             }
         }
         return totals;
+    }
+
+    /**
+     * The finance planner's analysis as PfmChartsPresenter reads it: a node "Ausgaben" and a node "Einnahmen" (of the
+     * types asked for), their children by the request type: the categories with their subcategories (ByCategory),
+     * the receivers (ByMerchant) or the tags (ByTag) of the transactions between the dates, the largest first.
+     */
+    private static JsonArray analysis(Call call, LocalDate from, LocalDate to) {
+        final JsonArray nodes = new JsonArray();
+        for (String type : List.of("EXPENSES", "INCOME")) {
+            if (call.request.has("categoryTypes") && !call.request.get("categoryTypes").toString().contains('"' + type + '"')) {
+                continue;
+            }
+            final JsonArray children = "ByMerchant".equals(call.text("requestType")) || "ByTag".equals(call.text("requestType"))
+                ? groups(call, from, to, "EXPENSES".equals(type), "ByTag".equals(call.text("requestType")))
+                : categoryTotals(call, from, to, new JsonPrimitive(type));
+            BigDecimal sum = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonElement child : children) {
+                sum = sum.add(child.getAsJsonObject().get("transactionAmount").getAsBigDecimal());
+                count += child.getAsJsonObject().get("transactionCount").getAsInt();
+            }
+            if (count > 0) {
+                nodes.add(object("id", nodes.size() + 1, "name", "EXPENSES".equals(type) ? "Ausgaben" : "Einnahmen",
+                    "transactionAmount", sum, "transactionCount", count, "children", children));
+            }
+        }
+        return nodes;
+    }
+
+    /** The expenses (or income) between the dates per receiver or per tag, the largest amount first. */
+    private static JsonArray groups(Call call, LocalDate from, LocalDate to, boolean expenses, boolean byTag) {
+        final Map<String, BigDecimal> sums = new LinkedHashMap<>();
+        final Map<String, Integer> counts = new HashMap<>();
+        for (JsonObject turnover : turnovers(call)) {
+            final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
+            final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
+            if (date.isBefore(from) || date.isAfter(to) || amount.signum() < 0 != expenses) {
+                continue;
+            }
+            final List<String> names = new ArrayList<>();
+            if (byTag && turnover.has("tags")) {
+                turnover.getAsJsonArray("tags").forEach(tag -> names.add(tag.getAsString()));
+            } else if (!byTag && Bank.text(turnover, "receiverName") != null) {
+                names.add(Bank.text(turnover, "receiverName"));
+            }
+            for (String name : names) {
+                sums.merge(name, amount, BigDecimal::add);
+                counts.merge(name, 1, Integer::sum);
+            }
+        }
+        final List<String> order = new ArrayList<>(sums.keySet());
+        final JsonArray tags = tags(call);
+        final JsonArray groups = new JsonArray();
+        sums.entrySet().stream().sorted((a, b) -> b.getValue().abs().compareTo(a.getValue().abs())).forEach(group -> {
+            int id = order.indexOf(group.getKey()) + 1;
+            for (JsonElement tag : tags) {
+                id = byTag && group.getKey().equals(Bank.text(tag.getAsJsonObject(), "tagName")) ? tag.getAsJsonObject().get("tagId").getAsInt() : id;
+            }
+            groups.add(object("id", id, "name", group.getKey(), "transactionAmount", group.getValue(),
+                "transactionCount", counts.get(group.getKey()), "children", new JsonArray()));
+        });
+        return groups;
     }
 
     /** A transaction's (sub) category: its own, else the first whose words its texts contain. */

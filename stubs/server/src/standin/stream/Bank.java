@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -39,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
@@ -237,6 +240,25 @@ public final class Bank {
 
     public static String today() {
         return LocalDate.now().toString();
+    }
+
+    /** A TAN generator's QR code for the payload, as a Base64 PNG: a pattern of its hash (a placeholder: no real QR code). */
+    static String qrCode(String payload) {
+        final BufferedImage image = new BufferedImage(25 * 8, 25 * 8, BufferedImage.TYPE_INT_RGB);
+        final Random bits = new Random(payload.hashCode());
+        for (int cell = 0; cell < 25 * 25; cell++) {
+            final int color = bits.nextBoolean() ? 0 : 0xFFFFFF;
+            for (int p = 0; p < 64; p++) {
+                image.setRGB(cell % 25 * 8 + p % 8, cell / 25 * 8 + p / 8, color);
+            }
+        }
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** A JSON object of name/value pairs; null values are left out. */

@@ -13,9 +13,15 @@ import static standin.stream.Bank.object;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
@@ -213,14 +219,19 @@ final class ServiceRequests {
                 for (JsonElement element : call.bank.data.getAsJsonArray("customers")) {
                     final JsonObject customer = element.getAsJsonObject();
                     for (JsonElement device : list(customer, "devices")) {
-                        if (call.text("appInstanceId").equals(Bank.text(device.getAsJsonObject(), "appInstanceId"))) {
-                            call.connection.customer = customer;
-                            return object("appInstanceId", call.text("appInstanceId"), "appIdentifier", device.getAsJsonObject().get("appType"),
+                        // the app names its device by the unique device id of its registration (LoginPresenter)
+                        if (call.text("appInstanceId").equals(Bank.text(device.getAsJsonObject(), "appInstanceId"))
+                            || call.text("appInstanceId").equals(Bank.text(device.getAsJsonObject(), "deviceId"))) {
+                            final String status = verified(call, device.getAsJsonObject());
+                            if ("SUCCESS".equals(status)) {
+                                call.connection.customer = customer;
+                            }
+                            return object("appInstanceId", device.getAsJsonObject().get("appInstanceId"), "appIdentifier", device.getAsJsonObject().get("appType"),
                                 "appVersion", device.getAsJsonObject().get("appVersion"), "bindingPurposes", device.getAsJsonObject().get("bindingPurposes"),
                                 "crmCustomerNo", customer.get("crmCustomerno"), "customerNo", customer.get("backendOwnerNumber"),
                                 "userName", customer.get("userNumber"), "role", customer.get("roles"), "authMethods", customer.get("authMethods"),
                                 "authTrustLevel", 2, "longId", customer.get("userNumber"), "longIdType", "N", "isPfmActive", true,
-                                "lastLoginDate", Bank.today(), "lastLoginTime", LocalTime.now().withNano(0).toString(), "verificationStatus", "VERIFIED");
+                                "lastLoginDate", Bank.today(), "lastLoginTime", LocalTime.now().withNano(0).toString(), "verificationStatus", status);
                         }
                     }
                 }
@@ -331,6 +342,34 @@ final class ServiceRequests {
                 return object("deviceUuid", UUID.nameUUIDFromBytes(call.text("deviceToken").getBytes(StandardCharsets.UTF_8)).toString(),
                     "expiryDate", OffsetDateTime.now().plusDays(90).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")));
             });
+    }
+
+    /**
+     * The fingerprint (DeviceFingerprintUtils: signature length, signature, DeviceInfo JSON) holds a challenge of
+     * GetChallenge (used once) signed with the key of the device's active secure login: SUCCESS, else FAILED; a device
+     * without that purpose DEVICE_BINDING_NOT_EXISTS.
+     */
+    private static String verified(Call call, JsonObject device) {
+        final JsonElement purpose = purpose(device, "SECURE_LOGIN");
+        if (purpose == null || !"ACTIVE".equals(Bank.text(purpose.getAsJsonObject(), "deviceBindingStatus"))) {
+            return "DEVICE_BINDING_NOT_EXISTS";
+        }
+        try {
+            final ByteBuffer fingerprint = ByteBuffer.wrap(Base64.getDecoder().decode(call.text("fingerprint")));
+            final byte[] signed = new byte[fingerprint.getInt()];
+            fingerprint.get(signed);
+            final String info = new String(fingerprint.array(), fingerprint.position(), fingerprint.remaining(), StandardCharsets.UTF_8);
+            final JsonObject challenge = find(list(call.bank.data, "challenges"), "challengeId",
+                Bank.text(JsonParser.parseString(info).getAsJsonObject(), "1"));
+            list(call.bank.data, "challenges").remove(challenge);
+            final Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode(Bank.text(device, "publicKeyAuthLevel9")))));
+            signature.update(Bank.text(challenge, "challenge").getBytes(StandardCharsets.UTF_8));
+            return signature.verify(signed) ? "SUCCESS" : "FAILED";
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return "FAILED";
+        }
     }
 
     /** The device is the logged-in customer's (and no other customer's). */

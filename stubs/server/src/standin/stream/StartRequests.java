@@ -10,13 +10,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import standin.stream.StreamingRequests.Call;
 import standin.stream.StreamingRequests.Refused;
 
 final class StartRequests {
+
+    /** The customer of each session's restricted login (for a new online PIN). */
+    private static final Map<StreamingServerStandIn.Connection, JsonObject> RESTRICTED = Collections.synchronizedMap(new WeakHashMap<>());
 
     private StartRequests() {
     }
@@ -51,13 +56,27 @@ final class StartRequests {
                 if (customer == null || !Bank.text(customer, "birthdate").equals(call.text("birthDate"))) {
                     throw new Refused("2500", "Die Angaben passen zu keinem Kunden.");
                 }
+                // the session is restricted to the online PIN order of this customer (no login)
+                RESTRICTED.put(call.connection, customer);
                 return object("userName", call.text("userId"), "crmCustomerno", customer.get("crmCustomerno").getAsString(),
                     "authMethods", customer.get("authMethods"));
             });
         r.route("mobile/mw/v2/base/OrderNewOnlinePin", "module.onlinepin.model.service.MwOrderNewOnlinePinRequest",
             "module.onlinepin.model.service.MwOrderNewOnlinePinResponse", call -> {
-                final boolean done = call.execute("serviceOperationMode");
-                return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", transaction(call),
+                // the customer of the session's restricted login (OpinDataEntryPresenter), else the logged-in one
+                final JsonObject customer = RESTRICTED.containsKey(call.connection) ? RESTRICTED.get(call.connection) : call.customer();
+                final boolean done = "EXEC".equals(call.text("serviceOperationMode"));
+                if (done && !Bank.text(customer, "tan").equals(call.text("tan"))) {
+                    throw new Refused("TAN_INVALID", "Die eingegebene TAN ist nicht korrekt.");
+                }
+                if (done) {
+                    customer.addProperty("onlinePinOrdered", Bank.today());
+                }
+                // REQ_QRCODE: the TAN generator's QR code of the order (OpinTanPresenter shows it, then takes the TAN)
+                final String txId = call.text("txId") == null || call.text("txId").isEmpty() ? transaction(call) : call.text("txId");
+                final boolean qr = "REQ_QRCODE".equals(call.text("serviceOperationMode"));
+                return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", txId,
+                    "qrCode", qr ? Bank.qrCode(txId) : null, "qrCodePayload", qr ? txId : null,
                     "txStatus", done ? "TX_EXEC_SUCCESS" : "TX_AUTH_PENDING");
             });
         r.route("mobile/mw/v2/base/SessionTanStatusInq", "module.legitimation.model.service.request.MWSessionTanStatusInqRequest",

@@ -593,4 +593,25 @@ public class BankingJobsTest {
         assertTrue(rows, rows.contains("Stadtwerke Nürnberg"));
         assertTrue(rows, !rows.contains("Max Mustermann"));
     }
+
+    /** A standing order changed from its detail: the new amount goes through the summary with the TAN to the server. */
+    @Test(timeout = 120000)
+    public void standingOrderIsChangedWithTan() throws Exception {
+        Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, order -> order.getType() == 1 && order.getRowType() == 0);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+        detail.getView().findViewById(R.id.edit_container).performClick();
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.awaitText(form, "Hausverwaltung Schmidt");
+        this.<EditText>field(form, R.id.edittext_amount).setText("975,00");
+        form.findViewById(R.id.button_confirm).performClick();
+        Bank.shown(CCCashTransferDisclaimerFragment.class).getView().findViewById(R.id.disclaimer_accept_btn).performClick();
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        String confirmed = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "975,00 EUR");
+
+        assertTrue(confirmed, confirmed.contains("975,00 EUR"));
+        assertTrue(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"amount\":975"));
+    }
 }

@@ -119,4 +119,20 @@ public class FinanceJobsTest {
         assertTrue(page.getDataString(), page.getDataString().endsWith("?icid=MOB-36"));
         assertFalse(teaser.isAdded());
     }
+
+    /**
+     * The analysis chart's data: the expenses of the time frame (three months at first) by category, from the
+     * turnovers' categories; the ring shows their total and the list the categories.
+     */
+    @Test(timeout = 120000)
+    public void analysisChartShowsTheExpensesByCategory() throws Exception {
+        Bank.overview();
+        ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
+        PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
+        String shown = Bank.awaitText(analysis.getView(), "Wohnen");
+
+        // rent 950,00, supermarket 82,17, rail 129,90 (the uncategorised turnovers are not in the chart)
+        assertTrue(shown, shown.contains("1.162,07 €"));
+        assertTrue(shown, shown.contains("Lebensmittel") && shown.contains("Mobilität"));
+    }
 }
