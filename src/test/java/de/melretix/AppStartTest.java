@@ -511,8 +511,12 @@ public class AppStartTest {
         entry.secondInput.setText("23.11.1986");
         press(entry.continueButton);
         OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
-        // the TAN as the TAN generator's QR code window reports it (OpinTanFragment.showTanHint can't open the window yet)
-        tan.onTanConfirmed(new QRCodeWindow(), "864200", null);
+        // the TAN generator's link opens the QR code window (it brightens the screen from the phone's setting), which takes the generator's TAN
+        android.provider.Settings.System.putInt(tan.requireContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 120);
+        press(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
+        View window = waitFor(() -> tan.getChildFragmentManager().findFragmentByTag(QRCodeWindow.class.getSimpleName())).requireView();
+        ((EditText) window.findViewById(R.id.x)).setText("864200");
+        press(window.findViewById(R.id.j));
 
         waitFor(() -> fragment(OpinConfirmationFragment.class));
         assertTrue(StreamingServerStandIn.bank().customer("4567890123").has("onlinePinOrdered"));

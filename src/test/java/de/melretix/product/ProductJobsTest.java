@@ -206,10 +206,8 @@ public class ProductJobsTest {
         ((EditText) tanStep.findViewById(R.id.z)).setText("123456");
         tanStep.findViewById(R.id.m).performClick();
 
-        // the opening goes out with the TAN: the server keeps its quote, or its answer comes back as the step's
-        // TAN error (the stand-in's products offer no "Einsteiger-Depot via App")
-        MarketApp.waitFor(() -> quotes() > quotes || ShadowDialog.getShownDialogs().stream()
-            .anyMatch(dialog -> MarketApp.texts(dialog.getWindow().getDecorView()).contains("Die TAN ist ungültig.")));
+        // the opening goes out with the TAN: the server keeps its quote
+        MarketApp.waitFor(() -> quotes() > quotes);
     }
 
     private static int quotes() {

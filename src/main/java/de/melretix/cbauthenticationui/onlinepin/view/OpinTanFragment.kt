@@ -125,7 +125,7 @@ internal class OpinTanFragment :
         )
         qrCodeWindow.apply {
             setUseChildManager<QRCodeWindow>(true)
-            show(childFragmentManager, QRCodeWindow::class.java.simpleName)
+            show(this@OpinTanFragment.childFragmentManager, QRCodeWindow::class.java.simpleName)
         }
     }
 
