@@ -172,7 +172,7 @@ public class AccountsJobsTest {
         Bank.idle(500);
     }
 
-    // h22b: the categorised turnover's detail, the details' action rows, the Dispo change
+    // the categorised turnover's detail, the details' action rows, the Dispo change
 
     /** A categorised turnover's detail: the customer picks another category and adds a tag; the server keeps both. */
     @Test(timeout = 120000)

@@ -509,7 +509,7 @@ public class BankingJobsTest {
         assertNotNull(Bank.shown(CCCashTransferFutureDateFragment.class));
     }
 
-    // h21b: a transfer shown its disclaimer before the summary (as a scheduled or standing one is); its confirmation
+    // a transfer shown its disclaimer before the summary (as a scheduled or standing one is); its confirmation
     // gives way to the front page on logout
 
     @Test(timeout = 120000)
@@ -594,7 +594,7 @@ public class BankingJobsTest {
         assertTrue(rows, !rows.contains("Max Mustermann"));
     }
 
-    // h22b: the legacy TAN input's info link
+    // the legacy TAN input's info link
 
     /** The transfer's TAN step shows its TAN info link, which tells what to enter. */
     @Test(timeout = 120000)

@@ -107,7 +107,7 @@ public class CctJobsTest {
         throw new AssertionError("no control " + title);
     }
 
-    // h21b: the card's monthly limit (cct_fragment_card_limit.xml, CardLimitManagementPresenter)
+    // the card's monthly limit (cct_fragment_card_limit.xml, CardLimitManagementPresenter)
 
     @Test(timeout = 120000)
     public void cardLimitShowsTheLimitAndItsChangeTheCardNumber() throws Exception {

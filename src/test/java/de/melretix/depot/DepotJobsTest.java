@@ -52,7 +52,7 @@ public class DepotJobsTest {
         assertTrue(shown, shown.matches("(?s).*\n20\n[\\d.]+,\\d\\d  EUR\n.*"));
     }
 
-    // h21b: the search field of the cash turnovers (CBCashturnoverSearchFragment) and its clear icon
+    // the search field of the cash turnovers (CBCashturnoverSearchFragment) and its clear icon
 
     @Test
     public void turnoverSearchIsClearedByItsIcon() {

@@ -101,7 +101,7 @@ public class FinanceJobsTest {
         assertTrue(row.getHeight() > 0 && row.findViewById(R.id.title).getWidth() > 0);
     }
 
-    // h21b: the Google Pay teaser over the finance tab, with the tab as its navigation handler
+    // the Google Pay teaser over the finance tab, with the tab as its navigation handler
 
     @Test(timeout = 120000)
     public void teaserLinkOpensItsPageAndClosesTheTeaser() throws Exception {

@@ -54,7 +54,7 @@ public class MdalertsJobsTest {
         assertTrue(shown, shown.contains("Aktiv\n"));
     }
 
-    // h21b: editing an alert (AlertEditFragment): the current target is there once the security is loaded
+    // editing an alert (AlertEditFragment): the current target is there once the security is loaded
 
     @Test
     public void alertEditedStartsWithItsTargetAndIsListedWithTheNewOne() {

@@ -124,7 +124,7 @@ public class ProductJobsTest {
         return (T) form.findViewById(cell).findViewById(R.id.K);
     }
 
-    // h21b: the later steps of the opening (TaxInformationFragment, ProfessionAndIncomePresenter)
+    // the later steps of the opening (TaxInformationFragment, ProfessionAndIncomePresenter)
 
     @Test
     public void taxableAbroadClosesTheOpening() {
@@ -178,7 +178,7 @@ public class ProductJobsTest {
         return null;
     }
 
-    // h22b: the existing customer's TAN step
+    // the existing customer's TAN step
 
     /** A logged-in customer's opening ends with its TAN step: the TAN input's submit sends the opening, and the server answers it. */
     @Test

@@ -153,9 +153,12 @@ public class TppJobsTest {
         assertTrue(payment, payment.contains("49,90"));
     }
 
-    /** The device's UUID asked for twice: the second time the stored one, still valid, is handed out. */
+    /** The device's UUID, once the server's has been stored: asked for again, the stored one, still valid, is handed out. */
     @Test(timeout = 120000)
     public void deviceUuidIsKeptWhileValid() throws Exception {
+        // the activity's start and its resume each ask the server; the later answer is the one stored
+        deviceUuid();
+        Bank.idle(2000);
         assertEquals(deviceUuid(), deviceUuid());
     }
 
@@ -176,7 +179,7 @@ public class TppJobsTest {
     }
 
 
-    // h22b: the cancel dialog's "Nein"
+    // the cancel dialog's "Nein"
 
     /** The customer closes the provider's request, reads the question above both answers and says "Nein": the request stays open. */
     @Test(timeout = 120000)

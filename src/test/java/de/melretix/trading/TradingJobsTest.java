@@ -308,7 +308,7 @@ public class TradingJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // h22c: an order of the data set changed; a real-estate fund's disclaimer; a leverage product's confirmation
+    // an order of the data set changed; a real-estate fund's disclaimer; a leverage product's confirmation
     // ---------------------------------------------------------------------------------------------
 
     /** The data set's open BASF limit order (880001), changed from its detail: the limit goes down to 41,00 EUR. */

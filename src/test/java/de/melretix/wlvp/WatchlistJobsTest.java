@@ -291,7 +291,7 @@ public class WatchlistJobsTest {
         return "no answer";
     }
 
-    // h21b: the editor of a web watchlist (CBWatchlistEditFragment with WatchlistEditPresenter)
+    // the editor of a web watchlist (CBWatchlistEditFragment with WatchlistEditPresenter)
 
     @Test(timeout = 120000)
     public void watchlistEditorSavesTheNewNameAndCloses() throws Exception {
@@ -382,7 +382,7 @@ public class WatchlistJobsTest {
         idle();
     }
 
-    // h22c: the local watchlist's cash balance
+    // the local watchlist's cash balance
 
     /** The local watchlist (-1, its items kept on the device): the balance typed into its balance sheet is saved and read back. */
     @Test(timeout = 120000)
