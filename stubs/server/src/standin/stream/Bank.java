@@ -252,6 +252,11 @@ public final class Bank {
                 image.setRGB(cell % 25 * 8 + p % 8, cell / 25 * 8 + p / 8, color);
             }
         }
+        return png(image);
+    }
+
+    /** The image as a Base64 PNG. */
+    static String png(BufferedImage image) {
         final ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

@@ -14,23 +14,18 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import standin.stream.StreamingRequests.Call;
 import standin.stream.StreamingRequests.Refused;
@@ -347,13 +342,7 @@ final class MarketRequests {
         graphics.setColor(new Color(0xC62828));
         graphics.fillRect(buy + hold, 0, 300, 24);
         graphics.dispose();
-        final ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(png.toByteArray());
+        return Bank.png(image);
     }
 
     private static JsonObject newsFeed(Call call) {

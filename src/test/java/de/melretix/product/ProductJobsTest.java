@@ -80,17 +80,7 @@ public class ProductJobsTest {
 
     @Test
     public void firstStepOfTheDepotOpeningTakesThePersonalDataAndGoesOn() {
-        activity.onDepotSelected(new DepotNcConfiguration());
-        MarketApp.waitFor(() -> container() != null && container().getView() != null
-            && container().getView().findViewById(R.id.v0) != null);
-        View process = container().getView();
-        MarketApp.waitForText(process, "Informationen der Bank");
-        process.findViewById(R.id.v0).performClick();
-        MarketApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.o0).performClick();
-        MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
-        process.findViewById(R.id.s).performClick();
-        MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof PersonalDataFragment);
+        personalData();
         View form = container().getChildFragmentManager().findFragmentById(R.id.x0).getView();
         Spinner salutation = form.findViewById(R.id.n).findViewById(R.id.J);
         MarketApp.waitFor(() -> salutation.getCount() > 1 && ((Spinner) form.findViewById(R.id.K1).findViewById(R.id.J)).getCount() > 1);

@@ -55,19 +55,8 @@ public class SecureChatJobsTest {
 
     @Test
     public void chatStartsOnATopicAndShowsWhatIsSent() {
-        final CCMainActivity activity = Session.mainActivity("SETTINGS");
-        final RecyclerView menu = activity.findViewById(R.id.more_items_list_view);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        Session.idle(500);
-        Session.click(menu, "Kontakt");
-        Session.click(activity.findViewById(R.id.main_container), "Sicherer Chat");
-        final SecureChatContainerFragment chat = (SecureChatContainerFragment) activity.getSupportFragmentManager()
-            .findFragmentByTag(SecureChatContainerFragment.class.getSimpleName());
-        assertNotNull(chat);
         // the topics come from the server
-        assertTrue(Session.idle(() -> Session.text(chat.getView(), "Wertpapiere") != null));
-        Session.click(chat.getView(), "Wertpapiere");
-        assertTrue(Session.idle(() -> window(chat) != null && window(chat).getView() != null));
+        final SecureChatContainerFragment chat = openChat(Session.mainActivity("SETTINGS"));
         final View conversation = window(chat).getView();
         ((EditText) conversation.findViewById(R.id.editText)).setText("Guten Tag");
         conversation.findViewById(R.id.inputImageView).performClick();
