@@ -554,6 +554,8 @@ public class BankingJobsTest {
             }
         }
         CBCashTransferFragment form = Bank.shown(CBCashTransferFragment.class);
+        // the form has its accounts (its presenter answers the view after logout, as the first commit has it)
+        Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
 
         assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
     }
