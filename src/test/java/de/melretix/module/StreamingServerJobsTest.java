@@ -88,22 +88,7 @@ public class StreamingServerJobsTest {
         assertEquals(System.getProperty("standin.rest.url") + "wemo/", CBConfigHelper.getInstance().getWemoRestApiUrl());
 
         CBLoginFacade login = CBLoginFacadeFactory.INSTANCE.getLoginFacade();
-        CBLoginFacade.CBLoginUICallBack callback = new CBLoginFacade.CBLoginUICallBack() {
-            @Override
-            public void onError(Object error) {
-                answers.add("error " + error);
-            }
-
-            @Override
-            public void onResponseFail(String errorDescription, String errorCode) {
-                answers.add("refused " + errorCode);
-            }
-
-            @Override
-            public void onResponseReceive(LoginResponseBm response) {
-                answers.add(response);
-            }
-        };
+        CBLoginFacade.CBLoginUICallBack callback = loginAnswers();
         login.sendLoginRequest(callback, "1234567890", "99999", "test");
         assertEquals("refused 2500", await());
         login.sendLoginRequest(callback, "1234567890", "12345", "test");
@@ -194,7 +179,13 @@ public class StreamingServerJobsTest {
     /** The data set's second customer must change the PIN: the login is answered with 2503, which takes the app to the PIN change. */
     @Test(timeout = 120000)
     public void pinThatMustBeChangedRefusesTheLoginWith2503() throws Exception {
-        CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendLoginRequest(new CBLoginFacade.CBLoginUICallBack() {
+        CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendLoginRequest(loginAnswers(), "2345678901", "24680", "test");
+        assertEquals("refused 2503", await());
+    }
+
+    /** Puts each answer of a login into the answers: the response, "refused <code>" or "error <error>". */
+    private CBLoginFacade.CBLoginUICallBack loginAnswers() {
+        return new CBLoginFacade.CBLoginUICallBack() {
             @Override
             public void onError(Object error) {
                 answers.add("error " + error);
@@ -209,7 +200,6 @@ public class StreamingServerJobsTest {
             public void onResponseReceive(LoginResponseBm response) {
                 answers.add(response);
             }
-        }, "2345678901", "24680", "test");
-        assertEquals("refused 2503", await());
+        };
     }
 }
