@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class TradingcoreJobsTest {
             args.putSerializable("PRIMEDATA", security);
             show(activity, CBSnapshotFragment.newInstance(args));
             waitForText(activity.getWindow().getDecorView(), "WKN ");
-            activity.findViewById(R.id.snapshot_first_button).performClick();
+            tap(activity.findViewById(R.id.snapshot_first_button));
             waitFor(() -> activity.findViewById(R.id.cb_order_add_merge_layout_part1_value_text) != null
                 && texts(activity.findViewById(R.id.cb_order_add_merge_layout_part1_value_text)).length() > 0);
         }
@@ -228,6 +229,28 @@ public class TradingcoreJobsTest {
                 assertTrue("\"" + text + "\" not shown in: " + texts(root), System.currentTimeMillis() < end);
                 idle();
             }
+        }
+
+        /**
+         * Taps the view as a finger does: it is shown, has a size and, once its scroll views brought it there, lies on
+         * the screen; a text view (a button, a link) has a text or an icon to tap.
+         */
+        public static void tap(View view) {
+            assertTrue(view + " not shown", view.isShown());
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+            Rect visible = new Rect();
+            assertTrue(view + " has no place on the screen", view.getGlobalVisibleRect(visible) && !visible.isEmpty());
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                boolean icon = false;
+                for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
+                    icon |= drawable != null;
+                }
+                assertTrue(view + " has no text", text.getText().length() > 0 || icon);
+            }
+            view.performClick();
+            idle();
         }
 
         public static void idle() {
