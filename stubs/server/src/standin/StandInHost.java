@@ -4,8 +4,9 @@
  * connection once per process, when Robolectric creates the application, so this names a free port for each
  * stand-in, once per run: the app's connection setting connection.hostPort (CBPropertyReader) and
  * standin.stream.port, and standin.rest.url, which the handshake's URLs start with (set before the first test, a
- * property is kept). It also installs the device key store (stubs/src standin.keystore.AndroidKeyStoreStandIn), and lets
- * the app's event bus deliver to the main thread again (see wakeEventBus). Registered in
+ * property is kept). It also installs the device key store (stubs/src standin.keystore.AndroidKeyStoreStandIn), gives the
+ * system settings a phone has and Robolectric lacks (the screen brightness), and lets the app's event bus deliver to the
+ * main thread again (see wakeEventBus). Registered in
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin (stubs/server/data).
  */
 package standin;
@@ -28,6 +29,7 @@ public final class StandInHost implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         synchronized (System.class) {
             standin.keystore.AndroidKeyStoreStandIn.install();
+            android.provider.Settings.System.putString(null, android.provider.Settings.System.SCREEN_BRIGHTNESS, "128");
             wakeEventBus();
             if (streamPort == null) {
                 streamPort = System.getProperty("connection.hostPort", System.getProperty("standin.stream.port", Integer.toString(freePort())));

@@ -12,19 +12,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.melretix.R;
+import de.melretix.accounts.ui.CashtransferLimitChangeConfirmation;
 import de.melretix.accounts.ui.CashtransferLimitChangeFragment;
 import de.melretix.accounts.ui.CreditLimitChangeConfirmation;
 import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
+import de.melretix.accounts.ui.turnover.CashTurnoverDateFilterDialog;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
@@ -33,6 +37,7 @@ import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.accounts.model.helper.PfmCategory;
 import de.melretix.module.accounts.model.helper.PfmSubCategory;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.CCShowHideHeaderListView;
 
 import org.junit.After;
@@ -134,27 +139,71 @@ public class AccountsJobsTest {
         tapAction(details(), "Überweisungslimit ändern");
         CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
         ((EditText) change.getView().findViewById(R.id.text_box_input)).setText("2000");
-        change.getView().findViewById(R.id.btn_continue).performClick();
+        MarketApp.tap(change.getView().findViewById(R.id.btn_continue));
         Bank.shown(CreditLimitChangeConfirmation.class);
 
         String shown = Bank.awaitText(details(), "2.000,00 EUR");
         assertTrue(shown, shown.contains("2.000,00 EUR"));
     }
 
-    /** The credit card account's details lead to the transfer limit change of the accounts it belongs with. */
+    /** The credit card account's details lead to the transfer limit change of the accounts it belongs with; the new limit is confirmed with the TAN. */
     @Test(timeout = 120000)
-    public void creditCardAccountOffersTheTransferLimitChange() throws Exception {
+    public void creditCardAccountsLimitIsChangedWithTan() throws Exception {
         Bank.openAccount("0400123459");
         tapAction(details(), "Kreditkartenlimit ändern");
-        CashtransferLimitChangeFragment change = Bank.shown(CashtransferLimitChangeFragment.class);
-
-        String shown = Bank.awaitText(change.getView(), "0400123456");
+        View change = Bank.shown(CashtransferLimitChangeFragment.class).getView();
+        String shown = Bank.awaitText(change, "0400123456");
         assertTrue(shown, shown.contains("0400123457"));
+
+        ((EditText) change.findViewById(R.id.cc_accounts_currency_edittext)).setText("3000");
+        MarketApp.tap(change.findViewById(R.id.cc_accounts_checkbox_1));
+        MarketApp.tap(change.findViewById(R.id.cc_accounts_btn_send_order));
+        EditText tan = Bank.await(() -> change.findViewById(R.id.z).isShown() ? change.findViewById(R.id.z) : null);
+        tan.setText("123456");
+        MarketApp.tap(change.findViewById(R.id.m));
+        String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
+        assertTrue(confirmed, confirmed.contains("3000"));
+    }
+
+    /** A turnover search without hits (from the account header's search page) says so in place of the turnovers. */
+    @Test(timeout = 120000)
+    public void turnoverSearchWithoutHitsSaysSo() throws Exception {
+        Bank.openAccount("0400123456");
+        turnovers();
+        // the header's last page, as the user swipes to it
+        ViewPager pager = Bank.main.get().findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Bank.idle(500);
+        ((EditText) Bank.main.get().findViewById(R.id.searchCashTurnoverEditText)).setText("Gibt es nicht");
+        MarketApp.tap(Bank.main.get().findViewById(R.id.searchTransactionsButton));
+
+        assertNotNull(Bank.await(() -> shown(Bank.main.get().findViewById(R.id.main_container), "Keine Daten vorhanden")));
+    }
+
+    /** The turnovers' time frame, picked from its popup, is the range its entry names. */
+    @Test(timeout = 120000)
+    public void turnoversTimeFrameIsTheRangeItsEntryNames() throws Exception {
+        Bank.openAccount("0400123456");
+        turnovers();
+        MarketApp.tap(timeFrameLabel());
+        View popup = Bank.shown(CashTurnoverDateFilterDialog.class).getView();
+        View entry = Session.text(popup, "Letzte 60 Tage");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        MarketApp.tap(entry);
+
+        assertEquals("60 Tage", Bank.await(() -> "60 Tage".contentEquals(timeFrameLabel().getText()) ? "60 Tage" : timeFrameLabel().getText().toString()));
+    }
+
+    /** The time frame's label in the toolbar of the account's screen. */
+    private static TextView timeFrameLabel() {
+        return (TextView) ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.cb_menu_time_frame).getActionView();
     }
 
     /** The bank details of the open account, once loaded, scrolled to their end (the limit changes). */
     private static View details() throws Exception {
-        Bank.main.get().findViewById(R.id.bank_data).performClick();
+        MarketApp.tap(Bank.main.get().findViewById(R.id.bank_data));
         View details = Bank.shown(AccountDetailsFragment.class).getView();
         RecyclerView list = Bank.await(() -> {
             RecyclerView rows = details.findViewById(R.id.h);
@@ -168,7 +217,7 @@ public class AccountsJobsTest {
     /** Taps the action (its button) of the details row that shows the text. */
     private static void tapAction(View details, String text) {
         View row = (View) Session.text(details, text).getParent();
-        row.findViewById(R.id.layout_details_action_button).performClick();
+        MarketApp.tap(row.findViewById(R.id.layout_details_action_button));
         Bank.idle(500);
     }
 

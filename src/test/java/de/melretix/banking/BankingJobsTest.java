@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +29,7 @@ import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.CCMainFrontFragment;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.banking.view.CCCashTransferFutureDateFragment;
+import de.melretix.banking.view.CCCashTransferFutureStandingInstructionFragment;
 import de.melretix.banking.view.CCCashTransferDisclaimerFragment;
 import de.melretix.banking.view.CCCashTransferSummaryFragment;
 import de.melretix.banking.view.CBCashTransferDeleteConfirmationFragment;
@@ -61,6 +61,7 @@ import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.CCShowHideHeaderListView;
 
 import java.time.Duration;
@@ -110,7 +111,7 @@ public class BankingJobsTest {
         assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CCCashTransferSummaryFragment.class));
 
         this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE02120300000000202051");
-        form.findViewById(R.id.button_confirm).performClick();
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
         View tanInput = summary();
         EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
@@ -144,7 +145,7 @@ public class BankingJobsTest {
         Bank.tapRow(orders, CBCashTransferViewModel.class, order -> order.getType() == 3 && order.getRowType() == 0);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         Bank.awaitText(detail.getView(), "Miete");
-        detail.getView().findViewById(R.id.from_account_container).performClick();
+        MarketApp.tap(detail.getView().findViewById(R.id.from_account_container));
         CBCashTransferFragment transfer = Bank.shown(CBCashTransferFragment.class);
         // the screen has loaded the receivers of the source account
         Bank.await(() -> this.<AutoCompleteTextView>field(transfer.getView(), R.id.edittext_receiver).getAdapter());
@@ -192,7 +193,7 @@ public class BankingJobsTest {
             View button = Bank.shown(CCCashTurnoverDetailFragment.class).getView().findViewById(R.id.btnReturn);
             return button.isShown() ? button : null;
         });
-        returnButton.performClick();
+        MarketApp.tap(returnButton);
         View details = Bank.shown(CBDirectDebitReturnDetails.class).getView();
         EditText tan = Bank.await(() -> details.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("654321");
@@ -240,7 +241,7 @@ public class BankingJobsTest {
         Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, row);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
-        detail.getView().findViewById(R.id.delete_container).performClick();
+        MarketApp.tap(detail.getView().findViewById(R.id.delete_container));
         return Bank.shown(CashTransferAndTemplateDeleteFragment.class).getView();
     }
 
@@ -251,15 +252,25 @@ public class BankingJobsTest {
 
     /** The transfer screen of the current account, opened from the overview, filled as the user types it, submitted. */
     private View fill(String receiver, String iban, String amount) throws Exception {
-        // the "Überweisen" link of the account's row in the accounts overview
-        ListView overview = Bank.overview();
-        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
-        View form = Bank.shown(CBCashTransferFragment.class).getView();
-        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        View form = transferForm();
         this.<EditText>field(form, R.id.edittext_receiver).setText(receiver);
         this.<EditText>field(form, R.id.edittext_iban_currency).setText(iban);
         this.<EditText>field(form, R.id.edittext_amount).setText(amount);
-        form.findViewById(R.id.button_confirm).performClick();
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        return form;
+    }
+
+    /** The transfer screen, opened with the "Überweisen" link of the account's row in the accounts overview. */
+    private static View transferForm() throws Exception {
+        ListView overview = Bank.overview();
+        int row = Bank.rowOf(overview, "0400123456");
+        overview.setSelection(row);
+        MarketApp.tap(Bank.await(() -> {
+            View shown = overview.getChildAt(row - overview.getFirstVisiblePosition());
+            return shown != null ? shown.findViewById(R.id.txtLinkText) : null;
+        }));
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
         return form;
     }
 
@@ -491,22 +502,46 @@ public class BankingJobsTest {
 
     @Test(timeout = 120000)
     public void transfersScheduleIsChosenFromAPopupListThatLeadsToTheDate() throws Exception {
-        ListView overview = Bank.overview();
-        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
-        View form = Bank.shown(CBCashTransferFragment.class).getView();
-        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
-        form.findViewById(R.id.text_schedule_transfer).performClick();
-        CCCustomDialog popup = Bank.shown(CCCustomDialog.class);
+        View form = transferForm();
+        CCCustomDialog popup = schedulePopup(form);
         String rows = Bank.awaitText(popup.getView(), "Dauerauftrag");
 
         assertTrue(rows, rows.contains("Sofort"));
-        View scheduled = Session.text(popup.getView(), "Termin");
-        while (!scheduled.hasOnClickListeners()) {
-            scheduled = (View) scheduled.getParent();
+        tapRow(popup, "Termin");
+        // the first day it offers (tomorrow) is accepted
+        MarketApp.tap(Bank.shown(CCCashTransferFutureDateFragment.class).getView().findViewById(R.id.close_btn_ll));
+        String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        String shown = Bank.awaitText(form, date + " (1x)");
+        assertTrue(shown, shown.contains(date + " (1x)"));
+    }
+
+    /** A standing order's interval is picked in the schedule's popup and accepted: the form names it. */
+    @Test(timeout = 120000)
+    public void standingOrdersIntervalIsAccepted() throws Exception {
+        View form = transferForm();
+        CCCustomDialog popup = schedulePopup(form);
+        Bank.awaitText(popup.getView(), "Dauerauftrag");
+        tapRow(popup, "Dauerauftrag");
+        View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
+        MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
+        String shown = Bank.awaitText(form, "monatlich");
+
+        assertTrue(shown, shown.contains("monatlich, datum 15. Tag"));
+    }
+
+    /** The form's schedule row, tapped: its popup of when and how often. */
+    private static CCCustomDialog schedulePopup(View form) throws Exception {
+        MarketApp.tap(form.findViewById(R.id.text_schedule_transfer));
+        return Bank.shown(CCCustomDialog.class);
+    }
+
+    /** Taps the popup's row that shows the text. */
+    private static void tapRow(CCCustomDialog popup, String text) {
+        View row = Session.text(popup.getView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
-        assertTrue(scheduled.getHeight() > 0);
-        scheduled.performClick();
-        assertNotNull(Bank.shown(CCCashTransferFutureDateFragment.class));
+        MarketApp.tap(row);
     }
 
     // a transfer shown its disclaimer before the summary (as a scheduled or standing one is); its confirmation
@@ -518,7 +553,7 @@ public class BankingJobsTest {
         // the page data that CBCashTransferFragment hands on, to the disclaimer this time
         Bundle transfer = new Bundle(Bank.shown(CCCashTransferSummaryFragment.class).getArguments());
         CCCashTransferDisclaimerFragment disclaimer = Bank.show(CCCashTransferDisclaimerFragment.newInstance(transfer));
-        disclaimer.getView().findViewById(R.id.disclaimer_accept_btn).performClick();
+        MarketApp.tap(disclaimer.getView().findViewById(R.id.disclaimer_accept_btn));
         // the summary opens in the disclaimer's frame
         CCCashTransferSummaryFragment summary = Bank.shown(CCCashTransferSummaryFragment.class);
         assertEquals(disclaimer.getView().findViewById(R.id.frame_program), summary.getView().getParent());
@@ -576,16 +611,13 @@ public class BankingJobsTest {
     /** A transfer saved as a template: the account's templates list it under its payee (not the account's owner). */
     @Test(timeout = 120000)
     public void transferSavedAsTemplateIsListedUnderItsPayee() throws Exception {
-        ListView overview = Bank.overview();
-        overview.getAdapter().getView(Bank.rowOf(overview, "0400123456"), null, overview).findViewById(R.id.txtLinkText).performClick();
-        View form = Bank.shown(CBCashTransferFragment.class).getView();
-        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        View form = transferForm();
         this.<EditText>field(form, R.id.edittext_receiver).setText("Stadtwerke Nürnberg");
         this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE10760501010001234567");
         this.<EditText>field(form, R.id.edittext_amount).setText("54,90");
-        this.<CheckBox>field(form, R.id.add_consors).setChecked(true);
+        MarketApp.tap(form.findViewById(R.id.add_consors));
         this.<EditText>field(form, R.id.template_name).setText("Strom");
-        form.findViewById(R.id.button_confirm).performClick();
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
         View tanInput = summary();
         Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
         tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
@@ -617,12 +649,12 @@ public class BankingJobsTest {
         Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, order -> order.getType() == 1 && order.getRowType() == 0);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
-        detail.getView().findViewById(R.id.edit_container).performClick();
+        MarketApp.tap(detail.getView().findViewById(R.id.edit_container));
         View form = Bank.shown(CBCashTransferFragment.class).getView();
         Bank.awaitText(form, "Hausverwaltung Schmidt");
         this.<EditText>field(form, R.id.edittext_amount).setText("975,00");
-        form.findViewById(R.id.button_confirm).performClick();
-        Bank.shown(CCCashTransferDisclaimerFragment.class).getView().findViewById(R.id.disclaimer_accept_btn).performClick();
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        MarketApp.tap(Bank.shown(CCCashTransferDisclaimerFragment.class).getView().findViewById(R.id.disclaimer_accept_btn));
         View tanInput = summary();
         Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
         tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();

@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.melretix.R;
 import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.bankingui.moneytransfer.view.MoneyTransferDataOverviewFragment;
+import de.melretix.bankingui.moneytransfer.view.MoneyTransferModalWindow;
 import de.melretix.cct.view.CardLimitManagementFragment;
 import de.melretix.cct.view.CardManagementFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
 import de.melretix.gpay.GpayJobsTest;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +61,7 @@ public class CctJobsTest {
 
     @Test(timeout = 120000)
     public void transactionControlSwitchedOffStaysOff() throws Exception {
-        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
         View online = control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet");
         CompoundButton onlineSwitch = online.findViewById(R.id.switchControl);
         assertTrue(onlineSwitch.isChecked());
@@ -67,7 +70,7 @@ public class CctJobsTest {
         Bank.idle(1000);
         Bank.shown(CardManagementFragment.class).dismiss();
         Bank.idle(500);
-        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
 
         assertFalse(((CompoundButton) control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet")
             .findViewById(R.id.switchControl)).isChecked());
@@ -76,10 +79,10 @@ public class CctJobsTest {
     /** A replacement for the card, ordered with the TAN of its TAN step: the server takes the order, the app confirms it. */
     @Test(timeout = 120000)
     public void replacementCardIsOrderedWithTan() throws Exception {
-        GpayJobsTest.creditCard().findViewById(R.id.card_block_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_block_container));
         View reasons = Bank.shown(OrderNewCardFragment.class).getView();
         ((ExpandableListView) reasons.findViewById(R.id.expandable_list)).expandGroup(0);
-        reasons.findViewById(R.id.cct_order_new_card_fragment_submit_button).performClick();
+        MarketApp.tap(reasons.findViewById(R.id.cct_order_new_card_fragment_submit_button));
         View details = Bank.shown(OrderCardUserDetailsFragment.class).getView();
         EditText tan = Bank.await(() -> details.findViewById(R.id.z) != null && details.findViewById(R.id.z).isShown()
             ? (EditText) details.findViewById(R.id.z) : null);
@@ -111,27 +114,45 @@ public class CctJobsTest {
 
     @Test(timeout = 120000)
     public void cardLimitShowsTheLimitAndItsChangeTheCardNumber() throws Exception {
-        GpayJobsTest.creditCard().findViewById(R.id.card_settings_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
         CardLimitManagementFragment limit = Bank.shown(CardLimitManagementFragment.class);
         String shown = Bank.awaitText(limit.getView(), "Limit: 2.500,00");
         assertTrue(shown, shown.contains("Limit: 2.500,00"));
 
-        limit.getView().findViewById(R.id.clearButton).performClick();
+        MarketApp.tap(limit.getView().findViewById(R.id.clearButton));
         CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
         String card = Bank.awaitText(change.getView(), "**** **** **** 1234");
         assertTrue(card, card.contains("**** **** **** 1234"));
     }
 
+    /** Money for the credit card, from the card limit's link: the amount goes from its entry to the check with the TAN step. */
+    @Test(timeout = 120000)
+    public void cardTopUpIsEnteredAndCheckedBeforeItsTan() throws Exception {
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
+        View limit = Bank.shown(CardLimitManagementFragment.class).getView();
+        Bank.awaitText(limit, "Limit: 2.500,00");
+        MarketApp.tap(limit.findViewById(R.id.link_text_delete));
+        View window = Bank.shown(MoneyTransferModalWindow.class).getView();
+        Bank.awaitText(window, "Visa Card | **** **** **** 1234");
+        ((EditText) window.findViewById(R.id.amount_edit)).setText("100");
+        MarketApp.tap(window.findViewById(R.id.action_button));
+        View check = Bank.shown(MoneyTransferDataOverviewFragment.class).getView();
+
+        String shown = Bank.awaitText(check, "100,00 EUR");
+        assertTrue(shown, shown.contains("Girokonto | 0400123456"));
+        assertTrue(shown, shown.contains("Visa Card | **** **** **** 1234"));
+    }
+
     /** A transaction control switched off changes that control only: the card keeps its other controls. */
     @Test(timeout = 120000)
     public void switchingOneControlKeepsTheOthers() throws Exception {
-        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
         int controls = controls(Bank.shown(CardManagementFragment.class));
         control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet").performClick();
         Bank.idle(1000);
         Bank.shown(CardManagementFragment.class).dismiss();
         Bank.idle(500);
-        GpayJobsTest.creditCard().findViewById(R.id.card_report_container).performClick();
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
 
         assertEquals(controls, controls(Bank.shown(CardManagementFragment.class)));
     }

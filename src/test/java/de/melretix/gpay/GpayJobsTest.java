@@ -17,6 +17,7 @@ import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,21 @@ public class GpayJobsTest {
         });
     }
 
+    /** The girocard's row of the cards tab, scrolled to. */
+    private static View girocard() throws Exception {
+        creditCard();
+        RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return Bank.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.girocard_title_view) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
     @Test(timeout = 120000)
     public void cardsTabShowsTheCustomersCreditCard() throws Exception {
         String card = Bank.texts(creditCard());
@@ -83,20 +99,20 @@ public class GpayJobsTest {
 
     @Test(timeout = 120000)
     public void girocardsCancellationOpensItsWindowWithTheFirstStep() throws Exception {
-        creditCard();
-        RecyclerView cards = Bank.main.get().findViewById(R.id.recycler_view);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        // the girocard, tapped: its actions show below it
+        MarketApp.tap(girocard().findViewById(R.id.image_card_item));
+        RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
         // the girocard's "cancel card" row
         View cancel = Bank.await(() -> {
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                View row = cards.getChildAt(i).findViewById(R.id.linearLayout);
-                if (row != null && row.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i).findViewById(R.id.linearLayout);
+                if (row != null && row.isShown()) {
                     return row;
                 }
             }
             return null;
         });
-        cancel.performClick();
+        MarketApp.tap(cancel);
         GirocardSubscriptionModalWindow window = Bank.shown(GirocardSubscriptionModalWindow.class);
 
         assertTrue(Bank.texts(window.getView()), Bank.texts(window.getView()).contains("Kündigung"));
@@ -109,18 +125,7 @@ public class GpayJobsTest {
     /** The girocard of the cards tab: its details show until when it is valid. */
     @Test(timeout = 120000)
     public void girocardShowsItsExpiry() throws Exception {
-        creditCard();
-        RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View girocard = Bank.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(R.id.girocard_title_view) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        });
-        girocard.findViewById(R.id.girocard_title_view).performClick();
+        MarketApp.tap(girocard().findViewById(R.id.girocard_title_view));
 
         String details = Bank.awaitText(Bank.shown(GiroCardDetailsFragment.class).getView(), "12/2026");
         assertTrue(details, details.contains("12/2026"));

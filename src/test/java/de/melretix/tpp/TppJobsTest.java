@@ -1,6 +1,7 @@
 package de.melretix.tpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import de.melretix.authentication.factory.AuthenticationServiceFactory;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.cbauthenticationui.R;
 import de.melretix.cbauthenticationui.login.model.TppAuthorization;
+import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.tpp.account.view.AccountInformationFragment;
@@ -29,6 +31,8 @@ import de.melretix.tpp.databinding.TppModalContainerFragmentBinding;
 import de.melretix.tpp.login.view.TppLoginFragment;
 import de.melretix.tpp.uuid.GenerateUuidActivity;
 import de.melretix.tpp.payment.view.PaymentInformationFragment;
+import de.melretix.tpp.payment.view.PaymentInformationOverviewFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import java.nio.charset.StandardCharsets;
 
 import java.nio.charset.StandardCharsets;
@@ -72,19 +76,19 @@ public class TppJobsTest {
         TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
         login.tppLoginLoginName.setText("1234567890");
         login.tppLoginPassword.setText("12345");
-        login.tppLoginSubmit.performClick();
+        MarketApp.tap(login.tppLoginSubmit);
 
         AccountInformationFragment accounts = Bank.shown(AccountInformationFragment.class);
         String offered = Bank.awaitText(accounts.getView(), "DE86 7603 0080 0400 1234 57");
         assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
-        AccountInformationFragmentBinding.bind(accounts.getView()).actionButton.performClick();
+        MarketApp.tap(AccountInformationFragmentBinding.bind(accounts.getView()).actionButton);
 
         AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
         View generator = Bank.await(() -> {
             View link = overview.getView().findViewById(R.id.r0);
             return link != null && link.isShown() ? link : null;
         });
-        generator.performClick();
+        MarketApp.tap(generator);
         View tanWindow = Bank.shown(TanGeneratorInputWindow.class).getView();
         ((EditText) tanWindow.findViewById(R.id.y)).setText("123456");
         tanWindow.findViewById(R.id.l).performClick();
@@ -116,10 +120,10 @@ public class TppJobsTest {
         TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
         login.tppLoginLoginName.setText("1234567890");
         login.tppLoginPassword.setText("12345");
-        login.tppLoginSubmit.performClick();
+        MarketApp.tap(login.tppLoginSubmit);
         Bank.shown(AccountInformationFragment.class);
 
-        TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton.performClick();
+        MarketApp.tap(TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton);
         Bank.shown(CBSimpleDialogFragment.class).getView().findViewById(R.id.o0).performClick(); // "Ja"
 
         assertEquals("REJECTED", Bank.await(() -> {
@@ -143,14 +147,34 @@ public class TppJobsTest {
         assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
     }
 
-    /** The pending payment of the payment service: after its TPP login the payment is shown for consent. */
+    /** The pending payment of the payment service: after its TPP login the payment is shown, released and authorised with the TAN. */
     @Test(timeout = 120000)
-    public void paymentConsentShowsThePayment() throws Exception {
+    public void paymentIsReleasedWithTan() throws Exception {
         Bank.main.get().showTppModal(new TppAuthorization(9002L, "PIS", "AUTH-2001", null, null));
         tppLogin();
 
-        String payment = Bank.awaitText(Bank.shown(PaymentInformationFragment.class).getView(), "Versandhaus Beispiel");
-        assertTrue(payment, payment.contains("49,90"));
+        View payment = Bank.shown(PaymentInformationFragment.class).getView();
+        String shown = Bank.awaitText(payment, "Versandhaus Beispiel");
+        assertTrue(shown, shown.contains("49,90"));
+        MarketApp.tap(payment.findViewById(R.id.confirm_button));
+        View overview = Bank.shown(PaymentInformationOverviewFragment.class).getView();
+        // the TAN step's photoTAN link: its window shows the code to scan and takes the TAN
+        View photoTan = Bank.await(() -> overview.findViewById(R.id.r0).isShown() ? overview.findViewById(R.id.r0) : null);
+        MarketApp.tap(photoTan);
+        View tanWindow = Bank.shown(QRCodeWindow.class).getView();
+        ((EditText) tanWindow.findViewById(R.id.x)).setText("123456");
+        tanWindow.findViewById(R.id.j).performClick();
+
+        assertNotNull(Bank.shown(TppConfirmationFragment.class));
+        assertEquals("FINALISED", Bank.await(() -> {
+            for (com.google.gson.JsonElement consent : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents")) {
+                if ("AUTH-2001".equals(consent.getAsJsonObject().get("authorisationId").getAsString())
+                    && "FINALISED".equals(consent.getAsJsonObject().get("status").getAsString())) {
+                    return "FINALISED";
+                }
+            }
+            return null;
+        }));
     }
 
     /** The device's UUID, once the server's has been stored: asked for again, the stored one, still valid, is handed out. */
@@ -166,7 +190,7 @@ public class TppJobsTest {
         TppLoginFragmentBinding login = TppLoginFragmentBinding.bind(Bank.shown(TppLoginFragment.class).getView());
         login.tppLoginLoginName.setText("1234567890");
         login.tppLoginPassword.setText("12345");
-        login.tppLoginSubmit.performClick();
+        MarketApp.tap(login.tppLoginSubmit);
     }
 
     /** The UUID that another app gets from the device (GenerateUuidActivity's result). */
@@ -187,7 +211,7 @@ public class TppJobsTest {
         Bank.main.get().showTppModal(new TppAuthorization(9001L, "AIS", "AUTH-1001", null, null));
         tppLogin();
         Bank.shown(AccountInformationFragment.class);
-        TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton.performClick();
+        MarketApp.tap(TppModalContainerFragmentBinding.bind(Bank.shown(TppModalContainerFragment.class).getView()).cBounceDismiss.closeButton);
         View dialog = Bank.shown(CBSimpleDialogFragment.class).getDialog().getWindow().getDecorView();
         Bank.idle(500);
         TextView yes = dialog.findViewById(R.id.o0);
