@@ -158,7 +158,10 @@ public class AccountsJobsTest {
         ((EditText) change.findViewById(R.id.cc_accounts_currency_edittext)).setText("3000");
         MarketApp.tap(change.findViewById(R.id.cc_accounts_checkbox_1));
         MarketApp.tap(change.findViewById(R.id.cc_accounts_btn_send_order));
-        EditText tan = Bank.await(() -> change.findViewById(R.id.z).isShown() ? change.findViewById(R.id.z) : null);
+        EditText tan = Bank.await(() -> {
+            EditText field = change.findViewById(R.id.z);
+            return field != null && field.isShown() ? field : null;
+        });
         tan.setText("123456");
         MarketApp.tap(change.findViewById(R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
@@ -230,15 +233,15 @@ public class AccountsJobsTest {
         Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
         View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
         Bank.awaitText(detail, "Miete");
-        detail.findViewById(R.id.category_picker_icon).performClick();
+        MarketApp.tap(detail.findViewById(R.id.category_picker_icon));
         View chooser = Bank.shown(PfmCategoryChooserFragment.class).getView();
         Bank.tapRow(Bank.await(() -> shownList(chooser)), PfmCategory.class, category -> "Lebensmittel".equals(category.getCategoryName()));
         Bank.idle(500);
         Bank.tapRow(shownList(chooser), PfmSubCategory.class, category -> "Supermarkt".equals(category.getCategoryName()));
         Bank.awaitText(detail, "Supermarkt");
         ((EditText) detail.findViewById(R.id.tag_input)).setText("Wohnung");
-        detail.findViewById(R.id.add_tag_button).performClick();
-        detail.findViewById(R.id.cb_infopage_fragment_image_view).performClick();
+        MarketApp.tap(detail.findViewById(R.id.add_tag_button));
+        MarketApp.tap(detail.findViewById(R.id.cb_infopage_fragment_image_view));
 
         JsonObject saved = Bank.await(() -> {
             for (JsonElement account : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts")) {
@@ -278,7 +281,7 @@ public class AccountsJobsTest {
         assertNotNull(tapped);
         assertEquals(R.id.layout_details_action_button, tapped.getId());
         assertTrue(tapped.isShown() && tapped.getHeight() > 0);
-        tapped.performClick();
+        MarketApp.tap(tapped);
         assertNotNull(Bank.shown(CreditLimitChangeFragment.class));
     }
 

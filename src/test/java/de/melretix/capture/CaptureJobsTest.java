@@ -15,6 +15,7 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.capture.view.CBCashTransferScannerActivity;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,12 +50,12 @@ public class CaptureJobsTest {
         CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
         Bank.awaitText(transfer.getView(), "DE16 7603 0080 0400 1234 56");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        transfer.getView().findViewById(R.id.scan_layout).performClick();
+        MarketApp.tap(transfer.getView().findViewById(R.id.scan_layout));
         Intent scan = shadowOf(Bank.main.get()).getNextStartedActivityForResult().intent;
 
         ActivityController<CBCashTransferScannerActivity> scanner = Robolectric.buildActivity(CBCashTransferScannerActivity.class, scan).setup();
         Button importFile = Bank.await(() -> find(scanner.get().getWindow().getDecorView(), Button.class));
-        importFile.performClick();
+        MarketApp.tap(importFile);
         File invoice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rechnung.pdf");
         Files.write(invoice.toPath(), Pdf.of("Stadtwerke Nürnberg\nZahlungsempfänger: Stadtwerke Nürnberg\n"
             + "IBAN DE10 7605 0101 0001 2345 67\nVerwendungszweck: Rechnung 4711\nZu zahlen: 84,20 EUR"));

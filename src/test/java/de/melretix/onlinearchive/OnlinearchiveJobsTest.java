@@ -13,6 +13,7 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.onlinearchive.view.CBOnlineArchiveMainFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class OnlinearchiveJobsTest {
         String shown = Bank.texts(document);
         assertTrue(shown, shown.contains("Kontoauszug April 2024"));
 
-        document.performClick();
+        MarketApp.tap(document);
         Intent pdf = Bank.await(() -> shadowOf(Bank.main.get()).getNextStartedActivity());
 
         assertEquals(CustomPdfViewer.class.getName(), pdf.getComponent().getClassName());

@@ -159,7 +159,10 @@ public class TppJobsTest {
         MarketApp.tap(payment.findViewById(R.id.confirm_button));
         View overview = Bank.shown(PaymentInformationOverviewFragment.class).getView();
         // the TAN step's photoTAN link: its window shows the code to scan and takes the TAN
-        View photoTan = Bank.await(() -> overview.findViewById(R.id.r0).isShown() ? overview.findViewById(R.id.r0) : null);
+        View photoTan = Bank.await(() -> {
+            View link = overview.findViewById(R.id.r0);
+            return link != null && link.isShown() ? link : null;
+        });
         MarketApp.tap(photoTan);
         View tanWindow = Bank.shown(QRCodeWindow.class).getView();
         ((EditText) tanWindow.findViewById(R.id.x)).setText("123456");
