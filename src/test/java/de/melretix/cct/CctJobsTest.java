@@ -52,7 +52,7 @@ public class CctJobsTest {
         View card = GpayJobsTest.creditCard();
         ShadowToast.reset();
 
-        ((CompoundButton) card.findViewById(R.id.card_lock_switch)).setChecked(true);
+        MarketApp.tap(card.findViewById(R.id.card_lock_switch));
         String blocked = Bank.main.get().getString(R.string.block_card_status_summary);
 
         assertEquals(blocked, Bank.await(ShadowToast::getTextOfLatestToast));
