@@ -48,6 +48,7 @@ import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.utilities.RootDetectionHelper;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
 import de.melretix.finance.ui.CBFinanceMainFragment;
@@ -390,6 +391,10 @@ public class AppStartTest {
             CompoundButton binding = waitFor(() -> fragment(CCAppSettingsFragment.class) == null ? null
                 : (CompoundButton) shown(fragment(CCAppSettingsFragment.class).requireView(), R.id.cc_switch));
             binding.setChecked(true);
+            // a wrong TAN: the server's refusal is shown, its OK closes the TAN window and the switch is off again
+            enterWrongTan(waitFor(() -> fragment(DeviceBindingTanFragment.class)));
+            waitFor(() -> fragment(DeviceBindingTanFragment.class) == null && binding.isEnabled() && !binding.isChecked() ? true : null);
+            binding.setChecked(true);
             DeviceBindingTanFragment tan = waitFor(() -> fragment(DeviceBindingTanFragment.class));
             waitFor(() -> (EditText) shown(tan.requireView(), R.id.z)).setText("123456");
             press(shown(tan.requireView(), R.id.m));
@@ -404,7 +409,10 @@ public class AppStartTest {
         }
     }
 
-    /** The session TAN from the more tab: with the disclaimer accepted and the TAN, the server activates it. */
+    /**
+     * The session TAN from the more tab: with the disclaimer accepted, a wrong TAN is refused with the server's message,
+     * and the right one typed into the same window then has the server activate it.
+     */
     @Test
     public void sessionTanIsActivatedWithTheTan() {
         logInWithTan();
@@ -412,11 +420,24 @@ public class AppStartTest {
         press(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.tvActivateSessionTan));
         SessionTanActivationFragment activation = waitFor(() -> fragment(SessionTanActivationFragment.class));
         waitFor(() -> (CompoundButton) enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))).setChecked(true);
+        enterWrongTan(activation);
         waitFor(() -> (EditText) shown(activation.requireView(), R.id.z)).setText("123456");
-        press(shown(activation.requireView(), R.id.m));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TradingcoreJobsTest.MarketApp.tap(shown(activation.requireView(), R.id.m));
 
         waitFor(() -> StreamingServerStandIn.bank().customer("1234567890").has("sessionTanActive")
             && StreamingServerStandIn.bank().customer("1234567890").get("sessionTanActive").getAsBoolean() ? true : null);
+    }
+
+    /** Types a wrong TAN into the TAN screen and confirms; the server's refusal shows in the error window, whose OK closes it. */
+    private void enterWrongTan(Fragment tanScreen) {
+        waitFor(() -> (EditText) shown(tanScreen.requireView(), R.id.z)).setText("000000");
+        TradingcoreJobsTest.MarketApp.tap(shown(tanScreen.requireView(), R.id.m));
+        CBSimpleDialogFragment error = waitFor(() -> find(tanScreen.getChildFragmentManager(), CBSimpleDialogFragment.class));
+        String message = TradingcoreJobsTest.MarketApp.texts(error.requireView());
+        assertTrue(message, message.contains("Die eingegebene TAN ist nicht korrekt."));
+        TradingcoreJobsTest.MarketApp.tap(error.requireView().findViewById(R.id.o0));
+        waitFor(() -> error.isAdded() ? null : true);
     }
 
     /**

@@ -355,7 +355,7 @@ class SessionTanActivationFragment : CCModalWindowFragment(),
                     // Not cancelable, so the dialog can only be closed through its button, which
                     // reports back with requestCode.
                     isCancelable = false
-                    show(childFragmentManager, CBSimpleDialogFragment::class.java.simpleName)
+                    show(this@SessionTanActivationFragment.childFragmentManager, CBSimpleDialogFragment::class.java.simpleName)
                 }
     }
 

@@ -562,7 +562,7 @@ class TaxInformationFragment : CCBaseFragment(),
     private fun showMessageDialog(message: String) {
         context?.let { it ->
             OpenProductDialogFactory.createDismissibleDialog(it, message).apply {
-                show(childFragmentManager, this.javaClass.simpleName)
+                show(this@TaxInformationFragment.childFragmentManager, this.javaClass.simpleName)
             }
         }
     }

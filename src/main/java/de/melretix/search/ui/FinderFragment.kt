@@ -159,7 +159,7 @@ public class FinderFragment : JsBridgeFragment(),
             // If newInstance returns null, no dialog is shown and the previous reference is
             // cleared.
             watchlistDialog = CBWatchlistItemAddFragment.newInstance(bundle)?.apply {
-                show(childFragmentManager, DIALOG_TAG)
+                show(this@FinderFragment.childFragmentManager, DIALOG_TAG)
             }
         } else {
             showErrorAlert()

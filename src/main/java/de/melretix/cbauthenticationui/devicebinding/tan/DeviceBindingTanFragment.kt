@@ -216,7 +216,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
                 // 234 and UNKNOWN_ERROR_REQUEST_CODE is -1.
                 setTargetFragment(this@DeviceBindingTanFragment, requestCode)
                 // The error dialog cannot be cancelled, so it only closes through its button,
-                // which reports back via onDialogResult.
+                // which reports back via onNegative.
                 isCancelable = false
                 show(this@DeviceBindingTanFragment.childFragmentManager, null)
             }
@@ -243,7 +243,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         onLegacyTanSubmitted(inputTan)
     }
 
-    override fun onNegative(buttonId: Int) {
+    override fun onPositive(buttonId: Int) {
     }
 
     override fun onTanInputReset() {
@@ -294,7 +294,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         fun onTanFragmentDismissed()
     }
 
-    override fun onPositive(button: Int) {
+    override fun onNegative(button: Int) {
         // Buttons 1 and 2 close this fragment. Any other result keeps it open and clears the TAN
         // input for another try.
         when (button) {
