@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.shinobicontrols.charts.Axis;
@@ -28,6 +29,8 @@ import de.melretix.R;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
+import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
+import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
@@ -137,6 +140,52 @@ public class SnapshotJobsTest {
         Date last = (Date) prices.get(prices.size() - 1).getX();
         assertTrue(first + " .. " + last, !first.before((Date) time.getUserValueForPixelValue(0))
             && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
+    }
+
+    /** A fund's documents page: its "Basisinformationsblatt (PDF)" row opens the key information document in the PDF viewer. */
+    @Test
+    public void fundDocumentsOpenTheBasicInformationSheet() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        CBMarketSecurity security = new CBMarketSecurity();
+        security.setIsin("DE000A0IMMO2");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", security);
+        MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
+        MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
+        MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
+        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
+        MarketApp.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
+        int page = 0;
+        while (!(widgets.getItem(page) instanceof SnapshotFundsProspectFragment)) {
+            page++;
+        }
+        pages.setCurrentItem(page, false);
+        View documents = widgets.getItem(page).getView();
+        // the sheet and the link to the PRIIP page are the last rows, under the reports: the list scrolls to its end
+        RecyclerView list = documents.findViewById(R.id.table_content_recycler_view);
+        MarketApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        MarketApp.waitForText(documents, "Basisinformationsblatt (PDF)");
+        MarketApp.tap((View) textView(documents, "Basisinformationsblatt (PDF)").getParent());
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomPdfViewer.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringExtra("urlPdf"), viewer.getStringExtra("urlPdf").endsWith("KIID_DE000A0IMMO2.pdf"));
+    }
+
+    /** The shown text view with the text. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View showSnapshot(CCMainActivity activity) {

@@ -41,6 +41,7 @@ import de.melretix.tradingcore.base.model.business.SecurityTypeBm;
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
 import de.melretix.tradingcore.base.model.service.response.OrderModel;
 import de.melretix.widgets.popup.CCPopupActivity;
+import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,28 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains("Market"));
         assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
+    }
+
+    /**
+     * The order mask's costs, asked for with the help icon once the quantity is typed: the fees box then opens the
+     * order's cost information (its PDF), the footer the bank's page of typical order costs.
+     */
+    @Test
+    public void orderMaskOpensItsCostInformation() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        TextView fees = activity.findViewById(R.id.trading_fees_summary).findViewById(R.id.fees_info);
+        MarketApp.tap(activity.findViewById(R.id.iv_help_icon));
+        MarketApp.waitFor(() -> fees.isShown() && fees.getText().length() > 0);
+        MarketApp.tap(fees);
+        MarketApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent costs = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomPdfViewer.class.getName(), costs.getComponent().getClassName());
+        assertTrue(String.valueOf(costs.getExtras()), String.valueOf(costs.getStringExtra("documentId")).startsWith("D-"));
+
+        MarketApp.tap(activity.findViewById(R.id.tv_footer_text));
+        Intent typical = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(typical), typical.getDataString().endsWith("web/order-costs"));
     }
 
     @Test
@@ -311,7 +334,7 @@ public class TradingJobsTest {
     // an order of the data set changed; a real-estate fund's disclaimer; a leverage product's confirmation
     // ---------------------------------------------------------------------------------------------
 
-    /** The data set's open BASF limit order (880001), changed from its detail: the limit goes down to 41,00 EUR. */
+    /** The data set's open BASF limit order (880001), changed from its detail (which names its depot): the limit goes down to 41,00 EUR. */
     @Test
     public void orderOfTheDataSetChangedToItsConfirmation() {
         Bundle args = new Bundle();
@@ -326,6 +349,9 @@ public class TradingJobsTest {
         MarketApp.waitForText(screen, "BASF SE");
         detail.findViewById(R.id.edit_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.value_limit) != null && detail.findViewById(R.id.value_limit).isShown());
+        TextView depot = detail.findViewById(R.id.text_depot_value_value);
+        assertTrue(depot.isShown());
+        assertEquals("0400123458", depot.getText().toString());
         ((EditText) detail.findViewById(R.id.value_limit)).setText("41,00");
         detail.findViewById(R.id.confirm_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());

@@ -24,11 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 import de.melretix.R;
+import de.melretix.core.configuration.CBConfigHelper;
 import de.melretix.core.formatter.CCDateFormatter;
 import de.melretix.core.formatter.FormatterUtils;
 import de.melretix.core.logging.CCLogger;
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.AppExecutors;
+import de.melretix.coreui.utils.CoreUiUtility;
 import de.melretix.coreui.utils.UiAlertUtility;
 import de.melretix.coreui.widgets.CCLoadingViewButton;
 import de.melretix.databinding.CbGuidedorderAddMainLayoutBinding;
@@ -421,6 +423,8 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         feesSummaryView = binding.feesSummary;
         riskWarningView = binding.footerContainer;
         binding.footerText.setText(R.string.trading_login_hint_costs);
+        binding.footerText.setOnClickListener(v -> CoreUiUtility.INSTANCE.openUrlInBrowser(getActivity(),
+                CBConfigHelper.getInstance().getHandshakeValue("STATIC_ORDER_COST_DETAIL_PAGE")));
         binding.labelText1.setText(R.string.exchange);
         binding.labelText2.setText(R.string.currency_info_quantity);
         binding.labelText3.setText(R.string.trading_account_label);
@@ -1034,7 +1038,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         setVisible(feesView, true);
         if (feesSummaryView != null) {
             feesSummaryView.setVisibility(View.VISIBLE);
-            feesSummaryView.bind(tradingInfo.getCostId(), depotNumber, formattedCosts);
+            feesSummaryView.bind(feeSummary.getCostId(), depotNumber, formattedCosts);
         }
     }
 

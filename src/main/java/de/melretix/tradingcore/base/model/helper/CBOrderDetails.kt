@@ -7,7 +7,6 @@ import de.melretix.tradingcore.base.model.business.CBTrailingNotation
 import de.melretix.tradingcore.base.model.business.OrderStatus
 import de.melretix.tradingcore.base.model.business.OrderType
 import de.melretix.tradingcore.base.model.service.response.OrderModel
-import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -72,9 +71,9 @@ data class CBOrderDetails(
     /** The order type as the order details show it, e.g. "Kauf". */
     fun getOrderType(): String? = tradingModeStatus
 
-    /** Value of the depot, shown with the order when known; the order details answer has none. */
-    @IgnoredOnParcel
-    var depotValue: String? = null
+    /** The order's depot, as the depot row of its change shows it. */
+    val depotValue: String?
+        get() = depotNo
 
     /** Visibility of the depot value row: shown only with a value. */
     val depotValueState: Int
