@@ -60,6 +60,11 @@ import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
 import de.melretix.wlvp.ui.view.VirtualPortfolioOrderMaskFragment;
 import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
+import de.melretix.wlvp.ui.view.WatchlistItemUpdateFragment;
+import de.melretix.trading.view.CBTradingContentFragment;
+import de.melretix.trading.view.savingsplan.SavingsPlanFunnelFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import androidx.fragment.app.DialogFragment;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -352,27 +357,47 @@ public class WatchlistJobsTest {
 
     // the rows at phone size and their menu
 
-    /** The rows have height, and the row menu's "Teilen" shares the security and "Entfernen" removes it (confirmed). */
+    /**
+     * On the main screen, whose navigation opens the screens: the rows have height, and each item of the row menu does
+     * what its title says: "Bearbeiten" edits the item, "Teilen" shares the security, "Entfernen" removes it (confirmed),
+     * "Sparplan anlegen" opens the savings plan funnel and "Order" the order mask.
+     */
     @Test(timeout = 120000)
-    public void watchlistRowMenuSharesAndRemovesAsItsTitlesSay() throws Exception {
-        WatchlistDetailsViewBinding screen = binding(show(WatchlistDetailsFragment.newInstance(301L)));
+    public void watchlistRowMenuDoesWhatItsTitlesSay() throws Exception {
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(301L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
         WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
         await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 2);
         assertTrue(screen.orderList.getChildAt(1).getBottom() > 0);
 
+        rowMenu(screen, "Bearbeiten");
+        Fragment edit = details.getChildFragmentManager().findFragmentByTag("WatchlistItemUpdateFragment");
+        assertTrue(String.valueOf(edit), edit instanceof WatchlistItemUpdateFragment && edit.isAdded());
+        ((DialogFragment) edit).dismiss();
+
         rowMenu(screen, "Teilen");
-        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Intent shared = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(shared), ((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Apple"));
 
         rowMenu(screen, "Entfernen");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> items.getCurrentList().size() == 1);
         assertEquals("Siemens AG", items.getCurrentList().get(0).getSecurityName());
+
+        rowMenu(screen, "Sparplan anlegen");
+        await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof SavingsPlanFunnelFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        WatchlistDetailsViewBinding back = binding(details);
+        await(() -> back.orderList.getChildCount() == 1);
+        rowMenu(back, "Order");
+        await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof CBTradingContentFragment);
     }
 
     /** Taps the first row's menu button and the menu item with the title. */
     private static void rowMenu(WatchlistDetailsViewBinding screen, String title) throws InterruptedException {
-        screen.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu).performClick();
+        MarketApp.tap(screen.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < menu.getMenu().size(); i++) {
             if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) {

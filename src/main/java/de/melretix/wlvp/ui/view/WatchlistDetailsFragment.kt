@@ -187,6 +187,7 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
             when (menuItem.itemId) {
                 R.id.d -> presenter.onItemAlertRequested(watchlistItem)
                 R.id.e -> showItemDetails(watchlistItem)
+                R.id.g -> watchlistItem.wkn?.let { openSavingsPlan(it, menuItem.title.toString()) }
                 R.id.j -> presenter.onItemShareRequested(watchlistItem)
                 R.id.l -> presenter.onItemDeleteRequested(watchlistItem)
                 else -> return@setOnMenuItemClickListener false
@@ -411,6 +412,13 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
     private fun openSecurity(security: CBMarketSecurity) {
         activity?.supportFragmentManager?.let { fragmentManager ->
             eventHandlerFactory?.navigationHandler?.openSecurity(fragmentManager, security)
+        }
+    }
+
+    /** Opens the savings plan funnel for the security, as the navigation handler does by its code. */
+    private fun openSavingsPlan(wkn: String, title: String) {
+        activity?.supportFragmentManager?.let { fragmentManager ->
+            eventHandlerFactory?.navigationHandler?.openSecurityByCode(fragmentManager, wkn, title)
         }
     }
 
