@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,13 +16,13 @@ import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cards tab of the finance screen: the customer's cards, adding a card to the wallet. */
@@ -65,20 +64,24 @@ public class GpayJobsTest {
         assertTrue(card, card.contains("VISA CARD"));
     }
 
+    /** The wallet answers that it is not available: the cards no longer offer to be added, and no error is shown. */
     @Test(timeout = 120000)
     public void addingACardToTheWalletIsAnsweredNotAvailable() throws Exception {
         View card = creditCard();
         ShadowToast.reset();
 
-        card.findViewById(R.id.btn_add_to_wallet).performClick();
-        String error = Bank.await(ShadowToast::getTextOfLatestToast);
-
-        assertEquals(Bank.main.get().getString(R.string.ux_error_general), error);
-        boolean unavailable = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            unavailable |= dialog.isShowing() && Bank.texts(dialog.getWindow().getDecorView()).contains("Google Play services");
-        }
-        assertTrue(unavailable);
+        TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.btn_add_to_wallet));
+        RecyclerView cards = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertNotNull(Bank.await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View add = cards.getChildAt(i).findViewById(R.id.btn_add_to_wallet);
+                if (add != null && add.isShown()) {
+                    return null;
+                }
+            }
+            return true;
+        }));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test(timeout = 120000)

@@ -42,6 +42,7 @@ import de.melretix.gpay.presenter.model.ActivityResult
 import de.melretix.gpay.presenter.model.CardOrderSummaryVm
 import de.melretix.gpay.presenter.model.CardTypes
 import de.melretix.gpay.presenter.model.PaymentCard
+import de.melretix.gpay.presenter.model.ProvisionStatus
 import de.melretix.gpay.view.CBGPayTeaserFragment
 import de.melretix.gpay.view.CctTargetScreen
 import de.melretix.gpay.view.cards.adapter.CardsListAdapter
@@ -247,11 +248,15 @@ class CardsListFragment : CCBaseFragment(),
     }
 
     /**
-     * Adding a card to Google Pay failed or is not possible on this device.
+     * Adding a card to Google Pay is not possible on this device: the cards no longer offer it.
      */
     override fun hideAddCardButton() {
         setRefreshing(false)
-        UiAlertUtility.showToastMessage(getString(R.string.ux_error_general), false)
+        val adapter = adapter ?: return
+        (0 until adapter.itemCount).mapNotNull { adapter.getCardAt(it) }
+            .filter { it.provisionStatus == ProvisionStatus.NOT_PROVISIONED }
+            .forEach { it.provisionStatus = ProvisionStatus.NOT_POSSIBLE }
+        adapter.notifyDataSetChanged()
     }
 
     override fun setAddEnabled(isEnabled: Boolean) {
