@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.YearMonth;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Map;
@@ -80,7 +81,7 @@ final class BankingResources {
             list(call.customer(), "cards").add(object("cardId", "C-" + id, "cardNumber", number,
                 "cardNumberDisplay", "**** " + number.substring(12), "displayName", "girocard", "cardType", "GIROCARD",
                 "accountNumber", account.get("accountno"), "giroAccountNo", account.get("accountno"),
-                "expirationDate", LocalDate.now().plusYears(4).toString().substring(0, 7), "cardStatus", "AA", "monthlyLimit", 1500.0,
+                "expirationDate", YearMonth.now().plusYears(4).atEndOfMonth().toString(), "cardStatus", "AA", "monthlyLimit", 1500.0,
                 "replacementFee", 10.0, "openingDate", Bank.today()));
             return null;
         });
@@ -122,7 +123,7 @@ final class BankingResources {
             "cancelledDate", cancelled ? card.get("cancelled") : null, "nextCancelationDate", quarterEnd.toString(),
             "cardType", "GIROCARD", "accountNumber", account.get("accountno"), "cardHolderName1", name(call.customer()),
             "cardHolderNumber", card == null ? null : call.customer().get("backendOwnerNumber"), "cardFollowUpNumber", card == null ? null : "1",
-            "cardNumber", card == null ? null : card.get("cardNumber"), "validUntil", card == null ? null : Bank.text(card, "expirationDate").replace("-", ""),
+            "cardNumber", card == null ? null : card.get("cardNumber"), "validUntil", card == null ? null : Bank.text(card, "expirationDate").substring(0, 7).replace("-", ""),
             "openingDate", card == null ? null : card.get("openingDate"),
             "cardArt", fee.get("cardArt"));
     }

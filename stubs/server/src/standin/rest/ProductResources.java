@@ -44,10 +44,10 @@ final class ProductResources {
             }
             return object("salutation", c.get("salutation"), "gender", "Herr".equals(Bank.text(c, "salutation")) ? "MALE" : "FEMALE",
                 "firstname", c.get("firstname"), "lastname", c.get("surname"), "birthdate", c.get("birthdate"), "email", c.get("email"),
-                "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
+                "phone", c.get("phonenoMobile"), "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
                 "48", false, "nationalityCountryName", c.get("country"), "citizenshipID", c.get("countryCode"),
                 "address", BankingResources.single(object("address", c.get("street"), "city", c.get("city"), "zipcode", c.get("zipcode"),
-                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "MAIN", "status", "ACTIVE")),
+                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "PRIMARY", "status", "ACTIVE")),
                 "tinInfo", BankingResources.single(object("countryCode", c.get("countryCode"), "tin", c.get("tin"))));
         });
         server.route("GET", API + "/products", Access.SESSION, call -> {
@@ -221,7 +221,8 @@ final class ProductResources {
 
     /**
      * A UDP list: the data set's ranges under the app's table names (fortunes, incomes, professions
-     * with their lines of business, origins), the others from rest-data.json. Entries get numbered ids.
+     * with their lines of business, origins), the others from rest-data.json (grouped ones by customer group).
+     * Entries get numbered ids.
      */
     private static JsonObject udpList(Call call, String id) {
         final JsonObject bankLists = call.bank.data.getAsJsonObject("udpLists");
@@ -253,7 +254,14 @@ final class ProductResources {
                 throw refused("LIST_UNKNOWN", "Die Liste " + id + " ist nicht vorhanden.");
             }
             title = Bank.text(own, "title");
-            items = entries(own.getAsJsonArray("items"));
+            if (own.has("groups")) {
+                // a list per customer group (the product's language code, e.g. "Standard"), its ranges as the group's entries
+                items = new JsonArray();
+                own.getAsJsonObject("groups").entrySet().forEach(group ->
+                    items.add(object("id", group.getKey(), "title", group.getKey(), "subItems", entries(group.getValue().getAsJsonArray()))));
+            } else {
+                items = entries(own.getAsJsonArray("items"));
+            }
         }
         return object("listTitle", title, "listItems", items, "listId", id);
     }
@@ -267,11 +275,12 @@ final class ProductResources {
         return items;
     }
 
+    /** Entries numbered from 0: the app reads the first one (id 0) as its list's placeholder ("Bitte wählen"). */
     private static JsonArray entries(JsonArray titles) {
         final JsonArray entries = new JsonArray();
         int id = 0;
         for (JsonElement title : titles) {
-            entries.add(object("id", Integer.toString(++id), "title", title));
+            entries.add(object("id", Integer.toString(id++), "title", title));
         }
         return entries;
     }

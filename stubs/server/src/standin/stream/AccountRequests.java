@@ -20,10 +20,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import standin.stream.StreamingRequests.Call;
 import standin.stream.StreamingRequests.Refused;
@@ -104,7 +106,7 @@ final class AccountRequests {
                     "accountnoOpponent", turnover.get("receiverName"), "directDebitReversible", reversible(turnover),
                     "iban", account.get("iban"), "bic", account.get("bic"), "accountOwner", StartRequests.name(call.customer()),
                     "turnoverType", "NORMAL", "accountTypeDescription", account.get("type"), "currency", account.get("currency"),
-                    "debitCredit", amount.signum() < 0 ? "-" : "+", "amount", amount, "mandateId",
+                    "debitCredit", amount.signum() < 0 ? "-" : "+", "amount", amount.abs(), "mandateId",
                     turnover.has("directDebitReversible") ? "MANDATE-" + Bank.text(turnover, "turnoverBackendId") : null);
             });
         r.route("mobile/mw/v2/base/CashTurnoverInquiryForMonth", ACCOUNTS + "request.cashturnover.MWCashTurnoverInquiryForMonthRequest",
@@ -396,7 +398,7 @@ final class AccountRequests {
                     }
                 }
                 int uncategorised = 0;
-                for (JsonObject turnover : turnovers(call)) {
+                for (JsonObject turnover : turnovers(requested(call))) {
                     uncategorised += turnover.has("categoryID") ? 0 : 1;
                 }
                 return object("expenseForCurrentMonth", spent, "incomeForCurrentMonth", earned, "top3ExpenseCategories", top,
@@ -450,7 +452,9 @@ final class AccountRequests {
 
     static JsonObject account(Call call, String accountNo) {
         for (JsonObject account : accounts(call)) {
-            if (Bank.text(account, "accountno").equals(accountNo) || Bank.text(account, "iban").equals(accountNo)) {
+            // also by its secondary number (a credit card account's card number, a giro account's credit line)
+            if (Bank.text(account, "accountno").equals(accountNo) || Bank.text(account, "iban").equals(accountNo)
+                || accountNo != null && accountNo.equals(Bank.text(account, "additionalAccountNo"))) {
                 return account;
             }
         }
@@ -492,7 +496,7 @@ final class AccountRequests {
             "ownerName", StartRequests.name(call.customer()), "contractGroup", "1", "accountTypeDescription", account.get("type"),
             "valueDate", Bank.today(), "iban", account.get("iban"), "bic", account.get("bic"), "accountName", account.get("accountName"),
             "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", !depot,
-            "isNewPricingActive", false);
+            "isNewPricingActive", false, "additionalAccountNo", account.get("additionalAccountNo"));
         if (depot) {
             final BigDecimal profit = balance.subtract(TradingRequests.depotCost(call, account));
             overview.addProperty("buyingPower", buyingPower(account(call, Bank.text(account, "clearingAccountno"))));
@@ -510,44 +514,57 @@ final class AccountRequests {
 
     // transactions
 
+    /**
+     * An account's turnovers, newest first, with the running balance: the amount without its sign, which debitCredit
+     * gives, and the account as its PFM id (the account number as a number). The finance planner asks for its
+     * accounts by their PFM ids, for all of them from the analysis, and for categories (a category or its main one).
+     */
     private static JsonObject transactions(Call call) {
-        final JsonObject account = account(call, call.text("accountNo") != null ? call.text("accountNo")
-            : call.request.has("accountIdentifiers") ? call.request.getAsJsonArray("accountIdentifiers").get(0).getAsString()
-            : Bank.text(accounts(call).get(0), "accountno"));
+        final List<JsonObject> accounts = planned(call) ? requested(call) : List.of(account(call, call.text("accountNo") != null
+            ? call.text("accountNo") : call.request.has("accountIdentifiers") ? call.request.getAsJsonArray("accountIdentifiers").get(0).getAsString()
+            : Bank.text(accounts(call).get(0), "accountno")));
+        final JsonObject account = accounts.get(0);
         final String from = call.text("periodFrom");
         final String to = call.text("periodTo");
         final String search = call.text("searchText") == null ? null : call.text("searchText").toLowerCase(Locale.GERMAN);
+        final Set<Integer> categories = categories(call);
         final List<JsonObject> hits = new ArrayList<>();
-        BigDecimal running = balance(account);
-        for (JsonObject turnover : sorted(account)) {
-            final JsonObject item = turnover.deepCopy();
-            item.addProperty("balance", running);
-            if (!item.has("seqNo")) {
-                // the transaction's number, which the app makes its transaction id of: T-1001 is 1001
-                item.addProperty("seqNo", Long.parseLong(Bank.text(turnover, "turnoverBackendId").replaceAll("\\D", "")));
-            }
-            running = running.subtract(turnover.get("amount").getAsBigDecimal());
-            final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
-            final String date = Bank.text(turnover, "transactionDate");
-            final String text = (Bank.text(turnover, "receiverName") + " " + Bank.text(turnover, "referenceText")).toLowerCase(Locale.GERMAN);
-            if ((from == null || date.compareTo(date(from).toString()) >= 0) && (to == null || date.compareTo(date(to).toString()) <= 0)
-                && (call.amount("amountFrom") == null || amount.abs().compareTo(call.amount("amountFrom")) >= 0)
-                && (call.amount("amountTo") == null || amount.abs().compareTo(call.amount("amountTo")) <= 0)
-                && (search == null || text.contains(search)) && (!call.flag("onlyFlagged") || item.has("flagged") && item.get("flagged").getAsBoolean())
-                && (!call.flag("onlyUncategorized") || !item.has("categoryID"))) {
-                item.addProperty("debitCredit", amount.signum() < 0 ? "-" : "+");
-                item.add("currency", account.get("currency"));
-                item.add("accountingOpponent", turnover.get("receiverName"));
-                item.add("accountingMessage", turnover.get("referenceText"));
-                item.addProperty("directDebitReversible", reversible(turnover));
-                if (categoryOf(call, turnover) > 0) {
-                    item.addProperty("categoryID", categoryOf(call, turnover));
+        for (JsonObject booked : accounts) {
+            BigDecimal running = balance(booked);
+            for (JsonObject turnover : sorted(booked)) {
+                final JsonObject item = turnover.deepCopy();
+                item.addProperty("balance", running);
+                if (!item.has("seqNo")) {
+                    // the transaction's number, which the app makes its transaction id of: T-1001 is 1001
+                    item.addProperty("seqNo", Long.parseLong(Bank.text(turnover, "turnoverBackendId").replaceAll("\\D", "")));
                 }
-                item.addProperty("turnoverType", "NORMAL");
-                item.addProperty("accountId", Bank.text(account, "accountno"));
-                hits.add(item);
+                running = running.subtract(turnover.get("amount").getAsBigDecimal());
+                final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
+                final String date = Bank.text(turnover, "transactionDate");
+                final String text = (Bank.text(turnover, "receiverName") + " " + Bank.text(turnover, "referenceText")).toLowerCase(Locale.GERMAN);
+                final int category = categoryOf(call, turnover);
+                if ((from == null || date.compareTo(date(from).toString()) >= 0) && (to == null || date.compareTo(date(to).toString()) <= 0)
+                    && (call.amount("amountFrom") == null || amount.abs().compareTo(call.amount("amountFrom")) >= 0)
+                    && (call.amount("amountTo") == null || amount.abs().compareTo(call.amount("amountTo")) <= 0)
+                    && (search == null || text.contains(search)) && (!call.flag("onlyFlagged") || item.has("flagged") && item.get("flagged").getAsBoolean())
+                    && (!call.flag("onlyUncategorized") || !item.has("categoryID"))
+                    && (categories == null || categories.contains(category))) {
+                    item.addProperty("amount", amount.abs());
+                    item.addProperty("debitCredit", amount.signum() < 0 ? "-" : "+");
+                    item.add("currency", booked.get("currency"));
+                    item.add("accountingOpponent", turnover.get("receiverName"));
+                    item.add("accountingMessage", turnover.get("referenceText"));
+                    item.addProperty("directDebitReversible", reversible(turnover));
+                    if (category > 0) {
+                        item.addProperty("categoryID", category);
+                    }
+                    item.addProperty("turnoverType", "NORMAL");
+                    item.addProperty("accountId", Long.toString(Long.parseLong(Bank.text(booked, "accountno"))));
+                    hits.add(item);
+                }
             }
         }
+        hits.sort(Comparator.comparing((JsonObject t) -> Bank.text(t, "transactionDate")).reversed());
         if (call.flag("ascendingOrder")) {
             java.util.Collections.reverse(hits);
         }
@@ -557,6 +574,21 @@ final class AccountRequests {
         hits.subList(Math.min(first, hits.size()), Math.min(first + Math.max(size, 1), hits.size())).forEach(page::add);
         return object("accountno", account.get("accountno"), "isFPlanData", call.flag("fPlanRequest"), "transactions", page,
             "pageIndex", call.number("pageIndex"), "pageSize", size);
+    }
+
+    /** The (sub) categories that the request asks for: those it names and the sub categories of a main one it names; null: all. */
+    private static Set<Integer> categories(Call call) {
+        if (!call.request.has("categoryIds") || call.request.getAsJsonArray("categoryIds").size() == 0) {
+            return null;
+        }
+        final Set<Integer> asked = new HashSet<>();
+        call.request.getAsJsonArray("categoryIds").forEach(id -> asked.add(id.getAsInt()));
+        for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
+            if (asked.contains(element.getAsJsonObject().get("id").getAsInt())) {
+                element.getAsJsonObject().getAsJsonArray("children").forEach(child -> asked.add(child.getAsJsonObject().get("id").getAsInt()));
+            }
+        }
+        return asked;
     }
 
     /** Whether the turnover is a direct debit that can still be returned (the app reads it as a boolean). */
@@ -583,9 +615,28 @@ final class AccountRequests {
     }
 
     private static List<JsonObject> turnovers(Call call) {
+        return turnovers(accounts(call));
+    }
+
+    private static List<JsonObject> turnovers(List<JsonObject> accounts) {
         final List<JsonObject> turnovers = new ArrayList<>();
-        accounts(call).forEach(a -> list(a, "transactions").forEach(t -> turnovers.add(t.getAsJsonObject())));
+        accounts.forEach(a -> list(a, "transactions").forEach(t -> turnovers.add(t.getAsJsonObject())));
         return turnovers;
+    }
+
+    /** Whether the request names the finance planner's accounts (their PFM ids). */
+    private static boolean planned(Call call) {
+        return call.request.has("accountIds") && call.request.getAsJsonArray("accountIds").size() > 0;
+    }
+
+    /** The accounts that the request names by their PFM ids, else all of the customer's. */
+    private static List<JsonObject> requested(Call call) {
+        if (!planned(call)) {
+            return accounts(call);
+        }
+        final List<JsonObject> accounts = new ArrayList<>();
+        call.request.getAsJsonArray("accountIds").forEach(id -> accounts.add(pfmAccount(call, id.getAsString())));
+        return accounts;
     }
 
     /** A transaction by the number of its backend id ("T-1001" is 1001). */
@@ -777,7 +828,7 @@ final class AccountRequests {
 
     // finance planner
 
-    /** Income and expenses per category of the transactions between the dates (categories of the data set). */
+    /** Income and expenses per category of the transactions between the dates (categories of the data set), of the planner's accounts asked for. */
     private static JsonArray categoryTotals(Call call, LocalDate from, LocalDate to, JsonElement types) {
         final JsonArray totals = new JsonArray();
         for (JsonElement element : call.bank.data.getAsJsonArray("categories")) {
@@ -791,7 +842,7 @@ final class AccountRequests {
             for (JsonElement child : category.getAsJsonArray("children")) {
                 BigDecimal childSum = BigDecimal.ZERO;
                 int childCount = 0;
-                for (JsonObject turnover : turnovers(call)) {
+                for (JsonObject turnover : turnovers(requested(call))) {
                     final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
                     if (!date.isBefore(from) && !date.isAfter(to) && child.getAsJsonObject().get("id").getAsInt() == categoryOf(call, turnover)) {
                         childSum = childSum.add(turnover.get("amount").getAsBigDecimal());
@@ -845,7 +896,7 @@ final class AccountRequests {
     private static JsonArray groups(Call call, LocalDate from, LocalDate to, boolean expenses, boolean byTag) {
         final Map<String, BigDecimal> sums = new LinkedHashMap<>();
         final Map<String, Integer> counts = new HashMap<>();
-        for (JsonObject turnover : turnovers(call)) {
+        for (JsonObject turnover : turnovers(requested(call))) {
             final LocalDate date = LocalDate.parse(Bank.text(turnover, "transactionDate"));
             final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
             if (date.isBefore(from) || date.isAfter(to) || amount.signum() < 0 != expenses) {

@@ -235,7 +235,7 @@ final class MarketRequests {
             answer.add("isoCurrencyUnderlying", underlying.get("currency"));
             answer.addProperty("priceUnderlying", base);
             answer.addProperty("distanceStrikeRel", AccountRequests.percent(base.subtract(strike), base));
-            answer.addProperty("gearing", base.multiply(security.get("ratio").getAsBigDecimal()).divide(Bank.price(security), 2, RoundingMode.HALF_UP));
+            answer.addProperty("gearing", gearing(underlying, security));
             answer.addProperty("datetimeMaturity", Bank.marketTime(LocalDateTime.parse(Bank.text(security, "maturity"))));
         }
         final JsonArray events = new JsonArray();
@@ -496,28 +496,36 @@ final class MarketRequests {
         };
     }
 
-    /** Knock-out products on the underlying: strikes around its price, one for each gearing step from the request's minimum gearing on. */
+    /**
+     * The leverage products of the data set on the underlying with the asked exercise right (call or put), the ones
+     * whose gearing (underlying's price times ratio over the product's price) is nearest the asked one first.
+     */
     private static JsonObject leverage(Call call) {
         final JsonObject underlying = TradingRequests.security(call, call.text("securityIdForSearch"));
-        final boolean put = "PUT".equals(call.text("exerciseRight"));
-        final BigDecimal price = Bank.price(underlying);
-        final JsonArray items = new JsonArray();
-        final double minimum = call.text("gearing") == null || !call.text("gearing").matches("\\d+(\\.\\d+)?") ? 0 : Double.parseDouble(call.text("gearing"));
-        for (int gearing : new int[] {2, 5, 10, 20}) {
-            if (gearing < minimum) {
-                continue;
+        final double asked = call.text("gearing") == null || !call.text("gearing").matches("\\d+(\\.\\d+)?") ? 0 : Double.parseDouble(call.text("gearing"));
+        final List<JsonObject> products = new ArrayList<>();
+        for (JsonElement element : call.bank.securities()) {
+            final JsonObject product = element.getAsJsonObject();
+            if ("LEVPRODUCTS".equals(Bank.text(product, "type")) && Bank.text(underlying, "isin").equals(Bank.text(product, "underlying"))
+                && (call.text("exerciseRight") == null || call.text("exerciseRight").equals(Bank.text(product, "exerciseRight")))) {
+                products.add(product);
             }
-            final BigDecimal distance = price.divide(BigDecimal.valueOf(gearing), 2, RoundingMode.HALF_UP);
-            final BigDecimal strike = put ? price.add(distance) : price.subtract(distance);
-            final BigDecimal bid = distance.divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP);
-            final String isin = "DE000SI" + String.format("%05d", Math.abs((Bank.text(underlying, "isin") + gearing + put).hashCode()) % 100000);
-            items.add(object("askPrice", bid.add(new BigDecimal("0.01")), "bidPrice", bid, "dateTimeMaturity", "open end",
-                "gearing", gearing, "idnotationCalculation", isin.substring(5), "isin", isin, "isoCurrency", "EUR",
-                "isoCurrencyUnderlying", underlying.get("currency"), "nameExerciseRight", put ? "Put" : "Call",
-                "nameGroupIssuer", "Stand-in Emissionshaus", "nameInstrumentShort", (put ? "Turbo Put " : "Turbo Call ")
-                    + Bank.text(underlying, "shortName") + " " + strike.toPlainString(), "strike", strike));
+        }
+        products.sort(Comparator.comparing(product -> Math.abs(gearing(underlying, product).doubleValue() - asked)));
+        final JsonArray items = new JsonArray();
+        for (JsonObject product : products) {
+            final JsonObject price = StreamingTopics.exchangePrice(product, Bank.venue(product, null));
+            items.add(object("askPrice", price.get("priceAsk"), "bidPrice", price.get("priceBid"),
+                "dateTimeMaturity", Bank.text(product, "maturity").substring(0, 10), "gearing", gearing(underlying, product),
+                "idnotationCalculation", price.get("idNotation"), "isin", product.get("isin"), "isoCurrency", product.get("currency"),
+                "isoCurrencyUnderlying", underlying.get("currency"), "nameExerciseRight", "PUT".equals(Bank.text(product, "exerciseRight")) ? "Put" : "Call",
+                "nameGroupIssuer", product.get("nameIssuer"), "nameInstrumentShort", product.get("shortName"), "strike", product.get("priceStrike")));
         }
         return object("hebelSearchItems", items);
+    }
+
+    private static BigDecimal gearing(JsonObject underlying, JsonObject product) {
+        return Bank.price(underlying).multiply(product.get("ratio").getAsBigDecimal()).divide(Bank.price(product), 2, RoundingMode.HALF_UP);
     }
 
     private static JsonObject initData(JsonObject security, JsonObject venue, String id, JsonElement conversionRate) {

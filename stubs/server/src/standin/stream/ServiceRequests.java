@@ -25,6 +25,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
@@ -57,8 +58,11 @@ final class ServiceRequests {
                 if (call.text("body") == null || call.text("body").isBlank()) {
                     throw new Refused("EMPTY_MESSAGE", "Bitte geben Sie eine Nachricht ein.");
                 }
-                list(call.customer(), "messages").add(object("subject", call.text("subject"), "body", call.text("body"),
-                    "formType", call.text("formType"), "date", Bank.now()));
+                // the form is also sent before a login: the bank keeps such a message with the sender's name and address
+                final JsonObject sender = call.connection.customer != null ? call.connection.customer : call.bank.data;
+                list(sender, "messages").add(object("subject", call.text("subject"), "body", call.text("body"),
+                    "formType", call.text("formType"), "date", Bank.now(), "firstName", call.text("firstName"),
+                    "lastName", call.text("lastName"), "sender", call.text("sender")));
                 return new JsonObject();
             });
     }
@@ -67,15 +71,17 @@ final class ServiceRequests {
 
     private static void registerAlerts(StreamingRequests r) {
         r.route("mobile/mw/v2/cns/GetAlerts", ALERTS + "ESBGetMDAlertsRequest", ALERTS + "ESBGetMDAlertsResponse", call -> {
-            final JsonArray alerts = new JsonArray();
+            // ACTIVE: the alerts still waiting; HISTORY: those that have triggered or expired, a page of them
+            final List<JsonObject> alerts = new ArrayList<>();
             for (JsonElement element : list(call.customer(), "alerts")) {
                 final JsonObject alert = alert(call, element.getAsJsonObject());
-                final String type = call.text("alertListType");
-                if (type == null || "ALL".equals(type) || type.equals(Bank.text(alert, "alertStatus"))) {
+                if ("HISTORY".equals(call.text("alertListType")) != "ACTIVE".equals(Bank.text(alert, "alertStatus"))) {
                     alerts.add(alert);
                 }
             }
-            return object("alertsList", alerts);
+            final int size = call.request.has("pageSize") ? Math.max(1, (int) call.number("pageSize")) : Math.max(1, alerts.size());
+            final int first = (int) call.number("pageNumber") * size;
+            return object("alertsList", StreamingRequests.array(alerts.subList(Math.min(first, alerts.size()), Math.min(first + size, alerts.size()))));
         });
         r.route("mobile/mw/v2/cns/CreateAlert", ALERTS + "ESBCreateMDAlertRequest", ALERTS + "ESBAlertResponse", call -> {
             final JsonObject security = TradingRequests.security(call, call.text("securityCode"));
@@ -480,7 +486,7 @@ final class ServiceRequests {
         r.route("mobile/mw/v2/mpay/GetVtsGooglePushData", CARDS + "request.EsbGetVtsGooglePushDataRequest",
             CARDS + "response.EsbGetVtsGooglePushDataResponse", call -> {
                 final JsonObject card = card(call, "cardNumber", call.text("cardNumber"));
-                if (!Bank.text(card, "expirationDate").equals(call.text("expiryYear") + "-" + call.text("expiryMonth"))) {
+                if (!Bank.text(card, "expirationDate").startsWith(call.text("expiryYear") + "-" + call.text("expiryMonth") + "-")) {
                     throw new Refused("CARD_DATA", "Die Kartendaten stimmen nicht überein.");
                 }
                 return object("pushDataDetails", object("cardNumber", call.text("cardNumber"),
@@ -716,10 +722,10 @@ final class ServiceRequests {
             final JsonObject c = call.customer();
             return object("salutationTitle", c.get("salutation"), "gender", "Herr".equals(Bank.text(c, "salutation")) ? "MALE" : "FEMALE",
                 "firstname", c.get("firstname"), "lastname", c.get("surname"), "birthdate", c.get("birthdate"), "email", c.get("email"),
-                "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
+                "phone", c.get("phonenoMobile"), "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
                 "declineMailForwardingArugII", false, "nationalityCountryName", c.get("country"),
                 "address", StreamingRequests.array(List.of(object("address", c.get("street"), "city", c.get("city"), "zipcode", c.get("zipcode"),
-                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "MAIN", "status", "ACTIVE"))),
+                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "PRIMARY", "status", "ACTIVE"))),
                 "tinInfo", StreamingRequests.array(List.of(object("countryCode", c.get("countryCode"), "tin", c.get("tin")))));
         });
         r.route("mobile/mw/v2/banking/IncomeListInq", PRODUCTS + "request.MwIncomeListInqRequest", PRODUCTS + "response.MwIncomeListInqResponse",
@@ -787,10 +793,10 @@ final class ServiceRequests {
             });
     }
 
-    /** Id/name entries of a list of names of the data set. */
+    /** Id/name entries of a list of names of the data set, numbered from 0 (the list's placeholder, "Bitte wählen"). */
     private static JsonArray idList(Call call, String list, String idField, String nameField) {
         final JsonArray items = new JsonArray();
-        long id = 1;
+        long id = 0;
         for (JsonElement name : call.bank.data.getAsJsonArray(list)) {
             items.add(object(idField, id++, nameField, name));
         }

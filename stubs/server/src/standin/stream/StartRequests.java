@@ -214,7 +214,7 @@ final class StartRequests {
             accounts.add(object("accountno", account.get("accountno"), "role", customer.get("roles"),
                 "accountTypeId", account.get("type"), typeField, account.get("type"), "accountTitle", account.get("accountName"),
                 "contractGroup", "1", "ownerName", name(customer), "backendOwnerNumber", customer.get("backendOwnerNumber"),
-                "iban", account.get("iban"), "bic", account.get("bic")));
+                "iban", account.get("iban"), "bic", account.get("bic"), "additionalAccountNo", account.get("additionalAccountNo")));
         }
         return accounts;
     }

@@ -33,6 +33,7 @@ import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.accounts.model.helper.PfmCategory;
 import de.melretix.module.accounts.model.helper.PfmSubCategory;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.widgets.CCShowHideHeaderListView;
 
 import org.junit.After;
@@ -180,7 +181,9 @@ public class AccountsJobsTest {
         Bank.openAccount("0400123456");
         Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
         View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
-        Bank.awaitText(detail, "Miete");
+        String amount = Bank.awaitText(detail, "Miete");
+        // the debit with its one sign
+        assertTrue(amount, amount.contains("-950,00 EUR") && !amount.contains("--"));
         detail.findViewById(R.id.category_picker_icon).performClick();
         View chooser = Bank.shown(PfmCategoryChooserFragment.class).getView();
         Bank.tapRow(Bank.await(() -> shownList(chooser)), PfmCategory.class, category -> "Lebensmittel".equals(category.getCategoryName()));
@@ -233,9 +236,12 @@ public class AccountsJobsTest {
         assertNotNull(Bank.shown(CreditLimitChangeFragment.class));
     }
 
-    /** The Girokonto's Dispo ("Dispositionskredit ändern") opens its change with the current credit line. */
+    /**
+     * The Girokonto's Dispo ("Dispositionskredit ändern") opens its change with the current credit line; the new one
+     * goes to the account's credit line number, is confirmed and kept.
+     */
     @Test(timeout = 120000)
-    public void giroAccountsDispoChangeOpensWithItsCreditLine() throws Exception {
+    public void giroAccountsDispoChangeOpensWithItsCreditLineAndIsConfirmed() throws Exception {
         Bank.openAccount("0400123456");
         tapAction(details(), "Dispositionskredit ändern");
         View change = Bank.shown(CreditLimitChangeFragment.class).getView();
@@ -243,5 +249,10 @@ public class AccountsJobsTest {
         String shown = Bank.awaitText(change, "Dispositionskredit ändern");
         assertTrue(shown, shown.contains("Dispositionskredit ändern"));
         assertFalse(((EditText) change.findViewById(R.id.text_box_input)).getText().toString().isEmpty());
+        ((EditText) change.findViewById(R.id.text_box_input)).setText("1500");
+        TradingcoreJobsTest.MarketApp.tap(change.findViewById(R.id.btn_continue));
+        assertNotNull(Bank.shown(CreditLimitChangeConfirmation.class));
+        assertEquals(1500, StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(0).getAsJsonObject()
+            .get("creditLimit").getAsInt());
     }
 }

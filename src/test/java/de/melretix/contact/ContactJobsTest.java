@@ -6,17 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.contact.view.CCContactConfirmationFragment;
 import de.melretix.contact.view.CCContactInformationFragment;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,45 +27,53 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.stream.StreamingServerStandIn;
 
-/** The contact page of the more tab, logged in over the server stand-ins. */
+/** The contact page of the more tab, which the app offers before the login, over the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 
+    private CCMainActivity activity;
+
     @Before
-    public void logIn() throws Exception {
-        Session.start();
+    public void open() throws Exception {
+        activity = MarketApp.start(false);
     }
 
     @After
-    public void logOut() {
-        Session.stop();
+    public void close() {
+        MarketApp.stop();
     }
 
     @Test
-    public void contactPageFillsTheFormWithTheCustomerAndSendsTheMessage() {
-        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+    public void contactMessageIsSentBeforeTheLoginAndConfirmed() {
+        MarketApp.tap(activity.findViewById(R.id.more));
         final RecyclerView menu = activity.findViewById(R.id.more_items_list_view);
+        MarketApp.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        Session.idle(500);
-        Session.click(menu, "Kontakt");
-        final Fragment contact = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertTrue(String.valueOf(contact), contact instanceof CCContactInformationFragment);
-        final View root = contact.getView();
-        final EditText email = root.findViewById(R.id.contact_information_email);
-        Session.idle(() -> email.getText().length() > 0);
-        assertEquals("max.mustermann@mail.example", email.getText().toString());
+        MarketApp.idle();
+        View row = Session.text(menu, "Kontakt");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        MarketApp.tap(row);
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactInformationFragment);
+        final View root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
 
+        MarketApp.tap(root.findViewById(R.id.female_button));
+        ((EditText) root.findViewById(R.id.contact_information_first_name)).setText("Erika");
+        ((EditText) root.findViewById(R.id.contact_information_last_name)).setText("Musterfrau");
+        ((EditText) root.findViewById(R.id.contact_information_email)).setText("erika.musterfrau@mail.example");
         ((EditText) root.findViewById(R.id.contact_information_message)).setText("Bitte rufen Sie mich an.");
-        root.findViewById(R.id.contact_information_submit_button).performClick();
-        // the bank has the message, and the confirmation follows
-        assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
-            instanceof CCContactConfirmationFragment));
-        final JsonArray messages = StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("messages");
-        assertEquals("Bitte rufen Sie mich an.", messages.get(messages.size() - 1).getAsJsonObject().get("body").getAsString());
+        MarketApp.tap(root.findViewById(R.id.contact_information_submit_button));
+        // the bank has the message with its sender, and the confirmation follows
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactConfirmationFragment);
+        final JsonArray messages = StreamingServerStandIn.bank().data.getAsJsonArray("messages");
+        final JsonObject message = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("Bitte rufen Sie mich an.", message.get("body").getAsString());
+        assertEquals("erika.musterfrau@mail.example", message.get("sender").getAsString());
         // the confirmation's links lead on (h21b: cb_contact_confirmation_layout.xml)
         Session.click(activity.findViewById(R.id.main_container), "Weiter zur Watchlist");
-        assertTrue(Session.idle(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
-            instanceof CCContactConfirmationFragment)));
+        MarketApp.waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
+            instanceof CCContactConfirmationFragment));
         assertEquals(R.id.watchlist, ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).getSelectedItemId());
     }
 }

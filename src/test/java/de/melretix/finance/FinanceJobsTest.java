@@ -10,7 +10,10 @@ import android.widget.ListView;
 import de.melretix.R;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmDonutChartFragment;
+import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
+import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
+import de.melretix.widgets.CCShowHideHeaderListView;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import android.content.Intent;
@@ -131,8 +134,59 @@ public class FinanceJobsTest {
         PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
         String shown = Bank.awaitText(analysis.getView(), "Wohnen");
 
-        // rent 950,00, supermarket 82,17, rail 129,90 (the uncategorised turnovers are not in the chart)
-        assertTrue(shown, shown.contains("1.162,07 €"));
-        assertTrue(shown, shown.contains("Lebensmittel") && shown.contains("Mobilität"));
+        // of the planner's account (the Girokonto): rent 950,00, supermarket 82,17 and 61,40 (the uncategorised turnovers are
+        // not in the chart)
+        assertTrue(shown, shown.contains("1.093,57 €"));
+        assertTrue(shown, shown.contains("Lebensmittel"));
+    }
+
+    /**
+     * A category of the analysis (Lebensmittel, then Supermarkt) lists the planner's turnovers of it in the time frame
+     * (the last three months); each opens its detail.
+     */
+    @Test(timeout = 120000)
+    public void analysisCategoryListsItsTurnoversAndEachOpensItsDetail() throws Exception {
+        Bank.overview();
+        ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
+        PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
+        Bank.awaitText(analysis.getView(), "Lebensmittel");
+        tapRow(analysis.getView().findViewById(R.id.fragment_financeplanner_chart_list), "Lebensmittel");
+        tapRow(analysis.getView().findViewById(R.id.fragment_financeplanner_chart_list), "Supermarkt");
+        CBCashTurnoverWidgetFragment turnovers = Bank.await(() -> Bank.find(analysis.getChildFragmentManager(), CBCashTurnoverWidgetFragment.class));
+        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+        String rows = Bank.await(() -> list.getAdapter() != null && Bank.rows(list).contains("Supermarkt am Plärrer") ? Bank.rows(list) : null);
+        assertTrue(list.getAdapter() == null ? "no list" : Bank.rows(list), rows != null);
+
+        int details = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CBCashTurnoverDetails) {
+                CBCashTurnoverDetails turnover = (CBCashTurnoverDetails) list.getAdapter().getItem(i);
+                assertEquals(Integer.valueOf(201), turnover.getCategorieID());
+                list.performItemClick(null, i, i);
+                CBCashTurnoverDetailFragment detail = Bank.shown(CBCashTurnoverDetailFragment.class);
+                String shown = Bank.awaitText(detail.getView(), " EUR");
+                // the debit with its one sign
+                assertTrue(shown, shown.contains("Supermarkt am Plärrer") && shown.matches("(?s).*-\\d+,\\d\\d EUR.*") && !shown.contains("--"));
+                Bank.main.get().onBackPressed();
+                Bank.idle(1000);
+                details++;
+            }
+        }
+        assertTrue(details > 0);
+    }
+
+    /** Taps the shown row of the list that shows the text. */
+    private static void tapRow(ListView list, String text) throws Exception {
+        View row = Bank.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Bank.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertTrue(text, row != null && row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        Bank.idle(1000);
     }
 }

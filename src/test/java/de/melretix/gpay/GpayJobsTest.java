@@ -15,6 +15,8 @@ import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionModalWindow;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.tradingcore.TradingcoreJobsTest;
+import de.melretix.gpay.view.cards.CardDetailsDialogFragment;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
 
@@ -104,6 +106,19 @@ public class GpayJobsTest {
         assertNotNull(step);
         View content = window.getView().findViewById(R.id.modal_container);
         assertTrue(content.getHeight() + " " + ((ViewGroup) content).getChildCount() + " " + window.getView().getHeight() + " " + step.getView().getParent(), content.getHeight() > 0 && ((ViewGroup) content).getChildCount() > 0);
+    }
+
+    /** The credit card's details (a tap on the selected card's picture): valid until month/year. */
+    @Test(timeout = 120000)
+    public void creditCardsDetailsShowItsValidityAsMonthAndYear() throws Exception {
+        View card = creditCard();
+        // the first tap selects the card, a tap on the selected one opens its details
+        for (int tap = 0; tap < 2 && Bank.find(Bank.main.get().getSupportFragmentManager(), CardDetailsDialogFragment.class) == null; tap++) {
+            TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.img_card_art));
+            Bank.idle(500);
+        }
+        String details = Bank.awaitText(Bank.shown(CardDetailsDialogFragment.class).getView(), "/2027");
+        assertTrue(details, details.contains("08/2027"));
     }
 
     /** The girocard of the cards tab: its details show until when it is valid. */

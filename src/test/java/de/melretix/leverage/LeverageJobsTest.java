@@ -14,6 +14,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.leverage.search.ui.CBLeverageResultFragment;
 import de.melretix.leverage.search.ui.CBLeverageSearchFragment;
+import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -62,9 +63,20 @@ public class LeverageJobsTest {
         activity.findViewById(R.id.cb_leverage_search).performClick();
         MarketApp.waitForText(screen, "Stand-in Emissionshaus");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageResultFragment);
-        String shown = MarketApp.texts(activity.findViewById(R.id.leveragePlatform_resultListView));
+        ListView results = activity.findViewById(R.id.leveragePlatform_resultListView);
+        String shown = MarketApp.texts(results);
         assertTrue(shown, shown.contains("Geld: "));
         assertTrue(shown, shown.contains("Brief: "));
+
+        // a product found opens its snapshot, with its prices
+        View first = results.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0);
+        results.performItemClick(first, 0, results.getItemIdAtPosition(0));
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
+        View snapshot = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(snapshot, "WKN HV");
+        String prices = MarketApp.texts(snapshot);
+        assertTrue(prices, prices.matches("(?s).*SAP.*\\d+,\\d\\d.*EUR.*"));
     }
 
     @Test

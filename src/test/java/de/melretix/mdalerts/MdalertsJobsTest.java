@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.mdalerts.ui.alertcenter.AlertCenterFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertEditFragment;
@@ -52,6 +53,19 @@ public class MdalertsJobsTest {
         String shown = MarketApp.texts(list);
         assertTrue(shown, shown.contains("Zielkurs 250,00 EUR"));
         assertTrue(shown, shown.contains("Aktiv\n"));
+    }
+
+    /** The alert center's history: the customer's alert that has reached its target. */
+    @Test
+    public void historyListsTheAlertThatReachedItsTarget() {
+        MarketApp.show(activity, AlertCenterFragment.newInstance());
+        // "Aktive Alarme", "Historie"
+        ((CCHorizontalScrollerTab) activity.findViewById(R.id.tabScroller)).setCurrentTab(1);
+        View list = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(list, "Deutsche Telekom AG");
+        String shown = MarketApp.texts(list);
+        assertTrue(shown, shown.contains("Zielkurs 21,00 EUR"));
+        assertTrue(shown, shown.contains("Erreicht\n"));
     }
 
     // editing an alert (AlertEditFragment): the current target is there once the security is loaded

@@ -43,6 +43,8 @@ public class OnlinearchiveJobsTest {
         });
         String shown = Bank.texts(document);
         assertTrue(shown, shown.contains("Kontoauszug April 2024"));
+        // how long the bank keeps it (ten years from its date)
+        assertTrue(shown, shown.contains("bis " + java.time.LocalDate.now().plusDays(3650).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " verfügbar"));
 
         document.performClick();
         Intent pdf = Bank.await(() -> shadowOf(Bank.main.get()).getNextStartedActivity());

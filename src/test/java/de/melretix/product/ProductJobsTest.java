@@ -21,6 +21,7 @@ import de.melretix.product.common.DepotConfiguration;
 import de.melretix.product.common.DepotNcConfiguration;
 import de.melretix.product.view.OpenProductTanFragment;
 import de.melretix.product.view.PersonalDataFragment;
+import de.melretix.product.view.ContactInformationFragment;
 import de.melretix.product.view.ProfessionAndIncomeFragment;
 import de.melretix.product.view.TaxInformationFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -78,8 +79,13 @@ public class ProductJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag(OpenProductContainerFragment.class.getSimpleName());
     }
 
+    /**
+     * A new customer's depot opening through its steps as the customer fills them: personal data, taxes, contact,
+     * profession and income (with the amount to invest), trading experience ("Ja", one product group), the summary and
+     * the legal pages.
+     */
     @Test
-    public void firstStepOfTheDepotOpeningTakesThePersonalDataAndGoesOn() {
+    public void newCustomersDepotOpeningGoesThroughItsStepsToTheLegalPages() {
         personalData();
         View form = container().getChildFragmentManager().findFragmentById(R.id.x0).getView();
         Spinner salutation = form.findViewById(R.id.n).findViewById(R.id.J);
@@ -100,12 +106,168 @@ public class ProductJobsTest {
         ((RadioButton) form.findViewById(R.id.z1).findViewById(R.id.radioButtonNo)).performClick();
         ((RadioButton) form.findViewById(R.id.E0).findViewById(R.id.radioButtonNo)).performClick();
         MarketApp.idle();
-        form.findViewById(R.id.F0).performClick();
+        MarketApp.tap(form.findViewById(R.id.F0));
 
+        View tax = step(TaxInformationFragment.class);
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_street_number_tie, "Jungfernstieg 12");
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_post_code_tie, "20095");
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_location_tie, "Hamburg");
+        choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Deutschland");
+        type(tax, R.id.D1, "57392846102");
+        toContact(tax);
+        View contact = step(ContactInformationFragment.class);
+        type(contact, R.id.G0, "erika.musterfrau@mail.example");
+        type(contact, R.id.K0, "01701234567");
+        MarketApp.tap(contact.findViewById(R.id.F0));
+
+        professionAndIncome();
+        tradingExperience();
+        legalPages();
+    }
+
+    /** The step shown now, of that type, once it is resumed with its view; else what the opening shows. */
+    private View step(Class<? extends Fragment> type) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!(type.isInstance(shownStep()) && shownStep().isResumed() && shownStep().getView() != null)) {
+            assertTrue(type.getSimpleName() + " not shown but " + shownStep() + ": " + shown(), System.currentTimeMillis() < end);
+            MarketApp.idle();
+        }
+        return shownStep().getView();
+    }
+
+    /** What the opening and its dialogs show. */
+    private String shown() {
+        StringBuilder texts = new StringBuilder(MarketApp.texts(container().getView()));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts.append(dialog.isShowing() ? " | " + MarketApp.texts(dialog.getWindow().getDecorView()) : "");
+        }
+        return texts.toString().replace('\n', '|');
+    }
+
+    private Fragment shownStep() {
+        return container().getChildFragmentManager().findFragmentById(R.id.x0);
+    }
+
+    /** Types into a form cell's text field. */
+    private void type(View form, int cell, String text) {
+        this.<EditText>field(form, cell).setText(text);
+    }
+
+    /** Chooses the entry of a form cell's list, once loaded. */
+    private static void choose(View form, int cell, String entry) {
+        Spinner list = form.findViewById(cell).findViewById(R.id.J);
+        MarketApp.waitFor(() -> items(list).contains(entry + "|"));
+        list.setSelection(java.util.Arrays.asList(items(list).split("\\|")).indexOf(entry));
+        MarketApp.idle();
+    }
+
+    /** Ticks the entry in a multiple choice field: its dialog, the entry's box, the dialog's button. */
+    private void tick(View form, int field, String entry) {
+        MarketApp.tap(form.findViewById(field).findViewById(R.id.x));
+        View dialog = ((androidx.fragment.app.DialogFragment) shown(de.melretix.coreui.generic.multiselect.GenericMultiSelectDialog.class)).getView();
+        androidx.recyclerview.widget.RecyclerView rows = dialog.findViewById(R.id.s0);
+        MarketApp.waitFor(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (MarketApp.texts(rows.getChildAt(i)).contains(entry)) {
+                MarketApp.tap(rows.getChildAt(i).findViewById(R.id.a0));
+            }
+        }
+        MarketApp.tap(dialog.findViewById(R.id.v));
+    }
+
+    /** The shown fragment of the type in the opening (its dialogs too). */
+    private Fragment shown(Class<? extends Fragment> type) {
+        java.util.concurrent.atomic.AtomicReference<Fragment> found = new java.util.concurrent.atomic.AtomicReference<>();
         MarketApp.waitFor(() -> {
-            Fragment step = container().getChildFragmentManager().findFragmentById(R.id.x0);
-            return step != null && !(step instanceof PersonalDataFragment) && step.isResumed();
+            found.set(find(activity.getSupportFragmentManager(), type));
+            return found.get() != null;
         });
+        return found.get();
+    }
+
+    private static Fragment find(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
+                return fragment;
+            }
+            Fragment child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taxes: not taxable elsewhere, on to the contact step. */
+    private void toContact(View tax) {
+        MarketApp.tap(tax.findViewById(R.id.E0).findViewById(R.id.radioButtonNo));
+        MarketApp.tap(tax.findViewById(R.id.B1));
+    }
+
+    /** Profession and income: the customer's choices in each list (the first entry of each is its placeholder), on to the next step. */
+    private View professionAndIncome() {
+        View form = step(ProfessionAndIncomeFragment.class);
+        choose(form, R.id.U, "Angestellte/r");
+        choose(form, R.id.d0, "Handel");
+        choose(form, R.id.i0, "25.000 bis 50.000 EUR");
+        tick(form, R.id.k0, "Nichtselbstständige Arbeit");
+        choose(form, R.id.i1, "10.000 bis 50.000 EUR");
+        if (form.findViewById(R.id.U1).isShown()) {
+            choose(form, R.id.U1, "bis 10.000 EUR");
+        }
+        tick(form, R.id.N1, "Gehalt");
+        for (int radio : new int[] {R.id.pepRadioButtonNo, R.id.beneficiaryRadioButtonNo, R.id.insiderRadioButtonNo}) {
+            if (form.findViewById(radio).isShown()) {
+                MarketApp.tap(form.findViewById(radio));
+            }
+        }
+        MarketApp.tap(form.findViewById(R.id.J));
+        return form;
+    }
+
+    /** Trading experience: "Ja", with experience in the first product group. */
+    private void tradingExperience() {
+        View survey = step(de.melretix.product.view.TradingExperienceFragment.class);
+        androidx.recyclerview.widget.RecyclerView groups = survey.findViewById(R.id.q1);
+        MarketApp.tap(survey.findViewById(R.id.W1));
+        long end = System.currentTimeMillis() + 20000;
+        while (groups.getChildCount() == 0) {
+            assertTrue("no groups: " + groups.getAdapter().getItemCount() + " " + groups.getHeight() + " " + shown(), System.currentTimeMillis() < end);
+            MarketApp.idle();
+        }
+        tapBox(groups.getChildAt(0).findViewById(R.id.O1));
+        MarketApp.tap(survey.findViewById(R.id.s));
+    }
+
+    /** A check box without a label, tapped on its box (MarketApp.tap asks a text view for a text or an icon). */
+    private static void tapBox(android.widget.CompoundButton box) {
+        box.requestRectangleOnScreen(new android.graphics.Rect(0, 0, box.getWidth(), box.getHeight()), true);
+        MarketApp.idle();
+        assertTrue(box + " not on the screen", box.isShown() && box.getButtonDrawable() != null && box.getGlobalVisibleRect(new android.graphics.Rect()));
+        box.performClick();
+        MarketApp.idle();
+    }
+
+    /**
+     * The summary and the legal information, each with its button, then the basic information sheet with its texts.
+     * Its check box and button stay hidden: the sheet asks the bank's content server for its two parts at once, and
+     * each request of CCNetworkService.request cancels the one still under way (CCVolleyHelper.cancelAll), so one
+     * part never comes.
+     */
+    private void legalPages() {
+        tapOnceShown(step(de.melretix.product.view.SummaryFragment.class).findViewById(R.id.s));
+        tapOnceShown(step(de.melretix.product.view.LegalInformationFragment.class).findViewById(R.id.s));
+        MarketApp.waitForText(step(de.melretix.product.view.MoreLegalInformationFragment.class), "Informationen der Bank");
+    }
+
+    /** Taps the view once its page has loaded: it shows and is enabled. */
+    private void tapOnceShown(View view) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!view.isShown() || !view.isEnabled()) {
+            assertTrue(view + " not shown: " + shown(), System.currentTimeMillis() < end);
+            MarketApp.idle();
+        }
+        MarketApp.tap(view);
     }
 
     /** The content view (edit field) of a form cell. */
@@ -133,13 +295,17 @@ public class ProductJobsTest {
     public void professionAndIncomeOffersTheBanksLists() {
         personalData();
         next(TaxInformationFragment.class);
-        next(de.melretix.product.view.ContactInformationFragment.class);
+        next(ContactInformationFragment.class);
         View form = next(ProfessionAndIncomeFragment.class).getView();
         AdapterView<?> professions = form.findViewById(R.id.U).findViewById(R.id.J);
         AdapterView<?> incomes = form.findViewById(R.id.i0).findViewById(R.id.J);
-        MarketApp.waitFor(() -> professions.getCount() > 0 && incomes.getCount() > 0);
+        AdapterView<?> amounts = form.findViewById(R.id.U1).findViewById(R.id.J);
+        MarketApp.waitFor(() -> professions.getCount() > 0 && incomes.getCount() > 0 && amounts.getCount() > 0);
         assertTrue(String.valueOf(professions.getAdapter()), items(professions).contains("Rentner/in"));
-        assertTrue(items(incomes), items(incomes).startsWith("bis 25.000 EUR|"));
+        // each list begins with its placeholder, which the form does not take as a choice
+        assertTrue(items(incomes), items(incomes).startsWith("Bitte wählen|bis 25.000 EUR|"));
+        // the amount to invest of the product's customer group ("Standard")
+        assertTrue(items(amounts), items(amounts).equals("Bitte wählen|bis 10.000 EUR|10.000 bis 50.000 EUR|über 50.000 EUR|"));
     }
 
     /** The next step, as a step's form goes on once its input is complete. */
@@ -168,36 +334,68 @@ public class ProductJobsTest {
         return null;
     }
 
-    // the existing customer's TAN step
+    // the existing customer's openings: the TAN step and the confirmation
 
-    /** A logged-in customer's opening ends with its TAN step: the TAN input's submit sends the opening, and the server answers it. */
+    /**
+     * A logged-in customer's depot opening: the data the bank has, profession and income, "Ja" on trading experience,
+     * the legal pages, then the TAN: the opening goes out with it and is confirmed.
+     */
     @Test
     public void existingCustomersOpeningIsSentWithTheTan() throws Exception {
         MarketApp.login();
         activity.onDepotSelected(new DepotConfiguration());
+        toProfessionAndIncome(false);
+        professionAndIncome();
+        tradingExperience();
+        legalPages();
+        confirmedWithTheTan();
+    }
+
+    /** An existing customer's giro account ("Girokonto Essential via App"): its cards step, the TAN, the confirmation. */
+    @Test
+    public void existingCustomersGiroOpeningIsConfirmed() throws Exception {
+        MarketApp.login();
+        activity.onCurrentAccountSelected(new de.melretix.product.common.CurrentAccountConfiguration());
+        toProfessionAndIncome(true);
+        professionAndIncome();
+        MarketApp.tap(step(de.melretix.product.view.OptionalProductSelectionFragment.class).findViewById(R.id.confirm_button));
+        legalPages();
+        confirmedWithTheTan();
+    }
+
+    /** A logged-in customer's opening from its teaser up to profession and income, on the data the bank has. */
+    private void toProfessionAndIncome(boolean giro) {
         // the teaser (it loads the customer's data) and the data protection
         MarketApp.waitFor(() -> container() != null && container().getView() != null
             && container().getView().findViewById(R.id.v0) != null);
         View process = container().getView();
         MarketApp.waitForText(process, "Informationen der Bank");
-        process.findViewById(R.id.v0).performClick();
+        MarketApp.tap(process.findViewById(R.id.v0));
         MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
-        process.findViewById(R.id.s).performClick();
-        MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof PersonalDataFragment);
-        while (!(container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof OpenProductTanFragment)) {
-            Fragment shown = container().getChildFragmentManager().findFragmentById(R.id.x0);
-            ((OpenProductNavigationListener) container()).proceedToNextAction(null);
-            MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) != shown
-                && container().getChildFragmentManager().findFragmentById(R.id.x0).getView() != null);
+        MarketApp.tap(process.findViewById(R.id.s));
+        // the data the bank has; taxable elsewhere, a US citizen: "Nein"
+        View form = step(PersonalDataFragment.class);
+        MarketApp.tap(form.findViewById(R.id.z1).findViewById(R.id.radioButtonNo));
+        MarketApp.tap(form.findViewById(R.id.E0).findViewById(R.id.radioButtonNo));
+        MarketApp.tap(form.findViewById(R.id.F0));
+        View tax = step(TaxInformationFragment.class);
+        if (giro) {
+            MarketApp.tap(tax.findViewById(R.id.previousAddressRadioButtonNo));
         }
-        View tanStep = container().getChildFragmentManager().findFragmentById(R.id.x0).getView();
+        toContact(tax);
+        MarketApp.tap(step(ContactInformationFragment.class).findViewById(R.id.F0));
+    }
+
+    /** The TAN step (after the sheet, see legalPages): the customer's TAN sends the opening, which the bank keeps, and its confirmation shows. */
+    private void confirmedWithTheTan() {
+        ((OpenProductNavigationListener) container()).proceedToNextAction(null);
+        View tanStep = step(OpenProductTanFragment.class);
         MarketApp.waitFor(() -> tanStep.findViewById(R.id.z) != null && tanStep.findViewById(R.id.z).isShown());
         int quotes = quotes();
         ((EditText) tanStep.findViewById(R.id.z)).setText("123456");
-        tanStep.findViewById(R.id.m).performClick();
-
-        // the opening goes out with the TAN: the server keeps its quote
-        MarketApp.waitFor(() -> quotes() > quotes);
+        MarketApp.tap(tanStep.findViewById(R.id.m));
+        step(de.melretix.product.view.OpenProductConfirmationFragment.class);
+        assertTrue(quotes() > quotes);
     }
 
     private static int quotes() {
