@@ -86,7 +86,7 @@ final class ServiceRequests {
         r.route("mobile/mw/v2/cns/CreateAlert", ALERTS + "ESBCreateMDAlertRequest", ALERTS + "ESBAlertResponse", call -> {
             final JsonObject security = TradingRequests.security(call, call.text("securityCode"));
             final JsonArray alerts = list(call.customer(), "alerts");
-            if (alerts.size() >= call.customer().get("maxAlerts").getAsInt()) {
+            if (active(alerts) >= call.customer().get("maxAlerts").getAsInt()) {
                 throw new Refused("MAX_ALERTS", "Sie haben die höchste Zahl an Kursalarmen erreicht.");
             }
             final JsonObject alert = object("alertId", call.bank.newId(), "isin", security.get("isin"), "exchangeCode", call.text("exchangeCode"),
@@ -109,7 +109,7 @@ final class ServiceRequests {
         });
         r.route("mobile/mw/v2/cns/GetClientAlertSummary", ALERTS + "ESBGetClientMDAlertSummaryRequest",
             ALERTS + "ESBGetClientMDAlertSummaryResponse",
-            call -> object("alertCount", list(call.customer(), "alerts").size(), "maxAlert", call.customer().get("maxAlerts")));
+            call -> object("alertCount", active(list(call.customer(), "alerts")), "maxAlert", call.customer().get("maxAlerts")));
         r.route("mobile/mw/v2/cns/GetSecurityAlertSummary", ALERTS + "ESBGetSecurityMDAlertSummaryRequest",
             ALERTS + "ESBGetSecurityMDAlertSummaryResponse", call -> {
                 final JsonObject security = call.bank.security(call.text("securityCode"));
@@ -122,6 +122,15 @@ final class ServiceRequests {
                     "isEligible", security != null && !"INDICATIONS".equals(Bank.text(security, "type")), "hasActiveAlerts", active,
                     "defaultExchangeCode", security == null ? "" : Bank.venue(security, null).get("code").getAsString());
             });
+    }
+
+    /** The alerts that count towards the customer's most: those still active (the history's do not). */
+    private static int active(JsonArray alerts) {
+        int active = 0;
+        for (JsonElement alert : alerts) {
+            active += "ACTIVE".equals(Bank.text(alert.getAsJsonObject(), "alertStatus")) ? 1 : 0;
+        }
+        return active;
     }
 
     /** The target quote must differ from the current one. */
