@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.databinding.NextOrderFragmentBinding;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -50,6 +60,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.stream.StreamingServerStandIn;
 
 /** Orders: entered from a snapshot through the TAN to the confirmation; the order book and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +211,7 @@ public class TradingJobsTest {
         CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();
         MarketApp.waitForText(screen, "SAP SE");
-        detail.findViewById(R.id.edit_button).performClick();
+        MarketApp.tap(detail.findViewById(R.id.edit_button));
         MarketApp.idle();
         // the account holder wants the shares
         MarketApp.waitForText(screen, "Max Mustermann");
@@ -294,6 +306,28 @@ public class TradingJobsTest {
         return tanInput;
     }
 
+    /** The order's own validity date: the last entry of the validity list opens the calendar page, "Fertig" takes its date. */
+    @Test
+    public void orderValidUntilADateOfItsOwn() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        MarketApp.tap(activity.findViewById(R.id.validity));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView validities = find(dialog, ListView.class);
+        int own = validities.getCount() - 1;
+        View row = validities.getChildAt(own);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        validities.performItemClick(row, own, validities.getItemIdAtPosition(own));
+        DatePicker calendar = find(dialog, DatePicker.class);
+        MarketApp.waitFor(() -> calendar.isShown() && calendar.getWidth() > 0);
+        assertTrue(calendar.getWidth() + " of " + dialog.getWidth(), calendar.getWidth() > dialog.getWidth() / 2);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 10);
+        calendar.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        MarketApp.tap(dialog.findViewById(R.id.valid_until_dialog_btn_done_menu_item));
+        String date = new SimpleDateFormat("dd.MM.yyyy").format(day.getTime());
+        assertTrue(MarketApp.texts(activity.findViewById(R.id.validity)), MarketApp.texts(activity.findViewById(R.id.validity)).contains(date));
+    }
+
     /** A market purchase offers a follow-up order: chosen, the order goes on to the follow-up order's page. */
     @Test
     public void marketPurchaseLeadsToItsFollowUpOrder() {
@@ -305,6 +339,46 @@ public class TradingJobsTest {
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
         activity.findViewById(R.id.btn_submit).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NextOrderFragment);
+
+        // the follow-up's stop, then its TAN page, added over the follow-up page: opaque and as large as the screen's content
+        NextOrderFragment followUp = (NextOrderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        NextOrderFragmentBinding page = binding(followUp, "_binding");
+        for (EditText price : new EditText[] {page.limitOptions.stopBuyOrLoss, page.limitOptions.limit}) {
+            if (price.isShown()) {
+                price.setText("150,00");
+            }
+        }
+        MarketApp.tap(page.skipToTanButton);
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tradingTanPage") != null
+            && activity.getSupportFragmentManager().findFragmentByTag("tradingTanPage").getView() != null);
+        View tanPage = activity.getSupportFragmentManager().findFragmentByTag("tradingTanPage").getView();
+        MarketApp.idle();
+        assertEquals(0xFF, ((ColorDrawable) tanPage.getBackground()).getAlpha());
+        assertEquals(activity.findViewById(R.id.main_container).getHeight(), tanPage.getHeight());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T binding(Object fragment, String field) {
+        try {
+            java.lang.reflect.Field binding = fragment.getClass().getDeclaredField(field);
+            binding.setAccessible(true);
+            return (T) binding.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -314,17 +388,9 @@ public class TradingJobsTest {
     /** The data set's open BASF limit order (880001), changed from its detail: the limit goes down to 41,00 EUR. */
     @Test
     public void orderOfTheDataSetChangedToItsConfirmation() {
-        Bundle args = new Bundle();
-        args.putString("AccountNumber", "0400123458");
-        args.putString("DESTINATION", "ORDER_INFO");
-        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
-        MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
-        ((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0).performClick();
-        MarketApp.idle();
-        CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        CCPopupActivity detail = detailOfTheDataSetsOrder();
         View screen = detail.getWindow().getDecorView();
-        MarketApp.waitForText(screen, "BASF SE");
-        detail.findViewById(R.id.edit_button).performClick();
+        MarketApp.tap(detail.findViewById(R.id.edit_button));
         MarketApp.waitFor(() -> detail.findViewById(R.id.value_limit) != null && detail.findViewById(R.id.value_limit).isShown());
         ((EditText) detail.findViewById(R.id.value_limit)).setText("41,00");
         detail.findViewById(R.id.confirm_button).performClick();
@@ -333,6 +399,42 @@ public class TradingJobsTest {
         detail.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
         MarketApp.waitForText(screen, "41,00");
+    }
+
+    /** The same order cancelled from its detail: after the TAN the order book has it no longer open. */
+    @Test
+    public void orderOfTheDataSetCancelledFromItsDetail() {
+        CCPopupActivity detail = detailOfTheDataSetsOrder();
+        MarketApp.tap(detail.findViewById(R.id.delete_button));
+        MarketApp.waitFor(() -> detail.findViewById(R.id.confirm_button) != null);
+        if (detail.findViewById(R.id.confirm_button).isShown()) {
+            MarketApp.tap(detail.findViewById(R.id.confirm_button));
+        }
+        MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
+        ((EditText) detail.findViewById(R.id.z)).setText("123456");
+        detail.findViewById(R.id.m).performClick();
+        MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
+        for (JsonElement account : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts")) {
+            for (JsonElement order : account.getAsJsonObject().has("orders") ? account.getAsJsonObject().getAsJsonArray("orders") : new JsonArray()) {
+                if (order.getAsJsonObject().get("orderNo").getAsLong() == 880001L) {
+                    assertEquals("C", order.getAsJsonObject().get("status").getAsString());
+                }
+            }
+        }
+    }
+
+    /** The detail of the data set's open BASF limit order (880001), opened from the order book. */
+    private CCPopupActivity detailOfTheDataSetsOrder() {
+        Bundle args = new Bundle();
+        args.putString("AccountNumber", "0400123458");
+        args.putString("DESTINATION", "ORDER_INFO");
+        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
+        ((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0).performClick();
+        MarketApp.idle();
+        CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MarketApp.waitForText(detail.getWindow().getDecorView(), "BASF SE");
+        return detail;
     }
 
     /** A real-estate fund's purchase: the order's check asks to confirm the holding and notice periods; confirmed, the order goes on to the TAN. */
@@ -345,8 +447,10 @@ public class TradingJobsTest {
         activity.findViewById(R.id.btn_submit).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FundAnsfugDisclaimerFragment);
         MarketApp.waitForText(activity.findViewById(R.id.main_container), "24 Monate");
-        ((CompoundButton) activity.findViewById(R.id.terms_check_box)).setChecked(true);
-        activity.findViewById(R.id.continue_button).performClick();
+        // "Weiter" waits for the box
+        assertFalse(activity.findViewById(R.id.continue_button).isEnabled());
+        MarketApp.tap(activity.findViewById(R.id.terms_check_box));
+        MarketApp.tap(activity.findViewById(R.id.continue_button));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
     }
 
