@@ -2,9 +2,12 @@ package de.melretix.mdalerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
@@ -13,6 +16,7 @@ import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertEditFragment;
 import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,15 @@ public class MdalertsJobsTest {
         String shown = MarketApp.texts(list);
         assertTrue(shown, shown.contains("Zielkurs 250,00 EUR"));
         assertTrue(shown, shown.contains("Aktiv\n"));
+
+        // the list's last row, a new alert, opens the search for its security
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            MarketApp.idle();
+        }
+        RecyclerView alerts = activity.findViewById(R.id.recycler_view_alerts);
+        MarketApp.tap(alerts.getChildAt(alerts.getChildCount() - 1));
+        assertEquals(CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH,
+            shadowOf(activity).getNextStartedActivity().getSerializableExtra("POPUP_ACTIVITY_CONTENT"));
     }
 
     // editing an alert (AlertEditFragment): the current target is there once the security is loaded

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +41,8 @@ import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.CBLoginFacadeFactory;
 import de.melretix.module.login.model.business.LoginResponseBm;
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.watchlist.ui.CBWatchlistEditFragment;
 import de.melretix.wlvp.base.domain.models.watchlist.WatchlistBm;
 import de.melretix.wlvp.base.facade.impl.CBWatchlistMediatorImpl;
@@ -243,6 +248,44 @@ public class WatchlistJobsTest {
         double price = NumberFormat.getInstance(Locale.GERMANY).parse(form.textInputPurchaseRate.getText()).doubleValue();
         ((EditText) form.validityInput.findViewById(de.melretix.R.id.a)).setText("10");
         assertEquals(String.format(Locale.GERMANY, "%,.2f EUR", 10 * price), form.seventhInfo.getText().toString());
+        // the security and the total on the screen, the total once the form is scrolled to it
+        assertTrue(onScreen(form.secondInfo));
+        form.seventhInfo.requestRectangleOnScreen(new Rect(0, 0, form.seventhInfo.getWidth(), form.seventhInfo.getHeight()), true);
+        idle();
+        assertTrue(onScreen(form.seventhInfo));
+    }
+
+    /** Shown, with a size, inside the screen. */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty()
+            && shown.bottom <= screen.heightPixels && shown.right <= screen.widthPixels;
+    }
+
+    /** The watchlist's own last row adds a security: the search's answer becomes a position. */
+    @Test(timeout = 120000)
+    public void securityAddedFromTheWatchlistsOwnRow() throws Exception {
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(301L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 3);
+        MarketApp.tap(screen.orderList.getChildAt(2));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        // the security as the search hands it back
+        CBMarketSecurity sap = new CBMarketSecurity();
+        sap.setIsin("DE0007164600");
+        sap.setSecurityCode("DE0007164600");
+        sap.setSecurityCodeType("ISIN");
+        sap.setHomeCode("716460");
+        sap.setSecurityName("SAP SE");
+        sap.setStockExchangeCode("ETR");
+        sap.setDefaultIdnotation("9385813");
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("PRIMEDATA", sap));
+        await(() -> items.getCurrentList().size() == 3);
+        assertTrue(items.getCurrentList().stream().anyMatch(item -> "SAP SE".equals(item.getSecurityName())));
     }
 
     private Fragment show(Fragment fragment) {
@@ -357,7 +400,7 @@ public class WatchlistJobsTest {
     public void watchlistRowMenuSharesAndRemovesAsItsTitlesSay() throws Exception {
         WatchlistDetailsViewBinding screen = binding(show(WatchlistDetailsFragment.newInstance(301L)));
         WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
-        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 2);
+        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 3); // and the row that adds
         assertTrue(screen.orderList.getChildAt(1).getBottom() > 0);
 
         rowMenu(screen, "Teilen");
