@@ -68,7 +68,7 @@ public class AnalyzesJobsTest {
         while (row.findViewById(R.id.companyImage) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.companyImage).performClick();
+        MarketApp.tap(row.findViewById(R.id.companyImage));
         MarketApp.idle();
         TextView pdf = Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDF");
         ((ListView) pdf.getParent()).performItemClick(pdf, ((ListView) pdf.getParent()).indexOfChild(pdf), 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,10 +52,16 @@ public class LeverageJobsTest {
             return activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView) != null;
         });
         MarketApp.waitForText(screen, "Siemens AG");
+        // the filter field above the list narrows it down to the underlying
+        EditText filter = activity.findViewById(R.id.leverage_main_instantSearchEditText);
+        Rect field = new Rect();
+        assertTrue(filter.isShown() && filter.getGlobalVisibleRect(field) && field.height() > 0);
+        filter.setText("SAP");
         ListView underlyings = activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView);
+        MarketApp.waitFor(() -> !MarketApp.texts(underlyings).contains("Siemens AG"));
         for (int i = 0; i < underlyings.getChildCount(); i++) {
             if (MarketApp.texts(underlyings.getChildAt(i)).equals("SAP SE\n")) {
-                underlyings.getChildAt(i).performClick();
+                MarketApp.tap(underlyings.getChildAt(i));
             }
         }
         MarketApp.waitForText(activity.findViewById(R.id.cb_leverage_instant_search_stub), " EUR");

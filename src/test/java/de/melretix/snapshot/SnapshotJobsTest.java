@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,10 +31,13 @@ import de.melretix.R;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
+import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -40,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The snapshot of a security: its header and widgets from the stand-in's market data, and its order buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,28 +102,80 @@ public class SnapshotJobsTest {
         assertTrue(prices.getShinobiChart().getSeries().size() > 0);
         assertTrue(fullChart.findViewById(R.id.chartVolume).getHeight() > 0);
         assertEquals("Intraday", ((TextView) fullChart.findViewById(R.id.btTimespanChange)).getText().toString());
+
+        // another time span, chosen in the time span dialog
+        MarketApp.tap(fullChart.findViewById(R.id.btTimespanChange));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MarketApp.waitForText(dialog, "1J");
+        ViewGroup spans = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < spans.getChildCount(); i++) {
+            if (MarketApp.texts(spans.getChildAt(i)).equals("1J\n")) {
+                MarketApp.tap(spans.getChildAt(i));
+                break;
+            }
+        }
+        assertEquals("1J", ((TextView) fullChart.findViewById(R.id.btTimespanChange)).getText().toString());
+    }
+
+    /** The performance page draws its four bars (3 years, 1 year, 1 month, 1 week) side by side. */
+    @Test
+    public void performancePageDrawsItsBars() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        showSnapshot(activity);
+        Fragment performance = page(activity, SnapshotPerformanceFragment.class);
+        ViewGroup bars = performance.getView().findViewById(R.id.contentLayout);
+        MarketApp.waitFor(() -> bars.getChildCount() == 4 && bars.getChildAt(3).getWidth() > 0);
+        for (int i = 0; i < 4; i++) {
+            View bar = bars.getChildAt(i);
+            assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
+            assertTrue(i == 0 || bar.getLeft() >= bars.getChildAt(i - 1).getRight());
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real measures put the tap on the link
     public void aktienInspektorPageLinksItsDateLineToTheStocksPage() throws Exception {
         CCMainActivity activity = MarketApp.start(false);
         showSnapshot(activity);
-        MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
-        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
-        FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
-        int page = 0;
-        while (!(widgets.getItem(page) instanceof SnapshotAktienInspektorFragment)) {
-            page++;
-        }
-        Fragment inspektor = widgets.getItem(page);
-        pages.setCurrentItem(page);
-        MarketApp.waitFor(() -> inspektor.getView() != null);
+        Fragment inspektor = page(activity, SnapshotAktienInspektorFragment.class);
 
         TextView date = inspektor.getView().findViewById(R.id.date_text);
         Spanned text = (Spanned) date.getText();
         assertTrue(text.toString(), text.toString().startsWith("Stand " + new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals("Seite", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+
+        // tapped, the link opens the stock's page, which the REST stand-in serves
+        Layout lines = date.getLayout();
+        int line = lines.getLineForOffset(text.getSpanStart(link));
+        int x = 0;
+        while (lines.getOffsetForHorizontal(line, x) < text.getSpanStart(link)) {
+            x++;
+        }
+        float y = date.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, date.getTotalPaddingLeft() + x + 1, y, 0));
+        date.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, date.getTotalPaddingLeft() + x + 1, y, 0));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(page.getData()), page.getData().toString().matches(".*/web/chance-and-risk/sap[a-z-]*\\?isin=DE0007164600"));
+        HttpURLConnection stocksPage = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
+        assertEquals(200, stocksPage.getResponseCode());
+        assertTrue(stocksPage.getContentType(), stocksPage.getContentType().startsWith("text/html"));
+    }
+
+    /** The snapshot's page of the given widget, shown. */
+    private static Fragment page(CCMainActivity activity, Class<? extends Fragment> widget) {
+        MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
+        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
+        FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
+        int page = 0;
+        while (!widget.isInstance(widgets.getItem(page))) {
+            page++;
+        }
+        Fragment shown = widgets.getItem(page);
+        pages.setCurrentItem(page);
+        MarketApp.waitFor(() -> shown.getView() != null && shown.getView().getWidth() > 0);
+        return shown;
     }
 
     /** The snapshot's intraday chart draws the prices inside its time axis, the market hours of the prices' trading day. */
