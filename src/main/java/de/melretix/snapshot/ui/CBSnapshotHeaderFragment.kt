@@ -322,10 +322,12 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     private fun retryShowAlertPopup(alertResponse: AlertResponse) {
+        menuAnchorView = activity?.findViewById(R.id.menu_watchlist_indicator)
         showAlertPopup(alertResponse)
     }
 
     private fun retryShowInfoPopup() {
+        menuAnchorView = activity?.findViewById(R.id.menu_watchlist_indicator)
         showInfoPopup()
     }
 
@@ -424,7 +426,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         if (!isAdded || !isVisible) {
             return
         }
-        menuAnchorView?.let { anchor ->
+        menuAnchorView?.takeIf { it.isAttachedToWindow }?.let { anchor ->
             context?.let { context ->
                 val popup = CustomPopupWindow(context)
                 val quoteFormatted =
@@ -459,7 +461,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         if (!isAdded || !isVisible) {
             return
         }
-        menuAnchorView?.let { anchor ->
+        menuAnchorView?.takeIf { it.isAttachedToWindow }?.let { anchor ->
             context?.let { context ->
                 val popup = CustomPopupWindow(context)
                 popup.setMessageRes((R.string.max_reminder_status_warning))
@@ -719,8 +721,9 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         menu.clear()
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_snapshot, menu)
-        // Looked up in the activity after inflation; it can still be null at this point, which is
-        // why the popups keep retrying until it is set.
+        // Looked up in the activity after inflation; it can still be null (or the item view of the
+        // menu shown before, which the toolbar then drops) at this point, which is why the popups
+        // look it up again and retry until it is shown.
         menuAnchorView = activity?.findViewById(R.id.menu_watchlist_indicator)
     }
 
