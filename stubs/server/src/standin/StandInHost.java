@@ -6,17 +6,32 @@
  * standin.stream.port, and standin.rest.url, which the handshake's URLs start with (set before the first test, a
  * property is kept). It also installs the device key store (stubs/src standin.keystore.AndroidKeyStoreStandIn), and lets
  * the app's event bus deliver to the main thread again (see wakeEventBus). Registered in
- * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin (stubs/server/data).
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin (stubs/server/data). Once the application
+ * exists, before its onCreate, startDevice gives it the rest of what a phone has (de.melretix.TestCCApplication calls it).
  */
 package standin;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowWebSettings;
+
+import standin.playservices.PlayServicesStandIn;
 
 public final class StandInHost implements TestEnvironmentLifecyclePlugin {
 
@@ -36,6 +51,32 @@ public final class StandInHost implements TestEnvironmentLifecyclePlugin {
             System.setProperty("connection.hostPort", streamPort);
             System.setProperty("standin.stream.port", streamPort);
             System.setProperty("standin.rest.url", restUrl);
+        }
+    }
+
+    /**
+     * What a phone has set up by the time the app's onCreate runs, given to each application: the system settings that
+     * the app reads (the screen brightness), the WebView's user agent (a phone's WebView is Chrome's), Google Play
+     * services' push registration (standin.playservices.PlayServicesStandIn), and the manifest's content providers,
+     * which a phone creates before the application's onCreate (FirebaseInitProvider starts FirebaseApp; Robolectric
+     * creates none). Each application starts as in a new process: FirebaseApp of an earlier one is dropped.
+     */
+    public static void startDevice(Application app) {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + " Build/"
+            + Build.ID + "; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/131.0.6778.200 Mobile Safari/537.36");
+        PlayServicesStandIn.install(app);
+        FirebaseApp.clearInstancesForTest();
+        try {
+            final ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            if (providers != null) {
+                Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+                for (ProviderInfo provider : providers) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -37,6 +37,7 @@ import de.melretix.cbauthenticationui.databinding.OnlinePinInfoFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OpinDataEntryFragmentBinding;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
 import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
+import de.melretix.cbauthenticationui.devicebinding.trigger.DeviceBindingTriggerFragment;
 import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
 import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
 import de.melretix.cbauthenticationui.QRCodeWindow;
@@ -47,7 +48,6 @@ import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
-import de.melretix.core.utilities.RootDetectionHelper;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
 import de.melretix.finance.ui.CBFinanceMainFragment;
@@ -375,14 +375,6 @@ public class AppStartTest {
     @Test
     public void deviceIsBoundWithTheTan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        // a phone that is not rooted: the app's root check finds the su of the host that runs the tests
-        Field check = RootDetectionHelper.class.getDeclaredField("rootCheck$delegate");
-        check.setAccessible(true);
-        Object rootCheck = check.get(null);
-        Field rooted = rootCheck.getClass().getDeclaredField("_value");
-        rooted.setAccessible(true);
-        Object wasRooted = rooted.get(rootCheck);
-        rooted.set(rootCheck, false);
         try {
             logInWithTan();
             activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
@@ -399,7 +391,6 @@ public class AppStartTest {
             String devices = String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices"));
             assertTrue(devices, devices.contains("SECURE_LOGIN"));
         } finally {
-            rooted.set(rootCheck, wasRooted);
             AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
         }
     }
@@ -454,14 +445,21 @@ public class AppStartTest {
     public void nextLoginOnTheBoundDeviceNeedsNoTan() throws Exception {
         try {
             logInAgainOnABoundDevice(() -> { });
-            GtcConsentPromoFragment gtc = waitFor(() -> {
+            // the pages after the login, each passed (the terms, the device binding's page, which a phone that is not
+            // rooted shows, the credit card's), up to the main screen
+            waitFor(() -> {
                 assertEquals(null, fragment(ScaLoginTanFragment.class));
-                return fragment(GtcConsentPromoFragment.class);
+                Fragment gtc = fragment(GtcConsentPromoFragment.class);
+                for (Fragment page : new Fragment[] {fragment(DeviceBindingTriggerFragment.class), fragment(CreditCardTriggerFragment.class)}) {
+                    if (page != null && enabled(page.requireView().findViewById(R.id.f)) != null) {
+                        press(page.requireView().findViewById(R.id.f));
+                    }
+                }
+                if (gtc != null && enabled(gtc.requireView().findViewById(R.id.skip_button)) != null) {
+                    press(gtc.requireView().findViewById(R.id.skip_button));
+                }
+                return fragment(CBFinanceMainFragment.class);
             });
-            press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
-            CreditCardTriggerFragment creditCard = waitFor(() -> fragment(CreditCardTriggerFragment.class));
-            press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
-            waitFor(() -> fragment(CBFinanceMainFragment.class));
         } finally {
             AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
         }
@@ -512,7 +510,6 @@ public class AppStartTest {
         press(entry.continueButton);
         OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
         // the TAN generator's link opens the QR code window (it brightens the screen from the phone's setting), which takes the generator's TAN
-        android.provider.Settings.System.putInt(tan.requireContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 120);
         press(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
         View window = waitFor(() -> tan.getChildFragmentManager().findFragmentByTag(QRCodeWindow.class.getSimpleName())).requireView();
         ((EditText) window.findViewById(R.id.x)).setText("864200");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import de.melretix.R;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
@@ -16,7 +17,10 @@ import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import android.content.Intent;
 import de.melretix.finance.ui.CBFinanceMainFragment;
 import de.melretix.gpay.view.CBGPayTeaserFragment;
+import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.brokeragepricing.ui.view.BrokeragePricingDashboardFragment;
 import de.melretix.brokeragepricing.ui.view.StatusBarWidget;
+import de.melretix.coreui.webview.WebViewUrlsProviderKt;
 import de.melretix.coreui.widgets.horizontalScroller.CBTabItem;
 
 import org.junit.After;
@@ -68,6 +72,10 @@ public class FinanceJobsTest {
         Bank.idle(500);
 
         assertEquals(conditions, tabs.getCurrentTab());
+        // the page of the prices and conditions loads its address (the phone's WebView is one the JS bridge works with)
+        WebView page = Bank.shown(BrokeragePricingDashboardFragment.class).getView().findViewById(R.id.e0);
+        Bank.await(() -> WebViewUrlsProviderKt.getStatusAdvantagesUrl().equals(shadowOf(page).getLastLoadedUrl()) ? page : null);
+        assertEquals(null, Session.dialog(RuntimeEnvironment.getApplication().getString(R.string.clear_web_data_title)));
     }
 
     @Test(timeout = 120000)

@@ -3,6 +3,7 @@ package de.melretix.mdalerts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +12,10 @@ import de.melretix.R;
 import de.melretix.mdalerts.ui.alertcenter.AlertCenterFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertEditFragment;
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData;
+import de.melretix.pushmessaging.PushJobsTest;
+import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -20,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Price alerts: one created for a security shows among the active alerts of the alert center. */
+/** Price alerts: one created for a security, from its snapshot, shows among the active alerts of the alert center. */
 @RunWith(RobolectricTestRunner.class)
 public class MdalertsJobsTest {
 
@@ -36,15 +40,22 @@ public class MdalertsJobsTest {
         MarketApp.stop();
     }
 
+    /** With the notifications switched on, the alert button of a security's snapshot opens the new alert for its target. */
     @Test
-    public void alertCreatedAndListed() {
-        MarketApp.show(activity, AlertCreateFragment.Companion.newInstance(
-            new SecurityIdentificationData("ISIN", "DE0007236101", null, "Siemens AG", null, "DE0007236101", "723610"), "ETR"));
+    public void alertCreatedFromTheSnapshotAndListed() {
+        PushJobsTest.switchOnNotifications();
+        CBMarketSecurity siemens = new CBMarketSecurity();
+        siemens.setIsin("DE0007236101");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", siemens);
+        MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
         View screen = activity.getWindow().getDecorView();
+        MarketApp.waitForText(screen, "WKN ");
+        MarketApp.tap(activity.findViewById(R.id.menu_watchlist_indicator));
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlertCreateFragment);
         MarketApp.waitForText(screen, " EUR");
         ((EditText) activity.findViewById(R.id.et_alert_amount)).setText("250,00");
-        activity.findViewById(R.id.btn_action_primary).performClick();
-        MarketApp.idle();
+        MarketApp.tap(activity.findViewById(R.id.btn_action_primary));
 
         MarketApp.show(activity, AlertCenterFragment.newInstance());
         View list = activity.findViewById(R.id.main_container);

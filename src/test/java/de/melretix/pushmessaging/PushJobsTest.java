@@ -16,18 +16,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
-import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.factory.ServiceFactory;
 import de.melretix.fcm.view.FcmService;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import java.nio.ByteBuffer;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,24 +38,36 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import standin.stream.StreamingServerStandIn;
 
-/** The bank's push for this device, handed to the app's FcmService as the FCM library does, and its notification. */
+/**
+ * Push notifications switched on in the settings: the app gets its token from Google Play services (the host's stand-in)
+ * and registers the device with it; the bank's push for this device, handed to the app's FcmService as the FCM library
+ * does, and its notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
     private ShadowNotificationManager notifications;
 
     @Before
-    public void logInAndRegisterForPush() throws Exception {
+    public void logInAndSwitchOnNotifications() throws Exception {
         Session.start();
-        // the device's push registration (its key pair, sent to the bank), with the token that FCM hands the app: the FCM
-        // service itself can't be had on this host
-        final DeviceRegistry registry = ServiceFactory.INSTANCE.getDeviceRegistry();
-        registry.clearRegistrations();
-        final BlockingQueue<DeviceRegistry.StatusCode> results = new LinkedBlockingQueue<>();
-        registry.registerDevice("", (action, code, error) -> results.add(code), "fcm-token-of-this-device");
-        assertTrue(Session.idle(() -> !results.isEmpty()));
-        assertEquals(DeviceRegistry.StatusCode.SUCCESS, results.poll());
+        switchOnNotifications();
         notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+    }
+
+    /**
+     * The logged-in customer switches the notifications on in the settings: the bank then keeps the device for its pushes,
+     * with the token that the app got from Google Play services.
+     */
+    public static void switchOnNotifications() {
+        ServiceFactory.INSTANCE.getDeviceRegistry().clearRegistrations();
+        final RecyclerView list = notifications();
+        // once the screen has loaded the notifications that the bank offers
+        assertTrue(Session.idle(() -> list.getAdapter().getItemCount() > 0));
+        MarketApp.tap(list.getRootView().findViewById(R.id.layout_preferences_switches_group).findViewById(R.id.switch_compat));
+        assertTrue(Session.idle(() -> String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices")).contains("PUSH_NOTIFICATION")));
+        final String devices = String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices"));
+        assertTrue(devices, devices.contains("\"notificationToken\":\"" + FirebaseInstanceId.getInstance().getToken() + "\""));
     }
 
     @After
@@ -99,14 +110,12 @@ public class PushJobsTest {
     }
 
     /**
-     * The turnover notification switched on with a limit, then the limit changed: the settings opened again show the new
-     * limit (the server replaced the type's subscription; a second one would leave the first in force).
+     * The turnover notification, switched on with the notifications, gets a limit: the settings opened again show it (the
+     * server replaced the type's subscription; a second one would leave the first in force).
      */
     @Test
     public void turnoverLimitChangeReplacesItsSubscription() throws Exception {
         final RecyclerView list = notifications();
-        turnoverRow(list).findViewById(R.id.notification_item_switch).performClick();
-        setLimit("100");
         final TextView label = turnoverRow(list).findViewById(R.id.notification_item_description);
         ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
         setLimit("250");
