@@ -4,7 +4,7 @@
  * finds the package with its registration permission and binds to its registration service, a Messenger that it asks
  * for a token (request "data": appid, sender, scope; "delete" to drop it). The stand-in hands out one token per app
  * instance, sender and scope, kept for the run, and answers as the service does ("registration_id", "unregistered").
- * It is not signed by Google, so Google's availability check (GoogleApiAvailability) still finds no usable Play services.
+ * Google's availability check finds it through the host's PlayServicesAvailability.
  * The host installs it (standin.StandInHost.startDevice) before the app's onCreate.
  */
 package standin.playservices;

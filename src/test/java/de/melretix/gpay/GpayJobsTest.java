@@ -2,6 +2,7 @@ package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,13 +19,13 @@ import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.gpay.view.cards.CardDetailsDialogFragment;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
-import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cards tab of the finance screen: the customer's cards, adding a card to the wallet. */
@@ -84,6 +85,8 @@ public class GpayJobsTest {
             return true;
         }));
         assertEquals(0, ShadowToast.shownToastCount());
+        // the phone has Google Play services: no dialog asks for them
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test(timeout = 120000)
