@@ -1,6 +1,7 @@
 package de.melretix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -163,8 +166,11 @@ public class AppStartTest {
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
         CBMoreSettingsSelectorFragment more = waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class));
         TextView authButton = more.requireView().findViewById(R.id.authButton);
-        press(authButton);
+        tap(authButton);
         waitFor(() -> authButton.getText().toString().equals(activity.getString(R.string.login_headline)) ? authButton : null);
+        // the customer's data go with the logout
+        assertFalse(more.requireView().findViewById(R.id.tvCustomerNumber).isShown());
+        assertFalse(more.requireView().findViewById(R.id.tvLastLoginDate).isShown());
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
         waitFor(() -> fragment(CCLoginFragment.class));
     }
@@ -335,6 +341,23 @@ public class AppStartTest {
         assertTrue(view.performClick());
     }
 
+    /** Taps the view as a finger does (shown, with a size, on the screen), a moment after it showed. */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TradingcoreJobsTest.MarketApp.tap(view);
+    }
+
+    /** The text of the label beside the field that names it (android:labelFor), or null. */
+    private static String label(View field) {
+        ViewGroup form = (ViewGroup) field.getParent();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i).getLabelFor() == field.getId()) {
+                return ((TextView) form.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     private static View shown(View root, int id) {
         View view = root.findViewById(id);
         return view != null && view.isShown() ? view : null;
@@ -354,17 +377,22 @@ public class AppStartTest {
         CCStartingDisclaimerPage page = waitFor(() -> fragment(CCStartingDisclaimerPage.class));
         press(waitFor(() -> enabled(page.requireView().findViewById(R.id.acceptButton))));
         PrivacyConsentDisclaimerFragment consent = waitFor(() -> fragment(PrivacyConsentDisclaimerFragment.class));
-        press(waitFor(() -> enabled(SettingsJobsTest.Session.text(consent.requireView(), "Einstellungen"))));
+        tap(waitFor(() -> enabled(SettingsJobsTest.Session.text(consent.requireView(), "Einstellungen"))));
         PrivacyConsentSettingsFragment settings = waitFor(() -> fragment(PrivacyConsentSettingsFragment.class));
-        press(waitFor(() -> shown(settings.requireView(), R.id.label_six)));
+        ConsentModalContainerBinding modal = ConsentModalContainerBinding.bind(fragment(PrivacyConsentContainerModal.class).requireView());
+        assertTrue(modal.header.getRoot().getBottom() <= modal.contentFrame.getTop());
+        tap(waitFor(() -> shown(settings.requireView(), R.id.label_six)));
         PrivacyConsentInfoFragment info = waitFor(() -> fragment(PrivacyConsentInfoFragment.class));
         String text = TradingcoreJobsTest.MarketApp.texts(info.requireView());
         assertTrue(text, text.contains("Technisch notwendige Daten für den Betrieb der App."));
+        // the info page covers the settings under it
+        assertEquals(settings.requireView().getHeight(), info.requireView().getHeight());
+        assertEquals(PixelFormat.OPAQUE, info.requireView().getBackground().getOpacity());
 
         // the header's arrow leads back to the settings, whose button goes on
-        press(ConsentModalContainerBinding.bind(fragment(PrivacyConsentContainerModal.class).requireView()).header.icon);
+        tap(modal.header.icon);
         waitFor(() -> fragment(PrivacyConsentInfoFragment.class) == null ? true : null);
-        press(waitFor(() -> enabled(settings.requireView().findViewById(R.id.continue_button))));
+        tap(waitFor(() -> enabled(settings.requireView().findViewById(R.id.continue_button))));
         waitFor(() -> fragment(NewCustomerRegistrationFragment.class));
     }
 
@@ -409,7 +437,7 @@ public class AppStartTest {
     public void sessionTanIsActivatedWithTheTan() {
         logInWithTan();
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
-        press(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.tvActivateSessionTan));
+        tap(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.tvActivateSessionTan));
         SessionTanActivationFragment activation = waitFor(() -> fragment(SessionTanActivationFragment.class));
         waitFor(() -> (CompoundButton) enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))).setChecked(true);
         waitFor(() -> (EditText) shown(activation.requireView(), R.id.z)).setText("123456");
@@ -430,17 +458,22 @@ public class AppStartTest {
         ((TextInputWidget) form.findViewById(R.id.d0)).setText("24680");
         press(form.findViewById(R.id.V));
 
-        press(waitFor(() -> fragment(ChangePinTeaserFragment.class)).requireView().findViewById(R.id.continue_button));
+        tap(waitFor(() -> fragment(ChangePinTeaserFragment.class)).requireView().findViewById(R.id.continue_button));
         ChangePinDataEntryFragmentBinding entry = ChangePinDataEntryFragmentBinding.bind(
             waitFor(() -> fragment(ChangePinDataEntryFragment.class)).requireView());
+        // each field has its label, from top to bottom the old PIN, the new one and its repetition
+        assertEquals("Bisherige PIN", label(entry.thirdInput));
+        assertEquals("Neue PIN", label(entry.secondInput));
+        assertEquals("Neue PIN wiederholen", label(entry.firstInput));
+        assertTrue(entry.thirdInput.getTop() < entry.secondInput.getTop() && entry.secondInput.getTop() < entry.firstInput.getTop());
         entry.thirdInput.setText("24680");
         entry.secondInput.setText("97531");
         entry.firstInput.setText("97531");
-        press(entry.continueButton);
-        press(waitFor(() -> shown(waitFor(() -> fragment(ChangePinTanFragment.class)).requireView(), R.id.r0)));
+        tap(entry.continueButton);
+        tap(waitFor(() -> shown(waitFor(() -> fragment(ChangePinTanFragment.class)).requireView(), R.id.r0)));
         TanGeneratorInputWindow tan = waitFor(() -> fragment(TanGeneratorInputWindow.class));
         ((EditText) tan.requireView().findViewById(R.id.y)).setText("135790");
-        press(tan.requireView().findViewById(R.id.l));
+        tap(tan.requireView().findViewById(R.id.l));
 
         waitFor(() -> fragment(ChangePinConfirmationFragment.class));
         assertEquals("97531", StreamingServerStandIn.bank().customer("2345678901").get("pin").getAsString());
@@ -502,23 +535,26 @@ public class AppStartTest {
      */
     @Test
     public void newOnlinePinIsOrderedAfterTheRestrictedLogin() {
-        press(showLogin().requireView().findViewById(R.id.X));
-        press(OnlinePinInfoFragmentBinding.bind(waitFor(() -> fragment(OnlinePinInfoDialog.class)).requireView()).confirmButton);
+        tap(showLogin().requireView().findViewById(R.id.X));
+        tap(OnlinePinInfoFragmentBinding.bind(waitFor(() -> fragment(OnlinePinInfoDialog.class)).requireView()).confirmButton);
         OpinDataEntryFragmentBinding entry = OpinDataEntryFragmentBinding.bind(
             waitFor(() -> fragment(OpinDataEntryFragment.class)).requireView());
+        assertEquals("Kontonummer", label(entry.firstInput));
+        assertEquals("Geburtsdatum", label(entry.secondInput));
         // the data set's customer with SecureCode (TAN generator)
         entry.firstInput.setText("4567890123");
         entry.secondInput.setText("23.11.1986");
-        press(entry.continueButton);
+        tap(entry.continueButton);
         OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
         // the TAN generator's link opens the QR code window (it brightens the screen from the phone's setting), which takes the generator's TAN
         android.provider.Settings.System.putInt(tan.requireContext().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 120);
-        press(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
+        tap(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
         View window = waitFor(() -> tan.getChildFragmentManager().findFragmentByTag(QRCodeWindow.class.getSimpleName())).requireView();
         ((EditText) window.findViewById(R.id.x)).setText("864200");
-        press(window.findViewById(R.id.j));
+        tap(window.findViewById(R.id.j));
 
-        waitFor(() -> fragment(OpinConfirmationFragment.class));
+        String result = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(OpinConfirmationFragment.class)).requireView());
+        assertTrue(result, result.contains("Online-PIN ist bestellt"));
         assertTrue(StreamingServerStandIn.bank().customer("4567890123").has("onlinePinOrdered"));
     }
 }

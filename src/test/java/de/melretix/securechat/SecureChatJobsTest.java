@@ -1,10 +1,12 @@
 package de.melretix.securechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import de.melretix.securechat.ui.SecureChatContainerFragment;
 import de.melretix.securechat.ui.chatwindow.SecureChatWindowFragment;
 import de.melretix.securechat.ui.survey.SecureChatSurveyFragment;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import java.time.Duration;
 
@@ -59,7 +62,7 @@ public class SecureChatJobsTest {
         final SecureChatContainerFragment chat = openChat(Session.mainActivity("SETTINGS"));
         final View conversation = window(chat).getView();
         ((EditText) conversation.findViewById(R.id.editText)).setText("Guten Tag");
-        conversation.findViewById(R.id.inputImageView).performClick();
+        MarketApp.tap(conversation.findViewById(R.id.inputImageView));
         // the room's messages, as the chat stand-in keeps them, are the conversation's rows
         assertTrue(Session.idle(() -> Session.text(conversation.findViewById(R.id.message_list), "Guten Tag") != null));
     }
@@ -69,14 +72,19 @@ public class SecureChatJobsTest {
         final SecureChatContainerFragment chat = openChat(Session.mainActivity("SETTINGS"));
         // the user ends the chat: the survey follows
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        SecurechatContainerFragmentBinding.bind(chat.getView()).modalHeader.secondIcon.performClick();
+        MarketApp.tap(SecurechatContainerFragmentBinding.bind(chat.getView()).modalHeader.secondIcon);
         assertTrue(Session.idle(() -> chat.getChildFragmentManager().findFragmentById(R.id.securechat_container_fragment_container)
             instanceof SecureChatSurveyFragment));
         final SecurechatSurveyFragmentBinding survey = SecurechatSurveyFragmentBinding.bind(
             chat.getChildFragmentManager().findFragmentById(R.id.securechat_container_fragment_container).getView());
-        survey.ratingBar.getChildAt(3).performClick();
+        // the fourth star: it and those before it show as chosen
+        MarketApp.tap(survey.ratingBar.getChildAt(3));
+        final Drawable.ConstantState chosen = survey.ratingBar.getChildAt(3).getBackground().getConstantState();
+        assertEquals(chosen, survey.ratingBar.getChildAt(0).getBackground().getConstantState());
+        assertNotEquals(chosen, survey.ratingBar.getChildAt(4).getBackground().getConstantState());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        survey.secondButton.performClick();
+        assertEquals("Fertig", survey.secondButton.getText().toString());
+        MarketApp.tap(survey.secondButton);
         // the rating reaches the server and the chat closes
         assertTrue(Session.idle(() -> !chat.isAdded()));
         assertEquals(4, chatAtServer().get("rating").getAsInt());
@@ -101,14 +109,14 @@ public class SecureChatJobsTest {
         final CCMainActivity activity = Session.mainActivity("SETTINGS");
         final SecureChatContainerFragment chat = openChat(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        SecurechatContainerFragmentBinding.bind(chat.getView()).modalHeader.firstIcon.performClick();
+        MarketApp.tap(SecurechatContainerFragmentBinding.bind(chat.getView()).modalHeader.firstIcon);
         // from the contact page to the more tab's menu, through another tab
         activity.findViewById(R.id.finance).performClick();
         Session.idle(500);
         activity.findViewById(R.id.more).performClick();
         assertTrue(Session.idle(() -> activity.findViewById(R.id.authButton) != null));
         final TextView authButton = activity.findViewById(R.id.authButton);
-        authButton.performClick();
+        MarketApp.tap(authButton);
         final Dialog question = Session.dialog(activity.getString(R.string.secure_chat_dialog_description));
         assertNotNull(question);
         ((AlertDialog) question).getButton(answer).performClick();

@@ -32,6 +32,7 @@ import de.melretix.core.network.connection.ConnectionFactory;
 import de.melretix.core.utilities.RequestCallback;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.info.ui.CCInfoItem;
+import de.melretix.info.ui.LicenseTermsFragment;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.login.CBLoginFacade;
 import de.melretix.module.login.model.business.LoginResponseBm;
@@ -39,6 +40,7 @@ import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
 import de.melretix.settings.view.CBSettingsMainFragment;
 import de.melretix.settings.view.CCAppSettingsFragment;
 import de.melretix.settings.view.notifications.NotificationSubscriptionFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
@@ -242,14 +244,14 @@ public class SettingsJobsTest {
             return null;
         }
 
-        /** Taps the text (its nearest clickable view) and lets the app go on for a second. */
+        /** Taps the text (its nearest clickable view) as a finger does and lets the app go on for a second. */
         public static void click(View root, String text) {
             View view = text(root, text);
             assertNotNull(text, view);
             while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            TradingcoreJobsTest.MarketApp.tap(view);
             idle(1000);
         }
 
@@ -300,18 +302,45 @@ public class SettingsJobsTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.item_pfm_account_checkbox)).isChecked());
     }
 
+    /** The legal pages: the imprint opens and closes, the licences name each library and unfold its terms. */
     @Test
-    public void legalPagesListTheirTitlesAndOpenTheImprint() {
+    public void legalPagesOpenTheImprintAndTheLicences() {
         final CCMainActivity activity = Session.mainActivity("SETTINGS");
-        Session.click(activity.findViewById(R.id.main_container), "Rechtliches");
+        final RecyclerView menu = activity.findViewById(R.id.more_items_list_view);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        Session.idle(500);
+        Session.click(menu, "Rechtliches");
         final ListView pages = activity.findViewById(R.id.lv_info);
         assertNotNull(pages);
-        final TextView imprint = Session.text(pages, "Impressum");
-        assertNotNull(imprint);
-        assertTrue(imprint.getHeight() > 0);
-
-        final int position = pages.getPositionForView(imprint);
-        pages.performItemClick(imprint, position, pages.getItemIdAtPosition(position));
+        openPage(pages, "Impressum");
         assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("modalWindow") instanceof CCInfoItem));
+        final Fragment imprint = activity.getSupportFragmentManager().findFragmentByTag("modalWindow");
+        TradingcoreJobsTest.MarketApp.tap(imprint.getView().findViewById(R.id.iv_info_item_close));
+        assertTrue(Session.idle(() -> !imprint.isAdded()));
+
+        openPage(pages, "Lizenzen");
+        assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("modalWindow") instanceof LicenseTermsFragment));
+        final RecyclerView licences = activity.getSupportFragmentManager().findFragmentByTag("modalWindow").getView()
+            .findViewById(R.id.cb_licenses_recycler_view);
+        assertTrue(Session.idle(() -> licences.getChildCount() > 0));
+        final View licence = licences.getChildAt(0);
+        final View name = licence.findViewById(R.id.cb_license_item_title);
+        // name over licence, each on its own line; the terms unfold under them
+        assertTrue(name.getHeight() > 0 && name.getBottom() <= licence.findViewById(R.id.cb_license_item_summary).getTop());
+        assertFalse(licence.findViewById(R.id.cb_license_item_body).isShown());
+        TradingcoreJobsTest.MarketApp.tap(licence.findViewById(R.id.cb_license_item_expand_icon));
+        assertTrue(Session.idle(() -> licences.getChildAt(0).findViewById(R.id.cb_license_item_body).isShown()
+            && licences.getChildAt(0).findViewById(R.id.cb_license_item_body).getHeight() > 0));
+        final View unfolded = licences.getChildAt(0);
+        assertTrue(unfolded.findViewById(R.id.cb_license_item_summary).getBottom() <= unfolded.findViewById(R.id.cb_license_item_body).getTop());
+    }
+
+    /** Taps a row of the legal pages' list, which a finger can reach. */
+    private static void openPage(ListView pages, String title) {
+        final TextView row = Session.text(pages, title);
+        assertNotNull(title, row);
+        assertTrue(row.getHeight() > 0 && row.isShown());
+        final int position = pages.getPositionForView(row);
+        pages.performItemClick(row, position, pages.getItemIdAtPosition(position));
     }
 }
