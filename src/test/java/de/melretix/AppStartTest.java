@@ -225,7 +225,7 @@ public class AppStartTest {
         ScaLoginTanFragment tan = waitFor(() -> fragment(ScaLoginTanFragment.class));
         EditText tanText = waitFor(() -> (EditText) shown(tan.requireView(), R.id.z));
         tanText.setText("123456");
-        press(shown(tan.requireView(), R.id.m));
+        tap(shown(tan.requireView(), R.id.m));
         GtcConsentPromoFragment gtc = waitFor(() -> fragment(GtcConsentPromoFragment.class));
         press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
         CreditCardTriggerFragment creditCard = waitFor(() -> fragment(CreditCardTriggerFragment.class));
@@ -238,7 +238,7 @@ public class AppStartTest {
         View form = login.requireView();
         ((TextInputWidget) form.findViewById(R.id.e0)).setText("1234567890");
         ((TextInputWidget) form.findViewById(R.id.d0)).setText(pin);
-        press(form.findViewById(R.id.V));
+        tap(form.findViewById(R.id.V));
     }
 
     private void stopActivities() {

@@ -14,6 +14,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +57,8 @@ public class AppRatingJobsTest {
         Session.idle(500);
         final DialogFragment rating = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ratingDialog");
         assertNotNull(rating);
-        rating.getDialog().findViewById(R.id.appRatingButtonStart).performClick();
-        rating.getDialog().findViewById(R.id.appRatingRateThisAppTextView).performClick();
+        MarketApp.tap(rating.getDialog().findViewById(R.id.appRatingButtonStart));
+        MarketApp.tap(rating.getDialog().findViewById(R.id.appRatingRateThisAppTextView));
         Session.idle(500);
         final Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -96,7 +97,7 @@ public class AppRatingJobsTest {
     private static void answer(CCMainActivity activity, int id) {
         final DialogFragment rating = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ratingDialog");
         assertNotNull(rating);
-        rating.getDialog().findViewById(id).performClick();
+        MarketApp.tap(rating.getDialog().findViewById(id));
         Session.idle(500);
     }
 

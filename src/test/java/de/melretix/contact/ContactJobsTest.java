@@ -17,6 +17,7 @@ import de.melretix.R;
 import de.melretix.contact.view.CCContactConfirmationFragment;
 import de.melretix.contact.view.CCContactInformationFragment;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class ContactJobsTest {
         assertEquals("max.mustermann@mail.example", email.getText().toString());
 
         ((EditText) root.findViewById(R.id.contact_information_message)).setText("Bitte rufen Sie mich an.");
-        root.findViewById(R.id.contact_information_submit_button).performClick();
+        MarketApp.tap(root.findViewById(R.id.contact_information_submit_button));
         // the bank has the message, and the confirmation follows
         assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
             instanceof CCContactConfirmationFragment));

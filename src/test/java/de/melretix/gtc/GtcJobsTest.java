@@ -10,6 +10,7 @@ import android.widget.EditText;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import kotlin.Unit;
 
@@ -65,14 +66,14 @@ public class GtcJobsTest {
         final String terms = "Ich stimme den Allgemeine Geschäftsbedingungen zu.";
         final String prices = "Ich stimme den Preis- und Leistungsverzeichnis zu.";
         assertTrue(Session.idle(() -> Session.dialog(prices) != null));
-        Session.text(Session.dialog(terms).getWindow().getDecorView(), terms).performClick();
-        Session.text(Session.dialog(prices).getWindow().getDecorView(), prices).performClick();
+        MarketApp.tap(Session.text(Session.dialog(terms).getWindow().getDecorView(), terms));
+        MarketApp.tap(Session.text(Session.dialog(prices).getWindow().getDecorView(), prices));
         Session.click(Session.dialog("Zustimmen").getWindow().getDecorView(), "Zustimmen");
         // the TAN screen offers the TAN generator (its link row), whose window takes the TAN
-        Session.dialog("Zustimmung").getWindow().getDecorView().findViewById(R.id.r0).performClick();
+        MarketApp.tap(Session.dialog("Zustimmung").getWindow().getDecorView().findViewById(R.id.r0));
         assertTrue(Session.idle(() -> Session.dialog("Zustimmung freigeben") != null));
         final View window = Session.dialog("Zustimmung freigeben").getWindow().getDecorView();
         ((EditText) window.findViewById(R.id.y)).setText(tan);
-        window.findViewById(R.id.l).performClick();
+        MarketApp.tap(window.findViewById(R.id.l));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class NeoActivationJobsTest {
             && Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView().findViewById(R.id.z) != null));
         final View window = Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView();
         ((EditText) window.findViewById(R.id.z)).setText("123456");
-        window.findViewById(R.id.m).performClick();
+        MarketApp.tap(window.findViewById(R.id.m));
         assertTrue(Session.idle(() -> shadowOf(activity).peekNextStartedActivity() != null));
         final Intent neo = shadowOf(activity).getNextStartedActivity();
         assertEquals("de.melretix.neo.AppToAppTransfer", neo.getAction());

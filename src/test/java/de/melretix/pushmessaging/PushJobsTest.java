@@ -24,6 +24,7 @@ import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.factory.ServiceFactory;
 import de.melretix.fcm.view.FcmService;
 import de.melretix.settings.SettingsJobsTest.Session;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -105,7 +106,7 @@ public class PushJobsTest {
     @Test
     public void turnoverLimitChangeReplacesItsSubscription() throws Exception {
         final RecyclerView list = notifications();
-        turnoverRow(list).findViewById(R.id.notification_item_switch).performClick();
+        MarketApp.tap(turnoverRow(list).findViewById(R.id.notification_item_switch));
         setLimit("100");
         final TextView label = turnoverRow(list).findViewById(R.id.notification_item_description);
         ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
@@ -143,7 +144,7 @@ public class PushJobsTest {
         assertTrue(Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_set_limit)).setText(amount);
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        MarketApp.tap(dialog.findViewById(R.id.btn_confirm));
         Session.idle(1000);
     }
 }

@@ -247,6 +247,8 @@ public class TradingcoreJobsTest {
                 for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
                     icon |= drawable != null;
                 }
+                // a switch's thumb is what a finger slides
+                icon |= view instanceof androidx.appcompat.widget.SwitchCompat && ((androidx.appcompat.widget.SwitchCompat) view).getThumbDrawable() != null;
                 assertTrue(view + " has no text", text.getText().length() > 0 || icon);
             }
             view.performClick();
