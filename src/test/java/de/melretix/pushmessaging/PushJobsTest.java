@@ -152,7 +152,7 @@ public class PushJobsTest {
         assertTrue(Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_set_limit)).setText(amount);
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        MarketApp.tap(dialog.findViewById(R.id.btn_confirm));
         Session.idle(1000);
     }
 }
