@@ -4,7 +4,8 @@
  * PDF) and web-settings-service (the terms consents a customer still has to give). Quotes go to the
  * shared data set's "quotes", as the streaming stand-in keeps them; the consents live in
  * rest-data.json. The product resources (survey, lists, countries, contract PDF, printed flag) come
- * without the API key and session, as the app's OkoServiceFactory calls them.
+ * without the API key and session, as the app's OkoServiceFactory calls them; a new customer's
+ * products, quote, address check and survey answers come without a session (before any login).
  */
 package standin.rest;
 
@@ -50,7 +51,8 @@ final class ProductResources {
                     "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "PRIMARY", "status", "ACTIVE")),
                 "tinInfo", BankingResources.single(object("countryCode", c.get("countryCode"), "tin", c.get("tin"))));
         });
-        server.route("GET", API + "/products", Access.SESSION, call -> {
+        server.route("GET", API + "/products", Access.OPENING, call -> {
+            newCustomerOrSession(call, call.query("customerKind"));
             final JsonArray products = new JsonArray();
             for (JsonElement element : call.bank.data.getAsJsonArray("products")) {
                 if (call.query("productType") != null && call.query("productType").equalsIgnoreCase(Bank.text(element.getAsJsonObject(), "productType"))) {
@@ -75,7 +77,8 @@ final class ProductResources {
             return object("crmCustomerno", call.customer().get("backendOwnerNumber"), "sourceSystem", "ADM", "averageAuM", RestServerStandIn.money(assets),
                 "aumThresholdCrossing", assets.compareTo(call.bank.data.get("kycThreshold").getAsBigDecimal()) > 0);
         });
-        server.route("POST", API + "/quotes", Access.SESSION, call -> {
+        server.route("POST", API + "/quotes", Access.OPENING, call -> {
+            newCustomerOrSession(call, call.text("customerKind"));
             if (call.text("tan") != null) {
                 call.tan(call.text("tan"));
             }
@@ -105,7 +108,7 @@ final class ProductResources {
             final boolean valid = Bank.validTin(call.text("countryCode"), call.text("tin"));
             return object("valid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });
-        server.route("POST", API + "/address/validate", Access.SESSION, call -> {
+        server.route("POST", API + "/address/validate", Access.OPENING, call -> {
             final String street = call.text("streetName").trim();
             final String postCode = call.text("postCode");
             final boolean plausible = "DE".equals(call.text("countryCode")) ? postCode != null && postCode.matches("\\d{5}") : postCode != null;
@@ -117,10 +120,12 @@ final class ProductResources {
             }
             return object("returnCodeText", result.size() > 0 ? "OK" : "NOT_FOUND", "result", result);
         });
-        server.route("POST", API + "/mifid/survey/update", Access.SESSION, call -> {
+        server.route("POST", API + "/mifid/survey/update", Access.OPENING, call -> {
             final JsonObject quote = find(list(call.bank.data, "quotes"), "quoteId", call.text("quoteId"));
             quote.add("mifidAnswers", call.body().get("answer"));
-            call.customer().addProperty("mifidAnswered", Bank.today());
+            if (call.session != null) {
+                call.customer().addProperty("mifidAnswered", Bank.today());
+            }
             return object("status", true);
         });
         server.route("GET", API + "/mifid/survey/latest", Access.OPEN, call -> {
@@ -198,6 +203,13 @@ final class ProductResources {
     }
 
     /** The active consents of the business line (rest-data.json). */
+    /** Without a session only a new customer's opening is taken (the app asks for it before any login). */
+    private static void newCustomerOrSession(Call call, String customerKind) {
+        if (call.session == null && !"NEW".equals(customerKind)) {
+            throw new RestServerStandIn.Failure(401, "UNAUTHORIZED", "SESSION_INVALID", "Ihre Sitzung ist abgelaufen. Bitte melden Sie sich erneut an.");
+        }
+    }
+
     private static List<JsonObject> consents(Call call) {
         final List<JsonObject> consents = new ArrayList<>();
         for (JsonElement element : call.data.getAsJsonArray("gtcConsents")) {

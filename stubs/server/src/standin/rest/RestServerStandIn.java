@@ -181,7 +181,9 @@ public final class RestServerStandIn {
         /** the apiToken header */
         KEY,
         /** the apiToken header and a REST session (authorization header: the REST token or "bearer" and a TPP token) */
-        SESSION
+        SESSION,
+        /** the apiToken header, and the REST session when the call names one: a new customer's opening comes before any login */
+        OPENING
     }
 
     /** Computes the answer of one call: a JsonElement (200, JSON), a Reply, or null (204). */
@@ -423,7 +425,7 @@ public final class RestServerStandIn {
                 if (route.access != Access.OPEN) {
                     checkApiKey(call.bank, call.headers);
                 }
-                if (route.access == Access.SESSION) {
+                if (route.access == Access.SESSION || route.access == Access.OPENING && call.headers.getFirst("authorization") != null) {
                     call.session = session(call.headers);
                 }
                 try {

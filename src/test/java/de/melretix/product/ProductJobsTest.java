@@ -82,10 +82,11 @@ public class ProductJobsTest {
     /**
      * A new customer's depot opening through its steps as the customer fills them: personal data, taxes, contact,
      * profession and income (with the amount to invest), trading experience ("Ja", one product group), the summary and
-     * the legal pages.
+     * the legal pages; the opening goes out without a TAN, the bank keeps it, and the confirmation hands over to the
+     * identification.
      */
     @Test
-    public void newCustomersDepotOpeningGoesThroughItsStepsToTheLegalPages() {
+    public void newCustomersDepotOpeningGoesThroughItsStepsToTheConfirmation() {
         personalData();
         View form = container().getChildFragmentManager().findFragmentById(R.id.x0).getView();
         Spinner salutation = form.findViewById(R.id.n).findViewById(R.id.J);
@@ -122,7 +123,17 @@ public class ProductJobsTest {
 
         professionAndIncome();
         tradingExperience();
+        int quotes = quotes();
         legalPages();
+        View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);
+        assertTrue(quotes() > quotes);
+        // the trading experience's answers ("Ja") go with the bank's quote
+        com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");
+        MarketApp.waitFor(() -> kept.get(kept.size() - 1).getAsJsonObject().has("mifidAnswers"));
+        // the hand-over to the identification: its page in the browser
+        MarketApp.tap(confirmation.findViewById(R.id.r));
+        android.content.Intent browser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(browser), browser != null && String.valueOf(browser.getData()).contains("/web/legitimation/"));
     }
 
     /** The step shown now, of that type, once it is resumed with its view; else what the opening shows. */
@@ -229,7 +240,7 @@ public class ProductJobsTest {
     private void tradingExperience() {
         View survey = step(de.melretix.product.view.TradingExperienceFragment.class);
         androidx.recyclerview.widget.RecyclerView groups = survey.findViewById(R.id.q1);
-        MarketApp.tap(survey.findViewById(R.id.W1));
+        tapOnceShown(survey.findViewById(R.id.W1));
         long end = System.currentTimeMillis() + 20000;
         while (groups.getChildCount() == 0) {
             assertTrue("no groups: " + groups.getAdapter().getItemCount() + " " + groups.getHeight() + " " + shown(), System.currentTimeMillis() < end);
@@ -249,15 +260,15 @@ public class ProductJobsTest {
     }
 
     /**
-     * The summary and the legal information, each with its button, then the basic information sheet with its texts.
-     * Its check box and button stay hidden: the sheet asks the bank's content server for its two parts at once, and
-     * each request of CCNetworkService.request cancels the one still under way (CCVolleyHelper.cancelAll), so one
-     * part never comes.
+     * The summary and the legal information, each with its button, then the basic information sheet: its two parts
+     * (asked for at once), its check box ticked and its button.
      */
     private void legalPages() {
         tapOnceShown(step(de.melretix.product.view.SummaryFragment.class).findViewById(R.id.s));
         tapOnceShown(step(de.melretix.product.view.LegalInformationFragment.class).findViewById(R.id.s));
-        MarketApp.waitForText(step(de.melretix.product.view.MoreLegalInformationFragment.class), "Informationen der Bank");
+        View sheet = step(de.melretix.product.view.MoreLegalInformationFragment.class);
+        tapOnceShown(sheet.findViewById(R.id.j));
+        MarketApp.tap(sheet.findViewById(R.id.s));
     }
 
     /** Taps the view once its page has loaded: it shows and is enabled. */
@@ -386,9 +397,8 @@ public class ProductJobsTest {
         MarketApp.tap(step(ContactInformationFragment.class).findViewById(R.id.F0));
     }
 
-    /** The TAN step (after the sheet, see legalPages): the customer's TAN sends the opening, which the bank keeps, and its confirmation shows. */
+    /** The TAN step (after the sheet): the customer's TAN sends the opening, which the bank keeps, and its confirmation shows. */
     private void confirmedWithTheTan() {
-        ((OpenProductNavigationListener) container()).proceedToNextAction(null);
         View tanStep = step(OpenProductTanFragment.class);
         MarketApp.waitFor(() -> tanStep.findViewById(R.id.z) != null && tanStep.findViewById(R.id.z).isShown());
         int quotes = quotes();

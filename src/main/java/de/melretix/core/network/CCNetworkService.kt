@@ -99,9 +99,6 @@ class CCNetworkService private constructor() {
                 )
             }
         )
-        // cancelAll runs before this request is queued, so it also affects requests started
-        // earlier through get or post.
-        cancelAll()
         CCVolleyHelper.addRequest(request)
     }
 

@@ -23,6 +23,7 @@ import de.melretix.module.products.model.business.response.CreateQuoteResponseBm
 import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
 import de.melretix.module.products.model.business.response.GetMifidSurveyResponseBm
 import de.melretix.module.products.service.AccountOpeningServicesFacade
+import de.melretix.product.common.OpenProductAssembler
 import de.melretix.product.common.Product
 import de.melretix.product.common.ProductConfiguration
 import de.melretix.product.common.isNewCustomer
@@ -114,6 +115,8 @@ class OpenProductTanPresenter(
             }
 
             is ResultData.Success -> {
+                // the new customer's confirmation describes the offer of this product
+                OpenProductAssembler.instance.commercialProduct = productDetailsResult.value
                 executeRequest(
                     tan = tan,
                     commercialProduct = productDetailsResult.value
