@@ -433,7 +433,7 @@ public class WatchlistJobsTest {
         await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof SavingsPlanFunnelFragment);
         main.getSupportFragmentManager().popBackStackImmediate();
         WatchlistDetailsViewBinding back = binding(details);
-        await(() -> back.orderList.getChildCount() == 1);
+        await(() -> back.orderList.getChildCount() == 2 && back.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu) != null);
         rowMenu(back, "Order");
         await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof CBTradingContentFragment);
     }
