@@ -4,7 +4,8 @@
  * PDF) and web-settings-service (the terms consents a customer still has to give). Quotes go to the
  * shared data set's "quotes", as the streaming stand-in keeps them; the consents live in
  * rest-data.json. The product resources (survey, lists, countries, contract PDF, printed flag) come
- * without the API key and session, as the app's OkoServiceFactory calls them.
+ * without the API key and session, as the app's OkoServiceFactory calls them; a new customer's
+ * products, quote, address check and survey answers come without a session (before any login).
  */
 package standin.rest;
 
@@ -44,13 +45,14 @@ final class ProductResources {
             }
             return object("salutation", c.get("salutation"), "gender", "Herr".equals(Bank.text(c, "salutation")) ? "MALE" : "FEMALE",
                 "firstname", c.get("firstname"), "lastname", c.get("surname"), "birthdate", c.get("birthdate"), "email", c.get("email"),
-                "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
+                "phone", c.get("phonenoMobile"), "phoneMobile", c.get("phonenoMobile"), "tin", c.get("tin"), "kycRelevant", false, "mifidRequired", !c.has("mifidAnswered"),
                 "48", false, "nationalityCountryName", c.get("country"), "citizenshipID", c.get("countryCode"),
                 "address", BankingResources.single(object("address", c.get("street"), "city", c.get("city"), "zipcode", c.get("zipcode"),
-                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "MAIN", "status", "ACTIVE")),
+                    "countryID", c.get("countryCode"), "countryName", c.get("country"), "type", "PRIMARY", "status", "ACTIVE")),
                 "tinInfo", BankingResources.single(object("countryCode", c.get("countryCode"), "tin", c.get("tin"))));
         });
-        server.route("GET", API + "/products", Access.SESSION, call -> {
+        server.route("GET", API + "/products", Access.OPENING, call -> {
+            newCustomerOrSession(call, call.query("customerKind"));
             final JsonArray products = new JsonArray();
             for (JsonElement element : call.bank.data.getAsJsonArray("products")) {
                 if (call.query("productType") != null && call.query("productType").equalsIgnoreCase(Bank.text(element.getAsJsonObject(), "productType"))) {
@@ -75,7 +77,8 @@ final class ProductResources {
             return object("crmCustomerno", call.customer().get("backendOwnerNumber"), "sourceSystem", "ADM", "averageAuM", RestServerStandIn.money(assets),
                 "aumThresholdCrossing", assets.compareTo(call.bank.data.get("kycThreshold").getAsBigDecimal()) > 0);
         });
-        server.route("POST", API + "/quotes", Access.SESSION, call -> {
+        server.route("POST", API + "/quotes", Access.OPENING, call -> {
+            newCustomerOrSession(call, call.text("customerKind"));
             if (call.text("tan") != null) {
                 call.tan(call.text("tan"));
             }
@@ -105,7 +108,7 @@ final class ProductResources {
             final boolean valid = Bank.validTin(call.text("countryCode"), call.text("tin"));
             return object("valid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });
-        server.route("POST", API + "/address/validate", Access.SESSION, call -> {
+        server.route("POST", API + "/address/validate", Access.OPENING, call -> {
             final String street = call.text("streetName").trim();
             final String postCode = call.text("postCode");
             final boolean plausible = "DE".equals(call.text("countryCode")) ? postCode != null && postCode.matches("\\d{5}") : postCode != null;
@@ -117,10 +120,12 @@ final class ProductResources {
             }
             return object("returnCodeText", result.size() > 0 ? "OK" : "NOT_FOUND", "result", result);
         });
-        server.route("POST", API + "/mifid/survey/update", Access.SESSION, call -> {
+        server.route("POST", API + "/mifid/survey/update", Access.OPENING, call -> {
             final JsonObject quote = find(list(call.bank.data, "quotes"), "quoteId", call.text("quoteId"));
             quote.add("mifidAnswers", call.body().get("answer"));
-            call.customer().addProperty("mifidAnswered", Bank.today());
+            if (call.session != null) {
+                call.customer().addProperty("mifidAnswered", Bank.today());
+            }
             return object("status", true);
         });
         server.route("GET", API + "/mifid/survey/latest", Access.OPEN, call -> {
@@ -198,6 +203,13 @@ final class ProductResources {
     }
 
     /** The active consents of the business line (rest-data.json). */
+    /** Without a session only a new customer's opening is taken (the app asks for it before any login). */
+    private static void newCustomerOrSession(Call call, String customerKind) {
+        if (call.session == null && !"NEW".equals(customerKind)) {
+            throw new RestServerStandIn.Failure(401, "UNAUTHORIZED", "SESSION_INVALID", "Ihre Sitzung ist abgelaufen. Bitte melden Sie sich erneut an.");
+        }
+    }
+
     private static List<JsonObject> consents(Call call) {
         final List<JsonObject> consents = new ArrayList<>();
         for (JsonElement element : call.data.getAsJsonArray("gtcConsents")) {
@@ -221,7 +233,8 @@ final class ProductResources {
 
     /**
      * A UDP list: the data set's ranges under the app's table names (fortunes, incomes, professions
-     * with their lines of business, origins), the others from rest-data.json. Entries get numbered ids.
+     * with their lines of business, origins), the others from rest-data.json (grouped ones by customer group).
+     * Entries get numbered ids.
      */
     private static JsonObject udpList(Call call, String id) {
         final JsonObject bankLists = call.bank.data.getAsJsonObject("udpLists");
@@ -253,7 +266,14 @@ final class ProductResources {
                 throw refused("LIST_UNKNOWN", "Die Liste " + id + " ist nicht vorhanden.");
             }
             title = Bank.text(own, "title");
-            items = entries(own.getAsJsonArray("items"));
+            if (own.has("groups")) {
+                // a list per customer group (the product's language code, e.g. "Standard"), its ranges as the group's entries
+                items = new JsonArray();
+                own.getAsJsonObject("groups").entrySet().forEach(group ->
+                    items.add(object("id", group.getKey(), "title", group.getKey(), "subItems", entries(group.getValue().getAsJsonArray()))));
+            } else {
+                items = entries(own.getAsJsonArray("items"));
+            }
         }
         return object("listTitle", title, "listItems", items, "listId", id);
     }
@@ -267,11 +287,12 @@ final class ProductResources {
         return items;
     }
 
+    /** Entries numbered from 0: the app reads the first one (id 0) as its list's placeholder ("Bitte wählen"). */
     private static JsonArray entries(JsonArray titles) {
         final JsonArray entries = new JsonArray();
         int id = 0;
         for (JsonElement title : titles) {
-            entries.add(object("id", Integer.toString(++id), "title", title));
+            entries.add(object("id", Integer.toString(id++), "title", title));
         }
         return entries;
     }

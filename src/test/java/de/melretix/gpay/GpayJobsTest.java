@@ -2,9 +2,9 @@ package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +15,8 @@ import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionModalWindow;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.tradingcore.TradingcoreJobsTest;
+import de.melretix.gpay.view.cards.CardDetailsDialogFragment;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -24,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cards tab of the finance screen: the customer's cards, adding a card to the wallet. */
@@ -81,20 +83,26 @@ public class GpayJobsTest {
         assertTrue(card, card.contains("VISA CARD"));
     }
 
+    /** The wallet answers that it is not available: the cards no longer offer to be added, and no error is shown. */
     @Test(timeout = 120000)
     public void addingACardToTheWalletIsAnsweredNotAvailable() throws Exception {
         View card = creditCard();
         ShadowToast.reset();
 
-        card.findViewById(R.id.btn_add_to_wallet).performClick();
-        String error = Bank.await(ShadowToast::getTextOfLatestToast);
-
-        assertEquals(Bank.main.get().getString(R.string.ux_error_general), error);
-        boolean unavailable = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            unavailable |= dialog.isShowing() && Bank.texts(dialog.getWindow().getDecorView()).contains("Google Play services");
-        }
-        assertTrue(unavailable);
+        TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.btn_add_to_wallet));
+        RecyclerView cards = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertNotNull(Bank.await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View add = cards.getChildAt(i).findViewById(R.id.btn_add_to_wallet);
+                if (add != null && add.isShown()) {
+                    return null;
+                }
+            }
+            return true;
+        }));
+        assertEquals(0, ShadowToast.shownToastCount());
+        // the phone has Google Play services: no dialog asks for them
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test(timeout = 120000)
@@ -120,6 +128,19 @@ public class GpayJobsTest {
         assertNotNull(step);
         View content = window.getView().findViewById(R.id.modal_container);
         assertTrue(content.getHeight() + " " + ((ViewGroup) content).getChildCount() + " " + window.getView().getHeight() + " " + step.getView().getParent(), content.getHeight() > 0 && ((ViewGroup) content).getChildCount() > 0);
+    }
+
+    /** The credit card's details (a tap on the selected card's picture): valid until month/year. */
+    @Test(timeout = 120000)
+    public void creditCardsDetailsShowItsValidityAsMonthAndYear() throws Exception {
+        View card = creditCard();
+        // the first tap selects the card, a tap on the selected one opens its details
+        for (int tap = 0; tap < 2 && Bank.find(Bank.main.get().getSupportFragmentManager(), CardDetailsDialogFragment.class) == null; tap++) {
+            TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.img_card_art));
+            Bank.idle(500);
+        }
+        String details = Bank.awaitText(Bank.shown(CardDetailsDialogFragment.class).getView(), "/2027");
+        assertTrue(details, details.contains("08/2027"));
     }
 
     /** The girocard of the cards tab: its details show until when it is valid. */

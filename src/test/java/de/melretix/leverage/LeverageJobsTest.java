@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.leverage.search.ui.CBLeverageResultFragment;
 import de.melretix.leverage.search.ui.CBLeverageSearchFragment;
+import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -51,10 +53,16 @@ public class LeverageJobsTest {
             return activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView) != null;
         });
         MarketApp.waitForText(screen, "Siemens AG");
+        // the filter field above the list narrows it down to the underlying
+        EditText filter = activity.findViewById(R.id.leverage_main_instantSearchEditText);
+        Rect field = new Rect();
+        assertTrue(filter.isShown() && filter.getGlobalVisibleRect(field) && field.height() > 0);
+        filter.setText("SAP");
         ListView underlyings = activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView);
+        MarketApp.waitFor(() -> !MarketApp.texts(underlyings).contains("Siemens AG"));
         for (int i = 0; i < underlyings.getChildCount(); i++) {
             if (MarketApp.texts(underlyings.getChildAt(i)).equals("SAP SE\n")) {
-                underlyings.getChildAt(i).performClick();
+                MarketApp.tap(underlyings.getChildAt(i));
             }
         }
         MarketApp.waitForText(activity.findViewById(R.id.cb_leverage_instant_search_stub), " EUR");
@@ -62,9 +70,20 @@ public class LeverageJobsTest {
         activity.findViewById(R.id.cb_leverage_search).performClick();
         MarketApp.waitForText(screen, "Stand-in Emissionshaus");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageResultFragment);
-        String shown = MarketApp.texts(activity.findViewById(R.id.leveragePlatform_resultListView));
+        ListView results = activity.findViewById(R.id.leveragePlatform_resultListView);
+        String shown = MarketApp.texts(results);
         assertTrue(shown, shown.contains("Geld: "));
         assertTrue(shown, shown.contains("Brief: "));
+
+        // a product found opens its snapshot, with its prices
+        View first = results.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0);
+        results.performItemClick(first, 0, results.getItemIdAtPosition(0));
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
+        View snapshot = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(snapshot, "WKN HV");
+        String prices = MarketApp.texts(snapshot);
+        assertTrue(prices, prices.matches("(?s).*SAP.*\\d+,\\d\\d.*EUR.*"));
     }
 
     @Test
