@@ -13,6 +13,7 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.onlinearchive.view.CBOnlineArchiveMainFragment;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class OnlinearchiveJobsTest {
         // how long the bank keeps it (ten years from its date)
         assertTrue(shown, shown.contains("bis " + java.time.LocalDate.now().plusDays(3650).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " verfügbar"));
 
-        document.performClick();
+        MarketApp.tap(document);
         Intent pdf = Bank.await(() -> shadowOf(Bank.main.get()).getNextStartedActivity());
 
         assertEquals(CustomPdfViewer.class.getName(), pdf.getComponent().getClassName());
