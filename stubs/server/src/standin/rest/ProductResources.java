@@ -57,7 +57,12 @@ final class ProductResources {
             for (JsonElement element : call.bank.data.getAsJsonArray("products")) {
                 if (call.query("productType") != null && call.query("productType").equalsIgnoreCase(Bank.text(element.getAsJsonObject(), "productType"))) {
                     final JsonObject product = element.getAsJsonObject().deepCopy();
-                    product.add("productModLevelObjid", product.remove("productModLevelObjId"));
+                    // the REST name of the object id, on the product and on its (optional) technical products
+                    final List<JsonObject> parts = new ArrayList<>(List.of(product));
+                    for (String part : new String[] {"technicalProduct", "optionalTechnicalProduct"}) {
+                        list(product, part).forEach(technical -> parts.add(technical.getAsJsonObject()));
+                    }
+                    parts.forEach(part -> part.add("productModLevelObjid", part.remove("productModLevelObjId")));
                     products.add(product);
                 }
             }
@@ -94,7 +99,7 @@ final class ProductResources {
                 }
                 final String role = contact.has("role") ? Bank.text(contact, "role") : "MAIN";
                 final String contactId = "C" + call.newId();
-                contacts.add(object("role", role, "contactObjId", contactId));
+                contacts.add(object("role", role, "contactObjId", contactId, "shouldRequestGirocard", contact.get("shouldRequestGirocard")));
                 answer.add(object("role", role, "contactObjid", contactId));
             }
             final String legitimation = call.body().has("videoLegitimationData") ? Bank.restUrl() + "web/legitimation/" + id : null;

@@ -362,16 +362,31 @@ public class ProductJobsTest {
         confirmedWithTheTan();
     }
 
-    /** An existing customer's giro account ("Girokonto Essential via App"): its cards step, the TAN, the confirmation. */
+    /**
+     * An existing customer's giro account ("Girokonto Essential via App"): its cards step shows the bank's cards with
+     * their texts, the customer ticks the girocard; the TAN sends the opening, which asks for the girocard.
+     */
     @Test
     public void existingCustomersGiroOpeningIsConfirmed() throws Exception {
         MarketApp.login();
         activity.onCurrentAccountSelected(new de.melretix.product.common.CurrentAccountConfiguration());
         toProfessionAndIncome(true);
         professionAndIncome();
-        MarketApp.tap(step(de.melretix.product.view.OptionalProductSelectionFragment.class).findViewById(R.id.confirm_button));
+        View cards = step(de.melretix.product.view.OptionalProductSelectionFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = cards.findViewById(R.id.options_list);
+        MarketApp.waitFor(() -> list.getChildCount() == 2);
+        String shown = MarketApp.texts(cards);
+        assertTrue(shown, shown.contains("Ihre Karten zum Girokonto") && shown.contains("Visa Card Debit")
+            && shown.contains("girocard\n0,99 €\nmonatlich") && shown.contains("an der Kasse mit PIN bezahlen"));
+        View girocard = list.getChildAt(1);
+        assertTrue(MarketApp.texts(girocard), MarketApp.texts(girocard).contains("girocard"));
+        MarketApp.tap(girocard.findViewById(R.id.card_enabled_switch));
+        MarketApp.tap(cards.findViewById(R.id.confirm_button));
         legalPages();
         confirmedWithTheTan();
+        com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");
+        com.google.gson.JsonObject contact = kept.get(kept.size() - 1).getAsJsonObject().getAsJsonArray("contacts").get(0).getAsJsonObject();
+        assertTrue(String.valueOf(contact), contact.get("shouldRequestGirocard").getAsBoolean());
     }
 
     /** A logged-in customer's opening from its teaser up to profession and income, on the data the bank has. */

@@ -8,12 +8,16 @@ import de.melretix.core.network.ResultData
 import de.melretix.core.toggles.FeatureToggle
 import de.melretix.coreui.AbstractPresenter
 import de.melretix.module.products.model.business.request.CrmUserInfoRequestBm
+import de.melretix.module.products.model.business.request.CustomerDetailsBm
+import de.melretix.module.products.model.business.request.ProductByTypeRequestBm
+import de.melretix.module.products.model.business.response.CommercialProductBm
 import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
 import de.melretix.module.products.service.AccountOpeningServicesFacade
 import de.melretix.product.common.CurrentAccountConfiguration
 import de.melretix.product.common.CurrentAccountNcConfiguration
 import de.melretix.product.common.CurrentAccountUnlimitedConfiguration
 import de.melretix.product.common.CurrentAccountUnlimitedNcConfiguration
+import de.melretix.product.common.OpenProductAssembler
 import de.melretix.product.common.Product
 import de.melretix.product.common.ProductConfiguration
 import de.melretix.product.common.isNewCustomer
@@ -24,7 +28,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Landing page of the open product flow: shows the product's promo text from the CMS, greets an
- * existing customer by name and hands the customer's CRM data on when the account is requested.
+ * existing customer by name, fetches the product on offer for the later steps and hands the
+ * customer's CRM data on when the account is requested.
  */
 internal class OpenProductTeaserPresenter(
     private val appIdentifier: String,
@@ -67,6 +72,9 @@ internal class OpenProductTeaserPresenter(
             // New customers have no CRM data yet.
             val userInfo = if (productFactory.isNewCustomer()) null
             else servicesFacade.getCrmUserInfo(userInfoRequest())
+            // the product on offer with its cards, which the cards step offers (the assembler hands it on)
+            OpenProductAssembler.instance.commercialProduct =
+                productOnOffer((userInfo as? ResultData.Success)?.value?.contactObjid)
 
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
@@ -88,6 +96,23 @@ internal class OpenProductTeaserPresenter(
                 if (isUnlimitedAccountOffered()) view?.showContent()
             }
         }
+    }
+
+    /** The configured product as the bank offers it to this customer, null when it offers none. */
+    private suspend fun productOnOffer(contactObjId: String?): CommercialProductBm? {
+        val result = servicesFacade.getProductByType(
+            ProductByTypeRequestBm(
+                customerNumber = appIdentifier,
+                productType = productFactory.productName,
+                customerType = productFactory.customerType,
+                customerKind = productFactory.customerKind,
+                customerDetails = listOf(CustomerDetailsBm(contactObjId.orEmpty(), productFactory.sourceCode)),
+                channel = "",
+                clientIdentifier = productFactory.campaignId
+            )
+        )
+        return (result as? ResultData.Success)?.value?.products
+            ?.firstOrNull { productFactory.productName.equals(it.productDisplayName, ignoreCase = true) }
     }
 
     override fun onCreateAccountClicked() {
