@@ -1305,6 +1305,8 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         appLinkUtils = new AppLinkUtils(getIntent().getExtras());
         initSelectedTab();
         setSupportActionBar(toolbar);
+        // the title shows in the toolbar's title view (common_title, see setTitle), not a second time as the bar's own
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         initBottomNavigation();
 

@@ -38,6 +38,7 @@ import de.melretix.cbauthenticationui.changepin.view.ChangePinTeaserFragment;
 import de.melretix.cbauthenticationui.databinding.ChangePinDataEntryFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OnlinePinInfoFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OpinDataEntryFragmentBinding;
+import de.melretix.cbauthenticationui.databinding.OpinTanFragmentBinding;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
 import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
 import de.melretix.cbauthenticationui.devicebinding.trigger.DeviceBindingTriggerFragment;
@@ -410,16 +411,17 @@ public class AppStartTest {
             SettingsJobsTest.Session.click(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView(), "Einstellungen");
             CompoundButton binding = waitFor(() -> fragment(CCAppSettingsFragment.class) == null ? null
                 : (CompoundButton) shown(fragment(CCAppSettingsFragment.class).requireView(), R.id.cc_switch));
-            binding.setChecked(true);
+            tap(binding);
             // a wrong TAN: the server's refusal is shown, its OK closes the TAN window and the switch is off again
             enterWrongTan(waitFor(() -> fragment(DeviceBindingTanFragment.class)));
             waitFor(() -> fragment(DeviceBindingTanFragment.class) == null && binding.isEnabled() && !binding.isChecked() ? true : null);
-            binding.setChecked(true);
+            tap(binding);
             DeviceBindingTanFragment tan = waitFor(() -> fragment(DeviceBindingTanFragment.class));
             waitFor(() -> (EditText) shown(tan.requireView(), R.id.z)).setText("123456");
-            press(shown(tan.requireView(), R.id.m));
+            tap(shown(tan.requireView(), R.id.m));
 
-            waitFor(() -> fragment(DeviceBindingConfirmationFragment.class));
+            String confirmation = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(DeviceBindingConfirmationFragment.class)).requireView());
+            assertTrue(confirmation, confirmation.contains("Ihr Gerät ist registriert."));
             assertTrue(AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN));
             String devices = String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices"));
             assertTrue(devices, devices.contains("SECURE_LOGIN"));
@@ -438,7 +440,7 @@ public class AppStartTest {
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
         tap(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.tvActivateSessionTan));
         SessionTanActivationFragment activation = waitFor(() -> fragment(SessionTanActivationFragment.class));
-        waitFor(() -> (CompoundButton) enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))).setChecked(true);
+        tap(waitFor(() -> enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))));
         enterWrongTan(activation);
         waitFor(() -> (EditText) shown(activation.requireView(), R.id.z)).setText("123456");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -565,6 +567,10 @@ public class AppStartTest {
         entry.secondInput.setText("23.11.1986");
         tap(entry.continueButton);
         OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
+        // the order's data, each under its label
+        OpinTanFragmentBinding summary = OpinTanFragmentBinding.bind(tan.requireView());
+        assertEquals("Kontonummer 4567890123", label(summary.messageText) + " " + summary.messageText.getText());
+        assertEquals("Geburtsdatum 23.11.1986", label(summary.tanLabel) + " " + summary.tanLabel.getText());
         // the TAN generator's link opens the QR code window (it brightens the screen from the phone's setting), which takes the generator's TAN
         tap(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
         View window = waitFor(() -> tan.getChildFragmentManager().findFragmentByTag(QRCodeWindow.class.getSimpleName())).requireView();

@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import de.melretix.CCMainActivity;
+import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
+import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
+import de.melretix.cbauthenticationui.settings.view.DeviceBindingManagementDialog;
 import de.melretix.R;
 import de.melretix.core.AuthenticationEventProvider;
 import de.melretix.core.CBLoginCredentials;
@@ -84,6 +94,8 @@ public class SettingsJobsTest {
         assertEquals("Kundennummer 4711000123", ((TextView) root.findViewById(R.id.tvCustomerNumber)).getText().toString());
         assertNotNull(Session.text(root, "Postbox"));
         assertNotNull(Session.text(root, "Einstellungen"));
+        // the tab's title, once in the toolbar
+        assertEquals("Mehr\n", TradingcoreJobsTest.MarketApp.texts(activity.findViewById(R.id.toolbarMain)));
     }
 
     @Test
@@ -104,13 +116,50 @@ public class SettingsJobsTest {
         assertEquals(StreamingServerStandIn.bank().data.getAsJsonArray("notificationTypes").size(), list.getAdapter().getItemCount());
     }
 
-    /** The handshake switches device binding on: the app settings offer it to the logged-in customer. */
+    /**
+     * The handshake switches device binding on: the app settings offer it to the logged-in customer on a phone with a
+     * screen lock. A phone bound elsewhere is listed in the device management, and the user's tap and the TAN remove it.
+     */
     @Test
     public void appSettingsOfferTheDeviceBinding() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        // the customer's other phone, bound for the secure login
+        final JsonObject phone = JsonParser.parseString("{appInstanceId: 'PHONE-2', appType: 'CB_IOS_APP', deviceId: 'IOS-2', appUserType: 'CUSTOMER',"
+            + " businessLine: 'B2C', deviceName: 'iPhone 15', appVersion: '5.2', deviceBrand: 'APPLE', deviceCategory: 'PHONE', deviceModel: 'iPhone15,4',"
+            + " deviceLanguage: 'de', osVersion: '17.5', bindingPurposes: [{bindingPurpose: 'SECURE_LOGIN', deviceBindingStatus: 'ACTIVE'}],"
+            + " customerId: '4711000123', registeredOn: '2026-11-02T09:30:00'}").getAsJsonObject();
+        for (JsonObject holder : new JsonObject[] {StreamingServerStandIn.bank().data, StreamingServerStandIn.bank().customer("1234567890")}) {
+            if (!holder.has("devices")) {
+                holder.add("devices", new JsonArray());
+            }
+            holder.getAsJsonArray("devices").add(phone);
+        }
         final CCMainActivity activity = Session.mainActivity("SETTINGS");
         Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
         final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(Session.idle(() -> hub.getView().findViewById(R.id.dbmSection).isShown()));
+        final Fragment settings = hub.getChildFragmentManager().findFragmentById(R.id.main_content);
+        assertTrue(Session.idle(() -> settings.getView().findViewById(R.id.dbmManageButton).isShown()));
+        TradingcoreJobsTest.MarketApp.tap(settings.getView().findViewById(R.id.dbmManageButton));
+
+        final Fragment management = settings.getChildFragmentManager().findFragmentByTag(DeviceBindingManagementDialog.class.getName());
+        final RecyclerView devices = management.getView().findViewById(R.id.M0);
+        assertTrue(Session.idle(() -> devices.isShown() && devices.getChildCount() == 1));
+        final String row = TradingcoreJobsTest.MarketApp.texts(devices.getChildAt(0));
+        assertTrue(row, row.startsWith("Apple: iPhone 15 (") && row.contains("\nRegistriert am 02.11.2026 um 09:30 Uhr\n"));
+        TradingcoreJobsTest.MarketApp.tap(devices.getChildAt(0).findViewById(R.id.O));
+        assertTrue(Session.idle(() -> management.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeviceBindingTanFragment)));
+        final Fragment tan = management.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceBindingTanFragment).findFirst().get();
+        assertTrue(Session.idle(() -> tan.getView().findViewById(R.id.z) != null && tan.getView().findViewById(R.id.z).isShown()));
+        ((EditText) tan.getView().findViewById(R.id.z)).setText("123456");
+        TradingcoreJobsTest.MarketApp.tap(tan.getView().findViewById(R.id.m));
+
+        assertTrue(Session.idle(() -> !String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices")).contains("PHONE-2")));
+        assertTrue(Session.idle(() -> tan.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeviceBindingConfirmationFragment && f.getView() != null)));
+        // the confirmation's close leads back to the list, which the server's answer leaves empty
+        TradingcoreJobsTest.MarketApp.tap(tan.getChildFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof DeviceBindingConfirmationFragment).findFirst().get().getView().findViewById(R.id.P));
+        assertTrue(Session.idle(() -> !devices.isShown() && management.getView().findViewById(R.id.T0).isShown()));
     }
 
     /** A session of the app against fresh server stand-ins: connected, handshake done, customer logged in. */
