@@ -92,7 +92,7 @@ final class BankingResources {
                 throw refused("GIROCARD", "Diese girocard kann nicht gekündigt werden.");
             }
             call.tan(call.text("tan"));
-            card.addProperty("cancelled", Bank.today());
+            card.addProperty("cancelled", nextCancellationDate());
             return null;
         };
         server.route("POST", API + "/banking/girocard/accounts/{accountNumber}/cancel", Access.SESSION, cancel);
@@ -115,17 +115,22 @@ final class BankingResources {
     private static JsonObject girocard(Call call, JsonObject account, JsonObject card) {
         final JsonObject fee = call.data.getAsJsonObject("girocardFee");
         final boolean cancelled = card != null && card.has("cancelled");
-        // a cancellation takes effect at the end of the quarter
-        final LocalDate today = LocalDate.now();
-        final LocalDate quarterEnd = today.withMonth((today.getMonthValue() - 1) / 3 * 3 + 3).withDayOfMonth(1).plusMonths(1).minusDays(1);
-        return object("installed", card != null && !cancelled, "cancelled", cancelled, "cancelable", card != null && !cancelled,
+        // a cancelled card stays until its cancellation takes effect
+        return object("installed", card != null, "cancelled", cancelled, "cancelable", card != null && !cancelled,
             "feePrice", fee.get("feePrice"), "feePeriod", fee.get("feePeriod"), "settlementPeriod", fee.get("settlementPeriod"),
-            "cancelledDate", cancelled ? card.get("cancelled") : null, "nextCancelationDate", quarterEnd.toString(),
+            "cancelledDate", cancelled ? card.get("cancelled") : null, "nextCancelationDate", nextCancellationDate(),
             "cardType", "GIROCARD", "accountNumber", account.get("accountno"), "cardHolderName1", name(call.customer()),
             "cardHolderNumber", card == null ? null : call.customer().get("backendOwnerNumber"), "cardFollowUpNumber", card == null ? null : "1",
             "cardNumber", card == null ? null : card.get("cardNumber"), "validUntil", card == null ? null : Bank.text(card, "expirationDate").substring(0, 7).replace("-", ""),
             "openingDate", card == null ? null : card.get("openingDate"),
             "cardArt", fee.get("cardArt"));
+    }
+
+    /** The day a cancellation given today takes effect, the end of the quarter, as the app shows it (dd.MM.yyyy). */
+    private static String nextCancellationDate() {
+        final LocalDate today = LocalDate.now();
+        final LocalDate quarterEnd = today.withMonth((today.getMonthValue() - 1) / 3 * 3 + 3).withDayOfMonth(1).plusMonths(1).minusDays(1);
+        return quarterEnd.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
     }
 
     // card services

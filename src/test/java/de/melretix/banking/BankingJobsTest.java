@@ -307,6 +307,11 @@ public class BankingJobsTest {
 
         /** Starts the servers and the main screen, connects, shakes hands and logs the customer in. */
         public static CCMainActivity start() throws Exception {
+            return start("1234567890", "12345", "123456");
+        }
+
+        /** The same for another customer of the data set. */
+        public static CCMainActivity start(String user, String pin, String tan) throws Exception {
             // the device's key store, which the Robolectric host lacks
             AndroidKeyStoreStandIn.install();
             RestServerStandIn.start();
@@ -339,7 +344,7 @@ public class BankingJobsTest {
                 throw new AssertionError("handshake: " + handshake.get());
             }
             AtomicReference<Object> login = new AtomicReference<>();
-            CCAuthenticationManager.getDefaultManager().sendLoginRequest("1234567890", "12345", "robolectric", true,
+            CCAuthenticationManager.getDefaultManager().sendLoginRequest(user, pin, "robolectric", true,
                 new CBLoginFacade.CBLoginUICallBack() {
                     @Override
                     public void onError(Object error) {
@@ -360,7 +365,7 @@ public class BankingJobsTest {
                 throw new AssertionError("login: " + login.get());
             }
             // the second factor, as the login's TAN screen sends it: the answer fills the accounts cache
-            CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendAuthenticationRequest("123456", MWServiceOperationMode.EXEC, login);
+            CBLoginFacadeFactory.INSTANCE.getLoginFacade().sendAuthenticationRequest(tan, MWServiceOperationMode.EXEC, login);
             if (await(AccountsInfoCache.INSTANCE::getAccounts) == null) {
                 throw new AssertionError("second factor not answered");
             }

@@ -11,11 +11,15 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import de.melretix.R;
 import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.bankingui.moneytransfer.view.MoneyTransferConfirmationFragment;
 import de.melretix.bankingui.moneytransfer.view.MoneyTransferDataOverviewFragment;
 import de.melretix.bankingui.moneytransfer.view.MoneyTransferModalWindow;
+import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cct.view.CardLimitManagementFragment;
 import de.melretix.cct.view.CardManagementFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
@@ -125,22 +129,42 @@ public class CctJobsTest {
         assertTrue(card, card.contains("**** **** **** 1234"));
     }
 
-    /** Money for the credit card, from the card limit's link: the amount goes from its entry to the check with the TAN step. */
+    /**
+     * Money for the credit card, from the card limit's link, by the customer with SecureCode: the amount goes from
+     * its entry to the check, whose TAN step's QR code link opens the photoTAN window; with its TAN the bank books
+     * the amount from the giro account to the card and the window confirms it.
+     */
     @Test(timeout = 120000)
-    public void cardTopUpIsEnteredAndCheckedBeforeItsTan() throws Exception {
-        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
+    public void cardTopUpIsConfirmedWithTheTanOfItsQrCode() throws Exception {
+        Bank.stop();
+        Bank.start("5678901234", "35791", "357910");
+        MarketApp.tap(GpayJobsTest.card("**** **** **** 5555").findViewById(R.id.card_settings_container));
         View limit = Bank.shown(CardLimitManagementFragment.class).getView();
-        Bank.awaitText(limit, "Limit: 2.500,00");
+        Bank.awaitText(limit, "Limit: 2.000,00");
         MarketApp.tap(limit.findViewById(R.id.link_text_delete));
         View window = Bank.shown(MoneyTransferModalWindow.class).getView();
-        Bank.awaitText(window, "Visa Card | **** **** **** 1234");
+        Bank.awaitText(window, "Visa Card | **** **** **** 5555");
         ((EditText) window.findViewById(R.id.amount_edit)).setText("100");
         MarketApp.tap(window.findViewById(R.id.action_button));
         View check = Bank.shown(MoneyTransferDataOverviewFragment.class).getView();
-
         String shown = Bank.awaitText(check, "100,00 EUR");
-        assertTrue(shown, shown.contains("Girokonto | 0400123456"));
-        assertTrue(shown, shown.contains("Visa Card | **** **** **** 1234"));
+        assertTrue(shown, shown.contains("Girokonto | 0400555002"));
+        assertTrue(shown, shown.contains("Visa Card | **** **** **** 5555"));
+        // the TAN step's QR code link, below the SecureCode app's button
+        View qrCodeLink = Bank.await(() -> check.findViewById(de.melretix.coreui.R.id.r0) != null
+            && check.findViewById(de.melretix.coreui.R.id.r0).isShown() ? check.findViewById(de.melretix.coreui.R.id.r0) : null);
+        MarketApp.tap(qrCodeLink);
+        View photoTan = Bank.shown(QRCodeWindow.class).getView();
+        ((EditText) photoTan.findViewById(de.melretix.cbauthenticationui.R.id.x)).setText("357910");
+        MarketApp.tap(photoTan.findViewById(de.melretix.cbauthenticationui.R.id.j));
+        String confirmed = Bank.awaitText(Bank.shown(MoneyTransferConfirmationFragment.class).getView(), "100,00 EUR");
+
+        assertTrue(confirmed, confirmed.contains("Visa Card | **** **** **** 5555"));
+        JsonObject customer = StreamingServerStandIn.bank().customer("5678901234");
+        JsonObject giro = customer.getAsJsonArray("accounts").get(0).getAsJsonObject();
+        assertEquals(880.0, giro.get("balance").getAsDouble(), 0.001);
+        assertEquals(-100.0, giro.getAsJsonArray("transactions").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+        assertEquals(100.0, customer.getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
     }
 
     /** A transaction control switched off changes that control only: the card keeps its other controls. */

@@ -1,19 +1,22 @@
 package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.bankingui.girocard.view.GirocardSubscriptionConfirmationFragment;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionModalWindow;
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionOverviewFragment;
+import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.gpay.view.cards.CardDetailsDialogFragment;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.stream.StreamingServerStandIn;
 
 /** The cards tab of the finance screen: the customer's cards, adding a card to the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,11 @@ public class GpayJobsTest {
 
     /** Opens the "Karten" tab of the finance screen and returns the credit card once it is shown. */
     public static View creditCard() throws Exception {
+        return card("**** **** **** 1234");
+    }
+
+    /** Opens the "Karten" tab of the finance screen and returns the card that shows the text once it is shown. */
+    public static View card(String text) throws Exception {
         Bank.overview();
         CCHorizontalScrollerTab tabs = Bank.main.get().findViewById(R.id.tabScroller);
         tabs.setCurrentTab(1);
@@ -52,7 +62,7 @@ public class GpayJobsTest {
         return Bank.await(() -> {
             RecyclerView list = cards.getView().findViewById(R.id.recycler_view);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (Bank.texts(list.getChildAt(i)).contains("**** **** **** 1234")) {
+                if (Bank.texts(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
                 }
             }
@@ -60,14 +70,18 @@ public class GpayJobsTest {
         });
     }
 
-    /** The girocard's row of the cards tab, scrolled to. */
-    private static View girocard() throws Exception {
-        creditCard();
-        RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    /** The girocard's row of the cards tab (once the credit card is shown), scrolled to. */
+    private static View girocard(String creditCard) throws Exception {
+        card(creditCard);
+        return girocardRow(Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view), "");
+    }
+
+    /** The girocard's row of the card list, scrolled to, once it shows the text. */
+    private static View girocardRow(RecyclerView list, String text) throws Exception {
         return Bank.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(R.id.girocard_title_view) != null) {
+                if (list.getChildAt(i).findViewById(R.id.girocard_title_view) != null && Bank.texts(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
                 }
             }
@@ -105,10 +119,16 @@ public class GpayJobsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /**
+     * The girocard cancelled by the customer with SecureOTP: its window's TAN step is answered with the TAN
+     * generator's TAN, the bank takes the cancellation, the window confirms it and the card list shows it.
+     */
     @Test(timeout = 120000)
-    public void girocardsCancellationOpensItsWindowWithTheFirstStep() throws Exception {
+    public void girocardIsCancelledWithTheTanOfItsTanStep() throws Exception {
+        Bank.stop();
+        Bank.start("3456789012", "13579", "246810");
         // the girocard, tapped: its actions show below it
-        MarketApp.tap(girocard().findViewById(R.id.image_card_item));
+        MarketApp.tap(girocard("**** **** **** 9876").findViewById(R.id.image_card_item));
         RecyclerView list = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
         // the girocard's "cancel card" row
         View cancel = Bank.await(() -> {
@@ -122,12 +142,26 @@ public class GpayJobsTest {
         });
         MarketApp.tap(cancel);
         GirocardSubscriptionModalWindow window = Bank.shown(GirocardSubscriptionModalWindow.class);
-
         assertTrue(Bank.texts(window.getView()), Bank.texts(window.getView()).contains("Kündigung"));
-        GirocardSubscriptionOverviewFragment step = Bank.shown(GirocardSubscriptionOverviewFragment.class);
-        assertNotNull(step);
-        View content = window.getView().findViewById(R.id.modal_container);
-        assertTrue(content.getHeight() + " " + ((ViewGroup) content).getChildCount() + " " + window.getView().getHeight() + " " + step.getView().getParent(), content.getHeight() > 0 && ((ViewGroup) content).getChildCount() > 0);
+        // its TAN step: the TAN generator's link, below the SecureOTP app's button
+        View step = Bank.shown(GirocardSubscriptionOverviewFragment.class).getView();
+        View generatorLink = Bank.await(() -> step.findViewById(de.melretix.coreui.R.id.r0) != null
+            && step.findViewById(de.melretix.coreui.R.id.r0).isShown() ? step.findViewById(de.melretix.coreui.R.id.r0) : null);
+        MarketApp.tap(generatorLink);
+        View generator = Bank.shown(TanGeneratorInputWindow.class).getView();
+        ((EditText) generator.findViewById(de.melretix.cbauthenticationui.R.id.y)).setText("246810");
+        MarketApp.tap(generator.findViewById(de.melretix.cbauthenticationui.R.id.l));
+        View confirmation = Bank.shown(GirocardSubscriptionConfirmationFragment.class).getView();
+        String confirmed = Bank.awaitText(confirmation, "6725000000004321");
+
+        assertTrue(confirmed, confirmed.contains("girocard kündigen"));
+        String effective = Bank.texts(confirmation).split("Kündigung zum\n")[1].substring(0, 10);
+        assertEquals(effective, StreamingServerStandIn.bank().customer("3456789012").getAsJsonArray("cards").get(1)
+            .getAsJsonObject().get("cancelled").getAsString());
+        // done: the list, read again, shows the cancellation and offers it no more
+        MarketApp.tap(confirmation.findViewById(R.id.action_button));
+        View card = girocardRow(list, "Kündigung zum " + effective);
+        assertNotEquals(View.VISIBLE, card.findViewById(R.id.linearLayout).getVisibility());
     }
 
     /** The credit card's details (a tap on the selected card's picture): valid until month/year. */
@@ -146,7 +180,7 @@ public class GpayJobsTest {
     /** The girocard of the cards tab: its details show until when it is valid. */
     @Test(timeout = 120000)
     public void girocardShowsItsExpiry() throws Exception {
-        MarketApp.tap(girocard().findViewById(R.id.girocard_title_view));
+        MarketApp.tap(girocard("**** **** **** 1234").findViewById(R.id.girocard_title_view));
 
         String details = Bank.awaitText(Bank.shown(GiroCardDetailsFragment.class).getView(), "12/2026");
         assertTrue(details, details.contains("12/2026"));

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.melretix.R
+import de.melretix.bankingui.common.ExternalNavigationContract
 import de.melretix.bankingui.girocard.model.GiroCard
 import de.melretix.bankingui.girocard.view.GirocardSubscriptionModalWindow
 import de.melretix.cct.contract.CardLimitManagementContract
@@ -50,6 +51,8 @@ import de.melretix.gpay.view.cards.adapter.CardsListNavigationListener
 import de.melretix.gpay.view.cards.helper.CardUtils
 import de.melretix.gpay.view.cards.helper.CenterSnapHelper
 import de.melretix.gpay.view.verification.GPayCardVerificationFragment
+import de.melretix.interapp.sca.ScaHelper
+import de.melretix.interapp.sca.ScaMessageHandler
 import de.melretix.module.accounts.model.business.response.PfmAccountInfoBm
 import de.melretix.module.cards.factory.CardsServiceFactory
 import de.melretix.module.cards.service.GooglePayFacade
@@ -69,6 +72,7 @@ class CardsListFragment : CCBaseFragment(),
     CardLimitManagementContract.NavigationListener,
     OrderNewCardContract.OrderReplacementCardProcessListener,
     CBGPayTeaserContract.NavigationListener,
+    ExternalNavigationContract,
     SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
@@ -386,8 +390,22 @@ class CardsListFragment : CCBaseFragment(),
 
     /** Order of the girocard offered by the teaser. */
     override fun onGiroCardClick(giroCard: GiroCard) {
-        showModal(GirocardSubscriptionModalWindow.createNewWindow(giroCard))
+        showGirocardWindow(GirocardSubscriptionModalWindow.createNewWindow(giroCard))
     }
+
+    /** A girocard order or cancellation, with its TAN step; the list is read again once it is done. */
+    private fun showGirocardWindow(window: GirocardSubscriptionModalWindow) {
+        window.setScaHelper(ScaHelper)
+        window.setScaMessageHandler(ScaMessageHandler)
+        window.setNavigationContract(this)
+        showModal(window)
+    }
+
+    override fun openExternalSettings() {
+        presenter?.onRefresh()
+    }
+
+    override fun openExternalLink() = Unit
 
     /** Activation (identity verification) of a card in Google Pay. */
     override fun onCardActivate(card: PaymentCard) {
@@ -410,7 +428,7 @@ class CardsListFragment : CCBaseFragment(),
 
     /** Cancellation of a girocard. */
     override fun onGiroCardOrder(giroCard: GiroCard) {
-        showModal(GirocardSubscriptionModalWindow.createCancelWindow(giroCard))
+        showGirocardWindow(GirocardSubscriptionModalWindow.createCancelWindow(giroCard))
     }
 
     override fun onOrderSummaryClick(orderSummaryVm: CardOrderSummaryVm) {
