@@ -351,6 +351,25 @@ public class TradingJobsTest {
         assertTrue(MarketApp.texts(activity.findViewById(R.id.validity)), MarketApp.texts(activity.findViewById(R.id.validity)).contains(date));
     }
 
+    /** The order type row opens the choice of types with the mask's type ticked; the one chosen is the mask's and ticked the next time. */
+    @Test
+    public void orderTypeChosenFromItsChoice() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        for (String type : new String[] {"Limit", "OCO (One Cancels Other)"}) {
+            MarketApp.tap(activity.findViewById(R.id.order_type));
+            ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lvOrderType);
+            int chosen = -1;
+            for (int i = 0; i < types.getChildCount(); i++) {
+                View row = types.getChildAt(i);
+                assertEquals(MarketApp.texts(row), MarketApp.texts(row).startsWith(type), ((CompoundButton) row.findViewById(R.id.cb_ordertype)).isChecked());
+                chosen = MarketApp.texts(row).startsWith("OCO") ? i : chosen;
+            }
+            types.performItemClick(types.getChildAt(chosen), chosen, types.getItemIdAtPosition(chosen));
+            MarketApp.idle();
+        }
+        assertEquals("OCO (One Cancels Other)", ((TextView) activity.findViewById(R.id.order_type)).getText().toString());
+    }
+
     /** A market purchase offers a follow-up order: chosen, the order goes on to the follow-up order's page. */
     @Test
     public void marketPurchaseLeadsToItsFollowUpOrder() {

@@ -1192,15 +1192,10 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         if (orderTypes.isEmpty()) {
             return;
         }
-        int selectedIndex = 0;
-        for (int i = 0; i < orderTypes.size(); i++) {
-            if (orderTypes.get(i).getOrderTypeId() == orderLimits.getSelectedOrderType()) {
-                selectedIndex = i;
-            }
-        }
         final Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("orderType", new ArrayList<>(orderTypes));
-        bundle.putInt("selectedOrderType", selectedIndex);
+        // the dialog ticks the type whose id this is (as the follow-up order hands it on)
+        bundle.putInt("selectedOrderType", orderLimits.getSelectedOrderType());
         final CCTradingOrderTypeFragment dialog = CCTradingOrderTypeFragment.newInstance4(bundle);
         dialog.setOrderTypeListener(this);
         dialog.show(getChildFragmentManager(), DIALOG_TAG);

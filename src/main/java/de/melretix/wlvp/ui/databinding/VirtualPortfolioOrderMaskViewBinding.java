@@ -574,7 +574,11 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_input_units;
+      // The order mask and the position screen (WatchlistItemUpdateFragment) name the same views of a row by
+      // their own names: textInputUnits is the units input validityInput, the text views below are those of
+      // the mask (ninthInfo, secondLabel, secondInfo, thirdInfo, fifthInfo, fifthLabel, fourthLabel,
+      // eighthLabel, sixthInfo, seventhLabel, seventhInfo).
+      id = R.id.Y0;
       NumberInputLayout textInputUnits = ViewBindings.findChildViewById(rootView, id);
       if (textInputUnits == null) {
         break missingId;
@@ -676,7 +680,7 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_view_account_balance_value;
+      id = R.id.second_label;
       TextView textViewAccountBalanceValue = ViewBindings.findChildViewById(rootView, id);
       if (textViewAccountBalanceValue == null) {
         break missingId;
@@ -688,19 +692,19 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_view_virtual_portfolio_name;
+      id = R.id.ninth_info;
       TextView textViewVirtualPortfolioName = ViewBindings.findChildViewById(rootView, id);
       if (textViewVirtualPortfolioName == null) {
         break missingId;
       }
 
-      id = R.id.text_view_stock_exchange;
+      id = R.id.fifth_info;
       TextView textViewStockExchange = ViewBindings.findChildViewById(rootView, id);
       if (textViewStockExchange == null) {
         break missingId;
       }
 
-      id = R.id.text_view_purchase_date;
+      id = R.id.fifth_label;
       TextView textViewPurchaseDate = ViewBindings.findChildViewById(rootView, id);
       if (textViewPurchaseDate == null) {
         break missingId;
@@ -724,43 +728,43 @@ public final class VirtualPortfolioOrderMaskViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_view_purchase_label;
+      id = R.id.fourth_label;
       TextView textViewPurchaseLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewPurchaseLabel == null) {
         break missingId;
       }
 
-      id = R.id.text_view_info_label;
+      id = R.id.sixth_info;
       TextView textViewInfoLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewInfoLabel == null) {
         break missingId;
       }
 
-      id = R.id.text_view_currency_label;
+      id = R.id.seventh_label;
       TextView textViewCurrencyLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewCurrencyLabel == null) {
         break missingId;
       }
 
-      id = R.id.text_view_purchase_amount;
+      id = R.id.seventh_info;
       TextView textViewPurchaseAmount = ViewBindings.findChildViewById(rootView, id);
       if (textViewPurchaseAmount == null) {
         break missingId;
       }
 
-      id = R.id.text_view_security_short_name;
+      id = R.id.second_info;
       TextView textViewSecurityShortName = ViewBindings.findChildViewById(rootView, id);
       if (textViewSecurityShortName == null) {
         break missingId;
       }
 
-      id = R.id.text_view_security_wkn;
+      id = R.id.third_info;
       TextView textViewSecurityWkn = ViewBindings.findChildViewById(rootView, id);
       if (textViewSecurityWkn == null) {
         break missingId;
       }
 
-      id = R.id.text_view_currency_info;
+      id = R.id.eighth_label;
       TextView textViewCurrencyInfo = ViewBindings.findChildViewById(rootView, id);
       if (textViewCurrencyInfo == null) {
         break missingId;
