@@ -23,11 +23,15 @@ import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.stream.StreamingServerStandIn;
 
 /** Price alerts: one created for a security, from its snapshot, shows among the active alerts of the alert center. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +49,20 @@ public class MdalertsJobsTest {
         MarketApp.stop();
     }
 
-    /** With the notifications switched on, the alert button of a security's snapshot opens the new alert for its target. */
+    /**
+     * With no active alert the alert center offers a new one (its search); with the notifications switched on, the alert
+     * button of a security's snapshot opens the new alert for its target.
+     */
     @Test
     public void alertCreatedFromTheSnapshotAndListed() {
+        JsonArray own = StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("alerts");
+        own.remove(0); // the data set's one active alert
+        MarketApp.show(activity, AlertCenterFragment.newInstance());
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "Neuen Kursalarm anlegen");
+        MarketApp.tap(activity.findViewById(R.id.new_alert_text));
+        assertEquals(CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH,
+            shadowOf(activity).getNextStartedActivity().getSerializableExtra("POPUP_ACTIVITY_CONTENT"));
+
         PushJobsTest.switchOnNotifications();
         CBMarketSecurity siemens = new CBMarketSecurity();
         siemens.setIsin("DE0007236101");
