@@ -54,6 +54,34 @@ public class AnalyzesJobsTest {
         assertTrue(shown, shown.contains("195.0 EUR"));
     }
 
+    /**
+     * The desk notes as cards: their display options ("Ansicht", offered for cards) switch the P/E ratio off, and the
+     * cards show it no longer.
+     */
+    @Test
+    public void displayOptionTakesARowOffTheCards() {
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+        ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.analyses);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.confirm_button) != null && activity.findViewById(R.id.confirm_button).isShown());
+        activity.findViewById(R.id.confirm_button).performClick();
+        View content = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(content, "SAP SE");
+        shadowOf(activity).clickMenuItem(R.id.action_card_view);
+        MarketApp.waitForText(content, "KGV");
+        activity.invalidateOptionsMenu();
+        MarketApp.idle();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_options).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.action_options);
+        MarketApp.idle();
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MarketApp.tap(Session.text(options, "KGV"));
+        MarketApp.tap(options.findViewById(R.id.save_options_button));
+        MarketApp.waitFor(() -> !MarketApp.texts(content).contains("KGV"));
+        assertTrue(MarketApp.texts(content), MarketApp.texts(content).contains("Branche\nSoftware"));
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("PREF_DESK_NOTES_DISPLAY_OPTIONS");
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+    }
+
     /** A desk note's menu offers its PDF (a note in German), which opens in the PDF viewer. */
     @Test
     public void deskNoteOpensAsPdf() {
