@@ -319,9 +319,9 @@ public class TradingJobsTest {
     private View enterMarketOrder() {
         MarketApp.openOrderMask(activity, "DE0007164600");
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
-        activity.findViewById(R.id.rb_mark_rb).performClick();
+        MarketApp.tap(activity.findViewById(R.id.rb_mark_rb));
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
-        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.tap(activity.findViewById(R.id.btn_submit));
         // the TAN input appears once the legitimation state has reached the TAN controller
         MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
         View tanInput = activity.findViewById(R.id.tan_input);

@@ -73,7 +73,7 @@ public class TradingcoreJobsTest {
     @Test
     public void marketVenueChosenForTheOrder() {
         MarketApp.openOrderMask(activity, "DE0007164600");
-        activity.findViewById(R.id.row_container).performClick();
+        MarketApp.tap(activity.findViewById(R.id.row_container));
         MarketApp.idle();
         Dialog venues = ShadowDialog.getLatestDialog();
         ListView list = venues.findViewById(R.id.list_market_venue);
