@@ -319,9 +319,9 @@ public class TradingJobsTest {
     private View enterMarketOrder() {
         MarketApp.openOrderMask(activity, "DE0007164600");
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
-        activity.findViewById(R.id.rb_mark_rb).performClick();
+        MarketApp.tap(activity.findViewById(R.id.rb_mark_rb));
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
-        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.tap(activity.findViewById(R.id.btn_submit));
         // the TAN input appears once the legitimation state has reached the TAN controller
         MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
         View tanInput = activity.findViewById(R.id.tan_input);
@@ -349,6 +349,25 @@ public class TradingJobsTest {
         MarketApp.tap(dialog.findViewById(R.id.valid_until_dialog_btn_done_menu_item));
         String date = new SimpleDateFormat("dd.MM.yyyy").format(day.getTime());
         assertTrue(MarketApp.texts(activity.findViewById(R.id.validity)), MarketApp.texts(activity.findViewById(R.id.validity)).contains(date));
+    }
+
+    /** The order type row opens the choice of types with the mask's type ticked; the one chosen is the mask's and ticked the next time. */
+    @Test
+    public void orderTypeChosenFromItsChoice() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        for (String type : new String[] {"Limit", "OCO (One Cancels Other)"}) {
+            MarketApp.tap(activity.findViewById(R.id.order_type));
+            ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lvOrderType);
+            int chosen = -1;
+            for (int i = 0; i < types.getChildCount(); i++) {
+                View row = types.getChildAt(i);
+                assertEquals(MarketApp.texts(row), MarketApp.texts(row).startsWith(type), ((CompoundButton) row.findViewById(R.id.cb_ordertype)).isChecked());
+                chosen = MarketApp.texts(row).startsWith("OCO") ? i : chosen;
+            }
+            types.performItemClick(types.getChildAt(chosen), chosen, types.getItemIdAtPosition(chosen));
+            MarketApp.idle();
+        }
+        assertEquals("OCO (One Cancels Other)", ((TextView) activity.findViewById(R.id.order_type)).getText().toString());
     }
 
     /** A market purchase offers a follow-up order: chosen, the order goes on to the follow-up order's page. */
