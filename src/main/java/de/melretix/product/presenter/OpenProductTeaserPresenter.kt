@@ -72,10 +72,6 @@ internal class OpenProductTeaserPresenter(
             // New customers have no CRM data yet.
             val userInfo = if (productFactory.isNewCustomer()) null
             else servicesFacade.getCrmUserInfo(userInfoRequest())
-            // the product on offer with its cards, which the cards step offers (the assembler hands it on)
-            OpenProductAssembler.instance.commercialProduct =
-                productOnOffer((userInfo as? ResultData.Success)?.value?.contactObjid)
-
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 when (userInfo) {
@@ -95,6 +91,10 @@ internal class OpenProductTeaserPresenter(
                 }
                 if (isUnlimitedAccountOffered()) view?.showContent()
             }
+            // the product on offer with its cards, which the cards step offers (the assembler hands it on);
+            // asked for once the teaser shows, so the teaser doesn't wait for it
+            OpenProductAssembler.instance.commercialProduct =
+                productOnOffer((userInfo as? ResultData.Success)?.value?.contactObjid)
         }
     }
 
