@@ -69,11 +69,23 @@ rm -rf "$RDIR"; mkdir -p "$RDIR"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${args[@]}" \
   -A "$TARGET/merged-assets" --extra-packages "$extra_pkgs" -J "$RDIR" -F "$APK"
+# a package's shrunk name (a letter and at most a digit: de.melretix.coreui's R.string.w) stands for a
+# resource of that package's own where src/main/res names one after the package and the name (coreui_w;
+# de.melretix.wlvp.ui: wlvp_ui_w); the other fields keep the ids that all packages share
+app_pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
+app_dir=$RDIR/${app_pkg//.//}
+find "$app_dir" -mindepth 2 -name R.java | while read -r r; do
+  p=${r#"$app_dir"/}; p=${p%/R.java}; p=${p//\//_}
+  awk -v p="$p" 'match($0, /static final class [A-Za-z_]+/) { t = substr($0, RSTART + 19, RLENGTH - 19) }
+    match($0, /static final int [A-Za-z0-9_]+=/) { n = substr($0, RSTART + 17, RLENGTH - 18)
+      if (FNR == NR) { id[t "." n] = $0; sub(/.*=/, "", id[t "." n]) }
+      else if (n ~ /^[A-Za-z][0-9]?$/ && (t "." p "_" n) in id) sub(/=.*/, "=" id[t "." p "_" n]) }
+    FNR != NR { print }' "$app_dir/R.java" "$r" > "$r.tmp" && mv "$r.tmp" "$r"
+done
 # the R classes are compiled here, once, into target/classes (on the class path of kotlinc and javac)
 find "$RDIR" -name R.java > "$TARGET/r-sources.txt"
 "${JAVA_HOME:+$JAVA_HOME/bin/}javac" -nowarn -encoding UTF-8 --release 17 -d "$TARGET/classes" @"$TARGET/r-sources.txt"
 
-app_pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
 mkdir -p "$TARGET/test-classes/com/android/tools"
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$APK
