@@ -127,9 +127,12 @@ public class AccountsJobsTest {
     }
 
     private static ListView turnovers() throws Exception {
-        CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
-        ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
-        return Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
+        // the screen shown now, found again at each look: after Back the one found first may be on its way out
+        return Bank.await(() -> {
+            CBCashTurnoverWidgetFragment turnovers = Bank.find(Bank.main.get().getSupportFragmentManager(), CBCashTurnoverWidgetFragment.class);
+            ListView list = turnovers == null ? null : ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null;
+        });
     }
 
     /** The account's details offer its owner the limit change; the new limit is confirmed and shown in the details. */

@@ -594,8 +594,10 @@ public class BankingJobsTest {
             }
         }
         CBCashTransferFragment form = Bank.shown(CBCashTransferFragment.class);
-        // the form has its accounts (its presenter answers the view after logout, as the first commit has it)
-        Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
+        // the form has its accounts and its receivers (their late answer would meet the view after the test)
+        String shown = Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
+        assertTrue(shown, shown.contains("DE16 7603 0080 0400 1234 56"));
+        assertNotNull(Bank.await(() -> ((AutoCompleteTextView) form.getView().findViewById(R.id.edittext_receiver)).getAdapter()));
 
         assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
     }

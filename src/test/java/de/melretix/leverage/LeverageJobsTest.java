@@ -81,9 +81,7 @@ public class LeverageJobsTest {
         results.performItemClick(first, 0, results.getItemIdAtPosition(0));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
         View snapshot = activity.findViewById(R.id.main_container);
-        MarketApp.waitForText(snapshot, "WKN HV");
-        String prices = MarketApp.texts(snapshot);
-        assertTrue(prices, prices.matches("(?s).*SAP.*\\d+,\\d\\d.*EUR.*"));
+        MarketApp.waitFor(() -> MarketApp.texts(snapshot).matches("(?s).*SAP.*WKN HV.*\\d+,\\d\\d EUR.*"));
     }
 
     @Test
