@@ -163,9 +163,20 @@ public class AccountsJobsTest {
             return field != null && field.isShown() ? field : null;
         });
         tan.setText("123456");
+        assertEquals("Überweisungslimit ändern", Bank.texts(change.findViewById(R.id.m)).trim());
         MarketApp.tap(change.findViewById(R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
         assertTrue(confirmed, confirmed.contains("3000"));
+    }
+
+    /** The giro account's bank details: each value under the label that names it. */
+    @Test(timeout = 120000)
+    public void bankDetailsNameTheirValues() throws Exception {
+        Bank.openAccount("0400123456");
+        MarketApp.tap(Bank.main.get().findViewById(R.id.bank_data));
+        String shown = Bank.awaitText(Bank.shown(AccountDetailsFragment.class).getView(), "5.000,00 EUR");
+        assertTrue(shown, shown.contains("IBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
+        assertTrue(shown, shown.contains("Verfügbarer Betrag\n3.450,35 EUR\nÜberweisungslimit\n5.000,00 EUR"));
     }
 
     /** A turnover search without hits (from the account header's search page) says so in place of the turnovers. */

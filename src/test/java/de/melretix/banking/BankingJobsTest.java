@@ -115,6 +115,7 @@ public class BankingJobsTest {
         View tanInput = summary();
         EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
+        assertEquals("Überweisung senden", Bank.texts(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
         tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
         CashTransferConfirmationFragment confirmation = Bank.shown(CashTransferConfirmationFragment.class);
         String shown = Bank.awaitText(confirmation.getView(), "12,50 EUR");

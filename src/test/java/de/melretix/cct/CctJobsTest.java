@@ -160,6 +160,7 @@ public class CctJobsTest {
         String confirmed = Bank.awaitText(Bank.shown(MoneyTransferConfirmationFragment.class).getView(), "100,00 EUR");
 
         assertTrue(confirmed, confirmed.contains("Visa Card | **** **** **** 5555"));
+        assertTrue(confirmed, confirmed.contains("100,00 EUR werden Ihrer Kreditkarte gutgeschrieben. Ausführung: Sofort"));
         JsonObject customer = StreamingServerStandIn.bank().customer("5678901234");
         JsonObject giro = customer.getAsJsonArray("accounts").get(0).getAsJsonObject();
         assertEquals(880.0, giro.get("balance").getAsDouble(), 0.001);

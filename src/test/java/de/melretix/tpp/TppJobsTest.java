@@ -84,6 +84,8 @@ public class TppJobsTest {
         MarketApp.tap(AccountInformationFragmentBinding.bind(accounts.getView()).actionButton);
 
         AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
+        String rights = Bank.awaitText(overview.getView(), "0400123456");
+        assertTrue(rights, rights.contains("0400123456\nMax Mustermann\nKontoinformationen\nKontostand\nUmsätze"));
         View generator = Bank.await(() -> {
             View link = overview.getView().findViewById(R.id.r0);
             return link != null && link.isShown() ? link : null;
