@@ -98,7 +98,10 @@ public class AnalyzesJobsTest {
         }
         MarketApp.tap(row.findViewById(R.id.companyImage));
         MarketApp.idle();
-        TextView pdf = Session.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDF");
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the item that opens the add-to-watchlist dialog says so (a tap on the card opens the details)
+        assertTrue(MarketApp.texts(menu), MarketApp.texts(menu).contains("Zur Watchlist") && !MarketApp.texts(menu).contains("Details"));
+        TextView pdf = Session.text(menu, "PDF");
         ((ListView) pdf.getParent()).performItemClick(pdf, ((ListView) pdf.getParent()).indexOfChild(pdf), 0);
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();

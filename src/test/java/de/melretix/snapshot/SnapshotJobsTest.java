@@ -35,6 +35,7 @@ import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
+import de.melretix.snapshot.ui.SnapshotPriceDetailsFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
@@ -70,6 +71,12 @@ public class SnapshotJobsTest {
         assertTrue(shown, shown.contains("WKN 716460 | Software | DE"));
         assertTrue(shown, shown.contains("Xetra"));
         assertTrue(shown, shown.matches("(?s).*\\d+,\\d\\d EUR.*%.*"));
+        // the price table labels the day's high as such; the menu item that opens the alert form is named for alerts
+        View prices = page(activity, SnapshotPriceDetailsFragment.class).getView();
+        MarketApp.waitFor(() -> MarketApp.texts(prices).matches("(?s).*\nHoch\n\\d+,\\d\\d.*"));
+        activity.invalidateOptionsMenu();
+        MarketApp.idle();
+        assertEquals("Kursalarm", shadowOf(activity).getOptionsMenu().findItem(R.id.menu_watchlist_indicator).getTitle().toString());
     }
 
     @Test

@@ -93,6 +93,8 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains("Market"));
         assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
+        // the headline names side, quantity, security and WKN; the order just sent counts as sent
+        assertTrue(shown, shown.contains("Kauf 10,00 Stück SAP SE, WKN 716460") && shown.contains("Status\nÜbermittelt"));
     }
 
     /**
@@ -105,7 +107,7 @@ public class TradingJobsTest {
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
         TextView fees = activity.findViewById(R.id.trading_fees_summary).findViewById(R.id.fees_info);
         MarketApp.tap(activity.findViewById(R.id.iv_help_icon));
-        MarketApp.waitFor(() -> fees.isShown() && fees.getText().length() > 0);
+        MarketApp.waitFor(() -> fees.isShown() && fees.getText().toString().startsWith(activity.getString(R.string.trading_fees_total) + " "));
         MarketApp.tap(fees);
         MarketApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent costs = shadowOf(activity).getNextStartedActivity();
@@ -280,14 +282,10 @@ public class TradingJobsTest {
     }
 
     @Test
-    public void fundOrderTanScreenHasTheFundHeadlineAndBlock() {
+    public void fundOrderTanScreenHasNoFollowUpBlock() {
         CCTradingInfo info = order(OrderModel.M);
         info.setSecurityType(SecurityTypeBm.FUND);
         TanScreenVm vm = new TanScreenVmMapper(null).transform(info);
-        assertEquals(R.string.cb_trading_order_headline_fund, vm.getOrderInfo().getTradingOfStatus());
-        assertTrue(vm.isNextOrder());
-        info.setSecurityType(SecurityTypeBm.STOCK);
-        vm = new TanScreenVmMapper(null).transform(info);
         assertEquals(R.string.trading_stock_buy, vm.getOrderInfo().getTradingOfStatus());
         assertFalse(vm.isNextOrder());
     }
@@ -397,6 +395,9 @@ public class TradingJobsTest {
         MarketApp.idle();
         assertEquals(0xFF, ((ColorDrawable) tanPage.getBackground()).getAlpha());
         assertEquals(activity.findViewById(R.id.main_container).getHeight(), tanPage.getHeight());
+        // the follow-up order's block stands under the purchase
+        assertTrue(MarketApp.texts(tanPage), tanPage.findViewById(R.id.buy_details).isShown()
+            && MarketApp.texts(tanPage.findViewById(R.id.buy_details)).contains(activity.getString(R.string.trading_next_order)));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -33,22 +33,22 @@ class TanScreenVmMapper(
      */
     private fun buildFundOrderInfo(info: CCTradingInfo?): TanOrderInfo {
         return TanOrderInfo(
-            tradingOfStatus = R.string.trading_next_order,
+            titleResId = R.string.trading_next_order,
             securityName = info?.securityName ?: "",
-            isValidityDateVisible = "FDS" != info?.stockExchangeId,
-            isOrderTypeStatusVisible = "FDS" != info?.stockExchangeId,
-            securityWkn = security?.homeCode,
-            stocks = FormatterUtils.formatBigDecimalDigits(
+            showFundRates = "FDS" != info?.stockExchangeId,
+            showOrderCost = "FDS" != info?.stockExchangeId,
+            instrumentCode = security?.homeCode,
+            quantity = FormatterUtils.formatBigDecimalDigits(
                 info?.stock ?: BigDecimal.ZERO,
                 2,
                 6,
             ),
-            validityDateStatusText = CCDateFormatter.formatParsedDate(
+            dueDate = CCDateFormatter.formatParsedDate(
                 inputFormat = "yyyy-MM-dd",
                 outputFormat = "dd.MM.yyyy",
                 value = info?.nextOrderInfo?.validityDate
             ),
-            validityDateStatusHeadingText = R.string.trading_valid_to,
+            orderPriceResId = R.string.trading_valid_to,
         )
     }
 
@@ -119,41 +119,41 @@ class TanScreenVmMapper(
 
         // Quantity falls back to zero, so formatting never receives null.
         val orderInfo1 = TanOrderInfo(
-            tradingOfStatus = getTitleResId(info),
+            titleResId = getTitleResId(info),
             securityName = info?.securityName ?: "",
-            isValidityDateVisible = "FDS" != info?.stockExchangeId,
-            isOrderTypeStatusVisible = isCostInfoVisible(info),
-            securityWkn = security?.homeCode,
-            stocks = FormatterUtils.formatBigDecimalDigits(
+            showFundRates = "FDS" != info?.stockExchangeId,
+            showOrderCost = isCostInfoVisible(info),
+            instrumentCode = security?.homeCode,
+            quantity = FormatterUtils.formatBigDecimalDigits(
                 info?.stock ?: BigDecimal.ZERO,
                 2,
                 6,
             ),
-            validityDateStatusText = getDeliveryDate(info),
-            validityDateStatusHeadingText = getDescriptionResId(info),
+            dueDate = getDeliveryDate(info),
+            orderPriceResId = getDescriptionResId(info),
         )
 
-        // The two separator flags below are complements of the same flag, so exactly one
+        // showOrderInfo1 and showOrderInfo2 below are complements of the same flag, so exactly one
         // block is shown. This block is null only when it is hidden.
         val orderInfo2 = if (info?.isFundOrder == true) buildFundOrderInfo(info) else null
         // The funds display needs a BUY of a FUND security on an exchange other than "FDS".
         return TanScreenVm(
-            tanLayoutMessage = getActionTextRes(info?.orderType),
-            tanLayoutDrawable = getSecondaryIconRes(info?.orderType),
-            headerLineColor = getColorForType(info?.orderType),
-            tanButtonText = getActionTextRes(info?.orderType),
-            tanButtonDrawable = getPrimaryIconRes(info?.orderType),
-            isFundsDisclaimerVisible = "FDS" != info?.stockExchangeId && info?.orderType == OrderType.BUY && SecurityTypeBm.FUND == info.securityType,
-            isTradingSummarySeparatorVisible = info?.isFundOrder != true,
-            isTradingFeesSeparatorVisible = info?.isFundOrder ?: false,
-            orderInfo = orderInfo1,
-            isNextOrder = info?.isFundOrder ?: false,
-            nextOrderInfo = orderInfo2,
-            depotName = info?.ownerName ?: "",
+            actionTextResId = getActionTextRes(info?.orderType),
+            primaryIconRes = getSecondaryIconRes(info?.orderType),
+            backgroundColorRes = getColorForType(info?.orderType),
+            buttonLabelRes = getActionTextRes(info?.orderType),
+            secondardyIconRes = getPrimaryIconRes(info?.orderType),
+            showFundsDisplay = "FDS" != info?.stockExchangeId && info?.orderType == OrderType.BUY && SecurityTypeBm.FUND == info.securityType,
+            showOrderInfo1 = info?.isFundOrder != true,
+            showOrderInfo2 = info?.isFundOrder ?: false,
+            orderInfo1 = orderInfo1,
+            showFundOrderInfo2 = info?.isFundOrder ?: false,
+            orderInfo2 = orderInfo2,
+            ownerName = info?.ownerName ?: "",
             depotNumber = info?.depotNo ?: "",
             accountName = info?.accountName ?: "",
             accountNumber = info?.accountNo ?: "",
-            exchangeName = info?.stockExchangeName ?: "",
+            stockExchangeName = info?.stockExchangeName ?: "",
         )
     }
 }

@@ -1039,6 +1039,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         if (feesSummaryView != null) {
             feesSummaryView.setVisibility(View.VISIBLE);
             feesSummaryView.bind(feeSummary.getCostId(), depotNumber, formattedCosts);
+            feesSummaryView.setFees(null, null, formattedCosts);
         }
     }
 

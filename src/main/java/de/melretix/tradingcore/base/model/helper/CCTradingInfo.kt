@@ -96,8 +96,10 @@ data class CCTradingInfo(
     val isCertificateProduct: Boolean
         get() = securityType == SecurityTypeBm.CERTIFICATE
 
+    // The order TAN page's mapper reads the follow-up order's flag under this name: it builds the
+    // follow-up's block (trading_next_order, the next order's validity) when it is set.
     val isFundOrder: Boolean
-        get() = securityType == SecurityTypeBm.FUND
+        get() = isNextOrder
 
     fun hasFees(): Boolean = totalFees != null
 
