@@ -34,8 +34,6 @@ import de.melretix.databinding.NextOrderFragmentBinding;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
-import de.melretix.trading.mapper.TanScreenVmMapper;
-import de.melretix.trading.model.TanScreenVm;
 import de.melretix.trading.presenter.FundAnsfugDisclaimerPresenter;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
@@ -281,15 +279,6 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total) + " 9,37 EUR"));
     }
 
-    @Test
-    public void fundOrderTanScreenHasNoFollowUpBlock() {
-        CCTradingInfo info = order(OrderModel.M);
-        info.setSecurityType(SecurityTypeBm.FUND);
-        TanScreenVm vm = new TanScreenVmMapper(null).transform(info);
-        assertEquals(R.string.trading_stock_buy, vm.getOrderInfo().getTradingOfStatus());
-        assertFalse(vm.isNextOrder());
-    }
-
     /** A buy order of 10 SAP as the service confirmed it, with the given order model. */
     private static CCTradingInfo order(OrderModel model) {
         CCTradingInfo info = new CCTradingInfo(OrderType.BUY);
@@ -396,8 +385,8 @@ public class TradingJobsTest {
         assertEquals(0xFF, ((ColorDrawable) tanPage.getBackground()).getAlpha());
         assertEquals(activity.findViewById(R.id.main_container).getHeight(), tanPage.getHeight());
         // the follow-up order's block stands under the purchase
-        assertTrue(MarketApp.texts(tanPage), tanPage.findViewById(R.id.buy_details).isShown()
-            && MarketApp.texts(tanPage.findViewById(R.id.buy_details)).contains(activity.getString(R.string.trading_next_order)));
+        String followUpBlock = MarketApp.texts(tanPage.findViewById(R.id.buy_details));
+        assertTrue(followUpBlock, tanPage.findViewById(R.id.buy_details).isShown() && followUpBlock.startsWith("Weitere Order\nSAP SE\nWKN | 716460"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -498,6 +487,10 @@ public class TradingJobsTest {
         MarketApp.tap(activity.findViewById(R.id.terms_check_box));
         MarketApp.tap(activity.findViewById(R.id.continue_button));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
+        // the fund's TAN page has its order's block, and no follow-up order's block
+        MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
+        assertTrue(activity.findViewById(R.id.sell_details).isShown());
+        assertFalse(activity.findViewById(R.id.buy_details).isShown());
     }
 
     /** A warrant (a leverage product) bought through its disclaimer and the TAN: its confirmation shows no fee box. */
