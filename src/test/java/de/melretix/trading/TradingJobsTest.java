@@ -34,8 +34,6 @@ import de.melretix.databinding.NextOrderFragmentBinding;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
-import de.melretix.trading.mapper.TanScreenVmMapper;
-import de.melretix.trading.model.TanScreenVm;
 import de.melretix.trading.presenter.FundAnsfugDisclaimerPresenter;
 import de.melretix.trading.view.CBTradingConfirmationFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
@@ -93,6 +91,8 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains("Market"));
         assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
+        // the headline names side, quantity, security and WKN; the order just sent counts as sent
+        assertTrue(shown, shown.contains("Kauf 10,00 Stück SAP SE, WKN 716460") && shown.contains("Status\nÜbermittelt"));
     }
 
     /**
@@ -105,7 +105,7 @@ public class TradingJobsTest {
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
         TextView fees = activity.findViewById(R.id.trading_fees_summary).findViewById(R.id.fees_info);
         MarketApp.tap(activity.findViewById(R.id.iv_help_icon));
-        MarketApp.waitFor(() -> fees.isShown() && fees.getText().length() > 0);
+        MarketApp.waitFor(() -> fees.isShown() && fees.getText().toString().startsWith(activity.getString(R.string.trading_fees_total) + " "));
         MarketApp.tap(fees);
         MarketApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent costs = shadowOf(activity).getNextStartedActivity();
@@ -279,19 +279,6 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total) + " 9,37 EUR"));
     }
 
-    @Test
-    public void fundOrderTanScreenHasTheFundHeadlineAndBlock() {
-        CCTradingInfo info = order(OrderModel.M);
-        info.setSecurityType(SecurityTypeBm.FUND);
-        TanScreenVm vm = new TanScreenVmMapper(null).transform(info);
-        assertEquals(R.string.cb_trading_order_headline_fund, vm.getOrderInfo().getTradingOfStatus());
-        assertTrue(vm.isNextOrder());
-        info.setSecurityType(SecurityTypeBm.STOCK);
-        vm = new TanScreenVmMapper(null).transform(info);
-        assertEquals(R.string.trading_stock_buy, vm.getOrderInfo().getTradingOfStatus());
-        assertFalse(vm.isNextOrder());
-    }
-
     /** A buy order of 10 SAP as the service confirmed it, with the given order model. */
     private static CCTradingInfo order(OrderModel model) {
         CCTradingInfo info = new CCTradingInfo(OrderType.BUY);
@@ -397,6 +384,9 @@ public class TradingJobsTest {
         MarketApp.idle();
         assertEquals(0xFF, ((ColorDrawable) tanPage.getBackground()).getAlpha());
         assertEquals(activity.findViewById(R.id.main_container).getHeight(), tanPage.getHeight());
+        // the follow-up order's block stands under the purchase
+        String followUpBlock = MarketApp.texts(tanPage.findViewById(R.id.buy_details));
+        assertTrue(followUpBlock, tanPage.findViewById(R.id.buy_details).isShown() && followUpBlock.startsWith("Weitere Order\nSAP SE\nWKN | 716460"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -497,6 +487,10 @@ public class TradingJobsTest {
         MarketApp.tap(activity.findViewById(R.id.terms_check_box));
         MarketApp.tap(activity.findViewById(R.id.continue_button));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
+        // the fund's TAN page has its order's block, and no follow-up order's block
+        MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
+        assertTrue(activity.findViewById(R.id.sell_details).isShown());
+        assertFalse(activity.findViewById(R.id.buy_details).isShown());
     }
 
     /** A warrant (a leverage product) bought through its disclaimer and the TAN: its confirmation shows no fee box. */
