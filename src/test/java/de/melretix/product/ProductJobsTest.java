@@ -55,7 +55,7 @@ public class ProductJobsTest {
     public void depotOpeningForANewCustomer() {
         personalData();
         String shown = MarketApp.texts(container().getView());
-        assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4"));
+        assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4\n5"));
     }
 
     /** The opening up to its first form step, personal data, as the start screen's link starts it. */
