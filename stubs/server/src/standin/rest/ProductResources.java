@@ -109,7 +109,7 @@ final class ProductResources {
             return object("opportunityID", "O-" + id, "opportunityObjid", "OBJ-O-" + id, "quoteID", "Q-" + id, "quoteObjid", "OBJ-Q-" + id,
                 "contacts", answer, "videoLegitimationLink", legitimation);
         });
-        server.route("POST", API + "/tin/validation", Access.SESSION, call -> {
+        server.route("POST", API + "/tin/validation", Access.OPENING, call -> {
             final boolean valid = Bank.validTin(call.text("countryCode"), call.text("tin"));
             return object("valid", valid, "message", valid ? null : "Die Steuer-Identifikationsnummer ist nicht gültig.");
         });

@@ -123,6 +123,12 @@ public class ProductJobsTest {
 
         professionAndIncome();
         tradingExperience();
+        // the summary: its step named in the bar, the typed names and address under their labels, yes/no answers
+        View summary = step(de.melretix.product.view.SummaryFragment.class);
+        MarketApp.waitForText(summary, "Jungfernstieg 12");
+        String data = MarketApp.texts(summary) + MarketApp.texts(container().getView());
+        assertTrue(data, data.contains("Zusammenfassung\n4") && data.contains("Vorname\nErika\nNachname\nMusterfrau")
+            && data.contains("Jungfernstieg 12\nPostleitzahl\n20095\nOrt\nHamburg") && data.contains("US-Staatsbürgerschaft\nNein"));
         int quotes = quotes();
         legalPages();
         View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);

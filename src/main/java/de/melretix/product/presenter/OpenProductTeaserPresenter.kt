@@ -134,7 +134,8 @@ internal class OpenProductTeaserPresenter(
     }
 
     override fun onDetailsClicked() {
-        view?.showCrmUserInfo(CrmUserInfoResponseBm())
+        // a new customer's data starts empty, of the kind that the later steps (taxes, summary) ask for
+        view?.showCrmUserInfo(CrmUserInfoResponseBm().apply { crmCustomerKind = productFactory.customerKind })
     }
 
     /**
