@@ -37,7 +37,7 @@ public class ResourcesTest {
 
     /**
      * Every id the code writes as a number (pinned in public.xml) names the resource chosen for that use, e.g.
-     * the exit question CBBaseMainActivity shows with getString(2131887064).
+     * the message CBBaseMainActivity shows with getString(2131887064) before it ends the app.
      */
     @Test
     public void numericIdsResolveToTheirResources() throws Exception {
@@ -54,7 +54,7 @@ public class ResourcesTest {
             }
         }
         assertEquals(wrong.toString(), 0, wrong.size());
-        assertEquals("Möchten Sie die App beenden?", app.getString(2131887064));
+        assertEquals("Die Anfrage konnte nicht bearbeitet werden. Die App wird beendet.", app.getString(2131887064));
     }
 
     /** Every toggle the code declares is read from the asset toggles.json, switched on. */

@@ -67,6 +67,7 @@ import de.melretix.widgets.CCShowHideHeaderListView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -169,6 +170,7 @@ public class BankingJobsTest {
         assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CashTransferConfirmationFragment.class));
         String refused = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Die eingegebene TAN ist nicht korrekt.");
         assertTrue(refused, refused.contains("Die eingegebene TAN ist nicht korrekt."));
+        assertTrue(refused, Arrays.asList(refused.split("\n")).contains("OK"));
     }
 
     @Test(timeout = 120000)

@@ -50,10 +50,11 @@ public class BrokeragepricingJobsTest {
         conditions.show(activity.getSupportFragmentManager(), "conditions");
         MarketApp.waitFor(() -> conditions.getView() != null);
         View screen = conditions.getView();
-        MarketApp.waitForText(screen, "Grundgebühr 4,95");
+        MarketApp.waitForText(screen, "Grundgebühr 4,95 EUR");
         String shown = MarketApp.texts(screen);
-        assertTrue(shown, shown.contains("Provision 0,25"));
-        assertTrue(shown, shown.contains("max. 69,00"));
-        assertTrue(shown, shown.contains("min. 9,95"));
+        assertTrue(shown, shown.contains("Silber"));
+        assertTrue(shown, shown.contains("Provision 0,25 %"));
+        assertTrue(shown, shown.contains("max. 69,00 EUR"));
+        assertTrue(shown, shown.contains("min. 9,95 EUR"));
     }
 }

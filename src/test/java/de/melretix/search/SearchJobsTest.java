@@ -1,6 +1,7 @@
 package de.melretix.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class SearchJobsTest {
         ((EditText) popup.findViewById(R.id.input_search)).setText("SAP");
         ListView results = popup.findViewById(R.id.list_results);
         MarketApp.waitForText(results, "716460");
+        assertFalse(popup.findViewById(R.id.search_relative_layout).isShown());
         results.performItemClick(results.getChildAt(0), 0, 0);
         ShadowActivity shadow = shadowOf(popup);
         assertTrue(popup.isFinishing());

@@ -428,7 +428,7 @@ public class CBSearchFragment extends CCBaseFragment
 	@Override
 	public void hideNoResults() {
 		if (listMode == MODE_DRAWER) {
-			CoreUiUtility.INSTANCE.showViews(emptyStateLayout);
+			CoreUiUtility.INSTANCE.hideViews(emptyStateLayout);
 			emptyStateText.setText(getResources().getString(R.string.search_no_hit_text));
 		}
 	}
