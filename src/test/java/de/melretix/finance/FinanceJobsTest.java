@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import de.melretix.R;
@@ -71,6 +72,9 @@ public class FinanceJobsTest {
             }
             return null;
         });
+        // the customer's pricing level, named
+        Bank.await(() -> "Silber".equals(((TextView) status.findViewById(R.id.A)).getText().toString()) ? status : null);
+        assertEquals("Silber", ((TextView) status.findViewById(R.id.A)).getText().toString());
         status.findViewById(R.id.y).performClick();
         Bank.idle(500);
 
