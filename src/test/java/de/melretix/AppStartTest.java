@@ -173,6 +173,9 @@ public class AppStartTest {
         // the customer's data go with the logout
         assertFalse(more.requireView().findViewById(R.id.tvCustomerNumber).isShown());
         assertFalse(more.requireView().findViewById(R.id.tvLastLoginDate).isShown());
+        // no idle logout follows the user's, once the REST logout has been answered
+        SettingsJobsTest.Session.idle(3000);
+        assertEquals(null, SettingsJobsTest.Session.dialog(activity.getString(R.string.common_message_idletimeout)));
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
         waitFor(() -> fragment(CCLoginFragment.class));
     }

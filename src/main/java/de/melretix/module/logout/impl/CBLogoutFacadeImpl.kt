@@ -9,10 +9,9 @@ import de.melretix.core.wemo.WemoSessionManagementServices
 import de.melretix.module.logout.CBLogoutFacade
 import de.melretix.module.logout.model.request.CBMWLogoutRequest
 import de.melretix.module.logout.model.response.CBMWLogoutResponse
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**This class serves to implement the logout handler. It sends the logout request and passes the responses
  * received from the back end to the UI callback.*/
@@ -31,9 +30,10 @@ class CBLogoutFacadeImpl(
         sessionManagementServices: WemoSessionManagementServices,
         isAutomaticLogout: Boolean
     ) {
-        // Runs on its own new scope and is not awaited. sendLogoutRequest returns before the WEMO
-        // call ends, and its outcome never reaches uiCallBack.
-        CoroutineScope(ioDispatcher).launch {
+        // Awaited: the caller clears the session (device id, WEMO token) right after
+        // sendLogoutRequest, and the WEMO logout must go out with it. Its outcome never reaches
+        // uiCallBack.
+        runBlocking(ioDispatcher) {
             try {
                 // An automatic logout clears the WEMO session; a manual one refreshes it instead.
                 if (isAutomaticLogout)
