@@ -135,6 +135,9 @@ public class SecureChatJobsTest {
         final SecureChatContainerFragment chat = (SecureChatContainerFragment) activity.getSupportFragmentManager()
             .findFragmentByTag(SecureChatContainerFragment.class.getSimpleName());
         assertTrue(Session.idle(() -> Session.text(chat.getView(), "Wertpapiere") != null));
+        // no question about a queue that the user has not joined
+        Session.idle(500);
+        assertEquals(null, Session.dialog(activity.getString(R.string.securechat_confirm_leave_queue)));
         Session.click(chat.getView(), "Wertpapiere");
         assertTrue(Session.idle(() -> window(chat) != null && window(chat).getView() != null));
         return chat;

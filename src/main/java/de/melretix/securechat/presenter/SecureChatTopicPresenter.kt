@@ -112,7 +112,8 @@ class SecureChatTopicPresenter(
     }
 
     /**
-     * The loading view is shown only when the device has no push registration.
+     * In the waiting queue without a push registration (no message when an employee takes the
+     * chat), the view asks whether to leave the queue.
      */
     private fun showConnectionError() {
         if (!deviceRegistry.isRegistered()) {
@@ -324,8 +325,8 @@ class SecureChatTopicPresenter(
         if (this.chatSession != null) {
             startRealTimeSession()
             view?.showWaitingQueue()
-        } else {
             showConnectionError()
+        } else {
             loadTopicsList()
         }
     }
