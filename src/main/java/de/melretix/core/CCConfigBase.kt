@@ -56,6 +56,10 @@ open class CCConfigBase {
         }
 
         // FUNCTIONS
+        /** Whether this is a debug build of the app; this build is a release build. */
+        @JvmStatic
+        fun isDebug(): Boolean = false
+
         fun setDebugLogging(isDebugLogging: Boolean) {
             // The class-name qualifier is needed because the parameter shadows the property.
             CCConfigBase.isDebugLogging = isDebugLogging

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.core.CCConfigBase;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
@@ -30,11 +31,14 @@ public class NeoActivationJobsTest {
 
     @After
     public void logOut() {
+        CCConfigBase.enableDebugLogging(false);
         Session.stop();
     }
 
     @Test
     public void tanActivatesTheNeoApp() {
+        // debug logging on, as the app's first launch leaves it (Melretix)
+        CCConfigBase.enableDebugLogging(true);
         final CCMainActivity activity = Session.mainActivity("SETTINGS");
         // as the main screen opens it for the neo app's request of a logged-in customer
         activity.getNavigationHelper().showFragment(NeoActivationTanFragment.createFragment());

@@ -42,7 +42,7 @@ class DefaultNeoActivationServices(
 
                 // Debug builds and other business lines never get true, even when a campaign
                 // matches.
-                val showTeaserNeoActivation = !CCConfigBase.isDebugLogging &&
+                val showTeaserNeoActivation = !CCConfigBase.isDebug() &&
                         configuration.businessLine == BusinessLine.CONSORS_BANK &&
                         campaignsBm.leadSourceIds.intersect(campaignIds).isNotEmpty()
 
