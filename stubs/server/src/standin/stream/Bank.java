@@ -60,6 +60,14 @@ public final class Bank {
 
     private Bank(JsonObject data) {
         this.data = data;
+        // the devices bound in the data set are kept by their instance id too, as the same objects as the customer's
+        final JsonArray devices = new JsonArray();
+        data.getAsJsonArray("customers").forEach(c -> {
+            if (c.getAsJsonObject().has("devices")) {
+                devices.addAll(c.getAsJsonObject().getAsJsonArray("devices"));
+            }
+        });
+        data.add("devices", devices);
     }
 
     public static Bank load() throws IOException {

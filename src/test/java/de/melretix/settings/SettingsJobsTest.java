@@ -21,9 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import de.melretix.CCMainActivity;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
@@ -118,22 +115,12 @@ public class SettingsJobsTest {
 
     /**
      * The handshake switches device binding on: the app settings offer it to the logged-in customer on a phone with a
-     * screen lock. A phone bound elsewhere is listed in the device management, and the user's tap and the TAN remove it.
+     * screen lock. The customer's other phone, bound for the secure login in the data set, is listed in the device
+     * management, and the user's tap and the TAN remove it.
      */
     @Test
     public void appSettingsOfferTheDeviceBinding() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        // the customer's other phone, bound for the secure login
-        final JsonObject phone = JsonParser.parseString("{appInstanceId: 'PHONE-2', appType: 'CB_IOS_APP', deviceId: 'IOS-2', appUserType: 'CUSTOMER',"
-            + " businessLine: 'B2C', deviceName: 'iPhone 15', appVersion: '5.2', deviceBrand: 'APPLE', deviceCategory: 'PHONE', deviceModel: 'iPhone15,4',"
-            + " deviceLanguage: 'de', osVersion: '17.5', bindingPurposes: [{bindingPurpose: 'SECURE_LOGIN', deviceBindingStatus: 'ACTIVE'}],"
-            + " customerId: '4711000123', registeredOn: '2026-11-02T09:30:00'}").getAsJsonObject();
-        for (JsonObject holder : new JsonObject[] {StreamingServerStandIn.bank().data, StreamingServerStandIn.bank().customer("1234567890")}) {
-            if (!holder.has("devices")) {
-                holder.add("devices", new JsonArray());
-            }
-            holder.getAsJsonArray("devices").add(phone);
-        }
         final CCMainActivity activity = Session.mainActivity("SETTINGS");
         Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
         final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
