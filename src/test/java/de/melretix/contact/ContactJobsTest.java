@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,6 +58,7 @@ public class ContactJobsTest {
         MarketApp.tap(row);
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactInformationFragment);
         final View root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        assertEquals("Sie haben Fragen? Zum Support", ((TextView) root.findViewById(R.id.contact_information_help_link)).getText().toString());
 
         MarketApp.tap(root.findViewById(R.id.female_button));
         ((EditText) root.findViewById(R.id.contact_information_first_name)).setText("Erika");
@@ -70,6 +72,7 @@ public class ContactJobsTest {
         final JsonObject message = messages.get(messages.size() - 1).getAsJsonObject();
         assertEquals("Bitte rufen Sie mich an.", message.get("body").getAsString());
         assertEquals("erika.musterfrau@mail.example", message.get("sender").getAsString());
+        assertTrue(Session.text(activity.findViewById(R.id.main_container), "Ihre Nachricht wurde gesendet.") != null);
         // the confirmation's links lead on (h21b: cb_contact_confirmation_layout.xml)
         Session.click(activity.findViewById(R.id.main_container), "Weiter zur Watchlist");
         MarketApp.waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container)

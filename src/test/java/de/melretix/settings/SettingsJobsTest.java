@@ -111,6 +111,19 @@ public class SettingsJobsTest {
         final RecyclerView list = notifications.findViewById(R.id.list_item);
         Session.idle(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(StreamingServerStandIn.bank().data.getAsJsonArray("notificationTypes").size(), list.getAdapter().getItemCount());
+        assertEquals(null, Session.text(notifications, "Mitteilungen sind deaktiviert."));
+    }
+
+    /** The app settings' statistics info opens under the header of both info pages, not the technical one's. */
+    @Test
+    public void appSettingsOpenTheStatisticsInfo() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.click(activity.findViewById(R.id.main_container), "Einstellungen");
+        final Fragment hub = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(Session.idle(() -> Session.text(hub.getView(), "Statistik") != null));
+        TradingcoreJobsTest.MarketApp.tap(Session.text(hub.getView(), "Statistik"));
+        assertTrue(Session.idle(() -> Session.dialog("Hilft uns, die App zu verbessern.") != null));
+        assertNotNull(Session.text(Session.dialog("Hilft uns, die App zu verbessern.").getWindow().getDecorView(), "Datennutzung"));
     }
 
     /**
@@ -358,6 +371,8 @@ public class SettingsJobsTest {
         assertTrue(Session.idle(() -> activity.getSupportFragmentManager().findFragmentByTag("modalWindow") instanceof LicenseTermsFragment));
         final RecyclerView licences = activity.getSupportFragmentManager().findFragmentByTag("modalWindow").getView()
             .findViewById(R.id.cb_licenses_recycler_view);
+        assertEquals("Lizenzen", ((TextView) activity.getSupportFragmentManager().findFragmentByTag("modalWindow").getView()
+            .findViewById(R.id.cb_fragment_header_text)).getText().toString());
         assertTrue(Session.idle(() -> licences.getChildCount() > 0));
         final View licence = licences.getChildAt(0);
         final View name = licence.findViewById(R.id.cb_license_item_title);

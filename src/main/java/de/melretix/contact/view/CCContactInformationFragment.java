@@ -619,9 +619,8 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     getActivity().setTitle(getActivity().getResources().getString(R.string.common_contact));
     initViews();
     // The help text is split at "," and shown in the accent and secondary colors.
-    CCColorUtil.INSTANCE.setTwoColoredValues(helpLink,
-            getResources().getString(R.string.contact_info_support),
-            accentColor, ",", secondaryColor);
+    String[] helpText = getResources().getString(R.string.contact_info_support).split(",");
+    CCColorUtil.INSTANCE.setTwoColoredValues(helpLink, helpText[0], accentColor, helpText[1], secondaryColor);
 
     // A newly created view always refetches user info on resume when logged in.
     needsUserInfo = true;
