@@ -52,6 +52,7 @@ import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.core.wemo.WemoCookieStore;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
@@ -72,6 +73,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -163,18 +165,26 @@ public class AppStartTest {
     }
 
     @Test
-    public void logoutReturnsToTheLogin() {
+    public void logoutReturnsToTheLogin() throws Exception {
         logInWithTan();
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
         CBMoreSettingsSelectorFragment more = waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class));
         TextView authButton = more.requireView().findViewById(R.id.authButton);
+        // the REST stand-in's sessions by token, with the one the app holds
+        Field running = RestServerStandIn.class.getDeclaredField("running");
+        Field sessionsField = RestServerStandIn.class.getDeclaredField("sessions");
+        running.setAccessible(true);
+        sessionsField.setAccessible(true);
+        Map<?, ?> sessions = (Map<?, ?>) sessionsField.get(running.get(null));
+        String token = waitFor(WemoCookieStore.INSTANCE::getAuthToken);
         tap(authButton);
         waitFor(() -> authButton.getText().toString().equals(activity.getString(R.string.login_headline)) ? authButton : null);
         // the customer's data go with the logout
         assertFalse(more.requireView().findViewById(R.id.tvCustomerNumber).isShown());
         assertFalse(more.requireView().findViewById(R.id.tvLastLoginDate).isShown());
-        // no idle logout follows the user's, once the REST logout has been answered
-        SettingsJobsTest.Session.idle(3000);
+        // the REST logout went out with the session and ended it; no idle logout follows the user's
+        waitFor(() -> sessions.containsKey(token) ? null : true);
+        SettingsJobsTest.Session.idle(1000);
         assertEquals(null, SettingsJobsTest.Session.dialog(activity.getString(R.string.common_message_idletimeout)));
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
         waitFor(() -> fragment(CCLoginFragment.class));
