@@ -174,6 +174,7 @@ public class WatchlistJobsTest {
         assertEquals("Apple Inc.", shown.get(0).getSecurityName());
         assertEquals("Siemens AG", shown.get(1).getSecurityName());
         String firstPrice = shown.get(1).getCurrentPrice().toPlainString();
+        await(() -> screen.balanceText.getText().toString().endsWith(" EUR")); // the balance in its currency
         // then the price topic of each item's notation moves them
         await(() -> !items.getCurrentList().get(1).getCurrentPrice().toPlainString().equals(firstPrice));
     }
@@ -224,7 +225,7 @@ public class WatchlistJobsTest {
     }
 
     /**
-     * "Order" in the menu of a virtual portfolio's position (on the main screen, whose navigation opens the mask): the
+     * "Kaufen" in the menu of a virtual portfolio's position (on the main screen, whose navigation opens the mask): the
      * order mask loads the security's price and the portfolio, and computes the total of the units typed.
      */
     @Test(timeout = 120000)
@@ -244,12 +245,16 @@ public class WatchlistJobsTest {
         }
         position.moreMenu.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Kaufen", menu.getMenu().findItem(de.melretix.wlvp.ui.R.id.e).getTitle().toString());
+        assertEquals("Verkaufen", menu.getMenu().findItem(de.melretix.wlvp.ui.R.id.l).getTitle().toString());
         Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(de.melretix.wlvp.ui.R.id.e));
         await(() -> Bank.find(main.getSupportFragmentManager(), VirtualPortfolioOrderMaskFragment.class) != null);
 
         VirtualPortfolioOrderMaskViewBinding form = binding(Bank.find(main.getSupportFragmentManager(), VirtualPortfolioOrderMaskFragment.class));
         await(() -> !form.textInputPurchaseRate.getText().isEmpty());
         assertEquals("Musterdepot Dividenden", form.ninthInfo.getText().toString());
+        assertEquals("Kaufen", form.actionButton.getText().toString());
+        assertTrue(form.textViewPurchaseRateLabel.getText().toString().startsWith("Kaufkurs in "));
         double price = NumberFormat.getInstance(Locale.GERMANY).parse(form.textInputPurchaseRate.getText()).doubleValue();
         ((EditText) form.validityInput.findViewById(de.melretix.R.id.a)).setText("10");
         assertEquals(String.format(Locale.GERMANY, "%,.2f EUR", 10 * price), form.seventhInfo.getText().toString());
@@ -463,6 +468,14 @@ public class WatchlistJobsTest {
         await(() -> sheet.getView() != null);
         RecyclerView rows = ((WatchlistAccountBalanceEditScreenBinding) binding(sheet)).recyclerView;
         await(() -> rows.getChildCount() == 2); // the EUR row and the footer
+        // an empty balance is refused with a message that says so
+        editText(WatchlistAccountBalanceEditViewBinding.bind(rows.getChildAt(0)).dropDown).setText("");
+        WatchlistAccountBalanceFooterViewBinding.bind(rows.getChildAt(1)).button.performClick();
+        idle();
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bitte geben Sie einen Kontostand ein.", shadowOf(refusal).getMessage().toString());
+        refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         editText(WatchlistAccountBalanceEditViewBinding.bind(rows.getChildAt(0)).dropDown).setText("2500");
         WatchlistAccountBalanceFooterViewBinding.bind(rows.getChildAt(1)).button.performClick();
         await(() -> !sheet.isAdded());

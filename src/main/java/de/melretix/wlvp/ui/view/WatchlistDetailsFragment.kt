@@ -175,14 +175,14 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.cb_watchlist_delete_Watchlist_title)
             .setMessage(R.string.cb_watchlist_delete_watchlist_body)
-            .setPositiveButton(R.string.g0) { _, _ -> presenter.onEditModeEntered() }
-            .setNegativeButton(R.string.T) { _, _ -> }
+            .setPositiveButton(R.string.cc_dialog_button_del) { _, _ -> presenter.onEditModeEntered() }
+            .setNegativeButton(R.string.cancel) { _, _ -> }
             .show()
     }
 
     private fun showItemMenu(anchor: View, watchlistItem: WatchlistItemBm) {
         val popupMenu = PopupMenu(context, anchor, Gravity.END)
-        popupMenu.menuInflater.inflate(R.menu.b, popupMenu.menu)
+        popupMenu.menuInflater.inflate(R.menu.watchlist_item_menu, popupMenu.menu)
         popupMenu.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.d -> presenter.onItemAlertRequested(watchlistItem)
@@ -456,8 +456,8 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
     override fun showItemRemoved(item: WatchlistItemBm) {
         AlertDialog.Builder(requireContext())
             .setMessage(item.securityName ?: item.securityShortName)
-            .setPositiveButton(R.string.g0) { _, _ -> presenter.onItemClicked(item) }
-            .setNegativeButton(R.string.T) { _, _ -> }
+            .setPositiveButton(R.string.cc_dialog_button_del) { _, _ -> presenter.onItemClicked(item) }
+            .setNegativeButton(R.string.cancel) { _, _ -> }
             .show()
     }
 
