@@ -375,7 +375,7 @@ class VirtualPortfolioDetailsPresenter(
                         portfolioItems?.let {
                             // The whole list is passed on each update, not just the items whose
                             // prices changed.
-                            view?.updateItemPrices(it)
+                            withContext(mainDispatcher) { view?.updateItemPrices(it) }
                         }
                     }.launchIn(this)
                 }
