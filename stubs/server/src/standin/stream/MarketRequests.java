@@ -247,7 +247,7 @@ final class MarketRequests {
         }
         answer.add("itemEvents", events);
         if (type.startsWith("history") || type.equals("performance") || type.equals("technischeAnalyse")) {
-            answer.add("itemHistories", history(security, call.request.has("daysBack") ? (int) call.number("daysBack") : 365,
+            answer.add("itemHistories", history(security, call.request.has("daysBack") ? (int) call.number("daysBack") : 255,
                 call.text("resolution"), closes));
         }
         if (type.equals("alternativen")) {
@@ -304,7 +304,12 @@ final class MarketRequests {
             }
             return points;
         }
-        for (int day = Math.min(daysBack, closes.size() - 1); day >= 0; day--) {
+        // daysBack counts trading days (the app asks 130 for six months): back over as many weekdays
+        int first = 0;
+        for (int tradingDays = 0; tradingDays < daysBack && first < closes.size() - 1; ) {
+            tradingDays += LocalDate.now().minusDays(++first).getDayOfWeek().getValue() <= 5 ? 1 : 0;
+        }
+        for (int day = first; day >= 0; day--) {
             final LocalDate date = LocalDate.now().minusDays(day);
             if (date.getDayOfWeek().getValue() <= 5 || day == 0) {
                 points.add(point(security, date.atTime(17, 30), closes.get(day), closes.get(Math.min(day + 1, closes.size() - 1))));

@@ -109,15 +109,24 @@ public class SnapshotJobsTest {
         // another time span, chosen in the time span dialog
         MarketApp.tap(fullChart.findViewById(R.id.btTimespanChange));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        MarketApp.waitForText(dialog, "1J");
+        MarketApp.waitForText(dialog, "6M");
         ViewGroup spans = dialog.findViewById(R.id.listView);
         for (int i = 0; i < spans.getChildCount(); i++) {
-            if (MarketApp.texts(spans.getChildAt(i)).equals("1J\n")) {
+            if (MarketApp.texts(spans.getChildAt(i)).equals("6M\n")) {
                 MarketApp.tap(spans.getChildAt(i));
                 break;
             }
         }
-        assertEquals("1J", ((TextView) fullChart.findViewById(R.id.btTimespanChange)).getText().toString());
+        assertEquals("6M", ((TextView) fullChart.findViewById(R.id.btTimespanChange)).getText().toString());
+        // its prices reach six months back (the app asks for trading days), not a year
+        MarketApp.waitFor(() -> firstPriceBefore(prices, 175));
+        assertTrue(!firstPriceBefore(prices, 250));
+    }
+
+    /** Whether the chart's first price lies more than the days back. */
+    private static boolean firstPriceBefore(ChartView chart, int days) {
+        DataAdapter<?, ?> points = chart.getShinobiChart().getSeries().isEmpty() ? null : chart.getShinobiChart().getSeries().get(0).getDataAdapter();
+        return points != null && points.size() > 0 && ((Date) points.get(0).getX()).getTime() < System.currentTimeMillis() - days * 86400000L;
     }
 
     /** The performance page draws its four bars (3 years, 1 year, 1 month, 1 week) side by side. */
