@@ -175,6 +175,8 @@ public class WatchlistJobsTest {
         assertEquals("Siemens AG", shown.get(1).getSecurityName());
         String firstPrice = shown.get(1).getCurrentPrice().toPlainString();
         await(() -> screen.balanceText.getText().toString().endsWith(" EUR")); // the balance in its currency
+        await(() -> screen.orderList.getChildCount() > 0 && ((android.widget.TextView) screen.orderList.getChildAt(0)
+            .findViewById(de.melretix.wlvp.ui.R.id.day_high_text)).getText().toString().matches("[0-9.,]+ EUR")); // the day's high
         // then the price topic of each item's notation moves them
         await(() -> !items.getCurrentList().get(1).getCurrentPrice().toPlainString().equals(firstPrice));
     }
