@@ -149,9 +149,21 @@ public class AppStartTest {
 
     @Test
     public void wrongPinShowsTheError() {
-        logIn(showLogin(), "99999");
-        AlertDialog error = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        CCLoginFragment login = showLogin();
+        // without a PIN the form asks for it
+        logIn(login, "");
+        AlertDialog missing = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("Ungültige Eingabe", shadowOf(missing).getTitle().toString());
+        assertEquals("Bitte geben Sie Ihre PIN ein.", shadowOf(missing).getMessage().toString());
+        tap(missing.getButton(AlertDialog.BUTTON_POSITIVE));
+        logIn(login, "99999");
+        AlertDialog error = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != missing ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertTrue(shadowOf(error).getMessage().toString().contains("fehlgeschlagen"));
+        // its title and buttons: close, call the service, more information
+        assertEquals("Anmeldung fehlgeschlagen", shadowOf(error).getTitle().toString());
+        assertEquals("OK", error.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Anrufen", error.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Weitere Informationen", error.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     }
 
     @Test
