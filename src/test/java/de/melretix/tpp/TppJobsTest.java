@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import de.melretix.cbauthenticationui.login.model.TppAuthorization;
 import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
+import de.melretix.coreui.sca.ScaInvocationLayout;
+import de.melretix.interapp.sca.ScaAppInstallDialog;
 import de.melretix.tpp.account.view.AccountInformationFragment;
 import de.melretix.tpp.account.view.AccountInformationOverviewFragment;
 import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
@@ -88,6 +94,16 @@ public class TppJobsTest {
             View link = overview.getView().findViewById(R.id.r0);
             return link != null && link.isShown() ? link : null;
         });
+        // one approval block, whose button a finger taps: the approval goes to the approval app (not installed here,
+        // so its installation is offered)
+        assertEquals(1, count(overview.getView(), ScaInvocationLayout.class));
+        TextView approve = overview.getView().findViewById(R.id.d);
+        assertTrue(approve.isShown());
+        assertEquals("In der App freigeben", approve.getText().toString());
+        fingerTap(approve);
+        ScaAppInstallDialog install = Bank.await(() -> (ScaAppInstallDialog) overview.getChildFragmentManager().getFragments()
+            .stream().filter(f -> f instanceof ScaAppInstallDialog && ((ScaAppInstallDialog) f).getDialog() != null).findFirst().orElse(null));
+        MarketApp.tap(((androidx.appcompat.app.AlertDialog) install.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         MarketApp.tap(generator);
         View tanWindow = Bank.shown(TanGeneratorInputWindow.class).getView();
         ((EditText) tanWindow.findViewById(R.id.y)).setText("123456");
@@ -187,6 +203,26 @@ public class TppJobsTest {
         deviceUuid();
         Bank.idle(2000);
         assertEquals(deviceUuid(), deviceUuid());
+    }
+
+    /** A finger's tap on the middle of the view: the window hands the touch to the views under it. */
+    private static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        MarketApp.idle();
+    }
+
+    private static int count(View view, Class<?> type) {
+        int count = type.isInstance(view) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += count(((ViewGroup) view).getChildAt(i), type);
+        }
+        return count;
     }
 
     private static void tppLogin() throws Exception {

@@ -354,14 +354,14 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
     }
 
     private fun addScaInvocationLayout() {
+        // Added once: a later call shows the same invocation layout, which showScaInvocation configures again.
+        if (scaInvocationLayout != null) return
         scaInvocationLayout = ScaInvocationLayout(context).apply {
             setOnScaInvokeListener(internalScaListener)
         }
 
         if (scaBackgroundResId != -1) scaInvocationLayout?.setBackground(scaBackgroundResId)
 
-        // Each call adds another invocation layout and moves the reference to it. The earlier one
-        // remains a child.
         addView(scaInvocationLayout)
     }
 
