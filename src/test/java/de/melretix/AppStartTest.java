@@ -50,6 +50,7 @@ import de.melretix.cbauthenticationui.onlinepin.view.OpinConfirmationFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinDataEntryFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.cbauthenticationui.sessiontan.CBSessionTanActivationSuccess;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
@@ -460,6 +461,8 @@ public class AppStartTest {
 
         waitFor(() -> StreamingServerStandIn.bank().customer("1234567890").has("sessionTanActive")
             && StreamingServerStandIn.bank().customer("1234567890").get("sessionTanActive").getAsBoolean() ? true : null);
+        String success = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(CBSessionTanActivationSuccess.class)).requireView());
+        assertTrue(success, success.contains("Ihre Session-TAN 123456 ist bis zum Ende dieser Sitzung aktiv."));
     }
 
     /** Types a wrong TAN into the TAN screen and confirms; the server's refusal shows in the error window, whose OK closes it. */
