@@ -51,6 +51,8 @@ import de.melretix.cbauthenticationui.onlinepin.view.OpinDataEntryFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
 import de.melretix.cbauthenticationui.sessiontan.CBSessionTanActivationSuccess;
+import de.melretix.coreui.sca.ScaInvocationLayout;
+import de.melretix.tpp.TppJobsTest;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
@@ -474,6 +476,18 @@ public class AppStartTest {
         assertTrue(message, message.contains("Die eingegebene TAN ist nicht korrekt."));
         TradingcoreJobsTest.MarketApp.tap(error.requireView().findViewById(R.id.o0));
         waitFor(() -> error.isAdded() ? null : true);
+    }
+
+    /** A customer with the TAN generator (SecureOTP) logs in: the TAN step shows one approval block and one TAN field. */
+    @Test
+    public void tanGeneratorLoginShowsOneApprovalBlockAndTanField() {
+        View form = showLogin().requireView();
+        ((TextInputWidget) form.findViewById(R.id.e0)).setText("3456789012");
+        ((TextInputWidget) form.findViewById(R.id.d0)).setText("13579");
+        tap(form.findViewById(R.id.V));
+        View step = waitFor(() -> shown(waitFor(() -> fragment(ScaLoginTanFragment.class)).requireView(), R.id.y)).getRootView();
+        assertEquals(1, TppJobsTest.count(step, ScaInvocationLayout.class::isInstance));
+        assertEquals(1, TppJobsTest.count(step, view -> view.getId() == R.id.S));
     }
 
     /**

@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +97,7 @@ public class TppJobsTest {
         });
         // one approval block, whose button a finger taps: the approval goes to the approval app (not installed here,
         // so its installation is offered)
-        assertEquals(1, count(overview.getView(), ScaInvocationLayout.class));
+        assertEquals(1, count(overview.getView(), ScaInvocationLayout.class::isInstance));
         TextView approve = overview.getView().findViewById(R.id.d);
         assertTrue(approve.isShown());
         assertEquals("In der App freigeben", approve.getText().toString());
@@ -217,10 +218,11 @@ public class TppJobsTest {
         MarketApp.idle();
     }
 
-    private static int count(View view, Class<?> type) {
-        int count = type.isInstance(view) ? 1 : 0;
+    /** The views in the tree that are such. */
+    public static int count(View view, Predicate<View> such) {
+        int count = such.test(view) ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            count += count(((ViewGroup) view).getChildAt(i), type);
+            count += count(((ViewGroup) view).getChildAt(i), such);
         }
         return count;
     }

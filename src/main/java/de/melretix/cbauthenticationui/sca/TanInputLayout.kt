@@ -104,9 +104,8 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         authTypeActive: Boolean,
         isCcConfigActive: Boolean
     ) {
-        // Each call inflates a new SCA layout into this view and replaces scaInputVH. A layout
-        // from an earlier call stays in the hierarchy.
-        scaInputVH = ScaInputVH(viewParent = this, isCcConfigActive = isCcConfigActive)
+        // The SCA layout is inflated on the first call; a later call sets up the same one again.
+        if (scaInputVH == null) scaInputVH = ScaInputVH(viewParent = this, isCcConfigActive = isCcConfigActive)
         if (authTypeActive) hideScaViews() else scaInvocationLayout?.setLayoutPadding(top = 0)
         scaInputVH?.apply {
             if (scaBackgroundResId != -1) {
