@@ -50,6 +50,9 @@ import de.melretix.cbauthenticationui.onlinepin.view.OpinConfirmationFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinDataEntryFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
+import de.melretix.cbauthenticationui.sessiontan.CBSessionTanActivationSuccess;
+import de.melretix.coreui.sca.ScaInvocationLayout;
+import de.melretix.tpp.TppJobsTest;
 import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.wemo.WemoCookieStore;
@@ -151,9 +154,21 @@ public class AppStartTest {
 
     @Test
     public void wrongPinShowsTheError() {
-        logIn(showLogin(), "99999");
-        AlertDialog error = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        CCLoginFragment login = showLogin();
+        // without a PIN the form asks for it
+        logIn(login, "");
+        AlertDialog missing = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("Ungültige Eingabe", shadowOf(missing).getTitle().toString());
+        assertEquals("Bitte geben Sie Ihre PIN ein.", shadowOf(missing).getMessage().toString());
+        tap(missing.getButton(AlertDialog.BUTTON_POSITIVE));
+        logIn(login, "99999");
+        AlertDialog error = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != missing ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertTrue(shadowOf(error).getMessage().toString().contains("fehlgeschlagen"));
+        // its title and buttons: close, call the service, more information
+        assertEquals("Anmeldung fehlgeschlagen", shadowOf(error).getTitle().toString());
+        assertEquals("OK", error.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Anrufen", error.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Weitere Informationen", error.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
     }
 
     @Test
@@ -461,6 +476,8 @@ public class AppStartTest {
 
         waitFor(() -> StreamingServerStandIn.bank().customer("1234567890").has("sessionTanActive")
             && StreamingServerStandIn.bank().customer("1234567890").get("sessionTanActive").getAsBoolean() ? true : null);
+        String success = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(CBSessionTanActivationSuccess.class)).requireView());
+        assertTrue(success, success.contains("Ihre Session-TAN 123456 ist bis zum Ende dieser Sitzung aktiv."));
     }
 
     /** Types a wrong TAN into the TAN screen and confirms; the server's refusal shows in the error window, whose OK closes it. */
@@ -472,6 +489,18 @@ public class AppStartTest {
         assertTrue(message, message.contains("Die eingegebene TAN ist nicht korrekt."));
         TradingcoreJobsTest.MarketApp.tap(error.requireView().findViewById(R.id.o0));
         waitFor(() -> error.isAdded() ? null : true);
+    }
+
+    /** A customer with the TAN generator (SecureOTP) logs in: the TAN step shows one approval block and one TAN field. */
+    @Test
+    public void tanGeneratorLoginShowsOneApprovalBlockAndTanField() {
+        View form = showLogin().requireView();
+        ((TextInputWidget) form.findViewById(R.id.e0)).setText("3456789012");
+        ((TextInputWidget) form.findViewById(R.id.d0)).setText("13579");
+        tap(form.findViewById(R.id.V));
+        View step = waitFor(() -> shown(waitFor(() -> fragment(ScaLoginTanFragment.class)).requireView(), R.id.y)).getRootView();
+        assertEquals(1, TppJobsTest.count(step, ScaInvocationLayout.class::isInstance));
+        assertEquals(1, TppJobsTest.count(step, view -> view.getId() == R.id.S));
     }
 
     /**
