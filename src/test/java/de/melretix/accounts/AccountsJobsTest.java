@@ -94,6 +94,9 @@ public class AccountsJobsTest {
         Bank.openAccount("0400123458");
         View screen = Bank.main.get().findViewById(R.id.main_container);
         assertNotNull(Bank.await(() -> shown(screen, "SAP SE")));
+        // the header's total in EUR
+        assertNotNull(Bank.await(() -> screen.findViewById(R.id.balance) instanceof TextView
+            && ((TextView) screen.findViewById(R.id.balance)).getText().toString().matches("[\\d.]+,\\d\\d EUR") ? screen : null));
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
     }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -122,6 +123,9 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("12,50 EUR"));
         assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
         assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
+        // its links say where they lead
+        assertEquals("Zur Kontoübersicht", ((TextView) confirmation.getView().findViewById(R.id.detail_text_j)).getText().toString());
+        assertEquals("Weitere Überweisung", ((TextView) confirmation.getView().findViewById(R.id.detail_text_k)).getText().toString());
     }
 
     @Test(timeout = 120000)
@@ -195,6 +199,7 @@ public class BankingJobsTest {
         });
         MarketApp.tap(returnButton);
         View details = Bank.shown(CBDirectDebitReturnDetails.class).getView();
+        assertTrue(Bank.texts(details), Bank.awaitText(details, "Lastschrift von Stadtwerke Nürnberg im Überblick").contains("Lastschrift von Stadtwerke"));
         EditText tan = Bank.await(() -> details.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("654321");
         details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();

@@ -22,6 +22,7 @@ import de.melretix.bankingui.moneytransfer.view.MoneyTransferModalWindow;
 import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cct.view.CardLimitManagementFragment;
 import de.melretix.cct.view.CardManagementFragment;
+import de.melretix.cct.view.GeoControlFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
@@ -179,6 +180,32 @@ public class CctJobsTest {
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
 
         assertEquals(controls, controls(Bank.shown(CardManagementFragment.class)));
+    }
+
+    /** A country unticked in the card's country control is counted as blocked and saved with the header's tick. */
+    @Test(timeout = 120000)
+    public void countryBlockedInTheGeoControlIsSaved() throws Exception {
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
+        RecyclerView rows = Bank.shown(CardManagementFragment.class).getView().findViewById(R.id.transactionSettingsRecyclerView);
+        MarketApp.tap(Bank.await(() -> child(rows, Bank.main.get().getString(R.string.cct_control_geo_title))));
+        View geo = Bank.shown(GeoControlFragment.class).getView();
+        RecyclerView continents = geo.findViewById(R.id.countries_list_view);
+        MarketApp.tap(Bank.await(() -> continents.getChildAt(2) == null ? null : child(continents.getChildAt(2).findViewById(R.id.countries_list), "Deutschland")));
+        assertTrue(Bank.texts(geo), Bank.texts(geo).contains("Abgewählt und gesperrt: 1 von 4 Ländern"));
+        MarketApp.tap(geo.findViewById(R.id.k));
+
+        assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
+            .toString().contains("\"disabledCountryList\":[\"") ? true : null));
+    }
+
+    /** The list's shown row that shows the text, or null. */
+    private static View child(RecyclerView list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (Bank.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static int controls(CardManagementFragment controls) throws Exception {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import de.melretix.R;
+import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.popup.CBNavigationPopup;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmDonutChartFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
@@ -92,6 +94,21 @@ public class FinanceJobsTest {
         assertTrue(shown, shown.contains("Monat Ausgaben"));
         assertTrue(shown, shown.matches("(?s).*\\d+,\\d\\d €.*"));
         assertTrue(analysis.getView().findViewById(R.id.fragment_financeplanner_chart_view).getHeight() > 0);
+    }
+
+    /** The chart's popup offers income and expenses one below the other; income, chosen, is charted. */
+    @Test(timeout = 120000)
+    public void analysisPopupChoosesTheIncome() throws Exception {
+        Bank.overview();
+        ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
+        PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
+        Bank.awaitText(analysis.getView(), "Monat Ausgaben");
+        MarketApp.tap(analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text));
+        View income = Session.text(Bank.shown(CBNavigationPopup.class).getView(), "Einnahmen");
+        MarketApp.tap((View) income.getParent());
+
+        String shown = Bank.awaitText(analysis.getView(), "Monat Einnahmen");
+        assertTrue(shown, shown.contains("Monat Einnahmen"));
     }
 
     @Test(timeout = 120000)
