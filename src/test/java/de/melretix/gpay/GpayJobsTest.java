@@ -97,13 +97,12 @@ public class GpayJobsTest {
         assertTrue(card, card.contains("VISA CARD"));
     }
 
-    /** The wallet answers that it is not available: the cards no longer offer to be added, and no error is shown. */
+    /** The wallet answers that it is not available: the cards don't offer to be added, and no error is shown. */
     @Test(timeout = 120000)
     public void addingACardToTheWalletIsAnsweredNotAvailable() throws Exception {
-        View card = creditCard();
         ShadowToast.reset();
+        creditCard();
 
-        TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.btn_add_to_wallet));
         RecyclerView cards = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
         assertNotNull(Bank.await(() -> {
             for (int i = 0; i < cards.getChildCount(); i++) {

@@ -651,6 +651,8 @@ internal class CardsListPresenter(
                 logMessage("getActiveWalletId: $error")
                 activeWalletId = null
                 onFetchCardsWithWalletId("")
+                // Without a wallet service no card can be added, as checkIfWalletAvailable has it.
+                postToMain { view?.hideAddCardButton() }
             }
 
             override fun onResult(result: String?) {

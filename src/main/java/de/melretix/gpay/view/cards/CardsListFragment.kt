@@ -105,6 +105,8 @@ class CardsListFragment : CCBaseFragment(),
     private var viewStore: ViewStore? = null
     private var adapter: CardsListAdapter? = null
     private lateinit var permissionHandler: TelephonePermissionHelper
+    /** False once the wallet can't take cards: cards shown later don't offer to be added either. */
+    private var addCardPossible = true
 
     fun setNavigationListener(listener: CardsListContract.NavigationListener?) {
         navigationListener = listener
@@ -130,6 +132,8 @@ class CardsListFragment : CCBaseFragment(),
         presenter?.attachView(this)
         settingsPresenter?.attachView(this)
         presenter?.loadCards()
+        // the wallet service is set up before the first load asks it for the wallet
+        presenter?.onResume()
         presenter?.onRefresh()
         return root
     }
@@ -256,11 +260,15 @@ class CardsListFragment : CCBaseFragment(),
      */
     override fun hideAddCardButton() {
         setRefreshing(false)
+        addCardPossible = false
         val adapter = adapter ?: return
-        (0 until adapter.itemCount).mapNotNull { adapter.getCardAt(it) }
-            .filter { it.provisionStatus == ProvisionStatus.NOT_PROVISIONED }
-            .forEach { it.provisionStatus = ProvisionStatus.NOT_POSSIBLE }
+        withoutAddButton((0 until adapter.itemCount).mapNotNull { adapter.getCardAt(it) })
         adapter.notifyDataSetChanged()
+    }
+
+    private fun withoutAddButton(cards: List<PaymentCard>) {
+        cards.filter { it.provisionStatus == ProvisionStatus.NOT_PROVISIONED }
+            .forEach { it.provisionStatus = ProvisionStatus.NOT_POSSIBLE }
     }
 
     override fun setAddEnabled(isEnabled: Boolean) {
@@ -275,6 +283,7 @@ class CardsListFragment : CCBaseFragment(),
         val viewStore = viewStore ?: return
         val adapter = adapter ?: return
         val cardList = cards.filterNotNull()
+        if (!addCardPossible) withoutAddButton(cardList)
         adapter.clearCards()
         adapter.addCards(cardList)
         adapter.selectCardAt(0)
