@@ -1,6 +1,7 @@
 package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -174,6 +175,8 @@ public class GpayJobsTest {
         }
         String details = Bank.awaitText(Bank.shown(CardDetailsDialogFragment.class).getView(), "/2027");
         assertTrue(details, details.contains("08/2027"));
+        // the wallet is unavailable: the details don't offer to add the card
+        assertFalse(Bank.shown(CardDetailsDialogFragment.class).getView().findViewById(R.id.google_pay_add_to_wallet).isShown());
     }
 
     /** The girocard of the cards tab: its details show until when it is valid. */

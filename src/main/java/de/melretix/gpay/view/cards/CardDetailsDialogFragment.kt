@@ -106,6 +106,8 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
     private var presenter: CardDetailsContract.CardDetailsPresenter? = null
     private var navigationListener: CardDetailsContract.NavigationListener? = null
     private var paymentCard: PaymentCard? = null
+    /** False when the card list found that the wallet can't take cards. */
+    var addCardPossible = true
     private lateinit var viewStore: ViewStore
     private lateinit var permissionHandler: TelephonePermissionHelper
 
@@ -286,7 +288,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
     }
 
     override fun setDefaultCard(isActive: Boolean) {
-        if (isActive) {
+        if (isActive && addCardPossible) {
             setViewVisibleForFeature(viewStore.addToWalletView, "GOOGLEPAY_ADD_TO_WALLET_BUTTON")
             // teaserView is shared with setFavorite, so a false from either method hides it.
             setViewVisibleForFeature(viewStore.teaserView, "GOOGLEPAY_CARD_TEASER")

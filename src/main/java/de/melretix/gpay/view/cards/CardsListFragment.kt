@@ -384,6 +384,7 @@ class CardsListFragment : CCBaseFragment(),
             cardSettings
         )
         fragment.setNavigationListener(this)
+        fragment.addCardPossible = addCardPossible
         showModal(fragment)
     }
 
