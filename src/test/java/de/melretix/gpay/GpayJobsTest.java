@@ -1,6 +1,7 @@
 package de.melretix.gpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -97,13 +98,12 @@ public class GpayJobsTest {
         assertTrue(card, card.contains("VISA CARD"));
     }
 
-    /** The wallet answers that it is not available: the cards no longer offer to be added, and no error is shown. */
+    /** The wallet answers that it is not available: the cards don't offer to be added, and no error is shown. */
     @Test(timeout = 120000)
     public void addingACardToTheWalletIsAnsweredNotAvailable() throws Exception {
-        View card = creditCard();
         ShadowToast.reset();
+        creditCard();
 
-        TradingcoreJobsTest.MarketApp.tap(card.findViewById(R.id.btn_add_to_wallet));
         RecyclerView cards = Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view);
         assertNotNull(Bank.await(() -> {
             for (int i = 0; i < cards.getChildCount(); i++) {
@@ -175,6 +175,8 @@ public class GpayJobsTest {
         }
         String details = Bank.awaitText(Bank.shown(CardDetailsDialogFragment.class).getView(), "/2027");
         assertTrue(details, details.contains("08/2027"));
+        // the wallet is unavailable: the details don't offer to add the card
+        assertFalse(Bank.shown(CardDetailsDialogFragment.class).getView().findViewById(R.id.google_pay_add_to_wallet).isShown());
     }
 
     /** The girocard of the cards tab: its details show until when it is valid. */
