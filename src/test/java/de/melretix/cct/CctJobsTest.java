@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import de.melretix.cct.view.GeoControlFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
+import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.gpay.GpayJobsTest;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
@@ -186,17 +189,36 @@ public class CctJobsTest {
     /** A country unticked in the card's country control is counted as blocked and saved with the header's tick. */
     @Test(timeout = 120000)
     public void countryBlockedInTheGeoControlIsSaved() throws Exception {
-        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
-        RecyclerView rows = Bank.shown(CardManagementFragment.class).getView().findViewById(R.id.transactionSettingsRecyclerView);
-        MarketApp.tap(Bank.await(() -> child(rows, Bank.main.get().getString(R.string.cct_control_geo_title))));
-        View geo = Bank.shown(GeoControlFragment.class).getView();
-        RecyclerView continents = geo.findViewById(R.id.countries_list_view);
-        MarketApp.tap(Bank.await(() -> continents.getChildAt(2) == null ? null : child(continents.getChildAt(2).findViewById(R.id.countries_list), "Deutschland")));
+        View geo = geoWithGermanyUnticked().getView();
         assertTrue(Bank.texts(geo), Bank.texts(geo).contains("Abgewählt und gesperrt: 1 von 4 Ländern"));
         MarketApp.tap(geo.findViewById(R.id.k));
 
         assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
             .toString().contains("\"disabledCountryList\":[\"") ? true : null));
+    }
+
+    /** Back after unticking a country asks first; its "Speichern" saves the country as blocked. */
+    @Test(timeout = 120000)
+    public void backAfterAChangeSavesWhatTheDialogSaysItSaves() throws Exception {
+        GeoControlFragment geo = geoWithGermanyUnticked();
+        geo.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        geo.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TextView save = Bank.shown(CBSimpleDialogFragment.class).getView().findViewById(R.id.o0);
+        assertEquals("SPEICHERN", save.getText().toString());
+        MarketApp.tap(save);
+
+        assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
+            .toString().contains("\"disabledCountryList\":[\"") ? true : null));
+    }
+
+    private static GeoControlFragment geoWithGermanyUnticked() throws Exception {
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
+        RecyclerView rows = Bank.shown(CardManagementFragment.class).getView().findViewById(R.id.transactionSettingsRecyclerView);
+        MarketApp.tap(Bank.await(() -> child(rows, Bank.main.get().getString(R.string.cct_control_geo_title))));
+        GeoControlFragment geo = Bank.shown(GeoControlFragment.class);
+        RecyclerView continents = geo.getView().findViewById(R.id.countries_list_view);
+        MarketApp.tap(Bank.await(() -> continents.getChildAt(2) == null ? null : child(continents.getChildAt(2).findViewById(R.id.countries_list), "Deutschland")));
+        return geo;
     }
 
     /** The list's shown row that shows the text, or null. */
