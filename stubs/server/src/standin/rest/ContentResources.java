@@ -209,8 +209,10 @@ final class ContentResources {
             return countries;
         }
         final JsonElement page = call.data.getAsJsonObject("pages").get("web/" + path);
+        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do
         return page != null ? Reply.text("text/html; charset=utf-8", page.getAsString())
-            : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.");
+            : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.",
+                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');" : "");
     }
 
     /**
@@ -303,8 +305,12 @@ final class ContentResources {
     }
 
     private static Reply html(String title, String text) {
+        return html(title, text, "");
+    }
+
+    private static Reply html(String title, String text, String script) {
         return Reply.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(title) + "</title></head><body><h3>"
-            + xml(title) + "</h3><p>" + xml(text) + "</p></body></html>");
+            + xml(title) + "</h3><p>" + xml(text) + "</p>" + (script.isEmpty() ? "" : "<script>" + script + "</script>") + "</body></html>");
     }
 
     /** A readable title of a path: "info/01.html" -> "Info 01". */

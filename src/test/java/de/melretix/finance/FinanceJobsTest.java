@@ -83,6 +83,10 @@ public class FinanceJobsTest {
         WebView page = Bank.shown(BrokeragePricingDashboardFragment.class).getView().findViewById(R.id.e0);
         Bank.await(() -> WebViewUrlsProviderKt.getStatusAdvantagesUrl().equals(shadowOf(page).getLastLoadedUrl()) ? page : null);
         assertEquals(null, Session.dialog(RuntimeEnvironment.getApplication().getString(R.string.clear_web_data_title)));
+        // the page tells the app that it is ready: its content is shown, with no retry
+        Bank.await(() -> page.isShown() ? page : null);
+        assertTrue(page.isShown());
+        assertEquals(null, Session.dialog(RuntimeEnvironment.getApplication().getString(R.string.web_view_error_dialog_message)));
     }
 
     @Test(timeout = 120000)
