@@ -1,10 +1,11 @@
 /*
  * Part of the host (see StandInHost): a phone's WebView, as far as the app's pages need it. Robolectric's WebView
- * (ShadowWebView, extended here) fetches nothing and runs no script; this one fetches an http(s) page on its own thread
- * as a phone does, tells the WebViewClient onPageStarted and onPageFinished on the main thread, and passes each call
- * Android.method('text') of the page's scripts to the object added under that name by addJavascriptInterface (its
- * @JavascriptInterface methods with one String argument; on that thread, as a phone's JavaBridge does). No other script
- * runs. A Robolectric shadow of the host, registered in src/test/resources/robolectric.properties (shadows).
+ * (ShadowWebView, extended here) fetches nothing and runs no script; this one fetches a page of this machine's servers
+ * (the stand-ins) on its own thread as a phone does, tells the WebViewClient onPageStarted and onPageFinished on the
+ * main thread, and passes each call Android.method('text') of the page's scripts to the object added under that name
+ * by addJavascriptInterface (its @JavascriptInterface methods with one String argument; on that thread, as a phone's
+ * JavaBridge does). No other script runs. A Robolectric shadow of the host, registered in
+ * src/test/resources/robolectric.properties (shadows).
  */
 package standin;
 
@@ -42,7 +43,8 @@ public class PhoneWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         super.loadUrl(url, additionalHttpHeaders);
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        // the pages of this machine's servers (the stand-ins); a test run reaches no other
+        if (url.matches("https?://(localhost|127\\.0\\.0\\.1)[:/].*")) {
             new Thread(() -> load(url), "WebView").start();
         }
     }
