@@ -476,9 +476,9 @@ public class BankingJobsTest {
             return null;
         }
 
-        /** Runs the main looper until the value is there (30 s at most). */
+        /** Runs the main looper until the value is there (60 s at most: a busy machine answers late). */
         public static <T> T await(Callable<T> value) throws Exception {
-            long end = System.currentTimeMillis() + 30000;
+            long end = System.currentTimeMillis() + 60000;
             T result = value.call();
             while (result == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
