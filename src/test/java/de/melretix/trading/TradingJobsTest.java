@@ -85,14 +85,14 @@ public class TradingJobsTest {
         tanInput.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
             instanceof CBTradingConfirmationFragment);
-        MarketApp.waitForText(activity.findViewById(R.id.main_container), "SAP SE");
+        // the headline names side, quantity, security and WKN (the WKN comes with the order's details)
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "Kauf 10,00 Stück SAP SE, WKN 716460");
         String shown = MarketApp.texts(activity.findViewById(R.id.main_container));
-        assertTrue(shown, shown.contains("SAP SE"));
         assertTrue(shown, shown.contains("Market"));
         assertTrue(shown, shown.contains(activity.getString(R.string.order_summary_valid_to_label)));
         assertTrue(shown, shown.contains(activity.getString(R.string.trading_fees_total)));
-        // the headline names side, quantity, security and WKN; the order just sent counts as sent
-        assertTrue(shown, shown.contains("Kauf 10,00 Stück SAP SE, WKN 716460") && shown.contains("Status\nÜbermittelt"));
+        // the order just sent counts as sent
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "Status\nÜbermittelt");
     }
 
     /**
