@@ -160,7 +160,9 @@ public class SnapshotJobsTest {
 
         TextView date = inspektor.getView().findViewById(R.id.date_text);
         Spanned text = (Spanned) date.getText();
-        assertTrue(text.toString(), text.toString().startsWith("Stand " + new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
+        SimpleDateFormat berlin = new SimpleDateFormat("dd.MM.yyyy");
+        berlin.setTimeZone(java.util.TimeZone.getTimeZone("Europe/Berlin")); // the page's date is Berlin's, also at 23:30 UTC
+        assertTrue(text.toString(), text.toString().startsWith("Stand " + berlin.format(new Date())));
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals("Seite", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
 

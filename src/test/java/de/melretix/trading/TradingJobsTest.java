@@ -85,7 +85,7 @@ public class TradingJobsTest {
         tanInput.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
             instanceof CBTradingConfirmationFragment);
-        // the headline names side, quantity, security and WKN (the WKN comes with the order's details)
+        // the headline names side, quantity, security and WKN
         MarketApp.waitForText(activity.findViewById(R.id.main_container), "Kauf 10,00 Stück SAP SE, WKN 716460");
         String shown = MarketApp.texts(activity.findViewById(R.id.main_container));
         assertTrue(shown, shown.contains("Market"));

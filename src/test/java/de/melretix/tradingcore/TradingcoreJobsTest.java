@@ -201,6 +201,8 @@ public class TradingcoreJobsTest {
             args.putSerializable("PRIMEDATA", security);
             show(activity, CBSnapshotFragment.newInstance(args));
             waitForText(activity.getWindow().getDecorView(), "WKN ");
+            // the pages come with the security's first update, which also gives the order its WKN
+            waitFor(() -> ((ViewGroup) activity.findViewById(R.id.widget_container)).getChildCount() > 0);
             tap(activity.findViewById(R.id.snapshot_first_button));
             waitFor(() -> activity.findViewById(R.id.cb_order_add_merge_layout_part1_value_text) != null
                 && texts(activity.findViewById(R.id.cb_order_add_merge_layout_part1_value_text)).length() > 0);
