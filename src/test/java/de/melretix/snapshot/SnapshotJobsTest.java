@@ -232,7 +232,9 @@ public class SnapshotJobsTest {
         MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
         MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
         ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
-        MarketApp.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        // the fund's pages come once its type is known
+        MarketApp.waitFor(() -> pages.getAdapter() != null && java.util.stream.IntStream.range(0, pages.getAdapter().getCount())
+            .anyMatch(i -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(i) instanceof SnapshotFundsProspectFragment));
         FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
         int page = 0;
         while (!(widgets.getItem(page) instanceof SnapshotFundsProspectFragment)) {
