@@ -188,13 +188,16 @@ public class SnapshotJobsTest {
     private static Fragment page(CCMainActivity activity, Class<? extends Fragment> widget) {
         MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
         ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
+        // the pages of the security's type come once its type is known
+        MarketApp.waitFor(() -> pages.getAdapter() != null && java.util.stream.IntStream.range(0, pages.getAdapter().getCount())
+            .anyMatch(i -> widget.isInstance(((FragmentPagerAdapter) pages.getAdapter()).getItem(i))));
         FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
         int page = 0;
         while (!widget.isInstance(widgets.getItem(page))) {
             page++;
         }
         Fragment shown = widgets.getItem(page);
-        pages.setCurrentItem(page);
+        pages.setCurrentItem(page, false);
         MarketApp.waitFor(() -> shown.getView() != null && shown.getView().getWidth() > 0);
         return shown;
     }
@@ -230,18 +233,7 @@ public class SnapshotJobsTest {
         args.putSerializable("PRIMEDATA", security);
         MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
         MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
-        MarketApp.waitFor(() -> activity.findViewById(R.id.vp_pager_Main) != null);
-        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
-        // the fund's pages come once its type is known
-        MarketApp.waitFor(() -> pages.getAdapter() != null && java.util.stream.IntStream.range(0, pages.getAdapter().getCount())
-            .anyMatch(i -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(i) instanceof SnapshotFundsProspectFragment));
-        FragmentPagerAdapter widgets = (FragmentPagerAdapter) pages.getAdapter();
-        int page = 0;
-        while (!(widgets.getItem(page) instanceof SnapshotFundsProspectFragment)) {
-            page++;
-        }
-        pages.setCurrentItem(page, false);
-        View documents = widgets.getItem(page).getView();
+        View documents = page(activity, SnapshotFundsProspectFragment.class).getView();
         // the sheet and the link to the PRIIP page are the last rows, under the reports: the list scrolls to its end
         RecyclerView list = documents.findViewById(R.id.table_content_recycler_view);
         MarketApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
