@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -235,7 +237,8 @@ public class TradingcoreJobsTest {
 
         /**
          * Taps the view as a finger does: it is shown, has a size and, once its scroll views brought it there, lies on
-         * the screen; a text view (a button, a link) has a text or an icon to tap.
+         * the screen; a text view (a button, a link) has a text or an icon to tap. The touch lands on the middle of what
+         * shows of it and goes through its window, which hands it to whatever view takes it there.
          */
         public static void tap(View view) {
             assertTrue(view + " not shown", view.isShown());
@@ -253,7 +256,10 @@ public class TradingcoreJobsTest {
                 icon |= view instanceof androidx.appcompat.widget.SwitchCompat && ((androidx.appcompat.widget.SwitchCompat) view).getThumbDrawable() != null;
                 assertTrue(view + " has no text", text.getText().length() > 0 || icon);
             }
-            view.performClick();
+            View window = view.getRootView();
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, visible.exactCenterX(), visible.exactCenterY(), 0));
             idle();
         }
 
