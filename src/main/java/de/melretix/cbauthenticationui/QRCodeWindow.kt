@@ -258,8 +258,7 @@ class QRCodeWindow : CCModalWindowFragment() {
         val windowTitleValue =
             arguments?.getString("ARG_WINDOW_TITLE", getString(R.string.v))
         windowTitle.text = windowTitleValue
-        // The confirm button shows the same text as the title.
-        confirmButton.text = windowTitleValue
+        confirmButton.text = getString(R.string.popup_authorize)
         return mainView
     }
 

@@ -159,7 +159,10 @@ public class TppJobsTest {
         Bank.main.pause().resume();
         AlertDialog offer = Bank.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
             && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // it asks to release a request, of access or of a payment
+        assertEquals("Ein Drittanbieter bittet um Ihre Freigabe für einen Kontozugriff oder eine Zahlung.",
+            String.valueOf(shadowOf(offer).getMessage()));
+        MarketApp.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
         tppLogin();
 
         String offered = Bank.awaitText(Bank.shown(AccountInformationFragment.class).getView(), "DE86 7603 0080 0400 1234 57");
@@ -185,7 +188,10 @@ public class TppJobsTest {
         MarketApp.tap(photoTan);
         View tanWindow = Bank.shown(QRCodeWindow.class).getView();
         ((EditText) tanWindow.findViewById(R.id.x)).setText("123456");
-        tanWindow.findViewById(R.id.j).performClick();
+        // the window names the TAN procedure, its button what it does
+        TextView release = tanWindow.findViewById(R.id.j);
+        assertEquals("TAN-Generator|Freigeben", ((TextView) tanWindow.findViewById(R.id.Z0)).getText() + "|" + release.getText());
+        MarketApp.tap(release);
 
         assertNotNull(Bank.shown(TppConfirmationFragment.class));
         assertEquals("FINALISED", Bank.await(() -> {
