@@ -140,10 +140,10 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
     }
 
     /**
-     * Move back to the previous state
+     * Move to the next state
      */
     private fun advanceState() {
-        currentState = OpenProductState.previousState(currentState)
+        currentState = OpenProductState.nextState(currentState)
         applyState(currentState, true)
     }
 

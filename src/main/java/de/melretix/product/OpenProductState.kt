@@ -67,5 +67,12 @@ enum class OpenProductState {
             TAN_INPUT_SCREEN -> MORE_LEGAL_INFORMATION
             else -> NONE
         }
+
+        /**
+         * The state the process goes to next when the customer steps back from currentState (the back
+         * button): the step before it. Like previousState it takes no configuration, since going back
+         * never has to choose between branches.
+         */
+        fun nextState(currentState: OpenProductState): OpenProductState = previousState(currentState)
     }
 }

@@ -7,6 +7,7 @@ import de.melretix.core.model.UserType
 import de.melretix.core.network.model.FrontendId
 import de.melretix.core.toggles.EmergencyModeConfiguration
 import de.melretix.core.toggles.FeatureToggleConfiguration
+import de.melretix.core.utilities.ApplicationContextHolder
 
 /**
  * App-wide settings: app identity, environment, user and customer type, plus the feature-toggle
@@ -25,4 +26,8 @@ interface Configuration {
     val emergencyModeConfiguration: EmergencyModeConfiguration
 
     val isDemoMode: Boolean
+
+    /** The app's title, its label on the phone. */
+    val appTitle: String
+        get() = ApplicationContextHolder.context.let { it.applicationInfo.loadLabel(it.packageManager).toString() }
 }

@@ -1,6 +1,7 @@
 package de.melretix.product.common
 
 import de.melretix.core.configuration.CBConfigHelper
+import de.melretix.core.utilities.ApplicationContextHolder
 import de.melretix.module.products.model.business.request.CrmCustomerKind
 import de.melretix.module.products.model.business.request.CrmCustomerType
 import de.melretix.product.R
@@ -43,4 +44,9 @@ open class CurrentAccountConfiguration : ProductConfiguration {
     override val callbackUrl get() = CBConfigHelper.getInstance().okoCustLegitimationSuccessRedirectUrl
     override val requiredAge get() = R.string.t0
     override val languageCode get() = "Standard"
+    override val tanIconResId get() = R.string.t0
+    override val tanGeneratorResId get() = R.string.sca_tan_generator_title
+    override val continueButtonText: String get() = ApplicationContextHolder.context.getString(R.string.t0)
+    override val legalInformationContentId get() = "girokonto_legal_agreement_1"
+    override val confirmationCmsKey get() = "girokonto_opening_confirmation"
 }

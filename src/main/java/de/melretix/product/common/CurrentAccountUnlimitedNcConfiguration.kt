@@ -11,6 +11,7 @@ class CurrentAccountUnlimitedNcConfiguration : CurrentAccountUnlimitedConfigurat
     override val brandCode get() = "URL_CB_GIROKONTO_UNLIMITED_NEW_CUSTOMER_PRODUCT_PAGE"
     override val channelId get() = "girokonto_opening_confirmation_new_customer_part_2"
     override val partnerId get() = "girokonto_legal_agreement_1_new_customer"
+    override val legalInformationContentId get() = "girokonto_legal_agreement_1_new_customer"
     override val customerKind get() = CrmCustomerKind.NEW
     override val offerReference get() = "girokonto_opening_confirmation_new_customer_part_1"
 

@@ -11,6 +11,7 @@ open class DepotNcConfiguration : DepotConfiguration() {
     override val brandCode get() = "URL_CB_DEPOT_NEW_CUSTOMER_PRODUCT_PAGE"
     override val channelId get() = "depot_opening_confirmation_new_customer_part_2"
     override val partnerId get() = "depot_legal_agreement_1_new_customer"
+    override val legalInformationContentId get() = "depot_legal_agreement_1_new_customer"
     override val customerKind get() = CrmCustomerKind.NEW
     override val offerReference get() = "depot_opening_confirmation_new_customer_part_1"
 

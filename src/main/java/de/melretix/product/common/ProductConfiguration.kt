@@ -78,4 +78,19 @@ interface ProductConfiguration {
 
     /** The product language code */
     val languageCode: String
+
+    /** String resource of the TAN step's submit button (the TAN input's label, the TAN generator window's button). */
+    val tanIconResId: Int
+
+    /** String resource of the TAN generator window's title. */
+    val tanGeneratorResId: Int
+
+    /** Text of the button that sends a new customer's opening from the basic information sheet. */
+    val continueButtonText: String
+
+    /** CMS content id of the legal information step. */
+    val legalInformationContentId: String
+
+    /** CMS key of the confirmation shown once the product is opened. */
+    val confirmationCmsKey: String
 }

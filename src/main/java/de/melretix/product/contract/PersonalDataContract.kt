@@ -38,12 +38,13 @@ interface PersonalDataContract {
 
         /**
          * Both flags default to true. Pass false for one of them to highlight only the label or
-         * only the value.
+         * only the value. A spinner field (isSpinnerField) is highlighted without taking the focus.
          */
         fun highlightInvalidField(
             field: DataField,
             labelHighlight: Boolean = true,
-            valueHighlight: Boolean = true
+            valueHighlight: Boolean = true,
+            isSpinnerField: Boolean = false
         )
 
         fun showSalutations(salutations: List<String>)

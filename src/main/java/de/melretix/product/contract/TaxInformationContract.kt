@@ -64,6 +64,17 @@ interface TaxInformationContract {
             requestFocus: Boolean = true
         )
 
+        /**
+         * Shows the field's error: the field highlighted, focused (scrolled to) with scrollToErrorField, and, with
+         * requestFocus, its message (the given one or the field's own).
+         */
+        fun showFieldError(
+            dataField: DataField,
+            scrollToErrorField: Boolean = true,
+            message: String? = null,
+            requestFocus: Boolean = true
+        )
+
         fun hideFieldError(dataField: DataField)
         fun showUserInfo(userInfo: CrmUserInfoResponseBm?)
         fun showOtherTaxCountries(visible: Boolean, countries: List<String>)

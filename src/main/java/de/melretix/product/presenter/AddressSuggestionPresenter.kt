@@ -35,12 +35,12 @@ class AddressSuggestionPresenter(
         currentAddressType: AddressType
     ): Pair<AddressType, ResultData<AddressValidationResponseBm>> {
         val request = AddressValidationRequestBm(
-            maxHits = 10,
+            purpose = 10,
             countryCode = userAddress.countryCode,
             postCode = userAddress.postCode,
             cityName = userAddress.city,
             streetName = userAddress.street,
-            customerNumber = configuration.appIdentifier
+            application = configuration.appTitle
         )
         val resultData = accountOpeningServices.validateAddress(request)
         // The type is paired with the result so each result can be matched to its address after

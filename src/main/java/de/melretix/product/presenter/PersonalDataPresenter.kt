@@ -59,11 +59,11 @@ class PersonalDataPresenter(
                 // Checks run in field order for new customers. Only the first failing field is
                 // highlighted, then the method returns.
                 dataModel.salutation.isEmpty() || dataModel.salutation == salutations.first().title -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.SALUTATION, labelHighlight = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.SALUTATION, isSpinnerField = false)
                     return
                 }
                 dataModel.firstName.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.FIRST_NAME, labelHighlight = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.FIRST_NAME, isSpinnerField = false)
                     return
                 }
                 // The class allows ASCII letters, Latin-1 accented letters and spaces. The range
@@ -74,12 +74,12 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.FIRST_NAME_INVALID,
-                        labelHighlight = true
+                        isSpinnerField = false
                     )
                     return
                 }
                 dataModel.lastName.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.LAST_NAME, labelHighlight = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.LAST_NAME, isSpinnerField = false)
                     return
                 }
                 dataModel.lastName.isNotEmpty() && !Validators.matchesPattern(
@@ -87,7 +87,7 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.LAST_NAME_INVALID,
-                        labelHighlight = true
+                        isSpinnerField = false
                     )
                     return
                 }
@@ -97,12 +97,12 @@ class PersonalDataPresenter(
                 ) -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.BIRTH_NAME_INVALID,
-                        labelHighlight = true
+                        isSpinnerField = false
                     )
                     return
                 }
                 dataModel.dateOfBirth.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, labelHighlight = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, isSpinnerField = false)
                     return
                 }
                 // Under-18 dates fail here. onBirthPlaceChanged repeats the check and shows the
@@ -113,21 +113,21 @@ class PersonalDataPresenter(
                     return
                 }
                 dataModel.locationOfBirth.isEmpty() -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_LOCATION, labelHighlight = true)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_LOCATION, isSpinnerField = false)
                     return
                 }
                 dataModel.locationOfBirth.isNotEmpty() &&
                         !Validators.matchesPattern(dataModel.locationOfBirth, "[A-Za-zÀ-ÖØ-öø-ÿ ]+") -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.BIRTH_LOCATION_INVALID,
-                        labelHighlight = true
+                        isSpinnerField = false
                     )
                     return
                 }
                 // Comparing with countries.first() treats the placeholder selection like an empty
                 // one.
                 dataModel.countryOfBirth.isEmpty() || dataModel.countryOfBirth == countries.first().name -> {
-                    view?.highlightInvalidField(PersonalDataContract.DataField.COUNTRY_OF_BIRTH, labelHighlight = false)
+                    view?.highlightInvalidField(PersonalDataContract.DataField.COUNTRY_OF_BIRTH, isSpinnerField = true)
                     return
                 }
                 findCountryByName(dataModel.countryOfBirth)?.countryCode == usCode -> {
@@ -140,7 +140,7 @@ class PersonalDataPresenter(
                         dataModel.nationalityCountryName == countries.first().name -> {
                     view?.highlightInvalidField(
                         PersonalDataContract.DataField.NATIONALITY,
-                        labelHighlight = false
+                        isSpinnerField = true
                     )
                     return
                 }

@@ -62,23 +62,23 @@ class TaxInformationPresenter(
         val primary = model.primaryAddress
 
         if (primary.street.isEmpty()) {
-            view?.highlightInvalidField(DataField.STREET, shouldHighlight = true)
+            view?.showFieldError(DataField.STREET, scrollToErrorField = true)
             return
         }
 
         if (primary.postCode.isEmpty()) {
-            view?.highlightInvalidField(DataField.POST_CODE, shouldHighlight = true)
+            view?.showFieldError(DataField.POST_CODE, scrollToErrorField = true)
             return
         }
 
         if (primary.city.isEmpty()) {
-            view?.highlightInvalidField(DataField.CITY, shouldHighlight = true)
+            view?.showFieldError(DataField.CITY, scrollToErrorField = true)
             return
         }
 
         // the first entry of the country list is the "please select" placeholder
         if (!countries.isEmpty() && primary.country == countries.first().name) {
-            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false)
+            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false)
             return
         }
 
@@ -87,14 +87,14 @@ class TaxInformationPresenter(
         if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING && isTinRequired(primary.country) &&
             model.idInfo.isEmpty()
         ) {
-            view?.highlightInvalidField(DataField.ID_INFO_MANDATORY, shouldHighlight = true)
+            view?.showFieldError(DataField.ID_INFO_MANDATORY, scrollToErrorField = true)
             return
         }
 
         // Only the default country code passes. Any other primary country stops the save here with
         // a country error and the loading indicator hidden.
         if (primary.countryCode != defaultCountryCode) {
-            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false, requestFocus = false)
+            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
             view?.showTaxableAbroadDialog()
             return
         }
@@ -102,35 +102,35 @@ class TaxInformationPresenter(
         // Current accounts must answer the previous-address question. For other products a null
         // answer skips the previous-address checks.
         if (productConfiguration.product === Product.CURRENT_ACCOUNT && model.hasPreviousAddress == null) {
-            view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS, shouldHighlight = true)
+            view?.showFieldError(DataField.PREVIOUS_ADDRESS, scrollToErrorField = true)
             return
         }
 
         val previousAddress = model.previousAddress
         if (model.hasPreviousAddress == true) {
             if (previousAddress == null || previousAddress.street.isEmpty()) {
-                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_STREET, shouldHighlight = true)
+                view?.showFieldError(DataField.PREVIOUS_ADDRESS_STREET, scrollToErrorField = true)
                 return
             }
 
             if (previousAddress.postCode.isEmpty()) {
-                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_POST_CODE, shouldHighlight = true)
+                view?.showFieldError(DataField.PREVIOUS_ADDRESS_POST_CODE, scrollToErrorField = true)
                 return
             }
 
             if (previousAddress.city.isEmpty()) {
-                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_CITY, shouldHighlight = true)
+                view?.showFieldError(DataField.PREVIOUS_ADDRESS_CITY, scrollToErrorField = true)
                 return
             }
 
             if (!countries.isEmpty() && previousAddress.country == countries.first().name) {
-                view?.highlightInvalidField(DataField.PREVIOUS_ADDRESS_COUNTRY, shouldHighlight = false)
+                view?.showFieldError(DataField.PREVIOUS_ADDRESS_COUNTRY, scrollToErrorField = false)
                 return
             }
         }
 
         if (model.taxInOtherCountries == null) {
-            view?.highlightInvalidField(DataField.OTHER_TAX_COUNTRIES, shouldHighlight = true)
+            view?.showFieldError(DataField.OTHER_TAX_COUNTRIES, scrollToErrorField = true)
             return
         }
 
@@ -269,7 +269,7 @@ class TaxInformationPresenter(
     override fun onCountryChosen(country: KycCountry?) {
         // A null country or country code clears the error rather than flagging it.
         if (country?.countryCode != null && country.countryCode != defaultCountryCode) {
-            view?.highlightInvalidField(DataField.COUNTRY, shouldHighlight = false, requestFocus = false)
+            view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
             view?.showTaxableAbroadDialog()
         } else {
             view?.hideFieldError(DataField.COUNTRY)
@@ -292,7 +292,7 @@ class TaxInformationPresenter(
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setProgressVisible(false)
-                        view?.highlightInvalidField(DataField.ID_INFO, shouldHighlight = true)
+                        view?.showFieldError(DataField.ID_INFO, scrollToErrorField = true)
                     }
                 }
                 is ResultData.Success -> {
@@ -323,7 +323,7 @@ class TaxInformationPresenter(
             }
         } else {
             view?.setProgressVisible(false)
-            view?.highlightInvalidField(DataField.ID_INFO, shouldHighlight = true, errorText = response.message)
+            view?.showFieldError(DataField.ID_INFO, scrollToErrorField = true, message = response.message)
         }
     }
 

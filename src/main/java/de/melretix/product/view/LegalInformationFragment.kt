@@ -79,7 +79,7 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
         bindListeners(view)
 
         val contentUrl =
-            OpenProductAssembler.instance.productConfiguration.partnerId
+            OpenProductAssembler.instance.productConfiguration.legalInformationContentId
 
         // A new presenter is fetched, attached and loaded each time the view is created, so a
         // recreated view reloads the content.

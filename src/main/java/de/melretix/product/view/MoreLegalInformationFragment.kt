@@ -68,8 +68,8 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         }
         // It is created once per fragment instance, so a recreated view keeps the same nonTanView.
         if (nonTanView == null) {
-            binding.btnContinue.setText(OpenProductAssembler.instance
-                .productConfiguration.stepCount)
+            binding.btnContinue.text = OpenProductAssembler.instance
+                .productConfiguration.continueButtonText
             nonTanView = NewCustomerInternalNonTanView(object :
                 NewCustomerInternalNonTanView.InternalNonTanViewEvents {
                 override fun onSubmit(userName: String, contractNo: String, legitimationUrl: String) {

@@ -63,7 +63,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
 
         // The presenter is looked up for the configured confirmation CMS key. It is attached
         // before onLoad so its results reach this view.
-        presenter = OpenProductAssembler.instance.getCmsContentPresenter(OpenProductAssembler.instance.productConfiguration.productDescription)
+        presenter = OpenProductAssembler.instance.getCmsContentPresenter(OpenProductAssembler.instance.productConfiguration.confirmationCmsKey)
         presenter?.attachView(this)
         presenter?.onLoad()
     }

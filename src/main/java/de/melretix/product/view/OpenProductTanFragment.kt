@@ -100,8 +100,8 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
     private fun showTanGeneratorWindow() {
         TanGeneratorInputWindow.newInstance(OpenProductAssembler.instance
-                .productConfiguration.requiredAge, OpenProductAssembler.instance
-                .productConfiguration.formVersion
+                .productConfiguration.tanIconResId, OpenProductAssembler.instance
+                .productConfiguration.tanGeneratorResId
         ).apply {
             // The non-cancelable flag is set only when newInstance supplied an arguments Bundle.
             arguments?.putBoolean("cancelable", false)
@@ -269,7 +269,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
 
         val scaConfig = ScaInvocationConfigImpl(this@OpenProductTanFragment.context)
         val iconConfig = ScaInputConfigImpl(this@OpenProductTanFragment.context,
-            OpenProductAssembler.instance.productConfiguration.requiredAge)
+            OpenProductAssembler.instance.productConfiguration.tanIconResId)
         tanController = TanLayoutController(getTanInputView(), scaConfig, iconConfig)
 
         tanController.register()

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.text.TextUtils
 import android.view.ViewGroup
+import android.widget.TextView
 import de.melretix.coreui.CCBaseFragment
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment
 import de.melretix.coreui.utils.fadeIn
@@ -13,6 +15,7 @@ import de.melretix.coreui.utils.parseHtml
 import de.melretix.coreui.utils.show
 import de.melretix.coreui.utils.UiAlertUtility
 import de.melretix.coreui.widgets.CCCustomLinkMovementMethod
+import de.melretix.coreui.widgets.htmltextview.CCHtmlTextView
 import de.melretix.module.products.model.business.response.CrmUserInfoResponseBm
 import de.melretix.product.OpenProductContainerFragment
 import de.melretix.product.OpenProductNavigationListener
@@ -211,7 +214,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         // Adds a non-breaking space after each list-item tag, e.g. "<li>Foo" becomes
         // "<li>&nbsp;Foo". Only the exact lowercase "<li>" without attributes matches.
         val msgReplaced = content.replace("<li>", "<li>&nbsp;")
-        _binding.firstHtmlText.setHtmlTrimmed(msgReplaced, false)
+        _binding.firstHtmlText.setHtmlTrimmed(htmlText = msgReplaced, showMoreButton = true)
     }
 
     /**
@@ -316,5 +319,32 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         } else if (requestId == 1) {
             (parentFragment as OpenProductNavigationListener).onBackRequested()
         }
+    }
+}
+
+/**
+ * The text as HTML, trimmed, its images loaded from their addresses. With showMoreButton a text of more than
+ * four lines shows its first four and, below it, a "Mehr anzeigen" button that shows the rest.
+ */
+private fun CCHtmlTextView.setHtmlTrimmed(htmlText: String, showMoreButton: Boolean) {
+    setHtmlTrimmed(htmlText, false)
+    val parent = parent as? ViewGroup ?: return
+    val moreButton = parent.findViewWithTag<TextView>(R.string.open_product_show_more)
+        ?: TextView(context).apply {
+            tag = R.string.open_product_show_more
+            text = "<u>${context.getString(R.string.open_product_show_more)}</u>".parseHtml()
+            parent.addView(this, parent.indexOfChild(this@setHtmlTrimmed) + 1)
+        }
+    ellipsize = TextUtils.TruncateAt.END
+    maxLines = if (showMoreButton) 4 else Int.MAX_VALUE
+    moreButton.hide()
+    moreButton.setOnClickListener { button ->
+        maxLines = Int.MAX_VALUE
+        button.hide()
+    }
+    // the lines are known once the text is laid out
+    post {
+        if (showMoreButton && layout != null &&
+            (lineCount > 4 || layout.getEllipsisCount(lineCount - 1) > 0)) moreButton.show()
     }
 }

@@ -355,7 +355,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         }
     }
 
-    override fun highlightInvalidField(field: DataField, shouldHighlight: Boolean, showDialog: Boolean) {
+    override fun highlightInvalidField(field: DataField, shouldHighlight: Boolean, showDialog: Boolean, isSpinnerField: Boolean) {
         val cell = getCellFor(field)
 
         if (showDialog) {
@@ -377,8 +377,8 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
             showMessageDialog(message)
         }
 
-        // The cell is highlighted even when no dialog is shown.
-        cell.setHighlighted(true, shouldHighlight)
+        // The cell is highlighted even when no dialog is shown; a spinner takes no focus.
+        cell.setHighlighted(true, shouldHighlight && !isSpinnerField)
     }
 
 

@@ -117,6 +117,13 @@ class TaxInformationFragment : CCBaseFragment(),
         }
     }
 
+    override fun showFieldError(
+        dataField: TaxInformationContract.DataField,
+        scrollToErrorField: Boolean,
+        message: String?,
+        requestFocus: Boolean
+    ) = highlightInvalidField(dataField, scrollToErrorField, message, requestFocus)
+
     override fun hideFieldError(field: TaxInformationContract.DataField) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
