@@ -58,7 +58,7 @@ class OpenProductTanPresenter(
         this.launch {
             val otpDecryptData = authServices.decryptSecureOtp(
                 bm = TransAuthOtpDecryptRequestBm(
-                    customerNumber = configuration.appIdentifier,
+                    applicationIdentifier = configuration.appIdentifier,
                     encryptedOtp = payload
                 )
             )
@@ -170,7 +170,7 @@ class OpenProductTanPresenter(
      */
     private suspend fun getProductDetails(): ResultData<CommercialProductBm> {
         val productByTypeRequestBm = ProductByTypeRequestBm(
-            customerNumber = configuration.appIdentifier,
+            applicationIdentifier = configuration.appIdentifier,
             productType = productConfiguration.productName,
             customerType = productConfiguration.customerType,
             customerKind = productConfiguration.customerKind,
@@ -329,7 +329,7 @@ class OpenProductTanPresenter(
             ?.firstOrNull { it.productDescription ==  OptionalProductSelectionContract.ProductName.VPAY_GIROCARD.productDescription}
         val vPayGiroCardSelected = vPayGiroCard != null
         return CreateQuoteRequestBm(
-            customerNumber = configuration.appIdentifier,
+            applicationIdentifier = configuration.appIdentifier,
             tan = tan.ifBlank { null },
             serviceOpMode = CBServiceOperationMode.EXEC,
             channel = "",

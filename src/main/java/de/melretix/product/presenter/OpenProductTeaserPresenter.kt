@@ -102,7 +102,7 @@ internal class OpenProductTeaserPresenter(
     private suspend fun productOnOffer(contactObjId: String?): CommercialProductBm? {
         val result = servicesFacade.getProductByType(
             ProductByTypeRequestBm(
-                customerNumber = appIdentifier,
+                applicationIdentifier = appIdentifier,
                 productType = productFactory.productName,
                 customerType = productFactory.customerType,
                 customerKind = productFactory.customerKind,

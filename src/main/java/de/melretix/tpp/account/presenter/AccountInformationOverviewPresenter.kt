@@ -124,7 +124,7 @@ internal class AccountInformationOverviewPresenter(
         view?.setActivityIndicator(true)
         launch {
             val req = LegitimationStateInfoInqRequestBm(
-                customerNumber = configuration.appIdentifier,
+                appIdentifier = configuration.appIdentifier,
                 component = TppLegitimationComponent.TPP_AIS_CONSENT,
                 frontendId = configuration.frontendId
             )
@@ -139,7 +139,7 @@ internal class AccountInformationOverviewPresenter(
         view?.setActivityIndicator(true)
         launch {
             val req = TransAuthOtpDecryptRequestBm(
-                customerNumber = configuration.appIdentifier,
+                appIdentifier = configuration.appIdentifier,
                 encryptedOtp = payload,
                 frontendId = configuration.frontendId
             )
@@ -236,7 +236,7 @@ internal class AccountInformationOverviewPresenter(
     private fun requestScaNonce() {
         launch {
             val req = TransAuthNonceRequestBm(
-                customerNumber = configuration.appIdentifier,
+                appIdentifier = configuration.appIdentifier,
                 frontendId = configuration.frontendId
             )
             when (val resp = transAuthFacade.getAuthorizationNonce(req)) {

@@ -43,7 +43,7 @@ class TppModalContainerPresenter(
         }
 
         val requestBm = TppStatusUpdaterRequestBm(
-            customerNumber = appIdentifier,
+            appIdentifier = appIdentifier,
             consentId = consentId,
             consentType = consentType,
             consentStatus = if (consentType == TppConsentTypeBm.AIS) TppConsentStatusValuesBm.REJECTED else null,

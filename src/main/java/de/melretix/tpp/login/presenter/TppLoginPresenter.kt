@@ -280,7 +280,7 @@ internal class TppLoginPresenter(
         launch {
             val result = deviceAuthorizationFacade.modifyDeviceAuthorization(
                 ModifyDeviceAuthRequestBm(
-                    customerNumber = configuration.appIdentifier,
+                    appIdentifier = configuration.appIdentifier,
                     deviceToken = generateDeviceToken(),
                     deviceAuthRequestId = deviceAuthId,
                     deviceAuthStatus = DeviceAuthStatusBm.CONSUMED

@@ -121,7 +121,7 @@ class PaymentInformationPresenter(
         launch {
             val appId = configuration.appIdentifier
             val exchangeRateRequestBm = ExchangeRateRequestBm(
-                customerNumber = appId,
+                appIdentifier = appId,
                 currency = currency
             )
             val result = facade.getExchangeRate(exchangeRateRequestBm)

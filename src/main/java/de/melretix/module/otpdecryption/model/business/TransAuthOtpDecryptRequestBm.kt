@@ -5,9 +5,10 @@ import de.melretix.core.network.model.FrontendId
 
 /**
  * frontendId defaults to UA_ANDROID, so callers that omit it are sent as the Android client type.
+ * The app that asks names itself by appIdentifier or applicationIdentifier.
  */
 data class TransAuthOtpDecryptRequestBm(
-    override val customerNumber: String?,
+    override val customerNumber: String? = null,
     /**
      * @param encryptedOtp input parameter which is optional
      */
@@ -15,5 +16,7 @@ data class TransAuthOtpDecryptRequestBm(
     /**
      * @param [frontendId] indicates the calling client app type
      * */
-    val frontendId: FrontendId = FrontendId.UA_ANDROID
+    val frontendId: FrontendId = FrontendId.UA_ANDROID,
+    val appIdentifier: String? = null,
+    val applicationIdentifier: String? = null
 ) : BaseRequestBm

@@ -6,8 +6,9 @@ import de.melretix.module.legitimation.model.CBLegitimatingComponent
 
 /**
  * Carries the customerNumber that BaseRequestBm requires, plus the component and frontend this
- * state inquiry is for.
+ * state inquiry is for, and the identifier of the app that asks.
  */
-data class LegitimationStateInfoInqRequestBm(override val customerNumber: String,
+data class LegitimationStateInfoInqRequestBm(override val customerNumber: String? = null,
                                              val component: CBLegitimatingComponent,
-                                             val frontendId: FrontendId) : BaseRequestBm
+                                             val frontendId: FrontendId,
+                                             val appIdentifier: String? = null) : BaseRequestBm

@@ -5,11 +5,11 @@ import de.melretix.module.legitimation.model.CBServiceOperationMode
 import de.melretix.module.products.model.business.response.CommercialProductBm
 
 /**
- * shouldRequestGiroCard is the only parameter with a default (false); nullable tan and
- * videoLegitimationData must still be passed explicitly.
+ * shouldRequestGiroCard defaults to false, customerNumber and the asking app's applicationIdentifier
+ * to null; nullable tan and videoLegitimationData must still be passed explicitly.
  */
 data class CreateQuoteRequestBm(
-    override val customerNumber: String?,
+    override val customerNumber: String? = null,
     val tan: String?,
     val serviceOpMode: CBServiceOperationMode,
     val channel: String,
@@ -24,6 +24,7 @@ data class CreateQuoteRequestBm(
     val productOpeningType: ProductOpeningType,
     val shouldRequestGiroCard: Boolean = false,
     val videoLegitimationData: VideoLegitimationDataBm?,
-    val clientIdentifier: String
+    val clientIdentifier: String,
+    val applicationIdentifier: String? = null
 
 ) : BaseRequestBm
