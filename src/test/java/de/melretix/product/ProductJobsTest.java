@@ -56,6 +56,14 @@ public class ProductJobsTest {
         personalData();
         String shown = MarketApp.texts(container().getView());
         assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4\n5"));
+        // the two tax questions, each under its own label
+        assertTrue(shown, shown.contains("Sind Sie in weiteren Ländern steuerpflichtig?")
+            && shown.contains("Sind Sie US-Staatsbürger oder in den USA steuerpflichtig?"));
+        // back from the taxes to the personal data, and on from there to the taxes again, not past them
+        next(TaxInformationFragment.class);
+        MarketApp.tap(container().getView().findViewById(R.id.h));
+        MarketApp.waitFor(() -> shownStep() instanceof PersonalDataFragment && shownStep().isResumed());
+        next(TaxInformationFragment.class);
     }
 
     /** The opening up to its first form step, personal data, as the start screen's link starts it. */
@@ -66,12 +74,11 @@ public class ProductJobsTest {
             && container().getView().findViewById(R.id.v0) != null);
         View process = container().getView();
         MarketApp.waitForText(process, "Informationen der Bank");
-        process.findViewById(R.id.v0).performClick();
-        MarketApp.idle();
-        // the dialog on what the opening involves: "understood"
-        ShadowDialog.getLatestDialog().findViewById(R.id.o0).performClick();
+        // a new customer goes on at once to the data protection (no dialog: the steps' dialog tells of an error)
+        MarketApp.tap(process.findViewById(R.id.v0));
         MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
-        process.findViewById(R.id.s).performClick();
+        assertFalse(shown(), shown().contains("Ein Fehler ist aufgetreten."));
+        tapOnceShown(process.findViewById(R.id.s));
         MarketApp.waitFor(() -> container().getChildFragmentManager().findFragmentById(R.id.x0) instanceof PersonalDataFragment);
     }
 
@@ -100,6 +107,13 @@ public class ProductJobsTest {
         DatePickerDialog birthDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birthDate.updateDate(1980, 4, 12);
         birthDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a birthplace with other characters than letters and spaces: the form says which it takes
+        this.<EditText>field(form, R.id.L0).setText("Oldenburg (Oldb)");
+        MarketApp.tap(form.findViewById(R.id.F0));
+        MarketApp.waitFor(() -> ShadowDialog.getLatestDialog() != birthDate && ShadowDialog.getLatestDialog().isShowing());
+        View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(MarketApp.texts(refusal), MarketApp.texts(refusal).contains("Bitte verwenden Sie nur Buchstaben und Leerzeichen."));
+        MarketApp.tap(refusal.findViewById(R.id.T));
         this.<EditText>field(form, R.id.L0).setText("Hamburg");
         // "Deutschland", next to the placeholder
         ((Spinner) form.findViewById(R.id.r1).findViewById(R.id.J)).setSelection(1);
@@ -110,6 +124,7 @@ public class ProductJobsTest {
         MarketApp.tap(form.findViewById(R.id.F0));
 
         View tax = step(TaxInformationFragment.class);
+        assertTrue(MarketApp.texts(tax), MarketApp.texts(tax).contains("Sind Sie außer in Deutschland in weiteren Ländern steuerpflichtig?\nJa\nNein"));
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_street_number_tie, "Jungfernstieg 12");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_post_code_tie, "20095");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_location_tie, "Hamburg");
@@ -128,7 +143,9 @@ public class ProductJobsTest {
         MarketApp.waitForText(summary, "Jungfernstieg 12");
         String data = MarketApp.texts(summary) + MarketApp.texts(container().getView());
         assertTrue(data, data.contains("Zusammenfassung\n4") && data.contains("Vorname\nErika\nNachname\nMusterfrau")
-            && data.contains("Jungfernstieg 12\nPostleitzahl\n20095\nOrt\nHamburg") && data.contains("US-Staatsbürgerschaft\nNein"));
+            && data.contains("Jungfernstieg 12\nPostleitzahl\n20095\nOrt\nHamburg") && data.contains("US-Staatsbürgerschaft\nNein")
+            // the form's labels of profession and income
+            && data.contains("Frei verfügbares Einkommen\n10.000 bis 50.000 EUR") && data.contains("Zusammensetzung des Anlagebetrags\nGehalt"));
         int quotes = quotes();
         legalPages();
         View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);
@@ -274,6 +291,8 @@ public class ProductJobsTest {
         tapOnceShown(step(de.melretix.product.view.LegalInformationFragment.class).findViewById(R.id.s));
         View sheet = step(de.melretix.product.view.MoreLegalInformationFragment.class);
         tapOnceShown(sheet.findViewById(R.id.j));
+        // the basic information sheet's box names the sheet and the bank's page of it
+        assertFalse(MarketApp.texts(sheet), MarketApp.texts(sheet).contains("localhost"));
         MarketApp.tap(sheet.findViewById(R.id.s));
     }
 
@@ -388,6 +407,9 @@ public class ProductJobsTest {
         assertTrue(MarketApp.texts(girocard), MarketApp.texts(girocard).contains("girocard"));
         MarketApp.tap(girocard.findViewById(R.id.card_enabled_switch));
         MarketApp.tap(cards.findViewById(R.id.confirm_button));
+        // the summary names the current account's amounts as the form does
+        View summary = step(de.melretix.product.view.SummaryFragment.class);
+        MarketApp.waitForText(summary, "Zusammensetzung des Vermögens");
         legalPages();
         confirmedWithTheTan();
         com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");

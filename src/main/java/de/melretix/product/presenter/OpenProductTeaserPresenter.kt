@@ -116,9 +116,9 @@ internal class OpenProductTeaserPresenter(
     }
 
     override fun onCreateAccountClicked() {
-        // New customers first learn what the opening involves; they go on through onDetailsClicked.
+        // New customers have no CRM data to fetch: they go on with empty data.
         if (productFactory.isNewCustomer()) {
-            view?.showNextStep()
+            onDetailsClicked()
             return
         }
         view?.showProgress()
