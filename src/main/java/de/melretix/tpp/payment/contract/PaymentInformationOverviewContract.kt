@@ -44,6 +44,7 @@ interface PaymentInformationOverviewContract {
 
         fun onStart()
         fun onScaCancelled()
+        fun initQrWindowInvocation()
         fun onScaMethodSelected(id: String)
         /**
          * Lets the view ask which SCA screen type to render.

@@ -57,7 +57,7 @@ class PaymentInformationOverviewPresenter(
         launch {
             // The cancellation check must stay ahead of isSepaTransfer: every SEPA cancellation
             // also matches isSepaTransfer and would otherwise be sent as a transfer add. The same
-            // order is kept in legitimate, onScaCancelled and onNonceAvailable.
+            // order is kept in legitimate, initQrWindowInvocation and onNonceAvailable.
             when {
                 isSepaInstant() -> {
                     cancelPayment(tan) {
@@ -104,9 +104,14 @@ class PaymentInformationOverviewPresenter(
     }
 
     /**
+     * The SCA app on this phone is not used (the QR code was chosen instead): the QR code takes its place.
+     */
+    override fun onScaCancelled() = initQrWindowInvocation()
+
+    /**
      * Requests the QR code for the current transaction type and shows it on UI
      */
-    override fun onScaCancelled() {
+    override fun initQrWindowInvocation() {
         view?.setLoading(true)
 
         // Shared handler: a null or blank QR code is reported as an error without a description
