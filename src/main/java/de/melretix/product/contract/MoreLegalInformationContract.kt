@@ -23,6 +23,7 @@ class MoreLegalInformationContract {
         fun showDetails()
         fun showCheckboxes()
         fun hideCheckboxes()
+        fun navigateToNextStep()
         fun hideContent()
         fun showLegalDocument()
         fun showMessage(message: String)

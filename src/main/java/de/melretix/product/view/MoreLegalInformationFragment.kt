@@ -147,8 +147,16 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
 
     private fun isTanRequired() = OpenProductAssembler.instance.productConfiguration.isNewCustomer()
 
-    override fun hideCheckboxes() {
+    override fun navigateToNextStep() {
         (parentFragment as OpenProductNavigationListener).proceedToNextAction()
+    }
+
+    /**
+     * The ticked sheet is confirmed (the continue button): its box goes away and the opening goes on.
+     */
+    override fun hideCheckboxes() {
+        binding.basicInformationSheetCheckbox.hide()
+        navigateToNextStep()
     }
 
     override fun showLegalDocument() = binding.run {
