@@ -187,6 +187,16 @@ interface SummaryContract {
                 UserInfoProperties.BENEFICIAL_OWNER,
                 UserInfoProperties.INSIDER_INFO_ACCESS
             )
+
+            // Only a current account asks for the previous year's address (the tax step), so only its lists
+            // carry the previous address entries.
+            fun existingCustomerGirokontoProperties() = reducedPreviousAddressProperties
+
+            fun existingCustomerDepotProperties() = reducedProperties
+
+            fun newCustomerGirokontoProperties() = previousAddressProperties
+
+            fun newCustomerDepotProperties() = basicProperties
         }
     }
 

@@ -47,8 +47,10 @@ interface TaxInformationContract {
 
     interface View : CBBaseView {
         fun setProgressVisible(isVisible: Boolean)
-        fun setupViewForNewCustomer()
+        fun showLoading()
         fun clearErrors()
+        fun hideLoading()
+        fun setupViewForNewCustomer()
         fun showTaxableAbroadDialog()
         fun showAddresses(primary: AddressVm?, previous: AddressVm?)
         fun showTaxInformation(model: TaxInformationModel)

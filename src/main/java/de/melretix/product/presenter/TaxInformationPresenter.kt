@@ -95,7 +95,7 @@ class TaxInformationPresenter(
         // a country error and the loading indicator hidden.
         if (primary.countryCode != defaultCountryCode) {
             view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
-            view?.showTaxableAbroadDialog()
+            view?.hideLoading()
             return
         }
 
@@ -136,7 +136,7 @@ class TaxInformationPresenter(
 
         // When other tax countries are declared, the save stops here and no model is stored.
         if (model.taxInOtherCountries == true) {
-            view?.showTaxableAbroadDialog()
+            view?.hideLoading()
             return
         }
 
@@ -226,7 +226,7 @@ class TaxInformationPresenter(
         view?.showTaxInformation(taxDomicileInfo)
         if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING) {
             view?.showCountry(userInfo.tin ?: "")
-            view?.setupViewForNewCustomer()
+            view?.showLoading()
         }
         // For current accounts the country list is fetched twice, and each fetch rebuilds
         // countries. isPreviousAddress only picks which view list the names go to.
@@ -270,7 +270,7 @@ class TaxInformationPresenter(
         // A null country or country code clears the error rather than flagging it.
         if (country?.countryCode != null && country.countryCode != defaultCountryCode) {
             view?.showFieldError(DataField.COUNTRY, scrollToErrorField = false, requestFocus = false)
-            view?.showTaxableAbroadDialog()
+            view?.hideLoading()
         } else {
             view?.hideFieldError(DataField.COUNTRY)
         }

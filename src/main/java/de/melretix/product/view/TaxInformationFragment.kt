@@ -220,6 +220,10 @@ class TaxInformationFragment : CCBaseFragment(),
         }
     }
 
+    override fun showLoading() = setActivityIndicator(true)
+
+    override fun hideLoading() = setActivityIndicator(false)
+
     override fun setupViewForNewCustomer() {
         requireBinding().infoView.root.show()
         requireBinding().infoView.infoIcon.hide()

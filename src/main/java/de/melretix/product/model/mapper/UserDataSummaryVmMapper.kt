@@ -477,15 +477,15 @@ internal class UserDataSummaryVmMapper(
                 // existing or new customer, each for Girokonto or depot.
                 val properties = if (productConfiguration.isExistingCustomer()) {
                     if (productConfiguration.isGirokontoApp()) {
-                        SummaryContract.Presenter.reducedProperties
+                        SummaryContract.Presenter.existingCustomerGirokontoProperties()
                     } else {
-                        SummaryContract.Presenter.reducedPreviousAddressProperties
+                        SummaryContract.Presenter.existingCustomerDepotProperties()
                     }
                 } else {
                     if (productConfiguration.isGirokontoApp()) {
-                        SummaryContract.Presenter.basicProperties
+                        SummaryContract.Presenter.newCustomerGirokontoProperties()
                     } else {
-                        SummaryContract.Presenter.previousAddressProperties
+                        SummaryContract.Presenter.newCustomerDepotProperties()
                     }
                 }
                 properties.forEach { uiItem ->
