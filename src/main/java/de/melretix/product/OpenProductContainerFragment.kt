@@ -408,6 +408,13 @@ class OpenProductContainerFragment : CCModalWindowFragment(),
     }
 
     /**
+     * Open the product's page (the handshake's address under its brand code) in device browser
+     */
+    override fun openUrl() {
+        showOpenProductWebsite()
+    }
+
+    /**
      * Handle open product website action
      */
     @Suppress("IMPLICIT_CAST_TO_ANY")

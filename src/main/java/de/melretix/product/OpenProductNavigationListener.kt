@@ -44,6 +44,11 @@ interface OpenProductNavigationListener {
     fun openUrl(url: String)
 
     /**
+     * Opens the page of the product being opened
+     */
+    fun openUrl()
+
+    /**
      * Proceeds to the open product flow next segment according to the response
      */
     fun proceedToNextAction(openProductUserInfo: CrmUserInfoResponseBm? = null)

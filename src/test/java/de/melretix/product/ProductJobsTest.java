@@ -124,7 +124,9 @@ public class ProductJobsTest {
         MarketApp.tap(form.findViewById(R.id.F0));
 
         View tax = step(TaxInformationFragment.class);
-        assertTrue(MarketApp.texts(tax), MarketApp.texts(tax).contains("Sind Sie außer in Deutschland in weiteren Ländern steuerpflichtig?\nJa\nNein"));
+        // a depot does not ask for the previous year's address
+        assertTrue(MarketApp.texts(tax), MarketApp.texts(tax).contains("Sind Sie außer in Deutschland in weiteren Ländern steuerpflichtig?\nJa\nNein")
+            && !MarketApp.texts(tax).contains("Vorjahr"));
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_street_number_tie, "Jungfernstieg 12");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_post_code_tie, "20095");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_location_tie, "Hamburg");
@@ -145,7 +147,9 @@ public class ProductJobsTest {
         assertTrue(data, data.contains("Zusammenfassung\n4") && data.contains("Vorname\nErika\nNachname\nMusterfrau")
             && data.contains("Jungfernstieg 12\nPostleitzahl\n20095\nOrt\nHamburg") && data.contains("US-Staatsbürgerschaft\nNein")
             // the form's labels of profession and income
-            && data.contains("Frei verfügbares Einkommen\n10.000 bis 50.000 EUR") && data.contains("Zusammensetzung des Anlagebetrags\nGehalt"));
+            && data.contains("Frei verfügbares Einkommen\n10.000 bis 50.000 EUR") && data.contains("Zusammensetzung des Anlagebetrags\nGehalt")
+            // nor does its summary
+            && !data.contains("Voradresse"));
         int quotes = quotes();
         legalPages();
         View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);
@@ -384,7 +388,7 @@ public class ProductJobsTest {
         professionAndIncome();
         tradingExperience();
         legalPages();
-        confirmedWithTheTan();
+        confirmedWithTheTan("/web/account-opening");
     }
 
     /**
@@ -410,8 +414,10 @@ public class ProductJobsTest {
         // the summary names the current account's amounts as the form does
         View summary = step(de.melretix.product.view.SummaryFragment.class);
         MarketApp.waitForText(summary, "Zusammensetzung des Vermögens");
+        // and the previous year's address, which the tax step asked for
+        assertTrue(MarketApp.texts(summary), MarketApp.texts(summary).contains("Voradresse vorhanden\nNein"));
         legalPages();
-        confirmedWithTheTan();
+        confirmedWithTheTan("/web/products/girokonto");
         com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");
         com.google.gson.JsonObject contact = kept.get(kept.size() - 1).getAsJsonObject().getAsJsonArray("contacts").get(0).getAsJsonObject();
         assertTrue(String.valueOf(contact), contact.get("shouldRequestGirocard").getAsBoolean());
@@ -434,21 +440,31 @@ public class ProductJobsTest {
         MarketApp.tap(form.findViewById(R.id.F0));
         View tax = step(TaxInformationFragment.class);
         if (giro) {
+            MarketApp.waitForText(tax, "Hatten Sie im Vorjahr eine andere Adresse?\nJa\nNein");
             MarketApp.tap(tax.findViewById(R.id.previousAddressRadioButtonNo));
         }
         toContact(tax);
         MarketApp.tap(step(ContactInformationFragment.class).findViewById(R.id.F0));
     }
 
-    /** The TAN step (after the sheet): the customer's TAN sends the opening, which the bank keeps, and its confirmation shows. */
-    private void confirmedWithTheTan() {
+    /**
+     * The TAN step (after the sheet): the customer's TAN sends the opening, which the bank keeps, and its confirmation
+     * shows; its button opens the product's page (the handshake's under the product's brand code) in the browser.
+     */
+    private void confirmedWithTheTan(String page) {
         View tanStep = step(OpenProductTanFragment.class);
         MarketApp.waitFor(() -> tanStep.findViewById(R.id.z) != null && tanStep.findViewById(R.id.z).isShown());
         int quotes = quotes();
         ((EditText) tanStep.findViewById(R.id.z)).setText("123456");
         MarketApp.tap(tanStep.findViewById(R.id.m));
-        step(de.melretix.product.view.OpenProductConfirmationFragment.class);
+        View confirmation = step(de.melretix.product.view.OpenProductConfirmationFragment.class);
         assertTrue(quotes() > quotes);
+        while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        tapOnceShown(confirmation.findViewById(R.id.r));
+        android.content.Intent browser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(browser), browser != null && String.valueOf(browser.getData()).endsWith(page));
     }
 
     private static int quotes() {

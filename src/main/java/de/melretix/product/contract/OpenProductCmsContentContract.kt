@@ -18,5 +18,11 @@ class OpenProductCmsContentContract {
         fun showLoading()
 
         fun showContent(content: String)
+
+        /** Shows the text that stands for the content when the CMS has none. */
+        fun setCmsErrorText() {}
+
+        /** Shows the CMS content. */
+        fun setCmsText(content: String) {}
     }
 }

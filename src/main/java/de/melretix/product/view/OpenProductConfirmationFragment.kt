@@ -57,7 +57,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
 
     override fun onViewCreated(view:View, savedInstanceState:Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Views must be bound before the presenter loads, because showContent and showLoading
+        // Views must be bound before the presenter loads, because setCmsText and setCmsErrorText
         // write to cmsContentView.
         bindViews(view)
 
@@ -99,9 +99,8 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
 
     private fun navigateToNext() {
         // If the parent does not implement OpenProductNavigationListener, the click does nothing.
-        // The confirmation screen is the last step: its next state completes (closes) the process.
         when(parentFragment) {
-            is OpenProductNavigationListener -> (parentFragment as OpenProductNavigationListener).proceedToNextAction()
+            is OpenProductNavigationListener -> (parentFragment as OpenProductNavigationListener).openUrl()
         }
     }
 
@@ -117,7 +116,18 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
         getTracking().trackScreen(screenTrackingData)
     }
 
+    /**
+     * The content has not come (the CMS had none): its place shows the placeholder, as the legal information does.
+     */
     override fun showLoading() {
+        cmsContentView.gravity = Gravity.CENTER
+        cmsContentView.text = getString(R.string.k)
+        cmsContentView.fadeIn {}
+    }
+
+    override fun showContent(content: String) = setCmsText(content)
+
+    override fun setCmsErrorText() {
         this.arguments?.let {
             // A missing contract number is shown as an empty string in the error text.
             val contractNo = it.getString(ARG_CONTRACT_NO, "")
@@ -135,7 +145,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
         }
     }
 
-    override fun showContent(content: String) {
+    override fun setCmsText(content: String) {
         this.arguments?.let {
             val contractNo = it.getString(ARG_CONTRACT_NO, "")!!
 
