@@ -18,7 +18,6 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.product.common.DepotConfiguration;
-import de.melretix.product.common.DepotNcConfiguration;
 import de.melretix.product.view.OpenProductTanFragment;
 import de.melretix.product.view.PersonalDataFragment;
 import de.melretix.product.view.ContactInformationFragment;
@@ -68,8 +67,10 @@ public class ProductJobsTest {
 
     /** The opening up to its first form step, personal data, as the start screen's link starts it. */
     private void personalData() {
-        // what the start screen's "open a depot" link hands to the main screen (NewCustomerRegistrationFragment)
-        activity.onDepotSelected(new DepotNcConfiguration());
+        // the start screen (NewCustomerRegistrationFragment): its message to new customers and its "open a depot" link
+        View start = shown(de.melretix.product.view.customer.NewCustomerRegistrationFragment.class).getView();
+        MarketApp.waitForText(start, "Noch kein Kunde? Jetzt Konto eröffnen.");
+        tapOnceShown(start.findViewById(R.id.open_depot_link));
         MarketApp.waitFor(() -> container() != null && container().getView() != null
             && container().getView().findViewById(R.id.v0) != null);
         View process = container().getView();
@@ -154,6 +155,8 @@ public class ProductJobsTest {
         legalPages();
         View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);
         assertTrue(quotes() > quotes);
+        // its two parts of the bank's text, shown once both have come
+        MarketApp.waitForText(confirmation, "Informationen der Bank zu diesem Thema.");
         // the trading experience's answers ("Ja") go with the bank's quote
         com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");
         MarketApp.waitFor(() -> kept.get(kept.size() - 1).getAsJsonObject().has("mifidAnswers"));

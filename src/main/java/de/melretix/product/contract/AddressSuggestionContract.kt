@@ -30,6 +30,18 @@ interface AddressSuggestionContract {
         fun showAddressList(list: List<AddressVm>)
 
         fun showAddressForm()
+
+        /** Tells that no address was found for the previous address. */
+        fun showNoPreviousAddressSuggestionsAvailableMsg()
+
+        /** Tells that no address was found for the current address. */
+        fun showNoSuggestionsAvailableMsg()
+
+        /** Lists the addresses found for the previous address, with the confirm button. */
+        fun bindPreviousSuggestions(suggestions: List<AddressVm>)
+
+        /** Lists the addresses found for the current address, with the confirm button. */
+        fun bindSuggestions(suggestions: List<AddressVm>)
     }
 
     interface Presenter : CBBasePresenter<View> {

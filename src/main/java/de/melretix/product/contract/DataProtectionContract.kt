@@ -15,5 +15,11 @@ interface DataProtectionContract {
     interface View : CBBaseView {
         fun showText(text: String)
         fun showDataProtection()
+
+        /** Shows the text that stands for the data protection when the CMS gives none, the continue button disabled. */
+        fun setCmsErrorText()
+
+        /** Shows the CMS's data protection text and enables the continue button. */
+        fun setCmsText(content: String)
     }
 }

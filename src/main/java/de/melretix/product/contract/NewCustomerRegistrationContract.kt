@@ -31,6 +31,11 @@ interface NewCustomerRegistrationContract {
         fun setCheckboxChecked(checked: Boolean)
 
         /**
+         * The message may be null.
+         */
+        fun showErrorMessage(message: String?)
+
+        /**
          * Shows the welcome text for new customers; the text may be null or blank.
          */
         fun bindWelcomeText(welcomeText: String?)

@@ -37,6 +37,9 @@ class OpenProductNewCustomerConfirmationContract {
 
         fun hideLoading()
 
+        /** Fades in the CMS content. */
+        fun showCmsContent()
+
         fun showSubtitle(subtitle: String)
     }
 }

@@ -38,9 +38,9 @@ class NewCustomerRegistrationPresenter(
         if (infoText.isNotBlank()) {
             view?.showInfoText(infoText)
         }
-        // The welcome text is passed on every time, even when blank.
-        val welcomeText = cbConfigHelper.loginNewCustomerMessage
-        view?.bindWelcomeText(welcomeText)
+        // The error message is passed on every time, even when blank.
+        val errorText = cbConfigHelper.loginNewCustomerMessage
+        view?.showErrorMessage(errorText)
 
         // enable controls according to feature toggles
         with(configuration.featureToggleConfiguration) {

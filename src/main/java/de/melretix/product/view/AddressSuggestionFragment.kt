@@ -160,7 +160,7 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun showProgress() = with(binding) {
+    override fun showNoPreviousAddressSuggestionsAvailableMsg() = with(binding) {
         alternatePreviousAddressError.root.fadeIn {}
         alternatePreviousAddressError.secondaryText.setText(R.string.l0)
         alternatePreviousAddressError.primaryText.setText(R.string.q0)
@@ -177,7 +177,7 @@ internal class AddressSuggestionFragment :
         bottomLayout.setPadding(0, 0, 0, 0)
     }
 
-    override fun showAddressForm() = with(binding) {
+    override fun showNoSuggestionsAvailableMsg() = with(binding) {
         alternateAddressError.root.fadeIn {}
         alternateAddressError.primaryText.setText(R.string.q0)
     }
@@ -190,7 +190,7 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun showSuggestions(suggestions: List<AddressVm>) = with(binding) {
+    override fun bindPreviousSuggestions(suggestions: List<AddressVm>) = with(binding) {
         previousAddressAdapter?.addAddresses(suggestions, true)
         confirmButton.fadeIn {}
         previousAddressList.fadeIn {}
@@ -205,11 +205,21 @@ internal class AddressSuggestionFragment :
         }
     }
 
-    override fun showAddressList(suggestions: List<AddressVm>) = with(binding) {
+    override fun bindSuggestions(suggestions: List<AddressVm>) = with(binding) {
         addressAdapter?.addAddresses(suggestions, true)
         confirmButton.fadeIn {}
         addressList.fadeIn {}
     }
+
+    /** The previous address has no suggestions: it is told so. */
+    override fun showProgress() = showNoPreviousAddressSuggestionsAvailableMsg()
+
+    /** The current address has no suggestions: it is told so. */
+    override fun showAddressForm() = showNoSuggestionsAvailableMsg()
+
+    override fun showSuggestions(addresses: List<AddressVm>) = bindPreviousSuggestions(addresses)
+
+    override fun showAddressList(list: List<AddressVm>) = bindSuggestions(list)
 
     override fun showAddressComparison(userAddress: AddressVm?, previousAddress: AddressVm?) {
         // Dismisses before notifying. The result reaches the parent only if it implements

@@ -97,7 +97,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
     /**
      * Shows the error text centered and disables the continue button.
      */
-    override fun showDataProtection() {
+    override fun setCmsErrorText() {
         contentView?.setGravity(Gravity.CENTER)
         contentView?.setText(getString(R.string.k))
         // On error the button fades in but stays disabled, so the user cannot continue without the
@@ -128,7 +128,7 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
      *
      * @param content the HTML content to display
      */
-    override fun showText(content: String) {
+    override fun setCmsText(content: String) {
         // Resets the gravity because an earlier error may have centered the text.
         contentView?.gravity = Gravity.TOP or Gravity.LEFT
         // Makes links in the HTML content clickable.
@@ -139,6 +139,11 @@ class DataProtectionFragment : CCBaseFragment(), DataProtectionContract.View {
         continueButton!!.isEnabled = true
         contentView?.setHtml(content, false)
     }
+
+    /** The CMS had no data protection text: its place shows the error text. */
+    override fun showDataProtection() = setCmsErrorText()
+
+    override fun showText(text: String) = setCmsText(text)
 
     companion object {
 

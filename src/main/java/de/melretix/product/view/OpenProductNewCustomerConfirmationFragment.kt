@@ -252,9 +252,12 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         override val section: String get() = "DepotEro\u0308ffnen"
     }
 
-    override fun hideLoading() {
+    override fun showCmsContent() {
         binding.content.fadeIn {}
     }
+
+    /** Both parts of the CMS content have come: the content shows. */
+    override fun hideLoading() = showCmsContent()
 
     override fun setActivityIndicator(loading: Boolean) {
         when(loading) {

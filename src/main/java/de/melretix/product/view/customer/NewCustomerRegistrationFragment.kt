@@ -168,6 +168,11 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
         }
     }
 
+    /**
+     * The configuration's message to new customers (the login's) shows in the message line above the links.
+     */
+    override fun showErrorMessage(message: String?) = bindWelcomeText(message)
+
     companion object {
         fun newInstance() = NewCustomerRegistrationFragment()
     }
