@@ -117,6 +117,22 @@ public class CCFrameLayout extends FrameLayout implements ProgressbarHandle, Fal
         progressBar.setVisibility(GONE);
     }
 
+    /**
+     * Shows the progress bar over the content and blocks touches until {@link #hideProgress()}.
+     */
+    public void showProgress() {
+        showProgressBar();
+        setUserInteractionEnable(false);
+    }
+
+    /**
+     * Hides the progress bar and gives the touches back to the content.
+     */
+    public void hideProgress() {
+        hideProgressBar();
+        setUserInteractionEnable(true);
+    }
+
     public boolean isOverlayVisible() {
         return progressBar.getVisibility() == VISIBLE;
     }

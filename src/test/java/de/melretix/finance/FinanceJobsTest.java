@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.stream.StreamingServerStandIn;
 
 /**
  * The finance tab: the logged-in customer's accounts overview, the finance planner, and the brokerage conditions
@@ -206,6 +209,35 @@ public class FinanceJobsTest {
             }
         }
         assertTrue(details > 0);
+    }
+
+    /**
+     * Einstellungen › Konten: the Tagesgeld account's switch takes a finger's tap once the accounts are shown; the
+     * question's "Aktivieren" puts the account into the finance planner.
+     */
+    @Test(timeout = 120000)
+    public void plannerAccountIsSwitchedOnInTheSettings() throws Exception {
+        MarketApp.tap(Bank.main.get().findViewById(R.id.more));
+        Session.click(Bank.main.get().findViewById(R.id.main_container), "Einstellungen");
+        View hub = Bank.main.get().findViewById(R.id.main_container);
+        // "Allgemein", "Mitteilungen", "Konten"
+        ((CCHorizontalScrollerTab) Bank.await(() -> hub.findViewById(R.id.tab_scroller))).setCurrentTab(2);
+        View row = Bank.await(() -> {
+            ListView accounts = hub.findViewById(R.id.account_list);
+            View number = accounts == null ? null : Session.text(accounts, "0400123457");
+            while (number != null && number.getParent() != accounts) {
+                number = (View) number.getParent();
+            }
+            return number;
+        });
+        MarketApp.tap(row.findViewById(R.id.item_pfm_account_checkbox));
+        Dialog question = Bank.await(() -> Session.dialog("Aktivieren"));
+        assertTrue(question != null);
+        Session.click(question.getWindow().getDecorView(), "Aktivieren");
+
+        assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(1)
+            .getAsJsonObject().has("pfm") ? StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(1)
+            .getAsJsonObject().get("pfm").getAsBoolean() : null));
     }
 
     /** Taps the shown row of the list that shows the text. */

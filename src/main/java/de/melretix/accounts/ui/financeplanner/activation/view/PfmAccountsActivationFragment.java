@@ -81,7 +81,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * @param accounts list of accounts to be displayed
      */
     private void displayAccounts(ArrayList<PfmAccountInfo> accounts) {
-        contentFrame.hideProgressBar();
+        contentFrame.hideProgress();
         CoreUiUtility.INSTANCE.showViews(progressLayout);
         ArrayList<CBAccountOwner> accountOwners = CBAccountsUtils.Companion.createAccountsOverviewList(accounts, true, true);
         adapter = new PfmAccountActivationAdapter(getActivity(), accountOwners);
@@ -122,7 +122,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * Loads all (pfm enabled) account details to be displayed.
      */
     private void loadAccounts() {
-        contentFrame.showProgressBar();
+        contentFrame.showProgress();
         contentFrame.setUserInteractionEnable(false);
 
         // Check if Last accounts are available
@@ -229,7 +229,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     private void onSubmitClick(View view) {
         // Progress shows before the request starts; hideLoading or setActivityIndicator(false)
         // removes it.
-        contentFrame.showProgressBar();
+        contentFrame.showProgress();
         submitSelection();
     }
 
@@ -448,7 +448,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
 
     @Override
     public void hideLoading() {
-        contentFrame.hideProgressBar();
+        contentFrame.hideProgress();
     }
 
     /**
@@ -551,9 +551,9 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     @Override
     public void setActivityIndicator(boolean showProgress) {
         if (showProgress) {
-            contentFrame.showProgressBar();
+            contentFrame.showProgress();
         } else {
-            contentFrame.hideProgressBar();
+            contentFrame.hideProgress();
         }
     }
 
@@ -570,7 +570,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
         if (isChecked) {
             // Activation of an account is currently pending
             selectedTags.clear();
-            contentFrame.showProgressBar();
+            contentFrame.showProgress();
             //add selected account's iban and invoke presenter callback to make service call
             selectedTags.add(selectedIban);
             // Marking the account as in the planner keeps accountInfos in line with the request,
@@ -610,7 +610,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
 
     @Override
     public void hideRetry() {
-        contentFrame.showProgressBar();
+        contentFrame.showProgress();
         // Progress and blocked input are restored here, the same state loadAccounts sets up before
         // loading.
         contentFrame.setUserInteractionEnable(false);
