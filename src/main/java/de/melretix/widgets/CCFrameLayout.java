@@ -118,6 +118,13 @@ public class CCFrameLayout extends FrameLayout implements ProgressbarHandle, Fal
     }
 
     /**
+     * Shows the loading overlay: the progress bar over the content, which stays visible.
+     */
+    public void showLoadingOverlay() {
+        showProgressBar();
+    }
+
+    /**
      * Shows the progress bar over the content and blocks touches until {@link #hideProgress()}.
      */
     public void showProgress() {

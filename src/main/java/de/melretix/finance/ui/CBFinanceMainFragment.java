@@ -310,10 +310,6 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
         presenter.attachView(this);
     }
 
-    private void showLoading() {
-        frameLayout.showProgressBar();
-    }
-
     /**
      * The brokerage pricing web content was closed or asks for a reload: the dashboard is shown
      * again.
@@ -321,6 +317,11 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     @Override
     public void onDashboardRequested() {
         showBrokeragePricingDashboard();
+    }
+
+    @Override
+    public void showLoading() {
+        frameLayout.showLoadingOverlay();
     }
 
     @Override

@@ -19,6 +19,7 @@ interface FinanceMainContract {
     interface View : CBBaseView {
         fun showProgress()
         fun hideProgress()
+        fun showLoading()
         fun showAccounts(accounts: ArrayList<PfmAccountInfoBm>)
         fun hideAccounts()
         fun showNetworkError()
