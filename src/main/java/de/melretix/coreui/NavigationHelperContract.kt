@@ -21,6 +21,11 @@ interface NavigationHelperContract {
     fun goBack()
     fun popTo(state: Int)
     fun clearStack()
+
+    /**
+     * Closes every window on the back stack, e.g. after a logout.
+     */
+    fun closeAll()
     fun showFragment(fragment: Fragment)
     fun hideFragment(fragment: Fragment)
     fun clearBackStack()

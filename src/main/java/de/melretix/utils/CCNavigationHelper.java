@@ -430,4 +430,12 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         int requestCode = 34;
         openSearchPopup(requestCode);
     }
+
+    @Override
+    public void closeAll() {
+        if (!attached)
+            return;
+
+        CBFragmentUtils.clearBackStackImmediately(fragmentManager);
+    }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,16 +31,19 @@ import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragmen
 import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.accounts.ui.turnover.CashTurnoverDateFilterDialog;
+import de.melretix.accounts.ui.turnover.PfmViewAllTagsFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
+import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.accounts.model.helper.PfmCategory;
 import de.melretix.module.accounts.model.helper.PfmSubCategory;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.CCShowHideHeaderListView;
+import de.melretix.widgets.popup.CCPopupActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +279,27 @@ public class AccountsJobsTest {
         });
         assertNotNull(saved);
         assertEquals(201, saved.get("categoryID").getAsInt());
+    }
+
+    /** A turnover's all-tags window closes when the customer is logged out, and no other screen opens in its place. */
+    @Test(timeout = 120000)
+    public void allTagsWindowClosesOnLogout() throws Exception {
+        Bank.openAccount("0400123456");
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
+        View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
+        Bank.awaitText(detail, "Miete");
+        MarketApp.tap(detail.findViewById(R.id.all_tags));
+        Bank.shown(PfmViewAllTagsFragment.class);
+        while (shadowOf(Bank.main.get()).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+
+        // the customer's own logout
+        CCAuthenticationManager.getDefaultManager().sendLogoutRequest(null, true);
+        assertEquals(Boolean.TRUE, Bank.await(() -> Bank.find(Bank.main.get().getSupportFragmentManager(), PfmViewAllTagsFragment.class) == null ? true : null));
+        for (Intent next = shadowOf(Bank.main.get()).getNextStartedActivity(); next != null; next = shadowOf(Bank.main.get()).getNextStartedActivity()) {
+            assertFalse(String.valueOf(next), String.valueOf(next.getComponent()).contains(CCPopupActivity.class.getName()));
+        }
     }
 
     private static ListView shownList(View root) {

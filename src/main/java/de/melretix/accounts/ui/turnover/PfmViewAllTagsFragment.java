@@ -203,7 +203,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     private void closeAfterLogout() {
-        navigationHelper.clearStack();
+        navigationHelper.closeAll();
     }
 
     @Override
