@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 
-import de.melretix.core.CCConfigBase;
 import de.melretix.accounts.R;
 import de.melretix.accounts.contract.PfmChartsContract;
 import de.melretix.accounts.presenter.PfmChartsPresenter;
@@ -70,6 +69,11 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   private PfmChartsContract.Presenter presenter2;
   private boolean loading;
   private boolean keywordMissing;
+  /**
+   * True when the screen is laid out right to left: the amount then stands beside the bar instead
+   * of above its end.
+   */
+  private boolean mirrored;
 
   // The empty Bundle lets showCashTurnover and showBarDetail read the arguments even when none
   // were passed.
@@ -148,9 +152,9 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     for (PfmTag tag : tags) {
       String textValue = FormatterUtils.formatTwoDecimals(tag.getTransactionAmount());
       CBBarModel barModel;
-      // On tablets the formatted amount moves into the other text slot. The raw amount always
-      // stays the bar value.
-      if (!CCConfigBase.isTablet()) {
+      // mirrored moves the formatted amount into the other text slot. The raw amount always stays
+      // the bar value.
+      if (!mirrored) {
         barModel = new CBBarModel(tag.getTagId(), tag.getTagName(),
             textValue + " " + currency,
             null, tag.getTransactionAmount());
@@ -378,6 +382,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     updateTitle();
     currency = getString(R.string.stub_euro_sign);
     tagListView = rootView4.findViewById(R.id.tag_listView_chart_fra);
+    mirrored = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     tagListView.setEnableExpansion(true);
     barView = rootView4.findViewById(R.id.bar_view);
     titleView2 = rootView4.findViewById(R.id.tap_txtV_chart_fra);
