@@ -53,5 +53,9 @@ interface CardManagementContract {
             cardId: String,
             transactionControl: CardTransactionControlType
         )
+
+        fun activate(cardId: String, transactionType: CardTransactionControlType)
+
+        fun deactivate(cardId: String, transactionType: CardTransactionControlType)
     }
 }

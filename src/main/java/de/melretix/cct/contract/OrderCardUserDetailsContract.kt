@@ -41,6 +41,11 @@ interface OrderCardUserDetailsContract {
         fun showStreetError(streetError: String)
 
         fun showValidationErrors()
+
+        /**
+         * A null or empty message shows the general reload text.
+         */
+        fun showErrorMessage(message: String?)
     }
 
     interface Presenter : CBBasePresenter<View> {

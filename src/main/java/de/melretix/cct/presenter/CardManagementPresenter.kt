@@ -210,19 +210,31 @@ class CardManagementPresenter(
         }
     }
 
-    override fun enableTransactionControl(
+    override fun activate(
+        cardId: String,
+        transactionType: CardTransactionControlType
+    ) {
+        launch { updateStatus(cardId, transactionType, Operation.ACTIVATE) }
+    }
+
+    override fun deactivate(
         cardId: String,
         transactionType: CardTransactionControlType
     ) {
         launch { updateStatus(cardId, transactionType, Operation.DEACTIVATE) }
     }
 
-    override fun setCardTransactionControl(
-        cardId: String,
-        transactionType: CardTransactionControlType
-    ) {
-        launch { updateStatus(cardId, transactionType, Operation.ACTIVATE) }
-    }
+    /**
+     * The control's switch turned on: the control is activated.
+     */
+    override fun setCardTransactionControl(cardId: String, transactionControl: CardTransactionControlType) =
+        activate(cardId, transactionControl)
+
+    /**
+     * The control's switch turned off: the control is deactivated.
+     */
+    override fun enableTransactionControl(cardId: String, transactionControl: CardTransactionControlType) =
+        deactivate(cardId, transactionControl)
 
     override fun loadCardControls(cardId: String) {
         // The retry view and indicator are set synchronously before the request starts; every

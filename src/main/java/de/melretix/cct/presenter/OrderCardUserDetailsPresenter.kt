@@ -154,7 +154,7 @@ class OrderCardUserDetailsPresenter(
 
     private fun showErrorMessage(message: String?) {
         view?.setProgressVisible(false)
-        view?.showPostalCode(message)
+        view?.showErrorMessage(message)
 
     }
 

@@ -427,7 +427,7 @@ class OrderCardUserDetailsFragment :
         }
     }
 
-    private fun showErrorMessage(error: String?) {
+    override fun showErrorMessage(error: String?) {
         val message = if (error.isNullOrEmpty()) {
             getString(R.string.HTTP_ERROR_ID_RELOAD)
         } else {
