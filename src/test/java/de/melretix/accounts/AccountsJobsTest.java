@@ -96,6 +96,10 @@ public class AccountsJobsTest {
 
     @Test(timeout = 120000)
     public void depotScreenShowsItsPositionsAndItsOrderBook() throws Exception {
+        // the overview's depot row: the group's label and total stand above the depot's own values
+        ListView overview = Bank.overview();
+        String depot = Bank.rows(overview).split("\n")[Bank.rowOf(overview, "0400123458")];
+        assertTrue(depot, depot.matches("Kontoverbund\\|[\\d.]+,\\d\\d EUR\\|[\\d.]+,\\d\\d EUR\\|0400123458\\|Depot\\|.*"));
         Bank.openAccount("0400123458");
         View screen = Bank.main.get().findViewById(R.id.main_container);
         assertNotNull(Bank.await(() -> shown(screen, "SAP SE")));
@@ -177,7 +181,7 @@ public class AccountsJobsTest {
         assertEquals("Überweisungslimit ändern", Bank.texts(change.findViewById(R.id.m)).trim());
         MarketApp.tap(change.findViewById(R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
-        assertTrue(confirmed, confirmed.contains("3000"));
+        assertTrue(confirmed, confirmed.contains("Neues Limit\n3000"));
     }
 
     /** The giro account's bank details: each value under the label that names it. */
@@ -186,7 +190,9 @@ public class AccountsJobsTest {
         Bank.openAccount("0400123456");
         MarketApp.tap(Bank.main.get().findViewById(R.id.bank_data));
         String shown = Bank.awaitText(Bank.shown(AccountDetailsFragment.class).getView(), "5.000,00 EUR");
-        assertTrue(shown, shown.contains("IBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
+        // each section's header names its rows
+        assertTrue(shown, shown.contains("Kontodaten\nIBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
+        assertTrue(shown, shown.matches("(?s).*Bankverbindung teilen\nSalden und Konditionen\n.*"));
         assertTrue(shown, shown.contains("Verfügbarer Betrag\n3.450,35 EUR\nÜberweisungslimit\n5.000,00 EUR"));
     }
 
@@ -345,7 +351,9 @@ public class AccountsJobsTest {
         assertFalse(((EditText) change.findViewById(R.id.text_box_input)).getText().toString().isEmpty());
         ((EditText) change.findViewById(R.id.text_box_input)).setText("1500");
         MarketApp.tap(change.findViewById(R.id.btn_continue));
-        assertNotNull(Bank.shown(CreditLimitChangeConfirmation.class));
+        // the confirmation names the account's owner, its number and the new limit, and only closes
+        String confirmed = Bank.awaitText(Bank.shown(CreditLimitChangeConfirmation.class).getView(), "Das Limit wurde geändert.");
+        assertTrue(confirmed, confirmed.contains("Inhaber\nMax Mustermann\nKontonummer\n0400123456\nNeues Limit\n1.500,00 EUR\nDas neue Limit gilt ab sofort.\nOK\nSchließen"));
         assertEquals(1500, StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(0).getAsJsonObject()
             .get("creditLimit").getAsInt());
     }

@@ -88,9 +88,12 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
         val limit = FormatterUtils.formatWithDefaultCurrency(
             FormatterUtils.formatBigDecimalTwoDigits(UiUtility.parseDecimal(amountInput))
         )
+        // Only a card's limit has a maximum: its row names the card number, an account's the
+        // account number.
         navigationHelper?.showFragment(
             CreditLimitChangeConfirmation.newInstance(
-                getTitle(), getString(R.string.card_transfer_limit), getString(R.string.credit_limit),
+                getTitle(), getString(if (maxLimit != null) R.string.card_overview_card_number else R.string.account_number),
+                getString(R.string.nl_lbl_cashtransfer_new_duration_limit_change),
                 displayNumber, limit, ownerName,
                 getString(R.string.nl_lbl_cashtransfer_limit_change_confirmation)
             )
