@@ -3,12 +3,16 @@ package de.melretix.cct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +34,7 @@ import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.gpay.GpayJobsTest;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -37,6 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.stream.StreamingServerStandIn;
@@ -70,12 +77,14 @@ public class CctJobsTest {
     @Test(timeout = 120000)
     public void transactionControlSwitchedOffStaysOff() throws Exception {
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
-        View online = control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet");
-        CompoundButton onlineSwitch = online.findViewById(R.id.switchControl);
+        View controls = Bank.shown(CardManagementFragment.class).getView();
+        RecyclerView rows = controls.findViewById(R.id.transactionSettingsRecyclerView);
+        CompoundButton onlineSwitch = Bank.await(() -> child(rows, "Einkäufe im Internet")).findViewById(R.id.switchControl);
         assertTrue(onlineSwitch.isChecked());
 
-        online.performClick();
-        Bank.idle(1000);
+        MarketApp.tap(onlineSwitch);
+        // the banner says what the switch did
+        assertEquals("Online-Zahlungen gesperrt\n", banner("Online-Zahlungen gesperrt"));
         Bank.shown(CardManagementFragment.class).dismiss();
         Bank.idle(500);
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
@@ -89,18 +98,38 @@ public class CctJobsTest {
     public void replacementCardIsOrderedWithTan() throws Exception {
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_block_container));
         View reasons = Bank.shown(OrderNewCardFragment.class).getView();
-        ((ExpandableListView) reasons.findViewById(R.id.expandable_list)).expandGroup(0);
-        MarketApp.tap(reasons.findViewById(R.id.cct_order_new_card_fragment_submit_button));
+        View submit = reasons.findViewById(R.id.cct_order_new_card_fragment_submit_button);
+        // headed by what it does, above its reasons and its button
+        View header = Session.text(reasons, "Ersatzkarte bestellen");
+        assertTrue(Bank.texts(reasons), header != null && header.getBottom() <= submit.getTop());
+        // without a reason it asks for one
+        MarketApp.tap(submit);
+        assertEquals("Bitte wählen Sie einen Grund für die Bestellung.\n", banner("Bestellung"));
+        ExpandableListView list = reasons.findViewById(R.id.expandable_list);
+        MarketApp.tap(list.getChildAt(0));
+        assertEquals(Boolean.TRUE, Bank.await(() -> list.isGroupExpanded(0) ? true : null));
+        // a while after the first tap (the button takes one tap a second)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        MarketApp.tap(submit);
         View details = Bank.shown(OrderCardUserDetailsFragment.class).getView();
         EditText tan = Bank.await(() -> details.findViewById(R.id.z) != null && details.findViewById(R.id.z).isShown()
             ? (EditText) details.findViewById(R.id.z) : null);
+        assertTrue(Bank.texts(details), Bank.texts(details).matches("(?s).*\\d+,\\d\\d EUR Gebühr\n.*"));
         tan.setText("123456");
-        details.findViewById(R.id.m).performClick();
+        MarketApp.tap(details.findViewById(R.id.m));
 
         String confirmed = Bank.awaitText(Bank.shown(OrderCardConfirmationFragment.class).getView(), "wurde bestellt");
-        assertTrue(confirmed, confirmed.contains("wurde bestellt"));
+        assertTrue(confirmed, confirmed.contains("wurde bestellt") && confirmed.contains("Ersatzkarte bestellen"));
         assertTrue(StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
             .getAsJsonObject().has("replacementOrdered"));
+    }
+
+    /** The texts of the banner at the top of the window, once it shows the text. */
+    private static String banner(String text) throws Exception {
+        return Bank.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && Bank.texts(popup.getContentView()).contains(text) ? Bank.texts(popup.getContentView()) : null;
+        });
     }
 
     /** The row of the card's transaction control with that title, as the list binds it. */
@@ -126,6 +155,8 @@ public class CctJobsTest {
         CardLimitManagementFragment limit = Bank.shown(CardLimitManagementFragment.class);
         String shown = Bank.awaitText(limit.getView(), "Limit: 2.500,00");
         assertTrue(shown, shown.contains("Limit: 2.500,00"));
+        // the card's product page, linked by its address
+        assertTrue(shown, shown.contains("Mehr zur Karte unter www.directbank.example/") && !shown.contains("localhost"));
 
         MarketApp.tap(limit.getView().findViewById(R.id.clearButton));
         CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
@@ -177,7 +208,8 @@ public class CctJobsTest {
     public void switchingOneControlKeepsTheOthers() throws Exception {
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
         int controls = controls(Bank.shown(CardManagementFragment.class));
-        control(Bank.shown(CardManagementFragment.class), "Einkäufe im Internet").performClick();
+        RecyclerView rows = Bank.shown(CardManagementFragment.class).getView().findViewById(R.id.transactionSettingsRecyclerView);
+        MarketApp.tap(Bank.await(() -> child(rows, "Einkäufe im Internet")).findViewById(R.id.switchControl));
         Bank.idle(1000);
         Bank.shown(CardManagementFragment.class).dismiss();
         Bank.idle(500);
@@ -190,7 +222,8 @@ public class CctJobsTest {
     @Test(timeout = 120000)
     public void countryBlockedInTheGeoControlIsSaved() throws Exception {
         View geo = geoWithGermanyUnticked().getView();
-        assertTrue(Bank.texts(geo), Bank.texts(geo).contains("Abgewählt und gesperrt: 1 von 4 Ländern"));
+        // the continent's section names it and counts its blocked countries
+        assertTrue(Bank.texts(geo), Bank.texts(geo).contains("Europa\n") && Bank.texts(geo).contains("Abgewählt und gesperrt: 1 von 4 Ländern"));
         MarketApp.tap(geo.findViewById(R.id.k));
 
         assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)

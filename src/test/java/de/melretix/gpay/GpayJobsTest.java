@@ -96,6 +96,8 @@ public class GpayJobsTest {
 
         assertTrue(card, card.contains("**** **** **** 1234"));
         assertTrue(card, card.contains("VISA CARD"));
+        // an active card, not one applied for
+        assertFalse(card, card.contains("Beantragt"));
     }
 
     /** The wallet answers that it is not available: the cards don't offer to be added, and no error is shown. */
@@ -182,7 +184,12 @@ public class GpayJobsTest {
     /** The girocard of the cards tab: its details show until when it is valid. */
     @Test(timeout = 120000)
     public void girocardShowsItsExpiry() throws Exception {
-        MarketApp.tap(girocard("**** **** **** 1234").findViewById(R.id.girocard_title_view));
+        View row = girocard("**** **** **** 1234");
+        // the row names its holder once, and its service hotline
+        String shown = Bank.texts(row);
+        assertEquals(shown, shown.indexOf("Max Mustermann"), shown.lastIndexOf("Max Mustermann"));
+        assertTrue(shown, shown.matches("(?s).*Service-Hotline zur girocard: \\+?[\\d ]+\n.*"));
+        MarketApp.tap(row.findViewById(R.id.girocard_title_view));
 
         String details = Bank.awaitText(Bank.shown(GiroCardDetailsFragment.class).getView(), "12/2026");
         assertTrue(details, details.contains("12/2026"));

@@ -105,8 +105,8 @@ class CardManagementFragment : CCModalWindowFragment(),
 
     private fun getControlMessageRes(
         controlType: CardTransactionControlType,
-        active: Boolean,
-        isGeoControl: Boolean
+        isGeoControl: Boolean,
+        active: Boolean
     ): Int {
         return when (active) {
             true -> getActiveMessageRes(controlType, isGeoControl)

@@ -209,7 +209,7 @@ internal class ContinentsListAdapter(
             val selectedCount = vm.countries.count { it.isBlacklisted }
             val totalCount = vm.countries.size
             binding.textContinentSelectAll.text = action
-            binding.firstText.text = binding.firstText.context.getString(R.string.restricted_countries, selectedCount, totalCount)
+            binding.thirdText.text = binding.thirdText.context.getString(R.string.restricted_countries, selectedCount, totalCount)
         }
 
         private fun selectAll(vm: ContinentVm) {
