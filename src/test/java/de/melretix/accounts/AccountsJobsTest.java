@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,16 +31,19 @@ import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragmen
 import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.accounts.ui.turnover.CashTurnoverDateFilterDialog;
+import de.melretix.accounts.ui.turnover.PfmViewAllTagsFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
+import de.melretix.module.CCAuthenticationManager;
 import de.melretix.module.accounts.model.helper.CBCashTurnoverDetails;
 import de.melretix.module.accounts.model.helper.PfmCategory;
 import de.melretix.module.accounts.model.helper.PfmSubCategory;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.CCShowHideHeaderListView;
+import de.melretix.widgets.popup.CCPopupActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +96,10 @@ public class AccountsJobsTest {
 
     @Test(timeout = 120000)
     public void depotScreenShowsItsPositionsAndItsOrderBook() throws Exception {
+        // the overview's depot row: the group's label and total stand above the depot's own values
+        ListView overview = Bank.overview();
+        String depot = Bank.rows(overview).split("\n")[Bank.rowOf(overview, "0400123458")];
+        assertTrue(depot, depot.matches("Kontoverbund\\|[\\d.]+,\\d\\d EUR\\|[\\d.]+,\\d\\d EUR\\|0400123458\\|Depot\\|.*"));
         Bank.openAccount("0400123458");
         View screen = Bank.main.get().findViewById(R.id.main_container);
         assertNotNull(Bank.await(() -> shown(screen, "SAP SE")));
@@ -172,7 +181,7 @@ public class AccountsJobsTest {
         assertEquals("Überweisungslimit ändern", Bank.texts(change.findViewById(R.id.m)).trim());
         MarketApp.tap(change.findViewById(R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
-        assertTrue(confirmed, confirmed.contains("3000"));
+        assertTrue(confirmed, confirmed.contains("Neues Limit\n3000"));
     }
 
     /** The giro account's bank details: each value under the label that names it. */
@@ -181,7 +190,9 @@ public class AccountsJobsTest {
         Bank.openAccount("0400123456");
         MarketApp.tap(Bank.main.get().findViewById(R.id.bank_data));
         String shown = Bank.awaitText(Bank.shown(AccountDetailsFragment.class).getView(), "5.000,00 EUR");
-        assertTrue(shown, shown.contains("IBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
+        // each section's header names its rows
+        assertTrue(shown, shown.contains("Kontodaten\nIBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
+        assertTrue(shown, shown.matches("(?s).*Bankverbindung teilen\nSalden und Konditionen\n.*"));
         assertTrue(shown, shown.contains("Verfügbarer Betrag\n3.450,35 EUR\nÜberweisungslimit\n5.000,00 EUR"));
     }
 
@@ -276,6 +287,27 @@ public class AccountsJobsTest {
         assertEquals(201, saved.get("categoryID").getAsInt());
     }
 
+    /** A turnover's all-tags window closes when the customer is logged out, and no other screen opens in its place. */
+    @Test(timeout = 120000)
+    public void allTagsWindowClosesOnLogout() throws Exception {
+        Bank.openAccount("0400123456");
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
+        View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
+        Bank.awaitText(detail, "Miete");
+        MarketApp.tap(detail.findViewById(R.id.all_tags));
+        Bank.shown(PfmViewAllTagsFragment.class);
+        while (shadowOf(Bank.main.get()).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+
+        // the customer's own logout
+        CCAuthenticationManager.getDefaultManager().sendLogoutRequest(null, true);
+        assertEquals(Boolean.TRUE, Bank.await(() -> Bank.find(Bank.main.get().getSupportFragmentManager(), PfmViewAllTagsFragment.class) == null ? true : null));
+        for (Intent next = shadowOf(Bank.main.get()).getNextStartedActivity(); next != null; next = shadowOf(Bank.main.get()).getNextStartedActivity()) {
+            assertFalse(String.valueOf(next), String.valueOf(next.getComponent()).contains(CCPopupActivity.class.getName()));
+        }
+    }
+
     private static ListView shownList(View root) {
         if (root instanceof ListView && root.isShown() && ((ListView) root).getAdapter() != null && ((ListView) root).getAdapter().getCount() > 0) {
             return (ListView) root;
@@ -319,7 +351,9 @@ public class AccountsJobsTest {
         assertFalse(((EditText) change.findViewById(R.id.text_box_input)).getText().toString().isEmpty());
         ((EditText) change.findViewById(R.id.text_box_input)).setText("1500");
         MarketApp.tap(change.findViewById(R.id.btn_continue));
-        assertNotNull(Bank.shown(CreditLimitChangeConfirmation.class));
+        // the confirmation names the account's owner, its number and the new limit, and only closes
+        String confirmed = Bank.awaitText(Bank.shown(CreditLimitChangeConfirmation.class).getView(), "Das Limit wurde geändert.");
+        assertTrue(confirmed, confirmed.contains("Inhaber\nMax Mustermann\nKontonummer\n0400123456\nNeues Limit\n1.500,00 EUR\nDas neue Limit gilt ab sofort.\nOK\nSchließen"));
         assertEquals(1500, StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(0).getAsJsonObject()
             .get("creditLimit").getAsInt());
     }
