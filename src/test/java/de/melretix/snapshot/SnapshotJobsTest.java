@@ -33,7 +33,6 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
-import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
 import de.melretix.snapshot.ui.SnapshotPriceDetailsFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -167,16 +166,7 @@ public class SnapshotJobsTest {
         assertEquals("Seite", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
 
         // tapped, the link opens the stock's page, which the REST stand-in serves
-        Layout lines = date.getLayout();
-        int line = lines.getLineForOffset(text.getSpanStart(link));
-        int x = 0;
-        while (lines.getOffsetForHorizontal(line, x) < text.getSpanStart(link)) {
-            x++;
-        }
-        float y = date.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, date.getTotalPaddingLeft() + x + 1, y, 0));
-        date.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, date.getTotalPaddingLeft() + x + 1, y, 0));
+        tapLink(date, link);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(page.getData()), page.getData().toString().matches(".*/web/chance-and-risk/sap[a-z-]*\\?isin=DE0007164600"));
         HttpURLConnection stocksPage = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
@@ -223,8 +213,9 @@ public class SnapshotJobsTest {
             && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
     }
 
-    /** A fund's documents page: its "Basisinformationsblatt (PDF)" row opens the key information document in the PDF viewer. */
+    /** A fund's documents page: the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real measures put the tap on the link
     public void fundDocumentsOpenTheBasicInformationSheet() throws Exception {
         CCMainActivity activity = MarketApp.start(false);
         CBMarketSecurity security = new CBMarketSecurity();
@@ -239,11 +230,30 @@ public class SnapshotJobsTest {
         MarketApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         MarketApp.waitForText(documents, "Basisinformationsblatt (PDF)");
-        MarketApp.tap((View) textView(documents, "Basisinformationsblatt (PDF)").getParent());
+        TextView information = textView(documents, "Was das Basisinformationsblatt enthält, lesen Sie hier.");
+        tapLink(information, ((Spanned) information.getText()).getSpans(0, information.length(), ClickableSpan.class)[0]);
 
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CustomPdfViewer.class.getName(), viewer.getComponent().getClassName());
-        assertTrue(viewer.getStringExtra("urlPdf"), viewer.getStringExtra("urlPdf").endsWith("KIID_DE000A0IMMO2.pdf"));
+        Intent sheet = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(sheet), sheet.getDataString().endsWith("web/priipA0IMMO"));
+    }
+
+    /** Taps the link of the text as a finger does: at its first character, through the window. */
+    private static void tapLink(TextView view, ClickableSpan link) {
+        Spanned text = (Spanned) view.getText();
+        Layout lines = view.getLayout();
+        int line = lines.getLineForOffset(text.getSpanStart(link));
+        int x = 0;
+        while (lines.getOffsetForHorizontal(line, x) < text.getSpanStart(link)) {
+            x++;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float left = at[0] + view.getTotalPaddingLeft() + x + 1;
+        float y = at[1] + view.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, left, y, 0));
+        MarketApp.idle();
     }
 
     /** The shown text view with the text. */

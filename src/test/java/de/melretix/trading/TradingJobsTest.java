@@ -513,7 +513,7 @@ public class TradingJobsTest {
         assertFalse(MarketApp.texts(confirmation), MarketApp.texts(confirmation).contains(activity.getString(R.string.trading_fees_total)));
     }
 
-    /** The disclaimer's validation request carries each entry of the order in its own field. */
+    /** The disclaimer's validation request carries each entry of the order in its own field, and no validity or model. */
     @Test
     public void fundSaleIsValidatedWithItsEntries() {
         Bundle args = fundSale();
@@ -528,9 +528,8 @@ public class TradingJobsTest {
         new FundAnsfugDisclaimerPresenter(facade, args.getParcelable("tradingInfo"), (CBMarketSecurity) args.getSerializable("PRIMEDATA"),
             Runnable::run, Runnable::run).handleOnConfirmationClick();
         OrderAddRequestBm request = sent.get();
-        assertEquals("2027-01-12", request.getValidityDate());
-        assertEquals(OrderModel.TSL, request.getOrderModel());
-        assertEquals("N", request.getOrderSupplement());
+        assertEquals(null, request.getValidityDate());
+        assertEquals(null, request.getOrderModel());
         assertEquals(Double.valueOf(150.0), request.getStopQuotation());
         assertEquals(Double.valueOf(149.0), request.getStopLimitQuotation());
         assertEquals(Double.valueOf(5.0), request.getTrailingDistance());

@@ -108,6 +108,16 @@ public class CCTextView extends AppCompatTextView {
     }
 
     /**
+     * Marks the price shown as real-time (or not), as the other price views do: the separator
+     * after it.
+     *
+     * @param realTime whether the price is a real-time price
+     */
+    public void setRealTime(boolean realTime) {
+        appendSeparator(realTime);
+    }
+
+    /**
      * Sets the font with the given id
      *
      * @param id the font id

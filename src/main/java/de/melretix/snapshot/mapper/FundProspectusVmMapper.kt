@@ -69,8 +69,9 @@ class FundProspectusVmMapper(private val context: Context) :
                         input.priipBasicInfoDate.orDefault { "n.a." })
                 weights = widthWeight
                 startIconRes = R.drawable.ic_document_download_24dp_grey
-                // Like the report rows, a tap on the sheet row opens its document (the KIID's).
-                isDividerVisible = true
+                // No divider here, so the sheet row and the information link row below read as one
+                // group; the TableDividerRow above separates them from the reports.
+                isDividerVisible = false
             }
             listRows += TableRow1Column().apply {
                 // Shares the PRIIP_BASIC_INFO position with the sheet row above, so both rows map

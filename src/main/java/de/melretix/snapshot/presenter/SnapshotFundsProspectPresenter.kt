@@ -87,7 +87,7 @@ class SnapshotFundsProspectPresenter(
             } else if (documentType == DocumentType.ACCOUNTABILITY.id) {
                 title = prospectus.accountabilityTitle
                 link = prospectus.accountabilityPdfLink
-            } else if (documentType == DocumentType.KEY_INVESTOR_DOCUMENT.id || documentType == DocumentType.PRIIP_BASIC_INFO.id) {
+            } else if (documentType == DocumentType.KEY_INVESTOR_DOCUMENT.id) {
                 title = prospectus.keyInvestorTitle
                 link = prospectus.keyInvestorLink
             }

@@ -90,9 +90,8 @@ class FundAnsfugDisclaimerPresenter(
     }
 
     /**
-     * Always uses VALIDATE mode. For quote-based orders the validity, order model, supplement,
-     * limit, stop, trailing and best-ex fields and the overdrive flag are null, the quote is passed
-     * and the mode is QUOTEBASED.
+     * Always uses VALIDATE mode. For quote-based orders the trailing, limit, stop, fee and best-ex
+     * fields and the overdrive flag are null, the quote is passed and the mode is QUOTEBASED.
      * Otherwise the quote is null and the mode is DEFAULT.
      */
     private fun buildOrderAddRequest(): OrderAddRequestBm {
@@ -114,15 +113,15 @@ class FundAnsfugDisclaimerPresenter(
             tradingInfo.stockExchangeId,
             null,
             CBServiceOperationMode.VALIDATE,
-            if (isQuoteBased) null else tradingInfo.orderInfo.validityDate,
-            if (isQuoteBased) null else tradingInfo.orderInfo.orderModel,
-            if (isQuoteBased) null else tradingInfo.orderInfo.orderSupplement,
-            if (isQuoteBased) null else tradingInfo.orderInfo.limitQuotation,
-            if (isQuoteBased) null else tradingInfo.orderInfo.stopQuotation,
-            if (isQuoteBased) null else tradingInfo.orderInfo.stopLimitQuotation,
             if (isQuoteBased) null else tradingInfo.orderInfo.trailingDistance,
             if (isQuoteBased) null else tradingInfo.orderInfo.trailingLimitTolerance,
             if (isQuoteBased) null else tradingInfo.orderInfo.trailingNotation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.limitQuotation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.stopQuotation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.stopLimitQuotation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.isAcceptAdditionalFees,
+            if (isQuoteBased) null else tradingInfo.orderInfo.isEnableCostCalculation,
+            if (isQuoteBased) null else tradingInfo.orderInfo.ignoreFreetrade,
             tradingInfo.additionalFeeOverride,
             if (isQuoteBased) null else tradingInfo.bestExStockExchangeId,
             tradingInfo.isOTC,

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.melretix.authentication.AccountsInfoCache
-import de.melretix.core.CBLoginCredentials
 import de.melretix.core.logging.CCLogger
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.pdfdownload.FileDownloadType
 import de.melretix.core.toggles.AppFeatureConfiguration
 import de.melretix.core.toggles.FeatureToggle
+import de.melretix.core.utilities.AppConfiguration
 import de.melretix.core.utilities.RequestCallbackHandler
 import de.melretix.coreui.utils.UiAlertUtility
 import de.melretix.module.accounts.factory.AccountsServiceFactory
@@ -43,10 +43,10 @@ object TradingUtils {
     ) {
         val request = OrderCostPDFDocIdInqRequestBm(
             costId = personId,
+            documentId = documentId,
             accountNumber = contractGroup,
             backendOwnerNumber = ownerNumber,
-            orderDate = documentId,
-            customerNumber = CBLoginCredentials.deviceId
+            applicationIdentifier = AppConfiguration.appIdentifier
         )
 
         /** Execute on background thread, dispatch to UI for view changes */

@@ -167,7 +167,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
                 String currency = CBMarketDataUtils.getFilteredCurrency(security.getSecurityType(), security.getUnitPrice(), security.getCurrency());
                 if (!currency.isEmpty())
                     priceText.append(" " + currency);
-                priceText.appendSeparator(security.isRealTime());
+                priceText.setRealTime(security.isRealTime());
             } else {
                 priceText.setText("");
             }

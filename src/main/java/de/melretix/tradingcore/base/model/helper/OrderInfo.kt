@@ -30,5 +30,10 @@ data class OrderInfo(
     var formattedStopLimitValue: String? = null,
     var formattedStopAfterLimitValue: String? = null,
     // Formatted current stop of a trailing stop order, as the order book has it.
-    var currentValue: String? = null
+    var currentValue: String? = null,
+    // Whether the order accepts additional fees, has its costs calculated and ignores a free trade;
+    // null leaves it to the trading info's own settings.
+    var isAcceptAdditionalFees: Boolean? = null,
+    var isEnableCostCalculation: Boolean? = null,
+    var ignoreFreetrade: Boolean? = null
 ) : Parcelable

@@ -46,4 +46,47 @@ data class OrderAddRequestBm(
     val exchangeOrderNo: String? = null,
     val closedRealEstateFondOverride: String? = null,
     val nextOrder: List<NextOrderRequestBm>? = null
-)
+) {
+    /**
+     * An order as its validation without validity, order model and supplement takes it: the
+     * trailing values come before the limits, and the order's own flags (accepting additional fees,
+     * calculating its costs, ignoring a free trade) before the trading info's, which they decide
+     * where given.
+     */
+    constructor(
+        clearingAccountNo: String?, depotNo: String?, orderType: OrderType?, positionId: String?,
+        riskClassOverride: Int?, securityWkn: String?, securityIsin: String?,
+        securityNominalAmount: BigDecimal?, stockexchangeId: String?, tan: String?,
+        serviceOperationMode: CBServiceOperationMode?, trailingDistance: Double?,
+        trailingLimitTolerance: Double?, trailingNotation: CBTrailingNotation?,
+        limitQuotation: Double?, stopQuotation: Double?, stopLimitQuotation: Double?,
+        acceptsAdditionalFees: Boolean?, calculatesCosts: Boolean?, ignoresFreetrade: Boolean?,
+        acceptAdditionalFees: Int?, bestExStockExchangeId: String?, otcExcludesTrg: Boolean,
+        enableCostCalculation: Boolean, targetClassOverride: Int?, ignoreFreetrade: Boolean?,
+        buySellQuotation: BigDecimal?, costId: String?, issuer: String?,
+        sessionTanServiceOperationMode: CBServiceOperationMode?, orderMode: OrderMode,
+        exchangeOrderNo: String?, closedRealEstateFondOverride: String?
+    ) : this(
+        clearingAccountNo, depotNo, orderType, positionId, riskClassOverride, securityWkn, securityIsin,
+        securityNominalAmount, stockexchangeId, tan, serviceOperationMode,
+        limitQuotation = limitQuotation,
+        stopQuotation = stopQuotation,
+        stopLimitQuotation = stopLimitQuotation,
+        trailingDistance = trailingDistance,
+        trailingLimitTolerance = trailingLimitTolerance,
+        trailingNotation = trailingNotation,
+        acceptAdditionalFees = if (acceptsAdditionalFees == true) 1 else acceptAdditionalFees,
+        bestExStockExchangeId = bestExStockExchangeId,
+        otcExcludesTrg = otcExcludesTrg,
+        enableCostCalculation = calculatesCosts ?: enableCostCalculation,
+        targetClassOverride = targetClassOverride,
+        ignoreFreetrade = ignoresFreetrade ?: ignoreFreetrade,
+        buySellQuotation = buySellQuotation,
+        costId = costId,
+        issuer = issuer,
+        sessionTanServiceOperationMode = sessionTanServiceOperationMode,
+        orderMode = orderMode,
+        exchangeOrderNo = exchangeOrderNo,
+        closedRealEstateFondOverride = closedRealEstateFondOverride
+    )
+}

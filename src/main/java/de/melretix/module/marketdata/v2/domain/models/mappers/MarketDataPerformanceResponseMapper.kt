@@ -13,7 +13,7 @@ object MarketDataPerformanceResponseMapper :
      */
     override fun transform(response: CustomizedSecurityResponse?) =
         MarketDataPerformanceBm(
-            performancePctCy = response?.performancePct?.toDouble() ?: 0.0,
+            day = response?.performancePct?.toDouble() ?: 0.0,
             performancePctW1 = response?.performancePctW1?.toDouble() ?: 0.0,
             performancePctM1 = response?.performancePctW4?.toDouble() ?: 0.0,
             performancePctY1 = response?.performancePctW52?.toDouble() ?: 0.0,
