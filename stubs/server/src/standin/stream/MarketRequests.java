@@ -19,6 +19,8 @@ import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -55,8 +57,7 @@ final class MarketRequests {
             final JsonObject recommendation = security.getAsJsonObject("recommendation");
             if (recommendation != null) {
                 options.add(object("author", "Research-Team", "isValid", true, "pubDateFormated", german(Bank.text(recommendation, "date")),
-                    "title", Bank.text(security, "shortName") + ": " + Bank.text(recommendation, "opinion") + ", Kursziel "
-                        + Bank.text(recommendation, "target") + " " + Bank.text(security, "currency"),
+                    "title", Bank.text(security, "shortName") + ": " + opinion(security),
                     "link", Bank.restUrl() + "research/" + Bank.text(security, "isin"), "extId", "R-" + Bank.text(security, "isin"),
                     "publicationDate", recommendation.get("date"), "extendedItemContent", recommendation.get("text"),
                     "categories", StreamingRequests.array(List.of(Bank.json("Analysen")))));
@@ -222,8 +223,8 @@ final class MarketRequests {
             final String kiid = Bank.restUrl() + "docs/KIID_" + Bank.text(security, "isin") + ".pdf";
             answer.addProperty("investorInformationDocumentUrl", kiid);
             answer.add("documents", StreamingRequests.array(List.of(object("type", "KIID", "label", "Wesentliche Anlegerinformationen",
-                "url", kiid, "date", Bank.marketNow()), object("type", "VP", "label", "Verkaufsprospekt",
-                "url", Bank.restUrl() + "docs/Verkaufsprospekt_" + Bank.text(security, "isin") + ".pdf", "date", Bank.marketNow()))));
+                "url", kiid, "date", german(Bank.today())), object("type", "VP", "label", "Verkaufsprospekt",
+                "url", Bank.restUrl() + "docs/Verkaufsprospekt_" + Bank.text(security, "isin") + ".pdf", "date", german(Bank.today())))));
         }
         if (security.has("underlying")) {
             // the product's terms against its underlying's current price
@@ -363,10 +364,12 @@ final class MarketRequests {
                 && !call.request.get("categoryList").toString().contains('"' + category + '"') && !about(call, item)) {
                 continue;
             }
-            final LocalDateTime time = LocalDateTime.parse(Bank.text(item, "date"));
-            days.computeIfAbsent(time.toLocalDate().toString(), d -> new JsonArray()).add(object("id", ++id,
+            // the list shows the day and time in Berlin as they come, as the app's own news parser has them
+            final ZonedDateTime time = LocalDateTime.parse(Bank.text(item, "date")).atZone(ZoneId.systemDefault())
+                .withZoneSameInstant(ZoneId.of("Europe/Berlin"));
+            days.computeIfAbsent(german(time.toLocalDate().toString()), d -> new JsonArray()).add(object("id", ++id,
                 "authorName", "Redaktion", "content", item.get("text"), "newsDescription", item.get("text"), "title", item.get("title"),
-                "publishDate", time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "publishTime", time.toLocalTime().toString(),
+                "publishDate", time.toInstant().toEpochMilli(), "publishTime", time.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mm")),
                 "requestType", call.text("channelFilter"), "newsType", "news", "isin", item.get("isin"),
                 "link", Bank.restUrl() + "news/" + id, "newsCategoryList", StreamingRequests.array(List.of(Bank.json(category)))));
         }
@@ -572,6 +575,15 @@ final class MarketRequests {
     }
 
     private static String german(String date) {
-        return date == null ? null : LocalDate.parse(date.substring(0, 10)).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        return date == null ? null : LocalDate.parse(date.substring(0, 10)).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+    }
+
+    /** The analysts' view of the security as its research shows it, e.g. "Reduzieren, Kursziel 44,00 EUR". */
+    static String opinion(JsonObject security) {
+        final JsonObject recommendation = security.getAsJsonObject("recommendation");
+        final String opinion = Map.of("BUY", "Kaufen", "HOLD", "Halten", "REDUCE", "Reduzieren", "SELL", "Verkaufen")
+            .getOrDefault(Bank.text(recommendation, "opinion"), Bank.text(recommendation, "opinion"));
+        return !recommendation.has("target") ? opinion : opinion + ", Kursziel "
+            + String.format(Locale.GERMANY, "%,.2f", recommendation.get("target").getAsBigDecimal()) + " " + Bank.text(security, "currency");
     }
 }

@@ -300,9 +300,9 @@ final class TradingRequests {
                     throw new Refused("NO_DESKNOTE", "Zu diesem Wertpapier gibt es keine Analyse.");
                 }
                 final String text = "Analyse " + Bank.text(security, "name") + " (" + Bank.text(security, "isin") + ")\n"
-                    + "Einschätzung: " + Bank.text(recommendation, "opinion") + ", Kursziel " + Bank.text(recommendation, "target")
-                    + " " + Bank.text(security, "currency") + "\n" + Bank.text(recommendation, "text") + "\n";
-                return object("fileName", Bank.text(security, "isin") + ".pdf", "contentType", "application/pdf",
+                    + "Einschätzung: " + MarketRequests.opinion(security) + "\n" + Bank.text(recommendation, "text") + "\n";
+                // the name the app saves the PDF under, before its own date and ".pdf"
+                return object("fileName", "Analyse_" + Bank.text(security, "isin"), "contentType", "application/pdf",
                     "base64Content", Base64.getEncoder().encodeToString(Pdf.of(text)));
             });
     }

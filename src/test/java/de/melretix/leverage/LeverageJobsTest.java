@@ -45,29 +45,7 @@ public class LeverageJobsTest {
 
     @Test
     public void leverageSearch() {
-        long now = SystemClock.uptimeMillis();
-        MarketApp.waitFor(() -> {
-            activity.findViewById(R.id.cb_leverage_instant_search_stub)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            MarketApp.idle();
-            return activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView) != null;
-        });
-        MarketApp.waitForText(screen, "Siemens AG");
-        // the filter field above the list narrows it down to the underlying
-        EditText filter = activity.findViewById(R.id.leverage_main_instantSearchEditText);
-        Rect field = new Rect();
-        assertTrue(filter.isShown() && filter.getGlobalVisibleRect(field) && field.height() > 0);
-        filter.setText("SAP");
-        ListView underlyings = activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView);
-        MarketApp.waitFor(() -> !MarketApp.texts(underlyings).contains("Siemens AG"));
-        for (int i = 0; i < underlyings.getChildCount(); i++) {
-            if (MarketApp.texts(underlyings.getChildAt(i)).equals("SAP SE\n")) {
-                MarketApp.tap(underlyings.getChildAt(i));
-            }
-        }
-        MarketApp.waitForText(activity.findViewById(R.id.cb_leverage_instant_search_stub), " EUR");
-        ((EditText) activity.findViewById(R.id.cb_input_leverage)).setText("10");
-        activity.findViewById(R.id.cb_leverage_search).performClick();
+        search("SAP", "SAP SE");
         MarketApp.waitForText(screen, "Stand-in Emissionshaus");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageResultFragment);
         ListView results = activity.findViewById(R.id.leveragePlatform_resultListView);
@@ -82,6 +60,42 @@ public class LeverageJobsTest {
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
         View snapshot = activity.findViewById(R.id.main_container);
         MarketApp.waitFor(() -> MarketApp.texts(snapshot).matches("(?s).*SAP.*WKN HV.*\\d+,\\d\\d EUR.*"));
+    }
+
+    /** An underlying without leverage products: the result page says that it found none. */
+    @Test
+    public void searchWithoutProductsSaysSo() {
+        search("Siemens", "Siemens AG");
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBLeverageResultFragment);
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "Keine passenden Produkte gefunden.");
+    }
+
+    /** Chooses the underlying from the filtered list of underlyings and searches its products with a leverage of 10. */
+    private void search(String filtered, String underlying) {
+        long now = SystemClock.uptimeMillis();
+        MarketApp.waitFor(() -> {
+            activity.findViewById(R.id.cb_leverage_instant_search_stub)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            MarketApp.idle();
+            return activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView) != null;
+        });
+        MarketApp.waitForText(screen, "Siemens AG");
+        // the filter field above the list narrows it down to the underlying
+        EditText filter = activity.findViewById(R.id.leverage_main_instantSearchEditText);
+        Rect field = new Rect();
+        assertTrue(filter.isShown() && filter.getGlobalVisibleRect(field) && field.height() > 0);
+        filter.setText(filtered);
+        ListView underlyings = activity.findViewById(R.id.leveragePlatform_searchSecurityResultsListView);
+        // the list under its header "Aktien"
+        MarketApp.waitFor(() -> MarketApp.texts(underlyings).equals("Aktien\n" + underlying + "\n"));
+        for (int i = 0; i < underlyings.getChildCount(); i++) {
+            if (MarketApp.texts(underlyings.getChildAt(i)).equals(underlying + "\n")) {
+                MarketApp.tap(underlyings.getChildAt(i));
+            }
+        }
+        MarketApp.waitForText(activity.findViewById(R.id.cb_leverage_instant_search_stub), " EUR");
+        ((EditText) activity.findViewById(R.id.cb_input_leverage)).setText("10");
+        activity.findViewById(R.id.cb_leverage_search).performClick();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.melretix.marketdataoverviewV2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,11 @@ import de.melretix.R;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +60,10 @@ public class MarketdataoverviewV2JobsTest {
         MarketApp.waitForText(content, "Siemens bestätigt Jahresprognose");
         String shown = MarketApp.texts(content);
         assertTrue(shown, shown.matches("(?s).*Aktie des Tages.*News.*DAX legt zu – Technologiewerte gefragt.*DAX News.*"));
+        // the day and time of the news as Berlin has them (the data set's 15:20 is the machine's)
+        ZonedDateTime berlin = LocalDate.now().atTime(15, 20).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of("Europe/Berlin"));
+        assertTrue(shown, shown.contains(berlin.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "\n"));
+        assertTrue(shown, shown.contains("DAX legt zu – Technologiewerte gefragt\n" + berlin.format(DateTimeFormatter.ofPattern("HH:mm")) + "\n"));
 
         content = overviewTab(1);
         MarketApp.waitForText(content, "Wirtschaftsdaten");
@@ -68,7 +78,11 @@ public class MarketdataoverviewV2JobsTest {
         MarketApp.waitForText(content, "Allianz");
         View allianz = (View) Session.text(content, "Allianz").getParent();
         assertTrue(MarketApp.texts(allianz), MarketApp.texts(allianz).contains("263,"));
-        assertTrue(((RatingBar) allianz.findViewById(R.id.cb_sec_list_item_interest_stars)).getRating() > 0);
+        RatingBar interest = allianz.findViewById(R.id.cb_sec_list_item_interest_stars);
+        assertTrue(interest.getRating() > 0);
+        // five stars: the bar is as wide as its five stars, not the row
+        assertEquals(5, interest.getNumStars());
+        assertTrue(interest.getWidth() + " of " + allianz.getWidth(), interest.getWidth() < allianz.getWidth() / 2);
         assertTrue(allianz.findViewById(R.id.cb_sec_list_item_risk_icon).isShown());
     }
 

@@ -54,13 +54,19 @@ public class SearchJobsTest {
         ListView results = popup.findViewById(R.id.list_results);
         MarketApp.waitForText(results, "716460");
         assertFalse(popup.findViewById(R.id.search_relative_layout).isShown());
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        MarketApp.tap(results.getChildAt(0));
         ShadowActivity shadow = shadowOf(popup);
-        assertTrue(popup.isFinishing());
+        MarketApp.waitFor(popup::isFinishing);
         assertEquals(34, shadow.getResultCode());
         shadowOf(main).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
         MarketApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBSnapshotFragment);
         MarketApp.waitForText(main.findViewById(R.id.main_container), "WKN 716460");
+
+        // the search opened again lists the hit under the searches made
+        main.findViewById(R.id.v0).performClick();
+        CCPopupActivity again = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MarketApp.waitForText(again.getWindow().getDecorView(), "Zuletzt gesucht");
+        assertTrue(MarketApp.texts(again.findViewById(R.id.list_results)), MarketApp.texts(again.findViewById(R.id.list_results)).contains("716460"));
     }
 
     @Test

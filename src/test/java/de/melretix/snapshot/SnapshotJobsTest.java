@@ -1,6 +1,7 @@
 package de.melretix.snapshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,10 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
+import de.melretix.snapshot.ui.SnapshotMasterDataFragment;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
 import de.melretix.snapshot.ui.SnapshotPriceDetailsFragment;
+import de.melretix.snapshot.ui.analyst.SnapshotAnalystFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
@@ -135,7 +138,7 @@ public class SnapshotJobsTest {
         return points != null && points.size() > 0 && ((Date) points.get(0).getX()).getTime() < System.currentTimeMillis() - days * 86400000L;
     }
 
-    /** The performance page draws its four bars (3 years, 1 year, 1 month, 1 week) side by side. */
+    /** The performance page, headed as such, draws its four bars (3 years, 1 year, 1 month, 1 week) side by side. */
     @Test
     public void performancePageDrawsItsBars() throws Exception {
         CCMainActivity activity = MarketApp.start(false);
@@ -143,11 +146,28 @@ public class SnapshotJobsTest {
         Fragment performance = page(activity, SnapshotPerformanceFragment.class);
         ViewGroup bars = performance.getView().findViewById(R.id.contentLayout);
         MarketApp.waitFor(() -> bars.getChildCount() == 4 && bars.getChildAt(3).getWidth() > 0);
+        assertTrue(MarketApp.texts(performance.getView()), MarketApp.texts(performance.getView()).startsWith("Performance\n"));
         for (int i = 0; i < 4; i++) {
             View bar = bars.getChildAt(i);
             assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
             assertTrue(i == 0 || bar.getLeft() >= bars.getChildAt(i - 1).getRight());
         }
+    }
+
+    /** A customer's analysts page of BASF: the research's view and target as the research names them, no login or depot links. */
+    @Test
+    public void analystsPageShowsTheResearchToTheCustomer() throws Exception {
+        CCMainActivity activity = MarketApp.start(true);
+        CBMarketSecurity security = new CBMarketSecurity();
+        security.setIsin("DE000BASF111");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", security);
+        MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
+        MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
+        View analysts = page(activity, SnapshotAnalystFragment.class).getView();
+        MarketApp.waitForText(analysts, "BASF: Reduzieren, Kursziel 44,00 EUR");
+        assertFalse(MarketApp.texts(analysts), MarketApp.texts(analysts).contains("Zur Anmeldung"));
+        assertFalse(MarketApp.texts(analysts), MarketApp.texts(analysts).contains("Depot eröffnen"));
     }
 
     @Test
@@ -213,7 +233,7 @@ public class SnapshotJobsTest {
             && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
     }
 
-    /** A fund's documents page: the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
+    /** A fund's master data, and its documents page: its rows dated as the list shows dates, and the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real measures put the tap on the link
     public void fundDocumentsOpenTheBasicInformationSheet() throws Exception {
@@ -224,12 +244,16 @@ public class SnapshotJobsTest {
         args.putSerializable("PRIMEDATA", security);
         MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
         MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
+        // its master data name the fund's currency
+        MarketApp.waitForText(page(activity, SnapshotMasterDataFragment.class).getView(), "Fondswährung\nEUR\n");
         View documents = page(activity, SnapshotFundsProspectFragment.class).getView();
         // the sheet and the link to the PRIIP page are the last rows, under the reports: the list scrolls to its end
         RecyclerView list = documents.findViewById(R.id.table_content_recycler_view);
         MarketApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         MarketApp.waitForText(documents, "Basisinformationsblatt (PDF)");
+        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        assertTrue(MarketApp.texts(documents), MarketApp.texts(documents).contains("Basisinformationsblatt (PDF)\n" + today + "\n"));
         TextView information = textView(documents, "Was das Basisinformationsblatt enthält, lesen Sie hier.");
         tapLink(information, ((Spanned) information.getText()).getSpans(0, information.length(), ClickableSpan.class)[0]);
 

@@ -25,6 +25,8 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -130,19 +132,19 @@ public class TradingJobsTest {
     @Test
     public void limitOrderIsSentOnlyWithItsLimit() {
         MarketApp.openOrderMask(activity, "DE0007164600");
+        assertEquals("Wertpapier kaufen", ((TextView) activity.findViewById(R.id.common_title)).getText().toString());
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
-        activity.findViewById(R.id.btn_submit).performClick();
-        MarketApp.idle();
+        MarketApp.tap(activity.findViewById(R.id.btn_submit));
         EditText limit = activity.findViewById(R.id.extra_input);
-        assertEquals(activity.getString(R.string.trading_general_error_text), String.valueOf(limit.getError()));
+        assertEquals("Bitte geben Sie ein Limit ein.", String.valueOf(limit.getError()));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBTradingContentFragment);
 
         // the user takes a moment to type the limit (the button ignores a second tap within a second)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         limit.setText("170,00");
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
-        activity.findViewById(R.id.btn_submit).performClick();
+        MarketApp.tap(activity.findViewById(R.id.btn_submit));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
     }
 
@@ -155,8 +157,7 @@ public class TradingJobsTest {
         MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
         RecyclerView orders = activity.findViewById(R.id.order_info_fragment_list);
         assertTrue(MarketApp.texts(orders), MarketApp.texts(orders).contains("880001"));
-        orders.getChildAt(0).performClick();
-        MarketApp.idle();
+        MarketApp.tap(orders.getChildAt(0));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CCPopupActivity.class.getName(), started.getComponent().getClassName());
         CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, started).setup().get();
@@ -165,6 +166,9 @@ public class TradingJobsTest {
         String shown = MarketApp.texts(screen);
         assertTrue(shown, shown.contains("40 Stück"));
         assertTrue(shown, shown.contains("Xetra"));
+        // the open order is headed by its WKN and state, and has no executions yet
+        assertTrue(shown, shown.contains("BASF SE\nWKN BASF11 | Offen\n"));
+        assertTrue(shown, shown.contains("Ausführungen\nKeine Ausführungen\n"));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -372,6 +376,9 @@ public class TradingJobsTest {
         // the follow-up's stop, then its TAN page, added over the follow-up page: opaque and as large as the screen's content
         NextOrderFragment followUp = (NextOrderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         NextOrderFragmentBinding page = binding(followUp, "_binding");
+        assertEquals("Weitere Order", ((TextView) activity.findViewById(R.id.common_title)).getText().toString());
+        assertEquals("10 Stück", page.buyAmount.getText().toString());
+        assertEquals("Market", page.infoText.getText().toString());
         for (EditText price : new EditText[] {page.limitOptions.stopBuyOrLoss, page.limitOptions.limit}) {
             if (price.isShown()) {
                 price.setText("150,00");
@@ -427,6 +434,11 @@ public class TradingJobsTest {
         TextView depot = detail.findViewById(R.id.text_depot_value_value);
         assertTrue(depot.isShown());
         assertEquals("0400123458", depot.getText().toString());
+        // the form names the change, the order's WKN, who wants how many, and the order's state
+        String form = MarketApp.texts(screen);
+        assertTrue(form, form.startsWith("Order ändern\nBASF SE\nWKN BASF11 | Stück\n"));
+        assertTrue(form, form.contains(" möchte 40 Stück handeln.\n"));
+        assertEquals("Offen", ((TextView) detail.findViewById(R.id.text_status_value)).getText().toString());
         ((EditText) detail.findViewById(R.id.value_limit)).setText("41,00");
         detail.findViewById(R.id.confirm_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
@@ -449,6 +461,12 @@ public class TradingJobsTest {
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
         detail.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
+        // the confirmation tells of the cancellation: the order's new state, and until when it was valid
+        View confirmation = detail.getWindow().getDecorView();
+        MarketApp.waitForText(confirmation, "wurde gestrichen.");
+        String shown = MarketApp.texts(confirmation);
+        assertTrue(shown, shown.contains("Status\nGelöscht\n"));
+        assertTrue(shown, shown.contains("Gültig bis\n" + LocalDate.now().plusDays(28).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "\n"));
         for (JsonElement account : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts")) {
             for (JsonElement order : account.getAsJsonObject().has("orders") ? account.getAsJsonObject().getAsJsonArray("orders") : new JsonArray()) {
                 if (order.getAsJsonObject().get("orderNo").getAsLong() == 880001L) {
@@ -465,8 +483,7 @@ public class TradingJobsTest {
         args.putString("DESTINATION", "ORDER_INFO");
         MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
         MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
-        ((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0).performClick();
-        MarketApp.idle();
+        MarketApp.tap(((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0));
         CCPopupActivity detail = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         MarketApp.waitForText(detail.getWindow().getDecorView(), "BASF SE");
         return detail;
@@ -482,6 +499,7 @@ public class TradingJobsTest {
         activity.findViewById(R.id.btn_submit).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FundAnsfugDisclaimerFragment);
         MarketApp.waitForText(activity.findViewById(R.id.main_container), "24 Monate");
+        assertEquals("Hinweise zum Fonds", ((TextView) activity.findViewById(R.id.common_title)).getText().toString());
         // "Weiter" waits for the box
         assertFalse(activity.findViewById(R.id.continue_button).isEnabled());
         MarketApp.tap(activity.findViewById(R.id.terms_check_box));

@@ -30,6 +30,7 @@ import de.melretix.trading.presenter.TradingConfirmationPresenter;
 import de.melretix.trading.utils.CBTradingUtils;
 import de.melretix.trading.widget.TradingFeesSummaryView;
 import de.melretix.tradingcore.base.CCTradingModuleConst;
+import de.melretix.tradingcore.base.model.business.OrderStatus;
 import de.melretix.tradingcore.base.model.helper.CCTradingInfo;
 import de.melretix.tradingcore.base.model.helper.OrderInfo;
 import de.melretix.tradingcore.base.model.service.response.OrderModel;
@@ -297,9 +298,11 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
                 CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", info.getOrderDate())));
 
 
-        // Statuses without an entry in orderStatusTexts fall back to a generic label.
-        String orderStatus = orderInfo.getOrderStatus() != null
-                ? CCTradingModuleConst.orderStatusTexts.get(orderInfo.getOrderStatus())
+        // Statuses without an entry in orderStatusTexts fall back to a generic label; a cancelled
+        // order shows its new status rather than the one its detail had.
+        OrderStatus status = info.isDeleteOrder() ? OrderStatus.CANCELLED : orderInfo.getOrderStatus();
+        String orderStatus = status != null
+                ? CCTradingModuleConst.orderStatusTexts.get(status)
                 : null;
         if (orderStatus == null) {
             orderStatus = getString(2131888103);
@@ -348,8 +351,8 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
             items.add(new Pair<>(getString(info.isGlobalOrder() ? 2131887533 : 2131889028), info.getExecutionInfo()));
         } else if (!CBTradingUtils.isValidityHidden(info) && !"_DA".equals(info.getValidityType())) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
-            // dd.MM.yyyy.
-            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate())));
+            // dd.MM.yyyy; an order's detail hands it already as dd.MM.yyyy.
+            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate(), orderInfo.getValidityDate())));
             // price type goes right after the order status
             items.add(2, new Pair<>(getString(2131888121), priceType));
         }
@@ -480,7 +483,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         } else {
             // This is the short form, built by concatenation with fixed separators.
             title = getString(2131888768) + " " + order + " " + orderCriteria + " " + orderType + " " + orderQuantity + ", "
-                    + getString(2131888985) + " " + orderValue + " " + getString(2131887580);
+                    + getString(2131888985) + " " + orderValue + " " + getString(tradingInfo.isDeleteOrder() ? R.string.trading_details_value_suffix_deleted : 2131887580);
         }
 
         binding.securityDetailsText.setText(title);

@@ -750,27 +750,32 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
 
     /** The quantity is a positive number within the position (sell) and the exchange's unit. */
     protected boolean isQuantityValid() {
+        return quantityError() == 0;
+    }
+
+    /** The message for the quantity entered, 0 when it is valid. */
+    private int quantityError() {
         final double quantity = quantity();
         if (quantity <= 0) {
-            return false;
+            return R.string.trading_error_quantity;
         }
         if (!isBuyOrder()) {
             final DepotInfoBm depot = presenter.getSelectedDepot();
             final StockPosBm position = depot != null ? depot.getSelectedPosition() : null;
             if (position != null && position.getSecurityNominalAmount() != null
                     && quantity > position.getSecurityNominalAmount()) {
-                return false;
+                return R.string.trading_error_quantity_position;
             }
         }
         final BigDecimal minUnit = selectedExchange != null ? selectedExchange.getMinTradAbleUnit() : null;
         return minUnit == null || minUnit.signum() <= 0
-                || BigDecimal.valueOf(quantity).remainder(minUnit).signum() == 0;
+                || BigDecimal.valueOf(quantity).remainder(minUnit).signum() == 0 ? 0 : R.string.trading_error_quantity;
     }
 
     /** Quantity plus the limits the selected order type needs are entered. */
     protected boolean isInputValid() {
         if (!isQuantityValid()) {
-            markInvalid(quantityInput);
+            markInvalid(quantityInput, quantityError());
             return false;
         }
         if (isTradingViaComdirect()) {
@@ -780,17 +785,18 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         boolean valid = true;
         if (CBTradingUtils.isTypeOne(type)) {
             valid = isPositive(limitInput);
-            if (!valid) markInvalid(limitInput);
+            if (!valid) markInvalid(limitInput, R.string.trading_error_limit);
         } else if (CBTradingUtils.isTypeTwo(type) || CBTradingUtils.isTypeThree(type)) {
             valid = isPositive(stopInput);
-            if (!valid) markInvalid(stopInput);
+            if (!valid) markInvalid(stopInput, R.string.trading_error_stop);
         } else if (CBTradingUtils.isTypeFour(type)) {
             valid = isPositive(trailingDistanceInput);
-            if (!valid) markInvalid(trailingDistanceInput);
+            if (!valid) markInvalid(trailingDistanceInput, R.string.trading_error_trailing_distance);
         } else if (CBTradingUtils.isTypeFive(type)) {
             valid = isPositive(limitInput) && isPositive(stopInput);
             if (!valid) {
-                markInvalid(isPositive(limitInput) ? stopInput : limitInput);
+                markInvalid(isPositive(limitInput) ? stopInput : limitInput,
+                        isPositive(limitInput) ? R.string.trading_error_stop : R.string.trading_error_limit);
             }
         }
         return valid;
@@ -1341,7 +1347,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
 
     private void requestQuote() {
         if (selectedExchange == null || !isQuantityValid()) {
-            markInvalid(quantityInput);
+            markInvalid(quantityInput, isQuantityValid() ? R.string.trading_general_error_text : quantityError());
             return;
         }
         presenter.requestExchangeMarketQuote(new GetQuoteRequestBm(
@@ -1607,10 +1613,10 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         }
     }
 
-    private void markInvalid(@Nullable EditText input) {
+    private void markInvalid(@Nullable EditText input, int message) {
         if (input != null) {
             input.requestFocus();
-            input.setError(getString(R.string.trading_general_error_text));
+            input.setError(getString(message));
         }
     }
 

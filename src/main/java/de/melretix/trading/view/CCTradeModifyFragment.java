@@ -63,6 +63,7 @@ import de.melretix.trading.contract.OrderModifyContract;
 import de.melretix.trading.presenter.OrderModifyPresenter;
 import de.melretix.trading.utils.CBTradingUtils;
 import de.melretix.trading.utils.TradingUtils;
+import de.melretix.tradingcore.base.CCTradingModuleConst;
 import de.melretix.tradingcore.base.TradingLegitimatingComponent;
 import de.melretix.tradingcore.base.factory.TradingServicesFactory;
 import de.melretix.tradingcore.base.mapper.TradingInfoMapper;
@@ -1021,7 +1022,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         accountText.setText(orderDetails.getAccountHolder());
         orderTypeText.setText(orderDetails.getOrderType());
 
-        orderStatusText.setText(orderDetails.getOrderStatus().toString());
+        orderStatusText.setText(CCTradingModuleConst.orderStatusTexts.get(orderDetails.getOrderStatus()));
 
         nameText.setText(orderDetails.getSecurityName());
         nameText.setSelected(true);

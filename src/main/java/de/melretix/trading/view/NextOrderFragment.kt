@@ -235,7 +235,8 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
     }
 
     override fun showSuccess() {
-        binding.infoText.text = getString(R.string.order_currency)
+        // a market purchase: its price model
+        binding.infoText.text = getString(R.string.order_price_type_market)
     }
 
     override fun showQuantityError(res: String?, symbol: String?) {
