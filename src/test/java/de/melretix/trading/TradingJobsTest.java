@@ -133,8 +133,13 @@ public class TradingJobsTest {
     public void limitOrderIsSentOnlyWithItsLimit() {
         MarketApp.openOrderMask(activity, "DE0007164600");
         assertEquals("Wertpapier kaufen", ((TextView) activity.findViewById(R.id.common_title)).getText().toString());
-        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        EditText quantity = activity.findViewById(R.id.input_field);
+        quantity.setText("0");
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        MarketApp.tap(activity.findViewById(R.id.btn_submit));
+        assertEquals("Bitte geben Sie eine gültige Stückzahl ein.", String.valueOf(quantity.getError()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        quantity.setText("10");
         MarketApp.tap(activity.findViewById(R.id.btn_submit));
         EditText limit = activity.findViewById(R.id.extra_input);
         assertEquals("Bitte geben Sie ein Limit ein.", String.valueOf(limit.getError()));
