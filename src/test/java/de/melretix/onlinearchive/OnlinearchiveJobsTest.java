@@ -1,16 +1,21 @@
 package de.melretix.onlinearchive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.generic.ui.CBAccountSelectorFragment;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.onlinearchive.view.CBOnlineArchiveMainFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -53,5 +58,30 @@ public class OnlinearchiveJobsTest {
         assertEquals(CustomPdfViewer.class.getName(), pdf.getComponent().getClassName());
         assertEquals("D-1", pdf.getStringExtra("documentId"));
         assertEquals("Kontoauszug_2024_04", pdf.getStringExtra("titlePdf"));
+    }
+
+    /** "Konto wählen": a tap on another account's row chooses it and closes the selector. */
+    @Test(timeout = 120000)
+    public void anotherAccountIsChosenWithATapOnItsRow() throws Exception {
+        CBOnlineArchiveMainFragment archive = Bank.show(CBOnlineArchiveMainFragment.getInstance());
+        TextView account = archive.getView().findViewById(R.id.txt_header_value);
+        Bank.await(() -> account.getText().length() > 0 ? account : null);
+        MarketApp.tap(account);
+        CBAccountSelectorFragment selector = Bank.shown(CBAccountSelectorFragment.class);
+        ListView accounts = selector.getView().findViewById(R.id.account_list);
+        View card = Bank.await(() -> {
+            for (int i = 0; i < accounts.getChildCount(); i++) {
+                if (Bank.texts(accounts.getChildAt(i)).contains("4871040000001234")) {
+                    return accounts.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(Bank.texts(accounts), card);
+        MarketApp.tap(card);
+        Bank.await(() -> account.getText().toString().endsWith(" | 4871 0400 0000 1234") ? account : null);
+
+        assertTrue(account.getText().toString(), account.getText().toString().endsWith(" | 4871 0400 0000 1234"));
+        assertFalse(selector.isAdded());
     }
 }
