@@ -39,6 +39,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
     private static final String ARG_USE_CHILD_MGR = "USE_CHILD_MGR";
     private static final String ARG_NAVIGATION = "navigation";
     private static final String ARG_SCREEN_MODE = "screen_mode";
+    private static final String ARG_DISMISSIBLE = "dismissible";
     private final String className = this.getClass().getName();
     protected boolean isSavingState;
     /**
@@ -103,6 +104,18 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
         }
         // Returns this so that calls can be chained.
         return (T) this;
+    }
+
+    /**
+     * Sets whether the user may dismiss this window, with the back button or a touch outside, and
+     * stay on the screen below it: {@link #closeWindow()} then only dismisses it.
+     *
+     * @param dismissible whether closing the window only dismisses it
+     */
+    public void setDismissible(boolean dismissible) {
+        if (this.getArguments() != null) {
+            this.getArguments().putBoolean(ARG_DISMISSIBLE, dismissible);
+        }
     }
 
     /**
@@ -302,6 +315,11 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
      * fact that the fragment back stack is taken into account.
      */
     public void closeWindow() {
+        // A dismissible window is only dismissed, the screen below it stays.
+        if (this.getArguments() != null && this.getArguments().getBoolean(ARG_DISMISSIBLE, false)) {
+            dismiss();
+            return;
+        }
         // Nothing happens when no navigation helper is set.
         if (navigationHelper == null) {
             return;

@@ -32,6 +32,11 @@ interface CashTransferAndTemplateDeleteContract {
         fun showDeleteError(message: String)
 
         /**
+         * No OTP came from the SCA payload: the TAN input gets an empty one.
+         */
+        fun showDeleteError() = showDeleteError("")
+
+        /**
          * The message defaults to null, so callers may omit it.
          */
         fun showScaPayloadDecryptionError(message: String? = null)

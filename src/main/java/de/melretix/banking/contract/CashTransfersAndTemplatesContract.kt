@@ -10,6 +10,11 @@ interface CashTransfersAndTemplatesContract {
         fun showLoading()
 
         /**
+         * The transfers could not be loaded for want of a connection.
+         */
+        fun showConnectionErrorDialog()
+
+        /**
          * The list is nullable, so null must be handled apart from an empty list.
          */
         fun showCashTransfers(cashTransfers: List<CBCashTransferViewModel>?)

@@ -159,7 +159,7 @@ class CashTransferAndTemplateDeletePresenter(
                                 view?.showDeleteError(otp)
                             } else {
                                 // no OTP available: fall back to the view's default argument
-                                view?.showScaPayloadDecryptionError()
+                                view?.showDeleteError()
                             }
                         }},
                     errorCallback = { error ->

@@ -52,7 +52,7 @@ class CashTransfersAndTemplatesPresenter(
                     override fun onError(errorResponseBm: ErrorResponseBm?) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showLoading()
+                            view?.showConnectionErrorDialog()
                         }
                     }
 

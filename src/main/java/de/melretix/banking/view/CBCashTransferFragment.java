@@ -1567,7 +1567,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     @Override
     public void onCreate(Bundle arguments) {
         super.onCreate(arguments);
-        CCKeyBoardStatus.adjustSoftInput(getActivity());
+        CCKeyBoardStatus.register(getActivity());
         Bundle args = getArguments();
         CBCaptureApi captureApi = CBCaptureApiFactory.getOrCreateInstance(getActivity());
         AppExecutors executors = AppExecutors.INSTANCE;

@@ -136,7 +136,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
         bindViews(contentView);
 
-        today   = CCDateFormatter.INSTANCE.getGmtCalendar();
+        today   = CCDateFormatter.getCurrentCalendar();
         dayWord = getString(2131887975);
 
         // Mode 3 restores from a criteria array passed in the arguments. Fixed-period mode (7)
@@ -173,10 +173,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // derived from the current period and detail selection.
         if (previousCriteria != null)
         {
-            Calendar     newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+            Calendar     newStartDate = CCDateFormatter.getCurrentCalendar();
             newStartDate.set(startYear, startMonth, startDay);
 
-            Calendar     newEndDate   = CCDateFormatter.INSTANCE.getGmtCalendar();
+            Calendar     newEndDate   = CCDateFormatter.getCurrentCalendar();
             newEndDate.set(endYear, endMonth, endDay);
 
             applyStartDate(newStartDate);
@@ -248,10 +248,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             {
                 String newPeriod     = "";
 
-                Calendar startDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+                Calendar startDate = CCDateFormatter.getCurrentCalendar();
                 startDate.set(startYear, startMonth, startDay);
 
-                Calendar endDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+                Calendar endDate = CCDateFormatter.getCurrentCalendar();
                 endDate.set(endYear, endMonth, endDay);
 
                 // Validation runs before anything is reported. If the start or end date does not
@@ -469,10 +469,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
             if (endDateEnabled == true)
             {
-                newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+                newStartDate = CCDateFormatter.getCurrentCalendar();
                 newStartDate.set(year, monthOfYear, dayOfMonth);
 
-                Calendar currentEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+                Calendar currentEndDate = CCDateFormatter.getCurrentCalendar();
                 currentEndDate.set(endYear, endMonth, endDay);
 
                 if (newStartDate.after(currentEndDate) == true)
@@ -486,13 +486,13 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             }
             else
             {
-                newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+                newStartDate = CCDateFormatter.getCurrentCalendar();
                 newStartDate.set(year, monthOfYear, dayOfMonth);
 
                 endDatePicker.updateDate(year, monthOfYear, dayOfMonth);
             }
 
-            Calendar newEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+            Calendar newEndDate = CCDateFormatter.getCurrentCalendar();
             newEndDate.set(year, monthOfYear, dayOfMonth);
 
             long     newDateInMillis = newEndDate.getTimeInMillis();
@@ -521,10 +521,10 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         }
         else if (view.equals(endDatePicker))
         {
-            Calendar currentStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+            Calendar currentStartDate = CCDateFormatter.getCurrentCalendar();
             currentStartDate.set(startYear, startMonth, startDay);
 
-            Calendar newEndDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+            Calendar newEndDate = CCDateFormatter.getCurrentCalendar();
             newEndDate.set(year, monthOfYear, dayOfMonth);
 
             // An end date before the start is rejected by moving the picker back to the stored
@@ -950,7 +950,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         // (5) with Monday wanted (2) gives daysLeft 3 and adds 4 days. When today is already the
         // wanted weekday, today is returned unchanged.
         int      intendedWeekday = weekdayIndex + 2;
-        Calendar newStartDate    = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar newStartDate    = CCDateFormatter.getCurrentCalendar();
         int      currentDay      = newStartDate.get(Calendar.DAY_OF_WEEK);
 
         if (intendedWeekday == currentDay)
@@ -972,7 +972,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
 
     private Calendar nextDateOfDay (int day)
     {
-        Calendar newStartDate = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar newStartDate = CCDateFormatter.getCurrentCalendar();
         // This keeps the current time of day and only moves the day of the month. If the result is
         // before today, the month rolls over. For example, on the 20th, asking for the 15th yields
         // the 15th of next month, while asking for today's own day stays in this month.
@@ -1288,12 +1288,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             periodType = 3;
         }
 
-        Calendar     startDate            = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     startDate            = CCDateFormatter.getCurrentCalendar();
         startDate.set(criteria[5],
                       criteria[6],
                       criteria[4]);
 
-        Calendar     endDate              = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     endDate              = CCDateFormatter.getCurrentCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);
@@ -1463,12 +1463,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         String             lastMonthDayText   = context.getString(2131887608);
         String             dayWord            = context.getString(2131887975);
 
-        Calendar     startDate          = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     startDate          = CCDateFormatter.getCurrentCalendar();
         startDate.set(criteria[5],
                 criteria[6],
                 criteria[4]);
 
-        Calendar     endDate            = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     endDate            = CCDateFormatter.getCurrentCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);
@@ -1538,12 +1538,12 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
             return null;
         }
 
-        Calendar     startDate      = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     startDate      = CCDateFormatter.getCurrentCalendar();
         startDate.set(criteria[5],
                 criteria[6],
                 criteria[4]);
 
-        Calendar     endDate        = CCDateFormatter.INSTANCE.getGmtCalendar();
+        Calendar     endDate        = CCDateFormatter.getCurrentCalendar();
         endDate.set(criteria[8],
                     criteria[9],
                     criteria[7]);

@@ -247,7 +247,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         String title = getString(titleResId);
         QRCodeWindow modalWindow = QRCodeWindow.Companion.newInstance(qrCode,txId,title);
 
-        modalWindow.setUseChildManager(true);
+        modalWindow.setDismissible(true);
         modalWindow.show(getChildFragmentManager(), QRCodeWindow.class.getSimpleName());
     }
 

@@ -526,7 +526,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     setTitleForType();
     setupListeners();
 
-    CCKeyBoardStatus.adjustSoftInput(getDialog().getWindow());
+    CCKeyBoardStatus.hideKeyboard(getDialog().getWindow());
 
     // The controller is created after setupListeners. Those listeners only reach it when the user
     // acts, by which point it is assigned.

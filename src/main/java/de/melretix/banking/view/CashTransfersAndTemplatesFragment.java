@@ -20,6 +20,7 @@ import de.melretix.banking.presenter.CashTransfersAndTemplatesPresenter;
 import de.melretix.coreui.CCBaseDialogFragment;
 import de.melretix.coreui.CCBaseFragment;
 import de.melretix.coreui.utils.AppExecutors;
+import de.melretix.coreui.utils.UiAlertUtility;
 import de.melretix.module.accounts.model.helper.PfmAccountInfo;
 import de.melretix.module.banking.facade.CCBankingFacade;
 import de.melretix.module.banking.facade.CCBankingFacadeImpl;
@@ -144,6 +145,11 @@ public class CashTransfersAndTemplatesFragment extends CCBaseFragment implements
     @Override
     public void showLoading() {
         emptyText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showConnectionErrorDialog() {
+        UiAlertUtility.showErrorDialog(getString(R.string.error_network_common), getChildFragmentManager());
     }
 
 

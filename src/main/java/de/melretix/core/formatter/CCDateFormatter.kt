@@ -138,6 +138,14 @@ object CCDateFormatter {
     }
 
     /**
+     * Returns a [Calendar] of now in the device's zone, as [Calendar.getInstance] gives it.
+     */
+    @JvmStatic
+    fun getCurrentCalendar(): Calendar {
+        return Calendar.getInstance()
+    }
+
+    /**
      * Never returns null despite the nullable type.
      */
     fun getGmtCalendar(): Calendar? {

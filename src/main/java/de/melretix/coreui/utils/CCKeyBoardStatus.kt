@@ -31,6 +31,15 @@ object CCKeyBoardStatus {
     }
 
     /**
+     * Hides the keyboard that is open for the window, e.g. a dialog's. A null window does nothing.
+     */
+    @JvmStatic
+    fun hideKeyboard(window: Window?) {
+        window ?: return
+        hideKeyboard(window.currentFocus ?: window.decorView)
+    }
+
+    /**
      * Focuses the view and opens the keyboard for it.
      */
     @JvmStatic
@@ -61,6 +70,15 @@ object CCKeyBoardStatus {
     @JvmStatic
     fun adjustSoftInput(activity: Activity?) {
         adjustSoftInput(activity?.window)
+    }
+
+    /**
+     * Registers a screen's activity with the keyboard, as a form does when it is created: the
+     * activity's window makes room for the keyboard while one of the form's fields has it open.
+     */
+    @JvmStatic
+    fun register(activity: Activity?) {
+        adjustSoftInput(activity)
     }
 
     private fun inputMethodManager(context: Context): InputMethodManager =
