@@ -100,7 +100,7 @@ final class AccountRequests {
                 final BigDecimal amount = turnover.get("amount").getAsBigDecimal();
                 final String purpose = Bank.text(turnover, "referenceText");
                 return object("ibanOpponent", turnover.get("ibanOpponent"), "bicOpponent", turnover.get("bicOpponent"),
-                    "bookingTypeText", turnover.get("bookingTypeText"), "sepaPurpose1", purpose, "purpose1", purpose,
+                    "bookingTypeText", turnover.get("bookingTypeText"), "sepaPurpose1", purpose,
                     "transactionDate", turnover.get("transactionDate"), "valueDate", turnover.get("valueDate"),
                     "endToEndReference", turnover.has("endToEndReference") ? turnover.get("endToEndReference") : "NOTPROVIDED",
                     "accountnoOpponent", turnover.get("receiverName"), "directDebitReversible", reversible(turnover),
@@ -721,9 +721,13 @@ final class AccountRequests {
         }
     }
 
+    /** The answer to a transfer or order request; asked for its QR code (REQ_QRCODE), with the TAN generator's QR code of the order. */
     private static JsonObject confirmation(Call call, JsonObject order) {
+        final String txId = StartRequests.transaction(call);
+        final boolean qr = "REQ_QRCODE".equals(call.text("serviceOperationMode"));
         return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", Bank.today(),
-            "orderTime", LocalTime.now().withNano(0).toString(), "txId", StartRequests.transaction(call));
+            "orderTime", LocalTime.now().withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
+            "qrCodePayload", qr ? txId : null);
     }
 
     /** A dated transfer, standing order or template as the transfer lists show it. */

@@ -26,6 +26,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.accounts.ui.turnover.CBDirectDebitReturnDetails;
+import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.authentication.AccountsInfoCache;
 import de.melretix.CCMainFrontFragment;
 import de.melretix.banking.view.CBCashTransferFragment;
@@ -108,7 +109,10 @@ public class BankingJobsTest {
     @Test(timeout = 120000)
     public void sepaTransferWithoutIbanIsRefusedAndWithItConfirmedByTan() throws Exception {
         View form = fill("Hausverwaltung Schmidt", "", "12,50");
-        Bank.idle(1000);
+        CCCommonMessageDialog check = Bank.shown(CCCommonMessageDialog.class);
+        String refused = Bank.awaitText(check.getView(), "Bitte füllen Sie die markierten Felder korrekt aus.");
+        assertTrue(refused, refused.contains("Bitte füllen Sie die markierten Felder korrekt aus."));
+        MarketApp.tap(Session.text(check.getView(), "OK"));
 
         assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CCCashTransferSummaryFragment.class));
 
@@ -118,26 +122,32 @@ public class BankingJobsTest {
         EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
         assertEquals("Überweisung senden", Bank.texts(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
-        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
         CashTransferConfirmationFragment confirmation = Bank.shown(CashTransferConfirmationFragment.class);
         String shown = Bank.awaitText(confirmation.getView(), "12,50 EUR");
 
         assertTrue(shown, shown.contains("12,50 EUR"));
         assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
         assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
-        // its links say where they lead
+        assertTrue(shown, shown.contains("Die Überweisung über 12,50 EUR an Hausverwaltung Schmidt wurde erteilt.\n"));
+        assertTrue(shown, shown.contains("Ihre Überweisung wird heute ausgeführt.\n"));
+        // its links say where they lead; it shows no button or line that does nothing
         assertEquals("Zur Kontoübersicht", ((TextView) confirmation.getView().findViewById(R.id.detail_text_j)).getText().toString());
         assertEquals("Weitere Überweisung", ((TextView) confirmation.getView().findViewById(R.id.detail_text_k)).getText().toString());
+        assertFalse(confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_confirm_button).isShown());
+        assertFalse(confirmation.getView().findViewById(R.id.detail_text_l).isShown());
     }
 
     @Test(timeout = 120000)
     public void accountListsItsStandingAndScheduledOrdersAndShowsAStandingOrder() throws Exception {
         ListView orders = transfersOf("0400123456");
         String rows = Bank.rows(orders);
-        assertTrue(rows, rows.contains("Hausverwaltung Schmidt|monatlich am 15.|950,00 EUR"));
-        assertTrue(rows, rows.contains("Finanzamt Nürnberg|" + LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "|312,00 EUR"));
+        // the standing orders under their heading, then the scheduled transfers under theirs
+        assertTrue(rows, rows.matches("(?s)Dauerauftrag\\|[^\n]*\nHausverwaltung Schmidt\\|monatlich am 15\\.\\|950,00 EUR\\|\n.*"
+            + "Terminüberweisung\\|[^\n]*\nFinanzamt Nürnberg\\|" + LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            + "\\|312,00 EUR\\|\n.*"));
 
-        Bank.tapRow(orders, CBCashTransferViewModel.class, order -> order.getType() == 1 && order.getRowType() == 0);
+        touchRow(orders, order -> order.getType() == 1 && order.getRowType() == 0);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         String shown = Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
 
@@ -148,9 +158,10 @@ public class BankingJobsTest {
     @Test(timeout = 120000)
     public void templateStartsATransferToItsReceiver() throws Exception {
         ListView orders = transfersOf("0400123456");
-        Bank.tapRow(orders, CBCashTransferViewModel.class, order -> order.getType() == 3 && order.getRowType() == 0);
+        touchRow(orders, order -> order.getType() == 3 && order.getRowType() == 0);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
-        Bank.awaitText(detail.getView(), "Miete");
+        String shown = Bank.awaitText(detail.getView(), "Miete");
+        assertTrue(shown, shown.startsWith("Vorlage\n"));
         MarketApp.tap(detail.getView().findViewById(R.id.from_account_container));
         CBCashTransferFragment transfer = Bank.shown(CBCashTransferFragment.class);
         // the screen has loaded the receivers of the source account
@@ -178,6 +189,31 @@ public class BankingJobsTest {
         assertTrue(refused, Arrays.asList(refused.split("\n")).contains("OK"));
     }
 
+    /**
+     * A transfer by the customer with SecureCode: the TAN step's QR code link opens the photoTAN window with the
+     * order's QR code, and its TAN sends the transfer.
+     */
+    @Test(timeout = 120000)
+    public void secureCodeCustomersTransferIsSentWithTheTanOfItsQrCode() throws Exception {
+        Bank.stop();
+        Bank.start("5678901234", "35791", "357910");
+        View form = transferForm("0400555002", "DE11 7603 0080 0400 5550 02");
+        this.<EditText>field(form, R.id.edittext_receiver).setText("Hausverwaltung Schmidt");
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE02120300000000202051");
+        this.<EditText>field(form, R.id.edittext_amount).setText("12,50");
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        View tanInput = summary();
+        View qrCodeLink = Bank.await(() -> shownView(tanInput, de.melretix.coreui.R.id.r0));
+        MarketApp.tap(qrCodeLink);
+        View photoTan = Bank.shown(QRCodeWindow.class).getView();
+        ((EditText) photoTan.findViewById(de.melretix.cbauthenticationui.R.id.x)).setText("357910");
+        MarketApp.tap(photoTan.findViewById(de.melretix.cbauthenticationui.R.id.j));
+        String shown = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "12,50 EUR");
+
+        assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
+        assertTrue(StreamingServerStandIn.bank().customer("5678901234").toString().contains("\"amount\":-12.5"));
+    }
+
     @Test(timeout = 120000)
     public void amountKeepsAtMostTwoDecimals() throws Exception {
         CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
@@ -195,24 +231,30 @@ public class BankingJobsTest {
         CBCashTurnoverWidgetFragment turnovers = Bank.shown(CBCashTurnoverWidgetFragment.class);
         ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
         Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
-        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        touchRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
         View returnButton = Bank.await(() -> {
             View button = Bank.shown(CCCashTurnoverDetailFragment.class).getView().findViewById(R.id.btnReturn);
             return button.isShown() ? button : null;
         });
+        // its purpose once, its end-to-end reference under its own label
+        String turnover = Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "NOTPROVIDED");
+        assertTrue(turnover, turnover.contains("\nReferenz\nNOTPROVIDED\n") && turnover.contains("Abschlag Strom Mai") && !turnover.contains("Mai Abschlag"));
         MarketApp.tap(returnButton);
         View details = Bank.shown(CBDirectDebitReturnDetails.class).getView();
         assertTrue(Bank.texts(details), Bank.awaitText(details, "Lastschrift von Stadtwerke Nürnberg im Überblick").contains("Lastschrift von Stadtwerke"));
+        String booked = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        assertEquals(booked, ((TextView) details.findViewById(R.id.tv_sd_trans_date)).getText().toString());
+        assertEquals(booked, ((TextView) details.findViewById(R.id.tv_sd_value_date)).getText().toString());
         EditText tan = Bank.await(() -> details.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("654321");
-        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        MarketApp.tap(details.findViewById(de.melretix.cbauthenticationui.R.id.m));
         CBSimpleDialogFragment refused = Bank.shown(CBSimpleDialogFragment.class);
         Bank.awaitText(refused.getView(), "Die eingegebene TAN ist nicht korrekt.");
         refused.dismiss();
         // the user tries again a moment later
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tan.setText("123456");
-        details.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        MarketApp.tap(details.findViewById(de.melretix.cbauthenticationui.R.id.m));
         String shown = Bank.awaitText(details, "Die Lastschriftrückgabe wurde beauftragt.");
 
         assertTrue(shown, shown.contains("Die Lastschriftrückgabe wurde beauftragt."));
@@ -225,10 +267,12 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
         EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
-        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        assertEquals("Löschen", Bank.texts(window.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
+        MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CBCashTransferDeleteConfirmationFragment.class).getView(), "950,00 EUR");
 
-        assertTrue(confirmed, confirmed.contains("950,00 EUR"));
+        assertTrue(confirmed, confirmed.contains("Dauerauftrag gelöscht\n"));
+        assertTrue(confirmed, confirmed.contains("Ihr Dauerauftrag Hausverwaltung Schmidt 950,00 EUR wurde gelöscht.\n"));
         assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"referencenumber\":5001"));
     }
 
@@ -237,7 +281,7 @@ public class BankingJobsTest {
         View window = deleteWindow(order -> order.getType() == 3 && order.getRowType() == 0);
         EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
-        window.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
         String deleted = Bank.awaitText(Bank.shown(CCCommonMessageDialog.class).getView(), "Vorlage wurde gelöscht");
 
         assertTrue(deleted, deleted.contains("Vorlage wurde gelöscht"));
@@ -246,11 +290,30 @@ public class BankingJobsTest {
 
     /** The delete window of an order or template, opened from its detail as the user does. */
     private static View deleteWindow(Predicate<CBCashTransferViewModel> row) throws Exception {
-        Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, row);
+        touchRow(transfersOf("0400123456"), row);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
         MarketApp.tap(detail.getView().findViewById(R.id.delete_container));
         return Bank.shown(CashTransferAndTemplateDeleteFragment.class).getView();
+    }
+
+    private static void touchRow(ListView orders, Predicate<CBCashTransferViewModel> row) throws Exception {
+        touchRow(orders, CBCashTransferViewModel.class, row);
+    }
+
+    /** Touches the first row of the list whose item passes the test, as a finger does, once the list has brought it on the screen. */
+    private static <T> void touchRow(ListView list, Class<T> type, Predicate<T> test) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (type.isInstance(item) && test.test(type.cast(item))) {
+                int row = i;
+                list.setSelection(row);
+                Bank.idle(500);
+                MarketApp.tap(Bank.await(() -> list.getChildAt(row - list.getFirstVisiblePosition())));
+                return;
+            }
+        }
+        throw new AssertionError("no such row in " + Bank.rows(list));
     }
 
     private static <T extends View> T shownView(View root, int id) {
@@ -270,15 +333,21 @@ public class BankingJobsTest {
 
     /** The transfer screen, opened with the "Überweisen" link of the account's row in the accounts overview. */
     private static View transferForm() throws Exception {
+        return transferForm("0400123456", "DE16 7603 0080 0400 1234 56");
+    }
+
+    private static View transferForm(String accountNo, String iban) throws Exception {
         ListView overview = Bank.overview();
-        int row = Bank.rowOf(overview, "0400123456");
+        int row = Bank.rowOf(overview, accountNo);
         overview.setSelection(row);
+        // the row as the list has laid it out there (the one it showed before may since be another's)
+        Bank.idle(500);
         MarketApp.tap(Bank.await(() -> {
             View shown = overview.getChildAt(row - overview.getFirstVisiblePosition());
             return shown != null ? shown.findViewById(R.id.txtLinkText) : null;
         }));
         View form = Bank.shown(CBCashTransferFragment.class).getView();
-        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        Bank.awaitText(form, iban);
         return form;
     }
 
@@ -526,6 +595,13 @@ public class BankingJobsTest {
         String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         String shown = Bank.awaitText(form, date + " (1x)");
         assertTrue(shown, shown.contains(date + " (1x)"));
+        // submitted, its disclaimer names the day
+        this.<EditText>field(form, R.id.edittext_receiver).setText("Hausverwaltung Schmidt");
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE02120300000000202051");
+        this.<EditText>field(form, R.id.edittext_amount).setText("12,50");
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        String disclaimer = Bank.awaitText(Bank.shown(CCCashTransferDisclaimerFragment.class).getView(), "einmalig");
+        assertTrue(disclaimer, disclaimer.contains("Die Überweisung wird einmalig am " + date + " ausgeführt.\n"));
     }
 
     /** A standing order's interval is picked in the schedule's popup and accepted: the form names it. */
@@ -539,7 +615,8 @@ public class BankingJobsTest {
         MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
         String shown = Bank.awaitText(form, "monatlich");
 
-        assertTrue(shown, shown.contains("monatlich, datum 15. Tag"));
+        assertTrue(shown, shown.contains("monatlich, am 15. Tag ab "));
+        assertTrue(shown, shown.contains(" bis auf widerruf"));
     }
 
     /** The form's schedule row, tapped: its popup of when and how often. */
@@ -661,7 +738,7 @@ public class BankingJobsTest {
     /** A standing order changed from its detail: the new amount goes through the summary with the TAN to the server. */
     @Test(timeout = 120000)
     public void standingOrderIsChangedWithTan() throws Exception {
-        Bank.tapRow(transfersOf("0400123456"), CBCashTransferViewModel.class, order -> order.getType() == 1 && order.getRowType() == 0);
+        touchRow(transfersOf("0400123456"), order -> order.getType() == 1 && order.getRowType() == 0);
         CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
         Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
         MarketApp.tap(detail.getView().findViewById(R.id.edit_container));
@@ -672,10 +749,11 @@ public class BankingJobsTest {
         MarketApp.tap(Bank.shown(CCCashTransferDisclaimerFragment.class).getView().findViewById(R.id.disclaimer_accept_btn));
         View tanInput = summary();
         Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
-        tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m).performClick();
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "975,00 EUR");
 
-        assertTrue(confirmed, confirmed.contains("975,00 EUR"));
+        assertTrue(confirmed, confirmed.contains("Der Dauerauftrag über 975,00 EUR an Hausverwaltung Schmidt wurde geändert.\n"));
+        assertTrue(confirmed, confirmed.matches("(?s).*\nIhr Dauerauftrag wird ab \\d\\d\\.\\d\\d\\.\\d{4} bis auf Widerruf ausgeführt\\.\n.*"));
         assertTrue(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"amount\":975"));
     }
 }

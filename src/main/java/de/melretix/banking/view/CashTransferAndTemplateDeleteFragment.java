@@ -532,8 +532,8 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     // acts, by which point it is assigned.
     tanLayoutController = new TanLayoutController(
         tanInputLayout.getTanInputView(), new ScaInvocationConfigImpl(getContext()),
-        new ScaInputConfigImpl(getContext(), getTypeLabelResId(), null));
-    tanLayoutController.setTanInputIcon(getTypeLabelResId(), null);
+        new ScaInputConfigImpl(getContext(), R.string.cash_transfer_delete_send, null));
+    tanLayoutController.setTanInputIcon(R.string.cash_transfer_delete_send, null);
     tanLayoutController.register();
     tanLayoutController.setStatusCallback(this);
     tanLayoutController.setNonceCallback(this);

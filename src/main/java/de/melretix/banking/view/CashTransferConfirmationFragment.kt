@@ -329,7 +329,7 @@ class CashTransferConfirmationFragment : CCBaseFragment(), AuthenticationListene
         getBinding().hintText.text = (getString(2131886149) + " " + getString(2131888595) + " " +
                 getString(2131888524) + " ab " +
                 CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", transferInfo?.dateFirstExecution) +
-                " " + getString(2131888725) + " " + getString(2131888178) + " " + getString(2131887075))
+                " " + getString(2131888178) + " " + getString(2131887075))
     }
 
     private val section: String get() {

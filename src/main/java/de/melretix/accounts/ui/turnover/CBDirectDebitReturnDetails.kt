@@ -20,6 +20,7 @@ import de.melretix.core.eventbus.CCEventBusWrapperImpl
 import de.melretix.core.eventbus.events.error.ErrorUtils
 import de.melretix.core.eventbus.events.error.impl.CCServiceErrorEvent
 import de.melretix.core.eventbus.events.error.impl.CCSystemErrorEvent
+import de.melretix.core.formatter.CCDateFormatter
 import de.melretix.core.formatter.FormatterUtils
 import de.melretix.core.utilities.CCColorUtil
 import de.melretix.coreui.CCModalWindowFragment
@@ -157,8 +158,8 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     tanController!!.setNonceCallback(this@CBDirectDebitReturnDetails)
 
     findViewById<CCTextView>(R.id.tv_sd_booking_type).setText(turnoverDetails?.bookingTypeText)
-    findViewById<CCTextView>(R.id.tv_sd_trans_date).setText(turnoverDetails?.transactionDate)
-    findViewById<CCTextView>(R.id.tv_sd_value_date).setText(turnoverDetails?.valueDate)
+    findViewById<CCTextView>(R.id.tv_sd_trans_date).setText(CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", turnoverDetails?.transactionDate))
+    findViewById<CCTextView>(R.id.tv_sd_value_date).setText(CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", turnoverDetails?.valueDate))
     findViewById<CCTextView>(R.id.tv_sd_opponent).setText(turnoverDetails?.getAccountingOpponent())
     findViewById<CCTextView>(R.id.tv_sd_iban_opponent).setText(turnoverDetails?.ibanOpponent)
     findViewById<CCTextView>(R.id.tv_sd_bic_opponent).setText(turnoverDetails?.bicOpponent)
