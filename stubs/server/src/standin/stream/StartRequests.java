@@ -186,7 +186,8 @@ final class StartRequests {
         call.connection.customer = customer;
         final String[] last = Bank.text(customer, "lastLogin").split("T");
         customer.addProperty("lastLogin", Bank.now());
-        return object("userName", call.text("userId"), "crmCustomerno", customer.get("crmCustomerno"),
+        // the customer's name, number and last login, which the app shows (the more tab)
+        return object("userName", name(customer), "crmCustomerno", customer.get("crmCustomerno"),
             "authMethods", customer.get("authMethods"), "lastLoginDate", last[0], "lastLoginTime", last[1],
             "isSavingsGoalActive", false, "isMifidNotActive", false, "isStaticCostActive", false, "authTrustLevel", 1,
             "longId", call.text("userId"), "longIdTYpe", "N", "accountList", loginAccounts(customer, "accountTypeId"),

@@ -86,6 +86,35 @@ internal object CBLoginCredentials {
     @JvmStatic
     var isDemoMode: Boolean = false
     /**
+     * returns if the session TAN is active (set from the session TAN status, activation and
+     * deactivation answers).
+     */
+    @JvmStatic
+    var isSessionTanActive: Boolean = false
+    /**
+     * the customer's name, from the login answer.
+     */
+    @JvmStatic
+    var customerName: String? = null
+    /**
+     * the customer's number, from the login answer.
+     */
+    @JvmStatic
+    var customerNumber: String? = null
+    /**
+     * date (yyyy-MM-dd) and time (HH:mm:ss) of the customer's last login, from the login answer.
+     */
+    @JvmStatic
+    var lastLoginDate: String? = null
+    @JvmStatic
+    var lastLoginTime: String? = null
+    /**
+     * the customer's status by the blocking of the accounts (CUSTOMER_WITH_NO_/SOME_/ALL_ACCOUNTS_BLOCKED),
+     * from the login answer.
+     */
+    @JvmStatic
+    var customerStatus: String? = null
+    /**
      * The authCode, is needed for generating SDA token.
      */
     @JvmStatic
@@ -122,6 +151,31 @@ internal object CBLoginCredentials {
     @JvmStatic
     val isAuthenticated: Boolean
         get() = this.deviceId != null && isLoggedIn
+
+    /**
+     * the id the requests of the current session go out with (the mobile client id).
+     */
+    @JvmStatic
+    fun current(): String? = deviceId
+
+    /**
+     * sets if the UA is online (in) or offline (out).
+     */
+    @JvmStatic
+    fun setLogin(loggedIn: Boolean) {
+        isLoggedIn = loggedIn
+    }
+
+    /**
+     * the user access data user name.
+     */
+    @JvmStatic
+    fun getUsername(): String? = userName
+
+    @JvmStatic
+    fun setUsername(username: String?) {
+        userName = username
+    }
 
     /**
      * Triggers the removal of the frontendId.

@@ -118,7 +118,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         CBLoginCredentials.userName = null
         CBLoginCredentials.sessionToken = null
         CBLoginCredentials.deviceId = null
-        CBLoginCredentials.isLoggedIn = false
+        CBLoginCredentials.setLogin(false)
         CBLoginCredentials.isTouchIdEnabled = false
         CBLoginCredentials.registerFrontendId()
         CBLoginCredentials.offlineMode = false
@@ -127,6 +127,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
         CBLoginCredentials.rememberMe = false
         CBLoginCredentials.authCode = null
         CBLoginCredentials.isDemoMode = false
+        CBLoginCredentials.isSessionTanActive = false
         AccountsInfoCache.reset()
         WemoCookieStore.logout()
     }
@@ -210,7 +211,7 @@ class CCAuthenticationManager private constructor() : AppStateObserver, Authenti
             )
             // The login flag is cleared before the listener runs, so it already sees a logged-out
             // state.
-            CBLoginCredentials.isLoggedIn = false
+            CBLoginCredentials.setLogin(false)
             appIdleTimeoutListener?.onSessionExpired()
         }
     }

@@ -89,6 +89,10 @@ public class SettingsJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBMoreSettingsSelectorFragment);
         final View root = activity.findViewById(R.id.main_container);
         assertEquals("Kundennummer 4711000123", ((TextView) root.findViewById(R.id.tvCustomerNumber)).getText().toString());
+        // the customer's name and the login before this one, from the login answer
+        assertEquals("Max Mustermann", ((TextView) root.findViewById(R.id.tvConsorsCustomerName)).getText().toString());
+        assertEquals("Letzter Login: " + java.time.LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            + " 18:42 Uhr", ((TextView) root.findViewById(R.id.tvLastLoginDate)).getText().toString());
         assertNotNull(Session.text(root, "Postbox"));
         assertNotNull(Session.text(root, "Einstellungen"));
         // the tab's title, once in the toolbar

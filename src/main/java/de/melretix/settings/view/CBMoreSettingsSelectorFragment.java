@@ -178,11 +178,11 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     }
 
     private void updateSessionTanState() {
-        if (!CBLoginCredentials.getRefreshToken().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
+        if (!CBLoginCredentials.getCustomerStatus().equalsIgnoreCase("CUSTOMER_WITH_ALL_ACCOUNTS_BLOCKED")) {
             {
                 sessionTanButton.setVisibility(View.VISIBLE);
 
-                if (CBLoginCredentials.isDemoMode()) {
+                if (CBLoginCredentials.isSessionTanActive()) {
                     sessionTanButton.setText(R.string.tan_deactivation);
                 } else {
                     sessionTanButton.setText(R.string.tan_activation);
@@ -205,17 +205,17 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
             setPanelWeights(0.65f, 0.35f);
             accountInfoLayout.setVisibility(View.VISIBLE);
             String lastLoginDate = CCDateFormatter.formatParsedDate("yyyy-MM-dd",
-                    "dd.MM.yyyy", CBLoginCredentials.getEmail());
-            String lastLoginTime = CBLoginCredentials.getMobileNumber();
+                    "dd.MM.yyyy", CBLoginCredentials.getLastLoginDate());
+            String lastLoginTime = CBLoginCredentials.getLastLoginTime();
             // Drop the seconds part of the time
             if (lastLoginTime != null && !"".equals(lastLoginTime)) {
                 lastLoginTime = lastLoginTime.substring(0,
-                        CBLoginCredentials.getMobileNumber().lastIndexOf(':'));
+                        CBLoginCredentials.getLastLoginTime().lastIndexOf(':'));
             } else {
                 lastLoginTime = "";
             }
-            customerNameText.setText(CBLoginCredentials.getSessionToken());
-            customerNumberText.setText(getString(R.string.cc_customer_number_field_heading) + " " + CBLoginCredentials.getDeviceId());
+            customerNameText.setText(CBLoginCredentials.getCustomerName());
+            customerNumberText.setText(getString(R.string.cc_customer_number_field_heading) + " " + CBLoginCredentials.getCustomerNumber());
             lastLoginText.setText(getString(R.string.portfolio_last_login) + " "
                     + lastLoginDate + " " + lastLoginTime + " " + getString(R.string.clock));
             authButton.setBackgroundResource(R.drawable.cc_btn_stateful_primary);
@@ -267,7 +267,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         sessionTanButton = rootView.findViewById(R.id.tvActivateSessionTan);
         deleteAccountButton = rootView.findViewById(R.id.tvDeleteAccount);
 
-        if (CBLoginCredentials.isDemoMode()) {
+        if (CBLoginCredentials.isSessionTanActive()) {
             sessionTanButton.setText(R.string.tan_deactivation);
         }
         sessionTanButton.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
         switch (field.getId()) {
 
             case R.id.tvActivateSessionTan:
-                if (!CBLoginCredentials.isDemoMode()) {
+                if (!CBLoginCredentials.isSessionTanActive()) {
                     SessionTanActivationFragment fragment = SessionTanActivationFragment.Companion.newInstance(false);
 
                     if (navigationHelper != null) {

@@ -653,8 +653,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", fingerPrintEnabled);
         if (fingerPrintEnabled) {
             // Credentials are stored only when both password and username are present.
-            if (CBLoginCredentials.getPassword() != null && CBLoginCredentials.getUserName() != null) {
-                biometricActivationHelper.saveCredentials(CBLoginCredentials.getPassword(), CBLoginCredentials.getUserName());
+            if (CBLoginCredentials.getPassword() != null && CBLoginCredentials.getUsername() != null) {
+                biometricActivationHelper.saveCredentials(CBLoginCredentials.getPassword(), CBLoginCredentials.getUsername());
             }
             UiAlertUtility.showErrorDialogWithListener(getResources().getString(R.string.fingerprint_registered_title),
                     getResources().getString(R.string.fingerprint_successful_registered_message), getChildFragmentManager(), null);

@@ -455,7 +455,7 @@ internal class LoginPresenter(
      */
     override fun onLoginSuccess() {
         val password = CBLoginCredentials.password
-        val username = CBLoginCredentials.userName
+        val username = CBLoginCredentials.getUsername()
         if (password != null && username != null) {
             biometricActivationHelper.saveCredentials(password, username)
             preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", true)

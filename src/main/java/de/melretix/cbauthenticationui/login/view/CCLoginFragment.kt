@@ -227,8 +227,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             activity?.setResult(resultCode, activity?.intent)
             activity?.finish()
         }
-        if (!CBLoginCredentials.userName.isNullOrEmpty()) {
-            encryptedStorage.putString("CRM_CUSTOMER_NO_ENCRYPTED", CBLoginCredentials.userName)
+        if (!CBLoginCredentials.getUsername().isNullOrEmpty()) {
+            encryptedStorage.putString("CRM_CUSTOMER_NO_ENCRYPTED", CBLoginCredentials.getUsername())
         }
         trackingEventHandler?.trackAuthResult(
             false,
@@ -957,7 +957,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * flag counts as the first login.
      */
     private fun canUseBiometricLogin(): Boolean {
-        val isApp = CBLoginCredentials.userName == null
+        val isApp = CBLoginCredentials.getUsername() == null
         val b: Boolean = CCConfigBase.isTrackingEnabled
         var b1 = preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")
         var b2 = preferenceStorage.getBoolean("is_login_first_time", true)

@@ -242,6 +242,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
                 val event = CCSecurityEvent(mwSessionTanStatusInqResponse, CBLegitmationConst.RequestId.SESSION_TAN_STATUS)
                 // Demo mode follows the session TAN state. A null response counts as inactive.
                 CBLoginCredentials.isDemoMode = mwSessionTanStatusInqResponse?.isActive ?: false
+                CBLoginCredentials.isSessionTanActive = mwSessionTanStatusInqResponse?.isActive ?: false
                 event.sender = sender
                 mEventBus.postEvent(event)
             }
@@ -295,6 +296,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
                 event.isMtanResponse = isMTAN
                 // A null response counts as inactive and turns demo mode off.
                 CBLoginCredentials.isDemoMode = mwSessionTanActivateResponse?.isActive ?: false
+                CBLoginCredentials.isSessionTanActive = mwSessionTanActivateResponse?.isActive ?: false
                 // With REQ_MTAN the previously stored auth code is left unchanged. Otherwise the
                 // submitted TAN, possibly null, replaces it.
                 if (!isMTAN) {
@@ -331,6 +333,7 @@ class CCSecurityService : CBLegitmationConst.RequestId {
                 val event = CCSecurityEvent(mwSessionTanDeactivateResponse)
                 // Demo mode still follows the reported state. A null response counts as inactive.
                 CBLoginCredentials.isDemoMode = mwSessionTanDeactivateResponse?.isActive ?: false
+                CBLoginCredentials.isSessionTanActive = mwSessionTanDeactivateResponse?.isActive ?: false
                 // The stored auth code is dropped whatever isActive reports.
                 CBLoginCredentials.authCode = null
                 event.sender = sender

@@ -165,7 +165,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
 	{ CBLoginCredentials.deviceId = crmCustNo }
 	
 	override fun setUserName(userName: String?)
-	{ CBLoginCredentials.userName = userName }
+	{ CBLoginCredentials.setUsername(userName) }
 	
 	/**
 	 * Classifies the customer by the non-PFM accounts holding the ONLINE_ARCHIV role. With 3 such
@@ -212,6 +212,11 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
             CBLoginCredentials.refreshToken = prepareCustomerType(response)
             CBLoginCredentials.isTouchIdEnabled = true
             CBLoginCredentials.isSecondFactorDone = Utils.hasCheckingAccount(response)
+            CBLoginCredentials.customerName = it.userName
+            CBLoginCredentials.customerNumber = it.crmCustomerno?.toString()
+            CBLoginCredentials.lastLoginDate = it.lastLoginDate
+            CBLoginCredentials.lastLoginTime = it.lastLoginTime
+            CBLoginCredentials.customerStatus = prepareCustomerType(response)
         }
         uiCallBack?.onResponseReceive(LoginResponseMapper().transform(response))
     }

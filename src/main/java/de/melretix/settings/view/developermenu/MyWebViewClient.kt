@@ -12,7 +12,7 @@ internal class MyWebViewClient : WebViewClient() {
      * so it stays a single JavaScript string literal.
      */
     override fun onPageFinished(view: WebView, url: String) {
-        val username: String = CBLoginCredentials.userName ?: ""
+        val username: String = CBLoginCredentials.getUsername() ?: ""
         view.loadUrl("javascript:alert(successfullyAuthenticated(${JSONObject.quote(username)}))")
     }
 }
