@@ -113,10 +113,24 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
     }
 
     /**
+     * Biometrics are offered only for the CONSORS_BANK business line. Every other line gets false.
+     */
+    override fun isBiometricEnabled(): Boolean {
+        return AppConfiguration.businessLine == BusinessLine.CONSORS_BANK
+    }
+
+    /**
      * SCA is required only for the CONSORS_BANK business line. Every other line gets false.
      */
     override fun isScaRequired(): Boolean {
         return AppConfiguration.businessLine == BusinessLine.CONSORS_BANK
+    }
+
+    /**
+     * The SCA of a TAN step can always be cancelled.
+     */
+    override fun isScaCancelable(): Boolean {
+        return true
     }
 
     /**

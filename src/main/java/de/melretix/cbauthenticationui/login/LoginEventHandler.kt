@@ -56,6 +56,18 @@ interface LoginEventHandler {
     fun isScaRequired(): Boolean
 
     /**
+     * Returns flag if biometric login is enabled.
+     * @return Boolean flag if biometric login is enabled.
+     */
+    fun isBiometricEnabled(): Boolean
+
+    /**
+     * Returns flag if the SCA of a TAN step can be cancelled.
+     * @return Boolean flag if the SCA can be cancelled.
+     */
+    fun isScaCancelable(): Boolean
+
+    /**
      * Show the required trigger page.
      * @param triggerPageModel Page model configuration.
      * @param triggerActionCompleteListener Action complete listener for triggers.

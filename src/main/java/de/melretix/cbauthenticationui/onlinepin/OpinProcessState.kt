@@ -31,6 +31,12 @@ enum class OpinProcessState : Parcelable {
                 else -> NONE
             }
 
+        /**
+         * The state a child screen's step leads to (towards the TAN screen and on): the next one.
+         */
+        fun getTanScreenState(currentState: OpinProcessState): OpinProcessState =
+            nextState(currentState)
+
         fun previousState(currentState: OpinProcessState): OpinProcessState {
             return when (currentState) {
                 // Going back from the first step gives COMPLETE_PROCESS, not NONE. Only

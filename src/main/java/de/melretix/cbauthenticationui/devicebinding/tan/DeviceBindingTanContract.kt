@@ -27,6 +27,8 @@ interface DeviceBindingTanContract {
 
         fun showPhoneNumberError()
 
+        fun showAlreadyRegistered()
+
     }
 
     interface Presenter : CBBasePresenter<View> {

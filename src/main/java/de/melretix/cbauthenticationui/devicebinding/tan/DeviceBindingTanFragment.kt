@@ -127,7 +127,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             layout.getTanInputView(),
             ScaInvocationConfig(
                 context!!,
-                (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.getLastResult() ?: true
+                (activity as? LoginEventHandlerFactory)?.getLoginEventHandler()?.isScaCancelable() ?: true
             ),
             ScaInputConfig(context!!, labelForAction)
         ).apply {
@@ -492,6 +492,13 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
             "(" + CBConfigHelper.getInstance().creditCardServicePhone + ")"
         )
         showError(errorMessage, PHONE_NUMBER_ERROR_REQUEST_CODE)
+    }
+
+    /**
+     * The device is already registered: the error closes this fragment.
+     */
+    override fun showAlreadyRegistered() {
+        showError(getString(R.string.devicebinding_already_registered), TAN_REQUEST_FAILED)
     }
 
     override fun onSystemError(message: String?) {

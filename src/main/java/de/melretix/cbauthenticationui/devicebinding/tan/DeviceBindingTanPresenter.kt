@@ -57,7 +57,7 @@ class DeviceBindingTanPresenter(
                 errorResponseBm?.errorDescription?.let { view?.onDeviceBindingFailed(it) }
             }
 
-            DeviceRegistry.StatusCode.ALREADY_REGISTERED -> postToMain { view?.showPhoneNumberError() }
+            DeviceRegistry.StatusCode.ALREADY_REGISTERED -> postToMain { view?.showAlreadyRegistered() }
 
             else -> {
                 // do nothing

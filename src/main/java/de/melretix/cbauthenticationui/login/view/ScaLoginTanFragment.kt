@@ -193,9 +193,9 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
         val requestTanButton = contentView.findViewById<CCTextView>(R.id.i0)
 
         val loginEventHandler = getLoginEventHandler()
-        // The request-TAN button is only offered when SCA is required; tapping it
+        // The request-TAN button is only offered when biometric login is enabled; tapping it
         // clears the session.
-        if (loginEventHandler != null && loginEventHandler.isScaRequired()) {
+        if (loginEventHandler != null && loginEventHandler.isBiometricEnabled()) {
             requestTanButton.setOnClickListener { _ ->
                 getLoginEventHandler()?.clearSession(context)
             }

@@ -19,6 +19,7 @@ interface OpinDataEntryContract {
          * message may be null, so the view needs its own text for each error code.
          */
         fun showErrorCode(errorCode: CBBasePresenter.BasicErrorCodes, message: String?)
+        fun showDataEntryComplete()
         fun showNoAuthMethodError()
     }
 

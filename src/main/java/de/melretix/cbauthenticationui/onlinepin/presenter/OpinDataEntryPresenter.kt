@@ -124,10 +124,10 @@ class OpinDataEntryPresenter(
                     // login succeed, order new OnlinePin and eventually show SCA dialog
                     validateOPinRequest(customerNumber, scaInvokeParam)
                 } else {
-                    // no SCA service available: the online PIN can't be confirmed here, show the auth method info
+                    // no SCA service available, login and data entry was successful, show success dialog
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.showNoAuthMethodError()
+                        view?.showDataEntryComplete()
                     }
                 }
                 // The return skips the onError(null) fallback, which is reached only when the

@@ -176,7 +176,7 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 		this.summaryVm = summaryVm
 		// The target state depends on the current one, so every child screen can use this single
 		// call.
-		processState = OpinProcessState.nextState(processState)
+		processState = OpinProcessState.getTanScreenState(processState)
 		showState(processState, false)
 	}
 

@@ -193,6 +193,14 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
     }
 
     /**
+     * The data are entered, but no app of the customer can confirm a new online PIN: the info on
+     * the help and the order by post takes the continue button's place.
+     */
+    override fun showDataEntryComplete() {
+        showNoAuthMethodError()
+    }
+
+    /**
      * Replaces the continue button with the error info, so the form cannot be submitted from this
      * state.
      */
