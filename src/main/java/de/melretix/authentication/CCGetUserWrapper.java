@@ -2,7 +2,6 @@ package de.melretix.authentication;
 
 import de.melretix.core.AuthenticationListener;
 import de.melretix.core.network.CCNetworkService;
-import de.melretix.core.network.CCVolleyHelper;
 import de.melretix.module.CCAuthenticationManager;
 import de.melretix.tracking.CCGetUserHelper;
 
@@ -24,7 +23,7 @@ public class CCGetUserWrapper implements AuthenticationListener {
     @Override
     public void onLogOut() {
         CCGetUserHelper.INSTANCE.markNotLoggedIn();
-        CCNetworkService.cancelAll();
-        CCVolleyHelper.clearCache();
+        CCNetworkService.clearSession();
+        CCNetworkService.resetClient();
     }
 }

@@ -150,6 +150,22 @@ class CCNetworkService private constructor() {
         }
 
         /**
+         * Drops what the ended session left in the client: its cached answers.
+         */
+        @JvmStatic
+        fun clearSession() {
+            CCVolleyHelper.clearCache()
+        }
+
+        /**
+         * Resets the client: the requests still under way are cancelled.
+         */
+        @JvmStatic
+        fun resetClient() {
+            cancelAll()
+        }
+
+        /**
          * An absent or blank response body falls back to the code from toServiceError. Otherwise
          * the body text becomes the message under serviceErrorCode.
          */
