@@ -28,6 +28,17 @@ class SecureChatSurveyPresenter(
 ) : AbstractPresenter<SecureChatSurveyContract.View>(backgroundExecutor, viewExecutor),
     SecureChatSurveyContract.Presenter {
 
+    /**
+     * For the app's environment: outside production the CMS is asked in its preview mode.
+     */
+    constructor(
+        isProduction: Boolean,
+        cmsService: CCCmsContentService,
+        chatServices: SecureChatServices,
+        backgroundExecutor: Executor,
+        viewExecutor: Executor
+    ) : this(cmsService, chatServices, !isProduction, backgroundExecutor, viewExecutor)
+
     companion object {
         private const val TAG = "SecureChatSurveyPresenter"
     }

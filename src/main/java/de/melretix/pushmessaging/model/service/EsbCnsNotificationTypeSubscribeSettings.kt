@@ -18,6 +18,12 @@ data class EsbCnsNotificationTypeSubscribeSettings(
     val filterExpression: String?
 ) {
 
+    /**
+     * The settings of a type whose receipt is disabled or not: the flag goes out as field 2.
+     */
+    constructor(disableReceipt: Boolean, notificationType: EsbCnsNotificationType, filterExpression: String?) :
+        this(notificationType, disableReceipt, filterExpression)
+
     override fun toString(): String {
         return "EsbCnsNotificationTypeSubscribeSettings(notificationType=$notificationType, " +
                 "excludeSensitiveContent=$excludeSensitiveContent, " +

@@ -75,7 +75,7 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
             SecureChatSurveyPresenter(
                 cmsService = CoreServiceFactory.getCmsContentService(),
                 chatServices = DigitalExpServicesFactory.secureChatFacade,
-                previewMode = AppConfiguration.isProductionEnvironment,
+                isProduction = AppConfiguration.isProductionEnvironment,
                 backgroundExecutor = AppExecutors.backgroundExecutor,
                 viewExecutor = AppExecutors.uiExecutor
             )

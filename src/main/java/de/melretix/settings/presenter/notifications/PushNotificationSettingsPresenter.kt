@@ -116,7 +116,7 @@ class PushNotificationSettingsPresenter(
         val pushType = EsbCnsNotificationTypeMapper().transform(notificationType)
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            excludeSensitiveContent = !filterEnabled,
+            disableReceipt = !filterEnabled,
             filterExpression = expression
         )
         launchCreateSubscription(listOf(settings))
@@ -321,7 +321,7 @@ class PushNotificationSettingsPresenter(
                         val thresholdExpression = buildThresholdLabel(notificationType = it.notificationType)
                         EsbCnsNotificationTypeSubscribeSettings(
                             notificationType = it.notificationType,
-                            excludeSensitiveContent = !isSystemSubscriptionOn,
+                            disableReceipt = !isSystemSubscriptionOn,
                             filterExpression = thresholdExpression
                         )
                     }
@@ -493,7 +493,7 @@ class PushNotificationSettingsPresenter(
         } .map {
             EsbCnsNotificationTypeSubscribeSettings(
                 notificationType = it.notificationType,
-                excludeSensitiveContent = !enabled,
+                disableReceipt = !enabled,
                 filterExpression = it.filterExpression
             )
         }
@@ -511,7 +511,7 @@ class PushNotificationSettingsPresenter(
         // threshold.
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            excludeSensitiveContent = !filterEnabled,
+            disableReceipt = !filterEnabled,
             filterExpression = ""
         )
         launchCreateSubscription(listOf(settings))
