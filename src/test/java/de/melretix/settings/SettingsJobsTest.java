@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -151,6 +152,10 @@ public class SettingsJobsTest {
         assertTrue(Session.idle(() -> devices.isShown() && devices.getChildCount() == 1));
         final String row = TradingcoreJobsTest.MarketApp.texts(devices.getChildAt(0));
         assertTrue(row, row.startsWith("Apple: iPhone 15 (") && row.contains("\nRegistriert am 02.11.2026 um 09:30 Uhr\n"));
+        // the phone keeps the window within its screen: the remove icon is on it
+        final Rect remove = new Rect();
+        assertTrue(devices.getChildAt(0).findViewById(R.id.O).getGlobalVisibleRect(remove)
+            && remove.right <= activity.getResources().getDisplayMetrics().widthPixels);
         TradingcoreJobsTest.MarketApp.tap(devices.getChildAt(0).findViewById(R.id.O));
         assertTrue(Session.idle(() -> management.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeviceBindingTanFragment)));
         final Fragment tan = management.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceBindingTanFragment).findFirst().get();
