@@ -129,6 +129,14 @@ public final class Bank {
      * signed with the bank's EC key (data set cnsSigningKey; the handshake's CNS_DEVICE_REGISTRY_TOKEN is its certificate).
      */
     public Map<String, String> push(String userNumber, String type, String title, String body) throws GeneralSecurityException {
+        return push(userNumber, type, title, body, null);
+    }
+
+    /**
+     * A push about one of the customer's accounts (its number), orders (its number) or a security (ISIN or WKN): its
+     * metadata name, from the data set, what a tap opens (the account's turnovers, the order, the security's snapshot).
+     */
+    public Map<String, String> push(String userNumber, String type, String title, String body, String about) throws GeneralSecurityException {
         JsonObject device = null;
         for (JsonElement element : customer(userNumber).getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("bindingPurposes").toString().contains("PUSH_NOTIFICATION")) {
@@ -147,6 +155,7 @@ public final class Bank {
         message.addProperty("2", body);
         message.addProperty("3", String.valueOf(newId()));
         message.addProperty("4", type);
+        message.add("5", metadata(customer(userNumber), about));
         final JsonObject encrypted = new JsonObject();
         encrypted.addProperty("1", Base64.getEncoder().encodeToString(rsa.doFinal(keyAndIv)));
         encrypted.addProperty("2", Base64.getEncoder().encodeToString(aes.doFinal(message.toString().getBytes(StandardCharsets.UTF_8))));
@@ -160,6 +169,36 @@ public final class Bank {
         fcmData.put("category", "1");
         fcmData.put("encryptedData", Base64.getEncoder().encodeToString(payload.array()));
         return fcmData;
+    }
+
+    /** A push's metadata (NotificationMetadata's keys) for what it is about, or null. */
+    private JsonObject metadata(JsonObject customer, String about) {
+        if (about == null) {
+            return null;
+        }
+        final JsonObject metadata = new JsonObject();
+        for (JsonElement element : customer.getAsJsonArray("accounts")) {
+            final JsonObject account = element.getAsJsonObject();
+            if (about.equals(text(account, "accountno"))) {
+                // the account's turnover list (PnTargetScreen.ACC_TURN_OVER_LIST)
+                metadata.addProperty("1", about);
+                metadata.addProperty("2", text(account, "type"));
+                metadata.addProperty("51", "51");
+            }
+            if (account.has("orders")) {
+                for (JsonElement order : account.getAsJsonArray("orders")) {
+                    if (about.equals(text(order.getAsJsonObject(), "orderNo"))) {
+                        metadata.addProperty("1", text(account, "accountno"));
+                        metadata.addProperty("3", about);
+                    }
+                }
+            }
+        }
+        final JsonObject security = metadata.size() == 0 ? security(about) : null;
+        if (security != null) {
+            metadata.add("4", venue(security, null).get("idNotation"));
+        }
+        return metadata;
     }
 
     /** The security a code names: ISIN, WKN, "_" + ISIN, a venue's notation id or "-" + ISIN. */

@@ -23,6 +23,7 @@ import de.melretix.R;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.factory.ServiceFactory;
 import de.melretix.fcm.view.FcmService;
+import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import java.nio.ByteBuffer;
@@ -88,6 +89,29 @@ public class PushJobsTest {
         assertEquals("Ihre Order über 10 Stück wurde ausgeführt.", shown.extras.getString(Notification.EXTRA_TEXT));
         final Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
         assertEquals("ORDER_INFO", opens[opens.length - 1].getStringExtra("DESTINATION"));
+    }
+
+    /** A price alert's push opens the security's snapshot (its notation), a turnover's push the account's turnovers. */
+    @Test
+    public void alertAndTurnoverPushesOpenWhatTheyAreAbout() throws Exception {
+        receive(StreamingServerStandIn.bank().push("1234567890", "MD_ALERTING", "Kursalarm BASF", "BASF hat 42,00 EUR erreicht.", "DE000BASF111"));
+        receive(StreamingServerStandIn.bank().push("1234567890", "CASH_TURN_OVER", "Gehaltseingang", "3.120,00 EUR", "0400123456"));
+
+        assertTrue(Session.idle(() -> opens("Kursalarm BASF") != null && opens("Gehaltseingang") != null));
+        assertEquals("1930009", ((CBMarketSecurity) opens("Kursalarm BASF").getSerializableExtra("PRIMEDATA")).getDefaultIdnotation());
+        assertEquals("TURNOVER_DETAIL", opens("Gehaltseingang").getStringExtra("DESTINATION"));
+        assertEquals("0400123456", opens("Gehaltseingang").getStringExtra("AccountNumber"));
+    }
+
+    /** What a tap on the shown notification with this title opens, or null. */
+    private Intent opens(String title) {
+        for (Notification shown : notifications.getAllNotifications()) {
+            if (shown.contentIntent != null && title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                final Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
+                return opens[opens.length - 1];
+            }
+        }
+        return null;
     }
 
     @Test
