@@ -8,11 +8,6 @@ import de.melretix.core.session.appstate.AppStateObserver
 interface RestSessionManager : AppStateObserver {
     fun restartSessionTimer()
     fun stopSession()
-    fun stopSessionTimer()
-    /**
-     * True once the session's token is there: missing, it is fetched first (see assertTokenReady).
-     */
-    val isSessionExpired: Boolean
     fun startSession()
     fun assertTokenReady(): Boolean
 }

@@ -156,14 +156,6 @@ class WemoRestSessionManager(
         return ready
     }
 
-    override fun stopSessionTimer() {
-        CCLogger.debug(TAG, "stopSessionTimer")
-        sessionTimer.stop()
-    }
-
-    override val isSessionExpired: Boolean
-        get() = assertTokenReady()
-
     override fun restartSessionTimer() {
         CCLogger.debug(TAG, "onNewTokenReceived")
 

@@ -26,7 +26,6 @@ interface LoginContract {
         fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
         fun onLoginSuccess()
         fun onLoginFailure()
-        fun onCancel()
         fun verifySecondFactorLogin()
         
         fun onScreenReady()

@@ -359,14 +359,6 @@ internal class LoginPresenter(
         }
     }
 
-    /**
-     * The login screen leaves the login to the presenter when no parent takes its result: the
-     * login goes on with the second factor.
-     */
-    override fun onCancel() {
-        verifySecondFactorLogin()
-    }
-
     override fun submitCredentials(password: String, userName: String) {
         postToIo {
             biometricActivationHelper.activateBiometric(
