@@ -512,7 +512,8 @@ final class ServiceRequests {
 
     private static void registerChat(StreamingRequests r) {
         r.route("mobile/mw/v2/secc/CheckChatSessionState", CHAT + "request.EsbCheckChatSessionStateRequest", CHAT + "response.EsbChatState",
-            call -> object("chatState", chat(call) != null ? "ACTIVE" : "INACTIVE", "chatServiceEnabled", object("android", true)));
+            // the chat is staffed (its opening hours are the CMS's text), on for Android
+            call -> object("chatState", "AVAILABLE", "chatServiceEnabled", object("android", true)));
         r.route("mobile/mw/v2/secc/GetCustomersTopics", CHAT + "request.EsbGetCustomersTopicsRequest", CHAT + "response.EsbGetCustomersTopicsResponse",
             call -> object("topics", call.bank.data.get("chatTopics")));
         r.route("mobile/mw/v2/secc/StartChatSession", CHAT + "request.EsbStartChatSessionRequest", CHAT + "response.EsbStartChatSessionResponse", call -> {
@@ -555,12 +556,7 @@ final class ServiceRequests {
         });
     }
 
-    /** The customer's active chat, or null. */
-    private static JsonObject chat(Call call) {
-        final JsonObject chat = call.customer().getAsJsonObject("chat");
-        return chat != null && "ACTIVE".equals(Bank.text(chat, "status")) ? chat : null;
-    }
-
+    /** The customer's chat of that session id and access token. */
     private static JsonObject chat(Call call, String id) {
         final JsonObject chat = call.customer().getAsJsonObject("chat");
         if (chat == null || !Bank.text(chat, "chatSessionId").equals(id) || !Bank.text(chat, "accessToken").equals(call.text("accessToken"))) {
