@@ -60,6 +60,50 @@ internal class DeviceSecretImpl(
         return DeviceAndNetworkDataUtils.getDeviceModel()
     }
 
+    override val deviceId: String
+        get() = getAdvertisingId()
+
+    override fun deviceId(): String = getAdvertisingId()
+
+    override val deviceUniqueId: String
+        get() = getAdvertisingId()
+
+    override val tanGeneratorDeviceUniqueId: String
+        get() = getAdvertisingId()
+
+    override fun installationIdentifier(): String = getAdvertisingId()
+
+    override val appInstanceId: String
+        get() = getEncryptedAppInstanceId()
+
+    override fun appInstanceId(): String = getEncryptedAppInstanceId()
+
+    override fun deviceIdentifier(): String = getEncryptedAppInstanceId()
+
+    override val deviceTag: String
+        get() = getEncryptedAppInstanceId()
+
+    override val tanId: String
+        get() = getEncryptedAppInstanceId()
+
+    override fun deviceKey(): String = getEncryptedAppInstanceId()
+
+    override fun getDeviceUuid(): String = getEncryptedAppInstanceId()
+
+    override val deviceToken: String
+        get() = getPushToken()
+
+    override fun getPushToken(): String {
+        return encryptedPreferenceStorage.getString("FCM_TOKEN")
+    }
+
+    override val sourceTimestamp: String
+        get() = getAppInstanceCreationDate()
+
+    override fun deviceModel(): String {
+        return DeviceAndNetworkDataUtils.getDeviceModel()
+    }
+
     fun getPackageName(): String {
         return context.packageName
     }

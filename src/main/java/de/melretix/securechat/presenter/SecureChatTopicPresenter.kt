@@ -267,7 +267,7 @@ class SecureChatTopicPresenter(
             // The push token is sent only for a registered device; otherwise the request carries
             // null.
             val pushDeviceToken = if (deviceRegistry.isRegistered()) {
-                deviceSecretHolder.getEncryptedAppInstanceId()
+                deviceSecretHolder.getPushToken()
             } else {
                 null
             }
@@ -275,7 +275,7 @@ class SecureChatTopicPresenter(
                 configuration.appIdentifier,
                 topic.id,
                 DeviceInformation(
-                    deviceSecretHolder.getAdvertisingId(), "ANDROID",
+                    deviceSecretHolder.deviceId, "ANDROID",
                     deviceSecretHolder.getDeviceName(),
                     deviceType = if (configuration.isProductionEnvironment) DeviceType.TABLET else DeviceType.PHONE,
                     deviceRequestSource = DeviceRequestSource.MOBILE_APP,

@@ -84,7 +84,7 @@ class FcmTokenChangeAction : PostLoginAction {
         return ModifyDeviceBindingRequestBm(
             customerNumber = appConfiguration.appIdentifier,
             businessLine = appConfiguration.businessLine,
-            appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
+            appInstanceId = deviceSecret.getDeviceUuid(),
             notificationToken = fcmToken
         )
     }

@@ -89,7 +89,7 @@ internal class GetDeviceAuthorizationsAction(
      * device UUID is unavailable.
      */
     private fun buildDeviceToken(): String {
-        val deviceUuid = deviceSecret.getEncryptedAppInstanceId()
+        val deviceUuid = deviceSecret.getDeviceUuid()
         val privateKey = secureLoginKeyStoreService.getPrivateKey()
         return if (privateKey != null && deviceUuid.isNotBlank()) {
             tokenGenerator.generate(

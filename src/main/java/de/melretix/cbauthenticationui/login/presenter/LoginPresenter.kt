@@ -95,9 +95,9 @@ internal class LoginPresenter(
                 VerifySignatureRequestBm(
                     configuration.appIdentifier,
                     configuration.businessLine,
-                    deviceSecret.getAdvertisingId(),
+                    deviceSecret.deviceId(),
                     authenticationPayload,
-                    deviceSecret.getAppInstanceCreationDate()
+                    deviceSecret.deviceKey()
                 )
             } catch (e: Exception) {
                 CCLogger.warnWithClass(

@@ -216,13 +216,13 @@ internal class PushNotificationDeviceRegistry(
         return RegisterDeviceRequestBm(
             configuration.appIdentifier,
             configuration.appType,
-            deviceSecret.getAdvertisingId(),
+            deviceSecret.installationIdentifier(),
             configuration.userType,
             configuration.businessLine,
             deviceSecret.getDeviceName(),
-            deviceSecret.getDeviceBrand(),
-            deviceSecret.getAppVersion(),
+            deviceSecret.deviceModel(),
             deviceSecret.getOsVersion(),
+            deviceSecret.getAppVersion(),
             tan = null,
             serviceOperationMode = null,
             bindingPurposes = purposes,
@@ -249,7 +249,7 @@ internal class PushNotificationDeviceRegistry(
             configuration.businessLine,
             appInstanceId,
             deviceSecret.getDeviceName(),
-            deviceSecret.getAppVersion(),
+            deviceSecret.getOsVersion(),
             encodeKeystoreKey(),
             null,
             purposes,
@@ -261,7 +261,7 @@ internal class PushNotificationDeviceRegistry(
     private fun buildUnregisterRequest(): UnregisterDeviceRequestBm {
         val application: String = configuration.appIdentifier
         val businessLine: BusinessLine = configuration.businessLine
-        val deviceIdentifier: String = deviceSecret.getEncryptedAppInstanceId()
+        val deviceIdentifier: String = deviceSecret.deviceIdentifier()
         val purpose = listOf(EsbCnsBindingPurpose.PUSH_NOTIFICATION)
 
         // Also positional; only the push purpose is named for removal.

@@ -380,7 +380,7 @@ class PushNotificationSettingsPresenter(
                 businessLine = configuration.businessLine,
                 notificationTypes = subscriptionsOptions,
                 channelType = CnsChannelType.ANDROID,
-                channelId = deviceSecret.getAdvertisingId()
+                channelId = deviceSecret.deviceId
             ),
             callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm, ErrorResponseBm>(
                 resultCallback = {
@@ -532,7 +532,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     notificationType = subscription.notificationType,
                     subscriptionId = subscription.subscriptionId,
-                    channelId = deviceSecret.getAdvertisingId()
+                    channelId = deviceSecret.deviceId
                 ),
                 callback = RequestCallbackHandler<DeleteNotificationSubscriptionResponseBm, ErrorResponseBm>(
                     resultCallback = { response ->
@@ -687,7 +687,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     subscriptionId = null,
                     channelType = CnsChannelType.ANDROID,
-                    channelId = deviceSecret.getAdvertisingId()
+                    channelId = deviceSecret.deviceId
                 ),
                 callback = ObservableRequestCallback(it),
             )
@@ -705,8 +705,8 @@ class PushNotificationSettingsPresenter(
                 GetDeviceBindingListRequestBm(
                     customerNumber = configuration.appIdentifier,
                     businessLine = configuration.businessLine,
-                    appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
-                    deviceId = deviceSecret.getAdvertisingId(),
+                    appInstanceId = deviceSecret.deviceTag,
+                    deviceId = deviceSecret.deviceId,
                     purposes = listOf(purpose)
                 ),
                 callback = ObservableRequestCallback(it),
