@@ -478,6 +478,10 @@ public class AppStartTest {
             && StreamingServerStandIn.bank().customer("1234567890").get("sessionTanActive").getAsBoolean() ? true : null);
         String success = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(CBSessionTanActivationSuccess.class)).requireView());
         assertTrue(success, success.contains("Ihre Session-TAN 123456 ist bis zum Ende dieser Sitzung aktiv."));
+        // one button confirms it; the more tab now offers the deactivation
+        assertEquals(success, success.indexOf("OK\n"), success.lastIndexOf("OK\n"));
+        TextView sessionTan = fragment(CBMoreSettingsSelectorFragment.class).requireView().findViewById(R.id.tvActivateSessionTan);
+        waitFor(() -> activity.getString(R.string.tan_deactivation).contentEquals(sessionTan.getText()) ? true : null);
     }
 
     /** Types a wrong TAN into the TAN screen and confirms; the server's refusal shows in the error window, whose OK closes it. */

@@ -103,7 +103,8 @@ internal class NeoActivationTanPresenter(
                 }
             } else if (result is ResultData.Failure) {
                 withContext(mainDispatcher) {
-                    view?.showTitle(null)
+                    // the bank's text of a refused TAN, else the view's general one
+                    view?.showTitle(result.exception.errorDescription?.ifEmpty { null })
                 }
             }
         }

@@ -1,6 +1,7 @@
 package de.melretix.gtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class GtcJobsTest {
         Session.mainActivity("SETTINGS").showGtcConsent(() -> Unit.INSTANCE);
         enterTan("654321");
         assertTrue(Session.idle(() -> Session.dialog("Die eingegebene TAN ist nicht korrekt.") != null));
+        assertNotNull(Session.text(Session.dialog("Die eingegebene TAN ist nicht korrekt.").getWindow().getDecorView(), "Fehler"));
         assertNull(StreamingServerStandIn.bank().customer("1234567890").get("gtcConsentsGiven"));
     }
 

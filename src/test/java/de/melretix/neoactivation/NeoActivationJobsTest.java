@@ -46,6 +46,13 @@ public class NeoActivationJobsTest {
         assertTrue(Session.idle(() -> Session.dialog("Aktivieren Sie Ihren Zugang.") != null
             && Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView().findViewById(R.id.z) != null));
         final View window = Session.dialog("Aktivieren Sie Ihren Zugang.").getWindow().getDecorView();
+        // a wrong TAN: the bank's refusal names it
+        ((EditText) window.findViewById(R.id.z)).setText("654321");
+        MarketApp.tap(window.findViewById(R.id.m));
+        assertTrue(Session.idle(() -> Session.dialog("Die eingegebene TAN ist nicht korrekt.") != null));
+        final View refusal = Session.dialog("Die eingegebene TAN ist nicht korrekt.").getWindow().getDecorView();
+        assertTrue(Session.text(refusal, "Zugang aktivieren") != null);
+        Session.click(refusal, "OK");
         ((EditText) window.findViewById(R.id.z)).setText("123456");
         MarketApp.tap(window.findViewById(R.id.m));
         assertTrue(Session.idle(() -> shadowOf(activity).peekNextStartedActivity() != null));

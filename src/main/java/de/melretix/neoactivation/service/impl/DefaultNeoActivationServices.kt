@@ -6,11 +6,13 @@ import de.melretix.core.configuration.Configuration
 import de.melretix.core.model.BusinessLine
 import de.melretix.core.network.ResultData
 import de.melretix.core.network.model.ErrorResponseBm
+import de.melretix.core.wemo.RestErrorResponseMapper
 import de.melretix.neoactivation.mapper.ActivationCredentialsResponseMapper
 import de.melretix.neoactivation.mapper.CampaignsResponseMapper
 import de.melretix.neoactivation.model.business.ActivationCredentialsBm
 import de.melretix.neoactivation.model.service.CredentialsActivationRequest
 import de.melretix.neoactivation.service.NeoActivationServices
+import retrofit2.HttpException
 
 class DefaultNeoActivationServices(
     private val configuration: Configuration,
@@ -67,6 +69,9 @@ class DefaultNeoActivationServices(
             val data = ActivationCredentialsResponseMapper().transform(credentialsRes)
 
             ResultData.Success(data)
+        } catch (exception: HttpException) {
+            // the bank's answer names the fault, e.g. a wrong TAN
+            ResultData.Failure(RestErrorResponseMapper().transform(exception.response()?.errorBody()))
         } catch (exception: Exception) {
             ResultData.Failure(ErrorResponseBm(errorCause = exception))
         }
