@@ -95,9 +95,9 @@ internal class LoginPresenter(
                 VerifySignatureRequestBm(
                     configuration.appIdentifier,
                     configuration.businessLine,
-                    deviceSecret.getAdvertisingId(),
+                    deviceSecret.deviceId(),
                     authenticationPayload,
-                    deviceSecret.getAppInstanceCreationDate()
+                    deviceSecret.deviceKey()
                 )
             } catch (e: Exception) {
                 CCLogger.warnWithClass(
@@ -455,7 +455,7 @@ internal class LoginPresenter(
      */
     override fun onLoginSuccess() {
         val password = CBLoginCredentials.password
-        val username = CBLoginCredentials.userName
+        val username = CBLoginCredentials.getUsername()
         if (password != null && username != null) {
             biometricActivationHelper.saveCredentials(password, username)
             preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", true)

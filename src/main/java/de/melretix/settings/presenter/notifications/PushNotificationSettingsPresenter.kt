@@ -116,7 +116,7 @@ class PushNotificationSettingsPresenter(
         val pushType = EsbCnsNotificationTypeMapper().transform(notificationType)
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            excludeSensitiveContent = !filterEnabled,
+            disableReceipt = !filterEnabled,
             filterExpression = expression
         )
         launchCreateSubscription(listOf(settings))
@@ -321,7 +321,7 @@ class PushNotificationSettingsPresenter(
                         val thresholdExpression = buildThresholdLabel(notificationType = it.notificationType)
                         EsbCnsNotificationTypeSubscribeSettings(
                             notificationType = it.notificationType,
-                            excludeSensitiveContent = !isSystemSubscriptionOn,
+                            disableReceipt = !isSystemSubscriptionOn,
                             filterExpression = thresholdExpression
                         )
                     }
@@ -380,7 +380,7 @@ class PushNotificationSettingsPresenter(
                 businessLine = configuration.businessLine,
                 notificationTypes = subscriptionsOptions,
                 channelType = CnsChannelType.ANDROID,
-                channelId = deviceSecret.getAdvertisingId()
+                channelId = deviceSecret.deviceId
             ),
             callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm, ErrorResponseBm>(
                 resultCallback = {
@@ -493,7 +493,7 @@ class PushNotificationSettingsPresenter(
         } .map {
             EsbCnsNotificationTypeSubscribeSettings(
                 notificationType = it.notificationType,
-                excludeSensitiveContent = !enabled,
+                disableReceipt = !enabled,
                 filterExpression = it.filterExpression
             )
         }
@@ -511,7 +511,7 @@ class PushNotificationSettingsPresenter(
         // threshold.
         val settings = EsbCnsNotificationTypeSubscribeSettings(
             notificationType = pushType,
-            excludeSensitiveContent = !filterEnabled,
+            disableReceipt = !filterEnabled,
             filterExpression = ""
         )
         launchCreateSubscription(listOf(settings))
@@ -532,7 +532,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     notificationType = subscription.notificationType,
                     subscriptionId = subscription.subscriptionId,
-                    channelId = deviceSecret.getAdvertisingId()
+                    channelId = deviceSecret.deviceId
                 ),
                 callback = RequestCallbackHandler<DeleteNotificationSubscriptionResponseBm, ErrorResponseBm>(
                     resultCallback = { response ->
@@ -687,7 +687,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     subscriptionId = null,
                     channelType = CnsChannelType.ANDROID,
-                    channelId = deviceSecret.getAdvertisingId()
+                    channelId = deviceSecret.deviceId
                 ),
                 callback = ObservableRequestCallback(it),
             )
@@ -705,8 +705,8 @@ class PushNotificationSettingsPresenter(
                 GetDeviceBindingListRequestBm(
                     customerNumber = configuration.appIdentifier,
                     businessLine = configuration.businessLine,
-                    appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
-                    deviceId = deviceSecret.getAdvertisingId(),
+                    appInstanceId = deviceSecret.deviceTag,
+                    deviceId = deviceSecret.deviceId,
                     purposes = listOf(purpose)
                 ),
                 callback = ObservableRequestCallback(it),
