@@ -15,6 +15,7 @@ data class GiroCard(
     val cardArtVersion: String,
     val cardSubscriptionInfo: CardSubscriptionInfo?,
     val cardFollowUpNumber: String,
-    val isWmCard: Boolean,
-    var giroAccountNumber: String? = null
+    val isWmCard: Boolean = false,
+    var giroAccountNumber: String? = null,
+    val isTypeSupported: Boolean = true
 ) : Serializable

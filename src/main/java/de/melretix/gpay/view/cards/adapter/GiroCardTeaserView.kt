@@ -80,7 +80,7 @@ internal class GiroCardTeaserView
             cardArtVersion = card.cardArt ?: "",
             cardSubscriptionInfo = card.cardSubscriptionInfo,
             cardFollowUpNumber = card.cardFollowUpNumber ?: "",
-            isWmCard = CardUtils.isWealthManagementCard(card.type)
+            isTypeSupported = CardUtils.isSupportedType(card.type)
         )
     }
 

@@ -66,6 +66,13 @@ class CardUtils {
                 CardTypes.VISA_GOLD_WM
             )
 
+        fun isSupportedType(cardType: CardTypes?) =
+            cardType in listOf(
+                CardTypes.GIROCARD,
+                CardTypes.GIROCARD_WM,
+                CardTypes.GIROCARD_TEASER
+            )
+
         fun isGoldCard(cardType: CardTypes?) =
             cardType in listOf(
                 CardTypes.VISA_GOLD,
