@@ -142,9 +142,10 @@ public class BankingJobsTest {
     public void accountListsItsStandingAndScheduledOrdersAndShowsAStandingOrder() throws Exception {
         ListView orders = transfersOf("0400123456");
         String rows = Bank.rows(orders);
-        // the standing orders under their heading, then the scheduled transfers under theirs
-        assertTrue(rows, rows.matches("(?s)Dauerauftrag\\|[^\n]*\nHausverwaltung Schmidt\\|monatlich am 15\\.\\|950,00 EUR\\|\n.*"
-            + "Terminüberweisung\\|[^\n]*\nFinanzamt Nürnberg\\|" + LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        // the standing orders under their heading, then the scheduled transfers under theirs; each heading names the
+        // columns below it: payee (under the section's name), execution, amount
+        assertTrue(rows, rows.matches("(?s)Dauerauftrag\\|Ausführung\\|Betrag\\|\nHausverwaltung Schmidt\\|monatlich am 15\\.\\|950,00 EUR\\|\n.*"
+            + "Terminüberweisung\\|Ausführung\\|Betrag\\|\nFinanzamt Nürnberg\\|" + LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
             + "\\|312,00 EUR\\|\n.*"));
 
         touchRow(orders, order -> order.getType() == 1 && order.getRowType() == 0);
