@@ -74,7 +74,8 @@ public class AccountsJobsTest {
         ListView list = ((CCShowHideHeaderListView) turnovers.getView().findViewById(R.id.hide_show_header_listview)).getListView();
         Bank.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 ? list : null);
         String rows = Bank.rows(list);
-        assertTrue(rows, rows.contains("Stadtwerke Nürnberg"));
+        // the day's heading above its turnover, as dd.MM.yyyy
+        assertTrue(rows, rows.matches("(?s)(.*\n)?\\d\\d\\.\\d\\d\\.\\d{4}\\|Stadtwerke Nürnberg\\|.*"));
         assertTrue(rows, rows.contains("Muster GmbH"));
 
         Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,6 +152,9 @@ public class GpayJobsTest {
             && step.findViewById(de.melretix.coreui.R.id.r0).isShown() ? step.findViewById(de.melretix.coreui.R.id.r0) : null);
         MarketApp.tap(generatorLink);
         View generator = Bank.shown(TanGeneratorInputWindow.class).getView();
+        // the window is headed with the cancellation that its TAN releases, and its send button says so
+        assertEquals("girocard kündigen", ((TextView) generator.findViewById(de.melretix.cbauthenticationui.R.id.Z0)).getText().toString());
+        assertEquals("girocard kündigen", ((TextView) generator.findViewById(de.melretix.cbauthenticationui.R.id.l)).getText().toString());
         ((EditText) generator.findViewById(de.melretix.cbauthenticationui.R.id.y)).setText("246810");
         MarketApp.tap(generator.findViewById(de.melretix.cbauthenticationui.R.id.l));
         View confirmation = Bank.shown(GirocardSubscriptionConfirmationFragment.class).getView();
