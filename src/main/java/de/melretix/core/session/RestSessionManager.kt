@@ -8,6 +8,8 @@ import de.melretix.core.session.appstate.AppStateObserver
 interface RestSessionManager : AppStateObserver {
     fun restartSessionTimer()
     fun stopSession()
+    fun stopSessionTimer()
+    val isSessionExpired: Boolean
     fun startSession()
     fun assertTokenReady(): Boolean
 }

@@ -172,6 +172,21 @@ class WemoRestSessionManager(
         stopWemoSession()
     }
 
+    /**
+     * Stops the server session timer; the next new token (restartSessionTimer) starts it again.
+     */
+    override fun stopSessionTimer() {
+        CCLogger.debug(TAG, "stopSessionTimer")
+        sessionTimer.stop()
+    }
+
+    /**
+     * Read by its callers as "requests may go out": true when a token is there, fetched first
+     * when none is stored (as assertTokenReady).
+     */
+    override val isSessionExpired: Boolean
+        get() = assertTokenReady()
+
     override fun onEnterBackground() {
         inBackground = true
     }

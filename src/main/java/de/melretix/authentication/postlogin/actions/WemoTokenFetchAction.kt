@@ -17,7 +17,7 @@ class WemoTokenFetchAction(
         false
 
     private fun refreshSession() {
-        // Only fetches a new session token; no listener is notified, and isCompleted stays false.
-        sessionManager.startSession()
+        // Only stops the session timer; no listener is notified, and isCompleted stays false.
+        sessionManager.stopSessionTimer()
     }
 }

@@ -67,7 +67,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
     override fun startPresenting() {
         launch {
             if (jsBridgeEnabled) {
-                if (sessionManager?.assertTokenReady() == true) {
+                if (sessionManager?.isSessionExpired == true) {
                     withContext(mainDispatcher) {
                         view?.onWebViewClosed()
                         timer = scheduleTimer()

@@ -17,7 +17,7 @@ class WemoAuthGuardInterceptor : Interceptor {
         // WemoRestSessionManager finds): those requests, e.g. the forced PIN change's
         // authentication, go out without one and their answer brings the first token. After a
         // login a null restSessionManager makes this throw for every request.
-        if (AppConfiguration.appIdentifier.isNotEmpty() && restSessionManager?.assertTokenReady() != true) {
+        if (AppConfiguration.appIdentifier.isNotEmpty() && restSessionManager?.isSessionExpired != true) {
             throw WemoAuthTokenNotReadyException()
         }
         return chain.proceed(request)
