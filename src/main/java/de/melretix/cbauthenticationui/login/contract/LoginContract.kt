@@ -26,6 +26,7 @@ interface LoginContract {
         fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
         fun onLoginSuccess()
         fun onLoginFailure()
+        fun onCancel()
         fun verifySecondFactorLogin()
         
         fun onScreenReady()

@@ -359,6 +359,14 @@ internal class LoginPresenter(
         }
     }
 
+    /**
+     * The view's step after the password login (an offer or a notice) was declined or closed: the
+     * login goes on with its second factor.
+     */
+    override fun onCancel() {
+        verifySecondFactorLogin()
+    }
+
     override fun submitCredentials(password: String, userName: String) {
         postToIo {
             biometricActivationHelper.activateBiometric(

@@ -1007,7 +1007,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun notifyPresenterCancel() {
-        presenter?.verifySecondFactorLogin()
+        presenter?.onCancel()
     }
 
     /**
