@@ -42,6 +42,7 @@ import de.melretix.cbauthenticationui.databinding.OpinTanFragmentBinding;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
 import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
 import de.melretix.cbauthenticationui.devicebinding.trigger.DeviceBindingTriggerFragment;
+import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.cbauthenticationui.login.view.CCLoginFragment;
 import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
 import de.melretix.cbauthenticationui.QRCodeWindow;
@@ -251,6 +252,13 @@ public class AppStartTest {
 
     /** Logs in with the customer's PIN and the TAN of the second factor, up to the main screen. */
     private void logInWithTan() {
+        CreditCardTriggerFragment creditCard = logInUpToTheCreditCardPage();
+        press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
+        waitFor(() -> fragment(CBFinanceMainFragment.class));
+    }
+
+    /** Logs in with PIN and TAN and passes the terms' page, up to the credit card's page. */
+    private CreditCardTriggerFragment logInUpToTheCreditCardPage() {
         logIn(showLogin(), "12345");
         ScaLoginTanFragment tan = waitFor(() -> fragment(ScaLoginTanFragment.class));
         EditText tanText = waitFor(() -> (EditText) shown(tan.requireView(), R.id.z));
@@ -258,9 +266,24 @@ public class AppStartTest {
         tap(shown(tan.requireView(), R.id.m));
         GtcConsentPromoFragment gtc = waitFor(() -> fragment(GtcConsentPromoFragment.class));
         press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
-        CreditCardTriggerFragment creditCard = waitFor(() -> fragment(CreditCardTriggerFragment.class));
-        press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
-        waitFor(() -> fragment(CBFinanceMainFragment.class));
+        return waitFor(() -> fragment(CreditCardTriggerFragment.class));
+    }
+
+    /**
+     * The credit card's page after the login: its heading and text, the button that goes on, the box that turns
+     * the page off, and the link to the cards, which opens the finance screen's cards.
+     */
+    @Test
+    public void creditCardPageLinkOpensTheCards() {
+        View page = logInUpToTheCreditCardPage().requireView();
+        assertEquals("Ihre Kreditkarte in der App", ((TextView) page.findViewById(R.id.D0)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.A0)).getText().toString().contains("unter Karten"));
+        assertEquals("Weiter", ((TextView) page.findViewById(R.id.f)).getText().toString());
+        assertEquals("Nicht mehr anzeigen", ((TextView) page.findViewById(R.id.C)).getText().toString());
+        TextView link = waitFor(() -> (TextView) enabled(page.findViewById(R.id.h)));
+        assertEquals("Zu meinen Karten", link.getText().toString());
+        tap(link);
+        waitFor(() -> fragment(CardsListFragment.class));
     }
 
     /** Fills the login form as a user does and presses its button. */

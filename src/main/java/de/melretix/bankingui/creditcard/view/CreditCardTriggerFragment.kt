@@ -70,12 +70,12 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
         // Every view creation counts as one interaction, so a recreated view is counted again.
         presenter?.onUserInteraction()
         bindPageModel(TriggerPageModel(
-            screenTitle = getString(R.string.U),
-            bodyTitle = getString(R.string.S),
-            bodyText = getString(R.string.R),
-            continueTextButton = getString(R.string.T),
-            cancelTextButton = getString(R.string.n0),
-            disclaimerCheckboxText = getString(R.string.W)
+            title = getString(R.string.U),
+            mainTitle = getString(R.string.S),
+            mainContent = getString(R.string.R),
+            infoButtonActionText = getString(R.string.T),
+            infoButtonText = getString(R.string.n0),
+            positiveButtonText = getString(R.string.W)
         ))
     }
     //endregion

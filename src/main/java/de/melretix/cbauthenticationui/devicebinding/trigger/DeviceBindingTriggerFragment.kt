@@ -74,12 +74,12 @@ class DeviceBindingTriggerFragment(
         presenter?.incrementUserInteractionCount()
         bindPageModel(
             TriggerPageModel(
-                screenTitle = getString(R.string.z),
-                bodyTitle = getString(R.string.B),
-                bodyText = getString(R.string.A),
-                continueTextButton = getString(R.string.a),
-                cancelTextButton = getString(R.string.X0),
-                disclaimerCheckboxText = null
+                title = getString(R.string.z),
+                content = getString(R.string.B),
+                cancelButtonTitle = getString(R.string.A),
+                actionButtonTitle = getString(R.string.a),
+                cancelActionButtonSmallTitle = getString(R.string.X0),
+                additionalTitle = null
             )
         )
     }
