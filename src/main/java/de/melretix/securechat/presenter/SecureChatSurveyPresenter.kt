@@ -90,9 +90,9 @@ class SecureChatSurveyPresenter(
      */
     override fun skipSurvey() {
         val description = CCCmsContentTypeDescriptor(
-            "info_site_end_of_session",
-            false,
-            previewMode
+            contentResolverKey = "info_site_end_of_session",
+            force = false,
+            previewMode = previewMode
         )
         cmsService.requestContent(description, object : RequestCallback<String, ErrorResponseBm> {
             override fun onResult(result: String?) {

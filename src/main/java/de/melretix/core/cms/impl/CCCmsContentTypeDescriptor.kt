@@ -171,4 +171,28 @@ class CCCmsContentTypeDescriptor {
          * Null keeps the plain text key; see chooseMediaSuffix.
          */
         private set
+
+    /**
+     * quick access force flag
+     */
+    var force = false
+        private set
+
+    /**
+     * quick access preview mode flag
+     */
+    var previewMode = false
+        private set
+
+    companion object {
+        /**
+         * Descriptor of a content by its key (the widget type), with force and preview mode.
+         * Not a constructor: one of (String, Boolean, Boolean) exists already.
+         */
+        operator fun invoke(contentResolverKey: String, force: Boolean, previewMode: Boolean) =
+            CCCmsContentTypeDescriptor(contentResolverKey, false, false).also {
+                it.force = force
+                it.previewMode = previewMode
+            }
+    }
 }
