@@ -408,7 +408,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         // isSecuritiesChart checks, and a fixed colour. Other chart types leave accountInfo null.
         if (isAccountChart()) {
             accountInfo = new PfmAccountInfo(
-                    CBLoginCredentials.getUserName(),
+                    CBLoginCredentials.getUsername(),
                     null,
                     new Integer[]{categoryId},
                     null,
@@ -418,7 +418,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         } else if (isSecuritiesChart()) {
             resColor = ContextCompat.getColor(getContext(), R.color.material_black_50);
             accountInfo = new PfmAccountInfo(
-                    CBLoginCredentials.getUserName(),
+                    CBLoginCredentials.getUsername(),
                     null,
                     null,
                     new Integer[]{categoryId},
