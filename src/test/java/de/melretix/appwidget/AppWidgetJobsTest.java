@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.widget.TextView;
 
 import de.melretix.R;
 import de.melretix.appwidget.view.WatchlistWidgetProvider;
@@ -52,6 +53,9 @@ public class AppWidgetJobsTest {
         final AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         final int widget = shadowOf(manager).createWidget(WatchlistWidgetProvider.class, R.layout.watchlist_widget);
         assertTrue(Session.idle(() -> Session.text(shadowOf(manager).getViewFor(widget), "SAP SE") != null));
+        // the header's total intraday performance, a percentage
+        final String total = ((TextView) shadowOf(manager).getViewFor(widget).findViewById(R.id.watchlist_widget_total_perf)).getText().toString();
+        assertTrue(total, total.matches("[+-]?[0-9.,]+ %"));
         // the widget shares the app's connection: the app, in front, keeps it and its login
         assertTrue(ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig()).isConnected());
         assertTrue(CBLoginCredentials.isLoggedIn());

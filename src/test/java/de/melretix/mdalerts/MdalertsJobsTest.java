@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,9 @@ public class MdalertsJobsTest {
         MarketApp.tap(activity.findViewById(R.id.menu_watchlist_indicator));
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlertCreateFragment);
         MarketApp.waitForText(screen, " EUR");
+        // the form's first button creates the alert, the other one opens the alert center
+        assertEquals("Kursalarm anlegen", ((TextView) activity.findViewById(R.id.btn_action_primary)).getText().toString());
+        assertEquals("Alle Kursalarme", ((TextView) activity.findViewById(R.id.btn_action_secondary)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_alert_amount)).setText("250,00");
         MarketApp.tap(activity.findViewById(R.id.btn_action_primary));
 
@@ -117,6 +121,8 @@ public class MdalertsJobsTest {
         MarketApp.waitForText(screen, " EUR");
         EditText amount = activity.findViewById(R.id.et_alert_amount);
         assertEquals("200,00", amount.getText().toString());
+        // the second button deletes the alert
+        assertEquals("Alarm löschen", ((TextView) activity.findViewById(R.id.btn_action_secondary)).getText().toString());
         amount.setText("210,00");
         activity.findViewById(R.id.btn_action_primary).performClick();
         MarketApp.idle();

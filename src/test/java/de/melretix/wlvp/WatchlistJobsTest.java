@@ -17,7 +17,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.generic.ui.CBWatchlistItemAddFragment;
 
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.connectivity.CCNetworkUtil;
@@ -265,6 +268,37 @@ public class WatchlistJobsTest {
         form.seventhInfo.requestRectangleOnScreen(new Rect(0, 0, form.seventhInfo.getWidth(), form.seventhInfo.getHeight()), true);
         idle();
         assertTrue(onScreen(form.seventhInfo));
+    }
+
+    /** The add-to-watchlist dialog: its title above the list, each heading above the watchlist it stands for. */
+    @Test(timeout = 120000)
+    public void addToWatchlistDialogHeadsItsRows() throws Exception {
+        CBMarketSecurity sap = new CBMarketSecurity();
+        sap.setIsin("DE0007164600");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", sap);
+        CBWatchlistItemAddFragment dialog = CBWatchlistItemAddFragment.newInstance(args);
+        dialog.show(activity.getSupportFragmentManager(), CBWatchlistItemAddFragment.TAG);
+        await(() -> dialog.getView() != null
+            && ((ListView) dialog.getView().findViewById(de.melretix.R.id.lv_watchlist_list)).getChildCount() > 1);
+        ListView list = dialog.getView().findViewById(de.melretix.R.id.lv_watchlist_list);
+        TextView title = dialog.getView().findViewById(de.melretix.R.id.title);
+        assertEquals("Zur Watchlist hinzufügen", title.getText().toString());
+        assertTrue(top(title) < top(list));
+        String[][] rows = {{"Standard-Watchlist", "Meine Watchlist"}, {"Weitere Watchlists", "Favoriten"}};
+        for (int i = 0; i < rows.length; i++) {
+            TextView heading = list.getChildAt(i).findViewById(de.melretix.R.id.cb_watchlist_item_add_title);
+            TextView name = list.getChildAt(i).findViewById(de.melretix.R.id.cb_watchlist_item_add_subtitle);
+            assertEquals(rows[i][0], heading.getText().toString());
+            assertEquals(rows[i][1], name.getText().toString());
+            assertTrue(top(heading) < top(name));
+        }
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        return place[1];
     }
 
     /** Shown, with a size, inside the screen. */

@@ -78,7 +78,7 @@ class WatchlistWidgetProvider : AppWidgetProvider(), WatchlistWidgetContract.Vie
     }
 
     override fun setTotalIntradayPerfAndUpdateTime(totalIntradayPerf: String?, date: String?, time: String?) {
-        views.setTextViewText(R.id.watchlist_widget_total_perf, totalIntradayPerf.orEmpty())
+        views.setTextViewText(R.id.watchlist_widget_total_perf, totalIntradayPerf?.let { "$it %" }.orEmpty())
         views.setTextViewText(R.id.watchlist_widget_update_time, "$date $time")
         update()
     }

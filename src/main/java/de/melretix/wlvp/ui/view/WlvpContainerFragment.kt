@@ -48,7 +48,7 @@ class WlvpContainerFragment : CCBaseFragment(), WlvpContainerContract.View,
     private fun setupTabs(tabScrollerView: CCHorizontalScrollerTab?) {
         tabs = arrayListOf(
             CBTabItem.create(TAB_WATCHLIST, getString(R.string.tab_watchlist)),
-            CBTabItem.create(TAB_VIRTUAL_PORTFOLIO, getString(R.string.virtual_portfolio_label))
+            CBTabItem.create(TAB_VIRTUAL_PORTFOLIO, getString(R.string.tab_virtual_portfolio))
         )
         tabScrollerView?.adapter = CBDefaultHorizontalTabAdapter(context, tabs)
         tabScrollerView?.setOnItemSelectedListener(this)
