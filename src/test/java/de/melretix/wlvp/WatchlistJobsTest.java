@@ -479,6 +479,35 @@ public class WatchlistJobsTest {
         await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof CBTradingContentFragment);
     }
 
+    /**
+     * "Bearbeiten" in the row menu: the mask names the position and its watchlist, and the quantity and price typed are
+     * saved with its button (the mask closes) and come back in the list.
+     */
+    @Test(timeout = 120000)
+    public void watchlistRowEditSavesQuantityAndPrice() throws Exception {
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(301L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 3);
+        rowMenu(screen, "Bearbeiten"); // Apple Inc.
+        Fragment edit = details.getChildFragmentManager().findFragmentByTag("WatchlistItemUpdateFragment");
+        VirtualPortfolioOrderMaskViewBinding form = binding(edit);
+        assertEquals("Position bearbeiten", form.header.title.getText().toString());
+        assertEquals("Watchlist", form.textViewVirtualPortfolioLabel.getText().toString());
+        assertEquals("Favoriten", form.textViewVirtualPortfolioName.getText().toString());
+        assertEquals("Stück", form.textViewCurrencyInfo.getText().toString()); // beside "Anzahl"
+        assertEquals("Kaufkosten", form.textViewInfoLabel.getText().toString());
+        assertEquals("Speichern", form.actionButton.getText().toString());
+        ((EditText) form.textInputUnits.findViewById(de.melretix.R.id.a)).setText("25");
+        ((EditText) form.textInputPurchaseRate.findViewById(de.melretix.R.id.a)).setText("140");
+        MarketApp.tap(form.actionButton);
+        await(() -> !edit.isAdded());
+        await(() -> items.getCurrentList().stream().anyMatch(item -> "Apple Inc.".equals(item.getSecurityName())
+            && item.getSecurityNominalAmount().compareTo(new BigDecimal("25")) == 0 && item.getBuyPrice().compareTo(new BigDecimal("140")) == 0));
+    }
+
     /** Taps the first row's menu button and the menu item with the title. */
     private static void rowMenu(WatchlistDetailsViewBinding screen, String title) throws InterruptedException {
         MarketApp.tap(screen.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu));

@@ -148,19 +148,19 @@ class WatchlistItemUpdatePresenter(
 
     private fun sendUpdateWatchListItemRequest() {
         launch {
-            withContext(ioDispatcher) {
+            withContext(mainDispatcher) {
                 view?.setActivityIndicator(true)
             }
             // The activity indicator is switched off on both success and failure.
             when (val result = watchlistMediator.updateItem(watchlistItem)) {
                 is ResultData.Success -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
                         view?.showItemId(watchlistItem.watchlistId)
                     }
                 }
                 is ResultData.Failure -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
                         view?.showCommentHint(result.exception.errorMessage)
                     }
@@ -194,11 +194,11 @@ class WatchlistItemUpdatePresenter(
 
     private fun updateLocalWatchlist() {
         launch {
-            withContext(ioDispatcher) {
+            withContext(mainDispatcher) {
                 view?.setActivityIndicator(true)
             }
             watchlistMediator.refreshItem(watchlistItem)
-            withContext(ioDispatcher) {
+            withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 view?.showItemId(watchlistItem.watchlistId)
             }
