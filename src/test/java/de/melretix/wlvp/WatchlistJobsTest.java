@@ -270,6 +270,25 @@ public class WatchlistJobsTest {
         assertTrue(onScreen(form.seventhInfo));
     }
 
+    /** Deleting the virtual portfolio (its menu, then the confirmation) removes it at the REST service. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void virtualPortfolioDeletedOverRest() throws Exception {
+        Fragment details = show(VirtualPortfolioDetailsFragment.newInstance());
+        VirtualPortfolioDetailsViewBinding screen = binding(details);
+        await(() -> screen.currencyView.getText().toString().equals("Musterdepot Dividenden"));
+        details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.W1)); // "delete"
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<VirtualPortfolioBm> left = null;
+        for (int i = 0; i < 100 && (left == null || !left.isEmpty()); i++) { // the request runs in the background
+            idle();
+            left = ((ResultData.Success<List<VirtualPortfolioBm>>) call((scope, continuation) ->
+                WlvpServiceFactory.INSTANCE.getVirtualPortfolioService().getVirtualPortfolios(continuation))).getValue();
+        }
+        assertTrue(String.valueOf(left), left.isEmpty());
+    }
+
     /** The add-to-watchlist dialog: its title above the list, each heading above the watchlist it stands for. */
     @Test(timeout = 120000)
     public void addToWatchlistDialogHeadsItsRows() throws Exception {

@@ -202,7 +202,7 @@ class VirtualPortfolioDetailsPresenter(
     override fun deleteVirtualPortfolio(virtualPortfolioId: Long, virtualPortfolioName: String) {
         sendVirtualPortfolioDeleteRequest(
             VirtualPortfolioDeleteRequestBm(
-                customerNumber = configuration.appIdentifier,
+                applicationIdentifier = configuration.appIdentifier,
                 virtualPortfolioId = virtualPortfolioId,
                 virtualPortfolioName = virtualPortfolioName
             )
