@@ -39,7 +39,7 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
             val request = MWWatchlistsInqRequest()
             // Credentials are read when the request is sent, not when the service is created, so
             // each call uses whatever login is current at that moment.
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -55,7 +55,7 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
         // the update succeeded.
         return awaitMappedResultData(TransformAny<MWWatchlistItemUpdateResponse>()) { responseHandler ->
             val request = MWWatchlistItemUpdateRequest(watchListItem = editedItem)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -67,7 +67,7 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
             WatchlistItemAddResponseMapper()
         ) { responseHandler ->
             val request = WatchlistItemAddRequestMapper(depotNumber = watchListId).transform(watchListItem)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -76,7 +76,7 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
             WatchlistItemResponseMapper()
         ) { responseHandler ->
             val request = WatchlistItemRequestMapper().transform(watchlistItemRequest)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -88,21 +88,21 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
             WatchlistAddResponseMapper
         ) { responseHandler ->
             val request = MWWatchlistAddRequest(watchlistName = watchListName)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
     override suspend fun updateWatchlist(watchlistId: Long, watchlistModifiedName: String): ResultData<Unit> {
         return awaitMappedResultData(TransformAny<MWWatchlistUpdateResponse>()) { responseHandler ->
             val request = MWWatchlistUpdateRequest(watchlistId = watchlistId, watchlistName = watchlistModifiedName)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
     override suspend fun deleteWatchlistItem(deletedItem: CBWatchListItem): ResultData<Unit> {
         return awaitMappedResultData(TransformAny<MWWatchlistItemDeleteResponse>()) { responseHandler ->
             val request = MWWatchlistItemDeleteRequest(watchListItem = deletedItem)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
@@ -115,7 +115,7 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
             WatchlistDeleteResponseMapper()
         ) { responseHandler ->
             val request = WatchlistDeleteRequestMapper().transform(watchlistDeleteRequestBm)
-            NetworkHelper.send(CBLoginCredentials.deviceId, CBRequestMessage(request, responseHandler))
+            NetworkHelper.send(CBLoginCredentials.current(), CBRequestMessage(request, responseHandler))
         }
     }
 
