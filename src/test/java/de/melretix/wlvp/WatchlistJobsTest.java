@@ -17,7 +17,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.generic.ui.CBWatchlistItemAddFragment;
 
 import de.melretix.core.CBLoginCredentials;
 import de.melretix.core.connectivity.CCNetworkUtil;
@@ -267,6 +270,56 @@ public class WatchlistJobsTest {
         assertTrue(onScreen(form.seventhInfo));
     }
 
+    /** Deleting the virtual portfolio (its menu, then the confirmation) removes it at the REST service. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void virtualPortfolioDeletedOverRest() throws Exception {
+        Fragment details = show(VirtualPortfolioDetailsFragment.newInstance());
+        VirtualPortfolioDetailsViewBinding screen = binding(details);
+        await(() -> screen.currencyView.getText().toString().equals("Musterdepot Dividenden"));
+        details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.W1)); // "delete"
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<VirtualPortfolioBm> left = null;
+        for (int i = 0; i < 100 && (left == null || !left.isEmpty()); i++) { // the request runs in the background
+            idle();
+            left = ((ResultData.Success<List<VirtualPortfolioBm>>) call((scope, continuation) ->
+                WlvpServiceFactory.INSTANCE.getVirtualPortfolioService().getVirtualPortfolios(continuation))).getValue();
+        }
+        assertTrue(String.valueOf(left), left.isEmpty());
+    }
+
+    /** The add-to-watchlist dialog: its title above the list, each heading above the watchlist it stands for. */
+    @Test(timeout = 120000)
+    public void addToWatchlistDialogHeadsItsRows() throws Exception {
+        CBMarketSecurity sap = new CBMarketSecurity();
+        sap.setIsin("DE0007164600");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", sap);
+        CBWatchlistItemAddFragment dialog = CBWatchlistItemAddFragment.newInstance(args);
+        dialog.show(activity.getSupportFragmentManager(), CBWatchlistItemAddFragment.TAG);
+        await(() -> dialog.getView() != null
+            && ((ListView) dialog.getView().findViewById(de.melretix.R.id.lv_watchlist_list)).getChildCount() > 1);
+        ListView list = dialog.getView().findViewById(de.melretix.R.id.lv_watchlist_list);
+        TextView title = dialog.getView().findViewById(de.melretix.R.id.title);
+        assertEquals("Zur Watchlist hinzufügen", title.getText().toString());
+        assertTrue(top(title) < top(list));
+        String[][] rows = {{"Standard-Watchlist", "Meine Watchlist"}, {"Weitere Watchlists", "Favoriten"}};
+        for (int i = 0; i < rows.length; i++) {
+            TextView heading = list.getChildAt(i).findViewById(de.melretix.R.id.cb_watchlist_item_add_title);
+            TextView name = list.getChildAt(i).findViewById(de.melretix.R.id.cb_watchlist_item_add_subtitle);
+            assertEquals(rows[i][0], heading.getText().toString());
+            assertEquals(rows[i][1], name.getText().toString());
+            assertTrue(top(heading) < top(name));
+        }
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        return place[1];
+    }
+
     /** Shown, with a size, inside the screen. */
     private static boolean onScreen(View view) {
         Rect shown = new Rect();
@@ -443,6 +496,35 @@ public class WatchlistJobsTest {
         await(() -> back.orderList.getChildCount() == 2 && back.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu) != null);
         rowMenu(back, "Order");
         await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof CBTradingContentFragment);
+    }
+
+    /**
+     * "Bearbeiten" in the row menu: the mask names the position and its watchlist, and the quantity and price typed are
+     * saved with its button (the mask closes) and come back in the list.
+     */
+    @Test(timeout = 120000)
+    public void watchlistRowEditSavesQuantityAndPrice() throws Exception {
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(301L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 3);
+        rowMenu(screen, "Bearbeiten"); // Apple Inc.
+        Fragment edit = details.getChildFragmentManager().findFragmentByTag("WatchlistItemUpdateFragment");
+        VirtualPortfolioOrderMaskViewBinding form = binding(edit);
+        assertEquals("Position bearbeiten", form.header.title.getText().toString());
+        assertEquals("Watchlist", form.textViewVirtualPortfolioLabel.getText().toString());
+        assertEquals("Favoriten", form.textViewVirtualPortfolioName.getText().toString());
+        assertEquals("Stück", form.textViewCurrencyInfo.getText().toString()); // beside "Anzahl"
+        assertEquals("Kaufkosten", form.textViewInfoLabel.getText().toString());
+        assertEquals("Speichern", form.actionButton.getText().toString());
+        ((EditText) form.textInputUnits.findViewById(de.melretix.R.id.a)).setText("25");
+        ((EditText) form.textInputPurchaseRate.findViewById(de.melretix.R.id.a)).setText("140");
+        MarketApp.tap(form.actionButton);
+        await(() -> !edit.isAdded());
+        await(() -> items.getCurrentList().stream().anyMatch(item -> "Apple Inc.".equals(item.getSecurityName())
+            && item.getSecurityNominalAmount().compareTo(new BigDecimal("25")) == 0 && item.getBuyPrice().compareTo(new BigDecimal("140")) == 0));
     }
 
     /** Taps the first row's menu button and the menu item with the title. */
