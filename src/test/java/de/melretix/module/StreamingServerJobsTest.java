@@ -168,6 +168,10 @@ public class StreamingServerJobsTest {
         consent.acceptConsent(System.currentTimeMillis(), 1);
         consent.checkSyncRequired();
         assertTrue(Session.idle(() -> !CoreServiceFactory.INSTANCE.getPreferenceStorage().getString("consentId").isEmpty()));
+        // the consent's registration names the device by its own id and carries no device description (no id as app version)
+        String devices = String.valueOf(StreamingServerStandIn.bank().data.get("devices"));
+        assertTrue(devices, devices.contains("\"deviceId\":\"" + CoreServiceFactory.INSTANCE.getDeviceSecret().getAdvertisingId() + "\"")
+            && devices.contains("\"appVersion\":\"\""));
         Session.logIn();
 
         AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> answers.add(code), "");

@@ -42,14 +42,14 @@ internal class PrivacyConsentDeviceRegistry(
                 bindingPurpose = EsbCnsBindingPurpose.CONSENT,
                 deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE)
         return ModifyDeviceBindingRequestBm(
-                customerNumber = "",
+                securityToken = "",
                 businessLine = configuration.businessLine,
                 appInstanceId = appInstanceId,
-                deviceName = deviceSecret.deviceToken,
-                appVersion = deviceSecret.deviceUniqueId,
-                publicKeyAuthLevel1 = getEncodedPublicKey(),
+                deviceToken = deviceSecret.deviceToken,
+                deviceUniqueId = deviceSecret.deviceUniqueId,
+                publicKey = getEncodedPublicKey(),
                 null,
-                bindingPurposes = listOf(devBindingPurpose),
+                devicePurposeList = listOf(devBindingPurpose),
                 null)
     }
 
@@ -62,20 +62,20 @@ internal class PrivacyConsentDeviceRegistry(
                 bindingPurpose = EsbCnsBindingPurpose.CONSENT,
                 deviceBindingStatus = EsbCnsDeviceBindingStatus.ACTIVE)
        return  RegisterDeviceRequestBm(
-                customerNumber = "",
-                appIdentifier = configuration.appType,
-                uniqueDeviceId = deviceSecret.tanGeneratorDeviceUniqueId,
+                securityToken = "",
+                appType = configuration.appType,
+                tanGeneratorDeviceUniqueId = deviceSecret.tanGeneratorDeviceUniqueId,
                 userType = configuration.userType,
                 businessLine = configuration.businessLine,
-                deviceName = deviceSecret.deviceToken,
-                deviceBrand = deviceSecret.sourceTimestamp,
-                appVersion = deviceSecret.deviceUniqueId,
-                osVersion = deviceSecret.tanId,
+                deviceToken = deviceSecret.deviceToken,
+                sourceTimestamp = deviceSecret.sourceTimestamp,
+                deviceUniqueId = deviceSecret.deviceUniqueId,
+                tanId = deviceSecret.tanId,
                 null,
                 null,
-                bindingPurposes = listOf(devBindingPurpose),
+                devicePurposeList = listOf(devBindingPurpose),
                 null,
-                publicKeyAuthLevel1 = getEncodedPublicKey(),
+                publicKey = getEncodedPublicKey(),
                 null)
     }
 
@@ -83,12 +83,12 @@ internal class PrivacyConsentDeviceRegistry(
      * Removes only the CONSENT purpose. The unnamed arguments bind by position.
      */
     private fun createUnregisterRequest(): UnregisterDeviceRequestBm {
-        return UnregisterDeviceRequestBm(customerNumber = "",
+        return UnregisterDeviceRequestBm(securityToken = "",
                  businessLine = configuration.businessLine,
                  appInstanceId = deviceSecret.appInstanceId,
                  "",
                  null,
-        purposes = listOf(EsbCnsBindingPurpose.CONSENT))
+        unregistrationPurpose = listOf(EsbCnsBindingPurpose.CONSENT))
     }
 
     // Creates a fresh key pair when none is available yet

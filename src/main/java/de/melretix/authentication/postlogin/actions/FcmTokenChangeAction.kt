@@ -82,10 +82,10 @@ class FcmTokenChangeAction : PostLoginAction {
         fcmToken: String
     ): ModifyDeviceBindingRequestBm {
         return ModifyDeviceBindingRequestBm(
-            customerNumber = appConfiguration.appIdentifier,
+            appIdentifier = appConfiguration.appIdentifier,
             businessLine = appConfiguration.businessLine,
-            appInstanceId = deviceSecret.getDeviceUuid(),
-            notificationToken = fcmToken
+            deviceUuid = deviceSecret.getDeviceUuid(),
+            fcmToken = fcmToken
         )
     }
 

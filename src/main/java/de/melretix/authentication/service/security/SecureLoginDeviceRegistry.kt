@@ -181,7 +181,7 @@ internal class SecureLoginDeviceRegistry(
             null,
             encodedKey,
             purpose,
-            serviceOperationMode = CBServiceOperationMode.EXEC,
+            operationMode = CBServiceOperationMode.EXEC,
             tan = tan
         )
     }

@@ -81,12 +81,12 @@ class DeviceBindingTanPresenter(
     override fun unbindDevice(tan: String, boundDeviceVm: BoundDeviceVm) {
         postToIo {
             val deviceUnregisterRequestBm = UnregisterDeviceRequestBm(
-                customerNumber = appConfig.appIdentifier,
+                appId = appConfig.appIdentifier,
                 businessLine = boundDeviceVm.businessLine,
                 appInstanceId = boundDeviceVm.appInstanceId,
                 tan = tan,
-                serviceOperationMode = CBServiceOperationMode.EXEC,
-                purposes = listOf(EsbCnsBindingPurpose.SECURE_LOGIN)
+                cbServiceOperationMode = CBServiceOperationMode.EXEC,
+                purpose = listOf(EsbCnsBindingPurpose.SECURE_LOGIN)
             )
 
             // The unbind outcome is routed through onFinished as UNREGISTER, so it reuses the same

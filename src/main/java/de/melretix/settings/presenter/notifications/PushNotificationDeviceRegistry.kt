@@ -223,12 +223,12 @@ internal class PushNotificationDeviceRegistry(
             deviceSecret.deviceModel(),
             deviceSecret.getOsVersion(),
             deviceSecret.getAppVersion(),
-            tan = null,
-            serviceOperationMode = null,
-            bindingPurposes = purposes,
-            notificationToken = token,
-            publicKeyAuthLevel1 = encodeKeystoreKey(),
-            publicKeyAuthLevel9 = null
+            AppAttestToken = null,
+            PushIdentifier = null,
+            BindingPurposes = purposes,
+            FirebaseToken = token,
+            EncryptionKey = encodeKeystoreKey(),
+            ExternalId = null
         )
     }
 
