@@ -148,6 +148,19 @@ public class PushJobsTest {
         assertTrue(reopened.getText().toString(), reopened.getText().toString().contains("250"));
     }
 
+    /** Switching the notifications off sends the device's binding again, with the token it was registered with. */
+    @Test
+    public void switchingOffSendsTheBindingAgainWithItsToken() {
+        final RecyclerView list = notifications();
+        assertTrue(Session.idle(() -> list.getAdapter().getItemCount() > 0));
+        // the bank's copy of the token is dropped, so only the binding sent again brings it back
+        StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("devices")
+            .forEach(device -> device.getAsJsonObject().addProperty("notificationToken", ""));
+        MarketApp.tap(list.getRootView().findViewById(R.id.layout_preferences_switches_group).findViewById(R.id.switch_compat));
+        assertTrue(Session.idle(() -> String.valueOf(StreamingServerStandIn.bank().customer("1234567890").get("devices"))
+            .contains("\"notificationToken\":\"" + FirebaseInstanceId.getInstance().getToken() + "\"")));
+    }
+
     /** The list of the notification settings, opened as the user does (more tab, settings, notifications). */
     private static RecyclerView notifications() {
         final CCMainActivity activity = Session.mainActivity("SETTINGS");

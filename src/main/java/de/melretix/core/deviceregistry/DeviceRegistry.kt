@@ -15,6 +15,13 @@ interface DeviceRegistry {
         challenge: String = ""
     )
 
+    /**
+     * Sends the registration again, also when the device is registered already; an empty push
+     * token keeps the one registered. Registries without a push token register as registerDevice.
+     */
+    fun updateRegistration(fcmToken: String, listener: DeviceRegistryListener?) =
+        registerDevice(statusCodeListener = listener, challenge = fcmToken)
+
     fun clearRegistrations()
 
     fun isRegistered(): Boolean

@@ -60,6 +60,25 @@ internal class PushNotificationDeviceRegistry(
         }
     }
 
+    /**
+     * Like registerDevice without its ALREADY_REGISTERED answer: a registered device's binding is
+     * sent again (modified), with the token given or, when that is empty, the one registered.
+     */
+    override fun updateRegistration(fcmToken: String, listener: DeviceRegistry.DeviceRegistryListener?) {
+        val token = fcmToken.ifEmpty { deviceSecret.getPushToken() }
+        try {
+            prepareKeystore()
+            saveFcmToken(token)
+            launchRegisterRequest(token, listener)
+        } catch (exception: Exception) {
+            listener?.onFinished(
+                DeviceRegistry.Action.REGISTER,
+                DeviceRegistry.StatusCode.FAILED,
+                ErrorResponseBm(errorCause = exception)
+            )
+        }
+    }
+
     override fun unregisterDevice(
         tan: String, listener: DeviceRegistry.DeviceRegistryListener?
     ) {

@@ -289,7 +289,10 @@ class PushNotificationSettingsPresenter(
         view?.setActivityIndicator(visible = true)
         disposables.add(
             processingScheduler.scheduleDirect {
-                deviceRegistry.registerDevice(statusCodeListener = this)
+                deviceRegistry.updateRegistration(
+                    fcmToken = "",
+                    listener = this
+                )
             }
         )
     }
