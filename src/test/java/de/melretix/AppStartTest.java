@@ -32,11 +32,14 @@ import de.melretix.authentication.sessiontan.SessionTanActivationFragment;
 
 import de.melretix.bankingui.creditcard.view.CreditCardTriggerFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinConfirmationFragment;
+import de.melretix.cbauthenticationui.changepin.view.ChangePinContainerFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinDataEntryFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinTanFragment;
 import de.melretix.cbauthenticationui.changepin.view.ChangePinTeaserFragment;
+import de.melretix.cbauthenticationui.databinding.ChangePinContainerFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.ChangePinDataEntryFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OnlinePinInfoFragmentBinding;
+import de.melretix.cbauthenticationui.databinding.OpinContainerFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OpinDataEntryFragmentBinding;
 import de.melretix.cbauthenticationui.databinding.OpinTanFragmentBinding;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
@@ -48,6 +51,7 @@ import de.melretix.cbauthenticationui.login.view.ScaLoginTanFragment;
 import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cbauthenticationui.onlinepin.view.OnlinePinInfoDialog;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinConfirmationFragment;
+import de.melretix.cbauthenticationui.onlinepin.view.OpinContainerFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinDataEntryFragment;
 import de.melretix.cbauthenticationui.onlinepin.view.OpinTanFragment;
 import de.melretix.cbauthenticationui.sca.TanGeneratorInputWindow;
@@ -549,6 +553,11 @@ public class AppStartTest {
         assertEquals("Neue PIN", label(entry.secondInput));
         assertEquals("Neue PIN wiederholen", label(entry.firstInput));
         assertTrue(entry.thirdInput.getTop() < entry.secondInput.getTop() && entry.secondInput.getTop() < entry.firstInput.getTop());
+        // Back goes to the teaser, whose continue leads to the data entry again
+        tap(ChangePinContainerFragmentBinding.bind(fragment(ChangePinContainerFragment.class).requireView()).header.backButton);
+        tap(waitFor(() -> fragment(ChangePinDataEntryFragment.class) == null ? fragment(ChangePinTeaserFragment.class) : null)
+            .requireView().findViewById(R.id.continue_button));
+        entry = ChangePinDataEntryFragmentBinding.bind(waitFor(() -> fragment(ChangePinDataEntryFragment.class)).requireView());
         entry.thirdInput.setText("24680");
         entry.secondInput.setText("97531");
         entry.firstInput.setText("97531");
@@ -635,6 +644,11 @@ public class AppStartTest {
         entry.firstInput.setText("4567890123");
         entry.secondInput.setText("23.11.1986");
         tap(entry.continueButton);
+        // Back goes to the data entry, whose continue leads to the TAN again
+        waitFor(() -> fragment(OpinTanFragment.class));
+        tap(OpinContainerFragmentBinding.bind(fragment(OpinContainerFragment.class).requireView()).headerBinding.backButton);
+        tap(OpinDataEntryFragmentBinding.bind(waitFor(() -> fragment(OpinTanFragment.class) == null ? fragment(OpinDataEntryFragment.class) : null)
+            .requireView()).continueButton);
         OpinTanFragment tan = waitFor(() -> fragment(OpinTanFragment.class));
         // the order's data, each under its label
         OpinTanFragmentBinding summary = OpinTanFragmentBinding.bind(tan.requireView());

@@ -32,6 +32,17 @@ enum class ChangePinState : Parcelable {
         }
 
         /**
+         * The state the process goes to when the customer moves on from state: the next step.
+         */
+        fun proceed(state: ChangePinState): ChangePinState = getNextState(state)
+
+        /**
+         * The state the process advances to when the customer steps back from state (the back
+         * button): the step before it.
+         */
+        fun advance(state: ChangePinState): ChangePinState = getPreviousState(state)
+
+        /**
          * Reverses getNextState for the four steps; CANCEL_PROCESS and NONE yield NONE.
          */
         fun getPreviousState(currentState: ChangePinState): ChangePinState {

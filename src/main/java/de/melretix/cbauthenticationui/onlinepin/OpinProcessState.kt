@@ -37,6 +37,12 @@ enum class OpinProcessState : Parcelable {
         fun getTanScreenState(currentState: OpinProcessState): OpinProcessState =
             nextState(currentState)
 
+        /**
+         * The state the process goes to next when the customer steps back from currentState (the
+         * back button): the step before it.
+         */
+        fun getNextState(currentState: OpinProcessState): OpinProcessState = previousState(currentState)
+
         fun previousState(currentState: OpinProcessState): OpinProcessState {
             return when (currentState) {
                 // Going back from the first step gives COMPLETE_PROCESS, not NONE. Only

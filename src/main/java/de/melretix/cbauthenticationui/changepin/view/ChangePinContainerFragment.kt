@@ -83,8 +83,8 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
      * Updates the state and header only. No child fragment is added here, because handleState gets
      * fromBackStack = true.
      */
-    private fun moveToPreviousState() {
-        state = ChangePinState.getPreviousState(state)
+    private fun advanceState() {
+        state = ChangePinState.advance(state = state)
         handleState(state, true)
     }
 
@@ -164,7 +164,7 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
         // back. Other steps update the state first, then return true only when q0() exceeds 1;
         // otherwise false leaves back to the host.
         return if (state != ChangePinState.CHANGE_PIN_CONFIRMATION) {
-            moveToPreviousState()
+            advanceState()
             if (childFragmentManager.getBackStackEntryCount() > 1) {
                 childFragmentManager.popBackStack()
                 true
@@ -191,7 +191,7 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
         viewModel?.authMethodBm = authMethod
 
         // fromBackStack is false here, so the next screen's fragment is actually added.
-        state = ChangePinState.getNextState(state)
+        state = ChangePinState.proceed(state)
         handleState(state, false)
     }
 

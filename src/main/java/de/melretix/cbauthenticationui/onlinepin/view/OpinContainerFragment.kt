@@ -101,8 +101,8 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 		}
 	}
 
-	private fun moveToPreviousState() {
-		processState = OpinProcessState.previousState(processState)
+	private fun moveToNextState() {
+		processState = OpinProcessState.getNextState(processState)
 		showState(processState, newInstance = true)
 	}
 
@@ -205,7 +205,7 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 	 */
 	override fun isBackBlocked(): Boolean {
 		if (processState != OpinProcessState.OPIN_CONFIRMATION) {
-			moveToPreviousState()
+			moveToNextState()
 			if (childFragmentManager.backStackEntryCount > 1) {
 				childFragmentManager.popBackStack()
 			} else return false
