@@ -70,6 +70,8 @@ public class ProductJobsTest {
         // the start screen (NewCustomerRegistrationFragment): its message to new customers and its "open a depot" link
         View start = shown(de.melretix.product.view.customer.NewCustomerRegistrationFragment.class).getView();
         MarketApp.waitForText(start, "Noch kein Kunde? Jetzt Konto eröffnen.");
+        // the link shows at once, its title once the bank's product texts have come
+        MarketApp.waitFor(() -> ((android.widget.TextView) start.findViewById(R.id.open_depot_link)).length() > 0);
         tapOnceShown(start.findViewById(R.id.open_depot_link));
         MarketApp.waitFor(() -> container() != null && container().getView() != null
             && container().getView().findViewById(R.id.v0) != null);
