@@ -349,6 +349,8 @@ public class BankingJobsTest {
         }));
         View form = Bank.shown(CBCashTransferFragment.class).getView();
         Bank.awaitText(form, iban);
+        // the form takes input once the account's receivers have come
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
         return form;
     }
 
@@ -745,6 +747,7 @@ public class BankingJobsTest {
         MarketApp.tap(detail.getView().findViewById(R.id.edit_container));
         View form = Bank.shown(CBCashTransferFragment.class).getView();
         Bank.awaitText(form, "Hausverwaltung Schmidt");
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
         this.<EditText>field(form, R.id.edittext_amount).setText("975,00");
         MarketApp.tap(form.findViewById(R.id.button_confirm));
         MarketApp.tap(Bank.shown(CCCashTransferDisclaimerFragment.class).getView().findViewById(R.id.disclaimer_accept_btn));
