@@ -149,6 +149,11 @@ interface CBWatchlistMediator : AuthenticationListener {
     suspend fun refreshItem(item: WatchlistItemBm)
 
     /**
+     * saves the edited item in the local watchlist
+     */
+    suspend fun saveItem(item: WatchlistItemBm)
+
+    /**
      * removes item from list
      */
     suspend fun removeItem(item: WatchlistItemBm): ResultData<Unit>

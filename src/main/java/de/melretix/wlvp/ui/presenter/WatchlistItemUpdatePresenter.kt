@@ -197,7 +197,7 @@ class WatchlistItemUpdatePresenter(
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(true)
             }
-            watchlistMediator.refreshItem(watchlistItem)
+            watchlistMediator.saveItem(watchlistItem)
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 view?.showItemId(watchlistItem.watchlistId)

@@ -561,6 +561,8 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
             .also(::setItems)
     }
 
+    override suspend fun saveItem(watchListItem: WatchlistItemBm) = refreshItem(watchListItem)
+
     override suspend fun deleteLegacyItem(
         item: CBWatchListItem
     ): ResultData<Unit> =
