@@ -16,10 +16,13 @@ interface WatchlistService {
     suspend fun addWatchlistItem(item: CBWatchListItem, watchlistId: Long): Long
 
     @Throws(ErrorResponseBm::class)
-    suspend fun addWatchlistItems(
+    suspend fun deleteWatchlistItems(
         items: List<CBWatchListItem>,
         watchlistId: Long
     )
+
+    @Throws(ErrorResponseBm::class)
+    suspend fun addWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long)
 
     /**
      * Takes no watchlist id, unlike saveWatchlistItem.

@@ -43,10 +43,16 @@ internal class WatchlistServiceDiffusionImpl : WatchlistService {
         }
     }
 
-    override suspend fun addWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
+    override suspend fun deleteWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
         // NotImplementedError is an Error, not an Exception, so callers that catch only Exception
-        // will not stop it. This bulk add always throws here; addWatchlistItem adds one item per
-        // request.
+        // will not stop it. This bulk delete always throws here; deleteWatchlistItem removes one
+        // item per request.
+        throw NotImplementedError("This service is not available in Diffusion")
+    }
+
+    override suspend fun addWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
+        // Like the bulk delete, this bulk add always throws here; addWatchlistItem adds one item
+        // per request.
         throw NotImplementedError("This service is not available in Diffusion")
     }
 

@@ -250,6 +250,17 @@ class WatchlistWemoRestServiceImpl constructor(
         )
     }
 
+    override suspend fun deleteWatchlistItems(items: List<CBWatchListItem>, watchlistId: Long) {
+        val result = safeApiCall<Unit> {
+            api?.deleteWatchlistItems(
+                customerNo = CBLoginCredentials.deviceId.orEmpty(),
+                watchlistId = watchlistId,
+                watchListItemIds = items.map { it.watchListItemId.toString() }
+            )
+        }
+        if (result is ResultData.Failure) throw result.exception
+    }
+
     override suspend fun deleteWatchlistItem(deletedItem: CBWatchListItem): ResultData<Unit> {
         return api?.run {
             safeApiCall<Unit> {
