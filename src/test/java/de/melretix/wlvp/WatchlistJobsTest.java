@@ -64,6 +64,7 @@ import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceEditViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceFooterViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistCreateViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistDetailsViewBinding;
+import de.melretix.wlvp.ui.presenter.WatchlistItemUpdatePresenter;
 import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
 import de.melretix.wlvp.ui.view.VirtualPortfolioOrderMaskFragment;
 import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
@@ -566,6 +567,29 @@ public class WatchlistJobsTest {
         Object balances = call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.fetchAccountBalances(-1L, continuation));
         List<WatchlistAccountBalanceBm> saved = ((ResultData.Success<List<WatchlistAccountBalanceBm>>) balances).getValue();
         assertEquals(0, new BigDecimal("2500").compareTo(saved.get(0).getAmount()));
+    }
+
+    /** A row of the local watchlist (-1, kept on the device): the quantity and price saved with the mask's button go into the device's file. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void localWatchlistRowEditSavesOnTheDevice() throws Exception {
+        WatchlistItemBm row = new WatchlistItemBm();
+        row.setIdNotation("20665");
+        CBWatchlistMediatorImpl.INSTANCE.setItems(java.util.Collections.singletonList(row));
+        WatchlistItemBm stored = ((List<WatchlistItemBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.loadItems(continuation))).get(0);
+        stored.setWatchlistId(-1L);
+        WatchlistItemUpdatePresenter edit = new WatchlistItemUpdatePresenter(stored, CBWatchlistMediatorImpl.INSTANCE,
+            kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getIO());
+        edit.onCommentChanged("25"); // units
+        edit.onCurrencyChanged("140"); // purchase rate
+        edit.onDateClicked(); // the mask's save button
+        WatchlistItemBm saved = stored;
+        for (int i = 0; i < 100 && saved.getSecurityNominalAmount().compareTo(new BigDecimal("25")) != 0; i++) {
+            Thread.sleep(50);
+            saved = ((List<WatchlistItemBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.loadItems(continuation))).get(0);
+        }
+        assertEquals(0, new BigDecimal("25").compareTo(saved.getSecurityNominalAmount()));
+        assertEquals(0, new BigDecimal("140").compareTo(saved.getBuyPrice()));
     }
 
     private static EditText editText(View view) {
