@@ -4,14 +4,17 @@
  * (the stand-ins) on its own thread as a phone does, tells the WebViewClient onPageStarted and onPageFinished on the
  * main thread, and passes each call Android.method('text') of the page's scripts to the object added under that name
  * by addJavascriptInterface (its @JavascriptInterface methods with one String argument; on that thread, as a phone's
- * JavaBridge does). No other script runs. A Robolectric shadow of the host, registered in
- * src/test/resources/robolectric.properties (shadows).
+ * JavaBridge does). The calls of a listener (window.addEventListener('name', function () { Android.method('text'); }))
+ * run when the app dispatches that event to the page (evaluateJavascript of window.dispatchEvent(new CustomEvent('name',
+ * ...))). No other script runs. A Robolectric shadow of the host, registered in src/test/resources/robolectric.properties
+ * (shadows).
  */
 package standin;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,9 +39,15 @@ public class PhoneWebView extends ShadowWebView {
 
     private static final Pattern SCRIPT = Pattern.compile("(?s)<script[^>]*>(.*?)</script>");
     private static final Pattern CALL = Pattern.compile("\\b(\\w+)\\.(\\w+)\\('([^']*)'\\)");
+    private static final Pattern LISTENER = Pattern.compile(
+        "window\\.addEventListener\\('([^']+)',\\s*function\\s*\\([^)]*\\)\\s*\\{((?:\\s*\\w+\\.\\w+\\('[^']*'\\);?)*)\\s*\\}\\s*\\);?");
+    private static final Pattern EVENT = Pattern.compile("dispatchEvent\\(new CustomEvent\\('([^']+)'");
 
     @RealObject
     private WebView webView;
+
+    /** The listeners of the page shown: event name -> the calls they make. */
+    private final Map<String, String> listeners = new ConcurrentHashMap<>();
 
     @Implementation
     @Override
@@ -69,22 +79,43 @@ public class PhoneWebView extends ShadowWebView {
         }
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> client().onPageStarted(webView, url, null));
+        listeners.clear();
         final Matcher script = SCRIPT.matcher(page);
         while (script.find()) {
-            final Matcher call = CALL.matcher(script.group(1));
-            while (call.find()) {
-                final Object bridge = getJavascriptInterface(call.group(1));
-                try {
-                    final Method method = bridge == null ? null : bridge.getClass().getMethod(call.group(2), String.class);
-                    if (method != null && method.isAnnotationPresent(JavascriptInterface.class)) {
-                        method.invoke(bridge, call.group(3));
-                    }
-                } catch (ReflectiveOperationException e) {
-                    // a phone's page finds no such method either
-                }
+            final Matcher listener = LISTENER.matcher(script.group(1));
+            while (listener.find()) {
+                listeners.merge(listener.group(1), listener.group(2), String::concat);
             }
+            run(LISTENER.matcher(script.group(1)).replaceAll(""));
         }
         main.post(() -> client().onPageFinished(webView, url));
+    }
+
+    /** An event the app dispatches to the page reaches the page's listeners for it. */
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        final Matcher event = EVENT.matcher(script);
+        final String listener = event.find() ? listeners.get(event.group(1)) : null;
+        if (listener != null) {
+            new Thread(() -> run(listener), "JavaBridge").start();
+        }
+    }
+
+    private void run(String script) {
+        final Matcher call = CALL.matcher(script);
+        while (call.find()) {
+            final Object bridge = getJavascriptInterface(call.group(1));
+            try {
+                final Method method = bridge == null ? null : bridge.getClass().getMethod(call.group(2), String.class);
+                if (method != null && method.isAnnotationPresent(JavascriptInterface.class)) {
+                    method.invoke(bridge, call.group(3));
+                }
+            } catch (ReflectiveOperationException e) {
+                // a phone's page finds no such method either
+            }
+        }
     }
 
     private WebViewClient client() {

@@ -209,10 +209,13 @@ final class ContentResources {
             return countries;
         }
         final JsonElement page = call.data.getAsJsonObject("pages").get("web/" + path);
-        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do
+        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do,
+        // and answer the app's Back: a page of one step has none of its own to go back to, so the app handles it
         return page != null ? Reply.text("text/html; charset=utf-8", page.getAsString())
             : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.",
-                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');" : "");
+                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');\n"
+                    + "window.addEventListener('js-bridge:back-navigation', function () {"
+                    + " Android.jsBridge('{\"messageType\":\"back-navigation\",\"payload\":{\"isHandledByWeb\":false}}'); });" : "");
     }
 
     /**

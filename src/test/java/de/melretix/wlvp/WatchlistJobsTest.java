@@ -67,6 +67,7 @@ import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
 import de.melretix.wlvp.ui.view.WatchlistItemUpdateFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
+import de.melretix.trading.presenter.savingsplan.SavingsPlanFunnelPresenter;
 import de.melretix.trading.view.savingsplan.SavingsPlanFunnelFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import androidx.fragment.app.DialogFragment;
@@ -438,7 +439,12 @@ public class WatchlistJobsTest {
 
         rowMenu(screen, "Sparplan anlegen");
         await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) instanceof SavingsPlanFunnelFragment);
-        main.getSupportFragmentManager().popBackStackImmediate();
+        // the funnel's page shows (it tells the app it is ready), and Back leaves it
+        SavingsPlanFunnelPresenter funnel = (SavingsPlanFunnelPresenter) ((SavingsPlanFunnelFragment)
+            main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container)).getPresenter();
+        await(funnel::getOverviewReady);
+        main.onBackPressed();
+        await(() -> main.getSupportFragmentManager().findFragmentById(de.melretix.R.id.main_container) == details);
         WatchlistDetailsViewBinding back = binding(details);
         await(() -> back.orderList.getChildCount() == 2 && back.orderList.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.more_menu) != null);
         rowMenu(back, "Order");
