@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +20,14 @@ import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,9 +88,9 @@ public class AnalyzesJobsTest {
         CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
     }
 
-    /** A desk note's menu offers its PDF (a note in German), which opens in the PDF viewer. */
+    /** A desk note's menu offers its PDF (a note in German), which the PDF viewer saves where the user picks and opens. */
     @Test
-    public void deskNoteOpensAsPdf() {
+    public void deskNoteOpensAsPdf() throws Exception {
         // the disclaimer is asked for anew, as after the installation (the app's preferences outlive a test in this process)
         CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
         ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.analyses);
@@ -107,6 +113,16 @@ public class AnalyzesJobsTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomPdfViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("DE", viewer.getStringExtra("language"));
+        CustomPdfViewer pdfViewer = Robolectric.buildActivity(CustomPdfViewer.class, viewer).setup().get();
+        MarketApp.waitFor(() -> shadowOf(pdfViewer).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(pdfViewer).getNextStartedActivityForResult().intent;
+        String name = picker.getStringExtra(Intent.EXTRA_TITLE);
+        assertTrue(name, name.matches("Analyse_DE0007164600_\\d{8}_\\d{6}\\.pdf"));
+        File file = File.createTempFile("analyse", ".pdf");
+        shadowOf(pdfViewer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent opened = shadowOf(pdfViewer).getNextStartedActivity();
+        assertEquals(Uri.fromFile(file), opened.getData());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
         CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
     }
 }
