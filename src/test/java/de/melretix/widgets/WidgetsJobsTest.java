@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.shinobicontrols.charts.NumberAxis;
 
@@ -68,6 +69,9 @@ public class WidgetsJobsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(file), opened.getData());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // the download's progress: its share of the document's size
+        String progress = ((TextView) viewer.findViewById(R.id.popUpMessage)).getText().toString();
+        assertTrue(progress, progress.matches("Dokument wird geladen: 100 % von \\d+ KB"));
     }
 
     @Test
