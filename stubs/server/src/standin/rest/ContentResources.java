@@ -182,7 +182,7 @@ final class ContentResources {
                 final JsonObject consent = element.getAsJsonObject();
                 if (id.equals(Bank.text(consent, "identifier"))) {
                     final JsonObject texts = object("title", consent.get("name"), "description", consent.get("description"),
-                        "approvalText", "Ich stimme den " + Bank.text(consent, "name") + " zu.", "termsAndConditions.count", "1",
+                        "approvalText", consent.get("approvalText"), "termsAndConditions.count", "1",
                         "termsAndConditions.1.name", consent.get("name"), "termsAndConditions.1.type", "PDF",
                         "termsAndConditions.1.url", Bank.restUrl() + "docs/" + id + ".pdf");
                     return texts;

@@ -65,8 +65,8 @@ public class GtcJobsTest {
     private static void enterTan(String tan) {
         assertTrue(Session.idle(() -> Session.dialog("Zustimmen") != null));
         Session.click(Session.dialog("Zustimmen").getWindow().getDecorView(), "Zustimmen");
-        final String terms = "Ich stimme den Allgemeine Geschäftsbedingungen zu.";
-        final String prices = "Ich stimme den Preis- und Leistungsverzeichnis zu.";
+        final String terms = "Ich stimme den Allgemeinen Geschäftsbedingungen zu.";
+        final String prices = "Ich stimme dem Preis- und Leistungsverzeichnis zu.";
         assertTrue(Session.idle(() -> Session.dialog(prices) != null));
         MarketApp.tap(Session.text(Session.dialog(terms).getWindow().getDecorView(), terms));
         MarketApp.tap(Session.text(Session.dialog(prices).getWindow().getDecorView(), prices));

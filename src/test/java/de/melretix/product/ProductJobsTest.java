@@ -74,7 +74,7 @@ public class ProductJobsTest {
         MarketApp.waitFor(() -> container() != null && container().getView() != null
             && container().getView().findViewById(R.id.v0) != null);
         View process = container().getView();
-        MarketApp.waitForText(process, "Informationen der Bank");
+        MarketApp.waitForText(process, "Beantragen Sie Ihr Depot in wenigen Schritten");
         // a new customer goes on at once to the data protection (no dialog: the steps' dialog tells of an error)
         MarketApp.tap(process.findViewById(R.id.v0));
         MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
@@ -155,8 +155,10 @@ public class ProductJobsTest {
         legalPages();
         View confirmation = step(de.melretix.product.view.OpenProductNewCustomerConfirmationFragment.class);
         assertTrue(quotes() > quotes);
-        // its two parts of the bank's text, shown once both have come
-        MarketApp.waitForText(confirmation, "Informationen der Bank zu diesem Thema.");
+        // its two parts of the bank's text, shown once both have come: the quote's number in the first
+        MarketApp.waitForText(confirmation, "Danach eröffnen wir Ihr Depot");
+        String quoteId = StreamingServerStandIn.bank().data.getAsJsonArray("quotes").get(quotes() - 1).getAsJsonObject().get("quoteId").getAsString();
+        assertTrue(MarketApp.texts(confirmation), MarketApp.texts(confirmation).contains("Ihr Antrag " + quoteId + " auf ein Depot ist bei uns eingegangen."));
         // the trading experience's answers ("Ja") go with the bank's quote
         com.google.gson.JsonArray kept = StreamingServerStandIn.bank().data.getAsJsonArray("quotes");
         MarketApp.waitFor(() -> kept.get(kept.size() - 1).getAsJsonObject().has("mifidAnswers"));
@@ -432,7 +434,7 @@ public class ProductJobsTest {
         MarketApp.waitFor(() -> container() != null && container().getView() != null
             && container().getView().findViewById(R.id.v0) != null);
         View process = container().getView();
-        MarketApp.waitForText(process, "Informationen der Bank");
+        MarketApp.waitForText(process, "Mit den Daten, die wir von Ihnen haben");
         MarketApp.tap(process.findViewById(R.id.v0));
         MarketApp.waitFor(() -> process.findViewById(R.id.s) != null);
         MarketApp.tap(process.findViewById(R.id.s));
