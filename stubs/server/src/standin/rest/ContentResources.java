@@ -182,7 +182,7 @@ final class ContentResources {
                 final JsonObject consent = element.getAsJsonObject();
                 if (id.equals(Bank.text(consent, "identifier"))) {
                     final JsonObject texts = object("title", consent.get("name"), "description", consent.get("description"),
-                        "approvalText", "Ich stimme den " + Bank.text(consent, "name") + " zu.", "termsAndConditions.count", "1",
+                        "approvalText", consent.get("approvalText"), "termsAndConditions.count", "1",
                         "termsAndConditions.1.name", consent.get("name"), "termsAndConditions.1.type", "PDF",
                         "termsAndConditions.1.url", Bank.restUrl() + "docs/" + id + ".pdf");
                     return texts;
@@ -209,10 +209,13 @@ final class ContentResources {
             return countries;
         }
         final JsonElement page = call.data.getAsJsonObject("pages").get("web/" + path);
-        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do
+        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do,
+        // and answer the app's Back: a page of one step has none of its own to go back to, so the app handles it
         return page != null ? Reply.text("text/html; charset=utf-8", page.getAsString())
             : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.",
-                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');" : "");
+                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');\n"
+                    + "window.addEventListener('js-bridge:back-navigation', function () {"
+                    + " Android.jsBridge('{\"messageType\":\"back-navigation\",\"payload\":{\"isHandledByWeb\":false}}'); });" : "");
     }
 
     /**
