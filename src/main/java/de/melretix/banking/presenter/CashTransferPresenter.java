@@ -92,8 +92,9 @@ public class CashTransferPresenter {
     private boolean submitted;
     private boolean loaded;
     /**
-     * Set by the view (restored state, a newly selected source account); while true the view may
-     * reuse the receiver list it already holds.
+     * The receiver accounts fetched flag, saved as "isSourceAccountSelectionEnabled"
+     * (CCBankingModuleConst.IS_RECEIVER_ACCOUNTS_FETCHED). Set by the view (restored state, a newly
+     * selected source account); while true the view may reuse the receiver list it already holds.
      */
     private boolean receiverListLoaded;
     private String bic;
@@ -282,7 +283,7 @@ public class CashTransferPresenter {
         return receiverListLoaded;
     }
 
-    public void setReceiverListLoaded(boolean receiverListLoaded) {
+    public void setSourceAccountSelectionEnabled(boolean receiverListLoaded) {
         this.receiverListLoaded = receiverListLoaded;
     }
 

@@ -521,7 +521,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 presenter.loadTargetAccounts(sourceAccount);
             }
             trackSourceAccountTouch(first);
-            presenter.setReceiverListLoaded(false);
+            presenter.setSourceAccountSelectionEnabled(false);
         }
     }
 
@@ -1408,7 +1408,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
             boolean dataReady = bundle.getBoolean(EDIT_DATA_READY);
             presenter.setLoaded(dataReady);
             boolean receiverEnabled = bundle.getBoolean(EDIT_SOURCE_ACCT_SELECTION_ENABLED);
-            presenter.setReceiverListLoaded(receiverEnabled);
+            presenter.setSourceAccountSelectionEnabled(receiverEnabled);
             manualIbanEntry = bundle.getBoolean(EDIT_ALLOW_MANUAL_IBAN_ENTRY);
             sourceAccount = bundle.getParcelable(EDIT_FROM_ACCOUNT_INFO);
             sourceAccounts = bundle.getParcelableArrayList(EDIT_FROM_ACCOUNT_LIST);
