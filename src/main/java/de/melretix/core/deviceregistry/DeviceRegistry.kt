@@ -16,6 +16,12 @@ interface DeviceRegistry {
     )
 
     /**
+     * Registers with the push token given; the token goes on as the registration's challenge.
+     */
+    fun registerDevice(listener: DeviceRegistryListener?, fcmToken: String) =
+        registerDevice(statusCodeListener = listener, challenge = fcmToken)
+
+    /**
      * Sends the registration again, also when the device is registered already; an empty push
      * token keeps the one registered. Registries without a push token register as registerDevice.
      */

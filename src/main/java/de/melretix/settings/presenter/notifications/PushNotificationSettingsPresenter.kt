@@ -269,7 +269,10 @@ class PushNotificationSettingsPresenter(
                         LOG_TAG,
                         "#getFcmToken -> response $fcmToken"
                     )
-                    deviceRegistry.registerDevice(statusCodeListener = this, challenge = fcmToken)
+                    deviceRegistry.registerDevice(
+                        listener = this,
+                        fcmToken = fcmToken
+                    )
                 }, {
                     CCLogger.warnWithClass(
                         null,
