@@ -593,6 +593,9 @@ public class BankingJobsTest {
 
         assertTrue(rows, rows.contains("Sofort"));
         tapRow(popup, "Termin");
+        // its "Zurück" leads back to the list
+        MarketApp.tap(Bank.shown(CCCashTransferFutureDateFragment.class).getView().findViewById(R.id.back_btn_rl));
+        tapRow(popup, "Termin");
         // the first day it offers (tomorrow) is accepted
         MarketApp.tap(Bank.shown(CCCashTransferFutureDateFragment.class).getView().findViewById(R.id.close_btn_ll));
         String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
@@ -613,6 +616,10 @@ public class BankingJobsTest {
         View form = transferForm();
         CCCustomDialog popup = schedulePopup(form);
         Bank.awaitText(popup.getView(), "Dauerauftrag");
+        tapRow(popup, "Dauerauftrag");
+        // its "Zurück" leads back to the list
+        MarketApp.tap(Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView()
+            .findViewById(R.id.cctransfer_future_standing_instruction_dismiss_container));
         tapRow(popup, "Dauerauftrag");
         View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
         MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));

@@ -29,7 +29,7 @@ interface CashTransferAndTemplateDeleteContract {
 
         fun showDeleteSuccess()
 
-        fun showDeleteError(message: String)
+        fun showDeleteError(errorMessage: String)
 
         /**
          * No OTP came from the SCA payload: the TAN input gets an empty one.

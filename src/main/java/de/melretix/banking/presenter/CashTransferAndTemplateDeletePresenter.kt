@@ -156,7 +156,7 @@ class CashTransferAndTemplateDeletePresenter(
                             // and take the else branch below.
                             val otp = decryptionResponse?.decryptedOtp ?: ""
                             if(otp.isNotEmpty()) {
-                                view?.showDeleteError(otp)
+                                view?.showDeleteError(errorMessage = otp)
                             } else {
                                 // no OTP available: fall back to the view's default argument
                                 view?.showDeleteError()
