@@ -64,11 +64,13 @@ import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceEditViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistAccountBalanceFooterViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistCreateViewBinding;
 import de.melretix.wlvp.ui.databinding.WatchlistDetailsViewBinding;
+import de.melretix.wlvp.ui.databinding.WatchlistItemEditFragmentBinding;
 import de.melretix.wlvp.ui.presenter.WatchlistItemUpdatePresenter;
 import de.melretix.wlvp.ui.view.VirtualPortfolioDetailsFragment;
 import de.melretix.wlvp.ui.view.VirtualPortfolioOrderMaskFragment;
 import de.melretix.wlvp.ui.view.WatchlistDetailsFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemsAdapter;
+import de.melretix.wlvp.ui.view.WatchlistItemEditFragment;
 import de.melretix.wlvp.ui.view.WatchlistItemUpdateFragment;
 import de.melretix.trading.view.CBTradingContentFragment;
 import de.melretix.trading.presenter.savingsplan.SavingsPlanFunnelPresenter;
@@ -532,6 +534,34 @@ public class WatchlistJobsTest {
         await(() -> !edit.isAdded());
         await(() -> items.getCurrentList().stream().anyMatch(item -> "Apple Inc.".equals(item.getSecurityName())
             && item.getSecurityNominalAmount().compareTo(new BigDecimal("25")) == 0 && item.getBuyPrice().compareTo(new BigDecimal("140")) == 0));
+    }
+
+    /** "Watchlist bearbeiten" on the local watchlist: the edit mode lists its rows, and a row's "Entfernen" removes it from the device. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void watchlistEditModeShowsAndRemovesRows() throws Exception {
+        CBWatchlistMediatorImpl.INSTANCE.setItems(java.util.Arrays.asList(local("1929749"), local("253929")));
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(-1L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
+        await(() -> ((WatchlistItemsAdapter) screen.orderList.getAdapter()).getCurrentList().size() == 2);
+        MarketApp.tap(screen.openText);
+        await(() -> Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class) != null);
+        RecyclerView rows = ((WatchlistItemEditFragmentBinding)
+            binding(Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class))).list;
+        await(() -> rows.getChildCount() == 2);
+        MarketApp.tap(rows.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.edit_action_button));
+        await(() -> rows.getChildCount() == 1);
+        List<WatchlistItemBm> kept = (List<WatchlistItemBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.loadItems(continuation));
+        assertEquals(1, kept.size());
+    }
+
+    /** A row of the device's watchlist file for the listing. */
+    private static WatchlistItemBm local(String idNotation) {
+        WatchlistItemBm row = new WatchlistItemBm();
+        row.setIdNotation(idNotation);
+        return row;
     }
 
     /** Taps the first row's menu button and the menu item with the title. */
