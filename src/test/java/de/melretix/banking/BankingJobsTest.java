@@ -136,6 +136,11 @@ public class BankingJobsTest {
         assertEquals("Weitere Überweisung", ((TextView) confirmation.getView().findViewById(R.id.detail_text_k)).getText().toString());
         assertFalse(confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_confirm_button).isShown());
         assertFalse(confirmation.getView().findViewById(R.id.detail_text_l).isShown());
+        // its "Als Vorlage speichern" opens the template's form under that title
+        MarketApp.tap(confirmation.getView().findViewById(R.id.summary_value_text));
+        Bank.shown(CBCashTransferFragment.class);
+        String title = Bank.awaitText(Bank.main.get().findViewById(R.id.toolbarMain), "Als Vorlage speichern");
+        assertTrue(title, title.startsWith("Als Vorlage speichern\n"));
     }
 
     @Test(timeout = 120000)

@@ -33,6 +33,7 @@ import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
+import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.gpay.GpayJobsTest;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -93,6 +94,21 @@ public class CctJobsTest {
             .findViewById(R.id.switchControl)).isChecked());
     }
 
+    /** A transaction control switched off and on again: its banner says what the switch did. */
+    @Test(timeout = 120000)
+    public void transactionControlSwitchedOnAgainSaysSo() throws Exception {
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_report_container));
+        RecyclerView rows = Bank.shown(CardManagementFragment.class).getView().findViewById(R.id.transactionSettingsRecyclerView);
+        CompoundButton atmSwitch = Bank.await(() -> child(rows, "Bargeld am Automaten")).findViewById(R.id.switchControl);
+        MarketApp.tap(atmSwitch);
+        assertEquals("Abhebungen gesperrt\n", banner("gesperrt"));
+        Bank.await(() -> atmSwitch.isEnabled() && !atmSwitch.isChecked() ? true : null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        MarketApp.tap(atmSwitch);
+
+        assertEquals("Abhebungen erlaubt\n", banner("erlaubt"));
+    }
+
     /** A replacement for the card, ordered with the TAN of its TAN step: the server takes the order, the app confirms it. */
     @Test(timeout = 120000)
     public void replacementCardIsOrderedWithTan() throws Exception {
@@ -115,6 +131,13 @@ public class CctJobsTest {
         EditText tan = Bank.await(() -> details.findViewById(R.id.z) != null && details.findViewById(R.id.z).isShown()
             ? (EditText) details.findViewById(R.id.z) : null);
         assertTrue(Bank.texts(details), Bank.texts(details).matches("(?s).*\\d+,\\d\\d EUR Gebühr\n.*"));
+        // a wrong TAN first: the bank refuses it, and the TAN input takes the right one
+        tan.setText("654321");
+        MarketApp.tap(details.findViewById(R.id.m));
+        View refusal = Bank.shown(CCCommonMessageDialog.class).getView();
+        assertTrue(Bank.texts(refusal), Bank.awaitText(refusal, "Die eingegebene TAN ist nicht korrekt.").contains("nicht korrekt"));
+        MarketApp.tap(Session.text(refusal, "OK"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tan.setText("123456");
         MarketApp.tap(details.findViewById(R.id.m));
 

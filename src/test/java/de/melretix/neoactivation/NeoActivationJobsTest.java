@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.authentication.AccountsInfoCache;
+import de.melretix.authentication.postlogin.PostLoginActionFactory;
 import de.melretix.core.CCConfigBase;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -33,6 +36,22 @@ public class NeoActivationJobsTest {
     public void logOut() {
         CCConfigBase.enableDebugLogging(false);
         Session.stop();
+    }
+
+    /** The offer's window, from the More tab's banner, closes by its close image. */
+    @Test
+    public void bannerWindowClosesByItsCloseImage() {
+        // the login's check whether the customer has the offer
+        PostLoginActionFactory.INSTANCE.createNeoTestingEligibilityAction().execute();
+        assertTrue(Session.idle(AccountsInfoCache::hasNeoActivationOffer));
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        assertTrue(Session.idle(() -> activity.findViewById(R.id.neo_activation_banner) != null));
+        MarketApp.tap(activity.findViewById(R.id.neo_activation_banner));
+        assertTrue(Session.idle(() -> Session.dialog("Aktivierung") != null));
+        final Dialog window = Session.dialog("Aktivierung");
+        MarketApp.tap(window.getWindow().getDecorView().findViewById(R.id.d0));
+
+        assertTrue(Session.idle(() -> !window.isShowing()));
     }
 
     @Test
