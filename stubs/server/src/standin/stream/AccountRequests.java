@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -291,7 +292,8 @@ final class AccountRequests {
             ACCOUNTS + "response.accountdetails.MWCashTransLimitChangeResponse", call -> {
                 final JsonObject account = account(call, call.text("accountNum"));
                 if (call.execute("opMode")) {
-                    account.add("dailyTransferLimit", call.request.has("dailyTransferLimit")
+                    // a credit card's limit (asked for from its details) is its account's credit limit, which they show
+                    account.add("CHA".equals(Bank.text(account, "type")) ? "creditLimit" : "dailyTransferLimit", call.request.has("dailyTransferLimit")
                         ? call.request.get("dailyTransferLimit") : call.request.get("limit"));
                 }
                 return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", StartRequests.transaction(call));
@@ -339,7 +341,8 @@ final class AccountRequests {
                 int count = 0;
                 for (JsonObject account : accounts(call)) {
                     if (call.request.has("iban") && call.request.get("iban").toString().contains('"' + Bank.text(account, "iban") + '"')) {
-                        account.addProperty("pfm", call.flag("pfmEnabled"));
+                        // pfmEnabled tells whether the planner was on before (the app's isFplanActive): each listed account is switched on
+                        account.addProperty("pfm", true);
                         ids.add(object("pfmAccountId", Long.parseLong(Bank.text(account, "accountno")), "isSuccess", true, "iban", account.get("iban")));
                         count += account.getAsJsonArray("transactions").size();
                     }
@@ -726,7 +729,7 @@ final class AccountRequests {
         final String txId = StartRequests.transaction(call);
         final boolean qr = "REQ_QRCODE".equals(call.text("serviceOperationMode"));
         return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", Bank.today(),
-            "orderTime", LocalTime.now().withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
+            "orderTime", LocalTime.now(ZoneId.of("Europe/Berlin")).withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
             "qrCodePayload", qr ? txId : null);
     }
 

@@ -162,7 +162,7 @@ public class AccountsJobsTest {
         assertTrue(shown, shown.contains("2.000,00 EUR"));
     }
 
-    /** The credit card account's details lead to the transfer limit change of the accounts it belongs with; the new limit is confirmed with the TAN. */
+    /** The credit card account's details lead to the transfer limit change of the accounts it belongs with; the new limit is confirmed with the TAN and shown in the card's details. */
     @Test(timeout = 120000)
     public void creditCardAccountsLimitIsChangedWithTan() throws Exception {
         Bank.openAccount("0400123459");
@@ -183,6 +183,9 @@ public class AccountsJobsTest {
         MarketApp.tap(change.findViewById(R.id.m));
         String confirmed = Bank.awaitText(Bank.shown(CashtransferLimitChangeConfirmation.class).getView(), "3000");
         assertTrue(confirmed, confirmed.contains("Neues Limit\n3000"));
+        // the card's details show the new limit
+        String details = Bank.awaitText(details(), "3.000,00 EUR");
+        assertTrue(details, details.contains("3.000,00 EUR") && !details.contains("2.500,00 EUR"));
     }
 
     /** The giro account's bank details: each value under the label that names it. */

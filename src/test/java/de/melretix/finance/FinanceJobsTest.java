@@ -13,6 +13,9 @@ import android.widget.ListView;
 import de.melretix.R;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.popup.CBNavigationPopup;
+import de.melretix.accounts.ui.financeplanner.activation.PfmActivationConfirmationFragment;
+import de.melretix.accounts.ui.financeplanner.activation.PfmActivationFragment;
+import de.melretix.accounts.ui.financeplanner.activation.view.PfmAccountsActivationFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmCategoryChooserFragment;
 import de.melretix.accounts.ui.financeplanner.analysis.PfmDonutChartFragment;
 import de.melretix.accounts.ui.turnover.CBCashTurnoverDetailFragment;
@@ -238,6 +241,34 @@ public class FinanceJobsTest {
         assertEquals(Boolean.TRUE, Bank.await(() -> StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(1)
             .getAsJsonObject().has("pfm") ? StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(1)
             .getAsJsonObject().get("pfm").getAsBoolean() : null));
+    }
+
+    /**
+     * A customer whose planner is off switches it on from the Analyse tab's window ("Akzeptieren", the Girokonto,
+     * "Aktivieren"): back in the finance tab, Analyse shows the planner's chart.
+     */
+    @Test(timeout = 120000)
+    public void plannerSwitchedOnFromItsWindowShowsTheAnalysis() throws Exception {
+        StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").forEach(a -> a.getAsJsonObject().addProperty("pfm", false));
+        Bank.overview();
+        ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
+        MarketApp.tap(Bank.shown(PfmActivationFragment.class).getView().findViewById(R.id.acceptButton));
+        View window = Bank.shown(PfmAccountsActivationFragment.class).getView();
+        View row = Bank.await(() -> {
+            View number = Session.text(window, "0400123456");
+            while (number != null && number.findViewById(R.id.item_pfm_account_checkbox) == null) {
+                number = (View) number.getParent();
+            }
+            return number;
+        });
+        MarketApp.tap(row.findViewById(R.id.item_pfm_account_checkbox));
+        MarketApp.tap(window.findViewById(R.id.submit_button));
+        Bank.shown(PfmActivationConfirmationFragment.class);
+
+        MarketApp.tap(Bank.main.get().findViewById(R.id.more));
+        MarketApp.tap(Bank.main.get().findViewById(R.id.finance));
+        ((CCHorizontalScrollerTab) Bank.await(() -> Bank.main.get().findViewById(R.id.tabScroller))).setCurrentTab(2);
+        assertTrue(Bank.shown(PfmDonutChartFragment.class) != null);
     }
 
     /** Taps the shown row of the list that shows the text. */

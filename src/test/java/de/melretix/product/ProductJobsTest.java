@@ -23,6 +23,7 @@ import de.melretix.product.view.PersonalDataFragment;
 import de.melretix.product.view.ContactInformationFragment;
 import de.melretix.product.view.ProfessionAndIncomeFragment;
 import de.melretix.product.view.TaxInformationFragment;
+import de.melretix.product.view.dialog.OpenProductDialogFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -133,8 +134,15 @@ public class ProductJobsTest {
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_street_number_tie, "Jungfernstieg 12");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_post_code_tie, "20095");
         type(tax, R.id.stp_tax_wealth_manager_permanent_address_location_tie, "Hamburg");
-        choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Deutschland");
         type(tax, R.id.D1, "57392846102");
+        // a country other than Germany: the step names the field that keeps it from going on, when chosen and at "Weiter"
+        choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Österreich");
+        refused("Land");
+        MarketApp.tap(tax.findViewById(R.id.B1));
+        refused("Land");
+        // the user's next tap on "Weiter" comes later than the button's one second against double taps
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Deutschland");
         toContact(tax);
         View contact = step(ContactInformationFragment.class);
         type(contact, R.id.G0, "erika.musterfrau@mail.example");
@@ -170,6 +178,26 @@ public class ProductJobsTest {
         assertTrue(String.valueOf(browser), browser != null && String.valueOf(browser.getData()).contains("/web/legitimation/"));
     }
 
+    /** The step's message says the text; its button closes it. */
+    private void refused(String text) {
+        MarketApp.waitFor(() -> message() != null);
+        View message = message();
+        assertTrue(MarketApp.texts(message), MarketApp.texts(message).contains(text));
+        MarketApp.tap(message.findViewById(R.id.T));
+        MarketApp.waitFor(() -> message() == null);
+    }
+
+    /** The message the shown step shows in its dialog, if any. */
+    private View message() {
+        for (Fragment shown : shownStep().getChildFragmentManager().getFragments()) {
+            if (shown instanceof OpenProductDialogFragment && ((OpenProductDialogFragment) shown).getDialog() != null
+                && ((OpenProductDialogFragment) shown).getDialog().isShowing()) {
+                return ((OpenProductDialogFragment) shown).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     /** The step shown now, of that type, once it is resumed with its view; else what the opening shows. */
     private View step(Class<? extends Fragment> type) {
         long end = System.currentTimeMillis() + 20000;
@@ -202,7 +230,8 @@ public class ProductJobsTest {
     private static void choose(View form, int cell, String entry) {
         Spinner list = form.findViewById(cell).findViewById(R.id.J);
         MarketApp.waitFor(() -> items(list).contains(entry + "|"));
-        list.setSelection(java.util.Arrays.asList(items(list).split("\\|")).indexOf(entry));
+        // selected once, as its popup does (Robolectric's setSelection(position) tells the listener once more)
+        list.setSelection(java.util.Arrays.asList(items(list).split("\\|")).indexOf(entry), false);
         MarketApp.idle();
     }
 

@@ -66,9 +66,11 @@ interface TaxInformationContract {
             requestFocus: Boolean = true
         )
 
+        fun showFieldError(dataField: DataField)
+
         /**
-         * Shows the field's error: the field highlighted, focused (scrolled to) with scrollToErrorField, and, with
-         * requestFocus, its message (the given one or the field's own).
+         * Shows the field's error: the field highlighted and its message (the given one or the field's own); the field
+         * is focused (scrolled to) with scrollToErrorField and requestFocus.
          */
         fun showFieldError(
             dataField: DataField,

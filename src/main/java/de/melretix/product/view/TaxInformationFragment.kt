@@ -117,12 +117,21 @@ class TaxInformationFragment : CCBaseFragment(),
         }
     }
 
+    override fun showFieldError(field: TaxInformationContract.DataField) {
+        when (val view = getFieldView(field)) {
+            is FormCell -> view.setHighlighted(
+                isHighlighted = false,
+                shouldScrollOnError = false
+            )
+        }
+    }
+
     override fun showFieldError(
         dataField: TaxInformationContract.DataField,
         scrollToErrorField: Boolean,
         message: String?,
         requestFocus: Boolean
-    ) = highlightInvalidField(dataField, scrollToErrorField, message, requestFocus)
+    ) = highlightInvalidField(dataField, scrollToErrorField && requestFocus, message, true)
 
     override fun hideFieldError(field: TaxInformationContract.DataField) {
         when (val view = getFieldView(field)) {
@@ -269,8 +278,8 @@ class TaxInformationFragment : CCBaseFragment(),
     ) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
-                highlight = true,
-                hasFocus = isHighlighted
+                isHighlighted = true,
+                shouldScrollOnError = isHighlighted
             )
         }
         if (showDialog) {
@@ -584,3 +593,7 @@ class TaxInformationFragment : CCBaseFragment(),
         override val section: String = "DepotEro\u0308ffnen"
     }
 }
+
+/** FormCell's setHighlighted under the names this screen gives its arguments: the highlight, and whether the cell takes the focus. */
+private fun FormCell.setHighlighted(isHighlighted: Boolean, shouldScrollOnError: Boolean) =
+    setHighlighted(isHighlighted, shouldScrollOnError)
