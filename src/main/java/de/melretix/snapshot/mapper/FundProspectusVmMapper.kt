@@ -36,25 +36,25 @@ class FundProspectusVmMapper(private val context: Context) :
         listRows += TableRow2Columns().apply {
             position = SnapshotFundsProspectContract.DocumentType.PROSPECTUS.id
             // A missing date shows "n.a." instead.
-            contents = listOf(input.prospectusTitle, input.prospectusDate.orDefault { "n.a." })
-            weights = widthWeight
-            startIconRes = R.drawable.ic_document_download_24dp_grey
-            isDividerVisible = true
+            contentList = listOf(input.prospectusTitle, input.prospectusDate.orDefault { "n.a." })
+            weightList = widthWeight
+            startIcon = R.drawable.ic_document_download_24dp_grey
+            showDivider = true
         }
         listRows += TableRow2Columns().apply {
             position = SnapshotFundsProspectContract.DocumentType.ACCOUNTABILITY.id
-            contents =
+            contentList =
                 listOf(input.accountabilityTitle, input.accountabilityReport.orDefault { "n.a." })
-            weights = widthWeight
-            startIconRes = R.drawable.ic_document_download_24dp_grey
-            isDividerVisible = true
+            weightList = widthWeight
+            startIcon = R.drawable.ic_document_download_24dp_grey
+            showDivider = true
         }
         listRows += TableRow2Columns().apply {
             position = SnapshotFundsProspectContract.DocumentType.HALF_YEAR.id
-            contents = listOf(input.halfYearTitle, input.halfYearReport.orDefault { "n.a." })
-            weights = widthWeight
-            startIconRes = R.drawable.ic_document_download_24dp_grey
-            isDividerVisible = true
+            contentList = listOf(input.halfYearTitle, input.halfYearReport.orDefault { "n.a." })
+            weightList = widthWeight
+            startIcon = R.drawable.ic_document_download_24dp_grey
+            showDivider = true
         }
 
         // The PRIIP information sheet replaces the key investor document while the toggle is on;
@@ -63,31 +63,31 @@ class FundProspectusVmMapper(private val context: Context) :
             listRows += TableDividerRow()
             listRows += TableRow2Columns().apply {
                 position = SnapshotFundsProspectContract.DocumentType.PRIIP_BASIC_INFO.id
-                contents =
+                contentList =
                     listOf(
                         context.getString(R.string.cb_snapshot_priip_information_sheet),
                         input.priipBasicInfoDate.orDefault { "n.a." })
-                weights = widthWeight
-                startIconRes = R.drawable.ic_document_download_24dp_grey
+                weightList = widthWeight
+                startIcon = R.drawable.ic_document_download_24dp_grey
                 // No divider here, so the sheet row and the information link row below read as one
                 // group; the TableDividerRow above separates them from the reports.
-                isDividerVisible = false
+                showDivider = false
             }
             listRows += TableRow1Column().apply {
                 // Shares the PRIIP_BASIC_INFO position with the sheet row above, so both rows map
                 // to the same document type.
                 position = SnapshotFundsProspectContract.DocumentType.PRIIP_BASIC_INFO.id
-                contents = listOf(context.getString(R.string.cb_snapshot_priip_information))
-                links = listOf(context.getString(R.string.cb_snapshot_priip_information_link))
+                contentList = listOf(context.getString(R.string.cb_snapshot_priip_information))
+                linkList = listOf(context.getString(R.string.cb_snapshot_priip_information_link))
             }
         } else {
             listRows += TableRow2Columns().apply {
                 position = SnapshotFundsProspectContract.DocumentType.KEY_INVESTOR_DOCUMENT.id
-                contents =
+                contentList =
                     listOf(input.keyInvestorTitle, input.keyInvestorDocDate.orDefault { "n.a." })
-                weights = widthWeight
-                startIconRes = R.drawable.ic_document_download_24dp_grey
-                isDividerVisible = true
+                weightList = widthWeight
+                startIcon = R.drawable.ic_document_download_24dp_grey
+                showDivider = true
             }
         }
 

@@ -67,6 +67,13 @@ sealed class RecyclerTableRow(private val columnCount: Int) {
 
   var isBold = false
 
+  // The names the fund documents' rows are built with (FundProspectusVmMapper).
+  var contentList by this::contents
+  var linkList by this::links
+  var weightList by this::weights
+  var startIcon by this::startIconRes
+  var showDivider by this::isDividerVisible
+
   /**
    * An index outside 0 until columnCount, or a null underlines list, yields false rather than
    * throwing.
