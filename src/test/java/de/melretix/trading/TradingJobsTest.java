@@ -104,6 +104,8 @@ public class TradingJobsTest {
     @Test
     public void orderMaskOpensItsCostInformation() {
         MarketApp.openOrderMask(activity, "DE0007164600");
+        // the row labelled as the clearing account names it, not the depot
+        MarketApp.waitForText(activity.findViewById(R.id.top_row), "Verrechnungskonto\n0400123456");
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
         TextView fees = activity.findViewById(R.id.trading_fees_summary).findViewById(R.id.fees_info);
         MarketApp.tap(activity.findViewById(R.id.iv_help_icon));

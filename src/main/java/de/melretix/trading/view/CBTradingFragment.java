@@ -629,7 +629,8 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
                 buyingPowerCurrency = clearingAccount.getCurrency();
             }
         }
-        setText(depotView, depotNumber);
+        // the row is labelled as the clearing account, whose buying power it shows beside it
+        setText(depotView, buyingPowers != null && !buyingPowers.isEmpty() ? buyingPowers.get(0).getAccountNo() : depotNumber);
         setText(buyingPowerView, FormatterUtils.formatTwoDecimals(buyingPower) + " "
                 + (buyingPowerCurrency != null ? buyingPowerCurrency : getString(R.string.trading_currency_euro)));
 
