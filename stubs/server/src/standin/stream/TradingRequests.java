@@ -486,15 +486,21 @@ final class TradingRequests {
                 "validityDate", answer.get("validityDate"), "status", "O", "orderSupplement", call.request.has("ordersupplement")
                     ? call.request.get("ordersupplement") : "N", "costId", costs.get("costId"));
             list(depot, "orders").add(order);
+            // the follow-up orders placed with it, answered as the app reads them (their number, state and validity)
+            final JsonArray placed = new JsonArray();
             for (JsonElement element : list(call.request, "nextOrderRequest")) {
                 final JsonObject next = element.getAsJsonObject();
-                list(depot, "orders").add(object("orderNo", call.bank.newId(), "orderType", "S", "isin", security.get("isin"),
+                final JsonObject followUp = object("orderNo", call.bank.newId(), "orderType", "S", "isin", security.get("isin"),
                     "quantity", next.has("securityNominalAmount") ? next.get("securityNominalAmount") : quantity, "orderModel", next.get("orderModel"),
                     "limitQuotation", next.get("limitQuotation"), "stopQuotation", next.get("stopQuotation"),
                     "stopLimitQuotation", next.get("stopLimitQuotation"), "stockExchangeId", venue.get("code"), "orderDate", Bank.today(),
                     "orderTime", time(), "validityDate", next.has("validityDate") ? next.get("validityDate") : answer.get("validityDate"),
-                    "status", "O", "orderSupplement", "N", "previousOrderNo", number));
+                    "status", "O", "orderSupplement", "N", "previousOrderNo", number);
+                list(depot, "orders").add(followUp);
+                placed.add(object("orderNo", followUp.get("orderNo"), "orderStatus", followUp.get("status"),
+                    "validityDate", followUp.get("validityDate")));
             }
+            answer.add("nextOrder", placed);
             if ("M".equals(model)) {
                 execute(call, depot, clearing, order, security, Bank.price(security, venue));
             }

@@ -386,6 +386,15 @@ public class TradingJobsTest {
         assertEquals("Weitere Order", ((TextView) activity.findViewById(R.id.common_title)).getText().toString());
         assertEquals("10 Stück", page.buyAmount.getText().toString());
         assertEquals("Market", page.infoText.getText().toString());
+        MarketApp.tap(page.limitOptions.orderType);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lvOrderType);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (MarketApp.texts(types.getChildAt(i)).startsWith("Stop")) {
+                MarketApp.tap(types.getChildAt(i));
+                break;
+            }
+        }
+        MarketApp.waitFor(() -> "Stop Loss".equals(page.limitOptions.orderType.getText().toString()));
         for (EditText price : new EditText[] {page.limitOptions.stopBuyOrLoss, page.limitOptions.limit}) {
             if (price.isShown()) {
                 price.setText("150,00");
@@ -401,6 +410,14 @@ public class TradingJobsTest {
         // the follow-up order's block stands under the purchase
         String followUpBlock = MarketApp.texts(tanPage.findViewById(R.id.buy_details));
         assertTrue(followUpBlock, tanPage.findViewById(R.id.buy_details).isShown() && followUpBlock.startsWith("Weitere Order\nSAP SE\nWKN | 716460"));
+        // the right TAN: the purchase with its Stop Loss follow-up is confirmed
+        ((EditText) tanPage.findViewById(R.id.z)).setText("123456");
+        MarketApp.tap(tanPage.findViewById(R.id.m));
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CBTradingConfirmationFragment);
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "Kauf 10,00 Stück SAP SE, WKN 716460");
+        // the follow-up as placed: open, valid as long as the purchase
+        String placed = MarketApp.texts(activity.findViewById(R.id.fourth_table));
+        assertTrue(placed, placed.contains("Status\nOffen\n") && placed.contains("Gültig bis\n" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "\n"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -352,7 +352,7 @@ public class CBTradingConfirmationFragment extends CCBaseFragment implements Aut
         } else if (!CBTradingUtils.isValidityHidden(info) && !"_DA".equals(info.getValidityType())) {
             // Reformats the validity date, for example a value shaped yyyy-MM-dd becomes
             // dd.MM.yyyy; an order's detail hands it already as dd.MM.yyyy.
-            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate(), orderInfo.getValidityDate())));
+            items.add(new Pair<>(getString(2131887079), CCDateFormatter.formatParsedDate("yyyy-MM-dd", "dd.MM.yyyy", orderInfo.getValidityDate(), StringUtils.defaultString(orderInfo.getValidityDate()))));
             // price type goes right after the order status
             items.add(2, new Pair<>(getString(2131888121), priceType));
         }
