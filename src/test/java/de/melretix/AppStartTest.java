@@ -62,6 +62,7 @@ import de.melretix.core.deviceregistry.DeviceRegistry;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.wemo.WemoCookieStore;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
+import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
 import de.melretix.finance.ui.CBFinanceMainFragment;
@@ -663,5 +664,19 @@ public class AppStartTest {
         String result = TradingcoreJobsTest.MarketApp.texts(waitFor(() -> fragment(OpinConfirmationFragment.class)).requireView());
         assertTrue(result, result.contains("Online-PIN ist bestellt"));
         assertTrue(StreamingServerStandIn.bank().customer("4567890123").has("onlinePinOrdered"));
+    }
+
+    /** A customer with the TAN generator (SecureOTP) only: the data entry ends in the success, the new PIN comes by post. */
+    @Test
+    public void onlinePinOfACustomerWithoutAppShowsTheSuccess() {
+        tap(showLogin().requireView().findViewById(R.id.X));
+        tap(OnlinePinInfoFragmentBinding.bind(waitFor(() -> fragment(OnlinePinInfoDialog.class)).requireView()).confirmButton);
+        OpinDataEntryFragment entry = waitFor(() -> fragment(OpinDataEntryFragment.class));
+        OpinDataEntryFragmentBinding form = OpinDataEntryFragmentBinding.bind(entry.requireView());
+        form.firstInput.setText("3456789012");
+        form.secondInput.setText("08.03.1991");
+        tap(form.continueButton);
+        View success = waitFor(() -> find(entry.getChildFragmentManager(), CCCommonMessageDialog.class)).requireView();
+        assertTrue(TradingcoreJobsTest.MarketApp.texts(success), TradingcoreJobsTest.MarketApp.texts(success).contains("Ihre Online-PIN erhalten Sie per Post."));
     }
 }

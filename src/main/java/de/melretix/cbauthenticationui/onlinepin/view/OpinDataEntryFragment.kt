@@ -193,11 +193,13 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
     }
 
     /**
-     * The data are entered, but no app of the customer can confirm a new online PIN: the info on
-     * the help and the order by post takes the continue button's place.
+     * The restricted login took the data and the customer has no app to confirm with: the success
+     * dialog says that the online PIN comes by post.
      */
     override fun showDataEntryComplete() {
-        showNoAuthMethodError()
+        UiAlertUtility.showInfoDialog(
+            getString(R.string.x0), getString(R.string.opin_info_text), childFragmentManager
+        )
     }
 
     /**
