@@ -39,6 +39,12 @@ interface DeviceRegistry {
 
     fun isPurposeActive(purpose: Purpose): Boolean
 
+    /**
+     * True while the device is not registered for the purpose, so a registration for it is still
+     * to be made.
+     */
+    fun needsRegistration(purpose: Purpose): Boolean = !isPurposeActive(purpose)
+
     interface DeviceRegistryListener {
 
         /**

@@ -154,10 +154,10 @@ class TriggersDisplayHandler(
     private fun isRegistrationRequired(triggerType: TriggerPageType): Boolean {
         return when (triggerType) {
             TriggerPageType.DEVICE_BINDING -> {
-                !deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN)
+                deviceRegistry.needsRegistration(DeviceRegistry.Purpose.SECURE_LOGIN)
             }
             TriggerPageType.PUSH_NOTIFICATION -> {
-                !deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.PUSH_NOTIFICATION)
+                deviceRegistry.needsRegistration(DeviceRegistry.Purpose.PUSH_NOTIFICATION)
             }
             TriggerPageType.CREDIT_CARD -> {
                 // The credit card trigger counts as needing registration until the second factor
