@@ -119,7 +119,7 @@ class PushNotificationRegistrationAction(
         return GetDeviceBindingListRequestBm(
             customerNumber = configuration.appIdentifier,
             businessLine = configuration.businessLine,
-            appInstanceId = deviceSecret.getEncryptedAppInstanceId(),
+            deviceTag = deviceSecret.getEncryptedAppInstanceId(),
             deviceId = deviceSecret.getAdvertisingId(),
             purposes = purposesToCheck
         )

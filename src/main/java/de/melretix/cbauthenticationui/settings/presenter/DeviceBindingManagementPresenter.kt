@@ -53,7 +53,7 @@ class DeviceBindingManagementPresenter(
         return GetDeviceBindingListRequestBm(
             customerNumber = configuration.appIdentifier,
             businessLine = configuration.businessLine,
-            appInstanceId = null,
+            deviceTag = null,
             deviceId = null,
             purposes = listOf(purpose)
         )

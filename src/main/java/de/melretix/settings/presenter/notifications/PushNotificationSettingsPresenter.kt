@@ -386,7 +386,7 @@ class PushNotificationSettingsPresenter(
                 businessLine = configuration.businessLine,
                 notificationTypes = subscriptionsOptions,
                 channelType = CnsChannelType.ANDROID,
-                channelId = deviceSecret.deviceId
+                deviceId = deviceSecret.deviceId
             ),
             callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm, ErrorResponseBm>(
                 resultCallback = {
@@ -538,7 +538,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     notificationType = subscription.notificationType,
                     subscriptionId = subscription.subscriptionId,
-                    channelId = deviceSecret.deviceId
+                    deviceId = deviceSecret.deviceId
                 ),
                 callback = RequestCallbackHandler<DeleteNotificationSubscriptionResponseBm, ErrorResponseBm>(
                     resultCallback = { response ->
@@ -693,7 +693,7 @@ class PushNotificationSettingsPresenter(
                     businessLine = configuration.businessLine,
                     subscriptionId = null,
                     channelType = CnsChannelType.ANDROID,
-                    channelId = deviceSecret.deviceId
+                    deviceId = deviceSecret.deviceId
                 ),
                 callback = ObservableRequestCallback(it),
             )
@@ -711,8 +711,8 @@ class PushNotificationSettingsPresenter(
                 GetDeviceBindingListRequestBm(
                     customerNumber = configuration.appIdentifier,
                     businessLine = configuration.businessLine,
-                    appInstanceId = deviceSecret.deviceTag,
                     deviceId = deviceSecret.deviceId,
+                    deviceTag = deviceSecret.deviceTag,
                     purposes = listOf(purpose)
                 ),
                 callback = ObservableRequestCallback(it),

@@ -7,12 +7,15 @@ import de.melretix.pushmessaging.model.service.EsbCnsNotificationTypeSubscribeSe
 
 /**
  * Request data for creating subscriptions: several notification type settings share one channel
- * type, and channelId may be null.
+ * type, and deviceId may be null.
  */
 data class CreateNotificationSubscriptionRequestBm(
     override val customerNumber: String,
     val businessLine: BusinessLine,
     val notificationTypes: List<EsbCnsNotificationTypeSubscribeSettings>,
     val channelType: CnsChannelType,
-    val channelId: String?
-) : BaseRequestBm
+    val deviceId: String?
+) : BaseRequestBm {
+    /** The device is the push channel: its id goes out as the channel id. */
+    val channelId: String? get() = deviceId
+}

@@ -13,5 +13,8 @@ data class DeleteNotificationSubscriptionRequestBm(
     val businessLine: BusinessLine,
     val notificationType: EsbCnsNotificationType?,
     val subscriptionId: Long?,
-    val channelId: String?
-) : BaseRequestBm
+    val deviceId: String?
+) : BaseRequestBm {
+    /** The device is the push channel: its id goes out as the channel id. */
+    val channelId: String? get() = deviceId
+}

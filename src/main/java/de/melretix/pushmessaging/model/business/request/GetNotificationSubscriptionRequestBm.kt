@@ -5,12 +5,15 @@ import de.melretix.core.network.model.BaseRequestBm
 import de.melretix.pushmessaging.model.business.CnsChannelType
 
 /**
- * Channel type is required here, while subscriptionId and channelId are optional and may be null.
+ * Channel type is required here, while subscriptionId and deviceId are optional and may be null.
  */
 data class GetNotificationSubscriptionRequestBm(
     override val customerNumber: String,
     val businessLine: BusinessLine,
     val subscriptionId: Long?,
     val channelType: CnsChannelType,
-    val channelId: String?
-) : BaseRequestBm
+    val deviceId: String?
+) : BaseRequestBm {
+    /** The device is the push channel: its id goes out as the channel id. */
+    val channelId: String? get() = deviceId
+}

@@ -10,7 +10,10 @@ import de.melretix.module.devicebinding.model.DeviceBindingPurposeBm
 data class GetDeviceBindingListRequestBm(
     override val customerNumber: String,
     val businessLine: BusinessLine,
-    val appInstanceId: String?,
+    val deviceTag: String?,
     val deviceId: String?,
     val purposes: List<DeviceBindingPurposeBm>
-) : BaseRequestBm
+) : BaseRequestBm {
+    /** The device tag names the app instance. */
+    val appInstanceId: String? get() = deviceTag
+}
