@@ -137,9 +137,9 @@ public class ProductJobsTest {
         type(tax, R.id.D1, "57392846102");
         // a country other than Germany: the step names the field that keeps it from going on, when chosen and at "Weiter"
         choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Österreich");
-        refused("Land");
+        refused("Deutschland als Land");
         MarketApp.tap(tax.findViewById(R.id.B1));
-        refused("Land");
+        refused("Deutschland als Land");
         // the user's next tap on "Weiter" comes later than the button's one second against double taps
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Deutschland");
