@@ -618,9 +618,12 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
 
         buyingPower = 0;
         buyingPowerCurrency = depotInfoBm.getCurrency();
+        // the row is labelled as the clearing account, whose buying power it shows beside it
+        String accountNo = depotNumber;
         final List<BuyingPowerBm> buyingPowers = depotInfoBm.getBuyingPowerList();
         if (buyingPowers != null && !buyingPowers.isEmpty()) {
             final BuyingPowerBm clearingAccount = buyingPowers.get(0);
+            accountNo = clearingAccount.getAccountNo();
             tradingInfo.setAccountNo(clearingAccount.getAccountNo());
             if (clearingAccount.getBuyingPower() != null) {
                 buyingPower = clearingAccount.getBuyingPower().doubleValue();
@@ -629,8 +632,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
                 buyingPowerCurrency = clearingAccount.getCurrency();
             }
         }
-        // the row is labelled as the clearing account, whose buying power it shows beside it
-        setText(depotView, buyingPowers != null && !buyingPowers.isEmpty() ? buyingPowers.get(0).getAccountNo() : depotNumber);
+        setText(depotView, accountNo);
         setText(buyingPowerView, FormatterUtils.formatTwoDecimals(buyingPower) + " "
                 + (buyingPowerCurrency != null ? buyingPowerCurrency : getString(R.string.trading_currency_euro)));
 
