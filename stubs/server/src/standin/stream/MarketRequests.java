@@ -390,9 +390,9 @@ final class MarketRequests {
         return false;
     }
 
-    /** Securities whose name, short name, ISIN or WKN contain the pattern, of the category's types. */
+    /** Securities whose name, short name, ISIN or WKN contain the pattern (its spaces sent as "%20"), of the category's types. */
     private static List<JsonObject> find(Call call, String pattern, String category) {
-        final String text = pattern == null ? "" : pattern.trim().toLowerCase(Locale.GERMAN);
+        final String text = pattern == null ? "" : pattern.replace("%20", " ").trim().toLowerCase(Locale.GERMAN);
         if (text.isEmpty()) {
             throw new Refused("SEARCH", "Bitte geben Sie einen Suchbegriff ein.");
         }

@@ -50,7 +50,8 @@ public class SearchJobsTest {
         assertEquals(CCPopupActivity.class.getName(), started.getComponent().getClassName());
         CCPopupActivity popup = Robolectric.buildActivity(CCPopupActivity.class, started).setup().get();
         MarketApp.idle();
-        ((EditText) popup.findViewById(R.id.input_search)).setText("SAP");
+        // a text with a space, as the app sends it ("%20")
+        ((EditText) popup.findViewById(R.id.input_search)).setText("SAP SE");
         ListView results = popup.findViewById(R.id.list_results);
         MarketApp.waitForText(results, "716460");
         assertFalse(popup.findViewById(R.id.search_relative_layout).isShown());
