@@ -233,7 +233,7 @@ public class SnapshotJobsTest {
             && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
     }
 
-    /** A fund's master data, and its documents page: its rows dated as the list shows dates, and the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
+    /** A fund's master data, and its documents page: its rows dated as the list shows dates, a report opening its document, and the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real measures put the tap on the link
     public void fundDocumentsOpenTheBasicInformationSheet() throws Exception {
@@ -253,12 +253,15 @@ public class SnapshotJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         MarketApp.waitForText(documents, "Basisinformationsblatt (PDF)");
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-        assertTrue(MarketApp.texts(documents), MarketApp.texts(documents).contains("Basisinformationsblatt (PDF)\n" + today + "\n"));
+        assertTrue(MarketApp.texts(documents), MarketApp.texts(documents).contains("Halbjahresbericht\n" + today + "\nBasisinformationsblatt (PDF)\n" + today + "\n"));
         TextView information = textView(documents, "Was das Basisinformationsblatt enthält, lesen Sie hier.");
         tapLink(information, ((Spanned) information.getText()).getSpans(0, information.length(), ClickableSpan.class)[0]);
 
         Intent sheet = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(sheet), sheet.getDataString().endsWith("web/priipA0IMMO"));
+        // a report's row opens its document
+        MarketApp.tap(textView(documents, "Halbjahresbericht"));
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(activity).getNextStartedActivity().getStringExtra("urlPdf")).openConnection()).getResponseCode());
     }
 
     /** Taps the link of the text as a finger does: at its first character, through the window. */
