@@ -67,8 +67,11 @@ final class MarketRequests {
         r.route("mobile/md/v2/MarketCompanyEvents", MD + "request.appointments.EventsRequest", MD + "response.appointments.CCEventResponse", call -> {
             final JsonArray company = new JsonArray();
             final JsonArray economy = new JsonArray();
-            for (JsonElement element : call.bank.data.getAsJsonArray("events")) {
-                final JsonObject event = element.getAsJsonObject();
+            // the calendar in the order of its dates
+            final List<JsonObject> events = new ArrayList<>();
+            call.bank.data.getAsJsonArray("events").forEach(e -> events.add(e.getAsJsonObject()));
+            events.sort(Comparator.comparing((JsonObject e) -> Bank.text(e, "date")));
+            for (JsonObject event : events) {
                 final JsonObject security = event.has("isin") ? call.bank.security(Bank.text(event, "isin")) : null;
                 if (security != null && !"ECONOMY".equals(call.text("requestForEventType"))) {
                     company.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameCompany", security.get("name"), "title", event.get("title"),

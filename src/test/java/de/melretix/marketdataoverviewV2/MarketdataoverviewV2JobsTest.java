@@ -53,7 +53,7 @@ public class MarketdataoverviewV2JobsTest {
         assertTrue(shown, shown.matches("(?s).*\nDAX\n[+-]\\d+,\\d\\d %\n\\d{1,2}\\.\\d{3},\\d\\d\n.*"));
     }
 
-    /** The overview's news of the stock of the day and of the DAX members, and the economic dates with their day. */
+    /** The overview's news of the stock of the day and of the DAX members, and the economic and company dates with their day. */
     @Test
     public void newsAndDatesOfTheMarketOverview() {
         View content = overviewTab(0);
@@ -68,7 +68,9 @@ public class MarketdataoverviewV2JobsTest {
         content = overviewTab(1);
         MarketApp.waitForText(content, "Wirtschaftsdaten");
         shown = MarketApp.texts(content);
-        assertTrue(shown, shown.matches("(?s).*Wirtschaftsdaten\n.*\\d\\d:\\d\\d\nKonjunktur\n\\d\\d\\.\\d\\d\\.\\d{4}\n.*"));
+        // each event by its subcategory; the company dates in the order of their days
+        assertTrue(shown, shown.matches("(?s).*Wirtschaftsdaten\n.*\\d\\d:\\d\\d\nArbeitsmarktbericht \\(USA\\)\n\\d\\d\\.\\d\\d\\.\\d{4}\n"
+            + ".*Unternehmenstermine\n.*Siemens AG.*SAP SE.*Allianz SE.*"));
     }
 
     /** The analysts' recommendations for the index members: each with its price, interest and risk. */
