@@ -623,8 +623,7 @@ public class BankingJobsTest {
         Bank.awaitText(popup.getView(), "Dauerauftrag");
         tapRow(popup, "Dauerauftrag");
         // its "Zurück" leads back to the list
-        MarketApp.tap(Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView()
-            .findViewById(R.id.cctransfer_future_standing_instruction_dismiss_container));
+        MarketApp.tap(Session.text(Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView(), "Zurück"));
         tapRow(popup, "Dauerauftrag");
         View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
         MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
@@ -682,6 +681,22 @@ public class BankingJobsTest {
 
     @Test(timeout = 120000)
     public void accountMenuSheetOpensTheTransferKindItNames() throws Exception {
+        CBCashTransferFragment form = sheetKind("Dauerauftrag");
+        // the form has its accounts and its receivers (their late answer would meet the view after the test)
+        String shown = Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
+        assertTrue(shown, shown.contains("DE16 7603 0080 0400 1234 56"));
+        assertNotNull(Bank.await(() -> ((AutoCompleteTextView) form.getView().findViewById(R.id.edittext_receiver)).getAdapter()));
+
+        assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
+        // its interval window opens by itself: no "Zurück" where there is nothing to go back to
+        View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
+        assertFalse(Bank.texts(interval), Bank.texts(interval).contains("Zurück"));
+        MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
+        assertTrue(Bank.awaitText(form.getView(), "monatlich").contains("monatlich"));
+    }
+
+    /** The kind of transfer chosen in the "Überweisen" sheet of the account's screen: its form. */
+    private static CBCashTransferFragment sheetKind(String kind) throws Exception {
         Bank.openAccount("0400123456");
         Menu menu = Bank.await(() -> ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.execute_order_item) != null
             ? ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu() : null);
@@ -689,17 +704,11 @@ public class BankingJobsTest {
         menu.performIdentifierAction(R.id.execute_order_item, 0);
         ListView kinds = Bank.await(() -> ShadowDialog.getLatestDialog() != null ? findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : null);
         for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
-            if (Bank.texts(kinds.getAdapter().getView(i, null, kinds)).contains("Dauerauftrag")) {
+            if (Bank.texts(kinds.getAdapter().getView(i, null, kinds)).contains(kind)) {
                 kinds.performItemClick(null, i, i);
             }
         }
-        CBCashTransferFragment form = Bank.shown(CBCashTransferFragment.class);
-        // the form has its accounts and its receivers (their late answer would meet the view after the test)
-        String shown = Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
-        assertTrue(shown, shown.contains("DE16 7603 0080 0400 1234 56"));
-        assertNotNull(Bank.await(() -> ((AutoCompleteTextView) form.getView().findViewById(R.id.edittext_receiver)).getAdapter()));
-
-        assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
+        return Bank.shown(CBCashTransferFragment.class);
     }
 
     private static ListView findList(View view) {
