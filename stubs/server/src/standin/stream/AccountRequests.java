@@ -158,6 +158,7 @@ final class AccountRequests {
                 list(account, "appointedTransfers").forEach(t -> appointed.add(order(call, t.getAsJsonObject())));
                 list(account, "standingOrders").forEach(t -> standing.add(order(call, t.getAsJsonObject())));
                 list(account, "templates").forEach(t -> templates.add(order(call, t.getAsJsonObject())));
+                list(call.customer(), "templates").forEach(t -> templates.add(order(call, t.getAsJsonObject())));
                 return object("sepaAppointedCashTransfers", appointed, "sepaStandingCashTransfers", standing,
                     "predefinedCashTransfers", templates);
             });
@@ -234,7 +235,8 @@ final class AccountRequests {
             });
         r.route("mobile/mw/v2/banking/PredefinedCashTransferAdd", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferAddRequest",
             BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferAddResponse", call -> {
-                final JsonObject account = account(call, call.text("accountNo"));
+                // a new template's request names no account (the account sheet's "Neue Vorlage", the confirmation's "Als Vorlage speichern"): the customer's, listed with each account
+                final JsonObject account = call.text("accountNo") == null ? call.customer() : account(call, call.text("accountNo"));
                 final JsonObject template = receiver(call, account);
                 template.addProperty("pretxId", Long.toString(call.bank.newId()));
                 template.add("pretxName", call.request.get("pretxName"));
@@ -245,7 +247,7 @@ final class AccountRequests {
             });
         r.route("mobile/mw/v2/banking/PredefinedCashTransferChange", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferChangeRequest",
             BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferChangeResponse", call -> {
-                final JsonObject account = account(call, call.text("accountno"));
+                final JsonObject account = templateHolder(call);
                 final JsonObject template = find(list(account, "templates"), "pretxId", call.text("pretxId"));
                 final JsonObject changed = receiver(call, account);
                 changed.add("purpose", call.request.get("purpose1"));
@@ -257,18 +259,12 @@ final class AccountRequests {
             });
         r.route("mobile/mw/v2/banking/PredefinedCashTransferDelete", BANKING + "request.predefinedcashtransferinquiry.MWPredefinedCashTransferDeleteRequest",
             BANKING + "response.predefinedcashtransferinquiry.MWPredefinedCashTransferDeleteResponse", call -> {
-                for (JsonObject account : accounts(call)) {
-                    final JsonArray templates = list(account, "templates");
-                    for (JsonElement template : templates) {
-                        if (call.text("pretxId").equals(Bank.text(template.getAsJsonObject(), "pretxId"))) {
-                            if (call.execute("serviceOperationMode")) {
-                                templates.remove(template);
-                            }
-                            return new JsonObject();
-                        }
-                    }
+                final JsonArray templates = list(templateHolder(call), "templates");
+                final JsonObject template = find(templates, "pretxId", call.text("pretxId"));
+                if (call.execute("serviceOperationMode")) {
+                    templates.remove(template);
                 }
-                throw new Refused("PRETX_UNKNOWN", "Die Vorlage ist nicht vorhanden.");
+                return new JsonObject();
             });
         r.route("mobile/mw/v2/banking/SepaCashTurnoverReturn", BANKING + "request.directdebit.MWSepaCashTurnoverReturnRequest",
             BANKING + "response.directdebit.MWSepaCashTurnoverReturnResponse", call -> {
@@ -713,6 +709,20 @@ final class AccountRequests {
             "bicOpponent", call.text("bicOpponent") != null && !call.text("bicOpponent").isEmpty() ? call.text("bicOpponent") : bank.get("bic"),
             "bankNameOpponent", bank.get("bankName"), "amount", call.amount("amount") == null ? null : Bank.money(call.amount("amount")),
             "purpose", purpose, "endToEndReference", call.text("endToEndReference"), "accountno", account.get("accountno"));
+    }
+
+    /** The account that keeps the request's template, or the customer for one saved without an account; the app names only the template. */
+    private static JsonObject templateHolder(Call call) {
+        final List<JsonObject> holders = accounts(call);
+        holders.add(call.customer());
+        for (JsonObject holder : holders) {
+            for (JsonElement template : list(holder, "templates")) {
+                if (call.text("pretxId").equals(Bank.text(template.getAsJsonObject(), "pretxId"))) {
+                    return holder;
+                }
+            }
+        }
+        throw new Refused("PRETX_UNKNOWN", "Die Vorlage ist nicht vorhanden.");
     }
 
     private static void saveTemplate(Call call, JsonObject account) {

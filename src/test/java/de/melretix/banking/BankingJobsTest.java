@@ -141,6 +141,43 @@ public class BankingJobsTest {
         Bank.shown(CBCashTransferFragment.class);
         String title = Bank.awaitText(Bank.main.get().findViewById(R.id.toolbarMain), "Als Vorlage speichern");
         assertTrue(title, title.startsWith("Als Vorlage speichern\n"));
+        saveTemplate("Garage");
+    }
+
+    /** The template's form, named and sent with the TAN: the bank keeps the template and the account's templates list it. */
+    private void saveTemplate(String name) throws Exception {
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
+        this.<EditText>field(form, R.id.template_name).setText(name);
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        String saved = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "Die Vorlage wurde gespeichert.");
+        assertTrue(saved, saved.contains("Die Vorlage wurde gespeichert.") && saved.contains("Vorlage " + name + " über "));
+
+        String rows = Bank.rows(transfersOf("0400123456"));
+        assertTrue(rows, rows.contains("\n" + name + "|"));
+    }
+
+    /** A template changed from its detail ("Vorlage bearbeiten"), sent with the TAN: the bank keeps the new amount. */
+    @Test(timeout = 120000)
+    public void templateIsChangedWithTan() throws Exception {
+        touchRow(transfersOf("0400123456"), order -> order.getType() == 3 && order.getRowType() == 0);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+        MarketApp.tap(detail.getView().findViewById(R.id.edit_container));
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
+        this.<EditText>field(form, R.id.edittext_amount).setText("975,00");
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        String changed = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "Vorlage Miete über 975,00 EUR geändert");
+
+        assertTrue(changed, changed.contains("Vorlage Miete über 975,00 EUR geändert"));
+        assertTrue(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"amount\":975"));
     }
 
     @Test(timeout = 120000)
@@ -693,6 +730,17 @@ public class BankingJobsTest {
         assertFalse(Bank.texts(interval), Bank.texts(interval).contains("Zurück"));
         MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
         assertTrue(Bank.awaitText(form.getView(), "monatlich").contains("monatlich"));
+    }
+
+    /** The account sheet's "Neue Vorlage": the template is kept and listed. */
+    @Test(timeout = 120000)
+    public void templateFromTheAccountSheetIsListed() throws Exception {
+        View form = sheetKind("Neue Vorlage").getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        this.<EditText>field(form, R.id.edittext_receiver).setText("Stadtwerke Nürnberg");
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE10760501010001234567");
+        this.<EditText>field(form, R.id.edittext_amount).setText("54,90");
+        saveTemplate("Strom");
     }
 
     /** The kind of transfer chosen in the "Überweisen" sheet of the account's screen: its form. */
