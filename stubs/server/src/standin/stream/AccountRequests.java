@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -738,8 +737,8 @@ final class AccountRequests {
     private static JsonObject confirmation(Call call, JsonObject order) {
         final String txId = StartRequests.transaction(call);
         final boolean qr = "REQ_QRCODE".equals(call.text("serviceOperationMode"));
-        return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", Bank.today(),
-            "orderTime", LocalTime.now(ZoneId.of("Europe/Berlin")).withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
+        return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", LocalDate.now(Bank.BERLIN).toString(),
+            "orderTime", LocalTime.now(Bank.BERLIN).withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
             "qrCodePayload", qr ? txId : null);
     }
 

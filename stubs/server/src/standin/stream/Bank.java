@@ -28,6 +28,7 @@ import java.security.Signature;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -53,6 +54,8 @@ public final class Bank {
     public static final String REST_URL_PROPERTY = "standin.rest.url";
     private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?(T.*)?");
     private static final DateTimeFormatter MARKET_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
+    /** The bank's clock: the date and time of an order as the bank in Berlin takes it. */
+    static final Clock BERLIN = Clock.system(ZoneId.of("Europe/Berlin"));
 
     public final JsonObject data;
     private final Random random = new Random(42);

@@ -110,7 +110,7 @@ final class TradingRequests {
                 if (call.execute("serviceOperationMode")) {
                     order.addProperty("status", "C");
                 }
-                return object("orderno", order.get("orderNo"), "orderDate", Bank.today(), "orderTime", time());
+                return object("orderno", order.get("orderNo"), "orderDate", date(), "orderTime", time());
             });
         r.route("mobile/mw/v2/trading/OrderChange", TRADING + "request.MWOrderChangeRequest",
             TRADING + "response.order.MWOrderChangeResponse", call -> {
@@ -129,7 +129,7 @@ final class TradingRequests {
                     }
                     order.addProperty("costId", costId);
                 }
-                return object("orderDate", Bank.today(), "orderTime", time(), "orderno", order.get("orderNo"),
+                return object("orderDate", date(), "orderTime", time(), "orderno", order.get("orderNo"),
                     "limitQuotation", order.get("limitQuotation"), "stopQuotation", order.get("stopQuotation"),
                     "stopLimitQuotation", order.get("stopLimitQuotation"), "costId", costId);
             });
@@ -149,7 +149,7 @@ final class TradingRequests {
                 final JsonObject price = StreamingTopics.exchangePrice(security, venue);
                 return object("exchangeOrderNo", "Q" + call.bank.newId(), "maxBuyAmount", 100000, "maxSellAmount", 100000,
                     "buyQuotation", price.get("priceAsk"), "sellQuotation", price.get("priceBid"), "quotationCurrency", security.get("currency"),
-                    "quoteDate", Bank.today(), "quoteTime", time(), "securityName", security.get("name"), "securityWkn", security.get("wkn"),
+                    "quoteDate", date(), "quoteTime", time(), "securityName", security.get("name"), "securityWkn", security.get("wkn"),
                     "securityIsin", security.get("isin"), "stockexchangeId", venue.get("code"), "stockexchangeName", venue.get("name"),
                     "issuer", call.request.get("issuer"), "market", "OTC");
             });
@@ -470,7 +470,7 @@ final class TradingRequests {
             throw new Refused("EF3F02", "Sie können höchstens " + position(depot, security).subtract(openSales(depot, security)).toPlainString()
                 + " Stück verkaufen.");
         }
-        final JsonObject answer = object("orderDate", Bank.today(), "orderTime", time(), "depotno", depot.get("accountno"),
+        final JsonObject answer = object("orderDate", date(), "orderTime", time(), "depotno", depot.get("accountno"),
             "quotation", price, "currency", security.get("currency"), "securityNominalAmount", quantity, "securityName", security.get("name"),
             "clearingAccountno", clearing.get("accountno"), "stockexchangeId", venue.get("code"), "stockexchangeName", venue.get("name"),
             "validityDate", call.text("validityDate") != null ? call.text("validityDate") : Bank.today(), "requiredAuthorizationType", "T",
@@ -482,7 +482,7 @@ final class TradingRequests {
             final JsonObject order = object("orderNo", number, "orderType", buy ? "B" : "S", "isin", security.get("isin"),
                 "quantity", quantity, "orderModel", model, "limitQuotation", call.request.get("limitQuotation"),
                 "stopQuotation", call.request.get("stopQuotation"), "stopLimitQuotation", call.request.get("stopLimitQuotation"),
-                "stockExchangeId", venue.get("code"), "orderDate", Bank.today(), "orderTime", time(),
+                "stockExchangeId", venue.get("code"), "orderDate", date(), "orderTime", time(),
                 "validityDate", answer.get("validityDate"), "status", "O", "orderSupplement", call.request.has("ordersupplement")
                     ? call.request.get("ordersupplement") : "N", "costId", costs.get("costId"));
             list(depot, "orders").add(order);
@@ -493,7 +493,7 @@ final class TradingRequests {
                 final JsonObject followUp = object("orderNo", call.bank.newId(), "orderType", "S", "isin", security.get("isin"),
                     "quantity", next.has("securityNominalAmount") ? next.get("securityNominalAmount") : quantity, "orderModel", next.get("orderModel"),
                     "limitQuotation", next.get("limitQuotation"), "stopQuotation", next.get("stopQuotation"),
-                    "stopLimitQuotation", next.get("stopLimitQuotation"), "stockExchangeId", venue.get("code"), "orderDate", Bank.today(),
+                    "stopLimitQuotation", next.get("stopLimitQuotation"), "stockExchangeId", venue.get("code"), "orderDate", date(),
                     "orderTime", time(), "validityDate", next.has("validityDate") ? next.get("validityDate") : answer.get("validityDate"),
                     "status", "O", "orderSupplement", "N", "previousOrderNo", number);
                 list(depot, "orders").add(followUp);
@@ -768,7 +768,11 @@ final class TradingRequests {
         return security;
     }
 
+    private static String date() {
+        return LocalDate.now(Bank.BERLIN).toString();
+    }
+
     private static String time() {
-        return LocalTime.now().withNano(0).toString();
+        return LocalTime.now(Bank.BERLIN).withNano(0).toString();
     }
 }

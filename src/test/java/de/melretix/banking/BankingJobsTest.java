@@ -68,6 +68,8 @@ import de.melretix.widgets.CCShowHideHeaderListView;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -131,6 +133,10 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
         assertTrue(shown, shown.contains("Die Überweisung über 12,50 EUR an Hausverwaltung Schmidt wurde erteilt.\n"));
         assertTrue(shown, shown.contains("Ihre Überweisung wird heute ausgeführt.\n"));
+        // ordered now, its date and time by the bank's clock in Berlin (the same day also from 23:00 to 24:00 UTC)
+        String ordered = ((TextView) confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_title_text)).getText().toString();
+        LocalDateTime at = LocalDateTime.parse(ordered, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm[:ss]"));
+        assertTrue(ordered, Duration.between(at, LocalDateTime.now(ZoneId.of("Europe/Berlin"))).abs().toMinutes() < 5);
         // its links say where they lead; it shows no button or line that does nothing
         assertEquals("Zur Kontoübersicht", ((TextView) confirmation.getView().findViewById(R.id.detail_text_j)).getText().toString());
         assertEquals("Weitere Überweisung", ((TextView) confirmation.getView().findViewById(R.id.detail_text_k)).getText().toString());
