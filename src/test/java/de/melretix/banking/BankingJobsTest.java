@@ -68,6 +68,8 @@ import de.melretix.widgets.CCShowHideHeaderListView;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -131,6 +133,10 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
         assertTrue(shown, shown.contains("Die Überweisung über 12,50 EUR an Hausverwaltung Schmidt wurde erteilt.\n"));
         assertTrue(shown, shown.contains("Ihre Überweisung wird heute ausgeführt.\n"));
+        // ordered now, its date and time by the bank's clock in Berlin (the same day also from 23:00 to 24:00 UTC)
+        String ordered = ((TextView) confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_title_text)).getText().toString();
+        LocalDateTime at = LocalDateTime.parse(ordered, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm[:ss]"));
+        assertTrue(ordered, Duration.between(at, LocalDateTime.now(ZoneId.of("Europe/Berlin"))).abs().toMinutes() < 5);
         // its links say where they lead; it shows no button or line that does nothing
         assertEquals("Zur Kontoübersicht", ((TextView) confirmation.getView().findViewById(R.id.detail_text_j)).getText().toString());
         assertEquals("Weitere Überweisung", ((TextView) confirmation.getView().findViewById(R.id.detail_text_k)).getText().toString());
@@ -141,6 +147,43 @@ public class BankingJobsTest {
         Bank.shown(CBCashTransferFragment.class);
         String title = Bank.awaitText(Bank.main.get().findViewById(R.id.toolbarMain), "Als Vorlage speichern");
         assertTrue(title, title.startsWith("Als Vorlage speichern\n"));
+        saveTemplate("Garage");
+    }
+
+    /** The template's form, named and sent with the TAN: the bank keeps the template and the account's templates list it. */
+    private void saveTemplate(String name) throws Exception {
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
+        this.<EditText>field(form, R.id.template_name).setText(name);
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        String saved = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "Die Vorlage wurde gespeichert.");
+        assertTrue(saved, saved.contains("Die Vorlage wurde gespeichert.") && saved.contains("Vorlage " + name + " über "));
+
+        String rows = Bank.rows(transfersOf("0400123456"));
+        assertTrue(rows, rows.contains("\n" + name + "|"));
+    }
+
+    /** A template changed from its detail ("Vorlage bearbeiten"), sent with the TAN: the bank keeps the new amount. */
+    @Test(timeout = 120000)
+    public void templateIsChangedWithTan() throws Exception {
+        touchRow(transfersOf("0400123456"), order -> order.getType() == 3 && order.getRowType() == 0);
+        CashTransferAndTemplateDetailFragment detail = Bank.shown(CashTransferAndTemplateDetailFragment.class);
+        Bank.awaitText(detail.getView(), "DE02 1203 0000 0000 2020 51");
+        MarketApp.tap(detail.getView().findViewById(R.id.edit_container));
+        View form = Bank.shown(CBCashTransferFragment.class).getView();
+        Bank.await(() -> form.findViewById(R.id.button_confirm).isEnabled() ? true : null);
+        this.<EditText>field(form, R.id.edittext_amount).setText("975,00");
+        MarketApp.tap(form.findViewById(R.id.button_confirm));
+        View tanInput = summary();
+        Bank.<EditText>await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z)).setText("123456");
+        MarketApp.tap(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        String changed = Bank.awaitText(Bank.shown(CashTransferConfirmationFragment.class).getView(), "Vorlage Miete über 975,00 EUR geändert");
+
+        assertTrue(changed, changed.contains("Vorlage Miete über 975,00 EUR geändert"));
+        assertTrue(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"amount\":975"));
     }
 
     @Test(timeout = 120000)
@@ -623,8 +666,7 @@ public class BankingJobsTest {
         Bank.awaitText(popup.getView(), "Dauerauftrag");
         tapRow(popup, "Dauerauftrag");
         // its "Zurück" leads back to the list
-        MarketApp.tap(Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView()
-            .findViewById(R.id.cctransfer_future_standing_instruction_dismiss_container));
+        MarketApp.tap(Session.text(Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView(), "Zurück"));
         tapRow(popup, "Dauerauftrag");
         View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
         MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
@@ -682,6 +724,33 @@ public class BankingJobsTest {
 
     @Test(timeout = 120000)
     public void accountMenuSheetOpensTheTransferKindItNames() throws Exception {
+        CBCashTransferFragment form = sheetKind("Dauerauftrag");
+        // the form has its accounts and its receivers (their late answer would meet the view after the test)
+        String shown = Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
+        assertTrue(shown, shown.contains("DE16 7603 0080 0400 1234 56"));
+        assertNotNull(Bank.await(() -> ((AutoCompleteTextView) form.getView().findViewById(R.id.edittext_receiver)).getAdapter()));
+
+        assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
+        // its interval window opens by itself: no "Zurück" where there is nothing to go back to
+        View interval = Bank.shown(CCCashTransferFutureStandingInstructionFragment.class).getView();
+        assertFalse(Bank.texts(interval), Bank.texts(interval).contains("Zurück"));
+        MarketApp.tap(interval.findViewById(R.id.cctransfer_future_standing_instruction_ok_layout));
+        assertTrue(Bank.awaitText(form.getView(), "monatlich").contains("monatlich"));
+    }
+
+    /** The account sheet's "Neue Vorlage": the template is kept and listed. */
+    @Test(timeout = 120000)
+    public void templateFromTheAccountSheetIsListed() throws Exception {
+        View form = sheetKind("Neue Vorlage").getView();
+        Bank.awaitText(form, "DE16 7603 0080 0400 1234 56");
+        this.<EditText>field(form, R.id.edittext_receiver).setText("Stadtwerke Nürnberg");
+        this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE10760501010001234567");
+        this.<EditText>field(form, R.id.edittext_amount).setText("54,90");
+        saveTemplate("Strom");
+    }
+
+    /** The kind of transfer chosen in the "Überweisen" sheet of the account's screen: its form. */
+    private static CBCashTransferFragment sheetKind(String kind) throws Exception {
         Bank.openAccount("0400123456");
         Menu menu = Bank.await(() -> ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu().findItem(R.id.execute_order_item) != null
             ? ((Toolbar) Bank.main.get().findViewById(R.id.toolbarMain)).getMenu() : null);
@@ -689,17 +758,11 @@ public class BankingJobsTest {
         menu.performIdentifierAction(R.id.execute_order_item, 0);
         ListView kinds = Bank.await(() -> ShadowDialog.getLatestDialog() != null ? findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : null);
         for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
-            if (Bank.texts(kinds.getAdapter().getView(i, null, kinds)).contains("Dauerauftrag")) {
+            if (Bank.texts(kinds.getAdapter().getView(i, null, kinds)).contains(kind)) {
                 kinds.performItemClick(null, i, i);
             }
         }
-        CBCashTransferFragment form = Bank.shown(CBCashTransferFragment.class);
-        // the form has its accounts and its receivers (their late answer would meet the view after the test)
-        String shown = Bank.awaitText(form.getView(), "DE16 7603 0080 0400 1234 56");
-        assertTrue(shown, shown.contains("DE16 7603 0080 0400 1234 56"));
-        assertNotNull(Bank.await(() -> ((AutoCompleteTextView) form.getView().findViewById(R.id.edittext_receiver)).getAdapter()));
-
-        assertEquals(3, form.getArguments().getInt("CashTransferMode")); // a standing order
+        return Bank.shown(CBCashTransferFragment.class);
     }
 
     private static ListView findList(View view) {
