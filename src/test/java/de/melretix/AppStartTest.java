@@ -63,6 +63,7 @@ import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.core.wemo.WemoCookieStore;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
+import de.melretix.coreui.postlogin.triggers.base.BaseTriggerFragment;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
 import de.melretix.finance.ui.CBFinanceMainFragment;
@@ -77,6 +78,7 @@ import de.melretix.settings.SettingsJobsTest;
 import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.settings.view.CCAppSettingsFragment;
+import de.melretix.settings.view.notifications.NotificationSubscriptionFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,7 +87,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -255,32 +256,46 @@ public class AppStartTest {
         return waitFor(() -> fragment(CCLoginFragment.class));
     }
 
-    /** Logs in with the customer's PIN and the TAN of the second factor, up to the main screen. */
+    /** Logs in with the customer's PIN and the TAN of the second factor, passes the page after it, up to the main screen. */
     private void logInWithTan() {
-        CreditCardTriggerFragment creditCard = logInUpToTheCreditCardPage();
-        press(waitFor(() -> enabled(creditCard.requireView().findViewById(R.id.f))));
+        BaseTriggerFragment page = logInUpToThePageAfterIt(showLogin());
+        tap(waitFor(() -> enabled(page.requireView().findViewById(R.id.f))));
         waitFor(() -> fragment(CBFinanceMainFragment.class));
     }
 
-    /** Logs in with PIN and TAN and passes the terms' page, up to the credit card's page. */
-    private CreditCardTriggerFragment logInUpToTheCreditCardPage() {
-        logIn(showLogin(), "12345");
+    /**
+     * Logs in with PIN and TAN and passes the terms' page, up to the one page shown after the login, by priority: the
+     * device binding's invitation (a phone with a screen lock), the push invitation, the credit card's page.
+     */
+    private BaseTriggerFragment logInUpToThePageAfterIt(CCLoginFragment login) {
+        logIn(login, "12345");
         ScaLoginTanFragment tan = waitFor(() -> fragment(ScaLoginTanFragment.class));
         EditText tanText = waitFor(() -> (EditText) shown(tan.requireView(), R.id.z));
         tanText.setText("123456");
         tap(shown(tan.requireView(), R.id.m));
         GtcConsentPromoFragment gtc = waitFor(() -> fragment(GtcConsentPromoFragment.class));
         press(waitFor(() -> enabled(gtc.requireView().findViewById(R.id.skip_button))));
-        return waitFor(() -> fragment(CreditCardTriggerFragment.class));
+        return waitFor(() -> fragment(BaseTriggerFragment.class));
     }
 
     /**
-     * The credit card's page after the login: its heading and text, the button that goes on, the box that turns
-     * the page off, and the link to the cards, which opens the finance screen's cards.
+     * The push invitation after the login on a phone without a screen lock: turned off with its box, its link leads
+     * to the notification settings. The next login shows the credit card's page: its heading and text, the button
+     * that goes on, the box that turns the page off, and the link to the cards, which opens the finance screen's cards.
      */
     @Test
-    public void creditCardPageLinkOpensTheCards() {
-        View page = logInUpToTheCreditCardPage().requireView();
+    public void pagesAfterTheLoginLeadToTheirJobs() {
+        View push = logInUpToThePageAfterIt(showLogin()).requireView();
+        String texts = TradingcoreJobsTest.MarketApp.texts(push);
+        assertTrue(texts, texts.contains("per Mitteilung informieren") && texts.contains("Nicht mehr fragen") && texts.contains("Später"));
+        tap(push.findViewById(R.id.C));
+        tap(push.findViewById(R.id.h));
+        waitFor(() -> fragment(NotificationSubscriptionFragment.class));
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
+        tap(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.authButton));
+        activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
+        View page = logInUpToThePageAfterIt(waitFor(() -> fragment(CCLoginFragment.class))).requireView();
+        assertTrue(fragment(CreditCardTriggerFragment.class) != null);
         assertEquals("Ihre Kreditkarte in der App", ((TextView) page.findViewById(R.id.D0)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.A0)).getText().toString().contains("unter Karten"));
         assertEquals("Weiter", ((TextView) page.findViewById(R.id.f)).getText().toString());
@@ -580,15 +595,15 @@ public class AppStartTest {
     public void nextLoginOnTheBoundDeviceNeedsNoTan() throws Exception {
         try {
             logInAgainOnABoundDevice(() -> { });
-            // the pages after the login, each passed (the terms, the device binding's page, which a phone that is not
-            // rooted shows, the credit card's), up to the main screen
+            // the pages after the login, each passed (the terms, the page after the login: on the bound device the
+            // push invitation), up to the main screen
             waitFor(() -> {
                 assertEquals(null, fragment(ScaLoginTanFragment.class));
+                assertEquals(null, fragment(DeviceBindingTriggerFragment.class));
                 Fragment gtc = fragment(GtcConsentPromoFragment.class);
-                for (Fragment page : new Fragment[] {fragment(DeviceBindingTriggerFragment.class), fragment(CreditCardTriggerFragment.class)}) {
-                    if (page != null && enabled(page.requireView().findViewById(R.id.f)) != null) {
-                        press(page.requireView().findViewById(R.id.f));
-                    }
+                Fragment page = fragment(BaseTriggerFragment.class);
+                if (page != null && enabled(page.requireView().findViewById(R.id.f)) != null) {
+                    press(page.requireView().findViewById(R.id.f));
                 }
                 if (gtc != null && enabled(gtc.requireView().findViewById(R.id.skip_button)) != null) {
                     press(gtc.requireView().findViewById(R.id.skip_button));
@@ -615,13 +630,21 @@ public class AppStartTest {
         }
     }
 
-    /** Logs in with the TAN on a phone with a screen lock, binds it for the secure login, logs out and in with the PIN. */
+    /**
+     * Logs in with the TAN on a phone with a screen lock, binds it for the secure login through the invitation after
+     * the login (its link, the TAN, the confirmation's close), logs out and in with the PIN.
+     */
     private void logInAgainOnABoundDevice(Runnable beforeNextLogin) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        logInWithTan();
-        AtomicReference<Object> bound = new AtomicReference<>();
-        AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().registerDevice("123456", (action, code, error) -> bound.set(code), "");
-        assertEquals("SUCCESS", String.valueOf(waitFor(bound::get)));
+        BaseTriggerFragment invitation = logInUpToThePageAfterIt(showLogin());
+        assertTrue(invitation instanceof DeviceBindingTriggerFragment);
+        tap(waitFor(() -> enabled(invitation.requireView().findViewById(R.id.h))));
+        DeviceBindingTanFragment tan = waitFor(() -> fragment(DeviceBindingTanFragment.class));
+        waitFor(() -> (EditText) shown(tan.requireView(), R.id.z)).setText("123456");
+        tap(shown(tan.requireView(), R.id.m));
+        tap(waitFor(() -> fragment(DeviceBindingConfirmationFragment.class)).requireView().findViewById(R.id.P));
+        waitFor(() -> fragment(CBFinanceMainFragment.class));
+        assertTrue(AuthenticationServiceFactory.INSTANCE.getDeviceRegistry().isRegistered());
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.more);
         press(waitFor(() -> fragment(CBMoreSettingsSelectorFragment.class)).requireView().findViewById(R.id.authButton));
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);

@@ -31,6 +31,14 @@ internal abstract class BaseDeviceRegistry(
     }
 
     /**
+     * The purpose is stored while the app instance identifier is gone, or, for this registry's own
+     * purpose, while the registration is not whole (its key is gone).
+     */
+    override fun needsRegistration(purpose: Purpose): Boolean =
+        preferenceStorage.getStringSetOrEmpty(KEY_PURPOSES).contains(purpose.name) &&
+            (!hasAppInstanceIdentifier() || purpose == this.purpose && !isRegistered())
+
+    /**
      * A null or empty identifier keeps the stored one. The purpose set is rewritten only when this
      * purpose was missing.
      */

@@ -40,10 +40,10 @@ interface DeviceRegistry {
     fun isPurposeActive(purpose: Purpose): Boolean
 
     /**
-     * True while the device is not registered for the purpose, so a registration for it is still
-     * to be made.
+     * True where the device holds the purpose but its registration must be made again (its key or
+     * the app instance identifier is gone); false for a device not registered for the purpose.
      */
-    fun needsRegistration(purpose: Purpose): Boolean = !isPurposeActive(purpose)
+    fun needsRegistration(purpose: Purpose): Boolean
 
     interface DeviceRegistryListener {
 
