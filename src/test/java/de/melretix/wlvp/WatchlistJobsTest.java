@@ -557,6 +557,31 @@ public class WatchlistJobsTest {
         assertEquals(1, kept.size());
     }
 
+    /** The local watchlist's row menu, "Entfernen" › "Löschen": the row leaves the screen and the device, and stays gone through price updates and a second removal. */
+    @Test(timeout = 120000)
+    @SuppressWarnings("unchecked")
+    public void localWatchlistRowMenuRemovesRows() throws Exception {
+        CBWatchlistMediatorImpl.INSTANCE.setItems(java.util.Arrays.asList(local("1929749"), local("253929"), local("1929811")));
+        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(-1L);
+        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+        WatchlistDetailsViewBinding screen = binding(details);
+        WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
+        await(() -> items.getCurrentList().size() == 3 && screen.orderList.getChildCount() == 4);
+        for (int left = 2; left > 0; left--) {
+            String removed = items.getCurrentList().get(0).getIdNotation();
+            rowMenu(screen, "Entfernen");
+            MarketApp.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Löschen"));
+            int rows = left;
+            await(() -> items.getCurrentList().size() == rows && screen.orderList.getChildCount() == rows + 1); // and the row that adds
+            BigDecimal price = items.getCurrentList().get(0).getCurrentPrice();
+            await(() -> !java.util.Objects.equals(items.getCurrentList().get(0).getCurrentPrice(), price)); // a price update
+            assertEquals(left + 1, screen.orderList.getChildCount());
+            assertTrue(items.getCurrentList().stream().noneMatch(item -> removed.equals(item.getIdNotation())));
+        }
+        assertEquals(1, ((List<WatchlistItemBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.loadItems(continuation))).size());
+    }
+
     /** A row of the device's watchlist file for the listing. */
     private static WatchlistItemBm local(String idNotation) {
         WatchlistItemBm row = new WatchlistItemBm();

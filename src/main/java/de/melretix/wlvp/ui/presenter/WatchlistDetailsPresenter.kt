@@ -492,6 +492,7 @@ class WatchlistDetailsPresenter(
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
                         view?.bindWatchlistItems(items)
+                        loadWatchlist(watchlistId)
                     }
 
                 } else {
