@@ -536,25 +536,33 @@ public class WatchlistJobsTest {
             && item.getSecurityNominalAmount().compareTo(new BigDecimal("25")) == 0 && item.getBuyPrice().compareTo(new BigDecimal("140")) == 0));
     }
 
-    /** "Watchlist bearbeiten" on the local watchlist: the edit mode lists its rows, and a row's "Entfernen" removes it from the device. */
+    /**
+     * "Watchlist bearbeiten" on the local and on a server watchlist: the edit mode lists its rows, and a row's "Entfernen"
+     * removes it from the device or the server.
+     */
     @Test(timeout = 120000)
     @SuppressWarnings("unchecked")
     public void watchlistEditModeShowsAndRemovesRows() throws Exception {
         CBWatchlistMediatorImpl.INSTANCE.setItems(java.util.Arrays.asList(local("1929749"), local("253929")));
-        CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
-        WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(-1L);
-        main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
-        WatchlistDetailsViewBinding screen = binding(details);
-        await(() -> ((WatchlistItemsAdapter) screen.orderList.getAdapter()).getCurrentList().size() == 2);
-        MarketApp.tap(screen.openText);
-        await(() -> Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class) != null);
-        RecyclerView rows = ((WatchlistItemEditFragmentBinding)
-            binding(Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class))).list;
-        await(() -> rows.getChildCount() == 2);
-        MarketApp.tap(rows.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.edit_action_button));
-        await(() -> rows.getChildCount() == 1);
+        for (long watchlistId : new long[] {-1L, 301L}) {
+            CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
+            WatchlistDetailsFragment details = WatchlistDetailsFragment.newInstance(watchlistId);
+            main.getSupportFragmentManager().beginTransaction().replace(de.melretix.R.id.main_container, details).commitNow();
+            WatchlistDetailsViewBinding screen = binding(details);
+            await(() -> ((WatchlistItemsAdapter) screen.orderList.getAdapter()).getCurrentList().size() == 2);
+            MarketApp.tap(screen.openText);
+            await(() -> Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class) != null);
+            RecyclerView rows = ((WatchlistItemEditFragmentBinding)
+                binding(Bank.find(main.getSupportFragmentManager(), WatchlistItemEditFragment.class))).list;
+            await(() -> rows.getChildCount() == 2);
+            MarketApp.tap(rows.getChildAt(0).findViewById(de.melretix.wlvp.ui.R.id.edit_action_button));
+            await(() -> rows.getChildCount() == 1);
+        }
         List<WatchlistItemBm> kept = (List<WatchlistItemBm>) call((scope, continuation) -> CBWatchlistMediatorImpl.INSTANCE.loadItems(continuation));
         assertEquals(1, kept.size());
+        // the server's list, read back by a new screen
+        WatchlistItemsAdapter served = (WatchlistItemsAdapter) ((WatchlistDetailsViewBinding) binding(show(WatchlistDetailsFragment.newInstance(301L)))).orderList.getAdapter();
+        await(() -> served.getCurrentList().size() == 1);
     }
 
     /** The local watchlist's row menu, "Entfernen" › "Löschen": the row leaves the screen and the device, and stays gone through price updates and a second removal. */

@@ -83,10 +83,10 @@ class WatchlistItemEditPresenter(
                             // The index is taken before removal, so the view gets the position the
                             // item had.
                             val deletedIndex = watchlistItems.indexOf(watchlistItem)
-                            watchlistItems.remove(watchlistItem)
-                            watchlistItem.watchlistItemId?.let { itemStatuses.remove(it) }
                             if (deletedIndex != -1) {
                                 withContext(mainDispatcher) {
+                                    watchlistItems.remove(watchlistItem)
+                                    watchlistItem.watchlistItemId?.let { itemStatuses.remove(it) }
                                     view?.showNameError(deletedIndex)
                                 }
                             }
