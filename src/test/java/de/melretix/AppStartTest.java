@@ -668,6 +668,7 @@ public class AppStartTest {
 
     /** A customer with the TAN generator (SecureOTP) only: the data entry ends in the success, the new PIN comes by post. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real measures
     public void onlinePinOfACustomerWithoutAppShowsTheSuccess() {
         tap(showLogin().requireView().findViewById(R.id.X));
         tap(OnlinePinInfoFragmentBinding.bind(waitFor(() -> fragment(OnlinePinInfoDialog.class)).requireView()).confirmButton);
@@ -678,5 +679,9 @@ public class AppStartTest {
         tap(form.continueButton);
         View success = waitFor(() -> find(entry.getChildFragmentManager(), CCCommonMessageDialog.class)).requireView();
         assertTrue(TradingcoreJobsTest.MarketApp.texts(success), TradingcoreJobsTest.MarketApp.texts(success).contains("Ihre Online-PIN erhalten Sie per Post."));
+        // the window shows the whole title and text: every line of each within its view
+        for (TextView text : new TextView[]{success.findViewById(R.id.z0), success.findViewById(R.id.y)}) {
+            assertTrue(text.getText() + ": " + text.getWidth() + " px", text.getLayout().getHeight() <= text.getHeight());
+        }
     }
 }
