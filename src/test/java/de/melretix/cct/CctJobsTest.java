@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -133,6 +135,9 @@ public class CctJobsTest {
         assertTrue(Bank.texts(details), Bank.texts(details).matches("(?s).*\\d+,\\d\\d EUR Gebühr\n.*"));
         // a wrong TAN first: the bank refuses it, and the TAN input takes the right one
         tan.setText("654321");
+        // the screen is drawn as a phone draws it (the button's ripple then animates on the main thread)
+        View screen = details.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         MarketApp.tap(details.findViewById(R.id.m));
         View refusal = Bank.shown(CCCommonMessageDialog.class).getView();
         assertTrue(Bank.texts(refusal), Bank.awaitText(refusal, "Die eingegebene TAN ist nicht korrekt.").contains("nicht korrekt"));

@@ -428,8 +428,8 @@ class OrderCardUserDetailsFragment :
     }
 
     override fun showErrorMessage(error: String?) {
-        // the TAN input takes a new TAN after the message
-        tanLayoutController?.resetTanInput()
+        // the TAN input takes a new TAN after the message; the presenter calls this from its IO thread
+        activity?.runOnUiThread { tanLayoutController?.resetTanInput() }
         val message = if (error.isNullOrEmpty()) {
             getString(R.string.HTTP_ERROR_ID_RELOAD)
         } else {
