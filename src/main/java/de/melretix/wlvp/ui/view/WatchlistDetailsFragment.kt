@@ -245,7 +245,7 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
     override fun bindWatchlistItems(items: List<WatchlistItemBm>, position: Int) {
         this.items = items
         requireBinding().orderList.setVisible(true)
-        itemsAdapter.submitList(items.toList()) {
+        itemsAdapter.submitList(items) {
             if (position >= 0) requireBinding().orderList.scrollToPosition(position)
         }
     }
