@@ -223,14 +223,14 @@ final class MarketRequests {
         AccountRequests.copy(security, answer, "nameIssuer", "urlIssuer", "strategy", "initialFeeOnetimePct", "priceStrike");
         if ("FUNDS".equals(Bank.text(security, "type"))) {
             // the key investor information (KIID), the sales prospectus and the annual and half-yearly reports, as documents of the bank's content server
-            final String kiid = Bank.restUrl() + "docs/KIID_" + Bank.text(security, "isin") + ".pdf";
-            answer.addProperty("investorInformationDocumentUrl", kiid);
-            answer.add("documents", StreamingRequests.array(List.of(object("type", "KIID", "label", "Wesentliche Anlegerinformationen",
-                "url", kiid, "date", german(Bank.today())), object("type", "VP", "label", "Verkaufsprospekt",
-                "url", Bank.restUrl() + "docs/Verkaufsprospekt_" + Bank.text(security, "isin") + ".pdf", "date", german(Bank.today())),
-                object("type", "RB", "label", "Rechenschaftsbericht", "url", Bank.restUrl() + "docs/Rechenschaftsbericht_" + Bank.text(security, "isin") + ".pdf",
-                    "date", german(Bank.today())), object("type", "HB", "label", "Halbjahresbericht",
-                    "url", Bank.restUrl() + "docs/Halbjahresbericht_" + Bank.text(security, "isin") + ".pdf", "date", german(Bank.today())))));
+            final JsonArray documents = new JsonArray();
+            for (String[] document : new String[][] {{"KIID", "Wesentliche Anlegerinformationen", "KIID"}, {"VP", "Verkaufsprospekt", "Verkaufsprospekt"},
+                {"RB", "Rechenschaftsbericht", "Rechenschaftsbericht"}, {"HB", "Halbjahresbericht", "Halbjahresbericht"}}) {
+                documents.add(object("type", document[0], "label", document[1],
+                    "url", Bank.restUrl() + "docs/" + document[2] + "_" + Bank.text(security, "isin") + ".pdf", "date", german(Bank.today())));
+            }
+            answer.add("investorInformationDocumentUrl", documents.get(0).getAsJsonObject().get("url"));
+            answer.add("documents", documents);
         }
         if (security.has("underlying")) {
             // the product's terms against its underlying's current price
