@@ -206,11 +206,15 @@ public class TradingJobsTest {
         ((EditText) activity.findViewById(R.id.limit_amount_input)).setText("170,00");
         // "Weiter" through the steps until the order can be placed
         View next = activity.findViewById(R.id.cb_ga_add_submit_button_layout);
+        TextView explanation = activity.findViewById(R.id.htmlTextView);
         for (int step = 0; step < 6 && next.isShown(); step++) {
+            // each step shows its explanation
+            MarketApp.waitFor(() -> explanation.isShown() && explanation.getText().length() > 0);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             next.performClick();
             MarketApp.idle();
         }
+        MarketApp.waitFor(() -> explanation.isShown() && explanation.getText().length() > 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         activity.findViewById(R.id.submitButton).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);

@@ -277,6 +277,18 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        eventBus.registerSubscriber(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        eventBus.unregisterSubscriber(this);
+    }
+
+    @Override
     public void onDestroyView() {
         presenter.unsubscribeMarketVenueData();
         marketDataSubscribed = false;
