@@ -119,6 +119,10 @@ public class TradingJobsTest {
         MarketApp.tap(activity.findViewById(R.id.tv_footer_text));
         Intent typical = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(typical), typical.getDataString().endsWith("web/order-costs"));
+
+        // another quantity typed: the costs of 10 no longer stand on the mask
+        ((EditText) activity.findViewById(R.id.input_field)).setText("5");
+        assertFalse(fees.isShown());
     }
 
     @Test

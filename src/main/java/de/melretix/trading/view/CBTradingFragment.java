@@ -1311,6 +1311,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
 
     private void onOrderInputChanged() {
         invalidateQuote();
+        setCostsVisible(false);
         if (overrideCheckBox != null && overrideCheckBox.getVisibility() == View.VISIBLE) {
             overrideCheckBox.setChecked(false);
             overrideCheckBox.setVisibility(View.GONE);
