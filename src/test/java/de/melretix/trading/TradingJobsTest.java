@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -257,7 +259,10 @@ public class TradingJobsTest {
         MarketApp.idle();
         // the account holder wants the shares
         MarketApp.waitForText(screen, "Max Mustermann");
-        ((EditText) detail.findViewById(R.id.value_limit)).setText("169,00");
+        EditText limit = detail.findViewById(R.id.value_limit);
+        // the typed limit reads on the field's plain background
+        assertTrue(ColorUtils.calculateContrast(limit.getCurrentTextColor(), ((GradientDrawable) limit.getBackground()).getColor().getDefaultColor()) > 4.5);
+        limit.setText("169,00");
         detail.findViewById(R.id.confirm_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
