@@ -301,6 +301,15 @@ final class AccountRequests {
                 if (call.number("limit") < 0 || call.number("limit") > 10000) {
                     throw new Refused("LIMIT", "Der Kreditrahmen kann bis 10.000 EUR eingerichtet werden.");
                 }
+                // a card's limit is the card's, which its screens show: EDIT_LIMIT on the account its details name (a Dispo goes
+                // to the credit line's number)
+                for (JsonElement card : list(call.customer(), "cards")) {
+                    if ("EDIT_LIMIT".equals(call.text("serviceOperationMode")) && !"GIROCARD".equals(Bank.text(card.getAsJsonObject(), "cardType"))
+                        && call.text("tan").equals(Bank.text(card.getAsJsonObject(), "accountNumber"))) {
+                        card.getAsJsonObject().addProperty("monthlyLimit", call.number("limit"));
+                        return new JsonObject();
+                    }
+                }
                 account.addProperty("creditLimit", call.number("limit"));
                 return new JsonObject();
             });

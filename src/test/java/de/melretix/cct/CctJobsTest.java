@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import de.melretix.R;
+import de.melretix.accounts.ui.CreditLimitChangeConfirmation;
 import de.melretix.accounts.ui.CreditLimitChangeFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.bankingui.moneytransfer.view.MoneyTransferConfirmationFragment;
@@ -190,6 +191,17 @@ public class CctJobsTest {
         CreditLimitChangeFragment change = Bank.shown(CreditLimitChangeFragment.class);
         String card = Bank.awaitText(change.getView(), "**** **** **** 1234");
         assertTrue(card, card.contains("**** **** **** 1234"));
+        // the card's own limit: named so, shown on the card afterwards, the Girokonto's Dispo stays
+        assertTrue(card, card.startsWith("Kreditlimit ändern"));
+        ((EditText) change.getView().findViewById(R.id.text_box_input)).setText("1850");
+        MarketApp.tap(change.getView().findViewById(R.id.btn_continue));
+        String confirmed = Bank.awaitText(Bank.shown(CreditLimitChangeConfirmation.class).getView(), "1.850,00 EUR");
+        assertTrue(confirmed, confirmed.startsWith("Kreditlimit ändern") && confirmed.contains("1.850,00 EUR"));
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
+        shown = Bank.awaitText(Bank.shown(CardLimitManagementFragment.class).getView(), "Limit: 1.850,00");
+        assertTrue(shown, shown.contains("Limit: 1.850,00"));
+        assertEquals(1000, StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(0).getAsJsonObject()
+            .get("creditLimit").getAsInt());
     }
 
     /**

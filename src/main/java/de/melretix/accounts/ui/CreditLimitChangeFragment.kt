@@ -50,7 +50,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
     private fun getTitle(): String = getString(
         when (operationMode) {
             EDIT_OVERDRAFT_LIMIT -> R.string.account_details_edit_transfer_limit
-            EDIT_LIMIT -> R.string.account_details_edit_disposition_limit
+            EDIT_LIMIT -> if (maxLimit != null) R.string.btn_visa_gold_credit_limit else R.string.account_details_edit_disposition_limit
             else -> R.string.account_details_edit_credit_card_limit
         }
     )
