@@ -357,7 +357,7 @@ final class BankingResources {
                 consent.addProperty("paymentStatus", "ACCEPTEDSETTLEMENTCOMPLETED");
                 if (kind.equals("cashtransfer")) {
                     return object("bankNameOpponent", payment.get("creditorBank"), "orderDate", Bank.today(),
-                        "orderTime", LocalTime.now().withNano(0).toString(), "referenceNumber", call.newId(), "txId", call.text("txId"));
+                        "orderTime", LocalTime.now().format(Bank.TIME), "referenceNumber", call.newId(), "txId", call.text("txId"));
                 }
                 final JsonObject answer = tppAnswer(call);
                 answer.addProperty("executionDate", Bank.today());
@@ -377,7 +377,7 @@ final class BankingResources {
             call.tan(call.text("tan"));
             consent.addProperty("status", "CANCELED");
             consent.addProperty("statusDate", Bank.today());
-            return object("cancelDate", Bank.today(), "cancelTime", LocalTime.now().withNano(0).toString(), "txId", call.text("txId"));
+            return object("cancelDate", Bank.today(), "cancelTime", LocalTime.now().format(Bank.TIME), "txId", call.text("txId"));
         });
         server.route("GET", API + "/tpp/swifttransfer/exchangerate", Access.SESSION, call -> {
             final JsonElement rate = call.bank.data.getAsJsonObject("exchangeRates").get(call.query("currency"));
@@ -426,7 +426,7 @@ final class BankingResources {
     private static JsonObject tppAnswer(Call call) {
         return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", call.text("txId"),
             "txStatus", "TX_EXEC_SUCCESS", "orderDate", Bank.today(),
-            "orderTime", LocalTime.now().withNano(0).toString());
+            "orderTime", LocalTime.now().format(Bank.TIME));
     }
 
     /** The consent as the TPP login shows it: the accounts it may reach and, for a payment, the payment. */

@@ -747,7 +747,7 @@ final class AccountRequests {
         final String txId = StartRequests.transaction(call);
         final boolean qr = "REQ_QRCODE".equals(call.text("serviceOperationMode"));
         return object("bankNameOpponent", order.get("bankNameOpponent"), "orderDate", LocalDate.now(Bank.BERLIN).toString(),
-            "orderTime", LocalTime.now(Bank.BERLIN).withNano(0).toString(), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
+            "orderTime", LocalTime.now(Bank.BERLIN).format(Bank.TIME), "txId", txId, "qrCode", qr ? Bank.qrCode(txId) : null,
             "qrCodePayload", qr ? txId : null);
     }
 

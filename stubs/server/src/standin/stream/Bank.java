@@ -56,6 +56,8 @@ public final class Bank {
     private static final DateTimeFormatter MARKET_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     /** The bank's clock: the date and time of an order as the bank in Berlin takes it. */
     static final Clock BERLIN = Clock.system(ZoneId.of("Europe/Berlin"));
+    /** A time of day as the answers give it, always with its seconds (LocalTime.toString() drops zero ones: "17:58"). */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     public final JsonObject data;
     private final Random random = new Random(42);

@@ -246,7 +246,7 @@ final class ServiceRequests {
                                 "crmCustomerNo", customer.get("crmCustomerno"), "customerNo", customer.get("backendOwnerNumber"),
                                 "userName", customer.get("userNumber"), "role", customer.get("roles"), "authMethods", customer.get("authMethods"),
                                 "authTrustLevel", 2, "longId", customer.get("userNumber"), "longIdType", "N", "isPfmActive", true,
-                                "lastLoginDate", Bank.today(), "lastLoginTime", LocalTime.now().withNano(0).toString(), "verificationStatus", status);
+                                "lastLoginDate", Bank.today(), "lastLoginTime", LocalTime.now().format(Bank.TIME), "verificationStatus", status);
                         }
                     }
                 }
@@ -612,7 +612,7 @@ final class ServiceRequests {
                 consent.addProperty("paymentStatus", "ACCEPTEDSETTLEMENTCOMPLETED");
             }
             return object("bankNameOpponent", payment.get("creditorBank"), "orderDate", Bank.today(),
-                "orderTime", LocalTime.now().withNano(0).toString(), "referenceNumber", reference, "txId", StartRequests.transaction(call));
+                "orderTime", LocalTime.now().format(Bank.TIME), "referenceNumber", reference, "txId", StartRequests.transaction(call));
         });
         r.route("mobile/mw/v2/tpp/SwiftTppForeignCashTransferAdd", TPP + "request.TppSwiftTransferAddRequest",
             TPP + "response.TppSwiftTransferAddResponse", call -> {
@@ -634,7 +634,7 @@ final class ServiceRequests {
             if (call.execute("serviceOpMode")) {
                 consent.addProperty("status", "CANCELED");
             }
-            return object("cancelDate", Bank.today(), "cancelTime", LocalTime.now().withNano(0).toString(), "txId", StartRequests.transaction(call));
+            return object("cancelDate", Bank.today(), "cancelTime", LocalTime.now().format(Bank.TIME), "txId", StartRequests.transaction(call));
         });
         r.route("mobile/mw/v2/tpp/TppStatusUpdater", TPP + "request.MwTppStatusUpdaterRequest", TPP + "response.MwTppStatusUpdaterResponse", call -> {
             final JsonObject consent = find(list(call.customer(), "tppConsents"), "consentId", call.text("consentId"));
@@ -678,7 +678,7 @@ final class ServiceRequests {
 
     private static JsonObject tppAnswer(Call call, boolean done) {
         return object("requiredAuthorizationType", "T", "requiredLegitimationLevel", 1, "txId", StartRequests.transaction(call),
-            "txStatus", done ? "TX_EXEC_SUCCESS" : "TX_AUTH_PENDING", "orderDate", Bank.today(), "orderTime", LocalTime.now().withNano(0).toString());
+            "txStatus", done ? "TX_EXEC_SUCCESS" : "TX_AUTH_PENDING", "orderDate", Bank.today(), "orderTime", LocalTime.now().format(Bank.TIME));
     }
 
     // product opening

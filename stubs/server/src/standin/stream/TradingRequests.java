@@ -773,6 +773,6 @@ final class TradingRequests {
     }
 
     private static String time() {
-        return LocalTime.now(Bank.BERLIN).withNano(0).toString();
+        return LocalTime.now(Bank.BERLIN).format(Bank.TIME);
     }
 }

@@ -135,7 +135,7 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("Ihre Überweisung wird heute ausgeführt.\n"));
         // ordered now, its date and time by the bank's clock in Berlin (the same day also from 23:00 to 24:00 UTC)
         String ordered = ((TextView) confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_title_text)).getText().toString();
-        LocalDateTime at = LocalDateTime.parse(ordered, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm[:ss]"));
+        LocalDateTime at = LocalDateTime.parse(ordered, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss"));
         assertTrue(ordered, Duration.between(at, LocalDateTime.now(ZoneId.of("Europe/Berlin"))).abs().toMinutes() < 5);
         // its links say where they lead; it shows no button or line that does nothing
         assertEquals("Zur Kontoübersicht", ((TextView) confirmation.getView().findViewById(R.id.detail_text_j)).getText().toString());
