@@ -6,8 +6,9 @@
  * by addJavascriptInterface (its @JavascriptInterface methods with one String argument; on that thread, as a phone's
  * JavaBridge does). The calls of a listener (window.addEventListener('name', function () { Android.method('text'); }))
  * run when the app dispatches that event to the page (evaluateJavascript of window.dispatchEvent(new CustomEvent('name',
- * ...))). No other script runs. A Robolectric shadow of the host, registered in src/test/resources/robolectric.properties
- * (shadows).
+ * ...))), and the calls of a link's onclick (<a onclick="Android.method('text')">label</a>) when a finger taps the link
+ * (tap(label)). No other script runs. What the page shows is its text (text()). A Robolectric shadow of the host, registered
+ * in src/test/resources/robolectric.properties (shadows).
  */
 package standin;
 
@@ -42,12 +43,19 @@ public class PhoneWebView extends ShadowWebView {
     private static final Pattern LISTENER = Pattern.compile(
         "window\\.addEventListener\\('([^']+)',\\s*function\\s*\\([^)]*\\)\\s*\\{((?:\\s*\\w+\\.\\w+\\('[^']*'\\);?)*)\\s*\\}\\s*\\);?");
     private static final Pattern EVENT = Pattern.compile("dispatchEvent\\(new CustomEvent\\('([^']+)'");
+    private static final Pattern LINK = Pattern.compile("(?s)<a\\b[^>]*\\bonclick=\"([^\"]*)\"[^>]*>(.*?)</a>");
 
     @RealObject
     private WebView webView;
 
     /** The listeners of the page shown: event name -> the calls they make. */
     private final Map<String, String> listeners = new ConcurrentHashMap<>();
+
+    /** The links of the page shown: label -> the calls of their onclick. */
+    private final Map<String, String> links = new ConcurrentHashMap<>();
+
+    /** The text of the page shown. */
+    private volatile String text = "";
 
     @Implementation
     @Override
@@ -80,6 +88,12 @@ public class PhoneWebView extends ShadowWebView {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> client().onPageStarted(webView, url, null));
         listeners.clear();
+        links.clear();
+        final Matcher link = LINK.matcher(page);
+        while (link.find()) {
+            links.put(unescape(link.group(2).replaceAll("<[^>]*>", "").trim()), unescape(link.group(1)));
+        }
+        text = unescape(page.replaceAll("(?s)<(head|script)\\b.*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         final Matcher script = SCRIPT.matcher(page);
         while (script.find()) {
             final Matcher listener = LISTENER.matcher(script.group(1));
@@ -101,6 +115,24 @@ public class PhoneWebView extends ShadowWebView {
         if (listener != null) {
             new Thread(() -> run(listener), "JavaBridge").start();
         }
+    }
+
+    /** A finger's tap on the page's link of that label: its onclick's calls run, as a phone's page runs them. */
+    public boolean tap(String label) {
+        final String calls = links.get(label);
+        if (calls != null) {
+            new Thread(() -> run(calls), "JavaBridge").start();
+        }
+        return calls != null;
+    }
+
+    /** The text the page shows. */
+    public String text() {
+        return text;
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     private void run(String script) {

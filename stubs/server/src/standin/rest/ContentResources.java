@@ -48,6 +48,14 @@ import standin.stream.Pdf;
 final class ContentResources {
 
     private static final String DOCUMENTS = "/web-document-service/api/users/{crmCustomerNo}/documents";
+    /**
+     * The script of the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...): they tell the app through its JS bridge that
+     * they are ready, as the bank's do, and answer the app's Back: a page of one step has none of its own to go back to, so the app
+     * handles it.
+     */
+    private static final String MOBILE = "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');\n"
+        + "window.addEventListener('js-bridge:back-navigation', function () {"
+        + " Android.jsBridge('{\"messageType\":\"back-navigation\",\"payload\":{\"isHandledByWeb\":false}}'); });";
     private static final DateTimeFormatter RSS_DATE = DateTimeFormatter.ofPattern("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
     private ContentResources() {
@@ -208,14 +216,39 @@ final class ContentResources {
             }
             return countries;
         }
+        if (path.startsWith("Mein-Konto-und-Depot/Investmentkonto-Mobile")) {
+            return managedAccount(call, path);
+        }
         final JsonElement page = call.data.getAsJsonObject("pages").get("web/" + path);
-        // the app's own pages (".../Konto-Mobile/...", "Sparplan-Mobile", ...) tell the app through its JS bridge that they are ready, as the bank's do,
-        // and answer the app's Back: a page of one step has none of its own to go back to, so the app handles it
         return page != null ? Reply.text("text/html; charset=utf-8", page.getAsString())
-            : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.",
-                path.contains("-Mobile") ? "if (window.Android) Android.jsBridge('{\"messageType\":\"app-ready\"}');\n"
-                    + "window.addEventListener('js-bridge:back-navigation', function () {"
-                    + " Android.jsBridge('{\"messageType\":\"back-navigation\",\"payload\":{\"isHandledByWeb\":false}}'); });" : "");
+            : html(title(path), "Diese Seite der Bank steht in der App-Vorschau nur vereinfacht zur Verfügung.", path.contains("-Mobile") ? MOBILE : "");
+    }
+
+    /**
+     * A managed account's page (Investmentkonto-Mobile?account=n) from the account of the data set: its value and its
+     * strategy; its link "Strategieprofil" asks the app to expand to the strategy's profile (.../Strategieprofil?account=n).
+     */
+    private static Reply managedAccount(Call call, String path) {
+        for (JsonElement customer : call.bank.data.getAsJsonArray("customers")) {
+            for (JsonElement element : list(customer.getAsJsonObject(), "accounts")) {
+                final JsonObject account = element.getAsJsonObject();
+                if (account.has("strategy") && Bank.text(account, "accountno").equals(call.query("account"))) {
+                    final JsonObject strategy = account.getAsJsonObject("strategy");
+                    if (path.endsWith("/Strategieprofil")) {
+                        return html("Strategie " + Bank.text(strategy, "name"), Bank.text(strategy, "text"), MOBILE);
+                    }
+                    final String expand = "{\"messageType\":\"expand\",\"payload\":{\"target\":\"/web/" + path + "/Strategieprofil?account="
+                        + call.query("account") + "\",\"title\":\"Strategieprofil\"}}";
+                    return Reply.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(Bank.text(account, "accountName"))
+                        + "</title></head><body><h3>" + xml(Bank.text(account, "accountName")) + " " + call.query("account") + "</h3><p>Wert: "
+                        + String.format(Locale.GERMANY, "%,.2f", account.get("balance").getAsBigDecimal()) + " " + Bank.text(account, "currency")
+                        + "</p><p>Strategie: " + xml(Bank.text(strategy, "name")) + ", Risikoklasse " + Bank.text(strategy, "riskClass")
+                        + " von 5</p><p><a href=\"#\" onclick=\"Android.jsBridge('" + xml(expand) + "')\">Strategieprofil</a></p><script>" + MOBILE
+                        + "</script></body></html>");
+                }
+            }
+        }
+        throw new Failure(404, "BUSINESS_ERROR", "NOT_FOUND", "Das Konto " + call.query("account") + " ist keine Vermögensverwaltung.");
     }
 
     /**

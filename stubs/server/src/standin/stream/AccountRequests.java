@@ -491,7 +491,7 @@ final class AccountRequests {
         final BigDecimal balance = depot ? TradingRequests.depotValue(call, account) : balance(account);
         final JsonObject overview = object("accountno", account.get("accountno"), "backendOwnerNumber", call.customer().get("backendOwnerNumber"),
             "accountBalance", balance, "accountBalanceEur", balance, "accountCurrency", account.get("currency"),
-            "ownerName", StartRequests.name(call.customer()), "contractGroup", "1", "accountTypeDescription", account.get("type"),
+            "ownerName", StartRequests.name(call.customer()), "contractGroup", StartRequests.contractGroup(account), "accountTypeDescription", account.get("type"),
             "valueDate", Bank.today(), "iban", account.get("iban"), "bic", account.get("bic"), "accountName", account.get("accountName"),
             "accountId", account.get("accountno"), "roles", call.customer().get("roles"), "isPfmPossible", !depot,
             "isNewPricingActive", false, "additionalAccountNo", account.get("additionalAccountNo"));

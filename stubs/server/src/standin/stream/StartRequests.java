@@ -214,10 +214,15 @@ final class StartRequests {
             final JsonObject account = element.getAsJsonObject();
             accounts.add(object("accountno", account.get("accountno"), "role", customer.get("roles"),
                 "accountTypeId", account.get("type"), typeField, account.get("type"), "accountTitle", account.get("accountName"),
-                "contractGroup", "1", "ownerName", name(customer), "backendOwnerNumber", customer.get("backendOwnerNumber"),
+                "contractGroup", contractGroup(account), "ownerName", name(customer), "backendOwnerNumber", customer.get("backendOwnerNumber"),
                 "iban", account.get("iban"), "bic", account.get("bic"), "additionalAccountNo", account.get("additionalAccountNo")));
         }
         return accounts;
+    }
+
+    /** The account's contract group as the data set gives it (a managed account has one of its own), else "1". */
+    static String contractGroup(JsonObject account) {
+        return account.has("contractGroup") ? Bank.text(account, "contractGroup") : "1";
     }
 
     static String name(JsonObject customer) {

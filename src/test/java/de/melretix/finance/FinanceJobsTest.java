@@ -32,6 +32,8 @@ import de.melretix.brokeragepricing.ui.view.BrokeragePricingDashboardFragment;
 import de.melretix.brokeragepricing.ui.view.StatusBarWidget;
 import de.melretix.coreui.webview.WebViewUrlsProviderKt;
 import de.melretix.coreui.widgets.horizontalScroller.CBTabItem;
+import de.melretix.depot.ui.cbam.view.CbamDetailsFragment;
+import de.melretix.depot.ui.cbam.view.ExpandedModalContentFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.PhoneWebView;
 import standin.stream.StreamingServerStandIn;
 
 /**
@@ -269,6 +272,23 @@ public class FinanceJobsTest {
         MarketApp.tap(Bank.main.get().findViewById(R.id.finance));
         ((CCHorizontalScrollerTab) Bank.await(() -> Bank.main.get().findViewById(R.id.tabScroller))).setCurrentTab(2);
         assertTrue(Bank.shown(PfmDonutChartFragment.class) != null);
+    }
+
+    /**
+     * The managed account (Vermögensverwaltung) opens from the overview: its page shows the account's value and strategy, and the
+     * page's link "Strategieprofil" expands to the strategy's profile.
+     */
+    @Test(timeout = 120000)
+    public void managedAccountShowsItsPageAndExpandsItsStrategy() throws Exception {
+        Bank.openAccount("0400123460");
+        WebView web = Bank.shown(CbamDetailsFragment.class).getView().findViewById(R.id.e0);
+        PhoneWebView page = (PhoneWebView) shadowOf(web);
+        String shown = Bank.await(() -> web.isShown() && page.text().contains("Strategie") ? page.text() : null);
+        assertTrue(page.text(), shown != null && shown.contains("Wert: 38.640,52 EUR Strategie: Ausgewogen"));
+
+        assertTrue(page.tap("Strategieprofil"));
+        PhoneWebView profile = (PhoneWebView) shadowOf((WebView) Bank.shown(ExpandedModalContentFragment.class).getView().findViewById(R.id.e0));
+        assertTrue(profile.text(), Bank.await(() -> profile.text().startsWith("Strategie Ausgewogen Je etwa zur Hälfte") ? profile : null) != null);
     }
 
     /** Taps the shown row of the list that shows the text. */
