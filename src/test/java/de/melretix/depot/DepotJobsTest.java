@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.depot.ui.CBCashturnoverSearchFragment;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The depot of the finance tab: its positions with their values from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,27 @@ public class DepotJobsTest {
         assertTrue(shown, shown.contains("SAP SE\n"));
         assertTrue(shown, shown.contains("716460"));
         assertTrue(shown, shown.matches("(?s).*\n20\n[\\d.]+,\\d\\d  EUR\n.*"));
+    }
+
+    // the depot opened from the accounts overview at phone size: its header's last line, the overall percentage, shows whole
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real heights
+    public void depotHeaderShowsItsPercentageWhole() {
+        MarketApp.tap(activity.findViewById(R.id.finance));
+        MarketApp.waitFor(() -> activity.findViewById(R.id.lv_account) != null
+            && ((ListView) activity.findViewById(R.id.lv_account)).getChildCount() > 1);
+        ListView overview = activity.findViewById(R.id.lv_account);
+        MarketApp.tap(overview.getChildAt(Bank.rowOf(overview, "0400123458") - overview.getFirstVisiblePosition()));
+        MarketApp.waitFor(() -> activity.findViewById(R.id.profitPct) != null
+            && ((TextView) activity.findViewById(R.id.profitPct)).getText().toString().endsWith("%"));
+        MarketApp.idle();
+        TextView percent = activity.findViewById(R.id.profitPct);
+        Rect shown = new Rect();
+
+        // the lines of its text as high as they are laid out, all of it within what the window shows
+        assertTrue(percent.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() + " px of " + percent.getText(), shown.height() >= percent.getLayout().getHeight());
     }
 
     // the search field of the cash turnovers (CBCashturnoverSearchFragment) and its clear icon
