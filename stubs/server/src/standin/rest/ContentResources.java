@@ -239,12 +239,10 @@ final class ContentResources {
                     }
                     final String expand = "{\"messageType\":\"expand\",\"payload\":{\"target\":\"/web/" + path + "/Strategieprofil?account="
                         + call.query("account") + "\",\"title\":\"Strategieprofil\"}}";
-                    return Reply.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(Bank.text(account, "accountName"))
-                        + "</title></head><body><h3>" + xml(Bank.text(account, "accountName")) + " " + call.query("account") + "</h3><p>Wert: "
+                    return page(Bank.text(account, "accountName") + " " + call.query("account"), "<p>Wert: "
                         + String.format(Locale.GERMANY, "%,.2f", account.get("balance").getAsBigDecimal()) + " " + Bank.text(account, "currency")
                         + "</p><p>Strategie: " + xml(Bank.text(strategy, "name")) + ", Risikoklasse " + Bank.text(strategy, "riskClass")
-                        + " von 5</p><p><a href=\"#\" onclick=\"Android.jsBridge('" + xml(expand) + "')\">Strategieprofil</a></p><script>" + MOBILE
-                        + "</script></body></html>");
+                        + " von 5</p><p><a href=\"#\" onclick=\"Android.jsBridge('" + xml(expand) + "')\">Strategieprofil</a></p>", MOBILE);
                 }
             }
         }
@@ -345,8 +343,13 @@ final class ContentResources {
     }
 
     private static Reply html(String title, String text, String script) {
+        return page(title, "<p>" + xml(text) + "</p>", script);
+    }
+
+    /** A page of that title over its body (HTML) and its script. */
+    private static Reply page(String title, String body, String script) {
         return Reply.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + xml(title) + "</title></head><body><h3>"
-            + xml(title) + "</h3><p>" + xml(text) + "</p>" + (script.isEmpty() ? "" : "<script>" + script + "</script>") + "</body></html>");
+            + xml(title) + "</h3>" + body + (script.isEmpty() ? "" : "<script>" + script + "</script>") + "</body></html>");
     }
 
     /** A readable title of a path: "info/01.html" -> "Info 01". */

@@ -303,11 +303,13 @@ final class AccountRequests {
                 }
                 // a card's limit is the card's, which its screens show: EDIT_LIMIT on the account its details name (a Dispo goes
                 // to the credit line's number)
-                for (JsonElement card : list(call.customer(), "cards")) {
-                    if ("EDIT_LIMIT".equals(call.text("serviceOperationMode")) && !"GIROCARD".equals(Bank.text(card.getAsJsonObject(), "cardType"))
-                        && call.text("tan").equals(Bank.text(card.getAsJsonObject(), "accountNumber"))) {
-                        card.getAsJsonObject().addProperty("monthlyLimit", call.number("limit"));
-                        return new JsonObject();
+                if ("EDIT_LIMIT".equals(call.text("serviceOperationMode"))) {
+                    for (JsonElement element : list(call.customer(), "cards")) {
+                        final JsonObject card = element.getAsJsonObject();
+                        if (!"GIROCARD".equals(Bank.text(card, "cardType")) && call.text("tan").equals(Bank.text(card, "accountNumber"))) {
+                            card.addProperty("monthlyLimit", call.number("limit"));
+                            return new JsonObject();
+                        }
                     }
                 }
                 account.addProperty("creditLimit", call.number("limit"));
