@@ -437,7 +437,7 @@ final class BankingResources {
         final JsonArray accounts = new JsonArray();
         list(customer, "accounts").forEach(element -> {
             final JsonObject a = element.getAsJsonObject();
-            if (!"DEP".equals(Bank.text(a, "type"))) {
+            if (!Bank.depot(a)) {
                 accounts.add(object("accountno", a.get("accountno"), "ownerName", name(customer), "accountCurrency", a.get("currency"),
                     "accessLevel", consent.get("level"), "accountTypeDescription", a.get("type"), "backendOwnerNumber",
                     customer.get("backendOwnerNumber"), "iban", a.get("iban"), "bic", a.get("bic"),

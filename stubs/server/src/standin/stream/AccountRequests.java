@@ -50,7 +50,7 @@ final class AccountRequests {
             ACCOUNTS + "response.accountdetails.MWClientInfoExtendedResponse", call -> {
                 final JsonArray accounts = new JsonArray();
                 for (JsonObject account : accounts(call)) {
-                    if (!call.flag("isCashTransfer") || !"DEP".equals(Bank.text(account, "type"))) {
+                    if (!call.flag("isCashTransfer") || !Bank.depot(account)) {
                         final JsonObject extended = overview(call, account);
                         extended.add("pfmPossible", extended.remove("isPfmPossible"));
                         for (String field : new String[] {"valueDate", "accountName", "accountId", "buyingPower"}) {
@@ -138,7 +138,7 @@ final class AccountRequests {
                 final JsonObject source = account(call, call.text("sourceAccountNo"));
                 final JsonArray receivers = new JsonArray();
                 for (JsonObject account : accounts(call)) {
-                    if (account != source && !"DEP".equals(Bank.text(account, "type"))) {
+                    if (account != source && !Bank.depot(account)) {
                         receivers.add(object("ibanOpponent", account.get("iban"), "bicOpponent", account.get("bic"),
                             "accountingOpponent", StartRequests.name(call.customer()), "accountTypeDescription", account.get("type"),
                             "receiverOptionType", "OWN_ACCOUNT", "bankNameOpponent", bank(call, Bank.text(account, "iban")).get("bankName")));

@@ -277,6 +277,11 @@ public final class Bank {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** Whether the account holds securities (a depot or a managed account), not money that can be moved. */
+    public static boolean depot(JsonObject account) {
+        return "DEP".equals(text(account, "type")) || "VVD".equals(text(account, "type"));
+    }
+
     public static String now() {
         return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }

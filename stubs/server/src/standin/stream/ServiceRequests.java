@@ -660,7 +660,7 @@ final class ServiceRequests {
     private static JsonObject consentView(Call call, JsonObject consent) {
         final JsonObject view = consent.deepCopy();
         final JsonArray accounts = new JsonArray();
-        AccountRequests.accounts(call).stream().filter(a -> !"DEP".equals(Bank.text(a, "type"))).forEach(a -> accounts.add(object(
+        AccountRequests.accounts(call).stream().filter(a -> !Bank.depot(a)).forEach(a -> accounts.add(object(
             "accountno", a.get("accountno"), "ownerName", StartRequests.name(call.customer()), "accountCurrency", a.get("currency"),
             "accessLevel", consent.get("level"), "accountTypeDescription", a.get("type"), "iban", a.get("iban"), "bic", a.get("bic"),
             "limits", StreamingRequests.array(List.of(object("accountBalance", AccountRequests.balance(a), "buyingPower", AccountRequests.buyingPower(a),

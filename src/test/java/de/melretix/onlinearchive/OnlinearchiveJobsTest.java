@@ -78,6 +78,8 @@ public class OnlinearchiveJobsTest {
             return null;
         });
         assertNotNull(Bank.texts(accounts), card);
+        // its title and the owner stand above the list
+        assertTrue(selector.getView().findViewById(R.id.txt_account_owner).getBottom() <= accounts.getTop() && accounts.getTop() > 0);
         MarketApp.tap(card);
         Bank.await(() -> account.getText().toString().endsWith(" | 4871 0400 0000 1234") ? account : null);
 

@@ -1,6 +1,7 @@
 package de.melretix.tpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,8 @@ public class TppJobsTest {
         AccountInformationFragment accounts = Bank.shown(AccountInformationFragment.class);
         String offered = Bank.awaitText(accounts.getView(), "DE86 7603 0080 0400 1234 57");
         assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
+        // the managed account ("Verwaltetes Depot") is a depot: no account information is asked for it
+        assertFalse(offered, offered.contains("Depot"));
         MarketApp.tap(AccountInformationFragmentBinding.bind(accounts.getView()).actionButton);
 
         AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
