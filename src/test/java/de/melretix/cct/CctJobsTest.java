@@ -38,6 +38,7 @@ import de.melretix.cct.view.OrderNewCardFragment;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.gpay.GpayJobsTest;
+import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
@@ -197,6 +198,9 @@ public class CctJobsTest {
         MarketApp.tap(change.getView().findViewById(R.id.btn_continue));
         String confirmed = Bank.awaitText(Bank.shown(CreditLimitChangeConfirmation.class).getView(), "1.850,00 EUR");
         assertTrue(confirmed, confirmed.startsWith("Kreditlimit ändern") && confirmed.contains("1.850,00 EUR"));
+        // the card's row in the tab shows it right away
+        String row = Bank.awaitText(Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view), "1.850,00");
+        assertTrue(row, row.contains("Monatslimit: 1.850,00 EUR"));
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
         shown = Bank.awaitText(Bank.shown(CardLimitManagementFragment.class).getView(), "Limit: 1.850,00");
         assertTrue(shown, shown.contains("Limit: 1.850,00"));

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CreditLimitChangeFragment : CCModalWindowFragment() {
 
     /**
-     * Told with the account number once a limit change was accepted.
+     * Told with the card's id once a card's limit change was accepted.
      */
     interface NavigationListener {
         fun onLimitChanged(cardId: String)
@@ -39,6 +39,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
 
     private val operationMode: String get() = arguments?.getString(OPERATION_MODE).orEmpty()
     private val accountNumber: String get() = arguments?.getString(ACCOUNT_NUMBER).orEmpty()
+    private val cardId: String get() = arguments?.getString(CARD_ID).orEmpty()
     private val displayNumber: String get() = arguments?.getString(DISPLAY_NUMBER).orEmpty()
     private val ownerName: String get() = arguments?.getString(OWNER_NAME).orEmpty()
     private val maxLimit: BigDecimal? get() = arguments?.getSerializable(MAX_LIMIT) as BigDecimal?
@@ -98,7 +99,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
                 getString(R.string.nl_lbl_cashtransfer_limit_change_confirmation)
             )
         )
-        navigationListener?.onLimitChanged(accountNumber)
+        navigationListener?.onLimitChanged(cardId)
         dismiss()
     }
 
@@ -148,6 +149,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
         const val EDIT_LIMIT = "EDIT_LIMIT"
         private const val OPERATION_MODE = "OPERATION_MODE"
         private const val ACCOUNT_NUMBER = "ACCOUNT_NUMBER"
+        private const val CARD_ID = "CARD_ID"
         private const val DISPLAY_NUMBER = "DISPLAY_NUMBER"
         private const val OWNER_NAME = "OWNER_NAME"
         private const val CURRENT_LIMIT = "CURRENT_LIMIT"
@@ -170,9 +172,10 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
 
         /**
          * Credit card limit, requested on the card's account. The card's credit limit caps the
-         * input, the personal limit (if any) prefills it.
+         * input, the personal limit (if any) prefills it; the listener is told the card's id.
          */
         fun createEditLimit(
+            cardId: String,
             maskedCardNumber: String,
             creditLimit: BigDecimal,
             accountNumber: String,
@@ -180,7 +183,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
             personalLimit: BigDecimal?
         ): CreditLimitChangeFragment = create(
             EDIT_LIMIT, accountNumber, maskedCardNumber, cardHolder, personalLimit, creditLimit
-        )
+        ).apply { arguments?.putString(CARD_ID, cardId) }
 
         private fun create(
             operationMode: String,

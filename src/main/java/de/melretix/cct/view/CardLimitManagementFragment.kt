@@ -207,6 +207,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         // null.
         val creditLimitChangeFragment = CreditLimitChangeFragment
             .createEditLimit(
+                cardId,
                 card.maskedCardNumber!!,
                 card.creditLimit!!,
                 card.accountNumber!!,
