@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -61,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -204,6 +209,7 @@ public class TradingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real heights, the band's real colour
     public void guidedOrderStepByStepToTheTan() {
         MarketApp.openOrderMask(activity, "DE0007164600");
         shadowOf(activity).clickMenuItem(R.id.menu_trading_guided_mode);
@@ -213,14 +219,17 @@ public class TradingJobsTest {
         // "Weiter" through the steps until the order can be placed
         View next = activity.findViewById(R.id.cb_ga_add_submit_button_layout);
         TextView explanation = activity.findViewById(R.id.htmlTextView);
-        for (int step = 0; step < 6 && next.isShown(); step++) {
+        int step = 0;
+        for (; step < 6 && next.isShown(); step++) {
             // each step shows its explanation
             MarketApp.waitFor(() -> explanation.isShown() && explanation.getText().length() > 0);
+            stepOpensOnScreen(step);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             next.performClick();
             MarketApp.idle();
         }
         MarketApp.waitFor(() -> explanation.isShown() && explanation.getText().length() > 0);
+        stepOpensOnScreen(step);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         activity.findViewById(R.id.submitButton).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
@@ -431,6 +440,27 @@ public class TradingJobsTest {
         // the follow-up as placed: open, valid as long as the purchase
         String placed = MarketApp.texts(activity.findViewById(R.id.fourth_table));
         assertTrue(placed, placed.contains("Status\nOffen\n") && placed.contains("Gültig bis\n" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + "\n"));
+    }
+
+    /** As the step opens, unscrolled: its indicator whole and its explanation's first line in the upper area, its name readable on its band. */
+    private void stepOpensOnScreen(int step) {
+        MarketApp.idle();
+        View indicator = activity.findViewById(R.id.cb_ga_add_seqIndicator);
+        TextView explanation = activity.findViewById(R.id.htmlTextView);
+        Rect shown = new Rect();
+        assertTrue("indicator of step " + step, indicator.getGlobalVisibleRect(shown) && shown.height() == indicator.getHeight());
+        assertTrue("explanation of step " + step, explanation.getGlobalVisibleRect(shown)
+            && shown.height() >= explanation.getTotalPaddingTop() + explanation.getLineHeight());
+        TextView name = indicator.findViewWithTag("TITLE_TAG" + step);
+        View band = name;
+        while (band.getBackground() == null) {
+            band = (View) band.getParent();
+        }
+        Bitmap colour = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Drawable background = band.getBackground().getConstantState().newDrawable();
+        background.setBounds(0, 0, 1, 1);
+        background.draw(new Canvas(colour));
+        assertTrue(name.getText() + " on its band", ColorUtils.calculateContrast(name.getCurrentTextColor(), colour.getPixel(0, 0)) > 4.5);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
