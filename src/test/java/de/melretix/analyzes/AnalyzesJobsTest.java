@@ -114,7 +114,9 @@ public class AnalyzesJobsTest {
         assertEquals(CustomPdfViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("DE", viewer.getStringExtra("language"));
         CustomPdfViewer pdfViewer = Robolectric.buildActivity(CustomPdfViewer.class, viewer).setup().get();
-        MarketApp.waitFor(() -> shadowOf(pdfViewer).peekNextStartedActivityForResult() != null);
+        // Robolectric lists every start as one for result, the viewer's own (-1) too: the picker comes once the PDF is in
+        MarketApp.waitFor(() -> shadowOf(pdfViewer).peekNextStartedActivityForResult() != null
+            && Intent.ACTION_CREATE_DOCUMENT.equals(shadowOf(pdfViewer).peekNextStartedActivityForResult().intent.getAction()));
         Intent picker = shadowOf(pdfViewer).getNextStartedActivityForResult().intent;
         String name = picker.getStringExtra(Intent.EXTRA_TITLE);
         assertTrue(name, name.matches("Analyse_DE0007164600_\\d{8}_\\d{6}\\.pdf"));
