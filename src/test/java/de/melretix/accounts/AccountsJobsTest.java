@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.stream.StreamingServerStandIn;
 
@@ -215,8 +220,9 @@ public class AccountsJobsTest {
         assertNotNull(Bank.await(() -> shown(Bank.main.get().findViewById(R.id.main_container), "Keine Daten vorhanden")));
     }
 
-    /** The turnovers' time frame, picked from its popup, is the range its entry names. */
+    /** The turnovers' time frame, picked from its popup, is the range its entry names; its label reads whole. */
     @Test(timeout = 120000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the label's real measures and its background's colour
     public void turnoversTimeFrameIsTheRangeItsEntryNames() throws Exception {
         Bank.openAccount("0400123456");
         turnovers();
@@ -229,6 +235,18 @@ public class AccountsJobsTest {
         MarketApp.tap(entry);
 
         assertEquals("60 Tage", Bank.await(() -> "60 Tage".contentEquals(timeFrameLabel().getText()) ? "60 Tage" : timeFrameLabel().getText().toString()));
+        // the label within the window, its text in its width, readable on its background
+        Bank.idle(500);
+        TextView label = timeFrameLabel();
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        assertTrue(at[0] + label.getWidth() + " px", at[0] + label.getWidth() <= label.getRootView().getWidth());
+        assertTrue(label.getPaint().measureText("60 Tage") <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+        Bitmap colour = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Drawable background = label.getBackground().getConstantState().newDrawable();
+        background.setBounds(0, 0, 1, 1);
+        background.draw(new Canvas(colour));
+        assertTrue(Integer.toHexString(colour.getPixel(0, 0)), ColorUtils.calculateContrast(label.getCurrentTextColor(), colour.getPixel(0, 0)) >= 4.5);
     }
 
     /** The time frame's label in the toolbar of the account's screen. */
