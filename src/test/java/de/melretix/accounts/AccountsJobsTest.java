@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -242,11 +239,8 @@ public class AccountsJobsTest {
         label.getLocationOnScreen(at);
         assertTrue(at[0] + label.getWidth() + " px", at[0] + label.getWidth() <= label.getRootView().getWidth());
         assertTrue(label.getPaint().measureText("60 Tage") <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
-        Bitmap colour = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        Drawable background = label.getBackground().getConstantState().newDrawable();
-        background.setBounds(0, 0, 1, 1);
-        background.draw(new Canvas(colour));
-        assertTrue(Integer.toHexString(colour.getPixel(0, 0)), ColorUtils.calculateContrast(label.getCurrentTextColor(), colour.getPixel(0, 0)) >= 4.5);
+        int background = MarketApp.colour(label);
+        assertTrue(Integer.toHexString(background), ColorUtils.calculateContrast(label.getCurrentTextColor(), background) >= 4.5);
     }
 
     /** The time frame's label in the toolbar of the account's screen. */

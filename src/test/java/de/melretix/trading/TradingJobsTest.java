@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -456,11 +453,7 @@ public class TradingJobsTest {
         while (band.getBackground() == null) {
             band = (View) band.getParent();
         }
-        Bitmap colour = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        Drawable background = band.getBackground().getConstantState().newDrawable();
-        background.setBounds(0, 0, 1, 1);
-        background.draw(new Canvas(colour));
-        assertTrue(name.getText() + " on its band", ColorUtils.calculateContrast(name.getCurrentTextColor(), colour.getPixel(0, 0)) > 4.5);
+        assertTrue(name.getText() + " on its band", ColorUtils.calculateContrast(name.getCurrentTextColor(), MarketApp.colour(band)) > 4.5);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -270,6 +273,15 @@ public class TradingcoreJobsTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+
+        /** The colour that a view's background draws (a solid placeholder's one colour); drawn under native graphics. */
+        public static int colour(View view) {
+            Bitmap colour = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            Drawable background = view.getBackground().getConstantState().newDrawable();
+            background.setBounds(0, 0, 1, 1);
+            background.draw(new Canvas(colour));
+            return colour.getPixel(0, 0);
         }
 
         /** The texts of the shown views, one per line. */
