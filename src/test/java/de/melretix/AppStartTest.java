@@ -184,6 +184,15 @@ public class AppStartTest {
         BottomNavigationView navigation = activity.findViewById(R.id.bottomMenu);
         assertTrue(navigation.isShown());
         assertEquals(R.id.finance, navigation.getSelectedItemId());
+        // the overview's tabs lie right under the toolbar, no band between
+        View toolbar = activity.findViewById(R.id.toolbarMain);
+        View tabs = fragment(CBFinanceMainFragment.class).requireView().findViewById(R.id.tabScroller);
+        int[] bar = new int[2];
+        int[] tab = new int[2];
+        toolbar.getLocationInWindow(bar);
+        tabs.getLocationInWindow(tab);
+        assertTrue(tabs.isShown() && toolbar.getHeight() > 0);
+        assertEquals(bar[1] + toolbar.getHeight(), tab[1]);
     }
 
     @Test
