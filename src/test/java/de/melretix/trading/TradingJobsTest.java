@@ -454,6 +454,9 @@ public class TradingJobsTest {
             band = (View) band.getParent();
         }
         assertTrue(name.getText() + " on its band", ColorUtils.calculateContrast(name.getCurrentTextColor(), MarketApp.colour(band)) > 4.5);
+        // the name whole on one line, within its width
+        assertTrue(name.getText() + " whole", name.getLineCount() == 1 && name.getPaint().measureText(name.getText().toString())
+            <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -486,6 +489,7 @@ public class TradingJobsTest {
 
     /** The data set's open BASF limit order (880001), changed from its detail (which names its depot): the limit goes down to 41,00 EUR. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the marked field's real colour
     public void orderOfTheDataSetChangedToItsConfirmation() {
         CCPopupActivity detail = detailOfTheDataSetsOrder();
         View screen = detail.getWindow().getDecorView();
@@ -499,7 +503,13 @@ public class TradingJobsTest {
         assertTrue(form, form.startsWith("Order ändern\nBASF SE\nWKN BASF11 | Stück\n"));
         assertTrue(form, form.contains(" möchte 40 Stück handeln.\n"));
         assertEquals("Offen", ((TextView) detail.findViewById(R.id.text_status_value)).getText().toString());
-        ((EditText) detail.findViewById(R.id.value_limit)).setText("41,00");
+        // an empty limit is refused, the field marked: the limit typed over the mark reads on it
+        EditText limit = detail.findViewById(R.id.value_limit);
+        limit.setText("");
+        detail.findViewById(R.id.confirm_button).performClick();
+        limit.setText("43,10");
+        assertTrue(ColorUtils.calculateContrast(limit.getCurrentTextColor(), MarketApp.colour(limit)) > 4.5);
+        limit.setText("41,00");
         detail.findViewById(R.id.confirm_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
