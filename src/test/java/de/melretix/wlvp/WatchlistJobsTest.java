@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -95,6 +96,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
@@ -238,6 +240,7 @@ public class WatchlistJobsTest {
      * order mask loads the security's price and the portfolio, and computes the total of the units typed.
      */
     @Test(timeout = 120000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the marked field's real colour
     public void virtualOrderMaskLoadsAndComputesItsTotal() throws Exception {
         CCMainActivity main = Robolectric.buildActivity(CCMainActivity.class).setup().get();
         VirtualPortfolioDetailsFragment details = VirtualPortfolioDetailsFragment.newInstance();
@@ -265,6 +268,10 @@ public class WatchlistJobsTest {
         assertEquals("Kaufen", form.actionButton.getText().toString());
         assertTrue(form.textViewPurchaseRateLabel.getText().toString().startsWith("Kaufkurs in "));
         double price = NumberFormat.getInstance(Locale.GERMANY).parse(form.textInputPurchaseRate.getText()).doubleValue();
+        // "Kaufen" without units marks the units field invalid (red), not valid (green)
+        MarketApp.tap(form.actionButton);
+        int marked = MarketApp.colour(form.validityInput.findViewById(de.melretix.R.id.a));
+        assertTrue(Integer.toHexString(marked), Color.red(marked) > Color.green(marked));
         ((EditText) form.validityInput.findViewById(de.melretix.R.id.a)).setText("10");
         assertEquals(String.format(Locale.GERMANY, "%,.2f EUR", 10 * price), form.seventhInfo.getText().toString());
         // the security and the total on the screen, the total once the form is scrolled to it

@@ -150,7 +150,7 @@ class NumberInputLayout(context: Context, attributeSet: AttributeSet) :
     // The message is rewritten even when disabling, so a changed errorMessage shows at the next
     // call.
     errorText.text = errorMessage
-    with(CoreUiUtility) { editText.setInputBackground(errorEnabled) }
+    with(CoreUiUtility) { editText.setInputBackground(!errorEnabled) }
     errorText.setVisible(errorEnabled)
   }
 
