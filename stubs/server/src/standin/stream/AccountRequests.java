@@ -141,7 +141,7 @@ final class AccountRequests {
                     if (account != source && !Bank.depot(account)) {
                         receivers.add(object("ibanOpponent", account.get("iban"), "bicOpponent", account.get("bic"),
                             "accountingOpponent", StartRequests.name(call.customer()), "accountTypeDescription", account.get("type"),
-                            "receiverOptionType", "OWN_ACCOUNT", "bankNameOpponent", bank(call, Bank.text(account, "iban")).get("bankName")));
+                            "receiverOptionType", "Meine Konten", "bankNameOpponent", bank(call, Bank.text(account, "iban")).get("bankName")));
                     }
                 }
                 return object("fromAccNo", source.get("accountno"), "receiverOptionList", receivers);

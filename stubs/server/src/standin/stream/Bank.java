@@ -353,8 +353,8 @@ public final class Bank {
         if (!card.has(name)) {
             final JsonArray controls = new JsonArray();
             if (name.equals("globalControls")) {
-                controls.add(object("isControlEnabled", true, "shouldDeclineAll", false,
-                    "spendLimit", object("type", "LMT_MONTH", "declineThreshold", card.get("monthlyLimit")), "isGooglePayEnabled", true));
+                // no spending threshold of the customer's own until the customer sets one
+                controls.add(object("isControlEnabled", true, "shouldDeclineAll", false, "isGooglePayEnabled", true));
             } else {
                 // the wire names of MwTransactionControlType (its @SerializedName values)
                 for (String type : new String[] {"TCT_ATM_WITHDRAW", "TCT_E_COMMERCE", "TCT_CROSS_BORDER"}) {

@@ -438,7 +438,7 @@ final class ServiceRequests {
             details.addProperty("limitChangeAllowed", true);
             details.add("balanceDetails", object("currency", "EUR", "availableBalance", Bank.text(card, "cardType").startsWith("VISA_GOLD")
                     ? card.get("monthlyLimit") : AccountRequests.buyingPower(account),
-                "creditLimit", card.get("monthlyLimit"), "creditLimitChangePending", false, "transactionLimit", card.get("monthlyLimit")));
+                "creditLimit", card.get("creditLimit"), "creditLimitChangePending", false, "transactionLimit", card.get("monthlyLimit")));
             return object("cardDetails", details);
         });
         r.route("mobile/mw/v2/mpay/GetCardHolderAddress", CARDS + "request.EsbGetCardHolderAddressRequest",

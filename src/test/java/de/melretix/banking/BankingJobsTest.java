@@ -636,6 +636,10 @@ public class BankingJobsTest {
     @Test(timeout = 120000)
     public void transfersScheduleIsChosenFromAPopupListThatLeadsToTheDate() throws Exception {
         View form = transferForm();
+        // the receiver field's list: the own accounts under "Meine Konten", each row with its account's name and balance
+        View own = this.<AutoCompleteTextView>field(form, R.id.edittext_receiver).getAdapter().getView(0, null, (ViewGroup) form);
+        assertTrue(Bank.texts(own), Bank.texts(own).contains("Meine Konten\n") && Bank.texts(own).contains("Tagesgeldkonto\n")
+            && Bank.texts(own).contains("15.000,00 EUR\n"));
         CCCustomDialog popup = schedulePopup(form);
         String rows = Bank.awaitText(popup.getView(), "Dauerauftrag");
 

@@ -181,7 +181,11 @@ public class CctJobsTest {
 
     @Test(timeout = 120000)
     public void cardLimitShowsTheLimitAndItsChangeTheCardNumber() throws Exception {
-        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_settings_container));
+        // no limit of the customer's own before any change: the row shows the card's monthly limit
+        View visa = GpayJobsTest.creditCard();
+        String before = Bank.awaitText(visa, "2.500,00 EUR");
+        assertTrue(before, before.contains("Monatslimit: 2.500,00 EUR") && !before.contains("Neues Limit"));
+        MarketApp.tap(visa.findViewById(R.id.card_settings_container));
         CardLimitManagementFragment limit = Bank.shown(CardLimitManagementFragment.class);
         String shown = Bank.awaitText(limit.getView(), "Limit: 2.500,00");
         assertTrue(shown, shown.contains("Limit: 2.500,00"));
@@ -206,6 +210,14 @@ public class CctJobsTest {
         assertTrue(shown, shown.contains("Limit: 1.850,00"));
         assertEquals(1000, StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts").get(0).getAsJsonObject()
             .get("creditLimit").getAsInt());
+        // raised again above the lowered value: the cap is still the card's own credit limit
+        MarketApp.tap(Bank.shown(CardLimitManagementFragment.class).getView().findViewById(R.id.clearButton));
+        View again = Bank.shown(CreditLimitChangeFragment.class).getView();
+        assertTrue(Bank.texts(again), Bank.awaitText(again, "Maximal").contains("Maximal 2.500,00"));
+        ((EditText) again.findViewById(R.id.text_box_input)).setText("2275");
+        MarketApp.tap(again.findViewById(R.id.btn_continue));
+        row = Bank.awaitText(Bank.shown(CardsListFragment.class).getView().findViewById(R.id.recycler_view), "2.275,00");
+        assertTrue(row, row.contains("Monatslimit: 2.275,00 EUR"));
     }
 
     /**
