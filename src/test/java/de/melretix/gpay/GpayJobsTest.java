@@ -55,7 +55,7 @@ public class GpayJobsTest {
         return card("**** **** **** 1234");
     }
 
-    /** Opens the "Karten" tab of the finance screen and returns the card that shows the text once it is shown. */
+    /** Opens the "Karten" tab of the finance screen and returns the card that shows the text once it is shown with its settings. */
     public static View card(String text) throws Exception {
         Bank.overview();
         CCHorizontalScrollerTab tabs = Bank.main.get().findViewById(R.id.tabScroller);
@@ -64,7 +64,7 @@ public class GpayJobsTest {
         return Bank.await(() -> {
             RecyclerView list = cards.getView().findViewById(R.id.recycler_view);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (Bank.texts(list.getChildAt(i)).contains(text)) {
+                if (Bank.texts(list.getChildAt(i)).contains(text) && list.getChildAt(i).findViewById(R.id.card_settings_container).isShown()) {
                     return list.getChildAt(i);
                 }
             }
