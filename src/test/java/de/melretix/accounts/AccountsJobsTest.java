@@ -225,6 +225,11 @@ public class AccountsJobsTest {
         turnovers();
         MarketApp.tap(timeFrameLabel());
         View popup = Bank.shown(CashTurnoverDateFilterDialog.class).getView();
+        // the window's header (title "Zeitraum", close) above its first entry
+        int[] title = new int[2], first = new int[2];
+        Session.text(popup, "Zeitraum").getLocationOnScreen(title);
+        Session.text(popup, "Letzte 30 Tage").getLocationOnScreen(first);
+        assertTrue(title[1] + " / " + first[1], title[1] < first[1]);
         View entry = Session.text(popup, "Letzte 60 Tage");
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.ListView;
+import androidx.appcompat.widget.Toolbar;
+import de.melretix.coreui.widgets.popup.CCCustomDialog;
 import de.melretix.R;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.popup.CBNavigationPopup;
@@ -180,6 +182,16 @@ public class FinanceJobsTest {
         // not in the chart)
         assertTrue(shown, shown.contains("1.093,57 €"));
         assertTrue(shown, shown.contains("Lebensmittel"));
+        // "Letzte 6 Monate" picked in the time frame window ("3 Monate" in the toolbar): the label and the chart follow
+        Toolbar toolbar = Bank.main.get().findViewById(R.id.toolbarMain);
+        MarketApp.tap(toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView());
+        Session.click(Bank.shown(CCCustomDialog.class).getView(), "Letzte 6 Monate");
+        // the menu is built anew, with a new label
+        Bank.await(() -> "6 Monate".contentEquals(((TextView) toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView()).getText()) ? toolbar : null);
+        assertEquals("6 Monate", ((TextView) toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView()).getText().toString());
+        // the chart's total for the new time frame (the same turnovers: all lie within the last three months)
+        Bank.idle(500);
+        assertEquals("-1.093,57 €", ((TextView) analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text)).getText().toString());
     }
 
     /**
