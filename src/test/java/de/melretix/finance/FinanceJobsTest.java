@@ -191,7 +191,9 @@ public class FinanceJobsTest {
         assertEquals("6 Monate", ((TextView) toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView()).getText().toString());
         // the chart's total for the new time frame (the same turnovers: all lie within the last three months)
         Bank.idle(500);
-        assertEquals("-1.093,57 €", ((TextView) analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text)).getText().toString());
+        TextView total = analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text);
+        assertEquals("-1.093,57 €", total.getText().toString());
+        assertTrue("chart shown again", Bank.await(() -> total.isShown() ? total : null) != null);
     }
 
     /**

@@ -376,7 +376,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     protected void onDataRefresh(boolean showLoadingView) {
         if (showLoadingView) {
             //show loading overlay as long as data is not fetched
-            showProgress();
+            showCurrentDialog();
         }
         // Results arrive through showCategoryDetails, which rebuilds the current level.
         List<Long> menigaIds = PfmIbanMenigaCache.Companion.getInstance().getAllMenigaIdsAsLong();
