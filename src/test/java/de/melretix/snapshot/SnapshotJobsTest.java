@@ -249,9 +249,12 @@ public class SnapshotJobsTest {
         View documents = page(activity, SnapshotFundsProspectFragment.class).getView();
         // the sheet and the link to the PRIIP page are the last rows, under the reports: the list scrolls to its end
         RecyclerView list = documents.findViewById(R.id.table_content_recycler_view);
-        MarketApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        MarketApp.waitForText(documents, "Basisinformationsblatt (PDF)");
+        MarketApp.waitFor(() -> {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 4) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return textView(documents, "Was das Basisinformationsblatt enthält, lesen Sie hier.") != null;
+        });
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         assertTrue(MarketApp.texts(documents), MarketApp.texts(documents).contains("Halbjahresbericht\n" + today + "\nBasisinformationsblatt (PDF)\n" + today + "\n"));
         TextView information = textView(documents, "Was das Basisinformationsblatt enthält, lesen Sie hier.");
