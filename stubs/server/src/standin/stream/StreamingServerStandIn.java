@@ -347,10 +347,11 @@ public final class StreamingServerStandIn {
                     continue;
                 }
                 final int id = topicIds.incrementAndGet();
-                subscribed.put(path, id);
                 send(ServiceMessage.createRequest(CommonServices.NOTIFY_SUBSCRIPTION.getID(), 0,
                     CommonServices.NOTIFY_SUBSCRIPTION.serialiserFor(serialisers, ClientType.JAVA, protocolVersion),
                     new TopicSpecificationInfo(id, path, new TopicSpecificationImpl(TopicType.JSON))));
+                // published to only once announced: the client closes the session at a value of an unknown topic id
+                subscribed.put(path, id);
                 sendValue(id, value);
             }
         }

@@ -60,7 +60,8 @@ public class StreamingServerJobsTest {
     @Before
     public void connect() throws Exception {
         CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // logged out, as the app starts
-        System.setProperty(StreamingServerStandIn.TICK_PROPERTY, "200");
+        // prices move every millisecond, also while a subscription is announced
+        System.setProperty(StreamingServerStandIn.TICK_PROPERTY, "1");
         StreamingServerStandIn.start();
         RestServerStandIn.start();
         CCNetworkUtil.Companion.setConnectedState(true);
