@@ -387,8 +387,9 @@ final class AccountRequests {
             response + "categories.v2.MWPfmExpensesAndIncomeInqResponse", call -> {
                 final LocalDate from = call.request.has("fromDate") ? date(call.text("fromDate"))
                     : LocalDate.of((int) call.number("fromYear"), (int) Math.max(1, call.number("fromMonth")), 1);
+                // a month range ends before its toMonth (the app's time frames send the month after the frame)
                 final LocalDate to = call.request.has("toDate") ? date(call.text("toDate"))
-                    : LocalDate.of((int) call.number("toYear"), (int) Math.max(1, call.number("toMonth")), 1).plusMonths(1).minusDays(1);
+                    : LocalDate.of((int) call.number("toYear"), (int) Math.max(1, call.number("toMonth")), 1).minusDays(1);
                 return object("categoryDetails", analysis(call, from, to));
             });
         r.route("mobile/mw/v2/banking/PfmWidget", request + "expenseandincome.MWPfmWidgetRequest",

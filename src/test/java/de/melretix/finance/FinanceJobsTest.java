@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.Locale;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -176,12 +179,11 @@ public class FinanceJobsTest {
         Bank.overview();
         ((CCHorizontalScrollerTab) Bank.main.get().findViewById(R.id.tabScroller)).setCurrentTab(2);
         PfmDonutChartFragment analysis = Bank.shown(PfmDonutChartFragment.class);
-        String shown = Bank.awaitText(analysis.getView(), "Wohnen");
+        String shown = Bank.awaitText(analysis.getView(), "Lebensmittel");
 
-        // of the planner's account (the Girokonto): rent 950,00, supermarket 82,17 and 61,40 (the uncategorised turnovers are
+        // of the planner's account (the Girokonto) in the three months before this one (the uncategorised turnovers are
         // not in the chart)
-        assertTrue(shown, shown.contains("1.093,57 €"));
-        assertTrue(shown, shown.contains("Lebensmittel"));
+        assertTrue(shown, shown.contains(expenses(3) + " €"));
         // "Letzte 6 Monate" picked in the time frame window ("3 Monate" in the toolbar): the label and the chart follow
         Toolbar toolbar = Bank.main.get().findViewById(R.id.toolbarMain);
         MarketApp.tap(toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView());
@@ -192,8 +194,21 @@ public class FinanceJobsTest {
         // the chart's total for the new time frame (the same turnovers: all lie within the last three months)
         Bank.idle(500);
         TextView total = analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text);
-        assertEquals("-1.093,57 €", total.getText().toString());
+        assertEquals("-" + expenses(6) + " €", total.getText().toString());
         assertTrue("chart shown again", Bank.await(() -> total.isShown() ? total : null) != null);
+    }
+
+    /** The data set's rent (19 days ago) and supermarket payments (6 and 45 days ago) of the months before this one. */
+    private static String expenses(int months) {
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        BigDecimal sum = BigDecimal.ZERO;
+        int[] daysAgo = {19, 6, 45};
+        String[] amounts = {"950.00", "82.17", "61.40"};
+        for (int i = 0; i < daysAgo.length; i++) {
+            LocalDate date = LocalDate.now().minusDays(daysAgo[i]);
+            sum = date.isBefore(first) && !date.isBefore(first.minusMonths(months)) ? sum.add(new BigDecimal(amounts[i])) : sum;
+        }
+        return String.format(Locale.GERMANY, "%,.2f", sum);
     }
 
     /**
