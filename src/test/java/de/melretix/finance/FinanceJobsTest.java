@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import de.melretix.generic.ui.CBDateFragment;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Locale;
@@ -196,6 +203,19 @@ public class FinanceJobsTest {
         TextView total = analysis.getView().findViewById(R.id.fragment_financeplanner_chart_center_text);
         assertEquals("-" + expenses(6) + " €", total.getText().toString());
         assertTrue("chart shown again", Bank.await(() -> total.isShown() ? total : null) != null);
+
+        // "Zeitraum wählen": months only; each row's tap opens its month picker, last month picked as start and end
+        MarketApp.tap(toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView());
+        Session.click(Bank.shown(CCCustomDialog.class).getView(), "Zeitraum wählen");
+        View window = Bank.shown(CBDateFragment.class).getView();
+        assertFalse(window.findViewById(R.id.start_date_picker).isShown() || window.findViewById(R.id.end_date_picker).isShown());
+        pickLastMonth(window, R.id.start_date_row, R.id.start_month_year_picker, R.id.start_date_text);
+        pickLastMonth(window, R.id.end_date_row, R.id.end_month_year_picker, R.id.end_date_text);
+        MarketApp.tap(window.findViewById(R.id.date_range_positiv));
+        Bank.await(() -> "Eigener Zeitraum".contentEquals(((TextView) toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView()).getText()) ? toolbar : null);
+        Bank.idle(500);
+        TextView lastMonth = Bank.shown(PfmDonutChartFragment.class).getView().findViewById(R.id.fragment_financeplanner_chart_center_text);
+        assertEquals("-" + expenses(1) + " €", Bank.await(() -> lastMonth.isShown() ? lastMonth : null).getText().toString());
     }
 
     /** The data set's rent (19 days ago) and supermarket payments (6 and 45 days ago) of the months before this one. */
@@ -209,6 +229,26 @@ public class FinanceJobsTest {
             sum = date.isBefore(first) && !date.isBefore(first.minusMonths(months)) ? sum.add(new BigDecimal(amounts[i])) : sum;
         }
         return String.format(Locale.GERMANY, "%,.2f", sum);
+    }
+
+    /** Taps the row, then above the middle of its month wheel (one month back), as a finger does. */
+    private static void pickLastMonth(View window, int row, int picker, int text) throws Exception {
+        MarketApp.tap(window.findViewById(row));
+        View months = ((ViewGroup) ((ViewGroup) window.findViewById(picker)).getChildAt(0)).getChildAt(0);
+        assertTrue(months.isShown());
+        TextView date = window.findViewById(text);
+        String before = date.getText().toString();
+        Rect visible = new Rect();
+        months.getGlobalVisibleRect(visible);
+        long down = SystemClock.uptimeMillis();
+        months.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.top + visible.height() / 6f, 0));
+        months.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, visible.exactCenterX(), visible.top + visible.height() / 6f, 0));
+        // the wheel turns as its frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(visible.width(), visible.height(), Bitmap.Config.ARGB_8888));
+        assertTrue(before, Bank.await(() -> {
+            ((View) months.getParent()).draw(frame);
+            return before.contentEquals(date.getText()) ? null : date;
+        }) != null);
     }
 
     /**
