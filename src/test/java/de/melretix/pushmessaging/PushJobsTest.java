@@ -140,6 +140,12 @@ public class PushJobsTest {
     @Test
     public void turnoverLimitChangeReplacesItsSubscription() throws Exception {
         final RecyclerView list = notifications();
+        // the rows down to the last are the types the screen names
+        turnoverRow(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Session.idle(500);
+        assertEquals(null, Session.text(list, list.getContext().getString(R.string.common_unknown_value)));
+        list.scrollToPosition(0);
         final TextView label = turnoverRow(list).findViewById(R.id.notification_item_description);
         ((Spanned) label.getText()).getSpans(0, label.length(), ClickableSpan.class)[0].onClick(label);
         setLimit("250");

@@ -117,10 +117,6 @@ public class SettingsJobsTest {
         Session.idle(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(StreamingServerStandIn.bank().data.getAsJsonArray("notificationTypes").size(), list.getAdapter().getItemCount());
         assertEquals(null, Session.text(notifications, "Mitteilungen sind deaktiviert."));
-        // each a type the screen names, down to the last row
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Session.idle(500);
-        assertEquals(null, Session.text(notifications, "Unbekannt"));
     }
 
     /** The app settings' statistics info opens under the header of both info pages, not the technical one's. */
