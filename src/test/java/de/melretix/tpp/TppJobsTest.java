@@ -11,11 +11,13 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,7 +93,14 @@ public class TppJobsTest {
         assertTrue(offered, offered.contains("DE16 7603 0080 0400 1234 56"));
         // the managed account ("Verwaltetes Depot") is a depot: no account information is asked for it
         assertFalse(offered, offered.contains("Depot"));
-        MarketApp.tap(AccountInformationFragmentBinding.bind(accounts.getView()).actionButton);
+        // a row reads IBAN, type, owner and status, the switches it hides beside their texts: no blank band; the
+        // consent's end date above "Bestätigen", which shows on the first screen
+        AccountInformationFragmentBinding page = AccountInformationFragmentBinding.bind(accounts.getView());
+        assertEquals(0, blank(page.list.getChildAt(0)));
+        assertTrue(top(page.tppInfo.infoText) < top(page.actionButton));
+        Rect button = new Rect();
+        assertTrue(page.actionButton.getGlobalVisibleRect(button) && button.height() == page.actionButton.getHeight());
+        MarketApp.tap(page.actionButton);
 
         AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
         String rights = Bank.awaitText(overview.getView(), "0400123456");
@@ -277,5 +286,36 @@ public class TppJobsTest {
         assertTrue(Bank.shown(TppModalContainerFragment.class).isResumed());
         assertEquals("RECEIVED", StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents").get(0)
             .getAsJsonObject().get("status").getAsString());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** The pixel lines of the row where none of its shown texts or controls stands. */
+    private static int blank(View row) {
+        boolean[] lines = new boolean[row.getHeight()];
+        mark(row, row, lines);
+        int blank = 0;
+        for (boolean line : lines) {
+            blank += line ? 0 : 1;
+        }
+        return blank;
+    }
+
+    private static void mark(View row, View view, boolean[] lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof CompoundButton)) {
+            for (int y = Math.max(0, top(view) - top(row)); y < Math.min(lines.length, top(view) - top(row) + view.getHeight()); y++) {
+                lines[y] = true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            mark(row, ((ViewGroup) view).getChildAt(i), lines);
+        }
     }
 }
