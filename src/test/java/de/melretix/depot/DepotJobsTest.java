@@ -9,15 +9,20 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.depot.ui.CBCashturnoverSearchFragment;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
+import de.melretix.depot.ui.protfolio.PortfolioHistoryExtendedFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -44,7 +49,7 @@ public class DepotJobsTest {
     }
 
     @Test
-    public void portfolio() {
+    public void portfolio() throws Exception {
         Bundle args = new Bundle();
         args.putString("AccountNumber", "0400123458");
         MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
@@ -55,6 +60,40 @@ public class DepotJobsTest {
         assertTrue(shown, shown.contains("SAP SE\n"));
         assertTrue(shown, shown.contains("716460"));
         assertTrue(shown, shown.matches("(?s).*\n20\n[\\d.]+,\\d\\d  EUR\n.*"));
+
+        // the position's arrow opens its history: the header (name, WKN, "Depothistorie", close) above the data,
+        // the history's values under the titles of their columns
+        MarketApp.tap(arrowOf(positions, "SAP SE"));
+        View history = Bank.await(() -> Bank.find(activity.getSupportFragmentManager(), PortfolioHistoryExtendedFragment.class)).getView();
+        MarketApp.waitForText(history, "WKN 716460");
+        int data = top(history.findViewById(R.id.header_text));
+        assertTrue(top(history.findViewById(R.id.cb_portfolio_history_extended_main_third_label)) < data);
+        assertTrue(top(history.findViewById(R.id.close_button)) < data);
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        MarketApp.tap(rows.getChildAt(rows.getChildCount() - 1));
+        MarketApp.waitForText(rows, "Kauf");
+        shown = MarketApp.texts(rows);
+        assertTrue(shown, shown.matches("(?s).*\nKurswert\nDatum\nKurs\nEinstandswert\nStück\nGewinn/Verlust\nArt\n[\\d.]+,\\d\\d EUR\n\\d\\d\\.\\d\\d\\.\\d{4}\n.*"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** The arrow of the list row that names the position. */
+    private static View arrowOf(View view, String name) {
+        if (view.getParent() instanceof AdapterView && MarketApp.texts(view).contains(name + "\n")) {
+            return view.findViewById(R.id.icon_view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View arrow = arrowOf(((ViewGroup) view).getChildAt(i), name);
+            if (arrow != null) {
+                return arrow;
+            }
+        }
+        return null;
     }
 
     // the depot opened from the accounts overview at phone size: its header's last line, the overall percentage, shows whole
