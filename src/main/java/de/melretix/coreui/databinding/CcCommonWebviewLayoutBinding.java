@@ -82,21 +82,21 @@ public final class CcCommonWebviewLayoutBinding implements ViewBinding {
 
         // Lookups run in field order and stop at the first missing view. The NullPointerException
         // names that view's resource, and later lookups do not run.
-        int i = R.id.l;
+        int i = R.id.cc_common_webview_footer_back_btn;
         ImageView ccCommonWebviewFooterBackBtn = ViewBindings.findChildViewById(view, i);
         if (ccCommonWebviewFooterBackBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
-        i = R.id.m;
+        i = R.id.cc_common_webview_footer_forward_btn;
         ImageView ccCommonWebviewFooterForwardBtn = ViewBindings.findChildViewById(view, i);
         if (ccCommonWebviewFooterForwardBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
                     concat(view.getResources().getResourceName(i)));
         }
 
-        i = R.id.n;
+        i = R.id.cc_common_webview_header_cancel_btn;
         ImageView ccCommonWebviewHeaderCancelBtn = ViewBindings.findChildViewById(view, i);
         if (ccCommonWebviewHeaderCancelBtn == null) {
             throw new NullPointerException("Missing required view with ID: ".
