@@ -28,6 +28,7 @@ import com.shinobicontrols.charts.Axis;
 import com.shinobicontrols.charts.ChartView;
 import com.shinobicontrols.charts.DataAdapter;
 
+import de.eltatro.network.base.CBConnectionState;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
@@ -37,6 +38,7 @@ import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
 import de.melretix.snapshot.ui.SnapshotMasterDataFragment;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
 import de.melretix.snapshot.ui.SnapshotPriceDetailsFragment;
+import de.melretix.snapshot.ui.SnapshotTopVolFragment;
 import de.melretix.snapshot.ui.analyst.SnapshotAnalystFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.interactivechart.CCInteractiveChartSmartphoneActivity;
@@ -46,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The snapshot of a security: its header and widgets from the stand-in's market data, and its order buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +196,40 @@ public class SnapshotJobsTest {
         HttpURLConnection stocksPage = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
         assertEquals(200, stocksPage.getResponseCode());
         assertTrue(stocksPage.getContentType(), stocksPage.getContentType().startsWith("text/html"));
+    }
+
+    /** The DAX's top volumes page, asked again as the connection comes back: its answer, come while the main thread rests, leaves every page drawn when swiped to. */
+    @Test
+    public void indexPagesDrawnAfterTheTopVolumesAnswer() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        CBMarketSecurity security = new CBMarketSecurity();
+        security.setIsin("DE0008469008");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", security);
+        MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
+        SnapshotTopVolFragment topVolumes = (SnapshotTopVolFragment) page(activity, SnapshotTopVolFragment.class);
+        View loading = topVolumes.getView().findViewById(R.id.loading_view_layout);
+        MarketApp.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        topVolumes.onEventMainThread(CBConnectionState.CONNECTED);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 2000;
+        while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
+        for (int page = pages.getAdapter().getCount() - 1; page >= 0; page--) {
+            swipe(pages, page);
+        }
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            swipe(pages, page);
+        }
+    }
+
+    /** Swipes the pages to the page, which is then drawn. */
+    private static void swipe(ViewPager pages, int page) {
+        pages.setCurrentItem(page, true);
+        Fragment shown = ((FragmentPagerAdapter) pages.getAdapter()).getItem(page);
+        MarketApp.waitFor(() -> shown.getView() != null && shown.getView().getWidth() > 0 && !shown.getView().isLayoutRequested());
     }
 
     /** The snapshot's page of the given widget, shown. */

@@ -34,7 +34,7 @@ class SnapshotTopVolumesPresenter(
         launch {
             when (val response = marketDataMediator.requestIndicesTopVolumes(request)) {
                 is ResultData.Failure -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         // The indicator is cleared in both branches before any content is shown,
                         // so it does not stay on once the response arrives.
                         view?.setActivityIndicator(visible = false)
@@ -43,7 +43,7 @@ class SnapshotTopVolumesPresenter(
                 }
 
                 is ResultData.Success -> {
-                    withContext(ioDispatcher) {
+                    withContext(mainDispatcher) {
                         view?.setActivityIndicator(visible = false)
                         // An empty successful result is handled like a failure, so the view shows
                         // the same no-volumes state in both cases.
