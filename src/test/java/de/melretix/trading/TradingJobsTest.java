@@ -85,8 +85,10 @@ public class TradingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the submit button's real colour
     public void orderEntryToConfirmation() {
         View tanInput = enterMarketOrder();
+        assertReadable(tanInput.findViewById(R.id.m));
         ((EditText) tanInput.findViewById(R.id.z)).setText("123456");
         tanInput.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
@@ -520,6 +522,7 @@ public class TradingJobsTest {
 
     /** The same order cancelled from its detail: after the TAN the order book has it no longer open. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the submit button's real colour
     public void orderOfTheDataSetCancelledFromItsDetail() {
         CCPopupActivity detail = detailOfTheDataSetsOrder();
         MarketApp.tap(detail.findViewById(R.id.delete_button));
@@ -528,6 +531,7 @@ public class TradingJobsTest {
             MarketApp.tap(detail.findViewById(R.id.confirm_button));
         }
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
+        assertReadable(detail.findViewById(R.id.m));
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
         detail.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
@@ -544,6 +548,11 @@ public class TradingJobsTest {
                 }
             }
         }
+    }
+
+    /** The TAN's submit button: its text reads on the placeholder behind it at 4.5:1 at least. */
+    private static void assertReadable(TextView submit) {
+        assertTrue(submit.getText() + " on its placeholder", ColorUtils.calculateContrast(submit.getCurrentTextColor(), MarketApp.colour(submit)) >= 4.5);
     }
 
     /** The detail of the data set's open BASF limit order (880001), opened from the order book. */
