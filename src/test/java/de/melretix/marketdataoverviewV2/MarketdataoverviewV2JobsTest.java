@@ -3,8 +3,13 @@ package de.melretix.marketdataoverviewV2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -50,7 +55,41 @@ public class MarketdataoverviewV2JobsTest {
         String shown = MarketApp.texts(content);
         assertTrue(shown, shown.contains("MDAX"));
         assertTrue(shown, shown.contains("TecDAX"));
-        assertTrue(shown, shown.matches("(?s).*\nDAX\n[+-]\\d+,\\d\\d %\n\\d{1,2}\\.\\d{3},\\d\\d\n.*"));
+        assertTrue(shown, shown.matches("(?s).*\nDAX\n\\d{1,2}\\.\\d{3},\\d\\d\n[+-]\\d+,\\d\\d %\n.*"));
+        // the index tiles on the first screen, each row with just the lines its kind fills
+        assertWholeOnTheFirstScreen(content, "DAX");
+        assertNoBlankLine(listOf(content, "DAX"));
+
+        // on "Indizes" the German indices' rows under their header, DAX first
+        View indices = overviewTab(2);
+        MarketApp.waitFor(() -> Session.text(indices, "DAX") != null && Session.text(indices, "DAX").getHeight() > 0);
+        assertWholeOnTheFirstScreen(indices, "DAX");
+        assertNoBlankLine(listOf(indices, "DAX"));
+    }
+
+    private static void assertWholeOnTheFirstScreen(View content, String text) {
+        TextView view = Session.text(content, text);
+        Rect shown = new Rect();
+        assertTrue(text, view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+
+    /** The list that shows the text. */
+    private static View listOf(View content, String text) {
+        View list = Session.text(content, text);
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        return list;
+    }
+
+    /** No shown text view stands empty: a row takes just the lines its kind fills. */
+    private static void assertNoBlankLine(View view) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            assertTrue(view + " blank in " + MarketApp.texts((View) view.getParent()), ((TextView) view).getText().length() > 0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoBlankLine(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The overview's news of the stock of the day and of the DAX members, and the economic and company dates with their day. */
@@ -59,6 +98,7 @@ public class MarketdataoverviewV2JobsTest {
         View content = overviewTab(0);
         MarketApp.waitForText(content, "Siemens bestätigt Jahresprognose");
         String shown = MarketApp.texts(content);
+        assertNoBlankLine(listOf(content, "Siemens bestätigt Jahresprognose"));
         assertTrue(shown, shown.matches("(?s).*Aktie des Tages.*News.*DAX legt zu – Technologiewerte gefragt.*DAX News.*"));
         // the day and time of the news as Berlin has them (the data set's 15:20 is the machine's)
         ZonedDateTime berlin = LocalDate.now().atTime(15, 20).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of("Europe/Berlin"));
@@ -68,6 +108,7 @@ public class MarketdataoverviewV2JobsTest {
         content = overviewTab(1);
         MarketApp.waitForText(content, "Wirtschaftsdaten");
         shown = MarketApp.texts(content);
+        assertNoBlankLine(listOf(content, "Wirtschaftsdaten"));
         // each event by its subcategory; the company dates in the order of their days
         assertTrue(shown, shown.matches("(?s).*Wirtschaftsdaten\n.*\\d\\d:\\d\\d\nArbeitsmarktbericht \\(USA\\)\n\\d\\d\\.\\d\\d\\.\\d{4}\n"
             + ".*Unternehmenstermine\n.*Siemens AG.*SAP SE.*Allianz SE.*"));
@@ -88,7 +129,7 @@ public class MarketdataoverviewV2JobsTest {
         assertTrue(allianz.findViewById(R.id.cb_sec_list_item_risk_icon).isShown());
     }
 
-    /** The market tab on one of its tabs (0 the overview, 1 news and dates, 3 information). */
+    /** The market tab on one of its tabs (0 the overview, 1 news and dates, 2 indices, 3 information). */
     private View overviewTab(int tab) {
         BottomNavigationView tabs = activity.findViewById(R.id.bottomMenu);
         View content = activity.findViewById(R.id.main_container);
