@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,7 @@ import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
+import de.melretix.snapshot.ui.CBSnapshotTopFlopFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
 import de.melretix.snapshot.ui.SnapshotMasterDataFragment;
@@ -198,7 +200,10 @@ public class SnapshotJobsTest {
         assertTrue(stocksPage.getContentType(), stocksPage.getContentType().startsWith("text/html"));
     }
 
-    /** The DAX's top volumes page, asked again as the connection comes back: its answer, come while the main thread rests, leaves every page drawn when swiped to. */
+    /**
+     * The DAX's pages: each of the tops reads on one line; the top volumes page, asked again as the connection comes back,
+     * its answer come while the main thread rests, leaves every page drawn when swiped to.
+     */
     @Test
     public void indexPagesDrawnAfterTheTopVolumesAnswer() throws Exception {
         CCMainActivity activity = MarketApp.start(false);
@@ -207,6 +212,11 @@ public class SnapshotJobsTest {
         Bundle args = new Bundle();
         args.putSerializable("PRIMEDATA", security);
         MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
+        ListView tops = page(activity, CBSnapshotTopFlopFragment.class).getView().findViewById(R.id.listView);
+        MarketApp.waitFor(() -> tops.getChildCount() > 1 && tops.getChildAt(1).findViewById(R.id.nameView) != null);
+        View top = tops.getChildAt(1);
+        int line = top.findViewById(R.id.nameView).getTop();
+        assertTrue(MarketApp.texts(top), top.findViewById(R.id.perfView).getTop() == line && top.findViewById(R.id.priceView).getTop() == line);
         SnapshotTopVolFragment topVolumes = (SnapshotTopVolFragment) page(activity, SnapshotTopVolFragment.class);
         View loading = topVolumes.getView().findViewById(R.id.loading_view_layout);
         MarketApp.waitFor(() -> loading.getVisibility() != View.VISIBLE);
