@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Menu;
@@ -640,6 +641,16 @@ public class BankingJobsTest {
         View own = this.<AutoCompleteTextView>field(form, R.id.edittext_receiver).getAdapter().getView(0, null, (ViewGroup) form);
         assertTrue(Bank.texts(own), Bank.texts(own).contains("Meine Konten\n") && Bank.texts(own).contains("Tagesgeldkonto\n")
             && Bank.texts(own).contains("15.000,00 EUR\n"));
+        // laid out as the list lays it: the group's header, then the row's name, IBAN and balance (view tops)
+        own.measure(View.MeasureSpec.makeMeasureSpec(form.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        own.layout(0, 0, own.getMeasuredWidth(), own.getMeasuredHeight());
+        int[] tops = Arrays.stream(new int[] {R.id.receiver_header_label, R.id.receiver_primary_text, R.id.receiver_iban_text,
+            R.id.receiver_balance_text}).map(id -> {
+                Rect at = new Rect();
+                ((ViewGroup) own).offsetDescendantRectToMyCoords(own.findViewById(id), at);
+                return at.top;
+            }).toArray();
+        assertTrue(Arrays.toString(tops), tops[0] < tops[1] && tops[1] < tops[2] && tops[2] < tops[3]);
         CCCustomDialog popup = schedulePopup(form);
         String rows = Bank.awaitText(popup.getView(), "Dauerauftrag");
 
