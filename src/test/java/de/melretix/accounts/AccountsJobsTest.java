@@ -195,7 +195,13 @@ public class AccountsJobsTest {
     public void bankDetailsNameTheirValues() throws Exception {
         Bank.openAccount("0400123456");
         MarketApp.tap(Bank.main.get().findViewById(R.id.bank_data));
-        String shown = Bank.awaitText(Bank.shown(AccountDetailsFragment.class).getView(), "5.000,00 EUR");
+        View details = Bank.shown(AccountDetailsFragment.class).getView();
+        String shown = Bank.awaitText(details, "5.000,00 EUR");
+        // the page's header (title "Kontodetails") above its first row
+        int[] title = new int[2], first = new int[2];
+        Session.text(details, "Kontodetails").getLocationOnScreen(title);
+        Session.text(details, "Kontodaten").getLocationOnScreen(first);
+        assertTrue(title[1] + " / " + first[1], title[1] < first[1]);
         // each section's header names its rows
         assertTrue(shown, shown.contains("Kontodaten\nIBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
         assertTrue(shown, shown.matches("(?s).*Bankverbindung teilen\nSalden und Konditionen\n.*"));

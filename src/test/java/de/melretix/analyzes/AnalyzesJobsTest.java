@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.melretix.CCMainActivity;
@@ -58,6 +60,25 @@ public class AnalyzesJobsTest {
         assertTrue(shown, shown.contains("Desk Notes"));
         assertTrue(shown, shown.contains("DE0007164600\n716460"));
         assertTrue(shown, shown.contains("195.0 EUR"));
+        // the filter window: its header ("Filter") at its top, its button after its fields
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        MarketApp.idle();
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] title = new int[2], button = new int[2];
+        Session.text(filter, "Filter").getLocationOnScreen(title);
+        filter.findViewById(R.id.close_button).getLocationOnScreen(button);
+        assertTrue(title[1] + " / " + button[1], title[1] < button[1]);
+        // a field's name above its value; its page (in place of the fields): each value's name above its switch
+        View field = ((RecyclerView) filter.findViewById(R.id.first_list)).getChildAt(0);
+        int[] name = new int[2], value = new int[2];
+        field.findViewById(R.id.subtitle_view).getLocationOnScreen(name);
+        field.findViewById(R.id.field_title_view).getLocationOnScreen(value);
+        assertTrue(name[1] + " / " + value[1], name[1] < value[1]);
+        MarketApp.tap(field);
+        View choice = ((RecyclerView) filter.findViewById(R.id.second_list)).getChildAt(0);
+        choice.findViewById(R.id.label_view).getLocationOnScreen(name);
+        choice.findViewById(R.id.switchView).getLocationOnScreen(value);
+        assertTrue(name[1] + " / " + value[1], choice.isShown() && !field.isShown() && name[1] < value[1]);
     }
 
     /**

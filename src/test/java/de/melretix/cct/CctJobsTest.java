@@ -31,6 +31,7 @@ import de.melretix.bankingui.moneytransfer.view.MoneyTransferModalWindow;
 import de.melretix.cbauthenticationui.QRCodeWindow;
 import de.melretix.cct.view.CardLimitManagementFragment;
 import de.melretix.cct.view.CardManagementFragment;
+import de.melretix.cct.view.CardOrderDetailsFragment;
 import de.melretix.cct.view.GeoControlFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
@@ -128,6 +129,11 @@ public class CctJobsTest {
         ExpandableListView list = reasons.findViewById(R.id.expandable_list);
         MarketApp.tap(list.getChildAt(0));
         assertEquals(Boolean.TRUE, Bank.await(() -> list.isGroupExpanded(0) ? true : null));
+        // the reason first, the arrow beside it, its explanation under it
+        Bank.idle(500);
+        View group = list.getChildAt(0);
+        int reason = top(group.findViewById(R.id.it)), arrow = top(group.findViewById(R.id.arrow)), explanation = top(group.findViewById(R.id.id));
+        assertTrue(reason + " / " + arrow + " / " + explanation, reason <= arrow && arrow < explanation && reason < explanation);
         // a while after the first tap (the button takes one tap a second)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         MarketApp.tap(submit);
@@ -135,6 +141,9 @@ public class CctJobsTest {
         EditText tan = Bank.await(() -> details.findViewById(R.id.z) != null && details.findViewById(R.id.z).isShown()
             ? (EditText) details.findViewById(R.id.z) : null);
         assertTrue(Bank.texts(details), Bank.texts(details).matches("(?s).*\\d+,\\d\\d EUR Gebühr\n.*"));
+        // what is ordered (its title, the holder's address) before the TAN that confirms it
+        int ordered = top(details.findViewById(R.id.cct_order_card_user_details_fragment_status_text)), address = top(details.findViewById(R.id.expiry_text));
+        assertTrue(ordered + " / " + address + " / " + top(tan), ordered < address && address < top(tan));
         // a wrong TAN first: the bank refuses it, and the TAN input takes the right one
         tan.setText("654321");
         // the screen is drawn as a phone draws it (the button's ripple then animates on the main thread)
@@ -148,10 +157,28 @@ public class CctJobsTest {
         tan.setText("123456");
         MarketApp.tap(details.findViewById(R.id.m));
 
-        String confirmed = Bank.awaitText(Bank.shown(OrderCardConfirmationFragment.class).getView(), "wurde bestellt");
+        View confirmation = Bank.shown(OrderCardConfirmationFragment.class).getView();
+        String confirmed = Bank.awaitText(confirmation, "wurde bestellt");
         assertTrue(confirmed, confirmed.contains("wurde bestellt") && confirmed.contains("Ersatzkarte bestellen"));
+        // its header at the top, "Bestellung bestätigt" under it, "Schließen" after the text
+        int heading = top(Session.text(confirmation, "Ersatzkarte bestellen")), title = top(Session.text(confirmation, "Bestellung bestätigt"));
+        int text = top(confirmation.findViewById(R.id.description_text)), close = top(confirmation.findViewById(R.id.close_button));
+        assertTrue(heading + " / " + title + " / " + text + " / " + close, heading < title && title < text && text < close);
         assertTrue(StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
             .getAsJsonObject().has("replacementOrdered"));
+        // the order, opened again from the card: its page's header (title "Bestelldetails") above the order's date
+        MarketApp.tap(confirmation.findViewById(R.id.close_button));
+        MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_block_container));
+        View order = Bank.shown(CardOrderDetailsFragment.class).getView();
+        String summary = Bank.awaitText(order, "Bestellt am");
+        assertTrue(summary, top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
+    }
+
+    /** Where the view's top lies on the screen. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The texts of the banner at the top of the window, once it shows the text. */

@@ -24,6 +24,7 @@ import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.gpay.view.cards.CardDetailsDialogFragment;
 import de.melretix.gpay.view.cards.CardsListFragment;
 import de.melretix.gpay.view.cards.GiroCardDetailsFragment;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import org.junit.After;
@@ -195,7 +196,13 @@ public class GpayJobsTest {
         assertTrue(shown, shown.matches("(?s).*Service-Hotline zur girocard: \\+?[\\d ]+\n.*"));
         MarketApp.tap(row.findViewById(R.id.girocard_title_view));
 
-        String details = Bank.awaitText(Bank.shown(GiroCardDetailsFragment.class).getView(), "12/2026");
+        View page = Bank.shown(GiroCardDetailsFragment.class).getView();
+        String details = Bank.awaitText(page, "12/2026");
         assertTrue(details, details.contains("12/2026"));
+        // the page's header (title "Kartendetails") above its rows
+        int[] title = new int[2], rows = new int[2];
+        Session.text(page, "Kartendetails").getLocationOnScreen(title);
+        page.findViewById(R.id.gpay_cards_fragment_card_details_list).getLocationOnScreen(rows);
+        assertTrue(title[1] + " / " + rows[1], title[1] < rows[1]);
     }
 }
