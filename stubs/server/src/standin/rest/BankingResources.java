@@ -206,7 +206,7 @@ final class BankingResources {
             call.tan(call.text("tan"));
             final String reason = call.text("reason");
             card.addProperty("cardStatus", "lost".equalsIgnoreCase(reason) ? "L" : "stolen".equalsIgnoreCase(reason) ? "S" : "AA");
-            card.addProperty("replacementOrdered", Bank.today());
+            card.addProperty("replacementOrdered", Bank.now());
             final BigDecimal fee = card.get("replacementFee").getAsBigDecimal();
             if (fee.signum() > 0) {
                 book(call, account(call.customer(), Bank.text(card, "accountNumber")), fee.negate(), "Kartenservice", null,

@@ -478,7 +478,7 @@ final class ServiceRequests {
                 }
                 final String reason = call.text("reason");
                 card.addProperty("cardStatus", "lost".equalsIgnoreCase(reason) ? "L" : "stolen".equalsIgnoreCase(reason) ? "S" : "AA");
-                card.addProperty("replacementOrdered", Bank.today());
+                card.addProperty("replacementOrdered", Bank.now());
                 final BigDecimal fee = card.get("replacementFee").getAsBigDecimal();
                 if (fee.signum() > 0) {
                     AccountRequests.book(call, AccountRequests.account(call, Bank.text(card, "accountNumber")), fee.negate(), "Kartenservice",

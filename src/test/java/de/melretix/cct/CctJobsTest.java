@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -166,12 +168,13 @@ public class CctJobsTest {
         assertTrue(heading + " / " + title + " / " + text + " / " + close, heading < title && title < text && text < close);
         assertTrue(StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
             .getAsJsonObject().has("replacementOrdered"));
-        // the order, opened again from the card: its page's header (title "Bestelldetails") above the order's date
+        // the order, opened again from the card: its page's header (title "Bestelldetails") above the order's day and time
         MarketApp.tap(confirmation.findViewById(R.id.close_button));
         MarketApp.tap(GpayJobsTest.creditCard().findViewById(R.id.card_block_container));
         View order = Bank.shown(CardOrderDetailsFragment.class).getView();
-        String summary = Bank.awaitText(order, "Bestellt am");
-        assertTrue(summary, top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
+        String day = "Bestellt am " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " um ";
+        String summary = Bank.awaitText(order, day);
+        assertTrue(summary, summary.contains(day) && top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
     }
 
     /** Where the view's top lies on the screen. */
