@@ -198,10 +198,8 @@ public class AccountsJobsTest {
         View details = Bank.shown(AccountDetailsFragment.class).getView();
         String shown = Bank.awaitText(details, "5.000,00 EUR");
         // the page's header (title "Kontodetails") above its first row
-        int[] title = new int[2], first = new int[2];
-        Session.text(details, "Kontodetails").getLocationOnScreen(title);
-        Session.text(details, "Kontodaten").getLocationOnScreen(first);
-        assertTrue(title[1] + " / " + first[1], title[1] < first[1]);
+        int title = MarketApp.top(Session.text(details, "Kontodetails")), first = MarketApp.top(Session.text(details, "Kontodaten"));
+        assertTrue(title + " / " + first, title < first);
         // each section's header names its rows
         assertTrue(shown, shown.contains("Kontodaten\nIBAN\nDE16760300800400123456\nBIC\nCSDBDE71XXX"));
         assertTrue(shown, shown.matches("(?s).*Bankverbindung teilen\nSalden und Konditionen\n.*"));
@@ -232,10 +230,8 @@ public class AccountsJobsTest {
         MarketApp.tap(timeFrameLabel());
         View popup = Bank.shown(CashTurnoverDateFilterDialog.class).getView();
         // the window's header (title "Zeitraum", close) above its first entry
-        int[] title = new int[2], first = new int[2];
-        Session.text(popup, "Zeitraum").getLocationOnScreen(title);
-        Session.text(popup, "Letzte 30 Tage").getLocationOnScreen(first);
-        assertTrue(title[1] + " / " + first[1], title[1] < first[1]);
+        int title = MarketApp.top(Session.text(popup, "Zeitraum")), first = MarketApp.top(Session.text(popup, "Letzte 30 Tage"));
+        assertTrue(title + " / " + first, title < first);
         View entry = Session.text(popup, "Letzte 60 Tage");
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();

@@ -64,21 +64,16 @@ public class AnalyzesJobsTest {
         shadowOf(activity).clickMenuItem(R.id.action_filter);
         MarketApp.idle();
         View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        int[] title = new int[2], button = new int[2];
-        Session.text(filter, "Filter").getLocationOnScreen(title);
-        filter.findViewById(R.id.close_button).getLocationOnScreen(button);
-        assertTrue(title[1] + " / " + button[1], title[1] < button[1]);
+        int title = MarketApp.top(Session.text(filter, "Filter")), button = MarketApp.top(filter.findViewById(R.id.close_button));
+        assertTrue(title + " / " + button, title < button);
         // a field's name above its value; its page (in place of the fields): each value's name above its switch
         View field = ((RecyclerView) filter.findViewById(R.id.first_list)).getChildAt(0);
-        int[] name = new int[2], value = new int[2];
-        field.findViewById(R.id.subtitle_view).getLocationOnScreen(name);
-        field.findViewById(R.id.field_title_view).getLocationOnScreen(value);
-        assertTrue(name[1] + " / " + value[1], name[1] < value[1]);
+        int name = MarketApp.top(field.findViewById(R.id.subtitle_view)), value = MarketApp.top(field.findViewById(R.id.field_title_view));
+        assertTrue(name + " / " + value, name < value);
         MarketApp.tap(field);
         View choice = ((RecyclerView) filter.findViewById(R.id.second_list)).getChildAt(0);
-        choice.findViewById(R.id.label_view).getLocationOnScreen(name);
-        choice.findViewById(R.id.switchView).getLocationOnScreen(value);
-        assertTrue(name[1] + " / " + value[1], choice.isShown() && !field.isShown() && name[1] < value[1]);
+        int label = MarketApp.top(choice.findViewById(R.id.label_view)), toggle = MarketApp.top(choice.findViewById(R.id.switchView));
+        assertTrue(label + " / " + toggle, choice.isShown() && !field.isShown() && label < toggle);
     }
 
     /**

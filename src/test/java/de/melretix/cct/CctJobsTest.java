@@ -1,5 +1,6 @@
 package de.melretix.cct;
 
+import static de.melretix.tradingcore.TradingcoreJobsTest.MarketApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -175,13 +176,6 @@ public class CctJobsTest {
         String day = "Bestellt am " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " um ";
         String summary = Bank.awaitText(order, day);
         assertTrue(summary, summary.contains(day) && top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
-    }
-
-    /** Where the view's top lies on the screen. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The texts of the banner at the top of the window, once it shows the text. */

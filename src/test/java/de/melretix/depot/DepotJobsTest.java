@@ -1,5 +1,6 @@
 package de.melretix.depot;
 
+import static de.melretix.tradingcore.TradingcoreJobsTest.MarketApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,12 +75,6 @@ public class DepotJobsTest {
         MarketApp.waitForText(rows, "Kauf");
         shown = MarketApp.texts(rows);
         assertTrue(shown, shown.matches("(?s).*\nKurswert\nDatum\nKurs\nEinstandswert\nStück\nGewinn/Verlust\nArt\n[\\d.]+,\\d\\d EUR\n\\d\\d\\.\\d\\d\\.\\d{4}\n.*"));
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The arrow of the list row that names the position. */

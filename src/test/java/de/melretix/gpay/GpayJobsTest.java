@@ -200,9 +200,7 @@ public class GpayJobsTest {
         String details = Bank.awaitText(page, "12/2026");
         assertTrue(details, details.contains("12/2026"));
         // the page's header (title "Kartendetails") above its rows
-        int[] title = new int[2], rows = new int[2];
-        Session.text(page, "Kartendetails").getLocationOnScreen(title);
-        page.findViewById(R.id.gpay_cards_fragment_card_details_list).getLocationOnScreen(rows);
-        assertTrue(title[1] + " / " + rows[1], title[1] < rows[1]);
+        int title = MarketApp.top(Session.text(page, "Kartendetails")), rows = MarketApp.top(page.findViewById(R.id.gpay_cards_fragment_card_details_list));
+        assertTrue(title + " / " + rows, title < rows);
     }
 }

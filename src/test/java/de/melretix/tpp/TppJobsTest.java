@@ -1,5 +1,6 @@
 package de.melretix.tpp;
 
+import static de.melretix.tradingcore.TradingcoreJobsTest.MarketApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -286,12 +287,6 @@ public class TppJobsTest {
         assertTrue(Bank.shown(TppModalContainerFragment.class).isResumed());
         assertEquals("RECEIVED", StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("tppConsents").get(0)
             .getAsJsonObject().get("status").getAsString());
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     /** The pixel lines of the row where none of its shown texts or controls stands. */

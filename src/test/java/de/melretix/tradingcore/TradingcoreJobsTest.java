@@ -284,6 +284,13 @@ public class TradingcoreJobsTest {
             return colour.getPixel(0, 0);
         }
 
+        /** Where the view's top lies on the screen. */
+        public static int top(View view) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            return at[1];
+        }
+
         /** The texts of the shown views, one per line. */
         public static String texts(View view) {
             StringBuilder text = new StringBuilder();

@@ -1,5 +1,6 @@
 package de.melretix.wlvp;
 
+import static de.melretix.tradingcore.TradingcoreJobsTest.MarketApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -323,12 +324,6 @@ public class WatchlistJobsTest {
             assertEquals(rows[i][1], name.getText().toString());
             assertTrue(top(heading) < top(name));
         }
-    }
-
-    private static int top(View view) {
-        int[] place = new int[2];
-        view.getLocationOnScreen(place);
-        return place[1];
     }
 
     /** Shown, with a size, inside the screen. */
