@@ -340,6 +340,8 @@ public class TradingJobsTest {
         ((EditText) activity.findViewById(R.id.input_field)).setText("10");
         MarketApp.tap(activity.findViewById(R.id.rb_mark_rb));
         MarketApp.waitFor(() -> activity.findViewById(R.id.btn_submit).isEnabled());
+        // a moment after the mask opened, as a user types: the button takes one tap a second, and the test's clock starts near 0
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         MarketApp.tap(activity.findViewById(R.id.btn_submit));
         // the TAN input appears once the legitimation state has reached the TAN controller
         MarketApp.waitFor(() -> activity.findViewById(R.id.tan_input) != null && activity.findViewById(R.id.tan_input).findViewById(R.id.z) != null);
