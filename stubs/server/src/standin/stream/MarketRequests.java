@@ -271,6 +271,18 @@ final class MarketRequests {
             alternatives.add("alternativesList", list);
             answer.add("alternatives", alternatives);
         }
+        if (type.equals("topsVolume") && security.has("members")) {
+            // the index's members by the money traded today (volume times price), as many as the page asks
+            final List<JsonObject> members = new ArrayList<>();
+            security.getAsJsonArray("members").forEach(isin -> members.add(call.bank.security(isin.getAsString())));
+            members.sort(Comparator.comparing((JsonObject m) -> Bank.price(m).multiply(m.get("volume").getAsBigDecimal())).reversed());
+            final JsonArray items = new JsonArray();
+            for (JsonObject member : members.subList(0, Math.min(members.size(), call.request.has("pageSize") ? (int) call.number("pageSize") : 3))) {
+                items.add(object("idNotation", Bank.venue(member, null).get("idNotation"), "isoCurrency", member.get("currency"),
+                    "moneyRange", Bank.money(Bank.price(member).multiply(member.get("volume").getAsBigDecimal())), "nameSecurityShort", member.get("shortName")));
+            }
+            answer.add("securitiesItems", items);
+        }
         return answer;
     }
 

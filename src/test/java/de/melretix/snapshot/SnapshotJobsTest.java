@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -226,6 +227,17 @@ public class SnapshotJobsTest {
         while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        // the page names the members with the most money traded in its circles, the most first
+        View circles = topVolumes.getView().findViewById(R.id.circle_view);
+        MarketApp.waitFor(() -> circles.isShown() && circles.getHeight() > 0);
+        StringBuilder drawn = new StringBuilder();
+        circles.draw(new Canvas(Bitmap.createBitmap(circles.getWidth(), circles.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append('\n');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().matches("[\\d,]+ Mio\\. EUR\nSAP\n[\\d,]+ Mio\\. EUR\nDt\\. Telekom\n[\\d,]+ Mio\\. EUR\nSiemens\n"));
         ViewPager pages = activity.findViewById(R.id.vp_pager_Main);
         for (int page = pages.getAdapter().getCount() - 1; page >= 0; page--) {
             swipe(pages, page);
