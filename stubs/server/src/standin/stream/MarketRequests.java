@@ -75,9 +75,11 @@ final class MarketRequests {
                 final JsonObject security = event.has("isin") ? call.bank.security(Bank.text(event, "isin")) : null;
                 if (security != null && !"ECONOMY".equals(call.text("requestForEventType"))) {
                     company.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameCompany", security.get("name"), "title", event.get("title"),
-                        "nameSubcategoryDelivery", event.get("kind"), "identifier", "_" + Bank.text(security, "isin"), "identifierType", "CONSORS_ID"));
+                        "nameSubcategoryDelivery", event.get("kind"), "identifier", "_" + Bank.text(security, "isin"), "identifierType", "CONSORS_ID",
+                        "urlLogoLarge", flag(Bank.text(security, "country"))));
                 } else if (security == null && !"COMPANY".equals(call.text("requestForEventType"))) {
-                    economy.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameSubcategoryDelivery", event.get("kind"), "title", event.get("title")));
+                    economy.add(object("dateTimeEvent", Bank.marketTime(LocalDateTime.parse(Bank.text(event, "date"))), "nameSubcategoryDelivery", event.get("kind"), "title", event.get("title"),
+                        "urlLogoLarge", flag(Bank.text(event, "country"))));
                 }
             }
             return object("companyEvents", company, "economyEvents", economy);
@@ -572,6 +574,11 @@ final class MarketRequests {
             data.addProperty("performanceAbs" + span.getKey(), Bank.price(security).subtract(closes.get(span.getValue())));
         }
         return data;
+    }
+
+    /** The country's flag: a plain picture that the REST stand-in serves among its CMS images. */
+    private static String flag(String country) {
+        return Bank.restUrl() + "cms/img/flag-" + country + ".png";
     }
 
     private static int typeNumber(JsonObject security) {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.melretix.CCMainActivity;
@@ -65,6 +70,26 @@ public class MarketdataoverviewV2JobsTest {
         MarketApp.waitFor(() -> Session.text(indices, "DAX") != null && Session.text(indices, "DAX").getHeight() > 0);
         assertWholeOnTheFirstScreen(indices, "DAX");
         assertNoBlankLine(listOf(indices, "DAX"));
+        // scrolled to its end (the last sector "Versorger"), every section has come: no row still loading
+        MarketApp.waitFor(() -> Session.text(indices, "Versorger") != null);
+        View scroll = listOf(indices, "Versorger");
+        while (!(scroll instanceof NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        NestedScrollView sections = (NestedScrollView) scroll;
+        MarketApp.waitFor(() -> {
+            sections.fullScroll(View.FOCUS_DOWN);
+            return !loading(sections);
+        });
+    }
+
+    /** Whether a row of the view still shows its loading circle. */
+    private static boolean loading(View view) {
+        boolean loading = view instanceof ProgressBar && view.isShown();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loading |= loading(((ViewGroup) view).getChildAt(i));
+        }
+        return loading;
     }
 
     private static void assertWholeOnTheFirstScreen(View content, String text) {
@@ -109,6 +134,9 @@ public class MarketdataoverviewV2JobsTest {
         MarketApp.waitForText(content, "Wirtschaftsdaten");
         shown = MarketApp.texts(content);
         assertNoBlankLine(listOf(content, "Wirtschaftsdaten"));
+        // a dates row shows its country's flag, loaded from the address the row names
+        NetworkImageView flag = content.findViewById(R.id.horizontal_appointment_flag_image);
+        MarketApp.waitFor(() -> flag.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) flag.getDrawable()).getBitmap() != null);
         // each event by its subcategory; the company dates in the order of their days
         assertTrue(shown, shown.matches("(?s).*Wirtschaftsdaten\n.*\\d\\d:\\d\\d\nArbeitsmarktbericht \\(USA\\)\n\\d\\d\\.\\d\\d\\.\\d{4}\n"
             + ".*Unternehmenstermine\n.*Siemens AG.*SAP SE.*Allianz SE.*"));
@@ -137,8 +165,13 @@ public class MarketdataoverviewV2JobsTest {
             tabs.setSelectedItemId(R.id.market);
             MarketApp.waitForText(content, "Euro Stoxx 50");
         }
-        ((CCHorizontalScrollerTab) activity.findViewById(R.id.mainscrollHighlighs)).setCurrentTab(tab);
-        MarketApp.idle();
+        // until the market page (which the app may put up anew) shows the tab's content
+        MarketApp.waitFor(() -> {
+            ((CCHorizontalScrollerTab) activity.findViewById(R.id.mainscrollHighlighs)).setCurrentTab(tab);
+            Fragment market = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            Fragment shown = market == null ? null : market.getChildFragmentManager().findFragmentByTag(String.valueOf(tab + 1));
+            return shown != null && shown.isResumed();
+        });
         return content;
     }
 }
