@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -88,6 +90,9 @@ public class TradingJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the submit button's real colour
     public void orderEntryToConfirmation() {
         View tanInput = enterMarketOrder();
+        // the TAN page names its values: the venue, the depot
+        String tanPage = MarketApp.texts(activity.findViewById(R.id.main_container));
+        assertTrue(tanPage, tanPage.contains("\nHandelsplatz\nXetra\n") && tanPage.contains("\nDepot\n0400123458\n"));
         assertReadable(tanInput.findViewById(R.id.m));
         ((EditText) tanInput.findViewById(R.id.z)).setText("123456");
         tanInput.findViewById(R.id.m).performClick();
@@ -491,7 +496,7 @@ public class TradingJobsTest {
     // an order of the data set changed; a real-estate fund's disclaimer; a leverage product's confirmation
     // ---------------------------------------------------------------------------------------------
 
-    /** The data set's open BASF limit order (880001), changed from its detail (which names its depot): the limit goes down to 41,00 EUR. */
+    /** The data set's open BASF limit order (880001), changed from its detail (which names its depot): the limit, typed, becomes 42,55 EUR. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the marked field's real colour
     public void orderOfTheDataSetChangedToItsConfirmation() {
@@ -513,13 +518,22 @@ public class TradingJobsTest {
         detail.findViewById(R.id.confirm_button).performClick();
         limit.setText("43,10");
         assertTrue(ColorUtils.calculateContrast(limit.getCurrentTextColor(), MarketApp.colour(limit)) > 4.5);
-        limit.setText("41,00");
+        // the new limit typed key by key through the window, as a keyboard types it
+        limit.setText("");
+        limit.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("42,55".toCharArray())) {
+            detail.dispatchKeyEvent(key);
+        }
         detail.findViewById(R.id.confirm_button).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.z) != null && detail.findViewById(R.id.z).isShown());
+        // the TAN page reads the typed limit, and each value beside its name
+        assertTrue(limit.getText().toString(), limit.getText().toString().startsWith("42,55"));
+        String tanPage = MarketApp.texts(screen);
+        assertTrue(tanPage, tanPage.contains("\nMenge\n40 Stück\n") && tanPage.contains("\nStatus\nOffen\n"));
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
         detail.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
-        MarketApp.waitForText(screen, "41,00");
+        MarketApp.waitForText(screen, "42,55");
     }
 
     /** The same order cancelled from its detail: after the TAN the order book has it no longer open. */
