@@ -91,8 +91,12 @@ final class TradingRequests {
                 detail.add("costId", order.get("costId"));
                 final JsonArray changeable = new JsonArray();
                 if (detail.get("isChangeable").getAsBoolean()) {
-                    changeable.add("limitQuotation");
-                    changeable.add("stopQuotation");
+                    // the prices the order has: a limit order's limit, a stop order's stop
+                    for (String price : List.of("limitQuotation", "stopQuotation")) {
+                        if (order.has(price) && !order.get(price).isJsonNull()) {
+                            changeable.add(price);
+                        }
+                    }
                 }
                 detail.add("changeableFields", changeable);
                 final JsonArray executions = new JsonArray();

@@ -530,6 +530,8 @@ public class TradingJobsTest {
         assertTrue(limit.getText().toString(), limit.getText().toString().startsWith("42,55"));
         String tanPage = MarketApp.texts(screen);
         assertTrue(tanPage, tanPage.contains("\nMenge\n40 Stück\n") && tanPage.contains("\nStatus\nOffen\n"));
+        // a limit order has no stop to change
+        assertFalse(detail.findViewById(R.id.input_stop).isShown());
         ((EditText) detail.findViewById(R.id.z)).setText("123456");
         detail.findViewById(R.id.m).performClick();
         MarketApp.waitFor(() -> detail.findViewById(R.id.order_confirmation_fragment_second_table) != null);
