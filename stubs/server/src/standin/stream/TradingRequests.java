@@ -357,7 +357,12 @@ final class TradingRequests {
                 "costValue", cost.toPlainString(), "quotation", Bank.price(security), "quotationDate", Bank.now(),
                 "quotationCurrency", security.get("currency"), "profitLoss", value.subtract(cost),
                 "profitLossPercent", AccountRequests.percent(value.subtract(cost), cost), "securityTotalAmount", quantity,
-                "sellPossibleIndex", 1, "intradayPerformance", day, "intradayPerformancePct", StreamingTopics.percent(security)));
+                "sellPossibleIndex", 1, "intradayPerformance", day, "intradayPerformancePct", StreamingTopics.percent(security),
+                // the position's holding in the depot, which the app's history shows as its performance
+                "investmentAccountPositionResponse", StreamingRequests.array(List.of(object("securityWKN", security.get("wkn"),
+                    "securityName", security.get("name"), "securityNominalAmount", quantity, "unitNote", "STK", "quotation", Bank.price(security),
+                    "quotationDate", Bank.now(), "quotationCurrency", security.get("currency"), "positionValue", value, "sellPossible", "1",
+                    "exceptions", "", "purchaseQuotation", position.get("purchaseQuotation"))))));
         }
         final BigDecimal value = depotValue(call, depot);
         final BigDecimal profit = value.subtract(depotCost(call, depot));

@@ -17,6 +17,11 @@ interface NavigationHelperContract {
     fun restoreState(savedInstanceState: Bundle)
     fun navigateBack()
     fun addFragment(fragment: Fragment)
+
+    /**
+     * Opens a modal window on top of the current screen; navigateBack closes it alone.
+     */
+    fun pushFragment(fragment: Fragment)
     fun replaceFragment(fragment: Fragment)
     fun goBack()
     fun popTo(state: Int)

@@ -116,6 +116,15 @@ public final class CCNavigationHelper implements NavigationHelperContract {
     }
 
     @Override
+    public void pushFragment(Fragment fragment) {
+        if (!attached || fragment == null) {
+            return;
+        }
+        // Under the "modalWindow" name that navigateBack pops.
+        fragmentManager.beginTransaction().add(fragment, "modalWindow").addToBackStack("modalWindow").commit();
+    }
+
+    @Override
     public void clearBackStack() {
         Fragment fragment = getContentFragment();
         // No effect unless the content fragment is a CCBaseFragment.

@@ -71,10 +71,25 @@ public class DepotJobsTest {
         assertTrue(top(history.findViewById(R.id.cb_portfolio_history_extended_main_third_label)) < data);
         assertTrue(top(history.findViewById(R.id.close_button)) < data);
         RecyclerView rows = history.findViewById(R.id.recycler_view);
+        // the position's performance row: its price, 20 pieces and its value under their titles
+        shown = MarketApp.texts(rows);
+        assertTrue(shown, shown.matches("(?s).*\nKurs\nStück\nPositionswert\n[\\d.]+,\\d\\d.*\n20\n[\\d.]+,\\d\\d.*EUR\n.*"));
         MarketApp.tap(rows.getChildAt(rows.getChildCount() - 1));
         MarketApp.waitForText(rows, "Kauf");
         shown = MarketApp.texts(rows);
         assertTrue(shown, shown.matches("(?s).*\nKurswert\nDatum\nKurs\nEinstandswert\nStück\nGewinn/Verlust\nArt\n[\\d.]+,\\d\\d EUR\n\\d\\d\\.\\d\\d\\.\\d{4}\n.*"));
+        // the first row's date within the column of "Datum", beside the row's value
+        View title = rows.findViewById(R.id.next_order_fragment_sixth_text);
+        int[] column = new int[2];
+        int[] date = new int[2];
+        title.getLocationOnScreen(column);
+        rows.findViewById(R.id.portfolio_history_item_second_text).getLocationOnScreen(date);
+        assertTrue(column[0] + " " + date[0], column[0] > 0 && date[0] >= column[0] && date[0] < column[0] + title.getWidth());
+
+        // its close closes the history alone, back on the depot
+        MarketApp.tap(history.findViewById(R.id.close_button));
+        MarketApp.waitFor(() -> Bank.find(activity.getSupportFragmentManager(), PortfolioHistoryExtendedFragment.class) == null);
+        assertTrue(MarketApp.texts(positions).contains("SAP SE\n"));
     }
 
     /** The arrow of the list row that names the position. */

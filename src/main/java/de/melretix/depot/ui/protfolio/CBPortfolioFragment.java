@@ -766,7 +766,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             args.putParcelableArrayList("portfolioDetails", position.getInvestmentAccountPositionResponse());
 
             if (navigationHelper != null) {
-                navigationHelper.addFragment(
+                navigationHelper.pushFragment(
                         PortfolioHistoryExtendedFragment.newInstance(args)
                 );
             }
