@@ -157,6 +157,7 @@ public class AppStartTest {
     public void acceptingDisclaimerAndConsentShowsTheLogin() {
         CCLoginFragment login = showLogin();
         assertTrue(login.requireView().findViewById(R.id.e0).isShown());
+        assertEquals("", SettingsJobsTest.Session.blanks(login.requireView()));
     }
 
     @Test
@@ -227,11 +228,17 @@ public class AppStartTest {
         showLogin();
         stopActivities();
         launch(Melretix.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        waitFor(() -> {
+        View page = waitFor(() -> {
             assertEquals(null, fragment(CCStartingDisclaimerPage.class));
             assertEquals(null, fragment(PrivacyConsentDisclaimerFragment.class));
             return fragment(NewCustomerRegistrationFragment.class);
-        });
+        }).requireView();
+        // the message to new customers above the links it introduces, once they are named; no empty line
+        View welcome = waitFor(() -> shown(page, R.id.welcome_text)), account = page.findViewById(R.id.open_account_link);
+        waitFor(() -> ((TextView) account).length() > 0 ? account : null);
+        assertEquals("", SettingsJobsTest.Session.blanks(page));
+        int[] at = {TradingcoreJobsTest.MarketApp.top(welcome), TradingcoreJobsTest.MarketApp.top(account), TradingcoreJobsTest.MarketApp.top(page.findViewById(R.id.open_depot_link))};
+        assertTrue(java.util.Arrays.toString(at), at[0] < at[1] && at[0] < at[2]);
     }
 
     /**
@@ -687,6 +694,7 @@ public class AppStartTest {
         OpinTanFragmentBinding summary = OpinTanFragmentBinding.bind(tan.requireView());
         assertEquals("Kontonummer 4567890123", label(summary.messageText) + " " + summary.messageText.getText());
         assertEquals("Geburtsdatum 23.11.1986", label(summary.tanLabel) + " " + summary.tanLabel.getText());
+        assertEquals("", SettingsJobsTest.Session.blanks(tan.requireView()));
         // the TAN generator's link opens the QR code window (it brightens the screen from the phone's setting), which takes the generator's TAN
         tap(waitFor(() -> tan.requireView().findViewById(R.id.r0).isShown() ? tan.requireView().findViewById(R.id.r0) : null));
         View window = waitFor(() -> tan.getChildFragmentManager().findFragmentByTag(QRCodeWindow.class.getSimpleName())).requireView();

@@ -147,6 +147,8 @@ public class CctJobsTest {
         // what is ordered (its title, the holder's address) before the TAN that confirms it
         int ordered = top(details.findViewById(R.id.cct_order_card_user_details_fragment_status_text)), address = top(details.findViewById(R.id.expiry_text));
         assertTrue(ordered + " / " + address + " / " + top(tan), ordered < address && address < top(tan));
+        // the fee above "Bestätigen", which confirms the order
+        assertTrue(top(details.findViewById(R.id.button_text)) < top(details.findViewById(R.id.m)));
         // a wrong TAN first: the bank refuses it, and the TAN input takes the right one
         tan.setText("654321");
         // the screen is drawn as a phone draws it (the button's ripple then animates on the main thread)
@@ -167,6 +169,7 @@ public class CctJobsTest {
         int heading = top(Session.text(confirmation, "Ersatzkarte bestellen")), title = top(Session.text(confirmation, "Bestellung bestätigt"));
         int text = top(confirmation.findViewById(R.id.description_text)), close = top(confirmation.findViewById(R.id.close_button));
         assertTrue(heading + " / " + title + " / " + text + " / " + close, heading < title && title < text && text < close);
+        assertEquals("", Session.blanks(confirmation));
         assertTrue(StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("cards").get(0)
             .getAsJsonObject().has("replacementOrdered"));
         // the order, opened again from the card: its page's header (title "Bestelldetails") above the order's day and time
@@ -176,6 +179,9 @@ public class CctJobsTest {
         String day = "Bestellt am " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " um ";
         String summary = Bank.awaitText(order, day);
         assertTrue(summary, summary.contains(day) && top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
+        // no empty line, no close image that nothing listens to
+        assertEquals("", Session.blanks(order));
+        assertFalse(order.findViewById(R.id.close_icon).isShown());
     }
 
     /** The texts of the banner at the top of the window, once it shows the text. */

@@ -59,6 +59,7 @@ public class ContactJobsTest {
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactInformationFragment);
         final View root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
         assertEquals("Sie haben Fragen? Zum Support", ((TextView) root.findViewById(R.id.contact_information_help_link)).getText().toString());
+        assertEquals("", Session.blanks(root));
 
         MarketApp.tap(root.findViewById(R.id.female_button));
         ((EditText) root.findViewById(R.id.contact_information_first_name)).setText("Erika");

@@ -202,5 +202,6 @@ public class GpayJobsTest {
         // the page's header (title "Kartendetails") above its rows
         int title = MarketApp.top(Session.text(page, "Kartendetails")), rows = MarketApp.top(page.findViewById(R.id.gpay_cards_fragment_card_details_list));
         assertTrue(title + " / " + rows, title < rows);
+        assertEquals("", Session.blanks(page));
     }
 }

@@ -49,6 +49,8 @@ public class NeoActivationJobsTest {
         MarketApp.tap(activity.findViewById(R.id.neo_activation_banner));
         assertTrue(Session.idle(() -> Session.dialog("Aktivierung") != null));
         final Dialog window = Session.dialog("Aktivierung");
+        // the banner and the window's header read no empty line
+        assertEquals("", Session.blanks((View) activity.findViewById(R.id.neo_activation_banner).getParent()) + Session.blanks(window.getWindow().getDecorView()));
         MarketApp.tap(window.getWindow().getDecorView().findViewById(R.id.d0));
 
         assertTrue(Session.idle(() -> !window.isShowing()));

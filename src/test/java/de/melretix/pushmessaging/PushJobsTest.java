@@ -159,6 +159,10 @@ public class PushJobsTest {
     public void switchingOffSendsTheBindingAgainWithItsToken() {
         final RecyclerView list = notifications();
         assertTrue(Session.idle(() -> list.getAdapter().getItemCount() > 0));
+        // the push switch stands beside its labels
+        final View push = list.getRootView().findViewById(R.id.group_push), label = push.findViewById(R.id.secondary_label);
+        assertTrue(push.isShown() && MarketApp.top(push.findViewById(R.id.switch_compat)) < MarketApp.top(label) + label.getHeight());
+        assertEquals("", Session.blanks((View) push.getParent().getParent()));
         // the bank's copy of the token is dropped, so only the binding sent again brings it back
         StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("devices")
             .forEach(device -> device.getAsJsonObject().addProperty("notificationToken", ""));

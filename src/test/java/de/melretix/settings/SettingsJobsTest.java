@@ -145,6 +145,9 @@ public class SettingsJobsTest {
         assertTrue(Session.idle(() -> hub.getView().findViewById(R.id.dbmSection).isShown()));
         final Fragment settings = hub.getChildFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(Session.idle(() -> settings.getView().findViewById(R.id.dbmManageButton).isShown()));
+        // each line reads: no fingerprint text or switch on a phone without a fingerprint reader, no empty line
+        assertFalse(settings.getView().findViewById(R.id.fingerPrintToggle).isShown());
+        assertEquals("", Session.blanks(settings.getView()));
         TradingcoreJobsTest.MarketApp.tap(settings.getView().findViewById(R.id.dbmManageButton));
 
         final Fragment management = settings.getChildFragmentManager().findFragmentByTag(DeviceBindingManagementDialog.class.getName());
@@ -311,6 +314,24 @@ public class SettingsJobsTest {
             }
             TradingcoreJobsTest.MarketApp.tap(view);
             idle(1000);
+        }
+
+        /** The ids of the shown texts under the root that read nothing yet take a line (a blank band on the screen). */
+        public static String blanks(View root) {
+            if (!root.isShown()) {
+                return "";
+            }
+            // a text laid over another in a frame (an input's placeholder) takes no line of its own
+            if (root instanceof TextView && !(root instanceof EditText) && !(root instanceof CompoundButton)
+                && !(root.getParent() instanceof android.widget.FrameLayout)) {
+                return ((TextView) root).getText().length() == 0 && root.getWidth() > 0 && root.getHeight() > 0
+                    ? (root.getId() == View.NO_ID ? root.getClass().getSimpleName() : root.getResources().getResourceEntryName(root.getId())) + " " : "";
+            }
+            String blanks = "";
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                blanks += blanks(((ViewGroup) root).getChildAt(i));
+            }
+            return blanks;
         }
 
         /** The shown dialog with this text, or null. */

@@ -33,6 +33,7 @@ import de.melretix.coreui.sca.ScaInvocationLayout;
 import de.melretix.interapp.sca.ScaAppInstallDialog;
 import de.melretix.tpp.account.view.AccountInformationFragment;
 import de.melretix.tpp.account.view.AccountInformationOverviewFragment;
+import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tpp.confirmation.view.TppConfirmationFragment;
 import de.melretix.tpp.container.view.TppModalContainerFragment;
 import de.melretix.tpp.databinding.AccountInformationFragmentBinding;
@@ -106,6 +107,7 @@ public class TppJobsTest {
         AccountInformationOverviewFragment overview = Bank.shown(AccountInformationOverviewFragment.class);
         String rights = Bank.awaitText(overview.getView(), "0400123456");
         assertTrue(rights, rights.contains("0400123456\nMax Mustermann\nKontoinformationen\nKontostand\nUmsätze"));
+        assertEquals("", Session.blanks(overview.getView()));
         View generator = Bank.await(() -> {
             View link = overview.getView().findViewById(R.id.r0);
             return link != null && link.isShown() ? link : null;
