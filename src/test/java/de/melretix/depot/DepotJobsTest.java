@@ -73,7 +73,7 @@ public class DepotJobsTest {
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         // the position's performance row: its price, 20 pieces and its value under their titles
         shown = MarketApp.texts(rows);
-        assertTrue(shown, shown.matches("(?s).*\nKurs\nStück\nPositionswert\n[\\d.]+,\\d\\d.*\n20\n[\\d.]+,\\d\\d.*EUR\n.*"));
+        assertTrue(shown, shown.matches("(?s).*\nKurs\nStück\nPositionswert\n[\\d.]+,\\d\\d EUR\n20\n[\\d.]+,\\d\\d.*EUR\n.*"));
         MarketApp.tap(rows.getChildAt(rows.getChildCount() - 1));
         MarketApp.waitForText(rows, "Kauf");
         shown = MarketApp.texts(rows);
