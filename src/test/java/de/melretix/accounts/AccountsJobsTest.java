@@ -99,16 +99,27 @@ public class AccountsJobsTest {
 
     @Test(timeout = 120000)
     public void depotScreenShowsItsPositionsAndItsOrderBook() throws Exception {
-        // the overview's depot row: the group's label and total stand above the depot's own values
+        // the overview's depot row: the group's label and total stand above the depot's name, number and balance
         ListView overview = Bank.overview();
-        String depot = Bank.rows(overview).split("\n")[Bank.rowOf(overview, "0400123458")];
-        assertTrue(depot, depot.matches("Kontoverbund\\|[\\d.]+,\\d\\d EUR\\|[\\d.]+,\\d\\d EUR\\|0400123458\\|Depot\\|.*"));
+        int row = Bank.rowOf(overview, "0400123458");
+        String depot = Bank.rows(overview).split("\n")[row];
+        assertTrue(depot, depot.matches("Kontoverbund\\|[\\d.]+,\\d\\d EUR\\|Depot\\|0400123458\\|[\\d.]+,\\d\\d EUR\\|.*"));
+        // as laid out: the name beside its balance, the number under the name, within the row (view tops)
+        overview.setSelection(row);
+        Bank.idle(500);
+        View shownRow = overview.getChildAt(row - overview.getFirstVisiblePosition());
+        int name = MarketApp.top(shownRow.findViewById(R.id.textAccountType)), number = MarketApp.top(shownRow.findViewById(R.id.textAccountIban));
+        assertTrue(name + " " + number, name == MarketApp.top(shownRow.findViewById(R.id.textAccountBalance)) && name < number
+            && number < MarketApp.top(shownRow) + shownRow.getHeight());
         Bank.openAccount("0400123458");
         View screen = Bank.main.get().findViewById(R.id.main_container);
         assertNotNull(Bank.await(() -> shown(screen, "SAP SE")));
         // the header's total in EUR
         assertNotNull(Bank.await(() -> screen.findViewById(R.id.balance) instanceof TextView
             && ((TextView) screen.findViewById(R.id.balance)).getText().toString().matches("[\\d.]+,\\d\\d EUR") ? screen : null));
+        // the performance in percent beside its name ("Gesamt in %")
+        TextView percent = Bank.await(() -> ((TextView) screen.findViewById(R.id.profitPct)).getText().toString().endsWith("%") ? screen.findViewById(R.id.profitPct) : null);
+        assertEquals(MarketApp.top(Session.text(screen, "Gesamt in %")), MarketApp.top(percent));
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
     }

@@ -122,6 +122,11 @@ public class BankingJobsTest {
         this.<EditText>field(form, R.id.edittext_iban_currency).setText("DE02120300000000202051");
         MarketApp.tap(form.findViewById(R.id.button_confirm));
         View tanInput = summary();
+        // the summary's values beside their names
+        View sheet = Bank.shown(CCCashTransferSummaryFragment.class).getView();
+        Bank.awaitText(sheet, "12,50 EUR");
+        assertEquals(MarketApp.top(Session.text(sheet, "Empfänger")), MarketApp.top(sheet.findViewById(R.id.checkout_accounting_opponent_view)));
+        assertEquals(MarketApp.top(Session.text(sheet, "Betrag")), MarketApp.top(sheet.findViewById(R.id.checkout_amount_view)));
         EditText tan = Bank.await(() -> tanInput.findViewById(de.melretix.cbauthenticationui.R.id.z));
         tan.setText("123456");
         assertEquals("Überweisung senden", Bank.texts(tanInput.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
@@ -134,6 +139,12 @@ public class BankingJobsTest {
         assertTrue(shown, shown.contains("Hausverwaltung Schmidt"));
         assertTrue(shown, shown.contains("Die Überweisung über 12,50 EUR an Hausverwaltung Schmidt wurde erteilt.\n"));
         assertTrue(shown, shown.contains("Ihre Überweisung wird heute ausgeführt.\n"));
+        // its title first, then the result, then the transfer's values beside their names
+        View page = confirmation.getView();
+        int head = MarketApp.top(Session.text(page, "Überweisung wurde erteilt")), iban = MarketApp.top(Session.text(page, "IBAN"));
+        assertTrue(head + " " + iban, head < MarketApp.top(page.findViewById(R.id.cash_transfer_confirmation_fragment_value_text))
+            && MarketApp.top(page.findViewById(R.id.cash_transfer_confirmation_fragment_value_text)) < iban);
+        assertEquals(iban, MarketApp.top(page.findViewById(R.id.cash_transfer_confirmation_fragment_amount_text)));
         // ordered now, its date and time by the bank's clock in Berlin (the same day also from 23:00 to 24:00 UTC)
         String ordered = ((TextView) confirmation.getView().findViewById(R.id.cash_transfer_confirmation_fragment_title_text)).getText().toString();
         LocalDateTime at = LocalDateTime.parse(ordered, DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss"));

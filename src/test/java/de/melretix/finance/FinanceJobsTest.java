@@ -98,6 +98,12 @@ public class FinanceJobsTest {
         // the customer's pricing level, named
         Bank.await(() -> "Silber".equals(((TextView) status.findViewById(R.id.A)).getText().toString()) ? status : null);
         assertEquals("Silber", ((TextView) status.findViewById(R.id.A)).getText().toString());
+        // each value beside its name: the classification, the free trades, the trades of the year and the year
+        String[] names = {"Einstufung", "Freie Trades", "Trades im Jahr ", "Trades im Jahr "};
+        int[] values = {R.id.A, R.id.B, R.id.D, R.id.E};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], MarketApp.top(Session.text(status, names[i])), MarketApp.top(status.findViewById(values[i])));
+        }
         status.findViewById(R.id.y).performClick();
         Bank.idle(500);
 
@@ -208,6 +214,9 @@ public class FinanceJobsTest {
         MarketApp.tap(toolbar.getMenu().findItem(R.id.menu_timeframe_text).getActionView());
         Session.click(Bank.shown(CCCustomDialog.class).getView(), "Zeitraum wählen");
         View window = Bank.shown(CBDateFragment.class).getView();
+        // the rows name start and end
+        assertEquals(MarketApp.top(Session.text(window, "Von")), MarketApp.top(window.findViewById(R.id.start_date_text)));
+        assertEquals(MarketApp.top(Session.text(window, "Bis")), MarketApp.top(window.findViewById(R.id.end_date_text)));
         assertFalse(window.findViewById(R.id.start_date_picker).isShown() || window.findViewById(R.id.end_date_picker).isShown());
         pickLastMonth(window, R.id.start_date_row, R.id.start_month_year_picker, R.id.start_date_text);
         pickLastMonth(window, R.id.end_date_row, R.id.end_month_year_picker, R.id.end_date_text);
