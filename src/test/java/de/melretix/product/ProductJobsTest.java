@@ -55,7 +55,7 @@ public class ProductJobsTest {
     public void depotOpeningForANewCustomer() {
         personalData();
         String shown = MarketApp.texts(container().getView());
-        assertTrue(shown, shown.contains("Persönliche Daten\n1\n2\n3\n4\n5"));
+        assertTrue(shown, shown.contains("1\nPersönliche Daten\n2\n3\n4\n5"));
         // the two tax questions, each under its own label
         assertTrue(shown, shown.contains("Sind Sie in weiteren Ländern steuerpflichtig?")
             && shown.contains("Sind Sie US-Staatsbürger oder in den USA steuerpflichtig?"));
@@ -155,7 +155,7 @@ public class ProductJobsTest {
         View summary = step(de.melretix.product.view.SummaryFragment.class);
         MarketApp.waitForText(summary, "Jungfernstieg 12");
         String data = MarketApp.texts(summary) + MarketApp.texts(container().getView());
-        assertTrue(data, data.contains("Zusammenfassung\n4") && data.contains("Vorname\nErika\nNachname\nMusterfrau")
+        assertTrue(data, data.contains("4\nZusammenfassung") && data.contains("Vorname\nErika\nNachname\nMusterfrau")
             && data.contains("Jungfernstieg 12\nPostleitzahl\n20095\nOrt\nHamburg") && data.contains("US-Staatsbürgerschaft\nNein")
             // the form's labels of profession and income
             && data.contains("Frei verfügbares Einkommen\n10.000 bis 50.000 EUR") && data.contains("Zusammensetzung des Anlagebetrags\nGehalt")
