@@ -166,8 +166,15 @@ public class WatchlistJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
+        // its session closed before the stand-ins stop: a session left to reconnect closes in a later test, and its
+        // streams' end reaches that test's subscribers of the same topics (the watchlist's prices stop)
+        CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+        connector.disconnectService();
+        for (int i = 0; i < 100 && connector.isConnected(); i++) {
+            Thread.sleep(20);
+        }
         StreamingServerStandIn.stop();
         RestServerStandIn.stop();
         System.clearProperty(StreamingServerStandIn.TICK_PROPERTY);
