@@ -205,6 +205,8 @@ public class WatchlistJobsTest {
         details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.Y1)); // "rename"
         idle();
         WatchlistCreateViewBinding rename = binding(details.getChildFragmentManager().findFragmentByTag("WatchlistCreateOrEditFragment"));
+        assertEquals(View.GONE, rename.firstTextView.getVisibility()); // texts the form never fills take no line
+        assertEquals(View.GONE, rename.secondTextView.getVisibility());
         rename.edittextWatchlistName.setText("Technologie");
         rename.headingBinding.saveButton.performClick();
         // read back by a new screen, from the REST service
