@@ -166,8 +166,15 @@ public class WatchlistJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
+        // its session closed before the stand-ins stop: a session left to reconnect closes in a later test, and its
+        // streams' end reaches that test's subscribers of the same topics (the watchlist's prices stop)
+        CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+        connector.disconnectService();
+        for (int i = 0; i < 100 && connector.isConnected(); i++) {
+            Thread.sleep(20);
+        }
         StreamingServerStandIn.stop();
         RestServerStandIn.stop();
         System.clearProperty(StreamingServerStandIn.TICK_PROPERTY);
@@ -198,6 +205,8 @@ public class WatchlistJobsTest {
         details.onOptionsItemSelected(new RoboMenuItem(de.melretix.wlvp.ui.R.id.Y1)); // "rename"
         idle();
         WatchlistCreateViewBinding rename = binding(details.getChildFragmentManager().findFragmentByTag("WatchlistCreateOrEditFragment"));
+        assertEquals(View.GONE, rename.firstTextView.getVisibility()); // texts the form never fills take no line
+        assertEquals(View.GONE, rename.secondTextView.getVisibility());
         rename.edittextWatchlistName.setText("Technologie");
         rename.headingBinding.saveButton.performClick();
         // read back by a new screen, from the REST service
