@@ -524,11 +524,7 @@ public class BankingJobsTest {
                 main.pause().stop().destroy();
                 main = null;
             }
-            CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
-            connector.disconnectService();
-            for (int i = 0; i < 100 && connector.isConnected(); i++) { // closed before the stand-ins stop, as in WatchlistJobsTest
-                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
-            }
+            MarketApp.closeSession();
             StreamingServerStandIn.stop();
             RestServerStandIn.stop();
             // what is posted to the main thread runs now: Robolectric drops the main looper's messages after the

@@ -187,13 +187,7 @@ public class TradingcoreJobsTest {
         public static void stop() {
             CCAuthenticationManager.getDefaultManager().invalidateUserSession();
             // closed as when the app leaves the screen, so that no reconnect of this session runs into the next test
-            CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
-            connector.disconnectService();
-            // and closed before the stand-ins stop: a session left to reconnect closes in a later test, its streams' end
-            // reaching that test's subscribers of the same topics (as in WatchlistJobsTest's stop)
-            for (int i = 0; i < 100 && connector.isConnected(); i++) {
-                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
-            }
+            closeSession();
             StreamingServerStandIn.stop();
             RestServerStandIn.stop();
             // the answers still under way end (as failures) before Robolectric drops the main looper's queue,
@@ -201,6 +195,18 @@ public class TradingcoreJobsTest {
             long end = System.currentTimeMillis() + 1000;
             while (System.currentTimeMillis() < end) {
                 idle();
+            }
+        }
+
+        /**
+         * Closes the app's streaming session and waits (at most 2 s) until it is closed, before the stand-ins stop: a session
+         * left to reconnect closes in a later test, its streams' end reaching that test's subscribers of the same topics.
+         */
+        public static void closeSession() {
+            CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
+            connector.disconnectService();
+            for (int i = 0; i < 100 && connector.isConnected(); i++) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
             }
         }
 

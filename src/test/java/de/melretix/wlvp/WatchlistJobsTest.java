@@ -166,15 +166,9 @@ public class WatchlistJobsTest {
     }
 
     @After
-    public void stop() throws InterruptedException {
+    public void stop() {
         CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
-        // its session closed before the stand-ins stop: a session left to reconnect closes in a later test, and its
-        // streams' end reaches that test's subscribers of the same topics (the watchlist's prices stop)
-        CBNetworkConnector connector = ConnectionFactory.getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
-        connector.disconnectService();
-        for (int i = 0; i < 100 && connector.isConnected(); i++) {
-            Thread.sleep(20);
-        }
+        MarketApp.closeSession(); // before the stand-ins stop (else the watchlist's prices stop in a later test)
         StreamingServerStandIn.stop();
         RestServerStandIn.stop();
         System.clearProperty(StreamingServerStandIn.TICK_PROPERTY);
