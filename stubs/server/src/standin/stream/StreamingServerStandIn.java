@@ -356,7 +356,8 @@ public final class StreamingServerStandIn {
             }
         }
 
-        private void unsubscribe(TopicSelector selector) throws IOException {
+        /** Under the session's lock, as publish: no value of a topic follows its unsubscription (the client closes the session at it). */
+        private synchronized void unsubscribe(TopicSelector selector) throws IOException {
             for (String path : subscribed.keySet()) {
                 if (selector.selects(path)) {
                     send(ServiceMessage.createRequest(CommonServices.NOTIFY_UNSUBSCRIPTION.getID(), 0,
@@ -367,7 +368,7 @@ public final class StreamingServerStandIn {
         }
 
         /** The new values of the changed topics this session subscribes to. */
-        void publish(Set<String> changed) {
+        synchronized void publish(Set<String> changed) {
             subscribed.forEach((path, id) -> {
                 if (changed.contains(path)) {
                     try {

@@ -346,20 +346,28 @@ public class WatchlistJobsTest {
         WatchlistDetailsViewBinding screen = binding(details);
         WatchlistItemsAdapter items = (WatchlistItemsAdapter) screen.orderList.getAdapter();
         await(() -> items.getCurrentList().size() == 2 && screen.orderList.getChildCount() == 3);
-        MarketApp.tap(screen.orderList.getChildAt(2));
-        Intent search = shadowOf(main).getNextStartedActivity();
-        // the security as the search hands it back
-        CBMarketSecurity sap = new CBMarketSecurity();
-        sap.setIsin("DE0007164600");
-        sap.setSecurityCode("DE0007164600");
-        sap.setSecurityCodeType("ISIN");
-        sap.setHomeCode("716460");
-        sap.setSecurityName("SAP SE");
-        sap.setStockExchangeCode("ETR");
-        sap.setDefaultIdnotation("9385813");
-        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("PRIMEDATA", sap));
-        await(() -> items.getCurrentList().size() == 3);
-        assertTrue(items.getCurrentList().stream().anyMatch(item -> "SAP SE".equals(item.getSecurityName())));
+        // three in a row, each through the list's last row, as the search hands it back
+        String[][] added = {{"DE0007164600", "716460", "SAP SE", "9385813"},
+            {"DE0008404005", "840400", "Allianz SE", "1929811"}, {"DE0005557508", "555750", "Deutsche Telekom AG", "1929900"}};
+        for (String[] security : added) {
+            int size = items.getCurrentList().size();
+            screen.orderList.scrollToPosition(size);
+            await(() -> screen.orderList.getChildCount() > 0
+                && screen.orderList.getChildAdapterPosition(screen.orderList.getChildAt(screen.orderList.getChildCount() - 1)) == size);
+            MarketApp.tap(screen.orderList.getChildAt(screen.orderList.getChildCount() - 1));
+            Intent search = shadowOf(main).getNextStartedActivity();
+            CBMarketSecurity chosen = new CBMarketSecurity();
+            chosen.setIsin(security[0]);
+            chosen.setSecurityCode(security[0]);
+            chosen.setSecurityCodeType("ISIN");
+            chosen.setHomeCode(security[1]);
+            chosen.setSecurityName(security[2]);
+            chosen.setStockExchangeCode("ETR");
+            chosen.setDefaultIdnotation(security[3]);
+            shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("PRIMEDATA", chosen));
+            await(() -> items.getCurrentList().size() == size + 1);
+            assertTrue(items.getCurrentList().stream().anyMatch(item -> security[2].equals(item.getSecurityName())));
+        }
     }
 
     private Fragment show(Fragment fragment) {

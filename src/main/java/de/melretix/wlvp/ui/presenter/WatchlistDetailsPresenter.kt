@@ -481,11 +481,11 @@ class WatchlistDetailsPresenter(
         view?.setActivityIndicator(true)
         launch {
             if (-1L == watchlistId) {
-                val items = watchlistItems
+                val items = watchlistItems.toMutableList()
 
-                // items is the same instance as watchlistItems, so removeIf mutates the
-                // presenter's list in place before it is handed to the mediator. When no id
-                // matches, only the indicator is reset.
+                // items is a copy of watchlistItems: the list that the screen's adapter holds is
+                // not changed under it, and the new list goes to the mediator and the view. When
+                // no id matches, only the indicator is reset.
                 if (items.removeIf { it.watchlistItemId == watchlistItem.watchlistItemId }) {
                     watchlistMediator.setItems(items)
 
