@@ -484,9 +484,10 @@ class WatchlistDetailsPresenter(
                 val items = watchlistItems.toMutableList()
 
                 // items is a copy of watchlistItems: the list that the screen's adapter holds is
-                // not changed under it, and the new list goes to the mediator and the view. When
-                // no id matches, only the indicator is reset.
+                // not changed under it, and the new list replaces watchlistItems and goes to the
+                // mediator and the view. When no id matches, only the indicator is reset.
                 if (items.removeIf { it.watchlistItemId == watchlistItem.watchlistItemId }) {
+                    watchlistItems = items
                     watchlistMediator.setItems(items)
 
                     withContext(mainDispatcher) {
