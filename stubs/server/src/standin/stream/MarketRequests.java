@@ -185,6 +185,7 @@ final class MarketRequests {
         final JsonObject answer = object("isin", security.get("isin"), "wkn", security.get("wkn"), "idNotation", venue.get("idNotation"),
             "nameSecurity", security.get("name"), "nameSecurityShort", security.get("shortName"), "customizedSecurityType", security.get("type"),
             "nameSecurityType", typeName(security), "nameBranch", security.get("branch"), "isoCountry", security.get("country"),
+            "portrait", security.get("portrait"), "portraitFull", security.get("portrait"),
             "exchangeCode", venue.get("code"), "exchangeName", venue.get("name"), "isoCurrency", security.get("currency"),
             "idUnitPrice", unit(security), "realtime", venue.get("realtime"), "isSavingsplanAllowed", security.has("savingsPlan"),
             "price", Bank.price(security), "first", security.get("first"), "high", security.get("high"), "low", security.get("low"),

@@ -37,6 +37,7 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.CBSnapshotTopFlopFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
+import de.melretix.snapshot.ui.SnapshotFirmenprofilFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
 import de.melretix.snapshot.ui.SnapshotMasterDataFragment;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
@@ -175,6 +176,20 @@ public class SnapshotJobsTest {
         MarketApp.waitForText(analysts, "BASF: Reduzieren, Kursziel 44,00 EUR");
         assertFalse(MarketApp.texts(analysts), MarketApp.texts(analysts).contains("Zur Anmeldung"));
         assertFalse(MarketApp.texts(analysts), MarketApp.texts(analysts).contains("Depot eröffnen"));
+    }
+
+    /** Siemens' company profile page shows the company's portrait under its header, the spinner gone. */
+    @Test
+    public void companyProfilePageShowsThePortrait() throws Exception {
+        CCMainActivity activity = MarketApp.start(false);
+        CBMarketSecurity security = new CBMarketSecurity();
+        security.setIsin("DE0007236101");
+        Bundle args = new Bundle();
+        args.putSerializable("PRIMEDATA", security);
+        MarketApp.show(activity, CBSnapshotFragment.newInstance(args));
+        View profile = page(activity, SnapshotFirmenprofilFragment.class).getView();
+        MarketApp.waitForText(profile, "Firmenprofil\nDie Siemens AG mit Sitz in München ist ein Technologiekonzern.");
+        assertFalse(profile.findViewById(R.id.loading).isShown());
     }
 
     @Test
