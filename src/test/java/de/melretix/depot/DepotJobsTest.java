@@ -50,6 +50,7 @@ public class DepotJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real widths
     public void portfolio() throws Exception {
         Bundle args = new Bundle();
         args.putString("AccountNumber", "0400123458");
@@ -85,6 +86,22 @@ public class DepotJobsTest {
         title.getLocationOnScreen(column);
         rows.findViewById(R.id.portfolio_history_item_second_text).getLocationOnScreen(date);
         assertTrue(column[0] + " " + date[0], column[0] > 0 && date[0] >= column[0] && date[0] < column[0] + title.getWidth());
+        // each title whole on one line, each of the first row's values apart from the text of the one before it
+        for (View cell : new View[] {title, rows.findViewById(R.id.portfolio_history_item_second_text)}) {
+            ViewGroup row = (ViewGroup) cell.getParent();
+            float end = -99;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TextView text = (TextView) row.getChildAt(i);
+                if (text.isShown()) {
+                    float start = text.getLeft() + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0);
+                    assertTrue(text.getText() + " " + text.getLineCount() + " " + (start - end), (cell != title || text.getLineCount() == 1)
+                        && start - end >= 4 * text.getResources().getDisplayMetrics().density);
+                    for (int line = 0; line < text.getLineCount(); line++) {
+                        end = Math.max(line == 0 ? start : end, text.getLeft() + text.getTotalPaddingLeft() + text.getLayout().getLineRight(line));
+                    }
+                }
+            }
+        }
 
         // its close closes the history alone, back on the depot
         MarketApp.tap(history.findViewById(R.id.close_button));
