@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.coreui.dialog.ListPickerDialogFragment;
 import de.melretix.depot.ui.CBCashturnoverSearchFragment;
 import de.melretix.depot.ui.CBDepotDetailWidgetFragment;
 import de.melretix.depot.ui.protfolio.PortfolioHistoryExtendedFragment;
@@ -128,6 +129,28 @@ public class DepotJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real heights
     public void depotHeaderShowsItsPercentageWhole() {
+        openDepotHeader();
+        TextView percent = activity.findViewById(R.id.profitPct);
+        Rect shown = new Rect();
+
+        // the lines of its text as high as they are laid out, all of it within what the window shows
+        assertTrue(percent.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() + " px of " + percent.getText(), shown.height() >= percent.getLayout().getHeight());
+    }
+
+    // the depot header's "Gesamt in %" opens the window that picks the performance the header shows: it names those views
+
+    @Test
+    public void depotHeaderPerformancePickerNamesItsViews() throws Exception {
+        openDepotHeader();
+        MarketApp.tap(activity.findViewById(R.id.cc_fullportfolio_filter));
+        View picker = Bank.await(() -> Bank.find(activity.getSupportFragmentManager(), ListPickerDialogFragment.class)).getView();
+        String shown = Bank.awaitText(picker, "wählen");
+        assertTrue(shown, shown.contains("Anzeige wählen\n") && shown.contains("Gesamt in %\n") && !shown.contains("Depot"));
+    }
+
+    /** The depot opened from the accounts overview, its header filled. */
+    private void openDepotHeader() {
         MarketApp.tap(activity.findViewById(R.id.finance));
         MarketApp.waitFor(() -> activity.findViewById(R.id.lv_account) != null
             && ((ListView) activity.findViewById(R.id.lv_account)).getChildCount() > 1);
@@ -136,12 +159,6 @@ public class DepotJobsTest {
         MarketApp.waitFor(() -> activity.findViewById(R.id.profitPct) != null
             && ((TextView) activity.findViewById(R.id.profitPct)).getText().toString().endsWith("%"));
         MarketApp.idle();
-        TextView percent = activity.findViewById(R.id.profitPct);
-        Rect shown = new Rect();
-
-        // the lines of its text as high as they are laid out, all of it within what the window shows
-        assertTrue(percent.getGlobalVisibleRect(shown));
-        assertTrue(shown.height() + " px of " + percent.getText(), shown.height() >= percent.getLayout().getHeight());
     }
 
     // the search field of the cash turnovers (CBCashturnoverSearchFragment) and its clear icon
