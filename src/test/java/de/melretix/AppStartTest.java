@@ -466,7 +466,9 @@ public class AppStartTest {
         CCStartingDisclaimerPage page = waitFor(() -> fragment(CCStartingDisclaimerPage.class));
         press(waitFor(() -> enabled(page.requireView().findViewById(R.id.acceptButton))));
         PrivacyConsentDisclaimerFragment consent = waitFor(() -> fragment(PrivacyConsentDisclaimerFragment.class));
-        tap(waitFor(() -> enabled(SettingsJobsTest.Session.text(consent.requireView(), "Einstellungen"))));
+        View settingsButton = waitFor(() -> enabled(SettingsJobsTest.Session.text(consent.requireView(), "Einstellungen")));
+        assertEquals("", SettingsJobsTest.Session.blanks(consent.requireView()));
+        tap(settingsButton);
         PrivacyConsentSettingsFragment settings = waitFor(() -> fragment(PrivacyConsentSettingsFragment.class));
         ConsentModalContainerBinding modal = ConsentModalContainerBinding.bind(fragment(PrivacyConsentContainerModal.class).requireView());
         assertTrue(modal.header.getRoot().getBottom() <= modal.contentFrame.getTop());
@@ -529,6 +531,8 @@ public class AppStartTest {
         SessionTanActivationFragment activation = waitFor(() -> fragment(SessionTanActivationFragment.class));
         tap(waitFor(() -> enabled(activation.requireView().findViewById(R.id.disclaimer_checkbox))));
         enterWrongTan(activation);
+        // the TAN page carries no empty line
+        assertEquals("", SettingsJobsTest.Session.blanks(activation.requireView()));
         waitFor(() -> (EditText) shown(activation.requireView(), R.id.z)).setText("123456");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TradingcoreJobsTest.MarketApp.tap(shown(activation.requireView(), R.id.m));
@@ -552,6 +556,27 @@ public class AppStartTest {
         assertTrue(message, message.contains("Die eingegebene TAN ist nicht korrekt."));
         TradingcoreJobsTest.MarketApp.tap(error.requireView().findViewById(R.id.o0));
         waitFor(() -> error.isAdded() ? null : true);
+    }
+
+    /**
+     * The login's TAN page has no empty line; a wrong TAN's message window shows its two buttons apart, each a
+     * finger's height, in the app's accent colour.
+     */
+    @Test
+    public void wrongLoginTanShowsTheMessageWithTwoButtons() {
+        logIn(showLogin(), "12345");
+        ScaLoginTanFragment tan = waitFor(() -> fragment(ScaLoginTanFragment.class));
+        waitFor(() -> (EditText) shown(tan.requireView(), R.id.z)).setText("000000");
+        assertEquals("", SettingsJobsTest.Session.blanks(tan.requireView()));
+        TradingcoreJobsTest.MarketApp.tap(shown(tan.requireView(), R.id.m));
+        View window = waitFor(() -> find(tan.getChildFragmentManager(), CBSimpleDialogFragment.class)).requireView();
+        TextView hint = window.findViewById(R.id.o0), ok = window.findViewById(R.id.j0);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(hint.getHeight() + " " + ok.getHeight(), hint.getHeight() >= 48 * dp && ok.getHeight() >= 48 * dp);
+        // the texts of the two, side by side, at least 16 dp apart
+        assertTrue(ok.getLeft() + ok.getPaddingLeft() - hint.getRight() + hint.getPaddingRight() >= 16 * dp);
+        assertEquals(activity.getColor(R.color.colorAccent), hint.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.colorAccent), ok.getCurrentTextColor());
     }
 
     /** A customer with the TAN generator (SecureOTP) logs in: the TAN step shows one approval block and one TAN field. */
