@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,7 +95,29 @@ public class AccountsJobsTest {
     @Test(timeout = 120000)
     public void accountScreenShowsItsTurnoverRows() throws Exception {
         Bank.openAccount("0400123456");
-        assertNotNull(Bank.await(() -> shown(Bank.main.get().findViewById(R.id.main_container), "Stadtwerke Nürnberg")));
+        View screen = Bank.main.get().findViewById(R.id.main_container);
+        assertNotNull(Bank.await(() -> shown(screen, "Stadtwerke Nürnberg")));
+        // a turnover without category (its date, icon, name, purpose, amount): no empty line for the value date or category
+        ListView list = turnovers();
+        View row = Bank.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (MarketApp.texts(list.getChildAt(i)).contains("Stadtwerke Nürnberg")) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertTrue(row.getHeight() + " px for " + filledHeight(row) + " px of texts and icons", row.getHeight() - filledHeight(row) < 10);
+    }
+
+    /** The heights of the shown texts and icons in the view, added up. */
+    private static int filledHeight(View view) {
+        boolean filled = view instanceof TextView ? ((TextView) view).length() > 0 : view instanceof ImageView && ((ImageView) view).getDrawable() != null;
+        int height = filled && view.isShown() ? view.getHeight() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            height += filledHeight(((ViewGroup) view).getChildAt(i));
+        }
+        return height;
     }
 
     @Test(timeout = 120000)
