@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,23 @@ public class CCViewPager extends ViewPager {
 
     public void setSwipable(boolean swipable) {
         this.swipable = swipable;
+    }
+
+    /**
+     * With wrap_content the pager is as high as its first page (the leftmost; before the first
+     * layout, the one added first), and so are the other pages.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getChildCount() > 0) {
+            View first = getChildAt(0);
+            for (int i = 1; i < getChildCount(); i++) {
+                first = getChildAt(i).getLeft() < first.getLeft() ? getChildAt(i) : first;
+            }
+            first.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(first.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -97,6 +97,11 @@ public class AccountsJobsTest {
         Bank.openAccount("0400123456");
         View screen = Bank.main.get().findViewById(R.id.main_container);
         assertNotNull(Bank.await(() -> shown(screen, "Stadtwerke Nürnberg")));
+        // the header pager as high as the header's lines, down to "Bankverbindung anzeigen"
+        assertNotNull(Bank.await(() -> shown(screen, "Bankverbindung anzeigen")));
+        View pager = screen.findViewById(R.id.pager);
+        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
+        assertTrue(blank + " px under the header's lines", blank < 10);
         // a turnover without category (its date, icon, name, purpose, amount): no empty line for the value date or category
         ListView list = turnovers();
         View row = Bank.await(() -> {
@@ -143,6 +148,10 @@ public class AccountsJobsTest {
         // the performance in percent beside its name ("Gesamt in %")
         TextView percent = Bank.await(() -> ((TextView) screen.findViewById(R.id.profitPct)).getText().toString().endsWith("%") ? screen.findViewById(R.id.profitPct) : null);
         assertEquals(MarketApp.top(Session.text(screen, "Gesamt in %")), MarketApp.top(percent));
+        // the header pager as high as the header's lines
+        View pager = screen.findViewById(R.id.pager);
+        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
+        assertTrue(blank + " px under the header's lines", blank < 10);
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
     }
