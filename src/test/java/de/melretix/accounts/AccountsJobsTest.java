@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,7 +95,34 @@ public class AccountsJobsTest {
     @Test(timeout = 120000)
     public void accountScreenShowsItsTurnoverRows() throws Exception {
         Bank.openAccount("0400123456");
-        assertNotNull(Bank.await(() -> shown(Bank.main.get().findViewById(R.id.main_container), "Stadtwerke Nürnberg")));
+        View screen = Bank.main.get().findViewById(R.id.main_container);
+        assertNotNull(Bank.await(() -> shown(screen, "Stadtwerke Nürnberg")));
+        // the header pager as high as the header's lines, down to "Bankverbindung anzeigen"
+        assertNotNull(Bank.await(() -> shown(screen, "Bankverbindung anzeigen")));
+        View pager = screen.findViewById(R.id.pager);
+        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
+        assertTrue(blank + " px under the header's lines", blank < 10);
+        // a turnover without category (its date, icon, name, purpose, amount): no empty line for the value date or category
+        ListView list = turnovers();
+        View row = Bank.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (MarketApp.texts(list.getChildAt(i)).contains("Stadtwerke Nürnberg")) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertTrue(row.getHeight() + " px for " + filledHeight(row) + " px of texts and icons", row.getHeight() - filledHeight(row) < 10);
+    }
+
+    /** The heights of the shown texts and icons in the view, added up. */
+    private static int filledHeight(View view) {
+        boolean filled = view instanceof TextView ? ((TextView) view).length() > 0 : view instanceof ImageView && ((ImageView) view).getDrawable() != null;
+        int height = filled && view.isShown() ? view.getHeight() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            height += filledHeight(((ViewGroup) view).getChildAt(i));
+        }
+        return height;
     }
 
     @Test(timeout = 120000)
@@ -120,6 +148,10 @@ public class AccountsJobsTest {
         // the performance in percent beside its name ("Gesamt in %")
         TextView percent = Bank.await(() -> ((TextView) screen.findViewById(R.id.profitPct)).getText().toString().endsWith("%") ? screen.findViewById(R.id.profitPct) : null);
         assertEquals(MarketApp.top(Session.text(screen, "Gesamt in %")), MarketApp.top(percent));
+        // the header pager as high as the header's lines
+        View pager = screen.findViewById(R.id.pager);
+        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
+        assertTrue(blank + " px under the header's lines", blank < 10);
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
     }
