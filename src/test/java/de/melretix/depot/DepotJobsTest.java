@@ -74,8 +74,7 @@ public class DepotJobsTest {
         assertTrue(top(history.findViewById(R.id.close_button)) < data);
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         // the position's performance row: its price, 20 pieces and its value under their titles
-        shown = MarketApp.texts(rows);
-        assertTrue(shown, shown.matches("(?s).*\nKurs\nStück\nPositionswert\n[\\d.]+,\\d\\d EUR\n20\n[\\d.]+,\\d\\d.*EUR\n.*"));
+        MarketApp.waitFor(() -> MarketApp.texts(rows).matches("(?s).*\nKurs\nStück\nPositionswert\n[\\d.]+,\\d\\d EUR\n20\n[\\d.]+,\\d\\d.*EUR\n.*"));
         MarketApp.tap(rows.getChildAt(rows.getChildCount() - 1));
         MarketApp.waitForText(rows, "Kauf");
         shown = MarketApp.texts(rows);
