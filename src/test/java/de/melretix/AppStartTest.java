@@ -571,6 +571,7 @@ public class AppStartTest {
         TradingcoreJobsTest.MarketApp.tap(shown(tan.requireView(), R.id.m));
         View window = waitFor(() -> find(tan.getChildFragmentManager(), CBSimpleDialogFragment.class)).requireView();
         TextView hint = window.findViewById(R.id.o0), ok = window.findViewById(R.id.j0);
+        waitFor(() -> hint.getHeight() > 0 ? hint : null); // laid out
         float dp = activity.getResources().getDisplayMetrics().density;
         assertTrue(hint.getHeight() + " " + ok.getHeight(), hint.getHeight() >= 48 * dp && ok.getHeight() >= 48 * dp);
         // the texts of the two, side by side, at least 16 dp apart
