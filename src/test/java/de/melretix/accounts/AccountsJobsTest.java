@@ -99,9 +99,7 @@ public class AccountsJobsTest {
         assertNotNull(Bank.await(() -> shown(screen, "Stadtwerke Nürnberg")));
         // the header pager as high as the header's lines, down to "Bankverbindung anzeigen"
         assertNotNull(Bank.await(() -> shown(screen, "Bankverbindung anzeigen")));
-        View pager = screen.findViewById(R.id.pager);
-        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
-        assertTrue(blank + " px under the header's lines", blank < 10);
+        assertHeaderFits(screen);
         // a turnover without category (its date, icon, name, purpose, amount): no empty line for the value date or category
         ListView list = turnovers();
         View row = Bank.await(() -> {
@@ -113,6 +111,13 @@ public class AccountsJobsTest {
             return null;
         });
         assertTrue(row.getHeight() + " px for " + filledHeight(row) + " px of texts and icons", row.getHeight() - filledHeight(row) < 10);
+    }
+
+    /** The header pager as high as the header's lines. */
+    private static void assertHeaderFits(View screen) {
+        View pager = screen.findViewById(R.id.pager);
+        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
+        assertTrue(blank + " px under the header's lines", blank < 10);
     }
 
     /** The heights of the shown texts and icons in the view, added up. */
@@ -148,10 +153,7 @@ public class AccountsJobsTest {
         // the performance in percent beside its name ("Gesamt in %")
         TextView percent = Bank.await(() -> ((TextView) screen.findViewById(R.id.profitPct)).getText().toString().endsWith("%") ? screen.findViewById(R.id.profitPct) : null);
         assertEquals(MarketApp.top(Session.text(screen, "Gesamt in %")), MarketApp.top(percent));
-        // the header pager as high as the header's lines
-        View pager = screen.findViewById(R.id.pager);
-        int blank = pager.getHeight() - pager.findViewById(R.id.portfolio_overview).getBottom();
-        assertTrue(blank + " px under the header's lines", blank < 10);
+        assertHeaderFits(screen);
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
     }
