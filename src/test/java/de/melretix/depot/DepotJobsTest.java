@@ -146,6 +146,18 @@ public class DepotJobsTest {
         View picker = Bank.await(() -> Bank.find(activity.getSupportFragmentManager(), ListPickerDialogFragment.class)).getView();
         String shown = Bank.awaitText(picker, "wählen");
         assertTrue(shown, shown.contains("Anzeige wählen\n") && shown.contains("Gesamt in %\n") && !shown.contains("Depot"));
+        // each entry one row a finger can hit, the active one's check mark beside its text
+        RecyclerView entries = picker.findViewById(R.id.z);
+        View active = null;
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View row = entries.getChildAt(i);
+            assertEquals(entries.getChildAt(0).getHeight(), row.getHeight());
+            assertTrue(row.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+            if (row.findViewById(R.id.w0).getVisibility() == View.VISIBLE) active = row;
+        }
+        View mark = active.findViewById(R.id.w0), text = active.findViewById(R.id.c0);
+        assertTrue(mark.isShown() && mark.getLeft() >= text.getRight()
+            && mark.getTop() < text.getBottom() && mark.getBottom() > text.getTop() && mark.getBottom() <= active.getHeight());
     }
 
     /** The depot opened from the accounts overview, its header filled. */
