@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.melretix.R;
+import de.melretix.accounts.ui.CBAccountsHeaderFragment;
 import de.melretix.accounts.ui.CashtransferLimitChangeConfirmation;
 import de.melretix.accounts.ui.CashtransferLimitChangeFragment;
 import de.melretix.accounts.ui.CreditLimitChangeConfirmation;
@@ -35,6 +36,7 @@ import de.melretix.accounts.ui.turnover.CBCashTurnoverWidgetFragment;
 import de.melretix.accounts.ui.turnover.CashTurnoverDateFilterDialog;
 import de.melretix.accounts.ui.turnover.PfmViewAllTagsFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
+import de.melretix.coreui.dialog.ListPickerDialogFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
@@ -156,6 +158,30 @@ public class AccountsJobsTest {
         assertHeaderFits(screen);
         ((CCHorizontalScrollerTab) Bank.await(() -> screen.findViewById(R.id.tab_scroller))).setCurrentTab(2); // "Orderbuch"
         assertNotNull(Bank.await(() -> shown(screen, "BASF SE")));
+    }
+
+    /** The Girokonto's header switched to "Tag absolut" and back: each time its loading window goes away, the page stays usable. */
+    @Test(timeout = 120000)
+    public void giroHeaderSwitchesToDayAbsoluteAndBack() throws Exception {
+        Bank.openAccount("0400123456");
+        turnovers();
+        pickPerformance("Tag absolut");
+        pickPerformance("Gesamt in %");
+
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        String shown = Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "-54,90 EUR");
+        assertTrue(shown, shown.contains("-54,90 EUR"));
+    }
+
+    /** Picks the performance in the window of the header's selector; the header's loading window goes, the selector names it. */
+    private static void pickPerformance(String name) throws Exception {
+        CBAccountsHeaderFragment header = Bank.shown(CBAccountsHeaderFragment.class);
+        TextView selector = header.getView().findViewById(R.id.cc_fullportfolio_filter);
+        MarketApp.tap(selector);
+        View picker = Bank.await(() -> Bank.find(Bank.main.get().getSupportFragmentManager(), ListPickerDialogFragment.class)).getView();
+        MarketApp.tap(Bank.await(() -> Session.text(picker, name)));
+        assertNotNull(Bank.await(() -> header.getChildFragmentManager().findFragmentByTag(CBAccountsHeaderFragment.class.getName()) == null ? header : null));
+        assertEquals(name, selector.getText().toString());
     }
 
     /** The text view with the text that is laid out on the screen (some of it visible), or null. */
