@@ -514,6 +514,9 @@ final class AccountRequests {
             overview.addProperty("sumProfitLossPercent", percent(profit, TradingRequests.depotCost(call, account)));
         } else {
             overview.addProperty("buyingPower", buyingPower(account));
+            // an account that holds no securities has neither gain nor loss on them
+            overview.addProperty("sumProfitLoss", BigDecimal.ZERO);
+            overview.addProperty("sumProfitLossPercent", BigDecimal.ZERO);
         }
         return overview;
     }

@@ -167,6 +167,7 @@ public class AccountsJobsTest {
         turnovers();
         pickPerformance("Tag absolut");
         pickPerformance("Gesamt in %");
+        assertEquals("0,00 EUR", ((TextView) Bank.shown(CBAccountsHeaderFragment.class).getView().findViewById(R.id.profitLoss)).getText().toString());
 
         Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
         String shown = Bank.awaitText(Bank.shown(CCCashTurnoverDetailFragment.class).getView(), "-54,90 EUR");
