@@ -61,6 +61,25 @@ public class GtcJobsTest {
         assertNull(StreamingServerStandIn.bank().customer("1234567890").get("gtcConsentsGiven"));
     }
 
+    /** The terms' window skipped as at the login, the first window opened after it (a Visa card transaction's detail) closes back onto the card's turnovers. */
+    @Test
+    public void detailOpenedAfterTheSkippedTermsClosesOntoItsAccount() {
+        final CCMainActivity activity = Session.mainActivity("FINANCE");
+        activity.showGtcConsent(() -> Unit.INSTANCE);
+        assertTrue(Session.idle(() -> Session.dialog("Überspringen") != null));
+        Session.click(Session.dialog("Überspringen").getWindow().getDecorView(), "Überspringen");
+        final View screen = activity.findViewById(R.id.main_container);
+        assertTrue(Session.idle(() -> Session.text(screen, "Visa Card Gold") != null));
+        MarketApp.tap(Session.text(screen, "Visa Card Gold"));
+        assertTrue(Session.idle(() -> Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord") != null));
+        MarketApp.tap(Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord"));
+        assertTrue(Session.idle(() -> Session.dialog("Tankstelle Nord") != null));
+        MarketApp.tap(Session.dialog("Tankstelle Nord").findViewById(R.id.btModalClose));
+        assertTrue(Session.idle(() -> Session.dialog("Tankstelle Nord") == null));
+        Session.idle(1000);
+        assertNotNull(Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord"));
+    }
+
     /** From the promotion to the consents the server names, both ticked, to the TAN generator's window and its TAN. */
     private static void enterTan(String tan) {
         assertTrue(Session.idle(() -> Session.dialog("Zustimmen") != null));

@@ -47,7 +47,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
      */
     private fun configureTitleBar() {
         binding.header.closeButton.setOnSafeClickListener {
-            dismiss()
+            closeWindow()
         }
 
         binding.header.backButton.setOnSafeClickListener {
@@ -171,7 +171,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
             GtcConsentProcessState.COMPLETE_PROCESS -> {
                 setBackButtonVisible(false)
                 // Finishing the flow closes the whole modal, not just a sub screen.
-                dismiss()
+                closeWindow()
             }
             GtcConsentProcessState.NONE -> {
                 setBackButtonVisible(false)
@@ -213,7 +213,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
     }
 
     override fun onNextStep() {
-        dismiss()
+        closeWindow()
     }
 
     override fun showMessage(url: String) {
