@@ -38,6 +38,7 @@ import de.melretix.snapshot.ui.CBSnapshotFragment;
 import de.melretix.snapshot.ui.CBSnapshotTopFlopFragment;
 import de.melretix.snapshot.ui.SnapshotAktienInspektorFragment;
 import de.melretix.snapshot.ui.SnapshotFirmenprofilFragment;
+import de.melretix.snapshot.ui.SnapshotFundProfileFragment;
 import de.melretix.snapshot.ui.SnapshotFundsProspectFragment;
 import de.melretix.snapshot.ui.SnapshotMasterDataFragment;
 import de.melretix.snapshot.ui.SnapshotPerformanceFragment;
@@ -112,8 +113,12 @@ public class SnapshotJobsTest {
         View full = activity.findViewById(R.id.btn_chart_full);
         View chart = ((ViewGroup) full.getParent()).getChildAt(0);
         MarketApp.waitFor(() -> chart instanceof ChartView && chart.getVisibility() == View.VISIBLE && chart.getHeight() > 0);
+        // the button, a finger's size, stands above the chart: the top price label, drawn at the chart's right edge, lies under none of it
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertTrue(full.getWidth() >= 40 * density && full.getHeight() >= 40 * density);
+        assertTrue(full.getBottom() + " > " + chart.getTop(), full.getBottom() <= chart.getTop());
 
-        full.performClick();
+        MarketApp.tap(full);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CCInteractiveChartSmartphoneActivity.class.getName(), intent.getComponent().getClassName());
         Activity fullChart = Robolectric.buildActivity(CCInteractiveChartSmartphoneActivity.class, intent).setup().get();
@@ -308,7 +313,7 @@ public class SnapshotJobsTest {
             && !last.after((Date) time.getUserValueForPixelValue(chart.getWidth())));
     }
 
-    /** A fund's master data, and its documents page: its rows dated as the list shows dates, a report opening its document, and the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
+    /** A fund's master data, its strategy, and its documents page: its rows dated as the list shows dates, a report opening its document, and the link under "Basisinformationsblatt (PDF)" opens the fund's sheet. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real measures put the tap on the link
     public void fundDocumentsOpenTheBasicInformationSheet() throws Exception {
@@ -321,6 +326,10 @@ public class SnapshotJobsTest {
         MarketApp.waitForText(activity.getWindow().getDecorView(), "WKN ");
         // its master data name the fund's currency
         MarketApp.waitForText(page(activity, SnapshotMasterDataFragment.class).getView(), "Fondswährung\nEUR\n");
+        // its strategy page, the profile loaded, keeps no empty line for a missing profile
+        View strategy = page(activity, SnapshotFundProfileFragment.class).getView();
+        MarketApp.waitForText(strategy, "Der Fonds investiert");
+        assertEquals(View.GONE, strategy.findViewById(R.id.no_fund_profile_tv).getVisibility());
         View documents = page(activity, SnapshotFundsProspectFragment.class).getView();
         // the sheet and the link to the PRIIP page are the last rows, under the reports: the list scrolls to its end
         RecyclerView list = documents.findViewById(R.id.table_content_recycler_view);
