@@ -341,10 +341,10 @@ final class TradingRequests {
     }
 
     private static JsonObject portfolio(Call call) {
-        final JsonObject account = call.text("depotNo") == null ? null : AccountRequests.account(call, call.text("depotNo"));
+        final String depotNo = call.text("depotNo");
+        final JsonObject account = depotNo == null ? depot(call, null) : AccountRequests.account(call, depotNo);
         // an account of the customer that is no depot holds no securities: its portfolio is empty
-        final JsonObject depot = account != null && !"DEP".equals(Bank.text(account, "type"))
-            ? object("accountno", account.get("accountno")) : depot(call, call.text("depotNo"));
+        final JsonObject depot = "DEP".equals(Bank.text(account, "type")) ? account : object("accountno", account.get("accountno"));
         final JsonArray positions = new JsonArray();
         BigDecimal intraday = BigDecimal.ZERO;
         for (JsonElement element : list(depot, "positions")) {
