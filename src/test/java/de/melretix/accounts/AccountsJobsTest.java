@@ -83,13 +83,27 @@ public class AccountsJobsTest {
         assertTrue(rows, rows.matches("(?s)(.*\n)?\\d\\d\\.\\d\\d\\.\\d{4}\\|Stadtwerke Nürnberg\\|.*"));
         assertTrue(rows, rows.contains("Muster GmbH"));
 
-        Bank.tapRow(list, CBCashTurnoverDetails.class, turnover -> "Stadtwerke Nürnberg".equals(turnover.getOpponent()));
+        MarketApp.tap(Bank.await(() -> shown(Bank.main.get().findViewById(R.id.main_container), "Stadtwerke Nürnberg")));
         CCCashTurnoverDetailFragment detail = Bank.shown(CCCashTurnoverDetailFragment.class);
-        String shown = Bank.awaitText(detail.getView(), "DE10 7605 0101 0001 2345 67");
+        View view = detail.getView();
+        String shown = Bank.awaitText(view, "DE10 7605 0101 0001 2345 67");
 
         assertTrue(shown, shown.contains("-54,90 EUR"));
-        assertTrue(shown, shown.contains("DE10 7605 0101 0001 2345 67"));
         assertTrue(shown, shown.contains("Abschlag Strom Mai"));
+        // each name on its value's line, before it
+        assertNamed(view, R.id.txtKontoId, R.id.txtTurnoverDetailKontoId, "DE10 7605 0101 0001 2345 67");
+        assertNamed(view, R.id.txtBIC, R.id.txtTurnoverDetailBIC, "SSKNDE77XXX");
+        assertNamed(view, R.id.txtMandateLabel, R.id.txtMandateReference, "MANDATE-T-1001");
+        assertNamed(view, R.id.txtReference, R.id.txtReferenceNew, "NOTPROVIDED");
+    }
+
+    private static void assertNamed(View detail, int name, int value, String text) {
+        TextView label = detail.findViewById(name);
+        TextView shown = detail.findViewById(value);
+        assertEquals(text, shown.getText().toString());
+        assertTrue(label.isShown() && shown.isShown());
+        assertEquals(label.getText() + " beside " + text, MarketApp.top(label), MarketApp.top(shown));
+        assertTrue(label.getText() + " before " + text, label.getRight() <= shown.getLeft());
     }
 
     // the account screen at phone size: its lists below the header pager get their rows
