@@ -179,7 +179,8 @@ public class CctJobsTest {
         String day = "Bestellt am " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " um ";
         String summary = Bank.awaitText(order, day);
         assertTrue(summary, summary.contains(day) && top(Session.text(order, "Bestelldetails")) < top(order.findViewById(R.id.create_card_description)));
-        // no empty line, no close image that nothing listens to
+        // no empty line once the chat's availability text has come, no close image that nothing listens to
+        Bank.await(() -> Session.blanks(order).isEmpty() ? order : null);
         assertEquals("", Session.blanks(order));
         assertFalse(order.findViewById(R.id.close_icon).isShown());
     }
