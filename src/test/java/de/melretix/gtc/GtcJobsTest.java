@@ -71,13 +71,13 @@ public class GtcJobsTest {
         final View screen = activity.findViewById(R.id.main_container);
         assertTrue(Session.idle(() -> Session.text(screen, "Visa Card Gold") != null));
         MarketApp.tap(Session.text(screen, "Visa Card Gold"));
-        assertTrue(Session.idle(() -> Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord") != null));
-        MarketApp.tap(Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord"));
+        assertTrue(Session.idle(() -> Session.text(screen, "Tankstelle Nord") != null));
+        MarketApp.tap(Session.text(screen, "Tankstelle Nord"));
         assertTrue(Session.idle(() -> Session.dialog("Tankstelle Nord") != null));
         MarketApp.tap(Session.dialog("Tankstelle Nord").findViewById(R.id.btModalClose));
         assertTrue(Session.idle(() -> Session.dialog("Tankstelle Nord") == null));
         Session.idle(1000);
-        assertNotNull(Session.text(activity.findViewById(R.id.main_container), "Tankstelle Nord"));
+        assertNotNull(Session.text(screen, "Tankstelle Nord"));
     }
 
     /** From the promotion to the consents the server names, both ticked, to the TAN generator's window and its TAN. */
