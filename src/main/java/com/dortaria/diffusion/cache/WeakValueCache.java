@@ -97,7 +97,7 @@ public final class WeakValueCache<K, V> implements Cache<K, V>, Periodic {
             // The cast holds because every reference registered with deadQueue is a KeyReference
             // made in put.
             KeyReference<K, V> ref = (KeyReference<K, V>) r;
-            cache.remove(ref.key);
+            cache.remove(ref.key, ref);
         }
     }
 
