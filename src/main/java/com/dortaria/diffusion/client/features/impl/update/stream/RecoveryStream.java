@@ -80,8 +80,10 @@ final class RecoveryStream<T> extends AbstractPendingStream<T> {
         }
         // Each pending retry is cancelled with interruption so that a scheduled requestNewStream
         // cannot run against a stream that has already failed.
-        futures.forEach(
-            f -> f.cancel(true));
+        synchronized (this) {
+            futures.forEach(
+                f -> f.cancel(true));
+        }
         return true;
     }
 
