@@ -7,7 +7,6 @@ import static com.dortaria.diffusion.client.topics.details.TopicType.JSON;
 import static com.dortaria.diffusion.client.topics.details.TopicType.RECORD_V2;
 import static com.dortaria.diffusion.client.topics.details.TopicType.STRING;
 import static com.dortaria.diffusion.client.topics.details.TopicType.TIME_SERIES;
-import static com.dortaria.diffusion.client.topics.details.TopicType.UNKNOWN_TOPIC_TYPE;
 import static com.dortaria.diffusion.collections.ImmutableSet.from;
 import static com.dortaria.diffusion.logs.i18n.I18nLogger.getLogger;
 import static java.lang.Boolean.getBoolean;
@@ -77,7 +76,7 @@ public class TopicRoutingImpl implements TopicRouting, Disposable {
      * through NoConversionTopicCacheEntry.
      */
     private static final EnumSet<TopicType> TOPIC_TYPES = of(BINARY, DOUBLE,
-            INT64, JSON, STRING, TIME_SERIES, RECORD_V2, UNKNOWN_TOPIC_TYPE);
+            INT64, JSON, STRING, TIME_SERIES, RECORD_V2);
 
     private final DataTypes dataTypes;
     /**
