@@ -274,6 +274,7 @@ public final class FilterResponseListenerImpl
                     throws NoSuchConversationException {
             // Routed by the context, which is the conversation id carried in the original request.
             session.getConversations().respond(request.getContext(), request);
+            callback.respond(null);
         }
     }
 }
