@@ -283,7 +283,7 @@ public final class EnumConverter<E extends Enum<E>> {
     public long setToLong(Set<E> set) {
         long r = 0L;
         for (E e : set) {
-            final byte b = toByte(e);
+            final int b = toByte(e) & 0xff;
             // A long has only 64 bit positions, 0 to 63.
             if (b >= 64) {
                 throw new IllegalArgumentException(
