@@ -287,7 +287,7 @@ public class ImmutableSet<V> extends AbstractSet<V> implements Serializable {
     public <T> T[] toArray(T[] a) {
         if (a.length < array.length) {
             @SuppressWarnings("unchecked")
-            final T[] t = (T[]) toArray();
+            final T[] t = (T[]) Arrays.copyOf(array, array.length, a.getClass());
             return t;
         }
         return super.toArray(a);
