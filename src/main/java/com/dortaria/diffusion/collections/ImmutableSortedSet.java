@@ -204,6 +204,9 @@ public class ImmutableSortedSet<V>
         if (to < 0) {
             to = -to - 1;
         }
+        if (from > to) {
+            throw new IllegalArgumentException("fromElement > toElement");
+        }
         // An equal pair of bounds covers no element.
         if (from == to) {
             return empty();
