@@ -380,10 +380,13 @@ final class V4InternalSession extends AbstractInternalSession {
          * close or a completed reconnect is left alone.
          */
         private void onReconnectTimeout() {
-            if (setState(State.CLOSED_FAILED)) {
-                LOG.info("RECONNECT_TIMEOUT_REACHED", connection);
-                connection.close();
+            synchronized (this) {
+                if (getState() != State.RECOVERING_RECONNECT || !setState(State.CLOSED_FAILED)) {
+                    return;
+                }
             }
+            LOG.info("RECONNECT_TIMEOUT_REACHED", connection);
+            connection.close();
         }
 
         @Override
