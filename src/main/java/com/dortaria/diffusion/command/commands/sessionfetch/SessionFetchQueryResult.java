@@ -201,6 +201,12 @@ public final class SessionFetchQueryResult {
                 SessionFetchQueryResult result1,
                 SessionFetchQueryResult result2) {
 
+            if (result1.hasErrors() || result2.hasErrors()) {
+                List<ErrorReport> errors = new ArrayList<>(result1.errors());
+                errors.addAll(result2.errors());
+                return new SessionFetchQueryResult(errors);
+            }
+
             // An empty side acts as the identity, so EMPTY_SESSION_FETCH_RESULT can seed a
             // reduction.
             if (result1.isEmpty()) {
