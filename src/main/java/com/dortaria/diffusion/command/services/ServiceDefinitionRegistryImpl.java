@@ -38,7 +38,7 @@ public class ServiceDefinitionRegistryImpl implements ServiceDefinitionRegistry 
     @Override
     public Iterator<ServiceDefinition<?, ?>> iterator() {
         // Iteration follows array order, which is ascending index.
-        return Arrays.stream(services).iterator();
+        return Arrays.asList(services).iterator();
     }
 
     @Override
