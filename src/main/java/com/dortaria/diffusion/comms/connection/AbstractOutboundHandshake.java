@@ -75,6 +75,10 @@ public abstract class AbstractOutboundHandshake implements OutboundHandshake {
             }
             ((Buffer) readBuffer).position(origLim);
             ((Buffer) readBuffer).limit(readBuffer.capacity());
+            if (!readBuffer.hasRemaining()) {
+                throw new ConnectionException(
+                    "Response larger than read buffer");
+            }
             // Before this read, position is moved to the old limit and limit to capacity.
             // Afterwards the window is reset to run from origPos to the end of the new data.
             final int read = readWithTimeout(channel, readBuffer);
