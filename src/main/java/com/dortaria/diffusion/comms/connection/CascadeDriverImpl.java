@@ -134,10 +134,16 @@ public final class CascadeDriverImpl implements CascadeDriver, Startable {
                 // An unsupported transport makes the default factory throw
                 // IllegalArgumentException. That is not an IOException, so it aborts the cascade
                 // instead of skipping to the next server.
-                final OutboundHandshake handshaker = handshakeFactory.create(
-                    details,
-                    maxMessageSize,
-                    backgroundThreadPool);
+                final OutboundHandshake handshaker;
+                try {
+                    handshaker = handshakeFactory.create(
+                        details,
+                        maxMessageSize,
+                        backgroundThreadPool);
+                } catch (RuntimeException e) {
+                    networkChannel.close();
+                    throw e;
+                }
                 final ClientMessageChannelFactory messageChannelFactory = messageChannelFactories.get(transport);
 
                 // Same reason as above: the handshake can throw an undeclared IOException, and the
