@@ -361,10 +361,10 @@ final class OutboundConnectionImpl implements OutboundConnection {
                 messageChannel = null;
                 if (!wasOpen) {
                     multiplexerClient.unregister();
+                    // Releases any graceful shutdown waiting on the latch, so a server-driven
+                    // close ends the wait before the grace period runs out.
+                    closeLatch.countDown();
                 }
-                // Releases any graceful shutdown waiting on the latch, so a server-driven close
-                // ends the wait before the grace period runs out.
-                closeLatch.countDown();
             }
             if (wasOpen) {
                 logClose(channel, reason, cause);
@@ -530,7 +530,7 @@ final class OutboundConnectionImpl implements OutboundConnection {
         Consumer<ConnectionResponse> responseCallback) {
 
         // The channel is built before the state check; if the check fails, it is neither stored
-        // nor registered.
+        // nor registered, and is closed locally.
         MessageChannel channel = handshakeResult.getMessageChannelFactory().create(
             handshakeResult.getConnectionResponse(),
             handshakeResult.getChannel(),
@@ -545,6 +545,7 @@ final class OutboundConnectionImpl implements OutboundConnection {
             // Fails unless the state is CONNECTING, so a connection closed during the handshake is
             // not reopened.
             if (!changeState(State.CONNECTED)) {
+                channel.requestLocalClose();
                 throw new IllegalStateException("Not connecting: " + this);
             }
             messageChannel = channel;
