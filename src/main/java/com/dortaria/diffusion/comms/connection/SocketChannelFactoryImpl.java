@@ -3,6 +3,7 @@ package com.dortaria.diffusion.comms.connection;
 import com.dortaria.diffusion.api.internal.connection.ServerDetails;
 import com.dortaria.diffusion.client.session.proxy.HTTPProxyAuthentication;
 import com.dortaria.diffusion.proxy.HTTPProxyNegotiator;
+import com.dortaria.diffusion.proxy.NullHTTPProxyAuthentication;
 import com.dortaria.diffusion.utils.io.IOUtils;
 
 import java.io.IOException;
@@ -23,11 +24,11 @@ final class SocketChannelFactoryImpl implements SocketChannelFactory {
     public SocketChannel connect(ServerDetails serverDetails) {
         try {
             final HTTPProxyAuthentication proxyAuth = serverDetails.getHttpProxyAuth();
-            if (serverDetails.getHttpProxyHost() != null && proxyAuth != null) {
+            if (serverDetails.getHttpProxyHost() != null) {
                 return new HTTPProxyNegotiator(
                     serverDetails.getHttpProxyHost(),
                     serverDetails.getHttpProxyPort(),
-                    proxyAuth.startConnection(),
+                    (proxyAuth == null ? NullHTTPProxyAuthentication.INSTANCE : proxyAuth).startConnection(),
                     serverDetails.getConnectionTimeout(),
                     serverDetails.getOutputBufferSize(),
                     serverDetails.getInputBufferSize())
