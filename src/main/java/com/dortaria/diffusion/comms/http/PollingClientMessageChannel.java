@@ -1273,6 +1273,9 @@ public final class PollingClientMessageChannel
                     cost += message.billedCost();
                 }
 
+                // Complete the Base64 encoding, including any final bytes and padding
+                outputStream.close();
+
                 // Allocate a new byte buffer to include the HTTP headers
                 ByteBuffer responseBuffer =
                     networkChannel.bufferForWriting(
