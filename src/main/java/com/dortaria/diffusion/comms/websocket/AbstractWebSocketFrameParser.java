@@ -309,16 +309,16 @@ public abstract class AbstractWebSocketFrameParser<R, T extends Exception> {
             length = messageLength;
         }
 
-        // A length equal to the maximum is also rejected. This runs before the payload is awaited,
+        // A length equal to the maximum is accepted. This runs before the payload is awaited,
         // so an oversized frame fails on its header alone.
-        if (length >= maximumMessageSize) {
+        if (length > maximumMessageSize) {
             throw MaxMessageSizeException.logWithoutStackTrace(
                     "Received WebSocket data frame of " + length
                     + " bytes exceeding the configured maximum message size of "
                     + maximumMessageSize + " bytes");
         }
 
-        // The cast is lossless because length is below maximumMessageSize, which is an int.
+        // The cast is lossless because length is at most maximumMessageSize, which is an int.
         return (int) length;
     }
 
