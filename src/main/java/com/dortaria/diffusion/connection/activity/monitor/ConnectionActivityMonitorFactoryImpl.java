@@ -24,9 +24,9 @@ public final class ConnectionActivityMonitorFactoryImpl implements ConnectionAct
             Double.parseDouble(System.getProperty("diffusion.activity.monitor.timeout.factor", "2.0"));
 
     static {
-        // Checked once at class initialisation, so a factor below 1 stops the class from loading.
+        // Checked once at class initialisation, so a factor of 1 or less stops the class from loading.
         // A non-numeric property value already fails in parseDouble above.
-        if (MONITOR_TIMEOUT_FACTOR < 1) {
+        if (MONITOR_TIMEOUT_FACTOR <= 1) {
             throw new IllegalStateException("The diffusion.activity.monitor.timeout.factor system property must be "
                     + "greater than 1");
         }
