@@ -54,6 +54,7 @@ final class ActivityHistory {
             cumulative += bucketWidth - buckets[wrappedIndex];
             buckets[wrappedIndex] = bucketWidth;
         }
+        lastBucket = bucket;
     }
 
     private long bucket(long time) {
