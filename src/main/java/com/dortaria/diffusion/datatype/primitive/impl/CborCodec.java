@@ -188,16 +188,16 @@ public final class CborCodec {
     if (argument >= 24) {
       if (argument == 24) {
         prefixLength = 2;
-        checkAtLeast(prefixLength, bytes);
+        checkAtLeast(offset + prefixLength, bytes);
         argument = decodeUint8LengthUnchecked(bytes, offset);
       } else if (argument == 25) {
         prefixLength = 3;
-        checkAtLeast(prefixLength, bytes);
+        checkAtLeast(offset + prefixLength, bytes);
 
         argument = decodeUint16LengthUnchecked(bytes, offset);
       } else if (argument == 26) {
         prefixLength = 5;
-        checkAtLeast(prefixLength, bytes);
+        checkAtLeast(offset + prefixLength, bytes);
         
         argument = decodeUint32LengthUnchecked(bytes, offset);
       } else {
@@ -304,7 +304,7 @@ public final class CborCodec {
    */
   private static long decodeUint32(final byte[] bytes, final int offset, final int length) throws IOException {
     checkLength(length, 5);
-    return toSigned(bytes[offset], decodeUint32LengthUnchecked(bytes, offset));
+    return toSigned(bytes[offset], decodeUint32LengthUnchecked(bytes, offset) & 0xFFFFFFFFL);
   }
   
   
