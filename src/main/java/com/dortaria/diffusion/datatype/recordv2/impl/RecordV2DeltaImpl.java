@@ -218,6 +218,8 @@ public class RecordV2DeltaImpl extends AbstractBytes implements RecordV2Delta {
       end = fc.getSecond();
     }
 
+    // Position of this field's first occurrence in the record's field list.
+    final int start = fieldIndex;
     // Occurrence number of this variable field, counted from 0.
     int f = 0;
     while (fieldIndex < end) {
@@ -235,8 +237,8 @@ public class RecordV2DeltaImpl extends AbstractBytes implements RecordV2Delta {
       ++f;
       ++fieldIndex;
     }
-    // One extra change summarises the fields added or removed, carrying the stored position as its
-    // field index.
+    // One extra change summarises the fields added or removed, carrying the stored position, made
+    // relative to this field's first occurrence, as its field index.
     if (fc != null) {
       allChanges.add(
         new ChangeImpl(
@@ -247,7 +249,7 @@ public class RecordV2DeltaImpl extends AbstractBytes implements RecordV2Delta {
           theRecord.getName(),
           typeIndex,
           theField.getName(),
-          fc.getSecond()
+          fc.getSecond() - start
           )
         );
 
