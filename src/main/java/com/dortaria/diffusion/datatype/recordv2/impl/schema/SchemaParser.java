@@ -12,6 +12,7 @@ import com.fasterxml.jackson.core.JsonToken;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.jcip.annotations.NotThreadSafe;
 
@@ -221,7 +222,7 @@ public final class SchemaParser {
     private static Type parseType(JsonParser parser) throws IOException {
         final String value = parseString(parser);
         try {
-            return Type.valueOf(value.toUpperCase());
+            return Type.valueOf(value.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException | NullPointerException e) {
             throw new SchemaParseException("Invalid type value '" + value + "'");
         }
@@ -275,6 +276,12 @@ public final class SchemaParser {
             throw new SchemaParseException("Parse error at " + parser.getCurrentLocation(), e);
         } catch (IOException e) {
             throw new SchemaParseException("IOException at " + parser.getCurrentLocation(), e);
+        } finally {
+            try {
+                parser.close();
+            } catch (IOException e) {
+                // Already failed or finished; nothing more to report
+            }
         }
     }
 }
