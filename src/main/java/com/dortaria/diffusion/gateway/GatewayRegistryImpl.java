@@ -187,7 +187,7 @@ public final class GatewayRegistryImpl implements GatewayRegistry {
      *
      */
     @Override
-    public boolean hasService(Gateway.ServiceId serviceId) {
+    public synchronized boolean hasService(Gateway.ServiceId serviceId) {
         return theServices.containsKey(serviceId);
     }
 
