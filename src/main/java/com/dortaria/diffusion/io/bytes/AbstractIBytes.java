@@ -87,7 +87,7 @@ public abstract class AbstractIBytes implements IBytes, Comparable<IBytes> {
     }
 
     /**
-     * This is a lexicographic order on signed bytes. On a common prefix the shorter region sorts
+     * This is a lexicographic order on unsigned bytes. On a common prefix the shorter region sorts
      * first: {1} against {1, 2} gives 1 - 2 = -1.
      */
     private static int compareTo(HasArray thisArray, HasArray thatArray) {
@@ -99,7 +99,7 @@ public abstract class AbstractIBytes implements IBytes, Comparable<IBytes> {
         int thatLength = thatArray.length();
         int minLength = Math.min(thisLength, thatLength);
         for (int index = thisOffset, end = minLength + thisOffset; index < end; index++, thatOffset++) {
-            int c = Byte.compare(thisBytes[index], thatBytes[thatOffset]);
+            int c = Integer.compare(thisBytes[index] & 0xff, thatBytes[thatOffset] & 0xff);
             if (c != 0) {
                 return c;
             }
