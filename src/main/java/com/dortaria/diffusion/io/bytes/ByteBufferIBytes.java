@@ -40,6 +40,8 @@ public final class ByteBufferIBytes extends AbstractIBytes {
         int start,
         int end,
         Consumer<ByteBuffer> consumer) {
+        // Work on a duplicate so the shared buffer's position and limit are never changed.
+        source = source.duplicate();
         // Save the position and limit
         int origPosition = source.position();
         // Position and limit are saved so the buffer is left as found even when the consumer
