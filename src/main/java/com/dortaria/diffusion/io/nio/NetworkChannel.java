@@ -168,9 +168,12 @@ public class NetworkChannel implements ReadableNetworkChannel, WritableNetworkCh
      */
     @MultiplexerOnly
     protected boolean doCloseOutbound(DirectByteBufferPool pool) throws IOException {
-        // The state is set whatever its current value. The socket output is shut down later on the
-        // selector thread, but the pending buffer is released now, so its unsent bytes are
-        // dropped.
+        // Pending data is flushed first, and false is returned while some remains. The state is
+        // then set whatever its current value, and the socket output is shut down later on the
+        // selector thread.
+        if (!nonBlockingFlush(pool)) {
+            return false;
+        }
         OUTBOUND_STATE_UPDATER.set(this, 1);
         this.networkContext.getSelector().request(selector -> {
             try {
@@ -221,9 +224,9 @@ public class NetworkChannel implements ReadableNetworkChannel, WritableNetworkCh
      */
     protected final void flushBuffer(ByteBuffer buffer, long timeout) {
         try {
-            // Each select waits a third of the timeout, and the fourth consecutive empty select
+            // Each select waits a third of the timeout, and the third consecutive empty select
             // throws. With a 3000ms timeout and no progress, each wait is 1000ms and the failure
-            // comes after about 4000ms. A timeout below 3 gives 0, which Selector.select treats as
+            // comes after about 3000ms. A timeout below 3 gives 0, which Selector.select treats as
             // waiting with no limit.
             long blockingTimeout = timeout / 3;
             int timeOutCount = 0;
@@ -255,8 +258,8 @@ public class NetworkChannel implements ReadableNetworkChannel, WritableNetworkCh
                         if (selector.select(blockingTimeout) == 0) {
                             timeOutCount++;
                             LOG.trace("{}: blocking select time out, attempt={}", this, timeOutCount);
-                            if (timeOutCount > 3) {
-                                // timeOutCount reaches 4 only when nothing has been written,
+                            if (timeOutCount >= 3) {
+                                // timeOutCount reaches 3 only when nothing has been written,
                                 // because any write that makes progress resets it.
                                 throw new IOException("Write timeout after " + timeout + "ms");
                             }
