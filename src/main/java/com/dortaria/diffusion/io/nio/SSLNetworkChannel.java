@@ -23,6 +23,8 @@ public final class SSLNetworkChannel extends NetworkChannel {
     private final SSLEngine engine;
     /** TLS bytes read from the socket and not yet unwrapped; ready to be written into. */
     private ByteBuffer netIn;
+    /** True if the last unwrap found only part of a record in {@link #netIn}. */
+    private boolean netInShort;
     /** Plain bytes unwrapped and not yet delivered; ready to be read. */
     private ByteBuffer appIn;
 
@@ -48,8 +50,9 @@ public final class SSLNetworkChannel extends NetworkChannel {
         int outputBufferSize) throws NoSuchAlgorithmException {
         super(channel);
         final SSLContext sslContext = context != null ? context : SSLContext.getDefault();
-        engine = peerHost != null
-            ? sslContext.createSSLEngine(peerHost, channel.getSocketChannel().socket().getPort())
+        final String engineHost = verifyHost != null ? verifyHost : peerHost;
+        engine = engineHost != null
+            ? sslContext.createSSLEngine(engineHost, channel.getSocketChannel().socket().getPort())
             : sslContext.createSSLEngine();
         engine.setUseClientMode(clientMode);
         if (verifyHost != null) {
@@ -141,7 +144,14 @@ public final class SSLNetworkChannel extends NetworkChannel {
             pool.provide((buffer.remaining() / 16384 + 1) * engine.getSession().getPacketBufferSize());
         try {
             while (buffer.hasRemaining()) {
-                final SSLEngineResult result = engine.wrap(buffer, records);
+                final SSLEngineResult result;
+                try {
+                    result = engine.wrap(buffer, records);
+                }
+                catch (SSLException e) {
+                    pool.release(records);
+                    throw e;
+                }
                 if (result.getStatus() != SSLEngineResult.Status.OK) {
                     pool.release(records);
                     throw new SSLException("TLS wrap failed: " + result.getStatus());
@@ -157,7 +167,7 @@ public final class SSLNetworkChannel extends NetworkChannel {
 
     @Override
     boolean hasPendingInput() {
-        return appIn.hasRemaining();
+        return appIn.hasRemaining() || (netIn.position() > 0 && !netInShort);
     }
 
     /**
@@ -192,6 +202,7 @@ public final class SSLNetworkChannel extends NetworkChannel {
             for (;;) {
                 ((Buffer) netIn).flip();
                 final SSLEngineResult result = engine.unwrap(netIn, appIn);
+                netInShort = result.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW;
                 netIn.compact();
                 switch (result.getStatus()) {
                 case OK:
