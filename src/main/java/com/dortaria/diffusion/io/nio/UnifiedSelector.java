@@ -302,7 +302,15 @@ public final class UnifiedSelector implements SelectorOperations {
                 break;
             case SUSPENDED_COMPLETE:
                 ((Buffer) buffer).clear();
-                control.resumeAction().whenComplete((v, t) -> readMore());
+                control.resumeAction().whenComplete((v, t) -> {
+                    if (t == null) {
+                        readMore();
+                    }
+                    else {
+                        finish();
+                        handler.closeTaskOnError(t instanceof IOException ? (IOException) t : new IOException(t));
+                    }
+                });
                 break;
             case SUSPENDED_SWITCH_HANDLER:
                 control.resumeAction().whenComplete((next, t) -> {
