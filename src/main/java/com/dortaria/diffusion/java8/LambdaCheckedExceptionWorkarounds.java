@@ -278,7 +278,7 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalFunction<T, R, E extends Exception> {
-    R apply(T t);
+    R apply(T t) throws E;
   }
 
   /**
@@ -291,7 +291,7 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalBiFunction<T, U, R, E extends Exception> {
-    R apply(T t, U u);
+    R apply(T t, U u) throws E;
   }
 
   /**
@@ -303,7 +303,7 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalBiConsumer<T, U, E extends Exception> {
-    void accept(T t, U u);
+    void accept(T t, U u) throws E;
   }
 
   /**
@@ -314,7 +314,7 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalConsumer<T, E extends Exception> {
-    void accept(T t);
+    void accept(T t) throws E;
   }
 
   /**
@@ -324,7 +324,7 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalRunnable<E extends Exception> {
-    void run();
+    void run() throws E;
   }
 
   /**
@@ -335,6 +335,6 @@ public final class LambdaCheckedExceptionWorkarounds {
    */
   @FunctionalInterface
   public interface ExceptionalSupplier<T, E extends Exception> {
-    T get();
+    T get() throws E;
   }
 }
