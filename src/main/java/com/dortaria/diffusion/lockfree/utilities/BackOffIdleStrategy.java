@@ -139,8 +139,8 @@ public final class BackOffIdleStrategy {
    * @return true if the next iteration will park, false otherwise
    */
   public boolean willPark(final int idleCount) {
-    // True from idleCount == parkThreshold + 1 onward, or always when dontSpin is set.
-    return idleCount > parkThreshold || dontSpin;
+    // True from idleCount == parkThreshold onward, or always when dontSpin is set.
+    return idleCount >= parkThreshold || dontSpin;
   }
 
   /**
