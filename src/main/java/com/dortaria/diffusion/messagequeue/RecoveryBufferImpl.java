@@ -173,7 +173,7 @@ public final class RecoveryBufferImpl
             // all older markers are dropped.
             if (times[checkLoc] <= roundTimestamp) {
                 removeElements(indexes[checkLoc]);
-                if (timesHead <= nextTail) {
+                if (timesHead < nextTail) {
                     Arrays.fill(indexes, timesHead, nextTail, -1);
                 }
                 else {
