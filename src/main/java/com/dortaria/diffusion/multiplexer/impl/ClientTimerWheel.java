@@ -79,7 +79,7 @@ public final class ClientTimerWheel extends CacheLinePadding {
      */
     public <E> long drainExpired(long now, ExpandableArray<E> source, ExpiryCallback<? super E> callback) {
         // No elements in the wheel
-        if (cachedNextTime == Long.MAX_VALUE) { return Long.MAX_VALUE; }
+        if (cachedNextTime == Long.MAX_VALUE) { lastExpired = now; return Long.MAX_VALUE; }
 
         int start = position;
         // Counts whole slots elapsed since the last drain. For example, granularity 4 with 40
