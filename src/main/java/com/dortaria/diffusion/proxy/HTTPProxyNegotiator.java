@@ -102,14 +102,19 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
         // The socket comes from a SocketChannel so that the tunnel can be returned as a channel
         // once the proxy answers 200.
         Socket socket = factory.openSocketChannel().socket();
-        // The same timeout bounds the connect and every later read of a proxy response.
-        socket.setSoTimeout(socketTimeout);
-        socket.setSendBufferSize(sendBufferSize);
-        socket.setReceiveBufferSize(receiveBufferSize);
-        socket.setKeepAlive(true);
-        socket.setTcpNoDelay(true);
+        try {
+            // The same timeout bounds the connect and every later read of a proxy response.
+            socket.setSoTimeout(socketTimeout);
+            socket.setSendBufferSize(sendBufferSize);
+            socket.setReceiveBufferSize(receiveBufferSize);
+            socket.setKeepAlive(true);
+            socket.setTcpNoDelay(true);
 
-        socket.connect(socketAddress, socketTimeout);
+            socket.connect(socketAddress, socketTimeout);
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
 
         return socket;
     }
@@ -177,7 +182,12 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
         } else {
             // A kept socket must have the challenge body drained, so that the next read starts at
             // the next status line.
-            skipContentBytes(socket, responseHeaders);
+            try {
+                skipContentBytes(socket, responseHeaders);
+            } catch (ProxyAuthenticationException e) {
+                socket.close();
+                throw e;
+            }
         }
 
         return socket;
@@ -199,7 +209,14 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
                 long skip = Integer.parseInt(clength);
 
                 do {
-                    skip -= inStream.skip(skip);
+                    long skipped = inStream.skip(skip);
+                    if (skipped <= 0) {
+                        if (inStream.read() < 0) {
+                            throw new IOException("Unexpected EOF from Proxy");
+                        }
+                        skipped = 1;
+                    }
+                    skip -= skipped;
                 } while (skip > 0);
             } catch (IOException | NumberFormatException e) {
                 throw new ProxyAuthenticationException(
@@ -301,12 +318,18 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
         // The blank line ends the request. No body follows, matching Content-Length: 0.
         requestBuilder.append("\r\n");
 
-        OutputStream outputStream = socket.getOutputStream();
-        outputStream.write(
-            requestBuilder.toString().getBytes(StandardCharsets.ISO_8859_1));
-        outputStream.flush();
+        HTTPHeaders responseHeaders;
+        try {
+            OutputStream outputStream = socket.getOutputStream();
+            outputStream.write(
+                requestBuilder.toString().getBytes(StandardCharsets.ISO_8859_1));
+            outputStream.flush();
 
-        HTTPHeaders responseHeaders = getResponse(socket);
+            responseHeaders = getResponse(socket);
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         Matcher okResponseMatcher = PROXY_OK_RESPONSE
             .matcher(responseHeaders.getFirstLine());
 
@@ -319,6 +342,7 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
         // here even on a 401 or 407. With a maximum of 2, attempt 1 gets a 407 and retries as
         // attempt 2, and a second non-200 response throws.
         if (attempt >= challengeHandler.getMaximumConversations()) {
+            socket.close();
             throw new ProxyAuthenticationException(
                 "Unable to authenticate with proxy.");
         }
@@ -345,6 +369,7 @@ public final class HTTPProxyNegotiator implements ProxyConnector {
                 "PROXY_UNABLE_TO_ESTABLISH_TUNNEL",
                 proxyHost,
                 proxyPort);
+            socket.close();
             throw new ProxyAuthenticationException(
                 "Proxy Authentication required and not found.");
         }
