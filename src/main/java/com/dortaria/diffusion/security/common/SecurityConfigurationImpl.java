@@ -5,6 +5,7 @@ import com.dortaria.diffusion.client.features.control.clients.SecurityControl.Se
 import com.dortaria.diffusion.collections.ImmutableSet;
 import com.dortaria.diffusion.collections.ImmutableSortedSet;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -47,7 +48,7 @@ public final class SecurityConfigurationImpl implements SecurityConfiguration {
         this.rolesForNamedSessions = ImmutableSortedSet.from(rolesForNamedSessions);
         // The list view cannot be modified through this object, and List equality depends on
         // element order.
-        this.roles = Collections.unmodifiableList(Objects.requireNonNull(roles));
+        this.roles = Collections.unmodifiableList(new ArrayList<Role>(Objects.requireNonNull(roles)));
         this.isolatedPaths = ImmutableSet.from(isolatedPaths);
     }
 
