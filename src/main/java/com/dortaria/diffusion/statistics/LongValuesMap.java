@@ -39,20 +39,18 @@ public final class LongValuesMap<K> extends HashMap<K, long[]> {
 
         LongValuesMap<?> other = (LongValuesMap<?>) obj;
 
-        // Checked first so the other iterator has an entry for every entry of this one.
+        // Checked first so matching every entry of this one by key covers the other one too.
         if (this.size() != other.size()) {
             return false;
         }
 
         Iterator<Map.Entry<K, long[]>> thisIter = this.entrySet().iterator();
-        Iterator<?> otherIter = other.entrySet().iterator();
-
         while (thisIter.hasNext()) {
             Map.Entry<?, ?> thisEntry = thisIter.next();
-            Map.Entry<?, ?> otherEntry = (Map.Entry<?, ?>) otherIter.next();
+            long[] otherValue = other.get(thisEntry.getKey());
 
-            if (!thisEntry.getKey().equals(otherEntry.getKey()) ||
-                !Arrays.equals((long[]) thisEntry.getValue(), (long[]) otherEntry.getValue())) {
+            if ((otherValue == null && !other.containsKey(thisEntry.getKey())) ||
+                !Arrays.equals((long[]) thisEntry.getValue(), otherValue)) {
 
                 return false;
             }
