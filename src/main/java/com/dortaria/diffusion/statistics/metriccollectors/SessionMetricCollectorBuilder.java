@@ -98,6 +98,7 @@ public final class SessionMetricCollectorBuilder
     @Override
     public Metrics.SessionMetricCollector.Builder reset() {
         exportToPrometheus = false;
+        maximumGroups = Integer.MAX_VALUE;
         // A new list is assigned rather than the held one being cleared, so a list given to
         // groupByProperties is left unchanged.
         groupByProperties = new ArrayList<>();
