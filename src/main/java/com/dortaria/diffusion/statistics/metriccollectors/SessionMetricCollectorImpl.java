@@ -2,6 +2,7 @@ package com.dortaria.diffusion.statistics.metriccollectors;
 
 import com.dortaria.diffusion.client.features.control.Metrics;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public final class SessionMetricCollectorImpl
         this.sessionFilter = sessionFilter;
         // Wrapped so callers of getGroupByProperties cannot modify the list. A null list throws
         // NullPointerException here.
-        this.groupByProperties = Collections.unmodifiableList(groupByProperties);
+        this.groupByProperties = Collections.unmodifiableList(new ArrayList<>(groupByProperties));
     }
 
 
