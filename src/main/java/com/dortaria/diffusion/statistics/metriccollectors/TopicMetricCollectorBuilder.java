@@ -114,8 +114,10 @@ public final class TopicMetricCollectorBuilder
     @Override
     public Metrics.TopicMetricCollector.Builder reset() {
         exportToPrometheus = false;
+        maximumGroups = Integer.MAX_VALUE;
         groupByTopicType = false;
         groupByPathPrefixParts = 0;
+        groupByTopicView = false;
         return this;
     }
 
