@@ -69,7 +69,7 @@ public final class EventImpl<V> implements TimeSeries.Event<V> {
     @Override
     public int hashCode() {
         int result = metadata.hashCode();
-        result = 31 * result + originalEvent.hashCode();
+        result = 31 * result + Long.hashCode(originalEvent.sequence());
         result = 31 * result + value.hashCode();
         return result;
     }
