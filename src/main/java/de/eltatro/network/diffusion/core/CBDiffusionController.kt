@@ -48,8 +48,8 @@ class CBDiffusionController(private val config: CBConnectionConfig,
     companion object {
         private const val MAX_MESSAGE_SIZE = 400000
         /**
-         * This counter is shared by every controller instance, but it is only guarded by each
-         * instance's own lock in subscribe().
+         * This counter is shared by every controller instance, so subscribe() updates it under
+         * the companion object's lock.
          */
         private var reqUniqID = 0
         private val TAG: String = CBDiffusionController::class.java.simpleName
@@ -61,7 +61,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
      * All subscription timeouts share this one Timer thread, so a slow onServiceError delays the
      * timeouts that follow it.
      */
-    private val timer = Timer()
+    private val timer = Timer(true)
     private val streamCallbacks: MutableMap<String, CBStreamingController.Callback> = ConcurrentHashMap()
     private val topicStreamMap: MutableMap<String, Stream> = ConcurrentHashMap()
 
@@ -115,7 +115,10 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                                 diffusionSession = session
                             }
 
-                            override fun onError(errorReason: ErrorReason) = CBLogger.e(TAG, "Error in doConnect(): $errorReason", errorReason)
+                            override fun onError(errorReason: ErrorReason) {
+                                CBLogger.e(TAG, "Error in doConnect(): $errorReason", errorReason)
+                                controllerCallback.onConnectionError()
+                            }
                         })
 
             } catch (e: Exception) {
@@ -200,12 +203,11 @@ class CBDiffusionController(private val config: CBConnectionConfig,
                         CBLogger.d(TAG, "Sending request: $json")
                         // get() blocks this background thread for up to timeOut ms. A timeout maps
                         // to REQUEST_TIME_OUT, and a failed future surfaces as ExecutionException.
-                        reqMessaging.sendRequest(topic, json, JSON::class.java, JSON::class.java).whenComplete { jsonResponse, throwable ->
-                            CBLogger.d(TAG, "Completed with: $jsonResponse : $throwable")
-                            val responseString = jsonResponse?.toJsonString() ?: ""
-                            val responseHeader = gson.fromJson(responseString, ResponseHeaderWrapper::class.java)
-                            callback.onSuccess(request, CBResponse(responseString, responseHeader.header))
-                        }.get(timeOut, TimeUnit.MILLISECONDS)
+                        val jsonResponse = reqMessaging.sendRequest(topic, json, JSON::class.java, JSON::class.java).get(timeOut, TimeUnit.MILLISECONDS)
+                        CBLogger.d(TAG, "Completed with: $jsonResponse")
+                        val responseString = jsonResponse?.toJsonString() ?: ""
+                        val responseHeader = gson.fromJson(responseString, ResponseHeaderWrapper::class.java)
+                        callback.onSuccess(request, CBResponse(responseString, responseHeader.header))
                     } catch (e: TimeoutException) {
                         CBLogger.e(TAG, "Timeout Exception in request(): $request", e)
                         callback.onServiceError(request, CBServiceError(CBConnectionErrorCode.REQUEST_TIME_OUT))
@@ -228,7 +230,7 @@ class CBDiffusionController(private val config: CBConnectionConfig,
         if (isConnected()) {
             val topic: Topics? = diffusionSession?.feature(Topics::class.java)
             topic?.let {
-                val key = (reqUniqID++).toString()
+                val key = synchronized(CBDiffusionController) { (reqUniqID++).toString() }
                 streamCallbacks[key] = callback
                 try {
                     // A null topic throws here and is reported as UNKNOWN by the catch below. No
