@@ -16,7 +16,7 @@ import de.eltatro.network.diffusion.model.response.CBServiceError
 import de.eltatro.network.utils.CBLogger
 import de.eltatro.network.utils.CBPropertyReader
 
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -36,11 +36,11 @@ class CBDiffusionService(
     /**
      * One CallbackHandler per topic that was subscribed on the controller, keyed by topic.
      */
-    private val callbackMap = HashMap<String, CBStreamingController.Callback>()
+    private val callbackMap = ConcurrentHashMap<String, CBStreamingController.Callback>()
     /**
      * Client callbacks per topic; a key exists only while it has at least one callback.
      */
-    private val subscribers = HashMap<String, CopyOnWriteArrayList<CBStreamingController.Callback>>()
+    private val subscribers = ConcurrentHashMap<String, CopyOnWriteArrayList<CBStreamingController.Callback>>()
     private val mAppContext: Context = context.applicationContext
     private var mIsInitialized = false
     private var mConnectionStateCallback: CBConnectionStateCallback? = null
