@@ -51,6 +51,7 @@ internal class JsonStreamHandler(
     override fun onError(reason: ErrorReason?) {
         CBLogger.e(TAG, reason.toString())
         streamCallbacks.remove(reqId)
+        executor.shutdown()
         try {
             val error = CBServiceError(
                 error = CBConnectionErrorCode.mapErrorCode(reason?.reasonCode)
@@ -107,6 +108,7 @@ internal class JsonStreamHandler(
 
     override fun onClose() {
         streamCallbacks.remove(reqId)
+        executor.shutdown()
         // Closing is reported to the callback as the STREAM_CLOSED service error.
         callback.onServiceError(CBServiceError(error = CBConnectionErrorCode.STREAM_CLOSED))
     }
