@@ -58,7 +58,8 @@ class RetrofitHttpController(
      */
     private fun applyProxy(builder: OkHttpClient.Builder) {
         // Will use .get() to wait until applying/not applying proxy is finished
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        val future = executor.submit {
             if (applyProxy) {
                 val proxyDetails = ProxyHelper.getProxyDetails()
                 // When no details are found, the builder keeps its default proxy handling; only a
@@ -71,7 +72,9 @@ class RetrofitHttpController(
                 builder.proxy(Proxy.NO_PROXY)
                 CBLogger.i(TAG, "Not applying proxy")
             }
-        }.get()
+        }
+        executor.shutdown()
+        future.get()
     }
 
     private fun buildClient(): OkHttpClient {
