@@ -162,6 +162,7 @@ public class CBBaseApp extends MultiDexApplication implements FontProvider, Conf
         return sslContext;
       }
     } catch (Exception e) {
+      CCLogger.error(this, "Failed to create SSL context for:" + config, e);
       return null;
     }
 
