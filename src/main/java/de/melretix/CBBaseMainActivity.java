@@ -938,14 +938,14 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             switch (action) {
                 case Intent.ACTION_SEND:
                 case Intent.ACTION_OPEN_DOCUMENT:
-                    // The stream extra is taken from the activity's own intent and written into
+                    // The stream extra is taken from the intent being handled and written into
                     // data, which the import then reads.
                     data.putExtra(Intent.EXTRA_STREAM,
-                            (Parcelable) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+                            (Parcelable) data.getParcelableExtra(Intent.EXTRA_STREAM));
                     break;
                 case Intent.ACTION_SEND_MULTIPLE:
                     data.putExtra(Intent.EXTRA_STREAM,
-                            getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+                            data.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
                     break;
             }
 
@@ -1395,7 +1395,10 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         selectTabIfConfirmed(currentTabId == tabIdToMenuId.get("FINANCE") && !CBLoginCredentials.isLoggedIn(), currentTabId);
         // updateBottomMenu cleared and re-inflated the menu, losing the highlighted item, so it is
         // set again.
-        bottomNavigation.setSelectedItemId(currentTabId);
+        MenuItem currentItem = bottomNavigation.getMenu().findItem(currentTabId);
+        if (currentItem != null) {
+            currentItem.setChecked(true);
+        }
     }
 
     @Override
