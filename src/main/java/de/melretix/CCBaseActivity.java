@@ -719,10 +719,12 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     public void onEventMainThread(CBConnectionState status) {
         if (pendingLogout) {
             CCLogger.info(logTag, "executing pending logout");
-            requestLogout(pendingLogoutForce);
             pendingLogout = false;
+            requestLogout(pendingLogoutForce);
         }
-        handlePendingSync();
+        if (networkConnector.isConnected()) {
+            handlePendingSync();
+        }
     }
 
     @Override
