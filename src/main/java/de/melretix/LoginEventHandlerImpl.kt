@@ -263,9 +263,7 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
         extras.putString("GENERIC_WEB_CONTENTURL", activity.getString(2131888980))
         intent.putExtras(extras)
         activity.startActivity(intent)
-        if (CCConfigBase.isLoggingEnabled) {
-            activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold_still)
-        }
+        activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold_still)
     }
 
     /**
