@@ -46,9 +46,9 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                             // error or success is shown.
                             if (response != null) {
                                 when {
-                                    // Neither successes nor failures were counted, so no account
-                                    // was activated at all.
-                                    response.successCount == 0 && response.failedCount == 0 -> {
+                                    // No success was counted, so no account was activated at
+                                    // all.
+                                    response.successCount == 0 -> {
                                         view?.showActivationError(PfmAccountActivationContract.PfmErrorType.NO_PFM_ACCOUNT_ACTIVATED)
                                     }
                                     // A single failure is reported as a partial activation, even
