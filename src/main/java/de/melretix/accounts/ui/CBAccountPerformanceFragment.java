@@ -255,7 +255,9 @@ public final class CBAccountPerformanceFragment extends CCBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBPfmSwitchedEvent event) {
         // Reissues the request with the current ids so the figures follow the PFM switch.
-        updateAccount(accountNo, menigaId);
+        if (widgetType == 0 && accountNo != null) {
+            updateAccount(accountNo, menigaId);
+        }
     }
 
     private void showErrorState() {
