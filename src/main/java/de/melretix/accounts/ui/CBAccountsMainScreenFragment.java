@@ -114,7 +114,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
     private View rootView;
     /**
      * Kept across view recreation so that setupViews reapplies the last swipe state. Only
-     * enableSwipe sets it.
+     * enableSwipe and disableSwipe set it.
      */
     private boolean swipeEnabled;
 
@@ -815,6 +815,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
     }
 
     private void disableSwipe() {
+        swipeEnabled = false;
         viewPager.setSwipable(false);
         pageIndicator.setVisibility(View.GONE);
     }
