@@ -69,9 +69,10 @@ class CashtransferLimitChangeConfirmation : CCModalWindowFragment() {
             getString(R.string.nl_lbl_cashtransfer_limit_change_confirmation)
         view.findViewById<View>(R.id.iv_cb_cashtransfer_limit_confirmation_close)
             ?.setOnClickListener { onCloseClicked(it) }
-        // The list is changed in place. The holder row goes first and the limit row goes last,
+        // A copy of the list is changed. The holder row goes first and the limit row goes last,
         // e.g. two accounts give four rows.
-        val accounts = bundle?.getSerializable("ACCOUNTS") as ArrayList<Pair<String, String>>
+        val accounts = ArrayList<Pair<String, String>>(
+            bundle?.getSerializable("ACCOUNTS") as ArrayList<Pair<String, String>>)
         accounts.add(0,
             kotlin.Pair(getString(R.string.label_account_holder),
                 bundle.getString("OWNER_NAME", "")))
