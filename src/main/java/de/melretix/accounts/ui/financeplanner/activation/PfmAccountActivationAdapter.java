@@ -139,7 +139,7 @@ public class PfmAccountActivationAdapter extends ArrayAdapter {
     @Override
     public int getItemViewType(int position) {
         ViewModel viewModel = items.get(position);
-        return viewModel.type;
+        return viewModel.type == -1 ? 0 : 1;
     }
 
     /**
@@ -148,7 +148,7 @@ public class PfmAccountActivationAdapter extends ArrayAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int itemViewType = getItemViewType(position);
+        int itemViewType = items.get(position).type;
         View view = convertView;
         if (view == null) {
             if (itemViewType == -1) {
@@ -230,8 +230,12 @@ public class PfmAccountActivationAdapter extends ArrayAdapter {
                 }
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.typeView.setAlpha(1f);
                 if (useCompactLayout) {
                     holder.ownerView.setText(R.string.choose);
+                    holder.ownerView.setAlpha(1f);
+                } else {
+                    holder.accountNoView.setAlpha(1f);
                 }
             }
             // The listener is replaced on each bind and reads selectionListener when it fires, so
