@@ -134,8 +134,8 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
         }
 
         if (accountInfos == null) {
-            // accountInfos stays null on this path; the confirmation dialog and onConfirm read
-            // that field.
+            // accountInfos is filled by showAccounts on this path; the confirmation dialog and
+            // onConfirm read that field.
             presenter.getAccountDetails(false);
         } else {
             if (accountInfos.isEmpty()) {
@@ -374,6 +374,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      */
     @Override
     public void showAccounts(@NotNull ArrayList<PfmAccountInfo> accounts) {
+        accountInfos = accounts;
         displayAccounts(accounts);
     }
 
