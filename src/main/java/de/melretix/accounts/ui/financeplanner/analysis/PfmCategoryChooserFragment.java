@@ -72,10 +72,10 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
     private View mRootView;
     /**
      * This is a back stack of ViewFlipper child indices, with mStackCounter pointing at the
-     * current entry. The array has three slots, so indices 1 and 2 can hold at most two forward
+     * current entry. The array has four slots, so indices 1 to 3 can hold at most three forward
      * moves above entry 0.
      */
-    private int[] mStackChildren = new int[3];
+    private int[] mStackChildren = new int[4];
     private int mStackCounter;
     private CCRelativeLayout mRootLayout;
     private PfmCategoryChooserContract.Presenter mPresenter;
@@ -392,11 +392,11 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
         Context context = getActivity();
 
         ListView searchList = null;
-        // When suggestions exist, child 0 is the suggested list. Otherwise child 0 or 1 is
-        // filtered against the main list, and on any other child typing does nothing.
+        // When suggestions exist, child 0 is the suggested list. Otherwise the main list, the
+        // child before the last, is filtered, and on any other child typing does nothing.
         if (hasSuggestedCategories && mViewFlipper.getDisplayedChild() == 0) {
             searchList = mFilteredListView;
-        } else if (mViewFlipper.getDisplayedChild() == 0 || mViewFlipper.getDisplayedChild() == 1) {
+        } else if (mViewFlipper.getDisplayedChild() == mViewFlipper.getChildCount() - 2) {
             searchList = mMainListView;
         }
 
@@ -457,7 +457,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
         // Pops one level and shows the child recorded below it. The title is reset because showing
         // sub categories replaced it with the parent's name.
         mViewFlipper.setDisplayedChild(mStackChildren[--mStackCounter]);
-        mTitleView.setText(getResources().getString(R.string.accounts_finplaner_title));
+        mTitleView.setText(getResources().getString(R.string.accounts_fplan_category_chooser));
         return true;
     }
 
