@@ -128,9 +128,8 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     @Override
     public boolean requiresLogin() {
         // Serves as back navigation: with more than one level the top one is popped and true is
-        // returned. An empty stack also passes this check; the pop and refresh then do nothing and
-        // true is still returned.
-        if(dataStack != null && dataStack.size() != 1) {
+        // returned. An empty stack does not pass this check, so back navigation leaves the screen.
+        if(dataStack != null && dataStack.size() > 1) {
             hideTurnoverContainer();
             setChartInteractionEnabled(true);
             // resetChart restores the primary palette, which the leaf and second levels overwrite,
@@ -664,6 +663,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
         // The outgoing series gets an empty adapter so it shows nothing. A new series with default
         // styles then becomes donutSeries.
         donutSeries.setDataAdapter(new SimpleDataAdapter<>());
+        chart.removeSeries(donutSeries);
         createDonutSeries();
         configureDonutStyle();
         configureSelectedStyle();
