@@ -730,6 +730,9 @@ public class CBCashTurnoverDetailFragment
             accountsFacade.categoryUncertaintyClear(categoryUpdate, this);
         } else {
             UiAlertUtility.showToastMessage(getResources().getString(2131887978), false);
+            uncertainIcon.setImageResource(2131231202);
+            saving = false;
+            return;
         }
         contentLayout.setUserInteractionEnable(false);
         contentLayout.setLoadingViews();
