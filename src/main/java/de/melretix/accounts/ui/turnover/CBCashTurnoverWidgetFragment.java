@@ -133,6 +133,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     private CBTimeFrameCache timeFrameCache = CBTimeFrameCache.Companion.getInstance();
     private CCRelativeLayout rootLayout = null;
     private boolean isRefreshing = false;
+    private boolean isReloadingAllPages = false;
     /**
      * LinkedHashMap keeps insertion order, so tokens appear in the order they were chosen.
      * Negative keys are the special filters handled in onCategorySelected.
@@ -259,6 +260,8 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             ((CCBaseActivity) getActivity()).showCoachmark(4);
         }
         List<CBCashTurnoverDetails> cashTurnoverDetails = transactionsBooking.getCashTurnoverDetails();
+        final boolean reloadedAllPages = isReloadingAllPages;
+        isReloadingAllPages = false;
 
         // Header texts change only while logging is active.
         if (isFplanData && CCConfigBase.isLoggingEnabled()) {
@@ -275,14 +278,18 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             showEmptyState();
         } else {
             if (cashTurnoverDetails.isEmpty()) {
-                showEmptyState();
+                // a later empty page keeps the rows already shown
+                if (reloadedAllPages || null == getArrayAdapter(listView)) {
+                    showEmptyState();
+                }
             } else {
                 //load from incremental scroll
                 final ArrayAdapter adapter = getArrayAdapter(listView);
 
                 // update list
-                if (null != adapter && scrollPaging.getPageNumber() > 1) {
-                    // This only appends for pages after the first while an adapter exists. The
+                if (null != adapter && scrollPaging.getPageNumber() > 1 && !reloadedAllPages) {
+                    // This only appends for pages after the first while an adapter exists and no
+                    // full reload was requested. The
                     // adapter wraps this same list, so notifyDataSetChanged is enough to show the
                     // new rows.
                     details.addAll(cashTurnoverDetails);
@@ -470,6 +477,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         scrollPaging.setPageSize(scrollPaging.getTotalCapacity());
 
         // reload all transactions loaded so far in one request
+        isReloadingAllPages = true;
         loadData();
 
         //restore page size
@@ -586,7 +594,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         if (null != transactionId) {
             int i = 1;
             for (final CBCashTurnoverDetails detail : details) {
-                if (transactionId.equals(detail.getTransactionId())) {
+                if (transactionId.toString().equals(detail.getTransactionId())) {
                     listView.setSelection(i);
                 }
                 i++;
@@ -927,6 +935,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
     protected void loadData() {
         if (isRefreshing) {
             rootLayout.showProgressBar();
+            isRefreshing = false;
         } else {
             showProgress();
         }
