@@ -10,6 +10,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import android.widget.LinearLayout
+import androidx.fragment.app.FragmentManager
 import de.melretix.R
 import de.melretix.core.CCConfigBase
 import de.melretix.coreui.databinding.InfoViewBinding
@@ -33,6 +34,9 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
   //region MEMBERS
   private var _binding: CashTurnoverDateFilterModalBinding? = null
   private lateinit var infoView: View
+  private val backStackListener = FragmentManager.OnBackStackChangedListener {
+    updateBackButtonVisibility()
+  }
   //endregion
 
   //region PRIVATE METHODS
@@ -55,9 +59,7 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
   private val binding: CashTurnoverDateFilterModalBinding get() = _binding!!
 
   private fun listenToBackStackChange() {
-    childFragmentManager.addOnBackStackChangedListener {
-      updateBackButtonVisibility()
-    }
+    childFragmentManager.addOnBackStackChangedListener(backStackListener)
   }
 
   /**
@@ -148,6 +150,7 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
 
   override fun onDestroyView() {
     // Cleared so the destroyed view hierarchy is not held.
+    childFragmentManager.removeOnBackStackChangedListener(backStackListener)
     _binding = null
     super.onDestroyView()
   }
