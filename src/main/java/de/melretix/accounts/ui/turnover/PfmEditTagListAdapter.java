@@ -110,9 +110,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                     }
                                 }
 
-                                if (editedKeywords.contains(objectKeyword)) {
-                                    editedKeywords.remove(objectKeyword);
-                                } else {
+                                if (!editedKeywords.contains(objectKeyword)) {
                                     editedKeywords.add(objectKeyword);
                                 }
                                 // This sets the name on the shared object itself, so the caller's
