@@ -318,6 +318,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
         if (fragment instanceof CBTransactionTagsUpdateListener) {
             ((CBTransactionTagsUpdateListener) fragment).onKeywordsDeleted(adapter.getDeletedKeywords());
         }
+        onRequestFinished();
     }
 
     @Override
@@ -329,6 +330,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
         if (fragment instanceof CBTransactionTagsUpdateListener) {
             ((CBTransactionTagsUpdateListener) fragment).onKeywordsRenamed(adapter.getEditedKeywords());
         }
+        onRequestFinished();
     }
 
     @Override
