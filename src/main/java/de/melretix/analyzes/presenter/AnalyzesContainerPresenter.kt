@@ -43,6 +43,6 @@ class AnalyzesContainerPresenter(
     }
 
     override fun shouldShowDisclaimer(): Boolean {
-        return disclaimerAccepted
+        return !disclaimerAccepted
     }
 }
