@@ -103,15 +103,15 @@ class AnalyzesMainPresenter(
     override fun onSearchChanged(searchKeyword: String) {
         val trimPattern = searchKeyword.trim()
 
-        // A trimmed keyword of one or two characters starts no request and clears the stored
-        // keyword; e.g. "  ab " becomes "ab" (length 2) and is ignored, while "abc" is searched.
-        if (trimPattern.isNotEmpty() && trimPattern.length < 3) {
+        // A trimmed keyword of one or two characters starts no request unless a search is active,
+        // which is then cleared and reloaded; e.g. "  ab " becomes "ab" (length 2), while "abc" is searched.
+        if (trimPattern.isNotEmpty() && trimPattern.length < 3 && !hasSearchKeyword()) {
             this.searchKeyword = null
             return
         }
 
         this.searchKeyword =
-            if (trimPattern.isEmpty()) {
+            if (trimPattern.length < 3) {
                 null
             } else {
                 trimPattern
