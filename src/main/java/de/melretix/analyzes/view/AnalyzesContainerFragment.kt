@@ -87,7 +87,7 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
     }
 
     override fun showScreen(screenType: Screen) {
-        setScrollerVisible(presenter.shouldShowDisclaimer())
+        setScrollerVisible(!presenter.shouldShowDisclaimer())
         when (screenType) {
             Screen.DISCLAIMER -> showChildFragment(AnalyzesDisclaimerFragment())
             Screen.MAIN_CONTENT -> selectCurrentTab()
@@ -121,10 +121,10 @@ class AnalyzesContainerFragment : CCBaseFragment(), AuthenticationListener,
         super.onActivityCreated(savedInstanceState)
 
         // selectedCategory is kept on the instance while only the view is destroyed. It is read
-        // from stateBundle only when it is null.
+        // from the saved instance state, or else from stateBundle, only when it is null.
         if (selectedCategory == null) {
             selectedCategory =
-                stateBundle.getSerializable(BUNDLE_ARG_SELECTED_TAB) as AnalyzesCategory?
+                (savedInstanceState ?: stateBundle).getSerializable(BUNDLE_ARG_SELECTED_TAB) as AnalyzesCategory?
         }
 
         // The category is restored before the presenter is initialized.
