@@ -245,9 +245,9 @@ private fun joinSelectedValues(context: Context, filterFieldVm: GenericFilterFie
         // Each label is wrapped by analyzes_bold. A connector goes between labels but never before
         // the first, because the builder is still empty then.
         selectedValues.forEach { filterValueVm ->
-            val isFirst = selectedValues.first() == filterValueVm
+            val isLast = selectedValues.last() == filterValueVm
             if (isNotEmpty()) {
-                if (selectedValues.size > 1 && isFirst) {
+                if (selectedValues.size > 1 && isLast) {
                     append(context.getString(R.string.analyzes_and))
                 } else {
                     append(context.getString(R.string.analyzes_or))
