@@ -145,6 +145,7 @@ class AnalyzesItemsAdapter(private val imageLoader: CCImageLoader) :
             titleText.text = itemVm.name
             subtitleText.text = itemVm.isin
             valueText.text = itemVm.wkn
+            badgeText.text = ""
             when (category) {
                 AnalyzesCategory.DESK_NOTES -> {
                     detailText.text = itemVm.date
