@@ -96,6 +96,8 @@ class WatchlistWidgetPresenter(
 
 				withContext(mainDispatcher) {
 
+					connector.disconnect()
+
 					applyEmptyState()
 
 				}
