@@ -108,6 +108,7 @@ class ApiTokenExpiryInterceptor : Interceptor {
 
                 fetchApiToken(service)
                 CCLogger.info(TAG, "Retrying request with new API token.")
+                response.close()
                 response = retryRequest(chain)
             } catch (e: Exception) {
                 CCLogger.error(TAG, "Retry request failed", e)
