@@ -508,14 +508,14 @@ public class CashTransferPresenter {
                     }
 
                     // processAddInitResponse is skipped when view has been cleared by reset. The
-                    // null-response branch does not check view.
+                    // null-response branch is skipped as well in that case.
                     private void onSuccess(CashTransferAddInitResponseBm cashTransferAddInitResponseBm) {
 
                         if (cashTransferAddInitResponseBm != null) {
                             if (null != view) {
                                 processAddInitResponse(cashTransferAddInitResponseBm);
                             }
-                        } else {
+                        } else if (null != view) {
                             updateViewForMode();
                             view.showErrorResId(R.string.ux_error_general);
                         }
@@ -988,6 +988,7 @@ public class CashTransferPresenter {
 
                     private void onSuccess(SepaAppointedCashTransferChangeResponseBm sepaAppointedChangeResponse) {
                         applySepaTransferResult(sepaAppointedChangeResponse);
+                        view.showAuthentication();
                     }
                 };
 
