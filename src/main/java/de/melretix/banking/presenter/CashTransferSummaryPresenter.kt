@@ -388,7 +388,7 @@ class CashTransferSummaryPresenter(
         val requestBm = PredefinedCashTransferAddRequestBm(
             CBLoginCredentials.deviceId,
             serviceOperationMode,
-            predefinedTransferId.toString(),
+            predefinedTransferId?.toString(),
             reference,
             senderAccountId,
             senderIban,
