@@ -101,6 +101,9 @@ public abstract class CBCashTransferAndTemplateBaseFragment extends CCModalWindo
         receiverNameType3View = root.findViewById(R.id.receiver_name_text_view_layout);
         // The close button only closes the modal window. Nothing is stored or sent.
         closeButton.setOnClickListener(this::onCloseClicked);
+        if (viewModel == null) {
+            showError();
+        }
 
     }
 
@@ -175,8 +178,7 @@ public abstract class CBCashTransferAndTemplateBaseFragment extends CCModalWindo
             transactionId = viewModel.getTransactionId();
         } else {
             // Without a view model, transactionType, accountNumber and transactionId stay at their
-            // defaults and the error view is shown.
-            showError();
+            // defaults and the error view is shown once the views are bound.
         }
 
     }
