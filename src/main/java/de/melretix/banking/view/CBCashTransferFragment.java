@@ -925,7 +925,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         presenter.setAccountBalance(amount);
         templateEnabled = templateCheckBox.isChecked();
         if (templateEnabled) {
-            templatePublic = PRIVATE_TEMPLATE == PUBLIC_TEMPLATE;
+            templatePublic = transferMode == CASH_TRANSFER_MODE_PREDEFINED;
         } else {
             // Template visibility is null when no template is saved.
             templatePublic = null;
@@ -1619,7 +1619,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         // The currency must be set before any formatting or amount check reads it.
         currency = getResources().getString(R.string.euro_text_action);
 
-        if (fromRequestId) {
+        if (Boolean.TRUE.equals(fromRequestId)) {
             try {
                 Intent intent = getActivity().getIntent();
                 requestId = PaymentRequestIntentKt.getRequestId(intent);
@@ -1754,7 +1754,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerText.setText(getResources().getString(R.string.activity_consors_cashtransfer_payment_details));
         TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{R.drawable.shape_consors_input});
-        scheduleText.setBackground(typedArray.getDrawable(0));
+        scheduleText.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_consors_input));
         // TypedArray instances must be recycled after reading.
         typedArray.recycle();
         scheduleText.setLayoutParams(params);
