@@ -243,7 +243,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
 
     @Override
     public boolean isStickyPosition(int position) {
-        return RowType.TRANSFER_ROW == position || RowType.PLACEHOLDER_ROW == position;
+        return RowType.TRANSFER_ROW == getItemViewType(position) || RowType.PLACEHOLDER_ROW == getItemViewType(position);
     }
 
     @Override
