@@ -801,6 +801,8 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         suppressDateChange = true;
 
         startDatePicker.updateDate(startYear, startMonth, startDay);
+
+        suppressDateChange = false;
     }
 
 
@@ -817,6 +819,8 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         suppressDateChange = true;
 
         endDatePicker.updateDate(endYear, endMonth, endDay);
+
+        suppressDateChange = false;
     }
 
 
@@ -846,7 +850,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         {
             labelBuilder.append(dayValue);
         }
-        else if (monthDayIndex == (monthDayLabels.length - 1))
+        else if ((periodType == 2) && (monthDayIndex == (monthDayLabels.length - 1)))
         {
             labelBuilder.append(lastMonthDayText);
         }
@@ -1122,7 +1126,13 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                 detailLabels = weekdayLabels;
                 detailCodes  = weekdayCodes;
 
-                setupDetailPicker(0);
+                // Criteria restored from a month-day order carry its day index in this slot too.
+                if (detailIndex >= weekdayLabels.length)
+                {
+                    detailIndex = 0;
+                }
+
+                setupDetailPicker(detailIndex);
 
                 break;
 
@@ -1134,8 +1144,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                 detailLabels = monthDayLabels;
                 detailCodes  = monthDayCodes;
 
-                // Only the month-day picker reopens at the stored index. The weekday and 1st/15th
-                // pickers always open at position 0.
+                // Each picker reopens at the stored index for its period type.
                 setupDetailPicker(monthDayIndex);
 
                 break;
@@ -1147,7 +1156,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
                 detailLabels = monthlyDayLabels;
                 detailCodes  = monthlyDayCodes;
 
-                setupDetailPicker(0);
+                setupDetailPicker(quarterIndex);
 
                 break;
 
@@ -1346,8 +1355,8 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
     /**
      * The sentence is built as: period, dateWord, detail, firstWord, start date, then endWord with
      * the end date, or untilWord when there is no end date. The keywords are lower-cased with
-     * German rules. monthDayIndex 28 replaces the detail with the last-day text for every type
-     * except weekly.
+     * German rules. monthDayIndex 28 replaces the detail with the last-day text for the month-day
+     * type.
      */
     private static String buildPeriodSummary(String period, String detail, String startDateGermanText, String endDateGermanText, int periodType, int monthDayIndex, boolean hasEndDate)
     {
@@ -1372,7 +1381,7 @@ public class CCCashTransferFutureStandingInstructionFragment extends  CCBaseFrag
         {
             descriptionBuilder.append(detail);
         }
-        else if (monthDayIndex == 28)
+        else if ((periodType == 2) && (monthDayIndex == 28))
         {
             descriptionBuilder.append(lastMonthDayText);
         }
