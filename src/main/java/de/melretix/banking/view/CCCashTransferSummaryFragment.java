@@ -853,6 +853,8 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             transferInfo.setRecipientTime(response.getOrderTime());
             onTransferDone();
         }
+
+        trackResult();
     }
 
     @Override
