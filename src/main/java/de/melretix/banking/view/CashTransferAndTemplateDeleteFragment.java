@@ -253,7 +253,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
 
   private void showTanGeneratorInput() {
     CCModalWindowFragment fragment = TanGeneratorInputWindow.Companion
-        .newInstance(R.string.cc_scanbanking_cashtransfer_transfer_template, null, null, null);
+        .newInstance(getTypeLabelResId(), null, null, null);
     CCNavigationHelper
         .addModalWindow(fragment, getChildFragmentManager(), TanGeneratorInputWindow.Companion.getTag());
   }
