@@ -29,6 +29,7 @@ class AccountDetailsPresenter(
      * Set only in startPresenting; calling a limit getter before that throws
      * UninitializedPropertyAccessException.
      */
+    @Volatile
     private lateinit var accountLimits: AccountLimits
 
     override fun startPresenting(
@@ -38,7 +39,8 @@ class AccountDetailsPresenter(
     ) {
         // A fresh instance per call, so limits from a previously shown account never carry over
         // into this one.
-        accountLimits = AccountLimits()
+        val limits = AccountLimits()
+        accountLimits = limits
         postToMain {
             view?.setActivityIndicator(true)
         }
@@ -52,7 +54,7 @@ class AccountDetailsPresenter(
             bankingFacade.getAccountDetails(
                 request,
                 RequestCallbackHandler(
-                    { handleAccountDetailsResponse(it, accountType) },
+                    { if (accountLimits === limits) handleAccountDetailsResponse(it, accountType) },
                     { handleErrorResponse(it) })
             )
         }
