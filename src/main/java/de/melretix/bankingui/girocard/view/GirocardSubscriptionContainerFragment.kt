@@ -83,7 +83,7 @@ internal class GirocardSubscriptionContainerFragment : CCBaseFragment(), Navigat
             processState =
                 savedInstanceState.getParcelable(ARG_STATE_ORDER_GIROCARD)
                     ?: GirocardSubscriptionProcessState.GIROCARD_SUBSCRIPTION_TAN_SCREEN
-            showStep(processState, isSameProcessStep = false)
+            showStep(processState, isSameProcessStep = true)
         } else {
             // A fresh start always begins at the TAN screen, not at NONE.
             processState =
