@@ -89,7 +89,8 @@ class GirocardSubscriptionModalWindow : CCModalWindowFragment(), CBSimpleDialogF
         }
 
         headerBinding?.backButton?.setOnSafeClickListener {
-            isBackBlocked()
+            if (!isBackBlocked())
+                dismiss()
         }
     }
 
