@@ -352,6 +352,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     override fun onDestroyView() {
         presenter?.detachView()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
