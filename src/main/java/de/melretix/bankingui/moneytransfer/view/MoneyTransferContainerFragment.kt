@@ -167,7 +167,7 @@ class MoneyTransferContainerFragment : CCBaseFragment(), MoneyTransferNavigation
             // is not.
             processState = savedInstanceState.getParcelable<MoneyTransferProcessState>(ARG_STATE_MONEY_TRANSFER)
                 ?: MoneyTransferProcessState.MONEY_TRANSFER_DATA_ENTRY
-            applyState(processState)
+            applyState(processState, childFragmentManager.findFragmentById(R.id.w) != null)
         } else {
             processState = MoneyTransferProcessState.MONEY_TRANSFER_DATA_ENTRY
             applyState(processState)
