@@ -207,6 +207,7 @@ class MoneyTransferDataEntryFragment : CCBaseFragment(), MoneyTransferDataEntryC
         // Detach before the view goes away, so presenter callbacks don't reach a torn-down view.
         presenter?.detachView()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
