@@ -298,6 +298,7 @@ class MoneyTransferDataOverviewFragment :
         presenter?.detachView()
         mTanLayoutController.unregister()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
