@@ -24,6 +24,11 @@ internal class InfoIconDialog : CCBaseDialogFragment() {
     private val requireBinding
         get() = binding!!
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BpInfoDialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -50,7 +55,6 @@ internal class InfoIconDialog : CCBaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        setStyle(STYLE_NORMAL, R.style.BpInfoDialog)
         // Sizes the dialog window to its content. This is done after super.onStart, once the
         // window exists.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
