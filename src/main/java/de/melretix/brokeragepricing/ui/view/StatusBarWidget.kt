@@ -198,9 +198,9 @@ class StatusBarWidget(context: Context, attributeSet: AttributeSet) :
                 setSpeedometer(levelUpperBoundValue, levelUpperBoundValue)
             }
 
-            in Int.MIN_VALUE..4999 -> {
+            in Int.MIN_VALUE..5000 -> {
                 // An upper bound of 999999 is replaced by a max of 5000. For example, 1200 trades
-                // fills 1200/5000 = 24%. Exactly 5000 trades falls to the else branch.
+                // fills 1200/5000 = 24%. Exactly 5000 trades fills the bar.
                 if (levelUpperBoundValue == 999999) {
                     setSpeedometer(5000, statusBarWidgetData.currentTradeNo)
                 } else {
