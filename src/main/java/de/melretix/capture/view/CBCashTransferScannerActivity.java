@@ -165,11 +165,6 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
         Intent intent = document2.getIntent();
         if (intent == null) {
             intent = getIntent();
-            if (document2.getType() == Document.Type.IMAGE_MULTI_PAGE) {
-                documentCheckResultCallback.documentAccepted();
-            } else {
-                documentCheckResultCallback.documentRejected(getString(net.melviren.android.capture.R.string.gc_document_import_error));
-            }
         }
         Uri uri = IntentHelper.getUri(intent);
         // Without a URI there is nothing for the validator to inspect, so only multi-page image
@@ -278,7 +273,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     @Override
     public void onEventMainThread(CCConnectivityEvent cCConnectivityEvent) {
         if (!cCConnectivityEvent.isConnected()) {
-            CBAnalyzeFragment fragment = (CBAnalyzeFragment) getSupportFragmentManager().findFragmentById(2131362564);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(2131362564);
             showErrorDialog(getString(2131887895));
         }
     }
