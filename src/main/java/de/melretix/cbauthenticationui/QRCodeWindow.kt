@@ -35,7 +35,7 @@ class QRCodeWindow : CCModalWindowFragment() {
 
     private val logTag = "QRCodeWindow"
 
-    private var savedBrightness = 1.0f
+    private var savedBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 
     companion object {
 
@@ -84,7 +84,7 @@ class QRCodeWindow : CCModalWindowFragment() {
                 Settings.System.SCREEN_BRIGHTNESS
             ) / 255f
         // Only dims-to-bright changes happen: a screen already at or above the target is left
-        // alone and savedBrightness keeps 1.0f.
+        // alone and savedBrightness keeps BRIGHTNESS_OVERRIDE_NONE.
         if (brightness < 0.79999995f) {
             savedBrightness = brightness
             layoutParams?.screenBrightness = 0.79999995f
