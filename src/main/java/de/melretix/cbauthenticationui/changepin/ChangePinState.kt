@@ -51,7 +51,7 @@ enum class ChangePinState : Parcelable {
                 CHANGE_PIN_CONFIRMATION -> CHANGE_PIN_TAN_SCREEN
                 CHANGE_PIN_TAN_SCREEN -> CHANGE_PIN_DATA_ENTRY
                 CHANGE_PIN_DATA_ENTRY -> CHANGE_PIN_TEASER
-                CHANGE_PIN_TEASER -> COMPLETE_PROCESS
+                CHANGE_PIN_TEASER -> CANCEL_PROCESS
                 else -> NONE
             }
         }
