@@ -53,6 +53,7 @@ internal class ChangePinConfirmationFragment : CCBaseFragment(), CmsContentContr
         // it is destroyed.
         presenter?.detachView()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
