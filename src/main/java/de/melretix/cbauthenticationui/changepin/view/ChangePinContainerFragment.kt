@@ -237,7 +237,7 @@ internal class ChangePinContainerFragment : CCModalWindowFragment(), ChangePinNa
             handleState(state, false)
         } else {
             state = savedInstanceState.getParcelable("argChangePinState") ?: ChangePinState.CHANGE_PIN_TEASER
-            handleState(state, false)
+            handleState(state, true)
         }
 
         // permissionHandler is lateinit and first assigned here. The subtitle click and permission
