@@ -99,6 +99,7 @@ class ChangePinTeaserFragment : CCBaseFragment(), CmsContentContract.View,
 
     override fun onDestroyView() {
         presenter?.detachView()
+        binding = null
         super.onDestroyView()
     }
 
