@@ -420,8 +420,9 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     override fun onDestroyView() {
-        // Pending requests are cancelled before the view is torn down.
+        // Pending requests are cancelled and the presenter detached before the view is torn down.
         cancelPendingRequests()
+        presenter?.detachView()
         super.onDestroyView()
     }
 
