@@ -12,7 +12,7 @@ import de.melretix.coreui.postlogin.triggers.base.BaseTriggerFragment
 import de.melretix.coreui.triggers.TriggerPageModel
 
 class DeviceBindingTriggerFragment(
-    private var completeListener: TriggerActionCompleteListener?
+    private var completeListener: TriggerActionCompleteListener? = null
 ) :
     BaseTriggerFragment(),
     DeviceBindingTriggerContract.View,
