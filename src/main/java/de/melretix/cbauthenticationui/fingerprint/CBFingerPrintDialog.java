@@ -18,10 +18,9 @@ import de.melretix.coreui.widgets.popup.CCCustomDialog;
 public class CBFingerPrintDialog extends CCCustomDialog implements CBFingerPrintUIHelper.ResponseCallback {
 
     /**
-     * Static, so results go to the fragment passed to the latest newInstance call, for every
-     * dialog instance.
+     * Results go to the fragment passed to the newInstance call that created this dialog.
      */
-    private static CBFingerPrintUIHelper.ResponseCallback callback;
+    private CBFingerPrintUIHelper.ResponseCallback callback;
 
     private String message;
 
@@ -37,8 +36,9 @@ public class CBFingerPrintDialog extends CCCustomDialog implements CBFingerPrint
 
     public static CBFingerPrintDialog newInstance(Fragment fragment) {
         // The fragment must implement ResponseCallback, or this cast throws ClassCastException.
-        callback = (CBFingerPrintUIHelper.ResponseCallback) fragment;
-        return new CBFingerPrintDialog();
+        CBFingerPrintDialog dialog = new CBFingerPrintDialog();
+        dialog.callback = (CBFingerPrintUIHelper.ResponseCallback) fragment;
+        return dialog;
     }
 
     public void setMessage(String msg) {
