@@ -125,7 +125,7 @@ internal class LoginPresenter(
             override fun onResult(responseModel: VerifySignatureResponseBm?) {
                 when (responseModel?.verificationStatus) {
                     EsbCnsSignatureVerificationStatus.SUCCESS -> {
-                        onTanConfirmed()
+                        postToMain { onTanConfirmed() }
                     }
 
                     EsbCnsSignatureVerificationStatus.DEVICE_BINDING_NOT_EXISTS -> {
@@ -327,7 +327,10 @@ internal class LoginPresenter(
                     }
 
                     override fun onResponseReceive(loginResponseBm: LoginResponseBm?) {
-                        postToMain { view?.showLoginResponse(loginResponseBm) }
+                        postToMain {
+                            view?.setActivityIndicator(false)
+                            view?.showLoginResponse(loginResponseBm)
+                        }
                     }
                 }
             )
