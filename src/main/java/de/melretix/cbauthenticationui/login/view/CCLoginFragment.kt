@@ -449,7 +449,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         val fragmentManager = activity?.supportFragmentManager
         val fragmentByTag = fragmentManager?.findFragmentByTag("session_logout_alert")
         fragmentByTag?.let {
-            fragmentManager.beginTransaction().remove(it).commit()
+            fragmentManager?.beginTransaction()?.remove(it)?.commit()
         }
     }
 
