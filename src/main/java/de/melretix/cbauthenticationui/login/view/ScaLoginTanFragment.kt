@@ -178,9 +178,11 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
                     ) else it
                 }
 
-            val url = Uri.parse(securePlusHelpLink)
-            val intent = Intent(Intent.ACTION_VIEW).setData(url)
-            startActivity(intent)
+            securePlusHelpLink?.takeIf { it.isNotEmpty() }?.let {
+                val url = Uri.parse(it)
+                val intent = Intent(Intent.ACTION_VIEW).setData(url)
+                startActivity(intent)
+            } ?: showError(getString(R.string.c), -1)
         }
 
         val secureTextView = contentView.findViewById<CCTextView>(R.id.g0)
