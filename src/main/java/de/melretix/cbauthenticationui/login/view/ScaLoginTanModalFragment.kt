@@ -104,8 +104,7 @@ class ScaLoginTanModalFragment : CCModalWindowFragment(), ScaLoginConfigActionLi
     }
 
     /**
-     * On success only the subtitle is restored, so titleText stays visible once an error has shown
-     * it.
+     * On success the subtitle is restored and titleText is hidden again.
      */
     override fun onConfigChanged(isError: Boolean) {
         if (isError) {
@@ -113,6 +112,7 @@ class ScaLoginTanModalFragment : CCModalWindowFragment(), ScaLoginConfigActionLi
             binding.titleText?.show()
         } else {
             binding.headerBinding?.subtitleText?.setText(R.string.c0)
+            binding.titleText?.visibility = View.GONE
         }
     }
 
