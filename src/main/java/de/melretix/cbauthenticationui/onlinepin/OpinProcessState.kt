@@ -45,9 +45,9 @@ enum class OpinProcessState : Parcelable {
 
         fun previousState(currentState: OpinProcessState): OpinProcessState {
             return when (currentState) {
-                // Going back from the first step gives COMPLETE_PROCESS, not NONE. Only
+                // Going back from the first step gives CANCEL_PROCESS, not NONE. Only
                 // CANCEL_PROCESS and NONE give NONE.
-                OPIN_PROCESS_DESCRIPTION -> COMPLETE_PROCESS
+                OPIN_PROCESS_DESCRIPTION -> CANCEL_PROCESS
                 OPIN_DATA_ENTRY -> OPIN_PROCESS_DESCRIPTION
                 OPIN_TAN_SCREEN -> OPIN_DATA_ENTRY
                 OPIN_CONFIRMATION -> OPIN_TAN_SCREEN
