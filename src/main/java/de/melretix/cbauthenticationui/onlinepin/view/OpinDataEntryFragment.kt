@@ -256,6 +256,8 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
         private const val DATE_FORMAT_TO_SEND = "yyyy-MM-dd"
         fun newInstance(): OpinDataEntryFragment = OpinDataEntryFragment()
 
+        private val backgroundExecutor = Executors.newSingleThreadExecutor()
+
         /**
          * View callbacks run on the main looper, while data work runs on a single background
          * thread.
@@ -264,7 +266,7 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
             return OpinDataEntryPresenter(
                 loginFacade = CBLoginFacadeFactory.loginFacade,
                 viewExecutor = ViewExecutor(Looper.getMainLooper()),
-                backgroundExecutor = Executors.newSingleThreadExecutor()
+                backgroundExecutor = backgroundExecutor
             )
         }
     }
