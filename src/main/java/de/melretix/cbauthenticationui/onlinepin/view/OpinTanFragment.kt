@@ -244,6 +244,7 @@ internal class OpinTanFragment :
         layoutController.unregister()
         presenter?.detachView()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
