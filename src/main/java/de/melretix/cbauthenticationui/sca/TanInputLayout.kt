@@ -136,7 +136,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
                     return@setOnClickListener
                 }
                 // The tag holds the header and body texts of the info popup
-                val texts = it.tag as Pair<String, String>
+                val texts = it.tag as? Pair<String, String> ?: return@setOnClickListener
                 showInfoDialog(textRes = texts.second, headerRes = texts.first)
             }
         }
