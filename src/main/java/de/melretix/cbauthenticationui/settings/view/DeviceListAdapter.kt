@@ -79,7 +79,7 @@ class DeviceListAdapter(
         } else {
             viewHolder.iconView.show()
             viewHolder.currentView.hide()
-            viewHolder.descriptionView.setTypeface(viewHolder.descriptionView.typeface, Typeface.NORMAL)
+            viewHolder.descriptionView.setTypeface(Typeface.create(viewHolder.descriptionView.typeface, Typeface.NORMAL))
         }
 
         // Captures this row's device; rebinding the holder replaces the listener.
