@@ -59,8 +59,8 @@ class GeoControlPresenter(
             if (serviceResponse.countries.isEmpty()) {
                 processError(null)
             } else {
-                // This holds the same list object as the currentBlacklist field, because
-                // getBlacklistedCountries returns the field itself rather than a copy.
+                // This holds the blacklist fetched for this card, not the currentBlacklist field
+                // itself.
                 val currentBlacklist = getBlacklistedCountries(cardId)
 
                 setupContinents(serviceResponse, currentBlacklist)
@@ -134,13 +134,14 @@ class GeoControlPresenter(
                     control.controlType == CardTransactionControlType.CROSS_BORDER_PAYMENTS
                 }?.disabledCountryList
 
-        (geoControlSetting ?: emptyList()).also {
-            // Codes are appended, not replaced, so the field holds only this card's codes because
-            // onContinentSelected clears it before each fetch.
-            currentBlacklist.addAll(it)
+        return (geoControlSetting ?: emptyList()).also {
+            // The field is replaced on the main thread, where onContinentSelected and hasChanged
+            // use it.
+            withContext(mainDispatcher) {
+                currentBlacklist.clear()
+                currentBlacklist.addAll(it)
+            }
         }
-
-        return currentBlacklist
     }
 
     /**
@@ -253,7 +254,7 @@ class GeoControlPresenter(
     }
 
     override fun onContinentSelected(cardId: String) {
-        // Clearing here keeps the previous card's codes out of the appended blacklist.
+        // Clearing here drops the previous card's codes until the new blacklist arrives.
         currentBlacklist.clear()
 
         // The indicator is switched off again by setupContinents on success or by processError on
