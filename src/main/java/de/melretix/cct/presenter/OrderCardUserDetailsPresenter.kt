@@ -196,7 +196,9 @@ class OrderCardUserDetailsPresenter(
                         }
                     }
                 } else if (result is ResultData.Failure) {
-                    showErrorMessage(result.exception.errorMessage)
+                    withContext(mainDispatcher) {
+                        showErrorMessage(result.exception.errorMessage)
+                    }
                 }
             } catch (exception: Exception) {
                 withContext(mainDispatcher) {
