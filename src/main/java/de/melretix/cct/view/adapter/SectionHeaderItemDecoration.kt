@@ -84,8 +84,8 @@ class SectionHeaderItemDecoration<VH : RecyclerView.ViewHolder>(
         canvas.restore()
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.onDraw(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
 
         // An empty list draws no header.
         val firstChildView: View = parent.getChildAt(0) ?: return
