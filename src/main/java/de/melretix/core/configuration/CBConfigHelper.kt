@@ -277,7 +277,7 @@ class CBConfigHelper {
      * Returns "n.a." before loading. Once loaded, configurationData must be non-null.
      */
     fun getFees(exchange: String, secType: String): String? {
-        return if (handshakeLoaded)
+        return if (handshakeLoaded && configurationData != null)
             configurationData!!.getFees(exchange, secType)
         else
             "n.a."
@@ -387,8 +387,8 @@ class CBConfigHelper {
         @JvmStatic
         @Synchronized
         fun initialize(preferenceStorage: PreferenceStorage) {
-            // No-op until getInstance has created the instance.
-            instance?.loadConfig2(preferenceStorage)
+            // Creates the instance when getInstance has not done so yet.
+            getInstance().loadConfig2(preferenceStorage)
         }
 
         @JvmStatic
