@@ -15,6 +15,7 @@ class CCNetworkUtil {
          * Private, so only setConnectedState changes it; starts false, so from Android N on it
          * reads false until the first network callback.
          */
+        @Volatile
         private var connected = false
 
         val isConnected: Boolean
