@@ -54,7 +54,7 @@ object FormatterUtils {
         if (isBlankOrNotAvailable(number)) return null
         // Only the first word is parsed, so "1.234,56 EUR" is read as "1.234,56".
         val split = number.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
-        number = split.toTypedArray()[0]
+        number = split.firstOrNull() ?: return null
         // Dots must go before commas become points, otherwise the new decimal point would be
         // stripped too: "1.234,56" to "1234,56" to "1234.56".
         if (number.contains(".")) {
