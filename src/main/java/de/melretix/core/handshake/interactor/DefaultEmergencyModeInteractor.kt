@@ -28,6 +28,7 @@ class DefaultEmergencyModeInteractor : EmergencyModeInteractor {
     private val networkConnector: CBNetworkConnector = ConnectionFactory.getConnector(ConnectionConfigHelper.getStoredConfig())
     private val topic = EmergencyModeTopic { handleUpdate(it) }
     private val listeners = mutableListOf<EmergencyModeUpdateListener>()
+    private var lastAppliedUpdate: EmergencyModeResponseBm? = null
 
 
     init {
@@ -52,8 +53,10 @@ class DefaultEmergencyModeInteractor : EmergencyModeInteractor {
 
         // Equal or older versions are ignored. Toggles are applied before listeners run, so
         // listeners see the new configuration.
-        if (receivedVersion > lastEmVersion) {
+        val lastApplied = lastAppliedUpdate
+        if (receivedVersion > lastEmVersion && (lastApplied == null || receivedVersion > lastApplied.version)) {
             applyToggles(emBm.emergencyModes)
+            lastAppliedUpdate = emBm
             listeners.forEach {
                 it.onEmergencyModeChanged(emBm.forceLogout)
             }
