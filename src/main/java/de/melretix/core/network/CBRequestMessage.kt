@@ -23,7 +23,7 @@ class CBRequestMessage(val request: CBBaseRequest, val priority: Int, private va
             // reach both requestDidSucceed and onError.
             try {
                 val response: CBBaseResponse? = gson.fromJson(responseJson, request.getResponseClass())
-                (responseHandler as CBResponseHandler<Any>).requestDidSucceed(this, response)
+                (responseHandler as CBResponseHandler<Any>?)?.requestDidSucceed(this, response)
                 return Pair(response, null)
             }
             catch (e: Exception) {
@@ -32,12 +32,11 @@ class CBRequestMessage(val request: CBBaseRequest, val priority: Int, private va
             }
         } else if (status == STATUS_ERROR) {
 
-            // The error body is a single object, wrapped in a one-element list for the handler.
-            val errorResponse: CBErrorResponse = gson.fromJson(responseJson, CBErrorResponse::class.java)
-            val errorResponseList = ArrayList<CBErrorResponse>()
-            errorResponseList.add(errorResponse)
-
             try {
+                // The error body is a single object, wrapped in a one-element list for the handler.
+                val errorResponse: CBErrorResponse = gson.fromJson(responseJson, CBErrorResponse::class.java)
+                val errorResponseList = ArrayList<CBErrorResponse>()
+                errorResponseList.add(errorResponse)
 
                 responseHandler?.requestDidFailWithError(this, errorResponseList)
                 return Pair(null, errorResponse)
