@@ -2,9 +2,10 @@ package de.melretix.core.network
 
 import de.melretix.core.network.model.ErrorResponseBm
 import de.melretix.core.utilities.Transform
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Exceptions are never thrown to the caller; every outcome comes back as a ResultData.
+ * Only cancellation is rethrown to the caller; every other outcome comes back as a ResultData.
  */
 suspend fun <SM : CBBaseResponse, BM : Any> getResultData(
     crmCustomerNo: String,
@@ -17,6 +18,8 @@ suspend fun <SM : CBBaseResponse, BM : Any> getResultData(
             NetworkHelper.send(crmCustomerNo, message)
         }
         ResultData.Success(result)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // An ErrorResponseBm thrown by the transform is passed through unchanged, and any other
         // exception is wrapped.
