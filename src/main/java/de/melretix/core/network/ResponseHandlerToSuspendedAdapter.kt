@@ -10,6 +10,7 @@ import de.melretix.core.wemo.RestErrorResponseMapper
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.HttpException
 
@@ -183,6 +184,7 @@ suspend inline fun <T: Any> safeApiCall(@BuilderInference block: suspend () -> T
         ResultData.Success(block())
     } catch (throwable: Throwable) {
         when (throwable) {
+            is CancellationException -> throw throwable
             is IOException -> ResultData.Failure(ErrorResponseBm(errorType = ServiceErrors.API_ACCESS_ERROR))
             is HttpException -> {
                 // response() or errorBody() can be null, and that null is passed to the mapper as
