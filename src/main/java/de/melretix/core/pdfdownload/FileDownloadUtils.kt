@@ -9,7 +9,7 @@ internal fun writeStreamWithProgress(
     contentLength: Int,
     callback: OnFileDownloadCallback
 ) {
-    val outputStream = ParcelFileDescriptor.AutoCloseOutputStream(fileDescriptor)
+    ParcelFileDescriptor.AutoCloseOutputStream(fileDescriptor).use { outputStream ->
 
     // 1 MiB, which also sets the read buffer size.
     val endProgressIndicator = 1024 * 1024
@@ -27,12 +27,13 @@ internal fun writeStreamWithProgress(
 
         // Reports only when the whole-number percentage changes, so there is at most one update
         // per read.
-        if (progress != lastProgress) {
+        if (contentLength > 0 && progress != lastProgress) {
             // Size is given in whole KiB, truncated: 1,500,000 bytes gives 1464.
             callback.onFileDownloadUpdate(contentLength / 1024, progress)
             lastProgress = progress
         }
 
+    }
     }
 
     callback.onFileDownloadComplete()
