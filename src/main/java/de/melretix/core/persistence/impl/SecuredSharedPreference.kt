@@ -54,7 +54,7 @@ class SecuredSharedPreference(
         // Values are stored through toString(), so true becomes "true" and 42L becomes "42". The
         // getters parse these back.
         encrypt(value).also {
-            edit()?.putString(key, it)?.commit()
+            if (it.isNotEmpty()) edit()?.putString(key, it)?.commit()
         }
     }
 
@@ -75,7 +75,7 @@ class SecuredSharedPreference(
 
     override fun putLong(key: String, value: Long) {
         encrypt(value).also {
-            edit()?.putString(key, it)?.commit()
+            if (it.isNotEmpty()) edit()?.putString(key, it)?.commit()
         }
     }
 
@@ -85,7 +85,7 @@ class SecuredSharedPreference(
 
     override fun putInt(key: String, value: Int) {
         encrypt(value).also {
-            edit()?.putString(key, it)?.commit()
+            if (it.isNotEmpty()) edit()?.putString(key, it)?.commit()
         }
     }
 
@@ -97,7 +97,7 @@ class SecuredSharedPreference(
 
     override fun putString(key: String, value: String?) {
         encrypt(value).also {
-            edit()?.putString(key, it)?.commit()
+            if (it.isNotEmpty()) edit()?.putString(key, it)?.commit()
         }
     }
 
@@ -105,7 +105,7 @@ class SecuredSharedPreference(
         // The set is stored as a JSON array string and then encrypted like any other value.
         val json = Gson().toJson(value)
         encrypt(json).also {
-            edit()?.putString(key, it)?.commit()
+            if (it.isNotEmpty()) edit()?.putString(key, it)?.commit()
         }
     }
 
@@ -159,7 +159,7 @@ class SecuredSharedPreference(
             return CryptoUtils.encryptAes(value.toString(), aesKey)
                 .let { Base64.encodeToString(it, Base64.DEFAULT) }
         } catch (e: Exception) {
-            // After any failure, "" is returned, and the caller stores that string unchanged.
+            // After any failure, "" is returned, and the caller then keeps the previous value.
             CCLogger.errorWithClass(null, "SecuredSharedPreference", "Error on encrypting value", e)
         }
         return ""
