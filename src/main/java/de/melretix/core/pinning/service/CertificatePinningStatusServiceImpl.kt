@@ -26,20 +26,21 @@ class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
             return
         }
         try {
-            // map copies the reports into a new list, so clearing the cache below does not empty
+            // map copies the reports into a new list, so clearing the cache does not empty
             // the request.
-            val certificatePinningStatusRequest = CertificatePinningStatusRequestMapper()
-                .transform(reports)
+            val certificatePinningStatusRequest = synchronized(reports) {
+                CertificatePinningStatusRequestMapper()
+                    .transform(reports)
+                    // Cleared before sending, so later reports wait for the next call; they are not
+                    // restored if the send fails.
+                    .also { reports.clear() }
+            }
 
             val responseHandler = ResponseHandler(
                 callback = callback,
                 responseMapper = CertificatePinningStatusResponseMapper(),
                 errorMapper = ErrorResponseMapper()
             )
-
-            // Cleared before sending, so later reports wait for the next call; they are not
-            // restored if the send fails.
-            reports.clear()
 
             networkHelper.send(
                 CBLoginCredentials.deviceId,
@@ -56,7 +57,7 @@ class CertificatePinningStatusServiceImpl : CertificatePinningStatusService {
     }
 
     override fun addReport(report: CertificatePinningStatusBm) {
-        reports.add(report)
+        synchronized(reports) { reports.add(report) }
     }
 
     companion object {
