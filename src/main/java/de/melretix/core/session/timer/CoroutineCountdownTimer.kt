@@ -4,11 +4,14 @@ import de.melretix.core.logging.CCLogger
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CoroutineCountdownTimer(
     val alarmReceiverAction: String,
@@ -23,13 +26,14 @@ class CoroutineCountdownTimer(
      * isStarted may not yet reflect a call just made.
      */
     private val scope = CoroutineScope(internalDispatcher + Job())
+    private val mutex = Mutex()
     private var started = false
     private var refreshPending = false
     private var job: Job? = null
 
     override fun start() {
-        scope.launch {
-            doStart()
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            mutex.withLock { doStart() }
         }
     }
 
@@ -40,11 +44,13 @@ class CoroutineCountdownTimer(
         if (started || isRefreshPending()) {
             setRefreshPending(false)
             // Restart the countdown from the full duration
-            scope.launch {
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 // Stop must come first because doStart ignores calls while started. Joining
                 // ensures the old countdown cannot fire after the restart.
-                doStop()
-                doStart()
+                mutex.withLock {
+                    doStop()
+                    doStart()
+                }
             }
         } else {
             log("Timer not started, but refresh invoked.")
@@ -52,8 +58,8 @@ class CoroutineCountdownTimer(
     }
 
     override fun stop() {
-        scope.launch {
-            doStop()
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            mutex.withLock { doStop() }
         }
     }
 
