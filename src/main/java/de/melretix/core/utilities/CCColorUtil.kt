@@ -48,12 +48,12 @@ object CCColorUtil {
                 wrapColor("n.a.", neutralColor), HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         }
-        // A Double never equals the Int 0, so the zero checks below never match.
-        val changeColor = if (value.equals(0)) neutralColor else if (value > 0) "00951E" else "E42E49"
+        // Zero is compared as 0.0; the Int 0 check in the unsigned branch never matches a Double.
+        val changeColor = if (value == 0.0) neutralColor else if (value > 0) "00951E" else "E42E49"
 
         val sign = if (signedNumbers) {
 
-            if (value.equals(0)) "0,00" else if (value > 0) "▲ +" else "▼ "
+            if (value == 0.0) "" else if (value > 0) "▲ +" else "▼ "
         } else {
             if (value.equals(0)) "0,00" else if (value > 0) "+" else ""
         }
@@ -70,8 +70,8 @@ object CCColorUtil {
                 wrapColor("n.a.", neutralColor), HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         }
-        // A Double never equals the Int 0, so the neutral color is never chosen here.
-        val changeColor = if (value.equals(0)) neutralColor else if (value > 0) "00951E" else "E42E49"
+        // Zero is compared as 0.0 so that it gets the neutral color.
+        val changeColor = if (value == 0.0) neutralColor else if (value > 0) "00951E" else "E42E49"
         // Negative values get no prefix here; the formatter supplies their minus.
         val changeText = wrapColor(
             (if (value > 0) "+" else "") + FormatterUtils.formatTwoDecimals(value), changeColor
