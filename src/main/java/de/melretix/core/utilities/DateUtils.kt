@@ -16,8 +16,8 @@ object DateUtils {
         val givenDate: Long = CCDateFormatter.parseTimestamp(givenDateString, "dd.MM.yyyy")
         val diff = givenDate - today
 
-        // Integer division drops partial days, e.g. 36 hours gives 1.
-        val diffDays = diff / (24 * 60 * 60 * 1000)
+        // Rounds to the nearest whole day, so a daylight-saving hour between the midnights does not change the count.
+        val diffDays = Math.round(diff.toDouble() / (24 * 60 * 60 * 1000))
         return diffDays.toInt()
     }
 
