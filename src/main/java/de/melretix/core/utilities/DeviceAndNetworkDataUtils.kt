@@ -12,7 +12,7 @@ object DeviceAndNetworkDataUtils {
         // the device language.
         var deviceModel = model?.replaceFirstChar { it.uppercase(Locale.ROOT) } ?: ""
         if (!model!!.contains(manufacturer!!)) {
-            deviceModel += " $model"
+            deviceModel = "${manufacturer.replaceFirstChar { it.uppercase(Locale.ROOT) }} $model"
         }
         return deviceModel
     }
