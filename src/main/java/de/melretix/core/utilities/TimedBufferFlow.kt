@@ -36,11 +36,13 @@ internal class TimedBufferFlow<T>(
             // list.
             if (shouldEmit) {
 
-                emit(buffer.values.toList())
-
-                mutex.withLock {
+                val items = mutex.withLock {
+                    val values = buffer.values.toList()
                     buffer = mutableMapOf()
+                    values
                 }
+
+                emit(items)
             }
             delay(intervalMillis)
         }
