@@ -17,7 +17,7 @@ import de.melretix.coreui.CCBaseDialogFragment;
 public class CCSimpleDialogFragment extends CCBaseDialogFragment {
 
     public CCSimpleDialogFragment() {
-        // Calls super directly because this class's own setArguments goes to CCUtils.fail. The
+        // Calls super directly to start with an empty bundle. The
         // builder methods depend on this bundle being non-null.
         super.setArguments(new Bundle());
     }
@@ -130,7 +130,7 @@ public class CCSimpleDialogFragment extends CCBaseDialogFragment {
 
     @Override
     public void setArguments(Bundle args) {
-        CCUtils.fail("method not implemented.");
+        super.setArguments(args);
     }
 
     /**
