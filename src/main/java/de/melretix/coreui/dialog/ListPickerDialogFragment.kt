@@ -103,7 +103,7 @@ class ListPickerDialogFragment : CCBaseDialogFragment() {
     ): View? {
         val view = inflater.inflate(
             R.layout.dialog_custom_list_picker,
-            container, true
+            container, false
         )
 
         setupViews(view)
