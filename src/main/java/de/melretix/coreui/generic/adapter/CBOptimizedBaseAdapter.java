@@ -8,16 +8,18 @@ import android.widget.BaseAdapter;
 import de.melretix.core.logging.CCLogger;
 
 /**
- * Base Adapter which ignores notifyDataSetChanged while the attached list is scrolling.
+ * Base Adapter which defers notifyDataSetChanged while the attached list is scrolling.
  */
 
 public abstract class CBOptimizedBaseAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
     private final String logTag = getClass().getSimpleName();
 
     /**
-     * Set by onScrollStateChanged. While true, notifyDataSetChanged is dropped.
+     * Set by onScrollStateChanged. While true, notifyDataSetChanged is deferred until idle.
      */
     private boolean isScrolling;
+
+    private boolean pendingNotify;
 
     private boolean scrollListenerEnabled;
 
@@ -46,9 +48,9 @@ public abstract class CBOptimizedBaseAdapter extends BaseAdapter implements AbsL
 
     @Override
     public void notifyDataSetChanged() {
-        // A change during a scroll is not queued. The list refreshes only on a later
-        // notifyDataSetChanged once scrolling has stopped.
+        // A change during a scroll is queued and delivered once scrolling has stopped.
         if (isScrolling) {
+            pendingNotify = true;
             return;
         } else {
             super.notifyDataSetChanged();
@@ -60,6 +62,10 @@ public abstract class CBOptimizedBaseAdapter extends BaseAdapter implements AbsL
         // Any state other than idle, touch scrolling or fling, counts as scrolling.
         if (scrollState == SCROLL_STATE_IDLE) {
             isScrolling = false;
+            if (pendingNotify) {
+                pendingNotify = false;
+                super.notifyDataSetChanged();
+            }
         } else {
             CCLogger.verbose(logTag, "SCROLLING");
             isScrolling = true;
