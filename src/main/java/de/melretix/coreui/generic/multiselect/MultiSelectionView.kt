@@ -44,7 +44,7 @@ class MultiSelectionView @JvmOverloads constructor(
 
     private var viewModel: GenericMultiSelectVm? = null
     private var listener: MultiSelectViewListener? = null
-    private lateinit var defaultText: String
+    private var defaultText: String = context.getString(R.string.multi_select_default_text)
 
     init {
         _binding = MultiSelectViewLayoutBinding.inflate(LayoutInflater.from(context), this)
@@ -167,7 +167,7 @@ class MultiSelectionView @JvmOverloads constructor(
         // Only the error case is reapplied. Otherwise the background set during construction
         // stays.
         if (savedState.isError) {
-            applyErrorBackground()
+            setError(true)
         }
     }
 
@@ -271,9 +271,9 @@ class MultiSelectionView @JvmOverloads constructor(
             val CREATOR: Parcelable.ClassLoaderCreator<SavedState> =
                 object : Parcelable.ClassLoaderCreator<SavedState> {
                     override fun createFromParcel(source: Parcel): SavedState {
-                        // Without a loader, the system class loader is used to read the child
+                        // Without a loader, this class's own loader is used to read the child
                         // states and the model.
-                        return SavedState(source, ClassLoader.getSystemClassLoader())
+                        return SavedState(source, SavedState::class.java.classLoader)
                     }
 
                     override fun createFromParcel(source: Parcel, loader: ClassLoader): SavedState {
