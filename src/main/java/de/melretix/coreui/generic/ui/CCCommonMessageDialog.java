@@ -95,7 +95,8 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
             messageButton.setTag(button);
             messageButton.setOnClickListener(this);
             messageButton.setTextColor(buttonTextColor);
-            messageButton.setBackgroundDrawable(buttonBackground);
+            messageButton.setBackgroundDrawable(buttonBackground != null && buttonBackground.getConstantState() != null
+                    ? buttonBackground.getConstantState().newDrawable().mutate() : buttonBackground);
             // add the plain text style used at the app
             CoreUiUtility.INSTANCE.applyAppTypeface(messageButton);
             messageButton.setLayoutParams(layoutParams);
@@ -142,6 +143,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
         String title = message.getTitlebarText() != null ? message.getTitlebarText() : "";
         String text = message.getText() != null ? message.getText() : "";
         messageView.setMovementMethod(CCCustomLinkMovementMethod.getLinkAndRouteInstance());
+        // messageView is the bold top view (R.id.z0), the title's place, as in CBSimpleDialogFragment.
         messageView.setText(HtmlCompat.fromHtml(title, 0));
         titleView.setMovementMethod(CCCustomLinkMovementMethod.getLinkAndRouteInstance());
         titleView.setText(HtmlCompat.fromHtml(text, 0));
