@@ -204,9 +204,11 @@ class ScaInvocationLayout(context: Context) : LinearLayout(context), View.OnClic
     ) {
         this.fragmentManager = fragmentManager
         infoIcon?.tag = infoPopupData
-        // A non-null value leaves the icon's visibility unchanged. Only null hides it.
+        // A non-null value shows the icon. Null hides it.
         if (infoPopupData == null) {
             setVisibilityByText(null, infoIcon)
+        } else {
+            infoIcon?.show()
         }
     }
 
@@ -286,9 +288,11 @@ class ScaInvocationLayout(context: Context) : LinearLayout(context), View.OnClic
      */
     fun setLinkText(text: CharSequence?) {
         linkTextView?.text = text
-        // Visibility goes to the whole link row, not just its text. Layouts with a link row show
-        // it again, so call this after setLayoutType.
-        setVisibilityByText(text, linkContainer)
+        // Visibility goes to the whole link row, not just its text. The row stays hidden unless
+        // the current layout has a link row, so call this after setLayoutType.
+        val hasLinkRow = layoutType == LayoutType.QR_CODE_PLUS_INVOCATION ||
+            layoutType == LayoutType.GENERATOR_LINK_PLUS_INVOCATION
+        setVisibilityByText(if (hasLinkRow) text else null, linkContainer)
     }
 
     /**
