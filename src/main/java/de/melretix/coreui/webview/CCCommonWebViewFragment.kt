@@ -110,10 +110,16 @@ class CCCommonWebViewFragment : Fragment() {
         pauseWebView()
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding?.webView?.onResume()
+    }
+
     private inner class MyWebViewClient : WebViewClient() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-            // the request is neither proceeded nor cancelled here
+            // the request is cancelled here
+            handler.cancel()
         }
 
         /**
@@ -121,6 +127,7 @@ class CCCommonWebViewFragment : Fragment() {
          * setLoadingState(false) only refreshes the back and forward buttons.
          */
         override fun onPageFinished(webview: WebView, url: String) {
+            if (binding == null) return
             if (headerText == null) {
                 setHeader(requireBinding.webView.title)
             }
@@ -209,7 +216,9 @@ class CCCommonWebViewFragment : Fragment() {
      */
     private fun pauseWebView() {
         try {
+            val url = contentUrl
             this.setContentUrl("")
+            contentUrl = url
             Class.forName("android.webkit.WebView").getMethod("onPause", *arrayOfNulls(0)).invoke(requireBinding.webView, *arrayOfNulls(0))
         } catch (e: ClassNotFoundException) {
             CCLogger.error(TAG, e.message, e)
