@@ -69,6 +69,8 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * detached.
      */
     override fun onDestroyView() {
+        alertDialog?.dismiss()
+        alertDialog = null
         binding = null
         presenter.detachView()
         super.onDestroyView()
