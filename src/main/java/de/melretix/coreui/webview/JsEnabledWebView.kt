@@ -82,7 +82,8 @@ class JsEnabledWebView @JvmOverloads constructor(
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, e: SslError?) {
-            // The handler is neither proceeded nor cancelled here.
+            // The load is cancelled on any certificate error.
+            handler.cancel()
         }
     }
 }
