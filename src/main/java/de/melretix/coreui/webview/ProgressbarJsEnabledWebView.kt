@@ -31,7 +31,7 @@ class ProgressbarJsEnabledWebView @JvmOverloads constructor(
     var hideWebContentOnLoading: Boolean = false
         set(value) {
             field = value
-            webView.setVisible(!progressBar.isVisible())
+            webView.setVisible(!value || !progressBar.isVisible())
         }
 
     /**
