@@ -38,6 +38,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -293,7 +294,7 @@ public class TopicRoutingImpl implements TopicRouting, Disposable {
         } else {
             // The data type is looked up by the lower-cased enum name, for example INT64 becomes
             // "int64".
-            final String dataTypeName = topicType.name().toLowerCase();
+            final String dataTypeName = topicType.name().toLowerCase(Locale.ROOT);
             final DataType<?> dataType = dataTypes.getByName(dataTypeName);
             entry = new DataTypeTopicCacheEntry(
                     topicPath,
