@@ -58,6 +58,7 @@ import com.dortaria.diffusion.topics.views.NamedTopicViewSpecification;
 import com.dortaria.diffusion.util.concurrent.threads.CommonThreadPools;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -566,7 +567,7 @@ public final class TopicsImpl extends AbstractFeature implements InternalTopics 
         return setTopicService.sendCommand(
                 new SetTopicRequest(
                         path,
-                        TopicType.valueOf(dataType.getTypeName().toUpperCase()),
+                        TopicType.valueOf(dataType.getTypeName().toUpperCase(Locale.ROOT)),
                         valueAsBytes,
                         constraint))
                 .thenApply(Functions.identity());
