@@ -21,6 +21,7 @@ import com.dortaria.diffusion.topics.update.update.stream.UpdateStreamAddTopicRe
 import com.dortaria.diffusion.topics.update.update.stream.UpdateStreamId;
 import com.dortaria.diffusion.topics.update.update.stream.UpdateStreamRequest;
 
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import java8.util.Objects;
@@ -160,7 +161,7 @@ public final class UpdateStreamBuilder implements UpdateStream.Builder {
      */
     private <T> UpdateStream<T> createUpdateStream(String path, Class<T> valueClass, UpdateConstraint constraint) {
         final DataType dataType = dataTypes.getByClass(valueClass);
-        final TopicType topicType = TopicType.valueOf(dataType.getTypeName().toUpperCase());
+        final TopicType topicType = TopicType.valueOf(dataType.getTypeName().toUpperCase(Locale.ROOT));
 
         final DeltaType deltaType = dataType.binaryDeltaType();
         final BiFunction<T, T, IBytes> toValueOrDelta = getToBytesFunction(dataType, deltaType);
