@@ -12,11 +12,13 @@ import com.dortaria.diffusion.command.commands.control.client.MessagingResponse;
 import com.dortaria.diffusion.command.commands.control.client.MessagingResponseSerialiser;
 import com.dortaria.diffusion.command.commands.send.MessagingSendRequest;
 import com.dortaria.diffusion.command.commands.send.MessagingSendRequestSerialiser;
+import com.dortaria.diffusion.comms.websocket.WebSocketFrameDeserialiser;
 import com.dortaria.diffusion.datatype.json.JSON;
 import com.dortaria.diffusion.datatype.json.JSONDataType;
 import com.dortaria.diffusion.io.bytes.IBytesUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import org.junit.Test;
 
 /** The rules the streaming layer's jobs rest on: values, requests, selectors, a failed open. */
@@ -31,6 +33,18 @@ public class StreamingLayerTest {
         assertEquals(value.toJsonString(), back.toJsonString());
         assertEquals(12.5, com.google.gson.JsonParser.parseString(back.toJsonString())
                 .getAsJsonObject().get("amount").getAsDouble(), 0.0);
+    }
+
+    @Test
+    public void valuesAndFramesAtTheLimitsOfTheirFormsReadBack() {
+        // an int64 above the int range travels in CBOR's four-byte form
+        assertEquals(Long.valueOf(3_000_000_000L), Diffusion.dataTypes().int64()
+                .readValue(Diffusion.dataTypes().int64().toBytes(3_000_000_000L).toByteArray()));
+        // a server frame of exactly the maximum message size is a message, not a fault
+        ByteBuffer frame = ByteBuffer.allocate(304).put((byte) 0x82).put((byte) 126).putShort((short) 300);
+        frame.position(304).flip();
+        Object read = new WebSocketFrameDeserialiser(buffer -> buffer.remaining(), 300, true).readFrame(frame, null);
+        assertEquals(300, read);
     }
 
     @Test
