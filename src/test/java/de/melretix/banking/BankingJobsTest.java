@@ -286,6 +286,12 @@ public class BankingJobsTest {
         assertEquals("1.250,75", amount.getText().toString());
     }
 
+    /** The transfer form made without an arguments bundle opens as with an empty one. */
+    @Test(timeout = 120000)
+    public void transferFormWithoutArgumentsOpens() throws Exception {
+        assertTrue(Bank.show(CBCashTransferFragment.newInstance(null)).isResumed());
+    }
+
     @Test(timeout = 120000)
     public void directDebitIsReturnedWithTheRightTanAfterAWrongOne() throws Exception {
         Bank.openAccount("0400123456");
