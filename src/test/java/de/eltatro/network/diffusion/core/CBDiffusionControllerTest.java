@@ -2,6 +2,7 @@ package de.eltatro.network.diffusion.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import de.eltatro.network.diffusion.model.response.CBResponse;
 import de.eltatro.network.diffusion.model.response.CBServiceError;
 import de.eltatro.network.utils.CBPropertyReader;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -134,6 +136,46 @@ public class CBDiffusionControllerTest {
         final String update = updates.poll(20, TimeUnit.SECONDS);
         assertNotNull(update);
         assertTrue(update, update.startsWith("update json/price/_DE0007164600 "));
+    }
+
+    @Test(timeout = 60000)
+    public void failedConnectIsReportedAndLateAnswersAreNot() throws Exception {
+        final CBConnectionConfig config = new CBPropertyReader<>(RuntimeEnvironment.getApplication(),
+            "connectionConf.properties", CBConnectionConfig.class).build();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            config.setHostPort(Integer.toString(closed.getLocalPort()));
+        }
+        final BlockingQueue<String> failed = new LinkedBlockingQueue<>();
+        new CBDiffusionController(config, new CBControllerCallback() {
+            @Override public void onConnected() { failed.add("connected"); }
+            @Override public void onDisconnected() { failed.add("disconnected"); }
+            @Override public void onForcedDisconnected() { failed.add("closed"); }
+            @Override public void onRecovering() { failed.add("recovering"); }
+            @Override public void onConnectionError() { failed.add("error"); }
+        }, false, null).connect();
+        String state;
+        do {
+            state = failed.poll(20, TimeUnit.SECONDS);
+        } while (state != null && !state.equals("error"));
+        assertEquals("error", state);
+
+        // An answer that comes after the request's ack timeout (1 ms) is not delivered too.
+        final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        controller.request(new CBRequest("de/app/mobile/hs/v2/handShake",
+            "{\"100\":\"1.0\",\"200\":\"smartphone_android\",\"500\":\"\",\"CBRequestHeader\":{\"requestId\":\"43\"}}", 1),
+            new CBMessagingController.Callback() {
+                @Override
+                public void onSuccess(CBRequest request, CBResponse response) {
+                    answers.add("success");
+                }
+
+                @Override
+                public void onServiceError(CBRequest request, CBServiceError error) {
+                    answers.add("error " + error.getError());
+                }
+            });
+        assertNotNull(answers.poll(30, TimeUnit.SECONDS));
+        assertNull(answers.poll(3, TimeUnit.SECONDS));
     }
 
     private JsonObject send(String topic, String json) throws InterruptedException {
