@@ -1387,7 +1387,8 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
                 accountsFacade.categoryUncertaintyClear(transactionId, CBCashTurnoverWidgetFragment.this);
             } else {
                 UiAlertUtility.showToastMessage(getResources().getString(R.string.cb_general_error_message), false);
-
+                hideProgressBar();
+                refreshListAdapter();
             }
         }
 
