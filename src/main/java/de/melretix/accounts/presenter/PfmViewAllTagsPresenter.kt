@@ -85,14 +85,16 @@ class PfmViewAllTagsPresenter(
 
                 pfmFacade.updateTransactionTag(pfmTransactionTagUpdateRequestBm,
                     RequestCallbackHandler({ updateTransactionTagResponse: PfmTransactionTagUpdateResponseBm? ->
-                        if (pendingResponseCount.decrementAndGet() == 0) {
-                            view?.setActivityIndicator(false)
-                            // The empty-tags state is shown only when no request in the batch
-                            // failed.
-                            if (failedResponseCount.get() == 0) {
-                                view?.showEmptyTags()
-                            } else {
-                                view?.showTagsLoading()
+                        this.postToMain {
+                            if (pendingResponseCount.decrementAndGet() == 0) {
+                                view?.setActivityIndicator(false)
+                                // The empty-tags state is shown only when no request in the batch
+                                // failed.
+                                if (failedResponseCount.get() == 0) {
+                                    view?.showEmptyTags()
+                                } else {
+                                    view?.showTagsLoading()
+                                }
                             }
                         }
                     },
@@ -136,12 +138,14 @@ class PfmViewAllTagsPresenter(
 
                 pfmFacade.deleteTransactionTag(pfmDeleteRequest, RequestCallbackHandler(
                 { response: PfmTransactionTagDeleteResponseBm? ->
-                    if (pendingResponseCount.decrementAndGet() == 0) {
-                        if (failedResponseCount.get() == 0) {
-                            view?.setActivityIndicator(false)
-                            view?.showTags()
-                        } else {
-                            view?.hideTagsLoading()
+                    this.postToMain {
+                        if (pendingResponseCount.decrementAndGet() == 0) {
+                            if (failedResponseCount.get() == 0) {
+                                view?.setActivityIndicator(false)
+                                view?.showTags()
+                            } else {
+                                view?.hideTagsLoading()
+                            }
                         }
                     }
                 },
