@@ -38,6 +38,7 @@ import de.melretix.accounts.ui.turnover.PfmViewAllTagsFragment;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.coreui.dialog.ListPickerDialogFragment;
 import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
+import de.melretix.generic.ui.CBCommonEditDialog;
 import de.melretix.bankingui.accounts.details.view.AccountDetailsFragment;
 import de.melretix.depot.ui.CCCashTurnoverDetailFragment;
 import de.melretix.module.CCAuthenticationManager;
@@ -415,6 +416,32 @@ public class AccountsJobsTest {
         for (Intent next = shadowOf(Bank.main.get()).getNextStartedActivity(); next != null; next = shadowOf(Bank.main.get()).getNextStartedActivity()) {
             assertFalse(String.valueOf(next), String.valueOf(next.getComponent()).contains(CCPopupActivity.class.getName()));
         }
+    }
+
+    /** A tag renamed twice in the all-tags window is saved under its last name; the window closes after the save. */
+    @Test(timeout = 120000)
+    public void tagRenamedTwiceIsSavedAndItsWindowCloses() throws Exception {
+        Bank.openAccount("0400123456");
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
+        View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
+        Bank.awaitText(detail, "Miete");
+        MarketApp.tap(detail.findViewById(R.id.all_tags));
+        PfmViewAllTagsFragment tags = Bank.shown(PfmViewAllTagsFragment.class);
+        renameTag(tags, "Gehalt", "Lohn");
+        renameTag(tags, "Lohn", "Einkommen");
+        MarketApp.tap(tags.getView().findViewById(R.id.modal_window_button_go_forward));
+
+        assertNotNull(Bank.await(() -> String.valueOf(StreamingServerStandIn.bank().customer("1234567890")).contains("\"tags\":[\"Einkommen\"]") ? tags : null));
+        assertEquals(Boolean.TRUE, Bank.await(() -> Bank.find(Bank.main.get().getSupportFragmentManager(), PfmViewAllTagsFragment.class) == null ? true : null));
+    }
+
+    /** Renames the tag in its edit window, opened by a tap on its name. */
+    private static void renameTag(PfmViewAllTagsFragment tags, String name, String to) throws Exception {
+        MarketApp.tap(Bank.await(() -> Session.text(tags.getView(), name)));
+        View edit = Bank.await(() -> Bank.find(tags.getChildFragmentManager(), CBCommonEditDialog.class)).getView();
+        ((EditText) edit.findViewById(R.id.dialog_input_field)).setText(to);
+        edit.findViewById(R.id.confirm_button).performClick(); // the layout's button has no label to tap by
+        Bank.await(() -> Bank.find(tags.getChildFragmentManager(), CBCommonEditDialog.class) == null ? true : null);
     }
 
     private static ListView shownList(View root) {
