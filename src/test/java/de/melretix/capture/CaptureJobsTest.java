@@ -1,6 +1,7 @@
 package de.melretix.capture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.capture.view.CBCashTransferScannerActivity;
+import de.melretix.core.connectivity.CCConnectivityEvent;
+import de.melretix.core.eventbus.CCEventBusWrapperImpl;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 
 import java.io.File;
@@ -70,6 +73,23 @@ public class CaptureJobsTest {
         assertEquals("DE10 7605 0101 0001 2345 67", ((EditText) form.findViewById(R.id.edittext_iban_currency)).getText().toString());
         assertEquals("84,20 EUR", ((EditText) form.findViewById(R.id.edittext_amount)).getText().toString());
         assertEquals("Rechnung 4711", ((EditText) form.findViewById(R.id.edittext_purpose)).getText().toString());
+    }
+
+    /** The connection lost while the scanner shows its camera: the scanner says so in its error window. */
+    @Test(timeout = 120000)
+    public void lostConnectionInTheScannerIsShown() throws Exception {
+        CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
+        Bank.awaitText(transfer.getView(), "DE16 7603 0080 0400 1234 56");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        MarketApp.tap(transfer.getView().findViewById(R.id.scan_layout));
+        ActivityController<CBCashTransferScannerActivity> scanner = Robolectric.buildActivity(CBCashTransferScannerActivity.class,
+            shadowOf(Bank.main.get()).getNextStartedActivityForResult().intent).setup();
+        Bank.await(() -> find(scanner.get().getWindow().getDecorView(), Button.class));
+        Bundle lost = new Bundle();
+        lost.putBoolean("connected", false);
+        CCEventBusWrapperImpl.Companion.getInstance().postEvent(new CCConnectivityEvent(lost));
+
+        assertNotNull(Bank.await(() -> scanner.get().getSupportFragmentManager().findFragmentByTag("errorDialog")));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
