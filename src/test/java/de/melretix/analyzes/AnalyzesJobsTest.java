@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import de.melretix.R;
 import de.melretix.core.factory.CoreServiceFactory;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
+import de.melretix.widgets.StickyHeaderRecyclerView;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 
 import java.io.File;
@@ -141,6 +143,24 @@ public class AnalyzesJobsTest {
         Intent opened = shadowOf(pdfViewer).getNextStartedActivity();
         assertEquals(Uri.fromFile(file), opened.getData());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+    }
+
+    /** A search shortened below three letters lists all desk notes again, not the hits of the longer search. */
+    @Test
+    public void shortenedSearchListsAllAgain() {
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+        ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.analyses);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.confirm_button) != null && activity.findViewById(R.id.confirm_button).isShown());
+        activity.findViewById(R.id.confirm_button).performClick();
+        View content = activity.findViewById(R.id.main_container);
+        MarketApp.waitForText(content, "SAP SE");
+        RecyclerView list = ((StickyHeaderRecyclerView) content.findViewById(R.id.rv)).getRecyclerView();
+        EditText search = content.findViewById(R.id.searchEditText);
+        search.setText("SAP");
+        MarketApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("SA");
+        MarketApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
         CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
     }
 }
