@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import de.melretix.CCMainActivity;
 import de.melretix.brokeragepricing.base.factory.BrokeragePricingServiceFactory;
+import de.melretix.brokeragepricing.base.model.business.StatusBarAccountType;
+import de.melretix.brokeragepricing.base.model.business.StatusBarLevel;
 import de.melretix.brokeragepricing.base.model.business.response.CustomerPricingBm;
+import de.melretix.brokeragepricing.base.model.business.response.LevelDetailBm;
 import de.melretix.brokeragepricing.base.model.business.response.StatusDataBm;
 import de.melretix.R;
 import de.melretix.brokeragepricing.ui.view.BrokeragePricingConditionsModalFragment;
 import de.melretix.brokeragepricing.ui.view.BrokeragePricingDashboardFragment;
+import de.melretix.brokeragepricing.ui.view.StatusBarWidget;
 import de.melretix.core.network.ResultData;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.popup.CCPopupActivity;
+
+import java.util.Collections;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -85,5 +92,16 @@ public class BrokeragepricingJobsTest {
         }
         MarketApp.tap(close);
         assertTrue(browser.isFinishing());
+    }
+
+    /** The top level (its upper bound 999999 stands for 5000 trades) with exactly 5000 trades this year: its bar is full. */
+    @Test
+    public void topLevelBarIsFullAtFiveThousandTrades() {
+        LevelDetailBm top = new LevelDetailBm("Platin", "L3", StatusBarLevel.PLATINUM, 3, 50, 999999, Collections.emptyList());
+        StatusBarWidget widget = new StatusBarWidget(activity, Robolectric.buildAttributeSet().build());
+        widget.setStatusBarWidgetData(new StatusDataBm(StatusBarAccountType.OWNER, 5000, "1234567890", "", "", 0, true,
+            Collections.singletonList(top), Collections.emptyList(), 100.0, 0, "", 0, Collections.emptyList()));
+        ProgressBar bar = widget.findViewById(R.id.F);
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 }
