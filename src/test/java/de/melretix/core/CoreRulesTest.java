@@ -3,6 +3,8 @@ package de.melretix.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.melretix.core.configuration.CBConfigHelper;
@@ -13,7 +15,9 @@ import de.melretix.core.formatter.FormatterUtils;
 import de.melretix.core.handshake.api.HandshakeInteractor;
 import de.melretix.core.handshake.model.business.AppStartupEventBm;
 import de.melretix.core.handshake.model.service.request.HandshakeRequest;
+import de.melretix.core.network.CBErrorResponse;
 import de.melretix.core.network.CBRequestMessage;
+import de.melretix.core.network.CBResponseHandler;
 import de.melretix.core.network.NetworkHelper;
 import de.melretix.core.network.connection.CBNetworkConnector;
 import de.melretix.core.network.connection.ConnectionConfigHelper;
@@ -24,6 +28,7 @@ import de.melretix.core.persistence.PreferenceStorage;
 import de.melretix.core.toggles.AppFeatureConfiguration;
 import de.melretix.core.toggles.CBFeatures;
 import de.melretix.core.toggles.FeatureToggle;
+import de.melretix.core.utilities.CCColorUtil;
 import de.melretix.core.utilities.DateUtils;
 import de.melretix.core.utilities.RequestCallback;
 import de.melretix.core.utilities.Validators;
@@ -32,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -66,10 +72,13 @@ public class CoreRulesTest {
         assertEquals("1.234,50 EUR", FormatterUtils.formatEuroAmount(1234.5));
         assertEquals(1234.56, FormatterUtils.parseDoubleValue("1.234,56 EUR"), 0.0);
         assertEquals(0.0, FormatterUtils.parseDoubleValue("n.a."), 0.0);
+        assertEquals(0.0, FormatterUtils.parseDoubleValue("   "), 0.0);
         assertEquals(-1234.5, FormatterUtils.parseLocalizedDouble("-1.234,5"), 0.0);
         assertEquals("DE12 3456 7890", FormatterUtils.groupIntoChunks("DE1234567890", 4));
         assertEquals("12.50", FormatterUtils.normalizeAmount("12.5"));
         assertEquals("+3,46%", FormatterUtils.formatPercent(3.456f));
+        // an unchanged value is neither up nor down
+        assertEquals("0,00 %", CCColorUtil.INSTANCE.formatSignedValue(0.0, true).toString());
     }
 
     @Test
@@ -176,6 +185,31 @@ public class CoreRulesTest {
                 logins.put(FrontendId.UA_ANDROID, appLogin);
             }
         }
+    }
+
+    @Test
+    public void answersReachTheCallerWithoutAHandlerAndAnErrorPageEndsInOnError() {
+        assertNotNull(new CBRequestMessage(new HandshakeRequest(), null).parseResponse("{}", "success").getFirst());
+        // an error answer that is no JSON, such as a gateway's page
+        final StringBuilder calls = new StringBuilder();
+        final CBRequestMessage message = new CBRequestMessage(new HandshakeRequest(), new CBResponseHandler<Object>() {
+            @Override
+            public void requestDidSucceed(CBRequestMessage requestMessage, Object response) {
+                calls.append("success ");
+            }
+
+            @Override
+            public void requestDidFailWithError(CBRequestMessage requestMessage, List<CBErrorResponse> errors) {
+                calls.append("error ");
+            }
+
+            @Override
+            public void onError(CBRequestMessage requestMessage) {
+                calls.append("onError ");
+            }
+        });
+        assertNull(message.parseResponse("<html><body>502 Bad Gateway</body></html>", "error").getSecond());
+        assertEquals("onError ", calls.toString());
     }
 
     @Test
