@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import de.melretix.core.handshake.model.business.response.HandshakeResponseBm;
 import de.melretix.core.toggles.AppFeatureConfiguration;
 import de.melretix.core.toggles.FeatureToggle;
 import de.melretix.coreui.databinding.InputLayoutWithDropdownBinding;
+import de.melretix.coreui.dialog.CCSimpleDialogFragment;
+import de.melretix.coreui.sca.ScaInvocationLayout;
 import de.melretix.coreui.webview.JsBridgingEventType;
 import de.melretix.coreui.webview.JsBridgingPayloadDeserializationHelper;
 import de.melretix.coreui.webview.WebViewUrlsProviderKt;
@@ -31,6 +35,7 @@ import de.melretix.tracking.omniture.CCOmnitureTrackingImpl;
 import de.melretix.utils.UiUtility;
 import de.melretix.widgets.popup.CCItemFactory;
 
+import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -90,6 +95,24 @@ public class UiBaseTest {
         assertTrue(descending.isItemDismissClickEnabled());
         assertEquals("sort", descending.getWidgetType());
         assertEquals("sort", widgets.get(0).getRowList().get(2).getWidgetType());
+    }
+
+    /** A simple dialog takes back its arguments when recreated; the TAN layout shows the link row and info icon where they act. */
+    @Test
+    public void dialogArgumentsAndScaRowsSurviveTheirUpdates() {
+        CCSimpleDialogFragment dialog = new CCSimpleDialogFragment();
+        Bundle restored = new Bundle();
+        restored.putString("title", "Hinweis");
+        dialog.setArguments(restored);
+        assertEquals("Hinweis", dialog.getArguments().getString("title"));
+
+        ScaInvocationLayout sca = new ScaInvocationLayout(context);
+        sca.setLayoutType(ScaInvocationLayout.LayoutType.INVOCATION);
+        sca.setLinkText("TAN-Generator nutzen");
+        assertEquals(View.GONE, sca.findViewById(R.id.r0).getVisibility());
+        sca.setInfoPopupData(null, null);
+        sca.setInfoPopupData(new Pair<>("Info", "Text"), null);
+        assertEquals(View.VISIBLE, sca.findViewById(R.id.V).getVisibility());
     }
 
     /** Both tracking clients follow the user's privacy opt-in, and only while the tracking toggle is on. */
