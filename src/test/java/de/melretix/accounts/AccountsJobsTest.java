@@ -440,7 +440,7 @@ public class AccountsJobsTest {
         MarketApp.tap(Bank.await(() -> Session.text(tags.getView(), name)));
         View edit = Bank.await(() -> Bank.find(tags.getChildFragmentManager(), CBCommonEditDialog.class)).getView();
         ((EditText) edit.findViewById(R.id.dialog_input_field)).setText(to);
-        edit.findViewById(R.id.confirm_button).performClick(); // the layout's button has no label to tap by
+        MarketApp.tap(Session.text(edit, "OK"));
         Bank.await(() -> Bank.find(tags.getChildFragmentManager(), CBCommonEditDialog.class) == null ? true : null);
     }
 
