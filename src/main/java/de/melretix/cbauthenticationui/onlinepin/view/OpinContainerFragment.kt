@@ -94,7 +94,7 @@ internal class OpinContainerFragment : CCModalWindowFragment(), OpinNavigationCo
 		savedInstanceState?.let {
 			val state = it.getParcelable<OpinProcessState>("argOpintState")
 			processState = state ?: OpinProcessState.OPIN_PROCESS_DESCRIPTION
-			showState(processState, false)
+			showState(processState, true)
 		} ?: run {
 			processState = OpinProcessState.OPIN_PROCESS_DESCRIPTION
 			showState(processState, false)
