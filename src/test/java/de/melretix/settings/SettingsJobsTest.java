@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import de.eltatro.network.base.CBConnectionState;
 import de.melretix.CCMainActivity;
 import de.melretix.cbauthenticationui.devicebinding.confirmation.DeviceBindingConfirmationFragment;
 import de.melretix.cbauthenticationui.devicebinding.tan.DeviceBindingTanFragment;
@@ -172,6 +173,20 @@ public class SettingsJobsTest {
         TradingcoreJobsTest.MarketApp.tap(tan.getChildFragmentManager().getFragments().stream()
             .filter(f -> f instanceof DeviceBindingConfirmationFragment).findFirst().get().getView().findViewById(R.id.P));
         assertTrue(Session.idle(() -> !devices.isShown() && management.getView().findViewById(R.id.T0).isShown()));
+    }
+
+    /** The logout tapped while the connection is down waits through its state reports and runs once it is back. */
+    @Test
+    public void logoutWhileOfflineRunsOnceTheConnectionIsBack() {
+        final CCMainActivity activity = Session.mainActivity("SETTINGS");
+        Session.connector.disconnectService();
+        assertTrue(Session.idle(() -> !Session.connector.isConnected()));
+        TradingcoreJobsTest.MarketApp.tap(activity.findViewById(R.id.authButton));
+        EventBus.getDefault().post(CBConnectionState.RECOVERING);
+        Session.idle(500);
+        assertTrue(CBLoginCredentials.isLoggedIn());
+        Session.connector.connect();
+        assertTrue(Session.idle(() -> !CBLoginCredentials.isLoggedIn()));
     }
 
     /** A session of the app against fresh server stand-ins: connected, handshake done, customer logged in. */
