@@ -672,6 +672,17 @@ public class AppStartTest {
         }
     }
 
+    /** The invitation to bind the phone after the login is shown again when its screen is made anew (a rotation). */
+    @Test
+    public void deviceBindingInvitationOutlivesTheScreensRecreation() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        assertTrue(logInUpToThePageAfterIt(showLogin()) instanceof DeviceBindingTriggerFragment);
+        ActivityController<? extends Activity> controller = started.get(started.size() - 1);
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> fragment(DeviceBindingTriggerFragment.class));
+    }
+
     /**
      * Logs in with the TAN on a phone with a screen lock, binds it for the secure login through the invitation after
      * the login (its link, the TAN, the confirmation's close), logs out and in with the PIN.
