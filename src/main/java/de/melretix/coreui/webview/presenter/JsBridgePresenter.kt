@@ -185,7 +185,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     val costInfo =
                         JsBridgingPayloadDeserializationHelper.parseCostDocumentData(payload)
                     costInfo?.let {
-                        view?.showCostDocument(it)
+                        withContext(mainDispatcher) { view?.showCostDocument(it) }
                     }
                 }
 
@@ -193,7 +193,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     val securityData =
                         JsBridgingPayloadDeserializationHelper.parseWatchlistAddData(payload)
                     securityData?.let {
-                        view?.showSecurityDetails(it)
+                        withContext(mainDispatcher) { view?.showSecurityDetails(it) }
                     }
                 }
 
@@ -201,7 +201,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     val webUrlData =
                         JsBridgingPayloadDeserializationHelper.parseWebUrlNavigationData(payload)
                     webUrlData?.let {
-                        view?.openWebUrl(it)
+                        withContext(mainDispatcher) { view?.openWebUrl(it) }
                     }
                 }
 
@@ -209,7 +209,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     val expandedNavigationData =
                         JsBridgingPayloadDeserializationHelper.parseExpandedNavigationData(payload)
                     expandedNavigationData?.let {
-                        view?.openExpandedNavigation(it)
+                        withContext(mainDispatcher) { view?.openExpandedNavigation(it) }
                     }
                 }
 
