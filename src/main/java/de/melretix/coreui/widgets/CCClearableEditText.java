@@ -76,11 +76,13 @@ public class CCClearableEditText extends AppCompatEditText
 
     public void initClearIcon() {
         // get first according drawable object as provided via layout xml file
-        clearIcon = getCompoundDrawables()[2];
+        if (clearIcon == null) {
+            clearIcon = getCompoundDrawables()[2];
+        }
 
         // use default clear icon
         if (clearIcon == null) {
-            // This fallback is taken whenever index 2 holds no drawable.
+            // This fallback is taken whenever no right drawable was provided.
             clearIcon = ContextCompat.getDrawable(getContext(), getDefaultClearIconId());
         }
 
