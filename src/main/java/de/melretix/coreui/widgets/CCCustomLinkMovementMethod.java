@@ -109,6 +109,7 @@ public class CCCustomLinkMovementMethod extends LinkMovementMethod {
             ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
             // When spans overlap at this offset, the last one wins.
             for(int i = 0; i < link.length; i++) {
+                if (!(link[i] instanceof URLSpan)) continue;
                 URLSpan span = (URLSpan) link[i];
                 lastUrl = span.getURL();
                 CCLogger.verboseTagged("url", "url " + span.getURL());
