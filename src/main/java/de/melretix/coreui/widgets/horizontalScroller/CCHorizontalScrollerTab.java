@@ -245,9 +245,9 @@ public final class CCHorizontalScrollerTab extends ViewGroup {
 
         int h = Math.max(topLineThickness, triangleSize);
         // Replaces the value above: if the scroller is taller, the height is thickness plus
-        // scroller height, otherwise triangleSize. Example: thickness 10, triangle 40, scroller
-        // 100 gives 110; scroller 30 gives 40.
-        h = scroller.getMeasuredHeight() > h ? topLineThickness + scroller.getMeasuredHeight() : triangleSize;
+        // scroller height, otherwise the larger of triangleSize and thickness plus scroller height.
+        // Example: thickness 10, triangle 40, scroller 100 gives 110; scroller 30 gives 40.
+        h = scroller.getMeasuredHeight() > h ? topLineThickness + scroller.getMeasuredHeight() : Math.max(triangleSize, topLineThickness + scroller.getMeasuredHeight());
 
         setMeasuredDimension(w, h);
     }
@@ -422,9 +422,9 @@ public final class CCHorizontalScrollerTab extends ViewGroup {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only records the position; the selection for it arrives later through
-                // selectionListener.
-                clickedPosition = position;
+                // Only records the position unless it is already selected; the selection for it
+                // arrives later through selectionListener.
+                clickedPosition = position == getSelectedItemPosition() ? AdapterView.INVALID_POSITION : position;
             }
         };
 
