@@ -21,7 +21,11 @@ class HtmlTagHandler implements Html.TagHandler {
      */
     private final ArrayList<String> listTags = new ArrayList<>();
     /**
-     * Item counter for ol. It is reset to 0 whenever any list tag opens or closes.
+     * Saved ol counters, one per entry of listTags.
+     */
+    private final ArrayList<Integer> savedOrderedListIndexes = new ArrayList<>();
+    /**
+     * Item counter for ol. It is reset to 0 when a list tag opens and restored when it closes.
      */
     private int orderedListIndex = 0;
 
@@ -68,9 +72,12 @@ class HtmlTagHandler implements Html.TagHandler {
 
     private void closeTag(final String tag, final Editable output) {
         if (tag.equalsIgnoreCase("ul") || tag.equalsIgnoreCase("ol") || tag.equalsIgnoreCase("dd")) {
-            // ArrayList.remove drops the first equal entry, compared case-sensitively.
-            listTags.remove(tag);
-            orderedListIndex = 0;
+            // Drops the innermost equal entry, compared case-sensitively.
+            int index = listTags.lastIndexOf(tag);
+            if (index >= 0) {
+                listTags.remove(index);
+                orderedListIndex = savedOrderedListIndexes.remove(index);
+            }
         } else if (tag.equalsIgnoreCase("code")) {
             applyBlockSpan(output, Code.class, new TypefaceSpan("monospace"), false);
         } else if (tag.equalsIgnoreCase("center")) {
@@ -94,6 +101,7 @@ class HtmlTagHandler implements Html.TagHandler {
     private void openTag(final String tag, final Editable output) {
         if (tag.equalsIgnoreCase("ul") || tag.equalsIgnoreCase("ol") || tag.equalsIgnoreCase("dd")) {
             listTags.add(tag);
+            savedOrderedListIndexes.add(orderedListIndex);
             orderedListIndex = 0;
         } else if (tag.equalsIgnoreCase("code")) {
             // The marker records where the block starts. closeTag replaces it with the real span
