@@ -12,12 +12,14 @@ import android.view.View;
 
 import de.melretix.core.configuration.CBConfigHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Returns an empty placeholder at once and fills it after the image has downloaded in the
@@ -74,8 +76,12 @@ class UrlImageGetter implements Html.ImageGetter {
 
         private InputStream openStream(final String urlString) throws IOException {
             final DefaultHttpClient httpClient = new DefaultHttpClient();
-            final HttpResponse response = httpClient.execute(new HttpGet(urlString));
-            return response.getEntity().getContent();
+            try {
+                final HttpResponse response = httpClient.execute(new HttpGet(urlString));
+                return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         @Override
