@@ -127,13 +127,12 @@ public class CCNavigationPopup extends CCBaseFragment {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // itemType holds the widget type of the last row bound in createContentView,
-                    // not necessarily this row's. A "dateType" reports the selection directly,
-                    // with this page's id, instead of opening a deeper page.
-                    if (itemType.equals("dateType")) {
+                    // The tapped row's own widget type decides the action. A "dateType" reports
+                    // the selection directly, with this page's id, instead of opening a deeper page.
+                    if ("dateType".equals(rowItem.getWidgetType())) {
                         // title label or, if null, title string resource
                         String lString = rowItem.getTitle() != null ? rowItem.getTitle() : getString(rowItem.getTitleRes());
-                        CCSelectedItems selectedItem = new CCSelectedItems(rowItem.getSortfield(), lString, itemType, getId());
+                        CCSelectedItems selectedItem = new CCSelectedItems(rowItem.getSortfield(), lString, rowItem.getWidgetType(), getId());
                         // itemListener must have been set before a row is tapped.
                         itemListener.onItemSelected2(selectedItem);
                     } else {
@@ -297,7 +296,7 @@ public class CCNavigationPopup extends CCBaseFragment {
 
         // ++layer also raises this page's own layer, and the split below uses the new value.
         // Example: on layer 0 with selectedId "A-B", row "C" gives the child layer 1 and
-        // selectedId "C-B". Without a "-", the child gets just the sort field.
+        // selectedId "C-B". Without a segment at the new layer, the child gets just the sort field.
         Bundle args = new Bundle();
         args.putSerializable("items", rowItem.getRowItemList());
         args.putInt("screenLayer", ++layer);
@@ -308,7 +307,7 @@ public class CCNavigationPopup extends CCBaseFragment {
         // setRootId also overwrites selectedId, so setSelectedId must come after it.
         navigationPopup.setRootId(selectedId);
         // selectedId must be non-null here.
-        if (selectedId.contains("-")) {
+        if (selectedId.contains("-") && selectedId.split("-").length > layer) {
             navigationPopup.setSelectedId(lSortField + "-" + selectedId.split("-")[layer]);
         } else {
             navigationPopup.setSelectedId(lSortField);
