@@ -22,6 +22,9 @@ class OrderDetailContainerFragment : CCBaseFragment(), CCOrderDetailFragment.OnO
         } else {
             "tradeModifySellOrderBuyOrderId"
         }
+        if (childFragmentManager.findFragmentByTag(tag) != null) {
+            return
+        }
         childFragmentManager.beginTransaction().add(R.id.orderDetail_frame, CCOrderDetailFragment.newInstance(arguments), tag).commit()
     }
 
