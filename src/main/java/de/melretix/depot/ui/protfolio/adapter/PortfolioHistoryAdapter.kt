@@ -106,9 +106,9 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
             val tabItem = item as ExpandableTabItem
 
             if (item is ExpandablePerformance) {
-                binding.text.text = binding.root.context.getString(R.string.history)
-            } else {
                 binding.text.text = binding.root.context.getString(R.string.performance)
+            } else {
+                binding.text.text = binding.root.context.getString(R.string.history)
             }
 
             updateArrowIcon((item as ExpandableTabItem).isExpanded)
@@ -185,11 +185,14 @@ class PortfolioHistoryAdapter(private var fullItemList: List<ExpandableHistoryIt
     class HistoryItemHolder(private val binding: PortfolioHistoryItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultStatusColors = binding.status.textColors
+
         /**
-         * Only BUY, SELL and BEZUG set a text color. Every other type sets text alone and leaves
-         * the view's current color as it is. A null or unlisted type yields empty text.
+         * Only BUY, SELL and BEZUG set a text color. Every other type sets text alone and shows
+         * the layout's default color. A null or unlisted type yields empty text.
          */
         private fun setStatusText(type: OrderType?, view: TextView) {
+            view.setTextColor(defaultStatusColors)
             when (type) {
                 OrderType.BUY -> {
                     view.text = view.context.getString(R.string.buy)
