@@ -173,13 +173,18 @@ class DeveloperMenuWrapperContainer : CCBaseFragment(), DeveloperMenuWrapperCont
         try {
             // "-d" dumps the current buffer and exits, so the read loop ends.
             val process = Runtime.getRuntime().exec("logcat -d")
-            val bufferedReader = BufferedReader(
-                InputStreamReader(process.inputStream))
             val log = StringBuilder()
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                log.append(line)
-                log.append("\n")
+            try {
+                BufferedReader(
+                    InputStreamReader(process.inputStream)).use { bufferedReader ->
+                    var line: String?
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        log.append(line)
+                        log.append("\n")
+                    }
+                }
+            } finally {
+                process.destroy()
             }
             val baseDirFile =
                 File("${context?.getExternalFilesDir(null)?.absolutePath.toString()}${File.separator}CBLogFiles")
