@@ -118,7 +118,11 @@ class DevMenuInteractor(
                             functionName = functionConfig.functionName!!,
                             functionInfo = functionConfig.functionInfo!!,
                             isChecked = FeatureMocking.isMocked(
-                                MockFunction.valueOf(functionConfig.functionId!!)
+                                try {
+                                    MockFunction.valueOf(functionConfig.functionId!!.uppercase(Locale.GERMAN))
+                                } catch (_: Exception) {
+                                    MockFunction.UNKNOWN
+                                }
                             )
                         )
                     },
