@@ -200,7 +200,8 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
 
             if (mCalendar.get(Calendar.YEAR) > newYear) {
                 newYear = mCalendar.get(Calendar.YEAR);
-            } else if ((mCalendar.get(Calendar.YEAR) == newYear) && mCalendar.get(Calendar.MONTH) > newMonth) {
+            }
+            if ((mCalendar.get(Calendar.YEAR) == newYear) && mCalendar.get(Calendar.MONTH) > newMonth) {
                 newMonth = mCalendar.get(Calendar.MONTH);
             }
 
