@@ -63,7 +63,7 @@ public final class CCDialogFragmentWithTimer extends CCSimpleDialogFragment {
    */
   private Handler handler = new Handler();
   private long totalDelayMillis;
-  private long elapsedMillis;
+  private volatile long elapsedMillis;
   private Timer timer;
 
   private void cancelTimer() {
@@ -91,7 +91,12 @@ public final class CCDialogFragmentWithTimer extends CCSimpleDialogFragment {
   private void startTimer() {
     cancelTimer();
     timer = new Timer();
-    timer.scheduleAtFixedRate(tickTask, 0, 1000L);
+    timer.scheduleAtFixedRate(new TimerTask() {
+      @Override
+      public void run() {
+        tickTask.run();
+      }
+    }, 0, 1000L);
   }
 
   public long getRemainingMillis() {
@@ -121,7 +126,15 @@ public final class CCDialogFragmentWithTimer extends CCSimpleDialogFragment {
   @Override
   public void onPause() {
     super.onPause();
-    // Elapsed time is kept. Only onCreateView starts a timer again.
+    // Elapsed time is kept. onResume starts the timer again.
     cancelTimer();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (timer == null && elapsedMillis < totalDelayMillis) {
+      startTimer();
+    }
   }
 }
