@@ -16,12 +16,12 @@ class GenericFilterPresenter(
     }
 
     override fun onStart() {
-        // Drop selections of values whose filter is not enabled
+        // Reset selections to the enabled filter state
         filterFields.forEach {
             // The value objects are changed in place, so every holder of these lists sees the
-            // cleared selection.
-            it.values.filter { filterValue -> !filterValue.isFilterEnabled }.forEach { filterValue ->
-                filterValue.isSelected = false
+            // restored selection.
+            it.values.forEach { filterValue ->
+                filterValue.isSelected = filterValue.isFilterEnabled
             }
         }
     }
