@@ -314,7 +314,9 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 	public void onPause() {
 		// Stops the presenter's work before the fragment pauses; onResume starts the survey
 		// intercept again.
-		presenter.onStop();
+		if (presenter != null) {
+			presenter.onStop();
+		}
 		super.onPause();
 		// Get index of the first visible list item
 		savedFirstPosition = listView.getFirstVisiblePosition();
