@@ -479,7 +479,10 @@ public class CCAccountsOverviewAdapter
 			holderView.showStatusWidgetEmptyState();
 		}
 
-		holderView.setAccountBalance(row.sumBalanceText);
+		if (row.ownerName == null)
+		{
+			holderView.setAccountBalance(row.sumBalanceText);
+		}
 
 		final int accountCount = row.accounts.size();
 		final List<PfmAccountInfo> accounts = row.accounts;
