@@ -119,9 +119,7 @@ class FinanceMainPresenter constructor(
     private fun handlePfmSyncError() {
         postToMain {
             view?.showNetworkError().also {
-                view?.hideProgress().also {
-                    view?.showProgress()
-                }
+                view?.hideProgress()
             }
         }
     }
