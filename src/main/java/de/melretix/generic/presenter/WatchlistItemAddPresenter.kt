@@ -67,7 +67,7 @@ class WatchlistItemAddPresenter(
             } catch (e: Exception) {
                 CCLogger.debugWithClass(null, "Adding watchlist item", "Adding watchlist item Exception = ${e.message}")
                 view?.apply {
-                    showSuccess()
+                    showGenericError()
                     onAddCompleted()
                 }
             }
@@ -101,7 +101,7 @@ class WatchlistItemAddPresenter(
                 withContext(mainDispatcher) {
                     view?.apply {
                         hideLoadingView()
-                        showSuccess()
+                        showGenericError()
                         onAddCompleted()
                         showErrorResponse(error)
                     }
