@@ -92,7 +92,7 @@ class AccountSelectorPopup : CCCustomDialog() {
 
         // The key must match the one written in setAccountList.
         val accountList = requireArguments().getSerializable("ACCOUNT_LIST") as List<BuyingPowerBm>
-        listView?.adapter = AccountListAdapter(accountList)
+        listView?.adapter = AccountListAdapter(accountList).also { listView?.setOnScrollListener(it) }
     }
 
     private inner class AccountListAdapter(private val models: List<BuyingPowerBm>) :
@@ -144,6 +144,8 @@ class AccountSelectorPopup : CCCustomDialog() {
                 )
             ) {
                 holder.numberText?.text = account
+            } else {
+                holder.numberText?.text = ""
             }
 
             var value = FormatterUtils.formatParsedString(item.balance.toString())
