@@ -89,7 +89,9 @@ public class CBCommonEditDialog extends CCCustomDialog {
             message = getArguments().getParcelable("messageModel");
         }
         closeButton = v.findViewById(R.id.close_button);
-        closeButton.setVisibility(View.VISIBLE);
+        boolean crossButtonEnabled = getArguments() == null
+                || getArguments().getBoolean("crossButtonEnabled", true);
+        closeButton.setVisibility(crossButtonEnabled ? View.VISIBLE : View.GONE);
         closeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
