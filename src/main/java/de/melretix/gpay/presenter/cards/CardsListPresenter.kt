@@ -458,7 +458,7 @@ internal class CardsListPresenter(
                 // tokenized.
                 activeWalletId.isNotBlank() ->
                     cardListResponseBmCard?.tokenData?.walletData
-                        ?.filter { it.walletId == activeWalletId }
+                        ?.filter { it.walletId.equals(activeWalletId, ignoreCase = true) }
                 else -> emptyList()
             }
 
