@@ -521,8 +521,9 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
             creditLimit.append("\n").append(getString(R.string.PLC1_STATUS_PROVISIONALLIMIT))
         }
 
-        // the limit row is left out when the amount could not be formatted
-        if (creditLimitString != "n.a.") {
+        // the limit row is left out when the amount could not be formatted or the card type has no
+        // limit label
+        if (creditLimitString != "n.a." && creditLimitText != 0) {
             details.add(
                 createActionPair(
                     creditLimitText, creditLimit.toString(),
