@@ -93,7 +93,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
         // fixed resource text.
         if (CCConfigBase.isLoggingEnabled) {
             CardUtils.Companion.buildCardImageUrl(card.cardArtVersion, CardUtils.CardArtSize.SMALL, if(card.isWmCard) CardTypes.GIROCARD_WM else CardTypes.GIROCARD)
-                .let { add(createLabelValuePair(R.string.gpay_card_details_screen_value_cardArtVersion, it)) }
+                .let { add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardArtVersion, it)) }
         } else {
             add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardArtVersion, getString(R.string.gpay_card_details_screen_value_cardArtVersion)))
         }
