@@ -82,7 +82,7 @@ internal class CardDetailsAdapter(
                     cardArtView.setDefaultImageResId(keyValuePair.valueResourceId ?: 0)
 
                 }
-                // For these rows valueText holds an image URL; nothing is loaded when it is null.
+                // For these rows valueText holds an image URL; when it is null the placeholder is shown.
                 R.string.cards_activate_qr_code_description,
                 2131887449,
                 2131887450 -> {
@@ -90,6 +90,7 @@ internal class CardDetailsAdapter(
                     valueView.visibility = View.GONE
                     cardArtView.visibility = View.VISIBLE
                     keyValuePair.valueText?.apply { loadImage(this) }
+                        ?: cardArtView.setImageResource(R.drawable.placeholder_inapp_cards)
 
                 }
                 else -> {
