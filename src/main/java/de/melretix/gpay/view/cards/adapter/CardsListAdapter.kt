@@ -473,6 +473,7 @@ class CardsListAdapter(
         }
 
         private fun hideCardControlViews() {
+            disableCardContainer.hide()
             cardSettingsGroup.hide()
             cardReportGroup.hide()
             cardControlToolGroup.hide()
@@ -532,8 +533,10 @@ class CardsListAdapter(
 
                 else -> {
                     if (visaCard.type == CardTypes.VISA_GOLD_WM) {
+                        leftButton.hide()
                         rightButton.show()
                     } else {
+                        rightButton.hide()
                         leftButton.show()
                     }
                 }
