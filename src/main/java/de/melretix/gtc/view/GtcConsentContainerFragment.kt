@@ -258,7 +258,13 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
         processState = savedInstanceState?.getParcelable<GtcConsentProcessState>(
             "ARG_STATE_GTC_CONSENTS"
         ) ?: GtcConsentProcessState.PROMO_SCREEN
-        showScreen()
+        // A restored back stack already holds the screens, so none is added again.
+        showScreen(isDirectFragmentNavigation = savedInstanceState != null)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("ARG_STATE_GTC_CONSENTS", processState)
     }
 
     companion object {
