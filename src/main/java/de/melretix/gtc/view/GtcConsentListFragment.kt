@@ -74,6 +74,7 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
         // down.
         presenter?.detachView()
         super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
