@@ -58,9 +58,12 @@ public class CCMessageParser {
      */
     private String getElementText(Node rootElement, String elementName) {
         String elementText = "";
-        if (rootElement.getNodeType() == Node.ELEMENT_NODE) {
+        if (rootElement != null && rootElement.getNodeType() == Node.ELEMENT_NODE) {
             Element static_elements = (Element) rootElement;
-            elementText = (static_elements.getElementsByTagName(elementName)).item(0).getFirstChild().getNodeValue();
+            Node child = (static_elements.getElementsByTagName(elementName)).item(0);
+            if (child != null && child.getFirstChild() != null) {
+                elementText = child.getFirstChild().getNodeValue();
+            }
         }
         return elementText;
     }
