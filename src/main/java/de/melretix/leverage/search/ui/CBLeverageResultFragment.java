@@ -400,6 +400,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
     )
     public void onEventMainThread(CCServiceErrorEvent event) {
         onServiceError(event);
+        swipeRefresh.setRefreshing(false);
         // Errors hide the list and show the empty text. They are tracked like a result display,
         // using the current resultCount.
         CoreUiUtility.INSTANCE.hideViews(progressBar);
@@ -414,6 +415,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
     )
     public void onEventMainThread(CCSystemErrorEvent event) {
         onSystemError(event);
+        swipeRefresh.setRefreshing(false);
         CoreUiUtility.INSTANCE.hideViews(progressBar);
         CoreUiUtility.INSTANCE.showViews(emptyText);
         CoreUiUtility.INSTANCE.hideViews(resultList);
