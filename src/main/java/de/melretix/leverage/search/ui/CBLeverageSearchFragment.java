@@ -89,6 +89,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
     private ArrayList<CBLeverageSecurityModel> leverageModels;
     private CBLeverageSecuritySubscriber securitySubscriber = CBLeverageSecuritySubscriber.getInstance();
     private CCEventBus eventBus = CCEventBusWrapperImpl.Companion.getInstance();
+    private boolean paused;
 
     @Override
     @NotNull
@@ -124,6 +125,7 @@ public class CBLeverageSearchFragment extends CCBaseFragment
         // content spinner shown next is hidden by that event or by an error event for an
         // UnderlyingRequest.
         eventBus.registerSubscriber(this);
+        paused = false;
         contentLayout.showProgressBar();
         CBLeverageFacadeImpl.getInstance()
                 .getUnderlylingList(this);
@@ -188,14 +190,29 @@ public class CBLeverageSearchFragment extends CCBaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Registration happens in createContentView, not onResume.
+        // Registration happens in createContentView; onResume restores it after a pause.
         securitySubscriber.unsubscribe(this);
         eventBus.unregisterSubscriber(this);
+        paused = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            eventBus.registerSubscriber(this);
+            if (security != null && security.getSecurityCode() != null
+                    && security.getSecurityCodeType() != null) {
+                securitySubscriber.subscribe(security.getSecurityCode(),
+                        security.getSecurityCodeType(), this);
+            }
+            if (leverageModels == null) {
+                contentLayout.showProgressBar();
+                CBLeverageFacadeImpl.getInstance()
+                        .getUnderlylingList(this);
+            }
+        }
         if (!isBackHandled()) {
             CCTrackingAdapter.getOmnitureTracking().trackScreen(this);
         }
