@@ -41,10 +41,10 @@ class CBMovAnalystRecoAdapter : RecyclerView.Adapter<CBMovAnalystRecoAdapter.VH>
     override fun onBindViewHolder(holder: VH, position: Int) {
         val security = securities[position]
         holder.nameView.text = security.nameSecurityShort
-        // isoCurrency!! throws for an item without a currency.
+        // An item without a currency passes "", which formatWithCurrency shows as EUR.
         holder.priceView.text = FormatterUtils.formatWithCurrency(FormatterUtils.formatFourDecimals(
             security.priceRange?.toDouble()),
-            security.isoCurrency!!)
+            security.isoCurrency ?: "")
         // Risk values -1, 0 and 1 map to low, middle and high. Any other value leaves whatever
         // image the recycled view last showed.
         if (security.screenerRisk != null) {
