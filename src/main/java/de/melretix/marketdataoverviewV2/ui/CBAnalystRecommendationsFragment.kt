@@ -40,6 +40,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	private var layoutManager: LinearLayoutManager? = null
 	private var dialog: CCCustomDialog? = null
 	private var isLoading = false
+	private var staleResponses = 0
 	private var isEndReached = false
 	private var page = 0
 	private var indexId: String? = null
@@ -87,6 +88,7 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	}
 
 	private fun resetState() {
+		if (isLoading) staleResponses++
 		page = 0
 		recyclerView?.adapter = null
 		adapter = null
@@ -220,6 +222,10 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEventMainThread(securityScreenerEvent: CBMovSecurityScreenerEvent) {
 		val response = securityScreenerEvent.mResponse
+		if (staleResponses > 0) {
+			staleResponses--
+			return
+		}
 		isLoading = false
 		// The adapter is created lazily by the first response after a reset. A null adapter
 		// therefore means nothing has been loaded yet.
@@ -266,14 +272,20 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	override fun onResume() {
 		super.onResume()
 		eventBus.registerSubscriber(this)
-		// When returning with data, the existing adapter is reattached without refetching.
-		// Otherwise loading restarts, but only when a network is available.
+		// When returning with data, the existing adapter is reattached, and a page that was still
+		// loading is requested again. Otherwise loading restarts, but only when a network is
+		// available. Responses missed while paused are no longer counted as stale.
 		adapter?.let {
 			recyclerView?.adapter = it
 			it.setClickListener(this)
+			if (isLoading && isNetworkConnected) {
+				staleResponses = 0
+				requestSecurities()
+			}
 		} ?: run {
 			showProgress()
 			if (isNetworkConnected) {
+				staleResponses = 0
 				requestSecurities()
 			}
 		}
@@ -282,6 +294,10 @@ class CBAnalystRecommendationsFragment : CCBaseFragment(), OnPopUpItemListener, 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEventMainThread(errorEvent: CBMarketErrorEvent) {
 		CCLogger.errorWithClass(CBAnalystRecommendationsFragment::class.java, TAG, "Market data error. " + errorEvent.errorMessage)
+		if (staleResponses > 0) {
+			staleResponses--
+			return
+		}
 		isLoading = false
 		hideProgressBar()
 		// Errors show the empty view only if no list has been loaded yet.
