@@ -89,8 +89,8 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
         tab.setOnItemSelectedListener(this);
         tab.setAdapter(new CBDefaultHorizontalTabAdapter(getContext(), tabItems));
 
-        // restore a previously selected tab
-        if (selectedTabId != -1)
+        // restore a previously selected tab, or apply one requested in the arguments
+        if (selectedTabId != -1 || (getArguments() != null && getArguments().containsKey(selectedTabIdKey)))
             applySelectedTab();
         // Dimensions are resolved to whole pixels from resources, so they scale with screen
         // density.
@@ -245,9 +245,10 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
                         .addPlainWidget(R.string.market_overview_forecasts_corporate_header_v2, 2, CBMarketDataConst.COMPONENT.MOV_COMPANY_APPOINTMENTS)
                         .alignRight();
 
-                // trackingAction is not assigned here, so the touched event carries the action set
-                // by the previous tab, or "UNKNOWN".
+                // The tracking fields must be set before the track calls, because these read them
+                // back through getSection and getActionName.
                 screenName = "New:M\u00e4rkte:NewsTermine";
+                trackingAction = "M\u00e4rkte:VideoNews&Termine_Touched";
                 tracking.trackScreen(this);
                 tracking.trackTouchedOrPressed(this);
                 CBFragmentUtils.replaceFragmentWithTag(getChildFragmentManager(),R.id.fragment_container,contentFragment, String.valueOf(secondTabId));
