@@ -240,7 +240,7 @@ public class CBMovPresenter  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  onEventMainThread(CBMovNewsEvent event) {
-        if(event.isSenderEqualTo(event.getSender()))
+        if(event.isSenderEqualTo(this))
             deliverToWidget(event.getComponent(), event.getNewsFeeds());
     }
 
