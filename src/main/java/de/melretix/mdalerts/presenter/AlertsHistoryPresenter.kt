@@ -55,6 +55,7 @@ internal class AlertsHistoryPresenter(
                 }, {
                     postToMain {
                         isLoading = false
+                        pageIndex--
                         view?.setActivityIndicator(false)
                         view?.showError(it)
                     }
@@ -64,8 +65,8 @@ internal class AlertsHistoryPresenter(
     }
 
     /**
-     * Post-increment: the first call requests page 0 and leaves pageIndex at 1; the index is never
-     * decremented, even on error.
+     * Post-increment: the first call requests page 0 and leaves pageIndex at 1; the index is
+     * decremented again when the request fails.
      */
     private fun createHistoryRequest() =
         AlertCenterRequest(AlertType.HISTORY, PAGE_SIZE, pageIndex++)
