@@ -195,10 +195,10 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
             "POPUP_ACTIVITY_CONTENT",
             CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH
         )
-        activity?.overridePendingTransition(R.anim.cc_slide_in_top, R.anim.cc_slide_in_down)
         // The activity starts the popup, so its result goes to the activity's onActivityResult and
         // not to this fragment's.
         activity?.startActivityForResult(intent, 34)
+        activity?.overridePendingTransition(R.anim.cc_slide_in_top, R.anim.cc_slide_in_down)
     }
 
     /**
