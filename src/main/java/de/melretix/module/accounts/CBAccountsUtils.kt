@@ -78,7 +78,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
                     if (shouldMapAccount(
                             getOwnerId(
                                 account
-                            ), ownerId, getContractGroup(account), contractGroup
+                            ) ?: "", ownerId, getContractGroup(account) ?: "", contractGroup
                         )
                     ) {
                         accounts.add(account)
@@ -285,13 +285,12 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
             val ownerToContractGroupsMap = LinkedHashMap<String?, ArrayList<String>>()
 
             CBAccounts.forEach { account ->
-                var accountOwnerId = getOwnerId(account)
-                var contractGroup: String? = getContractGroup(account)
+                var accountOwnerId = getOwnerId(account) ?: ""
+                var contractGroup: String? = getContractGroup(account) ?: ""
 
                 if (ownerToContractGroupsMap[accountOwnerId].isNullOrEmpty()) {
                     val contractGroupList = ArrayList<String>()
-                    // A null contract group or owner id is stored as an empty string, but only
-                    // when the owner's list is first created.
+                    // A null contract group or owner id is stored as an empty string.
                     if (contractGroup == null) contractGroup = ""
 
                     contractGroupList.add(contractGroup)
