@@ -311,7 +311,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         // A null or -1 id charts the given node's own children; any other id charts the children
         // of the matching direct child.
         if (id == null || id == -1) {
-            return getCategories(type, id, pfmEAndICategoryDetailsBm)
+            return getCategories(type, id ?: -1, pfmEAndICategoryDetailsBm)
         } else {
             val pfmCategoryDetailsBmList = pfmEAndICategoryDetailsBm.children ?: return null
 
