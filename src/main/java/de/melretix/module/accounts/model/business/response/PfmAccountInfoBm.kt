@@ -63,18 +63,29 @@ data class PfmAccountInfoBm(
     val label: String? = null
 ) : CBBaseResponse(), Parcelable {
 
-    // Equality only depends on the class, not on the field values
+    // Equality depends on the class and on the field values; arrays are compared by content
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Compares exact runtime classes, and a null other yields a null class, so this returns
         // false for null.
         if (PfmAccountInfoBm::class.java != other?.javaClass) return false
-        return true
+        return fieldValues() == (other as PfmAccountInfoBm).fieldValues()
     }
 
     override fun hashCode(): Int {
-        // A constant hash keeps equals and hashCode consistent. Every instance lands in the same
-        // bucket, so a HashSet or map key holds at most one of them.
-        return PfmAccountInfoBm::class.java.hashCode()
+        // Hashing the same field values that equals compares keeps equals and hashCode consistent.
+        return fieldValues().hashCode()
     }
+
+    private fun fieldValues(): List<Any?> = listOf(
+        accountId, contactId, accountNo, additionalAccountno, iban, bic, blz, bankName, ownerName,
+        backendOwnerNumber, accountBalance, accountCurrency, accountBalanceInEur, accountBalanceDate,
+        isReferenceAccountPresent, contractGroup, dummyContractGroup, accountTypeDescription,
+        accountTypeId, accountTypeName, interestRate, durationTill, accountName, currencyExchangeRate,
+        currencyExchangeRateDate, fPlanEnabled, isAccountEnabled, sumProfitLoss, sumProfitLossPercent,
+        sumProfitLossReason, buyingPower, stock, extAccType, isRestricted, positionId, nominalAmount,
+        categoryIds?.toList(), merchantIds?.toList(), tags?.toList(), menigaIds?.toList(),
+        categoryColor, categoryType, lastContactSyncTimestamp, savePin, isAuthorizedUser,
+        accountDescription, isLoansAccount, isNewPricingActive, backendClientNo, label
+    )
 }
