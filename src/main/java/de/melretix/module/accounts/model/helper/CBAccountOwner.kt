@@ -135,8 +135,8 @@ class CBAccountOwner : Parcelable {
         this.ownerName = `in`.readString()
         this.accountStructure = `in`.readString()
         this.ownerId = `in`.readString()
-        this.accountBalance = `in`.readValue(BigDecimal::class.java.classLoader) as BigDecimal
-        this.accountBalanceEur = `in`.readValue(BigDecimal::class.java.classLoader) as BigDecimal
+        this.accountBalance = `in`.readValue(BigDecimal::class.java.classLoader) as BigDecimal?
+        this.accountBalanceEur = `in`.readValue(BigDecimal::class.java.classLoader) as BigDecimal?
         if (`in`.readByte().toInt() == 1) {
             this.contractGroups = ArrayList()
             `in`.readList(this.contractGroups as List<*>, CBAccountContractGroup::class.java.classLoader)
