@@ -336,6 +336,11 @@ class CBCashTurnoverDetails : Parcelable {
         creditorsId = parcel.readString()
         accountOwner = parcel.readString()
         accountTypeDescription = parcel.readString()
+        tags = parcel.createStringArray()
+        val categoryCount = parcel.readInt()
+        suggestedCategories = if (categoryCount < 0) null else Array(categoryCount) {
+            if (parcel.readByte().toInt() == 0) null else parcel.readInt()
+        }
     }
 
     constructor()
@@ -413,6 +418,14 @@ class CBCashTurnoverDetails : Parcelable {
         parcel.writeString(creditorsId)
         parcel.writeString(accountOwner)
         parcel.writeString(accountTypeDescription)
+        parcel.writeStringArray(tags)
+        val categories = suggestedCategories
+        if (categories == null) {
+            parcel.writeInt(-1)
+        } else {
+            parcel.writeInt(categories.size)
+            categories.forEach { checkAndWriteNullable(it, parcel) }
+        }
     }
 
     /**
@@ -432,6 +445,9 @@ class CBCashTurnoverDetails : Parcelable {
                 return arrayOfNulls(size)
             }
         }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<CBCashTurnoverDetails> = creator
 
         private fun trimMultipleSpacesBetweenWords(inputString: String?): String {
             if (inputString == null) {
