@@ -62,7 +62,7 @@ class PfmIbanMenigaCache private constructor() {
 
     //get the menigaId stored for the iban
     fun getMenigaId(iban: String?): String? {
-        val status = ibanMenigaMap[iban]
+        val status = iban?.let { ibanMenigaMap[it] }
         return status?.menigaId
     }
 
@@ -95,7 +95,7 @@ class PfmIbanMenigaCache private constructor() {
     fun storeInCache(iban: String?, menigaId: String?, fPlanAccountStatus: Boolean) {
         // Entries without a meniga ID are skipped, so an existing entry for that IBAN stays
         // unchanged.
-        if (!StringUtils.isEmpty(menigaId)) {
+        if (iban != null && !StringUtils.isEmpty(menigaId)) {
             val menigaStatus = PfmAccountStatus(menigaId, fPlanAccountStatus)
             ibanMenigaMap[iban] = menigaStatus
 
