@@ -40,7 +40,8 @@ class PfmTransactionKeyword : Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != PfmTransactionKeyword::class.java) return false
-        return true
+        other as PfmTransactionKeyword
+        return keywordId == other.keywordId && keywordName == other.keywordName
     }
 
     override fun hashCode(): Int {
