@@ -85,11 +85,16 @@ class MWPfmUserCategoryUpdateRequest : CBBaseRequest {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (MWPfmUserCategoryUpdateRequest::class.java != other?.javaClass) return false
-        return true
+        other as MWPfmUserCategoryUpdateRequest
+        return transactionId == other.transactionId &&
+            categoryId == other.categoryId &&
+            comment == other.comment &&
+            isFlagged == other.isFlagged &&
+            tags?.map { it.value } == other.tags?.map { it.value }
     }
 
     override fun hashCode(): Int {
-        return MWPfmUserCategoryUpdateRequest::class.java.hashCode()
+        return listOf(transactionId, categoryId, comment, isFlagged, tags?.map { it.value }).hashCode()
     }
 
     override fun getTopicName(): String =
