@@ -417,7 +417,7 @@ class CBAccountsService {
             for (category in pfmCategories) {
 
                 if (category.categoryId == null) {
-                    return
+                    continue
                 }
 
                 // colorIndex is both the color cursor and the count of processed categories. A
