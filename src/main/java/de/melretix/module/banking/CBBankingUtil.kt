@@ -293,12 +293,12 @@ object CBBankingUtil {
             this.identification = appointedCashTransferRes.identification
             this.receiverName = appointedCashTransferRes.accountingOpponent
             this.receiverIdentification = appointedCashTransferRes.identificationOpponent
-            this.receiverIban = appointedCashTransferRes.ibanOpponent
-            this.formattedReceiverIban = CBWebserviceResponseUtils.trim(
+            this.receiverIban = CBWebserviceResponseUtils.trim(
                 appointedCashTransferRes.ibanOpponent)
-            this.receiverBic = appointedCashTransferRes.bicOpponent
-            this.formattedReceiverBic = CBWebserviceResponseUtils.trim(
+            this.formattedReceiverIban = appointedCashTransferRes.ibanOpponent
+            this.receiverBic = CBWebserviceResponseUtils.trim(
                 appointedCashTransferRes.bicOpponent)
+            this.formattedReceiverBic = appointedCashTransferRes.bicOpponent
             val amountBigDecimal = appointedCashTransferRes.amount
             // amount is nullable here, but the formatted amount below requires it to be non-null.
             this.amount = amountBigDecimal?.toDouble()
