@@ -38,7 +38,7 @@ object CCBankingModuleConst {
      * Accepts every prefix of a valid IBAN, so partial input is not rejected while typing: "D",
      * "DE1", "DE12AB".
      */
-    const val IBAN_REG_EX_WHILE_TYPING = "([a-zA-Z])|([a-zA-Z]{2}[0-9])|([a-zA-Z]{2}[0-9]{2}[0-9a-zA-Z]*)"
+    const val IBAN_REG_EX_WHILE_TYPING = "([a-zA-Z]{1,2})|([a-zA-Z]{2}[0-9])|([a-zA-Z]{2}[0-9]{2}[0-9a-zA-Z]*)"
     /**
      * Two letters, two digits, then 11 to 30 alphanumerics give 15 to 34 characters, matching
      * MIN_LETTERS_IN_IBAN and MAX_LETTERS_IN_IBAN.
