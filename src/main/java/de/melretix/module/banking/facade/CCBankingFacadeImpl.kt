@@ -353,10 +353,9 @@ class CCBankingFacadeImpl : CCBankingFacade {
                             req: CBRequestMessage,
                             errorResponse: List<CBErrorResponse>
                         ) {
-                            // The server's error list is not passed on here. The callback gets
-                            // whatever ErrorResponseMapper makes of a blank CBErrorResponse, so
-                            // callers cannot tell one server error from another.
-                            callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
+                            // The first entry of the server's error list is mapped for the
+                            // callback. An empty list falls back to a blank CBErrorResponse.
+                            callback.onError(ErrorResponseMapper().transform(errorResponse.firstOrNull() ?: CBErrorResponse()))
                         }
 
                         // This path is mapped as NO_NETWORK, which keeps it distinct from the
@@ -396,9 +395,9 @@ class CCBankingFacadeImpl : CCBankingFacade {
                             req: CBRequestMessage,
                             errorResponse: List<CBErrorResponse>
                         ) {
-                            // As in the other detail and delete handlers, the server's error list
-                            // is dropped and a blank CBErrorResponse is mapped.
-                            callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
+                            // As in the other detail and delete handlers, the first server error
+                            // is mapped, or a blank CBErrorResponse if there is none.
+                            callback.onError(ErrorResponseMapper().transform(errorResponse.firstOrNull() ?: CBErrorResponse()))
                         }
 
                         override fun onError(req: CBRequestMessage) {
@@ -436,7 +435,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                             req: CBRequestMessage,
                             errorResponse: List<CBErrorResponse>
                         ) {
-                            callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
+                            callback.onError(ErrorResponseMapper().transform(errorResponse.firstOrNull() ?: CBErrorResponse()))
                         }
 
                         override fun onError(req: CBRequestMessage) {
@@ -472,7 +471,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                             req: CBRequestMessage,
                             errorResponse: List<CBErrorResponse>
                         ) {
-                            callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
+                            callback.onError(ErrorResponseMapper().transform(errorResponse.firstOrNull() ?: CBErrorResponse()))
                         }
 
                         override fun onError(req: CBRequestMessage) {
@@ -509,7 +508,7 @@ class CCBankingFacadeImpl : CCBankingFacade {
                             req: CBRequestMessage,
                             errorResponse: List<CBErrorResponse>
                         ) {
-                            callback.onError(ErrorResponseMapper().transform(CBErrorResponse()))
+                            callback.onError(ErrorResponseMapper().transform(errorResponse.firstOrNull() ?: CBErrorResponse()))
                         }
 
                         override fun onError(req: CBRequestMessage) {
