@@ -70,7 +70,10 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
                         object : CBResponseHandler<MWSepaCashTurnoverReturnResponse> {
                             
                             override fun onError(req: CBRequestMessage) {
-                                this@CBBankingServiceImplV2.onError(req)
+                                val event = CCSystemErrorEvent()
+                                event.reqObj = req.getRequestObject()
+                                event.sender = sender
+                                event.send()
                             }
                             
                             override fun requestDidFailWithError(req: CBRequestMessage, errorResponse: List<CBErrorResponse>) {
@@ -86,9 +89,9 @@ internal class CBBankingServiceImplV2 : CBBankingService, CBResponseHandler<CBBa
                                 errorEvent.reqObj = req.getRequestObject()
                                 errorEvent.requestId = req.priority
                                 errorEvent.sender = sender
-                                errorEvent.eventIdentifier = serviceOperationMode
+                                errorEvent.eventIdentifier = eventIdentifier
                                 errorEvent.targetIdentifier = sender
-                                errorEvent.errorCode = errorResponse[0].errorCode
+                                if (errorResponse.isNotEmpty()) errorEvent.errorCode = errorResponse[0].errorCode
                                 errorEvent.send()
                             }
                             
