@@ -25,6 +25,7 @@ import de.melretix.module.cards.model.business.response.OrderReplacementCardResp
 import de.melretix.module.cards.model.business.response.UpdateCardControlsResponseBm
 import de.melretix.module.cards.model.service.rest.request.OrderReplacementCardRequest
 import de.melretix.module.cards.model.service.rest.request.UpdateCardControlsRequest
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /**
@@ -83,6 +84,8 @@ internal class CardControlToolServicesRest(
             } else {
                 response.getFailureInfo()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // No HTTP error body exists for this path, so the failure carries only the exception.
             ResultData.Failure(ErrorResponseBm(errorCause = e))
