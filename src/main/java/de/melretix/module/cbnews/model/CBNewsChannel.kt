@@ -85,28 +85,31 @@ class CBNewsChannel constructor(private val preferenceStorage : PreferenceStorag
      * @param preferenceUtils = PreferenceStorage instance
      */
     private fun setDefaultChannelSettings(preferenceUtils : PreferenceStorage) {
-        // A stored "off" for every channel counts as no defaults, so the next construction
-        // switches news on again.
+        // Defaults are saved only when no channel has a stored value, so a stored "off" is kept.
         if (!hasDefaultSettings(preferenceUtils)) {
             saveDefaultSettings(preferenceUtils)
         }
     }
 
     /**
-     * To check if default settings are set already (any channel on)
+     * To check if default settings are set already (any channel stored)
      *
      * @param preferenceUtils = @[PreferenceStorage]
      */
     private fun hasDefaultSettings(preferenceUtils: PreferenceStorage): Boolean {
+        var anyStored = false
         for (channel in channels) {
             val setting = preferenceUtils.getString(channel)
+            if (setting.isNotEmpty()) {
+                anyStored = true
+            }
             // Only the exact string "on" reads as subscribed; an empty or any other value reads as
             // false.
             settings!![channel] =
 
                 (setting.isNotEmpty() && ON == setting)
         }
-        return settings!!.containsValue(true)
+        return anyStored
     }
 
     /**
