@@ -62,7 +62,10 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         // a count of 2, so the sender gets a single event. Later pages fetch only the regular
         // news.
         if (dbOffset == null || dbOffset == 0) {
-            val listener = newsListener(2)
+            val ntvRequest = CBNewsRequest(preferenceStorage)
+            ntvRequest.requestType = 1
+            ntvRequest.dbLimit = dbLimit
+            val listener = newsListener(if (isRequestInProgress(ntvRequest.url!!)) 1 else 2)
             sendNewsRequest(sender, isin, dbLimit, dbOffset, listener)
             sendNTVRequest(sender, dbLimit, listener)
         } else {
@@ -141,6 +144,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
              * counter, while separate calls never do.
              */
             val responseCount = AtomicInteger(0)
+            @Volatile var newsRequest: CBNewsRequest? = null
             internal fun requestDidFailWithError(e: RequestError, request: Any) {
                 responseCount.incrementAndGet()
 
@@ -156,7 +160,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
                 // Every error counts toward requestCount, just as a success does. This way a
                 // failed request still lets the shared listener reach its total.
-                responseCount.incrementAndGet()
+                val requestNo = responseCount.incrementAndGet()
                 val event = o
                 if (event is CCEvents.CCNetworkServiceError) {
                     val error: CCEvents.CCNetworkServiceError = event
@@ -165,7 +169,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
                     // On the final response, a failure still posts whatever the database already
                     // holds, tagged FAILURE.
-                    if (requestCount == responseCount.get()) {
+                    if (requestCount == requestNo) {
                         getFromDBAndPost(delegate, request?.isin, request?.dbLimit, request?.dbOffset, "FAILURE", false)
                     }
                 }
@@ -178,18 +182,21 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
                 // finishes, so the final database read includes the items just stored.
                 CBThreadUtil.execute {
                     val hasItems = CBNewsParser.parse(response as String, ccRequest!!.requestType!!, ccRequest.isin, preferenceStorage)
-                    responseCount.incrementAndGet()
-                    val requestNo = this.responseCount.get();
+                    if (ccRequest.requestType != 1) {
+                        newsRequest = ccRequest
+                    }
+                    val requestNo = this.responseCount.incrementAndGet();
                     if (requestCount == requestNo) {
+                        val postRequest = newsRequest ?: ccRequest
                         // Uses the same offset rule as beforePubdate in sendNewsRequest. An offset
                         // of 0, 1 or null yields SUCCESS_RESPONSE, and an offset of 3 yields
                         // PAGED_RESPONSE.
-                        val type: String = if (ccRequest.dbOffset != null && ccRequest.dbOffset!! > 1) {
+                        val type: String = if (postRequest.dbOffset != null && postRequest.dbOffset!! > 1) {
                             "PAGED_RESPONSE"
                         } else {
                             "SUCCESS_RESPONSE"
                         }
-                        getFromDBAndPost(delegate, ccRequest.isin, ccRequest.dbLimit, ccRequest.dbOffset, type, hasItems)
+                        getFromDBAndPost(delegate, postRequest.isin, postRequest.dbLimit, postRequest.dbOffset, type, hasItems)
                     }
                 }
             }
