@@ -16,9 +16,11 @@ import org.matrix.androidsdk.MXDataHandler
 import org.matrix.androidsdk.MXSession
 import org.matrix.androidsdk.core.callback.ApiCallback
 import org.matrix.androidsdk.core.model.MatrixError
+import org.matrix.androidsdk.data.EventTimeline
 import org.matrix.androidsdk.data.Room
 import org.matrix.androidsdk.data.RoomNotificationState
 import org.matrix.androidsdk.data.store.MXMemoryStore
+import org.matrix.androidsdk.listeners.MXEventListener
 import org.matrix.androidsdk.rest.model.Event
 import org.matrix.androidsdk.rest.model.login.Credentials
 import org.matrix.androidsdk.rest.model.message.Message
@@ -44,6 +46,7 @@ internal class MatrixService(private val context: Context) {
     private var listener: MatrixEventListener? = null
     private var credentials: SecureChatCredentialsBm? = null
     private var isPushRuleEnabled: Boolean? = null
+    private var historyTimeline: EventTimeline? = null
     /** True once the session is ready; a stream subscribed later starts with InitializationComplete. */
     private var synced = false
 
@@ -69,12 +72,17 @@ internal class MatrixService(private val context: Context) {
         val eventListener = MatrixEventListener(credentialsBm.userId, credentialsBm.agent, publisher)
         dataHandler.addListener(eventListener)
         val newSession = MXSession.Builder(config, dataHandler, context).build()
-        newSession.startEventStream(null)
+        dataHandler.addListener(object : MXEventListener() {
+            override fun onInitialSyncComplete(toToken: String?) {
+                if (session !== newSession) return
+                synced = true
+                publisher.onNextEvent(InitializationComplete())
+            }
+        })
         session = newSession
         listener = eventListener
         credentials = credentialsBm
-        synced = true
-        publisher.onNextEvent(InitializationComplete())
+        newSession.startEventStream(null)
     }
 
     fun endSession() {
@@ -82,6 +90,7 @@ internal class MatrixService(private val context: Context) {
             listener?.let { oldSession.dataHandler.removeListener(it) }
             oldSession.stopEventStream()
         }
+        historyTimeline = null
         session = null
         listener = null
         credentials = null
@@ -117,7 +126,12 @@ internal class MatrixService(private val context: Context) {
      */
     fun requestMessageHistory() {
         val timeline = room?.timeline ?: return
-        timeline.addEventTimelineListener { event, _, roomState -> listener?.onLiveEvent(event, roomState) }
+        if (historyTimeline !== timeline) {
+            timeline.addEventTimelineListener { event, direction, roomState ->
+                if (direction == EventTimeline.Direction.BACKWARDS) listener?.onLiveEvent(event, roomState)
+            }
+            historyTimeline = timeline
+        }
         timeline.backPaginate(object : ApiCallback<Int> {
             override fun onSuccess(info: Int?) {
                 CCLogger.debugWithClass(null, TAG, "requestMessageHistory: $info events")
