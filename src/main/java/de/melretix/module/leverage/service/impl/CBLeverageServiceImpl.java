@@ -64,8 +64,8 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
             public void requestDidSucceed(@NonNull final CBRequestMessage pCBRequestMessage, final UnderlyingListResponse pUnderlyingListResponse) {
                 final ArrayList<CBLeverageSecurityModel> lModels = pUnderlyingListResponse.getLeverageSecurityModels();
                 CCBaseEvent baseEvent = new CBUnderlyingEvent(lModels);
-                // Here this is the anonymous response handler, not the sender given to the method.
-                baseEvent.setSender(this);
+                // The sender given to the method, so the caller can recognise its own request.
+                baseEvent.setSender(pSender);
                 // Saved before posting, so a subscriber that reacts by asking the facade again is
                 // served from the cache.
                 CBUnderlyingListCache.getInstance().save(lModels);
