@@ -53,7 +53,7 @@ public class MWHebelSearchResponse extends CBBaseResponse {
         } else {
             mLeverageResults = new ArrayList<>();
         }
-        for (int i = 0; i < hebelSearchItems.size(); i++) {
+        for (int i = 0; i < getHebelSearchItemsResponse().size(); i++) {
             MWHebelSearchItem item = hebelSearchItems.get(i);
             CBLeverageResultItem resultItem = new CBLeverageResultItem();
             // A missing price stays null instead of becoming 0.
