@@ -113,7 +113,13 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
         // With an empty error list, credentials are still cleared but the UI callback is not
         // notified.
         if (errorResponse.isNotEmpty())
-			uiCallBack?.onResponseFail(errorResponse[0].errorDescription!!, errorResponse[0].errorCode!!)
+        {
+			val code = errorResponse[0].errorCode
+			if (code != null)
+				uiCallBack?.onResponseFail(errorResponse[0].errorDescription ?: "", code)
+			else
+				uiCallBack?.onError(req.toString())
+        }
 	}
 	
 	override fun sendAuthenticationRequest(userId: String?, serviceOperationMode: MWServiceOperationMode, sender: Any?)
@@ -200,7 +206,7 @@ class CBLoginFacadeImpl: CBLoginFacade, CBResponseHandler<MWLoginResponse>
         // With a null response only the user name is stored, and the mapper is still called with
         // null.
         response?.let {
-            setCRMCustNO(it.crmCustomerno.toString())
+            setCRMCustNO(it.crmCustomerno?.toString())
             CBLoginCredentials.email = it.lastLoginDate
             CBLoginCredentials.mobileNumber = it.lastLoginTime
             CBLoginCredentials.sessionToken = it.userName
