@@ -123,7 +123,7 @@ object CBMarketDataUtils {
         }
         try {
             // Returns null when the text does not match the pattern.
-            return simpleDateformat.parse(mdServerDate)
+            return simpleDateformat.parse(mdServerDate ?: return null)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
