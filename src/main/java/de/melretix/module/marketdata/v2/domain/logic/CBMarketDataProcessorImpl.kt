@@ -341,7 +341,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         ))
         model.addRow(arrayListOf(
                 resources.getString(R.string.stamdaten_next_interest_date),
-                CCDateFormatter.formatDateFromIsoUtc("dd.MM.yyyy", snapShotData.datetimeNextCoupon.orDefault { "n.a." })
+                CCDateFormatter.formatDateFromIsoUtc("dd.MM.yyyy", snapShotData.datetimeNextCoupon).orDefault { "n.a." }
         ))
         model.addRow(arrayListOf(
                 resources.getString(R.string.stamdaten_maturity),
@@ -924,11 +924,6 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             val currency = data.isoCurrency
             val dataVolume = data.totalVolume?.toFloat() ?: 0f
 
-            // Only takes effect if the clock was set back while the entries are processed
-            date = Date()
-            if (date.time < currentTimeMillis) {
-                open = date.time.toFloat()
-            }
             // If one kept entry has an unparseable datetimeLast, the whole result is null, not
             // just that entry. Entries skipped above are never parsed.
             date = CBMarketDataUtils.parseMdServerDate(data.datetimeLast)
