@@ -246,12 +246,14 @@ class CBMarketDataServiceImpl : CBMarketDataService {
     private fun putSubcriptions(component: COMPONENT, callback: CBStreamingController.Callback) {
         // Appends rather than replaces, so one component can hold several handlers. The same
         // callback added twice is stored twice.
-        if (mSubscriptioHandler.get(component) != null) {
-            mSubscriptioHandler[component]?.add(callback)
-        } else {
-            val list = CopyOnWriteArrayList<CBStreamingController.Callback>()
-            list.add(callback)
-            mSubscriptioHandler[component] = list
+        synchronized(mSubscriptioHandler) {
+            if (mSubscriptioHandler.get(component) != null) {
+                mSubscriptioHandler[component]?.add(callback)
+            } else {
+                val list = CopyOnWriteArrayList<CBStreamingController.Callback>()
+                list.add(callback)
+                mSubscriptioHandler[component] = list
+            }
         }
     }
 
@@ -330,7 +332,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
             COMPONENT.SNAPSHOT_ANALYST -> createAnalystRequest(params!!)
 
             else -> {
-                CCLogger.warnWithClass(null,"#NW# MD","Component '${component!!}' is not supported. No data will be requested!",null)
+                CCLogger.warnWithClass(null,"#NW# MD","Component '$component' is not supported. No data will be requested!",null)
                 return
             }
         }
@@ -375,17 +377,17 @@ class CBMarketDataServiceImpl : CBMarketDataService {
     }
 
     /**
-     * Unsubscribes every handler stored for the component, then drops the whole entry. Components
+     * Drops the whole entry for the component, then unsubscribes every handler it held. Components
      * that were never subscribed are ignored.
      */
     override fun unsubscribeMarketData(component: COMPONENT) {
         if (mSubscriptioHandler.get(component) != null) {
-            if(mSubscriptioHandler[component] != null){
-                for(handler in mSubscriptioHandler[component]!!){
+            val handlers = mSubscriptioHandler.remove(component)
+            if(handlers != null){
+                for(handler in handlers){
                     mNetworkFacade.unsubscribe( handler)
                 }
             }
-            mSubscriptioHandler.remove(component)
         }
     }
 
