@@ -72,9 +72,9 @@ class CBPriceTopicHandler(
      * Extracts the identifier
      */
     private fun getKey(topic: String): String {
-        // Returns the first path segment after trailing empty segments are dropped, e.g.
-        // "json/price/ABC" gives "json"; an empty topic gives "".
-        return topic.split("/".toRegex()).dropLastWhile { it.isEmpty() }.firstOrNull() ?: ""
+        // Returns the last path segment after trailing empty segments are dropped, e.g.
+        // "json/price/ABC" gives "ABC"; an empty topic gives "".
+        return topic.split("/".toRegex()).dropLastWhile { it.isEmpty() }.lastOrNull() ?: ""
     }
 
     override fun getTopic(): String? = mTopic
