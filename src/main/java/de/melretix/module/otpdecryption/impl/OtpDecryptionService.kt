@@ -63,7 +63,7 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
     override fun onError(req: CBRequestMessage) {
         val delegate = getAndRemoveObject(req)
         val errorEvent = CCServiceErrorEvent()
-        errorEvent.reqObj = req
+        errorEvent.reqObj = req.getRequestObject()
         errorEvent.requestId = req.priority
         errorEvent.sender = delegate
         errorEvent.send()
