@@ -84,20 +84,34 @@ class CrmUserInfoResponseBm : Serializable {
     var selectedOptionalProducts: List<OptionalTechnicalProductBm>? = emptyList()
 
     /**
-     * Equality ignores every field: any two instances of exactly this class are equal.
+     * Equality compares every field: two instances of exactly this class are equal when all fields match.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Comparing runtime classes keeps subclass instances unequal to this one.
         if (javaClass != other?.javaClass) return false
-        return true
+        return fieldValues() == (other as CrmUserInfoResponseBm).fieldValues()
     }
 
     /**
-     * Every instance shares one hash code, matching equals, so a set or map key holds at most one
-     * of them.
+     * The hash code is built from every field, matching equals.
      */
     override fun hashCode(): Int {
-        return javaClass.hashCode()
+        return fieldValues().hashCode()
     }
+
+    private fun fieldValues(): List<Any?> = listOf(
+        address, addressConfirmed, birthCountryID, birthCountryName, birthPlace, birthdate, birthname,
+        citizenshipID, citizenshipTitle, company, contactObjid, countryOfActivity, customerAskedForFurtherNat,
+        declineMailForwardingArugII, email, email2, fax, firstname, fiscalDomicileID, fiscalDomicileTitle,
+        furtherNationalitiesExist, gender, hasPreviousAddress, incomeID, incomeTitle, investmentAmount,
+        isAboveAumThreshold, kycInfo, kycRelevant, lastname, lineOfBusinessID, lineOfBusinessTitle,
+        liquidityID, liquidityTitle, maritalStatusID, maritalStatusTitle, mifidRequired, mkz,
+        nationalityCountryName, nationalityInfo, otherTaxCountries, partnerID, pep, permit, phone,
+        phoneMTAN, phoneMobile, phoneOffice, previousAddressConfirmed, professionID, professionTitle,
+        salutationID, salutationTitle, sectorOfActivity, settlementDay, subProducts,
+        taxInOtherCountriesThanUSA, taxInUsa, tin, tinInfo, title, totalAssetsAmount, type,
+        crmCustomerKind, investmentAmountComposition, yearlyIncomeComposition, totalAssetsComposition,
+        selectedOptionalProducts
+    )
 }
