@@ -175,7 +175,7 @@ open class AccountOpeningDiffusionServices(
         }
     } catch (exception: Exception) {
         ResultData.Failure(
-            ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION)
+            ErrorResponseBm(ServiceErrors.UNHANDLED_EXCEPTION, errorCause = exception)
         )
     }
 
