@@ -120,8 +120,10 @@ internal class OkoPdfResourceFacadeImpl(
         callback: OnFileDownloadCallback
     ) {
         // null when there is no content resolver or the file descriptor could not be opened
-        val error = context.contentResolver?.openFileDescriptor(uri, FILE_MODE_WRITE)?.use { fd ->
-            writeStreamWithProgress(fd, body.byteStream(), body.contentLength().toInt(), callback)
+        val error = body.use {
+            context.contentResolver?.openFileDescriptor(uri, FILE_MODE_WRITE)?.use { fd ->
+                writeStreamWithProgress(fd, body.byteStream(), body.contentLength().toInt(), callback)
+            }
         }
         // Only a null result triggers a callback here. A non-null result adds nothing further.
         if (error == null) {
