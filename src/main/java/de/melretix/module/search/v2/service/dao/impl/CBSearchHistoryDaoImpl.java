@@ -295,6 +295,7 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
             final Cursor cursor = writableDatabase.query("CCSecurity", null, null, null, null, null, "_id ASC", null);
 
             List<CBMarketSecurity> securities = new ArrayList<>();
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     CBMarketSecurity security = new CBMarketSecurity();
@@ -311,6 +312,11 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
                     securities.add(security);
                 }
                 while (cursor.moveToNext());
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return securities;
         }
