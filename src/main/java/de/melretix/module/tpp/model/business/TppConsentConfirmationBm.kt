@@ -29,10 +29,22 @@ class TppConsentConfirmationBm(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
-        return true
+        other as TppConsentConfirmationBm
+        return consentId == other.consentId && consentType == other.consentType &&
+            authorisationId == other.authorisationId && validUntilDate == other.validUntilDate &&
+            status == other.status && paymentStatus == other.paymentStatus &&
+            statusDate == other.statusDate && frequencyPerDay == other.frequencyPerDay &&
+            tppOkRedirectUri == other.tppOkRedirectUri && tppNokRedirectUri == other.tppNokRedirectUri &&
+            aisConsentRequestType == other.aisConsentRequestType && level == other.level &&
+            accountDetails == other.accountDetails && thirdPartyProviderName == other.thirdPartyProviderName &&
+            pisConsentDetails == other.pisConsentDetails
     }
 
     override fun hashCode(): Int {
-        return javaClass.hashCode()
+        return listOf(
+            consentId, consentType, authorisationId, validUntilDate, status, paymentStatus, statusDate,
+            frequencyPerDay, tppOkRedirectUri, tppNokRedirectUri, aisConsentRequestType, level,
+            accountDetails, thirdPartyProviderName, pisConsentDetails
+        ).hashCode()
     }
 }
