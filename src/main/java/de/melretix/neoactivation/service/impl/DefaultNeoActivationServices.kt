@@ -13,6 +13,7 @@ import de.melretix.neoactivation.model.business.ActivationCredentialsBm
 import de.melretix.neoactivation.model.service.CredentialsActivationRequest
 import de.melretix.neoactivation.service.NeoActivationServices
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class DefaultNeoActivationServices(
     private val configuration: Configuration,
@@ -50,6 +51,8 @@ class DefaultNeoActivationServices(
 
                 ResultData.Success(showTeaserNeoActivation)
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             ResultData.Failure(ErrorResponseBm(errorCause = exception))
         }
