@@ -128,25 +128,28 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
 
         Set<String> isinList = news.getISINList();
 
-        // Market data is requested, with the spinner shown, only while no adapter exists, that is
-        // before the first initial-data event.
+        // Market data is requested on every view creation. The spinner is shown only while no
+        // adapter exists, that is before the first initial-data event; otherwise the existing
+        // adapter is attached to the new grid.
         if (adapter == null) {
             progressBar.setVisibility(View.VISIBLE);
-            subscribeToMarketData(isinList);
+        } else {
+            gridView.setAdapter(adapter);
         }
+        subscribeToMarketData(isinList);
 
         return detailView;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBISINSpecificMDEvent event) {
-        // The spinner is hidden before the sender check, so events meant for other senders also
+        // The spinner is hidden after the sender check, so only events meant for this screen
         // hide it.
-        progressBar.setVisibility(View.GONE);
-
         if (!event.isSenderEqualTo(this)) {
             return;
         }
+
+        progressBar.setVisibility(View.GONE);
 
         // Initial data builds the adapter around the event's list. Later events only call
         // notifyDataSetChanged, so they show only changes made to the list the adapter holds.
