@@ -85,7 +85,11 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
     @Override
     public void showFooterView(boolean show) {
-        view.showContent();
+        if (show) {
+            view.showContent();
+        } else {
+            view.showError();
+        }
     }
 
     @Override
