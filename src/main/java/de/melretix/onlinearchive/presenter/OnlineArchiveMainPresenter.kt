@@ -42,6 +42,7 @@ class OnlineArchiveMainPresenter(
                 withContext(mainDispatcher) {
                     view?.hideProgress()
                     view?.setActivityIndicator(false)
+                    view?.showError()
                 }
             }
         }
@@ -62,6 +63,7 @@ class OnlineArchiveMainPresenter(
                 withContext(mainDispatcher) {
                     view?.hideProgress()
                     view?.setActivityIndicator(false)
+                    view?.showError()
                 }
             }
         }
