@@ -108,6 +108,7 @@ class CBOnlineArchiveMainFragment :
         // Without a document service no presenter exists. Every later mPresenter call is then a
         // null-safe no-op and only the empty state is shown.
         if (service != null) {
+            mPresenter?.onDestroy()
             mPresenter = OnlineArchiveMainPresenter(
                     AppFeatureConfiguration, service, Dispatchers.IO, Dispatchers.Main)
             mPresenter!!.attachView(this)
@@ -422,15 +423,14 @@ class CBOnlineArchiveMainFragment :
     }
 
     private fun requestPersonLevelDocuments() {
-        // This request pages with personStartIndex, which this class never changes from 1. It does
-        // not use documentStartIndex.
+        // This request pages with documentStartIndex, like the account-level request.
         val reqBm = PersonLevelOnlineArchiveRequestBm(
                 AppConfiguration.appIdentifier,
                 timeFrame.getStartDate()!!,
                 timeFrame.getEndDate()!!,
                 "0",
                 30,
-                personStartIndex,
+                documentStartIndex,
                 docStatusCode.toDocStatus()
         )
         mPresenter?.requestPersonArchive(reqBm)
