@@ -122,6 +122,7 @@ class CBOnlineArchiveAdapter(documents: List<Document>) :
             // 192dp. Without a context the width is 0.
             layoutParams.width = context?.let { (it.dpToPx(32f) * maxPages).toInt() } ?: 0
         } else {
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         if (isLastPageSelected) {
