@@ -61,7 +61,22 @@ class PrivacyConsentContainerModal : CCModalWindowFragment(), ConsentContainerCo
         setupListeners()
         // The disclaimer is added without a back stack entry, so it is the base page of the
         // container.
-        showDisclaimerFragment()
+        if (savedInstanceState == null) {
+            showDisclaimerFragment()
+        } else {
+            restoreHeader()
+        }
+    }
+
+    private fun restoreHeader() {
+        when (childFragmentManager.findFragmentById(getBinding().contentFrame.id)) {
+            is PrivacyConsentInfoFragment -> {
+                setTitle(R.string.all_infobutton_label)
+                setIconRes(R.drawable.ic_arrow_left)
+            }
+            is PrivacyConsentSettingsFragment -> setTitle(R.string.NPS_modal_consent__title)
+            else -> setTitle(R.string.PrivacyConsent_common_SettingsTitle)
+        }
     }
 
     /**
