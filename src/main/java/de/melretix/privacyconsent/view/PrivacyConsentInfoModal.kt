@@ -76,11 +76,13 @@ internal class PrivacyConsentInfoModal : CCModalWindowFragment() {
         binding.header.titleText.setText(headerRes)
         // Uses the child fragment manager so the embedded fragment is tied to this modal and is
         // removed with it. The container id must exist in the inflated layout.
-        childFragmentManager.beginTransaction()
-            .add(
-                binding.contentFrame.id,
-                PrivacyConsentInfoFragment.newInstance(titleRes, contentRes)
-            ).commit()
+        if (childFragmentManager.findFragmentById(binding.contentFrame.id) == null) {
+            childFragmentManager.beginTransaction()
+                .add(
+                    binding.contentFrame.id,
+                    PrivacyConsentInfoFragment.newInstance(titleRes, contentRes)
+                ).commit()
+        }
     }
 
     private fun onCloseClicked(view: View) {
