@@ -200,8 +200,8 @@ class PrivacyConsentSettingsToggleView @JvmOverloads constructor(
     ): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Index 2 of compoundDrawables is the right drawable, so it must be set. Example: with
-            // right 500 and a 48 px wide drawable, touches at x 452 or more trigger the click.
-            val drawableRightOffset = textView.right - textView.compoundDrawables[2].bounds.width()
+            // width 500 and a 48 px wide drawable, touches at x 452 or more trigger the click.
+            val drawableRightOffset = textView.width - textView.compoundDrawables[2].bounds.width()
             if (event.x >= drawableRightOffset) {
                 onDrawableEndClickListener.invoke()
                 // Consumes the down event so the text view does not also handle this touch.
