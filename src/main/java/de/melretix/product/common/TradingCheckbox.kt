@@ -64,9 +64,9 @@ class TradingCheckbox(context: Context, attrs: AttributeSet) :
         val description = typedArray.getResourceId(R.styleable.TradingCheckbox_checkboxDescription, -1)
         val questionText = typedArray.getString(R.styleable.TradingCheckbox_questionText)
         val number = typedArray.getString(R.styleable.TradingCheckbox_number)
-        val color = typedArray.getColor(
+        val color = typedArray.getResourceId(
             R.styleable.TradingCheckbox_checkboxColor,
-            Color.TRANSPARENT
+            0
         )
         typedArray.recycle()
 
