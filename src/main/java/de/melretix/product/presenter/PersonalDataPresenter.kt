@@ -412,7 +412,7 @@ class PersonalDataPresenter(
         userInfo?.let {
             if (productConfiguration.customerKind == CrmCustomerKind.NEW) {
                 // Choosing the placeholder title stores no title.
-                val value = if (data.title == titles.first().title) null else data.title
+                val value = if (data.title == placeholderItem.title) null else data.title
                 it.title = value
                 it.salutationTitle = data.salutation
                 it.birthname = data.birthName
