@@ -666,10 +666,9 @@ internal class ProfessionAndIncomePresenter(
      * Loads remote data and initializes view
      */
     override fun onContinue() {
-        // first() throws NoSuchElementException if crmUserInfo holds an empty kycInfo list. A null
-        // list leaves kycInfo null.
+        // An empty or null kycInfo list in crmUserInfo leaves kycInfo null.
         kycInfo = crmUserInfo?.kycInfo?.let { kycInfoList ->
-            kycInfoList.first()
+            kycInfoList.firstOrNull()
         }
 
         val professionTitle = crmUserInfo?.professionTitle ?: ""
@@ -690,10 +689,10 @@ internal class ProfessionAndIncomePresenter(
 
         )
 
-        // The counter is reset on the main thread, together with the view setup, before any load
-        // result is shown.
+        // The counter is reset before the loads start, and the view is set up on the main thread
+        // before any load result is shown.
+        progressCounter = 0
         postToMain {
-            progressCounter = 0
             view?.showProfessionAndIncome(professionAndIncomeModel)
             view?.setActivityIndicator(true)
 
@@ -773,9 +772,9 @@ internal class ProfessionAndIncomePresenter(
                 return@onModelChanged
             }
 
-            // first() throws NoSuchElementException when investmentRangeItems is empty, so for new
-            // customers this needs the investment ranges loaded with at least one item.
-            if (!productConfiguration.isExistingCustomer() && dataModel.investmentAmount == investmentRangeItems.first().title) {
+            // For new customers this compares with the first investment range title, which is null
+            // while investmentRangeItems is empty.
+            if (!productConfiguration.isExistingCustomer() && dataModel.investmentAmount == investmentRangeItems.firstOrNull()?.title) {
                 view?.setFieldEnabled(
                     ProfessionAndIncomeContract.DataField.INVESTMENT_AMOUNT,
                     false
