@@ -150,12 +150,11 @@ class TaxInformationPresenter(
                 previousAddressConfirmed
         storeTaxModel(model)
 
-        // A TIN equal to lastTin skips the validation call. lastTin is updated before the request
-        // is sent, so resubmitting the same TIN goes to the address branches instead.
+        // A TIN equal to lastTin skips the validation call. lastTin is updated only after the
+        // service accepts the TIN, so a rejected TIN is validated again on the next save.
         if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING &&
                 model.idInfo.isNotEmpty() && model.idInfo != lastTin
         ) {
-            lastTin = this.taxDomicileInfo.idInfo
             // After TIN validation, the address is rechecked only if it was not confirmed (see
             // handleTinValidation).
             callTinValidationService(model, addressConfirmed, isPrimaryAddressUnchanged, isPreviousAddressUnchanged)
@@ -311,6 +310,7 @@ class TaxInformationPresenter(
         // A valid TIN is written to userInfo first. Address validation runs only when the address
         // was not confirmed; otherwise the user info is shown at once.
         if (response.tinValid) {
+            lastTin = taxDomicileInfo.idInfo
             mapTaxModelToUser(taxDomicileInfo)
             if (!addressConfirmed) {
                 validateAddress(
@@ -319,6 +319,7 @@ class TaxInformationPresenter(
                     isPreviousAddressUnchanged
                 )
             } else {
+                view?.setProgressVisible(false)
                 view?.showUserInfo(userInfo)
             }
         } else {
