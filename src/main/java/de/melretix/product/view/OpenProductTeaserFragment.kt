@@ -130,6 +130,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         // down.
         presenter?.detachView()
         super.onDestroyView()
+        binding = null
     }
 
     /**
