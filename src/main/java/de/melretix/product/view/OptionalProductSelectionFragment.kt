@@ -94,6 +94,7 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
         super.onDestroyView()
         // After this the presenter no longer holds this view.
         presenter?.detachView()
+        binding = null
     }
 
     /**
