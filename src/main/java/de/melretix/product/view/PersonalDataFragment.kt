@@ -471,6 +471,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     override fun onDestroyView() {
         presenter?.detachView()
         super.onDestroyView()
+        binding = null
     }
 
     override fun onResume() {
