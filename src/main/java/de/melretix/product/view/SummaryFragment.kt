@@ -33,7 +33,7 @@ class SummaryFragment : CCBaseFragment(), SummaryContract.View,
      * nothing.
      */
     private val currentAdapter: SummaryAdapter?
-        get() = getBinding().detailsList.adapter as? SummaryAdapter
+        get() = binding?.detailsList?.adapter as? SummaryAdapter
 
     private fun getBinding(): OpenProductSummaryFragmentBinding {
         // Throws if called before createContentView has inflated the binding.
@@ -125,6 +125,12 @@ class SummaryFragment : CCBaseFragment(), SummaryContract.View,
             attachView(this@SummaryFragment)
             start()
         }
+    }
+
+    override fun onDestroyView() {
+        presenter = null
+        binding = null
+        super.onDestroyView()
     }
 
     companion object {
