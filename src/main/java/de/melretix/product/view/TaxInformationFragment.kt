@@ -120,7 +120,7 @@ class TaxInformationFragment : CCBaseFragment(),
     override fun showFieldError(field: TaxInformationContract.DataField) {
         when (val view = getFieldView(field)) {
             is FormCell -> view.setHighlighted(
-                isHighlighted = false,
+                isHighlighted = true,
                 shouldScrollOnError = false
             )
         }
