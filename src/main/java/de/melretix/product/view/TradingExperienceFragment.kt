@@ -55,6 +55,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
 
     private fun clearSelection() {
         viewStore.radioGroup.clearCheck()
+        status = null
     }
 
     private fun showErrorDialog(text: String) {
@@ -112,7 +113,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
     private fun initViews(view: View) {
         viewStore = ViewStore(view)
         // Registered before clearSelection runs. Clearing reports the id -1, which matches neither
-        // branch, so status is left untouched.
+        // branch, so clearSelection resets status itself.
         viewStore.radioGroup.setOnCheckedChangeListener { group: RadioGroup, i: Int ->
             onRadioChanged(
                 group,
