@@ -98,6 +98,7 @@ class CardSelectionAdapter(
                 if (cardSelectionVm.isIncluded == true) View.GONE else View.VISIBLE
 
             // A null selected leaves the switch unchecked.
+            binding.enabledSwitch.setOnCheckedChangeListener(null)
             binding.enabledSwitch.isChecked = cardSelectionVm.isSelected == true
             binding.enabledSwitch.setOnCheckedChangeListener { button, value ->
                 onCardCheckedChanged(this@CardSelectionAdapter, position, button, value) }
@@ -125,6 +126,11 @@ class CardSelectionAdapter(
                     override fun onItemChanged() {
                         cardSelectionVm.selectedSettlementDay = binding.settlementDay.getContent()
                     }
+                }
+            } else {
+                binding.settlementDay.visibility = View.GONE
+                binding.settlementDay.onItemSelectedListener = object : FormCell.ItemChangedClickListener {
+                    override fun onItemChanged() {}
                 }
             }
 
