@@ -189,6 +189,7 @@ class SearchPresenter
                 }
                 ?.subscribe(
                 { securities ->
+                    view2?.setActivityIndicator(false)
                     if (securities != null && !securities.isEmpty()) {
                         view2?.hideNoResults()
                         view2?.showSecurities(securities)
@@ -197,6 +198,7 @@ class SearchPresenter
                     }
                 }, { throwable ->
                     CCLogger.warnWithClass(javaClass, TAG, "Error on Instant search ", null)
+                    searchSubject = null
                     view2?.setActivityIndicator(false)
                     view2?.showSecurities(null)
                 })?.let {
