@@ -156,7 +156,7 @@ class SecureChatTopicPresenter(
                     }
                 }
                 event is InitializationComplete || event is JoinEvent -> {
-                    // Holds the single permit until a non-null chat summary has been handled, so a
+                    // Holds the single permit until the chat summary request has completed, so a
                     // second InitializationComplete or JoinEvent arriving meanwhile blocks the
                     // processing thread instead of requesting a second summary at the same time.
                     semaphore.acquire()
@@ -165,6 +165,8 @@ class SecureChatTopicPresenter(
                         // The stream is only subscribed from startRealTimeSession, which runs only
                         // while chatSession is non-null.
                         requestChatSummary(chatSession!!.accessToken, chatSession!!.chatSessionId)
+                    } else {
+                        semaphore.release()
                     }
                 }
                 else -> {
@@ -237,14 +239,14 @@ class SecureChatTopicPresenter(
                                 }
                             }
                         }
-                        // The permit is returned only here, after a non-null summary has been
-                        // handled and its view update has been posted; the error callback and a
-                        // null summary do not release it.
-                        semaphore.release()
                     }
+                    // The permit is returned here, after the summary has been handled and any
+                    // view update has been posted; the error callback returns it as well.
+                    semaphore.release()
                 },
                 { errorResponseBm ->
                     CCLogger.debugWithClass(null, TAG, "requestChatSummary error: $errorResponseBm")
+                    semaphore.release()
                     // Any failure of the summary request moves the screen to the
                     // PLEASE_COME_AGAIN_LATER state.
                     postToMain {
