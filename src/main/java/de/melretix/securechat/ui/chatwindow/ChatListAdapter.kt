@@ -238,6 +238,8 @@ class ChatListAdapter internal constructor(
                 // Consecutive received bubbles use the tighter 4-pixel top spacing.
                 if (isSameTypeAsPrevious(position)) {
                     holder.layout.adjustTopSpacing()
+                } else {
+                    holder.layout.setPadding(0, padding, 0, 0)
                 }
             }
             ChatListItemType.SENT_ITEM -> {
@@ -255,6 +257,8 @@ class ChatListAdapter internal constructor(
                 holder.bubble.linkify()
                 if (isSameTypeAsPrevious(position)) {
                     holder.layout.adjustTopSpacing()
+                } else {
+                    holder.layout.setPadding(0, padding, 0, 0)
                 }
             }
             ChatListItemType.TIME -> {
