@@ -64,14 +64,16 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
             "HH:mm"
         )
 
-        items.add(
-            ChatListItemVm(
-                ChatListItemType.TIME,
-                startTime,
-                UUID.randomUUID().toString()
+        if (items.isEmpty()) {
+            items.add(
+                ChatListItemVm(
+                    ChatListItemType.TIME,
+                    startTime,
+                    UUID.randomUUID().toString()
+                )
             )
-        )
-        items.add(ChatListItemVm(ChatListItemType.INFORMATION, chatWith))
+            items.add(ChatListItemVm(ChatListItemType.INFORMATION, chatWith))
+        }
 
         chatListAdapter = ChatListAdapter(
             items,
