@@ -139,11 +139,9 @@ class SecureChatSurveyFragment : CCBaseFragment(), SecureChatSurveyContract.View
     }
 
     /**
-     * Every call submits the survey with the current rating, and this fragment never requires a
-     * login.
+     * This fragment never requires a login.
      */
     override fun requiresLogin(): Boolean {
-        submitSurvey()
         return false
     }
 
