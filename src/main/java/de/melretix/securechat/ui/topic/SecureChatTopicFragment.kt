@@ -119,8 +119,12 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
 
     override fun onPause() {
         super.onPause()
-        presenter.detachView()
         eventBus.unregisterSubscriber(this)
+    }
+
+    override fun onStop() {
+        presenter.detachView()
+        super.onStop()
     }
 
     override fun onPendingConnectionRestored() {
@@ -162,6 +166,7 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
     override fun showLoading() {
         // Ask for confirmation after a short delay.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded) return@postDelayed
             val listener = DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     endSession()
