@@ -29,7 +29,7 @@ class BridgingWebViewDummyPresenter(
     @JavascriptInterface
     fun goToSnapshot(wkn: String) {
         val security = CBMarketSecurity(homeCode = wkn)
-        view?.showSecurity(security)
+        postToMain { view?.showSecurity(security) }
     }
 
     override fun onReloadRequested() {
