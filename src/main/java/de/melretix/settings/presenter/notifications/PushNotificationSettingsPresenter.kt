@@ -280,7 +280,7 @@ class PushNotificationSettingsPresenter(
                         "#getFcmToken -> error",
                         it
                     )
-                    val error = (it as ErrorResponseBm?) ?: ErrorResponseBm()
+                    val error = (it as? ErrorResponseBm) ?: ErrorResponseBm()
                     viewScheduler.scheduleDirect {
                         showRegistrationError(error)
                     }
@@ -389,8 +389,8 @@ class PushNotificationSettingsPresenter(
                 deviceId = deviceSecret.deviceId
             ),
             callback = RequestCallbackHandler<CreateNotificationSubscriptionResponseBm, ErrorResponseBm>(
-                resultCallback = {
-                    applyCreatedSubscriptions(it)
+                resultCallback = { response ->
+                    viewScheduler.scheduleDirect { applyCreatedSubscriptions(response) }
                 },
                 errorCallback = {
                     scheduleViewRefresh()
