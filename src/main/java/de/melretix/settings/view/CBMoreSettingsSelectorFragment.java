@@ -320,6 +320,7 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
                 && resultCode == Activity.RESULT_OK) {
             pendingFragment = AlertCenterFragment.newInstance();
         } else {
+            pendingFragment = null;
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
