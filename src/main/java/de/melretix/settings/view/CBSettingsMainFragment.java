@@ -165,7 +165,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
       }
     } else {
       addTab(CBTabItem.create(TAB_ID_COMMON, getString(R.string.cb_setting_cordative)));
-      if (CBLoginCredentials.isAuthenticated()) {
+      if (CBLoginCredentials.isAuthenticated() && presenter != null) {
         this.presenter.startPresenting();
       }
       addNotificationTab();
@@ -412,6 +412,9 @@ public class CBSettingsMainFragment extends CCBaseFragment
     // Starting the presenter on login leads to showSettings, which loads the account details and
     // may add the accounts tab.
     if (CBLoginCredentials.getDeviceId() != null) {
+      if (presenter != null) {
+        presenter.detachView();
+      }
       presenter = createPresenter();
       presenter.attachView(this);
       presenter.startPresenting();
