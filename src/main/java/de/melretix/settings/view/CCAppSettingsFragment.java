@@ -226,7 +226,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
 
     /**
      * The lock screen check applies to both directions; the root check applies only to
-     * registering. A refused toggle goes through showAlert, which leaves the switch unchecked.
+     * registering. A refused toggle goes through showAlert, which resets the switch to the
+     * registration state.
      */
     private void onDeviceBindingToggled(CompoundButton compoundButton, boolean checked) {
         // Device Integrity is a pre-condition check
@@ -413,8 +414,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
     private void showAlert(@StringRes int message) {
         // Uses the fragment's own manager, not the child manager.
         UiAlertUtility.showErrorDialog(getResources().getString(message), getFragmentManager());
-        // Always leaves the switch unchecked, also when an unregister was refused.
-        deviceBindingSwitch.setCheckedProgrammatically(false);
+        // Resets the switch to the current registration state, also when an unregister was refused.
+        refreshDeviceBindingSwitch();
     }
 
     /**
