@@ -88,7 +88,7 @@ internal class FeatureToggleFragment : CCModalWindowFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val view = View.inflate(context, R.layout.item_toggle, null)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_toggle, parent, false)
             return ViewHolder(view)
         }
 
