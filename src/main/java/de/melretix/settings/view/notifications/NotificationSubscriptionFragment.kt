@@ -287,7 +287,7 @@ class NotificationSubscriptionFragment :
     private fun buildOrderExpiryItem(vm: NotificationVm): SubscriptionsListItem {
         // A zero threshold falls back to the one-day period, so the text and the link value always
         // name a period.
-        val orderExpiryPeriod = if (vm.threshold != BigDecimal.ZERO) {
+        val orderExpiryPeriod = if (vm.threshold.compareTo(BigDecimal.ZERO) != 0) {
             vm.threshold
         } else {
             OrderExpiryPeriod.PERIOD_1DAY.day
@@ -679,8 +679,10 @@ class NotificationSubscriptionFragment :
         private const val CURRENCY = "EUR"
         private const val WHITE_SPACE = " "
 
+        private val sharedIoScheduler by lazy { Schedulers.from(Executors.newFixedThreadPool(3)) }
+
         /**
-         * Each call builds a new presenter with its own fixed pool of 3 threads for IO work;
+         * Each call builds a new presenter sharing one fixed pool of 3 threads for IO work;
          * results are observed on the Android main thread. Called once per fragment instance from
          * onViewCreated.
          */
@@ -697,7 +699,7 @@ class NotificationSubscriptionFragment :
             val cacheManagement = PushMessagingServicesFactory.getSubscriptionManagement()
             val preferenceStorage = factory.getPreferenceStorage()
             val androidScheduler = AndroidSchedulers.mainThread()
-            val ioScheduler = Schedulers.from(Executors.newFixedThreadPool(3))
+            val ioScheduler = sharedIoScheduler
 
             return PushNotificationSettingsPresenter(instance, pushNotificationFacade,
                     authenticationFacade, wrapper, deviceRegistry, cacheManagement,
