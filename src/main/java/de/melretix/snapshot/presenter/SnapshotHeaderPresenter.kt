@@ -139,6 +139,7 @@ class SnapshotHeaderPresenter constructor(
                 } else {
                     if (isInitial) {
                         eventBus.postEvent(CBSnapInitialEvent(event.security))
+                        isInitial = false
                     }
                     if (isExchangeChanged) {
                         eventBus.postEvent(CBExchangeChangedEvent(event.security))
