@@ -127,7 +127,6 @@ public class CBSnapshotContentFragment extends CCBaseFragment implements ICCShow
 
             FragmentTransaction addWidgetTransaction = childManager.beginTransaction();
             addWidgetTransaction.add(itemModel.getResId(), itemFragment);
-            addWidgetTransaction.addToBackStack(null);
             addWidgetTransaction.commit();
 
         }
