@@ -432,7 +432,7 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
     private SimpleDataAdapter<Date, Float> createPlaceholderAdapter() {
         SimpleDataAdapter<Date, Float> adapter = new SimpleDataAdapter<Date, Float>();
         Calendar start = Calendar.getInstance(Locale.GERMAN);
-        start.set(today.getYear(), today.getMonth(), today.getDay(), 9, 0, 0);
+        start.set(today.getYear() + 1900, today.getMonth(), today.getDate(), 9, 0, 0);
         Float zeroValue = 0f;
         adapter.add(new DataPoint(start.getTime(), zeroValue));
         start.add(Calendar.HOUR, 9);
@@ -608,7 +608,7 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
         List<Date> ticks = new ArrayList<Date>();
         Calendar calendar = Calendar.getInstance(Locale.GERMAN);
 
-        calendar.set(today.getYear(), today.getMonth(), today.getDay(), 7, 0, 0);
+        calendar.set(today.getYear() + 1900, today.getMonth(), today.getDate(), 7, 0, 0);
 
         // Six steps of two hours from 07:00 give ticks from 09:00 to 19:00; the labels are hidden
         // further down.
