@@ -647,7 +647,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBIACChartEvent event) {
-        Iterator iterator = chartRequests.entrySet().iterator();
+        Iterator iterator = new ArrayList<>(chartRequests.entrySet()).iterator();
         while (iterator.hasNext()) {
             Map.Entry pair = (Map.Entry) iterator.next();
             // A null result means this event carries no data for that request key. Other requests
