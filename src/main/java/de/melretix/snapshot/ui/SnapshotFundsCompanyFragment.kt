@@ -107,7 +107,7 @@ class SnapshotFundsCompanyFragment() : CBSnapshotBaseFragment(), SnapshotFundsCo
             tvSnapshotTableAction.text = getString(R.string.snapshot_funds_company_order_link)
             tvSnapshotTableAction.show()
         }else{
-            tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_company_order_link)
+            tvSnapshotTableTitle.text = getString(R.string.snapshot_funds_company_table_title)
             tvSnapshotTableAction.hide()
         }
     }
