@@ -229,6 +229,8 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
 
     override fun showPerformance(marketDataPerformanceBm: MarketDataPerformanceBm) {
         getBinding.loadingView.hide()
+        getBinding.noDataView.visibility = View.GONE
+        getBinding.contentLayout.visibility = View.VISIBLE
         visible = true
         showPerformance2(marketDataPerformanceBm)
     }
