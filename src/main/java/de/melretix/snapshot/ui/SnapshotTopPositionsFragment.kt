@@ -135,6 +135,7 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
 
     override fun showTopPositions(topPositionList: List<TopPositionBm>) {
         binding.contentLayout.visibility = View.VISIBLE
+        binding.emptyView.visibility = View.GONE
         // Old bars are cleared first, so repeated calls replace the rows instead of appending to
         // them.
         binding.barContainer.removeAllViews()
