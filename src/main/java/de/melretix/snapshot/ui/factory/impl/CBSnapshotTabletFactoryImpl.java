@@ -298,9 +298,10 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.FUNDAMENTAL_DATA_FRAGMENT, 0.5f, primedata, 18));
                     widgetModels.add(new CBWidgetModel(CBWidgetModel.EVENTS_FRAGMENT, 0.5f, primedata, 33));
                 }
-                performanceBundle.putSerializable("SNAPSHOT_CONTENT_WIDGETS", (Serializable) widgetModels);
-                performanceBundle.putSerializable("PRIMEDATA", primedata);
-                fragments.add(CBSnapshotContentFragment.newInstance(performanceBundle));
+                Bundle fundamentalsBundle = new Bundle();
+                fundamentalsBundle.putSerializable("SNAPSHOT_CONTENT_WIDGETS", (Serializable) widgetModels);
+                fundamentalsBundle.putSerializable("PRIMEDATA", primedata);
+                fragments.add(CBSnapshotContentFragment.newInstance(fundamentalsBundle));
 
                 // nachrichten tab
                 widgetModels = new ArrayList<>();
@@ -345,7 +346,7 @@ public class CBSnapshotTabletFactoryImpl implements CCSnaphotFactory {
                 }
 
 
-            if(primedata.isOwnProduct() || !CCConfigBase.isWmApp()) {
+            if(!CCConfigBase.isWmApp()) {
                 // alternatives + own product tab
                 widgetModels = new ArrayList<>();
                 if (!CCConfigBase.isWmApp()) {
