@@ -84,6 +84,7 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
 
     override fun onDestroyView() {
         presenter?.detachView()
+        _binding = null
         super.onDestroyView()
     }
 
@@ -155,9 +156,9 @@ class AccountInformationFragment : Fragment(), AccountInformationContract.View,
     }
 
     override fun showAccounts(userAccounts: List<TppCustomerAccountBm>) {
-        // Needs an ArrayList at runtime; any other List implementation throws ClassCastException.
+        // An ArrayList is kept as is; any other List implementation is copied into a mutable list.
         // The listener methods below change these same objects in place.
-        this.accounts = userAccounts as ArrayList<TppCustomerAccountBm>
+        this.accounts = (userAccounts as? ArrayList<TppCustomerAccountBm>) ?: userAccounts.toMutableList()
         (binding.list.adapter as AccountsInformationListAdapter?)?.let { adapter ->
             adapter.clearAccounts()
             adapter.addAccounts(userAccounts)
