@@ -107,6 +107,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         // The view is detached before the base class tears it down.
         presenter?.detachView()
         super.onDestroyView()
+        _binding = null
     }
 
     override fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke) {
