@@ -67,6 +67,7 @@ internal class AccountsInformationListAdapter(
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val tppCustomerAccountBm = accounts[position]
+        restoreErrorItems(viewHolder)
         viewHolder.getIbanText().text =
             FormatterUtils.groupIntoChunks(tppCustomerAccountBm.iban, 4)
         viewHolder.getOwnerNameText().text = tppCustomerAccountBm.ownerName
@@ -142,7 +143,7 @@ internal class AccountsInformationListAdapter(
                 else -> hideAllItems(holder)
             }
         } else {
-            // A null or unlisted level changes no visibility here.
+            // A null or unlisted level hides the same views as ACCOUNTS.
             when (account.accessLevel) {
                 AccessLevel.BALANCE_AND_TURNOVER -> showAllItems(holder)
 
@@ -164,7 +165,7 @@ internal class AccountsInformationListAdapter(
 
                 AccessLevel.ACCOUNTS -> hideAllItems(holder)
 
-                else -> {}
+                else -> hideAllItems(holder)
             }
         }
     }
@@ -182,6 +183,13 @@ internal class AccountsInformationListAdapter(
         holder.getAccountTypeText()?.hide()
         holder.getBalanceSwitch().hide()
         hideAllItems(holder)
+    }
+
+    private fun restoreErrorItems(holder: ViewHolder) {
+        holder.getIbanText().setTextColor(holder.getDefaultIbanColors())
+        holder.getOwnerNameText().show()
+        holder.getAccountTypeText().show()
+        holder.getBalanceSwitch().show()
     }
 
 
@@ -267,6 +275,7 @@ internal class AccountsInformationListAdapter(
         private val accessLevelText: CCTextView = view.findViewById(R.id.m)
         private val holderLabel: CCTextView = view.findViewById(R.id.n)
         private val statusText: CCTextView = view.findViewById(R.id.j)
+        private val defaultIbanColors = ibanText.textColors
 
         fun getIbanText() = ibanText
         fun getOwnerNameText() = ownerNameText
@@ -279,6 +288,7 @@ internal class AccountsInformationListAdapter(
         fun getAccessSwitch() = accessSwitch
         fun getOwnerLabel() = ownerLabel
         fun getStatusText() = statusText
+        fun getDefaultIbanColors() = defaultIbanColors
 
 
     }
