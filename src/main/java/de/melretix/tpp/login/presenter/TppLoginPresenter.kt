@@ -240,7 +240,9 @@ internal class TppLoginPresenter(
                 // valueOf throws when the business enum name has no matching view-model constant.
                 // The catch below turns that into the unhandled-exception error.
                 val consentType = TppConsentTypeVm.valueOf(currentConsent.consentType.name)
-                view?.showConsentDetails(currentConsent.consentId, currentConsent.authorisationId)
+                withContext(mainDispatcher) {
+                    view?.showConsentDetails(currentConsent.consentId, currentConsent.authorisationId)
+                }
                 if (consentType == TppConsentTypeVm.AIS) {
                     val aisTppConsent = AisTppConsentVmMapper().transform(loginResponse)
                     // Hides the indicator before branching. The handlers then run on
