@@ -259,6 +259,10 @@ class PaymentInformationPresenter(
                         } else {
                             validateSwiftTransfer(pisConsent)
                         }
+                    } else {
+                        withContext(mainDispatcher) {
+                            view?.setActivityIndicator(false)
+                        }
                     }
                 }
             }
