@@ -71,7 +71,7 @@ class PaymentAccountsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = PaymentAccountFragmentBinding.inflate(inflater, container, false)
-        presenter = createPresenter()
+        if (presenter == null) presenter = createPresenter()
         return binding.root
     }
 
@@ -83,6 +83,7 @@ class PaymentAccountsFragment : Fragment() {
     override fun onDestroyView() {
         // Detaches on view teardown; the presenter itself is destroyed only in onDestroy.
         presenter?.detachView()
+        _binding = null
         super.onDestroyView()
     }
 
