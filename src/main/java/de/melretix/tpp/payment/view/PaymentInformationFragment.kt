@@ -60,6 +60,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
         // A new presenter is created each time the view is inflated, including when returning from
         // the back stack. It stays null if no consents facade is available, and every call goes
         // through ?. for that case.
+        presenter?.onDestroy()
         presenter = createPresenter()
 
         return binding.root
@@ -74,6 +75,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
         // The view is destroyed when replaced by the accounts list while the fragment lives on, so
         // only the view is detached here.
         presenter?.detachView()
+        _binding = null
         super.onDestroyView()
     }
 
