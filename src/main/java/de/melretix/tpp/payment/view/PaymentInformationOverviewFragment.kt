@@ -46,8 +46,8 @@ class PaymentInformationOverviewFragment :
     QRCodeWindow.OnTanConfirmedListener {
     /**
      * Assigned only in setupScaLayout, which runs from showLoadingIndicator or
-     * hideLoadingIndicator. Every other use, including state save and restore, needs one of those
-     * to have run first, or the access throws.
+     * hideLoadingIndicator. Every other use needs one of those to have run first, or the access
+     * throws; state save and restore are skipped until then.
      */
     private lateinit var tanController: TanLayoutController
 
@@ -148,7 +148,9 @@ class PaymentInformationOverviewFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        savedInstanceState?.let { tanController.restoreState(it) }
+        if (::tanController.isInitialized) {
+            savedInstanceState?.let { tanController.restoreState(it) }
+        }
     }
 
     override fun onCreateView(
@@ -213,7 +215,9 @@ class PaymentInformationOverviewFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        tanController.saveState(outState)
+        if (::tanController.isInitialized) {
+            tanController.saveState(outState)
+        }
     }
 
     override fun onDestroyView() {
