@@ -183,8 +183,8 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                 "Logging out Tpp rest session"
             )
 
-            // This call has no try/catch. If it throws, the exception leaves this method and the
-            // token is not cleared below.
+            // If this call throws, the exception is logged and the token is still cleared below.
+            try {
             val response = restApi.logoutTpp(TppLogoutRequest(token))
             if (response.isSuccessful) {
                 CCLogger.infoWithClass(
@@ -200,6 +200,14 @@ class TppConsentsFacadeRest(private val restApi: TppConsentsApi) : TppConsentsFa
                     facadeClass,
                     "RestTppConsentsFacadeImpl",
                     "Failed to end TPP rest session: $exception"
+                )
+            }
+            } catch (e: Exception) {
+                CCLogger.errorWithClass(
+                    facadeClass,
+                    "RestTppConsentsFacadeImpl",
+                    "Failed to end TPP rest session:",
+                    e
                 )
             }
             // The token is cleared whether the logout response was successful or not. A rejected
