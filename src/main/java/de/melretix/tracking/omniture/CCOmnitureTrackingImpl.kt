@@ -257,13 +257,14 @@ class CCOmnitureTrackingImpl private constructor(
     }
 
     override fun setPrivacyOptIn(optIn: Boolean) {
-        // The flag is stored before the follow-up call, because resetTracking and flushTracking
-        // read it back through isTrackingEnabled(). An opt-in therefore flushes only if the
-        // feature toggle is also on.
-        preferenceStorage.putBoolean("TrackingEnabledFlag", optIn)
+        // On an opt-out the flag is stored after resetTracking, which still reads the previous
+        // value through isTrackingEnabled(); on an opt-in it is stored before flushTracking reads
+        // it back. An opt-in therefore flushes only if the feature toggle is also on.
         if (optIn.not()) {
             resetTracking()
-        } else {
+        }
+        preferenceStorage.putBoolean("TrackingEnabledFlag", optIn)
+        if (optIn) {
             flushTracking()
         }
     }
