@@ -129,6 +129,8 @@ internal class OrderInfoPresenter(
                 postToMain {
                     view?.setActivityIndicator(false)
                     view?.hideLoading()
+                    // The failed page is requested again on the next loadNextPage.
+                    if (pageCounter > 0) pageCounter--
                     loading = false
                 }
             })
