@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class DeveloperMenuViewModel : ViewModel() {
 
@@ -70,12 +71,18 @@ class DeveloperMenuViewModel : ViewModel() {
     }
 
     /**
-     * id must be the exact name of a MockFunction constant, or valueOf throws
-     * IllegalArgumentException before any state changes.
+     * An id that names no MockFunction constant becomes UNKNOWN, which setMocked never stores.
      */
     fun onMockFeatureChecked(id: String, value: Boolean) {
         // switch mocking state right away, before the coroutine starts
-        FeatureMocking.setMocked(MockFunction.valueOf(id), value)
+        FeatureMocking.setMocked(
+            try {
+                MockFunction.valueOf(id.uppercase(Locale.GERMAN))
+            } catch (_: Exception) {
+                MockFunction.UNKNOWN
+            },
+            value
+        )
 
         viewModelScope.launch {
             // Nothing between this read and the assignment below suspends, so two toggles on the
