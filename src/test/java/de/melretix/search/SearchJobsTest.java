@@ -81,4 +81,19 @@ public class SearchJobsTest {
         ((EditText) popup.findViewById(R.id.input_search)).setText("Zyxwvq");
         MarketApp.waitForText(popup.findViewById(R.id.placeholder), "Keine Treffer");
     }
+
+    @Test
+    public void searchAfterARefusedSearchStillListsHits() {
+        ((BottomNavigationView) main.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.market);
+        MarketApp.idle();
+        main.findViewById(R.id.v0).performClick();
+        CCPopupActivity popup = Robolectric.buildActivity(CCPopupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MarketApp.idle();
+        EditText input = popup.findViewById(R.id.input_search);
+        // the app drops the quotes, so the server gets an empty text and refuses it
+        input.setText("\"\"\"");
+        MarketApp.waitForText(popup.findViewById(R.id.placeholder), "Keine Treffer");
+        input.setText("SAP SE");
+        MarketApp.waitForText(popup.findViewById(R.id.list_results), "716460");
+    }
 }
