@@ -435,6 +435,35 @@ public class AccountsJobsTest {
         assertEquals(Boolean.TRUE, Bank.await(() -> Bank.find(Bank.main.get().getSupportFragmentManager(), PfmViewAllTagsFragment.class) == null ? true : null));
     }
 
+    /** Two different tags renamed in the all-tags window are both saved under their new names. */
+    @Test(timeout = 120000)
+    public void twoTagsRenamedAreBothSaved() throws Exception {
+        // a second tag, on the rent's turnover
+        for (JsonElement account : StreamingServerStandIn.bank().customer("1234567890").getAsJsonArray("accounts")) {
+            for (JsonElement turnover : account.getAsJsonObject().has("transactions") ? account.getAsJsonObject().getAsJsonArray("transactions") : new JsonArray()) {
+                if ("T-1004".equals(turnover.getAsJsonObject().get("turnoverBackendId").getAsString())) {
+                    JsonArray names = new JsonArray();
+                    names.add("Wohnung");
+                    turnover.getAsJsonObject().add("tags", names);
+                }
+            }
+        }
+        Bank.openAccount("0400123456");
+        Bank.tapRow(turnovers(), CBCashTurnoverDetails.class, turnover -> "Hausverwaltung Schmidt".equals(turnover.getOpponent()));
+        View detail = Bank.shown(CBCashTurnoverDetailFragment.class).getView();
+        Bank.awaitText(detail, "Miete");
+        MarketApp.tap(detail.findViewById(R.id.all_tags));
+        PfmViewAllTagsFragment tags = Bank.shown(PfmViewAllTagsFragment.class);
+        renameTag(tags, "Gehalt", "Lohn");
+        renameTag(tags, "Wohnung", "Haus");
+        MarketApp.tap(tags.getView().findViewById(R.id.modal_window_button_go_forward));
+
+        assertNotNull(Bank.await(() -> {
+            String customer = String.valueOf(StreamingServerStandIn.bank().customer("1234567890"));
+            return customer.contains("\"tags\":[\"Lohn\"]") && customer.contains("\"tags\":[\"Haus\"]") ? tags : null;
+        }));
+    }
+
     /** Renames the tag in its edit window, opened by a tap on its name. */
     private static void renameTag(PfmViewAllTagsFragment tags, String name, String to) throws Exception {
         MarketApp.tap(Bank.await(() -> Session.text(tags.getView(), name)));
