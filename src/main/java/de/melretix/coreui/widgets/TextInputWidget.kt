@@ -417,7 +417,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
             // A release within one icon width of the right edge counts as a tap on the clear icon.
             // Index 2 is the right drawable. Returning true consumes the event so it is not passed
             // on.
-            if (drawableRight != null && event.rawX >= inputEditText.right - inputEditText.compoundDrawables[2].bounds.width()) {
+            if (drawableRight != null && event.x >= inputEditText.width - inputEditText.compoundDrawables[2].bounds.width()) {
                 inputEditText.setText("")
                 return true
             }
