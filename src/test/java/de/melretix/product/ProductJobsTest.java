@@ -367,6 +367,25 @@ public class ProductJobsTest {
         assertFalse(tax.isAdded());
     }
 
+    /** A tax ID the bank refuses keeps the opening at the taxes, also when "Weiter" is tapped again with the same ID. */
+    @Test
+    public void refusedTaxIdIsRefusedAgainAtTheNextTap() {
+        personalData();
+        View tax = next(TaxInformationFragment.class).getView();
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_street_number_tie, "Jungfernstieg 12");
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_post_code_tie, "20095");
+        type(tax, R.id.stp_tax_wealth_manager_permanent_address_location_tie, "Hamburg");
+        type(tax, R.id.D1, "57392846101");
+        choose(tax, R.id.stp_tax_wealth_manager_permanent_address_country_tie, "Deutschland");
+        toContact(tax);
+        refused("Die Steuer-Identifikationsnummer ist nicht gültig.");
+        // the user's next tap on "Weiter" comes later than the button's one second against double taps
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        MarketApp.tap(tax.findViewById(R.id.B1));
+        refused("Die Steuer-Identifikationsnummer ist nicht gültig.");
+        assertTrue(shown(), shownStep() instanceof TaxInformationFragment);
+    }
+
     @Test
     public void professionAndIncomeOffersTheBanksLists() {
         personalData();
