@@ -188,8 +188,7 @@ class CardDetailsPresenter(
         // First, extract token-reference-ID's from card details
         val tokenReferenceIds = mutableListOf<String>()
         cardData.tokenData?.walletData?.filter {
-            // Wallet IDs are matched here ignoring case, while the mapper keeps only exact
-            // matches.
+            // Wallet IDs are matched ignoring case, here as in the mapper.
             it?.walletId?.equals(walletId, ignoreCase = true) == true
         }?.forEach { data ->
             val refId = data?.tokenReferenceId.orEmpty()
@@ -219,7 +218,7 @@ class CardDetailsPresenter(
             // Get local Wallet ID (if available) and filter card-details response
             val walletDataList = if (activeWalletId.isNotBlank()) {
                 source?.tokenData?.walletData?.filter {
-                    it.walletId == activeWalletId
+                    it.walletId.equals(activeWalletId, ignoreCase = true)
                 }
             } else {
                 emptyList()
