@@ -207,7 +207,7 @@ class PushProvisioningTeaserPresenter(
             // The token reference is looked up only for a non-blank wallet ID; otherwise it stays
             // empty and the card counts as not provisioned.
             val tokenReferenceId = if (activeWalletId.isNotBlank() && cardBm != null) {
-                cardBm.tokenData?.walletData?.find { it.walletId == activeWalletId }
+                cardBm.tokenData?.walletData?.find { it.walletId.equals(activeWalletId, ignoreCase = true) }
                     ?.tokenReferenceId
                     .orEmpty()
             } else ""
