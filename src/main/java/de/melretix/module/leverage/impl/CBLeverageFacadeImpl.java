@@ -66,9 +66,9 @@ public class CBLeverageFacadeImpl implements CBLeverageFacade {
             event.setSender(pSender);
             mEventBus.postEvent(event);
         } else {
-            // The facade is passed as sender. The event posted after success carries the service's
-            // response handler as sender, and the list is cached for later calls.
-            sLeverageServiceV2.sendUnderlyingListRequest(this);
+            // The caller is passed as sender. The event posted after success carries it as sender,
+            // and the list is cached for later calls.
+            sLeverageServiceV2.sendUnderlyingListRequest(pSender);
         }
     }
 
