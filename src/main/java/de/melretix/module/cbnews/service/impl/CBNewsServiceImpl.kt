@@ -62,10 +62,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         // a count of 2, so the sender gets a single event. Later pages fetch only the regular
         // news.
         if (dbOffset == null || dbOffset == 0) {
-            val ntvRequest = CBNewsRequest(preferenceStorage)
-            ntvRequest.requestType = 1
-            ntvRequest.dbLimit = dbLimit
-            val listener = newsListener(if (isRequestInProgress(ntvRequest.url!!)) 1 else 2)
+            val listener = newsListener(if (isRequestInProgress(ntvRequest(dbLimit).url!!)) 1 else 2)
             sendNewsRequest(sender, isin, dbLimit, dbOffset, listener)
             sendNTVRequest(sender, dbLimit, listener)
         } else {
@@ -83,10 +80,15 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         }
     }
 
-    private fun sendNTVRequest(sender: Any?, dbLimit: Int?, listener: CCNetworkService.ResponseListener) {
+    private fun ntvRequest(dbLimit: Int?): CBNewsRequest {
         val request = CBNewsRequest(preferenceStorage)
         request.requestType = 1
         request.dbLimit = dbLimit
+        return request
+    }
+
+    private fun sendNTVRequest(sender: Any?, dbLimit: Int?, listener: CCNetworkService.ResponseListener) {
+        val request = ntvRequest(dbLimit)
         // Requests are deduplicated by URL. A second identical call is dropped while the first is
         // still in mRequests, and the entry is removed when a response for that URL arrives.
         if (isRequestInProgress(request.url!!)) {
