@@ -178,7 +178,7 @@ internal class TradingPresenter(
                         // The key is rebuilt from the same requestBm, so it matches the key
                         // checked before the request only while requestBm is not changed in
                         // between.
-                        feeSummaryCache.put(buildCacheKey(requestBm), tradingFeesSummary)
+                        tradingFeesSummary?.let { feeSummaryCache.put(buildCacheKey(requestBm), it) }
                         view?.showFees(tradingFeesSummary)
                         exAnteFetchInProgress = false
                     }
