@@ -667,7 +667,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         if (selectedExchange == null || TextUtils.isEmpty(depotNumber) || !isQuantityValid()) {
             return;
         }
-        final Double limit = parseAmount(limitInput);
+        final Double limit = visibleAmount(limitInput);
         presenter.fetchExAnteCalculatedCosts(new ExAnteCostCalculationRequestBm(
                 depotNumber,
                 wkn(),
