@@ -260,9 +260,9 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
      */
     private void openOppositeOrder(View view) {
         if(getParentFragment() instanceof OnOrderDetailsNavigationListener){
-            // The flipped isBuyOrderTag is written into the Bundle returned by requireArguments
-            // and handed to the parent.
-            Bundle bundle = requireArguments();
+            // The flipped isBuyOrderTag is written into a copy of the Bundle returned by
+            // requireArguments and handed to the parent.
+            Bundle bundle = new Bundle(requireArguments());
             bundle.putBoolean("isBuyOrderTag", !isBuyOrder);
 
          ((OnOrderDetailsNavigationListener) getParentFragment()).onDetailsNavigation(bundle);
