@@ -1001,8 +1001,8 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
             priceInput.setHint(getResources().getString(R.string.empty_string_placeholder));
             currency = getResources().getString(R.string.empty_string_placeholder);
         } else {
-            priceInput.setHint(currency);
             currency = orderDetails.getCurrency();
+            priceInput.setHint(currency);
         }
 
         priceInput.setCurrency(currency);
@@ -1340,8 +1340,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
     @Override
     public void hideLoading() {
-        UiAlertUtility.showErrorDialog(getString(R.string.generalErrorMessage),
-                getChildFragmentManager());
+        hideProgress();
     }
 
     @Override
