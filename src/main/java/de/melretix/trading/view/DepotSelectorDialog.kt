@@ -213,9 +213,9 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
             fun bind(depotInfoVm: DepotInfoVm) = with(binding) {
                 // The balance is shown only when shouldShowBalance is exactly true; null or false
                 // falls back to the nominal amount.
-                nameText.text = if (depotInfoVm.shouldShowBalance == true)
+                balanceText.text = if (depotInfoVm.shouldShowBalance == true)
                     depotInfoVm.depotBalance else depotInfoVm.nominalAmountText
-                balanceText.text = depotInfoVm.accountText
+                nameText.text = depotInfoVm.accountText
                 // A null selected flag hides the selection marker.
                 depotSelector.setVisible(depotInfoVm.isSelected ?: false)
                 itemDelimiter.setVisible(depotInfoVm.shouldShowDelimiter)
