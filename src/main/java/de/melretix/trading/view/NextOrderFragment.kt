@@ -429,15 +429,16 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
     }
 
     override fun showTradingInfo(tradingInfo: CCTradingInfo?) {
-        // The trading info is written into this fragment's own arguments, and that same bundle,
-        // with the PRIMEDATA entry, is handed to the TAN page.
-        arguments?.putParcelable("tradingInfo", tradingInfo)
+        // The trading info is written into this fragment's own arguments, or into a new bundle
+        // when there are none, and that bundle, with any PRIMEDATA entry, is handed to the TAN page.
+        val args = arguments ?: Bundle()
+        args.putParcelable("tradingInfo", tradingInfo)
         // add, not replace, keeps this fragment under the TAN page, and the back-stack entry
         // returns to it.
         val transaction: FragmentTransaction = parentFragmentManager.beginTransaction()
         transaction.add(
             R.id.main_container,
-            OrderTanFragment.newInstance(arguments),
+            OrderTanFragment.newInstance(args),
             "tradingTanPage"
         )
         transaction.addToBackStack("tradingTanPage")
