@@ -107,7 +107,7 @@ internal class OrderInfoAdapter(
                         )
                     )
                     holder.binding.orderTypeText.text =
-                        context.getString(if (isOCOOrder) R.string.ccom_order_type_sell else R.string.ccom_info_order_type_sell)
+                        context.getString(if (isOCOOrder) R.string.ccom_info_order_type_sell else R.string.ccom_order_type_sell)
                 } else if (OrderType.BEZUG == orderItem.orderType) {
                     holder.binding.orderTypeText.setTextColor(
                         ContextCompat.getColor(
@@ -169,6 +169,8 @@ internal class OrderInfoAdapter(
                                 formattedPrice,
                                 currency
                             )
+                        } else {
+                            priceView?.text = ""
                         }
                     } else {
                         holder.binding.priceText?.text = ""
