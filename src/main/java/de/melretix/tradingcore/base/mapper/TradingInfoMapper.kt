@@ -20,7 +20,7 @@ internal object TradingInfoMapper : Transform<CBOrderDetails?, CCTradingInfo> {
 
     // Takes the leading number of the stock text, accepting a decimal comma.
     private fun parseDecimal(details: CBOrderDetails?): BigDecimal =
-        details?.stock?.replace(',', '.')?.split(" ")?.first()?.let { BigDecimal(it) }
+        details?.stock?.replace(".", "")?.replace(',', '.')?.split(" ")?.first()?.let { BigDecimal(it) }
             ?: BigDecimal.ZERO
 
     /**
