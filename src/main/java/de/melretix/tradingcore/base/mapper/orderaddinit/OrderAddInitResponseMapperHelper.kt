@@ -34,10 +34,10 @@ object OrderAddInitResponseMapperHelper {
         // is amount 0 and is savings plan possible?
         if (amount == 0.0 && hasFlaggedStockPos(stockPos) == true)
         // set securityNominalAmount for savings plan position
-            amount = stockPos?.firstOrNull()?.securityNominalAmount ?: 0.0
+            amount = stockPos?.firstOrNull { it.sellPossible && it.isSavingsPlan }?.securityNominalAmount ?: 0.0
         // The fallback only runs when the regular sum is exactly 0 and some sellable savings-plan
-        // position exists. It takes the nominal amount of the first position in the list, which
-        // need not be the flagged one.
+        // position exists. It takes the nominal amount of the first sellable savings-plan
+        // position in the list.
         return amount
     }
 
