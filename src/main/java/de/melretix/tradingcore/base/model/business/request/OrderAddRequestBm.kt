@@ -75,7 +75,7 @@ data class OrderAddRequestBm(
         trailingDistance = trailingDistance,
         trailingLimitTolerance = trailingLimitTolerance,
         trailingNotation = trailingNotation,
-        acceptAdditionalFees = if (acceptsAdditionalFees == true) 1 else acceptAdditionalFees,
+        acceptAdditionalFees = acceptsAdditionalFees?.let { if (it) 1 else 0 } ?: acceptAdditionalFees,
         bestExStockExchangeId = bestExStockExchangeId,
         otcExcludesTrg = otcExcludesTrg,
         enableCostCalculation = calculatesCosts ?: enableCostCalculation,
