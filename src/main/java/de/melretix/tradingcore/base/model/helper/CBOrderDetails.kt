@@ -62,7 +62,7 @@ data class CBOrderDetails(
 
     /** The order's price as the order details show it: its limit, else its stop. */
     val price: String?
-        get() = formattedLimitValue
+        get() = formattedLimitValue.takeUnless { it.isNullOrEmpty() } ?: formattedStopQuotation
 
     /** The channel the order goes through: its exchange, "FDS" for the fund company. */
     val orderChannel: String?
