@@ -79,6 +79,7 @@ class OrderAddServiceImpl : OrderAddService {
                         && CBServiceOperationMode.EXEC == requestBm.sessionTanServiceOperationMode
                     ) {
                         CBLoginCredentials.isDemoMode = true
+                        CBLoginCredentials.isSessionTanActive = true
                         CBLoginCredentials.authCode = requestBm.tan
                     }
                     callback.onOrderAddResponse(responseModel)
@@ -125,6 +126,7 @@ class OrderAddServiceImpl : OrderAddService {
                         && CBServiceOperationMode.EXEC == orderAddRequestBm.sessionTanServiceOperationMode
                     ) {
                         CBLoginCredentials.isDemoMode = true
+                        CBLoginCredentials.isSessionTanActive = true
                         CBLoginCredentials.authCode = orderAddRequestBm.tan
                     }
                     callback.onOrderAddResponse(responseModel)
