@@ -528,9 +528,9 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
 
                 // ************ price ************
                 // FIXME: calculate once
-                final String askValue = marketSecurity.getAskPrice() != null ? FormatterUtils.formatFourDecimals(marketSecurity.getAskPrice()) + " " + cCurrency : mValueUnknown;
+                final String askValue = marketSecurity.getAskPrice() != null ? FormatterUtils.formatFourDecimals(marketSecurity.getAskPrice()) + " " + currencyAsStr : mValueUnknown;
                 // FIXME: calculate once
-                final String bidValue = marketSecurity.getBidPrice() != null ? FormatterUtils.formatFourDecimals(marketSecurity.getBidPrice()) + " " + cCurrency : mValueUnknown;
+                final String bidValue = marketSecurity.getBidPrice() != null ? FormatterUtils.formatFourDecimals(marketSecurity.getBidPrice()) + " " + currencyAsStr : mValueUnknown;
                 //
                 CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.askLabel, getResources().getString(R.string.market_quotation_ask) + ":", mColorAsk, " " + askValue, mColorTimestamp);
                 CCColorUtil.INSTANCE.setTwoColoredValues(wrapper.bidLabel, getResources().getString(R.string.market_quotation_bid) + ":", mColorBid, " " + bidValue, mColorTimestamp);
