@@ -45,9 +45,9 @@ public class CBDividerItemDecoration extends RecyclerView.ItemDecoration {
             int dividerRight = right;
             if (divider instanceof GradientDrawable) {
                 ((GradientDrawable) divider).getPadding(padding);
-                // For a GradientDrawable the horizontal edges come from the drawable's own padding
-                // rather than the parent's.
-                left = padding.left;
+                // For a GradientDrawable the drawable's own padding insets the horizontal edges
+                // further inside the parent's.
+                left = parent.getPaddingLeft() + padding.left;
                 dividerRight = right - padding.right;
 
                 // padding is one reused Rect, emptied so the next child starts from zero.
