@@ -92,7 +92,8 @@ public class CBUIAnimationUtils {
 
 	public static void expand(final View view) {
 		// The measured height here is the height the view grows to.
-		view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = view.getMeasuredHeight();
 
 		// Height is set to 0 before the view becomes visible so it does not appear at full size
