@@ -1,5 +1,6 @@
 package de.melretix.utils;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -48,9 +49,19 @@ public class CCExtendedScrollView extends ScrollView {
     @Override
     public void setOnTouchListener(View.OnTouchListener onTouchListener) {
 
-        // Stored only; super.setOnTouchListener is not called, so the standard touch dispatch
-        // never invokes this listener.
+        // Stored and invoked from a wrapping listener that also starts the scroll check on touch release.
         this.onTouchListener = onTouchListener;
+        super.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastScrollY = getScrollY();
+                    postDelayed(scrollCheckRunnable, scrollCheckDelay);
+                }
+                View.OnTouchListener listener = CCExtendedScrollView.this.onTouchListener;
+                return listener != null && listener.onTouch(v, event);
+            }
+        });
     }
 
     public interface OnScrollStoppedListener {
