@@ -245,6 +245,9 @@ public final class CCNavigationHelper implements NavigationHelperContract {
     @Override
     public void launchActivity(@androidx.annotation.Nullable final FragmentActivity activity, @NonNull String url) {
         // Uses the passed activity, not the helper's own, and needs no attach.
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent(activity, CCPopupActivity.class);
         intent.putExtra("POPUP_ACTIVITY_CONTENT", CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.INAPP_BROWSER);
         Bundle bundle = new Bundle();
