@@ -28,12 +28,11 @@ object FilesUtils {
         result = File(uri.path).name
       } else if (SCHEME_CONTENT == uri.scheme) {
         val cursor = context.contentResolver.query(uri, null, null, null, null)
-        cursor?.let {
+        cursor?.use {
           // An empty cursor leaves the result null.
           if (it.moveToFirst()) {
             val displayName = it.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
             result = displayName
-            it.close()
           }
         }
       }
@@ -72,17 +71,18 @@ object FilesUtils {
         throw IOException("File name resolves outside of cache directory: $fileName")
       }
       val `is`: InputStream? = context.contentResolver.openInputStream(uri)
-      val os = FileOutputStream(file)
-
-      val buffer = ByteArray(1024)
-      var length: Int
-      `is`?.let {
-        // Copies in 1 KB chunks until read returns -1 at end of stream.
-        while (`is`.read(buffer).also { length = it } > 0) {
-          os.write(buffer, 0, length)
+      `is`.use {
+        val os = FileOutputStream(file)
+        os.use {
+          val buffer = ByteArray(1024)
+          var length: Int
+          `is`?.let {
+            // Copies in 1 KB chunks until read returns -1 at end of stream.
+            while (`is`.read(buffer).also { length = it } > 0) {
+              os.write(buffer, 0, length)
+            }
+          }
         }
-        os.close()
-        `is`.close()
       }
     } catch (exception: Exception) {
       CCLogger.error("FilesUtils", "Cannot save external file to cache", exception)
