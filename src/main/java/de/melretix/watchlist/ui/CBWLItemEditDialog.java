@@ -230,9 +230,10 @@ public class CBWLItemEditDialog extends CCModalWindowFragment implements CBMarke
         editedItem.setChangedQuantity(amount);
 
         CBMarketSecurity marketSecurity = editedItem.getMarketSecurity();
-        if (itemHolder.stopPriceView.getText().toString().trim().equals(marketSecurity.getCurrency())) {
+        String feeCurrency = marketSecurity.getCurrency() != null ? marketSecurity.getCurrency().value() : "";
+        if (itemHolder.stopPriceView.getText().toString().trim().equals(feeCurrency)) {
             amount = 0;
-            itemHolder.stopPriceView.setText(String.format("%s%s%s", FormatterUtils.formatTwoDecimals(0.0), " ", marketSecurity.getCurrency()));
+            itemHolder.stopPriceView.setText(String.format("%s%s%s", FormatterUtils.formatTwoDecimals(0.0), " ", feeCurrency));
         } else {
             amount = FormatterUtils.parseLocalizedDouble(itemHolder.stopPriceView.getText().toString());
         }
