@@ -271,6 +271,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 					(mode == 4) ? "ExportAsWebWatchlistFailure" : "EditWebWatchlistFailure";
 			trackWebserviceEventWithDetail(errorCode, event);
 		}
+		enableConfirmButton();
 	}
 
 	@Override
