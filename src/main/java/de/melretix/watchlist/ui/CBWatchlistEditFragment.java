@@ -551,7 +551,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
      */
     private boolean hasChanges() {
         return tempLists.hasChanges() ||
-                !initialName.equals(currentName);
+                !(initialName == null ? currentName == null : initialName.equals(currentName));
     }
 
     /**
