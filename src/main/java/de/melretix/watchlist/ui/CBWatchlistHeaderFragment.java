@@ -372,6 +372,8 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
     @Override
     public void showWatchlists(List<WatchlistBm> watchlistBms) {
         hideLoadingView();
+        CoreUiUtility.INSTANCE.showViews(scrollerTab);
+        UiUtility.hideViews(messageView);
         watchlists = watchlistBms;
         // A new adapter is built on every load. The performance click listener is attached only if
         // the parent implements it.
