@@ -586,9 +586,9 @@ public class CBWatchlistItemFragment
               newSortColumn, newSortMode, watchlistItems, observationFilter);
         }
 
-        // Setting the adapter again makes the list redraw in the new order.
+        // Notifying the adapter makes the attached list or grid redraw in the new order.
         if (adapter != null) {
-          listView.setAdapter(adapter);
+          adapter.notifyDataSetChanged();
         }
 
         // load the saved sort prefs
