@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import de.melretix.core.formatter.CCDateFormatter
 import de.melretix.core.formatter.FormatterUtils
 import de.melretix.core.formatter.formatTwoDecimals
@@ -58,6 +59,7 @@ internal class CBWatchlistItemEditTabletAdapter(
                 it.currency
             )
             holder.percentView.text = String.format(
+                "%s%s%s",
                 watchlistItem.quantity.formatTwoDecimals(),
                 " ",
                 mContext.getString(R.string.pieces)
@@ -113,13 +115,17 @@ internal class CBWatchlistItemEditTabletAdapter(
             if (!editable) {
                 return@setOnClickListener
             }
+            val clickedPosition = viewHolder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             // The item is recorded in the shared temp lists before it leaves the adapter list, so
             // the deletion can still be acted on later.
             val modify = CBWatchlistModifyTempLists.sharedInstance
             modify.addItem(watchlistItem)
             // adapterPosition is read at click time, not the bound position, because earlier
             // removals shift rows.
-            mWatchListItems.removeAt(viewHolder.adapterPosition)
+            mWatchListItems.removeAt(clickedPosition)
             // A full refresh rebinds every row, so the positions captured in the listeners are
             // renewed after the removal.
             notifyDataSetChanged()
