@@ -119,8 +119,9 @@ public class CBWLItemEditDialog extends CCModalWindowFragment
 
         CBMarketSecurity marketSecurity = watchListItem.getMarketSecurity();
 
-        if (viewHolder.valueView.getText().toString().trim().equals(marketSecurity.getCurrency())) {
-            viewHolder.valueView.setText(FormatterUtils.formatTwoDecimals(0.0) + " " + marketSecurity.getCurrency());
+        final String currencyFeeAmount = (marketSecurity.getCurrency() != null) ? marketSecurity.getCurrency().value() : "";
+        if (viewHolder.valueView.getText().toString().trim().equals(currencyFeeAmount)) {
+            viewHolder.valueView.setText(FormatterUtils.formatTwoDecimals(0.0) + " " + currencyFeeAmount);
             watchListItem.setChangedFeeAmount(0.0);
         } else {
             double valValue = FormatterUtils.parseLocalizedDouble(viewHolder.valueView.getText().toString());
