@@ -80,6 +80,7 @@ class CBWatchlistForWear : CoroutineScope {
     }
 
     private fun sendErrorOnConnect(wearableConnector: CBWearableConnector, connected: Boolean) {
+        wearableConnector.setConnectionCallback { }
         if (connected) wearableConnector.sendMessage("/service_error", "No Data", null)
     }
 
@@ -113,7 +114,11 @@ class CBWatchlistForWear : CoroutineScope {
         dataItemRequest: PutDataRequest?,
         connected: Boolean
     ) {
-        if (connected) wearableConnector.sendData(dataItemRequest, null)
+        wearableConnector.setConnectionCallback { }
+        if (connected) {
+            if (dataItemRequest != null) wearableConnector.sendData(dataItemRequest, null) else
+                wearableConnector.sendMessage("/service_error", "No Data", null)
+        }
     }
 
     /**
