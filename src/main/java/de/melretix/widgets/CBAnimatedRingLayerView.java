@@ -116,9 +116,9 @@ public class CBAnimatedRingLayerView extends View {
             return; // don't do anything if the setup failed earlier
         }
         // we first draw the canvas - ring
-        canvas.drawArc(bounds, 0, 360, true, ringPaint);
+        canvas.drawArc(bounds, 0, 360, false, ringPaint);
         // then draw the clear over it.
-        canvas.drawArc(bounds, startAngle, sweepAngle, true, clearPaint);
+        canvas.drawArc(bounds, startAngle, sweepAngle, false, clearPaint);
         //we keep on scheduling the animation if it is forward or reverse
         if (reverse) {
             // The last frame overshoots by one step, e.g. to -366 or 366. drawArc treats sweeps
