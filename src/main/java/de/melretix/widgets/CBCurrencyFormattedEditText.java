@@ -213,8 +213,9 @@ public class CBCurrencyFormattedEditText extends AppCompatEditText
                     // The length limit is the formatted number plus the currency plus one for the
                     // separating space. Example: an 8-character number with "EUR" gives a limit of
                     // 12.
-                    et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(length + this.currency.length()+1)});
-                    et.setText(FormatterUtils.formatWithDefaultCurrency(FormatterUtils.formatNumberWithFallback(value, minDecimals, maxDecimals, "")));
+                    String formatted = String.valueOf(FormatterUtils.formatNumberWithFallback(value, minDecimals, maxDecimals, ""));
+                    et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(formatted.length() + this.currency.length()+1)});
+                    et.setText(formatted + " " + this.currency);
                 } else {
                     et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(length + this.currency.length()+1)});
                     et.setText(FormatterUtils.formatLongDecimal(value) + " " + this.currency);
