@@ -44,6 +44,8 @@ public class CBCustomSeqIndicator extends LinearLayout {
             this.selectedPosition = selectedPos;
             title.setText(titles[i]);
             sequence.setText(i+1+"");
+            sequence.setBackgroundResource(2131230874);
+            setItemAlpha(sequence,1f);
         }else if(i < selectedPos){
             sequence.setText("");
             sequence.setBackgroundResource(2131231297);
@@ -53,6 +55,7 @@ public class CBCustomSeqIndicator extends LinearLayout {
         }else{
             title.setText("");
             sequence.setText(i+1+"");
+            sequence.setBackgroundResource(2131230874);
             setItemAlpha(sequence,0.33f);
         }
     }
