@@ -113,7 +113,14 @@ public class CBTokenizedTextView extends CCTextView {
     }
 
     private void onTokenTapped(String token) {
+        int index = tokens.indexOf(token);
         tokens.remove(token);
+        if (colors != null && index >= 0 && index < colors.length) {
+            int[] kept = new int[colors.length - 1];
+            System.arraycopy(colors, 0, kept, 0, index);
+            System.arraycopy(colors, index + 1, kept, index, colors.length - index - 1);
+            colors = kept;
+        }
         render();
         if (tokenListener != null) {
             tokenListener.onTokenClicked(token);
