@@ -260,7 +260,6 @@ public class CCHorizontalBarView extends View {
 		case View.MeasureSpec.AT_MOST:
 			// Parent has imposed a maximum size on us
 			h = Math.min(minh, size);
-			h += (getPaddingTop() + getPaddingBottom());
 			break;
 		default:
 			// Parent doesn't care how big we are, we can be as big as we want
