@@ -34,17 +34,26 @@ class CCPagingScrollViewSettleRunnable implements Runnable
         currentScrollX = this.scrollView.getScrollX();
         if (currentScrollX != 0)
         {
-            // Half a display is added so the index rounds to the nearest page. With 1080 px and
-            // 360 px cells, scrollX 500 gives (500 + 540) / 360 = 2. At scrollX 0 nothing is
+            // Half a cell is added so the index rounds to the nearest cell. With 1080 px and
+            // 360 px cells, scrollX 500 gives (500 + 180) / 360 = 1. At scrollX 0 nothing is
             // added.
-            currentScrollX = currentScrollX + (CCPagingScrollView.displayWidthOf(this.scrollView) / 2);
+            currentScrollX = currentScrollX + (cellWidth / 2);
         }
         
         int position = -1; 
         if(CCPagingScrollView.getItemsPerPage(this.scrollView) != -1){
         	position = currentScrollX / cellWidth;
         }else{
-        	position = currentScrollX;
+        	int scrollX = this.scrollView.getScrollX();
+        	int bestDistance = Integer.MAX_VALUE;
+        	ViewGroup children = CCPagingScrollView.getContainer(this.scrollView);
+        	for (int i = 0; i < children.getChildCount(); i++) {
+        		int distance = Math.abs(children.getChildAt(i).getLeft() - scrollX);
+        		if (distance < bestDistance) {
+        			bestDistance = distance;
+        			position = i;
+        		}
+        	}
         }
 
         // Get view position and smooth scroll right to its position.
