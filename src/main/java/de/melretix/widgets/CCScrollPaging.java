@@ -20,7 +20,7 @@ public abstract class CCScrollPaging implements AbsListView.OnScrollListener {
 	private int pageSize;
 	
 	/** The max number of items which is supported by the list. */
-	private int limit;
+	private int limit = Integer.MAX_VALUE;
 	
 	
 	/**
