@@ -23,8 +23,8 @@ public class CCTextViewWithIcon extends View {
 	private int titleTextSize;
 	private int subTitleTextSize;
 	private Drawable icon;
-	private TextPaint textPaint;
-	private Paint paint;
+	private TextPaint textPaint = new TextPaint();
+	private Paint paint = new Paint();
 
 	public CCTextViewWithIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);
