@@ -53,9 +53,8 @@ public class CCTopVolCircleView extends View {
 	}
 
 	void drawFittedText(Canvas canvas, Rect onBound, String text, boolean isTitle) {
-		// Narrows the caller's rect in place by 2 dp per side. Each circle's rect is passed twice
-		// per draw, so the subtitle fits into 4 dp less per side. onDraw resets left and right
-		// before the next frame.
+		// Narrows the caller's rect in place by 2 dp per side while fitting and drawing, and
+		// restores it before returning.
 		int pxOffset = (int) dpToPx(2.0f);
 
 		onBound.left += pxOffset;
@@ -80,16 +79,14 @@ public class CCTopVolCircleView extends View {
 
 		String ellipsizedText = null;
 		// Shrinks the font by 1 px per try until the text fits. The paint keeps the size that was
-		// measured; the decrement only affects the next try. At or below the minimum, the size
-		// goes through dpToPx (on density 2.0, 20 becomes 40) and the text is ellipsized in the
-		// middle.
+		// measured; the decrement only affects the next try. At or below the minimum, the text is
+		// ellipsized in the middle at that size.
 		while (true) {
 			if (isTitle) {
 				textPaint.setTextSize(fontSize);
 				textWidth = textPaint.measureText(text);
 				fontSize--;
 				if (fontSize <= minFontSize) {
-					fontSize = (int)dpToPx(fontSize);
 					textPaint.setTextSize(fontSize);
 					ellipsizedText = TextUtils.ellipsize(text, textPaint, onBound.width(), TextUtils.TruncateAt.MIDDLE).toString();
 					break;
@@ -101,7 +98,7 @@ public class CCTopVolCircleView extends View {
 				textWidth = textPaint.measureText(text);
 				subtitleFontSize--;
 				if (subtitleFontSize <= minFontSize) {
-					int value = (int)dpToPx(subtitleFontSize);
+					int value = subtitleFontSize;
 					textPaint.setTextSize(value);
 					ellipsizedText = TextUtils.ellipsize(text, textPaint, onBound.width(), TextUtils.TruncateAt.MIDDLE).toString();
 					break;
@@ -129,6 +126,9 @@ public class CCTopVolCircleView extends View {
 					onBound.centerX(),
 					onBound.centerY() + textBounds.height() + textMargin, textPaint);
 		}
+
+		onBound.left -= pxOffset;
+		onBound.right += pxOffset;
 	}
 
 	CircleText getCircleText(int position) {
@@ -208,7 +208,7 @@ public class CCTopVolCircleView extends View {
 				secondCircleBounds.left = firstCircleBounds.right;
 				secondCircleBounds.top = topOffset;
 				secondCircleBounds.right = (int) (firstCircleBounds.right + circle2size) - 1;
-				secondCircleBounds.bottom = norResultSizeY;
+				secondCircleBounds.bottom = topOffset + norResultSizeY;
 
 				canvas.drawCircle(secondCircleBounds.centerX(), secondCircleBounds.centerY(), circle2size / 2.0f, circlePaint);
 
