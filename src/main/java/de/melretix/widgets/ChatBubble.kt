@@ -19,6 +19,8 @@ class ChatBubble @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private lateinit var bubbleBackground: Drawable
 
+    private val basePaddingRight = paddingRight
+
     /**
      * Setting true clears outgoing first. Setting false leaves the other flag alone, so the two
      * setters never recurse into each other.
@@ -77,14 +79,23 @@ class ChatBubble @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
 
     private fun compilePatterns() {
-        // Only '.' and '*' are translated; other characters pass through as regex. "*.example.com"
-        // becomes "^.*\.example\.com$", case-insensitive, so an entry must match the whole matched
-        // text, including any scheme and path.
+        // Only '.' and '*' are translated; other characters pass through as regex. A '*' before the
+        // path never crosses '/', '\', '?' or '#', a leading '*' may also cover an http(s) scheme,
+        // and a '*' in the path matches anything. Matching is case-insensitive, so an entry must
+        // match the whole matched text, including any scheme and path.
         urlPatterns = urlWhiteList.map {
             Pattern.compile(
-                "^" + it.replace(".", "\\.").replace("*", ".*") + "$", Pattern.CASE_INSENSITIVE
+                "^" + wildcardToRegex(it) + "$", Pattern.CASE_INSENSITIVE
             )
         }
+    }
+
+    private fun wildcardToRegex(entry: String): String {
+        val hostStart = entry.indexOf("://").let { if (it < 0) 0 else it + 3 }
+        val pathStart = entry.indexOf('/', hostStart).let { if (it < 0) entry.length else it }
+        val host = entry.substring(0, pathStart).replace(".", "\\.").replace("*", "[^/\\\\?#]*")
+        val path = entry.substring(pathStart).replace(".", "\\.").replace("*", ".*")
+        return (if (entry.startsWith("*")) "(?:https?://)?" else "") + host + path
     }
 
     /**
@@ -143,6 +154,8 @@ class ChatBubble @JvmOverloads constructor(context: Context, attrs: AttributeSet
             setPadding(paddingLeft, paddingTop, resources.getDimensionPixelSize(
                 R.dimen.size_x40),
                 paddingBottom)
+        } else {
+            setPadding(paddingLeft, paddingTop, basePaddingRight, paddingBottom)
         }
         refreshDrawableState()
         updateTextColors()
