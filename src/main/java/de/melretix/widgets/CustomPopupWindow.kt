@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,8 @@ import de.melretix.R
 class CustomPopupWindow(private val context: Context) : PopupWindow(context) {
     private var messageView: TextView? = null
     private lateinit var root: ViewGroup
+    private val autoDismissHandler = Handler(Looper.getMainLooper())
+    private val autoDismissRunnable = Runnable { onAutoDismiss() }
 
 
     init {
@@ -52,6 +55,7 @@ class CustomPopupWindow(private val context: Context) : PopupWindow(context) {
         // Every touch, inside or outside the popup, is consumed and dismisses it along with the
         // dim.
         setTouchInterceptor { _, _ ->
+            autoDismissHandler.removeCallbacks(autoDismissRunnable)
             dismiss()
             removeDimOverlay()
             true
@@ -78,8 +82,9 @@ class CustomPopupWindow(private val context: Context) : PopupWindow(context) {
         // root must be set before addDimOverlay and before any dismissal clears it.
         root = anchor.rootView as ViewGroup
         addDimOverlay()
-        // Dismisses after 5000 ms; this callback is not removed when a touch dismisses first.
-        Handler().postDelayed(({onAutoDismiss()}), 5000)
+        // Dismisses after 5000 ms; any earlier pending callback is removed first.
+        autoDismissHandler.removeCallbacks(autoDismissRunnable)
+        autoDismissHandler.postDelayed(autoDismissRunnable, 5000)
     }
     private fun onAutoDismiss() {
         dismiss()
