@@ -36,6 +36,7 @@ class DotProgressBar @JvmOverloads constructor(
     private var maxValue = 1f
     private var singleDotAnimatorImpl: ValueAnimator? = null
     private var fadeAnimator : ValueAnimator? = null
+    private var resumeOnAttach = false
 
     /** This drawable will be used as the background of each dot.  */
     private var dotProgressDrawable = R.drawable.dot_background
@@ -108,7 +109,7 @@ class DotProgressBar @JvmOverloads constructor(
         // ms, so the fades overlap. Value 3 only appears at the end of a cycle and has no dot.
         singleDotAnimatorImpl = ValueAnimator.ofInt(0, dots).apply {
             addUpdateListener { uAnimation: ValueAnimator ->
-                if (uAnimation.animatedValue != dots) {
+                if (uAnimation.animatedValue != dots && !dotView[uAnimation.animatedValue as Int].isStarted) {
                     dotView[uAnimation.animatedValue as Int].start()
                 }
             }
@@ -129,8 +130,22 @@ class DotProgressBar @JvmOverloads constructor(
         singleDotAnimatorImpl?.cancel()
     }
 
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = singleDotAnimatorImpl?.isStarted == true
+        stopCycle()
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startCycle()
+        }
+    }
+
     /**
-     * Nothing starts on attach. The cycle runs only after setVisibility(VISIBLE); INVISIBLE and
+     * Attach only resumes a cycle that detach cancelled. The cycle runs only after setVisibility(VISIBLE); INVISIBLE and
      * GONE cancel it.
      */
     override fun setVisibility(visibility: Int) {
