@@ -148,7 +148,7 @@ public class PfmTopMerchantsView extends View {
                     labelRectF.rect.offsetTo(labelRectF.rect.left, labelRectF.rect.top - delta);
                 } else {
                     final float delta = Math.abs(r.bottom - labelRectF.rect.top);
-                    r.offsetTo(r.left, labelRectF.rect.top - delta);
+                    r.offsetTo(r.left, r.top - delta);
                 }
             }
         }
@@ -156,6 +156,7 @@ public class PfmTopMerchantsView extends View {
 
     private void drawLabel(final Canvas canvas, final RectF r, final String l) {
         // The baseline sits one descent above the bottom, so descenders stay inside the box.
+        labelPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(l, r.left, r.bottom - Math.abs(labelPaint.descent()), labelPaint);
     }
 
@@ -245,9 +246,9 @@ public class PfmTopMerchantsView extends View {
     }
 
     /**
-     * Runs from onSizeChanged, so this must happen before the first onDraw. Thickness and
-     * labelTextSize are copied into the paints only here, so setter calls made later change the
-     * geometry but not the paints until the next size change.
+     * Runs from onSizeChanged, so this must happen before the first onDraw. labelTextSize is
+     * copied into the text paint only here, so later calls to its setter change the geometry but
+     * not the paint until the next size change.
      */
     private void initPaintsAndRects(final int w, final int h) {
 
@@ -327,11 +328,11 @@ public class PfmTopMerchantsView extends View {
         viewBounds.set(padL, padT, padL + contentWidth, padT + contentHeight);
         computeArcRadius();
 
-        // Centres the ring in the content width. The ring's centre lies at contentHeight - padT,
+        // Centres the ring in the content width. The ring's centre lies at the content bottom,
         // so only its upper half, where the arcs run from 180 to 360 degrees, falls inside the
-        // view. For example, height 200, padT 10 and arcRadius 90 put the centre at 190.
-        final float x = contentWidth / 2 - arcRadius;
-        final float y = contentHeight - padT - arcRadius;
+        // view. For example, height 200 with top and bottom padding 10 puts the centre at 190.
+        final float x = padL + contentWidth / 2 - arcRadius;
+        final float y = padT + contentHeight - arcRadius;
 
 
         pieBounds.set(x, y, x + 2 * arcRadius, y + 2 * arcRadius);
@@ -420,6 +421,15 @@ public class PfmTopMerchantsView extends View {
 
     public void setPieChartThickness(final float pieChartThic) {
         thickness = pieChartThic;
+        if (arcPaint != null) {
+            arcPaint.setStrokeWidth(thickness);
+        }
+        invalidate();
+    }
+
+    public void setValues(final float[] vals, final String[] labelTexts) {
+        values = vals;
+        labels = labelTexts;
         invalidate();
     }
 
