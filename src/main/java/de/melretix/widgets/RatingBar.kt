@@ -33,6 +33,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context, a
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar)
         readAttributes(typedArray)
+        typedArray.recycle()
     }
 
     private fun readAttributes(typedArray: TypedArray) {
