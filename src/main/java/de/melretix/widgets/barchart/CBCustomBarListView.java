@@ -12,6 +12,7 @@ import de.melretix.R;
 import de.melretix.module.accounts.PfmColorMap;
 import de.melretix.widgets.CCExpandedListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CBCustomBarListView extends CCExpandedListView {
@@ -42,7 +43,7 @@ public class CBCustomBarListView extends CCExpandedListView {
      * magnitude for bars to fit. A null or empty list keeps the previous maximum and text.
      */
     public void setAdapterData(List<CBBarModel> data) {
-        adapter = new CustomAdapter(data);
+        adapter = new CustomAdapter(data != null ? data : new ArrayList<CBBarModel>());
         if (data != null && !data.isEmpty()) {
             maxValue = data.get(0).getValue();
             maxValueTxt = data.get(0).getBarText();
