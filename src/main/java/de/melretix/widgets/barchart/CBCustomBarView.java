@@ -121,7 +121,7 @@ public class CBCustomBarView extends View implements Runnable {
             barRect.right = animPosition;
             // During animation the right edge is the absolute animPosition. A bar too narrow to
             // see is widened to minWidth.
-            if (barRect.width() <= 0 || CCUtils.INSTANCE.pxToDp(barRect.width()) <= minWidth) {
+            if (barRect.width() <= minWidth) {
                 barRect.right = getPaddingLeft() + minWidth;
             }
         }
@@ -150,7 +150,7 @@ public class CBCustomBarView extends View implements Runnable {
         barRect.right = getPaddingLeft() + (int) barLength;
         barRect.left = getPaddingLeft();
 
-        if (barRect.width() <= 0 || CCUtils.INSTANCE.pxToDp(barRect.width()) <= minWidth) {
+        if (barRect.width() <= minWidth) {
             barRect.right = getPaddingLeft() + minWidth;
         }
 
