@@ -41,9 +41,9 @@ public class CBFinancialMaths
 
 		// 2. Calculation
 		List<Data> listDataPoint = Lists.newLinkedList( cbChartData.getDataPoints() );
-		// The window spans indices i-19 to i, so the output starts at input index 20. With 20 or
-		// fewer points all three lists stay empty.
-		for ( int i = nPeriods; i < listDataPoint.size(); i++ )
+		// The window spans indices i-19 to i, so the output starts at input index 19. With fewer
+		// than 20 points all three lists stay empty.
+		for ( int i = nPeriods - 1; i < listDataPoint.size(); i++ )
 		{
 			double dblMean = 0;
 			for ( int j = 0; j < nPeriods; j++ )
