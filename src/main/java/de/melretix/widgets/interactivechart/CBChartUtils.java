@@ -143,7 +143,7 @@ public class CBChartUtils {
         // there. For hours 8 to 20 it starts at 20:00 and lasts 12 hours.
         cal.set(2000, Calendar.JANUARY, 3, tradHours[1], 0, 0);
 
-        final DateFrequency skipFrom = new DateFrequency(tradHours[1] - tradHours[0],
+        final DateFrequency skipFrom = new DateFrequency((24 - (tradHours[1] - tradHours[0])) % 24,
                 DateFrequency.Denomination.HOURS);
         final DateFrequency skipUntil = new DateFrequency(1, DateFrequency.Denomination.DAYS);
 
