@@ -498,6 +498,10 @@ public class CBPrimaryChart {
 				chartDataList.addAll(bollingerBands);
 			} else if (CBChartModes.benchmarkModeLabel.equals(chartData.getMode())) {	
 				//if no series is stored yet, calculate the indication data for the base chart first
+				// A single raw entry left by redraw outside indication mode is replaced by the base series.
+				if (!indicationMode && chartDataList.size() == 1) {
+					chartDataList.clear();
+				}
 				indicationMode = true;
 				// The base series is computed only once, when the list is empty. Later benchmarks
 				// are only appended after it.
@@ -557,6 +561,8 @@ public class CBPrimaryChart {
 				sc.removeSeries(series);
 			}
 			seriesByKey.clear(); 
+			lineSeries = null;
+			referenceValue = null;
 			//draw the stored series in order
 			//if there no indication to be drawn
 			if(chartDataList.isEmpty()) {
@@ -579,7 +585,7 @@ public class CBPrimaryChart {
 				}
 			}
 		} catch(Exception e) {
-			CBLogger.INSTANCE.v(logTag, "draw(): exception! "+e.getCause());
+			CBLogger.INSTANCE.e(logTag, "draw(): exception! "+e);
 		}
 	}
 
