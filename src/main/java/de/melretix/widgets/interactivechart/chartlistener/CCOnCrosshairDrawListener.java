@@ -57,8 +57,8 @@ public class CCOnCrosshairDrawListener implements ShinobiChart.OnCrosshairDrawLi
     private void updateAnnotationText(Tooltip tooltip, Date date, Double close, Date annotationDate, Double annotationValue) {
         if (tooltip != null && date != null && close != null && annotationDate != null && annotationValue != null) {
             DateFormat dateFormat;
-            // No time zone is set here, unlike in updatePointText, so these dates use the device
-            // default.
+            // Berlin time is set here, as in updatePointText, so both modes show the same
+            // moment alike.
             if (timeRange.equals("1D")) {
                 dateFormat = new SimpleDateFormat(
                         "HH:mm 'Uhr'", Locale.GERMAN);
@@ -67,6 +67,7 @@ public class CCOnCrosshairDrawListener implements ShinobiChart.OnCrosshairDrawLi
                         "dd. MMM yyyy", Locale.GERMAN);
             }
 
+            dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
             StringBuilder tooltipTopText = new StringBuilder();
 
             final String formattedDate = dateFormat
