@@ -113,7 +113,9 @@ class CustomPdfViewer : Activity(), CustomPdfViewerContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        pdfViewerPresenter.detachView()
+        if (::pdfViewerPresenter.isInitialized) {
+            pdfViewerPresenter.detachView()
+        }
     }
 
     override fun onResume() {
@@ -162,13 +164,13 @@ class CustomPdfViewer : Activity(), CustomPdfViewerContract.View {
             // Write to file
             val os: OutputStream? = contentResolver.openOutputStream(fileUri)
             // When no stream is returned the write is skipped, but openPdf still runs.
-            os?.write(pdfAsBytes)
-            os?.close()
+            os?.use { it.write(pdfAsBytes) }
             openPdf(fileUri)
         } catch (e: Exception) {
-            // A failed decode or write is only logged. The viewer is not opened and no message is
-            // shown.
+            // A failed decode or write is logged and reported as a download error. The viewer is
+            // not opened.
             e.printStackTrace()
+            onDownloadError()
         }
     }
 
