@@ -202,12 +202,11 @@ public class CBMultiSelectDialog extends CCBaseDialogFragment {
 
     /**
      * Everything is re-read from the arguments each time the dialog is created. Without a stored
-     * limit, -2 is used. Since selectedCount is never negative, every unselected sub row then
-     * takes the limit branch in handleSingleSelect.
+     * limit, Integer.MAX_VALUE is used, so no limit applies.
      */
     private void readArguments() {
         ArrayList<CBMultiSelectDialogItem> items = (ArrayList<CBMultiSelectDialogItem>) getArguments().getSerializable("DIALOG_ITEMS");
-        selectionLimit = getArguments().getInt("DIALOG_LIMIT", -2);
+        selectionLimit = getArguments().getInt("DIALOG_LIMIT", Integer.MAX_VALUE);
         header = getArguments().getString("DIALOG_HEADER");
         // Defaults to 0 when setDialogType was not called.
         dialogType = getArguments().getInt("DIALOG_TYPE");
@@ -429,7 +428,7 @@ public class CBMultiSelectDialog extends CCBaseDialogFragment {
             if (listener == null) return;
             if (selectedCount >= selectionLimit && !subRow.isSelected()) {
                 // With a limit of 1, the new pick is still reported instead of onMaxReached. The
-                // limit is read again here with default 0, not the -2 held in selectionLimit.
+                // limit is read again here with default 0, not the default held in selectionLimit.
                 if (getArguments().getInt("DIALOG_LIMIT") != 1) listener.onMaxReached();
                 else listener.onCheckChanged(!subRow.isSelected(), mainRow.getLabel(), subRow.getLabel(), dialogType);
             } else {
