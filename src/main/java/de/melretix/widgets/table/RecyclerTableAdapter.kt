@@ -173,13 +173,16 @@ internal class RecyclerTableAdapter :
             )
 
             // The row click listener is attached only when isDividerVisible is true, and the text
-            // click listener only when isBold is true. When a flag is false, any listener set by
-            // an earlier bind stays on the view.
+            // click listener only when isBold is true. When a flag is false, the matching listener
+            // is cleared.
             if (data.isDividerVisible) rootView.setOnClickListener {
                 onRowClick(listener, it, data)
-            }
+            } else rootView.setOnClickListener(null)
             if (data.isBold) {
                 textView.setOnClickListener { onTextClick(listener, it, data) }
+            } else {
+                textView.setOnClickListener(null)
+                textView.isClickable = false
             }
         }
 
@@ -271,7 +274,7 @@ internal class RecyclerTableAdapter :
 
             if (data.isDividerVisible) rootView.setOnClickListener {
                 onRowClick(listener, it, data)
-            }
+            } else rootView.setOnClickListener(null)
 
             if (data.isBold) firstText.setOnClickListener { onTextClick(listener, it, data) }
         }
@@ -342,7 +345,7 @@ internal class RecyclerTableAdapter :
 
             if (data.isDividerVisible) rootView.setOnClickListener {
                 onRowClick(listener, it, data)
-            }
+            } else rootView.setOnClickListener(null)
 
             if (data.isBold) firstText.setOnClickListener {
                 onTextClick(listener, it, data)
@@ -424,7 +427,7 @@ internal class RecyclerTableAdapter :
 
             if (data.isDividerVisible) rootView.setOnClickListener {
                 onRowClick(listener, it, data)
-            }
+            } else rootView.setOnClickListener(null)
             if (data.isBold) firstText.setOnClickListener {
                 onTextClick(listener, it, data)
             }
