@@ -101,13 +101,13 @@ class CBWatchListSecuritiesFile private constructor() {
                     throw IOException("Too much records found on data store.")
                 }
                 for (i in 0 until count) {
-                    // A record that throws is dropped, but i still advances, so later records keep
-                    // their stored positions as ids.
+                    // A record that throws leaves the stream mid-record, so reading stops and the
+                    // load fails.
                     try {
                         val wfile = readRecord(aVersion!!, dataInput, i)
                         records.add(wfile)
                     } catch (exception: Exception) {
-                        // unreadable records are skipped
+                        throw IOException("Unreadable record $i on data store.", exception)
                     }
                 }
             }
