@@ -42,6 +42,7 @@ class CBWatchlistItemUpdater(
                     // Example: an update at t=0 fires now and the next is allowed at 1500. One at
                     // t=400 schedules a call for 1900. Another at t=900 cancels it and schedules
                     // 2400.
+                    synchronized(this@CBWatchlistItemUpdater) {
                     if (System.currentTimeMillis() >= nextUpdateTime) {
                         listener.onTimeout()
                         nextUpdateTime = System.currentTimeMillis() + UPDATE_TIMEOUT
@@ -54,9 +55,12 @@ class CBWatchlistItemUpdater(
                         }
                         // reschedule
                         scheduledFuture = executor.schedule({
-                            listener.onTimeout()
-                            nextUpdateTime = System.currentTimeMillis() + UPDATE_TIMEOUT
+                            synchronized(this@CBWatchlistItemUpdater) {
+                                listener.onTimeout()
+                                nextUpdateTime = System.currentTimeMillis() + UPDATE_TIMEOUT
+                            }
                         }, UPDATE_TIMEOUT, TimeUnit.MILLISECONDS)
+                    }
                     }
                 }
             }
