@@ -22,6 +22,7 @@ import de.melretix.wlvp.base.service.WatchlistApi
 import de.melretix.wlvp.base.service.WatchlistService
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.HttpException
 
@@ -87,6 +88,8 @@ class WatchlistWemoRestServiceImpl constructor(
                 errorType = ServiceErrors.API_ACCESS_ERROR
             )
             throw errorResponseBm
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CCLogger.error(
                 tag = WatchlistWemoRestServiceImpl::class.java,
@@ -280,10 +283,14 @@ class WatchlistWemoRestServiceImpl constructor(
     }
 
     override suspend fun deleteWatchlist(watchlistDeleteRequestBm: WatchlistDeleteRequestBm): ResultData<Long> {
-        // The safe call is made even when api is null. In that case the lambda yields null and no
-        // request goes out.
+        // A null api gives a Failure with UNHANDLED_EXCEPTION rather than a network call.
+        val service = api ?: return ResultData.Failure(
+            ErrorResponseBm(
+                errorType = ServiceErrors.UNHANDLED_EXCEPTION
+            )
+        )
         return when (val result = safeApiCall<Unit> {
-            api?.deleteWatchlist(
+            service.deleteWatchlist(
                 customerNo = CBLoginCredentials.deviceId.orEmpty(),
                 watchlistId = watchlistDeleteRequestBm.watchlistId.toInt()
             )
