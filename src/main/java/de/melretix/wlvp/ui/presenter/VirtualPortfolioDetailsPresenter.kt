@@ -317,6 +317,7 @@ class VirtualPortfolioDetailsPresenter(
                 requestPriceSubscribe()
             }
             is ResultData.Failure -> {
+                portfolioItems = null
                 withContext(mainDispatcher) {
                     view?.setItemsLoading(show = false)
 
@@ -416,6 +417,9 @@ class VirtualPortfolioDetailsPresenter(
                             // fetched and prices resubscribed.
                             selectVirtualPortfolio(virtualPortfolio)
                         } else if (virtualPortfolios?.isEmpty() == true) {
+                            selectedVirtualPortfolio = null
+                            subscriptionJob?.cancel()
+                            portfolioItems = null
                             view?.showNoVirtualPortfolios()
                         }
                         view?.showVirtualPortfolioDeleted(vpDeleteReq.virtualPortfolioName)
