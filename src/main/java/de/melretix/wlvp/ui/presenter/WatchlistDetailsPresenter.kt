@@ -28,6 +28,7 @@ import de.melretix.wlvp.ui.model.KpiPerformanceModel
 import de.melretix.wlvp.ui.model.WlvpSortingType
 import java.math.BigDecimal
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -648,10 +649,12 @@ class WatchlistDetailsPresenter(
         if (watchlistId != -1L) {
             launch {
                 watchlists = watchlistMediator.fetchWatchlists(false)
-            }
-            watchlists?.let { watchlistBms ->
-                watchlistBms.firstOrNull()?.let {
-                    onWatchlistSelected(it)
+                withContext(mainDispatcher) {
+                    watchlists?.let { watchlistBms ->
+                        watchlistBms.firstOrNull()?.let {
+                            onWatchlistSelected(it)
+                        }
+                    }
                 }
             }
         }
@@ -746,7 +749,11 @@ class WatchlistDetailsPresenter(
             } catch (exception : MaxCapacityException) {
                 withContext(mainDispatcher) {
                     view?.setSortingEnabled(false)
+                    view?.showError()
                 }
+                requestWatchlistItems()
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 CCLogger.error(
                     "Adding watchlist item",
