@@ -86,7 +86,7 @@ class WatchlistItemEditPresenter(
                             if (deletedIndex != -1) {
                                 withContext(mainDispatcher) {
                                     watchlistItems.remove(watchlistItem)
-                                    watchlistItem.watchlistItemId?.let { itemStatuses.remove(it) }
+                                    itemStatuses.remove(watchlistItem.watchlistItemId ?: DEFAULT_ID)
                                     view?.showNameError(deletedIndex)
                                 }
                             }
@@ -108,7 +108,7 @@ class WatchlistItemEditPresenter(
                     if (deletedIndex != -1) {
                         withContext(mainDispatcher) {
                             watchlistItems.remove(watchlistItem)
-                            watchlistItem.watchlistItemId?.let { itemStatuses.remove(it) }
+                            itemStatuses.remove(watchlistItem.watchlistItemId ?: DEFAULT_ID)
                             view?.showNameError(deletedIndex)
                         }
                         // This runs under the lock, so setItems sees the list after this removal
