@@ -66,6 +66,10 @@ class WatchlistItemUpdatePresenter(
 
     private fun updateExchangeRate(bm: WatchlistItemBm) {
         // Example: buy price 110 at rate 1.1 shows 100.00.
+        if (bm.buyExchangeRate.toDouble() == 0.0) {
+            view?.showCommentError("")
+            return
+        }
         val exchangeRate = bm.buyPrice.toDouble() / bm.buyExchangeRate.toDouble()
         view?.showCommentError((FormatterUtils.formatTwoDecimals(exchangeRate)))
     }
