@@ -132,10 +132,10 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
             .setTitle(R.string.dialog_update_watchlist_value_title)
             .setMessage(getString(R.string.dialog_save_an_image_message))
             .setPositiveButton(R.string.dialog_still_editing) { dialog, which ->
-                popBackOnConfirm(dialog, which)
+                ignorePositiveClick(dialog, which)
             }
             .setNeutralButton(R.string.dialog_abort) { dialog, which ->
-                ignoreNeutralClick(dialog, which)
+                popBackOnConfirm(dialog, which)
             }
             .setCancelable(false)
             .show()
