@@ -619,9 +619,28 @@ internal class WatchlistItemsAdapter :
             newItem: WatchlistItemBm
         ): Boolean {
             // Only these fields decide whether a row with the same id is rebound. A change limited
-            // to any other field, such as the performance values, name, real-time flag or day high
-            // and low, leaves the shown row as it was.
+            // to any other field, such as the name, leaves the shown row as it was.
             return oldItem.currentPrice == newItem.currentPrice &&
+                    oldItem.dateTimePrice == newItem.dateTimePrice &&
+                    oldItem.isRealTime == newItem.isRealTime &&
+                    oldItem.performance == newItem.performance &&
+                    oldItem.performancePct == newItem.performancePct &&
+                    oldItem.performanceAbsW1 == newItem.performanceAbsW1 &&
+                    oldItem.performancePctW1 == newItem.performancePctW1 &&
+                    oldItem.performanceAbsW4 == newItem.performanceAbsW4 &&
+                    oldItem.performancePctW4 == newItem.performancePctW4 &&
+                    oldItem.performanceAbsM3 == newItem.performanceAbsM3 &&
+                    oldItem.performancePctM3 == newItem.performancePctM3 &&
+                    oldItem.performanceAbsM6 == newItem.performanceAbsM6 &&
+                    oldItem.performancePctM6 == newItem.performancePctM6 &&
+                    oldItem.performanceAbsW52 == newItem.performanceAbsW52 &&
+                    oldItem.performancePctW52 == newItem.performancePctW52 &&
+                    oldItem.performanceAbsY3 == newItem.performanceAbsY3 &&
+                    oldItem.performancePctY3 == newItem.performancePctY3 &&
+                    oldItem.performanceAbsCy == newItem.performanceAbsCy &&
+                    oldItem.performancePctCy == newItem.performancePctCy &&
+                    oldItem.dayHigh == newItem.dayHigh &&
+                    oldItem.dayLow == newItem.dayLow &&
                     oldItem.buyPrice == newItem.buyPrice &&
                     oldItem.purchaseDate == newItem.purchaseDate &&
                     oldItem.stockExchangeId == newItem.stockExchangeId &&
