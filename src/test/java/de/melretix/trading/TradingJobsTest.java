@@ -170,6 +170,21 @@ public class TradingJobsTest {
         MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OrderTanFragment);
     }
 
+    /** A limit typed, then the market order chosen: the costs asked for are those of the market order. */
+    @Test
+    public void marketOrderCostsLeaveOutTheHiddenLimit() {
+        MarketApp.openOrderMask(activity, "DE0007164600");
+        ((EditText) activity.findViewById(R.id.extra_input)).setText("1000,00");
+        MarketApp.tap(activity.findViewById(R.id.rb_mark_rb));
+        assertFalse(activity.findViewById(R.id.extra_input).isShown());
+        ((EditText) activity.findViewById(R.id.input_field)).setText("10");
+        TextView fees = activity.findViewById(R.id.trading_fees_summary).findViewById(R.id.fees_info);
+        MarketApp.tap(activity.findViewById(R.id.iv_help_icon));
+        MarketApp.waitFor(() -> fees.isShown() && fees.getText().toString().startsWith(activity.getString(R.string.trading_fees_total) + " "));
+        // 10 at the hidden limit of 1.000,00 EUR would cost 4,95 EUR + 0,25 % = 29,95 EUR
+        assertFalse(fees.getText().toString(), fees.getText().toString().contains("29,95"));
+    }
+
     @Test
     public void orderBookAndDetail() {
         Bundle args = new Bundle();
