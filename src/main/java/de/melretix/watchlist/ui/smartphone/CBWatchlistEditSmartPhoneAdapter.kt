@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import de.melretix.coreui.NavigationHelperContract
 import de.melretix.coreui.utils.tintImage
 import de.melretix.widgets.draggableList.CBDraggableListAdapter
@@ -50,8 +51,10 @@ internal class CBWatchlistEditSmartPhoneAdapter(dragAndDropDataListener: CBDragg
         // The deleted item is recorded in the shared temp lists before it leaves this list, so the
         // removal can still be processed later.
         wlViewHolder.deleteContainer.setOnClickListener { view ->
+            val clickedPosition = (holder as WatchlistViewHolder).adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             tempLists.addItem(item)
-            mWatchListItems.removeAt((holder as WatchlistViewHolder).adapterPosition)
+            mWatchListItems.removeAt(clickedPosition)
             // Every row is rebound, because each click listener holds the item captured at its
             // last bind; a partial notify would leave shifted rows pointing at stale items.
             notifyDataSetChanged()
