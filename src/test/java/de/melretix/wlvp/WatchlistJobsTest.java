@@ -444,6 +444,15 @@ public class WatchlistJobsTest {
         assertTrue(watchlists().stream().noneMatch(list -> list.getWatchListId() == 302L));
     }
 
+    /** Logged out, the editor of the "other securities" list closes on "done" without changes. */
+    @Test(timeout = 120000)
+    public void watchlistEditorClosesWhileLoggedOut() throws Exception {
+        CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
+        CBWatchlistEditFragment editor = editor(-18L);
+        editor.onOptionsItemSelected(new RoboMenuItem(de.melretix.R.id.means_of_payment_done));
+        await(() -> !editor.isAdded());
+    }
+
     /** The editor of the watchlist, opened over the watchlists as the watchlist header opens it. */
     private CBWatchlistEditFragment editor(long watchlistId) throws Exception {
         // the current screen, as the app's activities register it
