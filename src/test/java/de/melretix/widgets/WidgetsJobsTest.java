@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.rest.RestServerStandIn;
@@ -39,6 +40,19 @@ import standin.stream.Bank;
 /** The PDF viewer's download into a file the user picks; the interactive chart's volume axis. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsJobsTest {
+
+    /** A user document opened while the documents service is unavailable: the error shows and leaving the screen closes it. */
+    @Test
+    public void pdfViewerWithoutItsServiceShowsTheErrorAndCloses() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomPdfViewer.class)
+            .putExtra("pdfDownloadType", "USER_DOCUMENT_DOWNLOAD")
+            .putExtra("titlePdf", "Kontoauszug");
+        ActivityController<CustomPdfViewer> screen = Robolectric.buildActivity(CustomPdfViewer.class, start).setup();
+        assertEquals("Keine Internetverbindung", ((TextView) screen.get().findViewById(R.id.popUpMessage)).getText().toString());
+
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
 
     @After
     public void stopServer() {
