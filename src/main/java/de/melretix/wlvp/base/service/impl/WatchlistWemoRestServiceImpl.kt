@@ -159,6 +159,8 @@ class WatchlistWemoRestServiceImpl constructor(
                         errorType = ServiceErrors.API_ACCESS_ERROR
                     )
                     throw errorResponseBm
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     CCLogger.error(
                         tag = WatchlistWemoRestServiceImpl::class.java,
