@@ -68,10 +68,6 @@ public class CBWatchlistUtility {
     private static int comparePerformance(int performance, int order, CBWatchListItem item1, CBWatchListItem item2) {
         CBMarketSecurity security1 = item1.getMarketSecurity();
         CBMarketSecurity security2 = item2.getMarketSecurity();
-        if (security1 == null || security2 == null) {
-            // Items without a security rank after those with one.
-            return (security1 == null ? 1 : 0) - (security2 == null ? 1 : 0);
-        }
         if (security1 != null && security2 != null) {
             Double performancePercent1;
             Double performancePercent2;
@@ -118,6 +114,9 @@ public class CBWatchlistUtility {
             } else if (2 == order) {
                 return compValue2.compareTo(compValue1);
             }
+        } else {
+            // Items without a security rank after those with one.
+            return (security1 == null ? 1 : 0) - (security2 == null ? 1 : 0);
         }
         // Any other order yields -2, so the first item ranks
         // before the second.
