@@ -226,11 +226,11 @@ public final class UiUtility {
     }
 
     /**
-     * Returns the width of the screen.
+     * Returns the height of the screen.
      *
-     * @return the width of the screen in pixels
+     * @return the height of the screen in pixels
      */
-    public static int getScreenWidth() {
+    public static int getScreenHeight() {
         return CoreUiUtilityKt.getScreenHeight(ScreenHelper.INSTANCE.getContext());
     }
 
@@ -242,11 +242,11 @@ public final class UiUtility {
 
 
     /**
-     * Returns the height of the screen.
+     * Returns the width of the screen.
      *
-     * @return the height of the screen in pixels
+     * @return the width of the screen in pixels
      */
-    public static int getScreenHeight() {
+    public static int getScreenWidth() {
         return CoreUiUtilityKt.getScreenWidth(ScreenHelper.INSTANCE.getContext());
     }
 

@@ -1487,9 +1487,9 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         if (CCConfigBase.isLoggingEnabled()) {
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT. The width is 2/5 of the
             // screen when logging is active, otherwise the full screen width.
-            dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, -2);
+            dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, -2);
         } else {
-            dialog.setDialogSize(UiUtility.getScreenWidth(), -2);
+            dialog.setDialogSize(UiUtility.getScreenHeight(), -2);
         }
 
         dialog.show(getChildFragmentManager(), "errorDialog");

@@ -579,10 +579,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
             // Integer math multiplies before dividing: a height of 2000 gives 2000 * 2 / 5 = 800.
             // Writing 2 / 5 first would give 0.
-            dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, -2);
+            dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, -2);
         } else {
 
-            dialog.setDialogSize(UiUtility.getScreenHeight(), -2);
+            dialog.setDialogSize(UiUtility.getScreenWidth(), -2);
         }
 
         dialog.show(getChildFragmentManager(), "errorDialog");

@@ -49,9 +49,9 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
             if (CCConfigBase.isLoggingEnabled()) {
                 // The width is derived from screen height. A 1920 px height gives 768 px with
                 // logging active and 1280 px otherwise.
-                params.width = (int) (UiUtility.getScreenHeight() / 2.5);
+                params.width = (int) (UiUtility.getScreenWidth() / 2.5);
             } else {
-                params.width = (int) (UiUtility.getScreenHeight() / 1.5);
+                params.width = (int) (UiUtility.getScreenWidth() / 1.5);
             }
             // The row's layout params, carrying the new width, are applied to the container.
             holder.container.setLayoutParams(params);

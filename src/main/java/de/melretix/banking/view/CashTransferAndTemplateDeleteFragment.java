@@ -447,9 +447,9 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     if (CCConfigBase.isLoggingEnabled()) {
       // The height is computed before dividing so integer math keeps precision: a 2000 px screen
       // gives 2000 * 2 / 5 = 800, whereas 2 / 5 alone would be 0.
-      dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
+      dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
     } else {
-      dialog.setDialogSize(UiUtility.getScreenHeight(), WindowManager.LayoutParams.WRAP_CONTENT);
+      dialog.setDialogSize(UiUtility.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
     }
     dialog.show(getChildFragmentManager(), "errorDialog");
 

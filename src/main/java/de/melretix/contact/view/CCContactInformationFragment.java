@@ -329,11 +329,11 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
       // When logging is active, the dialog is two fifths of the screen height, e.g. 2000 px gives
       // 800. Multiplying before dividing avoids truncating 2/5 to 0.
       callDialog.setDialogSize(
-              UiUtility.getScreenHeight() * 2 / 5,
+              UiUtility.getScreenWidth() * 2 / 5,
               ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
       callDialog.setDialogSize(
-              UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+              UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     callDialog.show(getChildFragmentManager(), "errorDialog");
@@ -446,10 +446,10 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     permissionDialog.setupWithOrientation(permissionDialogMessage, 0, false);
     if (CCConfigBase.isLoggingEnabled()) {
       permissionDialog.setDialogSize(
-              UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+              UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
       permissionDialog.setDialogSize(
-              UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+              UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     permissionDialog.show(getChildFragmentManager(), "errorDialog");

@@ -43,10 +43,10 @@ public class CBExportDepoCustomToast extends Dialog {
         if (CCConfigBase.isLoggingEnabled()) {
             // Width is derived from the screen height. For example, a height of 2000 px gives an
             // 800 px wide toast at the top right.
-            wlp.width = UiUtility.getScreenHeight() * 2 / 5;
+            wlp.width = UiUtility.getScreenWidth() * 2 / 5;
             window.setGravity(Gravity.RIGHT | Gravity.TOP);
         } else {
-            wlp.width = UiUtility.getScreenHeight();
+            wlp.width = UiUtility.getScreenWidth();
             window.setGravity(Gravity.TOP);
         }
 

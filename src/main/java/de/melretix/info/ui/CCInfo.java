@@ -65,9 +65,9 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
         // Otherwise it has 3.5% on each side, e.g. 35 px. The fixed values are pixels, not dp.
         if (defaultScreenMode) {
 
-            params.setMargins((int) (UiUtility.getScreenWidth() * 0.55), 80, 10, 0);
+            params.setMargins((int) (UiUtility.getScreenHeight() * 0.55), 80, 10, 0);
         } else {
-            int margin = (int) (UiUtility.getScreenWidth() * 0.035F);
+            int margin = (int) (UiUtility.getScreenHeight() * 0.035F);
 
             params.setMargins(margin, 20, margin, 10);
         }

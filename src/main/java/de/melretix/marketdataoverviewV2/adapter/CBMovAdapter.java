@@ -73,7 +73,7 @@ public class CBMovAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         imageLoader = CCImageLoaderImpl.getInstance();
         this.context = context;
         this.navigationHelper = navigationHelperContract;
-        itemWidth = UiUtility.getScreenHeight() - context.getResources().getDimensionPixelSize(2131165693) * 2;
+        itemWidth = UiUtility.getScreenWidth() - context.getResources().getDimensionPixelSize(2131165693) * 2;
         // Copies the widgets into this adapter's own list, so adding to or removing from the
         // caller's list later does not change it.
         this.widgets.addAll(widgets);

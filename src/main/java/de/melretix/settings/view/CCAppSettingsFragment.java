@@ -389,9 +389,9 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         if (CCConfigBase.isLoggingEnabled()) {
             // With logging active the dialog is two fifths of the screen height, e.g. 2000 px
             // gives 800 px; otherwise it takes the full height.
-            messageDialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            messageDialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         messageDialog.show(this.getChildFragmentManager(), "errorDialog");
         messageDialog.setDismissListener(new CCCommonMessageDialog.OnMessgeDismissClickListener() {
@@ -444,9 +444,9 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         }
         dialog.setupWithOrientation(displayMessage, 0, false);
         if (CCConfigBase.isLoggingEnabled()) {
-            dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show(this.getChildFragmentManager(), "errorDialog");
         dialog.setDismissListener(new CCCommonMessageDialog.OnMessgeDismissClickListener() {

@@ -318,9 +318,9 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
             if (isConfigEnabled()) {
                 // The y-axis width is a fraction of the screen height: 7% with config enabled, 18%
                 // otherwise. For a height of 1920 this is 134.4 or 345.6.
-                yAxis.setWidth(UiUtility.getScreenHeight() * 0.07f);
+                yAxis.setWidth(UiUtility.getScreenWidth() * 0.07f);
             } else {
-                yAxis.setWidth(UiUtility.getScreenHeight() * 0.18f);
+                yAxis.setWidth(UiUtility.getScreenWidth() * 0.18f);
             }
             // The explicit tick values set further down in the long-range branch are also applied
             // to this axis.
@@ -329,11 +329,11 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
             if (isConfigEnabled()) {
                 xAxis.setMajorTickFrequency(
                         new DateFrequency(3, DateFrequency.Denomination.HOURS));
-                yAxis.setWidth(UiUtility.getScreenHeight() * 0.07f);
+                yAxis.setWidth(UiUtility.getScreenWidth() * 0.07f);
             } else {
                 xAxis.setMajorTickFrequency(
                         new DateFrequency(4, DateFrequency.Denomination.HOURS));
-                yAxis.setWidth(UiUtility.getScreenHeight() * 0.18f);
+                yAxis.setWidth(UiUtility.getScreenWidth() * 0.18f);
             }
         }
 

@@ -300,11 +300,11 @@ public class CBTradingUtils {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         if (CCConfigBase.isLoggingEnabled()) {
             // The multiply comes before the divide in integer math, so a height of 2000 gives 800.
-            windowParams.width = UiUtility.getScreenHeight() * 2 / 5;
+            windowParams.width = UiUtility.getScreenWidth() * 2 / 5;
             windowParams.y = CoreUiUtilityKt.getActionBarHeight(context);
             window.setGravity(Gravity.TOP | Gravity.RIGHT);
         } else {
-            windowParams.width = UiUtility.getScreenHeight();
+            windowParams.width = UiUtility.getScreenWidth();
             windowParams.y = CoreUiUtilityKt.getActionBarHeight(context);
             window.setGravity(Gravity.TOP);
         }

@@ -430,7 +430,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 			// is three quarters of the screen width. Multiplying before dividing limits integer
 			// truncation; for example, a 2000 px height gives 840 px and a 1200 px width gives 900
 			// px.
-			window.setLayout(UiUtility.getScreenHeight() * 42 / 100, UiUtility.getScreenWidth() * 3 / 4);
+			window.setLayout(UiUtility.getScreenWidth() * 42 / 100, UiUtility.getScreenHeight() * 3 / 4);
 			window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.alpha = 1.0f;

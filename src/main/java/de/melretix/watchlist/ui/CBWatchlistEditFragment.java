@@ -256,9 +256,9 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         messageDialog.setupWithOrientation(dm, 0, false);
         // Integer division: a 2000 px screen height gives 800 as the first size argument.
         if (defaultScreenMode) {
-            messageDialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
+            messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
-            messageDialog.setDialogSize(UiUtility.getScreenHeight(), WindowManager.LayoutParams.WRAP_CONTENT);
+            messageDialog.setDialogSize(UiUtility.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         messageDialog.show(manager, "errorDialog");
         // The listener receives the type of the pressed button.

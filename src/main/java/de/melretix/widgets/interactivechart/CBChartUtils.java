@@ -479,7 +479,7 @@ public class CBChartUtils {
         chart.getYAxis().enableAnimation(false);
 
         // y axis width relative to the screen height
-        chart.getYAxis().setWidth(UiUtility.getScreenHeight() * 0.14f);
+        chart.getYAxis().setWidth(UiUtility.getScreenWidth() * 0.14f);
 
         // Y-Achse Charts-Controller
         chart.getYAxis().enableGesturePanning(false);

@@ -85,9 +85,9 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                 // The dialog is two fifths of the screen height when logging is active, otherwise
                 // the full screen height.
                 if (CCConfigBase.isLoggingEnabled()) {
-                    dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.show(fragment.getChildFragmentManager(), "alertDialog");
                 dialog.setDismissListener(new CBCommonEditDialog.OnMessgeDismissClickListener() {
@@ -150,9 +150,9 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                         0, false);
 
                 if (CCConfigBase.isLoggingEnabled()) {
-                    dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.show(fragment.getChildFragmentManager(), "alertDialog");
                 dialog.setDismissListener(new CCCommonMessageDialog.OnMessgeDismissClickListener() {

@@ -148,9 +148,9 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
                     0, false);
 
             if (CCConfigBase.isLoggingEnabled()) {
-                dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                dialog.setDialogSize(UiUtility.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             dialog.show(getChildFragmentManager(), "alertDialog");
             dialog.setDismissListener(i -> onExitConfirmed(dialog, i));

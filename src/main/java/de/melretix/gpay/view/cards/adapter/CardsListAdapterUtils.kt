@@ -17,7 +17,7 @@ internal class CardsListAdapterUtils {
 
     companion object {
 
-        private val screenWidth = UiUtility.getScreenHeight()
+        private val screenWidth = UiUtility.getScreenWidth()
         private val imageLoader: CCImageLoader = CCImageLoaderImpl.getInstance()
 
         fun resizeCardArt(cardArtView: NetworkImageView, countBadge: ImageView?) {
