@@ -61,7 +61,7 @@ public class CCStartingDisclaimerPage extends CCModalWindowFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cc_starting_disclaimer_page, container, false);
         initViews(view);
-        CCCmsContentTypeDescriptor properties = new CCCmsContentTypeDescriptor("starting_disclaimer_content", false, CCConfigBase.isLoggingEnabled());
+        CCCmsContentTypeDescriptor properties = new CCCmsContentTypeDescriptor("starting_disclaimer_content", false, CCConfigBase.isTablet());
         // This page is passed as the sender, which lets the error handlers below pick out their
         // own failures.
         contentFacade.dispatchCmsContent(properties, this);

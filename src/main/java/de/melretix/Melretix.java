@@ -132,7 +132,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
         // register the current Activity
         ScreenHelper.INSTANCE.setCurrentActivity(this);
         // store whether the app runs on a tablet
-        CCConfigBase.setLoggingEnabled(ScreenHelper.INSTANCE.getContext().getResources().getBoolean(de.melretix.module.cbnews.R.bool.isTablet));
+        CCConfigBase.setTablet(ScreenHelper.INSTANCE.getContext().getResources().getBoolean(de.melretix.module.cbnews.R.bool.isTablet));
 
         // The listener runs once the root has been laid out, so rootLayout.getHeight() already has
         // its real value. It removes itself at the end so later layout passes don't run it again.
@@ -147,9 +147,9 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
                             "client has no valid configuration. Client forces server to resend configuration by setting configVersion to 0.0.0!", null);
                 }
 
-                // isLoggingActive holds the isTablet resource value set in onCreate, so tablets
-                // get sensor landscape and phones get portrait.
-                if (CCConfigBase.isLoggingEnabled()) {
+                // isTablet, set from the isTablet resource in onCreate, gives tablets
+                // sensor landscape and phones portrait.
+                if (CCConfigBase.isTablet()) {
                     Melretix.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
                     Melretix.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -79,7 +79,7 @@ public class CCPXLoginTeaserFragment extends CCBaseFragment {
         if (!CCConfigBase.isWmApp() && cmsContent.equals("")) {
             CCCmsContentTypeDescriptor cmsContentDescriptor =
                     new CCCmsContentTypeDescriptor("starting_page", false,
-                            CCConfigBase.isLoggingEnabled());
+                            CCConfigBase.isTablet());
 
             CCCmsContentFacadeImpl.Companion.getInstance().dispatchCmsContent(cmsContentDescriptor, this);
         }

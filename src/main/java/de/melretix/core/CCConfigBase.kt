@@ -17,9 +17,9 @@ open class CCConfigBase {
              * below.
              */
             private set
+        /** Whether the app runs on a tablet; set from the isTablet resource when the screen is set up. */
         @JvmStatic
-        var isLoggingEnabled: Boolean = false
-            private set
+        var isTablet: Boolean = false
         /** the flag for tracking. true = enabled.  */
         var isTrackingEnabled: Boolean = false
             private set
@@ -29,9 +29,6 @@ open class CCConfigBase {
         @JvmStatic
         var isDebugLogging: Boolean = false
             private set
-        /** Whether the app runs on a tablet; set from the isTablet resource when the screen is set up. */
-        @JvmStatic
-        var isTablet: Boolean = false
         // Flags of the app variant; the defaults keep every feature of the app.
         @JvmStatic
         @get:JvmName("supportsAnalyzesTab")
@@ -72,11 +69,6 @@ open class CCConfigBase {
 
         fun setTestEnvironment(isTestEnvironment: Boolean) {
             CCConfigBase.isTestEnvironment = isTestEnvironment
-        }
-
-        @JvmStatic
-        fun setLoggingEnabled(isLogging: Boolean) {
-            isLoggingEnabled = isLogging
         }
 
         /**

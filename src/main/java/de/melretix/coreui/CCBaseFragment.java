@@ -85,7 +85,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
      */
     protected boolean savingInstanceState;
     /**
-     * Copied from CCConfigBase.isLoggingEnabled() in onAttach.
+     * Copied from CCConfigBase.isTablet() in onAttach.
      */
     protected boolean defaultScreenMode;
     protected PermissionConstrainedTaskHelper permissionHelper;
@@ -605,7 +605,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
             ((FragmentActionContract) context).registerFragmentable(this);
         }
         // Later fallback for the screen mode.
-        defaultScreenMode = CCConfigBase.isLoggingEnabled();
+        defaultScreenMode = CCConfigBase.isTablet();
         ScreenHelper.INSTANCE.attachFragment(this);
 
         // register the navigation helper from the activity in the local variable in order to forward

@@ -174,10 +174,10 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
         // find out which mode to open the dialog in
         boolean screenMode;
         if (this.getArguments() != null) {
-            // Without the argument the mode follows CCConfigBase.isLoggingEnabled().
-            screenMode = this.getArguments().getBoolean(ARG_SCREEN_MODE, CCConfigBase.isLoggingEnabled());
+            // Without the argument the mode follows CCConfigBase.isTablet().
+            screenMode = this.getArguments().getBoolean(ARG_SCREEN_MODE, CCConfigBase.isTablet());
         } else {
-            screenMode = CCConfigBase.isLoggingEnabled();
+            screenMode = CCConfigBase.isTablet();
         }
 
         // apply the mode that should be used in the dialog

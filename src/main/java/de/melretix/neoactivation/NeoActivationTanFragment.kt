@@ -76,7 +76,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         val dialog = super.onCreateDialog(savedInstanceState)
         // The fixed dialog size and transparent background are applied only when logging is
         // enabled.
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             applyDialogSize(dialog.window)
         }
         CCKeyBoardStatus.adjustSoftInput(dialog.window)
@@ -228,7 +228,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     private fun bindViews(view: View) {
         // The logging flag selects the close control: btnCloseView when enabled, the modal back
         // icon otherwise. updateViewVisibility() shows the icon or the button bar to match.
-        val btnId = if (CCConfigBase.isLoggingEnabled) {
+        val btnId = if (CCConfigBase.isTablet) {
             R.id.btnCloseView
         } else {
             R.id.cc_modal_fragment_back_icon
@@ -246,7 +246,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     private fun updateViewVisibility() {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             viewStore.iconView.show()
         } else {
             viewStore.buttonBar.show()

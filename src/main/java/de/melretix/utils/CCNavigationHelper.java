@@ -257,7 +257,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
             activity.startActivity(intent);
         }
 
-        if (activity != null && CCConfigBase.isLoggingEnabled()) {
+        if (activity != null && CCConfigBase.isTablet()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
@@ -335,7 +335,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         } else {
             activity.startActivityForResult(intent, requestCode);
         }
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
@@ -350,7 +350,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         // Request code 34 is also what clearStack uses for the search popup, so results must be
         // told apart by their content.
         activity.startActivityForResult(detailIntent, 34);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }
@@ -364,7 +364,7 @@ public final class CCNavigationHelper implements NavigationHelperContract {
         searchIntent.putExtra("POPUP_ACTIVITY_CONTENT", CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH);
 
         activity.startActivityForResult(searchIntent, requestCode);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold_still);
         }
     }

@@ -83,7 +83,7 @@ class Banner private constructor(private val parent: View, private val contentVi
         // Width is 80% of screen height with logging enabled, else 90%, capped at parent's
         // measured width. Example: height 2000 and parent width 1080 give 1600, capped to 1080.
         val size: Int
-        size = if(CCConfigBase.isLoggingEnabled){
+        size = if(CCConfigBase.isTablet){
             (screenHeight * .8).toInt()
         }else {
             (screenHeight * .9).toInt()

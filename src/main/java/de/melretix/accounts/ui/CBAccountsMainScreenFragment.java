@@ -184,7 +184,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         }
         // The fragment does not exist yet, so the account is posted as sticky for it to pick up
         // later. onResume removes that sticky event again.
-        if (!CCConfigBase.isLoggingEnabled() && performanceFragment == null) {
+        if (!CCConfigBase.isTablet() && performanceFragment == null) {
             eventBus.postStickyEvent(info);
         }
         // if the CBAccountPerformanceFragment was found update it with the account
@@ -201,7 +201,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         }
 
         // if logging is active, the CBAccountPerformanceFragment is held by the CBCashturnoverSearchFragment at index 1
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             tmpFragment = AccountsPerformanceAdapter.getPageFragment(((AccountsPerformanceAdapter) viewPager.getAdapter()), 1);
             if (tmpFragment instanceof CBCashturnoverSearchFragment) {
                 final CBAccountPerformanceFragment accountPerformanceFragment = ((CBCashturnoverSearchFragment) tmpFragment)
@@ -759,7 +759,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         Bundle bundle = new Bundle(getArguments());
         viewPager.setAdapter(new AccountsPerformanceAdapter(getChildFragmentManager(), bundle));
 
-        if (!CCConfigBase.isLoggingEnabled()) {
+        if (!CCConfigBase.isTablet()) {
             // Keeps all three pages alive, so updateAccountInfo finds the performance fragment on
             // page 1. Logging mode has two pages and keeps the default limit.
             viewPager.setOffscreenPageLimit(3);
@@ -778,8 +778,8 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
             public void onPageSelected(int position) {
 
                 // sent event to trigger clearing of screen once tab has changed
-                if ((position == 2 && !CCConfigBase.isLoggingEnabled())
-                        || (position == 1 && CCConfigBase.isLoggingEnabled())) {
+                if ((position == 2 && !CCConfigBase.isTablet())
+                        || (position == 1 && CCConfigBase.isTablet())) {
                     eventBus
                             .postEvent(new CBGenericInterface("de.melretix.depot.ui.clear", null));
                 }
@@ -789,8 +789,8 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
 
                 // Leaving the search page posts its TAG event: to page 0 in logging mode, from
                 // page 2 to page 1 otherwise.
-                if (position == 0 && CCConfigBase.isLoggingEnabled()
-                        || (closeWpTab && !CCConfigBase.isLoggingEnabled())) {
+                if (position == 0 && CCConfigBase.isTablet()
+                        || (closeWpTab && !CCConfigBase.isTablet())) {
                     eventBus
                             .postEvent(new CBGenericInterface(CBCashturnoverSearchFragment.TAG, null));
                 }
@@ -939,7 +939,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         public int getCount() {
             // Logging mode shows the header and search pages. Otherwise it shows header,
             // performance and search.
-            return CCConfigBase.isLoggingEnabled() ? 2 : 3;
+            return CCConfigBase.isTablet() ? 2 : 3;
         }
 
         @Override
@@ -952,7 +952,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
                     break;
 
                 case 1:
-                    fragment = CCConfigBase.isLoggingEnabled() ? CBCashturnoverSearchFragment.newInstance()
+                    fragment = CCConfigBase.isTablet() ? CBCashturnoverSearchFragment.newInstance()
                             : CBAccountPerformanceFragment.newInstance(adapterBundle);
                     break;
 

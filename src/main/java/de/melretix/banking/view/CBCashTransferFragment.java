@@ -1484,7 +1484,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     private void showPermissionDialog(CBDisplayMessage message) {
         final CCCommonMessageDialog dialog = CCCommonMessageDialog.newInstance();
         dialog.setupWithOrientation(message, 0, false);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT. The width is 2/5 of the
             // screen when logging is active, otherwise the full screen width.
             dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, -2);

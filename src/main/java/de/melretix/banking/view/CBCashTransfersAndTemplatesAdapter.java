@@ -125,7 +125,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
         labelView.setText(rowLabel);
 
         // With logging active, template sections get a different pair of short info texts.
-        if (CCConfigBase.isLoggingEnabled() && viewModel.getType() == 3) {
+        if (CCConfigBase.isTablet() && viewModel.getType() == 3) {
             TextView shortInfoView1 = (TextView) CBViewHolder.findView(view, R.id.short_info_text_view_1);
             shortInfoView1.setText(context.getString(2131886903));
             TextView shortInfoView2 = (TextView) CBViewHolder.findView(view, R.id.short_info_text_view_2);
@@ -138,10 +138,10 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
         }
 
         // The indicator visibility is only touched while logging is active.
-        if ( viewModel.getRowType() == CBCashTransfersAndTemplatesAdapter.RowType.TRANSFER_ROW && CCConfigBase.isLoggingEnabled()) {
+        if ( viewModel.getRowType() == CBCashTransfersAndTemplatesAdapter.RowType.TRANSFER_ROW && CCConfigBase.isTablet()) {
             CBViewHolder.findView(view, R.id.expand_indicatorsContainer).setVisibility(View.VISIBLE);
 }
-        if ( viewModel.getRowType() == CBCashTransfersAndTemplatesAdapter.RowType.PLACEHOLDER_ROW && CCConfigBase.isLoggingEnabled()) {
+        if ( viewModel.getRowType() == CBCashTransfersAndTemplatesAdapter.RowType.PLACEHOLDER_ROW && CCConfigBase.isTablet()) {
             CBViewHolder.findView(view, R.id.expand_indicatorsContainer).setVisibility(View.GONE);
         }
 
@@ -150,7 +150,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
     private void bindDetailRow(CBCashTransferViewModel viewModel, View view) {
         String contentDescription = getContentDescription(viewModel.getType());
         view.setContentDescription(contentDescription);
-        if(CCConfigBase.isLoggingEnabled()) {
+        if(CCConfigBase.isTablet()) {
             TextView purposeTextView = (TextView) CBViewHolder.findView(view, R.id.cash_transfer_purpose_text_view);
             purposeTextView.setText(viewModel.getPurpose());
             purposeTextView.setContentDescription(contentDescription);

@@ -46,7 +46,7 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
             holder = createViewHolder(convertView);
             // dynamically adjust the width of each item based on screen size
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 // The width is derived from screen height. A 1920 px height gives 768 px with
                 // logging active and 1280 px otherwise.
                 params.width = (int) (UiUtility.getScreenWidth() / 2.5);

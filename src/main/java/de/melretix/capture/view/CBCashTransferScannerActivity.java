@@ -206,7 +206,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     @Override
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle bundle) {
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             setRequestedOrientation(6);
         }
         setNavBarVisible(true);
@@ -369,7 +369,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     private void showErrorDialog(String str) {
         CCCommonMessageDialog newInstance = CCCommonMessageDialog.newInstance();
         newInstance.show(getSupportFragmentManager(), "errorDialog");
-        newInstance.setDialogSize(CCConfigBase.isLoggingEnabled() ? -2 : UiUtility.getScreenWidth(), -2);
+        newInstance.setDialogSize(CCConfigBase.isTablet() ? -2 : UiUtility.getScreenWidth(), -2);
         ArrayList arrayList = new ArrayList();
         arrayList.add(new CBDisplayButton(getString(2131886485), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeFirst()));
         arrayList.add(new CBDisplayButton(getString(2131887381), CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeSecond()));

@@ -13,7 +13,7 @@ open class ScaInputConfigImpl(
     /**
      * Read from CCConfigBase on every access, so it follows the current logging flag.
      */
-    override fun isCcConfigActive(): Boolean = CCConfigBase.isLoggingEnabled
+    override fun isCcConfigActive(): Boolean = CCConfigBase.isTablet
     override fun getHeaderTexts(status: AuthTypeStatus.ScaTanInput): Pair<String, String>? {
         // Without a context both header strings fall back to empty strings, so the pair itself is
         // never null.

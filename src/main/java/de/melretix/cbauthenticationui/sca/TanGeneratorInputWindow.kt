@@ -117,7 +117,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 	private fun showHelpAlert() {
 		// Logging-enabled builds show the help dialog with the negative button type; other builds
 		// use the positive one.
-		val alertButtonType = if (CCConfigBase.isLoggingEnabled) {
+		val alertButtonType = if (CCConfigBase.isTablet) {
 			AlertDialog.BUTTON_NEGATIVE
 		} else {
 			AlertDialog.BUTTON_POSITIVE
@@ -173,7 +173,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		return super.onCreateDialog(savedInstanceState).also { dialog ->
 			// the dialog style is only applied here for logging enabled builds
-			if (CCConfigBase.isLoggingEnabled) {
+			if (CCConfigBase.isTablet) {
 				// Builds without logging keep the base dialog's window styling.
 				applyDialogStyle(dialog.window)
 			}

@@ -442,7 +442,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         // The dialog title wraps its content when logging is enabled and fills the parent
         // otherwise.
         val titleHeight =
-            if (CCConfigBase.isLoggingEnabled) LinearLayout.LayoutParams.WRAP_CONTENT else LinearLayout.LayoutParams.MATCH_PARENT
+            if (CCConfigBase.isTablet) LinearLayout.LayoutParams.WRAP_CONTENT else LinearLayout.LayoutParams.MATCH_PARENT
         UiAlertUtility.showInfoDialog(headerRes, textRes, childFragmentManager, titleHeight)
     }
 
@@ -574,7 +574,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             // With logging disabled, the optional view is removed from layout. With logging
             // enabled, the input and text stay in place but become invisible, so they keep their
             // space.
-            if (!CCConfigBase.isLoggingEnabled) optionalView?.isVisible = false else {
+            if (!CCConfigBase.isTablet) optionalView?.isVisible = false else {
                 tanEditText.visibility = View.INVISIBLE
                 legacyTextView.visibility = View.INVISIBLE
             }

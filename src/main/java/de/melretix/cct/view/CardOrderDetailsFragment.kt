@@ -50,7 +50,7 @@ class CardOrderDetailsFragment : CCModalWindowFragment(),
                 DigitalExpServicesFactory.secureChatFacade,
                 CoreServiceFactory.getCmsContentService(),
                 coroutineCountdownTimer,
-                CCConfigBase.isLoggingEnabled,
+                CCConfigBase.isTablet,
                 AppConfiguration.businessLine,
                 AppExecutors.backgroundExecutor,
                 AppExecutors.uiExecutor

@@ -325,7 +325,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
             0,
             false);
 
-    if (CCConfigBase.isLoggingEnabled()) {
+    if (CCConfigBase.isTablet()) {
       // When logging is active, the dialog is two fifths of the screen height, e.g. 2000 px gives
       // 800. Multiplying before dividing avoids truncating 2/5 to 0.
       callDialog.setDialogSize(
@@ -444,7 +444,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
     dialogShowing = true;
     final CCCommonMessageDialog permissionDialog = CCCommonMessageDialog.newInstance();
     permissionDialog.setupWithOrientation(permissionDialogMessage, 0, false);
-    if (CCConfigBase.isLoggingEnabled()) {
+    if (CCConfigBase.isTablet()) {
       permissionDialog.setDialogSize(
               UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
@@ -833,7 +833,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
               DigitalExpServicesFactory.INSTANCE.getSecureChatFacade(),
               CoreServiceFactory.INSTANCE.getCmsContentService(),
               new CoroutineCountdownTimer("de.melretix.chatAvailabilityCheck",
-                      120000L, Dispatchers.getDefault()), CCConfigBase.isLoggingEnabled(),
+                      120000L, Dispatchers.getDefault()), CCConfigBase.isTablet(),
               AppConfiguration.INSTANCE.getBusinessLine(),
               AppExecutors.getBackgroundExecutor(),
               AppExecutors.getUiExecutor());

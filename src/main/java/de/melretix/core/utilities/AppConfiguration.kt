@@ -51,7 +51,7 @@ object AppConfiguration : Configuration {
         get() = if (CCConfigBase.isWmApp) wealthAppName else consorsAppName
     override val featureToggleConfiguration: FeatureToggleConfiguration = AppFeatureConfiguration
     override val isProductionEnvironment: Boolean
-        get() = CCConfigBase.isLoggingEnabled
+        get() = CCConfigBase.isTablet
     override val userType: UserType
         get() {
             val deviceId = CBLoginCredentials.deviceId

@@ -90,7 +90,7 @@ class TelephonePermissionHelper(private val fragment: Fragment) : PermissionsHel
     }
 
     private fun setDialogWidth(messageDialog: CCCommonMessageDialog) {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             messageDialog.setDialogSize(2 * CoreUiUtility.getScreenWidth() / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             messageDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

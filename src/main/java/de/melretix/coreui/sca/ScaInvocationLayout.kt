@@ -162,7 +162,7 @@ class ScaInvocationLayout(context: Context) : LinearLayout(context), View.OnClic
 
     private fun showInfoPopup(infoPopupData: Pair<String, String>) {
         val theme =
-            if (CCConfigBase.isLoggingEnabled) -2 else -1
+            if (CCConfigBase.isTablet) -2 else -1
         UiAlertUtility.showInfoDialog(
             infoPopupData.first,
             infoPopupData.second, fragmentManager, theme

@@ -23,7 +23,7 @@ object UiAlertUtility {
      * Otherwise it spans the full width. Height always wraps content.
      */
     private fun setDialogWidth(commonMessageDialog: CCCommonMessageDialog) {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             commonMessageDialog.setDialogSize(
                 CoreUiUtility.getScreenWidth() * 2 / 5,
                 WindowManager.LayoutParams.WRAP_CONTENT

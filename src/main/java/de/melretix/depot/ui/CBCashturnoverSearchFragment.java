@@ -71,7 +71,7 @@ public class CBCashturnoverSearchFragment extends CCBaseFragment implements Text
     }
 
     private void showCBAccountPerformanceFragment() {
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             accountPerformanceFragment = CBAccountPerformanceFragment.newInstance(getArguments());
             final FragmentManager fm = getChildFragmentManager();
             CBFragmentUtils.replaceFragmentByClassName(fm, R.id.container_layout, accountPerformanceFragment);

@@ -40,7 +40,7 @@ public class CBExportDepoCustomToast extends Dialog {
         setCancelable(true);
         Window window = getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             // Width is derived from the screen height. For example, a height of 2000 px gives an
             // 800 px wide toast at the top right.
             wlp.width = UiUtility.getScreenWidth() * 2 / 5;

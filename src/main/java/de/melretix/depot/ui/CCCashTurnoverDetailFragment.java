@@ -304,7 +304,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
 
         // The enclosing rows are toggled only while logging is active; otherwise only the label
         // and value views change.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             ibanRow.setVisibility(newVisibility);
             bicRow.setVisibility(newVisibility);
         }

@@ -152,7 +152,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 
 	// Setup the logging/standard List Adapters
 	private void setupAdapter(ArrayList<CBAccountOwner> accountOwnerList) {
-		if (CCConfigBase.isLoggingEnabled()) {
+		if (CCConfigBase.isTablet()) {
 			CCAccountsOverviewAdapter loggingAdapter =
 					new CCAccountsOverviewAdapter(getActivity(), accountOwnerList, accounts, fplanActive, this);
 			listView.setAdapter(loggingAdapter);
@@ -453,7 +453,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 
 	private void initListView() {
 		listView = rootView.findViewById(R.id.lv_account);
-		if (!CCConfigBase.isLoggingEnabled()) {
+		if (!CCConfigBase.isTablet()) {
 			// The click listener exists only with the categorised adapter, because
 			// onAccountClicked casts items to CCCategorisedAdapter.ViewModel. The logging
 			// adapter's items would fail that cast.

@@ -62,7 +62,7 @@ public class CBAccountSelectorFragment extends CCCustomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3);
         }
         // Arguments must be set, as newInstance does. The balance column defaults to shown when

@@ -264,7 +264,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
         super.onCreate(savedInstanceState);
         // The size is applied only when logging is active. Example: a 1080x1920 screen gives
         // 432x1280.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             setDialogSize(this.screenWidth * 2 / 5, this.screenHeight * 2 / 3);
         }
         this.security = (CBMarketSecurity) getArguments().getSerializable("PRIMEDATA");

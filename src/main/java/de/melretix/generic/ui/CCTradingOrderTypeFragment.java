@@ -45,7 +45,7 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3);
         }
 

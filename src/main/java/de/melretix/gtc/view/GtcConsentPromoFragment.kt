@@ -47,7 +47,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         getBinding().confirmButton.setOnClickListener(::onCloseClicked)
 
         // The image depends only on whether logging is enabled.
-        if (CCConfigBase.isLoggingEnabled)
+        if (CCConfigBase.isTablet)
             getBinding().imageView.setImageResource(R.drawable.gtc_museum)
         else
             getBinding().imageView.setImageResource(R.drawable.gtc_notification)

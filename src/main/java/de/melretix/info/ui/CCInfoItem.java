@@ -185,7 +185,7 @@ public class CCInfoItem extends CCModalWindowFragment implements ICCTrackingScre
         bindViews(view);
         registerTrackingIfGooglePay();
 
-        CCCmsContentTypeDescriptor descriptor = new CCCmsContentTypeDescriptor(itemKey, false, CCConfigBase.isLoggingEnabled());
+        CCCmsContentTypeDescriptor descriptor = new CCCmsContentTypeDescriptor(itemKey, false, CCConfigBase.isTablet());
         // This fragment is passed as the sender. The error handlers compare against it to ignore
         // errors from other requests.
         cmsFacade.dispatchCmsContent(descriptor, this);

@@ -71,7 +71,7 @@ class CBMovAnalystRecoAdapter : RecyclerView.Adapter<CBMovAnalystRecoAdapter.VH>
         }
         // These columns and the long name are filled only when logging is enabled. Otherwise the
         // views keep the layout's text.
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             holder.performanceView.text = CCColorUtil.formatSignedValue(security.performancePctRange?.toDouble(), false)
             // moneyRange!! and isoCurrency!! throw when either is null.
             holder.moneyView.text = FormatterUtils.formatMillions(security.moneyRange!!.toDouble(), security.isoCurrency!!, false)

@@ -16,7 +16,7 @@ public class CBMovWidget implements Serializable {
     /**
      * 6 columns when logging is active, otherwise 3.
      */
-    public static final int SPAN_COUNT = (de.melretix.core.CCConfigBase.isLoggingEnabled()) ? 6 : 3;
+    public static final int SPAN_COUNT = (de.melretix.core.CCConfigBase.isTablet()) ? 6 : 3;
     private int notifyCnt;
     private String header;
     private CBMarketDataConst.COMPONENT component;

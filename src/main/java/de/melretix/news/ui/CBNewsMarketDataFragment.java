@@ -116,7 +116,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         // The logging flag picks the layout variant: a two-column grid with chart rows when set,
         // one plain column otherwise. getView and createViewWrapper branch on the same flag, so
         // all three must agree.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             gridView.setNumColumns(2);
         } else {
             gridView.setNumColumns(1);
@@ -233,7 +233,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             // New rows get a wrapper built and stored in their tag. Recycled rows take it back
             // from the tag.
             if (null == row) {
-                if(CCConfigBase.isLoggingEnabled()) {
+                if(CCConfigBase.isTablet()) {
                     row = LayoutInflater.from(context).inflate(R.layout.cbui_fragment_newsdetail_marketdata_row, parent, false);
                 } else {
                     row = LayoutInflater.from(context).inflate(R.layout.cbui_fragment_slide_row, parent, false);
@@ -255,7 +255,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
                     "1D",
                     "ISIN");
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 NetworkImageView chartImageView = row.findViewById(R.id.cbui_imageview_market_row_chart);
                 // The placeholder shows until the image loads. The chart view exists only in the
                 // logging layout.
@@ -290,7 +290,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             }
 
 
-            if(CCConfigBase.isLoggingEnabled()) {
+            if(CCConfigBase.isTablet()) {
                 // Backgrounds alternate: even positions gray, odd positions white.
                 if (position % 2 == 0) {
                     row.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.cbui_news_grid_gray));
@@ -340,7 +340,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         private void createViewWrapper(View row) {
             wrapper = new ViewWrapper();
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 wrapper.nameView = row.findViewById(R.id.cbui_textview_market_row_name);
                 wrapper.homeCodeView = row.findViewById(R.id.cbui_textview_market_row_tv_wkn);
                 wrapper.priceView = row.findViewById(R.id.cbui_textview_market_row_price);

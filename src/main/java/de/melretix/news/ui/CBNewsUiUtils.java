@@ -138,11 +138,11 @@ public class CBNewsUiUtils {
         String fontSize2;
 
 
-        if (CCConfigBase.isLoggingEnabled() && width==ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (CCConfigBase.isTablet() && width==ViewGroup.LayoutParams.MATCH_PARENT) {
             fontSize1 = "" + context.getResources().getDimensionPixelSize(R.dimen.font_size_medium);
             fontSize2 = String.valueOf(context.getResources().getDimension(R.dimen.font_size_medium_large));
 
-        } else if (CCConfigBase.isLoggingEnabled()) {
+        } else if (CCConfigBase.isTablet()) {
             fontSize1 = "" + context.getResources().getDimensionPixelSize(R.dimen.font_size_small_ul);
             fontSize2 = String.valueOf(context.getResources().getDimension(R.dimen.font_size_normal) / context.getResources().getDisplayMetrics().density);
 

@@ -370,7 +370,7 @@ class CBOnlineArchiveMainFragment :
             val hasRemainder = numOfPagesRemater > 0
             pageRanges.clear()
             val totalPages = totalDocs / 30 + if (hasRemainder) 1 else 0
-            val step = if (CCConfigBase.isLoggingEnabled) 9 else 5
+            val step = if (CCConfigBase.isTablet) 9 else 5
             // Group the pages into windows of `step` pages; neighbouring windows share their border page
             for (i in 1..totalPages step step) {
                 // Worked example with step 5 and 12 pages: i runs 1, 6, 11, giving 1..6, 6..11 and

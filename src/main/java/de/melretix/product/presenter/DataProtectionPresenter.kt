@@ -63,7 +63,7 @@ class DataProtectionPresenter(
                     CCCmsContentTypeDescriptor(
                         "account_opening_disclaimer",
                         false,
-                        CCConfigBase.isLoggingEnabled
+                        CCConfigBase.isTablet
                     )
 
                 cmsContentService.requestContent(

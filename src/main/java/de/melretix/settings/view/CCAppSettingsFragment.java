@@ -386,7 +386,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
         CBDisplayMessage displayMessage = new CBDisplayMessage(getResources().getString(R.string.finger_touch_setting_activation_title),
                 getResources().getString(R.string.finger_touch_setting_activation_message), true, buttonList);
         messageDialog.setupWithOrientation(displayMessage, 0, false);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             // With logging active the dialog is two fifths of the screen height, e.g. 2000 px
             // gives 800 px; otherwise it takes the full height.
             messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -443,7 +443,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
                     getString(R.string.contacts_permissions_description_never_ask_title), false, buttonList);
         }
         dialog.setupWithOrientation(displayMessage, 0, false);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -106,7 +106,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
      * @return true if logging is active.
      */
     public boolean isConfigEnabled() {
-        return CCConfigBase.isLoggingEnabled();
+        return CCConfigBase.isTablet();
     }
 
 

@@ -182,7 +182,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
                                    Bundle savedInstanceState) {
         rootView14 = (ViewGroup) inflater.inflate(R.layout.fragment_chart_interactive, container, false);
 
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             ViewGroup securityContainer = rootView14.findViewById(R.id.logSecurityDetailsContainer);
             securityContainer.setVisibility(View.VISIBLE);
             showSecurityName();
@@ -361,7 +361,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
 
         // The token area ends 8.5 % of the screen width from the edge when logging is active,
         // otherwise 11 %. On a 1080 px screen that is 91 px or 118 px after truncation.
-        double endMarginFactor = CCConfigBase.isLoggingEnabled() ? 0.085 : 0.11;
+        double endMarginFactor = CCConfigBase.isTablet() ? 0.085 : 0.11;
         int tokenMargin = (int) (UiUtility.getScreenHeight() * endMarginFactor);
         LinearLayout.LayoutParams tokenLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tokenLp.setMargins(0, 13, tokenMargin, 0);

@@ -326,7 +326,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
         if (link == null)
             return;
         else {
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 openNewsList(position);
             } else {
                 CBNewsDetailFragment newsDetailFragment =

@@ -43,7 +43,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
         with(SnapshotCommonHeaderBinding.bind(binding!!.root)) {
             subtitleText.text = getString(R.string.snapshot_fondstratgie_header)
             // The identifier header appears only when logging is enabled.
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 titleText.text = getString(R.string.snapshot_fondstratgie_id_header)
             } else {
                 CoreUiUtility.hideViews(titleText)

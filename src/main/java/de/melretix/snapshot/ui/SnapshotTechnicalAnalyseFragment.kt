@@ -85,8 +85,8 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
     }
 
     override fun showIndicators() {
-        // CCConfigBase.isLoggingEnabled picks between the _bm drawable and the plain one.
-        if (CCConfigBase.isLoggingEnabled) {
+        // CCConfigBase.isTablet picks between the _bm drawable and the plain one.
+        if (CCConfigBase.isTablet) {
             binding.statusImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
@@ -112,7 +112,7 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
     }
 
     override fun showChart() {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             binding.statusImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
@@ -138,7 +138,7 @@ class SnapshotTechnicalAnalyseFragment() : CBSnapshotBaseFragment(),
     }
 
     override fun showEmptyState() {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             binding.statusImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),

@@ -168,7 +168,7 @@ class SnapshotTopPositionsFragment() : CBSnapshotBaseFragment(),
 
             barView.setSecurityName(data.nameInstrument)
             barView.setAllValues(valuesList)
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 // Alternative column layout
                 barView.setColumnWidthRatio(floatArrayOf(36.95F, 50.43F, 12.5F))
                 barView.setMaxTextWidthAllowed(29.78F)

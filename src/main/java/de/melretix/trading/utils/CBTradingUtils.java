@@ -298,7 +298,7 @@ public class CBTradingUtils {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             // The multiply comes before the divide in integer math, so a height of 2000 gives 800.
             windowParams.width = UiUtility.getScreenWidth() * 2 / 5;
             windowParams.y = CoreUiUtilityKt.getActionBarHeight(context);

@@ -454,7 +454,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
         // extraLayout is only looked up when logging is inactive. toggleExecutions tests the same
         // condition before touching it, so both checks must stay identical or it is used while
         // null.
-        if (!CCConfigBase.isLoggingEnabled()) {
+        if (!CCConfigBase.isTablet()) {
             extraLayout = rootView.findViewById(R.id.extra_layout);
         }
         securityLink = contentView.findViewById(R.id.security_link);
@@ -522,7 +522,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
             executionsPanel.setVisibility(View.VISIBLE);
             executionsList.setVisibility(View.VISIBLE);
             executionsHeader.setVisibility(View.VISIBLE);
-            if (!CCConfigBase.isLoggingEnabled()) {
+            if (!CCConfigBase.isTablet()) {
                 extraLayout.setVisibility(View.VISIBLE);
             }
             executionsSumText.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
             executionsHeader.setVisibility(View.GONE);
             executionsList.setVisibility(View.GONE);
 
-            if (!CCConfigBase.isLoggingEnabled())
+            if (!CCConfigBase.isTablet())
                 extraLayout.setVisibility(View.GONE);
 
             executionsSumText.setVisibility(View.VISIBLE);

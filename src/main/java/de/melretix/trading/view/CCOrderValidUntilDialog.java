@@ -224,7 +224,7 @@ public class CCOrderValidUntilDialog extends CCCustomDialog implements ICCTracki
         containerLayout = new LinearLayout(ctx);
         // Inflated without a parent, so the layout params are set explicitly below.
         contentView = inflater.inflate(2131558620, null);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -140,7 +140,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	 * exist as well.
 	 */
 	private void hideExtraViews() {
-		if (CCConfigBase.isLoggingEnabled()) {
+		if (CCConfigBase.isTablet()) {
 			if (extraView1 != null) {
 				extraView1.setVisibility(View.GONE);
 				extraView2.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 					setTitleText(getResources().getString(2131887861));
 					setSubtitleText(getResources().getString(2131887863));
 
-					if (CCConfigBase.isLoggingEnabled()) {
+					if (CCConfigBase.isTablet()) {
 						ActionBar actionBar = getActionBar();
 						if (null != actionBar) {
 							actionBar.setDisplayHomeAsUpEnabled(true);
@@ -424,7 +424,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Sizing and dimming are applied only to depot export while logging is active.
-		if (mode == 5 && CCConfigBase.isLoggingEnabled()) {
+		if (mode == 5 && CCConfigBase.isTablet()) {
 			Window window = dialog.getWindow();
 			// setLayout takes width then height, so width is 42% of the screen height and height
 			// is three quarters of the screen width. Multiplying before dividing limits integer

@@ -291,7 +291,7 @@ public class CBWatchlistItemFragment
     viewMode = prefs.getInt("de.melretix.watchlist.ui.WL_VIEW_MODE");
     if (viewMode == 0) {
 
-      viewMode = CCConfigBase.isLoggingEnabled() ? -113 : -111;
+      viewMode = CCConfigBase.isTablet() ? -113 : -111;
     }
     setViewMode(viewMode);
 
@@ -319,7 +319,7 @@ public class CBWatchlistItemFragment
       } else {
 
         // grid view only if the list view was not selected before
-        viewMode = CCConfigBase.isLoggingEnabled() && !listViewSelected
+        viewMode = CCConfigBase.isTablet() && !listViewSelected
             ? -113
             : -111;
       }
@@ -779,7 +779,7 @@ public class CBWatchlistItemFragment
     // presenter must also exist before createContentView attaches it.
     loadViewMode();
     loadPreferences();
-    tabletLayout = CCConfigBase.isLoggingEnabled();
+    tabletLayout = CCConfigBase.isTablet();
 
     initTimeframes();
 

@@ -128,7 +128,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
         // The width is a fixed 336dp when logging is active. Otherwise it is the screen width
         // minus twice a margin, e.g. 1080px - 2*48px = 984px. The height is reset to WRAP_CONTENT
         // here, so setHeight only takes effect between onCreateView and onStart.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             this.width = (int) CoreUiUtilityKt.dpToPx(getContext(), 336);
             this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {

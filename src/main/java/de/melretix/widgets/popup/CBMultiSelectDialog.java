@@ -347,7 +347,7 @@ public class CBMultiSelectDialog extends CCBaseDialogFragment {
 
         // Sizes are fractions of the stored screen values. For example, screenHeight 1080 and
         // screenWidth 1920 in landscape, non-scrollable, give 540 by 1280.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             dialogWidth = (42 * screenHeight / 100);
             dialogHeight = (screenWidth / 2);
         } else if (getArguments().getInt("DIALOG_ORIENTATION") == Configuration.ORIENTATION_LANDSCAPE && !getArguments().getBoolean("DIALOG_SCROLLABLE")) {

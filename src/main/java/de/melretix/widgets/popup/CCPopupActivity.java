@@ -89,7 +89,7 @@ public class CCPopupActivity extends CCBaseActivity implements LoginEventHandler
         // Throws if the intent has no extras. The extra must hold a CCPopUpContentTypeEnum.
         CCPopUpActivityContentFactory.CCPopUpContentTypeEnum contentTypeEnum = (CCPopUpActivityContentFactory.CCPopUpContentTypeEnum) arguments.getSerializable("POPUP_ACTIVITY_CONTENT");
         // The dimmed, centered popup window is set up only when this config flag is on.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             this.setFinishOnTouchOutside(true);
             Window w = getWindow();
             w.setFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND , WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -122,7 +122,7 @@ public class CCPopupActivity extends CCBaseActivity implements LoginEventHandler
         }
         setContentView(2131558665);
 
-        if (contentTypeEnum == CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH && !CCConfigBase.isLoggingEnabled()) {
+        if (contentTypeEnum == CCPopUpActivityContentFactory.CCPopUpContentTypeEnum.SEARCH && !CCConfigBase.isTablet()) {
             // Applies only when the popup window setup above was skipped.
             getWindow().setBackgroundDrawableResource(2131100643);
         }

@@ -346,7 +346,7 @@ public class CBCashTurnoverDetailFragment
             bicLabel.setVisibility(visibility);
             bicView.setVisibility(visibility);
             ibanView.setVisibility(visibility);
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 bicRow.setVisibility(visibility);
                 ibanRow.setVisibility(visibility);
             }
@@ -456,7 +456,7 @@ public class CBCashTurnoverDetailFragment
         } else if (current == tagsPanel) {
             CBUIAnimationUtils.collapseThenExpand(tagsPanel, panel);
             categoryIcon.setVisibility(View.VISIBLE);
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 categoryNameCompact.setVisibility(View.VISIBLE);
             }
             tagsToggle.setCompoundDrawablesWithIntrinsicBounds(2131231100, 0, 0
@@ -464,7 +464,7 @@ public class CBCashTurnoverDetailFragment
         } else if (current == categoryPanel) {
             CBUIAnimationUtils.collapseThenExpand(categoryPanel, panel);
             categoryIcon.setVisibility(View.GONE);
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 categoryNameCompact.setVisibility(View.GONE);
             }
             categoryToggle.setCompoundDrawablesWithIntrinsicBounds(2131231100, 0
@@ -520,7 +520,7 @@ public class CBCashTurnoverDetailFragment
         categoryName.setText(category.getCategoryName());
         categoryName.setTextColor(currentColor);
         categoryPickerIcon.setColorFilter(currentColor);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             categoryNameCompact.setText(category.getCategoryName());
             categoryNameCompact.setTextColor(currentColor);
         }
@@ -585,7 +585,7 @@ public class CBCashTurnoverDetailFragment
         allTags.setOnClickListener(this::openAllTags);
         // categoryNameCompact is only bound under this flag, so every use of it must check the
         // same flag.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             categoryNameCompact = view.findViewById(2131362409);
         }
         splitIndicator = view.findViewById(2131364475);
@@ -696,7 +696,7 @@ public class CBCashTurnoverDetailFragment
             CBUIAnimationUtils.collapse(tagsPanel);
             tagsToggle.setTag(View.GONE);
             categoryIcon.setVisibility(View.VISIBLE);
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 categoryNameCompact.setVisibility(View.VISIBLE);
             }
             indicator = 2131231100;

@@ -264,10 +264,10 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         isReloadingAllPages = false;
 
         // Header texts change only while logging is active.
-        if (isFplanData && CCConfigBase.isLoggingEnabled()) {
+        if (isFplanData && CCConfigBase.isTablet()) {
             headerTitleText.setText(getResources().getText(R.string.cb_pocket_transaction_header_title));
             headerSubtitleText.setVisibility(View.VISIBLE);
-        } else if (!isFplanData && CCConfigBase.isLoggingEnabled()) {
+        } else if (!isFplanData && CCConfigBase.isTablet()) {
             headerTitleText.setText(getResources().getText(R.string.cb_widgets_account_classic_title));
             headerSubtitleText.setText(getResources().getText(R.string.cb_widgets_account_classic_subtitle));
             headerSubtitleText.setVisibility(View.VISIBLE);
@@ -1336,7 +1336,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             viewHolder.directDebitIcon =
                     convertView.findViewById(R.id.fplan_bookings_direct_debit_image_view);
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 viewHolder.categoryIcon = convertView.findViewById(R.id.listitem_left_imageview_category_icon);
                 viewHolder.valueDateView =
                         convertView.findViewById(R.id.listitem_center_text_valuedate);
@@ -1430,7 +1430,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             // display the date header
             final CBCashTurnoverDetails item = getItem(position);
 
-            if (!CCConfigBase.isLoggingEnabled()) {
+            if (!CCConfigBase.isTablet()) {
                 final String header = getDateHeaderText(item);
                 // the first item always shows its header, the others only if it differs from the previous one
                 boolean showHeader = position == 0;
@@ -1678,7 +1678,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             counterpartView.setText("");
 
             // valueDateView is only looked up when logging is active, so it is cleared only then.
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 valueDateView.setText("");
             }
         }

@@ -97,7 +97,7 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
 
     // The fixed width, dimming and centering apply only when logging is enabled. Otherwise the
     // style's window settings stay in place.
-    if (CCConfigBase.isLoggingEnabled) {
+    if (CCConfigBase.isTablet) {
       window?.setFlags(
         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
         WindowManager.LayoutParams.FLAG_DIM_BEHIND

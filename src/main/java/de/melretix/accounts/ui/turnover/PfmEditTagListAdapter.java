@@ -84,7 +84,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 false), true);
                 // The dialog is two fifths of the screen height when logging is active, otherwise
                 // the full screen height.
-                if (CCConfigBase.isLoggingEnabled()) {
+                if (CCConfigBase.isTablet()) {
                     dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 buttons),
                         0, false);
 
-                if (CCConfigBase.isLoggingEnabled()) {
+                if (CCConfigBase.isTablet()) {
                     dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -147,7 +147,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
                             buttons),
                     0, false);
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 dialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -702,14 +702,14 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         private val TAG = AnalyzesMainFragment::class.java.simpleName
 
         private val defaultDisplayType: ItemDisplayType =
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 ItemDisplayType.CARD_VIEW
             } else {
                 ItemDisplayType.LIST_VIEW
             }
 
         private val itemSpacingDimen: Int =
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 R.dimen.top_list_image_padding_large
             } else {
                 R.dimen.top_list_image_padding_default

@@ -24,11 +24,11 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
     //endregion
 
     /**
-     * Returns a drawable resource id chosen by CCConfigBase.isLoggingEnabled.
+     * Returns a drawable resource id chosen by CCConfigBase.isTablet.
      */
     @DrawableRes
     override fun getScreenIndex(): Int {
-        return if (CCConfigBase.isLoggingEnabled) {
+        return if (CCConfigBase.isTablet) {
             R.drawable.b
         } else {
             R.drawable.c

@@ -106,7 +106,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     private fun updateViewVisibility() {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             viewStore.backIcon.show()
         } else {
             viewStore.contentLayout.show()
@@ -149,7 +149,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     private fun setupViews(view: View) {
         // The same logging flag decides the button id here, the window sizing in onCreateDialog,
         // and which view updateViewVisibility shows. These three must stay consistent.
-        val btnId = if (CCConfigBase.isLoggingEnabled) {
+        val btnId = if (CCConfigBase.isTablet) {
             R.id.J
         } else {
             R.id.P
@@ -392,7 +392,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         // Modal style is turned off before the base dialog is created.
         setScreenMode(false)
         return super.onCreateDialog(savedInstanceState).also {
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 // A custom window size and a transparent background apply only when logging is
                 // enabled.
                 configureDialogWindow(it.window)

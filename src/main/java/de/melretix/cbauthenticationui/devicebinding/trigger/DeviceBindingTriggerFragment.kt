@@ -23,7 +23,7 @@ class DeviceBindingTriggerFragment(
      * The screen image depends only on whether logging is enabled in the base configuration.
      */
     override fun getScreenIndex() =
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             R.drawable.b
         } else {
             R.drawable.c

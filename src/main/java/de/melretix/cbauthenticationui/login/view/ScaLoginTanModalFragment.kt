@@ -35,7 +35,7 @@ class ScaLoginTanModalFragment : CCModalWindowFragment(), ScaLoginConfigActionLi
         // isBackBlocked, which both notify the parent.
         isCancelable = false
         return super.onCreateDialog(savedInstanceState).apply {
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 applyWindowStyle(window)
             }
             CCKeyBoardStatus.adjustSoftInput(window)
@@ -61,7 +61,7 @@ class ScaLoginTanModalFragment : CCModalWindowFragment(), ScaLoginConfigActionLi
      * listener is attached.
      */
     private fun initViews() {
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             binding.iconImage
         } else {
             binding.headerBinding?.icon

@@ -73,7 +73,7 @@ public class CBDefaultHorizontalTabAdapter extends ArrayAdapter<CBTabItem> {
         int paddingVertical = getContext().getResources().getDimensionPixelSize(R.dimen.d);
         // Only the horizontal padding depends on the logging flag; vertical padding always comes
         // from the same dimension.
-        if (!CCConfigBase.isLoggingEnabled()) {
+        if (!CCConfigBase.isTablet()) {
             padding = getContext().getResources().getDimensionPixelSize(R.dimen.f);
         }
         view.setPadding(padding, paddingVertical, padding, paddingVertical);

@@ -197,13 +197,13 @@ public class CCCustomDialog extends CCBaseDialogFragment {
         if (dialogWidth == null) {
             // Multiplying before dividing keeps integer precision. Example: a width of 1080 with
             // logging active gives 1080 * 42 / 100 = 453.
-            dialogWidth = CCConfigBase.isLoggingEnabled() ? screenWidth * 42 / 100 : screenWidth;
+            dialogWidth = CCConfigBase.isTablet() ? screenWidth * 42 / 100 : screenWidth;
         }
 
         if (dialogHeight == null) {
             // Example: with a screen height of 1920, the height is 960 when logging is active and
             // 1440 otherwise.
-            dialogHeight = CCConfigBase.isLoggingEnabled() ? screenHeight / 2 : screenHeight * 3 / 4;
+            dialogHeight = CCConfigBase.isTablet() ? screenHeight / 2 : screenHeight * 3 / 4;
         }
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);

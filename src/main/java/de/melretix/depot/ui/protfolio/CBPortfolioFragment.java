@@ -138,7 +138,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             amountView.setText("");
             if (isCardView) {
                 dateView.setText("");
-                if (CCConfigBase.isLoggingEnabled()) {
+                if (CCConfigBase.isTablet()) {
                     // performanceView is bound in both modes when logging is active, but it is
                     // cleared here only in card mode. In the other mode it is overwritten later by
                     // bindPerformance.
@@ -392,7 +392,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
         // This yields false only when logging is active and the stored view mode is false, the
         // same rule as in onCreate. The branch below only acts when scrollInfo is still null here,
         // because onCreate normally assigns it.
-        defaultCardViewMode = CCConfigBase.isLoggingEnabled() && !preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false)
+        defaultCardViewMode = CCConfigBase.isTablet() && !preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false)
                 ? false
                 : true;
 
@@ -424,7 +424,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
         // Card mode is the default unless logging is active and the stored PORTFOLIO_VIEW_MODE is
         // false. setCardViewMode writes the result straight back to that preference.
-        defaultCardViewMode = !CCConfigBase.isLoggingEnabled() || preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false);
+        defaultCardViewMode = !CCConfigBase.isTablet() || preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false);
         setHasOptionsMenu(true);
         setCardViewMode(defaultCardViewMode);
     }
@@ -730,7 +730,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
                 holder.dateView.setText(formattedDate);
             }
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 if (isCardViewMode(CBPortfolioFragment.this)) {
                     bindPurchasePrice(position, holder);
                 } else {
@@ -786,7 +786,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
                 holder.dateView = convertView.findViewById(2131364087);
             }
 
-            if (CCConfigBase.isLoggingEnabled()) {
+            if (CCConfigBase.isTablet()) {
                 if (isCardViewMode(CBPortfolioFragment.this)) {
                     holder.purchaseView = convertView.findViewById(2131364093);
                     holder.purchaseView.setSelected(true);

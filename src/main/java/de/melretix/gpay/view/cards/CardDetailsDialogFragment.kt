@@ -370,7 +370,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         val details = mutableListOf<LabelValuePair>()
 
         val currency = paymentCard.currency
-        val isLoggingEnabled = CCConfigBase.isLoggingEnabled
+        val isTablet = CCConfigBase.isTablet
         context?.let {
             CardUtils.getCardTypeName(paymentCard.type ?: CardTypes.UNKNOWN, it)
         }
@@ -381,7 +381,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         // The logging flag switches the first row. When set, the label is the card name and the
         // value is the card art URL, with an icon row for unknown cards. Otherwise the label is
         // "card type" and the value is the card name.
-        if (isLoggingEnabled) {
+        if (isTablet) {
             val artUrl = CardUtils.buildCardImageUrl(
                 paymentCard.cardArt ?: "",
                 CardUtils.CardArtSize.SMALL,

@@ -91,7 +91,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
 
         // With logging enabled, the row shows the card art value from CardUtils instead of the
         // fixed resource text.
-        if (CCConfigBase.isLoggingEnabled) {
+        if (CCConfigBase.isTablet) {
             CardUtils.Companion.buildCardImageUrl(card.cardArtVersion, CardUtils.CardArtSize.SMALL, if(card.isWmCard) CardTypes.GIROCARD_WM else CardTypes.GIROCARD)
                 .let { add(createLabelValuePair(R.string.gpay_card_details_screen_label_cardArtVersion, it)) }
         } else {

@@ -99,7 +99,7 @@ internal class GPayProvisionTeaserFragment : BaseTriggerFragment(), PushProvisio
         return true
     }
 
-    override fun getScreenIndex() = if (CCConfigBase.isLoggingEnabled) 2131231050 else 2131231051
+    override fun getScreenIndex() = if (CCConfigBase.isTablet) 2131231050 else 2131231051
 
     override val section: String? get() = "MeineFinanzen"
 

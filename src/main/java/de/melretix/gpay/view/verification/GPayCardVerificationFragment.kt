@@ -305,7 +305,7 @@ class GPayCardVerificationFragment :
         private fun resizeCard() {
             // The same flag picks the parent width here and the art size and placeholder in
             // bindCard, so both stay in step.
-            val calculateOnParentWidth = CCConfigBase.isLoggingEnabled
+            val calculateOnParentWidth = CCConfigBase.isTablet
 
             val parentWidth = if (calculateOnParentWidth) {
                 // With the flag set, the dialog window width is used, falling back to 65% of the
@@ -352,9 +352,9 @@ class GPayCardVerificationFragment :
             secondaryText.text = card?.maskedCardNumber
             primaryText.text = card?.cardHolder
 
-            val isLoggingEnabled = CCConfigBase.isLoggingEnabled
+            val isTablet = CCConfigBase.isTablet
             resizeCard()
-            val (size, resId) = if (isLoggingEnabled) {
+            val (size, resId) = if (isTablet) {
                 CardUtils.CardArtSize.MEDIUM to R.drawable.img_placeholder_nfc_1_1
             } else {
                 CardUtils.CardArtSize.SMALL to R.drawable.img_placeholder_nfc_2_1

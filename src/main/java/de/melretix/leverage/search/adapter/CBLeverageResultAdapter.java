@@ -71,9 +71,9 @@ public class CBLeverageResultAdapter extends BaseAdapter {
         holder.homeCodeView = view.findViewById(R.id.cb_leverage_finder_result_security_homecode);
         holder.rowLayout = view.findViewById(R.id.cb_leverage_product_result_row_layout);
 
-        // The layout variant depends on CCConfigBase.isLoggingEnabled(); when it is true the big
+        // The layout variant depends on CCConfigBase.isTablet(); when it is true the big
         // gearing and ask views are used, otherwise the big bid and strike views.
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             holder.gearingAltView = view.findViewById(R.id.cb_leverage_finder_result_security_gearing_value_big);
             holder.strikeView = view.findViewById(R.id.cb_leverage_finder_result_security_strike);
             holder.bidView = view.findViewById(R.id.cb_leverage_finder_result_security_bid);
@@ -165,7 +165,7 @@ public class CBLeverageResultAdapter extends BaseAdapter {
 
                 // Must match the branch in bindViewHolder, since only that branch's views are
                 // non-null.
-                if (CCConfigBase.isLoggingEnabled()) {
+                if (CCConfigBase.isTablet()) {
                     holder.rowLayout.setVisibility(View.GONE);
                     holder.strikeView.setText(strike);
                     holder.gearingAltView.setText(gearing);

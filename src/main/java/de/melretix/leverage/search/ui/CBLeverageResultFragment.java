@@ -284,7 +284,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
         // or the equals call below fails on null.
         this.exerciseRight = (MWExerciseRight) this.getArguments().getSerializable("LEVERAGE_PRODUCT_RESULTS_EXCERCISERIGHT");
 
-        if(!CCConfigBase.isLoggingEnabled())
+        if(!CCConfigBase.isTablet())
         getActivity().setTitle(R.string.LeveragePlatform_Results_Fragment_Title);
         if (getActivity() != null && isAdded()) {
             this.setUpListeners();

@@ -195,7 +195,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
      */
     private boolean onGroupClick( ExpandableListView parent,  View v, int groupPosition, long id)
     {
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             if (listView.isGroupExpanded(groupPosition)) {
                 selectedPosition = -1;
                 selectRow(-1);
@@ -499,7 +499,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
         // Re-apply the stored selection after the data changes so the chosen row stays expanded
         // and in view.
-        if (CCConfigBase.isLoggingEnabled() && selectedPosition != -1) {
+        if (CCConfigBase.isTablet() && selectedPosition != -1) {
 
             selectRow(selectedPosition);
             listView.setSelection(selectedPosition);

@@ -116,7 +116,7 @@ class CBOnlineArchiveAdapter(documents: List<Document>) :
         val layoutParams = pageList.layoutParams
         // pageAdapter must be set before the footer is bound.
         val pageCount = pageAdapter!!.itemCount
-        val maxPages: Int = if (CCConfigBase.isLoggingEnabled) 10 else 6
+        val maxPages: Int = if (CCConfigBase.isTablet) 10 else 6
         if (pageCount > maxPages) {
             // Above the limit the strip is clipped to 32dp per page. For example, 6 pages give
             // 192dp. Without a context the width is 0.

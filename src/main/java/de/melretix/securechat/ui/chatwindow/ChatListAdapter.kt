@@ -305,7 +305,7 @@ class ChatListAdapter internal constructor(
             // For example, a parent 1000 px wide gives 650 with logging enabled and 750 without
             // it.
             bubble.maxWidth = (group.measuredWidth *
-                    if (CCConfigBase.isLoggingEnabled) 0.65 else 0.75).toInt()
+                    if (CCConfigBase.isTablet) 0.65 else 0.75).toInt()
         }
     }
 

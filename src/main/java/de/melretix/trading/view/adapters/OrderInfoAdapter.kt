@@ -144,7 +144,7 @@ internal class OrderInfoAdapter(
 
                 // The price, description and date views are nullable bindings, so they exist only
                 // in some layout variants; hence the safe calls.
-                if (CCConfigBase.isLoggingEnabled) {
+                if (CCConfigBase.isTablet) {
                     holder.binding.priceText?.maxTextSize =
                         context.resources.getDimension(R.dimen.ccom_pixel_14_sp)
 

@@ -139,7 +139,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CCConfigBase.isLoggingEnabled()) {
+        if (CCConfigBase.isTablet()) {
             // The dialog size is only overridden while logging is active; otherwise the base
             // dialog keeps its own size.
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3);

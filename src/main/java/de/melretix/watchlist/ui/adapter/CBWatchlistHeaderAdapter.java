@@ -81,9 +81,9 @@ public class CBWatchlistHeaderAdapter
       view = LayoutInflater.from(this.context).inflate(R.layout.listitem_watchlist_header, parent, false);
       int horizontalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.defaultLeftRightPadding);
       int verticalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.defaultMargin);
-      // The horizontal padding depends on CCConfigBase.isLoggingEnabled(). The vertical padding is
+      // The horizontal padding depends on CCConfigBase.isTablet(). The vertical padding is
       // always defaultMargin.
-      if (!CCConfigBase.isLoggingEnabled()) {
+      if (!CCConfigBase.isTablet()) {
         horizontalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.coreMediumHorizontalMargin);
       }
       view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);

@@ -62,7 +62,7 @@ public class CBWatchlistItemAdapter extends BaseAdapter
     this.items = items;
     this.context = context;
     // Fixed at construction; toggling the setting later does not change existing adapters.
-    this.showDetails = CCConfigBase.isLoggingEnabled();
+    this.showDetails = CCConfigBase.isTablet();
     this.resources = this.context.getResources();
     this.inflater = LayoutInflater.from(this.context);
   }

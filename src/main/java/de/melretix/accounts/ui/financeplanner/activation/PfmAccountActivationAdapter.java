@@ -44,9 +44,9 @@ public class PfmAccountActivationAdapter extends ArrayAdapter {
         super(context, 0);
         this.items = buildItems(owners);
         this.context = context;
-        // Compact layout is chosen when CCConfigBase.isLoggingEnabled() is true; it changes both
+        // Compact layout is chosen when CCConfigBase.isTablet() is true; it changes both
         // the row views bound below and the icon variants.
-        this.useCompactLayout = CCConfigBase.isLoggingEnabled();
+        this.useCompactLayout = CCConfigBase.isTablet();
     }
 
     /**

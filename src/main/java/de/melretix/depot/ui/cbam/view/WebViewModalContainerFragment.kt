@@ -57,7 +57,7 @@ internal class WebViewModalContainerFragment : CCModalWindowFragment() {
         arguments?.getParcelable<JsBridgeExpandedNavigationData>("expandData")
             .let { data ->
                 // The close icon sits in a different view depending on the configuration
-                val closeIcon = if (CCConfigBase.isLoggingEnabled)
+                val closeIcon = if (CCConfigBase.isTablet)
                     bindings.iconImage
                 else
                     bindings.headerBinding?.icon

@@ -23,7 +23,7 @@ internal class CardsListAdapterUtils {
         fun resizeCardArt(cardArtView: NetworkImageView, countBadge: ImageView?) {
 
             val layoutParams = cardArtView.layoutParams
-            layoutParams.width = if (CCConfigBase.isLoggingEnabled) {
+            layoutParams.width = if (CCConfigBase.isTablet) {
                 (screenWidth * 0.33).toInt()
             } else {
                 (screenWidth * 0.88).toInt()
@@ -44,7 +44,7 @@ internal class CardsListAdapterUtils {
             val targetSize: CardUtils.CardArtSize
             val placeHolder: Int
 
-            if (CCConfigBase.isLoggingEnabled) {
+            if (CCConfigBase.isTablet) {
                 targetSize = CardUtils.CardArtSize.MEDIUM
                 placeHolder = R.drawable.placeholder_cards
             } else {

@@ -132,7 +132,7 @@ class CreateTokenDialog : CCBaseDialogFragment(), TokenCreationContract.View {
 
         // The slide transition is applied only when logging is enabled; otherwise the default
         // transition is used.
-        if (CCConfigBase.isLoggingEnabled && activity != null) {
+        if (CCConfigBase.isTablet && activity != null) {
             activity.overridePendingTransition(
                     R.anim.anim_slide_up_in,
                     R.anim.anim_slide_down_out_20)

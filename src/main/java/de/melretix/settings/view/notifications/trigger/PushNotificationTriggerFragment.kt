@@ -30,7 +30,7 @@ class PushNotificationTriggerFragment(
     }
 
     override fun getScreenIndex(): Int {
-        return if (CCConfigBase.isLoggingEnabled) R.drawable.settings_trigger_push_notifications_testing_mobile else R.drawable.settings_trigger_push_notifications_mobile
+        return if (CCConfigBase.isTablet) R.drawable.settings_trigger_push_notifications_testing_mobile else R.drawable.settings_trigger_push_notifications_mobile
     }
 
     override fun onCheckedChanged(checked: Boolean) {
