@@ -704,7 +704,7 @@ public class CBAccountsHeaderFragment
         // refreshes select accordingly.
         if (!selectedAccount.getAccountNo().equals(accountInfo.getAccountNo())) {
             selectedAccount = accountInfo;
-            accountType = CBAccountsUtils.setAccountType(accountInfo.getAccountTypeDescription());
+            accountType = CBAccountsUtils.getAccountType(accountInfo.getAccountTypeDescription());
             updateAccountInfo(selectedAccount);
             trackAccountChanged();
         }

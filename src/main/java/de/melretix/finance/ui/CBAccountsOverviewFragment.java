@@ -438,7 +438,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 				return;
 			}
 			final Bundle args = new Bundle();
-			args.putInt("accountType", CBAccountsUtils.setAccountType(accountInfo.getAccountTypeDescription()));
+			args.putInt("accountType", CBAccountsUtils.getAccountType(accountInfo.getAccountTypeDescription()));
 			args.putBoolean("navigationMode", true);
 			args.putBoolean("isFplanActive", fplanActive);
 			args.putParcelable("accountSelected", accountInfo);

@@ -407,7 +407,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
 
         // -1 for a depot, -3 for a managed account, -2 for any other account
         @JvmStatic
-        fun setAccountType(accountType: String?): Int {
+        fun getAccountType(accountType: String?): Int {
             return if (isDepot(accountType)) -1 else {
                 if (isManagedAccount(accountType)) -3 else -2
             }

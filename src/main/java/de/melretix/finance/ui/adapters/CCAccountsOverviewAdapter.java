@@ -263,7 +263,7 @@ public class CCAccountsOverviewAdapter
 
 		// pass arguments needed for the fragment
 		final Bundle bundle = new Bundle();
-		bundle.putInt("accountType", CBAccountsUtils.setAccountType(accountInfo.getAccountTypeDescription()));
+		bundle.putInt("accountType", CBAccountsUtils.getAccountType(accountInfo.getAccountTypeDescription()));
 		bundle.putBoolean("navigationMode", true);
 		bundle.putBoolean("isFplanActive", this.isFplanActive);
 
