@@ -239,7 +239,7 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
                 acc[account.contractGroup] = acc.getOrDefault(
                     account.contractGroup,
                     arrayListOf()
-                ) as ArrayList<MWAccountsOverview>
+                )
                 acc[account.contractGroup]?.add(account)
                 acc
             }
