@@ -373,8 +373,7 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
 
         var currentDoughnutCategoryAmount = 0.0
         var index = 0
-        var categoryDetailsBmList=pfmCategoryDetailsBmList.iterator()
-        for (pfmEAndICategoryDetailsBm11 in categoryDetailsBmList) {
+        for (pfmEAndICategoryDetailsBm11 in pfmCategoryDetailsBmList) {
             val catId = pfmEAndICategoryDetailsBm11.id
             val mainCategoryName = pfmEAndICategoryDetailsBm11.name
             val transactionAmount = pfmEAndICategoryDetailsBm11.transactionAmount!!.toDouble()
