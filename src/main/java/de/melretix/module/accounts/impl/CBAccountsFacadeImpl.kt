@@ -386,15 +386,15 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                 pfmCategory.childCategoryCount = pfmEAndICategoryDetailsBm11.children!!.size
             }
 
-            val category = sectionsList[index]
-            category.addCategory(pfmCategory)
-            category.totalAmountPerSection += transactionAmount
+            val section = sectionsList[index]
+            section.addCategory(pfmCategory)
+            section.totalAmountPerSection += transactionAmount
 
             // 7+1 Chart code
-            if (category.categories?.size == 7 && sectionCount > index + 1) {
+            if (section.categories?.size == 7 && sectionCount > index + 1) {
 
                 index++
-                currentDoughnutCategoryAmount += category.totalAmountPerSection
+                currentDoughnutCategoryAmount += section.totalAmountPerSection
                 // The "others" entry holds whatever the later sections still carry. For example,
                 // with a total of 100, the first seven summing to 70 give others 30; the next
                 // seven summing to 20 give 100 - 90 = 10. The parent's transactionAmount must be
@@ -402,8 +402,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                 val othersAmount = totalAmount!!.minus(currentDoughnutCategoryAmount)
                 // The id -2 and the empty name mark the synthetic "others" entry. After it is
                 // added the section has 8 entries, so the size check cannot fire for it again.
-                category.addCategory(PfmCategory("", othersAmount, -2, id, categoryType))
-                category.totalAmountPerSection = category.totalAmountPerSection + othersAmount
+                section.addCategory(PfmCategory("", othersAmount, -2, id, categoryType))
+                section.totalAmountPerSection = section.totalAmountPerSection + othersAmount
             }
         }
 
