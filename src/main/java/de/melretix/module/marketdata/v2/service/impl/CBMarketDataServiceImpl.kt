@@ -106,8 +106,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         for (params in list) {
             // The code is taken whatever its type, so the result holds one entry per params in the
             // same order. Null codes stay as null entries.
-            val isin = params.get(PARAMETER.SECURITY_CODE) as String?
-            securities.add(isin)
+            securities.add(params.get(PARAMETER.SECURITY_CODE) as String?)
         }
 
         request.securityIds = securities
@@ -231,9 +230,7 @@ class CBMarketDataServiceImpl : CBMarketDataService {
         val headerJson = gson.toJsonTree(header)
         requestPayloadObject.add("CBRequestHeader", headerJson)
 
-        val payLoad = requestPayloadObject.toString()
-
-        return CBRequest(topic, payLoad, -1)
+        return CBRequest(topic, requestPayloadObject.toString(), -1)
 
     }
 
