@@ -430,8 +430,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         // An unparseable payload throws. Only the documents list reaches the mapper.
         val fundProspectusProto = getSnapshot(payload)!!
         CCLogger.verboseTagged(TAG, "prepareSnapshotFundProspectus: FundProspectusData: $fundProspectusProto")
-        val fundProspectusMapper = FundProspectusMapper()
-        return fundProspectusMapper.transform(fundProspectusProto.documents)
+        return FundProspectusMapper().transform(fundProspectusProto.documents)
     }
 
     /**
@@ -454,8 +453,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
     private fun prepareAnalyst(payload: ByteArray): AnalystOpinionResponseBm {
         // The parsed response is passed to the mapper without a null check.
         val analystResponse = CBGsonHelper.fromBytes(payload, CBSnapshotAnalystResponse::class.java)
-        val mapper = AnalystOpinionResponseMapper()
-        return mapper.transform(analystResponse)
+        return AnalystOpinionResponseMapper().transform(analystResponse)
     }
 
     private fun prepareAlternativeData(payload: ByteArray): Any {
@@ -766,7 +764,7 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
         // The snapshot is not asserted. An unparseable payload gives a security whose fields are
         // all unset or empty.
         val headerData = getSnapshot(payload)
-        val marketSecurity = CBMarketSecurity().apply {
+        return CBMarketSecurity().apply {
             securityType = SecurityType.fromService(headerData?.customizedSecurityType)
             securityName = headerData?.nameSecurity
             shortName = headerData?.nameSecurityShort
@@ -787,9 +785,6 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
             homeCode = headerData?.wkn
             isin = headerData?.isin
         }
-
-        return marketSecurity
-
     }
 
     private fun prepareKennzahlenBond(payload: ByteArray): CBKenzahlennBondsModel {
