@@ -18,7 +18,7 @@ interface CBMarketDataProcessor {
      */
     fun getIsinMarketParams(isins: Set<String>): List<CBMarketDataParams>?
 
-    fun isKoCertificate(isin: String) : Boolean
+    fun isKoCertificate(categoryId: String) : Boolean
     fun formatDataWithSuffix(
         data: Number?, suffix: String, empty: String
     ): String

@@ -166,8 +166,8 @@ class CBMarketDataProcessorImpl : CBMarketDataProcessor {
                 else -> null
             }) as T?
 
-    override fun isKoCertificate(catogoryId: String): Boolean = ("191" == catogoryId
-            || "192".equals(catogoryId, true))
+    override fun isKoCertificate(categoryId: String): Boolean = ("191" == categoryId
+            || "192".equals(categoryId, true))
 
     private fun prepareSearchData(payload: ByteArray): CBSearchSecurityList {
         val securityList = CBSearchSecurityList()
