@@ -19,9 +19,8 @@ class CBTimeFrameCache {
 
         // When nothing has been saved, a new CBTimeFrameModel(2) is returned. The FPlan chart
         // falls back to 6 instead.
-        val iTimeFrameModel = timeFrameCacheMap!![CASH_TURNOVER_TIMEFRAME]
+        return timeFrameCacheMap!![CASH_TURNOVER_TIMEFRAME]
             ?: CBTimeFrameModel(2)
-        return  iTimeFrameModel
     }
     
     fun saveFPlanChartTimeFrame(timeFrameModel: CBTimeFrameModel){
@@ -31,9 +30,7 @@ class CBTimeFrameCache {
     
     fun getFPlanChartTimeFrame():CBTimeFrameModel{
         
-        val timeFrame = timeFrameCacheMap!![FPLAN_CHART_TIMEFRAME] ?: CBTimeFrameModel(6)
-
-        return timeFrame
+        return timeFrameCacheMap!![FPLAN_CHART_TIMEFRAME] ?: CBTimeFrameModel(6)
     }
 
     fun saveFplanCashTurnOverTimeFrame(timeFrameModel: CBTimeFrameModel) {
@@ -43,10 +40,8 @@ class CBTimeFrameCache {
 
     fun getFplanCashTurnOverTimeFrame(): CBTimeFrameModel {
 
-        val timeFrame = timeFrameCacheMap!![FPLAN_CASH_TURNOVER_TIMEFRAME]
+        return timeFrameCacheMap!![FPLAN_CASH_TURNOVER_TIMEFRAME]
             ?: CBTimeFrameModel(2)
-
-        return timeFrame
     }
 
     fun clearCache(){
