@@ -50,7 +50,7 @@ object CBBankingUtil {
                 // above.
                 when (cashTransferType) {
                     // Standing order
-                    1 -> {
+                    CCBankingModuleConst.STANDING_CASH_TRANSFER -> {
                         cashTransferItem.transactionId = cashTransferExtendedBm.referenceNumber
                         val execDatOrPrefName = cashTransferExtendedBm.executionPeriod
                         val executionPeriodDate = cashTransferExtendedBm.executionPeriodDate
@@ -65,7 +65,7 @@ object CBBankingUtil {
                             wsStandingOrderFormattedExecPeriodDate!!)
                     }
                     // Appointed transfer
-                    2 -> {
+                    CCBankingModuleConst.APPOINTED_CASH_TRANSFER -> {
                         cashTransferItem.transactionId = cashTransferExtendedBm.referenceNumber
                         // Converts the web service date from yyyy-MM-dd to dd.MM.yyyy for display.
                         cashTransferItem.execDatOrPrefName = CCDateFormatter.formatParsedDate(
@@ -74,7 +74,7 @@ object CBBankingUtil {
                             cashTransferExtendedBm.dateExecution)
                     }
                     // Preferred receiver
-                    3 -> {
+                    CCBankingModuleConst.PREDEFINED_CASH_TRANSFER -> {
                         cashTransferItem.execDatOrPrefName = CBWebserviceResponseUtils.trim(
                             cashTransferExtendedBm.pretxName)
                         cashTransferItem.receiverIban = CBWebserviceResponseUtils.trim(
@@ -190,7 +190,7 @@ object CBBankingUtil {
         // Preferred receivers (type 3) sort by pretxName; every other type sorts by dateExecution.
         // Both compare strings case-insensitively, and a null value becomes empty, so it sorts
         // first. Dates in yyyy-MM-dd form sort chronologically as plain strings.
-        return if (cashTransferType == 3) {
+        return if (cashTransferType == CCBankingModuleConst.PREDEFINED_CASH_TRANSFER) {
             Comparator { o1: CashTransferExtendedBm?, o2: CashTransferExtendedBm? ->
                 CBWebserviceResponseUtils.orEmpty(o1!!.pretxName)
                     .compareTo(CBWebserviceResponseUtils.orEmpty(o2!!.pretxName), true)
@@ -252,14 +252,14 @@ object CBBankingUtil {
         cashTransferList.addAll(
             generateCashTransferList(
                 response.sepaStandingCashTransfers,
-                1
+                CCBankingModuleConst.STANDING_CASH_TRANSFER
             )
         )
         //2. Transform Appointed Transfers
         cashTransferList.addAll(
             generateCashTransferList(
                 response.sepaAppointedCashTransfers,
-                2
+                CCBankingModuleConst.APPOINTED_CASH_TRANSFER
             )
         )
 
@@ -267,7 +267,7 @@ object CBBankingUtil {
         cashTransferList.addAll(
             generateCashTransferList(
                 response.predefinedCashTransfers,
-                3
+                CCBankingModuleConst.PREDEFINED_CASH_TRANSFER
             )
         )
 
@@ -288,7 +288,7 @@ object CBBankingUtil {
          * Fill CBCashTransferViewModel with data from appointed transaction response object.
          */
         val cashTransferItem = CBCashTransferViewModel().apply {
-            this.type = 2
+            this.type = CCBankingModuleConst.APPOINTED_CASH_TRANSFER
             this.accountNo = appointedCashTransferRes.accountno
             this.identification = appointedCashTransferRes.identification
             this.receiverName = appointedCashTransferRes.accountingOpponent
@@ -337,7 +337,7 @@ object CBBankingUtil {
          * Fill CBCashTransferViewModel with data from standingCashTransferDetailRes
          */
         val cashTransferItem = CBCashTransferViewModel().apply {
-            this.type = 1
+            this.type = CCBankingModuleConst.STANDING_CASH_TRANSFER
             this.receiverName = standingCashTransferDetailRes.accountingOpponent
             val bigDecimalAmount = standingCashTransferDetailRes.amount!!
             this.formattedAmount = FormatterUtils.formatWithDefaultCurrency(
