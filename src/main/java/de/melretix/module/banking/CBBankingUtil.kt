@@ -287,7 +287,7 @@ object CBBankingUtil {
         /**
          * Fill CBCashTransferViewModel with data from appointed transaction response object.
          */
-        val cashTransferItem = CBCashTransferViewModel().apply {
+        return CBCashTransferViewModel().apply {
             this.type = CCBankingModuleConst.APPOINTED_CASH_TRANSFER
             this.accountNo = appointedCashTransferRes.accountno
             this.identification = appointedCashTransferRes.identification
@@ -299,9 +299,8 @@ object CBBankingUtil {
             this.receiverBic = CBWebserviceResponseUtils.trim(
                 appointedCashTransferRes.bicOpponent)
             this.formattedReceiverBic = appointedCashTransferRes.bicOpponent
-            val amountBigDecimal = appointedCashTransferRes.amount
             // amount is nullable here, but the formatted amount below requires it to be non-null.
-            this.amount = amountBigDecimal?.toDouble()
+            this.amount = appointedCashTransferRes.amount?.toDouble()
             this.formattedAmount = FormatterUtils.formatWithDefaultCurrency(
                 FormatterUtils.formatBigDecimalTwoDigits(appointedCashTransferRes.amount!!))
             this.executionDate = appointedCashTransferRes.dateExecution
@@ -318,8 +317,6 @@ object CBBankingUtil {
                 appointedCashTransferRes.endToEndReference)
             this.transactionId = appointedCashTransferRes.referencenumber
         }
-
-        return cashTransferItem
     }
 
     /*
@@ -336,7 +333,7 @@ object CBBankingUtil {
         /**
          * Fill CBCashTransferViewModel with data from standingCashTransferDetailRes
          */
-        val cashTransferItem = CBCashTransferViewModel().apply {
+        return CBCashTransferViewModel().apply {
             this.type = CCBankingModuleConst.STANDING_CASH_TRANSFER
             this.receiverName = standingCashTransferDetailRes.accountingOpponent
             val bigDecimalAmount = standingCashTransferDetailRes.amount!!
@@ -401,7 +398,5 @@ object CBBankingUtil {
             this.pauseStartDate = standingCashTransferDetailRes.pauseStartDate
             this.pauseStopDate = standingCashTransferDetailRes.pauseStopDate
         }
-
-        return cashTransferItem
     }
 }
