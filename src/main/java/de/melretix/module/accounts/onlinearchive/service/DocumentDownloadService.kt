@@ -17,7 +17,7 @@ class DocumentDownloadService(private val api: DocumentsApi) : FileDownloadServi
         // These casts run outside the try, so a missing or wrongly typed entry throws to the
         // caller and onFileDownloadError is not called.
         val fd = params[FileDownloadParameterType.FILE_DESCRIPTOR.name] as ParcelFileDescriptor
-        val opo = params[FileDownloadParameterType.BACKEND_OWNER_NUMBER.name] as String
+        val backendOwnerNumber = params[FileDownloadParameterType.BACKEND_OWNER_NUMBER.name] as String
         val crmCustomerNumber = params[FileDownloadParameterType.CUSTOMER_ID.name] as String
         val serviceDocumentId = params[FileDownloadParameterType.DOCUMENT_ID.name] as String
 
@@ -27,7 +27,7 @@ class DocumentDownloadService(private val api: DocumentsApi) : FileDownloadServi
             // execute() blocks the calling thread until the reply arrives.
             val response = api.downloadFile(
                 crmCustomerNo = crmCustomerNumber,
-                backendOwnerNumber = opo,
+                backendOwnerNumber = backendOwnerNumber,
                 documentIds = serviceDocumentId
             ).execute()
 

@@ -19,7 +19,7 @@ interface DocumentsApi {
     @GET("/web-document-service/api/users/{crmCustomerNo}/documents/account-documents/v1")
     suspend fun fetchAccountDocuments(
         @Path("crmCustomerNo") crmCustomerNo: String,
-        @Query("backendOwnerNumber") opo: String,
+        @Query("backendOwnerNumber") backendOwnerNumber: String,
         @Query("dateFrom") dateFrom: String,
         @Query("dateTo") dateTo: String,
         @Query("docTypeId") docTypeId: String,

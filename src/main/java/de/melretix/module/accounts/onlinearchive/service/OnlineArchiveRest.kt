@@ -44,7 +44,7 @@ class OnlineArchiveRest(
     override suspend fun sendDocumentInqRequest(bm: DocumentsInqRequestBm): DocumentsInqResponseBm? =
         api.fetchAccountDocuments(
             crmCustomerNo = bm.customerNumber,
-            opo = bm.backendOwnerNumber,
+            backendOwnerNumber = bm.backendOwnerNumber,
             dateFrom = bm.dateFrom,
             dateTo = bm.dateTo,
             docTypeId = bm.docTypeId,
