@@ -34,7 +34,7 @@ interface CBMarketDataMediator {
     fun subscribeMarketSecurityData(sender: Any?, component: COMPONENT?, params: CBMarketDataParams?)
     fun subscribeForStockExchangeData(params: CBMarketDataParams?, callback: Any?)
     fun subscribeMarketSecurityData(component: COMPONENT, params: CBMarketDataParams, callback: SecurityDataCallback)
-    fun subscribeMOV(component: COMPONENT, bolShow: Boolean)
+    fun subscribeMOV(component: COMPONENT, isRealTime: Boolean)
     fun subscribeISINSpecificMarketData(sender: Any?, component: COMPONENT?, positionDataIsins: Set<String>?)
     /**
      * Suspend variant that delivers prices as a Flow instead of through a CBPriceUpdater.

@@ -36,10 +36,10 @@ interface CBMarketDataService {
 
     /** convenience method supports only for the movExpanded type of components
      * @param component
-     * @param enabled   stating enable or disable the top flop topics
+     * @param isRealTime whether the realtime push topics are subscribed instead of the plain ones
      * @param callback  callback will provide [JSON] type data requested by [component]
      */
-    fun subscribeMOV(component: CBMarketDataConst.COMPONENT, enabled: Boolean, callback: SubscriptionCallback)
+    fun subscribeMOV(component: CBMarketDataConst.COMPONENT, isRealTime: Boolean, callback: SubscriptionCallback)
 
     /** convenience method
      * @param component name of the component for which price is to be subscribe or unsubscribe

@@ -304,10 +304,10 @@ private constructor() : CBMarketDataMediator {
             })
     }
 
-    override fun subscribeMOV(component: CBMarketDataConst.COMPONENT, enabled: Boolean) {
+    override fun subscribeMOV(component: CBMarketDataConst.COMPONENT, isRealTime: Boolean) {
         service.subscribeMOV(
             component,
-            enabled,
+            isRealTime,
             CBMovUpdater(object : IUpdateListener {
                 override fun onUpdate(
                     component: CBMarketDataConst.COMPONENT,

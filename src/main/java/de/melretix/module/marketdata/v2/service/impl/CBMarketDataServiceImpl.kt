@@ -353,8 +353,8 @@ class CBMarketDataServiceImpl : CBMarketDataService {
     /**
      * The handler is registered before subscribing so that unsubscribeMarketData can reach it.
      */
-    override fun subscribeMOV(component: COMPONENT, flag: Boolean, callback: SubscriptionCallback) {
-        val handler = CBMovHandler(component, callback, flag)
+    override fun subscribeMOV(component: COMPONENT, isRealTime: Boolean, callback: SubscriptionCallback) {
+        val handler = CBMovHandler(component, callback, isRealTime)
         putSubcriptions(component, handler)
         mNetworkFacade.subscribe(handler)
     }

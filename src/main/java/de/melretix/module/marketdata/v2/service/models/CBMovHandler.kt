@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class CBMovHandler(private val mComponent: CBMarketDataConst.COMPONENT,
                    private val mCallback: CBMarketDataService.SubscriptionCallback,
-                   enabled: Boolean) : CBStreamingController.Callback, CBCancellable {
+                   isRealTime: Boolean) : CBStreamingController.Callback, CBCancellable {
 
     override fun getTopic(): String? = null
 
@@ -41,7 +41,7 @@ class CBMovHandler(private val mComponent: CBMarketDataConst.COMPONENT,
         private const val THROTTLING_DELAY: Long = 500
     }
 
-    private val mTopic = CBCompPushTopicMapper.getTopics(mComponent, enabled)
+    private val mTopic = CBCompPushTopicMapper.getTopics(mComponent, isRealTime)
 
     private var mFuture: Future<*>? = null
     private var mNextTime: Long = 0
