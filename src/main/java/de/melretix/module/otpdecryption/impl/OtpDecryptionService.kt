@@ -53,8 +53,8 @@ class OtpDecryptionService : CBResponseHandler<MWTransAuthOtpDecryptResponse> {
         return delegate?.get()
     }
 
-    private fun putDelegatesInMap(beforeKey: Any, afterKey: Any) {
-        delegates[beforeKey] = WeakReference(afterKey)
+    private fun putDelegatesInMap(request: Any, sender: Any) {
+        delegates[request] = WeakReference(sender)
     }
 
     /**
