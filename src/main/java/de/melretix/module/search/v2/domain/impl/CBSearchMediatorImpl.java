@@ -48,7 +48,7 @@ public class CBSearchMediatorImpl implements CBSearchMediator {
     }
 
     /**
-     * Guards the equals calls in isSecurityExists. It also decides whether a key takes part in the
+     * Guards the equals calls in deleteExistingSecurity. It also decides whether a key takes part in the
      * match at all.
      */
     private boolean checkNotNull(String value1, String value2) {
@@ -67,12 +67,12 @@ public class CBSearchMediatorImpl implements CBSearchMediator {
     }
 
     /**
-     * Despite its name this method also deletes. Keys are tried in the order home code, ISIN, id
+     * Keys are tried in the order home code, ISIN, id
      * notation, short name. The first history row that matches on any key is deleted, and its
      * index in pHistoryList is returned. Only that one row is removed, and -1 means nothing
      * matched.
      */
-    private int isSecurityExists(CBMarketSecurity pSecurity, List<CBMarketSecurity> pHistoryList) {
+    private int deleteExistingSecurity(CBMarketSecurity pSecurity, List<CBMarketSecurity> pHistoryList) {
         int counter = 0;
         for (CBMarketSecurity history : pHistoryList) {
             if (checkNotNull(pSecurity.getHomeCode(), history.getHomeCode())
@@ -116,10 +116,10 @@ public class CBSearchMediatorImpl implements CBSearchMediator {
     public void saveHistory(CBMarketSecurity pSecurity) {
 
         try {
-            // A matching entry has already been deleted by isSecurityExists, so the count stays
+            // A matching entry has already been deleted by deleteExistingSecurity, so the count stays
             // the same after the insert. With no match and 15 rows, one row is deleted first, so
             // there are again 15 after the insert.
-            if ((isSecurityExists(pSecurity, mSearchHistoryDao.findSearchHistoryFromDB()) == -1) && mSearchHistoryDao.findTotalSearchHistoryCountInDb() == SEARCH_HISTORY_LIMIT) {
+            if ((deleteExistingSecurity(pSecurity, mSearchHistoryDao.findSearchHistoryFromDB()) == -1) && mSearchHistoryDao.findTotalSearchHistoryCountInDb() == SEARCH_HISTORY_LIMIT) {
                 // Only called when the count equals the limit, so the table is not empty here.
                 long deleteRowId = mSearchHistoryDao.findFirstSecurityItemIdFromDB();
                 mSearchHistoryDao.deleteSecurityFromDB(deleteRowId);
