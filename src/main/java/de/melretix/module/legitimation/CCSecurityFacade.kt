@@ -35,7 +35,7 @@ interface CCSecurityFacade {
     /**
      * The sender-based calls return nothing; any result is not handed back through this interface.
      */
-    fun activateSessionTan(sender: Any, serviceOp: String, cbWebViewTitleInNavbar: String?)
+    fun activateSessionTan(sender: Any, serviceOp: String, tan: String?)
     fun deactivateSessionTan(sender: Any)
     fun getLegitimationState(sender: Any, component: CBLegitimatingComponent)
     /**

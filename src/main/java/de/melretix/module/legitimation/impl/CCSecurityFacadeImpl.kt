@@ -19,8 +19,8 @@ class CCSecurityFacadeImpl : CCSecurityFacade {
      */
     private val mSecurityService: CCSecurityService = CCSecurityService()
 
-    override fun activateSessionTan(sender: Any, serviceOp: String, cbWebViewTitleInNavbar: String?) {
-        mSecurityService.sendSessionTanActivateRequest(sender, serviceOp, cbWebViewTitleInNavbar)
+    override fun activateSessionTan(sender: Any, serviceOp: String, tan: String?) {
+        mSecurityService.sendSessionTanActivateRequest(sender, serviceOp, tan)
     }
 
     override fun deactivateSessionTan(sender: Any) {

@@ -52,7 +52,7 @@ class MockSecurityFacadeImpl : CCSecurityFacade {
     override fun getLegitimationStateV2(component: CBLegitimatingComponent, sender: Any) {
 
     }
-    override fun activateSessionTan(sender: Any, serviceOp: String, cbWebViewTitleInNavbar: String?) {}
+    override fun activateSessionTan(sender: Any, serviceOp: String, tan: String?) {}
 
     override fun deactivateSessionTan(sender: Any) {}
 
