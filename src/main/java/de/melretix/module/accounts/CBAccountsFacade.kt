@@ -151,7 +151,7 @@ interface CBAccountsFacade {
 
     fun getClientInfoOverview(listener: Any?)
 
-    fun getCashTurnoverDetails(objA: String?, idA: String?, listener: Any?)
+    fun getCashTurnoverDetails(accountNo: String?, cashTurnoverId: String?, listener: Any?)
 
     /**
      * Returns synchronously and may yield null; the overloads below return raw lists.

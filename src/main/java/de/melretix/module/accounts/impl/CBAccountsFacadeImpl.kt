@@ -193,8 +193,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                 payer, payee, comment?.filterNotNull()?.toTypedArray(), values, compensationAccounts?.filterNotNull()?.toTypedArray(), isCreditCardAccount, sortBy, asc, forthcoming, tag, excludeInternalTransfer, excludePurchases)
     }
 
-    override fun getCashTurnoverDetails(accountSecurityId: String?, pNumber: String?, tag: Any?) {
-        mAccountsService.sendCashTurnoverDetailRequest(accountSecurityId, pNumber, tag)
+    override fun getCashTurnoverDetails(accountNo: String?, cashTurnoverId: String?, tag: Any?) {
+        mAccountsService.sendCashTurnoverDetailRequest(accountNo, cashTurnoverId, tag)
     }
 
     // MARK: Functions: Portfolio API
