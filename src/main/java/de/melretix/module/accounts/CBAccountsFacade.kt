@@ -41,7 +41,7 @@ import java.util.ArrayList
  */
 interface CBAccountsFacade {
 
-    fun categoryUncertaintyClear(categoryId: Long, callback: Any?)
+    fun categoryUncertaintyClear(transactionId: Long, callback: Any?)
 
     /**
      * Backticks are needed because "object" is a Kotlin keyword.

@@ -264,8 +264,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                 .loadImage(imageView, initials, null, radius)
     }
 
-    override fun categoryUncertaintyClear(amSourceType: Long, securityId: Any?) {
-        mAccountsService.sendCategoryUncertaintyClearRequest(amSourceType, securityId)
+    override fun categoryUncertaintyClear(transactionId: Long, tag: Any?) {
+        mAccountsService.sendCategoryUncertaintyClearRequest(transactionId, tag)
     }
 
     override fun getAccountDetails(tag: Any?, isPoaTargetGroupAllowed: Boolean) {
