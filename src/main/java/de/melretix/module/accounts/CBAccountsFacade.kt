@@ -77,7 +77,7 @@ interface CBAccountsFacade {
         callback: RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm>,
     )
 
-    fun getPositionHistoryDetailsRequest(positionId: String?, accountId: String?, callback: Any?)
+    fun getPositionHistoryDetailsRequest(accountId: String?, positionId: String?, callback: Any?)
 
     /**
      * Suspend overload; the callback-taking variant with the same name follows further down and
