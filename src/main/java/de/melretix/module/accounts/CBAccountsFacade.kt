@@ -91,9 +91,9 @@ interface CBAccountsFacade {
 
     fun changeCreditCardLimit(
         accountNumber: String?,
-        creditCardId: String?,
-        limit: String?,
-        partnerId: Double?,
+        creditLimitOperationMode: String?,
+        customerAddressId: String?,
+        creditLimit: Double?,
         callback: Any?,
     )
 

@@ -253,10 +253,10 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         mAccountsService.sendAccountPerformanceRequest(accountNumber, reportingCurrency, tag)
     }
 
-    override fun changeCreditCardLimit(accountNumber: String?, cardNumber: String?, currencyCode: String?, creditLimit: Double?, tag: Any?) {
+    override fun changeCreditCardLimit(accountNumber: String?, creditLimitOperationMode: String?, customerAddressId: String?, creditLimit: Double?, tag: Any?) {
         // A null creditLimit throws here, and since there is no try block the exception reaches
         // the caller.
-        mAccountsService.sendCreditLimitChangeRequest(accountNumber, cardNumber, currencyCode, creditLimit!!, tag)
+        mAccountsService.sendCreditLimitChangeRequest(accountNumber, creditLimitOperationMode, customerAddressId, creditLimit!!, tag)
     }
 
     override fun startLoadingImagesInBackground(initials: String?, imageView: NetworkImageView?, progressBarType: ProgressBar?, circleColor: Int?, radius: Int?) {
