@@ -102,10 +102,10 @@ interface CBAccountsFacade {
      * are nullable and several share types.
      */
     fun getPortfolioInvestmentAccounts(
-        aId: String?,
-        intervalDay: Int?,
-        pageNum: SortOrder?,
-        isPositionsRequired: Boolean?,
+        depotNo: String?,
+        sortField: Int?,
+        sortOrder: SortOrder?,
+        withPerfAttr: Boolean?,
         callback: Any?
     )
 

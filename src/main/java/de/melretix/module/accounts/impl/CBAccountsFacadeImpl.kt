@@ -198,8 +198,8 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
     }
 
     // MARK: Functions: Portfolio API
-    override fun getPortfolioInvestmentAccounts(securityAccountId: String?, splitRatio: Int?, sortBy: SortOrder?, aggregateCategories: Boolean?, tag: Any?) {
-        mAccountsService.sendPortfolioInvestmentAccountsInquiry(securityAccountId, splitRatio, sortBy, aggregateCategories, tag)
+    override fun getPortfolioInvestmentAccounts(depotNo: String?, sortField: Int?, sortOrder: SortOrder?, withPerfAttr: Boolean?, tag: Any?) {
+        mAccountsService.sendPortfolioInvestmentAccountsInquiry(depotNo, sortField, sortOrder, withPerfAttr, tag)
     }
 
     override suspend fun getPortfolioInvestmentAccounts(requestBm: PortfolioInqExtendedRequestBm)

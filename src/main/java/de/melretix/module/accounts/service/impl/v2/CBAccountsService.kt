@@ -510,16 +510,16 @@ class CBAccountsService {
     }
 
     fun sendPortfolioInvestmentAccountsInquiry(
-        portfolioId: String?,
-        listId: Int?,
+        depotNo: String?,
+        sortField: Int?,
         sortOrder: SortOrder?,
-        filterActive: Boolean?,
+        withPerfAttr: Boolean?,
         sender: Any?
     ) {
         val request = MWPortfolioInqExtendedRequest(
-            portfolioId,
-            filterActive,
-            listId,
+            depotNo,
+            withPerfAttr,
+            sortField,
             sortOrder
         )
 
