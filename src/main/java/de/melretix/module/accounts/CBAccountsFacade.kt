@@ -67,7 +67,7 @@ interface CBAccountsFacade {
         networkImageView: NetworkImageView?,
         progressBar: ProgressBar?,
         px: Int?,
-        startY: Int?,
+        errorImageResId: Int?,
     )
 
     fun clearChartImagesFromCache()

@@ -259,9 +259,9 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
         mAccountsService.sendCreditLimitChangeRequest(accountNumber, creditLimitOperationMode, customerAddressId, creditLimit!!, tag)
     }
 
-    override fun startLoadingImagesInBackground(initials: String?, imageView: NetworkImageView?, progressBarType: ProgressBar?, circleColor: Int?, radius: Int?) {
+    override fun startLoadingImagesInBackground(url: String?, imageView: NetworkImageView?, progressBarType: ProgressBar?, circleColor: Int?, errorImageResId: Int?) {
         CCImageLoaderImpl.getInstance()
-                .loadImage(imageView, initials, null, radius)
+                .loadImage(imageView, url, null, errorImageResId)
     }
 
     override fun categoryUncertaintyClear(transactionId: Long, tag: Any?) {
