@@ -101,7 +101,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
                     return;
                 }
                 // event type 1: leverage search results
-                CBLeverageEvent baseEvent = new CBLeverageEvent(1);
+                CBLeverageEvent baseEvent = new CBLeverageEvent(CBLeverageEvent.INITIAL_DATA);
                 baseEvent.setLeverageResults(pHebelSearchResponse.getLeverageResults());
                 baseEvent.setSender(this);
                 mEventBus.postEvent(baseEvent);
@@ -174,7 +174,7 @@ public class CBLeverageServiceImpl implements CBLeverageService  {
                     @Override
                     public void onUpdate(@NonNull final CBMarketDataConst.COMPONENT pComponent, @NonNull final Object pOldData, @NonNull final Object pNewData) {
                         // event type 2: live price update of the results
-                        CBLeverageEvent lEvent = new CBLeverageEvent(2);
+                        CBLeverageEvent lEvent = new CBLeverageEvent(CBLeverageEvent.UPDATE_DATA);
                         mEventBus.postEvent(lEvent);
                     }
 
