@@ -32,7 +32,7 @@ class SecurityDataCallbackHandler(private val handler: SecurityDataCallback,
     override fun onUpdate(component: CBMarketDataConst.COMPONENT, key: Any, response: Any) {
         // event type 2: price update of the subscribed security
         handler.onMarketDataUpdate(CBMarketSecurityDataEvent(
-                2,
+                CBMarketSecurityDataEvent.UPDATE_DATA,
                 response as CBMarketSecurity))
     }
 
@@ -46,7 +46,7 @@ class SecurityDataCallbackHandler(private val handler: SecurityDataCallback,
         if (security != null) {
             // event type 1: initial load of the security
             handler.onMarketDataUpdate(CBMarketSecurityDataEvent(
-                    1, security))
+                    CBMarketSecurityDataEvent.INITIAL_DATA, security))
             // Event 1 has already been sent even when unsubscribed; only the subscription is
             // skipped.
             if (!isUnsubscribed.get()) {
