@@ -249,9 +249,9 @@ private constructor() : CBMarketDataMediator {
                     val list = processor.prepareMarketData(component!!, bs!!) as List<Nothing>?
                     if (list != null) {
                         // The first event carries the full list. Later price updates for the same
-                        // notations post a bare event built with 2 that carries no data.
+                        // notations post a bare UPDATE_DATA event that carries no data.
                         val full = CBISINSpecificMDEvent(
-                            1,
+                            CBISINSpecificMDEvent.INITIAL_DATA,
                             list
                         )
                         full.sender = sender
@@ -264,7 +264,7 @@ private constructor() : CBMarketDataMediator {
                                     key: Any, response: Any
                                 ) {
                                     val update = CBISINSpecificMDEvent(
-                                        2
+                                        CBISINSpecificMDEvent.UPDATE_DATA
                                     )
                                     update.sender = sender
                                     mEventBus.postEvent(update)
