@@ -400,9 +400,10 @@ class CBAccountsFacadeImpl private constructor() : CBAccountsFacade, Authenticat
                 // seven summing to 20 give 100 - 90 = 10. The parent's transactionAmount must be
                 // non-null once a split happens.
                 val othersAmount = totalAmount!!.minus(currentDoughnutCategoryAmount)
-                // The id -2 and the empty name mark the synthetic "others" entry. After it is
-                // added the section has 8 entries, so the size check cannot fire for it again.
-                section.addCategory(PfmCategory("", othersAmount, -2, id, categoryType))
+                // The id CATEGORY_ID_MORE and the empty name mark the synthetic "others" entry.
+                // After it is added the section has 8 entries, so the size check cannot fire for
+                // it again.
+                section.addCategory(PfmCategory("", othersAmount, PfmCategory.CATEGORY_ID_MORE, id, categoryType))
                 section.totalAmountPerSection = section.totalAmountPerSection + othersAmount
             }
         }
