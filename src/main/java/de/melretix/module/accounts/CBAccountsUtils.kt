@@ -2,6 +2,9 @@ package de.melretix.module.accounts
 
 import com.google.common.collect.Lists
 import de.melretix.core.products.ProductType
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.ACCOUNT_TYPE_CBAM
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.ACCOUNT_TYPE_DEPOT
+import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.ACCOUNT_TYPE_OTHER
 import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CALL_MONEY
 import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CALL_MONEY_ACCOUNT
 import de.melretix.module.accounts.CBAccountsModuleConst.MODULE_DEPOT.Companion.CFD_ACCOUNT
@@ -408,8 +411,8 @@ class CBAccountsUtils private constructor() : CBAccountsModuleConst.MODULE_DEPOT
         // -1 for a depot, -3 for a managed account, -2 for any other account
         @JvmStatic
         fun getAccountType(accountType: String?): Int {
-            return if (isDepot(accountType)) -1 else {
-                if (isManagedAccount(accountType)) -3 else -2
+            return if (isDepot(accountType)) ACCOUNT_TYPE_DEPOT else {
+                if (isManagedAccount(accountType)) ACCOUNT_TYPE_CBAM else ACCOUNT_TYPE_OTHER
             }
         }
 
