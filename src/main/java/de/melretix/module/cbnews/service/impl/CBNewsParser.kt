@@ -7,6 +7,7 @@ import de.melretix.core.persistence.PreferenceStorage
 import de.melretix.module.cbnews.model.CBNewsChannel
 import de.melretix.module.cbnews.model.daoHelper.CBNews
 import de.melretix.module.cbnews.model.daoHelper.CBNewsCategory
+import de.melretix.module.cbnews.service.CBNewsService
 import org.apache.commons.lang.StringUtils
 import org.xmlpull.v1.XmlPullParser
 import java.io.StringReader
@@ -36,10 +37,10 @@ object CBNewsParser {
             return false
         }
         val daoService = CBNewsDaoServiceImpl.getInstance(!StringUtils.isEmpty(isin), preferenceStorage)
-        if (requestType == 1) {
+        if (requestType == CBNewsService.NTV_NEWS) {
             daoService.deleteNtvNews()
         }
-        val newsType = if (requestType == 1) CBNewsChannel.CHANNEL_NTV_VIDEOS else CBNewsChannel.CHANNEL_NEWS
+        val newsType = if (requestType == CBNewsService.NTV_NEWS) CBNewsChannel.CHANNEL_NTV_VIDEOS else CBNewsChannel.CHANNEL_NEWS
         val knownKeys = daoService.getUniqueKeys().toHashSet()
         val newItems = parsed.filter { (news, _) ->
             news.requestType = requestType.toString()

@@ -82,7 +82,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
 
     private fun ntvRequest(dbLimit: Int?): CBNewsRequest {
         val request = CBNewsRequest(preferenceStorage)
-        request.requestType = 1
+        request.requestType = CBNewsService.NTV_NEWS
         request.dbLimit = dbLimit
         return request
     }
@@ -109,10 +109,10 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
         if (isin != null) {
             // The request type tells the parser which feed the response belongs to: 2 for ISIN
             // news, 0 for general news, and 1 for NTV.
-            request.requestType = 2
+            request.requestType = CBNewsService.ISIN_SPECIFIC_NEWS
             request.isin = isin
         } else {
-            request.requestType = 0
+            request.requestType = CBNewsService.GENERAL_NEWS
         }
 
         request.dbLimit = dbLimit
@@ -184,7 +184,7 @@ class CBNewsServiceImpl(private val preferenceStorage: PreferenceStorage) : CBNe
                 // finishes, so the final database read includes the items just stored.
                 CBThreadUtil.execute {
                     val hasItems = CBNewsParser.parse(response as String, ccRequest!!.requestType!!, ccRequest.isin, preferenceStorage)
-                    if (ccRequest.requestType != 1) {
+                    if (ccRequest.requestType != CBNewsService.NTV_NEWS) {
                         newsRequest = ccRequest
                     }
                     val requestNo = this.responseCount.incrementAndGet();
