@@ -58,11 +58,11 @@ class CBContactService : CBResponseHandler<CBBaseResponse> {
     override fun onError(req: CBRequestMessage) {
         // Posts the error event even when the sender is gone, with the whole message as request
         // object.
-        val mContactModule = getAndRemoveObject(req)
+        val sender = getAndRemoveObject(req)
 
         val event = CCServiceErrorEvent()
         event.reqObj = req
-        event.sender = mContactModule
+        event.sender = sender
         event.send()
 
     }
