@@ -185,8 +185,8 @@ internal class DefaultSecureChatServices(
         realTimeCommService.sendTypingEvent(isTyping)
     }
 
-    override fun startUnreadEventsCounter(nonUnreadEvents: Int): Observable<Int> {
-        return realTimeCommService.startNewEventsCounter(nonUnreadEvents)
+    override fun startUnreadEventsCounter(unreadMessages: Int): Observable<Int> {
+        return realTimeCommService.startNewEventsCounter(unreadMessages)
     }
 
     override fun storeChatCredentials(bm: StartChatSessionBm?) {
