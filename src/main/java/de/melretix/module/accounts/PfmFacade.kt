@@ -34,7 +34,7 @@ import de.melretix.module.accounts.model.business.response.financeplanner.transa
 interface PfmFacade {
 
     fun getPfmUserAccounts(
-        user: PfmUserAccountsInquiryBm,
+        request: PfmUserAccountsInquiryBm,
         requestCallback: RequestCallback<PfmUserAccountsInqResponseBm, ErrorResponseBm>
     )
 
@@ -48,22 +48,22 @@ interface PfmFacade {
     )
 
     fun deactivateFPlanAccount(
-        user: PfmAccountDeleteRequestBm,
+        request: PfmAccountDeleteRequestBm,
         requestCallback: RequestCallback<PfmAccountDeleteResponseBm, ErrorResponseBm>
     )
 
     fun deactivateFPlanUser(
-        user: PfmUserDeleteRequestBm,
+        request: PfmUserDeleteRequestBm,
         requestCallback: RequestCallback<PfmUserDeleteResponseBm, ErrorResponseBm>
     )
 
     fun getPfmUserCategories(
-        user: PfmUserCategoriesInqRequestBm,
+        request: PfmUserCategoriesInqRequestBm,
         requestCallback: RequestCallback<PfmUserCategoriesInqResponseBm, ErrorResponseBm>
     )
 
     fun getPfmExpensesAndIncome(
-        user: PfmExpensesAndIncomeInqRequestBm,
+        request: PfmExpensesAndIncomeInqRequestBm,
         requestCallback: RequestCallback<PfmExpensesAndIncomeInqResponseBm, ErrorResponseBm>
     )
 
@@ -71,7 +71,7 @@ interface PfmFacade {
      * Changes the category assigned to a transaction, as the request and response types show.
      */
     fun updatePfmTransaction(
-        user: PfmUserCategoryUpdateRequestBm,
+        request: PfmUserCategoryUpdateRequestBm,
         requestCallback: RequestCallback<PfmUserCategoryUpdateResponseBm, ErrorResponseBm>
     )
 
@@ -80,7 +80,7 @@ interface PfmFacade {
      * updatePfmTransaction.
      */
     fun clearPfmCategoryUncertaintyRequest(
-        user: PfmTransactionCategoryUncertaintyClearRequestBm,
+        request: PfmTransactionCategoryUncertaintyClearRequestBm,
         requestCallback: RequestCallback<PfmTransactionCategoryUncertaintyClearResponseBm, ErrorResponseBm>
     )
 
@@ -88,23 +88,23 @@ interface PfmFacade {
      * Tags have their own query, update and delete calls, separate from categories.
      */
     fun getTransactionTags(
-        user: PfmTransactionTagsInqRequestBm,
+        request: PfmTransactionTagsInqRequestBm,
         requestCallback: RequestCallback<PfmTransactionTagsInqResponseBm, ErrorResponseBm>
     )
 
 
     fun deleteTransactionTag(
-        user: PfmTransactionTagDeleteRequestBm,
+        request: PfmTransactionTagDeleteRequestBm,
         requestCallback: RequestCallback<PfmTransactionTagDeleteResponseBm, ErrorResponseBm>
     )
 
     fun updateTransactionTag(
-        user: PfmTransactionTagUpdateRequestBm,
+        request: PfmTransactionTagUpdateRequestBm,
         requestCallback: RequestCallback<PfmTransactionTagUpdateResponseBm, ErrorResponseBm>
     )
 
     fun getPfmWidget(
-        user: PfmWidgetRequestBm,
+        request: PfmWidgetRequestBm,
         requestCallback: RequestCallback<PfmWidgetResponseBm, ErrorResponseBm>
     )
 
