@@ -6,8 +6,8 @@ interface CBNewsService {
 
     fun getDailyDaxNewsVideos(tag: Any)
 
-    fun getFromDBAndPost(tag: Any?, isin: String?, limit: Int?, offset: Int?, requestId:
-                         String, show: Boolean)
+    fun getFromDBAndPost(tag: Any?, isin: String?, limit: Int?, offset: Int?, identifier:
+                         String, hasNewItems: Boolean)
 
     /**
      * Sends a client request for bulk news data.
