@@ -221,12 +221,12 @@ interface CCBankingFacade {
     /**
      * Fetch details for a standing order.
      *
-     * @param standingOrderId standing order id
+     * @param customerCrmNumber customer number the request is sent under
      * @param request pre-constructed webservice request for standing order details
      * @param handler to handle the response from backend
      */
     fun getStandingOrderDetails(
-        standingOrderId: String?,
+        customerCrmNumber: String?,
         request: MWSepaStandingCashTransferDetailInqRequest,
         handler: RequestCallbackHandler<MWSepaStandingCashTransferDetailInqResponse, ErrorResponseBm>
     )
@@ -242,12 +242,12 @@ interface CCBankingFacade {
     /**
      * Delete an Predefined Cash Transfer.
      *
-     * @param standingOrderId standing order id
+     * @param customerCrmNumber customer number the request is sent under
      * @param request pre-constructed webservice request for predefined cash transfer delete request
      * @param handler to handle the response from backend
      */
     fun sendPredefinedOrderCashTransferDeleteRequest(
-        standingOrderId: String?,
+        customerCrmNumber: String?,
         request: MWPredefinedCashTransferDeleteRequest,
         handler: RequestCallbackHandler<MWPredefinedCashTransferDeleteResponse, ErrorResponseBm>
     )
@@ -255,12 +255,12 @@ interface CCBankingFacade {
     /**
      * Delete an Appointed Cash Transfer.
      *
-     * @param appointedId appointed cash transfer id
+     * @param customerCrmNumber customer number the request is sent under
      * @param request pre-constructed webservice request for appointed cash transfer delete request
      * @param handler to handle the response from backend
      */
     fun sendAppointedOrderCashTransferDeleteRequest(
-        appointedId: String?,
+        customerCrmNumber: String?,
         request: MWSepaAppointedCashTransferDeleteRequest,
         handler: RequestCallbackHandler<MWSepaAppointedCashTransferDeleteResponse, ErrorResponseBm>
     )
