@@ -115,10 +115,10 @@ internal class DefaultSecureChatServices(
     }
 
     override fun isChatAvailable(
-        topicId: String?,
+        customerNumber: String?,
         callback: RequestCallback<Boolean, ErrorResponseBm>
     ) {
-        diffusionChatServices.isChatAvailable(topicId, callback)
+        diffusionChatServices.isChatAvailable(customerNumber, callback)
     }
 
     override fun getCustomerTopics(customerNumber: String, callback: RequestCallback<List<CustomerTopicBm>, ErrorResponseBm>) {

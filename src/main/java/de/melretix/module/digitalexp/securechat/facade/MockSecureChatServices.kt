@@ -83,7 +83,7 @@ class MockSecureChatServices : SecureChatServices {
     }
 
     override fun isChatAvailable(
-        accessToken: String?,
+        customerNumber: String?,
         callback: RequestCallback<Boolean, ErrorResponseBm>
     ) {
         //no op

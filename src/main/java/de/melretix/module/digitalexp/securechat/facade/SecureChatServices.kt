@@ -52,7 +52,7 @@ interface SecureChatServices {
     fun rateChatSession(accessToken: String, chatSessionId: String, rating: Int,customerNumber: String, callback: RequestCallback<Boolean, ErrorResponseBm>)
     fun getChatSummary(accessToken: String, chatSessionId: String,customerNumber: String, callback: RequestCallback<ChatSessionSummaryBm, ErrorResponseBm>)
     fun isChatAvailable(
-        accessToken: String?,
+        customerNumber: String?,
         callback: RequestCallback<Boolean, ErrorResponseBm>
     )
 
