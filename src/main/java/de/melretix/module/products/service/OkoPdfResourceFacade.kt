@@ -14,10 +14,10 @@ import de.melretix.module.products.model.business.response.SetPdfPrintedLocallyR
 interface OkoPdfResourceFacade {
 
     /**
-     * clientIdentifier is a Uri here, while AccountOpeningApi takes clientIdentifier as a String.
+     * The PDF is written to saveLocation.
      */
     fun generateAndDownloadPdfDocument(
-        clientIdentifier: Uri,
+        saveLocation: Uri,
         request: GeneratePdfResourceRequestBm,
         callback: OkoPdfDownloadResponseCallback
     )
