@@ -25,7 +25,7 @@ import de.melretix.module.cards.model.business.response.UpdateCardControlsRespon
 interface CardControlToolServices {
     // ##### Card Controls Transaction #####
 
-    suspend fun getCardSettings(cardId: CardTransactionControlsRequestBm) : CardTransactionControlsResponseBm?
+    suspend fun getCardSettings(bm: CardTransactionControlsRequestBm) : CardTransactionControlsResponseBm?
 
     @Throws(ErrorResponseBm::class)
     suspend fun updateCardTransactionControl(
@@ -34,15 +34,15 @@ interface CardControlToolServices {
 
     // ##### Card Details #####
 
-    suspend fun getCardDetails(cardId: CardDetailsRequestBm) : CardDetailsResponseBm?
+    suspend fun getCardDetails(bm: CardDetailsRequestBm) : CardDetailsResponseBm?
 
     // ##### Card Replacement Fee #####
 
-    suspend fun getCardReplacementFee(cardFee: CardReplacementFeeRequestBm) : CardReplacementFeeResponseBm?
+    suspend fun getCardReplacementFee(bm: CardReplacementFeeRequestBm) : CardReplacementFeeResponseBm?
 
     // ##### customer #####
 
-    suspend fun getCardHolderAddress(customerId: CardHolderAddressRequestBm) : CardHolderAddressResponseBm?
+    suspend fun getCardHolderAddress(bm: CardHolderAddressRequestBm) : CardHolderAddressResponseBm?
 
     // ##### ImmediateCardOrder #####
 
@@ -52,6 +52,6 @@ interface CardControlToolServices {
 
     // ##### Country List #####
 
-    suspend fun getCountryList(id: CountryListRequestBm): CountryListResponseBm?
+    suspend fun getCountryList(bm: CountryListRequestBm): CountryListResponseBm?
 
 }
