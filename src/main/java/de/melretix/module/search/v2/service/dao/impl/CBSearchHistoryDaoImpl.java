@@ -164,8 +164,7 @@ public class CBSearchHistoryDaoImpl implements CBSearchHistoryDao {
         QueryBuilder<CBHistory> query = cbHistoryDao.queryBuilder();
         query.limit(1);
         // get(0) throws IndexOutOfBoundsException when the query returns no rows.
-        CBHistory getItem = query.build().list().get(0);
-        long rowId = getItem.getId();
+        long rowId = query.build().list().get(0).getId();
         session.clear();
         return rowId;
     }
