@@ -121,8 +121,7 @@ class CamRestServices(
                 AccountsServiceFactory.accountServices.getCrmUserInfo(request = bm)
             // A failed CRM lookup is passed on unchanged, without mapping.
             if(result is ResultData.Success){
-                val crmResponseBm = result.value
-                ResultData.Success(CrmUserInfoBmToCardHolderBmMapper().transform(crmResponseBm))
+                ResultData.Success(CrmUserInfoBmToCardHolderBmMapper().transform(result.value))
             }else{
                 result as ResultData.Failure
             }
