@@ -726,8 +726,8 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
      */
     private final class TrackingWebserviceResult implements ICCTrackingActionDataForWebservice {
 
-        private String resultStatus = "";
-        private String resultMessage = "UNKNOWN";
+        private String resultMessage = "";
+        private String resultStatus = "UNKNOWN";
 
         @Override
         public String getScreenName() {
@@ -737,21 +737,21 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
         @NonNull
         @Override
         public String getActionName() {
-            return resultMessage;
+            return resultStatus;
         }
 
         @NonNull
         @Override
         public String getServiceName() {
-            return resultStatus;
+            return resultMessage;
         }
 
         public void setResultStatus(String resultStatus) {
-            this.resultMessage = resultStatus;
+            this.resultStatus = resultStatus;
         }
 
         void setResultMessage(String resultMessage) {
-            this.resultStatus = resultMessage;
+            this.resultMessage = resultMessage;
         }
     }
 
