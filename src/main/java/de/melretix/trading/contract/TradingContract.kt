@@ -54,7 +54,7 @@ interface TradingContract {
     }
 
     interface View : CBBaseView {
-        fun showLoading()
+        fun showDepotNotFound()
         fun hideLoading()
         /**
          * The error text is non-null here, unlike the nullable errors in the other contracts.

@@ -74,7 +74,7 @@ internal class TradingPresenter(
         view?.showOrderAddInit(orderAddInitResponseBm)
 
         if (orderAddInitResponseBm.isDepotEmpty) {
-            view?.showLoading()
+            view?.showDepotNotFound()
             return
         }
 

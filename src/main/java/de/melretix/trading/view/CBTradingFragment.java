@@ -833,7 +833,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     }
 
     @Override
-    public void showLoading() {
+    public void showDepotNotFound() {
         // The presenter calls this for a depot without positions: nothing can be ordered.
         setText(messageView, getString(R.string.cc_depotNotFound));
         setEnabled(submitButton, false);
