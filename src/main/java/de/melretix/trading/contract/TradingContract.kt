@@ -61,7 +61,7 @@ interface TradingContract {
          */
         fun showError(error: String)
         fun hideError()
-        fun setBuyEnabled(enabled: Boolean)
+        fun setOrderRequestRunning(running: Boolean)
         fun setSellEnabled(enabled: Boolean)
         fun setCostsVisible(visible: Boolean)
         fun showFeeDetails()

@@ -282,7 +282,7 @@ internal class TradingPresenter(
     override fun acceptQuote(orderAddRequestBm: OrderAddRequestBm) {
         postToMain {
             view?.setActivityIndicator(true)
-            view?.setBuyEnabled(true)
+            view?.setOrderRequestRunning(true)
         }
 
         postToIo {
@@ -290,7 +290,7 @@ internal class TradingPresenter(
                 override fun onOrderAddResponse(orderAddResponseBm: OrderAddResponseBm) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
 
                         // EXEC mode shows the success screen with its fee summary. Any other mode
                         // shows the result and disables submit.
@@ -307,7 +307,7 @@ internal class TradingPresenter(
                 override fun onTradingError(tradingError: CBTradingErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
 
                         val errorDescription: String? = tradingError.firstWsError?.errorDescription
                         // Only null is checked here, so an empty description is still passed on as
@@ -327,7 +327,7 @@ internal class TradingPresenter(
                 override fun onSystemError(systemError: CCSystemErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
                         view?.showEmptyState()
                     }
                 }
@@ -373,7 +373,7 @@ internal class TradingPresenter(
     public override fun fetchOrderAdd(requestBm: OrderAddRequestBm) {
         postToMain {
             view?.setActivityIndicator(true)
-            view?.setBuyEnabled(true)
+            view?.setOrderRequestRunning(true)
         }
 
         postToIo {
@@ -383,7 +383,7 @@ internal class TradingPresenter(
                         view?.setActivityIndicator(false)
                         view?.showOrderAddError(orderAddResponseBm)
                         view?.setSubmitEnabled(false)
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
                     }
                 }
 
@@ -395,14 +395,14 @@ internal class TradingPresenter(
                         } else {
                             view?.showEmptyState()
                         }
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
                     }
                 }
 
                 override fun onSystemError(systemError: CCSystemErrorEvent) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.setBuyEnabled(false)
+                        view?.setOrderRequestRunning(false)
                         view?.showEmptyState()
                     }
                 }

@@ -855,9 +855,9 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     }
 
     @Override
-    public void setBuyEnabled(boolean enabled) {
+    public void setOrderRequestRunning(boolean running) {
         // true while an order request runs: the button must not be pressed twice.
-        setEnabled(submitButton, !enabled && dataReady);
+        setEnabled(submitButton, !running && dataReady);
     }
 
     @Override
