@@ -56,7 +56,7 @@ interface NextOrderContract {
         fun validateField(field: Int, value: String): Boolean
         fun showValidationError()
         fun showWarning(warning: String?)
-        fun showLoading()
+        fun dismissWidgetDialog()
         fun showSuccess()
         fun showSecurityInfo(name: String?, securityId: String?)
         fun showOrderDetails(

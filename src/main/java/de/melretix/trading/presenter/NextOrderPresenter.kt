@@ -150,7 +150,7 @@ class NextOrderPresenter(
             orderLimits.selectedStopType = item?.identifiers ?: "OSM"
         }
         view?.showOrderLimits(OrderLimitsVmMapper.transform(orderLimits))
-        view?.showLoading()
+        view?.dismissWidgetDialog()
     }
 
     override fun showOrderTypes() {

@@ -304,7 +304,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         bundle.putSerializable("widget", widgetModel)
 
         val fragmentManager = childFragmentManager
-        // The reference is kept so showLoading can dismiss it later.
+        // The reference is kept so dismissWidgetDialog can dismiss it later.
         widgetDialog = CCCustomDialog.newInstance(bundle)
         widgetDialog?.setDialogHeight(-2)
         widgetDialog?.setItemListener(this)
@@ -418,7 +418,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         _optionsBinding = null
     }
 
-    override fun showLoading() {
+    override fun dismissWidgetDialog() {
         // Null-safe; does nothing when no widget dialog has been shown.
         widgetDialog?.dismiss()
     }
