@@ -54,7 +54,7 @@ interface NextOrderContract {
          * the Boolean result.
          */
         fun validateField(field: Int, value: String): Boolean
-        fun showValidationError()
+        fun dismissValidityDialog()
         fun showWarning(warning: String?)
         fun dismissWidgetDialog()
         fun showSuccess()

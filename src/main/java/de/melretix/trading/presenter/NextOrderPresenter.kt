@@ -196,7 +196,7 @@ class NextOrderPresenter(
         // This narrows to a Byte, so values outside -128..127 wrap; for example, 200 becomes -56.
         orderLimits.selectedValidityType = validityType.toByte()
         orderLimits.selectedValidityDate = selectedDate.orEmpty()
-        view?.showValidationError()
+        view?.dismissValidityDialog()
         view?.showCurrency(orderLimits.selectedValidityDate)
     }
 

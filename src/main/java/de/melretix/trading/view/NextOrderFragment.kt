@@ -134,7 +134,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
     }
 
     override fun showBundles(cCOrderValidUntilList: Map<String, Bundle>?, selectedIndex: Byte) {
-        // The reference is kept so showValidationError can dismiss it later.
+        // The reference is kept so dismissValidityDialog can dismiss it later.
         validityDialog =
             CCOrderValidUntilDialog.newInstance(cCOrderValidUntilList, selectedIndex, screenName)
         validityDialog?.enableListeners()
@@ -423,7 +423,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         widgetDialog?.dismiss()
     }
 
-    override fun showValidationError() {
+    override fun dismissValidityDialog() {
         // Null-safe; does nothing when no validity dialog has been shown.
         validityDialog?.dismiss()
     }
