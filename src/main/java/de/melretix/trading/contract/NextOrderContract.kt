@@ -57,7 +57,7 @@ interface NextOrderContract {
         fun dismissValidityDialog()
         fun showWarning(warning: String?)
         fun dismissWidgetDialog()
-        fun showSuccess()
+        fun showMarketPriceType()
         fun showSecurityInfo(name: String?, securityId: String?)
         fun showOrderDetails(
             orderId: String?,

@@ -82,7 +82,7 @@ class NextOrderPresenter(
         // A matched model implies that tradingInfo is non-null, which lets the branches pass it on
         // directly. A null or unlisted model shows no price message.
         when (tradingInfo?.orderInfo?.orderModel) {
-            OrderModel.M -> view?.showSuccess()
+            OrderModel.M -> view?.showMarketPriceType()
             OrderModel.OSL, OrderModel.OSM -> showOrderLimitMessage(tradingInfo)
             OrderModel.SL, OrderModel.SM -> showSmSlMessage(tradingInfo)
             OrderModel.L -> view?.showLimit(tradingInfo.orderInfo.formattedLimitValue)

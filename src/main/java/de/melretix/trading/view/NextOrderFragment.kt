@@ -234,7 +234,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
                 .append(" ").append(account)
     }
 
-    override fun showSuccess() {
+    override fun showMarketPriceType() {
         // a market purchase: its price model
         binding.infoText.text = getString(R.string.order_price_type_market)
     }
