@@ -36,7 +36,7 @@ interface NextOrderContract {
         fun showPriceFields(limitValue: String?, stopValue: String?, trailingValue: String?)
         fun clearFocus()
         fun hideOrderForm()
-        fun hideKeyboard()
+        fun showOrderClosedDialog()
         fun showLimit(value: String?)
         fun showTrailingNotation(value: String?, notation: CBTrailingNotation?)
         fun showOrderTypes(orderTypes: List<CCOrderTypeDetails>?, selected: Int)

@@ -184,7 +184,7 @@ class NextOrderPresenter(
     }
 
     override fun showDatePicker() {
-        view?.hideKeyboard()
+        view?.showOrderClosedDialog()
     }
 
     override fun refreshValidityOptions() {

@@ -101,7 +101,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         }.show(childFragmentManager, "dialog")
     }
 
-    override fun hideKeyboard() {
+    override fun showOrderClosedDialog() {
         // Shown through fragmentManager, the manager holding this fragment, whereas errors go
         // through childFragmentManager.
         UiAlertUtility.showInfoDialog(
