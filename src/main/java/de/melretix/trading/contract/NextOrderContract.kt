@@ -65,7 +65,7 @@ interface NextOrderContract {
             orderExchange: String?
         )
         fun showSubmitButton()
-        fun showCurrency(currency: String)
+        fun showValidityDate(validityDate: String)
         fun showExchange(exchange: String?)
         /**
          * The bundle map may be null; bundleType is a Byte.

@@ -98,7 +98,7 @@ class NextOrderPresenter(
         if (orderLimits.selectedValidityDate.isEmpty()) {
             applyValidityPeriod()
         } else {
-            view?.showCurrency(orderLimits.selectedValidityDate)
+            view?.showValidityDate(orderLimits.selectedValidityDate)
         }
     }
 
@@ -197,7 +197,7 @@ class NextOrderPresenter(
         orderLimits.selectedValidityType = validityType.toByte()
         orderLimits.selectedValidityDate = selectedDate.orEmpty()
         view?.dismissValidityDialog()
-        view?.showCurrency(orderLimits.selectedValidityDate)
+        view?.showValidityDate(orderLimits.selectedValidityDate)
     }
 
     private fun sendGetOrderAddRequest() {
@@ -356,7 +356,7 @@ class NextOrderPresenter(
                         )
                         else -> bundle.getString("previewDate").orEmpty()
                     }
-                    view?.showCurrency(orderLimits.selectedValidityDate)
+                    view?.showValidityDate(orderLimits.selectedValidityDate)
                 }
             }
         }

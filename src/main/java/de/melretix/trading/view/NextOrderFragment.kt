@@ -145,7 +145,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         )
     }
 
-    override fun showCurrency(selectedValidityDate: String) {
+    override fun showValidityDate(selectedValidityDate: String) {
         // An empty date falls back to the day label.
         optionsBinding.validity.text =
             if (selectedValidityDate.isNotEmpty()) selectedValidityDate else getString(R.string.day_label)
