@@ -55,7 +55,7 @@ interface NextOrderContract {
          */
         fun validateField(field: Int, value: String): Boolean
         fun dismissValidityDialog()
-        fun showWarning(warning: String?)
+        fun showOrderTypeTitle(title: String?)
         fun dismissWidgetDialog()
         fun showMarketPriceType()
         fun showSecurityInfo(name: String?, securityId: String?)

@@ -170,7 +170,7 @@ class NextOrderPresenter(
         orderLimits.selectedOrderTypeDetails = orderType
         // Clearing the selection falls back to order type 1.
         orderLimits.selectedOrderType = orderType?.orderTypeId ?: 1
-        view?.showWarning(orderLimits.selectedOrderTypeDetails?.orderTypeTitle)
+        view?.showOrderTypeTitle(orderLimits.selectedOrderTypeDetails?.orderTypeTitle)
         view?.showOrderLimits(OrderLimitsVmMapper.transform(orderLimits))
         applyValidityPeriod()
     }

@@ -319,8 +319,8 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         }
     }
 
-    override fun showWarning(warning: String?) {
-        optionsBinding.orderType.text = warning
+    override fun showOrderTypeTitle(title: String?) {
+        optionsBinding.orderType.text = title
     }
 
     override fun showOrderLimits(limits: OrderLimitsVm) {
