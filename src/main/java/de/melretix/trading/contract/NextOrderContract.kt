@@ -70,7 +70,7 @@ interface NextOrderContract {
         /**
          * The bundle map may be null; bundleType is a Byte.
          */
-        fun showBundles(bundle: Map<String, Bundle>?, bundleType: Byte)
+        fun showValidityDialog(bundle: Map<String, Bundle>?, bundleType: Byte)
         fun showOrderSummary(orderSummary: NextOrderSummaryVm)
     }
 }

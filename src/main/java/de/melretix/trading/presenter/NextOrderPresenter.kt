@@ -189,7 +189,7 @@ class NextOrderPresenter(
 
     override fun refreshValidityOptions() {
         view?.clearFocus()
-        view?.showBundles(orderLimits.validityMap, orderLimits.selectedValidityType)
+        view?.showValidityDialog(orderLimits.validityMap, orderLimits.selectedValidityType)
     }
 
     override fun onValidityChanged(validityType: Int, selectedDate: String?) {

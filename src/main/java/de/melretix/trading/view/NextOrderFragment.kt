@@ -133,7 +133,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         return binding.root
     }
 
-    override fun showBundles(cCOrderValidUntilList: Map<String, Bundle>?, selectedIndex: Byte) {
+    override fun showValidityDialog(cCOrderValidUntilList: Map<String, Bundle>?, selectedIndex: Byte) {
         // The reference is kept so dismissValidityDialog can dismiss it later.
         validityDialog =
             CCOrderValidUntilDialog.newInstance(cCOrderValidUntilList, selectedIndex, screenName)
