@@ -23,7 +23,7 @@ interface NextOrderContract {
         fun onOrderTypeSelected(orderType: CCOrderTypeDetails?)
         fun showPriceTypePicker()
         fun showTrailingPicker()
-        fun showDatePicker()
+        fun showOrderClosedDialog()
         fun refreshValidityOptions()
         fun onValidityChanged(validityType: Int, selectedDate: String?)
     }

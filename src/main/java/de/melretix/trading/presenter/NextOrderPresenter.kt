@@ -183,7 +183,7 @@ class NextOrderPresenter(
         view?.showWidget(buildTrailingNotationWidget())
     }
 
-    override fun showDatePicker() {
+    override fun showOrderClosedDialog() {
         view?.showOrderClosedDialog()
     }
 

@@ -88,7 +88,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         presenter.showPriceTypePicker()
     }
     private fun onOptionsButtonClick(view: View) {
-        presenter.showDatePicker()
+        presenter.showOrderClosedDialog()
     }
 
     override fun showOrderTypes(orderTypes: List<CCOrderTypeDetails>?, index: Int) {
