@@ -77,7 +77,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         presenter.refreshValidityOptions()
     }
 
-    private fun onCancelClick(v: View) {
+    private fun onOrderTypeClick(v: View) {
         presenter.showOrderTypes()
     }
     private fun onTrailingClick(view: View) {
@@ -450,7 +450,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
      * fields do nothing.
      */
     override fun showSubmitButton() {
-        optionsBinding.orderType.setOnClickListener { onCancelClick(it) }
+        optionsBinding.orderType.setOnClickListener { onOrderTypeClick(it) }
 
         optionsBinding.validity.setOnClickListener { onValidityClick(it) }
 
