@@ -87,7 +87,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
     private fun onStopTypeClick(v: View) {
         presenter.showPriceTypePicker()
     }
-    private fun onOptionsButtonClick(view: View) {
+    private fun onValidityDatePickerClick(view: View) {
         presenter.showOrderClosedDialog()
     }
 
@@ -457,7 +457,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         optionsBinding.trailingNotation.setOnClickListener { onTrailingClick(it) }
 
         optionsBinding.stopType.setOnClickListener { onStopTypeClick(it) }
-        optionsBinding.validityDatePicker.setOnClickListener { onOptionsButtonClick(it) }
+        optionsBinding.validityDatePicker.setOnClickListener { onValidityDatePickerClick(it) }
         with(binding.skipToTanButton) {
             // Focus is taken from all input fields before orderInfo reads their text.
             setOnSafeClickListener {
