@@ -26,7 +26,7 @@ interface OrderInfoContract {
         fun showOrderHistory(orderItems: List<OrderItemBm>)
         fun clear()
         fun hideOrders()
-        fun hideLoading()
+        fun showErrorText()
         fun showOrderStatus(cardHeader: String, cardTitle: String)
         fun showOrders(items: List<OrderItemBm>)
         fun showOrderItem(item: OrderItemBm, orderDate: String?, orderTitle: String?)

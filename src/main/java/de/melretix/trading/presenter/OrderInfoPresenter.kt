@@ -114,10 +114,10 @@ internal class OrderInfoPresenter(
 
                         highlightSelectedOrder()
                     } else {
-                        // An empty first page only hides the loading state. An empty or missing
+                        // An empty first page only shows the error text. An empty or missing
                         // later page ends paging.
                         if (response?.pageIndex == 0) {
-                            view?.hideLoading()
+                            view?.showErrorText()
                         } else {
                             endReached = true
                         }
@@ -128,7 +128,7 @@ internal class OrderInfoPresenter(
             }, {
                 postToMain {
                     view?.setActivityIndicator(false)
-                    view?.hideLoading()
+                    view?.showErrorText()
                     // The failed page is requested again on the next loadNextPage.
                     if (pageCounter > 0) pageCounter--
                     loading = false

@@ -212,7 +212,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         (binding.list.adapter as? OrderInfoAdapter)?.setLoading(isActive)
     }
 
-    override fun hideLoading() {
+    override fun showErrorText() {
         binding.orderInfoErrorText.show()
     }
 
