@@ -25,7 +25,7 @@ interface OrderInfoContract {
         fun showOrderCount(count: Int)
         fun showOrderHistory(orderItems: List<OrderItemBm>)
         fun clear()
-        fun hideOrders()
+        fun hideErrorText()
         fun showErrorText()
         fun showOrderStatus(cardHeader: String, cardTitle: String)
         fun showOrders(items: List<OrderItemBm>)

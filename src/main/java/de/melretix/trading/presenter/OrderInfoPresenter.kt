@@ -88,7 +88,7 @@ internal class OrderInfoPresenter(
                     view?.setActivityIndicator(false)
                     val fetchedOrderItems = response?.ordersList ?: emptyList()
                     if (response != null && fetchedOrderItems.isNotEmpty()) {
-                        view?.hideOrders()
+                        view?.hideErrorText()
                         val page = response.pageIndex ?: 0
                         // A short page is the last one. With pageSize 20 and 7 items, paging
                         // stops. With exactly 20 items, one more request is made and its empty

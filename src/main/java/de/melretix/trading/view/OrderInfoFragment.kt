@@ -98,7 +98,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         }
     }
 
-    override fun hideOrders() {
+    override fun hideErrorText() {
         binding.orderInfoErrorText.hide()
     }
 
