@@ -22,7 +22,7 @@ interface OrderInfoContract {
          * Both depot number and IBAN are required to build the title.
          */
         fun showOrderTitle(depotNumber: String, iban: String)
-        fun showOrderCount(count: Int)
+        fun scrollToPosition(position: Int)
         fun showOrderHistory(orderItems: List<OrderItemBm>)
         fun clear()
         fun hideErrorText()

@@ -108,7 +108,7 @@ internal class OrderInfoPresenter(
                         // After a reset, the view scrolls to position 0 once, when the first
                         // results arrive.
                         if (scrollToTopPending == true) {
-                            view?.showOrderCount(0)
+                            view?.scrollToPosition(0)
                             scrollToTopPending = null
                         }
 
@@ -261,7 +261,7 @@ internal class OrderInfoPresenter(
     override fun showHighlightedIndex() {
         // One-shot: the index is reported once and then dropped.
         highlightedIndex?.let {
-            view?.showOrderCount(it)
+            view?.scrollToPosition(it)
             highlightedIndex = null
         }
     }

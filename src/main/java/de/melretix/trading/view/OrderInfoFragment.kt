@@ -59,8 +59,8 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         dialog?.show(fragmentManager, "dialog")
     }
 
-    override fun showOrderCount(count: Int) {
-        binding.list.scrollToPositionWithOffset(count, 0)
+    override fun scrollToPosition(position: Int) {
+        binding.list.scrollToPositionWithOffset(position, 0)
     }
 
     override fun showOrderTitle(sortField: String, sortOrder: String) {
