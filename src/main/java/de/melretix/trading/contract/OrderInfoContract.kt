@@ -19,9 +19,9 @@ interface OrderInfoContract {
 
     interface View : CBBaseView {
         /**
-         * Both depot number and IBAN are required to build the title.
+         * Both sort field and sort order are required to build the sort dialog.
          */
-        fun showOrderTitle(depotNumber: String, iban: String)
+        fun showSortDialog(sortField: String, sortOrder: String)
         fun scrollToPosition(position: Int)
         fun showOrderHistory(orderItems: List<OrderItemBm>)
         fun clear()

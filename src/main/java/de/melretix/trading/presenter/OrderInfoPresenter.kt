@@ -255,7 +255,7 @@ internal class OrderInfoPresenter(
     override fun showSortOptions() {
         val field = preferenceStorage.getString("orderInfoSortField")
         val order = preferenceStorage.getString("orderInfoSortOrder")
-        view?.showOrderTitle(field, order)
+        view?.showSortDialog(field, order)
     }
 
     override fun showHighlightedIndex() {

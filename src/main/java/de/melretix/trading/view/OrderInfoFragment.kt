@@ -63,7 +63,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         binding.list.scrollToPositionWithOffset(position, 0)
     }
 
-    override fun showOrderTitle(sortField: String, sortOrder: String) {
+    override fun showSortDialog(sortField: String, sortOrder: String) {
         val ccItem =
             CCItemFactory.createResourceWidgets2(activity, sortField, sortOrder)
         val bundle = Bundle()
