@@ -27,7 +27,7 @@ interface OrderInfoContract {
         fun clear()
         fun hideErrorText()
         fun showErrorText()
-        fun showOrderStatus(cardHeader: String, cardTitle: String)
+        fun showFilterDialog(filterField: String, filterValue: String)
         fun showOrders(items: List<OrderItemBm>)
         fun showOrderItem(item: OrderItemBm, orderDate: String?, orderTitle: String?)
     }

@@ -245,7 +245,7 @@ internal class OrderInfoPresenter(
     }
 
     override fun showFilterSelection() {
-        view?.showOrderStatus(filterField, filterValue)
+        view?.showFilterDialog(filterField, filterValue)
     }
 
     override fun openOrderDetail(order: OrderItemBm) {

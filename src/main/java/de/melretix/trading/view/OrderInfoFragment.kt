@@ -216,7 +216,7 @@ class OrderInfoFragment : CCBaseFragment(), OrderInfoContract.View, OnPopUpItemL
         binding.orderInfoErrorText.show()
     }
 
-    override fun showOrderStatus(filterType: String, filterBy: String) {
+    override fun showFilterDialog(filterType: String, filterBy: String) {
         val ccItem =
             CCItemFactory.createParsedWidgets(activity, filterType, filterBy)
         val bundle = Bundle()
