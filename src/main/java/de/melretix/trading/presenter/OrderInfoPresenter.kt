@@ -23,7 +23,7 @@ import java.util.concurrent.Executor
 internal class OrderInfoPresenter(
     private val tradingFacade: CCTradingFacade,
     private val accountNumber: String?,
-    private val depotNumber: String?,
+    private val contractGroup: String?,
     private val pageSize: Int,
     private var selectedOrderId: Long?,
     private val preferenceStorage: PreferenceStorage,
@@ -161,7 +161,7 @@ internal class OrderInfoPresenter(
         selectedOrderId?.takeIf { it != -1L }?.let { selectedOrderId ->
             orders.forEachIndexed { index, orderItem ->
                 if (orderItem.orderNo == selectedOrderId) {
-                    view?.showOrderItem(orderItem, accountNumber, depotNumber)
+                    view?.showOrderItem(orderItem, accountNumber, contractGroup)
                     // Cleared so the order opens only once, even when later pages are appended.
                     this.selectedOrderId = null
                     highlightedIndex = index
@@ -249,7 +249,7 @@ internal class OrderInfoPresenter(
     }
 
     override fun openOrderDetail(order: OrderItemBm) {
-        view?.showOrderItem(order, accountNumber, depotNumber)
+        view?.showOrderItem(order, accountNumber, contractGroup)
     }
 
     override fun showSortOptions() {
