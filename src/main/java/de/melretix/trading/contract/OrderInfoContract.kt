@@ -29,6 +29,6 @@ interface OrderInfoContract {
         fun showErrorText()
         fun showFilterDialog(filterField: String, filterValue: String)
         fun showOrders(items: List<OrderItemBm>)
-        fun showOrderItem(item: OrderItemBm, orderDate: String?, orderTitle: String?)
+        fun showOrderItem(item: OrderItemBm, depotNumber: String?, contractGroup: String?)
     }
 }
