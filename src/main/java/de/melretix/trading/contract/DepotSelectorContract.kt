@@ -32,6 +32,6 @@ interface DepotSelectorContract {
         fun showSelectedDepot(depotInfo: DepotInfoBm?)
         fun showDepotList(depotList: List<DepotInfoVm>)
         fun showNoDepots()
-        fun showProgress()
+        fun closeDialog()
     }
 }

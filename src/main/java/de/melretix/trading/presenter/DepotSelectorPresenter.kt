@@ -199,6 +199,6 @@ internal class DepotSelectorPresenter(
     ) {
         val depotInfo = findDepotInfo(selectedDepotModel)
         view?.showSelectedDepot(depotInfo)
-        view?.showProgress()
+        view?.closeDialog()
     }
 }

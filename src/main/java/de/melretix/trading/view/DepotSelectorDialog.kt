@@ -90,7 +90,7 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
         super.onDestroyView()
     }
 
-    override fun showProgress() {
+    override fun closeDialog() {
         dismiss()
     }
 
