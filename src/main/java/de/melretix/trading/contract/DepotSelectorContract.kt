@@ -31,7 +31,7 @@ interface DepotSelectorContract {
          */
         fun showSelectedDepot(depotInfo: DepotInfoBm?)
         fun showDepotList(depotList: List<DepotInfoVm>)
-        fun showNoDepots()
+        fun setUpDepotList()
         fun closeDialog()
     }
 }

@@ -190,7 +190,7 @@ internal class DepotSelectorPresenter(
             selectedDepot,
             savingsPlanText
         )
-        view?.showNoDepots()
+        view?.setUpDepotList()
         view?.showDepotList(allAccountsList)
     }
 

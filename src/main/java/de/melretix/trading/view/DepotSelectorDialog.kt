@@ -110,7 +110,7 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
     }
 
     /**
-     * Has no effect while adapter is null, which holds until showNoDepots has run; lists delivered
+     * Has no effect while adapter is null, which holds until setUpDepotList has run; lists delivered
      * before that are dropped.
      */
     override fun showDepotList(depotItemVm: List<DepotInfoVm>) {
@@ -121,7 +121,7 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
      * Creates the adapter and attaches it to the list; only after this can showDepotList fill
      * rows.
      */
-    override fun showNoDepots() {
+    override fun setUpDepotList() {
         adapter = DepotListAdapter(presenter)
         binding.accountList.layoutManager = LinearLayoutManager(context)
         binding.accountList.adapter = adapter
