@@ -13,15 +13,15 @@ interface DepotSelectorContract {
     interface Presenter : CBBasePresenter<View> {
         fun selectDepot(depotInfo: DepotInfoVm)
         /**
-         * depotInfo and depotType may be null, so a depot selection can be requested without a
-         * current depot or type.
+         * selectedDepot and pieceText may be null, so a depot selection can be requested without a
+         * current depot or piece text.
          */
         fun requestDepotSelection(
-            depotInfo: DepotInfoBm?,
-            orderNo: String,
-            orderOpenDate: String,
-            useBackendDepots: Boolean,
-            depotType: String?
+            selectedDepot: DepotInfoBm?,
+            savingsPlanText: String,
+            depotName: String,
+            showPositions: Boolean,
+            pieceText: String?
         )
     }
 
