@@ -15,7 +15,7 @@ interface FundAnsfugDisclaimerContract {
 
     interface View : CBBaseView {
         fun showTradingInfo(tradingInfo: CCTradingInfo)
-        fun showContent()
+        fun showSystemError()
         /**
          * Title and message may be null, so the view has to handle their absence.
          */

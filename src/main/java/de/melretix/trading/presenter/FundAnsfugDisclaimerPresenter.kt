@@ -72,7 +72,7 @@ class FundAnsfugDisclaimerPresenter(
                     override fun onSystemError(systemError: CCSystemErrorEvent) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showContent()
+                            view?.showSystemError()
                         }
                     }
                 }

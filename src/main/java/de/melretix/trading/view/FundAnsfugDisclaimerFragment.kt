@@ -104,7 +104,7 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
         setEmptyViewShown(true)
     }
 
-    override fun showContent() {
+    override fun showSystemError() {
         UiAlertUtility.showErrorDialogFromActivity(
             getString(R.string.err_technical_problem), activity)
     }
