@@ -17,9 +17,9 @@ interface FundAnsfugDisclaimerContract {
         fun showTradingInfo(tradingInfo: CCTradingInfo)
         fun showSystemError()
         /**
-         * Title and message may be null, so the view has to handle their absence.
+         * Error and message may be null, so the view has to handle their absence.
          */
-        fun showTitle(title: String?)
+        fun showTradingError(error: String?)
         fun showMessage(message: String?)
         /**
          * Paired with hideDisclaimerDialog; the view owns the dialog's visibility.

@@ -65,7 +65,7 @@ class FundAnsfugDisclaimerPresenter(
                     override fun onTradingError(tradingError: CBTradingErrorEvent) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showTitle(tradingError.errorMessage)
+                            view?.showTradingError(tradingError.errorMessage)
                         }
                     }
 

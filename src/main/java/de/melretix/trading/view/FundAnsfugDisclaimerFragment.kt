@@ -109,8 +109,8 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
             getString(R.string.err_technical_problem), activity)
     }
 
-    override fun showTitle(title: String?) {
-        UiAlertUtility.showErrorDialogFromActivity(title, activity)
+    override fun showTradingError(error: String?) {
+        UiAlertUtility.showErrorDialogFromActivity(error, activity)
     }
 
     override fun showMessage(message: String?) {
