@@ -37,9 +37,9 @@ interface SnapshotHeaderContract {
         fun showStatus(statusId: Int)
 
         /**
-         * Enables or disables the sharing option for the current security.
+         * Shows or hides the indicator that the security has active alerts.
          */
-        fun setShareEnabled(isEnabled: Boolean)
+        fun setActiveAlertIndicatorVisible(isVisible: Boolean)
 
         /**
          * Shows an error state.

@@ -209,7 +209,7 @@ class SnapshotHeaderPresenter constructor(
                 .observeOn(viewScheduler)
                 .subscribe(Consumer { pair: Pair<SecurityAlertInfo, ClientAlertSummary> ->
                     view?.setWatchlistState(pair.first.isEligible)
-                    view?.setShareEnabled(pair.first.hasActiveAlerts)
+                    view?.setActiveAlertIndicatorVisible(pair.first.hasActiveAlerts)
                     securityIdentificationData = pair.first.securityId
                     defaultExchangeCode = pair.first.defaultExchangeCode
                     // This is the only place clientAlertSummary is stored, so the limit branch of
@@ -232,7 +232,7 @@ class SnapshotHeaderPresenter constructor(
             .observeOn(viewScheduler)
             .subscribe(Consumer { securityAlertInfo: SecurityAlertInfo ->
                 view?.setWatchlistState(securityAlertInfo.isEligible)
-                view?.setShareEnabled(securityAlertInfo.hasActiveAlerts)
+                view?.setActiveAlertIndicatorVisible(securityAlertInfo.hasActiveAlerts)
                 securityIdentificationData = securityAlertInfo.securityId
                 defaultExchangeCode = securityAlertInfo.defaultExchangeCode
             },

@@ -405,8 +405,8 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             .show()
     }
 
-    override fun setShareEnabled(shareEnabled: Boolean) {
-        priceBinding.activeAlertIndicator.setVisible(shareEnabled)
+    override fun setActiveAlertIndicatorVisible(isVisible: Boolean) {
+        priceBinding.activeAlertIndicator.setVisible(isVisible)
     }
 
     override fun setWatchlistState(watchlistState: Boolean) {
@@ -833,7 +833,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             && resultCode == Activity.RESULT_OK
         ) {
             loadPending = false
-            setShareEnabled(false)
+            setActiveAlertIndicatorVisible(false)
             alertsEnabled = false
             activity?.invalidateOptionsMenu()
             primeSecurity?.also { s ->
