@@ -22,9 +22,9 @@ interface SnapshotHeaderContract {
         fun setFavoriteState(isFavorite: Boolean)
 
         /**
-         * Sets the watchlist state.
+         * Sets whether the alert menu item is offered for the security.
          */
-        fun setWatchlistState(isOnWatchlist: Boolean)
+        fun setAlertsEnabled(isEnabled: Boolean)
 
         /**
          * Hides the menu.

@@ -197,7 +197,7 @@ class SnapshotHeaderPresenter constructor(
 
     /**
      * The lambda pairs one result from each request. A failure of either request only resets the
-     * watchlist state and stores nothing.
+     * alerts-enabled state and stores nothing.
      */
     private fun fetchAllAlertSummaries(securityBm: CBMarketSecurity) {
         disposables.add(
@@ -208,7 +208,7 @@ class SnapshotHeaderPresenter constructor(
             }.subscribeOn(processingScheduler)
                 .observeOn(viewScheduler)
                 .subscribe(Consumer { pair: Pair<SecurityAlertInfo, ClientAlertSummary> ->
-                    view?.setWatchlistState(pair.first.isEligible)
+                    view?.setAlertsEnabled(pair.first.isEligible)
                     view?.setActiveAlertIndicatorVisible(pair.first.hasActiveAlerts)
                     securityIdentificationData = pair.first.securityId
                     defaultExchangeCode = pair.first.defaultExchangeCode
@@ -217,7 +217,7 @@ class SnapshotHeaderPresenter constructor(
                     clientAlertSummary = pair.second
                 },
                     Consumer { t: Throwable? ->
-                        view?.setWatchlistState(false)
+                        view?.setAlertsEnabled(false)
                     })
         )
     }
@@ -231,12 +231,12 @@ class SnapshotHeaderPresenter constructor(
             .subscribeOn(processingScheduler)
             .observeOn(viewScheduler)
             .subscribe(Consumer { securityAlertInfo: SecurityAlertInfo ->
-                view?.setWatchlistState(securityAlertInfo.isEligible)
+                view?.setAlertsEnabled(securityAlertInfo.isEligible)
                 view?.setActiveAlertIndicatorVisible(securityAlertInfo.hasActiveAlerts)
                 securityIdentificationData = securityAlertInfo.securityId
                 defaultExchangeCode = securityAlertInfo.defaultExchangeCode
             },
-                Consumer { view?.setWatchlistState(false) })
+                Consumer { view?.setAlertsEnabled(false) })
         )
     }
 

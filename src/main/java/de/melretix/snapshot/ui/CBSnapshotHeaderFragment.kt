@@ -409,9 +409,9 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         priceBinding.activeAlertIndicator.setVisible(isVisible)
     }
 
-    override fun setWatchlistState(watchlistState: Boolean) {
+    override fun setAlertsEnabled(isEnabled: Boolean) {
         // Invalidating the menu makes onPrepareOptionsMenu re-read alertsEnabled.
-        this.alertsEnabled = watchlistState
+        this.alertsEnabled = isEnabled
         activity?.invalidateOptionsMenu()
     }
 
