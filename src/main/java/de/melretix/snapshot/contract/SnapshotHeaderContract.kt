@@ -47,9 +47,9 @@ interface SnapshotHeaderContract {
         fun showErrorState()
 
         /**
-         * Shows that the header is being refreshed.
+         * Dismisses the market venue selector.
          */
-        fun showRefreshing()
+        fun dismissMarketVenueSelector()
 
         /**
          * Finishes the refresh of the header.

@@ -61,7 +61,7 @@ class SnapshotHeaderPresenter constructor(
     private var isInitial = true
 
     override fun loadHeader(security: CBMarketSecurity, prevIdNotation: String?) {
-        view?.showRefreshing()
+        view?.dismissMarketVenueSelector()
         // The same default notation as the previous load returns early and keeps the current
         // mediator subscription; otherwise the old SNAPSHOT_HEADER subscription is dropped first.
         if (prevIdNotation != null && prevIdNotation == security.defaultIdnotation)

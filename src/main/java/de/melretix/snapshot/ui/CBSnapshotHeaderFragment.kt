@@ -477,7 +477,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     /**
      * Dismisses the market venue selector.
      */
-    override fun showRefreshing() {
+    override fun dismissMarketVenueSelector() {
         marketVenueDialog?.dismiss()
     }
 
@@ -769,7 +769,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     override fun onPause() {
         super.onPause()
         // Dialogs opened from this fragment are closed when it pauses.
-        showRefreshing()
+        dismissMarketVenueSelector()
         //close watchlist dialog
         dismissWatchlistDialog()
 
