@@ -52,9 +52,9 @@ interface SnapshotHeaderContract {
         fun dismissMarketVenueSelector()
 
         /**
-         * Finishes the refresh of the header.
+         * Shows the dialog asking to activate notifications.
          */
-        fun hideRefreshing()
+        fun showActivateNotificationsDialog()
 
         /**
          * Informs the View that the options menu might need to be re-invalidated.

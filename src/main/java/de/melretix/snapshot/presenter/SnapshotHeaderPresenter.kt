@@ -90,7 +90,7 @@ class SnapshotHeaderPresenter constructor(
         if (!CBLoginCredentials.isAuthenticated) {
             view?.hideHeader()
         } else if (!subscriptionManagement.isSubscribed(NotificationType.MARKET_DATA_ALERT)) {
-            view?.hideRefreshing()
+            view?.showActivateNotificationsDialog()
         } else if (clientAlertSummary != null) {
             // At or over the limit the status wins. For example, alertCount 10 and maxAlerts 10
             // shows the status with 10 instead of the identification.

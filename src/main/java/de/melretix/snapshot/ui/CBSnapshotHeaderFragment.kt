@@ -347,7 +347,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         virtualPortfolioLauncher.launch(navigationHelper?.getLoginIntent())
     }
 
-    override fun hideRefreshing() {
+    override fun showActivateNotificationsDialog() {
         // Dialog 201 targets this fragment so its button callbacks reach onPositiveClicked and
         // onNegativeClicked. It is not shown when there is no fragment manager.
         this.activateNotificationDialog = CCAlertDialogFragment.newInstance()
