@@ -32,9 +32,9 @@ interface SnapshotHeaderContract {
         fun hideMenu()
 
         /**
-         * Shows the given status.
+         * Shows the dialog that the given maximum of alerts is reached.
          */
-        fun showStatus(statusId: Int)
+        fun showMaxAlertsDialog(maxAlerts: Int)
 
         /**
          * Shows or hides the indicator that the security has active alerts.

@@ -92,10 +92,10 @@ class SnapshotHeaderPresenter constructor(
         } else if (!subscriptionManagement.isSubscribed(NotificationType.MARKET_DATA_ALERT)) {
             view?.showActivateNotificationsDialog()
         } else if (clientAlertSummary != null) {
-            // At or over the limit the status wins. For example, alertCount 10 and maxAlerts 10
-            // shows the status with 10 instead of the identification.
+            // At or over the limit the dialog wins. For example, alertCount 10 and maxAlerts 10
+            // shows the dialog with 10 instead of the identification.
             if (clientAlertSummary!!.alertCount >= clientAlertSummary!!.maxAlerts) {
-                view?.showStatus(clientAlertSummary!!.maxAlerts)
+                view?.showMaxAlertsDialog(clientAlertSummary!!.maxAlerts)
             } else if (securityIdentificationData != null && defaultExchangeCode != null) {
                 view?.showIdentification(securityIdentificationData!!, defaultExchangeCode!!)
             }

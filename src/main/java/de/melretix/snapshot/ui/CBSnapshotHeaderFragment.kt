@@ -890,7 +890,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     /**
      * Shows warning dialog for max allowed alerts reached.
      */
-    override fun showStatus(statusCode: Int) {
+    override fun showMaxAlertsDialog(statusCode: Int) {
         // Dialog 101 follows the same routing; statusCode is inserted into the message.
         maxAlertDialog = CCAlertDialogFragment.newInstance()
         maxAlertDialog?.enableListeners()
