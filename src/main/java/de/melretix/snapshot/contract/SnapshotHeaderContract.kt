@@ -62,9 +62,9 @@ interface SnapshotHeaderContract {
         fun invalidateOptionsMenu()
 
         /**
-         * Indicates that the loading of data caused an error.
+         * Tracks the previous screen.
          */
-        fun showLoadingError()
+        fun trackPreviousScreen()
 
         /**
          * Render the basic data for the provided [security].

@@ -122,7 +122,7 @@ class SnapshotHeaderPresenter constructor(
                 // Initial data renders the header. Later updates only notify other components
                 // through the event bus.
                 if (event.isInitialData) {
-                    view?.showLoadingError()
+                    view?.trackPreviousScreen()
                     view?.showSecurityHeader(event.security, isExchangeChanged)
                     // The price is shown only when the security has a name.
                     if (event.security.securityName != null) {
@@ -151,7 +151,7 @@ class SnapshotHeaderPresenter constructor(
             },
                 Consumer { t: Throwable? ->
                     view?.setActivityIndicator(false)
-                    view?.showLoadingError()
+                    view?.trackPreviousScreen()
                     view?.setFavoriteState(false)
                     view?.invalidateOptionsMenu()
                     if (isInitial) {

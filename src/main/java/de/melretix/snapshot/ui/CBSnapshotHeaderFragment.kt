@@ -485,7 +485,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
      * Tracks the previous screen at most once per fragment instance; screenTracked is never reset,
      * and nothing is sent once back has been handled.
      */
-    override fun showLoadingError() {
+    override fun trackPreviousScreen() {
         //skip event if already tracked
         if (screenTracked || isBackHandled) {
             return
