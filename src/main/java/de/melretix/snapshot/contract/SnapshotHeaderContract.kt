@@ -71,9 +71,9 @@ interface SnapshotHeaderContract {
          */
         fun showSecurityHeader(security: CBMarketSecurity, isFavorite: Boolean)
         /**
-         * Counterpart to showSecurityHeader.
+         * Starts the login; its result reloads the alerts.
          */
-        fun hideHeader()
+        fun startLogin()
 
         /**
          * Renders the price information for the provided [security].
@@ -81,7 +81,7 @@ interface SnapshotHeaderContract {
         fun showSecurityPrice(security: CBMarketSecurity)
 
         /**
-         * Hides the content area, separately from hideHeader.
+         * Hides the content area, separately from startLogin.
          */
         fun hideContent()
 

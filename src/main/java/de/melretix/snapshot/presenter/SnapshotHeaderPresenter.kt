@@ -88,7 +88,7 @@ class SnapshotHeaderPresenter constructor(
      */
     override fun refreshHeader() {
         if (!CBLoginCredentials.isAuthenticated) {
-            view?.hideHeader()
+            view?.startLogin()
         } else if (!subscriptionManagement.isSubscribed(NotificationType.MARKET_DATA_ALERT)) {
             view?.showActivateNotificationsDialog()
         } else if (clientAlertSummary != null) {

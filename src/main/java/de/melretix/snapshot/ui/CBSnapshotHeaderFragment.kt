@@ -686,7 +686,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         }
     }
 
-    override fun hideHeader() {
+    override fun startLogin() {
         navigationHelper?.startLoginForResult(151, this)
     }
 
@@ -827,7 +827,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 151 matches the request code passed in hideHeader. On success, the alert indicator and
+        // 151 matches the request code passed in startLogin. On success, the alert indicator and
         // menu item are reset before alerts are reloaded.
         if (requestCode == 151
             && resultCode == Activity.RESULT_OK
