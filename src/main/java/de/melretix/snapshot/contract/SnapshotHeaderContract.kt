@@ -81,9 +81,9 @@ interface SnapshotHeaderContract {
         fun showSecurityPrice(security: CBMarketSecurity)
 
         /**
-         * Hides the content area, separately from startLogin.
+         * Shows the empty snapshot view.
          */
-        fun hideContent()
+        fun showEmptySnapshotView()
 
         /**
          * Display identification data, such as ISIN, WKN, ...

@@ -155,7 +155,7 @@ class SnapshotHeaderPresenter constructor(
                     view?.setFavoriteState(false)
                     view?.invalidateOptionsMenu()
                     if (isInitial) {
-                        view?.hideContent()
+                        view?.showEmptySnapshotView()
                     }
                 })
         )

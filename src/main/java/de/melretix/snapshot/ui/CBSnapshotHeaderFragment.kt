@@ -331,7 +331,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         showInfoPopup()
     }
 
-    override fun hideContent() {
+    override fun showEmptySnapshotView() {
         headerBinding.emptySnapshotView.setVisible(true)
     }
 
