@@ -17,9 +17,9 @@ interface SnapshotHeaderContract {
      */
     interface View : CBBaseView {
         /**
-         * Sets the favorite state.
+         * Shows or hides the savings plan button.
          */
-        fun setFavoriteState(isFavorite: Boolean)
+        fun setSavingsPlanButtonVisible(isVisible: Boolean)
 
         /**
          * Sets whether the alert menu item is offered for the security.
@@ -113,10 +113,6 @@ interface SnapshotHeaderContract {
         fun loadHeader(data: CBMarketSecurity, flag: String?)
         fun refreshHeader()
         fun loadSecurityDetails(data: CBMarketSecurity)
-        /**
-         * Favorite state reaches the view through setFavoriteState and through the isFavorite
-         * argument of showSecurityHeader, so both must stay consistent.
-         */
         fun toggleFavorite()
         fun loadPrices(data: CBMarketSecurity)
         fun shareSecurity()

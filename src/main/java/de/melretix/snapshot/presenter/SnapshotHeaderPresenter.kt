@@ -152,7 +152,7 @@ class SnapshotHeaderPresenter constructor(
                 Consumer { t: Throwable? ->
                     view?.setActivityIndicator(false)
                     view?.trackPreviousScreen()
-                    view?.setFavoriteState(false)
+                    view?.setSavingsPlanButtonVisible(false)
                     view?.invalidateOptionsMenu()
                     if (isInitial) {
                         view?.showEmptySnapshotView()

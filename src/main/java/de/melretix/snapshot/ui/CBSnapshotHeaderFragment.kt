@@ -670,7 +670,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             setTradeButtonsVisible(true)
         }
         // Savings plan button visibility follows isSavingsPlanAvailable.
-        setFavoriteState(isSavingsPlanAvailable())
+        setSavingsPlanButtonVisible(isSavingsPlanAvailable())
     }
 
     /**
@@ -755,8 +755,8 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         }
     }
 
-    override fun setFavoriteState(isFavorite: Boolean) {
-        headerBinding.snapshotHeaderSavingsplanButton.setVisible(isFavorite)
+    override fun setSavingsPlanButtonVisible(isVisible: Boolean) {
+        headerBinding.snapshotHeaderSavingsplanButton.setVisible(isVisible)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
