@@ -69,7 +69,7 @@ interface SnapshotHeaderContract {
         /**
          * Render the basic data for the provided [security].
          */
-        fun showSecurityHeader(security: CBMarketSecurity, isFavorite: Boolean)
+        fun showSecurityHeader(security: CBMarketSecurity, isExchangeChanged: Boolean)
         /**
          * Starts the login; its result reloads the alerts.
          */
