@@ -42,9 +42,9 @@ interface SnapshotHeaderContract {
         fun setActiveAlertIndicatorVisible(isVisible: Boolean)
 
         /**
-         * Shows an error state.
+         * Opens the external buy dialog of the virtual portfolio.
          */
-        fun showErrorState()
+        fun showVirtualPortfolioBuy()
 
         /**
          * Dismisses the market venue selector.

@@ -177,7 +177,7 @@ class SnapshotHeaderPresenter constructor(
         if (!CBLoginCredentials.isAuthenticated) {
             view?.hideMenu()
         } else {
-            view?.showErrorState()
+            view?.showVirtualPortfolioBuy()
         }
     }
 

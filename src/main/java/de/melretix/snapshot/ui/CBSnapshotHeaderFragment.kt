@@ -699,7 +699,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
     override fun onExchangeChanged() {}
 
-    override fun showErrorState() {
+    override fun showVirtualPortfolioBuy() {
         // Missing code type or code are passed as empty strings.
         val identificationData = SecurityIdentificationData(
             marketSecurity.securityCodeType ?: "",
@@ -807,7 +807,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         // Only a successful result opens the external buy dialog; a cancel does nothing.
         if (result.resultCode == Activity.RESULT_OK) {
             // Handle login result
-            showErrorState()
+            showVirtualPortfolioBuy()
         }
     }
 
