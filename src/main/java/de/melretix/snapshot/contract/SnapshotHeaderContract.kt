@@ -27,9 +27,9 @@ interface SnapshotHeaderContract {
         fun setAlertsEnabled(isEnabled: Boolean)
 
         /**
-         * Hides the menu.
+         * Starts the login; a successful result opens the virtual portfolio buy.
          */
-        fun hideMenu()
+        fun startVirtualPortfolioLogin()
 
         /**
          * Shows the dialog that the given maximum of alerts is reached.

@@ -175,7 +175,7 @@ class SnapshotHeaderPresenter constructor(
 
     override fun shareSecurity() {
         if (!CBLoginCredentials.isAuthenticated) {
-            view?.hideMenu()
+            view?.startVirtualPortfolioLogin()
         } else {
             view?.showVirtualPortfolioBuy()
         }

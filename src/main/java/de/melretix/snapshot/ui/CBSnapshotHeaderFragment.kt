@@ -343,7 +343,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         )
     }
 
-    override fun hideMenu() {
+    override fun startVirtualPortfolioLogin() {
         virtualPortfolioLauncher.launch(navigationHelper?.getLoginIntent())
     }
 
