@@ -181,7 +181,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void hideEmptyMessage() {
         CoreUiUtility.INSTANCE.hideViews(emptyView);
 
     }

@@ -54,7 +54,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
     @Override
     public void loadNews(boolean autoRefresh, boolean showOffline, boolean loadMoreUsed, Integer pageSize, Integer loadedCount) {
-        view.hideLoading();
+        view.hideEmptyMessage();
         // Auto refresh and pull-to-refresh keep the current list. A load-more request keeps it and
         // adds the footer. Any other load starts over by clearing both lists.
         if (autoRefresh || showOffline) {

@@ -350,7 +350,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void hideLoading() {
+    public void hideEmptyMessage() {
         CoreUiUtility.INSTANCE.hideViews(emptyMessage);
     }
 

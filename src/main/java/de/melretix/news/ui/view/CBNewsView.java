@@ -13,7 +13,7 @@ public interface CBNewsView {
 
     void showLoading();
 
-    void hideLoading();
+    void hideEmptyMessage();
 
     void clearNews();
 
