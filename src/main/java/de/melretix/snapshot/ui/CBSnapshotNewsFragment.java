@@ -203,7 +203,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
             newsPresenter.loadNews(false, false, false, 3, null);
         } else {
             onNewsLoaded();
-            showNewsDetail();
+            showEmptyMessage();
         }
     }
 
@@ -238,7 +238,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void showNewsDetail() {
+    public void showEmptyMessage() {
         CoreUiUtility.INSTANCE.showViews(emptyView);
     }
 

@@ -159,7 +159,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
             } else {
 
                 // No data: show the empty message and hide the load-more button.
-                view.showNewsDetail();
+                view.showEmptyMessage();
                 view.setEmptyView();
                 view.refreshList();
                 view.showLoading();

@@ -399,7 +399,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void showNewsDetail() {
+    public void showEmptyMessage() {
         CoreUiUtility.INSTANCE.showViews(emptyMessage);
     }
 

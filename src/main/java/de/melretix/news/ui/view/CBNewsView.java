@@ -31,5 +31,5 @@ public interface CBNewsView {
 
     void refreshList();
 
-    void showNewsDetail();
+    void showEmptyMessage();
 }
