@@ -248,7 +248,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void showOfflineMessage() {
+    public void showLoadMoreButton() {
 
     }
 

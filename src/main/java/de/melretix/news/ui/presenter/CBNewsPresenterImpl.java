@@ -147,7 +147,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
                 // Otherwise it is dropped.
                 if (updatesOnly && cachedNews != null && !cachedNews.isEmpty()) {
                     if (e.hasNewsUpdate()) {
-                        view.showOfflineMessage();
+                        view.showLoadMoreButton();
                         pagedNews = new ArrayList<>();
                         pagedNews.addAll(e.getNewsData());
                     }

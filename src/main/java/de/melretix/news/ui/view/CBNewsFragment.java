@@ -410,7 +410,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void showOfflineMessage() {
+    public void showLoadMoreButton() {
         CoreUiUtility.INSTANCE.showViews(loadMoreButton);
     }
 

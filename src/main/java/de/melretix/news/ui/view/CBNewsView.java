@@ -19,7 +19,7 @@ public interface CBNewsView {
 
     void showError();
 
-    void showOfflineMessage();
+    void showLoadMoreButton();
 
     void onRetry();
 
