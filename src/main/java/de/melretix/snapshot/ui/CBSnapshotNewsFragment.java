@@ -228,7 +228,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void refreshList() {
+    public void hideLoadMoreButton() {
 
     }
 

@@ -77,7 +77,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
         }
 
-        view.refreshList();
+        view.hideLoadMoreButton();
         view.showLoading();
         // updatesOnly and autoRefresh are passed to the facade unchanged.
         newsFacade.getNews(this, isin, pageSize, loadedCount, newsType, updatesOnly, autoRefresh);
@@ -94,7 +94,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
     @Override
     public void showPagedNews() {
-        view.refreshList();
+        view.hideLoadMoreButton();
         view.showNews(pagedNews);
     }
 
@@ -161,7 +161,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
                 // No data: show the empty message and hide the load-more button.
                 view.showEmptyMessage();
                 view.setEmptyView();
-                view.refreshList();
+                view.hideLoadMoreButton();
                 view.showLoading();
             }
 

@@ -384,7 +384,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void refreshList() {
+    public void hideLoadMoreButton() {
         CoreUiUtility.INSTANCE.hideViews(loadMoreButton);
     }
 

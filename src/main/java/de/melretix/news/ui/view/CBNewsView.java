@@ -29,7 +29,7 @@ public interface CBNewsView {
 
     void onNewsLoaded();
 
-    void refreshList();
+    void hideLoadMoreButton();
 
     void showEmptyMessage();
 }
