@@ -243,7 +243,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void onRetry() {
+    public void stopRefreshing() {
 
     }
 

@@ -120,7 +120,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBNewsEvent e) {
         // A cached result replaces the list, or shows the progress bar when empty. It returns
-        // early, so the trailing showError/onRetry/onNewsLoaded do not run.
+        // early, so the trailing showError/stopRefreshing/onNewsLoaded do not run.
         if ("CACHED_RESPONSE".equals(e.getEventIdentifier())) {
             if (e.getNewsData() != null && !e.getNewsData().isEmpty()) {
                 // Copy the event's list, because loadNews later calls clear() on cachedNews.
@@ -169,7 +169,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
         // Reached for SUCCESS, FAILURE and any unrecognised identifier.
         view.showError();
-        view.onRetry();
+        view.stopRefreshing();
         view.onNewsLoaded();
     }
 }

@@ -404,7 +404,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void onRetry() {
+    public void stopRefreshing() {
         swipeRefresh.setRefreshing(false);
 
     }

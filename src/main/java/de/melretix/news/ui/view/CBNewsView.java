@@ -21,7 +21,7 @@ public interface CBNewsView {
 
     void showLoadMoreButton();
 
-    void onRetry();
+    void stopRefreshing();
 
     void setEmptyView();
 
