@@ -359,7 +359,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void showContent() {
+    public void showFooter() {
 
     }
 

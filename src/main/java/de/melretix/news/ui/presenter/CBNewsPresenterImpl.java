@@ -61,7 +61,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
             view.onNewsLoaded();
         } else {
             if (loadMoreUsed) {
-                view.showContent();
+                view.showFooter();
             } else {
                 // Both lists stay null until the first event with data arrives.
                 if (cachedNews != null) {
@@ -86,7 +86,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
     @Override
     public void showFooterView(boolean show) {
         if (show) {
-            view.showContent();
+            view.showFooter();
         } else {
             view.showError();
         }

@@ -317,7 +317,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
             savedInstance) {
         View view = inflater.inflate(R.layout.fragment_cbnews, container, false);
         LayoutInflater inflaterLocal = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated without a parent because it is attached later as a list footer by showContent.
+        // Inflated without a parent because it is attached later as a list footer by showFooter.
         footerView = inflaterLocal.inflate(R.layout.fragment_cbnews_detail_footerview, null, false);
         loadMoreButton = view.findViewById(R.id.more_news_old);
         swipeRefresh = view.findViewById(R.id.swip_refresh);
@@ -372,7 +372,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
 
     @Override
     public void showError() {
-        // Only the single footer added by showContent is removed.
+        // Only the single footer added by showFooter is removed.
         if (listView.getFooterViewsCount() == 1) {
             listView.removeFooterView(footerView);
         }
@@ -475,7 +475,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void showContent() {
+    public void showFooter() {
         if (listView.getFooterViewsCount() == 0) {
             listView.addFooterView(footerView);
         }

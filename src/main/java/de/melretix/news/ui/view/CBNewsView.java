@@ -25,7 +25,7 @@ public interface CBNewsView {
 
     void setEmptyView();
 
-    void showContent();
+    void showFooter();
 
     void onNewsLoaded();
 
