@@ -208,7 +208,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void showError() {
+    public void hideFooter() {
 
     }
 

@@ -88,7 +88,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
         if (show) {
             view.showFooter();
         } else {
-            view.showError();
+            view.hideFooter();
         }
     }
 
@@ -120,7 +120,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBNewsEvent e) {
         // A cached result replaces the list, or shows the progress bar when empty. It returns
-        // early, so the trailing showError/stopRefreshing/onNewsLoaded do not run.
+        // early, so the trailing hideFooter/stopRefreshing/onNewsLoaded do not run.
         if ("CACHED_RESPONSE".equals(e.getEventIdentifier())) {
             if (e.getNewsData() != null && !e.getNewsData().isEmpty()) {
                 // Copy the event's list, because loadNews later calls clear() on cachedNews.
@@ -137,7 +137,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
             // The footer is removed even when no page data arrived, so loading stops after a paged
             // result.
-            view.showError();
+            view.hideFooter();
             return;
 
         } else if ("SUCCESS_RESPONSE".equals(e.getEventIdentifier()) || "FAILURE".equals(e.getEventIdentifier())) {
@@ -168,7 +168,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
         }
 
         // Reached for SUCCESS, FAILURE and any unrecognised identifier.
-        view.showError();
+        view.hideFooter();
         view.stopRefreshing();
         view.onNewsLoaded();
     }

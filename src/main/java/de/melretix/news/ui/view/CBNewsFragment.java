@@ -371,7 +371,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void showError() {
+    public void hideFooter() {
         // Only the single footer added by showFooter is removed.
         if (listView.getFooterViewsCount() == 1) {
             listView.removeFooterView(footerView);

@@ -17,7 +17,7 @@ public interface CBNewsView {
 
     void clearNews();
 
-    void showError();
+    void hideFooter();
 
     void showLoadMoreButton();
 
