@@ -222,7 +222,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void clearNews() {
+    public void showNewsProgress() {
         progressBar.setVisibility(View.VISIBLE);
 
     }

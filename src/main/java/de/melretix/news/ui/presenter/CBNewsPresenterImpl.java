@@ -72,7 +72,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
 
                 }
 
-                view.clearNews();
+                view.showNewsProgress();
             }
 
         }
@@ -127,7 +127,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
                 cachedNews = new ArrayList<>(e.getNewsData());
                 view.showNews(e.getNewsData());
             } else {
-                view.clearNews();
+                view.showNewsProgress();
             }
             return;
         } else if ("PAGED_RESPONSE".equals(e.getEventIdentifier())) {

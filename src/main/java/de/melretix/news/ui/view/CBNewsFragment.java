@@ -379,7 +379,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void clearNews() {
+    public void showNewsProgress() {
         CoreUiUtility.INSTANCE.showViews(progressBar);
     }
 

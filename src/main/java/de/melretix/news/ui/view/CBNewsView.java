@@ -15,7 +15,7 @@ public interface CBNewsView {
 
     void hideEmptyMessage();
 
-    void clearNews();
+    void showNewsProgress();
 
     void hideFooter();
 
