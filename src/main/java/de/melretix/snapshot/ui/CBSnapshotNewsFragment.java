@@ -202,7 +202,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
             newsPresenter.registerEventBus();
             newsPresenter.loadNews(false, false, false, 3, null);
         } else {
-            onNewsLoaded();
+            hideNewsProgress();
             showEmptyMessage();
         }
     }
@@ -233,7 +233,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void onNewsLoaded() {
+    public void hideNewsProgress() {
         progressBar.setVisibility(View.GONE);
     }
 

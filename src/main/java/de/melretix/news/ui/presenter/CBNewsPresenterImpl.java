@@ -58,7 +58,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
         // Auto refresh and pull-to-refresh keep the current list. A load-more request keeps it and
         // adds the footer. Any other load starts over by clearing both lists.
         if (autoRefresh || showOffline) {
-            view.onNewsLoaded();
+            view.hideNewsProgress();
         } else {
             if (loadMoreUsed) {
                 view.showFooter();
@@ -120,7 +120,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CBNewsEvent e) {
         // A cached result replaces the list, or shows the progress bar when empty. It returns
-        // early, so the trailing hideFooter/stopRefreshing/onNewsLoaded do not run.
+        // early, so the trailing hideFooter/stopRefreshing/hideNewsProgress do not run.
         if ("CACHED_RESPONSE".equals(e.getEventIdentifier())) {
             if (e.getNewsData() != null && !e.getNewsData().isEmpty()) {
                 // Copy the event's list, because loadNews later calls clear() on cachedNews.
@@ -170,6 +170,6 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
         // Reached for SUCCESS, FAILURE and any unrecognised identifier.
         view.hideFooter();
         view.stopRefreshing();
-        view.onNewsLoaded();
+        view.hideNewsProgress();
     }
 }

@@ -389,7 +389,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void onNewsLoaded() {
+    public void hideNewsProgress() {
         CoreUiUtility.INSTANCE.hideViews(progressBar);
     }
 

@@ -27,7 +27,7 @@ public interface CBNewsView {
 
     void showFooter();
 
-    void onNewsLoaded();
+    void hideNewsProgress();
 
     void hideLoadMoreButton();
 
