@@ -176,7 +176,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void clearStatusText() {
 
     }
 

@@ -78,7 +78,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
         }
 
         view.hideLoadMoreButton();
-        view.showLoading();
+        view.clearStatusText();
         // updatesOnly and autoRefresh are passed to the facade unchanged.
         newsFacade.getNews(this, isin, pageSize, loadedCount, newsType, updatesOnly, autoRefresh);
     }
@@ -162,7 +162,7 @@ public class CBNewsPresenterImpl implements CBNewsPresenter {
                 view.showEmptyMessage();
                 view.setEmptyView();
                 view.hideLoadMoreButton();
-                view.showLoading();
+                view.clearStatusText();
             }
 
         }

@@ -303,7 +303,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     @Override
-    public void showLoading() {
+    public void clearStatusText() {
         statusText.setText("");
     }
 

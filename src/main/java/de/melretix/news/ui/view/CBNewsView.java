@@ -11,7 +11,7 @@ import java.util.List;
 public interface CBNewsView {
     void showNews(List<CBNews> newsList);
 
-    void showLoading();
+    void clearStatusText();
 
     void hideEmptyMessage();
 
