@@ -15,11 +15,11 @@ interface FundsCostsSnapshotContract {
     interface View : CBBaseView {
         fun showFundsCosts(fundsCostsBm: SnapshotFundsCostsBm)
         /**
-         * The loading indicator is toggled apart from showFundsCosts, so each showLoading call
-         * needs a matching hideLoading.
+         * showNoDataMessage sets the table's no-data text before it shows the no-data state;
+         * showNoData shows that state with the text as it is.
          */
-        fun showLoading()
-        fun hideLoading()
+        fun showNoDataMessage()
+        fun showNoData()
     }
 
     interface Presenter : CBBasePresenter<View> {

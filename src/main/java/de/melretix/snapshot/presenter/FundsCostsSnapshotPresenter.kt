@@ -37,12 +37,12 @@ class FundsCostsSnapshotPresenter(
                 override fun onSuccess(snapshotFundsCostsBm: SnapshotFundsCostsBm) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        // Costs are shown only when isSoldByConsors is true; otherwise showLoading
-                        // is called.
+                        // Costs are shown only when isSoldByConsors is true; otherwise the no-data
+                        // message is shown.
                         if(snapshotFundsCostsBm.isSoldByConsors) {
                             view?.showFundsCosts(snapshotFundsCostsBm)
                         }else{
-                            view?.showLoading()
+                            view?.showNoDataMessage()
                         }
                     }
                 }
@@ -50,7 +50,7 @@ class FundsCostsSnapshotPresenter(
                 override fun onError(errorResponseBm: CBError) {
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.hideLoading()
+                        view?.showNoData()
                     }
                 }
 

@@ -142,7 +142,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
         conditionsTableAdapter.setRows(rows)
     }
 
-    override fun showLoading() {
+    override fun showNoDataMessage() {
         // shows the table's no-data message
         viewStore.tableView.noDataTextView.setText(R.string.cs_snapshot_kwk_no_data)
         viewStore.tableView.showState(LoadingTableView.State.NO_DATA)
@@ -159,7 +159,7 @@ class FundsCostsSnapshotFragment : CBSnapshotBaseFragment(), FundsCostsSnapshotC
         }
     }
 
-    override fun hideLoading() {
+    override fun showNoData() {
         viewStore.tableView.showState(LoadingTableView.State.NO_DATA)
     }
 
