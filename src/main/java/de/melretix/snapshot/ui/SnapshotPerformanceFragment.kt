@@ -118,14 +118,14 @@ class SnapshotPerformanceFragment() : CBSnapshotBaseFragment(), SnapshotPerforma
      * Hides the loading view and the content and shows noDataView. showNoData depends on exactly
      * this.
      */
-    private fun showLoading() {
+    private fun showNoDataView() {
         getBinding.loadingView.hide()
         getBinding.noDataView.visibility = View.VISIBLE
         getBinding.contentLayout.visibility = View.GONE
     }
 
     override fun showNoData() {
-        showLoading()
+        showNoDataView()
     }
 
     override fun onConnectionReady() {
