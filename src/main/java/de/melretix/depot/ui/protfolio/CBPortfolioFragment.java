@@ -592,8 +592,8 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
     }
 
     @Override
-    public void showDepotNumber(@NonNull String depotNumber) {
-        UiAlertUtility.showToastMessage(depotNumber, false);
+    public void showErrorMessage(@NonNull String message) {
+        UiAlertUtility.showToastMessage(message, false);
     }
 
     @Override

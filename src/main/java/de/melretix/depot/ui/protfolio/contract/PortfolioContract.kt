@@ -5,15 +5,15 @@ import de.melretix.coreui.CBBaseView
 import de.melretix.module.accounts.model.business.response.PortfolioInqExtendedResponseBm
 
 /**
- * Pairs the portfolio screen with its presenter; the view shows a portfolio, an empty state or the
- * depot number.
+ * Pairs the portfolio screen with its presenter; the view shows a portfolio, an empty state or an
+ * error message.
  */
 internal interface PortfolioContract {
 
     interface View : CBBaseView {
         fun showPortfolio(portfolio: PortfolioInqExtendedResponseBm)
         fun showEmptyState()
-        fun showDepotNumber(depotNumber: String)
+        fun showErrorMessage(message: String)
 
     }
 

@@ -46,14 +46,14 @@ internal class PortfolioPresenter(
                     // skips them.
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        // The failure's exception message is shown as the depot number. A null or
+                        // The failure's exception message is shown as a toast. A null or
                         // empty message shows the empty state instead.
-                        val accountNumber = response.exception.message
+                        val errorMessage = response.exception.message
                         // No message from the failure: fall back to the empty state
-                        if (accountNumber.isNullOrEmpty())
+                        if (errorMessage.isNullOrEmpty())
                             view?.showEmptyState()
                         else
-                            view?.showDepotNumber(accountNumber)
+                            view?.showErrorMessage(errorMessage)
                     }
                 }
                 is ResultData.Success -> {
