@@ -11,7 +11,7 @@ interface SearchContract {
         fun clearList()
         fun showSearchText(text: String?)
         fun hideList()
-        fun setListVisible(state: Boolean)
+        fun setSearchButtonEnabled(enabled: Boolean)
         fun clearHistoryView()
         fun showSecurities(securities: List<CBMarketSecurity>?)
         fun showEmptyState()

@@ -118,7 +118,7 @@ class SearchPresenter
     }
 
     private fun hideLoading() {
-        view2?.setListVisible(false)
+        view2?.setSearchButtonEnabled(false)
         view2?.hideList()
     }
 
@@ -248,7 +248,7 @@ class SearchPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(list: CBSearchSecurityList?) {
         view2?.setActivityIndicator(false)
-        view2?.setListVisible(true)
+        view2?.setSearchButtonEnabled(true)
         // Headers are rebuilt from scratch for each response.
         lastResultType = -1
         val items = list?.searchList
@@ -292,7 +292,7 @@ class SearchPresenter
         if (CBMarketDataConst.COMPONENT.SEARCH == errorEvent.component) {
             view2?.apply {
                 setActivityIndicator(false)
-                setListVisible(true)
+                setSearchButtonEnabled(true)
                 hideLoadingMore()
                 // When a search fails on text of exactly 6 characters, a single result of type 9
                 // is shown with that text as the ISIN. Otherwise the empty state is shown.

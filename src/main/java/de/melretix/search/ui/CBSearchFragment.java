@@ -233,7 +233,7 @@ public class CBSearchFragment extends CCBaseFragment
 		// click. It stays hidden until a page is requested.
 		listView.addFooterView(footerView, null, false);
 
-		// The button stays disabled until the watcher sees non-blank text or setListVisible
+		// The button stays disabled until the watcher sees non-blank text or setSearchButtonEnabled
 		// enables it.
 		searchButton.setEnabled(false);
 
@@ -272,8 +272,8 @@ public class CBSearchFragment extends CCBaseFragment
 	}
 
 	@Override
-	public void setListVisible(boolean visible) {
-		searchButton.setEnabled(visible);
+	public void setSearchButtonEnabled(boolean enabled) {
+		searchButton.setEnabled(enabled);
 	}
 
 	@Override
