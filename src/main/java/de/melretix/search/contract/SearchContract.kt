@@ -10,7 +10,7 @@ interface SearchContract {
         fun showResultItems(items: ArrayList<Any>?)
         fun clearList()
         fun showSearchText(text: String?)
-        fun hideList()
+        fun hideKeyboard()
         fun setSearchButtonEnabled(enabled: Boolean)
         fun clearHistoryView()
         fun showSecurities(securities: List<CBMarketSecurity>?)

@@ -119,7 +119,7 @@ class SearchPresenter
 
     private fun hideLoading() {
         view2?.setSearchButtonEnabled(false)
-        view2?.hideList()
+        view2?.hideKeyboard()
     }
 
     override fun search(category: Int, searchText: String, offset: Int) {

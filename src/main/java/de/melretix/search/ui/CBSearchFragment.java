@@ -261,7 +261,7 @@ public class CBSearchFragment extends CCBaseFragment
 	}
 
 	@Override
-	public void hideList() {
+	public void hideKeyboard() {
 		View view = null;
 		if (getActivity() != null) {
 			view = getActivity().getCurrentFocus();
