@@ -16,7 +16,7 @@ interface SearchContract {
         fun showSecurities(securities: List<CBMarketSecurity>?)
         fun showEmptyState()
         fun showHistoryHeader()
-        fun hideResults()
+        fun hidePlaceholder()
         fun hideLoadingMore()
         fun hideNoResults()
     }

@@ -123,7 +123,7 @@ class SearchPresenter
     }
 
     override fun search(category: Int, searchText: String, offset: Int) {
-        view2?.hideResults()
+        view2?.hidePlaceholder()
         hideLoading()
 
         // The spinner is shown only for a first page; later pages keep the current list.
@@ -281,7 +281,7 @@ class SearchPresenter
         if (history.size == 0) {
             view2?.showSecurities(null)
         } else {
-            view2?.hideResults()
+            view2?.hidePlaceholder()
             view2?.showHistoryHeader()
             view2?.showSecurities(history)
         }

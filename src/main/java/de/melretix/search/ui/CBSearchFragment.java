@@ -301,7 +301,7 @@ public class CBSearchFragment extends CCBaseFragment
 				if (listMode == MODE_DRAWER) {
 					showPlaceholder();
 				} else {
-					hideResults();
+					hidePlaceholder();
 				}
 			} else {
 				BaseAdapter adapter = new SearchHistoryListRowAdapter(getActivity(), securities);
@@ -335,7 +335,7 @@ public class CBSearchFragment extends CCBaseFragment
 	}
 
 	@Override
-	public void hideResults() {
+	public void hidePlaceholder() {
 		CoreUiUtility.INSTANCE.hideViews(rootView.findViewById(R.id.placeholder));
 	}
 
