@@ -15,7 +15,7 @@ class AlertsHistoryContract {
          * Accepts null, so the view must handle a failure that has no error body.
          */
         fun showError(error: ErrorResponseBm?)
-        fun reload()
+        fun showEmptyList()
     }
 
     interface Presenter : CBBasePresenter<View>

@@ -38,8 +38,8 @@ internal class AlertsHistoryPresenter(
                         isLoading = false
                         if (it.isNullOrEmpty()) {
                             // pageIndex is 1 here only after the first page, so an empty first
-                            // page triggers reload rather than showing an empty page.
-                            if (pageIndex == 1) view?.reload()
+                            // page shows the empty-list message rather than an empty page.
+                            if (pageIndex == 1) view?.showEmptyList()
                             else view?.showHistory(arrayListOf())
 
                             isEndReached = true

@@ -108,7 +108,7 @@ class AlertsHistoryFragment : CCBaseFragment(), AlertsHistoryContract.View {
     /**
      * Shows the empty-list message in place of the list.
      */
-    override fun reload() {
+    override fun showEmptyList() {
         userMessage.text = getString(R.string.list_is_empty)
         userMessage.show()
         historyAlertsRecycler.hide()
