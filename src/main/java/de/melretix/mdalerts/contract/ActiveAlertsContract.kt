@@ -12,7 +12,7 @@ import de.melretix.mdalerts.model.AlertCenterPresentationModel
 interface ActiveAlertsContract {
     interface View : CBBaseView {
         fun showAlerts(models: List<AlertCenterPresentationModel>)
-        fun setLoadingState(loadingState: Boolean)
+        fun setCanAddAlert(canAddAlert: Boolean)
         fun removeAlert(alertId: Long)
         fun showError(error: ErrorResponseBm?)
         fun showEmptyState()

@@ -52,11 +52,11 @@ internal class ActiveAlertsPresenter(
                 requestBm = request, callback = RequestCallbackHandler({
                     postToMain {
                         view?.setActivityIndicator(false)
-                        // A null result is handled like an empty list. Loading state ends true
+                        // A null result is handled like an empty list. canAddAlert ends true
                         // only when alerts were shown, false on empty or error.
                         if (it.isNullOrEmpty()) {
                             view?.onAlertsLoaded()
-                            view?.setLoadingState(false)
+                            view?.setCanAddAlert(false)
                             // no alerts present.
                         } else {
                             // Sorting by alertTimestamp happens on the service models before
@@ -66,14 +66,14 @@ internal class ActiveAlertsPresenter(
                                     .map { AlertCenterPresentationMapper.transform(it) }
                                     .toMutableList()
                             )
-                            view?.setLoadingState(true)
+                            view?.setCanAddAlert(true)
                         }
                     }
                 }, {
                     postToMain {
                         view?.setActivityIndicator(false)
                         view?.showError(error = it)
-                        view?.setLoadingState(false)
+                        view?.setCanAddAlert(false)
                     }
                 })
             )

@@ -55,7 +55,7 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
      * canAddAlert is read only in onPrepareOptionsMenu, so the menu is invalidated to show the new
      * value.
      */
-    override fun setLoadingState(canClickAddButton: Boolean) {
+    override fun setCanAddAlert(canClickAddButton: Boolean) {
         canAddAlert = canClickAddButton
         activity?.invalidateOptionsMenu()
     }
