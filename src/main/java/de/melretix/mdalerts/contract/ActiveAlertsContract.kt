@@ -16,7 +16,7 @@ interface ActiveAlertsContract {
         fun removeAlert(alertId: Long)
         fun showError(error: ErrorResponseBm?)
         fun showEmptyState()
-        fun onAlertsLoaded()
+        fun showNoAlerts()
     }
 
     interface Presenter : CBBasePresenter<View>

@@ -55,7 +55,7 @@ internal class ActiveAlertsPresenter(
                         // A null result is handled like an empty list. canAddAlert ends true
                         // only when alerts were shown, false on empty or error.
                         if (it.isNullOrEmpty()) {
-                            view?.onAlertsLoaded()
+                            view?.showNoAlerts()
                             view?.setCanAddAlert(false)
                             // no alerts present.
                         } else {

@@ -90,7 +90,7 @@ class ActiveAlertsFragment : CCBaseFragment(), ActiveAlertsContract.View {
      * This shows the new-alert indicators instead of the list and the error text. Each view method
      * leaves exactly one of these three visible.
      */
-    override fun onAlertsLoaded() {
+    override fun showNoAlerts() {
         newAlarmGroup.show()
         activeAlertsRecycler.hide()
         errorMessage.hide()
