@@ -9,7 +9,7 @@ import de.melretix.coreui.CBBaseView
  */
 interface AnalyzesDisclaimerContract {
     interface View : CBBaseView {
-        fun showProgress(show: Boolean)
+        fun setConfirmButtonVisible(visible: Boolean)
         fun showError(error: ErrorResponseBm)
         fun showMessage(message: String)
     }

@@ -35,10 +35,10 @@ class AnalyzesDisclaimerPresenter(
                             // An empty disclaimer text is treated as an error
                             if (contentString.isNullOrEmpty()) {
                                 view?.showError(ErrorResponseBm())
-                                view?.showProgress(false)
+                                view?.setConfirmButtonVisible(false)
                             } else {
                                 view?.showMessage(contentString)
-                                view?.showProgress(true)
+                                view?.setConfirmButtonVisible(true)
                             }
                             // Together with the error callback, this clears the indicator set in
                             // startPresenting whichever way the request ends.
@@ -52,7 +52,7 @@ class AnalyzesDisclaimerPresenter(
                             // never receives null.
                             view?.showError(error ?: ErrorResponseBm())
                             view?.setActivityIndicator(false)
-                            view?.showProgress(false)
+                            view?.setConfirmButtonVisible(false)
                         }
                     })
             )

@@ -112,7 +112,7 @@ class AnalyzesDisclaimerFragment : CCBaseFragment(), AnalyzesDisclaimerContract.
     /**
      * This only shows or hides the confirm button.
      */
-    override fun showProgress(visible: Boolean) {
+    override fun setConfirmButtonVisible(visible: Boolean) {
         confirmButton.setVisible(visible)
     }
 
