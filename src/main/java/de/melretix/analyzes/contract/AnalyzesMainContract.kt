@@ -23,7 +23,7 @@ interface AnalyzesMainContract {
         fun showSecurityDetails(marketSecurity: CBMarketSecurity)
         fun showSecurityChart(marketSecurity: CBMarketSecurity)
         fun showRefreshing(refreshing: Boolean)
-        fun hideProgress()
+        fun showGeneralError()
         fun setFilterEnabled(filterEnabled: Boolean)
     }
 

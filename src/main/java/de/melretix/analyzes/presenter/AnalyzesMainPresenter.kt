@@ -130,14 +130,14 @@ class AnalyzesMainPresenter(
             postToMain {
                 if (it.isEmpty()) {
                     // An empty result with a search keyword means nothing matched, so the empty
-                    // state is shown; without a keyword only the progress indicator is removed.
+                    // state is shown; without a keyword the general error text is shown.
                     if (hasSearchKeyword()) {
                         // We have a properly set search filter, and there are no more items left after
                         // filtering => Show the empty state
                         view?.showEmptyState()
                     } else {
-                        // No more items anyway, => Just remove the loading indicator
-                        view?.hideProgress()
+                        // No more items anyway, => Show the general error text
+                        view?.showGeneralError()
                     }
                 } else {
                     view?.showFilteredItems(it)

@@ -221,7 +221,7 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
         )
     }
 
-    override fun hideProgress() {
+    override fun showGeneralError() {
         errorTextView.setText(2131887888)
         errorTextView.fadeIn {}
     }
