@@ -851,7 +851,7 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
 
     public void bindViews(final View view) {
 
-        overlayLayout = (CCRelativeLayout) view.findViewById(R.id.fragment_layout);
+        overlayLayout = view.findViewById(R.id.fragment_layout);
         // Inflated without attaching so the overlay layout is not used as the parent twice. It is
         // then added explicitly.
         final View overlayTanInputLayout = LayoutInflater.from(getContext())
@@ -871,15 +871,15 @@ public class CCTradeModifyFragment extends CCBaseFragment implements Authenticat
         closeButton = view.findViewById(R.id.close_button);
         buySellText = view.findViewById(R.id.text_buy_sell);
         isinText = view.findViewById(R.id.text_isin);
-        titleText = (TextView) view.findViewById(R.id.text_title);
-        quantityText = (TextView) view.findViewById(R.id.text_quantity);
-        marketText = (TextView) view.findViewById(R.id.text_market);
-        exchangeText = (TextView) view.findViewById(R.id.text_exchange);
-        priceText = (TextView) view.findViewById(R.id.text_price);
-        dateLabel = (TextView) view.findViewById(R.id.text_date_label);
-        dateText = (TextView) view.findViewById(R.id.text_date);
+        titleText = view.findViewById(R.id.text_title);
+        quantityText = view.findViewById(R.id.text_quantity);
+        marketText = view.findViewById(R.id.text_market);
+        exchangeText = view.findViewById(R.id.text_exchange);
+        priceText = view.findViewById(R.id.text_price);
+        dateLabel = view.findViewById(R.id.text_date_label);
+        dateText = view.findViewById(R.id.text_date);
 
-        accountText = (TextView) view.findViewById(R.id.text_bank_account);
+        accountText = view.findViewById(R.id.text_bank_account);
         fdsText = view.findViewById(R.id.text_fds);
         nameText = view.findViewById(R.id.text_name);
         nameLabel = view.findViewById(R.id.text_name_label);
