@@ -54,11 +54,11 @@ public class CCCertificateDisclaimerFragement extends CCBaseFragment implements 
  
 	
 	 private void bindViews(){
-	    disclaimerCheckBox = (CheckBox)rootView.findViewById(2131362740);
+	    disclaimerCheckBox = rootView.findViewById(2131362740);
 	    // bindViews needs rootView and tradingInfo. It runs from createContentView, after onCreate
 	    // has read tradingInfo.
 	    disclaimerCheckBox.setText(getString(2131887164));
-		confirmButton = (Button)rootView.findViewById(2131362744);
+		confirmButton = rootView.findViewById(2131362744);
 		((TextView) rootView.findViewById(2131362745)).setText(getDisclaimerHeader());
 		((TextView) rootView.findViewById(2131362748)).setText(getDisclaimerFooter());
 		 
