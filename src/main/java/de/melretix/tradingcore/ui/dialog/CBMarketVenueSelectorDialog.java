@@ -161,9 +161,9 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
         final View view = inflater.inflate(R.layout.dialog_market_venue_selector, container, false);
 
         ((CCTextView) view.findViewById(R.id.market_header)).setText(R.string.exchange);
-        mErrorText = (CCTextView) view.findViewById(R.id.text_error);
-        mDialogProgress = (ProgressBar) view.findViewById(R.id.progress_industry_chooser);
-        mListview = (ListView) view.findViewById(R.id.list_market_venue);
+        mErrorText = view.findViewById(R.id.text_error);
+        mDialogProgress = view.findViewById(R.id.progress_industry_chooser);
+        mListview = view.findViewById(R.id.list_market_venue);
         mListview.setOnItemClickListener((parent, view1, position, id) -> onItemClickOperations(parent, view1, position, id));
         //
         return view;
@@ -414,14 +414,14 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
 
         private ViewWrapper createViewWrapper(View convertView) {
             final ViewWrapper myViewWrapper = new ViewWrapper();
-            myViewWrapper.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_marketcode);
-            myViewWrapper.nameView = (CCAutoResizeTextView) convertView.findViewById(R.id.item_name);
+            myViewWrapper.checkBox = convertView.findViewById(R.id.checkbox_marketcode);
+            myViewWrapper.nameView = convertView.findViewById(R.id.item_name);
             myViewWrapper.nameView.setMaxTextSize(getResources().getDimension(R.dimen.item_name_max_text_size));
-            myViewWrapper.infoView = (CCTextView) convertView.findViewById(R.id.item_info);
-            myViewWrapper.priceView = (CCTextView) convertView.findViewById(R.id.item_price);
-            myViewWrapper.changeView = (CCTextView) convertView.findViewById(R.id.item_change);
-            myViewWrapper.askLabel = (CCTextView) convertView.findViewById(R.id.item_quotation_ask);
-            myViewWrapper.bidLabel = (CCTextView) convertView.findViewById(R.id.item_quotation_bid);
+            myViewWrapper.infoView = convertView.findViewById(R.id.item_info);
+            myViewWrapper.priceView = convertView.findViewById(R.id.item_price);
+            myViewWrapper.changeView = convertView.findViewById(R.id.item_change);
+            myViewWrapper.askLabel = convertView.findViewById(R.id.item_quotation_ask);
+            myViewWrapper.bidLabel = convertView.findViewById(R.id.item_quotation_bid);
             // The holder is stored as tag so recycled rows skip the findViewById lookups.
             convertView.setTag(myViewWrapper);
             return myViewWrapper;
