@@ -90,7 +90,7 @@ public class CBDepotDetailWidgetFragment extends CCBaseFragment implements Adapt
             );
         }
 
-        tabScroller = (CCHorizontalScrollerTab) container.findViewById(R.id.tab_scroller);
+        tabScroller = container.findViewById(R.id.tab_scroller);
         tabScroller.setAdapter(new CBDefaultHorizontalTabAdapter(getActivity(), items));
         tabScroller.setTopLineThickness(getResources().getDimensionPixelSize(R.dimen.alignment_2_3));
         tabScroller.setTriangleSize(getResources().getDimensionPixelSize(R.dimen.alignment_1_3));
