@@ -32,7 +32,7 @@ public class CBExportDepoCustomToast extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_custom_layout, null);
-        CCTextView textView = (CCTextView) layout.findViewById(R.id.exportToastTextView);
+        CCTextView textView = layout.findViewById(R.id.exportToastTextView);
         textView.setText(text);
         setContentView(layout);
         show();
