@@ -51,13 +51,13 @@ public class CBCashturnoverSearchFragment extends CCBaseFragment implements Text
     }
 
     private void initViews(View view) {
-        searchEditText = (CCClearableEditText) view.findViewById(R.id.searchCashTurnoverEditText);
+        searchEditText = view.findViewById(R.id.searchCashTurnoverEditText);
         searchEditText.initClearIcon();
         // Whenever this listener fires, it posts a TAG event with null text.
         searchEditText.setListener(this::onSearchTextChange);
         searchEditText.setClearAll(true);
         searchEditText.addTextChangedListener(this);
-        searchButton = (Button) view.findViewById(R.id.searchTransactionsButton);
+        searchButton = view.findViewById(R.id.searchTransactionsButton);
         searchButton.setOnClickListener(this::onSearchClick);
         CoreUiUtility.INSTANCE.applyAppTypeface(searchEditText, searchButton);
         // This must run after both searchEditText and searchButton are assigned. It must also come
