@@ -199,7 +199,7 @@ public class BaseValueInstantSearchAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.nameView = (CCTextView) v.findViewById(R.id.cb_leverage_search_instant_result_item_name);
+            holder.nameView = v.findViewById(R.id.cb_leverage_search_instant_result_item_name);
 
             v.setTag(holder);
 
