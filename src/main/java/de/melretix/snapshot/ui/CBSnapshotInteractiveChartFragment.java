@@ -186,7 +186,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
             ViewGroup securityContainer = rootView14.findViewById(R.id.logSecurityDetailsContainer);
             securityContainer.setVisibility(View.VISIBLE);
             showSecurityName();
-            Button dismiss = (Button) rootView14.findViewById(R.id.dismiss);
+            Button dismiss = rootView14.findViewById(R.id.dismiss);
             dismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
