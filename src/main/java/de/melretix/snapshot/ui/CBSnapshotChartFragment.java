@@ -50,7 +50,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
         public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_snapshot_chart, container, false);
         imageLoader = CCImageLoaderImpl.getInstance();
-        chartImageView = (NetworkImageView) view.findViewById(R.id.snapshot_chart_layout_chart_image_view);
+        chartImageView = view.findViewById(R.id.snapshot_chart_layout_chart_image_view);
         chartImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class CBSnapshotChartFragment extends CBSnapshotBaseFragment {
                 }
             }
         });
-        progressBar = (ProgressBar) view.findViewById(R.id.snapshot_chart_progress_bar);
+        progressBar = view.findViewById(R.id.snapshot_chart_progress_bar);
 
         // Loads immediately when the view is built. The same request repeats on snapshot data and
         // system error events.
