@@ -415,10 +415,10 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
     public View createWidgetContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.cb_snapshot_dyn_chart_fragment,
                 container, false);
-        textView = (TextView) rootView.findViewById(R.id.snapshot_chart_empty_msg);
-        progressbar = (ProgressBar) rootView.findViewById(R.id.snapshot_chart_progress);
+        textView = rootView.findViewById(R.id.snapshot_chart_empty_msg);
+        progressbar = rootView.findViewById(R.id.snapshot_chart_progress);
 
-        mFullchartButton = (ImageView) rootView.findViewById(R.id.btn_chart_full);
+        mFullchartButton = rootView.findViewById(R.id.btn_chart_full);
         mFullchartButton.setOnClickListener(v -> openFullChart(v));
 
         return rootView;
