@@ -115,11 +115,11 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
             holder = new ViewWrapper();
             holder.container =
                     (RelativeLayout) convertView.findViewById(R.id.cb_snapshot_list_item_container);
-            holder.titleView = (TextView) convertView.findViewById(R.id.lblTitle);
-            holder.dateView = (TextView) convertView.findViewById(R.id.lblArticleDate);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon_from);
-            holder.descriptionView = (TextView) convertView.findViewById(R.id.lblShortDescription);
-            holder.linkView = (TextView) convertView.findViewById(R.id.lblReadMore);
+            holder.titleView = convertView.findViewById(R.id.lblTitle);
+            holder.dateView = convertView.findViewById(R.id.lblArticleDate);
+            holder.iconView = convertView.findViewById(R.id.icon_from);
+            holder.descriptionView = convertView.findViewById(R.id.lblShortDescription);
+            holder.linkView = convertView.findViewById(R.id.lblReadMore);
 
             convertView.setTag(holder);
         }
@@ -259,8 +259,8 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
 
         emptyView = widgetView.findViewById(R.id.empty_view);
 
-        newsGrid = (GridView) widgetView.findViewById(R.id.newsGrid);
-        moreLink = (CCTextView) widgetView.findViewById(R.id.more_link);
+        newsGrid = widgetView.findViewById(R.id.newsGrid);
+        moreLink = widgetView.findViewById(R.id.more_link);
         moreLink.setVisibility(View.GONE);
 
         //Event bus anmelden
@@ -279,7 +279,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
         }
 
         newsGrid.setOnItemClickListener(this);
-        progressBar = (ProgressBar) widgetView.findViewById(R.id.loading);
+        progressBar = widgetView.findViewById(R.id.loading);
 
         moreLink.setOnClickListener(this);
 
