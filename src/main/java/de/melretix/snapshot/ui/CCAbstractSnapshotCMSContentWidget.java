@@ -87,9 +87,9 @@ abstract public class CCAbstractSnapshotCMSContentWidget extends CBSnapshotBaseF
         // after its view exists.
         contentFacade = CCCmsContentFacadeImpl.Companion.getInstance();
         rootLayout = (CCRelativeLayout) inflater.inflate(R.layout.item_snapshot_cms_content, container, false);
-        messageView = (CCTextView) rootLayout.findViewById(R.id.view_snapshot_headlinetext_tv_message);
-        subtitleView = (CCTextView) rootLayout.findViewById(R.id.view_snapshot_headlinetext_tv_subtitle);
-        contentWebView = (WebView) rootLayout.findViewById(R.id.view_snapshot_headlinetext_webview_content);
+        messageView = rootLayout.findViewById(R.id.view_snapshot_headlinetext_tv_message);
+        subtitleView = rootLayout.findViewById(R.id.view_snapshot_headlinetext_tv_subtitle);
+        contentWebView = rootLayout.findViewById(R.id.view_snapshot_headlinetext_webview_content);
         registerEventBus();
         return rootLayout;
     }
