@@ -43,11 +43,11 @@ public class CBSnapshotPagerFragment extends CBSnapshotBaseFragment {
         // The security is read from the arguments each time the view is created, before the
         // adapter is built.
         marketSecurity = (CBMarketSecurity) getArguments().getSerializable("PRIMEDATA");
-        ViewPager viewPager = (ViewPager) root.findViewById(R.id.vp_pager_Main);
+        ViewPager viewPager = root.findViewById(R.id.vp_pager_Main);
         WidgetFragmentAdapter widgetAdapter = new WidgetFragmentAdapter(getChildFragmentManager(), this.marketSecurity);
         viewPager.setAdapter(widgetAdapter);
 
-        CirclePageIndicator pageIndicator = (CirclePageIndicator) root.findViewById(R.id.cpi_pager_Main);
+        CirclePageIndicator pageIndicator = root.findViewById(R.id.cpi_pager_Main);
         pageIndicator.setBackgroundResource(R.drawable.topgradient);
         pageIndicator.setViewPager(viewPager);
 
