@@ -166,8 +166,8 @@ public class CBSnapshotTopFlopFragment extends CBSnapshotBaseFragment {
     private View createFlopHeaderView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View header = inflater.inflate(R.layout.item_topflop_header, null);
-        CCTextView topFlopNamesView = (CCTextView) header.findViewById(R.id.view_snapshot_headlinetext_tv_message);
-        CCTextView topFlopPerformanceView = (CCTextView) header.findViewById(R.id.view_snapshot_headlinetext_tv_subtitle);
+        CCTextView topFlopNamesView = header.findViewById(R.id.view_snapshot_headlinetext_tv_message);
+        CCTextView topFlopPerformanceView = header.findViewById(R.id.view_snapshot_headlinetext_tv_subtitle);
         if(isConfigEnabled()){
             topFlopNamesView.setText("");
             topFlopPerformanceView.setText("");
