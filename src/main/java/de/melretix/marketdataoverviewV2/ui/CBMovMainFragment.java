@@ -134,8 +134,7 @@ public class CBMovMainFragment extends CCBaseFragment implements AdapterView.OnI
      * preselected.
      */
     public static CBMovMainFragment newInstance() {
-        CBMovMainFragment movFragment = new CBMovMainFragment();
-        return movFragment;
+        return new CBMovMainFragment();
     }
 
     @Override
