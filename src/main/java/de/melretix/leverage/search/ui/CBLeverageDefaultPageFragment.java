@@ -14,7 +14,6 @@ public class CBLeverageDefaultPageFragment  extends CCBaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = inflater.inflate(R.layout.cb_leverage_default_page_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.cb_leverage_default_page_fragment,container,false);
     }
 }
