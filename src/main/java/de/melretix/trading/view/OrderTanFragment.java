@@ -756,7 +756,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
     }
 
     /**
-     * Reusable buy/sell tracking payload. Both fields stay null until showTanMessage sets them,
+     * Reusable buy/sell tracking payload. Both fields stay null until trackAction sets them,
      * which it does before every tracking call.
      */
     private final class TrackingBuyOrSell implements ICCTrackingActionDataForBuyingSellingSecurity {
