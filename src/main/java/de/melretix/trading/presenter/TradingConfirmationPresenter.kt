@@ -86,7 +86,8 @@ internal class TradingConfirmationPresenter(
                 tradingInfo.ownerName.orEmpty()
             )
 
-            // Demo users always see the fixed demo TAN instead of the order's TAN.
+            // While isDemoMode is set (it is set with the session TAN), the stored authCode is
+            // shown instead of the order's TAN.
             val tan = if (loginCredentials?.isDemoMode == true) CBLoginCredentials.authCode else tradingInfo.tan
             view?.showConfirmation(
                 tradingInfo.orderDate.orEmpty(),
