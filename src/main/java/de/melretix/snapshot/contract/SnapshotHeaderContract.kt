@@ -86,9 +86,9 @@ interface SnapshotHeaderContract {
         fun showEmptySnapshotView()
 
         /**
-         * Display identification data, such as ISIN, WKN, ...
+         * Opens the alert creation for the identification data and default exchange code.
          */
-        fun showIdentification(identificationData: SecurityIdentificationData, country: String)
+        fun showCreateAlert(identificationData: SecurityIdentificationData, defaultExchangeCode: String)
 
         /**
          * Besides showSecurityHeader, showSecurityPrice and showSecurity, this is another way to

@@ -93,11 +93,11 @@ class SnapshotHeaderPresenter constructor(
             view?.showActivateNotificationsDialog()
         } else if (clientAlertSummary != null) {
             // At or over the limit the dialog wins. For example, alertCount 10 and maxAlerts 10
-            // shows the dialog with 10 instead of the identification.
+            // shows the dialog with 10 instead of the alert creation.
             if (clientAlertSummary!!.alertCount >= clientAlertSummary!!.maxAlerts) {
                 view?.showMaxAlertsDialog(clientAlertSummary!!.maxAlerts)
             } else if (securityIdentificationData != null && defaultExchangeCode != null) {
-                view?.showIdentification(securityIdentificationData!!, defaultExchangeCode!!)
+                view?.showCreateAlert(securityIdentificationData!!, defaultExchangeCode!!)
             }
         }
     }

@@ -690,7 +690,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         navigationHelper?.startLoginForResult(151, this)
     }
 
-    override fun showIdentification(
+    override fun showCreateAlert(
         securityIdentificationData: SecurityIdentificationData,
         defaultExchangeCode: String
     ) {
