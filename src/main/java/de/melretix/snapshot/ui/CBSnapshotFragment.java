@@ -180,7 +180,7 @@ public class CBSnapshotFragment extends CCBaseFragment implements ICCTrackingScr
             }
 
             @Override
-            public void onMarketVenueSelected(SecurityIdentificationData securityIdentificationData,
+            public void onCreateAlertRequested(SecurityIdentificationData securityIdentificationData,
                                   String defaultExchangeCode) {
                 showCreateAlertFragment(securityIdentificationData, defaultExchangeCode);
             }

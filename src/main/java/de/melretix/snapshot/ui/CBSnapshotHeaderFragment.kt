@@ -694,7 +694,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         securityIdentificationData: SecurityIdentificationData,
         defaultExchangeCode: String
     ) {
-        actionListener?.onMarketVenueSelected(securityIdentificationData, defaultExchangeCode)
+        actionListener?.onCreateAlertRequested(securityIdentificationData, defaultExchangeCode)
     }
 
     override fun onExchangeChanged() {}
@@ -926,11 +926,11 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         fun onMaxAlertsConfirmed()
 
         /**
-         * Triggered when user confirms market venue change for given data.
-         * @param securityIdData - data to be used as new security identification data
-         * @param targetExchangeCode - exchange code to be set as selected one
+         * Triggered when an alert is to be created for given data.
+         * @param securityIdData - identification data of the security
+         * @param targetExchangeCode - default exchange code for the alert
          */
-        fun onMarketVenueSelected(securityIdData: SecurityIdentificationData?, targetExchangeCode: String?)
+        fun onCreateAlertRequested(securityIdData: SecurityIdentificationData?, targetExchangeCode: String?)
     }
 
     private inner class TrackingActions : ICCTrackingActionDataForBuyingSellingSecurity,
