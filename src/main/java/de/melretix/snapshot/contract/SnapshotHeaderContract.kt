@@ -106,7 +106,7 @@ interface SnapshotHeaderContract {
     interface Presenter : CBBasePresenter<View> {
 
         /**
-         * loadHeader, loadSecurityDetails, loadPrices and addToWatchlist take the security
+         * loadHeader, loadSecurityDetails, loadAlerts and addToWatchlist take the security
          * explicitly. refreshHeader, toggleFavorite and shareSecurity take none, so they rely on a
          * security the presenter already holds. The flag may be null.
          */
@@ -114,7 +114,7 @@ interface SnapshotHeaderContract {
         fun refreshHeader()
         fun loadSecurityDetails(data: CBMarketSecurity)
         fun toggleFavorite()
-        fun loadPrices(data: CBMarketSecurity)
+        fun loadAlerts(data: CBMarketSecurity)
         fun shareSecurity()
         fun addToWatchlist(data: CBMarketSecurity)
     }

@@ -165,7 +165,7 @@ class SnapshotHeaderPresenter constructor(
         mdMediator.unsubscribe(CBMarketDataConst.COMPONENT.SNAPSHOT_HEADER)
     }
 
-    override fun loadPrices(securityBm: CBMarketSecurity) {
+    override fun loadAlerts(securityBm: CBMarketSecurity) {
         if (CBLoginCredentials.isAuthenticated) {
             fetchAllAlertSummaries(securityBm)
         } else {

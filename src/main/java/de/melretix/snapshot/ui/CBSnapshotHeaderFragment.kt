@@ -269,7 +269,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     private fun loadAlerts(security: CBMarketSecurity) {
         // Alerts are only loaded while the MD_ALERTING feature is enabled.
         if (CBFeatures.getInstance().isEnabled("MD_ALERTING")) {
-            presenter.loadPrices(security)
+            presenter.loadAlerts(security)
         }
     }
 
