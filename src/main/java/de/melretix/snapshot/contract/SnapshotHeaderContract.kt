@@ -107,13 +107,13 @@ interface SnapshotHeaderContract {
 
         /**
          * loadHeader, loadSecurityDetails, loadAlerts and addToWatchlist take the security
-         * explicitly. refreshHeader, toggleFavorite and shareSecurity take none, so they rely on a
+         * explicitly. refreshHeader, unsubscribeHeader and shareSecurity take none, so they rely on a
          * security the presenter already holds. The flag may be null.
          */
         fun loadHeader(data: CBMarketSecurity, flag: String?)
         fun refreshHeader()
         fun loadSecurityDetails(data: CBMarketSecurity)
-        fun toggleFavorite()
+        fun unsubscribeHeader()
         fun loadAlerts(data: CBMarketSecurity)
         fun shareSecurity()
         fun addToWatchlist(data: CBMarketSecurity)

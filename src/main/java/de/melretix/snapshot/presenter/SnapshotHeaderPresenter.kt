@@ -103,7 +103,7 @@ class SnapshotHeaderPresenter constructor(
     }
 
     /**
-     * The subscription is keyed by SNAPSHOT_HEADER, the same key loadHeader and toggleFavorite
+     * The subscription is keyed by SNAPSHOT_HEADER, the same key loadHeader and unsubscribeHeader
      * unsubscribe with.
      */
     override fun loadSecurityDetails(security: CBMarketSecurity) {
@@ -161,7 +161,7 @@ class SnapshotHeaderPresenter constructor(
         )
     }
 
-    override fun toggleFavorite() {
+    override fun unsubscribeHeader() {
         mdMediator.unsubscribe(CBMarketDataConst.COMPONENT.SNAPSHOT_HEADER)
     }
 

@@ -775,7 +775,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
         loadIfPending()
 
-        presenter.toggleFavorite()
+        presenter.unsubscribeHeader()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
