@@ -106,7 +106,7 @@ interface SnapshotHeaderContract {
     interface Presenter : CBBasePresenter<View> {
 
         /**
-         * loadHeader, loadSecurityDetails, loadAlerts and addToWatchlist take the security
+         * loadHeader, loadSecurityDetails, loadAlerts and countSnapshotOpened take the security
          * explicitly. refreshHeader, unsubscribeHeader and shareSecurity take none, so they rely on a
          * security the presenter already holds. The flag may be null.
          */
@@ -116,7 +116,7 @@ interface SnapshotHeaderContract {
         fun unsubscribeHeader()
         fun loadAlerts(data: CBMarketSecurity)
         fun shareSecurity()
-        fun addToWatchlist(data: CBMarketSecurity)
+        fun countSnapshotOpened(data: CBMarketSecurity)
     }
 
 }

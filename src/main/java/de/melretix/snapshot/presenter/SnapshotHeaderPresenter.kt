@@ -181,7 +181,7 @@ class SnapshotHeaderPresenter constructor(
         }
     }
 
-    override fun addToWatchlist(security: CBMarketSecurity) {
+    override fun countSnapshotOpened(security: CBMarketSecurity) {
         val params = CBMarketDataParams()
         params.put(
             CBMarketDataParams.PARAMETER.SECURITY_CODE_TYPE, security.securityCodeType

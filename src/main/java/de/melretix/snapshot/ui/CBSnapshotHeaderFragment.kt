@@ -762,7 +762,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         primeSecurity?.also { safe ->
-            presenter.addToWatchlist(safe)
+            presenter.countSnapshotOpened(safe)
         }
     }
 
