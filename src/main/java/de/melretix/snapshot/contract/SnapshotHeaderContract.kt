@@ -107,7 +107,7 @@ interface SnapshotHeaderContract {
 
         /**
          * loadHeader, loadSecurityDetails, loadAlerts and countSnapshotOpened take the security
-         * explicitly. refreshHeader, unsubscribeHeader and shareSecurity take none, so they rely on a
+         * explicitly. refreshHeader, unsubscribeHeader and openVirtualPortfolioBuy take none, so they rely on a
          * security the presenter already holds. The flag may be null.
          */
         fun loadHeader(data: CBMarketSecurity, flag: String?)
@@ -115,7 +115,7 @@ interface SnapshotHeaderContract {
         fun loadSecurityDetails(data: CBMarketSecurity)
         fun unsubscribeHeader()
         fun loadAlerts(data: CBMarketSecurity)
-        fun shareSecurity()
+        fun openVirtualPortfolioBuy()
         fun countSnapshotOpened(data: CBMarketSecurity)
     }
 

@@ -173,7 +173,7 @@ class SnapshotHeaderPresenter constructor(
         }
     }
 
-    override fun shareSecurity() {
+    override fun openVirtualPortfolioBuy() {
         if (!CBLoginCredentials.isAuthenticated) {
             view?.startVirtualPortfolioLogin()
         } else {

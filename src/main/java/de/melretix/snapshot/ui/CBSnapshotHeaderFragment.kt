@@ -747,7 +747,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             }
 
             R.id.menu_share -> {
-                presenter.shareSecurity()
+                presenter.openVirtualPortfolioBuy()
                 return true
             }
 
