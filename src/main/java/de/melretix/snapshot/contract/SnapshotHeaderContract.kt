@@ -107,11 +107,11 @@ interface SnapshotHeaderContract {
 
         /**
          * loadHeader, loadSecurityDetails, loadAlerts and countSnapshotOpened take the security
-         * explicitly. refreshHeader, unsubscribeHeader and openVirtualPortfolioBuy take none, so they rely on a
-         * security the presenter already holds. The flag may be null.
+         * explicitly. requestAlertCreation, unsubscribeHeader and openVirtualPortfolioBuy take
+         * none, so they rely on a security the presenter already holds. The flag may be null.
          */
         fun loadHeader(data: CBMarketSecurity, flag: String?)
-        fun refreshHeader()
+        fun requestAlertCreation()
         fun loadSecurityDetails(data: CBMarketSecurity)
         fun unsubscribeHeader()
         fun loadAlerts(data: CBMarketSecurity)

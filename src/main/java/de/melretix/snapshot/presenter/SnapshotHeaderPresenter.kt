@@ -86,7 +86,7 @@ class SnapshotHeaderPresenter constructor(
      * Checks run in this order: authentication, then the alert subscription, then the alert limit.
      * With no stored summary nothing is shown.
      */
-    override fun refreshHeader() {
+    override fun requestAlertCreation() {
         if (!CBLoginCredentials.isAuthenticated) {
             view?.startLogin()
         } else if (!subscriptionManagement.isSubscribed(NotificationType.MARKET_DATA_ALERT)) {
@@ -213,7 +213,7 @@ class SnapshotHeaderPresenter constructor(
                     securityIdentificationData = pair.first.securityId
                     defaultExchangeCode = pair.first.defaultExchangeCode
                     // This is the only place clientAlertSummary is stored, so the limit branch of
-                    // refreshHeader depends on this path having run.
+                    // requestAlertCreation depends on this path having run.
                     clientAlertSummary = pair.second
                 },
                     Consumer { t: Throwable? ->
@@ -223,8 +223,8 @@ class SnapshotHeaderPresenter constructor(
     }
 
     /**
-     * This path stores identification but no client summary, so refreshHeader shows nothing unless
-     * an earlier fetch stored one.
+     * This path stores identification but no client summary, so requestAlertCreation shows
+     * nothing unless an earlier fetch stored one.
      */
     private fun fetchSecurityAlertSummary(data: CBMarketSecurity) {
         disposables.add(createSecurityAlertInfoObservable(data)

@@ -742,7 +742,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
             }
 
             R.id.menu_watchlist_indicator -> {
-                presenter.refreshHeader()
+                presenter.requestAlertCreation()
                 true
             }
 
