@@ -76,9 +76,9 @@ interface SnapshotHeaderContract {
         fun startLogin()
 
         /**
-         * Renders the price information for the provided [security].
+         * Shows the name of the provided [security] and sets its type label as the title.
          */
-        fun showSecurityPrice(security: CBMarketSecurity)
+        fun showSecurityTitle(security: CBMarketSecurity)
 
         /**
          * Shows the empty snapshot view.
@@ -91,7 +91,7 @@ interface SnapshotHeaderContract {
         fun showCreateAlert(identificationData: SecurityIdentificationData, defaultExchangeCode: String)
 
         /**
-         * Besides showSecurityHeader, showSecurityPrice and showSecurity, this is another way to
+         * Besides showSecurityHeader, showSecurityTitle and showSecurity, this is another way to
          * render parts of the same security.
          */
         fun showSecurityState(security: CBMarketSecurity)

@@ -124,9 +124,9 @@ class SnapshotHeaderPresenter constructor(
                 if (event.isInitialData) {
                     view?.trackPreviousScreen()
                     view?.showSecurityHeader(event.security, isExchangeChanged)
-                    // The price is shown only when the security has a name.
+                    // The title is shown only when the security has a name.
                     if (event.security.securityName != null) {
-                        view?.showSecurityPrice(event.security)
+                        view?.showSecurityTitle(event.security)
                     }
                     // CMS header content is requested only for quote-exempt securities.
                     if (CBSnapshotUtils.isQuoteExempt(

@@ -146,7 +146,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         _priceBinding = LayoutSnapshotHeaderPriceAndPerformanceBinding.bind(headerBinding.root)
 
         setupListeners()
-        // Runs after setupListeners, so the title that showSecurityPrice set from the type label
+        // Runs after setupListeners, so the title that showSecurityTitle set from the type label
         // is cleared again; the security name stays visible in textView3.
         activity?.setTitle("")
 
@@ -171,7 +171,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupListeners() {
-        primeSecurity?.let { showSecurityPrice(it) }
+        primeSecurity?.let { showSecurityTitle(it) }
 
         CoreUiUtility.applyAppTypeface(
             headerBinding.snapshotHeaderBuyButton,
@@ -570,7 +570,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         showSecurityState(marketSecurity)
     }
 
-    override fun showSecurityPrice(security: CBMarketSecurity) {
+    override fun showSecurityTitle(security: CBMarketSecurity) {
         identifier = CBSnapshotUtils.getTypeLabel(security)
         headerBinding.textView3.text = security.securityName ?: security.shortName
         activity?.setTitle(identifier)
