@@ -97,9 +97,9 @@ interface SnapshotHeaderContract {
         fun showSecurityState(security: CBMarketSecurity)
 
         /**
-         * Shows the provided [security].
+         * Merges the quote fields of the provided [security] into the shown one and shows its state.
          */
-        fun showSecurityName(security: CBMarketSecurity)
+        fun mergeSecurityQuote(security: CBMarketSecurity)
 
     }
 

@@ -70,7 +70,7 @@ class SnapshotHeaderPresenter constructor(
             mdMediator.unsubscribe(CBMarketDataConst.COMPONENT.SNAPSHOT_HEADER)
 
         view?.invalidateOptionsMenu()
-        view?.showSecurityName(security)
+        view?.mergeSecurityQuote(security)
         // Cleared before subscribing so the new subscription starts from an empty mediator cache.
         mdMediator.clearCache()
         isExchangeChanged = true

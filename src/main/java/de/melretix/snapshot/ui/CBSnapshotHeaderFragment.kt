@@ -549,7 +549,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
      * are switched to notation-based identification, while primeSecurity only receives the
      * identifier fields.
      */
-    override fun showSecurityName(security: CBMarketSecurity) {
+    override fun mergeSecurityQuote(security: CBMarketSecurity) {
         marketSecurity.price = security.price
         marketSecurity.performance = security.performance
         marketSecurity.perfPercent = security.perfPercent
