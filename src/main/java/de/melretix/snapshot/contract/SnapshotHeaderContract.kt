@@ -108,9 +108,10 @@ interface SnapshotHeaderContract {
         /**
          * loadHeader, loadSecurityDetails, loadAlerts and countSnapshotOpened take the security
          * explicitly. requestAlertCreation, unsubscribeHeader and openVirtualPortfolioBuy take
-         * none, so they rely on a security the presenter already holds. The flag may be null.
+         * none, so they rely on a security the presenter already holds. prevIdNotation may be
+         * null.
          */
-        fun loadHeader(data: CBMarketSecurity, flag: String?)
+        fun loadHeader(data: CBMarketSecurity, prevIdNotation: String?)
         fun requestAlertCreation()
         fun loadSecurityDetails(data: CBMarketSecurity)
         fun unsubscribeHeader()
