@@ -18,7 +18,7 @@ interface SnapshotAnalystContract {
          * Progress is shown and hidden by separate calls around showAnalysts, so they must be
          * paired.
          */
-        fun hideProgress()
+        fun showNoData()
     }
 
     interface Presenter : CBBasePresenter<View> {

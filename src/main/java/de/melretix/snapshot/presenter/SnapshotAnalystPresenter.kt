@@ -26,7 +26,7 @@ class SnapshotAnalystPresenter(
         if (isAvailable) {
             view?.showProgress()
         } else {
-            view?.hideProgress()
+            view?.showNoData()
         }
     }
 

@@ -47,7 +47,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
             it.adapter = newsAdapter
         }
         // The agreement block is always hidden, and the tab title view is reused as the status
-        // text that showProgress and hideProgress switch.
+        // text that showProgress and showNoData switch.
         binding.leftContainer.findViewById<View>(R.id.container_agreement_marketdata).hide()
         emptyText = binding.leftContainer.findViewById(R.id.titleTab)
 
@@ -87,7 +87,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
     }
 
     override fun showProgress() {
-        // Loading shows the table and hides the footer. hideProgress does the reverse and swaps in
+        // Loading shows the table and hides the footer. showNoData does the reverse and swaps in
         // the no-data text.
         emptyText?.text = getString(R.string.analyst_studie)
 
@@ -95,7 +95,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
         binding?.tableView?.show()
     }
 
-    override fun hideProgress() {
+    override fun showNoData() {
         emptyText?.text = getString(R.string.marketdata_no_data)
         binding?.footerContainer?.show()
         binding?.tableView?.hide()
@@ -149,7 +149,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
 
     override fun onLogOut() {
         // On logout the list is hidden and the footer with the no-data text is shown.
-        hideProgress()
+        showNoData()
     }
 
     override fun onPause() {
