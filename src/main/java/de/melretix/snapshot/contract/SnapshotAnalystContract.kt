@@ -12,11 +12,11 @@ import de.melretix.module.marketdata.v2.domain.models.snapshot.AnalystOption
 interface SnapshotAnalystContract {
 
     interface View : CBBaseView {
-        fun showProgress()
+        fun showTable()
         fun showAnalysts(analystOptions: List<AnalystOption>)
         /**
-         * Progress is shown and hidden by separate calls around showAnalysts, so they must be
-         * paired.
+         * showTable shows the table and showNoData the footer with the no-data text; each hides
+         * the other.
          */
         fun showNoData()
     }

@@ -24,7 +24,7 @@ class SnapshotAnalystPresenter(
         this.isAvailable = isAvailable
         this.isin = isin
         if (isAvailable) {
-            view?.showProgress()
+            view?.showTable()
         } else {
             view?.showNoData()
         }

@@ -47,7 +47,7 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
             it.adapter = newsAdapter
         }
         // The agreement block is always hidden, and the tab title view is reused as the status
-        // text that showProgress and showNoData switch.
+        // text that showTable and showNoData switch.
         binding.leftContainer.findViewById<View>(R.id.container_agreement_marketdata).hide()
         emptyText = binding.leftContainer.findViewById(R.id.titleTab)
 
@@ -86,8 +86,8 @@ class SnapshotAnalystFragment : CBSnapshotBaseFragment(), SnapshotAnalystContrac
         return binding!!.root
     }
 
-    override fun showProgress() {
-        // Loading shows the table and hides the footer. showNoData does the reverse and swaps in
+    override fun showTable() {
+        // This shows the table and hides the footer. showNoData does the reverse and swaps in
         // the no-data text.
         emptyText?.text = getString(R.string.analyst_studie)
 
