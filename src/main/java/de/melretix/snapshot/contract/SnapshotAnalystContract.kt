@@ -23,10 +23,10 @@ interface SnapshotAnalystContract {
 
     interface Presenter : CBBasePresenter<View> {
         /**
-         * isRefresh marks a reload rather than a first load. onlineInstrumentId may be null, so
+         * isAvailable tells whether analysts can be loaded. isin may be null, so
          * implementations must handle its absence.
          */
-        fun loadAnalysts(isRefresh: Boolean, onlineInstrumentId: String?)
+        fun loadAnalysts(isAvailable: Boolean, isin: String?)
 
         /**
          * Load data relevant to this tab
