@@ -62,7 +62,7 @@ interface TradingContract {
         fun showError(error: String)
         fun hideError()
         fun setOrderRequestRunning(running: Boolean)
-        fun setSellEnabled(enabled: Boolean)
+        fun setQuoteButtonEnabled(enabled: Boolean)
         fun setCostsVisible(visible: Boolean)
         fun showFeeDetails()
         fun setRiskWarningVisible(visible: Boolean)

@@ -194,10 +194,10 @@ internal class TradingPresenter(
     }
 
     public override fun requestExchangeMarketQuote(getQuoteRequestBm: GetQuoteRequestBm) {
-        // Sell and costs stay disabled and refresh enabled until one of the callbacks below
-        // answers. Every outcome re-enables sell and disables refresh.
+        // The quote button and costs stay disabled and refresh enabled until one of the callbacks
+        // below answers. Every outcome re-enables the quote button and disables refresh.
         postToMain {
-            view?.setSellEnabled(false)
+            view?.setQuoteButtonEnabled(false)
             view?.setCostsVisible(false)
             view?.setRefreshEnabled(true)
         }
@@ -207,7 +207,7 @@ internal class TradingPresenter(
                 override fun onQuoteRetrieved(quoteResponseBm: GetQuoteResponseBm) {
                     postToMain {
                         view?.showQuote(quoteResponseBm)
-                        view?.setSellEnabled(true)
+                        view?.setQuoteButtonEnabled(true)
                         view?.setCostsVisible(true)
                         view?.setRefreshEnabled(false)
                     }
@@ -224,14 +224,14 @@ internal class TradingPresenter(
                             view?.showEmptyState()
                         }
 
-                        view?.setSellEnabled(true)
+                        view?.setQuoteButtonEnabled(true)
                         view?.setRefreshEnabled(false)
                     }
                 }
 
                 override fun onSystemError(systemError: CCSystemErrorEvent) {
                     postToMain {
-                        view?.setSellEnabled(true)
+                        view?.setQuoteButtonEnabled(true)
                         view?.setRefreshEnabled(false)
                         view?.showEmptyState()
                     }

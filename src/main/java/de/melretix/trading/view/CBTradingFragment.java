@@ -861,7 +861,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     }
 
     @Override
-    public void setSellEnabled(boolean enabled) {
+    public void setQuoteButtonEnabled(boolean enabled) {
         setEnabled(quoteButton, enabled);
     }
 
