@@ -90,7 +90,7 @@ interface TradingContract {
          */
         fun setPriceFieldsEnabled(limitEnabled: Boolean, trailingEnabled: Boolean)
         fun showSecurityInfo(orderItem: CCTradingSecurityInfo)
-        fun setRefreshEnabled(refreshEnabled: Boolean)
+        fun setQuoteRequestRunning(running: Boolean)
         fun setSubmitEnabled(enabled: Boolean)
         fun hideFees()
         /**

@@ -194,12 +194,12 @@ internal class TradingPresenter(
     }
 
     public override fun requestExchangeMarketQuote(getQuoteRequestBm: GetQuoteRequestBm) {
-        // The quote button and costs stay disabled and refresh enabled until one of the callbacks
-        // below answers. Every outcome re-enables the quote button and disables refresh.
+        // The quote button and costs stay disabled while the request runs, until one of the
+        // callbacks below answers. Every outcome re-enables the quote button.
         postToMain {
             view?.setQuoteButtonEnabled(false)
             view?.setCostsVisible(false)
-            view?.setRefreshEnabled(true)
+            view?.setQuoteRequestRunning(true)
         }
 
         postToIo {
@@ -209,7 +209,7 @@ internal class TradingPresenter(
                         view?.showQuote(quoteResponseBm)
                         view?.setQuoteButtonEnabled(true)
                         view?.setCostsVisible(true)
-                        view?.setRefreshEnabled(false)
+                        view?.setQuoteRequestRunning(false)
                     }
                 }
 
@@ -225,14 +225,14 @@ internal class TradingPresenter(
                         }
 
                         view?.setQuoteButtonEnabled(true)
-                        view?.setRefreshEnabled(false)
+                        view?.setQuoteRequestRunning(false)
                     }
                 }
 
                 override fun onSystemError(systemError: CCSystemErrorEvent) {
                     postToMain {
                         view?.setQuoteButtonEnabled(true)
-                        view?.setRefreshEnabled(false)
+                        view?.setQuoteRequestRunning(false)
                         view?.showEmptyState()
                     }
                 }

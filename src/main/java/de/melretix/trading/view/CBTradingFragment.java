@@ -1017,8 +1017,8 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
     }
 
     @Override
-    public void setRefreshEnabled(boolean refreshEnabled) {
-        setEnabled(quoteButton, !refreshEnabled);
+    public void setQuoteRequestRunning(boolean running) {
+        setEnabled(quoteButton, !running);
     }
 
     @Override
