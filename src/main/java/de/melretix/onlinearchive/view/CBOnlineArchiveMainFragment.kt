@@ -114,7 +114,7 @@ class CBOnlineArchiveMainFragment :
             mPresenter!!.attachView(this)
             mPresenter?.initialize()
         } else {
-            showEmptyState2()
+            showNoDocumentsEmptyState()
         }
         CCTrackingAdapter.omnitureTrackingV2.trackScreen(screenTrackingData)
         return rootView
@@ -347,7 +347,7 @@ class CBOnlineArchiveMainFragment :
         // The empty state is shown only for the first batch. Once an adapter exists, later batches
         // are appended to it instead of replacing it.
         if (archiveAdapter == null && documents.isNullOrEmpty()) {
-            showEmptyState2()
+            showNoDocumentsEmptyState()
             archiveList.adapter = null
         } else {
             if (archiveAdapter == null) {
@@ -472,7 +472,7 @@ class CBOnlineArchiveMainFragment :
         (rootView as CCFrameLayout).show()
     }
 
-    fun showEmptyState2() {
+    fun showNoDocumentsEmptyState() {
         if (rootView !is CCFrameLayout) return
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.view_empty_state, null, false) as TextView
         emptyView.setText(R.string.archive_no_documents_this_month)
