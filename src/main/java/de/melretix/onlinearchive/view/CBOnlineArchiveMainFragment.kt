@@ -387,12 +387,12 @@ class CBOnlineArchiveMainFragment :
             if (pageAdapter == null) {
                 pageAdapter = CBPageAdapter(totalPages)
                 archiveAdapter?.pageAdapter = pageAdapter
-                archiveAdapter?.setLayoutManager2(pageLayoutManager)
+                archiveAdapter?.setPageLayoutManager(pageLayoutManager)
                 selectedPageIndex = -1
             } else {
                 pageAdapter?.pageCount = totalPages
                 archiveAdapter?.pageAdapter = pageAdapter
-                archiveAdapter?.setLayoutManager2(pageLayoutManager)
+                archiveAdapter?.setPageLayoutManager(pageLayoutManager)
                 if(selectedPageIndex != -1) scrollToPage()
                 archiveAdapter?.notifyDataSetChanged()
             }

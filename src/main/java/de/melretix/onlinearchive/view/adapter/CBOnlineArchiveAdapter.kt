@@ -175,7 +175,7 @@ class CBOnlineArchiveAdapter(documents: List<Document>) :
             return pageAdapter != null && pageAdapter!!.selectedPage == pageCount - 1
         }
 
-    fun setLayoutManager2(layoutManager: LinearLayoutManager?) {
+    fun setPageLayoutManager(layoutManager: LinearLayoutManager?) {
         this.layoutManager = layoutManager
     }
 
