@@ -37,8 +37,8 @@ interface OnlineArchiveMainContract {
         fun hideProgress()
 
         /**
-         * Every argument is nullable here, while Presenter.filterDocuments requires
-         * nextSelectedPosition.
+         * Every argument is nullable here, while Presenter.openDocument requires
+         * backendOwnerNumber.
          */
         fun showFilterInfo(
             selectedDocType: String?,
@@ -57,14 +57,14 @@ interface OnlineArchiveMainContract {
         fun initialize()
 
         /**
-         * nextSelectedPosition must be non-null, unlike the matching View.showFilterInfo
+         * backendOwnerNumber must be non-null, unlike the matching View.showFilterInfo
          * parameter.
          */
-        fun filterDocuments(
-            selectedDocType: String?,
-            searchText: String?,
-            filterDate: String?,
-            nextSelectedPosition: String
+        fun openDocument(
+            downloadBaseUrl: String?,
+            docId: String?,
+            docFileName: String?,
+            backendOwnerNumber: String
         )
     }
 }

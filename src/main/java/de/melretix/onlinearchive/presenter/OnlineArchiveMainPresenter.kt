@@ -98,7 +98,7 @@ class OnlineArchiveMainPresenter(
         view?.showAccounts(filteredAccounts)
     }
 
-    override fun filterDocuments(downloadBaseUrl: String?, docId: String?, docFileName: String?, backendOwnerNumber: String) {
+    override fun openDocument(downloadBaseUrl: String?, docId: String?, docFileName: String?, backendOwnerNumber: String) {
         // Both the id and the file name are required. If either is null, the view shows an error
         // instead.
         if (docId != null && docFileName != null) {

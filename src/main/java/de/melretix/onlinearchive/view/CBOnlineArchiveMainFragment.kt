@@ -589,7 +589,7 @@ class CBOnlineArchiveMainFragment :
     }
 
     override fun onDocumentClicked(doc: Document, baseUrl: String) {
-        mPresenter?.filterDocuments(baseUrl, doc.docId, doc.docFileName, selectedAccount.backendOwnerNumber.orEmpty())
+        mPresenter?.openDocument(baseUrl, doc.docId, doc.docFileName, selectedAccount.backendOwnerNumber.orEmpty())
     }
 
     companion object {
