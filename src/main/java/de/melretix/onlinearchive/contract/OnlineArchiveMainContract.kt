@@ -40,11 +40,11 @@ interface OnlineArchiveMainContract {
          * Every argument is nullable here, while Presenter.openDocument requires
          * backendOwnerNumber.
          */
-        fun showFilterInfo(
-            selectedDocType: String?,
-            searchText: String?,
-            filterDate: String?,
-            nextSelectedPosition: String?
+        fun showPdfByUrl(
+            pdfUrl: String?,
+            pdfTitle: String?,
+            userEmail: String?,
+            downloadToken: String?
         )
 
     }
@@ -57,7 +57,7 @@ interface OnlineArchiveMainContract {
         fun initialize()
 
         /**
-         * backendOwnerNumber must be non-null, unlike the matching View.showFilterInfo
+         * backendOwnerNumber must be non-null, unlike the matching View.showPdfByUrl
          * parameter.
          */
         fun openDocument(

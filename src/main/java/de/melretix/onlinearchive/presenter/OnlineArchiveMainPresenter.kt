@@ -113,7 +113,7 @@ class OnlineArchiveMainPresenter(
                     // "report.pdf" and docId "42" give "<base>/report.pdf?id=42&c=de". The title
                     // is "report", and the token is null.
                     val pDFDownloadUrl = "$downloadBaseUrl/$docFileName?id=$docId&c=de"
-                    view?.showFilterInfo(pDFDownloadUrl, docFileName.substringBefore(".pdf"), docFileName, null)
+                    view?.showPdfByUrl(pDFDownloadUrl, docFileName.substringBefore(".pdf"), docFileName, null)
                 }
             } else {
                 // The current service gets only the ids and names here. The download is resolved
@@ -136,7 +136,7 @@ class OnlineArchiveMainPresenter(
                     view?.setActivityIndicator(false)
                     // A null response passes a null URL and a null token to the view.
                     // substringBefore returns the whole name when ".pdf" is absent.
-                    view?.showFilterInfo(response?.downloadUrl, docFileName.substringBefore(".pdf"), docFileName, response?.downloadToken)
+                    view?.showPdfByUrl(response?.downloadUrl, docFileName.substringBefore(".pdf"), docFileName, response?.downloadToken)
                 }
             } catch (e: Exception) {
                 CCLogger.debug(this, "download-token error: $e")

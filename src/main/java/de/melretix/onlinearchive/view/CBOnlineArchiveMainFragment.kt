@@ -501,8 +501,8 @@ class CBOnlineArchiveMainFragment :
         startActivityForResult(mIntent, 100, downloadTypeMark)
     }
 
-    override fun showFilterInfo(mail: String?, pdfTitle: String?, userEmail: String?, downloadToken: String?) {
-        openPdfViewer(mail, pdfTitle, userEmail, downloadToken)
+    override fun showPdfByUrl(pdfUrl: String?, pdfTitle: String?, userEmail: String?, downloadToken: String?) {
+        openPdfViewer(pdfUrl, pdfTitle, userEmail, downloadToken)
     }
 
     private fun openPdfViewer(urlPdf: String?, titlePdf: String?, userEmail: String?, downloadToken: String?) {
