@@ -23,11 +23,11 @@ interface OnlineArchiveMainContract {
 
         fun showAccounts(accounts: List<PfmAccountInfo>)
 
-        fun showPeriodInfo(
-            selectedDateType: String?,
-            fromDate: String?,
-            toDate: String?,
-            accountNumbers: String?
+        fun showPdfByDocumentId(
+            documentId: String?,
+            backendOwnerNumber: String?,
+            pdfTitle: String?,
+            userEmail: String?
         )
 
         fun showEmptyState()

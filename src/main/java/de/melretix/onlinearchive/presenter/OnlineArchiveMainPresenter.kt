@@ -118,7 +118,7 @@ class OnlineArchiveMainPresenter(
             } else {
                 // The current service gets only the ids and names here. The download is resolved
                 // from them by the view.
-                view?.showPeriodInfo(docId, backendOwnerNumber, docFileName.substringBefore(".pdf"), docFileName)
+                view?.showPdfByDocumentId(docId, backendOwnerNumber, docFileName.substringBefore(".pdf"), docFileName)
             }
         } else {
             view?.showError()

@@ -486,7 +486,7 @@ class CBOnlineArchiveMainFragment :
         UiAlertUtility.showToast(R.string.alert_service_error)
     }
 
-    override fun showPeriodInfo(documentId: String?, backendOwnerNumber: String?, pdfTitle: String?, userEmail: String?) {
+    override fun showPdfByDocumentId(documentId: String?, backendOwnerNumber: String?, pdfTitle: String?, userEmail: String?) {
         val downloadType = FileDownloadType.USER_DOCUMENT_DOWNLOAD
         val downloadTypeMark = Bundle().apply {
             putString("pdfDownloadType", downloadType.toString())
