@@ -34,7 +34,7 @@ interface OnlineArchiveMainContract {
 
         fun showError()
 
-        fun hideProgress()
+        fun clearDocumentsAndShowError()
 
         /**
          * Every argument is nullable here, while Presenter.openDocument requires

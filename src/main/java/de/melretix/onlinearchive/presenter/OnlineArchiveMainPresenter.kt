@@ -40,7 +40,7 @@ class OnlineArchiveMainPresenter(
                 CCLogger.debug(this, "document inq error: $e")
                 // On failure the progress is cleared and no document list is shown.
                 withContext(mainDispatcher) {
-                    view?.hideProgress()
+                    view?.clearDocumentsAndShowError()
                     view?.setActivityIndicator(false)
                     view?.showError()
                 }
@@ -61,7 +61,7 @@ class OnlineArchiveMainPresenter(
             } catch (e: Exception) {
                 CCLogger.debug(this, "person-level documents error: $e")
                 withContext(mainDispatcher) {
-                    view?.hideProgress()
+                    view?.clearDocumentsAndShowError()
                     view?.setActivityIndicator(false)
                     view?.showError()
                 }

@@ -518,7 +518,7 @@ class CBOnlineArchiveMainFragment :
         startActivityForResult(intent, 100, extras)
     }
 
-    override fun hideProgress() {
+    override fun clearDocumentsAndShowError() {
         archiveList.adapter = null
         UiAlertUtility.showToast(R.string.alert_service_error)
     }
