@@ -366,8 +366,8 @@ class CBOnlineArchiveMainFragment :
             documentStartIndex = archiveAdapter!!.itemCount + 1
             // 30 is the page size used in every request. Example: 65 documents give 65 / 30 = 2
             // full pages plus a remainder of 5, so there are 3 pages.
-            val numOfPagesRemater = totalDocs % 30
-            val hasRemainder = numOfPagesRemater > 0
+            val docsOnLastPage = totalDocs % 30
+            val hasRemainder = docsOnLastPage > 0
             pageRanges.clear()
             val totalPages = totalDocs / 30 + if (hasRemainder) 1 else 0
             val step = if (CCConfigBase.isTablet) 9 else 5
