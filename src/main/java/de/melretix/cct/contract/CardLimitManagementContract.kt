@@ -56,7 +56,7 @@ interface CardLimitManagementContract {
 
         fun showDetails()
 
-        fun showLoading()
+        fun showGeneralErrorDialog()
 
         fun hideLoading()
 

@@ -142,10 +142,10 @@ class CardLimitManagementPresenter(
                 processCardDetailsForMoneyTransfer(result)
 
             } catch (errorResponseBm: java.lang.Exception) {
-                // Any failure loading details hides the indicator and falls back to showLoading.
+                // Any failure loading details hides the indicator and falls back to showGeneralErrorDialog.
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    view?.showLoading()
+                    view?.showGeneralErrorDialog()
                 }
             }
         }
@@ -281,7 +281,7 @@ class CardLimitManagementPresenter(
     private suspend fun processCardDetailsError() = withContext(mainDispatcher) {
         view?.setProgressVisible(false)
 
-        view?.showLoading()
+        view?.showGeneralErrorDialog()
     }
 
     private suspend fun processCardDetailsForMoneyTransfer(result: CardDetailsResponseBm?) {
@@ -291,7 +291,7 @@ class CardLimitManagementPresenter(
 
         if (cardNumber.isNullOrBlank() || accountNumber.isNullOrBlank()) {
             view?.setActivityIndicator(false)
-            view?.showLoading()
+            view?.showGeneralErrorDialog()
         } else {
             val moneyTransferSummaryVm = MoneyTransferSummaryVm(
                 accountNumber, accountNumber, "$cardType | $cardNumber"

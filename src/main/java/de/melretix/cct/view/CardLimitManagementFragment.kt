@@ -106,7 +106,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun showLoading() {
+    override fun showGeneralErrorDialog() {
         UiAlertUtility.showErrorDialog(getString(R.string.cct_creditLimitFragment_errorDialogMessageSomethingWrong), childFragmentManager)
     }
 
