@@ -58,7 +58,7 @@ interface CardLimitManagementContract {
 
         fun showGeneralErrorDialog()
 
-        fun hideLoading()
+        fun showLimitDeleted()
 
         fun showEmptyState()
     }

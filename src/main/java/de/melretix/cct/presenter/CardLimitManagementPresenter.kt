@@ -465,7 +465,7 @@ class CardLimitManagementPresenter(
             view?.setProgressVisible(false)
 
             when {
-                isLimitDeleteOperation -> view?.hideLoading()
+                isLimitDeleteOperation -> view?.showLimitDeleted()
                 isDebitCard(cardType) -> view?.showContent()
                 else -> view?.showLimitSaved()
             }

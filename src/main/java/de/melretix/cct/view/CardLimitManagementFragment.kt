@@ -110,7 +110,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         UiAlertUtility.showErrorDialog(getString(R.string.cct_creditLimitFragment_errorDialogMessageSomethingWrong), childFragmentManager)
     }
 
-    override fun hideLoading() {
+    override fun showLimitDeleted() {
         navigationListener?.navigateToGeoControl(cardId)
         showBanner(R.string.cct_creditLimitFragment_bannerTitleDefaultLimitSetSuccess, R.drawable.bannerglyph_ok)
         isBackBlocked()
