@@ -54,7 +54,7 @@ interface CardLimitManagementContract {
 
         fun showLoadError(errorCode: CBBasePresenter.BasicErrorCodes?)
 
-        fun showDetails()
+        fun showLimitDeleteError()
 
         fun showGeneralErrorDialog()
 

@@ -445,7 +445,7 @@ class CardLimitManagementPresenter(
             view?.setProgressVisible(false)
 
             if (isLimitDeleteOperation) {
-                view?.showDetails()
+                view?.showLimitDeleteError()
             } else {
                 if (isDebitCard(cardType)) {
                     view?.showLimitError(toBasicErrorCode(error?.errorType))

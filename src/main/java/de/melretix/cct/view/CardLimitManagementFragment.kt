@@ -152,7 +152,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         viewStore.amountInput.hint = hint
     }
 
-    override fun showDetails() {
+    override fun showLimitDeleteError() {
         showBanner(R.string.cct_creditLimitFragment_bannerTitlePersonalLimitNotSet, R.drawable.bannerglyph_alert)
         isBackBlocked()
     }
