@@ -48,7 +48,7 @@ interface CardLimitManagementContract {
          */
         fun showLimitError(code: CBBasePresenter.BasicErrorCodes?)
 
-        fun showContent()
+        fun showDebitLimitSaved()
 
         fun hideContent()
 

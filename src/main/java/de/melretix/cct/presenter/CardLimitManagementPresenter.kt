@@ -466,7 +466,7 @@ class CardLimitManagementPresenter(
 
             when {
                 isLimitDeleteOperation -> view?.showLimitDeleted()
-                isDebitCard(cardType) -> view?.showContent()
+                isDebitCard(cardType) -> view?.showDebitLimitSaved()
                 else -> view?.showLimitSaved()
             }
         } else {

@@ -84,7 +84,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         viewStore.errorView.fadeIn {}
     }
 
-    override fun showContent() {
+    override fun showDebitLimitSaved() {
         notifyAndShowBanner(R.string.cct_creditLimitFragment_bannerTitleLimitActivateSuccess)
     }
 
