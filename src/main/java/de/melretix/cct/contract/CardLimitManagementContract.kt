@@ -60,7 +60,7 @@ interface CardLimitManagementContract {
 
         fun showLimitDeleted()
 
-        fun showEmptyState()
+        fun showZeroLimitConfirmation()
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -224,7 +224,7 @@ class CardLimitManagementPresenter(
                 // Reached only when the limit failed validation. intValue truncates toward zero,
                 // so 0 and also -0.5 land here (both give 0), while -1 falls through to the
                 // branches below.
-                newLimit.toInt() == BigDecimal.ZERO.toInt() -> view?.showEmptyState()
+                newLimit.toInt() == BigDecimal.ZERO.toInt() -> view?.showZeroLimitConfirmation()
                 // Only the gold path ever sets limitChangePending to true, and the debit path
                 // clears it.
                 limitChangePending -> view?.showMonthlyLimit(creditCardLimit)

@@ -162,7 +162,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         showExceedsLimitDialog()
     }
 
-    override fun showEmptyState() {
+    override fun showZeroLimitConfirmation() {
         showConfirmDialog(R.string.cct_creditLimitFragment_dialogMessageConfirmBlockCard, R.string.cct_creditLimitFragment_buttonTextOK, DialogType.ZERO_LIMIT)
     }
 
