@@ -30,7 +30,7 @@ interface CardLimitManagementContract {
 
         fun showDefaultLimit(defaultLimit: BigDecimal)
 
-        fun showMonthlyLimit(monthlyLimit: BigDecimal)
+        fun showExceedsLimit(monthlyLimit: BigDecimal)
 
         fun showPaymentCard(paymentCard: PaymentCard)
 

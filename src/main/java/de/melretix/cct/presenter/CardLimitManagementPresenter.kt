@@ -227,7 +227,7 @@ class CardLimitManagementPresenter(
                 newLimit.toInt() == BigDecimal.ZERO.toInt() -> view?.showZeroLimitConfirmation()
                 // Only the gold path ever sets limitChangePending to true, and the debit path
                 // clears it.
-                limitChangePending -> view?.showMonthlyLimit(creditCardLimit)
+                limitChangePending -> view?.showExceedsLimit(creditCardLimit)
                 else -> {
                     showCurrentLimit()
                 }

@@ -157,7 +157,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         isBackBlocked()
     }
 
-    override fun showMonthlyLimit(creditLimit: BigDecimal) {
+    override fun showExceedsLimit(creditLimit: BigDecimal) {
         viewStore.amountInput.setErrorEnabled(true)
         showExceedsLimitDialog()
     }
