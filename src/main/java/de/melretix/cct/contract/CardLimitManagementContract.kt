@@ -26,7 +26,7 @@ interface CardLimitManagementContract {
          * Limits are BigDecimal, so currency amounts stay exact instead of being rounded through
          * floating point.
          */
-        fun showPersonalLimit(personalLimit: BigDecimal)
+        fun showLimitNotPossibleError(personalLimit: BigDecimal)
 
         fun showDefaultLimit(defaultLimit: BigDecimal)
 

@@ -89,7 +89,7 @@ class CardLimitManagementPresenter(
         // showLoadError is used.
         when (cardType) {
             CardTypes.VISA_GOLD, CardTypes.VISA_GOLD_WM ->
-                view?.showPersonalLimit(creditCardLimit)
+                view?.showLimitNotPossibleError(creditCardLimit)
             CardTypes.VISA_DEBIT ->
                 view?.showDefaultLimit(DEBIT_CARD_LIMIT)
             else ->

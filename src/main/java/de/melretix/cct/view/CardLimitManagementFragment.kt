@@ -166,7 +166,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         showConfirmDialog(R.string.cct_creditLimitFragment_dialogMessageConfirmBlockCard, R.string.cct_creditLimitFragment_buttonTextOK, DialogType.ZERO_LIMIT)
     }
 
-    override fun showPersonalLimit(creditLimit: BigDecimal) {
+    override fun showLimitNotPossibleError(creditLimit: BigDecimal) {
         viewStore.amountInput.setErrorEnabled(true)
         val errMsg = getString(R.string.cct_creditLimitFragment_errorMessageLimitNotPossible)
         UiAlertUtility.showErrorDialog(errMsg, childFragmentManager)
