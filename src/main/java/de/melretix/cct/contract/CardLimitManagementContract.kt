@@ -28,7 +28,7 @@ interface CardLimitManagementContract {
          */
         fun showLimitNotPossibleError(personalLimit: BigDecimal)
 
-        fun showDefaultLimit(defaultLimit: BigDecimal)
+        fun showAddMonthlyLimitFirstError(defaultLimit: BigDecimal)
 
         fun showExceedsLimit(monthlyLimit: BigDecimal)
 

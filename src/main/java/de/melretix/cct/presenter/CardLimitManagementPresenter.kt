@@ -91,7 +91,7 @@ class CardLimitManagementPresenter(
             CardTypes.VISA_GOLD, CardTypes.VISA_GOLD_WM ->
                 view?.showLimitNotPossibleError(creditCardLimit)
             CardTypes.VISA_DEBIT ->
-                view?.showDefaultLimit(DEBIT_CARD_LIMIT)
+                view?.showAddMonthlyLimitFirstError(DEBIT_CARD_LIMIT)
             else ->
                 processLimitUpdateError(ErrorResponseBm(ServiceErrors.MISSING_DATA), false)
         }

@@ -172,7 +172,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         UiAlertUtility.showErrorDialog(errMsg, childFragmentManager)
     }
 
-    override fun showDefaultLimit(debitLimit: BigDecimal) {
+    override fun showAddMonthlyLimitFirstError(debitLimit: BigDecimal) {
         viewStore.amountInput.setErrorEnabled(true)
         val errMsg = getString(R.string.cct_creditLimitFragment_errorMessageFirstAddMonthlyLimit)
         UiAlertUtility.showErrorDialog(errMsg, childFragmentManager)
