@@ -38,7 +38,7 @@ interface CardLimitManagementContract {
 
         fun showTransferSummary(transferSummaryVm: MoneyTransferSummaryVm)
 
-        fun showMessage(description: String)
+        fun showAmountHint(limit: String)
 
         fun showLimitSaved()
 

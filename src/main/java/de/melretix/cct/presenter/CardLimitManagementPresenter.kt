@@ -405,7 +405,7 @@ class CardLimitManagementPresenter(
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
 
-                    view?.showMessage(formatAmount(personalLimit))
+                    view?.showAmountHint(formatAmount(personalLimit))
                     view?.showCardName(formatAmount(creditCardLimit))
 
                     view?.showLimitEnabled(!limitChangePending)
@@ -430,7 +430,7 @@ class CardLimitManagementPresenter(
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
 
-                    view?.showMessage(monthlyLimit)
+                    view?.showAmountHint(monthlyLimit)
                     view?.showCardLimitText(formatAmount(DEBIT_CARD_LIMIT))
 
                     view?.showCardFreezable(isLimitDeletable)

@@ -145,7 +145,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         dismiss()
     }
 
-    override fun showMessage(personalLimit: String) {
+    override fun showAmountHint(personalLimit: String) {
         // For personalLimit "500" the hint becomes "500 " followed by EUR's value().
         val currency = CBCurrency.EUR
         val hint = "$personalLimit ${currency.value()}"
