@@ -34,7 +34,7 @@ interface CardLimitManagementContract {
 
         fun showPaymentCard(paymentCard: PaymentCard)
 
-        fun showCardName(name: String)
+        fun showCreditLimitText(creditLimit: String)
 
         fun showTransferSummary(transferSummaryVm: MoneyTransferSummaryVm)
 

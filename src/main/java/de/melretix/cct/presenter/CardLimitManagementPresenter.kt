@@ -406,7 +406,7 @@ class CardLimitManagementPresenter(
                     view?.setActivityIndicator(false)
 
                     view?.showAmountHint(formatAmount(personalLimit))
-                    view?.showCardName(formatAmount(creditCardLimit))
+                    view?.showCreditLimitText(formatAmount(creditCardLimit))
 
                     view?.showLimitEnabled(!limitChangePending)
 

@@ -77,7 +77,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         DELETE_CARD_LIMIT(2)
     }
 
-    override fun showCardName(creditLimit: String) {
+    override fun showCreditLimitText(creditLimit: String) {
         viewStore.creditLimitText.text = getString(R.string.cct_creditLimitFragment_limitValue, creditLimit)
         viewStore.errorBanner.show()
         viewStore.limitHintText.text = getString(R.string.cct_creditLimitFragment_limitHint, creditLimit)
