@@ -32,7 +32,7 @@ interface CardLimitManagementContract {
 
         fun showExceedsLimit(monthlyLimit: BigDecimal)
 
-        fun showPaymentCard(paymentCard: PaymentCard)
+        fun showCreditLimitChange(paymentCard: PaymentCard)
 
         fun showCreditLimitText(creditLimit: String)
 

@@ -333,7 +333,7 @@ class CardLimitManagementPresenter(
             withContext(mainDispatcher) {
                 view?.setProgressVisible(false)
 
-                view?.showPaymentCard(paymentCard)
+                view?.showCreditLimitChange(paymentCard)
             }
         }
     }

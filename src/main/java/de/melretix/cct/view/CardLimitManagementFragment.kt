@@ -188,7 +188,7 @@ class CardLimitManagementFragment : CCModalWindowFragment(),
         viewStore.errorView.fadeIn {}
     }
 
-    override fun showPaymentCard(paymentCard: PaymentCard) {
+    override fun showCreditLimitChange(paymentCard: PaymentCard) {
         // Passes the current input, or null when it does not parse.
         openCreditLimitChange(paymentCard, parseAmount(viewStore.amountInput))
     }
