@@ -11,7 +11,7 @@ interface GeoControlContract {
 
         fun setProgressVisible(isVisible: Boolean)
 
-        fun showProgress()
+        fun closeModal()
 
         fun hideProgress()
 

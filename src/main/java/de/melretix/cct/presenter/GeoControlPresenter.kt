@@ -249,7 +249,7 @@ class GeoControlPresenter(
         if (hasChanged(newBlacklistCodes)) {
             view?.showEmptyCountryList()
         } else {
-            view?.showProgress()
+            view?.closeModal()
         }
     }
 
@@ -278,7 +278,7 @@ class GeoControlPresenter(
         if (hasChanged(newlyBlacklisted)) {
             view?.setProgressVisible(true)
         } else {
-            view?.showProgress()
+            view?.closeModal()
 
             return
         }

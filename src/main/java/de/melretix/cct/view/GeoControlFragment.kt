@@ -115,7 +115,7 @@ class GeoControlFragment : CCModalWindowFragment(),
         // Request code 0 is the one set as target in showEmptyCountryList; the positive button
         // just closes the modal.
         if (requestCode == 0) {
-            showProgress()
+            closeModal()
         }
     }
 
@@ -189,7 +189,7 @@ class GeoControlFragment : CCModalWindowFragment(),
 
     override fun showCountries() {
         (parentFragment as? NavigationListener)?.onFlowCompleted()
-        showProgress()
+        closeModal()
     }
 
     private fun getCardId(): String {
@@ -222,14 +222,14 @@ class GeoControlFragment : CCModalWindowFragment(),
         return super.isBackBlocked()
     }
 
-    override fun showProgress() {
+    override fun closeModal() {
         // Closes the modal; the completion, cancel and dialog paths all end here.
         dismiss()
     }
 
     override fun hideProgress() {
         (parentFragment as? NavigationListener)?.onFlowCancelled()
-        showProgress()
+        closeModal()
     }
 
     override fun executeInitialNetworkRequests() {
