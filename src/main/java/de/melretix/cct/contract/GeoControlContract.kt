@@ -13,7 +13,7 @@ interface GeoControlContract {
 
         fun closeModal()
 
-        fun hideProgress()
+        fun cancelFlow()
 
         fun showContinents(continents: List<ContinentVm>)
 

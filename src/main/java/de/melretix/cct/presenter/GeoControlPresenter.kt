@@ -213,7 +213,7 @@ class GeoControlPresenter(
     private suspend fun processStatusUpdateError() {
         withContext(mainDispatcher) {
             view?.setProgressVisible(false)
-            view?.hideProgress()
+            view?.cancelFlow()
         }
     }
 
@@ -229,7 +229,7 @@ class GeoControlPresenter(
             if (serviceResponse.resultStatus) {
                 view?.showCountries()
             } else {
-                view?.hideProgress()
+                view?.cancelFlow()
             }
         }
     }

@@ -227,7 +227,7 @@ class GeoControlFragment : CCModalWindowFragment(),
         dismiss()
     }
 
-    override fun hideProgress() {
+    override fun cancelFlow() {
         (parentFragment as? NavigationListener)?.onFlowCancelled()
         closeModal()
     }
