@@ -17,7 +17,7 @@ interface GeoControlContract {
 
         fun showContinents(continents: List<ContinentVm>)
 
-        fun showCountries()
+        fun completeFlow()
 
         fun showEmptyCountryList()
     }

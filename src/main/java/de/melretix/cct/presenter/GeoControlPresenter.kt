@@ -227,7 +227,7 @@ class GeoControlPresenter(
             view?.setProgressVisible(false)
 
             if (serviceResponse.resultStatus) {
-                view?.showCountries()
+                view?.completeFlow()
             } else {
                 view?.cancelFlow()
             }

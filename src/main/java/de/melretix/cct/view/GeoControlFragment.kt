@@ -187,7 +187,7 @@ class GeoControlFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun showCountries() {
+    override fun completeFlow() {
         (parentFragment as? NavigationListener)?.onFlowCompleted()
         closeModal()
     }
