@@ -26,15 +26,11 @@ interface GeoControlContract {
 
         fun setAllowedCountries(countries: List<CountryVm>)
 
-        /**
-         * The parameter is a String despite its name, so callers pass a String rather than a
-         * ContinentVm.
-         */
-        fun onContinentSelected(continentVm: String)
+        fun loadCountries(cardId: String)
 
         /**
-         * The continent is identified by the same String form used in onContinentSelected.
+         * The card is identified by the same id used in loadCountries.
          */
-        fun setCountriesForContinent(continentVm: String, updatedCountries: List<CountryVm>)
+        fun setCountriesForContinent(cardId: String, updatedCountries: List<CountryVm>)
     }
 }

@@ -135,7 +135,7 @@ class GeoControlPresenter(
                 }?.disabledCountryList
 
         return (geoControlSetting ?: emptyList()).also {
-            // The field is replaced on the main thread, where onContinentSelected and hasChanged
+            // The field is replaced on the main thread, where loadCountries and hasChanged
             // use it.
             withContext(mainDispatcher) {
                 currentBlacklist.clear()
@@ -253,7 +253,7 @@ class GeoControlPresenter(
         }
     }
 
-    override fun onContinentSelected(cardId: String) {
+    override fun loadCountries(cardId: String) {
         // Clearing here drops the previous card's codes until the new blacklist arrives.
         currentBlacklist.clear()
 

@@ -235,7 +235,7 @@ class GeoControlFragment : CCModalWindowFragment(),
     override fun executeInitialNetworkRequests() {
         super.executeInitialNetworkRequests()
         // The initial load passes the card ID to the presenter.
-        presenter?.onContinentSelected(getCardId())
+        presenter?.loadCountries(getCardId())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
