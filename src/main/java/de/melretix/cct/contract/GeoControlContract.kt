@@ -31,6 +31,6 @@ interface GeoControlContract {
         /**
          * The card is identified by the same id used in loadCountries.
          */
-        fun setCountriesForContinent(cardId: String, updatedCountries: List<CountryVm>)
+        fun saveBlockedCountries(cardId: String, updatedCountries: List<CountryVm>)
     }
 }

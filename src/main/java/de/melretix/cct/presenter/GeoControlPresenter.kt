@@ -268,7 +268,7 @@ class GeoControlPresenter(
         }
     }
 
-    override fun setCountriesForContinent(cardId: String, countries: List<CountryVm>) {
+    override fun saveBlockedCountries(cardId: String, countries: List<CountryVm>) {
         val newlyBlacklisted = mutableListOf<String>()
 
         newlyBlacklisted.addAll(

@@ -288,7 +288,7 @@ class GeoControlFragment : CCModalWindowFragment(),
     private fun confirmSelection() {
         val countries = getContinentsAdapter()?.getSelectedCountries()
         if (countries != null) {
-            presenter?.setCountriesForContinent(getCardId(), countries)
+            presenter?.saveBlockedCountries(getCardId(), countries)
         }
     }
 
