@@ -822,9 +822,9 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     }
 
     @Override
-    public void hideProgress() {
+    public void enableTabs() {
         // The item listener is registered here, so tab taps reach onItemSelected only after the
-        // presenter's first hideProgress.
+        // presenter's first enableTabs.
         tabScroller.setOnItemSelectedListener(this);
         setupTabs();
     }

@@ -18,7 +18,7 @@ interface FinanceMainContract {
 
     interface View : CBBaseView {
         fun showProgress()
-        fun hideProgress()
+        fun enableTabs()
         fun showLoading()
         fun showAccounts(accounts: ArrayList<PfmAccountInfoBm>)
         fun hideAccounts()

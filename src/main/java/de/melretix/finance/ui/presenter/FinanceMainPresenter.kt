@@ -119,7 +119,7 @@ class FinanceMainPresenter constructor(
     private fun handlePfmSyncError() {
         postToMain {
             view?.showNetworkError().also {
-                view?.hideProgress()
+                view?.enableTabs()
             }
         }
     }
@@ -186,7 +186,7 @@ class FinanceMainPresenter constructor(
             pfmStatusSyncHelper.sync { error ->
                 if (error != null) handlePfmSyncError()
                 else postToMain {
-                    view?.hideError().also { view?.hideProgress() }
+                    view?.hideError().also { view?.enableTabs() }
                 }
             }
         }
