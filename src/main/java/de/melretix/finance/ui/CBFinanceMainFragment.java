@@ -331,7 +331,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     }
 
     @Override
-    public void hideAccounts() {
+    public void resetAndNavigateBack() {
         resetLoading();
         navigateBack();
     }

@@ -21,7 +21,7 @@ interface FinanceMainContract {
         fun enableTabs()
         fun showLoading()
         fun showAccounts(accounts: ArrayList<PfmAccountInfoBm>)
-        fun hideAccounts()
+        fun resetAndNavigateBack()
         fun showNetworkError()
         /**
          * Separate from showAccounts so cached data can be shown differently from fresh data.

@@ -109,7 +109,7 @@ class FinanceMainPresenter constructor(
                     { errorResponseBm ->
                         postToMain {
                             view?.showNetworkError()
-                            view?.hideAccounts()
+                            view?.resetAndNavigateBack()
                         }
                     })
             )
