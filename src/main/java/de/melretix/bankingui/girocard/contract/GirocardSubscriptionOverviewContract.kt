@@ -46,7 +46,7 @@ interface GirocardSubscriptionOverviewContract {
          */
         fun showError(cardNumber: String)
         fun showNoNetwork()
-        fun showLoading()
+        fun showErrorChoiceDialog()
         fun hideLoading()
     }
 }

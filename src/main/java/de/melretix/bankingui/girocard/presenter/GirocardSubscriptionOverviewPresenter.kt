@@ -109,7 +109,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
                                         // before any other view call.
                                         withContext(mainDispatcher) {
                                                 view?.setActivityIndicator(false)
-                                                view?.showLoading()
+                                                view?.showErrorChoiceDialog()
                                         }
                                 }
                                 is ResultData.Success -> {

@@ -174,7 +174,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
                     ScaInputConfigImpl(context, getTitleResource())
                 )
             tanController.setNonceCallback(this@GirocardSubscriptionOverviewFragment)
-            // Stays hidden until bindLegitimationState fades it in. showLoading hides it again.
+            // Stays hidden until bindLegitimationState fades it in. showErrorChoiceDialog hides it again.
             tanInputLayout.hide()
         }
     }
@@ -220,7 +220,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         return binding.root
     }
 
-    override fun showLoading() {
+    override fun showErrorChoiceDialog() {
         binding.tanInputLayout.hide()
         val fragmentName = CBSimpleDialogFragment::class.java.simpleName
 
