@@ -39,7 +39,7 @@ interface GirocardSubscriptionOverviewContract {
         fun showTitle(title: String?)
         fun showValidationError()
         fun showContent()
-        fun showConfirmation()
+        fun showNewCardInfo()
         fun showSuccess()
         /**
          * Receives the card number so the error can refer to that card.

@@ -145,7 +145,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
         override fun onSubscriptionTypeSelected(type: CardSubscriptionType ) {
                 view?.let { viewObj ->
                         if (type == CardSubscriptionType.NEW) {
-                                viewObj.showConfirmation()
+                                viewObj.showNewCardInfo()
                                 legitimate()
                                 getUserDeliveryAddress()
 

@@ -248,7 +248,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         }
     }
 
-    override fun showConfirmation() {
+    override fun showNewCardInfo() {
         binding.apply {
             layoutDescription.show()
             infoView.root.show()
