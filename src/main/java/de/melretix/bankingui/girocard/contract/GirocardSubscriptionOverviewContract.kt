@@ -45,7 +45,7 @@ interface GirocardSubscriptionOverviewContract {
          * Receives the card number so the error can refer to that card.
          */
         fun showError(cardNumber: String)
-        fun showNoNetwork()
+        fun hideNewCardInfo()
         fun showErrorChoiceDialog()
         fun hideLoading()
     }

@@ -151,7 +151,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
 
                         } else {
-                                viewObj.showNoNetwork()
+                                viewObj.hideNewCardInfo()
                                 legitimate()
                         }
                 }

@@ -319,7 +319,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         (parentFragment as? NavigationContract)?.navigate()
     }
 
-    override fun showNoNetwork() {
+    override fun hideNewCardInfo() {
         binding.apply {
             layoutDescription.hide()
             infoView.root.hide()
