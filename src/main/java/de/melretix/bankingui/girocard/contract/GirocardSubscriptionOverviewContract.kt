@@ -38,7 +38,7 @@ interface GirocardSubscriptionOverviewContract {
         fun showMessage(errorMessage: String?)
         fun showTitle(title: String?)
         fun showValidationError()
-        fun showContent()
+        fun requestAuthenticationNonce()
         fun showNewCardInfo()
         fun showSuccess()
         /**

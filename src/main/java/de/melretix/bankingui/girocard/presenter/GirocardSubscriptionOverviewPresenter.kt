@@ -190,7 +190,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
         override fun onSubscriptionConfirmed() {
                 view?.setActivityIndicator(true)
-                view?.showContent()
+                view?.requestAuthenticationNonce()
         }
 
         override fun onCardNumberChanged(nonce: String) {

@@ -394,7 +394,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         onScaInvoke(ScaInvocationLayout.ScaAction.SCA_APP)
     }
 
-    override fun showContent() {
+    override fun requestAuthenticationNonce() {
         // The nonce result comes back through onNonceReceived, which forwards it to the presenter.
         // A failure arrives through onNonceFailure, which cancels.
         tanController.requestAuthenticationNonce()
