@@ -33,10 +33,10 @@ interface GirocardSubscriptionOverviewContract {
         fun invokeScaFlow(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showScaScreen(scaScreenType: ScaScreenType, scaCode: String)
         /**
-         * Accepts null, as showTitle does for the title.
+         * Accepts null, as showErrorMessage does for the message.
          */
         fun showMessage(errorMessage: String?)
-        fun showTitle(title: String?)
+        fun showErrorMessage(message: String?)
         fun showValidationError()
         fun requestAuthenticationNonce()
         fun showNewCardInfo()

@@ -131,11 +131,11 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
 
         /**
-         * A null errorResponse passes a null title to the view.
+         * A null errorResponse passes a null message to the view.
          */
         internal fun showError(errorResponse: ErrorResponseBm?) {
                 view?.setActivityIndicator(false)
-                view?.showTitle(errorResponse?.errorDescription)
+                view?.showErrorMessage(errorResponse?.errorDescription)
         }
 
         /**
@@ -232,7 +232,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
                                                 }
                                                 is ResultData.Success -> withContext(mainDispatcher) {
                                                         // status false on a Success response goes to
-                                                        // showError(null), so the title is set to null.
+                                                        // showError(null), so the message is set to null.
                                                         if (orderCardRequestResult.value.status){
                                                                 view?.setActivityIndicator(false)
                                                                 view?.showSuccess()

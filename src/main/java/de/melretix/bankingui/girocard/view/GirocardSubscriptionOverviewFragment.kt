@@ -264,10 +264,10 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         tanController.setTanText(tan)
     }
 
-    override fun showTitle(title: String?) {
-        // A null or empty title falls back to the general error message. hideLoading and
+    override fun showErrorMessage(message: String?) {
+        // A null or empty message falls back to the general error message. hideLoading and
         // showValidationError both pass null, so they always show that generic message.
-        val errorMessage = title?.takeIf { it.isNotEmpty() } ?: getString(R.string.general_error_message)
+        val errorMessage = message?.takeIf { it.isNotEmpty() } ?: getString(R.string.general_error_message)
         UiAlertUtility.showErrorDialog(errorMessage, childFragmentManager)
         tanController.resetTanInput()
     }
@@ -307,7 +307,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     }
 
     override fun hideLoading() {
-        showTitle(null)
+        showErrorMessage(null)
     }
 
     override fun onTanSubmitted(inputTan: String) {
@@ -386,7 +386,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     }
 
     override fun showValidationError() {
-        showTitle(null)
+        showErrorMessage(null)
     }
 
     override fun onResendRequested() {
