@@ -35,7 +35,7 @@ interface GirocardSubscriptionOverviewContract {
         /**
          * Accepts null, as showErrorMessage does for the message.
          */
-        fun showMessage(errorMessage: String?)
+        fun showDeliveryAddress(address: String?)
         fun showErrorMessage(message: String?)
         fun showValidationError()
         fun requestAuthenticationNonce()

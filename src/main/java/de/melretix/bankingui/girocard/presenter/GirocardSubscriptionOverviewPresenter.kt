@@ -71,7 +71,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
                 // Clears the message before the request so an earlier address is not shown while
                 // loading.
-                view?.showMessage("")
+                view?.showDeliveryAddress("")
 
                 launch {
                         val bm = CrmUserInfoRequestBm(customerNumber = configuration.appIdentifier)
@@ -80,13 +80,13 @@ internal class GirocardSubscriptionOverviewPresenter  (
                                         // A failed lookup shows the same "n.a." text as a user
                                         // with no matching address.
                                         withContext(mainDispatcher) {
-                                                view?.showMessage("n.a.")
+                                                view?.showDeliveryAddress("n.a.")
                                         }
                                 }
                                 is ResultData.Success -> {
                                         val deliveryAddress = buildDeliveryAddress(result.value)
                                         withContext(mainDispatcher) {
-                                                view?.showMessage(deliveryAddress)
+                                                view?.showDeliveryAddress(deliveryAddress)
                                         }
                                 }
                         }

@@ -272,9 +272,9 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         tanController.resetTanInput()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showDeliveryAddress(address: String?) {
         // A null address is shown as "n.a.".
-        listAdapter?.updateAddress(address = message ?: "n.a.")
+        listAdapter?.updateAddress(address = address ?: "n.a.")
     }
 
     override fun onNonceFailure() {
