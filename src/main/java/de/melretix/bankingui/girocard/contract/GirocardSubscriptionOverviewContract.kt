@@ -47,6 +47,6 @@ interface GirocardSubscriptionOverviewContract {
         fun showError(cardNumber: String)
         fun hideNewCardInfo()
         fun showErrorChoiceDialog()
-        fun hideLoading()
+        fun showGeneralError()
     }
 }

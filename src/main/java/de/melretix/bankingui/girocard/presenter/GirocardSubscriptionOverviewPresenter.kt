@@ -205,7 +205,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
 
         override fun onCancelRequested() {
                 view?.setActivityIndicator(false)
-                view?.hideLoading()
+                view?.showGeneralError()
         }
 
         override fun getScaScreenType(): ScaScreenType {

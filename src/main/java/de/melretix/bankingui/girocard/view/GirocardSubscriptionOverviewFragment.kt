@@ -265,7 +265,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     }
 
     override fun showErrorMessage(message: String?) {
-        // A null or empty message falls back to the general error message. hideLoading and
+        // A null or empty message falls back to the general error message. showGeneralError and
         // showValidationError both pass null, so they always show that generic message.
         val errorMessage = message?.takeIf { it.isNotEmpty() } ?: getString(R.string.general_error_message)
         UiAlertUtility.showErrorDialog(errorMessage, childFragmentManager)
@@ -306,7 +306,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         }
     }
 
-    override fun hideLoading() {
+    override fun showGeneralError() {
         showErrorMessage(null)
     }
 
