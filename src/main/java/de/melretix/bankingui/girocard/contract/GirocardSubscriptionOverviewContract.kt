@@ -41,10 +41,7 @@ interface GirocardSubscriptionOverviewContract {
         fun requestAuthenticationNonce()
         fun showNewCardInfo()
         fun showSuccess()
-        /**
-         * Receives the card number so the error can refer to that card.
-         */
-        fun showError(cardNumber: String)
+        fun fillInTan(tan: String)
         fun hideNewCardInfo()
         fun showErrorChoiceDialog()
         fun showGeneralError()

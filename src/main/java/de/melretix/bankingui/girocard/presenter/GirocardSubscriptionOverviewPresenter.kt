@@ -172,7 +172,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
                                         if (!decryptedResult.decryptedOtp.isNullOrEmpty()) {
                                                 // decryptedOtp is non-null here because
                                                 // isNullOrEmpty was checked just above.
-                                                view?.showError(decryptedResult.decryptedOtp!!)
+                                                view?.fillInTan(decryptedResult.decryptedOtp!!)
                                         } else {
                                                 view?.showValidationError()
                                         }

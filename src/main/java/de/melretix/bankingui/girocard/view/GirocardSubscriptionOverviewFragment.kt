@@ -258,7 +258,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         }
     }
 
-    override fun showError(tan: String) {
+    override fun fillInTan(tan: String) {
         // The pending invoke is re-applied before the TAN text is restored into the input.
         tanController.applyPendingInvoke()
         tanController.setTanText(tan)
