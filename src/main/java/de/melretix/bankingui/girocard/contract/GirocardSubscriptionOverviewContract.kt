@@ -14,7 +14,7 @@ interface GirocardSubscriptionOverviewContract {
     interface Presenter : CBBasePresenter<View> {
         fun onSubscriptionTypeSelected(cardSubscriptionType: CardSubscriptionType)
         fun onResume()
-        fun onCardNumberChanged(cardNumber: String)
+        fun onNonceReceived(nonce: String)
         fun onCancelRequested()
         /**
          * The card number is submitted together with both the SCA code and the HHD SCA code.

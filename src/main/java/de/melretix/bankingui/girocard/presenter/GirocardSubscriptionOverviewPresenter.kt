@@ -193,7 +193,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
                 view?.requestAuthenticationNonce()
         }
 
-        override fun onCardNumberChanged(nonce: String) {
+        override fun onNonceReceived(nonce: String) {
                 view?.setActivityIndicator(false)
                 // A blank nonce is treated like a cancel instead of opening the SCA screen.
                 if (nonce.isNotBlank()) {

@@ -330,7 +330,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     }
 
     override fun onNonceReceived(nonce: String) {
-        presenter?.onCardNumberChanged(nonce)
+        presenter?.onNonceReceived(nonce)
     }
 
     /**
