@@ -21,7 +21,7 @@ interface GirocardSubscriptionOverviewContract {
          */
         fun onScaDataSubmitted(scaCode: String, cardNumber: String, hhdScaCode: String)
         fun onSubscriptionConfirmed()
-        fun onTanEntered(scaCode: String)
+        fun onOtpPayloadReceived(otpPayload: String)
         fun onAccountSelected(accountId: String, scaCode: String)
         /**
          * Lets the view ask the presenter which SCA screen type to show.

@@ -161,7 +161,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
          * Every path, including any exception thrown by decryption, turns the activity indicator
          * off again on mainDispatcher.
          */
-        override fun onTanEntered(payload: String) {
+        override fun onOtpPayloadReceived(payload: String) {
                 view?.setActivityIndicator(true)
                 launch {
                         try {

@@ -159,7 +159,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
     private fun submitOtpIfPresent(userInput: String?) {
         // Null or blank OTPs are ignored, so an empty TAN is never sent to the presenter.
         if (userInput.isNullOrBlank()) return
-        presenter?.onTanEntered(userInput)
+        presenter?.onOtpPayloadReceived(userInput)
     }
 
     private fun setupTanInput() {
