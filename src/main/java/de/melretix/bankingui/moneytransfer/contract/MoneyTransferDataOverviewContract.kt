@@ -7,7 +7,7 @@ import de.melretix.coreui.CBBaseView
 interface MoneyTransferDataOverviewContract {
 
     interface View : CBBaseView {
-        fun showAddress(address: String)
+        fun showQrCode(qrCode: String)
         fun showOverview(moneyTransferSummary: MoneyTransferSummaryVm)
         fun showLoading()
         fun showTitle(title: String)

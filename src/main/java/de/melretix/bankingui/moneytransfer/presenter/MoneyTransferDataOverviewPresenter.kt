@@ -74,7 +74,7 @@ class MoneyTransferDataOverviewPresenter(
             if (qrCode.isNullOrBlank()) {
                 showError(null)
             } else {
-                view?.showAddress(qrCode)
+                view?.showQrCode(qrCode)
             }
         }
     }

@@ -166,7 +166,7 @@ class MoneyTransferDataOverviewFragment :
         container.dismiss()
     }
 
-    override fun showAddress(qrCode: String) {
+    override fun showQrCode(qrCode: String) {
         QRCodeWindow.newInstance(qrCode, getTransferReference(), getString(R.string.k0)).apply {
             setUseChildManager<QRCodeWindow>(true)
         }.show(childFragmentManager, QRCodeWindow::class.java.simpleName)
