@@ -9,7 +9,7 @@ interface MoneyTransferDataOverviewContract {
     interface View : CBBaseView {
         fun showQrCode(qrCode: String)
         fun showOverview(moneyTransferSummary: MoneyTransferSummaryVm)
-        fun showLoading()
+        fun showErrorChoiceDialog()
         fun showTitle(title: String)
         fun setButtonsEnabled(isEnabled: Boolean)
         fun showMessage(message: String?)

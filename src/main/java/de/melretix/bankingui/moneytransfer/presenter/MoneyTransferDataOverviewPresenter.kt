@@ -147,7 +147,7 @@ class MoneyTransferDataOverviewPresenter(
         toBasicErrorCode(errorResponseBm?.errorType)
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showLoading()
+            view?.showErrorChoiceDialog()
         }
     }
 

@@ -195,7 +195,7 @@ class MoneyTransferDataOverviewFragment :
         return binding.root
     }
 
-    override fun showLoading() {
+    override fun showErrorChoiceDialog() {
         binding.tanInputLayout.hide()
         val context = this.requireContext()
         val tag = CBSimpleDialogFragment::class.java.simpleName
