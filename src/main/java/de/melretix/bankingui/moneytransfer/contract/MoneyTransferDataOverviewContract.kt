@@ -11,7 +11,7 @@ interface MoneyTransferDataOverviewContract {
         fun showOverview(moneyTransferSummary: MoneyTransferSummaryVm)
         fun showErrorChoiceDialog()
         fun showTitle(title: String)
-        fun setButtonsEnabled(isEnabled: Boolean)
+        fun setProgressDialogVisible(isVisible: Boolean)
         fun showMessage(message: String?)
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showDialog(title: String, message: String)

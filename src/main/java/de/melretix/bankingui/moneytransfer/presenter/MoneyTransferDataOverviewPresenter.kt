@@ -40,9 +40,9 @@ class MoneyTransferDataOverviewPresenter(
 
 
     override fun onEditRequested(moneyTransferVm: MoneyTransferSummaryVm) {
-        // setButtonsEnabled(true) is paired with setButtonsEnabled(false) once an outcome is
+        // setProgressDialogVisible(true) is paired with setProgressDialogVisible(false) once an outcome is
         // shown; showError also sends false, so both branches close the pair.
-        view?.setButtonsEnabled(true)
+        view?.setProgressDialogVisible(true)
         launch {
             val requestBm = MoneyTransferViewModelMapper().transform(moneyTransferVm)
             // The same service call runs in EXEC mode here and in REQ_QRCODE mode in
@@ -57,7 +57,7 @@ class MoneyTransferDataOverviewPresenter(
 
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
-                        view?.setButtonsEnabled(false)
+                        view?.setProgressDialogVisible(false)
                         view?.showOverview(moneyTransferVm)
                     }
                 }
@@ -66,10 +66,10 @@ class MoneyTransferDataOverviewPresenter(
     }
 
     override fun onSaveRequested(moneyTransferVm: MoneyTransferSummaryVm) {
-        view?.setButtonsEnabled(true)
+        view?.setProgressDialogVisible(true)
         requestQrCode(moneyTransferVm) {
             val qrCode = it.qrCode
-            view?.setButtonsEnabled(false)
+            view?.setProgressDialogVisible(false)
             // A missing or blank QR code counts as an error and is shown with no description.
             if (qrCode.isNullOrBlank()) {
                 showError(null)
@@ -95,7 +95,7 @@ class MoneyTransferDataOverviewPresenter(
     }
 
     override fun onCancelRequested(moneyTransferVm: MoneyTransferSummaryVm) {
-        view?.setButtonsEnabled(true)
+        view?.setProgressDialogVisible(true)
         requestScaNonce(moneyTransferVm)
     }
 
@@ -171,7 +171,7 @@ class MoneyTransferDataOverviewPresenter(
      * A null error passes a null message to showMessage.
      */
     private fun showError(errorResponseBm: ErrorResponseBm?) {
-        view?.setButtonsEnabled(false)
+        view?.setProgressDialogVisible(false)
         view?.showMessage(errorResponseBm?.errorDescription)
     }
 
@@ -195,7 +195,7 @@ class MoneyTransferDataOverviewPresenter(
         if (qrCodePayload.isNullOrBlank()) {
             showError(errorResponseBm = null)
         } else {
-            view?.setButtonsEnabled(false)
+            view?.setProgressDialogVisible(false)
             view?.showDialog(nonce, qrCodePayload)
         }
     }

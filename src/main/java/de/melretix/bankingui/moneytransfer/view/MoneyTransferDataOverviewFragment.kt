@@ -225,7 +225,7 @@ class MoneyTransferDataOverviewFragment :
         onScaInvoke(ScaInvocationLayout.ScaAction.SCA_APP)
     }
 
-    override fun setButtonsEnabled(showActivity: Boolean) {
+    override fun setProgressDialogVisible(showActivity: Boolean) {
         if (showActivity) {
             // The same tag is used to show and to dismiss, so the two strings must match.
             CoreUiUtility.showProgressDialog(childFragmentManager, "Progress_Dialog_Tag")
