@@ -10,7 +10,7 @@ interface MoneyTransferDataOverviewContract {
         fun showQrCode(qrCode: String)
         fun showOverview(moneyTransferSummary: MoneyTransferSummaryVm)
         fun showErrorChoiceDialog()
-        fun showTitle(title: String)
+        fun fillInTan(tan: String)
         fun setProgressDialogVisible(isVisible: Boolean)
         fun showMessage(message: String?)
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)

@@ -90,7 +90,7 @@ class MoneyTransferDataOverviewPresenter(
         if (tan.isBlank()) {
             view?.showMessage(message = null)
         } else {
-            view?.showTitle(tan)
+            view?.fillInTan(tan)
         }
     }
 

@@ -54,7 +54,7 @@ class MoneyTransferDataOverviewFragment :
      */
     private val binding get() = _binding!!
     /**
-     * Assigned in setupTanInput during createContentView, so showTitle, showDialog(message) and
+     * Assigned in setupTanInput during createContentView, so fillInTan, showDialog(message) and
      * showScaInvoke must not run before the view exists, or this throws
      * UninitializedPropertyAccessException.
      */
@@ -216,7 +216,7 @@ class MoneyTransferDataOverviewFragment :
         }
     }
 
-    override fun showTitle(tan: String) {
+    override fun fillInTan(tan: String) {
         mTanLayoutController.applyPendingInvoke()
         mTanLayoutController.setTanText(tan)
     }
