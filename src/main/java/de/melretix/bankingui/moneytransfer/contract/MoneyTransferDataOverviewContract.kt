@@ -14,7 +14,7 @@ interface MoneyTransferDataOverviewContract {
         fun setProgressDialogVisible(isVisible: Boolean)
         fun showMessage(message: String?)
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
-        fun showDialog(title: String, message: String)
+        fun showScaScreen(nonce: String, qrCodePayload: String)
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -196,7 +196,7 @@ class MoneyTransferDataOverviewPresenter(
             showError(errorResponseBm = null)
         } else {
             view?.setProgressDialogVisible(false)
-            view?.showDialog(nonce, qrCodePayload)
+            view?.showScaScreen(nonce, qrCodePayload)
         }
     }
 

@@ -54,7 +54,7 @@ class MoneyTransferDataOverviewFragment :
      */
     private val binding get() = _binding!!
     /**
-     * Assigned in setupTanInput during createContentView, so fillInTan, showDialog(message) and
+     * Assigned in setupTanInput during createContentView, so fillInTan, showMessage and
      * showScaInvoke must not run before the view exists, or this throws
      * UninitializedPropertyAccessException.
      */
@@ -316,14 +316,14 @@ class MoneyTransferDataOverviewFragment :
         presenter?.attachView(this)
         presenter?.onConfirmRequested()
 
-        // Both stay null unless the parent is a MoneyTransferContainerFragment; showDialog(nonce,
+        // Both stay null unless the parent is a MoneyTransferContainerFragment; showScaScreen(nonce,
         // qrCodePayload) then shows no SCA screen.
         val parentFragment = parentFragment as? MoneyTransferContainerFragment
         scaHelper = parentFragment?.getScaHelper()
         messageHandler = (parentFragment?.getScaMessageHandler())
     }
 
-    override fun showDialog(nonce: String, qrCodePayload: String) {
+    override fun showScaScreen(nonce: String, qrCodePayload: String) {
         scaHelper?.showScaScreen(
             childFragmentManager,
             ScaScreenType.CASH_TRANSFER_TO_CREDIT_CARD,
