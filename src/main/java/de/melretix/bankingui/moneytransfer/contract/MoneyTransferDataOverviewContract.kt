@@ -18,10 +18,10 @@ interface MoneyTransferDataOverviewContract {
     }
 
     interface Presenter : CBBasePresenter<View> {
-        fun onEditRequested(summary: MoneyTransferSummaryVm)
+        fun onExecuteRequested(summary: MoneyTransferSummaryVm)
         fun onSaveRequested(summary: MoneyTransferSummaryVm)
         /**
-         * Unlike edit, save and cancel, confirm passes no summary, so the presenter must keep the
+         * Unlike execute, QR code and SCA app requests, confirm passes no summary, so the presenter must keep the
          * current one.
          */
         fun onConfirmRequested()

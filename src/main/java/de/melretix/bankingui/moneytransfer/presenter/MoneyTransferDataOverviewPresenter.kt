@@ -39,7 +39,7 @@ class MoneyTransferDataOverviewPresenter(
     MoneyTransferDataOverviewContract.Presenter {
 
 
-    override fun onEditRequested(moneyTransferVm: MoneyTransferSummaryVm) {
+    override fun onExecuteRequested(moneyTransferVm: MoneyTransferSummaryVm) {
         // setProgressDialogVisible(true) is paired with setProgressDialogVisible(false) once an outcome is
         // shown; showError also sends false, so both branches close the pair.
         view?.setProgressDialogVisible(true)

@@ -185,7 +185,7 @@ class MoneyTransferDataOverviewFragment :
         val moneyTransferVm = getSummaryArgument()
         moneyTransferVm?.tan = tan
         if (moneyTransferVm != null) {
-            presenter?.onEditRequested(moneyTransferVm);
+            presenter?.onExecuteRequested(moneyTransferVm);
         }
     }
 
@@ -288,7 +288,7 @@ class MoneyTransferDataOverviewFragment :
         val moneyTransferVm = getSummaryArgument()
         moneyTransferVm?.tan = inputTan
         if (moneyTransferVm != null) {
-            presenter?.onEditRequested(moneyTransferVm);
+            presenter?.onExecuteRequested(moneyTransferVm);
         }
     }
 
