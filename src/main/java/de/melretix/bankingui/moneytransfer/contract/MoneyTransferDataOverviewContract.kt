@@ -19,7 +19,7 @@ interface MoneyTransferDataOverviewContract {
 
     interface Presenter : CBBasePresenter<View> {
         fun onExecuteRequested(summary: MoneyTransferSummaryVm)
-        fun onSaveRequested(summary: MoneyTransferSummaryVm)
+        fun onQrCodeRequested(summary: MoneyTransferSummaryVm)
         /**
          * Unlike execute, QR code and SCA app requests, confirm passes no summary, so the presenter must keep the
          * current one.

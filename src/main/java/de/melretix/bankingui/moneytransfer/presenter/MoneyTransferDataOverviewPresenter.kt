@@ -65,7 +65,7 @@ class MoneyTransferDataOverviewPresenter(
         }
     }
 
-    override fun onSaveRequested(moneyTransferVm: MoneyTransferSummaryVm) {
+    override fun onQrCodeRequested(moneyTransferVm: MoneyTransferSummaryVm) {
         view?.setProgressDialogVisible(true)
         requestQrCode(moneyTransferVm) {
             val qrCode = it.qrCode

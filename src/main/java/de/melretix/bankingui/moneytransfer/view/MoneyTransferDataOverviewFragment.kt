@@ -273,7 +273,7 @@ class MoneyTransferDataOverviewFragment :
             ScaInvocationLayout.ScaAction.QR_CODE -> {
                 val moneyTransferVm = getSummaryArgument()
                 if (moneyTransferVm != null) {
-                    presenter?.onSaveRequested(moneyTransferVm);
+                    presenter?.onQrCodeRequested(moneyTransferVm);
                 }
             }
 
