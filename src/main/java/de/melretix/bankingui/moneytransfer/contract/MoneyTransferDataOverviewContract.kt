@@ -30,7 +30,7 @@ interface MoneyTransferDataOverviewContract {
          */
         fun onAddressChanged(address: String)
 
-        fun onCancelRequested(summary: MoneyTransferSummaryVm)
+        fun onScaAppRequested(summary: MoneyTransferSummaryVm)
 
         fun onBackRequested()
     }

@@ -94,7 +94,7 @@ class MoneyTransferDataOverviewPresenter(
         }
     }
 
-    override fun onCancelRequested(moneyTransferVm: MoneyTransferSummaryVm) {
+    override fun onScaAppRequested(moneyTransferVm: MoneyTransferSummaryVm) {
         view?.setProgressDialogVisible(true)
         requestScaNonce(moneyTransferVm)
     }

@@ -266,7 +266,7 @@ class MoneyTransferDataOverviewFragment :
             ScaInvocationLayout.ScaAction.SCA_APP -> {
                 val moneyTransferVm = getSummaryArgument()
                 if (moneyTransferVm != null) {
-                    presenter?.onCancelRequested(moneyTransferVm);
+                    presenter?.onScaAppRequested(moneyTransferVm);
                 }
             }
 
