@@ -26,9 +26,9 @@ interface MoneyTransferDataOverviewContract {
          */
         fun onConfirmRequested()
         /**
-         * Address changes arrive separately from the summary.
+         * The OTP payload arrives separately from the summary.
          */
-        fun onAddressChanged(address: String)
+        fun onOtpPayloadReceived(otpPayload: String)
 
         fun onScaAppRequested(summary: MoneyTransferSummaryVm)
 

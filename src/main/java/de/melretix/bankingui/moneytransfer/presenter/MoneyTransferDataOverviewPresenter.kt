@@ -84,9 +84,9 @@ class MoneyTransferDataOverviewPresenter(
     }
 
     /**
-     * Blank input clears the message; anything else is shown as the title.
+     * Blank input shows the error message; anything else is filled in as the TAN.
      */
-    override fun onAddressChanged(tan: String) {
+    override fun onOtpPayloadReceived(tan: String) {
         if (tan.isBlank()) {
             view?.showMessage(message = null)
         } else {

@@ -96,7 +96,7 @@ class MoneyTransferDataOverviewFragment :
     private fun submitOtp(otpPayload: String?) {
         // Null or blank payloads are dropped, so the presenter only gets non-empty text.
         if (!otpPayload.isNullOrBlank()) {
-            presenter?.onAddressChanged(otpPayload)
+            presenter?.onOtpPayloadReceived(otpPayload)
         }
     }
 
