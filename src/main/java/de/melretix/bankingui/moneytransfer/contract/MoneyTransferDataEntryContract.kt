@@ -22,7 +22,7 @@ interface MoneyTransferDataEntryContract {
 
         fun showSummary(moneyTransferSummary: MoneyTransferSummaryVm)
         fun showConfirmation(moneyTransferSummary: MoneyTransferSummaryVm)
-        fun setLoading(loading: Boolean)
+        fun setAccountBalanceVisible(visible: Boolean)
         fun showError(message: String?)
         fun showEmptyState()
     }

@@ -47,7 +47,7 @@ class MoneyTransferDataEntryPresenter(
         moneyTransferVm: MoneyTransferSummaryVm,
         isAccountBalanceVisible: Boolean
     ) = withContext(mainDispatcher) {
-        view?.setLoading(isAccountBalanceVisible)
+        view?.setAccountBalanceVisible(isAccountBalanceVisible)
         view?.showConfirmation(moneyTransferVm)
     }
 

@@ -85,8 +85,8 @@ class MoneyTransferDataEntryFragment : CCBaseFragment(), MoneyTransferDataEntryC
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        if (isLoading) {
+    override fun setAccountBalanceVisible(isVisible: Boolean) {
+        if (isVisible) {
             binding.accountBalance.show()
         } else {
             binding.accountBalance.hide()
