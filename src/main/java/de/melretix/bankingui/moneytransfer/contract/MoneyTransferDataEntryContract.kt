@@ -24,6 +24,6 @@ interface MoneyTransferDataEntryContract {
         fun showConfirmation(moneyTransferSummary: MoneyTransferSummaryVm)
         fun setAccountBalanceVisible(visible: Boolean)
         fun showError(message: String?)
-        fun showEmptyState()
+        fun showInvalidAmount()
     }
 }

@@ -150,10 +150,10 @@ class MoneyTransferDataEntryPresenter(
     }
 
     override fun updateSummary(moneyTransferVm: MoneyTransferSummaryVm) {
-        // The transfer is validated only if the amount passes; otherwise the view shows its empty
-        // state and no request is sent.
+        // The transfer is validated only if the amount passes; otherwise the view shows the invalid
+        // amount and no request is sent.
         if (isValidAmount(moneyTransferVm.amount)) validateCashTransfer(moneyTransferVm)
-        else view?.showEmptyState()
+        else view?.showInvalidAmount()
     }
 
     companion object {

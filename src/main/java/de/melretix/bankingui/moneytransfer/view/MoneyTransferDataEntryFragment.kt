@@ -93,7 +93,7 @@ class MoneyTransferDataEntryFragment : CCBaseFragment(), MoneyTransferDataEntryC
         }
     }
 
-    override fun showEmptyState() {
+    override fun showInvalidAmount() {
         showError(getString(R.string.V))
         binding.amountField.setBackgroundResource(R.drawable.d)
     }
