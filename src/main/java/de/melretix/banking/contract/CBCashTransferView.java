@@ -19,7 +19,7 @@ public interface CBCashTransferView {
 
     void showErrorResId(int errorResId);
 
-    void showSuccess();
+    void hideLoadingFrame();
 
     void showProgress();
 

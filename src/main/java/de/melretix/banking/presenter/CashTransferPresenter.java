@@ -1266,7 +1266,7 @@ public class CashTransferPresenter {
         if (isSpecialTransferType()) {
             view.showAuthentication();
         } else {
-            view.showSuccess();
+            view.hideLoadingFrame();
         }
     }
 

@@ -2111,7 +2111,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showSuccess() {
+    public void hideLoadingFrame() {
         loadingFrame.hideLoading();
     }
 
