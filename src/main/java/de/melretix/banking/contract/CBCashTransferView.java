@@ -39,7 +39,7 @@ public interface CBCashTransferView {
 
     void showConfirmation(String title, String message);
 
-    void showSummary();
+    void showLoadingFrame();
 
     void showPfmAccounts(ArrayList<PfmAccountInfo> accounts);
 

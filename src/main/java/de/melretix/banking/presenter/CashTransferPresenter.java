@@ -311,7 +311,7 @@ public class CashTransferPresenter {
             if (isSpecialTransferType()) {
                 view.finishView();
             } else {
-                view.showSummary();
+                view.showLoadingFrame();
             }
 
             requestSourceAccountListAsync();

@@ -1873,7 +1873,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showSummary() {
+    public void showLoadingFrame() {
         loadingFrame.setLoadingViews();
     }
 
