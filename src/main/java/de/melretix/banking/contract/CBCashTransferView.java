@@ -25,7 +25,7 @@ public interface CBCashTransferView {
 
     void hideProgress();
 
-    void showEmptyState();
+    void enableFormInputs();
 
     void showTitleResId(int titleResId);
 

@@ -737,7 +737,7 @@ public class CashTransferPresenter {
         }
 
         showSourceAccountsAndReceiver(receiverAccountList);
-        view.showEmptyState();
+        view.enableFormInputs();
         updateReceiverSelection(receiverAccountList, hasReferenceAccount);
     }
 

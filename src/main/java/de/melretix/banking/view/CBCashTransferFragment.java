@@ -1878,7 +1878,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showEmptyState() {
+    public void enableFormInputs() {
         // Enables everything except the receiver and IBAN fields, which have their own handling.
         UiUtility.setViewsEnabled(true, ibanInfoButton, amountInput, usageInput, referenceInput, templateCheckBox, templateNameInput,
                 submitButton);
