@@ -35,7 +35,7 @@ public interface CBCashTransferView {
 
     void showTransferAccounts(List<CashTransferToAccountBm> accounts);
 
-    void navigateBack();
+    void saveInputEnabledStates();
 
     void showConfirmation(String title, String message);
 

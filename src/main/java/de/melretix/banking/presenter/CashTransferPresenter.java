@@ -1145,7 +1145,7 @@ public class CashTransferPresenter {
 
         applyPendingInfoChanges();
 
-        view.navigateBack();
+        view.saveInputEnabledStates();
 
         if (result instanceof SepaStandingCashTransferAddResponseBm) {
             nameOpponent = ((SepaStandingCashTransferAddResponseBm) result).getBankNameOpponent();
@@ -1172,7 +1172,7 @@ public class CashTransferPresenter {
         submitted = true;
         applyPendingInfoChanges();
 
-        view.navigateBack();
+        view.saveInputEnabledStates();
 
         String nameOpponent;
 

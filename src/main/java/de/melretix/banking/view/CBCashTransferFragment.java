@@ -237,7 +237,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
 
     /**
-     * Holds field enable states between navigateBack and the next onViewCreated.
+     * Holds field enable states between saveInputEnabledStates and the next onViewCreated.
      */
     private final Bundle viewState = new Bundle();
     private String executionPeriod;
@@ -1652,7 +1652,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
                 templateNameInput
         );
         setupListeners();
-        // Restores enable states stored in navigateBack. viewState is a plain field, so it
+        // Restores enable states stored in saveInputEnabledStates. viewState is a plain field, so it
         // survives view recreation but not a new fragment instance. Both default to disabled.
         ibanInput.setEnabled(viewState.getBoolean("IBAN_TXT_ENABLED", false));
         receiverInput.setEnabled(viewState.getBoolean("RECEIVER_TEXT_ENABLED", false));
@@ -2067,7 +2067,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void navigateBack() {
+    public void saveInputEnabledStates() {
 
 
         viewState.putBoolean("IBAN_TXT_ENABLED", ibanInput.isEnabled());
