@@ -37,7 +37,7 @@ public interface CBCashTransferView {
 
     void saveInputEnabledStates();
 
-    void showConfirmation(String title, String message);
+    void showReceiver(String name, String iban);
 
     void showLoadingFrame();
 

@@ -754,7 +754,7 @@ public class CashTransferPresenter {
                 CCReceiverAccountInfo receiverAccountInfo = transferInfo.getReceiverAccountInfo();
 
                 if (receiverAccountInfo != null) {
-                    view.showConfirmation(receiverAccountInfo.getAccountingOpponent(),
+                    view.showReceiver(receiverAccountInfo.getAccountingOpponent(),
                             receiverAccountInfo.getIbanOpponent());
                     bic = receiverAccountInfo.getBicOpponent();
                     view.showTanDialog(bic, receiverAccountInfo.getBankNameOpponent());
@@ -779,7 +779,7 @@ public class CashTransferPresenter {
 
                 CashTransferToAccountBm account = receiverAccountList.get(0);
 
-                view.showConfirmation(account.getAccountingOpponent(), account.getIbanOpponent());
+                view.showReceiver(account.getAccountingOpponent(), account.getIbanOpponent());
                 bic = account.getBicOpponent();
                 view.showTanDialog(bic, account.getBankNameOpponent());
 

@@ -580,7 +580,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showConfirmation(String name, String iban) {
+    public void showReceiver(String name, String iban) {
         receiverInput.setText(name);
         ibanInput.setText(FormatterUtils.groupIntoChunks(iban, IBAN_SEGMENT_SIZE));
         // A locked template name keeps the stored name when the receiver is confirmed.
