@@ -51,7 +51,7 @@ public interface CBCashTransferView {
 
     void clearInputs();
 
-    void setLoadingVisible(boolean visible);
+    void setIbanInputEnabled(boolean enabled);
 
     void showAuthentication();
 

@@ -790,7 +790,7 @@ public class CashTransferPresenter {
         } else {
             view.showProgress();
             if (receiverAccountList.isEmpty()) {
-                view.setLoadingVisible(true);
+                view.setIbanInputEnabled(true);
             }
         }
     }

@@ -1773,7 +1773,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setIbanInputEnabled(boolean visible) {
         UiUtility.setViewsEnabled(visible, ibanInput);
     }
 
