@@ -55,7 +55,7 @@ public interface CBCashTransferView {
 
     void showAuthentication();
 
-    void showTanDialog(String title, String message);
+    void setBicAndBankName(String bic, String bankName);
 
     void finishView();
 

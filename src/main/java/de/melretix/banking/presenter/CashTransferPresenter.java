@@ -569,7 +569,7 @@ public class CashTransferPresenter {
                             String bankName = result.getBankName();
 
                             view.showAuthentication();
-                            view.showTanDialog(bic, bankName);
+                            view.setBicAndBankName(bic, bankName);
                             view.showCancelDialog();
                         } else {
                             updateViewForMode();
@@ -757,7 +757,7 @@ public class CashTransferPresenter {
                     view.showReceiver(receiverAccountInfo.getAccountingOpponent(),
                             receiverAccountInfo.getIbanOpponent());
                     bic = receiverAccountInfo.getBicOpponent();
-                    view.showTanDialog(bic, receiverAccountInfo.getBankNameOpponent());
+                    view.setBicAndBankName(bic, receiverAccountInfo.getBankNameOpponent());
                 }
 
                 view.showCashTransferInfo(transferInfo);
@@ -781,7 +781,7 @@ public class CashTransferPresenter {
 
                 view.showReceiver(account.getAccountingOpponent(), account.getIbanOpponent());
                 bic = account.getBicOpponent();
-                view.showTanDialog(bic, account.getBankNameOpponent());
+                view.setBicAndBankName(bic, account.getBankNameOpponent());
 
             } else {
                 view.setPublicTemplate(true);

@@ -2214,7 +2214,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showTanDialog(String bic, String accountBank) {
+    public void setBicAndBankName(String bic, String accountBank) {
         // Keeps the BIC and bank name so a later submit with the same IBAN skips the lookup.
         this.bic = bic;
         this.bankName = accountBank;
