@@ -59,7 +59,7 @@ public interface CBCashTransferView {
 
     void finishView();
 
-    void setPublicTemplate(boolean isPublic);
+    void setReceiverInputEnabled(boolean enabled);
 
     void showTimeout();
 

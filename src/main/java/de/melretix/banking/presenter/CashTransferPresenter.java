@@ -784,7 +784,7 @@ public class CashTransferPresenter {
                 view.setBicAndBankName(bic, account.getBankNameOpponent());
 
             } else {
-                view.setPublicTemplate(true);
+                view.setReceiverInputEnabled(true);
             }
 
         } else {

@@ -1761,7 +1761,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void setPublicTemplate(boolean enabled) {
+    public void setReceiverInputEnabled(boolean enabled) {
         receiverInput.setEnabled(enabled);
         receiverInput.setFocusableInTouchMode(true);
         if (receiverInput.hasFocus() && !manualIbanEntry) {
@@ -2196,7 +2196,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         finishInitialLoad();
         // From here on the receiver and IBAN can be typed by hand, which also enables scanning.
         manualIbanEntry = true;
-        setPublicTemplate(true);
+        setReceiverInputEnabled(true);
         if (scanLayout != null) {
             scanLayout.setEnabled(true);
         }
