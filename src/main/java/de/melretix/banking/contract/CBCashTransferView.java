@@ -63,7 +63,7 @@ public interface CBCashTransferView {
 
     void showTimeout();
 
-    void showTransactionId(String transactionId);
+    void showIbanError(String message);
 
     void restoreState(Bundle state, boolean restore);
 

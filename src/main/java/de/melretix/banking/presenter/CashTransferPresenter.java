@@ -556,7 +556,7 @@ public class CashTransferPresenter {
                     }
 
                     private void onFailure(ErrorResponseBm error) {
-                        view.showTransactionId(resolveErrorMessage(error.getErrorMessage()));
+                        view.showIbanError(resolveErrorMessage(error.getErrorMessage()));
                         view.showAuthentication();
                     }
 

@@ -1934,7 +1934,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
 
 
     @Override
-    public void showTransactionId(String id) {
+    public void showIbanError(String id) {
         UiUtility.setErrorState(ibanInput, true);
         UiAlertUtility.showErrorDialog(id, getChildFragmentManager());
     }
