@@ -67,7 +67,7 @@ public interface CBCashTransferView {
 
     void restoreState(Bundle state, boolean restore);
 
-    void showReceiverName(String receiverName);
+    void showErrorToast(String message);
 
     void showCancelDialog();
 

@@ -502,7 +502,7 @@ public class CashTransferPresenter {
                     private void onFailure(ErrorResponseBm error) {
                         view.showAuthentication();
                         view.setSubmitEnabled(true);
-                        view.showReceiverName(resolveErrorMessage(error.getErrorMessage()));
+                        view.showErrorToast(resolveErrorMessage(error.getErrorMessage()));
                         view.showProgress();
                         view.showTimeout();
                     }

@@ -2182,8 +2182,8 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showReceiverName(String bankName) {
-        UiAlertUtility.showToastMessage(bankName, false);
+    public void showErrorToast(String message) {
+        UiAlertUtility.showToastMessage(message, false);
     }
 
     @Override
