@@ -61,7 +61,7 @@ public interface CBCashTransferView {
 
     void setReceiverInputEnabled(boolean enabled);
 
-    void showTimeout();
+    void clearReceiverSuggestions();
 
     void showIbanError(String message);
 

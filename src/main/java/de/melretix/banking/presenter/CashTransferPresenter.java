@@ -504,7 +504,7 @@ public class CashTransferPresenter {
                         view.setSubmitEnabled(true);
                         view.showErrorToast(resolveErrorMessage(error.getErrorMessage()));
                         view.showProgress();
-                        view.showTimeout();
+                        view.clearReceiverSuggestions();
                     }
 
                     // processAddInitResponse is skipped when view has been cleared by reset. The
@@ -684,7 +684,7 @@ public class CashTransferPresenter {
         } else {
             view.setSubmitEnabled(true);
             view.showProgress();
-            view.showTimeout();
+            view.clearReceiverSuggestions();
         }
     }
 

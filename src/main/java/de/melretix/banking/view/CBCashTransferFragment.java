@@ -2172,7 +2172,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void showTimeout() {
+    public void clearReceiverSuggestions() {
         // A timeout empties the suggestions only if a list had been shown before.
         if (receiverAdapter != null) {
             receiverAdapter = new CCReceiverSearchAdapter(getActivity(), R.layout.single_receiver_account, new ArrayList<>(), null);
