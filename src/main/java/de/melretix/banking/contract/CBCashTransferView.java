@@ -49,7 +49,7 @@ public interface CBCashTransferView {
 
     void showMessage(String message);
 
-    void clearInputs();
+    void disableManualIbanEntry();
 
     void setIbanInputEnabled(boolean enabled);
 

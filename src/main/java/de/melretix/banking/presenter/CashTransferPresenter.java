@@ -258,7 +258,7 @@ public class CashTransferPresenter {
 
     public void loadTargetAccounts(final PfmAccountInfo account) {
 
-        view.clearInputs();
+        view.disableManualIbanEntry();
 
         backgroundExecutor.execute(new Runnable() {
             @Override

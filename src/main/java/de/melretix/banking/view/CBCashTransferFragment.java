@@ -2022,7 +2022,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
     }
 
     @Override
-    public void clearInputs() {
+    public void disableManualIbanEntry() {
         // Turns off manual IBAN entry; the form fields are left as they are.
         manualIbanEntry = false;
     }
