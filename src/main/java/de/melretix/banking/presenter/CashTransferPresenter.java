@@ -497,8 +497,8 @@ public class CashTransferPresenter {
                         });
                     }
 
-                    // Error text from the response is shown in the receiver name field, with the
-                    // general text as fallback when it is empty.
+                    // Error text from the response is shown as a toast, with the general text as
+                    // fallback when it is empty.
                     private void onFailure(ErrorResponseBm error) {
                         view.showAuthentication();
                         view.setSubmitEnabled(true);
