@@ -23,7 +23,7 @@ interface CardsListContract {
         fun showCards(cards: List<PaymentCard?>)
         fun showEmptyView(hasEligibleAccount: Boolean)
         fun hideEmptyView()
-        fun showCardsLoading()
+        fun reloadCards()
         fun hideEligibleAccountInfo()
         fun showCardError(message: String)
         fun showTokenizeError()

@@ -778,7 +778,7 @@ internal class CardsListPresenter(
         }
 
         if (isDeclined(paymentCard)) {
-            view?.showCardsLoading()
+            view?.reloadCards()
             return false
         }
 

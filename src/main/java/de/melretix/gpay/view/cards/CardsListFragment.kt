@@ -313,7 +313,7 @@ class CardsListFragment : CCBaseFragment(),
     /**
      * A declined card cannot be added: its state is loaded again.
      */
-    override fun showCardsLoading() {
+    override fun reloadCards() {
         presenter?.onRefresh()
     }
 
