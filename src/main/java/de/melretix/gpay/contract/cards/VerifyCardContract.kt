@@ -14,7 +14,7 @@ interface VerifyCardContract {
          */
         fun showCodeError(error: String?)
         fun showSubtitle(text: String)
-        fun showErrorMessage(error: String)
+        fun finishWithActivationCode(activationCode: String)
     }
 
     interface Presenter : CBBasePresenter<View> {

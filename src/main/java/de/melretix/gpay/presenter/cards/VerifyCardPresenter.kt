@@ -36,7 +36,7 @@ class VerifyCardPresenter constructor(
                     val code = result?.authCode
                     // A null or blank code counts as a failure, shown without a description.
                     if (!code.isNullOrBlank()) {
-                        this@VerifyCardPresenter.view?.showErrorMessage(code)
+                        this@VerifyCardPresenter.view?.finishWithActivationCode(code)
                     } else {
                         this@VerifyCardPresenter.view?.showCodeError(null)
                     }

@@ -220,7 +220,7 @@ class GPayCardVerificationFragment :
         loadCardFromArguments()
     }
 
-    override fun showErrorMessage(activationCode: String) {
+    override fun finishWithActivationCode(activationCode: String) {
         // The dialog is dismissed before the listener is told, so the listener acts after this
         // screen has closed.
         dismiss()
