@@ -28,7 +28,7 @@ interface VerifyCardContract {
 
     interface NavigationListener {
         fun onCancel()
-        fun onError(message: String)
+        fun onActivationCode(activationCode: String)
         fun onRetry()
         fun onVerified()
     }

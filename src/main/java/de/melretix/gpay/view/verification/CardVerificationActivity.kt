@@ -237,7 +237,7 @@ class CardVerificationActivity :
         super.onStop()
     }
 
-    override fun onError(activationCode: String) {
+    override fun onActivationCode(activationCode: String) {
         setResult(RESULT_OK, buildResultIntent(BANKING_APP_ACTIVATION_RESPONSE_SUCCESS, activationCode))
         finish()
     }

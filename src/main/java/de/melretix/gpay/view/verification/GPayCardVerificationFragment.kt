@@ -224,7 +224,7 @@ class GPayCardVerificationFragment :
         // The dialog is dismissed before the listener is told, so the listener acts after this
         // screen has closed.
         dismiss()
-        navigationListener?.onError(activationCode)
+        navigationListener?.onActivationCode(activationCode)
     }
 
     private fun trackAction(action: String) {
