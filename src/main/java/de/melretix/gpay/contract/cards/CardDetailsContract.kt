@@ -24,7 +24,7 @@ interface CardDetailsContract {
         override fun showError(errorCode: CBBasePresenter.BasicErrorCodes)
         override fun setActivityIndicator(active: Boolean)
         fun showCardDetails(card: PaymentCard)
-        fun setSaveEnabled(enabled: Boolean)
+        fun setGoToWalletVisible(enabled: Boolean)
         fun setDeleteEnabled(enabled: Boolean)
         fun setDefaultCard(isDefault: Boolean)
         fun setFavorite(isFavorite: Boolean)

@@ -90,11 +90,11 @@ class CardDetailsPresenter(
                     when (updatedCard.provisionStatus) {
                         ProvisionStatus.NOT_PROVISIONED -> view?.setDefaultCard(true)
                         ProvisionStatus.REQUIRES_VERIFICATION -> view?.setFavorite(true)
-                        ProvisionStatus.PROVISIONED -> view?.setSaveEnabled(true)
+                        ProvisionStatus.PROVISIONED -> view?.setGoToWalletVisible(true)
                         else -> {
                             view?.setDefaultCard(false)
                             view?.setFavorite(false)
-                            view?.setSaveEnabled(false)
+                            view?.setGoToWalletVisible(false)
                         }
                     }
                 }

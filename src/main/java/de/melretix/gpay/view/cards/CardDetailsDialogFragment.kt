@@ -277,7 +277,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         CoreUiUtility.showViews(viewStore.titleView)
     }
 
-    override fun setSaveEnabled(isActive: Boolean) {
+    override fun setGoToWalletVisible(isActive: Boolean) {
         if (isActive) {
             // Even when the presenter enables it, the button only appears if the feature toggle is
             // on.
