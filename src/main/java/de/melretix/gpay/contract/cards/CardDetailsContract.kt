@@ -26,7 +26,7 @@ interface CardDetailsContract {
         fun showCardDetails(card: PaymentCard)
         fun setGoToWalletVisible(enabled: Boolean)
         fun setDeleteEnabled(enabled: Boolean)
-        fun setDefaultCard(isDefault: Boolean)
+        fun setAddToWalletVisible(isDefault: Boolean)
         fun setFavorite(isFavorite: Boolean)
         fun setEditable(isEditable: Boolean)
     }

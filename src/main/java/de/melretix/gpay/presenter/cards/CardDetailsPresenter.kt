@@ -88,11 +88,11 @@ class CardDetailsPresenter(
                     // NOT_POSSIBLE and any other status fall into the else branch and clear all
                     // three flags.
                     when (updatedCard.provisionStatus) {
-                        ProvisionStatus.NOT_PROVISIONED -> view?.setDefaultCard(true)
+                        ProvisionStatus.NOT_PROVISIONED -> view?.setAddToWalletVisible(true)
                         ProvisionStatus.REQUIRES_VERIFICATION -> view?.setFavorite(true)
                         ProvisionStatus.PROVISIONED -> view?.setGoToWalletVisible(true)
                         else -> {
-                            view?.setDefaultCard(false)
+                            view?.setAddToWalletVisible(false)
                             view?.setFavorite(false)
                             view?.setGoToWalletVisible(false)
                         }

@@ -287,7 +287,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         }
     }
 
-    override fun setDefaultCard(isActive: Boolean) {
+    override fun setAddToWalletVisible(isActive: Boolean) {
         if (isActive && addCardPossible) {
             setViewVisibleForFeature(viewStore.addToWalletView, "GOOGLEPAY_ADD_TO_WALLET_BUTTON")
             // teaserView is shared with setFavorite, so a false from either method hides it.
