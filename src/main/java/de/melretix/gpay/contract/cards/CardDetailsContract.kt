@@ -27,7 +27,7 @@ interface CardDetailsContract {
         fun setGoToWalletVisible(enabled: Boolean)
         fun setDeleteEnabled(enabled: Boolean)
         fun setAddToWalletVisible(isDefault: Boolean)
-        fun setFavorite(isFavorite: Boolean)
+        fun setActivateVisible(isFavorite: Boolean)
         fun setEditable(isEditable: Boolean)
     }
 

@@ -89,11 +89,11 @@ class CardDetailsPresenter(
                     // three flags.
                     when (updatedCard.provisionStatus) {
                         ProvisionStatus.NOT_PROVISIONED -> view?.setAddToWalletVisible(true)
-                        ProvisionStatus.REQUIRES_VERIFICATION -> view?.setFavorite(true)
+                        ProvisionStatus.REQUIRES_VERIFICATION -> view?.setActivateVisible(true)
                         ProvisionStatus.PROVISIONED -> view?.setGoToWalletVisible(true)
                         else -> {
                             view?.setAddToWalletVisible(false)
-                            view?.setFavorite(false)
+                            view?.setActivateVisible(false)
                             view?.setGoToWalletVisible(false)
                         }
                     }

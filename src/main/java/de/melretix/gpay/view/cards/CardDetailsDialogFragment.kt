@@ -290,14 +290,14 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
     override fun setAddToWalletVisible(isActive: Boolean) {
         if (isActive && addCardPossible) {
             setViewVisibleForFeature(viewStore.addToWalletView, "GOOGLEPAY_ADD_TO_WALLET_BUTTON")
-            // teaserView is shared with setFavorite, so a false from either method hides it.
+            // teaserView is shared with setActivateVisible, so a false from either method hides it.
             setViewVisibleForFeature(viewStore.teaserView, "GOOGLEPAY_CARD_TEASER")
         } else {
             setViewsVisible(false, viewStore.addToWalletView, viewStore.teaserView)
         }
     }
 
-    override fun setFavorite(isActive: Boolean) {
+    override fun setActivateVisible(isActive: Boolean) {
         if (isActive) {
             setViewVisibleForFeature(viewStore.activateButton, "GOOGLEPAY_ACTIVATION_BUTTON")
             setViewVisibleForFeature(viewStore.teaserView, "GOOGLEPAY_CARD_TEASER")
