@@ -25,7 +25,7 @@ interface CardDetailsContract {
         override fun setActivityIndicator(active: Boolean)
         fun showCardDetails(card: PaymentCard)
         fun setGoToWalletVisible(enabled: Boolean)
-        fun setDeleteEnabled(enabled: Boolean)
+        fun setFraudMessageVisible(enabled: Boolean)
         fun setAddToWalletVisible(isDefault: Boolean)
         fun setActivateVisible(isFavorite: Boolean)
         fun setEditable(isEditable: Boolean)

@@ -78,10 +78,10 @@ class CardDetailsPresenter(
                     // delete, and a card that is DECLINE only enables editing. Any other status
                     // disables both.
                     when {
-                        isMarkedAsFraud -> view?.setDeleteEnabled(true)
+                        isMarkedAsFraud -> view?.setFraudMessageVisible(true)
                         isBlocked -> view?.setEditable(true)
                         else -> {
-                            view?.setDeleteEnabled(false)
+                            view?.setFraudMessageVisible(false)
                             view?.setEditable(false)
                         }
                     }

@@ -231,7 +231,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         trackEvent(CardDetailsAction.TOUCHED_TELEPHONE_NUMBER.getActionName(cardType))
     }
 
-    override fun setDeleteEnabled(isActive: Boolean) {
+    override fun setFraudMessageVisible(isActive: Boolean) {
         if (isActive) {
             val phone = CardUtils.getUrServicePhone()
             // The red colour is converted to a hex string and passed into the message builder.
