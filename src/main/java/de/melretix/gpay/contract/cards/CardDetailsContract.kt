@@ -28,7 +28,7 @@ interface CardDetailsContract {
         fun setFraudMessageVisible(enabled: Boolean)
         fun setAddToWalletVisible(isDefault: Boolean)
         fun setActivateVisible(isFavorite: Boolean)
-        fun setEditable(isEditable: Boolean)
+        fun setBlockedMessageVisible(isEditable: Boolean)
     }
 
     interface CardDetailsPresenter : CBBasePresenter<CardDetailsView> {

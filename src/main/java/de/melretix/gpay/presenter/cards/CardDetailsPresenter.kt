@@ -79,10 +79,10 @@ class CardDetailsPresenter(
                     // disables both.
                     when {
                         isMarkedAsFraud -> view?.setFraudMessageVisible(true)
-                        isBlocked -> view?.setEditable(true)
+                        isBlocked -> view?.setBlockedMessageVisible(true)
                         else -> {
                             view?.setFraudMessageVisible(false)
-                            view?.setEditable(false)
+                            view?.setBlockedMessageVisible(false)
                         }
                     }
                     // NOT_POSSIBLE and any other status fall into the else branch and clear all

@@ -235,7 +235,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         if (isActive) {
             val phone = CardUtils.getUrServicePhone()
             // The red colour is converted to a hex string and passed into the message builder.
-            // setEditable does the same with the business-line variant. Both write to messageView,
+            // setBlockedMessageVisible does the same with the business-line variant. Both write to messageView,
             // so the last call wins.
             val messageText = CoreUiUtility.toHexColor(
                 ContextCompat.getColor(
@@ -251,7 +251,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         setViewsVisible(isActive, viewStore.messageView)
     }
 
-    override fun setEditable(isActive: Boolean) {
+    override fun setBlockedMessageVisible(isActive: Boolean) {
         if (isActive) {
             val appConfiguration = AppConfiguration
             val phone = CardUtils.getServicePhone(appConfiguration.businessLine)
