@@ -24,11 +24,11 @@ interface CardDetailsContract {
         override fun showError(errorCode: CBBasePresenter.BasicErrorCodes)
         override fun setActivityIndicator(active: Boolean)
         fun showCardDetails(card: PaymentCard)
-        fun setGoToWalletVisible(enabled: Boolean)
-        fun setFraudMessageVisible(enabled: Boolean)
-        fun setAddToWalletVisible(isDefault: Boolean)
-        fun setActivateVisible(isFavorite: Boolean)
-        fun setBlockedMessageVisible(isEditable: Boolean)
+        fun setGoToWalletVisible(visible: Boolean)
+        fun setFraudMessageVisible(visible: Boolean)
+        fun setAddToWalletVisible(visible: Boolean)
+        fun setActivateVisible(visible: Boolean)
+        fun setBlockedMessageVisible(visible: Boolean)
     }
 
     interface CardDetailsPresenter : CBBasePresenter<CardDetailsView> {
