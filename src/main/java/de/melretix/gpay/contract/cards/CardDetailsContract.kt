@@ -7,7 +7,7 @@ import java.math.BigDecimal
 
 interface CardDetailsContract {
     interface NavigationListener {
-        fun onCardDeleted()
+        fun onGoToWalletClicked()
         /**
          * The edited card may be null, so receivers must handle a missing card.
          */

@@ -718,7 +718,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
             // because dismissing does not clear it.
             self.dismiss()
             recv.trackEvent(CardDetailsAction.TOUCHED_GO_TO_GPAY.getActionName(cardType))
-            self.navigationListener?.onCardDeleted()
+            self.navigationListener?.onGoToWalletClicked()
         }
 
         private fun getOnGpayInfoClick(

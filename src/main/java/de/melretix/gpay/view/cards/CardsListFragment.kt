@@ -485,7 +485,7 @@ class CardsListFragment : CCBaseFragment(),
     // ##### CardDetailsContract.NavigationListener (card details dialog) #####
 
     /** "Go to wallet". */
-    override fun onCardDeleted() {
+    override fun onGoToWalletClicked() {
         navigationListener?.onOpenWallet()
     }
 
