@@ -9,9 +9,9 @@ interface CardDetailsContract {
     interface NavigationListener {
         fun onGoToWalletClicked()
         /**
-         * The edited card may be null, so receivers must handle a missing card.
+         * The card may be null, so receivers must handle a missing card.
          */
-        fun onCardEdited(card: PaymentCard?)
+        fun onActivateClicked(card: PaymentCard?)
         fun onGpayInfoClicked()
         fun onCardSelected(card: PaymentCard?)
     }

@@ -755,7 +755,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         ) {
             getPrevious.dismiss()
             self.trackEvent(CardDetailsAction.TOUCHED_ACTIVATE_FOR_GPAY.getActionName(cardType))
-            getPrevious.navigationListener?.onCardEdited(getPrevious.paymentCard)
+            getPrevious.navigationListener?.onActivateClicked(getPrevious.paymentCard)
         }
 
         fun showFraudText(contactNumber: String, message: Spanned) {

@@ -419,7 +419,7 @@ class CardsListFragment : CCBaseFragment(),
 
     /** Activation (identity verification) of a card in Google Pay. */
     override fun onCardActivate(card: PaymentCard) {
-        onCardEdited(card)
+        onActivateClicked(card)
     }
 
     /** The block switch of a card. */
@@ -490,7 +490,7 @@ class CardsListFragment : CCBaseFragment(),
     }
 
     /** "Activate for Google Pay". */
-    override fun onCardEdited(card: PaymentCard?) {
+    override fun onActivateClicked(card: PaymentCard?) {
         card ?: return
         showModal(GPayCardVerificationFragment.newInstance(card.tokenReferenceId, card.walletId))
     }
