@@ -13,7 +13,7 @@ interface CardDetailsContract {
          */
         fun onActivateClicked(card: PaymentCard?)
         fun onGpayInfoClicked()
-        fun onCardSelected(card: PaymentCard?)
+        fun onAddToWalletClicked(card: PaymentCard?)
     }
 
     interface CardDetailsView : CBBaseView {

@@ -744,7 +744,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
             self.trackEvent(CardDetailsAction.TOUCHED_ADD_TO_GPAY.getActionName(cardType))
             // paymentCard may still be null if the button is tapped before showCardDetails has
             // run.
-            getPrevious.navigationListener?.onCardSelected(getPrevious.paymentCard)
+            getPrevious.navigationListener?.onAddToWalletClicked(getPrevious.paymentCard)
         }
 
         private fun getOnActivateClick(

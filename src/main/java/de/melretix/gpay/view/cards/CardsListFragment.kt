@@ -502,7 +502,7 @@ class CardsListFragment : CCBaseFragment(),
     }
 
     /** "Add to Google Pay". */
-    override fun onCardSelected(card: PaymentCard?) {
+    override fun onAddToWalletClicked(card: PaymentCard?) {
         card?.let { presenter?.onCardClicked(it) }
     }
 
