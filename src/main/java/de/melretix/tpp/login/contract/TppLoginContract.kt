@@ -8,7 +8,7 @@ import de.melretix.tpp.payment.model.TppConsentTypeVm
 
 interface TppLoginContract {
     interface View : CBBaseView {
-        fun showLoginScreen()
+        fun showLoginError()
         fun setLoginEnabled(enabled: Boolean)
         fun showAisConsent(consent: AisTppConsent)
         fun showPisConsent(consent: PisTppConsent)

@@ -144,7 +144,7 @@ internal class TppLoginPresenter(
         when (tppConsentConfirmationBm.aisConsentRequestType) {
             TppAisRequestType.DEDICATED_ACCOUNTS -> {
                 if (tppConsentConfirmationBm.accountDetails.isNullOrEmpty()) {
-                    view?.showLoginScreen()
+                    view?.showLoginError()
                 } else {
                     // The device authorization is marked consumed before the consent screen
                     // appears. The screen is shown only if the server reports success.
@@ -157,7 +157,7 @@ internal class TppLoginPresenter(
             }
             TppAisRequestType.BANK_OFFERED -> {
                 if (tppLoginResponseBm.accountList.isNullOrEmpty()) {
-                    view?.showLoginScreen()
+                    view?.showLoginError()
                 } else {
                     sendModifyDeviceAuthRequest {
                         view?.showAisConsent(
@@ -176,7 +176,7 @@ internal class TppLoginPresenter(
         // Falls back to the login screen only when both are missing: no debit account number and
         // no user accounts. Either one alone is enough to continue.
         if (pisTppConsent.debitAccount?.accountNo.isNullOrBlank() && pisTppConsent.userAccounts.isEmpty()) {
-            view?.showLoginScreen()
+            view?.showLoginError()
         } else {
             sendModifyDeviceAuthRequest {
                 // Cancellations open the details view instead of the regular consent screen.
@@ -267,7 +267,7 @@ internal class TppLoginPresenter(
                 // shows the generic error.
                 when (e) {
                     is TppInvalidAccountException -> view?.showErrorMessage(e.message)
-                    is TppDebitAccountMissingException -> view?.showLoginScreen()
+                    is TppDebitAccountMissingException -> view?.showLoginError()
                     else -> view?.showError(CBBasePresenter.BasicErrorCodes.UNHANDLED_EXCEPTION)
                 }
             }

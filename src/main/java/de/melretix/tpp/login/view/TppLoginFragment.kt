@@ -57,7 +57,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     private var loginEventHandler: LoginEventHandler? = null
 
     /**
-     * Only errors from showErrorMessage and showLoginScreen close the surrounding modal; warnings
+     * Only errors from showErrorMessage and showLoginError close the surrounding modal; warnings
      * pass false and leave it open.
      */
     private fun dismissModal(shouldDismiss: Boolean) {
@@ -152,7 +152,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
         binding.tppLoginLoginName.setErrorEnabled(enabled.not())
     }
 
-    override fun showLoginScreen() {
+    override fun showLoginError() {
         showAlert(getString(R.string.tpp_login_error), true)
     }
 
