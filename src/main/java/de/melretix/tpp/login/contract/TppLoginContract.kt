@@ -16,7 +16,7 @@ interface TppLoginContract {
         fun showErrorMessage(message: String?)
         fun showWarningMessage(message: String?)
         fun showTimeout()
-        fun hideProgress()
+        fun showBiometricPrompt()
         /**
          * With no argument the message is null.
          */

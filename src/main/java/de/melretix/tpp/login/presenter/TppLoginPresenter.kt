@@ -63,7 +63,7 @@ internal class TppLoginPresenter(
         prefillUsername()
         // The progress indicator is hidden only when fingerprint login is available.
         if (isFingerprintLoginAvailable()) {
-            view?.hideProgress()
+            view?.showBiometricPrompt()
         }
     }
 

@@ -159,7 +159,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
     /**
      * Opens the biometric prompt. A successful result comes back through onSuccess.
      */
-    override fun hideProgress() {
+    override fun showBiometricPrompt() {
         CBFingerPrintUIHelper.showDialog(
             this, getString(R.string.tpp_login_biometric_title),
             resources.getString(R.string.tpp_login_biometric_message)
