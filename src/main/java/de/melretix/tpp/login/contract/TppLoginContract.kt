@@ -23,7 +23,7 @@ interface TppLoginContract {
         fun showDeviceAuthorizationError(message: String? = null)
         fun showPisConsentDetails(consent: PisTppConsent)
         fun setProgressVisible(visible: Boolean)
-        fun showInfoMessage(message: String?)
+        fun showLoginName(loginName: String?)
     }
     interface Presenter : CBBasePresenter<View> {
         /**

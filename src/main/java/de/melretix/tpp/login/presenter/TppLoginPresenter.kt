@@ -212,12 +212,12 @@ internal class TppLoginPresenter(
         // login is off. Otherwise the fingerprint username is shown when fingerprint login is on,
         // and an empty name when it is off.
         if (preferenceStorage.getBooleanOrFalse("credential.remember.username") && (isSameCredential || !preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED"))) {
-            view?.showInfoMessage(user)
+            view?.showLoginName(user)
         } else {
             if (preferenceStorage.getBooleanOrFalse("FINGER_TOUCH_ENABLED")) {
-                view?.showInfoMessage(userAtFingerPrint)
+                view?.showLoginName(userAtFingerPrint)
             } else {
-                view?.showInfoMessage("")
+                view?.showLoginName("")
             }
         }
     }

@@ -130,7 +130,7 @@ class TppLoginFragment : BaseFragment(), TppLoginContract.View, CBFingerPrintUIH
         submitLogin()
     }
 
-    override fun showInfoMessage(message: String?) {
+    override fun showLoginName(message: String?) {
         binding.tppLoginLoginName.setText(message)
     }
 
