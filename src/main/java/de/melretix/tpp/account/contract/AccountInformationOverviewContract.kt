@@ -21,7 +21,7 @@ interface AccountInformationOverviewContract {
          * The message may be null, while showHint always requires text.
          */
         fun showMessage(message: String?)
-        fun showLoading()
+        fun dismissTanGenerator()
 
         fun showHint(hint: String)
 

@@ -53,7 +53,7 @@ internal class AccountInformationOverviewPresenter(
 
     override fun onAccountSelected(tan: String) {
         view?.setActivityIndicator(true)
-        view?.showLoading()
+        view?.dismissTanGenerator()
         launch {
             val appIdentifier = configuration.appIdentifier
             val consentId = aisConsent.consentId

@@ -278,7 +278,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         UiAlertUtility.showErrorDialog(formattedMessage, childFragmentManager)
     }
 
-    override fun showLoading() {
+    override fun dismissTanGenerator() {
         // The open TAN generator window, if any, is dismissed when loading starts. If none is
         // found, nothing happens.
         val generator = childFragmentManager.findFragmentByTag(
