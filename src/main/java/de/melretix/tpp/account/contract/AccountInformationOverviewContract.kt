@@ -18,12 +18,12 @@ interface AccountInformationOverviewContract {
         fun openScaScreen(screenType: ScaScreenType, processId: String)
 
         /**
-         * The message may be null, while showHint always requires text.
+         * The message may be null, while fillInTan always requires text.
          */
         fun showMessage(message: String?)
         fun dismissTanGenerator()
 
-        fun showHint(hint: String)
+        fun fillInTan(tan: String)
 
         fun showSubtitle(subtitle: String?)
 

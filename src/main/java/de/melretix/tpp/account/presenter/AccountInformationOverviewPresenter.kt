@@ -180,7 +180,7 @@ internal class AccountInformationOverviewPresenter(
 
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showHint(otp)
+            view?.fillInTan(otp)
         }
     }
 

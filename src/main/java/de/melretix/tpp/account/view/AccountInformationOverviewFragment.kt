@@ -169,10 +169,10 @@ class AccountInformationOverviewFragment : BaseFragment(),
             .commit()
     }
 
-    override fun showHint(message: String) {
-        // The pending invocation is applied before the hint text is set.
+    override fun fillInTan(tan: String) {
+        // The pending invocation is applied before the TAN text is set.
         tanController.applyPendingInvoke()
-        tanController.setTanText(message)
+        tanController.setTanText(tan)
     }
 
     override fun onTanEntered(tan: String) {
