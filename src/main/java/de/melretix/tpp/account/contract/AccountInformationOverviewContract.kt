@@ -25,7 +25,7 @@ interface AccountInformationOverviewContract {
 
         fun fillInTan(tan: String)
 
-        fun showSubtitle(subtitle: String?)
+        fun showErrorMessage(message: String?)
 
         fun showAccounts(accounts: List<TppCustomerAccountBm>)
 

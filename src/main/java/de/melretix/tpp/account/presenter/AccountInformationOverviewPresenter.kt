@@ -98,7 +98,7 @@ internal class AccountInformationOverviewPresenter(
         // so nothing has to be reset.
         if (tan.isBlank()) {
             // show error
-            view?.showSubtitle(null)
+            view?.showErrorMessage(null)
             return
         }
 
@@ -164,7 +164,7 @@ internal class AccountInformationOverviewPresenter(
     private suspend fun onDecryptFail() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showSubtitle(null)
+            view?.showErrorMessage(null)
         }
     }
 
@@ -187,7 +187,7 @@ internal class AccountInformationOverviewPresenter(
     private suspend fun onError(error: ErrorResponseBm? = null) {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showSubtitle(error?.errorDescription)
+            view?.showErrorMessage(error?.errorDescription)
         }
     }
 

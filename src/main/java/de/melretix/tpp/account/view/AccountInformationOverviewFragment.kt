@@ -126,14 +126,14 @@ class AccountInformationOverviewFragment : BaseFragment(),
     }
 
     override fun showMessage(message: String?) {
-        // An empty message falls back to the AIS-specific default, so showSubtitle's generic
+        // An empty message falls back to the AIS-specific default, so showErrorMessage's generic
         // default is never used from here.
         val formattedMessage = if (message.isNullOrEmpty()) {
             getString(R.string.tpp_ais_error_default)
         } else {
             message
         }
-        showSubtitle(formattedMessage)
+        showErrorMessage(formattedMessage)
     }
 
     override fun onResendRequested() {
@@ -267,7 +267,7 @@ class AccountInformationOverviewFragment : BaseFragment(),
         )
     }
 
-    override fun showSubtitle(message: String?) {
+    override fun showErrorMessage(message: String?) {
         // Any error clears the TAN input before the dialog is shown.
         tanController.resetTanInput()
         val formattedMessage = if (message.isNullOrEmpty()) {
