@@ -25,7 +25,7 @@ interface PaymentInformationContract {
         fun showConsentDetails(recipientIbanText: String, consentModel: PisTppConsent)
 
         fun showExecutionPeriodicity(executionPeriodicity: ExecutionPeriodicityVm)
-        fun showLoadingIndicator()
+        fun showAccountInfo()
         fun hideLoadingIndicator()
 
         fun showRetryOption()

@@ -282,7 +282,7 @@ class PaymentInformationPresenter(
             view?.hideLoadingIndicator()
             return
         }
-        view?.showLoadingIndicator()
+        view?.showAccountInfo()
 
         showDatedPayment(pisConsent)
         showAccountDetails(pisConsent)

@@ -396,7 +396,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
         }
     }
 
-    override fun showLoadingIndicator() {
+    override fun showAccountInfo() {
         (parentFragment as? TppModalContainerFragment)?.configureHeader(true, getString(R.string.tpp_payment_header_title))
         binding.layoutAccountInfo.show()
     }
