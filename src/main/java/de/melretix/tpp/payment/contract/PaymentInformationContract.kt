@@ -26,7 +26,7 @@ interface PaymentInformationContract {
 
         fun showExecutionPeriodicity(executionPeriodicity: ExecutionPeriodicityVm)
         fun showAccountInfo()
-        fun hideLoadingIndicator()
+        fun hideAccountInfo()
 
         fun showRetryOption()
         /**

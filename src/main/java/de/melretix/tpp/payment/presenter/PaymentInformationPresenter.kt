@@ -279,7 +279,7 @@ class PaymentInformationPresenter(
         // Cancellations stop here, after the header and periodicity, so they never show the
         // execution date, account details or exchange rate.
         if (pisConsent.isCancellation) {
-            view?.hideLoadingIndicator()
+            view?.hideAccountInfo()
             return
         }
         view?.showAccountInfo()

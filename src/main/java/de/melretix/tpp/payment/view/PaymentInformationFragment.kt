@@ -401,7 +401,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
         binding.layoutAccountInfo.show()
     }
 
-    override fun hideLoadingIndicator() {
+    override fun hideAccountInfo() {
         (parentFragment as? TppModalContainerFragment)?.configureHeader(true, getString(R.string.tpp_payment_header_title_without_account))
         binding.layoutAccountInfo.hide()
     }
