@@ -28,7 +28,7 @@ interface PaymentInformationContract {
         fun showAccountInfo()
         fun hideAccountInfo()
 
-        fun showRetryOption()
+        fun showMissingDebitAccountError()
         /**
          * The error text is nullable, so the view must handle a null message.
          */

@@ -247,7 +247,7 @@ class PaymentInformationPresenter(
             validateCancellation(pisConsent)
         } else {
             if (pisConsent.debitAccount?.accountNo.isNullOrBlank()) {
-                view?.showRetryOption()
+                view?.showMissingDebitAccountError()
             } else {
                 view?.setActivityIndicator(true)
                 launch {

@@ -104,7 +104,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
     // ######### User Interaction #############
     // ########################################
     private fun onConfirmClick(view: View?) {
-        // Clears the error flag set by showRetryOption before a new attempt.
+        // Clears the error flag set by showMissingDebitAccountError before a new attempt.
         binding.pisAccountsField.setErrorEnabled(false)
         consent?.let { consentVm ->
             selectedAccount?.let { consentVm.debitAccount = it }
@@ -352,7 +352,7 @@ class PaymentInformationFragment : Fragment(), PaymentInformationContract.View,
             .commit()
     }
 
-    override fun showRetryOption() {
+    override fun showMissingDebitAccountError() {
         showErrorAlert()
         // Stays marked until the next confirm click.
         binding.pisAccountsField.setErrorEnabled(true)
