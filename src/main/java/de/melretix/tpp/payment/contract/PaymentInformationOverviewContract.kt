@@ -29,7 +29,7 @@ interface PaymentInformationOverviewContract {
         fun showConsentRejected(consentModel: PisTppConsent)
         fun showScaScreen(screenType: ScaScreenType, title: String, message: String)
         fun showConsentAuthorized(consentModel: PisTppConsent)
-        fun showScaRequired()
+        fun dismissQrCodeWindow()
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -49,7 +49,7 @@ class PaymentInformationOverviewPresenter(
     private lateinit var txnId: String
 
     override fun onAuthorizationCodeEntered(tan: String) {
-        view?.showScaRequired()
+        view?.dismissQrCodeWindow()
         view?.setLoading(true)
 
         // Loading set above is cleared only by showConsentApproved on success or showErrorMessage

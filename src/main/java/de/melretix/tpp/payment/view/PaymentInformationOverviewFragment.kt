@@ -299,7 +299,7 @@ class PaymentInformationOverviewFragment :
         {
             // Overlay this view using the child FragmentManager
             setUseChildManager<QRCodeWindow>(true)
-            // The tag must match the one showScaRequired looks up, or that window cannot be
+            // The tag must match the one dismissQrCodeWindow looks up, or that window cannot be
             // dismissed.
             show(
                 this@PaymentInformationOverviewFragment.childFragmentManager,
@@ -328,7 +328,7 @@ class PaymentInformationOverviewFragment :
     /**
      * Does nothing when no QR window is currently shown.
      */
-    override fun showScaRequired() {
+    override fun dismissQrCodeWindow() {
         (childFragmentManager.findFragmentByTag(QRCodeWindow::class.java.simpleName) as? QRCodeWindow)
             ?.dismiss()
     }
