@@ -13,7 +13,7 @@ interface PaymentInformationOverviewContract {
 
         fun showConsentSummary(consentModel: PisTppConsent, isLoading: Boolean)
 
-        fun showScaMessage(message: String)
+        fun fillInTan(tan: String)
 
         /**
          * One flag toggles loading, next to the separate show and hide indicator calls.

@@ -147,7 +147,7 @@ class PaymentInformationOverviewPresenter(
         if (tan.isBlank()) {
             view?.showOtpError(null)
         } else {
-            view?.showScaMessage(tan)
+            view?.fillInTan(tan)
         }
     }
 

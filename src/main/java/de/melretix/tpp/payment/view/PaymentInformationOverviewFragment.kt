@@ -349,7 +349,7 @@ class PaymentInformationOverviewFragment :
         binding.errorView.fadeIn { }
     }
 
-    override fun showScaMessage(tan: String) {
+    override fun fillInTan(tan: String) {
         tanController.applyPendingInvoke()
         tanController.setTanText(tan)
     }
