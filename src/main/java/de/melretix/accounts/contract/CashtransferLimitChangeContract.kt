@@ -44,9 +44,9 @@ interface CashtransferLimitChangeContract {
         fun showTitle(title: String)
 
         /**
-         * Displays a progress indicator.
+         * Starts the legitimation for the cash transfer limit change.
          */
-        fun showProgress()
+        fun startLegitimation()
 
         /**
          * Hides the progress indicator.

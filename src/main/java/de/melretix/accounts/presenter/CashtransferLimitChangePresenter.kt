@@ -153,7 +153,7 @@ class CashtransferLimitChangePresenter(
         if (stopped) return
         view?.let {
             it.setLoading(true)
-            it.showProgress()
+            it.startLegitimation()
         }
     }
 

@@ -124,7 +124,7 @@ class CashtransferLimitChangeFragment :
         presenter?.refreshLimits()
     }
 
-    override fun showProgress() {
+    override fun startLegitimation() {
         tanLayoutController?.startLegitimation(AccountLegitimatingComponent.CASH_TRANSFER_LIMIT_CHANGE)
     }
 
