@@ -49,9 +49,9 @@ interface CashtransferLimitChangeContract {
         fun startLegitimation()
 
         /**
-         * Hides the progress indicator.
+         * Resets the TAN input.
          */
-        fun hideProgress()
+        fun resetTanInput()
 
         /**
          * Displays the form for limit change.

@@ -256,7 +256,7 @@ class CashtransferLimitChangePresenter(
                 if (ErrorUtils.isIgnoredCode(result?.errorCode)) {
                     view?.showConfirmation()
                 }
-                view?.hideProgress()
+                view?.resetTanInput()
                 showErrorMessage(result?.errorDescription)
             }
         }

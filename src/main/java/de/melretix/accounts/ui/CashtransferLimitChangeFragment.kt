@@ -128,7 +128,7 @@ class CashtransferLimitChangeFragment :
         tanLayoutController?.startLegitimation(AccountLegitimatingComponent.CASH_TRANSFER_LIMIT_CHANGE)
     }
 
-    override fun hideProgress() {
+    override fun resetTanInput() {
         tanLayoutController?.resetTanInput()
     }
 
