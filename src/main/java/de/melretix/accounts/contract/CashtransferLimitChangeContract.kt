@@ -54,9 +54,9 @@ interface CashtransferLimitChangeContract {
         fun resetTanInput()
 
         /**
-         * Displays the form for limit change.
+         * Hides the TAN input.
          */
-        fun showForm()
+        fun hideTanInput()
 
         /**
          * Hides the form for limit change.

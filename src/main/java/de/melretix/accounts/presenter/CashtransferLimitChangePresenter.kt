@@ -228,7 +228,7 @@ class CashtransferLimitChangePresenter(
                 }
             }
             CBServiceOperationMode.VALIDATE -> view?.hideSummary()
-            CBServiceOperationMode.REQ_MTAN -> view?.showForm() // show the input form.
+            CBServiceOperationMode.REQ_MTAN -> view?.hideTanInput()
             CBServiceOperationMode.EXEC -> {
                 view?.showConfirmation()
                 view?.showDetails(

@@ -132,7 +132,7 @@ class CashtransferLimitChangeFragment :
         tanLayoutController?.resetTanInput()
     }
 
-    override fun showForm() {
+    override fun hideTanInput() {
         tanLayoutController?.hideTanInput()
     }
 
