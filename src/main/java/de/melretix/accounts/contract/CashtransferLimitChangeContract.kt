@@ -59,9 +59,9 @@ interface CashtransferLimitChangeContract {
         fun hideTanInput()
 
         /**
-         * Hides the form for limit change.
+         * Clears the TAN input.
          */
-        fun hideForm()
+        fun clearTanInput()
 
         /**
          * Displays details in the view for limit change request.

@@ -247,7 +247,7 @@ class CashtransferLimitChangePresenter(
             }
             CBServiceOperationMode.REQ_MTAN -> {
                 showErrorMessage(result?.errorDescription)
-                view?.hideForm()
+                view?.clearTanInput()
             }
             CBServiceOperationMode.EXEC,
             CBServiceOperationMode.REQ_QRCODE -> {

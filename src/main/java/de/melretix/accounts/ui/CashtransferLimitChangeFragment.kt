@@ -136,7 +136,7 @@ class CashtransferLimitChangeFragment :
         tanLayoutController?.hideTanInput()
     }
 
-    override fun hideForm() {
+    override fun clearTanInput() {
         tanLayoutController?.clearTanInput()
     }
 
