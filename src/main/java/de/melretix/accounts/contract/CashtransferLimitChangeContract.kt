@@ -73,9 +73,9 @@ interface CashtransferLimitChangeContract {
         fun showDetails(title: String?, subtitle: String?, details: List<Pair<String, String>>)
 
         /**
-         * Hides details in the view for limit change request.
+         * Shows the general error dialog.
          */
-        fun hideDetails()
+        fun showGeneralError()
 
         /**
          * Displays an error message.

@@ -59,7 +59,7 @@ class CashtransferLimitChangePresenter(
     override fun onNextClicked() {
         postToMain {
             view?.setActivityIndicator(false)
-            view?.hideDetails()
+            view?.showGeneralError()
         }
     }
 

@@ -155,7 +155,7 @@ class CashtransferLimitChangeFragment :
         navigationHelper?.showFragment(fragment)
     }
 
-    override fun hideDetails() {
+    override fun showGeneralError() {
         val message = getString(R.string.cc_general_error)
         UiAlertUtility.showErrorDialog(
             message,
