@@ -85,9 +85,9 @@ interface CashtransferLimitChangeContract {
         fun showError(message: String? = null)
 
         /**
-         * Clears the input fields in the form.
+         * Dismisses the progress dialog shown by setLoading.
          */
-        fun clearFields()
+        fun dismissProgressDialog()
 
         /**
          * Sets the loading state of the view.

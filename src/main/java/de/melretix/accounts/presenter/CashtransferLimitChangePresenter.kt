@@ -136,15 +136,15 @@ class CashtransferLimitChangePresenter(
 
         // Show all limits.
         view?.showSummary(accountPairs!!)
-        view?.clearFields() // clear fields after API call
+        view?.dismissProgressDialog()
     }
 
     /**
-     * Resets the form and shows [errorMsg], if there is one.
+     * Dismisses the progress dialog and shows [errorMsg], if there is one.
      */
     private fun handleFailure(errorMsg: String?) {
-        view?.clearFields()
-        // A null message only resets the form and hides the keyboard.
+        view?.dismissProgressDialog()
+        // A null message only dismisses the progress dialog and goes back a step.
         errorMsg?.let { view?.showError(it) }
         view?.hideKeyboard()
     }
@@ -159,7 +159,7 @@ class CashtransferLimitChangePresenter(
 
     override fun onBackPressed() {
         stopped = true
-        view?.clearFields()
+        view?.dismissProgressDialog()
     }
 
     override fun submitLimitChange(
@@ -192,14 +192,14 @@ class CashtransferLimitChangePresenter(
                 object : RequestCallback<CashTransLimitChangeResponseBm, ErrorResponseBm> {
                     override fun onError(result: ErrorResponseBm?) {
                         postToMain {
-                            view?.clearFields()
+                            view?.dismissProgressDialog()
                             handleServiceError(result, serviceOperationMode)
                         }
                     }
 
                     override fun onResult(result: CashTransLimitChangeResponseBm?) {
                         postToMain {
-                            view?.clearFields()
+                            view?.dismissProgressDialog()
                             result?.let {
                                 handleCashTransResponse(it)
                             } ?: run {

@@ -309,7 +309,7 @@ class CashtransferLimitChangeFragment :
     }
 
     override fun setLoading(show: Boolean) {
-        // The returned dialog is kept so clearFields can dismiss it.
+        // The returned dialog is kept so dismissProgressDialog can dismiss it.
         progressDialog = UiAlertUtility.showProgressDialog(childFragmentManager, show, "")
     }
 
@@ -336,7 +336,7 @@ class CashtransferLimitChangeFragment :
         }
     }
 
-    override fun clearFields() {
+    override fun dismissProgressDialog() {
         progressDialog?.dismiss()
     }
 
