@@ -97,9 +97,9 @@ interface CashtransferLimitChangeContract {
         fun setLoading(isLoading: Boolean)
 
         /**
-         * Hides any displayed keyboard.
+         * Goes back to the previous step.
          */
-        fun hideKeyboard()
+        fun goBackOneStep()
 
         /**
          * Show confirmation view.

@@ -146,7 +146,7 @@ class CashtransferLimitChangePresenter(
         view?.dismissProgressDialog()
         // A null message only dismisses the progress dialog and goes back a step.
         errorMsg?.let { view?.showError(it) }
-        view?.hideKeyboard()
+        view?.goBackOneStep()
     }
 
     override fun refreshLimits() {

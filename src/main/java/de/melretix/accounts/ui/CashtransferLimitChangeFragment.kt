@@ -321,7 +321,7 @@ class CashtransferLimitChangeFragment :
         )
     }
 
-    override fun hideKeyboard() {
+    override fun goBackOneStep() {
         showPreviousStep()
     }
 
