@@ -107,9 +107,9 @@ interface CashtransferLimitChangeContract {
         fun showConfirmation()
 
         /**
-         * Hide confirmation view.
+         * Requests the authentication nonce.
          */
-        fun hideConfirmation()
+        fun requestAuthenticationNonce()
 
         /**
          * Show cancel confirmation prompt.

@@ -222,7 +222,7 @@ class CashtransferLimitChangePresenter(
                     // Only the app-to-app path stores the payload; processNonceInquirySuccess then
                     // passes it on, and it stays null for the other path.
                     qrCodePayload = result.qrCodePayload
-                    view?.hideConfirmation()
+                    view?.requestAuthenticationNonce()
                 } else {
                     view?.showTitle(result.qrCode)
                 }

@@ -350,7 +350,7 @@ class CashtransferLimitChangeFragment :
         }
     }
 
-    override fun hideConfirmation() {
+    override fun requestAuthenticationNonce() {
         tanLayoutController?.requestAuthenticationNonce()
     }
 
