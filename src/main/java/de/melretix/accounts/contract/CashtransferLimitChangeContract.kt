@@ -102,9 +102,9 @@ interface CashtransferLimitChangeContract {
         fun goBackOneStep()
 
         /**
-         * Show confirmation view.
+         * Dismisses the TAN window if one is open.
          */
-        fun showConfirmation()
+        fun dismissTanWindow()
 
         /**
          * Requests the authentication nonce.

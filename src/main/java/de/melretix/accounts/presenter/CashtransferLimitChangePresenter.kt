@@ -230,7 +230,7 @@ class CashtransferLimitChangePresenter(
             CBServiceOperationMode.VALIDATE -> view?.hideSummary()
             CBServiceOperationMode.REQ_MTAN -> view?.hideTanInput()
             CBServiceOperationMode.EXEC -> {
-                view?.showConfirmation()
+                view?.dismissTanWindow()
                 view?.showDetails(
                     accountNumber,
                     ownerName,
@@ -254,7 +254,7 @@ class CashtransferLimitChangePresenter(
                 // Ignored error codes still show the confirmation, but the error message is shown
                 // below in either case.
                 if (ErrorUtils.isIgnoredCode(result?.errorCode)) {
-                    view?.showConfirmation()
+                    view?.dismissTanWindow()
                 }
                 view?.resetTanInput()
                 showErrorMessage(result?.errorDescription)

@@ -340,7 +340,7 @@ class CashtransferLimitChangeFragment :
         progressDialog?.dismiss()
     }
 
-    override fun showConfirmation() {
+    override fun dismissTanWindow() {
         // A local copy gives a stable non-null reference. The field is then cleared so a dismissed
         // window is not dismissed again.
         val tanWindow = this.tanWindow
@@ -391,7 +391,7 @@ class CashtransferLimitChangeFragment :
     }
 
     override fun onTanConfirmed(window: CCModalWindowFragment, tan: String, amount: String?) {
-        // The window is kept so showConfirmation can dismiss it after the request completes.
+        // The window is kept so dismissTanWindow can dismiss it after the request completes.
         tanWindow = window
         submitRequest(CBServiceOperationMode.EXEC, tan)
     }
