@@ -37,11 +37,11 @@ interface CashtransferLimitChangeContract {
         fun showInfoDialog(title: String, message: String?)
 
         /**
-         * Displays the title of the view.
+         * Shows the QR code window, or the general error when the code is empty.
          *
-         * @param title The title to be shown.
+         * @param qrCode The QR code to be shown.
          */
-        fun showTitle(title: String)
+        fun showQrCode(qrCode: String)
 
         /**
          * Starts the legitimation for the cash transfer limit change.

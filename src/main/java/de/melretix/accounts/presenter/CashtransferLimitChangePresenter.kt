@@ -224,7 +224,7 @@ class CashtransferLimitChangePresenter(
                     qrCodePayload = result.qrCodePayload
                     view?.requestAuthenticationNonce()
                 } else {
-                    view?.showTitle(result.qrCode)
+                    view?.showQrCode(result.qrCode)
                 }
             }
             CBServiceOperationMode.VALIDATE -> view?.hideSummary()

@@ -354,7 +354,7 @@ class CashtransferLimitChangeFragment :
         tanLayoutController?.requestAuthenticationNonce()
     }
 
-    override fun showTitle(qrCode: String) {
+    override fun showQrCode(qrCode: String) {
         if (StringUtils.isEmpty(qrCode)) {
             val message = getString(R.string.cc_general_error)
             UiAlertUtility.showErrorDialog(
