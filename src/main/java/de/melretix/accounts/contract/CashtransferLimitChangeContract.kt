@@ -29,12 +29,12 @@ interface CashtransferLimitChangeContract {
         fun hideSummary()
 
         /**
-         * Displays an information dialog with the given title and subtitle.
+         * Opens the SCA screen with the nonce and the QR code payload.
          *
-         * @param title   The title of the dialog.
-         * @param message   The subtitle of the dialog.
+         * @param nonce   The authentication nonce.
+         * @param reference   The QR code payload.
          */
-        fun showInfoDialog(title: String, message: String?)
+        fun showScaScreen(nonce: String, reference: String?)
 
         /**
          * Shows the QR code window, or the general error when the code is empty.

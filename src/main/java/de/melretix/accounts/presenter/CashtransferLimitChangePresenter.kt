@@ -52,7 +52,7 @@ class CashtransferLimitChangePresenter(
     override fun selectAccount(nonce: String) {
         postToMain {
             view?.setActivityIndicator(false)
-            view?.showInfoDialog(nonce, qrCodePayload)
+            view?.showScaScreen(nonce, qrCodePayload)
         }
     }
 

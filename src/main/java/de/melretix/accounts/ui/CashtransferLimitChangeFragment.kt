@@ -434,7 +434,7 @@ class CashtransferLimitChangeFragment :
         submitRequest(CBServiceOperationMode.REQ_MTAN)
     }
 
-    override fun showInfoDialog(nonce: String, reference: String?) {
+    override fun showScaScreen(nonce: String, reference: String?) {
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.CASH_TRANSFER_LIMIT_CHANGE,
