@@ -112,9 +112,9 @@ interface CashtransferLimitChangeContract {
         fun requestAuthenticationNonce()
 
         /**
-         * Show cancel confirmation prompt.
+         * Shows the general error with UiAlertUtility.showErrorDialogWithDismiss.
          */
-        fun showCancelPrompt()
+        fun showAccountsUnavailableError()
     }
 
     /**

@@ -266,7 +266,7 @@ class CashtransferLimitChangePresenter(
     Called when the account details can't be loaded or no linked cash transfer accounts exist.
      */
     private fun showAccountsUnavailable() {
-        view?.showCancelPrompt()
+        view?.showAccountsUnavailableError()
     }
 
     private fun showErrorMessage(message: String?) {

@@ -313,7 +313,7 @@ class CashtransferLimitChangeFragment :
         progressDialog = UiAlertUtility.showProgressDialog(childFragmentManager, show, "")
     }
 
-    override fun showCancelPrompt() {
+    override fun showAccountsUnavailableError() {
         val message = getString(R.string.cc_general_error)
         UiAlertUtility.showErrorDialogWithDismiss(
             message,
