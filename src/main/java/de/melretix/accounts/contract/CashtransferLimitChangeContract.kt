@@ -24,9 +24,9 @@ interface CashtransferLimitChangeContract {
         fun showSummary(summary: List<Pair<String, String>>)
 
         /**
-         * Hides the summary of limit change.
+         * Moves on to the confirmation step with the typed amount.
          */
-        fun hideSummary()
+        fun showConfirmationStep()
 
         /**
          * Opens the SCA screen with the nonce and the QR code payload.

@@ -227,7 +227,7 @@ class CashtransferLimitChangePresenter(
                     view?.showQrCode(result.qrCode)
                 }
             }
-            CBServiceOperationMode.VALIDATE -> view?.hideSummary()
+            CBServiceOperationMode.VALIDATE -> view?.showConfirmationStep()
             CBServiceOperationMode.REQ_MTAN -> view?.hideTanInput()
             CBServiceOperationMode.EXEC -> {
                 view?.dismissTanWindow()

@@ -113,7 +113,7 @@ class CashtransferLimitChangeFragment :
         }
     }
 
-    override fun hideSummary() {
+    override fun showConfirmationStep() {
         // The flipper and the pipeline advance together so their steps stay aligned.
         showNextStep()
         amountEditText?.clearFocus()
@@ -327,12 +327,12 @@ class CashtransferLimitChangeFragment :
 
     override fun executeInitialNetworkRequests() {
         // This is null when there was no saved state. Only a restored confirmation position skips
-        // loading limits. That case reuses hideSummary, which advances the flipper and refreshes
+        // loading limits. That case reuses showConfirmationStep, which advances the flipper and refreshes
         // limits instead.
         if (savedViewFlipperPos == null || savedViewFlipperPos != FLIPPER_VIEW_CONFIRM) {
             presenter?.loadLimits()
         } else {
-            hideSummary()
+            showConfirmationStep()
         }
     }
 
