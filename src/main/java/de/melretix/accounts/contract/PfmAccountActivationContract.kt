@@ -23,9 +23,9 @@ interface PfmAccountActivationContract {
         fun showActivationPrompt()
 
         /**
-         * Hide activation prompt.
+         * Refreshes the account list.
          */
-        fun hideActivationPrompt()
+        fun refreshAccountList()
 
         /**
          * Show activation success.

@@ -63,7 +63,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                 }
                             }
                         } else {
-                            view?.hideActivationPrompt()
+                            view?.refreshAccountList()
                         }
                     }
                 },
@@ -72,7 +72,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                     // origin. No error message is shown here.
                     postToMain {
                         view?.setActivityIndicator(false)
-                        view?.hideActivationPrompt()
+                        view?.refreshAccountList()
                     }
                 }))
         }
@@ -85,7 +85,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                                                         postToMain {
                                                                             view?.setActivityIndicator(
                                                                                 false)
-                                                                            view?.hideActivationPrompt()
+                                                                            view?.refreshAccountList()
                                                                         }
                                                                     }, {
                                                                        postToMain {
@@ -95,7 +95,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                                                            // gets no error object.
                                                                            view?.showMessage(
                                                                                it?.errorMessage)
-                                                                           view?.hideActivationPrompt()
+                                                                           view?.refreshAccountList()
                                                                        }
                                                                    }))
         }
@@ -115,7 +115,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                                                     postToMain {
                                                                         view?.setActivityIndicator(false)
                                                                         view?.showMessage(it?.errorMessage)
-                                                                        view?.hideActivationPrompt()
+                                                                        view?.refreshAccountList()
                                                                     }
                                                                 }))
         }

@@ -342,7 +342,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * Refreshes the account list.
      */
     @Override
-    public void hideActivationPrompt() {
+    public void refreshAccountList() {
         // adapter stays null until displayAccounts has run.
         if (adapter != null) adapter.notifyDataSetChanged();
     }
