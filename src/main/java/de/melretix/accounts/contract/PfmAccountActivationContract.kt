@@ -28,9 +28,9 @@ interface PfmAccountActivationContract {
         fun refreshAccountList()
 
         /**
-         * Show activation success.
+         * Reloads the accounts.
          */
-        fun showActivationSuccess()
+        fun reloadAccounts()
 
         /**
          * Hide activation success.

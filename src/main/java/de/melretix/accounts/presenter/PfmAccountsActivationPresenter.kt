@@ -187,7 +187,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                 // state is shown.
                 if (it != null) handlePfmSyncError() else postToMain {
                     view?.hideLoading()
-                    view?.showActivationSuccess()
+                    view?.reloadAccounts()
                 }
             }
         }

@@ -351,7 +351,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * Reloads the accounts.
      */
     @Override
-    public void showActivationSuccess() {
+    public void reloadAccounts() {
         loadAccounts();
     }
 
