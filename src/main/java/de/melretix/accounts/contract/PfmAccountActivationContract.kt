@@ -33,9 +33,9 @@ interface PfmAccountActivationContract {
         fun reloadAccounts()
 
         /**
-         * Hide activation success.
+         * Notifies the success listener and shows the activation success confirmation.
          */
-        fun hideActivationSuccess()
+        fun showActivationConfirmation()
 
         /**
          * Show list of accounts for pfm activation.

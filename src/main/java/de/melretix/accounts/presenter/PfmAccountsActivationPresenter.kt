@@ -57,9 +57,9 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                     response.failedCount >= 1 -> {
                                         view?.showActivationError(
                                             PfmAccountActivationContract.PfmErrorType.SOME_PFM_ACCOUNTS_NOT_ACTIVATED)
-                                        view?.hideActivationSuccess()
+                                        view?.showActivationConfirmation()
                                     }
-                                    else -> view?.hideActivationSuccess()
+                                    else -> view?.showActivationConfirmation()
                                 }
                             }
                         } else {

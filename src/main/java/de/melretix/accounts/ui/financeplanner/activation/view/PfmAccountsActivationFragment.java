@@ -359,7 +359,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
      * Notifies the success listener and shows the activation success fragment.
      */
     @Override
-    public void hideActivationSuccess() {
+    public void showActivationConfirmation() {
         if (successListener != null) {
             // The listener is notified before the confirmation fragment is handled.
             successListener.onSuccess();
