@@ -57,9 +57,9 @@ interface PfmAccountActivationContract {
         fun showMessage(message: String?)
 
         /**
-         * Show progress bar and view being in loading state.
+         * Opens the analysis tab.
          */
-        fun showLoading()
+        fun showAnalysisTab()
 
         /**
          * Hide progress bar and loading state of view.

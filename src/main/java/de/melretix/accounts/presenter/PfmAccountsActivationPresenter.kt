@@ -109,7 +109,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
                                                                      // loading state instead of closing the prompt.
                                                                      postToMain {
                                                                          view?.setActivityIndicator(false)
-                                                                         view?.showLoading()
+                                                                         view?.showAnalysisTab()
                                                                      }
                                                                  }, {
                                                                     postToMain {

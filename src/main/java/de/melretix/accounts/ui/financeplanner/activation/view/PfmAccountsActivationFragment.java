@@ -443,7 +443,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     }
 
     @Override
-    public void showLoading() {
+    public void showAnalysisTab() {
         openAnalysisTab();
     }
 
