@@ -72,9 +72,9 @@ interface PfmAccountActivationContract {
         fun showRetry()
 
         /**
-         * Hide retry button for activating pfm for accounts.
+         * Shows the progress of the content frame and blocks input.
          */
-        fun hideRetry()
+        fun showBlockingProgress()
 
     }
 

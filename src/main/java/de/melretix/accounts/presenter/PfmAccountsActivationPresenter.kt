@@ -179,7 +179,7 @@ class PfmAccountsActivationPresenter(private val accountsFacade: CBAccountsFacad
     fun startPresenting() {
         // This is called directly rather than posted, so it runs on the thread that calls
         // startPresenting.
-        view?.hideRetry()
+        view?.showBlockingProgress()
         postToIo {
             // A non-null error from the sync means the PFM status could not be synchronised
             pfmStatusSyncHelper.sync {

@@ -610,7 +610,7 @@ public class PfmAccountsActivationFragment extends CCModalWindowFragment
     }
 
     @Override
-    public void hideRetry() {
+    public void showBlockingProgress() {
         contentFrame.showProgress();
         // Progress and blocked input are restored here, the same state loadAccounts sets up before
         // loading.
