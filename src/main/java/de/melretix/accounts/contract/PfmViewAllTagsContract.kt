@@ -15,9 +15,9 @@ interface PfmViewAllTagsContract {
      */
     interface View : CBBaseView {
         /**
-         *  Show List of tag names
+         * Passes the deleted tags to the callback fragment.
          */
-        fun showTags()
+        fun onTagsDeleted()
 
         /**
          * Show empty view

@@ -142,7 +142,7 @@ class PfmViewAllTagsPresenter(
                         if (pendingResponseCount.decrementAndGet() == 0) {
                             if (failedResponseCount.get() == 0) {
                                 view?.setActivityIndicator(false)
-                                view?.showTags()
+                                view?.onTagsDeleted()
                             } else {
                                 view?.hideTagsLoading()
                             }

@@ -310,7 +310,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     @Override
-    public void showTags() {
+    public void onTagsDeleted() {
         // Clears the delete flag and passes the recorded deletions to the callback fragment, if it
         // implements the listener.
         Fragment fragment = getCallbackFragment();
