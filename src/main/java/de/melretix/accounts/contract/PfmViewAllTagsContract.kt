@@ -20,9 +20,9 @@ interface PfmViewAllTagsContract {
         fun onTagsDeleted()
 
         /**
-         * Show empty view
+         * Passes the renamed tags to the callback fragment.
          */
-        fun showEmptyTags()
+        fun onTagsRenamed()
 
         /**
          * Show loading view

@@ -88,10 +88,10 @@ class PfmViewAllTagsPresenter(
                         this.postToMain {
                             if (pendingResponseCount.decrementAndGet() == 0) {
                                 view?.setActivityIndicator(false)
-                                // The empty-tags state is shown only when no request in the batch
+                                // The renamed tags are passed on only when no request in the batch
                                 // failed.
                                 if (failedResponseCount.get() == 0) {
-                                    view?.showEmptyTags()
+                                    view?.onTagsRenamed()
                                 } else {
                                     view?.showTagsLoading()
                                 }

@@ -322,7 +322,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     @Override
-    public void showEmptyTags() {
+    public void onTagsRenamed() {
         // Clears the update flag and passes the recorded edits to the callback fragment, if it
         // implements the listener.
         Fragment fragment = getCallbackFragment();
