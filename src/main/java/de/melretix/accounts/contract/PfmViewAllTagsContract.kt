@@ -25,9 +25,9 @@ interface PfmViewAllTagsContract {
         fun onTagsRenamed()
 
         /**
-         * Show loading view
+         * Marks a failed update and closes once the delete requests are done too.
          */
-        fun showTagsLoading()
+        fun onTagsUpdateFailed()
 
         /**
          * @param tagList List of tags

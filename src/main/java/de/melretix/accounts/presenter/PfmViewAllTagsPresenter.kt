@@ -93,7 +93,7 @@ class PfmViewAllTagsPresenter(
                                 if (failedResponseCount.get() == 0) {
                                     view?.onTagsRenamed()
                                 } else {
-                                    view?.showTagsLoading()
+                                    view?.onTagsUpdateFailed()
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ class PfmViewAllTagsPresenter(
                                 // ending on this error already counts it.
                                 failedResponseCount.incrementAndGet()
                                 if (pendingResponseCount.decrementAndGet() == 0) {
-                                    view?.showTagsLoading()
+                                    view?.onTagsUpdateFailed()
                                 }
                             }
                         })

@@ -292,7 +292,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     @Override
-    public void showTagsLoading() {
+    public void onTagsUpdateFailed() {
         // Marks an error and clears the update flag, then closes if the delete request is also
         // done.
         hasError = true;
