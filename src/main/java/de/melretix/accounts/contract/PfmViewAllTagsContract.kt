@@ -35,9 +35,9 @@ interface PfmViewAllTagsContract {
         fun showTagList(tagList: ArrayList<PfmTransactionKeyword>?)
 
         /**
-         * Hide all loading views
+         * Marks a failed delete and closes once the update requests are done too.
          */
-        fun hideTagsLoading()
+        fun onTagsDeleteFailed()
     }
 
     /**

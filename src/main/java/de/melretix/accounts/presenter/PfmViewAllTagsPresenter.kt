@@ -144,7 +144,7 @@ class PfmViewAllTagsPresenter(
                                 view?.setActivityIndicator(false)
                                 view?.onTagsDeleted()
                             } else {
-                                view?.hideTagsLoading()
+                                view?.onTagsDeleteFailed()
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class PfmViewAllTagsPresenter(
                             // takes the failure branch.
                             failedResponseCount.incrementAndGet()
                             if (pendingResponseCount.decrementAndGet() == 0) {
-                                view?.hideTagsLoading()
+                                view?.onTagsDeleteFailed()
                             }
                         }
 

@@ -334,7 +334,7 @@ public class PfmViewAllTagsFragment extends CCModalWindowFragment implements Aut
     }
 
     @Override
-    public void hideTagsLoading() {
+    public void onTagsDeleteFailed() {
         // Marks an error and clears the delete flag, then closes if the update request is also
         // done.
         hasError = true;
