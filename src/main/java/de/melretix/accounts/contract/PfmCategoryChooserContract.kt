@@ -19,14 +19,11 @@ interface PfmCategoryChooserContract {
         fun updateCategory(category: PfmUserCategoryUpdateVm)
     }
 
-    /**
-     * showCategoryList takes no data, so the View must already hold the categories.
-     */
     interface View : CBBaseView {
         /**
-         * Show list of categories
+         * Shows that the category update failed.
          */
-        fun showCategoryList()
+        fun showCategoryUpdateError()
 
         /**
          *  Show the result of a category update

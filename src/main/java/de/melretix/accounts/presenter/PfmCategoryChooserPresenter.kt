@@ -43,7 +43,7 @@ class PfmCategoryChooserPresenter(
                 { error ->
                     postToMain {
                         // A failure is not retried; the view goes back to the category list.
-                        view?.showCategoryList()
+                        view?.showCategoryUpdateError()
                     }
                 }))
         }

@@ -739,7 +739,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
      * listener.
      */
     @Override
-    public void showCategoryList() {
+    public void showCategoryUpdateError() {
         UiAlertUtility.showToastMessage(getResources().getString(R.string.cb_general_error_message), false);
 
         final ICashTurnoverUpdateTagsListener tagsListener = getTagsListener();
@@ -817,7 +817,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
 
     /**
      * The parent is told the update has started before the presenter sends it. The result comes
-     * back through showCategoryUpdate or showCategoryList.
+     * back through showCategoryUpdate or showCategoryUpdateError.
      */
     @Override
     public void updateTransaction(final Long transactionId, final Integer categoryId, final String[] keywords, final Boolean flagged) {

@@ -465,7 +465,7 @@ public class PfmCategoryChooserFragment extends CCModalWindowFragment implements
      * Only called on failure. It hides the progress bar and shows the fetch-failed toast.
      */
     @Override
-    public void showCategoryList() {
+    public void showCategoryUpdateError() {
 
         setActivityIndicator(false);
         UiAlertUtility.showToastMessage(getResources().getString(R.string.accounts_fplan_category_fetch_fail), false);
