@@ -22,7 +22,7 @@ interface GirocardSubscriptionOverviewContract {
         fun onScaDataSubmitted(scaCode: String, cardNumber: String, hhdScaCode: String)
         fun onSubscriptionConfirmed()
         fun onOtpPayloadReceived(otpPayload: String)
-        fun onAccountSelected(accountId: String, scaCode: String)
+        fun orderGirocard(accountNo: String, tan: String)
         /**
          * Lets the view ask the presenter which SCA screen type to show.
          */

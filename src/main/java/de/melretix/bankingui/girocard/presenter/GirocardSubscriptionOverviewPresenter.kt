@@ -217,7 +217,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
          * Both values must be non-blank. Otherwise the call is only logged and the activity
          * indicator is left unchanged.
          */
-        override fun onAccountSelected(accountNo: String, tan: String) {
+        override fun orderGirocard(accountNo: String, tan: String) {
                 if (accountNo.isNotBlank() && tan.isNotBlank()) {
                         view?.setActivityIndicator(true)
                                 launch {

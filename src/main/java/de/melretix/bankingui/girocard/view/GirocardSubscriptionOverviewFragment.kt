@@ -197,7 +197,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         // A new subscription needs only the account number. A cancellation also sends the card
         // number.
         if (getSubscriptionType() == CardSubscriptionType.NEW) {
-            presenter?.onAccountSelected(accountNo, tan)
+            presenter?.orderGirocard(accountNo, tan)
         } else {
             presenter?.onScaDataSubmitted(accountNo, cardNo, tan)
         }
