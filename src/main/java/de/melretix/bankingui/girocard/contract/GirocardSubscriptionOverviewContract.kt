@@ -16,10 +16,7 @@ interface GirocardSubscriptionOverviewContract {
         fun onResume()
         fun onNonceReceived(nonce: String)
         fun onCancelRequested()
-        /**
-         * The card number is submitted together with both the SCA code and the HHD SCA code.
-         */
-        fun onScaDataSubmitted(scaCode: String, cardNumber: String, hhdScaCode: String)
+        fun cancelGirocard(accountNo: String, cardNo: String, tan: String)
         fun onSubscriptionConfirmed()
         fun onOtpPayloadReceived(otpPayload: String)
         fun orderGirocard(accountNo: String, tan: String)

@@ -261,7 +261,7 @@ internal class GirocardSubscriptionOverviewPresenter  (
          * All three values must be non-blank. accountNo is sent as cardIdentifier and cardNo as
          * cardNo. Blank input is only logged, with no view update.
          */
-        override fun onScaDataSubmitted(accountNo: String, cardNo: String, tan: String) {
+        override fun cancelGirocard(accountNo: String, cardNo: String, tan: String) {
                 if (accountNo.isNotBlank() && cardNo.isNotBlank() && tan.isNotBlank()) {
                         view?.setActivityIndicator(true)
                         launch {

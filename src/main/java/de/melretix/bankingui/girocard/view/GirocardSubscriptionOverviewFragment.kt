@@ -199,7 +199,7 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
         if (getSubscriptionType() == CardSubscriptionType.NEW) {
             presenter?.orderGirocard(accountNo, tan)
         } else {
-            presenter?.onScaDataSubmitted(accountNo, cardNo, tan)
+            presenter?.cancelGirocard(accountNo, cardNo, tan)
         }
     }
 
