@@ -23,7 +23,6 @@ public class PfmActivationTeaserFragment extends CCBaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.item_pfm_activation_header, container, false);
-        return root;
+        return inflater.inflate(R.layout.item_pfm_activation_header, container, false);
     }
 }
