@@ -61,8 +61,7 @@ class CreditLimitChangeConfirmation : CCModalWindowFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val fragmentView = inflater.inflate(R.layout.fragment_modal_confirmation, container, false)
-        return fragmentView
+        return inflater.inflate(R.layout.fragment_modal_confirmation, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
