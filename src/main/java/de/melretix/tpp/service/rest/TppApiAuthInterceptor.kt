@@ -12,7 +12,6 @@ class TppApiAuthInterceptor() : Interceptor {
         TppRestApiTokenStore.token?.let {
             builder.header("authorization", "bearer $it")
         }
-        val response: Response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }
