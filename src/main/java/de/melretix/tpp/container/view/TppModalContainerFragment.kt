@@ -208,8 +208,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
         if (presenter == null) {
             presenter = buildPresenter()
         }
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
