@@ -107,8 +107,7 @@ class CenterSnapHelper(private val context: Context, private val recyclerView: R
             // 500 - 900 = -400.
             val boxCenter = boxStart + (boxEnd - boxStart) / 2
             val viewCenter = viewStart + (viewEnd - viewStart) / 2
-            val dt = boxCenter - viewCenter
-            return dt
+            return boxCenter - viewCenter
         }
     }
 
