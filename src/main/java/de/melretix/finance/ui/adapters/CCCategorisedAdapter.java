@@ -426,8 +426,7 @@ public class CCCategorisedAdapter extends ArrayAdapter implements BrokeragePrici
                         "</font>%" +
                         "<font color=#" + dayChangeColor + "> " + FormatterUtils.formatTwoDecimals(absoluteValue) + " " +
                         "</font> EUR";
-        Spanned result = HtmlCompat.fromHtml(preparedText, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        return result;
+        return HtmlCompat.fromHtml(preparedText, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     private static final class ViewHolder {
