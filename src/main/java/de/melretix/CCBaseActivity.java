@@ -210,7 +210,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
             biometricHelper.clearStoredCredentials();
         }
         clearNetworkSession();
-        CCCacheManager.clear2();
+        CCCacheManager.clear();
         // After onSaveInstanceState, fragment transactions and dialog shows throw
         // IllegalStateException. Navigation and the alert are therefore deferred to onPostResume
         // through pendingRestart.
@@ -311,7 +311,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
 
     private void logoutAndNavigateHome() {
         clearNetworkSession();
-        CCCacheManager.clear2();
+        CCCacheManager.clear();
         CBFragmentUtils.clearActivityBackStack(this);
         navigationHelper.goBack();
     }

@@ -17,7 +17,7 @@ class CCCacheManager() {
          * clears the entire cache manager and all caches held by it.
          */
         @JvmStatic
-        fun clear2() {
+        fun clear() {
             // Caches already handed out keep their contents but are no longer returned by
             // createCache.
             CCCacheManager.caches.clear()
