@@ -60,7 +60,7 @@ class AuthLevel1KeyStoreService(private val context: Context, private val keyAli
         }
 
         // Each call generates a new pair under keyAlias. It never returns a stored one.
-        val keyPair = KeyStoreUtils.generateKeyPair2(keyAlias, context, keySpec)
+        val keyPair = KeyStoreUtils.generateKeyPair(keyAlias, context, keySpec)
         return keyPair
     }
 

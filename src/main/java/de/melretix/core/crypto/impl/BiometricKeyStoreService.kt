@@ -59,7 +59,7 @@ class BiometricKeyStoreService(
         }
 
         // Each call creates a new pair under keyAlias rather than reading the stored one.
-        return KeyStoreUtils.generateKeyPair2(keyAlias, context, keySpec)
+        return KeyStoreUtils.generateKeyPair(keyAlias, context, keySpec)
     }
 
     override fun getPrivateKey(): PrivateKey? {

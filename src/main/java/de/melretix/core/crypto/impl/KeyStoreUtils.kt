@@ -27,7 +27,7 @@ import javax.security.auth.x500.X500Principal
 object KeyStoreUtils{
 
     /**
-     * Default spec for generateKeyPair2. On API 23+ it allows signing and verifying only, with
+     * Default spec for generateKeyPair. On API 23+ it allows signing and verifying only, with
      * SHA-256 and PKCS#1 signature padding.
      */
     private fun buildKeyPairSpec(alias: String, context: Context): AlgorithmParameterSpec {
@@ -100,7 +100,7 @@ object KeyStoreUtils{
      * Generates a KeyPair using an RSA KeyPairGenerator
      * @param alias the alias that will  be associated to the private key and can be used lately to extract it again.
      */
-    fun generateKeyPair2(alias: String, context: Context, spec: AlgorithmParameterSpec? = null): KeyPair {
+    fun generateKeyPair(alias: String, context: Context, spec: AlgorithmParameterSpec? = null): KeyPair {
         // A null spec falls back to the signing-only spec from buildKeyPairSpec.
         val keySpec = spec ?: buildKeyPairSpec(alias, context)
 

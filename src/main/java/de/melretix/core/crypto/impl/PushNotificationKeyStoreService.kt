@@ -59,7 +59,7 @@ class PushNotificationKeyStoreService(
                     .build()
         }
 
-        return KeyStoreUtils.generateKeyPair2(keyAlias, context, keySpec)
+        return KeyStoreUtils.generateKeyPair(keyAlias, context, keySpec)
 
     }
 

@@ -37,7 +37,7 @@ open class SecureLoginKeyStoreService(
      */
     override fun getKeyPair(): KeyPair? {
         return if(IntegrityUtils.isDeviceSecured(context)) {
-            KeyStoreUtils.generateKeyPair2(keyAlias, context)
+            KeyStoreUtils.generateKeyPair(keyAlias, context)
         }else
             null
     }
