@@ -72,7 +72,7 @@ class AuthLevel1KeyStoreService(private val context: Context, private val keyAli
     override fun isKeyAvailable(): Boolean {
         val keyEntry: Boolean;
         try{
-            keyEntry = KeyStoreUtils.isKeyEntry2(keyAlias)
+            keyEntry = KeyStoreUtils.isKeyEntry(keyAlias)
         }catch (kse: KeyStoreException){
             return false
         }

@@ -70,7 +70,7 @@ class BiometricKeyStoreService(
      * Errors opening the keystore reach the caller here.
      */
     override fun isKeyAvailable(): Boolean {
-        return KeyStoreUtils.isKeyEntry2(keyAlias)
+        return KeyStoreUtils.isKeyEntry(keyAlias)
     }
 
 

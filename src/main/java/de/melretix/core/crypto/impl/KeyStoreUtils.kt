@@ -156,7 +156,7 @@ object KeyStoreUtils{
      * Throws if the keystore cannot be opened. AuthLevel1KeyStoreService catches the
      * KeyStoreException and returns false.
      */
-    fun isKeyEntry2(alias: String): Boolean{
+    fun isKeyEntry(alias: String): Boolean{
         return openKeyStore().isKeyEntry(alias)
     }
 }

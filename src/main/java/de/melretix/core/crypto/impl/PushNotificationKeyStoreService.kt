@@ -71,6 +71,6 @@ class PushNotificationKeyStoreService(
      * Errors opening the keystore reach the caller here.
      */
     override fun isKeyAvailable(): Boolean {
-        return KeyStoreUtils.isKeyEntry2(keyAlias)
+        return KeyStoreUtils.isKeyEntry(keyAlias)
     }
 }

@@ -60,7 +60,7 @@ open class SecureLoginKeyStoreService(
             KeyStoreUtils.deleteKey(keyAlias)
             throw NoScreenLockException()
         }
-        return KeyStoreUtils.isKeyEntry2(keyAlias)
+        return KeyStoreUtils.isKeyEntry(keyAlias)
     }
 
 }
