@@ -240,7 +240,7 @@ class CBConfigHelper {
         try {
             if (cnsServerVerificationKey.isNullOrBlank().not()) {
                 // An existing entry is removed first so the new certificate can take the alias.
-                if (KeyStoreUtils.isCertificateEntry2("de.melretix.security.keys.cnsserververify")) {
+                if (KeyStoreUtils.isCertificateEntry("de.melretix.security.keys.cnsserververify")) {
                     KeyStoreUtils.deleteKey("de.melretix.security.keys.cnsserververify")
                 }
 

@@ -148,7 +148,7 @@ object KeyStoreUtils{
      * Unlike the getters, keystore errors propagate to the caller.
      */
     @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    fun isCertificateEntry2(alias: String): Boolean {
+    fun isCertificateEntry(alias: String): Boolean {
         return openKeyStore().isCertificateEntry(alias)
     }
 
