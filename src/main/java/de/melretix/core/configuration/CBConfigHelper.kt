@@ -18,7 +18,7 @@ import java.security.cert.CertificateFactory
 
 /**
  * Holds the handshake configuration and sticky data. The shared instance comes from getInstance.
- * loadConfig2 must run before preferenceStorage is read, or the lateinit access throws.
+ * loadConfig must run before preferenceStorage is read, or the lateinit access throws.
  */
 class CBConfigHelper {
 
@@ -54,7 +54,7 @@ class CBConfigHelper {
      * Parses the persisted config JSON into configurationData. handshakeLoaded becomes true even
      * when nothing is stored, and false only when reading or parsing throws.
      */
-    private fun loadConfig2(storage: PreferenceStorage) {
+    private fun loadConfig(storage: PreferenceStorage) {
         this.preferenceStorage = storage
 
         try {
@@ -388,7 +388,7 @@ class CBConfigHelper {
         @Synchronized
         fun initialize(preferenceStorage: PreferenceStorage) {
             // Creates the instance when getInstance has not done so yet.
-            getInstance().loadConfig2(preferenceStorage)
+            getInstance().loadConfig(preferenceStorage)
         }
 
         @JvmStatic
