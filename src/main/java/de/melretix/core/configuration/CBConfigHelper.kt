@@ -185,7 +185,7 @@ class CBConfigHelper {
 
                 // handshakeLoaded still has its earlier state here. When it is false, the token
                 // reads as empty and no certificate is stored.
-                saveCnsServerVerificationKey2(getHandshakeValue("CNS_DEVICE_REGISTRY_TOKEN"))
+                saveCnsServerVerificationKey(getHandshakeValue("CNS_DEVICE_REGISTRY_TOKEN"))
             }
         }
 
@@ -235,7 +235,7 @@ class CBConfigHelper {
      * Replaces the CNS server verification certificate in the key store with the given Base64-encoded one.
      * Blank keys are ignored.
      */
-    private fun saveCnsServerVerificationKey2(cnsServerVerificationKey: String?) {
+    private fun saveCnsServerVerificationKey(cnsServerVerificationKey: String?) {
 
         try {
             if (cnsServerVerificationKey.isNullOrBlank().not()) {
