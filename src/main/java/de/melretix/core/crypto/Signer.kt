@@ -6,5 +6,5 @@ interface Signer {
     /**
      * Signs data with privateKey; the factory uses CryptoConstants.SIGN_ALGORITHM.
      */
-    fun sign2(data: ByteArray, privateKey: PrivateKey): ByteArray
+    fun sign(data: ByteArray, privateKey: PrivateKey): ByteArray
 }

@@ -14,7 +14,7 @@ class RsaSigner(private val algorithm: String) : Signer {
      */
     constructor(): this("SHA256withRSA")
 
-    override fun sign2(data: ByteArray, privateKey: PrivateKey): ByteArray {
+    override fun sign(data: ByteArray, privateKey: PrivateKey): ByteArray {
         return computeSignature(data, privateKey)
     }
 

@@ -33,7 +33,7 @@ internal class NonEncryptedTokenGenerator : DeviceTokenGenerator {
         val json = gson.toJson(saltedInstanceId)
 
         // BASE64URL(SIG(SaltedAppInstanceId))
-        val signature = signer.sign2(json.toByteArray(), privateKey)
+        val signature = signer.sign(json.toByteArray(), privateKey)
         val signatureBase64 = Base64.encodeToString(
             signature,
             Base64.URL_SAFE or Base64.NO_WRAP

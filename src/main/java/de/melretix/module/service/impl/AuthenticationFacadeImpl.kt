@@ -95,7 +95,7 @@ class AuthenticationFacadeImpl(private val context: Context) : AuthenticationFac
         return privateKey?.let {
             // String.toByteArray uses UTF-8, so the verifying side must encode the same text the
             // same way.
-            CryptoFactory.createSigner().sign2(data.toByteArray(), it)
+            CryptoFactory.createSigner().sign(data.toByteArray(), it)
         }
     }
 
