@@ -29,7 +29,7 @@ object DeviceFingerprintUtils : DeviceFingerprintUtilities {
         val buffer = ByteBuffer.allocate(Integer.BYTES)
         buffer.putInt(challengeSignature.size)
         val deviceInfo = DeviceInfo(challengeID, securityFlags)
-        val deviceInfoJson = CBGsonHelper.toJson2(deviceInfo)
+        val deviceInfoJson = CBGsonHelper.toJson(deviceInfo)
 
         val outputStream = ByteArrayOutputStream()
         try {

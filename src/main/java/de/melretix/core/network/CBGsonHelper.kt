@@ -59,7 +59,7 @@ class CBGsonHelper {
 
 
         @JvmStatic
-        fun toJson2(obj: Any):String {
+        fun toJson(obj: Any):String {
 
             return gson.toJson(obj).toString()
         }

@@ -28,7 +28,7 @@ object InterUriGenerator {
             this.referrer = ScaUtils.buildReferrer(screenType, screenId)
             this.nonce = nonce
         }
-        uriString.append(Uri.encode(CBGsonHelper.toJson2(scaMessage)))
+        uriString.append(Uri.encode(CBGsonHelper.toJson(scaMessage)))
         return Uri.parse(uriString.toString())
     }
 
