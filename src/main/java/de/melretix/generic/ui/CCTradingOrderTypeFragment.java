@@ -90,7 +90,7 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
     /**
      * The arguments must carry an "orderType" parcelable list and a "selectedOrderType" int.
      */
-    public static CCTradingOrderTypeFragment newInstance4(Bundle args) {
+    public static CCTradingOrderTypeFragment newInstance(Bundle args) {
         CCTradingOrderTypeFragment fragment = new CCTradingOrderTypeFragment();
         fragment.setArguments(args);
         return fragment;

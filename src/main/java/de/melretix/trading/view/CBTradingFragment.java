@@ -1218,7 +1218,7 @@ public class CBTradingFragment extends CCBaseFragment implements TradingContract
         bundle.putParcelableArrayList("orderType", new ArrayList<>(orderTypes));
         // the dialog ticks the type whose id this is (as the follow-up order hands it on)
         bundle.putInt("selectedOrderType", orderLimits.getSelectedOrderType());
-        final CCTradingOrderTypeFragment dialog = CCTradingOrderTypeFragment.newInstance4(bundle);
+        final CCTradingOrderTypeFragment dialog = CCTradingOrderTypeFragment.newInstance(bundle);
         dialog.setOrderTypeListener(this);
         dialog.show(getChildFragmentManager(), DIALOG_TAG);
     }

@@ -96,7 +96,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         // orderTypes must be a non-null ArrayList; the cast throws otherwise.
         bundle.putParcelableArrayList("orderType", orderTypes as ArrayList<CCOrderTypeDetails>)
         bundle.putInt("selectedOrderType", index)
-        CCTradingOrderTypeFragment.newInstance4(bundle).apply {
+        CCTradingOrderTypeFragment.newInstance(bundle).apply {
             setOrderTypeListener(this@NextOrderFragment)
         }.show(childFragmentManager, "dialog")
     }
