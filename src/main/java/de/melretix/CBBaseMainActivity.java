@@ -132,7 +132,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
         WlvpEventHandlerFactory,
         NewCustomerRegistrationFragment.NavigationListener {
 
-    protected static final String logTag2 = CBBaseMainActivity.class.getName();
+    protected static final String logTag = CBBaseMainActivity.class.getName();
 
     @Nullable
     private SecureChatFab secureChatFab;
@@ -307,8 +307,8 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
     }
 
     private void handleTurnoverNotification(@NonNull NotificationType notificationType, @NonNull String destination, Bundle extras) {
-        CCLogger.debugWithClass(null, logTag2, notificationType.toString() + " Alert received");
-        CCLogger.debugWithClass(null, logTag2, "Navigating to destination: " + destination);
+        CCLogger.debugWithClass(null, logTag, notificationType.toString() + " Alert received");
+        CCLogger.debugWithClass(null, logTag, "Navigating to destination: " + destination);
         final List<String> cardDestinations =
                 Arrays.asList("CARD_COUNTRY_SETTINGS", "CARD_LIMIT", "CARD_LIST", "CARD_SETTINGS");
         // TURNOVER_DETAIL is matched ignoring case, the card destinations only exactly. The empty
@@ -322,7 +322,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             showCardsList(extras);
             return;
         }
-        CCLogger.warnWithThrowable(logTag2, "Unknown destination: " + destination, null);
+        CCLogger.warnWithThrowable(logTag, "Unknown destination: " + destination, null);
     }
 
     private boolean handleLeverageSearchResult(int resultCode, Intent data) {
@@ -560,7 +560,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             // the listener is not attached, as on a security shortcut launch.
             selectTab(currentTabId);
         } catch (IndexOutOfBoundsException e) {
-            CCLogger.warnWithClass(null, logTag2, "Exception in setupBottomNav", e);
+            CCLogger.warnWithClass(null, logTag, "Exception in setupBottomNav", e);
         }
     }
 
@@ -787,7 +787,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 handleOrderNotification(extras);
                 break;
             case MARKET_DATA_ALERT:
-                CCLogger.debugWithClass(null, logTag2, "MD Alert received. Navigating to snapshot.");
+                CCLogger.debugWithClass(null, logTag, "MD Alert received. Navigating to snapshot.");
                 selectTabByName("MARKET");
                 showFragment(CBSnapshotFragment.newInstance(extras));
                 break;
@@ -804,7 +804,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 showTppModal(buildTppAuthorization(extras));
                 break;
             default:
-                CCLogger.debugWithClass(null, logTag2, "Unrecognized notification type received.");
+                CCLogger.debugWithClass(null, logTag, "Unrecognized notification type received.");
                 break;
         }
     }
@@ -843,10 +843,10 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
 
     private void handleFinanceNotification(Bundle notificationExtras) {
         if (!CBLoginCredentials.isLoggedIn()) {
-            CCLogger.debugWithClass(null, logTag2, "Notification received. Proceeding to login screen.");
+            CCLogger.debugWithClass(null, logTag, "Notification received. Proceeding to login screen.");
             navigationHelper.startPopup(131, notificationExtras);
         } else {
-            CCLogger.debugWithClass(null, logTag2, "Notification received. Navigating to order details.");
+            CCLogger.debugWithClass(null, logTag, "Notification received. Navigating to order details.");
             selectTabByName("FINANCE");
             showFragment(CBAccountsMainScreenFragment.newInstance(notificationExtras));
         }
@@ -862,17 +862,17 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
             // pendingBundle.
             onMenuItemSelected("FINANCE", notificationExtras);
         } else {
-            CCLogger.debugWithClass(null, logTag2, "Notification received. Proceeding to login screen.");
+            CCLogger.debugWithClass(null, logTag, "Notification received. Proceeding to login screen.");
             navigationHelper.startPopup(131, notificationExtras);
         }
     }
 
     private void handleOrderNotification(Bundle notificationExtras) {
         if (!CBLoginCredentials.isLoggedIn()) {
-            CCLogger.debugWithClass(null, logTag2, "Order notification received. Proceeding to login screen.");
+            CCLogger.debugWithClass(null, logTag, "Order notification received. Proceeding to login screen.");
             navigationHelper.startPopup(131, notificationExtras);
         } else {
-            CCLogger.debugWithClass(null, logTag2, "Order notification received. Navigating to order details.");
+            CCLogger.debugWithClass(null, logTag, "Order notification received. Navigating to order details.");
             selectTabByName("FINANCE");
             String orderAccountNumber = notificationExtras.getString("AccountNumber");
             // Only accounts in the cached owner numbers get the detail screen. Any other account
@@ -995,7 +995,7 @@ public class CBBaseMainActivity extends CCBaseActivity implements BaseMainContra
                 navigationHelper.startPopup(109, null);
             }
         } catch (ImportedFileValidationException exception) {
-            CCLogger.errorWithClass(null, logTag2, exception.getLocalizedMessage(), exception);
+            CCLogger.errorWithClass(null, logTag, exception.getLocalizedMessage(), exception);
             // Stays the generic invalid-document text when there is no validation error or when
             // the error is not one of the cases below.
             String dialogMessage = getString(net.melviren.android.bank.sdk.R.string.gc_document_import_invalid_document);
