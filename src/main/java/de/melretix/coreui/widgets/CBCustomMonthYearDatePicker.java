@@ -15,7 +15,7 @@ import de.melretix.coreui.R;
 @SuppressWarnings({"unused"})
 public class CBCustomMonthYearDatePicker extends LinearLayout {
 
-    // The month passed to onDateChanged2 is the picker index, starting at 0, not a calendar month
+    // The month passed to onMonthYearChanged is the picker index, starting at 0, not a calendar month
     // number.
     public interface onValueChangeListener {
 
@@ -24,7 +24,7 @@ public class CBCustomMonthYearDatePicker extends LinearLayout {
          * @param month month
          * @param year  year
          */
-        void onDateChanged2(final CBCustomMonthYearDatePicker view, int month, int year);
+        void onMonthYearChanged(final CBCustomMonthYearDatePicker view, int month, int year);
     }
 
     private NumberPicker monthPicker;
@@ -84,7 +84,7 @@ public class CBCustomMonthYearDatePicker extends LinearLayout {
 
                 // NumberPicker.setValue does not notify the year picker's listener, so each month
                 // change yields exactly one callback.
-                listener.onDateChanged2(CBCustomMonthYearDatePicker.this, newVal,
+                listener.onMonthYearChanged(CBCustomMonthYearDatePicker.this, newVal,
                         yearPicker.getValue());
             }
         });
@@ -99,7 +99,7 @@ public class CBCustomMonthYearDatePicker extends LinearLayout {
                 if (listener == null) {
                     return;
                 }
-                listener.onDateChanged2(CBCustomMonthYearDatePicker.this, monthPicker.getValue(),
+                listener.onMonthYearChanged(CBCustomMonthYearDatePicker.this, monthPicker.getValue(),
                         newVal);
             }
         });

@@ -191,7 +191,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
      * Unless limits are skipped, keeps the selection from going before the current month and year.
      */
     @Override
-    public void onDateChanged2(CBCustomMonthYearDatePicker picker, int newMonth, int newYear) {
+    public void onMonthYearChanged(CBCustomMonthYearDatePicker picker, int newMonth, int newYear) {
 
         // Months use Calendar's zero-based numbering. In the current year, with the current month
         // at 5, picking month 3 is raised to 5. A year before the current one is raised to the

@@ -388,7 +388,7 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDateChanged2(CBCustomMonthYearDatePicker picker, int month, int year) {
+    public void onMonthYearChanged(CBCustomMonthYearDatePicker picker, int month, int year) {
         if (picker.equals(startMonthYearPicker)) {
             Calendar calendar = CCDateFormatter.INSTANCE.getGmtCalendar();
             // Day 1 on both sides turns this into a month comparison. The lower bound below checks
