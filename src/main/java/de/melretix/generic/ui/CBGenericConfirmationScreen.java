@@ -69,13 +69,13 @@ public class CBGenericConfirmationScreen extends CCModalWindowFragment implement
     }
 
     private void setupText(final String key, final int textViewId) {
-        final String key2 = getArguments().getString(key, "");
+        final String text = getArguments().getString(key, "");
         CCTextView content = findContentView(textViewId);
         // The view is shown and filled only when StringUtils.e is false for the value; otherwise
         // it keeps its layout visibility.
-        if (!StringUtils.isEmpty(key2)) {
+        if (!StringUtils.isEmpty(text)) {
             CoreUiUtility.INSTANCE.showViews(content);
-            content.setText(key2);
+            content.setText(text);
         }
     }
 
