@@ -34,7 +34,7 @@ public class CBCommonEditDialog extends CCCustomDialog {
      * When null, confirm only closes the dialog. When set, the listener decides whether to close
      * it.
      */
-    private OnMessgeDismissClickListener dismissListener3;
+    private OnMessgeDismissClickListener dismissListener;
 
     /**
      * Returns a new instance of CBCommonEditDialog.
@@ -77,7 +77,7 @@ public class CBCommonEditDialog extends CCCustomDialog {
      * @param dismissListener the dismiss listener
      */
     public void setDismissListener(OnMessgeDismissClickListener dismissListener) {
-        this.dismissListener3 = dismissListener;
+        this.dismissListener = dismissListener;
     }
 
     @Override
@@ -109,11 +109,11 @@ public class CBCommonEditDialog extends CCCustomDialog {
             public void onClick(View view) {
                 // With a listener the dialog is not dismissed here. Blank or whitespace-only input
                 // is ignored. Otherwise the untrimmed text is passed on with the confirm id.
-                if (dismissListener3 != null) {
+                if (dismissListener != null) {
                     String txtField = inputField.getText().toString();
                     if (!txtField.trim().isEmpty()) { //happy flow
                         CCKeyBoardStatus.hideKeyboard(inputField);
-                        dismissListener3.onButtonClick(CBDisplayButton.Companion.getTypeFirst(), txtField);
+                        dismissListener.onButtonClick(CBDisplayButton.Companion.getTypeFirst(), txtField);
                     }
                 } else {
                     dismiss();
