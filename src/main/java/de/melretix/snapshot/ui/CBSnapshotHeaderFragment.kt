@@ -219,7 +219,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
         handleOrderClick(OrderType.BUY)
         // Tracking runs even when handleOrderClick showed the login dialog instead. A null or
         // empty ISIN is sent as "".
-        trackingActions.securityName2 = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.securityId = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "KaufenTouched"
         CCTrackingAdapter.omnitureTracking
             .trackBuyingSellingSecurity(trackingActions)
@@ -227,7 +227,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
 
     private fun onSellClick(view: View?) {
         handleOrderClick(OrderType.SELL)
-        trackingActions.securityName2 = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
+        trackingActions.securityId = marketSecurity?.isin.takeIf { !it.isNullOrEmpty() } ?: ""
         trackingActions.actionName = "VerkaufenTouched"
         CCTrackingAdapter.omnitureTracking
             .trackBuyingSellingSecurity(trackingActions)
@@ -940,7 +940,7 @@ class CBSnapshotHeaderFragment : CBSnapshotBaseFragment(), SnapshotHeaderContrac
          * value until the next event overwrites it.
          */
         override var actionName: String = "UNKNOWN"
-        override var securityName2: String = ""
+        override var securityId: String = ""
         override var adName: String = "UNKNOWN"
 
         override val screenName: String

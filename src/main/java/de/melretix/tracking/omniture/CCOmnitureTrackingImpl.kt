@@ -276,9 +276,9 @@ class CCOmnitureTrackingImpl private constructor(
         try {
             val actionName = data.actionName
             val screenName = data.screenName
-            // The security identifier comes from securityName2 and is sent under the same key the
+            // The security identifier comes from securityId and is sent under the same key the
             // other methods use for a security.
-            val wkn = data.securityName2
+            val wkn = data.securityId
             val contextData: MutableMap<String, Any?> = HashMap()
             contextData["ccpagename"] = screenName
             contextData["ccwkn"] = wkn

@@ -765,7 +765,7 @@ public class OrderTanFragment extends CCBaseFragment implements AuthenticationLi
 
         @NonNull
         @Override
-        public String getSecurityName2() {
+        public String getSecurityId() {
             return orderSecurity;
         }
 

@@ -2,8 +2,7 @@ package de.melretix.tracking.types.action
 
 interface ICCTrackingActionDataForBuyingSellingSecurity : ICCTrackingAction {
     /**
-     * A separate member from getSecurityName in the leverage search type, so a class implementing
-     * both must supply each.
+     * Identifier of the security whose buy or sell is tracked (e.g. its ISIN), not its name.
      */
-    val securityName2: String
+    val securityId: String
 }
