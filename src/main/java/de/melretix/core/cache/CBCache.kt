@@ -50,8 +50,7 @@ class CBCache {
 
     operator fun get(key: Any?): Any? {
         // A null key throws NullPointerException here instead of returning null.
-        val value = cache.getIfPresent(key!!) ?: return null
-        return value
+        return cache.getIfPresent(key!!)
     }
 
     /**
