@@ -60,8 +60,7 @@ class AuthLevel1KeyStoreService(private val context: Context, private val keyAli
         }
 
         // Each call generates a new pair under keyAlias. It never returns a stored one.
-        val keyPair = KeyStoreUtils.generateKeyPair(keyAlias, context, keySpec)
-        return keyPair
+        return KeyStoreUtils.generateKeyPair(keyAlias, context, keySpec)
     }
 
     override fun getPrivateKey(): PrivateKey? {
