@@ -34,8 +34,7 @@ class BitmapLruCache : LruCache<String, Bitmap>(defaultCacheSize()), ImageLoader
             // Example: a 256 MB heap is 262144 KB, which gives a 32768 KB cache.
             val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
             // Use 1/8th of the available memory for this cache.
-            val cacheSize = maxMemory / 8
-            return cacheSize
+            return maxMemory / 8
         }
     }
 }
