@@ -105,8 +105,7 @@ public class CCCommonMessageDialog extends CCCustomDialog implements View.OnClic
     }
 
     public static CCCommonMessageDialog newInstance() {
-        CCCommonMessageDialog fragment = new CCCommonMessageDialog();
-        return fragment;
+        return new CCCommonMessageDialog();
     }
 
     /**
