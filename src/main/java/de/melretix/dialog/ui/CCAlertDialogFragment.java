@@ -42,8 +42,7 @@ public class CCAlertDialogFragment extends CCBaseDialogFragment {
    */
   public static CCAlertDialogFragment newInstance() {
 
-    final CCAlertDialogFragment fragment = new CCAlertDialogFragment();
-    return fragment;
+    return new CCAlertDialogFragment();
   }
 
   /**
