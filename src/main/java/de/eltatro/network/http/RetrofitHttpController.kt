@@ -84,7 +84,6 @@ class RetrofitHttpController(
         // Connect and read both allow 80 seconds, while other timeouts keep the builder defaults.
         builder.connectTimeout(80, TimeUnit.SECONDS)
             .readTimeout(80, TimeUnit.SECONDS)
-        val client = builder.build()
-        return client
+        return builder.build()
     }
 }
