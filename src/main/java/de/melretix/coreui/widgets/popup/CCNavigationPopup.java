@@ -58,7 +58,7 @@ public class CCNavigationPopup extends CCBaseFragment {
         }
 
         // now set checked radio button
-        RadioButton radioButton = (RadioButton) tempView.findViewById(R.id.t);
+        RadioButton radioButton = tempView.findViewById(R.id.t);
         if (radioButton != null) {
             radioButton.setVisibility(View.VISIBLE);
             radioButton.setChecked(true);
@@ -100,7 +100,7 @@ public class CCNavigationPopup extends CCBaseFragment {
     }
 
     private void bindRadioState(View rowView, CCRowItem rowItem) {
-        final RadioButton radioButton = (RadioButton) rowView.findViewById(R.id.t);
+        final RadioButton radioButton = rowView.findViewById(R.id.t);
 
         // Example: with rootId and selectedId both "A-B" on layer 1, only the row with sortfield
         // "B" is checked.
@@ -121,7 +121,7 @@ public class CCNavigationPopup extends CCBaseFragment {
     }
 
     private void bindArrowAction(View rowView, final CCRowItem rowItem) {
-        ImageView arrowImageView = (ImageView) rowView.findViewById(R.id.N);
+        ImageView arrowImageView = rowView.findViewById(R.id.N);
         if (rowItem.isForwardEnabled()) {
             arrowImageView.setVisibility(View.VISIBLE);
             rowView.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class CCNavigationPopup extends CCBaseFragment {
                         }
                     }
                     rootView = inflater.inflate(R.layout.cc_popup_item_header, container, false);
-                    titleTextView = (TextView) rootView.findViewById(R.id.z0);
+                    titleTextView = rootView.findViewById(R.id.z0);
 
                     if (rowItem.getTitle() != null) {
                         titleTextView.setText(rowItem.getTitle());
@@ -205,7 +205,7 @@ public class CCNavigationPopup extends CCBaseFragment {
                         }
                     }
                     rootView = inflater.inflate(R.layout.cc_popup_item_back_header, container, false);
-                    titleTextView = (TextView) rootView.findViewById(R.id.z0);
+                    titleTextView = rootView.findViewById(R.id.z0);
 
                     // decide on title label or (if null) title string resource
                     if (rowItem.getTitle() != null) {
@@ -223,9 +223,9 @@ public class CCNavigationPopup extends CCBaseFragment {
                     // The tag is read back in onArrowClicked.
                     rootView.setTag(rowItem);
 
-                    titleTextView = (TextView) rootView.findViewById(R.id.z0);
-                    TextView secondTitleTextView = (TextView) rootView.findViewById(R.id.u0);
-                    TextView rightTextView = (TextView) rootView.findViewById(R.id.L0);
+                    titleTextView = rootView.findViewById(R.id.z0);
+                    TextView secondTitleTextView = rootView.findViewById(R.id.u0);
+                    TextView rightTextView = rootView.findViewById(R.id.L0);
 
                     // if title2 is not set or empty --> hide view
                     if (rowItem.getSecondTitle() != null && rowItem.getSecondTitle().length() > 0) {
