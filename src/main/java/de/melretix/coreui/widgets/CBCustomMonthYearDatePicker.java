@@ -49,8 +49,8 @@ public class CBCustomMonthYearDatePicker extends LinearLayout {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View v = inflater.inflate(R.layout.cb_custom_month_year_date_picker, this, true);
-        monthPicker = (NumberPicker) v.findViewById(R.id.i0);
-        yearPicker = (NumberPicker) v.findViewById(R.id.O0);
+        monthPicker = v.findViewById(R.id.i0);
+        yearPicker = v.findViewById(R.id.O0);
 
         // The year wrap logic below uses 0 and 11 as first and last month, so this array is
         // expected to hold 12 entries.
