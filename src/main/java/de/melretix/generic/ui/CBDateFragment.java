@@ -80,10 +80,10 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
                 ((TextView) lView.findViewById(R.id.start_date_label)).setText(message);
             }
         }
-        startDateText = (CCTextView) lView.findViewById(R.id.start_date_text);
-        endDateText = (CCTextView) lView.findViewById(R.id.end_date_text);
-        startDateRow = (TableRow) lView.findViewById(R.id.start_date_row);
-        endDateRow = (TableRow) lView.findViewById(R.id.end_date_row);
+        startDateText = lView.findViewById(R.id.start_date_text);
+        endDateText = lView.findViewById(R.id.end_date_text);
+        startDateRow = lView.findViewById(R.id.start_date_row);
+        endDateRow = lView.findViewById(R.id.end_date_row);
         startDateRow.setOnClickListener(this);
         endDateRow.setOnClickListener(this);
         startPickerRow = lView.findViewById(R.id.start_picker_layout);
@@ -101,8 +101,8 @@ public class CBDateFragment extends CCBaseFragment implements View.OnClickListen
      * inside Date range picker
      */
     private void bindViews(View lView) {
-        startDatePicker = (DatePicker) lView.findViewById(R.id.start_date_picker);
-        endDatePicker = (DatePicker) lView.findViewById(R.id.end_date_picker);
+        startDatePicker = lView.findViewById(R.id.start_date_picker);
+        endDatePicker = lView.findViewById(R.id.end_date_picker);
         startMonthYearPicker = lView.findViewById(R.id.start_month_year_picker);
         endMonthYearPicker = lView.findViewById(R.id.end_month_year_picker);
         // Each row's tag is the view that onClick opens for it. For day ranges this is the whole
