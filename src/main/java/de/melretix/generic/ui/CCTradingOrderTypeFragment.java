@@ -60,7 +60,7 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
                              Bundle savedInstanceState) {
         View contentLayout = inflater.inflate(R.layout.fragment_ordertype, view, false);
 
-        CCTextView titleView = ((CCTextView) contentLayout.findViewById(R.id.title));
+        CCTextView titleView = contentLayout.findViewById(R.id.title);
         titleView.setText(R.string.title_order_type);
 
         initListView(contentLayout);
@@ -69,7 +69,7 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
     }
 
     private void initListView(View view) {
-        listView = (ListView) view.findViewById(R.id.lvOrderType);
+        listView = view.findViewById(R.id.lvOrderType);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
@@ -125,9 +125,9 @@ public class CCTradingOrderTypeFragment extends CCCustomDialog {
             if (convertView == null) {
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.list_item_ordertype, parent, false);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_ordertype_title);
-                holder.descriptionView = (TextView) convertView.findViewById(R.id.tv_ordertype_description);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_ordertype);
+                holder.titleView = convertView.findViewById(R.id.tv_ordertype_title);
+                holder.descriptionView = convertView.findViewById(R.id.tv_ordertype_description);
+                holder.checkBox = convertView.findViewById(R.id.cb_ordertype);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
