@@ -117,7 +117,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
         }
 
 
-        final LinearLayout lLayoutDialog = (LinearLayout) dialogView.findViewById(2131363853);
+        final LinearLayout lLayoutDialog = dialogView.findViewById(2131363853);
         Bundle args = getArguments();
         // A fresh result bundle for every view creation. It must exist before inflateDatePicker,
         // which writes into it.
@@ -131,7 +131,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
         // With a zero layout id the stub stays empty.
         if (getLayoutResId() != 0 ) {
 
-            ViewStub viewStub = (ViewStub) dialogView.findViewById(2131362609);
+            ViewStub viewStub = dialogView.findViewById(2131362609);
             viewStub.setLayoutResource(getLayoutResId());
 
             if (args != null) {
