@@ -128,13 +128,13 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
 
         final View rootView = inflater.inflate(2131558888, container, false);
 
-        final CCTextView title = (CCTextView) rootView.findViewById(R.id.title);
-        final CCTextView header =  (CCTextView) rootView.findViewById(2131364985);
-        final CCTextView footer =  (CCTextView) rootView.findViewById(2131364987);
+        final CCTextView title = rootView.findViewById(R.id.title);
+        final CCTextView header = rootView.findViewById(2131364985);
+        final CCTextView footer = rootView.findViewById(2131364987);
         final TextView message =  (CCTextView) rootView.findViewById(R.id.content);
-        final CCTextView btnLogin =  (CCTextView) rootView.findViewById(2131364109);
+        final CCTextView btnLogin = rootView.findViewById(2131364109);
 
-        final CCTextView btnCancel = (CCTextView) rootView.findViewById(2131363790);
+        final CCTextView btnCancel = rootView.findViewById(2131363790);
 
         // The spacer is toggled by both buttons, but the negative check runs last. So with only a
         // positive label the spacer ends up hidden.
