@@ -56,7 +56,7 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
         final View v = inflator.inflate(R.layout.cc_view_info, container, false);
         v.setBackgroundColor(Color.TRANSPARENT);
 
-        ListView lv = (ListView) v.findViewById(R.id.lv_info);
+        ListView lv = v.findViewById(R.id.lv_info);
 
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -196,7 +196,7 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
                 LayoutInflater vi = LayoutInflater.from(getActivity());
                 v = vi.inflate(R.layout.cc_cell_text, parent, false);
                 holder = new ViewHolder();
-                holder.text = (CCTextView) v.findViewById(R.id.tv_label);
+                holder.text = v.findViewById(R.id.tv_label);
 
                 v.setTag(holder);
 
