@@ -72,12 +72,12 @@ public class CCInfoItem extends CCModalWindowFragment implements ICCTrackingScre
     }
 
     private void bindViews(View view) {
-        titleText = (CCTextView) view.findViewById(R.id.info_item_title);
-        contentView = (CCHtmlTextView) view.findViewById(R.id.info_item_content);
+        titleText = view.findViewById(R.id.info_item_title);
+        contentView = view.findViewById(R.id.info_item_content);
         contentView.setMovementMethod(CCCustomLinkMovementMethod.getInstanceForActivity(getActivity()));
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_info_item);
-        imageView = (ImageView) view.findViewById(R.id.iv_info_item_close);
+        progressBar = view.findViewById(R.id.pb_info_item);
+        imageView = view.findViewById(R.id.iv_info_item_close);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
