@@ -126,7 +126,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
 
         CCConfigBase.setTrackingEnabled(CBFingerPrintHelper.isFingerprintAvailable() && CBFingerPrintHelper.hasRegisteredFingerprint());
 
-        rootLayout = (CCFrameLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
         final ViewTreeObserver viewTreeObserver = rootLayout.getViewTreeObserver();
 
         // register the current Activity
@@ -155,7 +155,7 @@ public class Melretix extends FragmentActivity implements CCCustomDialog.onDialo
                     Melretix.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
 
-                ImageView imageView = (ImageView) findViewById(R.id.img_logo);
+                ImageView imageView = findViewById(R.id.img_logo);
                 UiUtility.setHeaderOffset(rootLayout.getHeight());
 
                 // The logo height is h * (1 + factor). For example, a header of 100 px with a
