@@ -125,7 +125,7 @@ public abstract class CCBaseActivity extends AppCompatActivity implements CCDial
     */
     @Override
     public CCTextView getTitleView(){
-        return (CCTextView) findViewById(de.melretix.core.R.id.common_title);
+        return findViewById(de.melretix.core.R.id.common_title);
     }
 
     /**
