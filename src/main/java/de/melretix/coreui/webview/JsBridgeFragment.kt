@@ -142,7 +142,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * Both buttons end in onCloseRequested. Confirm first clears the WebView data. This dialog is
      * not kept in alertDialog.
      */
-    override fun showLoading() {
+    override fun showClearWebDataDialog() {
         AlertDialog.Builder(requireContext()).apply {
             setTitle(de.melretix.coreui.R.string.clear_web_data_title)
             setMessage(getString(de.melretix.coreui.R.string.clear_web_data_message))

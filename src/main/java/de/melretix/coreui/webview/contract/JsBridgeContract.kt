@@ -73,7 +73,7 @@ interface JsBridgeContract {
         /**
          * Functions below are for updating the view
          */
-        fun showLoading() {}
+        fun showClearWebDataDialog() {}
         /**
          * Default bodies make these updates optional no-ops, so a View overrides only the ones it
          * supports.

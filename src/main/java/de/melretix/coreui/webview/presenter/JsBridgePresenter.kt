@@ -76,7 +76,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     withContext(mainDispatcher) { view?.dismissDialog() }
                 }
             } else {
-                withContext(mainDispatcher) { view?.showLoading() }
+                withContext(mainDispatcher) { view?.showClearWebDataDialog() }
             }
         }
     }
