@@ -26,7 +26,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     private var binding: de.melretix.coreui.databinding.BaseWebViewFragmentBinding? = null
     /**
-     * Only hideRetry stores a dialog here. Both dismissDialog and hideRetry skip building a new
+     * Only hideRetry stores a dialog here. Both showErrorDialog and hideRetry skip building a new
      * one while this one is showing.
      */
     private var alertDialog: AlertDialog? = null
@@ -110,7 +110,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * web content with the fallback text. The dialog is not cancelable, so one of the two buttons
      * must be chosen.
      */
-    override fun dismissDialog() {
+    override fun showErrorDialog() {
         if (alertDialog == null || !alertDialog!!.isShowing) {
             AlertDialog.Builder(requireContext()).apply {
                 setMessage(getString(de.melretix.coreui.R.string.web_view_error_dialog_message))

@@ -84,7 +84,7 @@ interface JsBridgeContract {
          */
         fun showError(title: String) {}
         /**
-         * showRetry, hideRetry and dismissDialog have no default body, so every View must
+         * showRetry, hideRetry and showErrorDialog have no default body, so every View must
          * implement them.
          */
         fun showRetry()
@@ -97,7 +97,7 @@ interface JsBridgeContract {
          * Both arguments may be null, so a message can arrive without a title or text.
          */
         fun showMessage(title: String?, message: String?) {}
-        fun dismissDialog()
+        fun showErrorDialog()
 
         /**
          * Abstract, unlike the navigation callbacks above, so every View must handle the web view

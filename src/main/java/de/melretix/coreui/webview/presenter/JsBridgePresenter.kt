@@ -73,7 +73,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                         timer = scheduleTimer()
                     }
                 } else {
-                    withContext(mainDispatcher) { view?.dismissDialog() }
+                    withContext(mainDispatcher) { view?.showErrorDialog() }
                 }
             } else {
                 withContext(mainDispatcher) { view?.showClearWebDataDialog() }
@@ -254,7 +254,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
     private fun scheduleTimer() = Timer().apply {
         schedule(object : TimerTask() {
             override fun run() {
-                launch { withContext(mainDispatcher) { view?.dismissDialog() } }
+                launch { withContext(mainDispatcher) { view?.showErrorDialog() } }
             }
         }, timerDelay)
     }
