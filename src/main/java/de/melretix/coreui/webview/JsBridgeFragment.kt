@@ -26,7 +26,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     private var binding: de.melretix.coreui.databinding.BaseWebViewFragmentBinding? = null
     /**
-     * Only hideRetry stores a dialog here. Both showErrorDialog and hideRetry skip building a new
+     * Only showReloadDialog stores a dialog here. Both showErrorDialog and showReloadDialog skip building a new
      * one while this one is showing.
      */
     private var alertDialog: AlertDialog? = null
@@ -174,7 +174,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * Shows a single non-cancelable reload dialog, which is tracked in alertDialog so a second one
      * is not stacked.
      */
-    override fun hideRetry() {
+    override fun showReloadDialog() {
         if (alertDialog == null || !alertDialog!!.isShowing) {
             AlertDialog.Builder(requireContext()).apply {
                 setMessage(getString(de.melretix.coreui.R.string.web_view_reload_dialog_message))

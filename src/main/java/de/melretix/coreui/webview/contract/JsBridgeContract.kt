@@ -84,11 +84,11 @@ interface JsBridgeContract {
          */
         fun showError(title: String) {}
         /**
-         * showRetry, hideRetry and showErrorDialog have no default body, so every View must
+         * showRetry, showReloadDialog and showErrorDialog have no default body, so every View must
          * implement them.
          */
         fun showRetry()
-        fun hideRetry()
+        fun showReloadDialog()
         /**
          * The title may be null, so implementations must handle a missing title.
          */

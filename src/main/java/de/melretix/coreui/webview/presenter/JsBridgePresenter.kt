@@ -49,7 +49,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
 
     override fun onPageLoaded(url: String?) {
         if (!isWebViewUrl(url))
-            view?.hideRetry()
+            view?.showReloadDialog()
     }
 
     /**
