@@ -368,15 +368,15 @@ public final class UiUtility {
      * Converts screen pixels into density independent pixels
      * based on the display density.
      *
-     * @param dp space to be converted
+     * @param px space to be converted
      * @param context the context
      *
      * @return float the converted value in density independent pixels
      */
-    public static float pixelsToDp(final float dp, final Context context) {
-        // Despite the names, the argument is in pixels and the result in dp. Example: 300 px at
+    public static float pixelsToDp(final float px, final Context context) {
+        // The argument is in pixels and the result in dp. Example: 300 px at
         // density 2.0 gives 150 dp.
-        return dp / context.getResources().getDisplayMetrics().density;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     /**
