@@ -75,7 +75,7 @@ interface PushNotificationSettingsContract {
 
         fun showEmptyState()
 
-        fun showLoading()
+        fun showEmailUnconfirmedDialog()
 
         fun hideLoading()
     }

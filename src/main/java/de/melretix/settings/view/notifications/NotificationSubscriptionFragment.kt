@@ -168,7 +168,7 @@ class NotificationSubscriptionFragment :
      * Handles different user actions with different datacodes
      */
     override fun onPositive(requestCode: Int) {
-        // Request codes match the target codes given in openSystemSettings and showLoading.
+        // Request codes match the target codes given in openSystemSettings and showEmailUnconfirmedDialog.
         when (requestCode) {
             DIALOG_REQUEST_CODE_OPEN_SETTINGS -> openNotificationSettings()
             DIALOG_REQUEST_CODE_EMAIL_CHECK -> presenter?.onEmailToggled(areNotificationsEnabled())
@@ -412,7 +412,7 @@ class NotificationSubscriptionFragment :
         showErrorDialog(getString(R.string.settings_notification_channel_dialog_error))
     }
 
-    override fun showLoading() {
+    override fun showEmailUnconfirmedDialog() {
         CBSimpleDialogFragment()
                 .setTitle(getString(R.string.common_information))
                 .setMessage(getString(R.string.settings_push_notifications_email_is_unconfirmed))
