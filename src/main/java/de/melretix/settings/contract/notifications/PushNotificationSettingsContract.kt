@@ -49,7 +49,7 @@ interface PushNotificationSettingsContract {
          */
         fun showNotifications(notifications: List<NotificationVm>, emailEnabled: Boolean)
 
-        fun showTurnoverLimit(limit: BigDecimal)
+        fun showAccountBalanceLimitDialog(limit: BigDecimal)
 
         fun showCashTurnoverLimit(limit: BigDecimal)
 

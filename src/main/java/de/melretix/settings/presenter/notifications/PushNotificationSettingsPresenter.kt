@@ -76,7 +76,7 @@ class PushNotificationSettingsPresenter(
     private var subscriptions: List<LocalSubscription> = mutableListOf()
 
     override fun onTurnoverLimitChanged(limit: BigDecimal) {
-        view?.showTurnoverLimit(limit)
+        view?.showAccountBalanceLimitDialog(limit)
     }
 
     override fun onLimitChanged(limit: BigDecimal) {

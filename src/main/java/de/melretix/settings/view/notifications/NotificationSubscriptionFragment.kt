@@ -129,7 +129,7 @@ class NotificationSubscriptionFragment :
             }
             ACCOUNT_BALANCE -> {
                 sender.setCheckedProgrammatically(false)
-                showTurnoverLimit(subscriptionsListItem.threshold)
+                showAccountBalanceLimitDialog(subscriptionsListItem.threshold)
             }
             else -> presenter?.onNotificationToggled(subscriptionsListItem.notificationType, isPushPermissionGranted())
         }
@@ -573,7 +573,7 @@ class NotificationSubscriptionFragment :
                 )
     }
 
-    override fun showTurnoverLimit(balanceLimit: BigDecimal) {
+    override fun showAccountBalanceLimitDialog(balanceLimit: BigDecimal) {
         val accountBalanceLimitDialog: AccountBalanceLimitDialog =
                 AccountBalanceLimitDialog.newInstance(
                         balanceLimit
