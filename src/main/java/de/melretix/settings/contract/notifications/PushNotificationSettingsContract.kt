@@ -51,7 +51,7 @@ interface PushNotificationSettingsContract {
 
         fun showAccountBalanceLimitDialog(limit: BigDecimal)
 
-        fun showCashTurnoverLimit(limit: BigDecimal)
+        fun showOrderExpiryDialog(limit: BigDecimal)
 
         /**
          * Falls back to zero when no current limit is passed.

@@ -80,7 +80,7 @@ class PushNotificationSettingsPresenter(
     }
 
     override fun onLimitChanged(limit: BigDecimal) {
-        view?.showCashTurnoverLimit(limit)
+        view?.showOrderExpiryDialog(limit)
     }
 
     override fun onCashTurnoverToggled(cashTurnOverEnabled: Boolean) {

@@ -121,7 +121,7 @@ class NotificationSubscriptionFragment :
         when (subscriptionsListItem.notificationType) {
             ORDER_VALIDITY_EXPIRES_IN_N_DAYS -> {
                 sender.setCheckedProgrammatically(false)
-                showCashTurnoverLimit(subscriptionsListItem.threshold)
+                showOrderExpiryDialog(subscriptionsListItem.threshold)
             }
             CASH_TURN_OVER -> {
                 sender.setCheckedProgrammatically(false)
@@ -561,7 +561,7 @@ class NotificationSubscriptionFragment :
     /**
      * Maps the threshold to an order expiry period and opens the expiry dialog for it.
      */
-    override fun showCashTurnoverLimit(turnoverLimit: BigDecimal) {
+    override fun showOrderExpiryDialog(turnoverLimit: BigDecimal) {
         val orderExpiryPeriod: OrderExpiryPeriod? =
                 OrderExpiryPeriod.fromDay(turnoverLimit)
         val orderExpiryDialogFragment: OrderExpiryAlertDialog =
