@@ -151,7 +151,7 @@ public class CCMainFrontFragment extends CCBaseFragment implements Authenticatio
 
     @Override
     public void onLogIn() {
-        runOnUiThread2(this::navigateAfterLogin);
+        runOnUiThread(this::navigateAfterLogin);
     }
 
     @Override

@@ -965,7 +965,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         return null;
     }
 
-    protected void runOnUiThread2(Runnable runnable) {
+    protected void runOnUiThread(Runnable runnable) {
         // The runnable is dropped when the fragment is not attached.
         if (getActivity() != null)
             getActivity().runOnUiThread(runnable);

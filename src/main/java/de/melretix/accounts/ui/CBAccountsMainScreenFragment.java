@@ -546,7 +546,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         }
         // resetToMainScreen works on the fragment manager and views, so it is routed through the
         // UI thread.
-        runOnUiThread2(
+        runOnUiThread(
                 this::resetToMainScreen);
     }
 

@@ -1382,7 +1382,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
      */
     @Override
     public void onLogOut() {
-        runOnUiThread2(() -> navigateToMain());
+        runOnUiThread(() -> navigateToMain());
     }
 
     @Override

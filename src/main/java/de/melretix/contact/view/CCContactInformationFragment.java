@@ -750,13 +750,13 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
   public void onLogIn() {
     // Auth callbacks may arrive off the main thread, so view changes are posted to it. The
     // user-info request is issued directly.
-    runOnUiThread2(this::showLoggedInForm);
+    runOnUiThread(this::showLoggedInForm);
     contactFacade.getUserInfo(this);
   }
 
   @Override
   public void onLogOut() {
-    runOnUiThread2(this::resetForm);
+    runOnUiThread(this::resetForm);
   }
 
   @Override

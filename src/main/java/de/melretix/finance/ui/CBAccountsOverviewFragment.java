@@ -279,7 +279,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 	@Override
 	public void onLogOut() {
 		// Posted to the UI thread because it performs a fragment transaction.
-		runOnUiThread2(this::returnToMainScreen);
+		runOnUiThread(this::returnToMainScreen);
 	}
 
 	@Override

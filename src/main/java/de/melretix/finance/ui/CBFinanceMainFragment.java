@@ -220,7 +220,7 @@ public class CBFinanceMainFragment extends CCBaseFragment implements AdapterView
     @Override
     public void onLogOut() {
         // The screen replacement is posted to the UI thread because it changes fragments.
-        runOnUiThread2(this::returnToFront);
+        runOnUiThread(this::returnToFront);
     }
 
     @Override

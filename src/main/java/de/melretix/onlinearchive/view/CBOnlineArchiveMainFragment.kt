@@ -263,8 +263,8 @@ class CBOnlineArchiveMainFragment :
         // activity is checked again inside the block, since the fragment can be detached before
         // the queued block runs.
         if(activity == null) return
-        runOnUiThread2 {
-            if (activity == null) return@runOnUiThread2
+        runOnUiThread {
+            if (activity == null) return@runOnUiThread
             CBFragmentUtils.popBackStackIfPossible(parentFragment?.getFragmentManager())
         }
     }

@@ -148,12 +148,12 @@ public class CBMoreSettingsSelectorFragment extends CCBaseFragment implements Au
     @SuppressLint("SetTextI18n")
     @Override
     public void onLogIn() {
-        runOnUiThread2(this::applyLoggedInLayout);
+        runOnUiThread(this::applyLoggedInLayout);
     }
 
     @Override
     public void onLogOut() {
-        runOnUiThread2(this::refreshLoggedOutUi);
+        runOnUiThread(this::refreshLoggedOutUi);
     }
 
     @Override

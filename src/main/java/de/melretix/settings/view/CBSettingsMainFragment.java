@@ -425,7 +425,7 @@ public class CBSettingsMainFragment extends CCBaseFragment
   public void onLogOut() {
     // The logout callback may come from another thread. Tab removal and rebinding touch views, so
     // they run on the UI thread.
-    runOnUiThread2(() -> refreshTabAdapter());
+    runOnUiThread(() -> refreshTabAdapter());
   }
 
   @Override

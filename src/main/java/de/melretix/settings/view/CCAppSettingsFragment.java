@@ -511,12 +511,12 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
 
     @Override
     public void onLogOut() {
-        runOnUiThread2(this::handleLoggedOutState);
+        runOnUiThread(this::handleLoggedOutState);
     }
 
     @Override
     public void onLogIn() {
-        runOnUiThread2(this::updateLoggedInSections);
+        runOnUiThread(this::updateLoggedInSections);
     }
 
     @Override

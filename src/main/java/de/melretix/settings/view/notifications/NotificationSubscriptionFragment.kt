@@ -602,7 +602,7 @@ class NotificationSubscriptionFragment :
                 buildCashTurnoverItem(NotificationVm(notificationType,
                         true, cashTurnover), cashTurnover)
 
-        runOnUiThread2 {
+        runOnUiThread {
             updateCashTurnoverItem(listItem)
         }
 
@@ -643,7 +643,7 @@ class NotificationSubscriptionFragment :
                         newOrderExpiryPeriod.day)
         )
 
-        runOnUiThread2 {
+        runOnUiThread {
             updateOrderExpiryItem(listItem)
         }
 
@@ -661,7 +661,7 @@ class NotificationSubscriptionFragment :
 
         listItem.notificationType.enabled = true
 
-        runOnUiThread2 {
+        runOnUiThread {
             updateAccountBalanceItem(listItem)
         }
 

@@ -133,9 +133,9 @@ public class PfmActivationFragment extends CCBaseFragment implements Authenticat
 
     @Override
     public void onLogOut() {
-        // The replacement goes through runOnUiThread2 because auth callbacks and onResume may both
+        // The replacement goes through runOnUiThread because auth callbacks and onResume may both
         // reach this method.
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

@@ -446,7 +446,7 @@ public class PfmChartBaseFragment extends CCBaseFragment implements
 
     @Override
     public void onLogOut() {
-        runOnUiThread2(this::navigateToMainFront);
+        runOnUiThread(this::navigateToMainFront);
     }
 
     @Override
