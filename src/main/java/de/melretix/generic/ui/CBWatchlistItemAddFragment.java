@@ -46,7 +46,7 @@ import org.jetbrains.annotations.NotNull;
 public class CBWatchlistItemAddFragment extends CCCustomDialog implements AuthenticationListener, OnLoginSelectedListener, WatchlistItemAddContract.View
 {
     public static final String TAG = "CBWatchlistItemAddFragment";
-    private CCRelativeLayout contentLayout3;
+    private CCRelativeLayout contentLayout;
     private NavigationHelperContract navigationHelper2;
     private CBMarketSecurity security;
     private CBWatchlistItemAddAdapter adapter;
@@ -192,8 +192,8 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
         // While loading, the dialog cannot be cancelled and ignores touches. hideLoadingView
         // restores both.
         this.setCancelable(false);
-        contentLayout3.setUserInteractionEnable(false);
-        contentLayout3.showProgressBar();
+        contentLayout.setUserInteractionEnable(false);
+        contentLayout.showProgressBar();
     }
     @Override
     public void showWatchlists(List<WatchlistBm> items)
@@ -272,16 +272,16 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup view,Bundle savedInstanceState)
     {
-        contentLayout3 = (CCRelativeLayout) inflater.inflate(R.layout.fragment_watchlist_item_add, view, false);
-        ((CCTextView) contentLayout3.findViewById(R.id.title)).setText(R.string.string_add_watchlist);
-        this.infoView = contentLayout3.findViewById(R.id.watchlist_add_info);
-        initListView(contentLayout3);
+        contentLayout = (CCRelativeLayout) inflater.inflate(R.layout.fragment_watchlist_item_add, view, false);
+        ((CCTextView) contentLayout.findViewById(R.id.title)).setText(R.string.string_add_watchlist);
+        this.infoView = contentLayout.findViewById(R.id.watchlist_add_info);
+        initListView(contentLayout);
         // A presenter is created for each view. It is detached in onDestroyView and released in
         // onDestroy.
         presenter = new WatchlistItemAddPresenter(CBWatchlistMediatorImpl.INSTANCE, Dispatchers.getIO(), Dispatchers.getMain());
         presenter.attachView(this);
 
-        return this.contentLayout3;
+        return this.contentLayout;
     }
     @Override
     public void onDestroy()
@@ -299,8 +299,8 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     public void hideLoadingView()
     {
         setCancelable(true);
-        contentLayout3.setUserInteractionEnable(true);
-        contentLayout3.hideProgressBar();
+        contentLayout.setUserInteractionEnable(true);
+        contentLayout.hideProgressBar();
     }
     @Override
     public void onLogIn()
