@@ -98,8 +98,8 @@ class AppRatingDisplayHandler(
      * the final dialog after {APP_RATING_PERIOD} days.
      */
     fun postpone() {
-        val count = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
-        val status = AppRatingDisplayState.fromValue(count)
+        val statusValue = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
+        val status = AppRatingDisplayState.fromValue(statusValue)
         // A null or unknown state takes the else branch and schedules the final display.
         if (status == AppRatingDisplayState.FINAL_DISPLAY) {
             preferenceStorage.putInt(
@@ -121,8 +121,8 @@ class AppRatingDisplayHandler(
      */
     fun countLogin() {
         if (!cbConfigHelper.isAppRatingEnabled()) return
-        val count = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
-        val status = AppRatingDisplayState.fromValue(count)
+        val statusValue = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
+        val status = AppRatingDisplayState.fromValue(statusValue)
         if (status == AppRatingDisplayState.DISPLAY_BY_LOGIN_COUNT) {
             // The count is saved after the listener is told, and it keeps rising while the state
             // is unchanged. With APP_RATING_INITIAL_PERIOD "3", logins 1 and 2 show nothing, and
@@ -144,8 +144,8 @@ class AppRatingDisplayHandler(
      */
     fun checkAppLaunch() {
         if (!cbConfigHelper.isAppRatingEnabled()) return
-        val count = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
-        val status = AppRatingDisplayState.fromValue(count)
+        val statusValue = preferenceStorage.getInt(APP_RATING_DISPLAY_STATUS)
+        val status = AppRatingDisplayState.fromValue(statusValue)
         when (status) {
             AppRatingDisplayState.DISPLAY_BY_APP_LAUNCH_COUNT -> {
                 // Works like countLogin but uses APP_RATING_RATE_LATER_COUNT. A missing or
