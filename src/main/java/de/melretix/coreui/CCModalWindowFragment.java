@@ -135,11 +135,11 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
      * Determines if the window should be shown with a fixed width, centered and dimming the
      * content behind it.
      *
-     * @param flavourChoice whether to use the fixed width window
+     * @param fixedWidth whether to use the fixed width window
      */
-    public void setScreenMode(boolean flavourChoice) {
+    public void setScreenMode(boolean fixedWidth) {
         if (this.getArguments() != null) {
-            this.getArguments().putBoolean(ARG_SCREEN_MODE, flavourChoice);
+            this.getArguments().putBoolean(ARG_SCREEN_MODE, fixedWidth);
         }
     }
 
