@@ -266,7 +266,7 @@ public class CBWLPerformanceFieldSelectorDialog extends CCCustomDialog implement
         // The subscriber is registered only while resumed, so events sent while paused are not
         // delivered.
         eventBus.unregisterSubscriber(this);
-        mediator.registerComponent(CBMarketDataConst.COMPONENT.WL_PERFORMANCE_FIELD_SELECTOR);
+        mediator.unregisterComponent(CBMarketDataConst.COMPONENT.WL_PERFORMANCE_FIELD_SELECTOR);
         super.onPause();
     }
 

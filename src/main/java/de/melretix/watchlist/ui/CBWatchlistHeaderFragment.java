@@ -329,7 +329,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
         // The fragment subscribes only between onResume and onPause, so events never reach a
         // paused view.
         eventBus.unregisterSubscriber(this);
-        marketDataMediator.registerComponent(CBMarketDataConst.COMPONENT.WATCHLIST_OVERVIEW);
+        marketDataMediator.unregisterComponent(CBMarketDataConst.COMPONENT.WATCHLIST_OVERVIEW);
         super.onPause();
     }
 

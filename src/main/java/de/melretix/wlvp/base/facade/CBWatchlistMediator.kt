@@ -50,11 +50,11 @@ interface CBWatchlistMediator : AuthenticationListener {
     fun setItems(items: List<WatchlistItemBm>)
 
     /**
-     * Register the component to the PushService
+     * Drops the stored sender of the component, so it no longer gets watchlist events
      *
-     * @param component CBMarketDataConst.Component to register
+     * @param component CBMarketDataConst.Component to unregister
      */
-    fun registerComponent(component: CBMarketDataConst.COMPONENT)
+    fun unregisterComponent(component: CBMarketDataConst.COMPONENT)
 
     /**
      * create the watchlist

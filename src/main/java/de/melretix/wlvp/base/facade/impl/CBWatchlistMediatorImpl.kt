@@ -379,7 +379,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     /**
      * Only drops the stored sender for this component, so releaseSenders no longer posts to it.
      */
-    override fun registerComponent(component: COMPONENT) {
+    override fun unregisterComponent(component: COMPONENT) {
         if (componentSenders[component] != null) {
             componentSenders.remove(component)
         }
