@@ -274,7 +274,7 @@ public class CBWLPerformanceFieldSelectorDialog extends CCCustomDialog implement
     public void onResume() {
         super.onResume();
         eventBus.registerSubscriber(this);
-        mediator.updateComponentData(CBMarketDataConst.COMPONENT.WL_PERFORMANCE_FIELD_SELECTOR, this);
+        mediator.registerComponent(CBMarketDataConst.COMPONENT.WL_PERFORMANCE_FIELD_SELECTOR, this);
     }
 
 

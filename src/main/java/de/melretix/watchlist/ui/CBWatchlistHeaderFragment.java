@@ -385,7 +385,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
             adapter.setClickListener(watchlistHeaderViewContract);
         }
 
-        marketDataMediator.updateComponentData(CBMarketDataConst.COMPONENT.WATCHLIST_OVERVIEW, this);
+        marketDataMediator.registerComponent(CBMarketDataConst.COMPONENT.WATCHLIST_OVERVIEW, this);
 
         // The tab is moved only when an id is known. An id not present in the list selects index
         // 0.

@@ -25,12 +25,12 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CBWatchlistMediator : AuthenticationListener {
     /**
-     * Notifies to all components with new received data
+     * Stores the sender of the component, so it gets the watchlist events
      *
-     * @param component the component to notify
-     * @param data the data to be pushed to the concerned component
+     * @param component the component to register
+     * @param sender the sender to be notified for the concerned component
      */
-    fun updateComponentData(component: CBMarketDataConst.COMPONENT, data: Any)
+    fun registerComponent(component: CBMarketDataConst.COMPONENT, sender: Any)
 
     /**
      * notifies all registered callbacks of a particular view about the new received items

@@ -277,7 +277,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         return addItemToFile(watchlistItem)
     }
 
-    override fun updateComponentData(component: COMPONENT, sender: Any) {
+    override fun registerComponent(component: COMPONENT, sender: Any) {
         componentSenders[component] = WeakReference(sender)
     }
 
