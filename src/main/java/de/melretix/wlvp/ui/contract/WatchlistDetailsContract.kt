@@ -126,7 +126,7 @@ interface WatchlistDetailsContract {
         fun onSortingChanged(sorting: WlvpSortingType)
         fun onExpandToggled(isExpanded: Boolean): Boolean
         fun onRefreshToggled(isEnabled: Boolean): Boolean
-        fun hasItems(): Boolean
+        fun isLocalWatchlist(): Boolean
         /**
          * The security is nullable here and in onSecurityDetailsRequested, so both must cope with
          * no security being chosen.

@@ -381,7 +381,7 @@ class WatchlistDetailsPresenter(
         return watchlistItem.isSavingsPlanTradable
     }
 
-    override fun hasItems(): Boolean {
+    override fun isLocalWatchlist(): Boolean {
         return watchlistId == -1L
     }
 

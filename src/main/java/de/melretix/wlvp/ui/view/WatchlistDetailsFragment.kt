@@ -151,8 +151,8 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.a, menu)
-        menu.findItem(R.id.Y1).isVisible = !presenter.hasItems()
-        menu.findItem(R.id.W1).isVisible = !presenter.hasItems()
+        menu.findItem(R.id.Y1).isVisible = !presenter.isLocalWatchlist()
+        menu.findItem(R.id.W1).isVisible = !presenter.isLocalWatchlist()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
