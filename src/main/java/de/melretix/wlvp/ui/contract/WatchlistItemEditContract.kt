@@ -37,7 +37,7 @@ interface WatchlistItemEditContract {
 
         fun isValid(): Boolean
         fun onWatchlistItemDelete(item: WatchlistItemBm)
-        fun onDetach()
+        fun onViewReady()
     }
 
 }

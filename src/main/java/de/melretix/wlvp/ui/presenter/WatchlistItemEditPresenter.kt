@@ -57,7 +57,7 @@ class WatchlistItemEditPresenter(
         return inProgressExists
     }
 
-    override fun onDetach() {
+    override fun onViewReady() {
         view?.showSaveError(watchlistName)
         view?.showItemStatuses(watchlistItems, itemStatuses)
     }

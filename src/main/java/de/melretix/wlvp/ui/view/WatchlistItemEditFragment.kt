@@ -94,7 +94,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
             presenter = buildPresenter(requireArguments())
         }
         presenter?.attachView(this)
-        presenter?.onDetach()
+        presenter?.onViewReady()
         return getBinding.root
     }
 
