@@ -15,10 +15,10 @@ interface WatchlistItemEditContract {
 
         fun closeForm()
 
-        fun showSaveError(message: String)
+        fun showWatchlistName(watchlistName: String)
 
         /**
-         * Field errors take a string resource ID, while showSaveError takes ready text.
+         * Field errors take a string resource ID, while showWatchlistName takes ready text.
          */
         fun showNameError(resId: Int)
         fun showQuantityError(resId: Int)

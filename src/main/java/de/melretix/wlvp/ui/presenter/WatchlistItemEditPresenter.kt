@@ -58,7 +58,7 @@ class WatchlistItemEditPresenter(
     }
 
     override fun onViewReady() {
-        view?.showSaveError(watchlistName)
+        view?.showWatchlistName(watchlistName)
         view?.showItemStatuses(watchlistItems, itemStatuses)
     }
 

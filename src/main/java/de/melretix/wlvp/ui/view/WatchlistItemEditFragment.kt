@@ -98,7 +98,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
         return getBinding.root
     }
 
-    override fun showSaveError(watchlistName: String) {
+    override fun showWatchlistName(watchlistName: String) {
         getBinding.name.text = watchlistName
     }
 
