@@ -18,9 +18,9 @@ interface WatchlistItemEditContract {
         fun showWatchlistName(watchlistName: String)
 
         /**
-         * Field errors take a string resource ID, while showWatchlistName takes ready text.
+         * Takes the position the removed item had in the list.
          */
-        fun showNameError(resId: Int)
+        fun showItemRemoved(position: Int)
         fun showQuantityError(resId: Int)
 
         /**

@@ -87,7 +87,7 @@ class WatchlistItemEditPresenter(
                                 withContext(mainDispatcher) {
                                     watchlistItems.remove(watchlistItem)
                                     itemStatuses.remove(watchlistItem.watchlistItemId ?: DEFAULT_ID)
-                                    view?.showNameError(deletedIndex)
+                                    view?.showItemRemoved(deletedIndex)
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ class WatchlistItemEditPresenter(
                         withContext(mainDispatcher) {
                             watchlistItems.remove(watchlistItem)
                             itemStatuses.remove(watchlistItem.watchlistItemId ?: DEFAULT_ID)
-                            view?.showNameError(deletedIndex)
+                            view?.showItemRemoved(deletedIndex)
                         }
                         // This runs under the lock, so setItems sees the list after this removal
                         // and before any other one.

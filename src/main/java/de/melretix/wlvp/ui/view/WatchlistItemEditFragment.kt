@@ -144,7 +144,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
     /**
      * Uses the adapter's own notify call, so it is a no-op while no adapter is set.
      */
-    override fun showNameError(position: Int) {
+    override fun showItemRemoved(position: Int) {
         getBinding.list.adapter?.notifyItemRemoved(position)
     }
 
