@@ -21,7 +21,7 @@ interface WatchlistItemEditContract {
          * Takes the position the removed item had in the list.
          */
         fun showItemRemoved(position: Int)
-        fun showQuantityError(resId: Int)
+        fun showItemChanged(position: Int)
 
         /**
          * Statuses are keyed by a Long and given next to the selected items.

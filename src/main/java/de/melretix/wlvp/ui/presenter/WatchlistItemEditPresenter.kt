@@ -42,7 +42,7 @@ class WatchlistItemEditPresenter(
             val index = watchlistItems.indexOf(item)
             if (index != -1) {
                 withContext(mainDispatcher) {
-                    view?.showQuantityError(index)
+                    view?.showItemChanged(index)
                 }
             }
         }

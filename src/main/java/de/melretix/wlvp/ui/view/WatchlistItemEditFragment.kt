@@ -148,7 +148,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
         getBinding.list.adapter?.notifyItemRemoved(position)
     }
 
-    override fun showQuantityError(position: Int) {
+    override fun showItemChanged(position: Int) {
         getBinding.list.adapter?.notifyItemChanged(position)
     }
 
