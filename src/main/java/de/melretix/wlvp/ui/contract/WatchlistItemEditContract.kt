@@ -35,7 +35,7 @@ interface WatchlistItemEditContract {
 
     interface Presenter : CBBasePresenter<View> {
 
-        fun isValid(): Boolean
+        fun isDeletionInProgress(): Boolean
         fun onWatchlistItemDelete(item: WatchlistItemBm)
         fun onViewReady()
     }

@@ -49,7 +49,7 @@ class WatchlistItemEditPresenter(
     }
 
     // Returns true while a deletion is still running, after telling the view.
-    override fun isValid(): Boolean {
+    override fun isDeletionInProgress(): Boolean {
         val inProgressExists = itemStatuses.values.any { it == WatchlistItemStatus.IN_PROGRESS }
         if (inProgressExists) {
             view?.closeForm()
@@ -94,7 +94,7 @@ class WatchlistItemEditPresenter(
                     }
                     is ResultData.Failure -> {
                         // Resetting to DEFAULT keeps a failed item out of the in-progress count
-                        // and out of isValid.
+                        // and out of isDeletionInProgress.
                         itemStatuses[watchlistItem.watchlistItemId ?: DEFAULT_ID] = WatchlistItemStatus.DEFAULT
                         withContext(mainDispatcher) {
                             view?.showItemForm(watchlistItem)

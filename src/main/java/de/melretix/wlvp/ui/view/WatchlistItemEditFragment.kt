@@ -60,7 +60,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
     /**
      * Before a presenter exists this yields false.
      */
-    override fun requiresLogin(): Boolean = presenter?.isValid() == true
+    override fun requiresLogin(): Boolean = presenter?.isDeletionInProgress() == true
 
     override fun createContentView(
         inflater: LayoutInflater,
