@@ -21,7 +21,7 @@ interface WatchlistCreateEditContract {
         fun closeKeyboard()
         fun showCreateProgress()
         fun showWatchlistLoaded(watchlistId: Long)
-        fun showExportFailure(watchlistExportResponse: WatchlistExportResponseBm?)
+        fun showWatchlistExported(watchlistExportResponse: WatchlistExportResponseBm?)
     }
 
     interface Presenter : CBBasePresenter<View> {

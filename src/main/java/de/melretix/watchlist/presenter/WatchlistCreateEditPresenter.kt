@@ -122,7 +122,7 @@ class WatchlistCreateEditPresenter constructor(
                         if (response?.isPartiallyExecuted == true) {
                             closeKeyboard()
                         }
-                        showExportFailure(response)
+                        showWatchlistExported(response)
 
                     }
                 }

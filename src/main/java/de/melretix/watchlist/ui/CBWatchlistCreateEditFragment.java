@@ -330,7 +330,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	}
 
 	@Override
-	public void showExportFailure(WatchlistExportResponseBm responseBm) {
+	public void showWatchlistExported(WatchlistExportResponseBm responseBm) {
 		watchlistId = responseBm.getWatchlistId();
 		OnWatchlistChangeListener onWatchlistChangeListener = getWatchlistChangeListener();
 		if (onWatchlistChangeListener != null) {
