@@ -18,7 +18,7 @@ interface WatchlistCreateEditContract {
          * The id may be null, so the view must cope with a save that yields no id.
          */
         fun showSavedWatchlist(watchlistId: Long?)
-        fun closeKeyboard()
+        fun showSavedMessage()
         fun showCreateProgress()
         fun showWatchlistLoaded(watchlistId: Long)
         fun showWatchlistExported(watchlistExportResponse: WatchlistExportResponseBm?)

@@ -90,10 +90,10 @@ class WatchlistCreateEditPresenter constructor(
                 val response = watchlistMediator.exportWemoWatchlist(request)
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(visible = false)
-                    // A null response counts as not partially executed, so the keyboard stays
-                    // open.
+                    // A null response counts as not partially executed, so no saved message is
+                    // shown.
                     if (response?.isPartiallyExecuted == true) {
-                        view?.closeKeyboard()
+                        view?.showSavedMessage()
                     }
                     // Disconnects the mediator before the export result is shown.
                     refreshWatchlists()
@@ -120,7 +120,7 @@ class WatchlistCreateEditPresenter constructor(
                     view?.apply {
                         setActivityIndicator(visible = false)
                         if (response?.isPartiallyExecuted == true) {
-                            closeKeyboard()
+                            showSavedMessage()
                         }
                         showWatchlistExported(response)
 

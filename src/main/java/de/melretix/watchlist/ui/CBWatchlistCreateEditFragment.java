@@ -301,7 +301,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	}
 
 	@Override
-	public void closeKeyboard() {
+	public void showSavedMessage() {
 		UiAlertUtility.showToastMessage(getResources().getString(2131887082), true);
 	}
 
