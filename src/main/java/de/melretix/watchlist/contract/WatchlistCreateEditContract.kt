@@ -19,7 +19,7 @@ interface WatchlistCreateEditContract {
          */
         fun showSavedWatchlist(watchlistId: Long?)
         fun showSavedMessage()
-        fun showCreateProgress()
+        fun showMessageAndClose()
         fun showWatchlistLoaded(watchlistId: Long)
         fun showWatchlistExported(watchlistExportResponse: WatchlistExportResponseBm?)
     }

@@ -34,12 +34,12 @@ class WatchlistCreateEditPresenter constructor(
                     }
                 }
             } catch (e: ErrorResponseBm) {
-                // Error path order: hide the indicator, call showCreateProgress, then report the
+                // Error path order: hide the indicator, call showMessageAndClose, then report the
                 // error.
                 withContext(mainDispatcher) {
                     view?.apply {
                         setActivityIndicator(visible = false)
-                        showCreateProgress()
+                        showMessageAndClose()
                         showError(error = e)
                     }
                 }
@@ -65,7 +65,7 @@ class WatchlistCreateEditPresenter constructor(
                 withContext(mainDispatcher) {
                     view?.apply {
                         setActivityIndicator(visible = false)
-                        showCreateProgress()
+                        showMessageAndClose()
                         showError(error = e)
                     }
                 }
@@ -103,7 +103,7 @@ class WatchlistCreateEditPresenter constructor(
                 withContext(mainDispatcher) {
                     view?.apply {
                         setActivityIndicator(visible = false)
-                        showCreateProgress()
+                        showMessageAndClose()
                         showError(error = e)
                     }
                 }
@@ -130,7 +130,7 @@ class WatchlistCreateEditPresenter constructor(
                 withContext(mainDispatcher) {
                     view?.apply {
                         setActivityIndicator(visible = false)
-                        showCreateProgress()
+                        showMessageAndClose()
                         showError(error = e)
                     }
                 }

@@ -306,7 +306,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	}
 
 	@Override
-	public void showCreateProgress() {
+	public void showMessageAndClose() {
 		// A toast appears only for modes 4 and 2, but the window closes in every mode.
 		if (mode == 4) {
 			String completed = getResources().getString(2131887081);
