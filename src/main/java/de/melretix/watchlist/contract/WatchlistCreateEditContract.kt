@@ -31,7 +31,7 @@ interface WatchlistCreateEditContract {
          * The result is nullable, so callers must handle an id with no matching watchlist.
          */
         fun findWatchlistById(watchlistId: Long): WatchlistBm?
-        fun saveWatchlist(watchlistName: String, watchlistId: String)
+        fun exportDepotWatchlist(watchlistName: String, depotNumber: String)
         fun exportWatchlist(watchlistName: String)
     }
 }

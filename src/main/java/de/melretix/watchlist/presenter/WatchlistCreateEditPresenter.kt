@@ -81,7 +81,7 @@ class WatchlistCreateEditPresenter constructor(
         return watchlistMediator.findWatchlist(watchlistId = watchlistId)
     }
 
-    override fun saveWatchlist(watchListName: String, depotNumber: String) {
+    override fun exportDepotWatchlist(watchListName: String, depotNumber: String) {
         launch {
             try {
                 // The depot number goes into depotNumber. exportWatchlist builds the same request

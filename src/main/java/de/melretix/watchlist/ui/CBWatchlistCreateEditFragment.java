@@ -380,7 +380,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 							}
 							break;
 						case 5:
-							presenter.saveWatchlist(watchlistName, depotNumber);
+							presenter.exportDepotWatchlist(watchlistName, depotNumber);
 							break;
 					}
 					break;
@@ -448,7 +448,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		View contentView;
 
 		if (mode == 5) {
-			// The depot number is read only in mode 5, where saveWatchlist needs it.
+			// The depot number is read only in mode 5, where exportDepotWatchlist needs it.
 			depotNumber = getArguments().getString("DEPOT_NUMBER");
 			contentView = inflater.inflate(2131558706, container, false);
 		} else {
