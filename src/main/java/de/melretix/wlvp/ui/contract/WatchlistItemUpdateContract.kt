@@ -75,6 +75,6 @@ interface WatchlistItemUpdateContract {
         fun onSecurityDetailsClicked()
         fun onDeleteClicked()
         fun onIsinChanged(toString: String)
-        fun onDetach()
+        fun onViewReady()
     }
 }

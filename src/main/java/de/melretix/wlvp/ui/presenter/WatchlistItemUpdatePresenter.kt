@@ -209,7 +209,7 @@ class WatchlistItemUpdatePresenter(
         }
     }
 
-    override fun onDetach() {
+    override fun onViewReady() {
         // A missing or unparsable stored date falls back to the current time.
         purchaseDate = CCDateFormatter.parseCalendar(
             watchlistItem.purchaseDate,

@@ -343,7 +343,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         presenter.attachView(this)
 
         setUpViews()
-        presenter.onDetach()
+        presenter.onViewReady()
         return safeBinding.root
     }
 
