@@ -59,7 +59,7 @@ interface WatchlistItemUpdateContract {
     }
 
     interface Presenter : CBBasePresenter<View> {
-        fun onNameChanged(name: String)
+        fun onFeeInEuroChanged(feeInEuro: String)
         fun onQuantityChanged(quantity: String)
         fun onCurrencyChanged(currency: String)
         /**

@@ -231,7 +231,7 @@ class WatchlistItemUpdatePresenter(
         updateTotalValue(watchlistItem)
     }
 
-    override fun onNameChanged(feeInEuro: String) {
+    override fun onFeeInEuroChanged(feeInEuro: String) {
         // Parsed to Double, then converted via String to BigDecimal, so the stored value has the
         // short decimal form.
         watchlistItem.feeAmount = FormatterUtils.parseDoubleValue(feeInEuro).toString().toBigDecimal()

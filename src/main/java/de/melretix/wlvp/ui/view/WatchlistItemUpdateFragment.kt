@@ -380,9 +380,9 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
             safeBinding.textInputUnits -> presenter.onCommentChanged(view.text)
             safeBinding.textInputPurchaseRate -> presenter.onCurrencyChanged(view.text)
             safeBinding.textInputCurrencyRate -> presenter.onIsinChanged(view.text)
-            safeBinding.textInputFee -> presenter.onNameChanged(view.text)
+            safeBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
             safeBinding.textInputForeignCurrencyFee -> presenter.onQuantityChanged(view.text)
-            safeBinding.textInputEurCurrencyFee -> presenter.onNameChanged(view.text)
+            safeBinding.textInputEurCurrencyFee -> presenter.onFeeInEuroChanged(view.text)
         }
     }
 
