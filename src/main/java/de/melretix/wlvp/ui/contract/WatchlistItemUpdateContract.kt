@@ -60,7 +60,7 @@ interface WatchlistItemUpdateContract {
 
     interface Presenter : CBBasePresenter<View> {
         fun onFeeInEuroChanged(feeInEuro: String)
-        fun onQuantityChanged(quantity: String)
+        fun onFeeInForeignCurrencyChanged(feeInForeignCurrency: String)
         fun onCurrencyChanged(currency: String)
         /**
          * The picked security may be null.

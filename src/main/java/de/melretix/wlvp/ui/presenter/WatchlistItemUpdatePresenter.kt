@@ -141,8 +141,8 @@ class WatchlistItemUpdatePresenter(
 
     private fun applyCurrencyRate(decimal: BigDecimal) {
         watchlistItem.buyExchangeRate = decimal
-        // parsedFee stays null until onQuantityChanged has run, so the fee display is not
-        // refreshed before that.
+        // parsedFee stays null until onFeeInForeignCurrencyChanged has run, so the fee display is
+        // not refreshed before that.
         parsedFee?.let {
             updateFeeDisplay(watchlistItem.buyExchangeRate.toDouble(), it)
         }
@@ -264,7 +264,7 @@ class WatchlistItemUpdatePresenter(
         updateTotalValue(watchlistItem)
     }
 
-    override fun onQuantityChanged(feeInForeignCurrency: String) {
+    override fun onFeeInForeignCurrencyChanged(feeInForeignCurrency: String) {
         parsedFee = FormatterUtils.parseDoubleValue(feeInForeignCurrency)
         parsedFee?.let { parsedFee ->
             val feeDouble = parsedFee.toDouble()

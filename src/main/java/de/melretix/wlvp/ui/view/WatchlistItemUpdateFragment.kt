@@ -381,7 +381,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
             safeBinding.textInputPurchaseRate -> presenter.onCurrencyChanged(view.text)
             safeBinding.textInputCurrencyRate -> presenter.onIsinChanged(view.text)
             safeBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
-            safeBinding.textInputForeignCurrencyFee -> presenter.onQuantityChanged(view.text)
+            safeBinding.textInputForeignCurrencyFee -> presenter.onFeeInForeignCurrencyChanged(view.text)
             safeBinding.textInputEurCurrencyFee -> presenter.onFeeInEuroChanged(view.text)
         }
     }
