@@ -672,7 +672,7 @@ public class WatchlistJobsTest {
         WatchlistItemUpdatePresenter edit = new WatchlistItemUpdatePresenter(stored, CBWatchlistMediatorImpl.INSTANCE,
             kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getIO());
         edit.onCommentChanged("25"); // units
-        edit.onCurrencyChanged("140"); // purchase rate
+        edit.onPurchaseRateChanged("140"); // purchase rate
         edit.onDateClicked(); // the mask's save button
         WatchlistItemBm saved = stored;
         for (int i = 0; i < 100 && saved.getSecurityNominalAmount().compareTo(new BigDecimal("25")) != 0; i++) {

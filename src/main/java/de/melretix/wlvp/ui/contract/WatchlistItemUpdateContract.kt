@@ -61,7 +61,7 @@ interface WatchlistItemUpdateContract {
     interface Presenter : CBBasePresenter<View> {
         fun onFeeInEuroChanged(feeInEuro: String)
         fun onFeeInForeignCurrencyChanged(feeInForeignCurrency: String)
-        fun onCurrencyChanged(currency: String)
+        fun onPurchaseRateChanged(purchaseRate: String)
         /**
          * The picked security may be null.
          */

@@ -258,7 +258,7 @@ class WatchlistItemUpdatePresenter(
         updateTotalValue(watchlistItem)
     }
 
-    override fun onCurrencyChanged(purchaseRate: String) {
+    override fun onPurchaseRateChanged(purchaseRate: String) {
         watchlistItem.buyPrice = FormatterUtils.parseDoubleValue(purchaseRate).toString().toBigDecimal()
         updateExchangeRate(watchlistItem)
         updateTotalValue(watchlistItem)

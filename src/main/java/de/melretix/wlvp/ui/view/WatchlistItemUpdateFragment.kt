@@ -378,7 +378,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         // fields report through the same presenter call.
         when (view) {
             safeBinding.textInputUnits -> presenter.onCommentChanged(view.text)
-            safeBinding.textInputPurchaseRate -> presenter.onCurrencyChanged(view.text)
+            safeBinding.textInputPurchaseRate -> presenter.onPurchaseRateChanged(view.text)
             safeBinding.textInputCurrencyRate -> presenter.onIsinChanged(view.text)
             safeBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
             safeBinding.textInputForeignCurrencyFee -> presenter.onFeeInForeignCurrencyChanged(view.text)
