@@ -69,12 +69,12 @@ interface WatchlistItemUpdateContract {
         fun onDateClicked()
         /**
          * Despite the parameter name, this receives the comment field's current text;
-         * onIsinChanged works the same way for its field.
+         * onCurrencyRateChanged works the same way for its field.
          */
         fun onCommentChanged(toString: String)
         fun onSecurityDetailsClicked()
         fun onDeleteClicked()
-        fun onIsinChanged(toString: String)
+        fun onCurrencyRateChanged(currencyRate: String)
         fun onViewReady()
     }
 }

@@ -247,7 +247,7 @@ class WatchlistItemUpdatePresenter(
         view?.showSecurityName(data, watchlistItem.idNotation ?: "")
     }
 
-    override fun onIsinChanged(currencyRate: String) {
+    override fun onCurrencyRateChanged(currencyRate: String) {
         FormatterUtils.parseDoubleValue(currencyRate).toString().toBigDecimal().let {
             applyCurrencyRate(it)
         }

@@ -289,7 +289,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textInputCurrencyRate.show()
         safeBinding.watchlistTextInputEurPurchaseRate.show()
         safeBinding.watchlistTextViewEurPurchaseRateLabel.show()
-        presenter.onIsinChanged(safeBinding.textInputCurrencyRate.text)
+        presenter.onCurrencyRateChanged(safeBinding.textInputCurrencyRate.text)
     }
 
     override fun clearForm() {
@@ -379,7 +379,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         when (view) {
             safeBinding.textInputUnits -> presenter.onCommentChanged(view.text)
             safeBinding.textInputPurchaseRate -> presenter.onPurchaseRateChanged(view.text)
-            safeBinding.textInputCurrencyRate -> presenter.onIsinChanged(view.text)
+            safeBinding.textInputCurrencyRate -> presenter.onCurrencyRateChanged(view.text)
             safeBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
             safeBinding.textInputForeignCurrencyFee -> presenter.onFeeInForeignCurrencyChanged(view.text)
             safeBinding.textInputEurCurrencyFee -> presenter.onFeeInEuroChanged(view.text)
