@@ -671,7 +671,7 @@ public class WatchlistJobsTest {
         stored.setWatchlistId(-1L);
         WatchlistItemUpdatePresenter edit = new WatchlistItemUpdatePresenter(stored, CBWatchlistMediatorImpl.INSTANCE,
             kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getIO());
-        edit.onCommentChanged("25"); // units
+        edit.onUnitsChanged("25"); // units
         edit.onPurchaseRateChanged("140"); // purchase rate
         edit.onDateClicked(); // the mask's save button
         WatchlistItemBm saved = stored;

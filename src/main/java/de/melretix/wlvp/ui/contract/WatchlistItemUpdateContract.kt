@@ -68,10 +68,10 @@ interface WatchlistItemUpdateContract {
         fun onSecurityPicked(selected: CBMarketSecurity?)
         fun onDateClicked()
         /**
-         * Despite the parameter name, this receives the comment field's current text;
+         * Receives the units field's current text;
          * onCurrencyRateChanged works the same way for its field.
          */
-        fun onCommentChanged(toString: String)
+        fun onUnitsChanged(units: String)
         fun onSecurityDetailsClicked()
         fun onDeleteClicked()
         fun onCurrencyRateChanged(currencyRate: String)

@@ -253,7 +253,7 @@ class WatchlistItemUpdatePresenter(
         }
     }
 
-    override fun onCommentChanged(units: String) {
+    override fun onUnitsChanged(units: String) {
         watchlistItem.securityNominalAmount = FormatterUtils.parseDoubleValue(units).toString().toBigDecimal()
         updateTotalValue(watchlistItem)
     }

@@ -377,7 +377,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         // Matching uses the binding's views, and a view not listed here is ignored. Both fee
         // fields report through the same presenter call.
         when (view) {
-            safeBinding.textInputUnits -> presenter.onCommentChanged(view.text)
+            safeBinding.textInputUnits -> presenter.onUnitsChanged(view.text)
             safeBinding.textInputPurchaseRate -> presenter.onPurchaseRateChanged(view.text)
             safeBinding.textInputCurrencyRate -> presenter.onCurrencyRateChanged(view.text)
             safeBinding.textInputFee -> presenter.onFeeInEuroChanged(view.text)
