@@ -673,7 +673,7 @@ public class WatchlistJobsTest {
             kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getIO());
         edit.onUnitsChanged("25"); // units
         edit.onPurchaseRateChanged("140"); // purchase rate
-        edit.onDateClicked(); // the mask's save button
+        edit.onSaveClicked(); // the mask's save button
         WatchlistItemBm saved = stored;
         for (int i = 0; i < 100 && saved.getSecurityNominalAmount().compareTo(new BigDecimal("25")) != 0; i++) {
             Thread.sleep(50);

@@ -66,7 +66,7 @@ interface WatchlistItemUpdateContract {
          * The picked security may be null.
          */
         fun onSecurityPicked(selected: CBMarketSecurity?)
-        fun onDateClicked()
+        fun onSaveClicked()
         /**
          * Receives the units field's current text;
          * onCurrencyRateChanged works the same way for its field.

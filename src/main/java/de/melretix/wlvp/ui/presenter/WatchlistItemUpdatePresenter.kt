@@ -286,7 +286,7 @@ class WatchlistItemUpdatePresenter(
         }
     }
 
-    override fun onDateClicked() {
+    override fun onSaveClicked() {
         var error = false
         // Both checks run before returning, so the units and price messages can show together.
         if (watchlistItem.securityNominalAmount.toDouble() == 0.0) {

@@ -53,7 +53,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textViewVirtualPortfolioName.text = requireArguments().getString(ARG_WATCHLIST_NAME)
         safeBinding.actionButton.text = getString(R.string.action_button_label)
 
-        safeBinding.actionButton.setOnClickListener { presenter.onDateClicked() }
+        safeBinding.actionButton.setOnClickListener { presenter.onSaveClicked() }
         safeBinding.textViewStockExchange.setOnClickListener { presenter.onSecurityDetailsClicked() }
         safeBinding.textViewPurchaseDate.setOnClickListener { presenter.onDeleteClicked() }
         safeBinding.header.closeButton.setOnClickListener { dismiss() }
@@ -259,7 +259,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
             .setMessage(message)
             .setPositiveButton(R.string.error_dialog_positive) { _, _ -> }
             .setNeutralButton(R.string.error_dialog_neutral) { _, _ ->
-                presenter.onDateClicked()
+                presenter.onSaveClicked()
             }
             .setCancelable(false)
             .show()
