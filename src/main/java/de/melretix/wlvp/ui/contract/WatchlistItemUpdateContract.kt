@@ -73,7 +73,7 @@ interface WatchlistItemUpdateContract {
          */
         fun onUnitsChanged(units: String)
         fun onSecurityDetailsClicked()
-        fun onDeleteClicked()
+        fun onDateClicked()
         fun onCurrencyRateChanged(currencyRate: String)
         fun onViewReady()
     }

@@ -321,7 +321,7 @@ class WatchlistItemUpdatePresenter(
         }
     }
 
-    override fun onDeleteClicked() {
+    override fun onDateClicked() {
         view?.showDatePicker(purchaseDate)
     }
 

@@ -55,7 +55,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
 
         safeBinding.actionButton.setOnClickListener { presenter.onSaveClicked() }
         safeBinding.textViewStockExchange.setOnClickListener { presenter.onSecurityDetailsClicked() }
-        safeBinding.textViewPurchaseDate.setOnClickListener { presenter.onDeleteClicked() }
+        safeBinding.textViewPurchaseDate.setOnClickListener { presenter.onDateClicked() }
         safeBinding.header.closeButton.setOnClickListener { dismiss() }
 
         setupInputFields()
