@@ -14,7 +14,7 @@ interface WatchlistItemUpdateContract {
     interface View : CBBaseView {
         fun showItemVm(data: WatchlistItemVm)
 
-        fun showItemId(itemId: Long)
+        fun showItemSaved(itemId: Long)
         fun showNameLabel(label: String)
 
         fun showQuantityLabel(label: String)

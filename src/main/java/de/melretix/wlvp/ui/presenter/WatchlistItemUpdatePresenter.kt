@@ -160,7 +160,7 @@ class WatchlistItemUpdatePresenter(
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showItemId(watchlistItem.watchlistId)
+                        view?.showItemSaved(watchlistItem.watchlistId)
                     }
                 }
                 is ResultData.Failure -> {
@@ -204,7 +204,7 @@ class WatchlistItemUpdatePresenter(
             watchlistMediator.saveItem(watchlistItem)
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
-                view?.showItemId(watchlistItem.watchlistId)
+                view?.showItemSaved(watchlistItem.watchlistId)
             }
         }
     }

@@ -274,7 +274,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
      * The parent fragment must implement WatchlistItemUpdateListener. A missing or different
      * parent makes the cast throw before dismiss runs.
      */
-    override fun showItemId(itemId: Long) {
+    override fun showItemSaved(itemId: Long) {
         (parentFragment as WatchlistItemUpdateListener).onWatchlistItemSaved(itemId)
         dismiss()
     }
