@@ -15,7 +15,7 @@ interface WatchlistItemUpdateContract {
         fun showItemVm(data: WatchlistItemVm)
 
         fun showItemSaved(itemId: Long)
-        fun showNameLabel(label: String)
+        fun showStockExchangeName(stockExchangeName: String)
 
         fun showQuantityLabel(label: String)
 

@@ -219,7 +219,7 @@ class WatchlistItemUpdatePresenter(
         view?.showItemVm(WatchlistItemVmMapper().transform(watchlistItem))
         view?.showDateAndTime(watchlistItem.securityShortName ?: "", watchlistItem.wkn ?: "")
 
-        view?.showNameLabel(watchlistItem.stockExchangeName ?: "")
+        view?.showStockExchangeName(watchlistItem.stockExchangeName ?: "")
 
         updateCurrency(priceUnit, watchlistItem.currency)
 
@@ -338,7 +338,7 @@ class WatchlistItemUpdatePresenter(
         val exchangeRate = if (watchlistItem.currency == CBCurrency.EUR) BigDecimal.ONE else watchlistItem.buyExchangeRate
         watchlistItem.buyExchangeRate = exchangeRate
 
-        view?.showNameLabel(security.stockExchangeName ?: "")
+        view?.showStockExchangeName(security.stockExchangeName ?: "")
         updateCurrency(priceUnit, currency)
         updateTotalValue(watchlistItem)
     }

@@ -279,7 +279,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         dismiss()
     }
 
-    override fun showNameLabel(exchangeName: String) {
+    override fun showStockExchangeName(exchangeName: String) {
         safeBinding.textViewStockExchange.text = exchangeName
     }
 
