@@ -19,7 +19,7 @@ interface WatchlistItemUpdateContract {
 
         fun showQuantityLabel(label: String)
 
-        fun showPriceError(label: String)
+        fun showFeeInForeignCurrency(feeInForeignCurrency: String)
         fun showCurrency(currency: String)
         fun showCommentField()
         fun showCommentHint(hint: String?)

@@ -132,7 +132,7 @@ class WatchlistItemUpdatePresenter(
     }
 
     private fun updateValueDisplay(exchangeRate: Double, feeDouble: Double) {
-        view?.showPriceError(FormatterUtils.formatTwoDecimals(feeDouble * exchangeRate))
+        view?.showFeeInForeignCurrency(FormatterUtils.formatTwoDecimals(feeDouble * exchangeRate))
     }
 
     private fun isCurrencyType() = watchlistItem.type == SecurityType.CURRENCIES

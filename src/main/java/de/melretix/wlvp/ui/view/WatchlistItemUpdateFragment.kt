@@ -305,7 +305,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textViewCurrencyInfo.text = getString(R.string.currency_info_quantity)
     }
 
-    override fun showPriceError(feeInForeignCurrency: String) {
+    override fun showFeeInForeignCurrency(feeInForeignCurrency: String) {
         safeBinding.textInputForeignCurrencyFee.text = feeInForeignCurrency
     }
 
