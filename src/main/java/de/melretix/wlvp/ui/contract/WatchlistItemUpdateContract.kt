@@ -20,7 +20,7 @@ interface WatchlistItemUpdateContract {
         fun showQuantityLabel(label: String)
 
         fun showFeeInForeignCurrency(feeInForeignCurrency: String)
-        fun showCurrency(currency: String)
+        fun showFeeInEuro(feeInEuro: String)
         fun showCommentField()
         fun showCommentHint(hint: String?)
         fun showCommentError(message: String)

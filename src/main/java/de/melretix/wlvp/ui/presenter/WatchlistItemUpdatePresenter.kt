@@ -126,9 +126,9 @@ class WatchlistItemUpdatePresenter(
      * A zero rate shows an empty field instead of dividing by zero.
      */
     private fun updateFeeDisplay(exchangeRate: Double, feeDouble: Double) = if (exchangeRate == 0.0) {
-        view?.showCurrency("")
+        view?.showFeeInEuro("")
     } else {
-        view?.showCurrency((FormatterUtils.formatTwoDecimals(feeDouble / exchangeRate)))
+        view?.showFeeInEuro((FormatterUtils.formatTwoDecimals(feeDouble / exchangeRate)))
     }
 
     private fun updateValueDisplay(exchangeRate: Double, feeDouble: Double) {

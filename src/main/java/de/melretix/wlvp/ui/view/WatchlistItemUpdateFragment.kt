@@ -265,7 +265,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
             .show()
     }
 
-    override fun showCurrency(feeInEuro: String) {
+    override fun showFeeInEuro(feeInEuro: String) {
         safeBinding.textInputEurCurrencyFee.text = feeInEuro
         safeBinding.textInputFee.text = feeInEuro
     }
