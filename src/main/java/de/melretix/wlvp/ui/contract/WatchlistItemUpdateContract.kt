@@ -22,7 +22,7 @@ interface WatchlistItemUpdateContract {
         fun showFeeInForeignCurrency(feeInForeignCurrency: String)
         fun showFeeInEuro(feeInEuro: String)
         fun showCommentField()
-        fun showCommentHint(hint: String?)
+        fun showSaveError(message: String?)
         fun showCommentError(message: String)
         fun showIsinError(message: String)
 

@@ -166,7 +166,7 @@ class WatchlistItemUpdatePresenter(
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showCommentHint(result.exception.errorMessage)
+                        view?.showSaveError(result.exception.errorMessage)
                     }
                 }
             }

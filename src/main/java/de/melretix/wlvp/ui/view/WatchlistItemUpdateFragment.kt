@@ -246,7 +246,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun showCommentHint(s: String?) {
+    override fun showSaveError(s: String?) {
         // A null or empty message falls back to the default text. The dialog is not cancelable, so
         // it closes only through one of its buttons.
         val message = if (s.isNullOrEmpty()) {
