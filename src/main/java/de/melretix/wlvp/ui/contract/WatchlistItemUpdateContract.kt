@@ -23,7 +23,7 @@ interface WatchlistItemUpdateContract {
         fun showFeeInEuro(feeInEuro: String)
         fun showCommentField()
         fun showSaveError(message: String?)
-        fun showCommentError(message: String)
+        fun showEurPurchaseRate(eurPurchaseRate: String)
         fun showIsinError(message: String)
 
         fun showSaveSuccess()

@@ -67,11 +67,11 @@ class WatchlistItemUpdatePresenter(
     private fun updateExchangeRate(bm: WatchlistItemBm) {
         // Example: buy price 110 at rate 1.1 shows 100.00.
         if (bm.buyExchangeRate.toDouble() == 0.0) {
-            view?.showCommentError("")
+            view?.showEurPurchaseRate("")
             return
         }
         val exchangeRate = bm.buyPrice.toDouble() / bm.buyExchangeRate.toDouble()
-        view?.showCommentError((FormatterUtils.formatTwoDecimals(exchangeRate)))
+        view?.showEurPurchaseRate((FormatterUtils.formatTwoDecimals(exchangeRate)))
     }
 
     private fun updateTotalValue(bm: WatchlistItemBm) {

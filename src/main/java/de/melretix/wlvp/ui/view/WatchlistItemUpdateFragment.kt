@@ -309,7 +309,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textInputForeignCurrencyFee.text = feeInForeignCurrency
     }
 
-    override fun showCommentError(eurPurchaseRate: String) {
+    override fun showEurPurchaseRate(eurPurchaseRate: String) {
         safeBinding.watchlistTextInputEurPurchaseRate.text = eurPurchaseRate
     }
 
