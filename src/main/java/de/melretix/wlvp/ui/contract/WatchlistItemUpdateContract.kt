@@ -24,7 +24,7 @@ interface WatchlistItemUpdateContract {
         fun showCommentField()
         fun showSaveError(message: String?)
         fun showEurPurchaseRate(eurPurchaseRate: String)
-        fun showIsinError(message: String)
+        fun showPurchaseAmount(purchaseAmount: String)
 
         fun showSaveSuccess()
         fun showDeleteConfirm()

@@ -94,31 +94,31 @@ class WatchlistItemUpdatePresenter(
                     // = 7.75.
                     val totalValuePercentType =
                         (unitsDouble.times(valueDouble) / 100) / exchangeRate + feeDouble
-                    view?.showIsinError((FormatterUtils.formatTwoDecimals(totalValuePercentType)))
+                    view?.showPurchaseAmount((FormatterUtils.formatTwoDecimals(totalValuePercentType)))
                 }
                 watchlistItem.type == SecurityType.STOCKS || watchlistItem.type == SecurityType.INDICES -> {
                     // Example: 10 units at 50, rate 2, fee 3 gives 10 × 50 / 2 + 3 = 253.
                     val totalValueStocksType = unitsDouble.times(valueDouble) / exchangeRate + feeDouble
-                    view?.showIsinError((FormatterUtils.formatTwoDecimals(totalValueStocksType)))
+                    view?.showPurchaseAmount((FormatterUtils.formatTwoDecimals(totalValueStocksType)))
                 }
                 isCurrencyType() -> {
                     // Currencies ignore the buy price, which is why the guard above lets a zero
                     // price through for them.
                     val totalValueCurrencyType = unitsDouble.div(exchangeRate) + (feeDouble)
-                    view?.showIsinError((FormatterUtils.formatTwoDecimals(totalValueCurrencyType)))
+                    view?.showPurchaseAmount((FormatterUtils.formatTwoDecimals(totalValueCurrencyType)))
                 }
                 watchlistItem.type == SecurityType.FUNDS -> {
                     // Funds are the only branch that leaves the fee out of the total.
                     val totalValueFundsType = unitsDouble.times(valueDouble) / exchangeRate
-                    view?.showIsinError((FormatterUtils.formatTwoDecimals(totalValueFundsType)))
+                    view?.showPurchaseAmount((FormatterUtils.formatTwoDecimals(totalValueFundsType)))
                 }
                 else -> {
                     val totalValueOtherTypes = unitsDouble.times(valueDouble) / exchangeRate + feeDouble
-                    view?.showIsinError((FormatterUtils.formatTwoDecimals(totalValueOtherTypes)))
+                    view?.showPurchaseAmount((FormatterUtils.formatTwoDecimals(totalValueOtherTypes)))
                 }
             }
         } else {
-            view?.showIsinError("")
+            view?.showPurchaseAmount("")
         }
     }
 

@@ -214,7 +214,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
     /**
      * An empty amount clears the field instead of formatting an empty argument into the template.
      */
-    override fun showIsinError(purchaseAmount: String) {
+    override fun showPurchaseAmount(purchaseAmount: String) {
         if (purchaseAmount.isEmpty()) {
             safeBinding.textViewPurchaseAmount.text = ""
         } else {
