@@ -27,7 +27,7 @@ interface WatchlistItemUpdateContract {
         fun showPurchaseAmount(purchaseAmount: String)
 
         fun showSaveSuccess()
-        fun showDeleteConfirm()
+        fun showPurchaseRateError()
         /**
          * Save is switched off and on through these two calls, so the presenter decides when input
          * is complete.

@@ -294,7 +294,7 @@ class WatchlistItemUpdatePresenter(
             error = true
         }
         if (watchlistItem.buyPrice.toDouble() == 0.0 && !isCurrencyType()) {
-            view?.showDeleteConfirm()
+            view?.showPurchaseRateError()
             error = true
         }
         // A missing rate on a non-EUR item ends validation at once; null currency counts as

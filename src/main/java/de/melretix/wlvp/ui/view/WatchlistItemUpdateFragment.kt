@@ -231,7 +231,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textInputCurrencyRate.show()
     }
 
-    override fun showDeleteConfirm() {
+    override fun showPurchaseRateError() {
         safeBinding.textInputPurchaseRate.errorMessage = getString(R.string.input_error)
         safeBinding.textInputPurchaseRate.setErrorEnabled(true)
     }
