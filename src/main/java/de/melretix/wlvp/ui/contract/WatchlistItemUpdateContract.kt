@@ -54,7 +54,7 @@ interface WatchlistItemUpdateContract {
         fun showDatePicker(calendar: Calendar)
         fun showDateError(message: String)
         fun showCancelled()
-        fun showDeleteSuccess()
+        fun showUnitsError()
         fun showSecurityPicker()
     }
 

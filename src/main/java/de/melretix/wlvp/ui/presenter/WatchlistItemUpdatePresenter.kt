@@ -290,7 +290,7 @@ class WatchlistItemUpdatePresenter(
         var error = false
         // Both checks run before returning, so the units and price messages can show together.
         if (watchlistItem.securityNominalAmount.toDouble() == 0.0) {
-            view?.showDeleteSuccess()
+            view?.showUnitsError()
             error = true
         }
         if (watchlistItem.buyPrice.toDouble() == 0.0 && !isCurrencyType()) {

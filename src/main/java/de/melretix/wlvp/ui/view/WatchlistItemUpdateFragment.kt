@@ -296,7 +296,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textViewCurrencyInfo.text = getString(R.string.currency_info_cleared)
     }
 
-    override fun showDeleteSuccess() {
+    override fun showUnitsError() {
         safeBinding.textInputUnits.errorMessage = getString(R.string.input_error)
         safeBinding.textInputUnits.setErrorEnabled(true)
     }
