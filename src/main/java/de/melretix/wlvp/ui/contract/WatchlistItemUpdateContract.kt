@@ -55,7 +55,7 @@ interface WatchlistItemUpdateContract {
         fun showDateError(message: String)
         fun showCancelled()
         fun showUnitsError()
-        fun showSecurityPicker()
+        fun showCurrencyRateError()
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -302,7 +302,7 @@ class WatchlistItemUpdatePresenter(
         if (!watchlistItem.currency?.value().equals("EUR") &&
             watchlistItem.buyExchangeRate.toDouble() == 0.0
         ) {
-            view?.showSecurityPicker()
+            view?.showCurrencyRateError()
             return
         }
         if (error) {

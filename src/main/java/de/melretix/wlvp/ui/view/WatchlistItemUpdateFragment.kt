@@ -347,7 +347,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         return safeBinding.root
     }
 
-    override fun showSecurityPicker() {
+    override fun showCurrencyRateError() {
         safeBinding.textInputCurrencyRate.errorMessage = getString(R.string.input_error)
         safeBinding.textInputCurrencyRate.setErrorEnabled(true)
     }
