@@ -39,7 +39,7 @@ interface WatchlistItemUpdateContract {
         fun hideProgress()
 
         fun clearForm()
-        fun showSecurityName(
+        fun showMarketVenueSelector(
             securityIdData: SecurityIdentificationData,
             name: String
         )

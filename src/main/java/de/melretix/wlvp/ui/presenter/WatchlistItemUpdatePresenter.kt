@@ -244,7 +244,7 @@ class WatchlistItemUpdatePresenter(
             watchlistItem.securityCodeType ?: "",
             watchlistItem.securityCode ?: ""
         )
-        view?.showSecurityName(data, watchlistItem.idNotation ?: "")
+        view?.showMarketVenueSelector(data, watchlistItem.idNotation ?: "")
     }
 
     override fun onCurrencyRateChanged(currencyRate: String) {

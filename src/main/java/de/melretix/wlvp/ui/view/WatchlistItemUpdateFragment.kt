@@ -125,7 +125,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         return true
     }
 
-    override fun showSecurityName(security: SecurityIdentificationData, idNotation: String) {
+    override fun showMarketVenueSelector(security: SecurityIdentificationData, idNotation: String) {
         val bundle = Bundle().apply {
             putString(SECURITY_CODE_KEY, security.securityCode)
             putString(SECURITY_CODE_TYPE_KEY, security.securityCodeType)
