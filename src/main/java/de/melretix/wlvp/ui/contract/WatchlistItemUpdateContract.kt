@@ -26,7 +26,7 @@ interface WatchlistItemUpdateContract {
         fun showEurPurchaseRate(eurPurchaseRate: String)
         fun showPurchaseAmount(purchaseAmount: String)
 
-        fun showSaveSuccess()
+        fun showCurrencyRate()
         fun showPurchaseRateError()
         /**
          * Save is switched off and on through these two calls, so the presenter decides when input

@@ -50,7 +50,7 @@ class WatchlistItemUpdatePresenter(
     private fun updateCurrencyFields(currency: String) = if (isCurrencyType()) {
         view?.showCommentField()
         view?.showProgress()
-        view?.showSaveSuccess()
+        view?.showCurrencyRate()
     } else {
         when (currency) {
             "EUR" -> {

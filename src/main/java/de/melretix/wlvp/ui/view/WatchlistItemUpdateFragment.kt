@@ -226,7 +226,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.groupFees.hide()
     }
 
-    override fun showSaveSuccess() {
+    override fun showCurrencyRate() {
         safeBinding.textViewCurrencyRateLabel.show()
         safeBinding.textInputCurrencyRate.show()
     }
