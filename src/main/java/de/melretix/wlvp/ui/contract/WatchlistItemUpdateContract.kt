@@ -36,7 +36,7 @@ interface WatchlistItemUpdateContract {
         fun enableSave()
 
         fun showProgress()
-        fun hideProgress()
+        fun hideFees()
 
         fun clearForm()
         fun showMarketVenueSelector(

@@ -58,7 +58,7 @@ class WatchlistItemUpdatePresenter(
                 view?.showProgress()
             }
             else -> {
-                view?.hideProgress()
+                view?.hideFees()
                 view?.showCancelled()
             }
         }

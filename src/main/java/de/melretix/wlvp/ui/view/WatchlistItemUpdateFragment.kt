@@ -222,7 +222,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun hideProgress() {
+    override fun hideFees() {
         safeBinding.groupFees.hide()
     }
 
