@@ -21,7 +21,7 @@ interface WatchlistItemUpdateContract {
 
         fun showFeeInForeignCurrency(feeInForeignCurrency: String)
         fun showFeeInEuro(feeInEuro: String)
-        fun showCommentField()
+        fun showFees()
         fun showSaveError(message: String?)
         fun showEurPurchaseRate(eurPurchaseRate: String)
         fun showPurchaseAmount(purchaseAmount: String)

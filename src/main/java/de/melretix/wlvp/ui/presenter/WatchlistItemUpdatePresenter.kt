@@ -48,13 +48,13 @@ class WatchlistItemUpdatePresenter(
      * Currency types take the first branch whatever the currency code is.
      */
     private fun updateCurrencyFields(currency: String) = if (isCurrencyType()) {
-        view?.showCommentField()
+        view?.showFees()
         view?.showProgress()
         view?.showCurrencyRate()
     } else {
         when (currency) {
             "EUR" -> {
-                view?.showCommentField()
+                view?.showFees()
                 view?.showProgress()
             }
             else -> {

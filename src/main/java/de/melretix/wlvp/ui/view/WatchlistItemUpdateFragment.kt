@@ -360,7 +360,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         }
     }
 
-    override fun showCommentField() {
+    override fun showFees() {
         safeBinding.groupFees.show()
     }
 
