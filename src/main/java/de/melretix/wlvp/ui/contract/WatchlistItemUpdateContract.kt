@@ -35,7 +35,7 @@ interface WatchlistItemUpdateContract {
         fun disableSave()
         fun enableSave()
 
-        fun showProgress()
+        fun hideEuroConversion()
         fun hideFees()
 
         fun clearForm()

@@ -49,13 +49,13 @@ class WatchlistItemUpdatePresenter(
      */
     private fun updateCurrencyFields(currency: String) = if (isCurrencyType()) {
         view?.showFees()
-        view?.showProgress()
+        view?.hideEuroConversion()
         view?.showCurrencyRate()
     } else {
         when (currency) {
             "EUR" -> {
                 view?.showFees()
-                view?.showProgress()
+                view?.hideEuroConversion()
             }
             else -> {
                 view?.hideFees()

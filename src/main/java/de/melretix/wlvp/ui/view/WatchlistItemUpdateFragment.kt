@@ -191,7 +191,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         presenter.onSecurityPicked(security)
     }
 
-    override fun showProgress() {
+    override fun hideEuroConversion() {
         safeBinding.groupFeesEuroConvert.hide()
         safeBinding.textViewCurrencyRateLabel.hide()
         safeBinding.textInputCurrencyRate.hide()
