@@ -53,7 +53,7 @@ interface WatchlistItemUpdateContract {
 
         fun showDatePicker(calendar: Calendar)
         fun showDateError(message: String)
-        fun showCancelled()
+        fun showEuroConversion()
         fun showUnitsError()
         fun showCurrencyRateError()
     }

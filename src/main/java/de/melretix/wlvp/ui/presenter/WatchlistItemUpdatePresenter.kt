@@ -59,7 +59,7 @@ class WatchlistItemUpdatePresenter(
             }
             else -> {
                 view?.hideFees()
-                view?.showCancelled()
+                view?.showEuroConversion()
             }
         }
     }

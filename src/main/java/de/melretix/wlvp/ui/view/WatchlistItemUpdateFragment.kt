@@ -283,7 +283,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textViewStockExchange.text = exchangeName
     }
 
-    override fun showCancelled() {
+    override fun showEuroConversion() {
         safeBinding.groupFeesEuroConvert.show()
         safeBinding.textViewCurrencyRateLabel.show()
         safeBinding.textInputCurrencyRate.show()
