@@ -29,10 +29,10 @@ interface WatchlistItemUpdateContract {
         fun showCurrencyRate()
         fun showPurchaseRateError()
         /**
-         * Save is switched off and on through these two calls, so the presenter decides when input
-         * is complete.
+         * The purchase rate is shown and hidden through these two calls, so the presenter decides
+         * whether the security type needs it.
          */
-        fun disableSave()
+        fun showPurchaseRate()
         fun enableSave()
 
         fun hideEuroConversion()

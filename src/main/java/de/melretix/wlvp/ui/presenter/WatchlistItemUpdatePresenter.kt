@@ -181,7 +181,7 @@ class WatchlistItemUpdatePresenter(
         when {
             isPercentType(priceUnit) -> {
                 view?.clearForm()
-                view?.disableSave()
+                view?.showPurchaseRate()
             }
             isCurrencyType() -> {
                 view?.showQuantityLabel(currency?.value() ?: "")
@@ -189,7 +189,7 @@ class WatchlistItemUpdatePresenter(
             }
             else -> {
                 view?.showDateError(currency?.value() ?: "")
-                view?.disableSave()
+                view?.showPurchaseRate()
             }
         }
         // A null currency becomes "", which falls into the else branch of updateCurrencyFields.

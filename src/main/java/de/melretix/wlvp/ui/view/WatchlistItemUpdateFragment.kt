@@ -318,7 +318,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textInputPurchaseRate.hide()
     }
 
-    override fun disableSave() {
+    override fun showPurchaseRate() {
         safeBinding.textViewPurchaseRateLabel.show()
         safeBinding.textInputPurchaseRate.show()
     }
