@@ -33,7 +33,7 @@ interface WatchlistItemUpdateContract {
          * whether the security type needs it.
          */
         fun showPurchaseRate()
-        fun enableSave()
+        fun hidePurchaseRate()
 
         fun hideEuroConversion()
         fun hideFees()

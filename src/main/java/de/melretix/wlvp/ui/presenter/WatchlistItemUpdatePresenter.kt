@@ -185,7 +185,7 @@ class WatchlistItemUpdatePresenter(
             }
             isCurrencyType() -> {
                 view?.showQuantityLabel(currency?.value() ?: "")
-                view?.enableSave()
+                view?.hidePurchaseRate()
             }
             else -> {
                 view?.showDateError(currency?.value() ?: "")

@@ -313,7 +313,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.watchlistTextInputEurPurchaseRate.text = eurPurchaseRate
     }
 
-    override fun enableSave() {
+    override fun hidePurchaseRate() {
         safeBinding.textViewPurchaseRateLabel.hide()
         safeBinding.textInputPurchaseRate.hide()
     }
