@@ -46,10 +46,9 @@ interface WatchlistItemUpdateContract {
 
         fun showPriceAndCurrency(price: String, currency: String)
         /**
-         * Date and time arrive as preformatted strings. showDatePicker instead gets a Calendar to
-         * start from.
+         * Shows the security's short name and its WKN.
          */
-        fun showDateAndTime(date: String, time: String)
+        fun showSecurityNameAndWkn(securityName: String, wkn: String)
 
         fun showDatePicker(calendar: Calendar)
         fun showDateError(message: String)

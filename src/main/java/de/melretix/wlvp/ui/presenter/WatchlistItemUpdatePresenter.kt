@@ -217,7 +217,7 @@ class WatchlistItemUpdatePresenter(
         ) ?: Calendar.getInstance()
 
         view?.showItemVm(WatchlistItemVmMapper().transform(watchlistItem))
-        view?.showDateAndTime(watchlistItem.securityShortName ?: "", watchlistItem.wkn ?: "")
+        view?.showSecurityNameAndWkn(watchlistItem.securityShortName ?: "", watchlistItem.wkn ?: "")
 
         view?.showStockExchangeName(watchlistItem.stockExchangeName ?: "")
 

@@ -61,7 +61,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         setupInputFields()
 
         // In production these labels stay hidden and the header title is set to the security name
-        // in showDateAndTime instead.
+        // in showSecurityNameAndWkn instead.
         if (AppConfiguration.isProductionEnvironment) {
             safeBinding.textViewVirtualPortfolioLabel.hide()
             safeBinding.textViewVirtualPortfolioName.hide()
@@ -236,7 +236,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.textInputPurchaseRate.setErrorEnabled(true)
     }
 
-    override fun showDateAndTime(securityName: String, wkn: String) {
+    override fun showSecurityNameAndWkn(securityName: String, wkn: String) {
         safeBinding.textViewSecurityShortName.text = securityName
         safeBinding.textViewSecurityWkn.text = getString(R.string.security_wkn_format, wkn)
         if (AppConfiguration.isProductionEnvironment) {
