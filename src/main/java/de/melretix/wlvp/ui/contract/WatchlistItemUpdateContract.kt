@@ -71,7 +71,7 @@ interface WatchlistItemUpdateContract {
          * onCurrencyRateChanged works the same way for its field.
          */
         fun onUnitsChanged(units: String)
-        fun onSecurityDetailsClicked()
+        fun onStockExchangeClicked()
         fun onDateClicked()
         fun onCurrencyRateChanged(currencyRate: String)
         fun onViewReady()

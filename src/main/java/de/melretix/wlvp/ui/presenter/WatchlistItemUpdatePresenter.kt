@@ -239,7 +239,7 @@ class WatchlistItemUpdatePresenter(
         updateTotalValue(watchlistItem)
     }
 
-    override fun onSecurityDetailsClicked() {
+    override fun onStockExchangeClicked() {
         val data = SecurityIdentificationData(
             watchlistItem.securityCodeType ?: "",
             watchlistItem.securityCode ?: ""

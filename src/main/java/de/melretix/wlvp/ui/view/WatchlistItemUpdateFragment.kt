@@ -54,7 +54,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         safeBinding.actionButton.text = getString(R.string.action_button_label)
 
         safeBinding.actionButton.setOnClickListener { presenter.onSaveClicked() }
-        safeBinding.textViewStockExchange.setOnClickListener { presenter.onSecurityDetailsClicked() }
+        safeBinding.textViewStockExchange.setOnClickListener { presenter.onStockExchangeClicked() }
         safeBinding.textViewPurchaseDate.setOnClickListener { presenter.onDateClicked() }
         safeBinding.header.closeButton.setOnClickListener { dismiss() }
 
