@@ -12,7 +12,7 @@ interface WatchlistEditContract {
         fun showEditForm()
         fun showDeleteForm()
         fun hideKeyboard()
-        fun showSaveSuccess()
+        fun showSaveProgress()
         fun showDeleteSuccess()
         fun showWatchlistName(name: String)
         fun showNameError()

@@ -26,7 +26,7 @@ class WatchlistEditPresenter(
     override fun onEditNameChanged(watchlistModifiedName: String) {
         // Without a watchlist id nothing happens, not even a view update.
         watchlistId?.let { watchlistId ->
-            view?.showSaveSuccess()
+            view?.showSaveProgress()
             launch {
                 val watchlist = watchlistMediator.findWatchlist(watchlistId)
                 val tasks: MutableList<Deferred<ResultData<Unit>>> = mutableListOf()

@@ -308,7 +308,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
      * showDeleteSuccess dismisses when the save has been answered.
      */
     @Override
-    public void showSaveSuccess() {
+    public void showSaveProgress() {
         showLoadingDialog();
     }
 
