@@ -13,7 +13,7 @@ interface WatchlistEditContract {
         fun showDeleteForm()
         fun hideKeyboard()
         fun showSaveProgress()
-        fun showDeleteSuccess()
+        fun hideSaveProgress()
         fun showWatchlistName(name: String)
         fun showNameError()
         /**

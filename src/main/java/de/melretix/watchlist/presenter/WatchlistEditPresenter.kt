@@ -59,14 +59,14 @@ class WatchlistEditPresenter(
                 if (failure != null) {
                     // View calls are made on mainDispatcher.
                     withContext(mainDispatcher){
-                        view?.showDeleteSuccess()
+                        view?.hideSaveProgress()
                         view?.hideKeyboard()
                         view?.showEditForm()
                     }
                 }
                 else  {
                     withContext(mainDispatcher){
-                        view?.showDeleteSuccess()
+                        view?.hideSaveProgress()
                         view?.showEditForm()
                     }
                 }

@@ -237,7 +237,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     private String currentName;
 
     private void showLoadingDialog() {
-        // Dismissed only by showDeleteSuccess.
+        // Dismissed only by hideSaveProgress.
         loadingDialog = new Dialog(activity, android.R.style.Theme_Panel);
         loadingDialog.show();
     }
@@ -305,7 +305,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     /**
      * Shown when the save starts (the presenter's first call): the loading dialog, which
-     * showDeleteSuccess dismisses when the save has been answered.
+     * hideSaveProgress dismisses when the save has been answered.
      */
     @Override
     public void showSaveProgress() {
@@ -326,7 +326,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showDeleteSuccess() {
+    public void hideSaveProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
