@@ -10,7 +10,7 @@ interface WatchlistEditContract {
 
     interface View : CBBaseView {
         fun showEditForm()
-        fun showDeleteForm()
+        fun showDeleteProgress()
         fun hideKeyboard()
         fun showSaveProgress()
         fun hideSaveProgress()

@@ -76,7 +76,7 @@ class WatchlistEditPresenter(
 
     override fun onSaveRequested() {
         watchlistId?.let { watchlistId ->
-            view?.showDeleteForm()
+            view?.showDeleteProgress()
             launch {
                 val resultData = watchlistMediator.deleteItems(
                     WatchlistDeleteRequestBm(

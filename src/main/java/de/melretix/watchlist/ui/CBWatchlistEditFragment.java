@@ -297,7 +297,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showDeleteForm() {
+    public void showDeleteProgress() {
         // The progress dialog of this fragment; showEditProgress takes it away when the delete
         // has been answered.
         showCurrentDialog();
