@@ -17,10 +17,10 @@ interface WatchlistEditContract {
         fun showWatchlistName(name: String)
         fun showNameError()
         /**
-         * Each showEditProgress call should be matched by hideEditProgress.
+         * Each showDeleteProgress call should be matched by showEditProgress.
          */
         fun showEditProgress()
-        fun hideEditProgress()
+        fun notifyWatchlistChanged()
         fun trackDeleteSuccess()
         fun trackDeleteFailure(errorMessage: String)
         fun dismissView()

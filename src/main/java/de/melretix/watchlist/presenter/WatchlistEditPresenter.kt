@@ -88,7 +88,7 @@ class WatchlistEditPresenter(
                     when (resultData) {
                         is ResultData.Success -> {
                             view?.showEditProgress()
-                            view?.hideEditProgress()
+                            view?.notifyWatchlistChanged()
                             view?.showNameError()
                             view?.showEditForm()
                         }

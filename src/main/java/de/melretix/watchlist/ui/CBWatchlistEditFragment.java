@@ -430,7 +430,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void hideEditProgress() {
+    public void notifyWatchlistChanged() {
         OnWatchlistChangeListener listener = getChangeListener();
 
         if (listener != null) {
