@@ -17,9 +17,9 @@ interface WatchlistEditContract {
         fun showWatchlistName(name: String)
         fun showNameError()
         /**
-         * Each showDeleteProgress call should be matched by showEditProgress.
+         * Each showDeleteProgress call should be matched by hideDeleteProgress.
          */
-        fun showEditProgress()
+        fun hideDeleteProgress()
         fun notifyWatchlistChanged()
         fun trackDeleteSuccess()
         fun trackDeleteFailure(errorMessage: String)

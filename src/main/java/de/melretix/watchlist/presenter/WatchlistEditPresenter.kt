@@ -87,13 +87,13 @@ class WatchlistEditPresenter(
                 withContext(mainDispatcher) {
                     when (resultData) {
                         is ResultData.Success -> {
-                            view?.showEditProgress()
+                            view?.hideDeleteProgress()
                             view?.notifyWatchlistChanged()
                             view?.showNameError()
                             view?.showEditForm()
                         }
                         is ResultData.Failure -> {
-                            view?.showEditProgress()
+                            view?.hideDeleteProgress()
                             // Code and message joined by a space, e.g. "500 Timeout".
                             val error = "${resultData.exception.errorCode} ${resultData.exception.message}"
                             view?.showWatchlistName( error)

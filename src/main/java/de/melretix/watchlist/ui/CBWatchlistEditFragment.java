@@ -298,7 +298,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     @Override
     public void showDeleteProgress() {
-        // The progress dialog of this fragment; showEditProgress takes it away when the delete
+        // The progress dialog of this fragment; hideDeleteProgress takes it away when the delete
         // has been answered.
         showCurrentDialog();
     }
@@ -425,7 +425,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     }
 
     @Override
-    public void showEditProgress() {
+    public void hideDeleteProgress() {
         restoreChildFragments();
     }
 
