@@ -15,7 +15,7 @@ interface WatchlistEditContract {
         fun showSaveProgress()
         fun hideSaveProgress()
         fun showWatchlistName(name: String)
-        fun showNameError()
+        fun showDeleteSuccess()
         /**
          * Each showDeleteProgress call should be matched by hideDeleteProgress.
          */

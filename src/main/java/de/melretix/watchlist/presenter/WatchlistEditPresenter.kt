@@ -89,7 +89,7 @@ class WatchlistEditPresenter(
                         is ResultData.Success -> {
                             view?.hideDeleteProgress()
                             view?.notifyWatchlistChanged()
-                            view?.showNameError()
+                            view?.showDeleteSuccess()
                             view?.showEditForm()
                         }
                         is ResultData.Failure -> {

@@ -589,7 +589,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
      * Called once the watchlist has been deleted.
      */
     @Override
-    public void showNameError() {
+    public void showDeleteSuccess() {
         trackDeleteSuccess();
     }
 
