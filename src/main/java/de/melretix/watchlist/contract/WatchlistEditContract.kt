@@ -14,7 +14,7 @@ interface WatchlistEditContract {
         fun hideKeyboard()
         fun showSaveProgress()
         fun hideSaveProgress()
-        fun showWatchlistName(name: String)
+        fun showDeleteFailure(errorMessage: String)
         fun showDeleteSuccess()
         /**
          * Each showDeleteProgress call should be matched by hideDeleteProgress.

@@ -96,7 +96,7 @@ class WatchlistEditPresenter(
                             view?.hideDeleteProgress()
                             // Code and message joined by a space, e.g. "500 Timeout".
                             val error = "${resultData.exception.errorCode} ${resultData.exception.message}"
-                            view?.showWatchlistName( error)
+                            view?.showDeleteFailure( error)
                             view?.hideKeyboard()
                             view?.showEditForm()
 

@@ -597,7 +597,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
      * Called when the delete failed, with the server's code and message.
      */
     @Override
-    public void showWatchlistName(String name) {
+    public void showDeleteFailure(String name) {
         trackDeleteFailure(name);
     }
 
