@@ -33,6 +33,6 @@ interface WatchlistEditContract {
          */
         fun onEditNameChanged(newName: String)
         /** Deletes the web watchlist (after the user confirmed). */
-        fun onSaveRequested()
+        fun onDeleteConfirmed()
     }
 }

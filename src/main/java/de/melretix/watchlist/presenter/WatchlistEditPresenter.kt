@@ -74,7 +74,7 @@ class WatchlistEditPresenter(
         }
     }
 
-    override fun onSaveRequested() {
+    override fun onDeleteConfirmed() {
         watchlistId?.let { watchlistId ->
             view?.showDeleteProgress()
             launch {

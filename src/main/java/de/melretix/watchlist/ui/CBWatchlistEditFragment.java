@@ -141,7 +141,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     /**
      * Button types match those added in showDeleteConfirmation: second is cancel, first is OK. OK
-     * marks saving and hands over to presenter.onSaveRequested; any other value leaves the dialog
+     * marks saving and hands over to presenter.onDeleteConfirmed; any other value leaves the dialog
      * open.
      */
     private void onMessageButtonClicked(int which) {
@@ -150,7 +150,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         } else if (which == CBDisplayButton.Companion.getTypeFirst()) {
             messageDialog.dismiss();
             saving = true;
-            presenter.onSaveRequested();
+            presenter.onDeleteConfirmed();
         }
     }
 
