@@ -31,7 +31,7 @@ interface WatchlistEditContract {
          * Saves the editor's changes of the web watchlist: the new name (when it differs) and the
          * pending item edits and deletions.
          */
-        fun onEditNameChanged(newName: String)
+        fun onSaveRequested(newName: String)
         /** Deletes the web watchlist (after the user confirmed). */
         fun onDeleteConfirmed()
     }

@@ -23,7 +23,7 @@ class WatchlistEditPresenter(
 ) : AbstractPresenter<WatchlistEditContract.View>(ioDispatcher = ioDispatcher,
     mainDispatcher = mainDispatcher), WatchlistEditContract.Presenter {
 
-    override fun onEditNameChanged(watchlistModifiedName: String) {
+    override fun onSaveRequested(watchlistModifiedName: String) {
         // Without a watchlist id nothing happens, not even a view update.
         watchlistId?.let { watchlistId ->
             view?.showSaveProgress()

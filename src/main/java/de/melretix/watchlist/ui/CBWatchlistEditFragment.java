@@ -760,7 +760,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
                         applyChangesAndClose();
                     } else {
                         item.expandActionView();
-                        presenter.onEditNameChanged(currentName);
+                        presenter.onSaveRequested(currentName);
                     }
                 }
             } else {
