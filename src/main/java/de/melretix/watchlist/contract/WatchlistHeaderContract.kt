@@ -15,9 +15,9 @@ interface WatchlistHeaderContract {
 
     interface Presenter : CBBasePresenter<View> {
         /**
-         * The flag gives the new sort direction.
+         * The flag is passed on as the realTimeRequest of the fetch.
          */
-        fun onSortOrderToggled(isDirectSort: Boolean)
+        fun loadWatchlists(realTimeRequest: Boolean)
     }
 
 }

@@ -16,7 +16,7 @@ internal class WatchlistHeaderPresenter(
   mainDispatcher = mainDispatcher
 ),
   WatchlistHeaderContract.Presenter {
-  override fun onSortOrderToggled(
+  override fun loadWatchlists(
     cacheable: Boolean,
   ) {
     // Runs in the presenter's own scope, so the fetch does not block the caller.

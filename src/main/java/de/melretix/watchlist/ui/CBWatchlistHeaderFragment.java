@@ -233,7 +233,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
         // passes false, unlike loadWatchlists, which passes true.
         setSelectedWatchlistId(position);
         showLoadingView();
-        presenter.onSortOrderToggled(false);
+        presenter.loadWatchlists(false);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
         navigateBack();
         setSelectedWatchlistId(position);
         showLoadingView();
-        presenter.onSortOrderToggled(false);
+        presenter.loadWatchlists(false);
         if (!defaultScreenMode) {
             getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
@@ -453,7 +453,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
     public void loadWatchlists() {
         // Blocks input until showWatchlists or an error event hides the loading view.
         showLoadingView();
-        presenter.onSortOrderToggled(true);
+        presenter.loadWatchlists(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
