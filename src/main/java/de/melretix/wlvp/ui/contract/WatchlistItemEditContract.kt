@@ -11,7 +11,7 @@ import de.melretix.wlvp.ui.model.WatchlistItemStatus
 interface WatchlistItemEditContract {
     interface View : CBBaseView {
 
-        fun showItemForm(item: WatchlistItemBm)
+        fun showDeleteRetryDialog(item: WatchlistItemBm)
 
         fun closeForm()
 

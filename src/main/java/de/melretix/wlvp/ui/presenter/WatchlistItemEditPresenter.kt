@@ -68,7 +68,7 @@ class WatchlistItemEditPresenter(
             // back to the view with no status change.
             if (itemStatuses.count { it.value == WatchlistItemStatus.IN_PROGRESS } >= MAX_WATCHLIST_ITEM_COUNT) {
                 withContext(mainDispatcher) {
-                    view?.showItemForm(watchlistItem)
+                    view?.showDeleteRetryDialog(watchlistItem)
                 }
                 return@launch
             }
@@ -97,7 +97,7 @@ class WatchlistItemEditPresenter(
                         // and out of isDeletionInProgress.
                         itemStatuses[watchlistItem.watchlistItemId ?: DEFAULT_ID] = WatchlistItemStatus.DEFAULT
                         withContext(mainDispatcher) {
-                            view?.showItemForm(watchlistItem)
+                            view?.showDeleteRetryDialog(watchlistItem)
                         }
                         notifyItemUpdate(watchlistItem)
                     }

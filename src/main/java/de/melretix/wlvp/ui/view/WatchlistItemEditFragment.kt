@@ -113,7 +113,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
      * Not cancelable, so only a button closes it; the neutral button hands the item to the
      * presenter as saved.
      */
-    override fun showItemForm(watchlistItem: WatchlistItemBm) {
+    override fun showDeleteRetryDialog(watchlistItem: WatchlistItemBm) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.dialog_update_watchlist_value_title)
             .setMessage(getString(R.string.dialog_update_watchlist_value_message))
