@@ -13,7 +13,7 @@ interface WatchlistItemEditContract {
 
         fun showDeleteRetryDialog(item: WatchlistItemBm)
 
-        fun closeForm()
+        fun showDeletionInProgressDialog()
 
         fun showWatchlistName(watchlistName: String)
 

@@ -52,7 +52,7 @@ class WatchlistItemEditPresenter(
     override fun isDeletionInProgress(): Boolean {
         val inProgressExists = itemStatuses.values.any { it == WatchlistItemStatus.IN_PROGRESS }
         if (inProgressExists) {
-            view?.closeForm()
+            view?.showDeletionInProgressDialog()
         }
         return inProgressExists
     }

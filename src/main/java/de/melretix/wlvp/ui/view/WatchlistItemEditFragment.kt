@@ -127,7 +127,7 @@ class WatchlistItemEditFragment : CCBaseFragment(), WatchlistItemEditContract.Vi
             .show()
     }
 
-    override fun closeForm() {
+    override fun showDeletionInProgressDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.dialog_update_watchlist_value_title)
             .setMessage(getString(R.string.dialog_save_an_image_message))
