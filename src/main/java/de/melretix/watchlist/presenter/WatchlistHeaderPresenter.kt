@@ -17,11 +17,11 @@ internal class WatchlistHeaderPresenter(
 ),
   WatchlistHeaderContract.Presenter {
   override fun loadWatchlists(
-    cacheable: Boolean,
+    realTimeRequest: Boolean,
   ) {
     // Runs in the presenter's own scope, so the fetch does not block the caller.
     launch {
-      val watchlists = watchlistMediator.fetchWatchlists(realTimeRequest = cacheable)
+      val watchlists = watchlistMediator.fetchWatchlists(realTimeRequest = realTimeRequest)
       // The view is only touched on mainDispatcher. If it has been detached by the time the fetch
       // returns, the result is dropped.
       withContext(mainDispatcher) {
