@@ -13,14 +13,14 @@ interface GenericFilterContract {
     }
 
     /**
-     * Presenter for the filter screen. onFilterReset and setFilterFields change the fields the
+     * Presenter for the filter screen. onFilterConfirmed and setFilterFields change the fields the
      * view shows.
      */
     interface Presenter : CBBasePresenter<View> {
         fun setFilterFields(filterFields: List<GenericFilterFieldVm>)
         fun onStart()
         fun onResume()
-        fun onFilterReset()
+        fun onFilterConfirmed()
         fun getFieldValue(field: GenericFilterFieldVm): String?
     }
 

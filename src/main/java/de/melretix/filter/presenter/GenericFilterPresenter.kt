@@ -35,7 +35,7 @@ class GenericFilterPresenter(
         view?.showFilterFields(filterFields)
     }
 
-    override fun onFilterReset() {
+    override fun onFilterConfirmed() {
         // Take over the current selection as the enabled filter state
         filterFields.forEach {
             // Copies each value's selection into isFilterEnabled. A value selected now survives

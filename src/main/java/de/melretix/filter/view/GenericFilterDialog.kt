@@ -91,7 +91,7 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
 
 
     private fun onConfirm() {
-        presenter.onFilterReset()
+        presenter.onFilterConfirmed()
     }
 
 
