@@ -18,7 +18,7 @@ interface GenericFilterContract {
      */
     interface Presenter : CBBasePresenter<View> {
         fun setFilterFields(filterFields: List<GenericFilterFieldVm>)
-        fun onStart()
+        fun onFilterCancelled()
         fun onResume()
         fun onFilterConfirmed()
         fun getFieldValue(field: GenericFilterFieldVm): String?

@@ -15,7 +15,7 @@ class GenericFilterPresenter(
         this.filterFields = filterFields
     }
 
-    override fun onStart() {
+    override fun onFilterCancelled() {
         // Reset selections to the enabled filter state
         filterFields.forEach {
             // The value objects are changed in place, so every holder of these lists sees the
@@ -39,7 +39,7 @@ class GenericFilterPresenter(
         // Take over the current selection as the enabled filter state
         filterFields.forEach {
             // Copies each value's selection into isFilterEnabled. A value selected now survives
-            // the next onStart, and an unselected one gets cleared there.
+            // the next onFilterCancelled, and an unselected one gets cleared there.
             it.values.forEach { filterValue ->
                 filterValue.isFilterEnabled = filterValue.isSelected
             }

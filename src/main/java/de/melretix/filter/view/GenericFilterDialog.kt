@@ -96,7 +96,7 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
 
 
     private fun onCancel2() {
-        presenter.onStart()
+        presenter.onFilterCancelled()
     }
 
     private fun showSecondaryPage(title: String) {
