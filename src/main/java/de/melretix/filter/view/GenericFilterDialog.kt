@@ -95,7 +95,7 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
     }
 
 
-    private fun onCancel2() {
+    private fun onCancelled() {
         presenter.onFilterCancelled()
     }
 
@@ -123,7 +123,7 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
 
     /**
      * Returning true consumes the back action. On the field list the presenter is notified through
-     * onCancel2, the dialog is dismissed and the base result is returned.
+     * onCancelled, the dialog is dismissed and the base result is returned.
      */
     override fun isBackBlocked(): Boolean {
         // On the values page, go back to the field list instead of closing the dialog
@@ -131,7 +131,7 @@ class GenericFilterDialog : CCModalWindowFragment(), GenericFilterContract.View 
             showPrimaryPage()
             true
         } else {
-            onCancel2()
+            onCancelled()
             dismiss()
             super.isBackBlocked()
         }
