@@ -259,16 +259,16 @@ public class CBWatchlistItemFragment
 
     // The header list starts hidden; setViewMode below makes it visible again for every mode
     // except grid.
-    headerListView = (CCShowHideHeaderListView) rootView.findViewById(R.id.list_view);
+    headerListView = rootView.findViewById(R.id.list_view);
 
     headerListView.setVisibility(View.GONE);
     headerListView.inflateHeader(R.layout.listitem_watchlistitem_content_header_main);
 
-    listLayout = (LinearLayout) rootView.findViewById(R.id.listLayout);
+    listLayout = rootView.findViewById(R.id.listLayout);
 
-    sortLayout = (LinearLayout) rootView.findViewById(R.id.sortLayout);
+    sortLayout = rootView.findViewById(R.id.sortLayout);
 
-    filterLayout = (LinearLayout) rootView.findViewById(R.id.filterLayout);
+    filterLayout = rootView.findViewById(R.id.filterLayout);
 
     listView = headerListView.getListView();
     configureListView(listView);
@@ -278,11 +278,11 @@ public class CBWatchlistItemFragment
     // The footer is added as not selectable, so taps on it do not reach onItemClick.
     listView.addFooterView(view, null, false);
 
-    emptyView = (TextView) rootView.findViewById(R.id.empty_data_view);
+    emptyView = rootView.findViewById(R.id.empty_data_view);
 
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progress_view);
+    progressBar = rootView.findViewById(R.id.progress_view);
 
-    gridView = (GridView) rootView.findViewById(R.id.gridView);
+    gridView = rootView.findViewById(R.id.gridView);
 
     listView.setOnItemClickListener(this);
 
