@@ -501,14 +501,14 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.cb_watchlist_linear_layout_search_edit);
-        mListContainer = (LinearLayout) view.findViewById(R.id.cb_watchlist_linear_layout_content_edit);
-        createContainer = (LinearLayout) view.findViewById(R.id.cb_watchlist_addwatchlist_container);
-        nameTextView = (CCTextView) view.findViewById(R.id.cb_watchlist_search_edittext);
-        CCTextView deleteText = (CCTextView) view.findViewById(R.id.cb_watchlist_delete_watchlist_text);
-        CCTextView exportText = (CCTextView) view.findViewById(R.id.cb_watchlist_export_watchlist_text);
+        mainLayout = view.findViewById(R.id.cb_watchlist_linear_layout_search_edit);
+        mListContainer = view.findViewById(R.id.cb_watchlist_linear_layout_content_edit);
+        createContainer = view.findViewById(R.id.cb_watchlist_addwatchlist_container);
+        nameTextView = view.findViewById(R.id.cb_watchlist_search_edittext);
+        CCTextView deleteText = view.findViewById(R.id.cb_watchlist_delete_watchlist_text);
+        CCTextView exportText = view.findViewById(R.id.cb_watchlist_export_watchlist_text);
         if (!defaultScreenMode) {
-            recyclerView = (RecyclerView) view.findViewById(R.id.cb_watchlist_recyclerview);
+            recyclerView = view.findViewById(R.id.cb_watchlist_recyclerview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
         }

@@ -135,8 +135,8 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
      * Calculate PXL size of tab layers and set tab container min height.
      */
     private void setupTabLayout() {
-        ViewGroup scrollerTabContainer = (ViewGroup) rootLayout.findViewById(R.id.wl_fl_header_tab_layout_scroller_container);
-        scrollerTab = (CCHorizontalScrollerTab) rootLayout.findViewById(R.id.wl_header_tab_layout_scroller);
+        ViewGroup scrollerTabContainer = rootLayout.findViewById(R.id.wl_fl_header_tab_layout_scroller_container);
+        scrollerTab = rootLayout.findViewById(R.id.wl_header_tab_layout_scroller);
 
         View inflatedEntry = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_entry_watchlist, null);
         inflatedEntry.findViewById(R.id.wl_ll_header_entry_selected).setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class CBWatchlistHeaderFragment extends CCBaseFragment implements OnPerfC
             scrollerTabContainer.setMinimumHeight(totalHeight - getResources().getDimensionPixelSize(R.dimen.actionbar_extra_space));
         }
 
-        messageView = (TextView) rootLayout.findViewById(R.id.wl_tv_header_message);
+        messageView = rootLayout.findViewById(R.id.wl_tv_header_message);
         scrollerTab.setTopLineThickness(getResources().getDimensionPixelSize(R.dimen.divider_selected_height));
         scrollerTab.setTriangleSize(getResources().getDimensionPixelSize(R.dimen.margin_18));
 
