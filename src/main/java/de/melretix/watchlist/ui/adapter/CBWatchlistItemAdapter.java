@@ -86,16 +86,16 @@ public class CBWatchlistItemAdapter extends BaseAdapter
   public void createWrapper(View view) {
     ViewWrapper viewWrapper = new ViewWrapper();
     viewWrapper.nameView = ((CCTextView)view.findViewById(R.id.security_name));
-    viewWrapper.percentView = ((CCTextView)view.findViewById(R.id.percentage_field));
-    viewWrapper.priceView = ((CCTextView)view.findViewById(R.id.price_field));
-    viewWrapper.lastPriceView = ((CCTextView)view.findViewById(R.id.last_price_field));
-    viewWrapper.codeView = ((CCTextView)view.findViewById(R.id.sec_id));
+    viewWrapper.percentView = view.findViewById(R.id.percentage_field);
+    viewWrapper.priceView = view.findViewById(R.id.price_field);
+    viewWrapper.lastPriceView = view.findViewById(R.id.last_price_field);
+    viewWrapper.codeView = view.findViewById(R.id.sec_id);
     viewWrapper.quantityView = ((CCTextView)view.findViewById(R.id.added_date));
-    viewWrapper.topLayout = ((LinearLayout)view.findViewById(R.id.top_layout));
-    viewWrapper.bottomLayout = ((LinearLayout)view.findViewById(R.id.bottom_layout));
+    viewWrapper.topLayout = view.findViewById(R.id.top_layout);
+    viewWrapper.bottomLayout = view.findViewById(R.id.bottom_layout);
     
-    viewWrapper.ratingBar = ((RatingBar)view.findViewById(R.id.rating));
-    viewWrapper.imageView = ((ImageView)view.findViewById(R.id.rating_image));
+    viewWrapper.ratingBar = view.findViewById(R.id.rating);
+    viewWrapper.imageView = view.findViewById(R.id.rating_image);
     viewWrapper.imagePlaceholder = ((CCTextView)view.findViewById(R.id.rating_image_placeholder));
     viewWrapper.ratingPlaceholder = ((CCTextView)view.findViewById(R.id.rating_placeholder));
     
@@ -103,8 +103,8 @@ public class CBWatchlistItemAdapter extends BaseAdapter
     {
       if (this.viewType != -113)
       {
-        viewWrapper.priceChangeView = ((CCTextView)view.findViewById(R.id.price_change_field));
-        viewWrapper.priceChangeAmountView = ((CCTextView)view.findViewById(R.id.price_change_amount_field));
+        viewWrapper.priceChangeView = view.findViewById(R.id.price_change_field);
+        viewWrapper.priceChangeAmountView = view.findViewById(R.id.price_change_amount_field);
       }
       
       viewWrapper.performanceView = ((CCTextView)view.findViewById(R.id.performance_period_field));
@@ -116,8 +116,8 @@ public class CBWatchlistItemAdapter extends BaseAdapter
     
     if (this.viewType == -113)
     {
-      viewWrapper.chartView = ((NetworkImageView)view.findViewById(R.id.chart_view));
-      viewWrapper.chartProgress = ((ProgressBar)view.findViewById(R.id.imageProgressBar));
+      viewWrapper.chartView = view.findViewById(R.id.chart_view);
+      viewWrapper.chartProgress = view.findViewById(R.id.imageProgressBar);
     }
     
     view.setTag(viewWrapper);
