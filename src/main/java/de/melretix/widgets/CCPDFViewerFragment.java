@@ -28,7 +28,7 @@ public class CCPDFViewerFragment extends CCBaseFragment {
 		// pdfLink comes from the "PDFLINK" argument. When that is absent it is null and the web
 		// view stays blank.
 		if (pdfLink != null) {
-			WebView myWebView = (WebView) contentView.findViewById(R.id.webView);
+			WebView myWebView = contentView.findViewById(R.id.webView);
 			myWebView.getSettings().setJavaScriptEnabled(true);
 			// The link is URL-encoded as a query parameter of the Google Docs viewer, which
 			// renders the PDF inside the WebView with JavaScript enabled.
