@@ -179,11 +179,11 @@ public class CBPrimaryChart {
 
 			// The lock toggle and click area are looked up after the custom view is set, so they
 			// come from that view.
-			final ToggleButton toggleButton = (ToggleButton) newGraphView.getCrosshair().getTooltip().findViewById(R.id.cc_chart_tool_tip_locker);
+			final ToggleButton toggleButton = newGraphView.getCrosshair().getTooltip().findViewById(R.id.cc_chart_tool_tip_locker);
 
 			toggleButton.setOnCheckedChangeListener(new CCTooltipLockOnClickListener(newGraphView));
 
-			final ViewGroup clickArea = (ViewGroup) tooltip.findViewById(R.id.cc_chart_tooltip_click_area);
+			final ViewGroup clickArea = tooltip.findViewById(R.id.cc_chart_tooltip_click_area);
 
 			// Tapping anywhere in the click area toggles the lock, just as the button does.
 			clickArea.setOnClickListener(new View.OnClickListener() {
