@@ -64,8 +64,8 @@ public class CCNtvPlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(2131558653);
-		videoView = (VideoView) findViewById(R.id.videoView);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		videoView = findViewById(R.id.videoView);
+		progressBar = findViewById(R.id.progressBar);
 
 		String url = getIntent().getStringExtra("player_Url");
 		playVideo(url);
