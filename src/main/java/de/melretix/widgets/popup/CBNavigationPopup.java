@@ -57,8 +57,8 @@ public class CBNavigationPopup extends CCBaseFragment {
                     case CBWidgetModel.BUNDLE_KEY.TYPE_SINGLE_LINE:
                         View rowView = inflater.inflate(R.layout.navigation_popup_row_item, container1, false);
                         rowView.setTag(item);
-                        final TextView txtTitle = (TextView) rowView.findViewById(R.id.title);
-                        final TextView txtRightText = (TextView) rowView.findViewById(R.id.rightText);
+                        final TextView txtTitle = rowView.findViewById(R.id.title);
+                        final TextView txtRightText = rowView.findViewById(R.id.rightText);
                         final View divider = rowView.findViewById(R.id.divider);
                         if (item.getRightText() != null && item.getRightText().length() > 0) {
                             txtRightText.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class CBNavigationPopup extends CCBaseFragment {
      * @param item    the item shown in the row
      */
     private void bindRowState(final View rowView, final CCRowItem item) {
-        RadioButton checkBox = (RadioButton) rowView.findViewById(R.id.checkbox);
+        RadioButton checkBox = rowView.findViewById(R.id.checkbox);
         // The initial choice is shown only while selectedId still equals initialSelection, that
         // is, before onRowSelected changes it. Part screenLayer of the id is compared, so "A-B" at
         // layer 1 matches sortfield "B". selectedId must therefore have more than screenLayer
@@ -137,13 +137,13 @@ public class CBNavigationPopup extends CCBaseFragment {
         int childs = container.getChildCount();
         for (int i = 0; i < childs; i++) {
             View row = container.getChildAt(i);
-            RadioButton checkbox = (RadioButton) row.findViewById(R.id.checkbox);
+            RadioButton checkbox = row.findViewById(R.id.checkbox);
             if (checkbox != null) {
                 checkbox.setVisibility(View.INVISIBLE);
                 checkbox.setChecked(false);
             }
         }
-        RadioButton checkBox = (RadioButton) rowView.findViewById(R.id.checkbox);
+        RadioButton checkBox = rowView.findViewById(R.id.checkbox);
         if (checkBox != null) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(true);
