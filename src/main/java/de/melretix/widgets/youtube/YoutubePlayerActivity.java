@@ -44,7 +44,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
         setContentView(2131558716);
         // Read before initialize so the success callback sees it; without the extra it stays null.
         playerUrl = getIntent().getStringExtra("player_Url");
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+        YouTubePlayerView youTubeView = findViewById(R.id.youtubePlayerView);
         // Results come back to this activity through the OnInitializedListener callbacks.
         youTubeView.initialize(CBConfigHelper.getInstance().getGoogleApiKey(), this);
         // Querformat fest einstellen.
