@@ -38,7 +38,7 @@ import de.melretix.wlvp.base.facade.impl.CBWatchlistMediatorImpl
 internal class LoginEventHandlerImpl : LoginEventHandler {
 
     /**
-     * The watchlist mediator is held as a property so resetState can disconnect it.
+     * The watchlist mediator is held as a property so resetState can clear its cache.
      */
     private val watchlistMediator = CBWatchlistMediatorImpl
 
@@ -209,10 +209,10 @@ internal class LoginEventHandlerImpl : LoginEventHandler {
     }
 
     /**
-     * Disconnects the watchlist mediator when the login state is reset.
+     * Clears the watchlist mediator's cache when the login state is reset.
      */
     override fun resetState() {
-        watchlistMediator.disconnect()
+        watchlistMediator.clearWatchlistCache()
     }
 
     /**

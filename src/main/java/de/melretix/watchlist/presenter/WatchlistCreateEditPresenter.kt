@@ -57,8 +57,8 @@ class WatchlistCreateEditPresenter constructor(
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(visible = false)
                     // Runs on the main dispatcher and before showWatchlistLoaded, so the mediator
-                    // is disconnected by the time the view reacts.
-                    watchlistMediator.disconnect()
+                    // cache is cleared by the time the view reacts.
+                    watchlistMediator.clearWatchlistCache()
                     view?.showWatchlistLoaded(watchlistId = watchlistId)
                 }
             } catch (e: ErrorResponseBm) {
@@ -74,7 +74,7 @@ class WatchlistCreateEditPresenter constructor(
     }
 
     fun refreshWatchlists() {
-        watchlistMediator.disconnect()
+        watchlistMediator.clearWatchlistCache()
     }
 
     override fun findWatchlistById(watchlistId: Long): WatchlistBm? {
@@ -95,7 +95,7 @@ class WatchlistCreateEditPresenter constructor(
                     if (response?.isPartiallyExecuted == true) {
                         view?.showSavedMessage()
                     }
-                    // Disconnects the mediator before the export result is shown.
+                    // Clears the watchlist cache before the export result is shown.
                     refreshWatchlists()
                     view?.showExportResult(response)
                 }

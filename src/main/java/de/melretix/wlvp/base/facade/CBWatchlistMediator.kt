@@ -89,9 +89,9 @@ interface CBWatchlistMediator : AuthenticationListener {
     fun findWatchlist(watchlistId: Long?): WatchlistBm?
 
     /**
-     * Unsubscribe and disconnect from the PushService
+     * Clears the cached watchlists, so the next fetch loads them again
      */
-    fun disconnect()
+    fun clearWatchlistCache()
 
     /**
      * returns watchlist without market data
@@ -164,7 +164,7 @@ interface CBWatchlistMediator : AuthenticationListener {
     fun clearItems()
 
     /**
-     * Separate from clearItems and disconnect, and not a suspend function.
+     * Separate from clearItems and clearWatchlistCache, and not a suspend function.
      */
     fun reset()
 

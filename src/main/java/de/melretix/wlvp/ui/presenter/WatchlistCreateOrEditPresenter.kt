@@ -101,9 +101,9 @@ internal class WatchlistCreateOrEditPresenter(
                 )
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    // Disconnect runs only after a successful export; the error branch leaves the
-                    // mediator connected.
-                    watchlistMediator.disconnect()
+                    // The cache is cleared only after a successful export; the error branch leaves
+                    // it filled.
+                    watchlistMediator.clearWatchlistCache()
                     // A null export response reports watchlist id 0L, so the view gets a name
                     // without a real id.
                     view?.onDepotExported(exportResponse?.watchlistId ?: 0L, watchListName)
@@ -133,9 +133,9 @@ internal class WatchlistCreateOrEditPresenter(
 
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    // As with depot export, disconnect happens only on success, before the view is
-                    // told.
-                    watchlistMediator.disconnect()
+                    // As with depot export, the cache is cleared only on success, before the view
+                    // is told.
+                    watchlistMediator.clearWatchlistCache()
                     view?.onLocalWatchlistExported(createId)
                 }
             } catch (error: ErrorResponseBm) {

@@ -221,7 +221,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         if (forceNew && watchlistCache.isNotEmpty() && CBLoginCredentials.isAuthenticated) {
             return watchlistCache.values.toList()
         }
-        disconnect()
+        clearWatchlistCache()
         // Unauthenticated users always get the default lists.
         return if (!CBLoginCredentials.isAuthenticated) {
             watchListProcessor.createDefaultWatchLists().also {
@@ -326,7 +326,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
         }
 
     override fun onLogOut() {
-        disconnect()
+        clearWatchlistCache()
     }
 
     override fun onLogIn() {}
@@ -334,7 +334,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
     override fun isInitialized() =
         CBWatchListSecuritiesFile.getInstance().getRecordCount() == 0
 
-    override fun disconnect() {
+    override fun clearWatchlistCache() {
         if (watchlistCache.isNotEmpty()) {
             watchlistCache.clear()
         }
