@@ -127,9 +127,9 @@ interface CBWatchlistMediator : AuthenticationListener {
     suspend fun fetchExchangeRates(): ResultData<List<ExchangeRateBm>>
 
     /**
-     * Function to check if mediator has been initialized fully.
+     * Function to check if the local watchlist file holds no records.
      */
-    fun isInitialized(): Boolean
+    fun isLocalWatchlistEmpty(): Boolean
 
     /**
      * adds item to list

@@ -391,7 +391,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun onRetry() {
-        if (watchlistMediator.isInitialized()) {
+        if (watchlistMediator.isLocalWatchlistEmpty()) {
             view?.showRefreshing()
         } else if (CBLoginCredentials.isAuthenticated) {
             view?.showItems(watchlistItems)

@@ -331,7 +331,7 @@ object CBWatchlistMediatorImpl : CBWatchlistMediator {
 
     override fun onLogIn() {}
 
-    override fun isInitialized() =
+    override fun isLocalWatchlistEmpty() =
         CBWatchListSecuritiesFile.getInstance().getRecordCount() == 0
 
     override fun clearWatchlistCache() {
