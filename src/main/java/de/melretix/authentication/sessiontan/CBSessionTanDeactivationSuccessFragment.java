@@ -60,11 +60,11 @@ public class CBSessionTanDeactivationSuccessFragment extends CCModalWindowFragme
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView tvSessionTanDeactvSuccessTitle = (TextView) view.findViewById(R.id.tvSessionTanDeactvSuccessTitle);
-        TextView tvSessionTanDeactvSuccessHeadline = (TextView) view.findViewById(R.id.tvSessionTanDeactvSuccessHeadline);
-        TextView tvSessionTanDeactvSuccessSubTitle = (TextView) view.findViewById(R.id.tvSessionTanDeactvSuccessSubTitle);
-        TextView tvSessionTanDeactvSuccessInfo = (TextView) view.findViewById(R.id.tvSessionTanDeactvSuccessInfo);
-        TextView tvSessionTanDeactvSuccessDetails = (TextView) view.findViewById(R.id.tvSessionTanDeactvSuccessDetails);
+        TextView tvSessionTanDeactvSuccessTitle = view.findViewById(R.id.tvSessionTanDeactvSuccessTitle);
+        TextView tvSessionTanDeactvSuccessHeadline = view.findViewById(R.id.tvSessionTanDeactvSuccessHeadline);
+        TextView tvSessionTanDeactvSuccessSubTitle = view.findViewById(R.id.tvSessionTanDeactvSuccessSubTitle);
+        TextView tvSessionTanDeactvSuccessInfo = view.findViewById(R.id.tvSessionTanDeactvSuccessInfo);
+        TextView tvSessionTanDeactvSuccessDetails = view.findViewById(R.id.tvSessionTanDeactvSuccessDetails);
 
         // The credit card service phone number fills the placeholder in the deactivation info
         // text.
@@ -77,7 +77,7 @@ public class CBSessionTanDeactivationSuccessFragment extends CCModalWindowFragme
                 .setOnClickListener(this::onCloseClicked);
         view.findViewById(R.id.btnOkButton)
                 .setOnClickListener(this::onOkClicked);
-        Button btnOk = (Button) view.findViewById(R.id.btnOkButton);
+        Button btnOk = view.findViewById(R.id.btnOkButton);
         btnOk.setText(R.string.ok);
 
         // Without a logout code the deactivation failed, so only the headline is shown
