@@ -101,9 +101,9 @@ public class CCContactConfirmationFragment extends CCBaseFragment implements Aut
     }
 
     private void findViews() {
-        financeView = (CCTextView) rootView.findViewById(R.id.cb_contact_confirmation_finance_text_view);
-        watchlistView = (CCTextView) rootView.findViewById(R.id.cb_contact_confirmation_watchlist_text_view);
-        marketView = (CCTextView) rootView.findViewById(R.id.cb_contact_confirmation_market_text_view);
+        financeView = rootView.findViewById(R.id.cb_contact_confirmation_finance_text_view);
+        watchlistView = rootView.findViewById(R.id.cb_contact_confirmation_watchlist_text_view);
+        marketView = rootView.findViewById(R.id.cb_contact_confirmation_market_text_view);
     }
 
     // Consumes back key events on this screen.
