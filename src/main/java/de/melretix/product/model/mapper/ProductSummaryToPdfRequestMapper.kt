@@ -187,8 +187,7 @@ internal class ProductSummaryToPdfRequestMapper(
         }
         // The single space in the timestamp becomes an underscore, while the dots and colons stay.
         // A depot quote "Q1" gives the shape "Depot_Q1_dd.MM.yyyy_HH:mm:ss.pdf".
-        val fileName = "${type}_${quoteId}_${quoteDate.replace(" ", "_")}.pdf"
-        return fileName
+        return "${type}_${quoteId}_${quoteDate.replace(" ", "_")}.pdf"
     }
 
     /**
