@@ -611,7 +611,7 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleIncomeCompositionItems(list: List<GenericMultiSelectItem>?) {
-        list?.let { view?.showInvestmentOptions(it) }
+        list?.let { view?.showIncomeOptions(it) }
     }
 
     private fun handleAvailableAssetRangesSuccess(
@@ -627,7 +627,7 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleInvestmentCompositionItems(list: List<GenericMultiSelectItem>?) {
-        list?.let { view?.showIncomeOptions(it) }
+        list?.let { view?.showInvestmentOptions(it) }
     }
 
     private fun handleTotalAssetsRangesList(list: List<String>, activeItemTitle: String) {

@@ -9,5 +9,5 @@ import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
  */
 internal fun ProfessionAndIncomePresenter.showIncomeCompositionTypes(incomeCompositions: List<GenericMultiSelectItem>?) {
     // A null list skips the view call entirely and shows no options.
-    incomeCompositions?.let { professionAndIncomeView?.showInvestmentOptions(it) }
+    incomeCompositions?.let { professionAndIncomeView?.showIncomeOptions(it) }
 }

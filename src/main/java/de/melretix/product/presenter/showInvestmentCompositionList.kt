@@ -9,5 +9,5 @@ import de.melretix.coreui.generic.multiselect.GenericMultiSelectItem
  */
 internal fun ProfessionAndIncomePresenter.showInvestmentCompositionList(investmentCompositions: List<GenericMultiSelectItem>?) {
     // A null list skips the view call entirely and shows no options.
-    investmentCompositions?.let { professionAndIncomeView?.showIncomeOptions(it) }
+    investmentCompositions?.let { professionAndIncomeView?.showInvestmentOptions(it) }
 }

@@ -444,7 +444,7 @@ internal class ProfessionAndIncomeFragment :
     // ---------------------------------------------------------------------------------------------
     override fun clearErrors() {
         // This switches to the Alt texts. setFieldEnabled reads investmentAmountTitle and
-        // investmentAmountHint later, and showIncomeOptions reads compositionLabel and
+        // investmentAmountHint later, and showInvestmentOptions reads compositionLabel and
         // compositionHint. The Alt texts reach those only if this runs before them.
         compositionLabel = getString(R.string.investmentAmountCompositionTitleAlt)
         compositionHint = getString(R.string.investmentAmountCompositionHeaderAlt)
@@ -572,7 +572,7 @@ internal class ProfessionAndIncomeFragment :
      * This fills the investment-amount composition view with the label and hint as they stand now.
      * clearErrors may have switched them to the Alt texts.
      */
-    override fun showIncomeOptions(compositionList: List<GenericMultiSelectItem>) {
+    override fun showInvestmentOptions(compositionList: List<GenericMultiSelectItem>) {
         setCompositionEntries(
             compositionLabel,
             compositionList,
@@ -596,7 +596,7 @@ internal class ProfessionAndIncomeFragment :
     /**
      * This fills the yearly-income composition view.
      */
-    override fun showInvestmentOptions(compositionList: List<GenericMultiSelectItem>) {
+    override fun showIncomeOptions(compositionList: List<GenericMultiSelectItem>) {
         setCompositionEntries(
             getString(R.string.yearlyIncomeCompositionTitle),
             compositionList,
