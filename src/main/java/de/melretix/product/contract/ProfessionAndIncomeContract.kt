@@ -23,7 +23,7 @@ interface ProfessionAndIncomeContract {
 
         fun showProfessionAndIncome(professionAndIncomeModel: ProfessionAndIncomeModel)
 
-        fun showLinesOfBusiness(lineOfBusinesses: List<String>)
+        fun showIncomeRanges(incomeRanges: List<String>)
 
         /**
          * Each key maps to one list of dependent options, so a repeated key replaces the earlier

@@ -603,7 +603,7 @@ internal class ProfessionAndIncomePresenter(
             .map { incomeListEntry ->
                 incomeListEntry.income
             }.filterNotNull()
-        view?.showLinesOfBusiness(incomeTitles)
+        view?.showIncomeRanges(incomeTitles)
     }
 
     private fun handleIncomeRangesFailure() {

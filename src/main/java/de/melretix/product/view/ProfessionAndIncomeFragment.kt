@@ -549,7 +549,7 @@ internal class ProfessionAndIncomeFragment :
         model.isPepInfoAvailable = true
     }
 
-    override fun showLinesOfBusiness(incomeList: List<String>) {
+    override fun showIncomeRanges(incomeList: List<String>) {
         getBinding().yearlyIncomeCell.applyViewType(FormCellType.DROPDOWN)
         getBinding().yearlyIncomeCell.setContent(incomeList)
         getBinding().yearlyIncomeCell.setSelectedContent(model.incomeTitle)
