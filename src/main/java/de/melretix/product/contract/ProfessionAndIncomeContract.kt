@@ -32,8 +32,8 @@ interface ProfessionAndIncomeContract {
         fun showDependentOptions(dependentOptions: Map<String, List<String>>)
 
         /**
-         * Income, investment and asset options use multi-select items, while composition options
-         * arrive as plain strings.
+         * Income, investment and asset options use multi-select items, while disposable-income
+         * ranges arrive as plain strings.
          */
         fun showIncomeOptions(incomeOptions: List<GenericMultiSelectItem>)
 
@@ -41,7 +41,7 @@ interface ProfessionAndIncomeContract {
 
         fun showAssetOptions(assetOptions: List<GenericMultiSelectItem>)
 
-        fun showCompositionOptions(compositionOptions: List<String>)
+        fun showDisposableIncomeRanges(disposableIncomeRanges: List<String>)
 
         fun setFieldVisible(field: DataField, visible: Boolean)
 

@@ -619,7 +619,7 @@ internal class ProfessionAndIncomePresenter(
     ) {
         fortuneList = fortuneListResult.value.fortuneList
         disposableIncomeTitles = fortuneListResult.value.fortuneList.mapNotNull { it.fortune }
-        view?.showCompositionOptions(disposableIncomeTitles)
+        view?.showDisposableIncomeRanges(disposableIncomeTitles)
     }
 
     private fun handleTotalAssetsCompositionItems(list: List<GenericMultiSelectItem>?) {

@@ -555,7 +555,7 @@ internal class ProfessionAndIncomeFragment :
         getBinding().yearlyIncomeCell.setSelectedContent(model.incomeTitle)
     }
 
-    override fun showCompositionOptions(incomeList: List<String>) {
+    override fun showDisposableIncomeRanges(incomeList: List<String>) {
         getBinding().disposableIncomeCell.applyViewType(FormCellType.DROPDOWN)
         getBinding().disposableIncomeCell.setContent(incomeList)
         getBinding().disposableIncomeCell.setSelectedContent(model.liquidityTitle)
