@@ -50,9 +50,9 @@ interface ProfessionAndIncomeContract {
         fun highlightField(field: DataField)
 
         /**
-         * The dependent selection is a single string, not a list.
+         * The selected range is a single string, not a list.
          */
-        fun showOptionsWithSelection(options: List<String>, dependentOptionSelection: String)
+        fun showInvestmentRanges(investmentRanges: List<String>, selectedRange: String)
 
         fun showSelectionWithHint(options: List<String>, hint: String)
 

@@ -636,7 +636,7 @@ internal class ProfessionAndIncomePresenter(
 
     private fun handleInvestmentRangesList(list: List<String>?, activeItemTitle: String) {
         if (list != null) {
-            view?.showOptionsWithSelection(list, activeItemTitle)
+            view?.showInvestmentRanges(list, activeItemTitle)
         }
     }
 

@@ -11,5 +11,5 @@ internal fun ProfessionAndIncomePresenter.showInvestmentRangesList(
     selected: String
 ) {
     // A null list leaves the view untouched.
-    investmentRanges?.let { professionAndIncomeView?.showOptionsWithSelection(it, selected) }
+    investmentRanges?.let { professionAndIncomeView?.showInvestmentRanges(it, selected) }
 }

@@ -616,7 +616,7 @@ internal class ProfessionAndIncomeFragment :
         }
     }
 
-    override fun showOptionsWithSelection(investmentRangesList: List<String>, selectedRange: String) {
+    override fun showInvestmentRanges(investmentRangesList: List<String>, selectedRange: String) {
         getBinding().investmentAmountCell.applyViewType(FormCellType.DROPDOWN)
         getBinding().investmentAmountCell.setContent(investmentRangesList)
         getBinding().investmentAmountCell.setSelectedContent(selectedRange)
