@@ -54,7 +54,7 @@ interface ProfessionAndIncomeContract {
          */
         fun showInvestmentRanges(investmentRanges: List<String>, selectedRange: String)
 
-        fun showSelectionWithHint(options: List<String>, hint: String)
+        fun showTotalAssetsRanges(totalAssetsRanges: List<String>, selectedRange: String)
 
         fun setSubmitEnabled(enabled: Boolean)
 

@@ -9,6 +9,6 @@ internal fun ProfessionAndIncomePresenter.showTotalAssetsRanges(
 ) {
     // A null list skips the view, and selectedRange is then unused.
     list?.let {
-        professionAndIncomeView?.showSelectionWithHint(it, selectedRange)
+        professionAndIncomeView?.showTotalAssetsRanges(it, selectedRange)
     }
 }

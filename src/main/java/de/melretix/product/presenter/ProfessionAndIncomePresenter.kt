@@ -631,7 +631,7 @@ internal class ProfessionAndIncomePresenter(
     }
 
     private fun handleTotalAssetsRangesList(list: List<String>, activeItemTitle: String) {
-        view?.showSelectionWithHint(list, activeItemTitle)
+        view?.showTotalAssetsRanges(list, activeItemTitle)
     }
 
     private fun handleInvestmentRangesList(list: List<String>?, activeItemTitle: String) {

@@ -456,7 +456,7 @@ internal class ProfessionAndIncomeFragment :
         getBinding().investmentAmountInfo.setText(R.string.investmentAmountInfoAlt)
     }
 
-    override fun showSelectionWithHint(assetsRangesList: List<String>, selectedRange: String) {
+    override fun showTotalAssetsRanges(assetsRangesList: List<String>, selectedRange: String) {
         getBinding().totalAssetsCell.applyViewType(FormCellType.DROPDOWN)
         getBinding().totalAssetsCell.setContent(assetsRangesList)
         getBinding().totalAssetsCell.setSelectedContent(selectedRange)
