@@ -75,7 +75,7 @@ interface ProfessionAndIncomeContract {
 
         fun showSummary()
 
-        fun hideLoading()
+        fun showBeneficiaryMissing()
     }
 
     /**

@@ -806,7 +806,7 @@ internal class ProfessionAndIncomePresenter(
             }
 
             if (dataModel.isBeneficiaryInfoVisible && dataModel.beneficiaryInfo == null) {
-                view?.hideLoading()
+                view?.showBeneficiaryMissing()
                 return@onModelChanged
             }
 

@@ -690,7 +690,7 @@ internal class ProfessionAndIncomeFragment :
      * This marks the beneficiary answer as missing with the error tint. resetFormState restores
      * the normal tint on the next save.
      */
-    override fun hideLoading() {
+    override fun showBeneficiaryMissing() {
         tintRadioButtons(
             getBinding().beneficiaryInfoLayout,
             ContextCompat.getColor(requireContext(), R.color.radioButtonErrorTint)
