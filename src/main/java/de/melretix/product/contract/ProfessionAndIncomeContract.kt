@@ -73,7 +73,7 @@ interface ProfessionAndIncomeContract {
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
 
-        fun showSummary()
+        fun showInsiderMissing()
 
         fun showBeneficiaryMissing()
     }

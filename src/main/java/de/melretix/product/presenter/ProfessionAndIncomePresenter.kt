@@ -811,7 +811,7 @@ internal class ProfessionAndIncomePresenter(
             }
 
             if (dataModel.isInsiderInfoVisible && dataModel.insiderInfo == null) {
-                view?.showSummary()
+                view?.showInsiderMissing()
                 return@onModelChanged
             }
 

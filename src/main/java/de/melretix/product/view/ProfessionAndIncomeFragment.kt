@@ -663,7 +663,7 @@ internal class ProfessionAndIncomeFragment :
      * This marks the insider answer as missing with the error tint. resetFormState restores the
      * normal tint on the next save.
      */
-    override fun showSummary() {
+    override fun showInsiderMissing() {
         tintRadioButtons(
             getBinding().insiderInfoLayout,
             ContextCompat.getColor(requireContext(), R.color.radioButtonErrorTint)
