@@ -62,10 +62,7 @@ interface ProfessionAndIncomeContract {
 
         fun setEditable(editMode: Boolean)
 
-        /**
-         * This sits alongside showLoading and hideLoading, so the view offers both forms.
-         */
-        fun setLoading(loading: Boolean)
+        fun setBeneficiaryAndInsiderInfoVisible(visible: Boolean)
 
         fun showError()
 

@@ -106,12 +106,12 @@ internal class ProfessionAndIncomePresenter(
     internal val professionAndIncomeView: ProfessionAndIncomeContract.View?
         get() = view
 
-    /** Sets the viewState of the investments/assets fields and loading spinner based on [atMoreThan50MillionEuros] */
+    /** Sets the viewState of the investments/assets fields and the beneficiary and insider questions based on [atMoreThan50MillionEuros] */
     internal fun applyAboveAumThreshold(atMoreThan50MillionEuros: Boolean) {
-        // Fields are editable only above the threshold. The loading spinner shows only above it
-        // and only for DEPOT. Below it, submit is disabled.
+        // Fields are editable only above the threshold. The beneficiary and insider questions
+        // show only above it and only for DEPOT. Below it, submit is disabled.
         view?.setEditable(atMoreThan50MillionEuros)
-        view?.setLoading(atMoreThan50MillionEuros && productConfiguration.product == Product.DEPOT)
+        view?.setBeneficiaryAndInsiderInfoVisible(atMoreThan50MillionEuros && productConfiguration.product == Product.DEPOT)
         if (!atMoreThan50MillionEuros) view?.setSubmitEnabled(false)
         // This keeps the threshold result on crmUserInfo so it is written back with the rest of
         // the data.

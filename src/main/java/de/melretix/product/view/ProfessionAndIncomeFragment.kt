@@ -495,8 +495,8 @@ internal class ProfessionAndIncomeFragment :
      * The beneficiary and insider questions and their model visibility flags always change
      * together.
      */
-    override fun setLoading(isLoading: Boolean) {
-        if (isLoading) {
+    override fun setBeneficiaryAndInsiderInfoVisible(isVisible: Boolean) {
+        if (isVisible) {
             getBinding().beneficiaryInfoLayout.root.show()
             getBinding().insiderInfoLayout.root.show()
             model.isBeneficiaryInfoVisible = true
