@@ -60,7 +60,7 @@ interface ProfessionAndIncomeContract {
 
         fun clearErrors()
 
-        fun setEditable(editMode: Boolean)
+        fun setPepRequired(required: Boolean)
 
         fun setBeneficiaryAndInsiderInfoVisible(visible: Boolean)
 

@@ -108,9 +108,9 @@ internal class ProfessionAndIncomePresenter(
 
     /** Sets the viewState of the investments/assets fields and the beneficiary and insider questions based on [atMoreThan50MillionEuros] */
     internal fun applyAboveAumThreshold(atMoreThan50MillionEuros: Boolean) {
-        // Fields are editable only above the threshold. The beneficiary and insider questions
-        // show only above it and only for DEPOT. Below it, submit is disabled.
-        view?.setEditable(atMoreThan50MillionEuros)
+        // The PEP answer is required only above the threshold. The beneficiary and insider
+        // questions show only above it and only for DEPOT. Below it, submit is disabled.
+        view?.setPepRequired(atMoreThan50MillionEuros)
         view?.setBeneficiaryAndInsiderInfoVisible(atMoreThan50MillionEuros && productConfiguration.product == Product.DEPOT)
         if (!atMoreThan50MillionEuros) view?.setSubmitEnabled(false)
         // This keeps the threshold result on crmUserInfo so it is written back with the rest of

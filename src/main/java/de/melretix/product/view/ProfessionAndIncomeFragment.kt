@@ -55,7 +55,7 @@ internal class ProfessionAndIncomeFragment :
     // ---------------------------------------------------------------------------------------------
     private var responseMap: Map<String, List<String>>? = null
     /**
-     * This is set by setEditable. While true, answering PEP "No" does not hide the PEP details.
+     * This is set by setPepRequired. While true, answering PEP "No" does not hide the PEP details.
      */
     private var pepRequired: Boolean = false
     private var binding: OpenProductProfessionAndIncomeBinding? = null
@@ -154,7 +154,7 @@ internal class ProfessionAndIncomeFragment :
 
     /**
      * "Yes" always shows the PEP details. "No" hides them and clears the flags only when PEP is
-     * not required (see setEditable), so a required block stays visible after "No".
+     * not required (see setPepRequired), so a required block stays visible after "No".
      */
     private fun onPepChoiceChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
@@ -608,9 +608,9 @@ internal class ProfessionAndIncomeFragment :
     /**
      * false only clears the requirement. It does not hide the PEP block or reset pepInfoAvailable.
      */
-    override fun setEditable(isEditable: Boolean) {
-        pepRequired = isEditable
-        if (isEditable) {
+    override fun setPepRequired(isRequired: Boolean) {
+        pepRequired = isRequired
+        if (isRequired) {
             getBinding().pepDataLayout.show()
             model.isPepInfoAvailable = true
         }
