@@ -56,7 +56,7 @@ interface ProfessionAndIncomeContract {
 
         fun showTotalAssetsRanges(totalAssetsRanges: List<String>, selectedRange: String)
 
-        fun setSubmitEnabled(enabled: Boolean)
+        fun setPepInfoAvailable(available: Boolean)
 
         fun clearErrors()
 

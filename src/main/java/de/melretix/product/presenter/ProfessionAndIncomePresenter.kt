@@ -106,13 +106,14 @@ internal class ProfessionAndIncomePresenter(
     internal val professionAndIncomeView: ProfessionAndIncomeContract.View?
         get() = view
 
-    /** Sets the viewState of the investments/assets fields and the beneficiary and insider questions based on [atMoreThan50MillionEuros] */
+    /** Sets the viewState of the PEP block and the beneficiary and insider questions based on [atMoreThan50MillionEuros] */
     internal fun applyAboveAumThreshold(atMoreThan50MillionEuros: Boolean) {
         // The PEP answer is required only above the threshold. The beneficiary and insider
-        // questions show only above it and only for DEPOT. Below it, submit is disabled.
+        // questions show only above it and only for DEPOT. Below it, the PEP block is
+        // hidden unless PEP was answered "Yes".
         view?.setPepRequired(atMoreThan50MillionEuros)
         view?.setBeneficiaryAndInsiderInfoVisible(atMoreThan50MillionEuros && productConfiguration.product == Product.DEPOT)
-        if (!atMoreThan50MillionEuros) view?.setSubmitEnabled(false)
+        if (!atMoreThan50MillionEuros) view?.setPepInfoAvailable(false)
         // This keeps the threshold result on crmUserInfo so it is written back with the rest of
         // the data.
         crmUserInfo?.apply { isAboveAumThreshold = atMoreThan50MillionEuros }

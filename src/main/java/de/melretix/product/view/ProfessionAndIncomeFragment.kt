@@ -537,10 +537,10 @@ internal class ProfessionAndIncomeFragment :
         showInfoDialog(infoText)
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
-        // The PEP block is hidden only when submit is disabled and pepInfo is not true, so null or
-        // false. A "Yes" answer keeps it shown either way.
-        if (!isEnabled && model.pepInfo != true) {
+    override fun setPepInfoAvailable(isAvailable: Boolean) {
+        // The PEP block is hidden only when isAvailable is false and pepInfo is not true, so null
+        // or false. A "Yes" answer keeps it shown either way.
+        if (!isAvailable && model.pepInfo != true) {
             getBinding().pepDataLayout.hide()
             model.isPepInfoAvailable = false
             return
