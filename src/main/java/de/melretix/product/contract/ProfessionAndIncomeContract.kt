@@ -45,7 +45,7 @@ interface ProfessionAndIncomeContract {
 
         fun setFieldVisible(field: DataField, visible: Boolean)
 
-        fun setFieldEnabled(field: DataField, enabled: Boolean)
+        fun showFieldError(field: DataField, isError: Boolean)
 
         fun highlightField(field: DataField)
 

@@ -731,20 +731,20 @@ internal class ProfessionAndIncomePresenter(
     }
 
     override fun onModelChanged(dataModel: ProfessionAndIncomeModel) {
-        // The checks run in field order, and the first unmet one disables that field and returns.
+        // The checks run in field order, and the first unmet one flags that field and returns.
         // crmUserInfo is only written when every check passes. The first key of this LinkedHashMap
         // is the first profession from sortProfessions, because keys keep insertion order. The
         // first income title has the lowest incomeId.
         if (professionToLinesOfBusiness.size > 1 && dataModel.professionTitle == professionToLinesOfBusiness.keys.toList()
                 .first()
         ) {
-            view?.setFieldEnabled(ProfessionAndIncomeContract.DataField.PROFESSION, false)
+            view?.showFieldError(ProfessionAndIncomeContract.DataField.PROFESSION, false)
             return@onModelChanged
         } else {
 
             professionToLinesOfBusiness[dataModel.professionTitle]?.let { linesOfBusiness ->
                 if (linesOfBusiness.size > 1 && dataModel.lineOfBusinessTitle == linesOfBusiness.first()) {
-                    view?.setFieldEnabled(
+                    view?.showFieldError(
                         ProfessionAndIncomeContract.DataField.LINE_OF_BUSINESS,
                         false
                     )
@@ -753,12 +753,12 @@ internal class ProfessionAndIncomePresenter(
             }
 
             if (incomeTitles.size > 1 && dataModel.incomeTitle == incomeTitles.first()) {
-                view?.setFieldEnabled(ProfessionAndIncomeContract.DataField.INCOME, false)
+                view?.showFieldError(ProfessionAndIncomeContract.DataField.INCOME, false)
                 return@onModelChanged
             }
 
             if (dataModel.yearlyIncomeComposition.isEmpty()) {
-                view?.setFieldEnabled(
+                view?.showFieldError(
                     ProfessionAndIncomeContract.DataField.INCOME_COMPOSITION,
                     false
                 )
@@ -766,7 +766,7 @@ internal class ProfessionAndIncomePresenter(
             }
 
             if (disposableIncomeTitles.size > 1 && dataModel.liquidityTitle == disposableIncomeTitles.first()) {
-                view?.setFieldEnabled(
+                view?.showFieldError(
                     ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME,
                     false
                 )
@@ -776,7 +776,7 @@ internal class ProfessionAndIncomePresenter(
             // For new customers this compares with the first investment range title, which is null
             // while investmentRangeItems is empty.
             if (!productConfiguration.isExistingCustomer() && dataModel.investmentAmount == investmentRangeItems.firstOrNull()?.title) {
-                view?.setFieldEnabled(
+                view?.showFieldError(
                     ProfessionAndIncomeContract.DataField.INVESTMENT_AMOUNT,
                     false
                 )
@@ -784,7 +784,7 @@ internal class ProfessionAndIncomePresenter(
             }
 
             if (dataModel.investmentAmountComposition.isEmpty()) {
-                view?.setFieldEnabled(
+                view?.showFieldError(
                     ProfessionAndIncomeContract.DataField.INVESTMENT_AMOUNT_COMPOSITION,
                     false
                 )
@@ -794,12 +794,12 @@ internal class ProfessionAndIncomePresenter(
             // first() throws NoSuchElementException when totalAssetsItems is empty. This is only
             // evaluated when isPepInfoAvailable is true.
             if (dataModel.isPepInfoAvailable && dataModel.totalAssetsAmount == totalAssetsItems.first().title) {
-                view?.setFieldEnabled(ProfessionAndIncomeContract.DataField.TOTAL_ASSETS, false)
+                view?.showFieldError(ProfessionAndIncomeContract.DataField.TOTAL_ASSETS, false)
                 return@onModelChanged
             }
 
             if (dataModel.isPepInfoAvailable && dataModel.totalAssetsComposition.isEmpty()) {
-                view?.setFieldEnabled(
+                view?.showFieldError(
                     ProfessionAndIncomeContract.DataField.TOTAL_ASSETS_COMPOSITION,
                     false
                 )

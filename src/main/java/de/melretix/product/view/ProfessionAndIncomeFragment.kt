@@ -443,7 +443,7 @@ internal class ProfessionAndIncomeFragment :
     // API:
     // ---------------------------------------------------------------------------------------------
     override fun clearErrors() {
-        // This switches to the Alt texts. setFieldEnabled reads investmentAmountTitle and
+        // This switches to the Alt texts. showFieldError reads investmentAmountTitle and
         // investmentAmountHint later, and showInvestmentOptions reads compositionLabel and
         // compositionHint. The Alt texts reach those only if this runs before them.
         compositionLabel = getString(R.string.investmentAmountCompositionTitleAlt)
@@ -517,7 +517,7 @@ internal class ProfessionAndIncomeFragment :
      * isError reaches only FormCells. Composition views are always marked as errors. Each call
      * opens its own info dialog, so several invalid fields give several dialogs.
      */
-    override fun setFieldEnabled(field: DataField, isError: Boolean) {
+    override fun showFieldError(field: DataField, isError: Boolean) {
         val panel = getFieldView(field)
         (panel as? FormCell)?.setHighlighted(true, isError)
         (panel as? MultiSelectionView)?.setError(true)
