@@ -19,6 +19,6 @@ internal fun ProfessionAndIncomePresenter.handleAvailableAssetRanges(resultData:
         }
         professionAndIncomeView?.highlightField(ProfessionAndIncomeContract.DataField.DISPOSABLE_INCOME)
     } else {
-        handleFortuneListResponse((resultData as ResultData.Success).value)
+        handleFortuneListResponse(resultData.value)
     }
 }
