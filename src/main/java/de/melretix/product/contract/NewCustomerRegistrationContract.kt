@@ -26,7 +26,7 @@ interface NewCustomerRegistrationContract {
 
         fun showInfoText(text: String)
 
-        fun setSubmitEnabled(enabled: Boolean)
+        fun setCurrentAccountLinkVisible(visible: Boolean)
 
         fun setCheckboxChecked(checked: Boolean)
 

@@ -42,10 +42,10 @@ class NewCustomerRegistrationPresenter(
         val errorText = cbConfigHelper.loginNewCustomerMessage
         view?.showErrorMessage(errorText)
 
-        // enable controls according to feature toggles
+        // show the links according to feature toggles
         with(configuration.featureToggleConfiguration) {
-            // Submit follows the current-account toggle; the checkbox follows the depot toggle.
-            view?.setSubmitEnabled(isEnabled(FeatureToggle.OPEN_CURRENT_ACCOUNT_NEW_CUSTOMER))
+            // The current-account link follows its toggle; the checkbox follows the depot toggle.
+            view?.setCurrentAccountLinkVisible(isEnabled(FeatureToggle.OPEN_CURRENT_ACCOUNT_NEW_CUSTOMER))
             view?.setCheckboxChecked(isEnabled(FeatureToggle.OPEN_DEPOT_NEW_CUSTOMER))
         }
         loadPromoTexts()

@@ -120,8 +120,8 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     /**
      * Shows or hides the current-account link.
      */
-    override fun setSubmitEnabled(isSubmitEnabled: Boolean) {
-        if (isSubmitEnabled) {
+    override fun setCurrentAccountLinkVisible(isVisible: Boolean) {
+        if (isVisible) {
             getBinding.openAccountLink.show()
         } else {
             getBinding.openAccountLink.hide()
