@@ -28,7 +28,7 @@ interface NewCustomerRegistrationContract {
 
         fun setCurrentAccountLinkVisible(visible: Boolean)
 
-        fun setCheckboxChecked(checked: Boolean)
+        fun setDepotLinkVisible(visible: Boolean)
 
         /**
          * The message may be null.

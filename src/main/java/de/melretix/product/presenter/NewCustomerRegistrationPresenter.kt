@@ -44,9 +44,9 @@ class NewCustomerRegistrationPresenter(
 
         // show the links according to feature toggles
         with(configuration.featureToggleConfiguration) {
-            // The current-account link follows its toggle; the checkbox follows the depot toggle.
+            // The current-account link follows its toggle; the depot link follows the depot toggle.
             view?.setCurrentAccountLinkVisible(isEnabled(FeatureToggle.OPEN_CURRENT_ACCOUNT_NEW_CUSTOMER))
-            view?.setCheckboxChecked(isEnabled(FeatureToggle.OPEN_DEPOT_NEW_CUSTOMER))
+            view?.setDepotLinkVisible(isEnabled(FeatureToggle.OPEN_DEPOT_NEW_CUSTOMER))
         }
         loadPromoTexts()
     }

@@ -150,8 +150,8 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     /**
      * Shows or hides the depot link.
      */
-    override fun setCheckboxChecked(isChecked: Boolean) {
-        if (isChecked) {
+    override fun setDepotLinkVisible(isVisible: Boolean) {
+        if (isVisible) {
             getBinding.openDepotLink.show()
         } else {
             getBinding.openDepotLink.hide()
