@@ -24,7 +24,7 @@ interface NewCustomerRegistrationContract {
          */
         fun showFieldValues(values: Map<String, String>)
 
-        fun showInfoText(text: String)
+        fun showBannerImage(imageUrl: String)
 
         fun setCurrentAccountLinkVisible(visible: Boolean)
 

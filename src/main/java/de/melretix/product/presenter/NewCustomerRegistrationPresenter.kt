@@ -36,7 +36,7 @@ class NewCustomerRegistrationPresenter(
         // info text is only shown when it is not blank
         val infoText = cbConfigHelper.newCustRegScreenPromoImgUrl
         if (infoText.isNotBlank()) {
-            view?.showInfoText(infoText)
+            view?.showBannerImage(infoText)
         }
         // The error message is passed on every time, even when blank.
         val errorText = cbConfigHelper.loginNewCustomerMessage

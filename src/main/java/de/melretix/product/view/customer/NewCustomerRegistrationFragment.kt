@@ -143,7 +143,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
         }
     }
 
-    override fun showInfoText(imageUrl: String) {
+    override fun showBannerImage(imageUrl: String) {
         CCImageLoaderImpl.getInstance().loadImage(getBinding.bannerImage, imageUrl, null, null)
     }
 
