@@ -33,10 +33,10 @@ class NewCustomerRegistrationPresenter(
     NewCustomerRegistrationContract.Presenter {
 
     override fun onContinue() {
-        // info text is only shown when it is not blank
-        val infoText = cbConfigHelper.newCustRegScreenPromoImgUrl
-        if (infoText.isNotBlank()) {
-            view?.showBannerImage(infoText)
+        // the promo image is only shown when its url is not blank
+        val promoImageUrl = cbConfigHelper.newCustRegScreenPromoImgUrl
+        if (promoImageUrl.isNotBlank()) {
+            view?.showBannerImage(promoImageUrl)
         }
         // The error message is passed on every time, even when blank.
         val errorText = cbConfigHelper.loginNewCustomerMessage
