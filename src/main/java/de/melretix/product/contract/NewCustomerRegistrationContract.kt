@@ -33,7 +33,7 @@ interface NewCustomerRegistrationContract {
         /**
          * The message may be null.
          */
-        fun showErrorMessage(message: String?)
+        fun showNewCustomerMessage(message: String?)
 
         /**
          * Shows the welcome text for new customers; the text may be null or blank.

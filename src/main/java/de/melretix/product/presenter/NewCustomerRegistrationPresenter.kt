@@ -38,9 +38,9 @@ class NewCustomerRegistrationPresenter(
         if (promoImageUrl.isNotBlank()) {
             view?.showBannerImage(promoImageUrl)
         }
-        // The error message is passed on every time, even when blank.
+        // The new-customer message is passed on every time, even when blank.
         val errorText = cbConfigHelper.loginNewCustomerMessage
-        view?.showErrorMessage(errorText)
+        view?.showNewCustomerMessage(errorText)
 
         // show the links according to feature toggles
         with(configuration.featureToggleConfiguration) {

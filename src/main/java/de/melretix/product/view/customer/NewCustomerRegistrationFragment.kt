@@ -171,7 +171,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     /**
      * The configuration's message to new customers (the login's) shows in the message line above the links.
      */
-    override fun showErrorMessage(message: String?) = bindWelcomeText(message)
+    override fun showNewCustomerMessage(message: String?) = bindWelcomeText(message)
 
     companion object {
         fun newInstance() = NewCustomerRegistrationFragment()
