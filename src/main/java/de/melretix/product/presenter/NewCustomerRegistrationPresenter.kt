@@ -39,8 +39,7 @@ class NewCustomerRegistrationPresenter(
             view?.showBannerImage(promoImageUrl)
         }
         // The new-customer message is passed on every time, even when blank.
-        val errorText = cbConfigHelper.loginNewCustomerMessage
-        view?.showNewCustomerMessage(errorText)
+        view?.showNewCustomerMessage(cbConfigHelper.loginNewCustomerMessage)
 
         // show the links according to feature toggles
         with(configuration.featureToggleConfiguration) {
