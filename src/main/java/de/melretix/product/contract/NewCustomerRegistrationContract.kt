@@ -22,7 +22,7 @@ interface NewCustomerRegistrationContract {
         /**
          * Values are keyed by string, so each key holds exactly one value.
          */
-        fun showFieldValues(values: Map<String, String>)
+        fun showPromoTitles(values: Map<String, String>)
 
         fun showBannerImage(imageUrl: String)
 

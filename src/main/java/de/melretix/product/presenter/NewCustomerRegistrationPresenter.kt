@@ -58,18 +58,18 @@ class NewCustomerRegistrationPresenter(
             val result = facade.getProductConfig()
             when (result) {
                 is ResultData.Failure -> {
-                    // Failure still calls showFieldValues, with an empty map, so the view always
-                    // gets a field update.
+                    // Failure still calls showPromoTitles, with an empty map, so the view always
+                    // gets a title update.
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showFieldValues(mapOf())
+                        view?.showPromoTitles(mapOf())
                     }
                 }
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
                         // A success without a value is handled like a failure: an empty map.
-                        view?.showFieldValues(result.value ?: mapOf())
+                        view?.showPromoTitles(result.value ?: mapOf())
                     }
                 }
             }

@@ -131,7 +131,7 @@ class NewCustomerRegistrationFragment : CCBaseFragment(),
     /**
      * A missing key falls back to the bundled string resource, so the links always get a title.
      */
-    override fun showFieldValues(contents: Map<String, String>) {
+    override fun showPromoTitles(contents: Map<String, String>) {
         val depotPromoTitle = contents[PromoContent.DEPOT_NEW_CUSTOMER_PROMO_TITLE.id]
             ?: getString(R.string.z0)
         val currentAccountPromoTitle =
