@@ -27,7 +27,7 @@ interface OptionalProductSelectionContract {
 
         fun showSelectedCard(card: CardSelectionVm?)
 
-        fun showEmptyState()
+        fun disableConfirmButton()
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
     }

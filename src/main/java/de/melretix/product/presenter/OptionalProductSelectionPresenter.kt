@@ -66,7 +66,7 @@ class OptionalProductSelectionPresenter (
             awaitAll(prodDetailsResponse, settlementDaysForCard)
             cardSelections?.forEach {
                 // CMS descriptions are fetched one card at a time. Each failed fetch triggers
-                // showEmptyState again.
+                // disableConfirmButton again.
                 it.description = getCmsContent(it, errorFallback)
             }
             withContext(mainDispatcher) {
@@ -132,7 +132,7 @@ class OptionalProductSelectionPresenter (
 
             is ResultData.Failure -> {
                 withContext(mainDispatcher) {
-                    view?.showEmptyState()
+                    view?.disableConfirmButton()
                 }
                 // On failure the caller's fallback text becomes the description.
                 error
@@ -175,7 +175,7 @@ class OptionalProductSelectionPresenter (
 
             is ResultData.Failure -> {
                 withContext(mainDispatcher) {
-                    view?.showEmptyState()
+                    view?.disableConfirmButton()
                 }
                 return hashMapOf()
             }

@@ -150,7 +150,7 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
     /**
      * Disables the confirm button.
      */
-    override fun showEmptyState() {
+    override fun disableConfirmButton() {
         // This class never re-enables the button.
         _binding.confirmButton.isEnabled = false
     }
