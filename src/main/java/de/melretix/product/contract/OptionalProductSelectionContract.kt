@@ -19,7 +19,7 @@ interface OptionalProductSelectionContract {
 
     interface View : CBBaseView {
 
-        fun showLoading()
+        fun showErrorDialog()
 
         fun showTitle(title: String)
 

@@ -200,7 +200,7 @@ class OptionalProductSelectionPresenter (
 
             is ResultData.Failure -> {
                 withContext(mainDispatcher) {
-                    view?.showLoading()
+                    view?.showErrorDialog()
                 }
                 // On failure the cards keep their previous settlementDayList.
                 return listOf()

@@ -123,7 +123,7 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
     /**
      * Shows an info dialog.
      */
-    override fun showLoading() {
+    override fun showErrorDialog() {
         context?.let {
             OpenProductDialogFactory.showInfoDialog(
                 it,
@@ -213,7 +213,7 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
     }
 
     override fun onNegative(requestId: Int) {
-        // Only the info dialog from showLoading (id 0) retries the product selection.
+        // Only the info dialog from showErrorDialog (id 0) retries the product selection.
         if (requestId == 0)
             presenter?.onProductSelected(getString(R.string.k))
     }
