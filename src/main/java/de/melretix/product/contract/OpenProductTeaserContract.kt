@@ -24,7 +24,7 @@ interface OpenProductTeaserContract {
 
     interface View : CBBaseView {
 
-        fun showLoading()
+        fun showNewCustomerTitle()
 
         fun hideLoading()
 

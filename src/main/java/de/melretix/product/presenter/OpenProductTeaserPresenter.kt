@@ -75,7 +75,7 @@ internal class OpenProductTeaserPresenter(
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
                 when (userInfo) {
-                    null -> view?.showLoading()
+                    null -> view?.showNewCustomerTitle()
                     is ResultData.Success -> view?.showTitle(
                         listOfNotNull(userInfo.value.firstname, userInfo.value.lastname)
                             .joinToString(" ")

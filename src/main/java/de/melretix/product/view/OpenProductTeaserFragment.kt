@@ -136,7 +136,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     /**
      * Fades in the content and shows the title for a new customer.
      */
-    override fun showLoading() {
+    override fun showNewCustomerTitle() {
         _binding.container.fadeIn {}
         _binding.textView.text = getString(R.string.j1)
     }
@@ -255,7 +255,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
         _binding.currentAccountFooter.gravity = Gravity.LEFT
         _binding.currentAccountFooter.text = getString(R.string.t).parseHtml()
         _binding.currentAccountFooter.setOnClickListener {
-            // Hidden until showLoading or showTitle fades it back in after the reload.
+            // Hidden until showNewCustomerTitle or showTitle fades it back in after the reload.
             _binding.container.hide()
             selectUnlimitedAccount()
         }
