@@ -26,7 +26,7 @@ interface OpenProductTeaserContract {
 
         fun showNewCustomerTitle()
 
-        fun hideLoading()
+        fun showUserInfoError()
 
         fun showTitle(title: String)
 

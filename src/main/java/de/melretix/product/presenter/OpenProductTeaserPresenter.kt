@@ -81,7 +81,7 @@ internal class OpenProductTeaserPresenter(
                             .joinToString(" ")
                     )
                     is ResultData.Failure -> {
-                        view?.hideLoading()
+                        view?.showUserInfoError()
                         return@withContext
                     }
                 }

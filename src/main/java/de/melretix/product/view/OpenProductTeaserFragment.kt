@@ -144,7 +144,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     /**
      * Shows an alert; confirming it notifies the parent navigation listener.
      */
-    override fun hideLoading() {
+    override fun showUserInfoError() {
         // Throws ClassCastException if the parent is not an OpenProductNavigationListener.
         UiAlertUtility.showErrorDialogWithListener(
             getString(R.string.s2),
