@@ -54,12 +54,10 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
     }
 
     private fun onNextClicked(view: View) {
-        val parentFragment = parentFragment
         (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
     private fun onCloseClicked(view: View) {
-        val parentFragment = parentFragment
         (parentFragment as? GtcConsentsNavigationContract)?.onBackPressed()
     }
 
@@ -103,7 +101,6 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
             message = getString(R.string.cb_alert_standard_message),
             fm = childFragmentManager
         ) {
-            val parentFragment = parentFragment
             (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
         }
     }
