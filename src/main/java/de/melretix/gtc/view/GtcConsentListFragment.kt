@@ -115,7 +115,6 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
     }
 
     override fun onConsentDocumentClicked(docUrl: String) {
-        val parentFragment = parentFragment
         (parentFragment as? GtcConsentsNavigationContract)?.showMessage(docUrl)
     }
 
@@ -127,7 +126,6 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
      * The list of ids is handed to the parent as the selected consents.
      */
     override fun showErrors(consents: List<String>) {
-        val parentFragment = parentFragment
         (parentFragment as? GtcConsentsNavigationContract)?.onConsentsSelected(consents)
     }
 
@@ -141,7 +139,6 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
             message = getString(R.string.cb_alert_standard_message),
             fm = childFragmentManager
         ) {
-            val parentFragment = parentFragment
             (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
         }
     }
