@@ -35,7 +35,6 @@ class GtcConsentSuccessFragment : CCBaseFragment() {
      * implement GtcConsentsNavigationContract.
      */
     private fun onDoneClicked(view: View) {
-        val parentFragment = parentFragment
         (parentFragment as? GtcConsentsNavigationContract)?.onBackPressed()
     }
 
