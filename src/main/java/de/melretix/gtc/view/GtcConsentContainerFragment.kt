@@ -212,7 +212,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
         resultCallback?.invoke()
     }
 
-    override fun onNextStep() {
+    override fun onCloseRequested() {
         closeWindow()
     }
 

@@ -139,7 +139,7 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
             message = getString(R.string.cb_alert_standard_message),
             fm = childFragmentManager
         ) {
-            (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
+            (parentFragment as? GtcConsentsNavigationContract)?.onCloseRequested()
         }
     }
 

@@ -54,7 +54,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
     }
 
     private fun onNextClicked(view: View) {
-        (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
+        (parentFragment as? GtcConsentsNavigationContract)?.onCloseRequested()
     }
 
     private fun onCloseClicked(view: View) {
@@ -101,7 +101,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
             message = getString(R.string.cb_alert_standard_message),
             fm = childFragmentManager
         ) {
-            (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
+            (parentFragment as? GtcConsentsNavigationContract)?.onCloseRequested()
         }
     }
 

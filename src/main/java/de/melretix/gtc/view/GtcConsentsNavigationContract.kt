@@ -5,7 +5,7 @@ package de.melretix.gtc.view
  */
 interface GtcConsentsNavigationContract {
     fun onConsentsSelected(selectedConsentIds: List<String>)
-    fun onNextStep()
+    fun onCloseRequested()
     fun onBackPressed()
     fun showMessage(message: String)
 }
