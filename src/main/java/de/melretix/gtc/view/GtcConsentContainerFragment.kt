@@ -229,7 +229,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
         showScreen { GtcConsentTanFragment.createArguments(consents) }
     }
 
-    override fun onBackPressed() {
+    override fun onNextStep() {
         // Moves forward through nextState and adds the next screen to the back stack.
         processState = GtcConsentProcessState.nextState(processState)
         showScreen()

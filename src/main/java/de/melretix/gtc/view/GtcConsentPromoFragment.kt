@@ -58,7 +58,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
     }
 
     private fun onCloseClicked(view: View) {
-        (parentFragment as? GtcConsentsNavigationContract)?.onBackPressed()
+        (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
     override fun onDestroyView() {

@@ -31,11 +31,11 @@ class GtcConsentSuccessFragment : CCBaseFragment() {
     }
 
     /**
-     * Finishes through the parent's back handling. Nothing happens if the parent does not
+     * Finishes through the parent's next step. Nothing happens if the parent does not
      * implement GtcConsentsNavigationContract.
      */
     private fun onDoneClicked(view: View) {
-        (parentFragment as? GtcConsentsNavigationContract)?.onBackPressed()
+        (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
     companion object {

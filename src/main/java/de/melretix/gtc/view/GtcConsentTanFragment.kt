@@ -151,7 +151,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
     }
 
     override fun hideLoading() {
-        (parentFragment as? GtcConsentsNavigationContract)?.onBackPressed()
+        (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
     override fun onDestroyView() {

@@ -1,11 +1,11 @@
 package de.melretix.gtc.view
 
 /**
- * GtcConsentTanFragment calls onBackPressed on a parent implementing this, through a safe cast.
+ * GtcConsentTanFragment calls onNextStep on a parent implementing this, through a safe cast.
  */
 interface GtcConsentsNavigationContract {
     fun onConsentsSelected(selectedConsentIds: List<String>)
     fun onCloseRequested()
-    fun onBackPressed()
+    fun onNextStep()
     fun showMessage(message: String)
 }
