@@ -41,9 +41,9 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
     }
 
     private fun setupViews() {
-        // The skip button advances to the next step. The confirm button leaves through the
-        // parent's back handling.
-        getBinding().skipButton.setOnClickListener(::onNextClicked)
+        // The skip button closes the window. The confirm button leaves through the parent's
+        // back handling.
+        getBinding().skipButton.setOnClickListener(::onSkipClicked)
         getBinding().confirmButton.setOnClickListener(::onCloseClicked)
 
         // The image depends only on whether logging is enabled.
@@ -53,7 +53,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
             getBinding().imageView.setImageResource(R.drawable.gtc_notification)
     }
 
-    private fun onNextClicked(view: View) {
+    private fun onSkipClicked(view: View) {
         (parentFragment as? GtcConsentsNavigationContract)?.onCloseRequested()
     }
 
