@@ -41,10 +41,10 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
     }
 
     private fun setupViews() {
-        // The skip button closes the window. The confirm button leaves through the parent's
-        // back handling.
+        // The skip button closes the window. The confirm button advances to the next
+        // step.
         getBinding().skipButton.setOnClickListener(::onSkipClicked)
-        getBinding().confirmButton.setOnClickListener(::onCloseClicked)
+        getBinding().confirmButton.setOnClickListener(::onConfirmClicked)
 
         // The image depends only on whether logging is enabled.
         if (CCConfigBase.isTablet)
@@ -57,7 +57,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         (parentFragment as? GtcConsentsNavigationContract)?.onCloseRequested()
     }
 
-    private fun onCloseClicked(view: View) {
+    private fun onConfirmClicked(view: View) {
         (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
