@@ -216,7 +216,7 @@ class GtcConsentContainerFragment : CCModalWindowFragment(), GtcConsentsNavigati
         closeWindow()
     }
 
-    override fun showMessage(url: String) {
+    override fun openUrl(url: String) {
         activity?.run {
             CoreUiUtility.openUrlInBrowser(this, url)
         }

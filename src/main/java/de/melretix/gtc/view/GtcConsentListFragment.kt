@@ -115,7 +115,7 @@ class GtcConsentListFragment : CCBaseFragment(), GtcConsentListContract.View,
     }
 
     override fun onConsentDocumentClicked(docUrl: String) {
-        (parentFragment as? GtcConsentsNavigationContract)?.showMessage(docUrl)
+        (parentFragment as? GtcConsentsNavigationContract)?.openUrl(docUrl)
     }
 
     override fun onConsentChecked(consentId: String, checked: Boolean) {

@@ -7,5 +7,5 @@ interface GtcConsentsNavigationContract {
     fun onConsentsSelected(selectedConsentIds: List<String>)
     fun onCloseRequested()
     fun onNextStep()
-    fun showMessage(message: String)
+    fun openUrl(url: String)
 }
