@@ -23,7 +23,7 @@ interface GtcConsentTanContract {
         fun showMessage(message: String)
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showTanHint(hintText: String?)
-        fun showLoading()
+        fun showNonceError()
         fun hideLoading()
         fun clearTanInput()
     }

@@ -62,7 +62,7 @@ class GtcConsentTanPresenter(
 
     private fun showError() {
         view?.setActivityIndicator(false)
-        view?.showLoading()
+        view?.showNonceError()
     }
 
     override fun onSubmit() {

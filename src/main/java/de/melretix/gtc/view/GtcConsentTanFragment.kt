@@ -94,7 +94,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
         return _binding.root
     }
 
-    override fun showLoading() {
+    override fun showNonceError() {
         showErrorDialog(null)
     }
 
