@@ -25,6 +25,6 @@ interface GtcConsentTanContract {
         fun showTanHint(hintText: String?)
         fun showNonceError()
         fun hideLoading()
-        fun clearTanInput()
+        fun showOtpDecryptionError()
     }
 }

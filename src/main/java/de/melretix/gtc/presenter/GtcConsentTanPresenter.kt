@@ -84,8 +84,8 @@ class GtcConsentTanPresenter(
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        // A failed decryption clears the entered TAN and shows no hint.
-                        view?.clearTanInput()
+                        // A failed decryption shows the general error dialog and no hint.
+                        view?.showOtpDecryptionError()
                     }
                 }
                 is ResultData.Success -> {

@@ -146,7 +146,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
         onTanEntered(inputTan)
     }
 
-    override fun clearTanInput() {
+    override fun showOtpDecryptionError() {
         showErrorDialog(null)
     }
 
