@@ -24,7 +24,7 @@ interface GtcConsentTanContract {
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showTanHint(hintText: String?)
         fun showNonceError()
-        fun hideLoading()
+        fun proceedToNextStep()
         fun showOtpDecryptionError()
     }
 }

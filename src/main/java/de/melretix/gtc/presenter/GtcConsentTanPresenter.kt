@@ -128,7 +128,7 @@ class GtcConsentTanPresenter(
                         // A Success carries a Boolean. False is shown as a TAN error with no
                         // message, while a Failure passes the server's errorMessage.
                         if (result.value) {
-                            view?.hideLoading()
+                            view?.proceedToNextStep()
                         } else {
                             view?.showTanError(null)
                         }

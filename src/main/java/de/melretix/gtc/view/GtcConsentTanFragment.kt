@@ -150,7 +150,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
         showErrorDialog(null)
     }
 
-    override fun hideLoading() {
+    override fun proceedToNextStep() {
         (parentFragment as? GtcConsentsNavigationContract)?.onNextStep()
     }
 
