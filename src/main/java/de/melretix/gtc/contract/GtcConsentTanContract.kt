@@ -20,7 +20,7 @@ interface GtcConsentTanContract {
          * Error and hint texts are nullable, so views must handle null.
          */
         fun showTanError(error: String?)
-        fun showMessage(message: String)
+        fun showScaScreen(nonce: String)
         fun showScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showTanHint(hintText: String?)
         fun showNonceError()

@@ -54,7 +54,7 @@ class GtcConsentTanPresenter(
 
         // A blank nonce is handled the same way as a failed nonce request.
         if (nonce.isNotBlank()) {
-            view?.showMessage(nonce)
+            view?.showScaScreen(nonce)
         } else {
             showError()
         }

@@ -102,7 +102,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
      * The screen is keyed by GTC_CONSENT_APPROVAL and instanceId. requestOtpPayload uses the same
      * key to read the resulting message back.
      */
-    override fun showMessage(nonce: String) {
+    override fun showScaScreen(nonce: String) {
         scaHelper?.showScaScreen(
             childFragmentManager,
             ScaScreenType.GTC_CONSENT_APPROVAL,
@@ -225,7 +225,7 @@ class GtcConsentTanFragment : CCBaseFragment(), GtcConsentTanContract.View,
     private fun initScaListeners() {
         setupTanInput()
         // Both stay null unless the parent is GtcConsentContainerFragment. In that case
-        // showMessage does nothing and requestOtpPayload skips.
+        // showScaScreen does nothing and requestOtpPayload skips.
         scaHelper = (parentFragment as? GtcConsentContainerFragment)?.scaHelper
         scaMessageHandler = (parentFragment as? GtcConsentContainerFragment)?.scaMessageHandler
     }
