@@ -57,7 +57,7 @@ interface PersonalDataContract {
 
         fun showNationalities(nationalities: List<String>)
 
-        fun hideKeyboard()
+        fun showOtherTaxCountriesMissing()
 
         fun showBirthDatePicker()
 

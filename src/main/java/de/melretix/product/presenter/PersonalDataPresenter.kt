@@ -161,7 +161,7 @@ class PersonalDataPresenter(
             // A null tax answer means the question is still unanswered. Either answer being true
             // blocks, so fillUserInfo runs only when both are false.
             dataModel.otherTaxCountries == null -> {
-                view?.hideKeyboard()
+                view?.showOtherTaxCountriesMissing()
                 return
             }
             dataModel.taxInUsa == null -> {

@@ -131,7 +131,8 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     private fun onOtherTaxChecked(rg: RadioGroup, resId: Int) {
         val binding = requireBinding().otherTaxCountries
 
-        // Any selection resets the tint, which clears the error colour set by hideKeyboard.
+        // Any selection resets the tint, which clears the error colour set by
+        // showOtherTaxCountriesMissing.
         setRadioColors(binding, ContextCompat.getColor(requireContext(), R.color.radio_button_default))
         when (resId) {
             R.id.radioButtonYes -> {
@@ -246,7 +247,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     /**
      * This marks the other-tax-countries answer as erroneous and shows its message.
      */
-    override fun hideKeyboard() {
+    override fun showOtherTaxCountriesMissing() {
         setRadioColors(
             requireBinding().otherTaxCountries,
             ContextCompat.getColor(requireContext(), R.color.radio_button_error)
