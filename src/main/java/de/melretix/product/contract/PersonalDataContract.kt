@@ -61,7 +61,7 @@ interface PersonalDataContract {
 
         fun showBirthDatePicker()
 
-        fun clearBirthDate()
+        fun showTaxInUsaMissing()
 
         fun showLoading()
 

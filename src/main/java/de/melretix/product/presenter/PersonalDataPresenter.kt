@@ -165,7 +165,7 @@ class PersonalDataPresenter(
                 return
             }
             dataModel.taxInUsa == null -> {
-                view?.clearBirthDate()
+                view?.showTaxInUsaMissing()
                 return
             }
             dataModel.otherTaxCountries == true || dataModel.taxInUsa == true -> {

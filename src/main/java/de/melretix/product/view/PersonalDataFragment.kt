@@ -115,7 +115,8 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     private fun onTaxInUsaChecked(rg: RadioGroup, resId: Int) {
         val binding = requireBinding().taxInUsa
 
-        // Any selection resets the tint, which clears the error colour set by clearBirthDate.
+        // Any selection resets the tint, which clears the error colour set by
+        // showTaxInUsaMissing.
         setRadioColors(binding, ContextCompat.getColor(requireContext(), R.color.radio_button_default))
         when (resId) {
             // A "Yes" answer is recorded and then opens dialog 1, whose positive button leaves the
@@ -258,7 +259,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     /**
      * This marks the US tax answer as erroneous and shows its message.
      */
-    override fun clearBirthDate() {
+    override fun showTaxInUsaMissing() {
         setRadioColors(
             requireBinding().taxInUsa,
             ContextCompat.getColor(requireContext(), R.color.radio_button_error)
