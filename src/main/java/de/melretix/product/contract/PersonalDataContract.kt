@@ -63,7 +63,7 @@ interface PersonalDataContract {
 
         fun showTaxInUsaMissing()
 
-        fun showLoading()
+        fun showErrorDialog()
 
         fun hideLoading()
 

@@ -401,7 +401,7 @@ class PersonalDataPresenter(
     }
 
     private fun handleLoadFailure() {
-        view?.showLoading()
+        view?.showErrorDialog()
         // A failed lookup pushes the threshold itself, so the indicator is hidden at once without
         // waiting for the other lookups.
         updateSubject.onNext(loadThreshold)

@@ -416,7 +416,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         }
     }
 
-    override fun showLoading() {
+    override fun showErrorDialog() {
         context?.let { context ->
             OpenProductDialogFactory.showInfoDialog(
                 context,
@@ -440,7 +440,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     }
 
     /**
-     * Dialog ids match the factory calls: 0 from showLoading, 1 from showError, 2 from
+     * Dialog ids match the factory calls: 0 from showErrorDialog, 1 from showError, 2 from
      * showEmptyState. Positive on 0 goes back, while 1 and 2 open the product website and then
      * dismiss. Without an OpenProductNavigationListener parent, nothing happens.
      */
