@@ -65,7 +65,7 @@ interface PersonalDataContract {
 
         fun showErrorDialog()
 
-        fun hideLoading()
+        fun showEditableForm()
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
 

@@ -231,7 +231,7 @@ class PersonalDataPresenter(
             view?.setActivityIndicator(true)
             // Reset so the three lookups started below count from zero again.
             updateCounter = 0
-            view?.hideLoading()
+            view?.showEditableForm()
             loadCountries()
             loadPersonTitles()
             loadSalutations()

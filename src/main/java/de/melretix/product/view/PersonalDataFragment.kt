@@ -283,10 +283,10 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     }
 
     /**
-     * The dropdown change listeners are attached only here. Selections made before hideLoading do
-     * not reach dataModel.
+     * The dropdown change listeners are attached only here. Selections made before showEditableForm
+     * do not reach dataModel.
      */
-    override fun hideLoading() {
+    override fun showEditableForm() {
         requireBinding().let { binding ->
             binding.salutationCell.show()
             binding.titleCell.show()
