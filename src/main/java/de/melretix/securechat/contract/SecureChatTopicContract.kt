@@ -15,7 +15,7 @@ interface SecureChatTopicContract {
          * error.
          */
         fun showTopicsEmpty()
-        fun showLoading()
+        fun askToLeaveQueue()
         fun hideLoading()
         fun navigateToChatWithTopic(chatSessionId: String, startTimestamp: Long?, whitelistUrls: ArrayList<String>)
         fun showState(state: ChatState)

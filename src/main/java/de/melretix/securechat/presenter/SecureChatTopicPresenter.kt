@@ -117,7 +117,7 @@ class SecureChatTopicPresenter(
      */
     private fun showConnectionError() {
         if (!deviceRegistry.isRegistered()) {
-            view?.showLoading()
+            view?.askToLeaveQueue()
         }
     }
 

@@ -163,7 +163,7 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
      * After 400 ms a dialog asks whether to leave the queue. Only the positive button ends the
      * session; cancel just closes the dialog.
      */
-    override fun showLoading() {
+    override fun askToLeaveQueue() {
         // Ask for confirmation after a short delay.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!isAdded) return@postDelayed
