@@ -115,7 +115,7 @@ class SecureChatTopicPresenter(
      * In the waiting queue without a push registration (no message when an employee takes the
      * chat), the view asks whether to leave the queue.
      */
-    private fun showConnectionError() {
+    private fun askToLeaveQueueIfUnregistered() {
         if (!deviceRegistry.isRegistered()) {
             view?.askToLeaveQueue()
         }
@@ -327,7 +327,7 @@ class SecureChatTopicPresenter(
         if (this.chatSession != null) {
             startRealTimeSession()
             view?.showWaitingQueue()
-            showConnectionError()
+            askToLeaveQueueIfUnregistered()
         } else {
             loadTopicsList()
         }
