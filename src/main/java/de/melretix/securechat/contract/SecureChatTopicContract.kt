@@ -16,7 +16,7 @@ interface SecureChatTopicContract {
          */
         fun showTopicsEmpty()
         fun askToLeaveQueue()
-        fun hideLoading()
+        fun showWaitingQueueWithoutRetry()
         fun navigateToChatWithTopic(chatSessionId: String, startTimestamp: Long?, whitelistUrls: ArrayList<String>)
         fun showState(state: ChatState)
         fun showWaitingQueue()

@@ -90,19 +90,19 @@ class SecureChatTopicPresenter(
                     { topics ->
 
                         postToMain {
-                            // A null or empty topic list hides the loading view instead of showing
+                            // A null or empty topic list shows the waiting queue instead of the
                             // topics.
                             if (topics != null && !topics.isEmpty()) {
                                 view?.showTopics(topics)
                             } else {
-                                view?.hideLoading()
+                                view?.showWaitingQueueWithoutRetry()
                             }
                             view?.setActivityIndicator(false)
                         }
                     },
                     {
                         postToMain {
-                            view?.hideLoading()
+                            view?.showWaitingQueueWithoutRetry()
                             view?.setActivityIndicator(false)
                         }
                     }

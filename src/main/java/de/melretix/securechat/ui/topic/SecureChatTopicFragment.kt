@@ -224,9 +224,9 @@ class SecureChatTopicFragment : CCBaseFragment(), SecureChatTopicContract.View,
     }
 
     /**
-     * The end of loading always switches to the waiting queue and clears the retry flag.
+     * This always switches to the waiting queue and clears the retry flag.
      */
-    override fun hideLoading() {
+    override fun showWaitingQueueWithoutRetry() {
         showWaitingQueue()
         needsNetworkRetry = false
     }
