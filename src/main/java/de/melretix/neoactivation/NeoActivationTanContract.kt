@@ -24,7 +24,7 @@ internal interface NeoActivationTanContract {
 
         fun showRetry()
 
-        fun hideLoading()
+        fun startLegitimation()
 
         fun hideProgress()
     }

@@ -142,7 +142,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         showDialog(message, 3, title)
     }
 
-    override fun hideLoading() {
+    override fun startLegitimation() {
         setActivityIndicator(true)
         // Legitimation always starts with REGISTER_DEVICE_BINDING, from
         // getLegitimatingComponent().

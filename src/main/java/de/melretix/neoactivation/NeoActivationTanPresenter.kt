@@ -123,7 +123,7 @@ internal class NeoActivationTanPresenter(
                     if (!neoActivationEligibility) {
                         view?.showTanInput()
                     } else {
-                        view?.hideLoading()
+                        view?.startLegitimation()
                     }
                 }
             } else if (result is ResultData.Failure) {
