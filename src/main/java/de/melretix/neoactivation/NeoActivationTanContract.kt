@@ -26,7 +26,7 @@ internal interface NeoActivationTanContract {
 
         fun startLegitimation()
 
-        fun hideProgress()
+        fun showServiceError()
     }
 
     interface Presenter : CBBasePresenter<View> {

@@ -201,7 +201,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         presenter?.onTanEntered(nonce)
     }
 
-    override fun hideProgress() {
+    override fun showServiceError() {
         UiAlertUtility.showErrorDialog(getString(R.string.general_service_error), childFragmentManager)
     }
 

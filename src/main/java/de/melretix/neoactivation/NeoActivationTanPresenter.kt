@@ -77,7 +77,7 @@ internal class NeoActivationTanPresenter(
         launch {
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
-                view?.hideProgress()
+                view?.showServiceError()
             }
         }
     }
