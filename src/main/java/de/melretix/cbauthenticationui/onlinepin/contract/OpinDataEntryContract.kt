@@ -7,7 +7,7 @@ import de.melretix.module.onlinepin.model.business.ApplicationTypeBm
 
 interface OpinDataEntryContract {
     interface View : CBBaseView {
-        fun showProgress(visible: Boolean)
+        fun setBirthDateValid(valid: Boolean)
         fun showSummary(
             accountNumber: String,
             birthDate: String,

@@ -37,7 +37,7 @@ class OpinDataEntryPresenter(
         val showDate = birthDate.isNotBlank()
 
         view?.setInputEnabled(showAcc)
-        view?.showProgress(showDate)
+        view?.setBirthDateValid(showDate)
 
         if (showAcc && showDate) {
             doRestrictedLogin(accountNumber, birthDate, applicationType)

@@ -211,8 +211,8 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
         requireBinding.authErrorInfo.fadeIn { }
     }
 
-    override fun showProgress(inProgress: Boolean) {
-        requireBinding.secondInput.setErrorEnabled(inProgress.not())
+    override fun setBirthDateValid(isValid: Boolean) {
+        requireBinding.secondInput.setErrorEnabled(isValid.not())
     }
 
     override fun setInputEnabled(enabled: Boolean) {
