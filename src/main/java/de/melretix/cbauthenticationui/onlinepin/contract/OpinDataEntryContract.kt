@@ -14,7 +14,7 @@ interface OpinDataEntryContract {
             scaInvoke: AuthTypeStatus.ScaInvoke
         )
 
-        fun setInputEnabled(enabled: Boolean)
+        fun setAccountNumberValid(valid: Boolean)
         /**
          * message may be null, so the view needs its own text for each error code.
          */

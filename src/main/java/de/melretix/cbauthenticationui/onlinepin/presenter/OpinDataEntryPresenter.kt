@@ -36,7 +36,7 @@ class OpinDataEntryPresenter(
         val showAcc = accountNumber.length in 7..16
         val showDate = birthDate.isNotBlank()
 
-        view?.setInputEnabled(showAcc)
+        view?.setAccountNumberValid(showAcc)
         view?.setBirthDateValid(showDate)
 
         if (showAcc && showDate) {

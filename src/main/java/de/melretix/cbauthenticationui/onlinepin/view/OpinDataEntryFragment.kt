@@ -215,8 +215,8 @@ class OpinDataEntryFragment : CCBaseFragment(), OpinDataEntryContract.View,
         requireBinding.secondInput.setErrorEnabled(isValid.not())
     }
 
-    override fun setInputEnabled(enabled: Boolean) {
-        requireBinding.firstInput.setErrorEnabled(enabled.not())
+    override fun setAccountNumberValid(isValid: Boolean) {
+        requireBinding.firstInput.setErrorEnabled(isValid.not())
     }
 
     override fun showSummary(
