@@ -33,13 +33,13 @@ class OpinDataEntryPresenter(
     override fun submitDataEntry(accountNumber: String, birthDate: String, applicationType: ApplicationTypeBm) {
         // The account number must be 7 to 16 characters, inclusive, and the birth date must not be
         // blank. The restricted login is sent only when both hold.
-        val showAcc = accountNumber.length in 7..16
+        val isAccountNumberValid = accountNumber.length in 7..16
         val showDate = birthDate.isNotBlank()
 
-        view?.setAccountNumberValid(showAcc)
+        view?.setAccountNumberValid(isAccountNumberValid)
         view?.setBirthDateValid(showDate)
 
-        if (showAcc && showDate) {
+        if (isAccountNumberValid && showDate) {
             doRestrictedLogin(accountNumber, birthDate, applicationType)
         }
     }
