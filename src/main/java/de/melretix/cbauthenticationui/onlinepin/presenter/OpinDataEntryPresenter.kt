@@ -34,12 +34,12 @@ class OpinDataEntryPresenter(
         // The account number must be 7 to 16 characters, inclusive, and the birth date must not be
         // blank. The restricted login is sent only when both hold.
         val isAccountNumberValid = accountNumber.length in 7..16
-        val showDate = birthDate.isNotBlank()
+        val isBirthDateValid = birthDate.isNotBlank()
 
         view?.setAccountNumberValid(isAccountNumberValid)
-        view?.setBirthDateValid(showDate)
+        view?.setBirthDateValid(isBirthDateValid)
 
-        if (isAccountNumberValid && showDate) {
+        if (isAccountNumberValid && isBirthDateValid) {
             doRestrictedLogin(accountNumber, birthDate, applicationType)
         }
     }
