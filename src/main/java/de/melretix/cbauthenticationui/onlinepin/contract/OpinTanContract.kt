@@ -11,7 +11,7 @@ interface OpinTanContract {
         fun showTanError(message: String?)
         fun hideTanInput()
         fun showInfo(info: String)
-        fun showLoading()
+        fun navigateToNextStep()
         /**
          * With message defaulting to null, a bare showError() call must still show usable text.
          */

@@ -57,7 +57,7 @@ internal class OpinTanPresenter(
         when {
             mode != CBServiceOperationMode.REQ_QRCODE -> {
                 view?.hideLoading()
-                view?.showLoading()
+                view?.navigateToNextStep()
             }
             nonce != null -> {
                 pendingNonce = null

@@ -105,7 +105,7 @@ internal class OpinTanFragment :
         layoutController.setTanText(tan)
     }
 
-    override fun showLoading() {
+    override fun navigateToNextStep() {
         (parentFragment as? OpinNavigationContract)?.navigateToNextStep()
     }
 
