@@ -21,7 +21,7 @@ interface OpinTanContract {
          */
         fun showTanScreen(txId: String, crmCustomerNo: String)
 
-        fun hideLoading()
+        fun dismissQrCodeWindow()
     }
 
     /**

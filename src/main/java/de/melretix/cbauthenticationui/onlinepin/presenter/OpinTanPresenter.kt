@@ -56,7 +56,7 @@ internal class OpinTanPresenter(
         val nonce = pendingNonce
         when {
             mode != CBServiceOperationMode.REQ_QRCODE -> {
-                view?.hideLoading()
+                view?.dismissQrCodeWindow()
                 view?.navigateToNextStep()
             }
             nonce != null -> {

@@ -162,7 +162,7 @@ internal class OpinTanFragment :
     /**
      * Finds the window by the same tag that showTanHint uses when showing it.
      */
-    override fun hideLoading() {
+    override fun dismissQrCodeWindow() {
         (childFragmentManager.findFragmentByTag(QRCodeWindow::class.java.simpleName) as? DialogFragment)
             ?.dismiss()
     }
