@@ -60,7 +60,7 @@ interface LoginContract {
         
         fun showSuccessMessage()
         
-        fun showProgress()
+        fun showRootedDevicePopup()
         
         fun hideProgress()
     }

@@ -166,7 +166,7 @@ internal class LoginPresenter(
      */
     private fun showRootedDevicePopup() {
         resetBiometricActivation()
-        view?.showProgress()
+        view?.showRootedDevicePopup()
         markRootedDevicePopupShown()
     }
 

@@ -1180,7 +1180,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     @Suppress("DEPRECATION")
-    override fun showProgress() {
+    override fun showRootedDevicePopup() {
         val dialogFragment: CCSimpleDialogFragment = CCSimpleDialogFragment.newInstance()
         dialogFragment.withTitle(getString(R.string.Y))
         dialogFragment.withMessage(getString(R.string.X))
