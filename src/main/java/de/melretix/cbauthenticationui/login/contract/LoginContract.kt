@@ -62,6 +62,6 @@ interface LoginContract {
         
         fun showRootedDevicePopup()
         
-        fun hideProgress()
+        fun presentPostLoginCardsScreen()
     }
 }

@@ -494,11 +494,12 @@ internal class LoginPresenter(
                     }
                 },
                 {
-                    // Completion routing: push notification asks for a TAN, credit card only hides
-                    // progress, and every other page type returns to the default screen.
+                    // Completion routing: push notification asks for a TAN, credit card opens the
+                    // post-login screen on the cards tab, and every other page type returns to the
+                    // default screen.
                     when (it) {
                         TriggerPageType.PUSH_NOTIFICATION -> view?.onTanRequired()
-                        TriggerPageType.CREDIT_CARD -> view?.hideProgress()
+                        TriggerPageType.CREDIT_CARD -> view?.presentPostLoginCardsScreen()
                         else -> view?.presentPostLoginScreen()
                     }
                 }

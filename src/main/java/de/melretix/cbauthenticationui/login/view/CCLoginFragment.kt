@@ -1300,7 +1300,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * state.
      */
     @Suppress("DEPRECATION")
-    override fun hideProgress() {
+    override fun presentPostLoginCardsScreen() {
         val args: Map<String, Any> = mapOf<String, Any>("SELECTED_TAB_ID" to "ID_CARDS_LIST")
         presentPostLoginScreen(args)
 
