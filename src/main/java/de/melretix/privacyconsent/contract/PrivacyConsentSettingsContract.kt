@@ -14,7 +14,7 @@ interface PrivacyConsentSettingsContract {
 
         fun showInfoScreen(type: InfoType)
 
-        fun hideProgress()
+        fun hideConsentId()
 
         fun showInfoDialog(type: InfoType)
     }

@@ -70,25 +70,25 @@ class PrivacyConsentSettingsPresenter(
     }
 
     /**
-     * Every path ends by either showing a consent id or hiding the progress indicator.
+     * Every path ends by either showing or hiding the consent id.
      */
     private fun showConsentState(initialFlow: Boolean, consentAccepted: Boolean) {
         // the stored consent id is only shown in the initial flow after consent was given
         if (initialFlow) {
             if (consentAccepted) {
                 val storedConsentId = preferenceStorage.getString("consentId")
-                // An empty stored id counts as "no id", so progress is hidden instead of showing
-                // an empty id.
+                // An empty stored id counts as "no id", so the id is hidden instead of shown
+                // empty.
                 if (storedConsentId.isNotEmpty()) {
                     view?.setConsentId(storedConsentId)
                 } else {
-                    view?.hideProgress()
+                    view?.hideConsentId()
                 }
             } else {
-                view?.hideProgress()
+                view?.hideConsentId()
             }
         } else {
-            view?.hideProgress()
+            view?.hideConsentId()
         }
     }
 }

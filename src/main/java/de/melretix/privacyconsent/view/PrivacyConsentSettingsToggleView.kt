@@ -100,7 +100,7 @@ class PrivacyConsentSettingsToggleView @JvmOverloads constructor(
      * Method declared within [PrivacyConsentSettingsContract.View].
      * See [PrivacyConsentSettingsContract] for more details.
      */
-    override fun hideProgress() {
+    override fun hideConsentId() {
         binding.consentIdText.hide()
     }
 
