@@ -54,7 +54,7 @@ interface LoginContract {
         fun showRetryOption()
         fun showCancelOption()
         
-        fun showMessage(title: String?, message: String?)
+        fun setCredentials(userName: String?, password: String?)
         
         fun showAuthMethod(authMethodBm: AuthMethodBm)
         

@@ -401,7 +401,7 @@ internal class LoginPresenter(
 
     @RequiresApi
     override fun onTanRequested() {
-        view?.showMessage(
+        view?.setCredentials(
             biometricActivationHelper.getStoredUserName(), biometricActivationHelper.storedPassword
         )
     }

@@ -1283,7 +1283,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         }
     }
 
-    override fun showMessage(userName: String?, password: String?) {
+    override fun setCredentials(userName: String?, password: String?) {
         this.userName = userName
         this.password = password
     }
