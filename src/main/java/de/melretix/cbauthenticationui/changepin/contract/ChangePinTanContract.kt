@@ -10,7 +10,7 @@ interface ChangePinTanContract {
     interface View : CBBaseView {
         fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
         fun showTanScreen()
-        fun showTanInvalid()
+        fun proceedToConfirmation()
         /**
          * Error text and hint are nullable, so implementations must handle a missing value.
          */

@@ -75,7 +75,7 @@ class ChangePinTanPresenter(
                 is ResultData.Success -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showTanInvalid()
+                        view?.proceedToConfirmation()
                     }
                 }
                 is ResultData.Failure -> {

@@ -122,7 +122,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         scaHelper?.showScaScreen(childFragmentManager, ScaScreenType.CHANGE_PIN, instanceId, null, nonce)
     }
 
-    override fun showTanInvalid() {
+    override fun proceedToConfirmation() {
         // The PIN is changed: on to the confirmation.
         (parentFragment as? ChangePinNavigationContract)?.proceedToNextScreen()
     }
