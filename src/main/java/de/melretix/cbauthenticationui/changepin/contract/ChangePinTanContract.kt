@@ -16,7 +16,7 @@ interface ChangePinTanContract {
          */
         fun showErrorMessage(message: String?)
         fun showTanSent()
-        fun showMessage(message: String)
+        fun showScaScreen(nonce: String)
         fun showTanHint(hint: String?)
     }
 

@@ -106,7 +106,7 @@ class ChangePinTanPresenter(
         view?.setActivityIndicator(false)
         // A nonce that is empty or only whitespace counts as missing.
         if (nonce.isNotBlank()) {
-            view?.showMessage(nonce)
+            view?.showScaScreen(nonce)
         } else {
             resendTan()
         }

@@ -118,7 +118,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         showErrorMessage(null)
     }
 
-    override fun showMessage(nonce: String) {
+    override fun showScaScreen(nonce: String) {
         scaHelper?.showScaScreen(childFragmentManager, ScaScreenType.CHANGE_PIN, instanceId, null, nonce)
     }
 
