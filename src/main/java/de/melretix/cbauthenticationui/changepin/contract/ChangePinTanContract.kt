@@ -9,7 +9,7 @@ interface ChangePinTanContract {
 
     interface View : CBBaseView {
         fun handleScaInvoke(scaInvoke: AuthTypeStatus.ScaInvoke)
-        fun showTanScreen()
+        fun showNonceError()
         fun proceedToConfirmation()
         /**
          * Error text and hint are nullable, so implementations must handle a missing value.

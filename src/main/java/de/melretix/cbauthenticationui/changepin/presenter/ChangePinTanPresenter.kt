@@ -117,7 +117,7 @@ class ChangePinTanPresenter(
      */
     override fun resendTan() {
         view?.setActivityIndicator(false)
-        view?.showTanScreen()
+        view?.showNonceError()
     }
 
     override fun selectAuthMethod(authMethodBm: AuthMethodBm) {

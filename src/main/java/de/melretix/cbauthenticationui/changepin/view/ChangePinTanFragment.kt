@@ -110,7 +110,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         presenter?.validateTan(nonce)
     }
 
-    override fun showTanScreen() {
+    override fun showNonceError() {
         showErrorMessage(null)
     }
 
