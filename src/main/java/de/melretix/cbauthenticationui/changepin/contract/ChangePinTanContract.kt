@@ -15,7 +15,7 @@ interface ChangePinTanContract {
          * Error text and hint are nullable, so implementations must handle a missing value.
          */
         fun showErrorMessage(message: String?)
-        fun showTanSent()
+        fun showOtpDecryptionError()
         fun showScaScreen(nonce: String)
         fun showTanHint(hint: String?)
     }

@@ -156,7 +156,7 @@ class ChangePinTanPresenter(
                 }
                 is ResultData.Failure -> withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    view?.showTanSent()
+                    view?.showOtpDecryptionError()
                 }
             }
         }

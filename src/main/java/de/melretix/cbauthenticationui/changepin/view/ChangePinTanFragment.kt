@@ -114,7 +114,7 @@ class ChangePinTanFragment : CCBaseFragment(),
         showErrorMessage(null)
     }
 
-    override fun showTanSent() {
+    override fun showOtpDecryptionError() {
         showErrorMessage(null)
     }
 
