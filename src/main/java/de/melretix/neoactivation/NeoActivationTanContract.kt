@@ -13,7 +13,7 @@ internal interface NeoActivationTanContract {
 
         fun showTitle(header: String?)
 
-        fun showMessage(message: String)
+        fun showScaScreen(nonce: String)
 
         /**
          * deviceSignature may be null, which yields null device fields in the activation payload.

@@ -118,7 +118,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showScaScreen(nonce: String) {
 
         val fragmentManager = childFragmentManager
         ScaHelper.showScaScreen(
@@ -126,7 +126,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
             screenType,
             instanceId,
             null,
-            message
+            nonce
         )
     }
 

@@ -68,7 +68,7 @@ internal class NeoActivationTanPresenter(
         launch {
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
-                view?.showMessage(nonce)
+                view?.showScaScreen(nonce)
             }
         }
     }
