@@ -120,9 +120,8 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
 
     override fun showScaScreen(nonce: String) {
 
-        val fragmentManager = childFragmentManager
         ScaHelper.showScaScreen(
-            fragmentManager,
+            childFragmentManager,
             screenType,
             instanceId,
             null,
