@@ -16,11 +16,11 @@ object AccountsInfoCache {
      * store() never sets this. Only reset() clears it.
      */
     @JvmStatic
-    var initialized = false
+    var neoActivationOffered = false
 
-    /** The campaign eligibility NeoTestingEligibilityAction stores in initialized. */
+    /** The campaign eligibility NeoTestingEligibilityAction stores in neoActivationOffered. */
     @JvmStatic
-    fun hasNeoActivationOffer(): Boolean = initialized
+    fun hasNeoActivationOffer(): Boolean = neoActivationOffered
 
     fun getAccounts(): List<MWAccount>? = this.accounts
     fun getRoles(): List<MWRole>? = this.roles
@@ -56,7 +56,7 @@ object AccountsInfoCache {
     fun reset() {
         roles = null
         accounts = null
-        initialized = false
+        neoActivationOffered = false
         depositOwnerNumbers.clear()
         depositCGUM.clear()
     }

@@ -37,7 +37,7 @@ class NeoTestingEligibilityAction(
             // Only a success updates state, and the same value feeds both the cache and the
             // teaser; any other result leaves both unchanged.
             if (response is ResultData.Success) {
-                AccountsInfoCache.initialized = response.value
+                AccountsInfoCache.neoActivationOffered = response.value
                 teaserDisplayHelper.setEligibility(response.value)
             }
         }
