@@ -18,7 +18,7 @@ import java.util.Queue
  * respect to all conditions like
  * 1. Registration state - [isRegistrationRequired]
  * 2. Disable/enable config - [isDisabled]
- * 3. User interaction count - [hasReachedInteractionThreshold]
+ * 3. User interaction count - [isBelowInteractionThreshold]
  *
  * Priority => [TriggerPageType.DEVICE_BINDING - TriggerPageType.PUSH_NOTIFICATION -
  * TriggerPageType.CREDIT_CARD - TriggerPageType.NEO_ACTIVATION]
@@ -148,7 +148,7 @@ class TriggersDisplayHandler(
 
         return !needsTriggerRegistration
                 && !isTriggerDisabled
-                && hasReachedInteractionThreshold(triggerType)
+                && isBelowInteractionThreshold(triggerType)
     }
 
     private fun isRegistrationRequired(triggerType: TriggerPageType): Boolean {
@@ -193,7 +193,7 @@ class TriggersDisplayHandler(
     }
 
     // True while the stored interaction count is still below the trigger's limit
-    private fun hasReachedInteractionThreshold(triggerType: TriggerPageType): Boolean {
+    private fun isBelowInteractionThreshold(triggerType: TriggerPageType): Boolean {
         return when (triggerType) {
             TriggerPageType.DEVICE_BINDING -> {
                 // With a limit of 3, counts 0 to 2 are eligible and 3 or more suppress the
