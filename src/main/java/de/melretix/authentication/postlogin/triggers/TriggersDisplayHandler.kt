@@ -52,11 +52,11 @@ class TriggersDisplayHandler(
      * This is set only through setTriggersEnabled. When it is false, only DEVICE_BINDING counts as
      * disabled.
      */
-    var displayed: Boolean = false
+    var triggersEnabled: Boolean = false
         private set
 
     override fun setTriggersEnabled(enable: Boolean) {
-        displayed = enable
+        triggersEnabled = enable
     }
 
     /**
@@ -176,7 +176,7 @@ class TriggersDisplayHandler(
             TriggerPageType.DEVICE_BINDING -> {
                 !cbConfigHelper.isDeviceBindingEnabled()
                         || preferenceStorage.getBooleanOrFalse("PREF_DEVICE_BINDING_TRIGGER_DISABLED")
-                        || !displayed
+                        || !triggersEnabled
             }
             TriggerPageType.PUSH_NOTIFICATION -> {
                 !cbConfigHelper.isPushNotificationTriggerPageEnabled()
