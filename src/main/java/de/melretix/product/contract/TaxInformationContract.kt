@@ -83,7 +83,7 @@ interface TaxInformationContract {
         fun showUserInfo(userInfo: CrmUserInfoResponseBm?)
         fun showOtherTaxCountries(visible: Boolean, countries: List<String>)
         fun showDefaults()
-        fun showCountry(country: String)
+        fun showTaxId(taxId: String)
         fun showIdErrors(errors: List<String>)
         fun showIdInfoErrors(errors: List<String>)
     }

@@ -224,7 +224,7 @@ class TaxInformationPresenter(
         taxDomicileInfo.previousAddressConfirmed = userInfo.previousAddressConfirmed
         view?.showTaxInformation(taxDomicileInfo)
         if (userInfo.crmCustomerKind != CrmCustomerKind.EXISTING) {
-            view?.showCountry(userInfo.tin ?: "")
+            view?.showTaxId(userInfo.tin ?: "")
             view?.showLoading()
         }
         // For current accounts the country list is fetched twice, and each fetch rebuilds
@@ -260,7 +260,7 @@ class TaxInformationPresenter(
             val country = findCountry(selectedCountryName)
             country?.countryCode?.let { countryCode ->
                 showTinCountries(countryCode, countries)
-                view?.showCountry(userInfo.tinInfo?.find { countryCode.equals(it.countryCode, ignoreCase = true) }?.tin ?: "")
+                view?.showTaxId(userInfo.tinInfo?.find { countryCode.equals(it.countryCode, ignoreCase = true) }?.tin ?: "")
             }
         }
     }

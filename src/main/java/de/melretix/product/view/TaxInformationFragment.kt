@@ -216,7 +216,7 @@ class TaxInformationFragment : CCBaseFragment(),
         updateCountryTag()
     }
 
-    override fun showCountry(tin: String) {
+    override fun showTaxId(tin: String) {
         requireBinding().taxInfoIdCell.setContent(tin)
     }
 
