@@ -82,7 +82,7 @@ interface TaxInformationContract {
         fun hideFieldError(dataField: DataField)
         fun showUserInfo(userInfo: CrmUserInfoResponseBm?)
         fun showOtherTaxCountries(visible: Boolean, countries: List<String>)
-        fun showDefaults()
+        fun showErrorDialog()
         fun showTaxId(taxId: String)
         fun showIdErrors(errors: List<String>)
         fun showIdInfoErrors(errors: List<String>)

@@ -544,7 +544,7 @@ class TaxInformationPresenter(
                             populateCountryNames(countryList, isPreviousAddress)
                             onComplete(countryList.countries)
                         } else {
-                            view?.showDefaults()
+                            view?.showErrorDialog()
                             onComplete(emptyList())
                         }
                     }
@@ -552,7 +552,7 @@ class TaxInformationPresenter(
                 is ResultData.Failure -> {
                     withContext(mainDispatcher) {
                         view?.setActivityIndicator(false)
-                        view?.showDefaults()
+                        view?.showErrorDialog()
                         onComplete(emptyList())
                     }
                 }

@@ -147,7 +147,7 @@ class TaxInformationFragment : CCBaseFragment(),
         (parentFragment as OpenProductNavigationListener).proceedToNextAction(bm)
     }
 
-    override fun showDefaults() {
+    override fun showErrorDialog() {
         // Without a context no dialog is shown, and tag 0 then never reaches onPositive or
         // onNegative.
         context?.let { context ->
