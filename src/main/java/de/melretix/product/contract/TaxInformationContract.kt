@@ -48,7 +48,7 @@ interface TaxInformationContract {
     interface View : CBBaseView {
         fun setProgressVisible(isVisible: Boolean)
         fun showLoading()
-        fun clearErrors()
+        fun showPreviousAddressQuestion()
         fun hideLoading()
         fun setupViewForNewCustomer()
         fun showTaxableAbroadDialog()

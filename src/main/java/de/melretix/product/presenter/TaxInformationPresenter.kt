@@ -230,7 +230,7 @@ class TaxInformationPresenter(
         // For current accounts the country list is fetched twice, and each fetch rebuilds
         // countries. isPreviousAddress only picks which view list the names go to.
         if (productConfiguration.product === Product.CURRENT_ACCOUNT) {
-            view?.clearErrors()
+            view?.showPreviousAddressQuestion()
             getKycCountriesList(
                 isPreviousAddress = true,
                 onComplete = {

@@ -76,7 +76,7 @@ class TaxInformationFragment : CCBaseFragment(),
         fun create() = TaxInformationFragment()
     }
 
-    override fun clearErrors() {
+    override fun showPreviousAddressQuestion() {
         requireBinding().previousAddressRadioGroupTitle.visibility = View.VISIBLE
         requireBinding().previousAddressRadioGroup.visibility = View.VISIBLE
     }
