@@ -22,7 +22,7 @@ interface TradingExperienceContract {
     }
 
     interface View : CBBaseView {
-        fun showLoading()
+        fun showSurveyLoadError()
         fun showSurvey(model: TradingExperienceModel)
         fun showModel(model: TradingExperienceModel)
         /**

@@ -67,7 +67,7 @@ class TradingExperiencePresenter(
                 // This is true when the mapper returned null or no groups, and it leads to the
                 // same state as an error.
                 if (questionnaireModel?.questions.isNullOrEmpty()) {
-                    view?.showLoading()
+                    view?.showSurveyLoadError()
                 } else {
                     // Keeps the earlier status but uses the newly loaded questionnaire.
                     val model =
@@ -78,7 +78,7 @@ class TradingExperiencePresenter(
         } catch (e: Exception) {
             withContext(mainDispatcher) {
                 view?.setActivityIndicator(false)
-                view?.showLoading()
+                view?.showSurveyLoadError()
             }
         }
     }
@@ -86,7 +86,7 @@ class TradingExperiencePresenter(
     private suspend fun onError() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showLoading()
+            view?.showSurveyLoadError()
         }
     }
 

@@ -146,7 +146,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
         presenter?.saveSurvey(buildModel())
     }
 
-    override fun showLoading() {
+    override fun showSurveyLoadError() {
         context?.let {
             // Request code 0 ties this dialog to onNegative, which restarts the presenter.
             OpenProductDialogFactory
@@ -197,8 +197,8 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
     }
 
     override fun onNegative(requestCode: Int) {
-        // Only the loading dialog from showLoading uses code 0. Other dialogs do not restart the
-        // presenter.
+        // Only the error dialog from showSurveyLoadError uses code 0. Other dialogs do not
+        // restart the presenter.
         if (requestCode == 0) {
             presenter?.start()
         }
