@@ -20,7 +20,7 @@ interface SecureChatWindowContract {
         fun hideMessageInput()
         fun showTyping()
         fun scrollToBottom()
-        fun showConnectionLost()
+        fun showTypingIndicator()
         fun showRemoteMessage(message: String)
     }
 

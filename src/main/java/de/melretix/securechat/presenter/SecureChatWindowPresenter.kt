@@ -58,7 +58,7 @@ class SecureChatWindowPresenter(
     private fun displayMessage(message: Message, fromHistory: Boolean): Boolean {
         when(message.eventType) {
             EventType.TYPING -> {
-                view?.showConnectionLost()
+                view?.showTypingIndicator()
             }
             EventType.STOPPED_TYPING -> {
                 view?.showMessageInput()

@@ -190,7 +190,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
             .show()
     }
 
-    override fun showConnectionLost() = refreshAndScrollToEnd()
+    override fun showTypingIndicator() = refreshAndScrollToEnd()
     override fun showTyping() {
         binding.chatInputUserMessage.textInput.isEnabled = false
         binding.chatInputUserMessage.sendIcon.isEnabled = false
