@@ -16,7 +16,7 @@ interface SecureChatWindowContract {
          */
         fun showMessageAt(message: String, date: Date)
         fun showMessageFrom(sender: String, message: String, date: Date)
-        fun showMessageInput()
+        fun hideTypingIndicator()
         fun hideMessageInput()
         fun showTyping()
         fun scrollToBottom()

@@ -61,7 +61,7 @@ class SecureChatWindowPresenter(
                 view?.showTypingIndicator()
             }
             EventType.STOPPED_TYPING -> {
-                view?.showMessageInput()
+                view?.hideTypingIndicator()
             }
             EventType.INCOMING -> {
                 // An incoming message whose key is already stored is replaced in the map but not

@@ -203,7 +203,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
     }
 
     override fun showSystemMessage(messageId: String, text: String) = addSentItem(messageId, text)
-    override fun showMessageInput() = refreshAdapter()
+    override fun hideTypingIndicator() = refreshAdapter()
 
     /** Sets a callback invoked after pending messages have been marked as failed */
     fun setOnRetryCallback(retryCallback: (() -> Unit)?) {
