@@ -7,14 +7,14 @@ import java.util.Date
 interface SecureChatWindowContract {
 
     /**
-     * showMessageAt shows a message without a sender, while showMessageFrom names one.
+     * showReceivedMessage shows a message without a sender, while showMessageFrom names one.
      */
     interface View: CBBaseView {
         fun showSystemMessage(title: String, message: String)
         /**
          * The date is passed in, so the display time comes from the caller.
          */
-        fun showMessageAt(message: String, date: Date)
+        fun showReceivedMessage(message: String, date: Date)
         fun showMessageFrom(sender: String, message: String, date: Date)
         fun hideTypingIndicator()
         fun hideMessageInput()

@@ -66,7 +66,7 @@ class SecureChatWindowPresenter(
             EventType.INCOMING -> {
                 // An incoming message whose key is already stored is replaced in the map but not
                 // shown a second time.
-                if (!fromHistory) view?.showMessageAt(message.body, message.time)
+                if (!fromHistory) view?.showReceivedMessage(message.body, message.time)
                 return true
             }
             EventType.OUTGOING -> {

@@ -178,7 +178,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         }
     }
 
-    override fun showMessageAt(text: String, time: Date) {
+    override fun showReceivedMessage(text: String, time: Date) {
         addReceivedItem(text)
     }
 
