@@ -7,7 +7,7 @@ import java.util.Date
 interface SecureChatWindowContract {
 
     /**
-     * showReceivedMessage shows a message without a sender, while showMessageFrom names one.
+     * showReceivedMessage shows a message without a sender, while showSentMessage names one.
      */
     interface View: CBBaseView {
         fun showSystemMessage(title: String, message: String)
@@ -15,7 +15,7 @@ interface SecureChatWindowContract {
          * The date is passed in, so the display time comes from the caller.
          */
         fun showReceivedMessage(message: String, date: Date)
-        fun showMessageFrom(sender: String, message: String, date: Date)
+        fun showSentMessage(sender: String, message: String, date: Date)
         fun hideTypingIndicator()
         fun hideMessageInput()
         fun showTyping()

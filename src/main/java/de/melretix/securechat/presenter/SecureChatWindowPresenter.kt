@@ -70,7 +70,7 @@ class SecureChatWindowPresenter(
                 return true
             }
             EventType.OUTGOING -> {
-                view?.showMessageFrom(message.id, message.body, message.time)
+                view?.showSentMessage(message.id, message.body, message.time)
                 return true
             }
             EventType.QUEUED -> {

@@ -153,7 +153,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         chatListAdapter.hideLoading()
     }
 
-    override fun showMessageFrom(messageId: String, message: String, time: Date) {
+    override fun showSentMessage(messageId: String, message: String, time: Date) {
         val existingItemIndex = items.indexOfFirst { it.id == messageId }
         // A known id means the pending item is now confirmed, so its status is cleared in place
         // instead of adding a duplicate row.
