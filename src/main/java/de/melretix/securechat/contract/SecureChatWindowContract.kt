@@ -10,7 +10,7 @@ interface SecureChatWindowContract {
      * showReceivedMessage shows a message without a sender, while showSentMessage names one.
      */
     interface View: CBBaseView {
-        fun showSystemMessage(title: String, message: String)
+        fun showPendingMessage(title: String, message: String)
         /**
          * The date is passed in, so the display time comes from the caller.
          */

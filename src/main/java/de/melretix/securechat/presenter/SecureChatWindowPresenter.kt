@@ -74,7 +74,7 @@ class SecureChatWindowPresenter(
                 return true
             }
             EventType.QUEUED -> {
-                view?.showSystemMessage(message.id, message.body)
+                view?.showPendingMessage(message.id, message.body)
                 return true
             }
             EventType.FAILED -> {

@@ -202,7 +202,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         onRetryCallback?.invoke()
     }
 
-    override fun showSystemMessage(messageId: String, text: String) = addSentItem(messageId, text)
+    override fun showPendingMessage(messageId: String, text: String) = addSentItem(messageId, text)
     override fun hideTypingIndicator() = refreshAdapter()
 
     /** Sets a callback invoked after pending messages have been marked as failed */
