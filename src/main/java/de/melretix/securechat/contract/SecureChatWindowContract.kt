@@ -21,7 +21,7 @@ interface SecureChatWindowContract {
         fun showTyping()
         fun scrollToBottom()
         fun showTypingIndicator()
-        fun showRemoteMessage(message: String)
+        fun showMessageFailed(message: String)
     }
 
     interface Presenter: CBBasePresenter<View> {

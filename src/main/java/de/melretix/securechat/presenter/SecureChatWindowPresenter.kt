@@ -78,7 +78,7 @@ class SecureChatWindowPresenter(
                 return true
             }
             EventType.FAILED -> {
-                view?.showRemoteMessage(message.id)
+                view?.showMessageFailed(message.id)
                 return true
             }
         }

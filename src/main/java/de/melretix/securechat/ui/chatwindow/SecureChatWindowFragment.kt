@@ -168,7 +168,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         addTimeItemFromDate(time)
     }
 
-    override fun showRemoteMessage(id: String) {
+    override fun showMessageFailed(id: String) {
         val itemIndex = items.indexOfFirst { it.id == id }
         // The index -1 from indexOfFirst means the id is unknown and nothing changes.
         if (itemIndex != Companion.ITEM_NOT_FOUND) {
