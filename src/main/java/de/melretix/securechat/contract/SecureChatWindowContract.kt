@@ -17,7 +17,7 @@ interface SecureChatWindowContract {
         fun showReceivedMessage(message: String, date: Date)
         fun showSentMessage(sender: String, message: String, date: Date)
         fun hideTypingIndicator()
-        fun hideMessageInput()
+        fun markPendingMessagesFailed()
         fun showTyping()
         fun scrollToBottom()
         fun showTypingIndicator()

@@ -134,14 +134,14 @@ class SecureChatWindowPresenter(
                         }
                     }
                     is LeaveEvent -> {
-                        view?.hideMessageInput()
+                        view?.markPendingMessagesFailed()
                         view?.showTyping()
                     }
                     is InitializationError -> {
-                        view?.hideMessageInput()
+                        view?.markPendingMessagesFailed()
                     }
                     is SessionConnectionLost -> {
-                        view?.hideMessageInput()
+                        view?.markPendingMessagesFailed()
                         view?.showTyping()
                         view?.scrollToBottom()
                     }

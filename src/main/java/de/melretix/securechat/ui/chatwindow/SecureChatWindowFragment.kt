@@ -196,7 +196,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         binding.chatInputUserMessage.sendIcon.isEnabled = false
     }
 
-    override fun hideMessageInput() {
+    override fun markPendingMessagesFailed() {
         markPendingAsFailed()
         // Runs only after every pending item has been switched to failed.
         onRetryCallback?.invoke()
