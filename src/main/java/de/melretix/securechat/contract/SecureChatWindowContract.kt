@@ -18,7 +18,7 @@ interface SecureChatWindowContract {
         fun showSentMessage(sender: String, message: String, date: Date)
         fun hideTypingIndicator()
         fun markPendingMessagesFailed()
-        fun showTyping()
+        fun disableMessageInput()
         fun scrollToBottom()
         fun showTypingIndicator()
         fun showMessageFailed(message: String)

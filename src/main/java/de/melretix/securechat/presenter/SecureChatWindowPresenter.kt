@@ -135,14 +135,14 @@ class SecureChatWindowPresenter(
                     }
                     is LeaveEvent -> {
                         view?.markPendingMessagesFailed()
-                        view?.showTyping()
+                        view?.disableMessageInput()
                     }
                     is InitializationError -> {
                         view?.markPendingMessagesFailed()
                     }
                     is SessionConnectionLost -> {
                         view?.markPendingMessagesFailed()
-                        view?.showTyping()
+                        view?.disableMessageInput()
                         view?.scrollToBottom()
                     }
                     is JoinEvent, is InitializationComplete -> {

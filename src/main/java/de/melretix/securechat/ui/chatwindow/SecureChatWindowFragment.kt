@@ -51,7 +51,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
 
         // A chat that has already ended opens with the input and send button disabled.
         if (startingState == ChatScreen.CHAT_ENDED) {
-            showTyping()
+            disableMessageInput()
         }
 
         val chatWith = getString(
@@ -191,7 +191,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
     }
 
     override fun showTypingIndicator() = refreshAndScrollToEnd()
-    override fun showTyping() {
+    override fun disableMessageInput() {
         binding.chatInputUserMessage.textInput.isEnabled = false
         binding.chatInputUserMessage.sendIcon.isEnabled = false
     }
