@@ -19,7 +19,7 @@ interface SecureChatWindowContract {
         fun hideTypingIndicator()
         fun markPendingMessagesFailed()
         fun disableMessageInput()
-        fun scrollToBottom()
+        fun showConnectionLost()
         fun showTypingIndicator()
         fun showMessageFailed(message: String)
     }

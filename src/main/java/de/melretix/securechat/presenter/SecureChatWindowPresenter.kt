@@ -143,7 +143,7 @@ class SecureChatWindowPresenter(
                     is SessionConnectionLost -> {
                         view?.markPendingMessagesFailed()
                         view?.disableMessageInput()
-                        view?.scrollToBottom()
+                        view?.showConnectionLost()
                     }
                     is JoinEvent, is InitializationComplete -> {
                         // don't show

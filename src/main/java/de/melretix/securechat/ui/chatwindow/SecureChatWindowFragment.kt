@@ -182,7 +182,7 @@ class SecureChatWindowFragment : CCBaseFragment(), SecureChatWindowContract.View
         addReceivedItem(text)
     }
 
-    override fun scrollToBottom() {
+    override fun showConnectionLost() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.pa_mms_system_info)
             .setMessage(R.string.pa_mms_redirecting)
