@@ -7,21 +7,21 @@ import java.util.Date
 interface SecureChatWindowContract {
 
     /**
-     * showReceivedMessage shows a message without a sender, while showSentMessage names one.
+     * showReceivedMessage takes no message id, while showSentMessage takes one.
      */
     interface View: CBBaseView {
-        fun showPendingMessage(title: String, message: String)
+        fun showPendingMessage(messageId: String, message: String)
         /**
          * The date is passed in, so the display time comes from the caller.
          */
         fun showReceivedMessage(message: String, date: Date)
-        fun showSentMessage(sender: String, message: String, date: Date)
+        fun showSentMessage(messageId: String, message: String, date: Date)
         fun hideTypingIndicator()
         fun markPendingMessagesFailed()
         fun disableMessageInput()
         fun showConnectionLost()
         fun showTypingIndicator()
-        fun showMessageFailed(message: String)
+        fun showMessageFailed(messageId: String)
     }
 
     interface Presenter: CBBasePresenter<View> {
