@@ -74,8 +74,8 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setScreenMode(false)
         val dialog = super.onCreateDialog(savedInstanceState)
-        // The fixed dialog size and transparent background are applied only when logging is
-        // enabled.
+        // The fixed dialog size and transparent background are applied only on a
+        // tablet.
         if (CCConfigBase.isTablet) {
             applyDialogSize(dialog.window)
         }
@@ -225,7 +225,7 @@ internal class NeoActivationTanFragment : CCModalWindowFragment(), NeoActivation
     }
 
     private fun bindViews(view: View) {
-        // The logging flag selects the close control: btnCloseView when enabled, the modal back
+        // The tablet flag selects the close control: btnCloseView when enabled, the modal back
         // icon otherwise. updateViewVisibility() shows the icon or the button bar to match.
         val btnId = if (CCConfigBase.isTablet) {
             R.id.btnCloseView

@@ -171,7 +171,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
         } else {
             enableSwipe();
         }
-        // Page 1 holds the performance fragment only when logging is inactive. For a page not
+        // Page 1 holds the performance fragment only on a phone. For a page not
         // instantiated yet, the adapter returns null.
         Fragment tmpFragment = AccountsPerformanceAdapter
                 .getPageFragment((AccountsPerformanceAdapter) viewPager.getAdapter(), 1);
@@ -200,7 +200,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
             performanceFragment.updateAccount(info.getAccountNo(), menigaId);
         }
 
-        // if logging is active, the CBAccountPerformanceFragment is held by the CBCashturnoverSearchFragment at index 1
+        // on a tablet, the CBAccountPerformanceFragment is held by the CBCashturnoverSearchFragment at index 1
         if (CCConfigBase.isTablet()) {
             tmpFragment = AccountsPerformanceAdapter.getPageFragment(((AccountsPerformanceAdapter) viewPager.getAdapter()), 1);
             if (tmpFragment instanceof CBCashturnoverSearchFragment) {
@@ -761,7 +761,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
 
         if (!CCConfigBase.isTablet()) {
             // Keeps all three pages alive, so updateAccountInfo finds the performance fragment on
-            // page 1. Logging mode has two pages and keeps the default limit.
+            // page 1. Tablet mode has two pages and keeps the default limit.
             viewPager.setOffscreenPageLimit(3);
         }
 
@@ -787,7 +787,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
                 // True only when moving from page 2 to page 1.
                 final boolean closeWpTab = selectedPageIndex == 2 && position == 1;
 
-                // Leaving the search page posts its TAG event: to page 0 in logging mode, from
+                // Leaving the search page posts its TAG event: to page 0 in tablet mode, from
                 // page 2 to page 1 otherwise.
                 if (position == 0 && CCConfigBase.isTablet()
                         || (closeWpTab && !CCConfigBase.isTablet())) {
@@ -937,7 +937,7 @@ public final class CBAccountsMainScreenFragment extends CCBaseFragment
 
         @Override
         public int getCount() {
-            // Logging mode shows the header and search pages. Otherwise it shows header,
+            // Tablet mode shows the header and search pages. Otherwise it shows header,
             // performance and search.
             return CCConfigBase.isTablet() ? 2 : 3;
         }

@@ -124,7 +124,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
         TextView labelView = (TextView) CBViewHolder.findView(view, R.id.label_text_view);
         labelView.setText(rowLabel);
 
-        // With logging active, template sections get a different pair of short info texts.
+        // On a tablet, template sections get a different pair of short info texts.
         if (CCConfigBase.isTablet() && viewModel.getType() == 3) {
             TextView shortInfoView1 = (TextView) CBViewHolder.findView(view, R.id.short_info_text_view_1);
             shortInfoView1.setText(context.getString(2131886903));
@@ -137,7 +137,7 @@ public class CBCashTransfersAndTemplatesAdapter extends ArrayAdapter implements 
             shortInfoView2.setText(context.getString(2131886578));
         }
 
-        // The indicator visibility is only touched while logging is active.
+        // The indicator visibility is only touched on a tablet.
         if ( viewModel.getRowType() == CBCashTransfersAndTemplatesAdapter.RowType.TRANSFER_ROW && CCConfigBase.isTablet()) {
             CBViewHolder.findView(view, R.id.expand_indicatorsContainer).setVisibility(View.VISIBLE);
 }

@@ -47,8 +47,8 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
             // dynamically adjust the width of each item based on screen size
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
             if (CCConfigBase.isTablet()) {
-                // The width is derived from screen height. A 1920 px height gives 768 px with
-                // logging active and 1280 px otherwise.
+                // The width is derived from screen height. A 1920 px height gives 768 px
+                // on a tablet and 1280 px otherwise.
                 params.width = (int) (UiUtility.getScreenWidth() / 2.5);
             } else {
                 params.width = (int) (UiUtility.getScreenWidth() / 1.5);

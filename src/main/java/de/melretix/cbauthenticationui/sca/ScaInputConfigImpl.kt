@@ -11,7 +11,7 @@ open class ScaInputConfigImpl(
 ) : ScaInputLayoutParams {
 
     /**
-     * Read from CCConfigBase on every access, so it follows the current logging flag.
+     * Read from CCConfigBase on every access, so it follows the current tablet flag.
      */
     override fun isCcConfigActive(): Boolean = CCConfigBase.isTablet
     override fun getHeaderTexts(status: AuthTypeStatus.ScaTanInput): Pair<String, String>? {

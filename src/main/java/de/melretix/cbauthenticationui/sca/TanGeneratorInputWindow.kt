@@ -115,7 +115,7 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 	}
 
 	private fun showHelpAlert() {
-		// Logging-enabled builds show the help dialog with the negative button type; other builds
+		// Tablets show the help dialog with the negative button type; phones
 		// use the positive one.
 		val alertButtonType = if (CCConfigBase.isTablet) {
 			AlertDialog.BUTTON_NEGATIVE
@@ -172,9 +172,9 @@ class TanGeneratorInputWindow : CCModalWindowFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		return super.onCreateDialog(savedInstanceState).also { dialog ->
-			// the dialog style is only applied here for logging enabled builds
+			// the dialog style is only applied here on tablets
 			if (CCConfigBase.isTablet) {
-				// Builds without logging keep the base dialog's window styling.
+				// Phones keep the base dialog's window styling.
 				applyDialogStyle(dialog.window)
 			}
 		}

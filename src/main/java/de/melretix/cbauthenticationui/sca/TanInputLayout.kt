@@ -439,7 +439,7 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
     }
 
     private fun showInfoDialog(headerRes: String, textRes: String) {
-        // The dialog title wraps its content when logging is enabled and fills the parent
+        // The dialog title wraps its content on a tablet and fills the parent
         // otherwise.
         val titleHeight =
             if (CCConfigBase.isTablet) LinearLayout.LayoutParams.WRAP_CONTENT else LinearLayout.LayoutParams.MATCH_PARENT
@@ -571,8 +571,8 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
         fun resetTanInput() {
             tanInputUnlocked = true
             titleView.text = viewParent.context.getString(R.string.V0)
-            // With logging disabled, the optional view is removed from layout. With logging
-            // enabled, the input and text stay in place but become invisible, so they keep their
+            // On a phone, the optional view is removed from layout. On a
+            // tablet, the input and text stay in place but become invisible, so they keep their
             // space.
             if (!CCConfigBase.isTablet) optionalView?.isVisible = false else {
                 tanEditText.visibility = View.INVISIBLE

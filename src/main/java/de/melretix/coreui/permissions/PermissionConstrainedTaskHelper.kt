@@ -74,7 +74,7 @@ class PermissionConstrainedTaskHelper(private val fragment: Fragment) : Permissi
     }
 
     private fun setDialogWidth(messageDialog: CCCommonMessageDialog) {
-        // With logging enabled the dialog takes two fifths of the screen width, e.g. 1080 px gives
+        // On a tablet the dialog takes two fifths of the screen width, e.g. 1080 px gives
         // 432 px; otherwise it takes the full width.
         if (CCConfigBase.isTablet) {
             messageDialog.setDialogSize(2 * CoreUiUtility.getScreenWidth() / 5, ViewGroup.LayoutParams.WRAP_CONTENT);

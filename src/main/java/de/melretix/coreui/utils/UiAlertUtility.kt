@@ -19,7 +19,7 @@ import de.melretix.coreui.generic.ui.CCCommonMessageDialog
 object UiAlertUtility {
 
     /**
-     * With logging enabled the dialog spans two fifths of the screen width (1080 px gives 432).
+     * On a tablet the dialog spans two fifths of the screen width (1080 px gives 432).
      * Otherwise it spans the full width. Height always wraps content.
      */
     private fun setDialogWidth(commonMessageDialog: CCCommonMessageDialog) {

@@ -65,7 +65,7 @@ public class CBCashturnoverSearchFragment extends CCBaseFragment implements Text
         // again.
         updateSearchButtonState();
         searchEditText.setOnEditorActionListener(this::onEditorAction);
-        // The account performance child is added only when isLoggingActive() returns true.
+        // The account performance child is added only when CCConfigBase.isTablet() returns true.
         // Otherwise getAccountPerformanceFragment() returns null.
         showCBAccountPerformanceFragment();
     }

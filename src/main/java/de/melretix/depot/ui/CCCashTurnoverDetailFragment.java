@@ -302,7 +302,7 @@ public class CCCashTurnoverDetailFragment extends CCModalWindowFragment
         bicView.setVisibility(newVisibility);
         ibanView.setVisibility(newVisibility);
 
-        // The enclosing rows are toggled only while logging is active; otherwise only the label
+        // The enclosing rows are toggled only on a tablet; otherwise only the label
         // and value views change.
         if (CCConfigBase.isTablet()) {
             ibanRow.setVisibility(newVisibility);

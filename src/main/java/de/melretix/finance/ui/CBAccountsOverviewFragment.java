@@ -150,7 +150,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 	}
 
 
-	// Setup the logging/standard List Adapters
+	// Setup the tablet/standard List Adapters
 	private void setupAdapter(ArrayList<CBAccountOwner> accountOwnerList) {
 		if (CCConfigBase.isTablet()) {
 			CCAccountsOverviewAdapter loggingAdapter =
@@ -455,7 +455,7 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 		listView = rootView.findViewById(R.id.lv_account);
 		if (!CCConfigBase.isTablet()) {
 			// The click listener exists only with the categorised adapter, because
-			// onAccountClicked casts items to CCCategorisedAdapter.ViewModel. The logging
+			// onAccountClicked casts items to CCCategorisedAdapter.ViewModel. The tablet
 			// adapter's items would fail that cast.
 			listView.setOnItemClickListener((adapterView, view, position, id) -> onItemClick(adapterView, view, position, id));
 		}

@@ -262,7 +262,7 @@ public class CBWatchlistItemAddFragment extends CCCustomDialog implements Authen
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The size is applied only when logging is active. Example: a 1080x1920 screen gives
+        // The size is applied only on a tablet. Example: a 1080x1920 screen gives
         // 432x1280.
         if (CCConfigBase.isTablet()) {
             setDialogSize(this.screenWidth * 2 / 5, this.screenHeight * 2 / 3);

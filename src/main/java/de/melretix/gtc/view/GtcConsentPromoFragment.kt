@@ -46,7 +46,7 @@ class GtcConsentPromoFragment : CCBaseFragment(), GtcConsentPromoContract.View {
         getBinding().skipButton.setOnClickListener(::onSkipClicked)
         getBinding().confirmButton.setOnClickListener(::onConfirmClicked)
 
-        // The image depends only on whether logging is enabled.
+        // The image depends only on whether the device is a tablet.
         if (CCConfigBase.isTablet)
             getBinding().imageView.setImageResource(R.drawable.gtc_museum)
         else

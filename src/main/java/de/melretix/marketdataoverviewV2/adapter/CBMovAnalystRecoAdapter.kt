@@ -69,7 +69,7 @@ class CBMovAnalystRecoAdapter : RecyclerView.Adapter<CBMovAnalystRecoAdapter.VH>
             holder.interestBar.visibility = View.INVISIBLE
             holder.noInterestView.visibility = View.VISIBLE
         }
-        // These columns and the long name are filled only when logging is enabled. Otherwise the
+        // These columns and the long name are filled only on a tablet. Otherwise the
         // views keep the layout's text.
         if (CCConfigBase.isTablet) {
             holder.performanceView.text = CCColorUtil.formatSignedValue(security.performancePctRange?.toDouble(), false)

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CBMovWidget implements Serializable {
     /**
-     * 6 columns when logging is active, otherwise 3.
+     * 6 columns on a tablet, otherwise 3.
      */
     public static final int SPAN_COUNT = (de.melretix.core.CCConfigBase.isTablet()) ? 6 : 3;
     private int notifyCnt;

@@ -113,7 +113,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         CBNews news = (CBNews) getArguments().getSerializable("SELECTED_NEWS");
         gridView = detailView.findViewById(R.id.cbui_news_marketdata_gridview);
 
-        // The logging flag picks the layout variant: a two-column grid with chart rows when set,
+        // The tablet flag picks the layout variant: a two-column grid with chart rows when set,
         // one plain column otherwise. getView and createViewWrapper branch on the same flag, so
         // all three must agree.
         if (CCConfigBase.isTablet()) {
@@ -258,7 +258,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
             if (CCConfigBase.isTablet()) {
                 NetworkImageView chartImageView = row.findViewById(R.id.cbui_imageview_market_row_chart);
                 // The placeholder shows until the image loads. The chart view exists only in the
-                // logging layout.
+                // tablet layout.
                 CCImageLoaderImpl.getInstance().loadImage(chartImageView, imageURL, null, R.drawable.cc_placeholder_chart);
 
             }
@@ -335,7 +335,7 @@ public class CBNewsMarketDataFragment extends CCModalWindowFragment implements V
         /**
          * Looks up the row views once per inflated row. The ids depend on the layout chosen by the
          * same flag. homeCodeView and performanceView stay null in the plain layout, and arrowView
-         * stays null in the logging layout.
+         * stays null in the tablet layout.
          */
         private void createViewWrapper(View row) {
             wrapper = new ViewWrapper();

@@ -130,7 +130,7 @@ public class CBNewsUiUtils {
     }
 
     /**
-     * There are three cases: logging with MATCH_PARENT, logging otherwise, and no logging. Values
+     * There are three cases: tablet with MATCH_PARENT, tablet otherwise, and phone. Values
      * divided by density are floats, e.g. 28 px at density 2.0 gives "14.0px".
      */
     private static String applyFontSizes(String sourceHtml, Context context,int width) {

@@ -375,7 +375,7 @@ class CBOnlineArchiveMainFragment :
             for (i in 1..totalPages step step) {
                 // Worked example with step 5 and 12 pages: i runs 1, 6, 11, giving 1..6, 6..11 and
                 // 11..12. With 11 pages the last start gives 11..11, which is skipped because i
-                // equals end, so the last window is 6..11. With logging enabled the step is 9.
+                // equals end, so the last window is 6..11. On a tablet the step is 9.
                 val l = i + step
                 val end = if (l > totalPages) totalPages else l
                 if (i != end) pageRanges.add(IntRange(i, end))

@@ -387,7 +387,7 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
                 getResources().getString(R.string.finger_touch_setting_activation_message), true, buttonList);
         messageDialog.setupWithOrientation(displayMessage, 0, false);
         if (CCConfigBase.isTablet()) {
-            // With logging active the dialog is two fifths of the screen height, e.g. 2000 px
+            // On a tablet the dialog is two fifths of the screen height, e.g. 2000 px
             // gives 800 px; otherwise it takes the full height.
             messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {

@@ -103,7 +103,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
     }
 
     /**
-     * @return true if logging is active.
+     * @return true on a tablet.
      */
     public boolean isConfigEnabled() {
         return CCConfigBase.isTablet();

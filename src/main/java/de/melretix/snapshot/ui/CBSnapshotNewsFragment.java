@@ -315,7 +315,7 @@ public class CBSnapshotNewsFragment extends CBSnapshotBaseFragment
     }
 
     /**
-     * Items without a link are ignored. With logging active, a tap opens the full list at that
+     * Items without a link are ignored. On a tablet, a tap opens the full list at that
      * position instead of the single article.
      */
     @Override

@@ -42,7 +42,7 @@ class SnapshotFundProfileFragment : CBSnapshotBaseFragment(),
         }
         with(SnapshotCommonHeaderBinding.bind(binding!!.root)) {
             subtitleText.text = getString(R.string.snapshot_fondstratgie_header)
-            // The identifier header appears only when logging is enabled.
+            // The identifier header appears only on a tablet.
             if (CCConfigBase.isTablet) {
                 titleText.text = getString(R.string.snapshot_fondstratgie_id_header)
             } else {

@@ -451,7 +451,7 @@ public class CCOrderDetailFragment extends CCBaseFragment implements Authenticat
         executionsSumText = rootView.findViewById(R.id.executions_sum_text);
         executionsHeader = rootView.findViewById(R.id.executions_header_row);
         executionsPanel = rootView.findViewById(R.id.executions_panel);
-        // extraLayout is only looked up when logging is inactive. toggleExecutions tests the same
+        // extraLayout is only looked up on a phone. toggleExecutions tests the same
         // condition before touching it, so both checks must stay identical or it is used while
         // null.
         if (!CCConfigBase.isTablet()) {

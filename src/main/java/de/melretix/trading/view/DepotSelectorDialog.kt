@@ -66,7 +66,7 @@ class DepotSelectorDialog : CCCustomDialog(), DepotSelectorContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The size is only set when logging is enabled. Multiplying before the integer division
+        // The size is only set on a tablet. Multiplying before the integer division
         // keeps precision, e.g. 1080 * 4 / 5 = 864 and 1920 * 2 / 3 = 1280.
         if (CCConfigBase.isTablet) {
             setDialogSize(screenWidth * 4 / 5, screenHeight * 2 / 3)

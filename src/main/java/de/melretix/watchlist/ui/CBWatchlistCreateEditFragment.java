@@ -136,7 +136,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	}
 
 	/**
-	 * Runs only when logging is active. If the first view is found, the other two are assumed to
+	 * Runs only on a tablet. If the first view is found, the other two are assumed to
 	 * exist as well.
 	 */
 	private void hideExtraViews() {
@@ -423,7 +423,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
-		// Sizing and dimming are applied only to depot export while logging is active.
+		// Sizing and dimming are applied only to depot export on a tablet.
 		if (mode == 5 && CCConfigBase.isTablet()) {
 			Window window = dialog.getWindow();
 			// setLayout takes width then height, so width is 42% of the screen height and height

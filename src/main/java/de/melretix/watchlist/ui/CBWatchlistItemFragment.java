@@ -286,8 +286,8 @@ public class CBWatchlistItemFragment
 
     listView.setOnItemClickListener(this);
 
-    // A stored 0 means no view mode has been saved yet. The default is grid where isLoggingActive
-    // holds and list otherwise.
+    // A stored 0 means no view mode has been saved yet. The default is grid on a tablet
+    // and list otherwise.
     viewMode = prefs.getInt("de.melretix.watchlist.ui.WL_VIEW_MODE");
     if (viewMode == 0) {
 

@@ -125,7 +125,7 @@ public class CBCustomDialog extends CCBaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.screenWidth = CoreUiUtility.getScreenWidth();
 
-        // The width is a fixed 336dp when logging is active. Otherwise it is the screen width
+        // The width is a fixed 336dp on a tablet. Otherwise it is the screen width
         // minus twice a margin, e.g. 1080px - 2*48px = 984px. The height is reset to WRAP_CONTENT
         // here, so setHeight only takes effect between onCreateView and onStart.
         if (CCConfigBase.isTablet()) {

@@ -263,7 +263,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         final boolean reloadedAllPages = isReloadingAllPages;
         isReloadingAllPages = false;
 
-        // Header texts change only while logging is active.
+        // Header texts change only on a tablet.
         if (isFplanData && CCConfigBase.isTablet()) {
             headerTitleText.setText(getResources().getText(R.string.cb_pocket_transaction_header_title));
             headerSubtitleText.setVisibility(View.VISIBLE);
@@ -1314,7 +1314,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         }
 
         /**
-         * Some views are looked up only for one value of isLoggingActive. categoryIcon and
+         * Some views are looked up only for one value of isTablet. categoryIcon and
          * valueDateView exist only when it is true, and separatorView only when it is false. Code
          * that uses them must follow the same condition.
          */
@@ -1422,7 +1422,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
         }
 
         /**
-         * With logging inactive, rows are grouped under a date header. It shows on the first row
+         * On a phone, rows are grouped under a date header. It shows on the first row
          * and wherever the header text differs from the row above. All anticipated rows share one
          * header key, so together they form a single group.
          */
@@ -1677,7 +1677,7 @@ public class CBCashTurnoverWidgetFragment extends CCAbsAccountFragment implement
             amountView.setText("");
             counterpartView.setText("");
 
-            // valueDateView is only looked up when logging is active, so it is cleared only then.
+            // valueDateView is only looked up on a tablet, so it is cleared only then.
             if (CCConfigBase.isTablet()) {
                 valueDateView.setText("");
             }

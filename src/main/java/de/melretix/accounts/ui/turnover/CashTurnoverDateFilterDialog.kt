@@ -95,7 +95,7 @@ class CashTurnoverDateFilterDialog : CCCustomDialog() {
     val dialog = super.onCreateDialog(savedInstanceState)
     val window = dialog.window
 
-    // The fixed width, dimming and centering apply only when logging is enabled. Otherwise the
+    // The fixed width, dimming and centering apply only on a tablet. Otherwise the
     // style's window settings stay in place.
     if (CCConfigBase.isTablet) {
       window?.setFlags(

@@ -147,7 +147,7 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
     }
 
     private fun setupViews(view: View) {
-        // The same logging flag decides the button id here, the window sizing in onCreateDialog,
+        // The same tablet flag decides the button id here, the window sizing in onCreateDialog,
         // and which view updateViewVisibility shows. These three must stay consistent.
         val btnId = if (CCConfigBase.isTablet) {
             R.id.J
@@ -393,8 +393,8 @@ class DeviceBindingTanFragment : CCModalWindowFragment(),
         setScreenMode(false)
         return super.onCreateDialog(savedInstanceState).also {
             if (CCConfigBase.isTablet) {
-                // A custom window size and a transparent background apply only when logging is
-                // enabled.
+                // A custom window size and a transparent background apply only on a
+                // tablet.
                 configureDialogWindow(it.window)
             }
 

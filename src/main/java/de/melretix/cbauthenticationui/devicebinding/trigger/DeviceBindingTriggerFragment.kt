@@ -20,7 +20,7 @@ class DeviceBindingTriggerFragment(
 
     private var presenter: DeviceBindingTriggerContract.Presenter? = null
     /**
-     * The screen image depends only on whether logging is enabled in the base configuration.
+     * The screen image depends only on whether the base configuration marks a tablet.
      */
     override fun getScreenIndex() =
         if (CCConfigBase.isTablet) {

@@ -71,7 +71,7 @@ public class CBDefaultHorizontalTabAdapter extends ArrayAdapter<CBTabItem> {
 
         int padding = getContext().getResources().getDimensionPixelSize(R.dimen.b);
         int paddingVertical = getContext().getResources().getDimensionPixelSize(R.dimen.d);
-        // Only the horizontal padding depends on the logging flag; vertical padding always comes
+        // Only the horizontal padding depends on the tablet flag; vertical padding always comes
         // from the same dimension.
         if (!CCConfigBase.isTablet()) {
             padding = getContext().getResources().getDimensionPixelSize(R.dimen.f);

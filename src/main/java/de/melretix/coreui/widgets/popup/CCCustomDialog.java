@@ -196,12 +196,12 @@ public class CCCustomDialog extends CCBaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (dialogWidth == null) {
             // Multiplying before dividing keeps integer precision. Example: a width of 1080 with
-            // logging active gives 1080 * 42 / 100 = 453.
+            // a tablet gives 1080 * 42 / 100 = 453.
             dialogWidth = CCConfigBase.isTablet() ? screenWidth * 42 / 100 : screenWidth;
         }
 
         if (dialogHeight == null) {
-            // Example: with a screen height of 1920, the height is 960 when logging is active and
+            // Example: with a screen height of 1920, the height is 960 on a tablet and
             // 1440 otherwise.
             dialogHeight = CCConfigBase.isTablet() ? screenHeight / 2 : screenHeight * 3 / 4;
         }

@@ -127,7 +127,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
 
         /**
          * These guards must match bindViews. dateView is bound only in card mode, and purchaseView
-         * only in card mode with logging active, so clearing them elsewhere would hit null fields.
+         * only in card mode on a tablet, so clearing them elsewhere would hit null fields.
          */
         void clearTexts(boolean isCardView) {
             nameView.setText("");
@@ -139,7 +139,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
             if (isCardView) {
                 dateView.setText("");
                 if (CCConfigBase.isTablet()) {
-                    // performanceView is bound in both modes when logging is active, but it is
+                    // performanceView is bound in both modes on a tablet, but it is
                     // cleared here only in card mode. In the other mode it is overwritten later by
                     // bindPerformance.
                     performanceView.setText("");
@@ -389,7 +389,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This yields false only when logging is active and the stored view mode is false, the
+        // This yields false only on a tablet when the stored view mode is false, the
         // same rule as in onCreate. The branch below only acts when scrollInfo is still null here,
         // because onCreate normally assigns it.
         defaultCardViewMode = CCConfigBase.isTablet() && !preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false)
@@ -422,7 +422,7 @@ public class CBPortfolioFragment extends CCAbsAccountFragment implements OnPopUp
         presenter = createPresenter(accountNumber);
         scrollInfo = new CCListScrollInfo();
 
-        // Card mode is the default unless logging is active and the stored PORTFOLIO_VIEW_MODE is
+        // Card mode is the default unless on a tablet with the stored PORTFOLIO_VIEW_MODE
         // false. setCardViewMode writes the result straight back to that preference.
         defaultCardViewMode = !CCConfigBase.isTablet() || preferenceStorage.getBoolean("PORTFOLIO_VIEW_MODE", false);
         setHasOptionsMenu(true);

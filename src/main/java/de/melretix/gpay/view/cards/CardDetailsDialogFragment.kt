@@ -378,7 +378,7 @@ class CardDetailsDialogFragment : CCModalWindowFragment(), CardDetailsContract.C
         // here.
         var infoMessage = 0
         var creditLimitText = 0
-        // The logging flag switches the first row. When set, the label is the card name and the
+        // The tablet flag switches the first row. When set, the label is the card name and the
         // value is the card art URL, with an icon row for unknown cards. Otherwise the label is
         // "card type" and the value is the card name.
         if (isTablet) {

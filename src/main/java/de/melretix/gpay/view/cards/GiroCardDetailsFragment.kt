@@ -89,7 +89,7 @@ class GiroCardDetailsFragment : CCModalWindowFragment(), CardDetailsAdapter.OnIt
      */
     private fun createCardDetailItems(card: GiroCard) = arrayListOf<LabelValuePair>().apply {
 
-        // With logging enabled, the row shows the card art value from CardUtils instead of the
+        // On a tablet, the row shows the card art value from CardUtils instead of the
         // fixed resource text.
         if (CCConfigBase.isTablet) {
             CardUtils.Companion.buildCardImageUrl(card.cardArtVersion, CardUtils.CardArtSize.SMALL, if(card.isWmCard) CardTypes.GIROCARD_WM else CardTypes.GIROCARD)

@@ -141,7 +141,7 @@ public class CBLeverageResultAdapter extends BaseAdapter {
                 final String formattedSdf = CCDateFormatter.formatParsedDate(sdf, newSdf, dateTimeMaturity);
 
                 holder.maturityView.setText(formattedSdf);
-                // Made visible for every row; the logging branch below hides it again.
+                // Made visible for every row; the tablet branch below hides it again.
                 holder.rowLayout.setVisibility(View.VISIBLE);
 
                 final String currency;

@@ -190,7 +190,7 @@ public class CBNewsFragment extends CCBaseFragment implements ICCTrackingScreenD
     }
 
     /**
-     * With logging active, rows expand inline and at most one is open at a time. Otherwise a tap
+     * On a tablet, rows expand inline and at most one is open at a time. Otherwise a tap
      * opens the detail screen, only for items whose type is "news" (case-insensitive).
      */
     private boolean onGroupClick( ExpandableListView parent,  View v, int groupPosition, long id)

@@ -302,8 +302,8 @@ class ChatListAdapter internal constructor(
 
     companion object {
         private fun limitBubbleWidth(group: ViewGroup, bubble: ChatBubble) {
-            // For example, a parent 1000 px wide gives 650 with logging enabled and 750 without
-            // it.
+            // For example, a parent 1000 px wide gives 650 on a tablet and 750 on a
+            // phone.
             bubble.maxWidth = (group.measuredWidth *
                     if (CCConfigBase.isTablet) 0.65 else 0.75).toInt()
         }

@@ -140,7 +140,7 @@ public class CBMarketVenueSelectorDialog extends CCCustomDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (CCConfigBase.isTablet()) {
-            // The dialog size is only overridden while logging is active; otherwise the base
+            // The dialog size is only overridden on a tablet; otherwise the base
             // dialog keeps its own size.
             setDialogSize(screenWidth * 2 / 5, screenHeight * 2 / 3);
         }

@@ -130,7 +130,7 @@ class CreateTokenDialog : CCBaseDialogFragment(), TokenCreationContract.View {
 
         activity?.startActivity(intent)
 
-        // The slide transition is applied only when logging is enabled; otherwise the default
+        // The slide transition is applied only on a tablet; otherwise the default
         // transition is used.
         if (CCConfigBase.isTablet && activity != null) {
             activity.overridePendingTransition(
