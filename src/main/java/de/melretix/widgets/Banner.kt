@@ -80,8 +80,8 @@ class Banner private constructor(private val parent: View, private val contentVi
 
     fun show() {
         val screenHeight: Int = UiUtility.getScreenWidth()
-        // Width is 80% of screen height on a tablet, else 90%, capped at parent's
-        // measured width. Example: height 2000 and parent width 1080 give 1600, capped to 1080.
+        // Width is 80% of screen width on a tablet, else 90%, capped at parent's
+        // measured width. Example: screen width 2000 and parent width 1080 give 1600, capped to 1080.
         val size: Int
         size = if(CCConfigBase.isTablet){
             (screenHeight * .8).toInt()

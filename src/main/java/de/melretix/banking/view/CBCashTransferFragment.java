@@ -1486,7 +1486,7 @@ public class CBCashTransferFragment extends CCBaseFragment implements Authentica
         dialog.setupWithOrientation(message, 0, false);
         if (CCConfigBase.isTablet()) {
             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT. The width is 2/5 of the
-            // screen on a tablet, otherwise the full screen width.
+            // screen height on a tablet, otherwise the full screen height.
             dialog.setDialogSize(UiUtility.getScreenHeight() * 2 / 5, -2);
         } else {
             dialog.setDialogSize(UiUtility.getScreenHeight(), -2);

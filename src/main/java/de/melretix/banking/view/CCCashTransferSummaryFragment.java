@@ -577,7 +577,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (CCConfigBase.isTablet()) {
 
-            // Integer math multiplies before dividing: a height of 2000 gives 2000 * 2 / 5 = 800.
+            // Integer math multiplies before dividing: a width of 2000 gives 2000 * 2 / 5 = 800.
             // Writing 2 / 5 first would give 0.
             dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, -2);
         } else {

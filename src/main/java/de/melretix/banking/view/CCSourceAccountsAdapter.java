@@ -47,7 +47,7 @@ class CCSourceAccountsAdapter extends ArrayAdapter<PfmAccountInfo> {
             // dynamically adjust the width of each item based on screen size
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
             if (CCConfigBase.isTablet()) {
-                // The width is derived from screen height. A 1920 px height gives 768 px
+                // The width is derived from screen width. A 1920 px width gives 768 px
                 // on a tablet and 1280 px otherwise.
                 params.width = (int) (UiUtility.getScreenWidth() / 2.5);
             } else {

@@ -445,7 +445,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     );
     dialog.setupWithOrientation(displayMessage, 0, false);
     if (CCConfigBase.isTablet()) {
-      // The height is computed before dividing so integer math keeps precision: a 2000 px screen
+      // The width is computed before dividing so integer math keeps precision: a 2000 px screen
       // gives 2000 * 2 / 5 = 800, whereas 2 / 5 alone would be 0.
       dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
     } else {

@@ -326,7 +326,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
             false);
 
     if (CCConfigBase.isTablet()) {
-      // On a tablet, the dialog is two fifths of the screen height, e.g. 2000 px gives
+      // On a tablet, the dialog is two fifths of the screen width, e.g. 2000 px gives
       // 800. Multiplying before dividing avoids truncating 2/5 to 0.
       callDialog.setDialogSize(
               UiUtility.getScreenWidth() * 2 / 5,

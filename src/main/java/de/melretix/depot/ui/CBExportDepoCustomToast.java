@@ -41,7 +41,7 @@ public class CBExportDepoCustomToast extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         if (CCConfigBase.isTablet()) {
-            // Width is derived from the screen height. For example, a height of 2000 px gives an
+            // Width is derived from the screen width. For example, a width of 2000 px gives an
             // 800 px wide toast at the top right.
             wlp.width = UiUtility.getScreenWidth() * 2 / 5;
             window.setGravity(Gravity.RIGHT | Gravity.TOP);

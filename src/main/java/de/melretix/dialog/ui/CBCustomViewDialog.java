@@ -106,7 +106,7 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
 
         final View dialogView = inflater.inflate(2131558513, container, false);
 
-        // Dialog width comes from the screen height minus twice a dimension, capped at 336dp. For
+        // Dialog width comes from the screen width minus twice a dimension, capped at 336dp. For
         // example, 2000 px minus 2 × 48 px is 1904 px, capped to 1008 px at density 3.
         widthFactor = (UiUtility.getScreenWidth() - getResources().getDimension(2131165693) * 2);
         float maxWidth = CoreUiUtilityKt.dpToPx(getContext(), 336.00f);

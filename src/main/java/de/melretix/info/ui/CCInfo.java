@@ -61,7 +61,7 @@ public class CCInfo extends CCBaseFragment implements ICCTrackingScreenData {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // In default mode the list starts at 55% of the width, e.g. 550 px on a 1000 px screen.
+        // In default mode the list starts at 55% of the height, e.g. 550 px on a 1000 px screen.
         // Otherwise it has 3.5% on each side, e.g. 35 px. The fixed values are pixels, not dp.
         if (defaultScreenMode) {
 

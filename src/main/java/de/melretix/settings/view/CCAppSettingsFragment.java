@@ -387,8 +387,8 @@ public class CCAppSettingsFragment extends CCBaseFragment implements ICCTracking
                 getResources().getString(R.string.finger_touch_setting_activation_message), true, buttonList);
         messageDialog.setupWithOrientation(displayMessage, 0, false);
         if (CCConfigBase.isTablet()) {
-            // On a tablet the dialog is two fifths of the screen height, e.g. 2000 px
-            // gives 800 px; otherwise it takes the full height.
+            // On a tablet the dialog is two fifths of the screen width, e.g. 2000 px
+            // gives 800 px; otherwise it takes the full width.
             messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             messageDialog.setDialogSize(UiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -316,8 +316,8 @@ public class CBSnapshotDynamicChartFragment extends CBSnapshotBaseFragment {
 
         if (longRangeTypes.contains(securityType)) {
             if (isConfigEnabled()) {
-                // The y-axis width is a fraction of the screen height: 7% with config enabled, 18%
-                // otherwise. For a height of 1920 this is 134.4 or 345.6.
+                // The y-axis width is a fraction of the screen width: 7% with config enabled, 18%
+                // otherwise. For a width of 1920 this is 134.4 or 345.6.
                 yAxis.setWidth(UiUtility.getScreenWidth() * 0.07f);
             } else {
                 yAxis.setWidth(UiUtility.getScreenWidth() * 0.18f);

@@ -359,7 +359,7 @@ public class CBSnapshotInteractiveChartFragment extends CBSnapshotBaseFragment
         View tokeView = inflater.inflate(R.layout.cb_chart_token_layout, null);
         containerLayout.addView(tokeView);
 
-        // The token area ends 8.5 % of the screen width from the edge on a tablet,
+        // The token area ends 8.5 % of the screen height from the edge on a tablet,
         // otherwise 11 %. On a 1080 px screen that is 91 px or 118 px after truncation.
         double endMarginFactor = CCConfigBase.isTablet() ? 0.085 : 0.11;
         int tokenMargin = (int) (UiUtility.getScreenHeight() * endMarginFactor);

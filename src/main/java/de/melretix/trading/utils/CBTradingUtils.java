@@ -299,7 +299,7 @@ public class CBTradingUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         if (CCConfigBase.isTablet()) {
-            // The multiply comes before the divide in integer math, so a height of 2000 gives 800.
+            // The multiply comes before the divide in integer math, so a width of 2000 gives 800.
             windowParams.width = UiUtility.getScreenWidth() * 2 / 5;
             windowParams.y = CoreUiUtilityKt.getActionBarHeight(context);
             window.setGravity(Gravity.TOP | Gravity.RIGHT);

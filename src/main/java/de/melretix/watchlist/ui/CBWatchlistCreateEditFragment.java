@@ -426,9 +426,9 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		// Sizing and dimming are applied only to depot export on a tablet.
 		if (mode == 5 && CCConfigBase.isTablet()) {
 			Window window = dialog.getWindow();
-			// setLayout takes width then height, so width is 42% of the screen height and height
-			// is three quarters of the screen width. Multiplying before dividing limits integer
-			// truncation; for example, a 2000 px height gives 840 px and a 1200 px width gives 900
+			// setLayout takes width then height, so width is 42% of the screen width and height
+			// is three quarters of the screen height. Multiplying before dividing limits integer
+			// truncation; for example, a 2000 px width gives 840 px and a 1200 px height gives 900
 			// px.
 			window.setLayout(UiUtility.getScreenWidth() * 42 / 100, UiUtility.getScreenHeight() * 3 / 4);
 			window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -254,7 +254,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
         buttons.add(new CBDisplayButton(ok, CBDisplayButtonAction.IGNORE, CBDisplayButton.Companion.getTypeFirst()));
         CBDisplayMessage dm = new CBDisplayMessage(title, body, false, buttons);
         messageDialog.setupWithOrientation(dm, 0, false);
-        // Integer division: a 2000 px screen height gives 800 as the first size argument.
+        // Integer division: a 2000 px screen width gives 800 as the first size argument.
         if (defaultScreenMode) {
             messageDialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
         } else {

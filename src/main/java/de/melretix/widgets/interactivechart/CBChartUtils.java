@@ -478,7 +478,7 @@ public class CBChartUtils {
         // no chart animation
         chart.getYAxis().enableAnimation(false);
 
-        // y axis width relative to the screen height
+        // y axis width relative to the screen width
         chart.getYAxis().setWidth(UiUtility.getScreenWidth() * 0.14f);
 
         // Y-Achse Charts-Controller

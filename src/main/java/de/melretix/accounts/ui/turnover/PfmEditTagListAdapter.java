@@ -82,8 +82,8 @@ public class PfmEditTagListAdapter extends ArrayAdapter<PfmTransactionKeyword> {
                                 getContext().getString(R.string.dialog_edit_keyword_title),
                                 keywords.get(position).getKeywordName(),
                                 false), true);
-                // The dialog is two fifths of the screen height on a tablet, otherwise
-                // the full screen height.
+                // The dialog is two fifths of the screen width on a tablet, otherwise
+                // the full screen width.
                 if (CCConfigBase.isTablet()) {
                     dialog.setDialogSize(UiUtility.getScreenWidth() * 2 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {

@@ -309,7 +309,7 @@ class GPayCardVerificationFragment :
 
             val parentWidth = if (calculateOnParentWidth) {
                 // With the flag set, the dialog window width is used, falling back to 65% of the
-                // screen height when no window attributes exist.
+                // screen width when no window attributes exist.
                 dialog?.window?.attributes?.width ?: (UiUtility.getScreenWidth() * 0.65).toInt()
             } else UiUtility.getScreenWidth()
             // card width relative to the dialog (0.56) or to the full screen (0.88)
