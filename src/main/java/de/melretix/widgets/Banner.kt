@@ -79,14 +79,14 @@ class Banner private constructor(private val parent: View, private val contentVi
     }
 
     fun show() {
-        val screenHeight: Int = UiUtility.getScreenWidth()
+        val screenWidth: Int = UiUtility.getScreenWidth()
         // Width is 80% of screen width on a tablet, else 90%, capped at parent's
         // measured width. Example: screen width 2000 and parent width 1080 give 1600, capped to 1080.
         val size: Int
         size = if(CCConfigBase.isTablet){
-            (screenHeight * .8).toInt()
+            (screenWidth * .8).toInt()
         }else {
-            (screenHeight * .9).toInt()
+            (screenWidth * .9).toInt()
         }
         val width = if (size > parent.measuredWidth) parent.measuredWidth else size
         popupWindow = PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, focusable).apply {

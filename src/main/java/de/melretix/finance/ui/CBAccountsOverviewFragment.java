@@ -153,10 +153,10 @@ public class CBAccountsOverviewFragment extends CCBaseFragment implements Authen
 	// Setup the tablet/standard List Adapters
 	private void setupAdapter(ArrayList<CBAccountOwner> accountOwnerList) {
 		if (CCConfigBase.isTablet()) {
-			CCAccountsOverviewAdapter loggingAdapter =
+			CCAccountsOverviewAdapter tabletAdapter =
 					new CCAccountsOverviewAdapter(getActivity(), accountOwnerList, accounts, fplanActive, this);
-			listView.setAdapter(loggingAdapter);
-			statusUpdater = loggingAdapter;
+			listView.setAdapter(tabletAdapter);
+			statusUpdater = tabletAdapter;
 		} else {
 			CCCategorisedAdapter adapter = new CCCategorisedAdapter(getActivity(), accountOwnerList, this);
 			listView.setAdapter(adapter);
