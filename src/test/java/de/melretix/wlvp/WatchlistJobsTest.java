@@ -167,10 +167,7 @@ public class WatchlistJobsTest {
 
     @After
     public void stop() {
-        CCAuthenticationManager.getDefaultManager().invalidateUserSession(); // the app's logout
-        MarketApp.closeSession(); // before the stand-ins stop (else the watchlist's prices stop in a later test)
-        StreamingServerStandIn.stop();
-        RestServerStandIn.stop();
+        MarketApp.stop(); // the app's logout, its session closed before the stand-ins stop, and the answers under way ended
         System.clearProperty(StreamingServerStandIn.TICK_PROPERTY);
     }
 
