@@ -260,6 +260,10 @@ public class TradingcoreJobsTest {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
             Rect visible = new Rect();
+            // a finger waits until the view is laid out on the screen
+            for (int i = 0; i < 100 && !(view.getGlobalVisibleRect(visible) && !visible.isEmpty()); i++) {
+                idle();
+            }
             assertTrue(view + " has no place on the screen", view.getGlobalVisibleRect(visible) && !visible.isEmpty());
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
