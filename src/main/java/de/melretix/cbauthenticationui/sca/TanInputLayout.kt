@@ -257,11 +257,11 @@ class TanInputLayout(context: Context?, attrs: AttributeSet?) :
             }
         }
 
-        override fun hideKeyboard() {
-            addScaInvocationLayout()
+        override fun addScaInvocationLayout() {
+            this@TanInputLayout.addScaInvocationLayout()
         }
 
-        override fun showLoading() {
+        override fun updateLegacyHint() {
             this@TanInputLayout.updateLegacyHint()
         }
 

@@ -15,9 +15,9 @@ interface TanInputView {
 	fun clearTanInput()
 	fun setDisclaimerText(text: String?)
 	fun disableSubmit()
-	fun showLoading()
+	fun updateLegacyHint()
 	fun hideLoading()
-	fun hideKeyboard()
+	fun addScaInvocationLayout()
 	fun setButtonIcon(leftDrawableResId: Int, rightDrawable: Drawable?)
 	/**
 	 * Callers pass the submit state, the legacy flag and the text together.

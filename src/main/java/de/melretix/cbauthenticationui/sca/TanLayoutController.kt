@@ -80,15 +80,15 @@ class TanLayoutController(
     }
 
     private fun showTanInputAndInvoke(authTypeStatus: ScaTanInputAndInvoke) {
-        // The invocation is shown first because it hides the keyboard. The input is then shown
-        // with updateTanInput false.
+        // The invocation is shown first, in the invocation layout that it adds. The input is then
+        // shown with updateTanInput false.
         showInvoke(authTypeStatus.scaInvoke)
         showTanInput(authTypeStatus.scaInput, false)
     }
 
     private fun showInvoke(authTypeStatus: AuthTypeStatus.ScaInvoke) {
         val ccInvocationStyle = scaInvokerLayoutParams
-        tanInputView.hideKeyboard()
+        tanInputView.addScaInvocationLayout()
         tanInputView.showScaInvocation(authTypeStatus, ccInvocationStyle)
     }
 
@@ -347,7 +347,7 @@ class TanLayoutController(
     }
 
     fun hideTanInput() {
-        tanInputView.showLoading()
+        tanInputView.updateLegacyHint()
     }
 
     fun restoreState(savedStateBundle: Bundle?) {
