@@ -132,7 +132,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
     private boolean emptyViewShown = false;
     /**
      * Holds the result of dismissFragmentByTag. When it is true, the next onResume calls
-     * restoreChildFragments once more.
+     * hideProgressDialog once more.
      */
     private boolean pendingRestore = false;
     /**
@@ -238,9 +238,9 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
      * Dismisses the child fragments tagged with this class name and remembers whether this has to be
      * repeated on the next {@link #onResume()}.
      */
-    protected void restoreChildFragments() {
+    protected void hideProgressDialog() {
 
-        // Uses the class name as the tag, the same tag that showCurrentDialog gives the progress
+        // Uses the class name as the tag, the same tag that showProgressDialog gives the progress
         // dialog.
         pendingRestore = CoreUiUtility.INSTANCE.dismissFragmentByTag(getChildFragmentManager(), savingInstanceState, getClass().getName());
     }
@@ -796,7 +796,7 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         // The flag is cleared after the call, so what this retry reports is not repeated on a
         // later resume.
         if (pendingRestore) {
-            restoreChildFragments();
+            hideProgressDialog();
             pendingRestore = false;
         }
 
@@ -1041,8 +1041,8 @@ public abstract class CCBaseFragment extends BaseFragment implements ActivityFra
         }
     }
 
-    protected void showCurrentDialog() {
-        // Tagged with the class name, so restoreChildFragments dismisses it.
+    protected void showProgressDialog() {
+        // Tagged with the class name, so hideProgressDialog dismisses it.
         CoreUiUtility.INSTANCE.showProgressDialog(getChildFragmentManager(), this.getClass().getName());
     }
 

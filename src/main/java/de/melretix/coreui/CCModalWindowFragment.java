@@ -48,7 +48,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
     private CBNetworkConnector networkConnector = ConnectionFactory
             .getConnector(ConnectionConfigHelper.INSTANCE.getStoredConfig());
     /**
-     * Result of dismissFragmentByTag; when it is true, onResume calls restoreChildFragments again.
+     * Result of dismissFragmentByTag; when it is true, onResume calls hideProgressDialog again.
      */
     private boolean needsRestore = false;
     /**
@@ -285,7 +285,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
         super.onResume();
         // The flag is cleared after the call, so what this retry reports is not repeated.
         if (needsRestore) {
-            restoreChildFragments();
+            hideProgressDialog();
             needsRestore = false;
         }
         // Covers a connection that already existed before the fragment resumed.
@@ -295,7 +295,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Read by restoreChildFragments when it dismisses child fragments.
+        // Read by hideProgressDialog when it dismisses child fragments.
         isSavingState = true;
     }
 
@@ -303,7 +303,7 @@ public abstract class CCModalWindowFragment extends CCBaseDialogFragment {
      * Dismisses the child fragments tagged with this class name and remembers whether this has to be
      * repeated on the next {@link #onResume()}.
      */
-    public void restoreChildFragments() {
+    public void hideProgressDialog() {
 
         // Uses the class name as the tag, the same tag showDialogInChildManager gives the progress
         // dialog.

@@ -182,7 +182,7 @@ public class CBAccountsHeaderFragment
 
     private void loadPortfolio(final Boolean showLoadingDialog) {
         if (showLoadingDialog) {
-            showCurrentDialog();
+            showProgressDialog();
         }
         // The sort settings come from preferences and are read under the key names as written.
         // getValue receives true in intraday mode (selection 1), so the sort field is resolved per
@@ -586,7 +586,7 @@ public class CBAccountsHeaderFragment
      * With no selection or no currency, intraday amounts are shown without a currency suffix.
      */
     private void handlePortfolioResponse(final MWPortfolioInqExtendedResponse response) {
-        restoreChildFragments();
+        hideProgressDialog();
         final String currency = selectedAccount != null && selectedAccount.getAccountCurrency() != null ?
             selectedAccount.getAccountCurrency() : "";
         final String profitLossString = FormatterUtils.formatBigDecimalTwoDigits(response.getSumIntradayProfitLoss());

@@ -75,7 +75,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
     }
 
     private fun onLimitChangeFailed(message: String?) {
-        restoreChildFragments()
+        hideProgressDialog()
         UiAlertUtility.showErrorDialog(
             if (message.isNullOrEmpty()) getString(R.string.cc_general_error) else message,
             childFragmentManager
@@ -85,7 +85,7 @@ class CreditLimitChangeFragment : CCModalWindowFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CBCreditCardEvent) {
         if (!event.isSenderEqualTo(this)) return
-        restoreChildFragments()
+        hideProgressDialog()
         val limit = FormatterUtils.formatWithDefaultCurrency(
             FormatterUtils.formatBigDecimalTwoDigits(UiUtility.parseDecimal(amountInput))
         )

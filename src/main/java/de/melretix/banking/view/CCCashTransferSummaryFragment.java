@@ -174,7 +174,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         CCKeyBoardStatus.hideKeyboard(scrollView);
         transferInfo.setTanTwo(tan);
-        showCurrentDialog();
+        showProgressDialog();
 
         if (transferMode == 7) {
             presenter.sendStandingCashTransferEditRequest(null, tan, CCBankingModuleConst.ServiceOperationMode.EXEC, transferInfo.getTransactionId(), transferInfo.getSourceAccountInfo().getAccountNo(), null, transferInfo.getSourceAccountInfo().getOwnerName(), transferInfo.getReceiverAccountInfo().getIbanOpponent(), transferInfo.getReceiverAccountInfo().getBicOpponent(), transferInfo.getReceiverAccountInfo().getAccountingOpponent(), null, transferInfo.getAmount(), transferInfo.getUsage(), transferInfo.getReferenceNumber(), transferInfo.getDateFirstExecution(), transferInfo.getDateLastExceution(), transferInfo.getExecutionPeriod(), transferInfo.getExecutionPeriodDate(), null, null, scaDirectOrderId, authenticationType);
@@ -228,7 +228,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
      */
     @Override
     public void onTanEntered(@NotNull String tan) {
-        showCurrentDialog();
+        showProgressDialog();
         executeTransfer(tan, null, null);
     }
 
@@ -266,7 +266,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (isTanExemptMode(transferMode)) {
 
-            showCurrentDialog();
+            showProgressDialog();
 
             if (message.getOtpPayload() != null) {
                 presenter.decryptScaPayload(message.getOtpPayload());
@@ -309,7 +309,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         tanLayoutController.setStatusCallback(this);
         tanLayoutController.setNonceCallback(this);
         tanLayoutController.setTanInputIcon(titleResId, null);
-        showCurrentDialog();
+        showProgressDialog();
 
         if (isNetworkConnected()) {
             tanLayoutController.startLegitimation(legitimationComponent);
@@ -344,7 +344,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             @Override
             public void onLegacyResendClicked() {
                 mobileTanPending = true;
-                showCurrentDialog();
+                showProgressDialog();
 
                 clearRequestHelper();
                 txId = null;
@@ -379,7 +379,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     private void onScaAction(ScaInvocationLayout.ScaAction action) {
 
         if (action == ScaInvocationLayout.ScaAction.QR_CODE) {
-            showCurrentDialog();
+            showProgressDialog();
             startQrRequest();
         } else if (action == ScaInvocationLayout.ScaAction.SCA_GENERATOR) {
             openTanGenerator();
@@ -426,7 +426,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             }
             clearRequestHelper();
             txId = null;
-            showCurrentDialog();
+            showProgressDialog();
 
             requestHelper = new CashTransferRequestResponseHelper("SCA_APP");
             requestChannel = "SCA_APP";
@@ -604,7 +604,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     private void startScaFlow(String qrCodePayload) {
 
         this.qrCodePayload = qrCodePayload;
-        showCurrentDialog();
+        showProgressDialog();
 
         tanLayoutController.requestAuthenticationNonce();
     }
@@ -830,10 +830,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         if (addRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
 
             tanLayoutController.hideTanInput();
-            restoreChildFragments();
+            hideProgressDialog();
         } else if (addRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE) {
 
-            restoreChildFragments();
+            hideProgressDialog();
 
             // Same channel dispatch in every add and change handler. A null channel, set by the
             // mobile TAN resend, does nothing here beyond restoring child fragments.
@@ -861,11 +861,11 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     public void onStandingCashTransferAdded(@NotNull SepaStandingCashTransferAddRequestBm standingOrderAddRequestBm, @NotNull SepaStandingCashTransferAddResponseBm response) {
 
         if (standingOrderAddRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
-            restoreChildFragments();
+            hideProgressDialog();
             tanLayoutController.hideTanInput();
         } else if (standingOrderAddRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE) {
 
-            restoreChildFragments();
+            hideProgressDialog();
 
             if ("QR_CODE".equals(requestChannel)) {
 
@@ -892,10 +892,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         if (standingOrderChangeRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
 
             tanLayoutController.hideTanInput();
-            restoreChildFragments();
+            hideProgressDialog();
         } else if (standingOrderChangeRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE) {
 
-            restoreChildFragments();
+            hideProgressDialog();
 
             if ("QR_CODE".equals(requestChannel)) {
 
@@ -921,10 +921,10 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         if (appointedTransferChangeRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
 
             tanLayoutController.hideTanInput();
-            restoreChildFragments();
+            hideProgressDialog();
         } else if (appointedTransferChangeRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_QRCODE) {
 
-            restoreChildFragments();
+            hideProgressDialog();
 
             if ("QR_CODE".equals(requestChannel)) {
 
@@ -951,7 +951,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
         // treated as done.
         if (addRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
 
-            restoreChildFragments();
+            hideProgressDialog();
             tanLayoutController.hideTanInput();
         } else {
 
@@ -966,7 +966,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         if (predefinedTransferChangeRequestBm.getServiceOperationMode() == CCBankingModuleConst.ServiceOperationMode.REQ_MTAN) {
 
-            restoreChildFragments();
+            hideProgressDialog();
             tanLayoutController.hideTanInput();
         } else {
 
@@ -988,7 +988,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void hideSummaryLoading() {
 
-        restoreChildFragments();
+        hideProgressDialog();
         dismissModal();
         UiAlertUtility.showErrorDialog(getString(2131886555), getChildFragmentManager());
 
@@ -1005,9 +1005,9 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void showSummaryAlert(String message) {
 
-        restoreChildFragments();
+        hideProgressDialog();
         tanLayoutController.resetTanInput();
-        restoreChildFragments();
+        hideProgressDialog();
 
         UiAlertUtility.showErrorDialog(message, getChildFragmentManager());
     }
@@ -1019,7 +1019,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void showSummaryMessage(@NotNull String message) {
 
-        restoreChildFragments();
+        hideProgressDialog();
         tanLayoutController.applyPendingInvoke();
         tanLayoutController.setTanText(message);
     }
@@ -1033,7 +1033,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        restoreChildFragments();
+        hideProgressDialog();
 
         CCKeyBoardStatus.hideKeyboard(getActivity());
 
@@ -1047,14 +1047,14 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void onServiceError(@Nullable String errorMessage) {
 
-        restoreChildFragments();
+        hideProgressDialog();
         showErrorMessage(errorMessage);
     }
 
     @Override
     public void onSystemError(@Nullable String message) {
 
-        restoreChildFragments();
+        hideProgressDialog();
         showErrorMessage(getString(2131886321));
     }
 
@@ -1080,7 +1080,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
             message = getString(2131886555);
         }
 
-        restoreChildFragments();
+        hideProgressDialog();
 
         // Ignored codes also close the stored generator window before the alert shows.
         if (ErrorUtils.INSTANCE.isIgnoredCode(code)) {
@@ -1107,7 +1107,7 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
 
     @Override
     public void onLoadingStarted() {
-        restoreChildFragments();
+        hideProgressDialog();
     }
 
     /**
@@ -1117,14 +1117,14 @@ public class CCCashTransferSummaryFragment extends CCBaseFragment implements Aut
     @Override
     public void onNonceReceived(@NotNull String authenticationNonce) {
 
-        restoreChildFragments();
+        hideProgressDialog();
         ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER, getInstanceId(), qrCodePayload, authenticationNonce);
     }
 
     @Override
     public void onNonceFailure() {
 
-        restoreChildFragments();
+        hideProgressDialog();
         UiAlertUtility.showErrorDialog(getString(2131886321), getChildFragmentManager());
     }
 

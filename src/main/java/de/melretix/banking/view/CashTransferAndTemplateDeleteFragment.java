@@ -361,7 +361,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     if (mode == ServiceOperationMode.REQ_MTAN) {
       tanLayoutController.hideTanInput();
     } else if (mode == ServiceOperationMode.REQ_QRCODE) {
-      restoreChildFragments();
+      hideProgressDialog();
       // scaAction is the enum name passed in by requestQrCode, so it is compared by string. A null
       // or unknown action shows nothing.
       if (ScaInvocationLayout.ScaAction.QR_CODE.name().equals(scaAction)) {
@@ -390,7 +390,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     if (mode == ServiceOperationMode.REQ_MTAN) {
       tanLayoutController.hideTanInput();
     } else if (mode == ServiceOperationMode.REQ_QRCODE) {
-      restoreChildFragments();
+      hideProgressDialog();
       if (ScaInvocationLayout.ScaAction.QR_CODE.name().equals(scaAction)) {
         String qrCode = response.getQrCode();
         String txId = response.getTxId();
@@ -499,7 +499,7 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
       errorMessage = getString(R.string.cc_base_error_technical);
     }
     tanLayoutController.resetTanInput();
-    restoreChildFragments();
+    hideProgressDialog();
     UiAlertUtility.showErrorDialog(errorMessage, getChildFragmentManager());
   }
 
@@ -554,14 +554,14 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
   @Override
   public void onNonceReceived(@NotNull String authenticationNonce) {
     // Child fragments are restored before the SCA screen is added to the child manager.
-    restoreChildFragments();
+    hideProgressDialog();
     ScaHelper.INSTANCE.showScaScreen(getChildFragmentManager(), ScaScreenType.CASH_TRANSFER_DELETE,
         getInstanceId(), qrPayload, authenticationNonce);
   }
 
   @Override
   public void onNonceFailure() {
-    restoreChildFragments();
+    hideProgressDialog();
     UiAlertUtility.showErrorDialog(getString(R.string.cc_base_error_technical),
         getChildFragmentManager());
   }

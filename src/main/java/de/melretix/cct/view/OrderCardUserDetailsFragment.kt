@@ -271,7 +271,7 @@ class OrderCardUserDetailsFragment :
         if (isVisible) {
             showDialogInChildManager()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
     // </editor-fold>

@@ -91,9 +91,9 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
 
                 override fun onLoadingChanged(isLoading: Boolean) {
                     if (isLoading) {
-                        showCurrentDialog()
+                        showProgressDialog()
                     } else {
-                        restoreChildFragments()
+                        hideProgressDialog()
                     }
                 }
             })
@@ -200,9 +200,9 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         basicInformationSheetCheckbox.hide()
         btnContinue.hide()
         if (isLoading) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

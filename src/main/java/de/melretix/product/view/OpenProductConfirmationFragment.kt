@@ -140,8 +140,8 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
 
     override fun setActivityIndicator(loading: Boolean) {
         when(loading) {
-            true -> showCurrentDialog()
-            false -> restoreChildFragments()
+            true -> showProgressDialog()
+            false -> hideProgressDialog()
         }
     }
 

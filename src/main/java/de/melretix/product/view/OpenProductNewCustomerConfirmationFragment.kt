@@ -239,8 +239,8 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
 
     override fun setConfirmEnabled(enabled: Boolean) {
         when(enabled) {
-            true -> showCurrentDialog()
-            false -> restoreChildFragments()
+            true -> showProgressDialog()
+            false -> hideProgressDialog()
         }
     }
 

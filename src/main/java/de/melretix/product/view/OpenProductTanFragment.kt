@@ -212,9 +212,9 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
      */
     override fun setActivityIndicator(visible: Boolean) {
         if (visible) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

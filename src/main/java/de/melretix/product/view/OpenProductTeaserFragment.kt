@@ -171,9 +171,9 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
      */
     override fun setActivityIndicator(visibility: Boolean) {
         if (visibility) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

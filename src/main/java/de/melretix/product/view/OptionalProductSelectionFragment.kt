@@ -141,9 +141,9 @@ class OptionalProductSelectionFragment : CCBaseFragment(), OptionalProductSelect
      */
     override fun setActivityIndicator(visibility: Boolean) {
         if (visibility) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

@@ -389,9 +389,9 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
      */
     override fun setActivityIndicator(show: Boolean) {
         if (show) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

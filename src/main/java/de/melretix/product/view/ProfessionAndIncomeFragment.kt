@@ -321,10 +321,10 @@ internal class ProfessionAndIncomeFragment :
 
     override fun setActivityIndicator(visible: Boolean) {
         if (visible) {
-            showCurrentDialog()
+            showProgressDialog()
             return
         }
-        restoreChildFragments()
+        hideProgressDialog()
     }
 
     private fun setCompositionEntries(

@@ -397,9 +397,9 @@ class TaxInformationFragment : CCBaseFragment(),
 
     override fun setActivityIndicator(visible: Boolean) {
         if (visible) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

@@ -89,7 +89,7 @@ public abstract class CBSnapshotBaseFragment extends CCBaseFragment {
      */
     protected void loadIfPending() {
         if (loadPending) {
-            restoreChildFragments();
+            hideProgressDialog();
         }
     }
 

@@ -122,9 +122,9 @@ class FundAnsfugDisclaimerFragment : CCBaseFragment(), AuthenticationListener,
 
     override fun setActivityIndicator(isVisible: Boolean) {
         if (isVisible) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

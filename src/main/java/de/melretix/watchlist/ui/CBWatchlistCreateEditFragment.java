@@ -537,7 +537,7 @@ public class CBWatchlistCreateEditFragment extends CCModalWindowFragment impleme
 		if (active) {
 			showDialogInChildManager();
 		} else {
-			restoreChildFragments();
+			hideProgressDialog();
 		}
 	}
 

@@ -300,7 +300,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
     public void showDeleteProgress() {
         // The progress dialog of this fragment; hideDeleteProgress takes it away when the delete
         // has been answered.
-        showCurrentDialog();
+        showProgressDialog();
     }
 
     /**
@@ -426,7 +426,7 @@ public class CBWatchlistEditFragment extends CCBaseFragment implements OnWatchli
 
     @Override
     public void hideDeleteProgress() {
-        restoreChildFragments();
+        hideProgressDialog();
     }
 
     @Override

@@ -238,7 +238,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     })
   }
 
-  override fun onLoadingStarted() = restoreChildFragments()
+  override fun onLoadingStarted() = hideProgressDialog()
 
   /**
    * The window closes before the listener runs. callbackFragment must implement
@@ -401,7 +401,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   private fun resetTanLayout() {
     tanController?.hideTanInput()
-    restoreChildFragments()
+    hideProgressDialog()
   }
 
   private fun showErrorDialog(message: String?) {
@@ -462,12 +462,12 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   }
 
   override fun onServiceError(message: String?) {
-    restoreChildFragments()
+    hideProgressDialog()
     UiAlertUtility.showErrorDialogWithDismiss(message, activity?.supportFragmentManager)
   }
 
   override fun onSystemError(message: String?) {
-    restoreChildFragments()
+    hideProgressDialog()
     UiAlertUtility.showErrorDialogWithDismiss(
         getString(
             R.string.
@@ -477,7 +477,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   }
 
   override fun onNonceReceived(nonce: String) {
-    restoreChildFragments()
+    hideProgressDialog()
     ScaHelper.showScaScreen(
         childFragmentManager, ScaScreenType.DIRECT_DEBIT_RETURN, instanceId,
         qrCodePayload, nonce
@@ -485,7 +485,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
   }
 
   override fun onNonceFailure() {
-    restoreChildFragments()
+    hideProgressDialog()
     UiAlertUtility.showErrorDialog(
         getString(R.string.technicalError),
         childFragmentManager
@@ -498,7 +498,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     // requests are handled.
     if (!serviceErr.isSenderEqualTo(this)) return
     tanController?.resetTanInput()
-    restoreChildFragments()
+    hideProgressDialog()
     val eventIdentifier = serviceErr.eventIdentifier
     // An mTAN request failure also clears the typed TAN and skips the generic branches below.
     if (eventIdentifier == CBServiceOperationMode.REQ_MTAN.name) {
@@ -519,7 +519,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     if (!sysError.isSenderEqualTo(this)) return
 
     tanController?.resetTanInput()
-    restoreChildFragments()
+    hideProgressDialog()
     dismissPendingWindow()
     val message = CoreUiUtility.getErrorMessage(
         sysError.errorMessage,
@@ -536,7 +536,7 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
     if (!event.isSenderEqualTo(this)) return
 
     tanController?.resetTanInput()
-    restoreChildFragments()
+    hideProgressDialog()
 
     dismissPendingWindow()
     val eventIdentifier = event.eventIdentifier

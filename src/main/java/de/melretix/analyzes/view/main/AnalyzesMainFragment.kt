@@ -286,9 +286,9 @@ public class AnalyzesMainFragment : CCBaseFragment(), AnalyzesMainContract.View,
 
     override fun showRefreshing(show: Boolean) {
         if (show) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

@@ -379,9 +379,9 @@ class GirocardSubscriptionOverviewFragment : CCBaseFragment(),
 
     override fun setActivityIndicator(active: Boolean) {
         if (active) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

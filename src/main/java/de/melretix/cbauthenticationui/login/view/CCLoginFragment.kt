@@ -605,7 +605,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun refreshAfterLogout() {
-        restoreChildFragments()
+        hideProgressDialog()
     }
 
     private fun showSessionError(title: String, msg: String) {
@@ -1221,7 +1221,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     override fun onScaConfirmed() {
-        showCurrentDialog()
+        showProgressDialog()
         performLogout()
     }
 

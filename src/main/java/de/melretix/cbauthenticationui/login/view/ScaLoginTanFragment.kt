@@ -428,9 +428,9 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
     override fun onScaInvoke(action: ScaInvocationLayout.ScaAction) {
         when (action) {
             ScaInvocationLayout.ScaAction.SCA_APP -> {
-                // Pairs with restoreChildFragments, which both nonce callbacks call whether or not
+                // Pairs with hideProgressDialog, which both nonce callbacks call whether or not
                 // the nonce arrives.
-                showCurrentDialog()
+                showProgressDialog()
                 tanController?.requestAuthenticationNonce()
             }
             else -> CCLogger.infoWithClass(
@@ -440,12 +440,12 @@ class ScaLoginTanFragment : CCBaseFragment(), CBSimpleDialogFragment.CBDialogLis
     }
 
     override fun onNonceReceived(nonce: String) {
-        restoreChildFragments()
+        hideProgressDialog()
         getLoginEventHandler()?.showScaDialog(childFragmentManager, activity, instanceId, nonce)
     }
 
     override fun onNonceFailure() {
-        restoreChildFragments()
+        hideProgressDialog()
         UiAlertUtility.showErrorDialog(
             message = getString(R.string.c),
             fm = childFragmentManager

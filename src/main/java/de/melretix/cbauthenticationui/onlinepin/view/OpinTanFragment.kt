@@ -190,7 +190,7 @@ internal class OpinTanFragment :
     }
 
     override fun setActivityIndicator(visible: Boolean) {
-        if (visible) showCurrentDialog() else restoreChildFragments()
+        if (visible) showProgressDialog() else hideProgressDialog()
     }
 
     private fun setupTanLayout() {

@@ -322,7 +322,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
 
     @Override
     public void onSecurityInitial(CBMarketSecurity security) {
-        restoreChildFragments();
+        hideProgressDialog();
         if (security == null)
             return;
         CoreUiUtility.INSTANCE.showViews(percentText,nameText, priceText);
@@ -330,7 +330,7 @@ public class CBLeverageResultFragment extends CCBaseFragment implements CBLevera
 
     @Override
     public void onError() {
-        restoreChildFragments();
+        hideProgressDialog();
         CoreUiUtility.INSTANCE.showViews(percentText, nameText,priceText );
         // On error the header falls back to the name of the security taken from the arguments.
         nameText.setText(security.getSecurityName());

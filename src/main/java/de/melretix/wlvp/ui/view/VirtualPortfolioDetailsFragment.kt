@@ -352,9 +352,9 @@ class VirtualPortfolioDetailsFragment : CCBaseFragment(), VirtualPortfolioDetail
 
     override fun setActivityIndicator(visible: Boolean) {
         if (visible) {
-            showCurrentDialog()
+            showProgressDialog()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

@@ -248,8 +248,8 @@ class VirtualPortfolioOrderMaskFragment :
      * True shows the current dialog. False restores the child fragments instead.
      */
     override fun setActivityIndicator(isActive: Boolean) = when {
-        isActive -> showCurrentDialog()
-        else -> restoreChildFragments()
+        isActive -> showProgressDialog()
+        else -> hideProgressDialog()
     }
 
     override fun setPortfolioInfo(virtualPortfolioName: String, amount: Double) {

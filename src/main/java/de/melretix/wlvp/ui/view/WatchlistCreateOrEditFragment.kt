@@ -234,7 +234,7 @@ class WatchlistCreateOrEditFragment : CCModalWindowFragment(), WatchlistCreateOr
     }
 
     override fun setActivityIndicator(visible: Boolean) {
-        if (visible) showDialogInChildManager() else restoreChildFragments()
+        if (visible) showDialogInChildManager() else hideProgressDialog()
     }
 
     override fun dismissCreate() = dismiss()

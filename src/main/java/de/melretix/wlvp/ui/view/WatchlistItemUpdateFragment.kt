@@ -356,7 +356,7 @@ class WatchlistItemUpdateFragment : CCModalWindowFragment(),
         if (isActive) {
             showDialogInChildManager()
         } else {
-            restoreChildFragments()
+            hideProgressDialog()
         }
     }
 

@@ -396,7 +396,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
     // shows when forced. The chart load is requested in every case.
     if (!isLoading()) {
       if (keywordMissing) {
-        if (forceRefresh) showCurrentDialog();
+        if (forceRefresh) showProgressDialog();
         hideAllChartViews();
       }
     }
@@ -433,7 +433,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   @Override
   public void showEmptyState() {
     showTitleView();
-    restoreChildFragments();
+    hideProgressDialog();
   }
 
   /**
@@ -442,7 +442,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
 
   @Override
   public void showCategoryDetails(@NotNull HashMap<Integer, PfmEAndICategoryDetailsBm> categoryDetailsBmHashMap) {
-    restoreChildFragments();
+    hideProgressDialog();
     categoryDetails = CCUtils.INSTANCE.cast(categoryDetailsBmHashMap);
     loadTagsForCategory();
   }
@@ -454,7 +454,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   @Override
   public void hideLoading() {
     setLoading(false);
-    restoreChildFragments();
+    hideProgressDialog();
   }
 
   /**
@@ -465,7 +465,7 @@ public class PfmBarChartFragment extends PfmChartBaseFragment implements View.On
   public void showLoading() {
     setLoading(true);
     hideAllChartViews();
-    showCurrentDialog();
+    showProgressDialog();
   }
 
   @Override

@@ -100,7 +100,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
     @Override
     public void showEmptyState() {
-        restoreChildFragments();
+        hideProgressDialog();
         emptyStateView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         // With the flag cleared, the next onSelectionChanged builds level 1 instead of restoring a
@@ -144,7 +144,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
 
     @Override
     public void showCategoryDetails(@NotNull HashMap<Integer, PfmEAndICategoryDetailsBm> categoriesEAndIDetails) {
-        restoreChildFragments();
+        hideProgressDialog();
         // The map is replaced before the level is rebuilt, since every level reads its model from
         // it.
         categoryDetailsMap = (HashMap<Integer, PfmEAndICategoryDetailsBm>) CCUtils.INSTANCE.cast(categoriesEAndIDetails);
@@ -375,7 +375,7 @@ public class PfmDonutChartFragment extends PfmChartBaseFragment implements ICash
     protected void onDataRefresh(boolean showLoadingView) {
         if (showLoadingView) {
             //show loading overlay as long as data is not fetched
-            showCurrentDialog();
+            showProgressDialog();
         }
         // Results arrive through showCategoryDetails, which rebuilds the current level.
         List<Long> menigaIds = PfmIbanMenigaCache.Companion.getInstance().getAllMenigaIdsAsLong();
