@@ -35,7 +35,7 @@ interface LoginContract {
     }
 
     interface View : CBBaseView {
-        fun showAuthData(data: Any)
+        fun showRequestError(data: Any)
         fun showLoginScreen()
         fun showTanScreen()
         fun showAuthorization(parcelableTppAuthorization: TppAuthorization)

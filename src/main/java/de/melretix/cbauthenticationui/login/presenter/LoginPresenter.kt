@@ -304,7 +304,7 @@ internal class LoginPresenter(
                     override fun onError(message: Any) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showAuthData(message)
+                            view?.showRequestError(message)
                         }
                     }
 
@@ -443,7 +443,7 @@ internal class LoginPresenter(
                     // Runs on the coroutine's dispatcher, so view updates switch to
                     // mainDispatcher.
                     withContext(mainDispatcher) {
-                        view?.showAuthData(sessionResource.exception)
+                        view?.showRequestError(sessionResource.exception)
                         view?.setActivityIndicator(false)
                     }
                 }

@@ -1154,7 +1154,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * Only an exact SSLPeerUnverifiedException gets the session dialog with retry; subclasses do
      * not match. Any other error shows a toast. Both cases are tracked as failures.
      */
-    override fun showAuthData(message: Any) {
+    override fun showRequestError(message: Any) {
         CCLogger.warnWithClass(null, this, "onError ::: $message", null)
         // The same class test is repeated below to pick the title.
         val errorMsg = if (message.javaClass == SSLPeerUnverifiedException::class.java) {
