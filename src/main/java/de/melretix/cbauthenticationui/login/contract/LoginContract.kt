@@ -36,7 +36,7 @@ interface LoginContract {
 
     interface View : CBBaseView {
         fun showRequestError(data: Any)
-        fun showLoginScreen()
+        fun showTanModal()
         fun showTanScreen()
         fun showAuthorization(parcelableTppAuthorization: TppAuthorization)
         /**

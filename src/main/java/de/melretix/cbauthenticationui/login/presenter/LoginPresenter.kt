@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 /**
  * Presenter for the login flow: password login, then an optional device-binding second factor
  * (fetch challenge, sign it, verify the signature). Any failure along that chain falls back to the
- * login screen.
+ * TAN modal.
  */
 internal class LoginPresenter(
     private val deviceBindingEnabled: Boolean,
@@ -84,7 +84,7 @@ internal class LoginPresenter(
 
     /**
      * Returns null when signing yields null or building the fingerprint throws. The caller treats
-     * null as a failed second factor and shows the login screen.
+     * null as a failed second factor and shows the TAN modal.
      */
     private fun buildVerifySignatureRequest(challenge: String, challengeId: String): VerifySignatureRequestBm? {
         return authenticationFacade.sign(challenge)?.let {
@@ -113,7 +113,7 @@ internal class LoginPresenter(
 
     /**
      * Only SUCCESS completes the second factor. An error, a null response or any other status
-     * shows the login screen. DEVICE_BINDING_NOT_EXISTS also wipes the local binding state first,
+     * shows the TAN modal. DEVICE_BINDING_NOT_EXISTS also wipes the local binding state first,
      * so it is not retried with a key the server no longer knows.
      */
     private fun getVerifySignatureCallback() =
@@ -172,7 +172,7 @@ internal class LoginPresenter(
 
     /**
      * The retry option is offered once per stored secure-login key. Clearing the registry and
-     * setting the flag means the next call shows the login screen. resetDeviceBindingState clears
+     * setting the flag means the next call shows the TAN modal. resetDeviceBindingState clears
      * the flag again.
      */
     private fun showScreenLockPopup() {
@@ -182,7 +182,7 @@ internal class LoginPresenter(
             preferenceStorage.putBoolean("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO", true)
             view?.showRetryOption()
         } else {
-            view?.showLoginScreen()
+            view?.showTanModal()
         }
     }
 
@@ -248,7 +248,7 @@ internal class LoginPresenter(
     private fun presentSecondFactorTanScreen() {
         postToMain {
             view?.setActivityIndicator(false)
-            view?.showLoginScreen()
+            view?.showTanModal()
         }
     }
 
@@ -338,7 +338,7 @@ internal class LoginPresenter(
     }
 
     /**
-     * Runs entirely on IO. Without an enabled and bound device the login screen is shown and no
+     * Runs entirely on IO. Without an enabled and bound device the TAN modal is shown and no
      * challenge is requested.
      */
     override fun verifySecondFactorLogin() {
@@ -353,7 +353,7 @@ internal class LoginPresenter(
                         getChallengeCallback()
                     )
                 } else {
-                    postToMain { view?.showLoginScreen() }
+                    postToMain { view?.showTanModal() }
                 }
             } catch (e: NoScreenLockException) {
                 CCLogger.errorWithClass(null, TAG, e.toString())

@@ -538,7 +538,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun onDialogDismissed(dialog: DialogInterface) {
-        showLoginScreen()
+        showTanModal()
     }
 
     /**
@@ -1142,7 +1142,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         dialog.show()
     }
 
-    override fun showLoginScreen() {
+    override fun showTanModal() {
         loginButton.stopLoading()
         setInputsEnabled(true)
         val fragment = ScaLoginTanModalFragment.newInstance()
@@ -1555,7 +1555,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * Dismissing this dialog adds the TAN modal via showLoginScreen.
+     * Dismissing this dialog adds the TAN modal via showTanModal.
      */
     override fun showRetryOption() {
         @Suppress("DEPRECATION") val builder = AlertDialog.Builder(activity)
