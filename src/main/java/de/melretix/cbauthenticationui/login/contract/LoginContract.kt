@@ -37,7 +37,7 @@ interface LoginContract {
     interface View : CBBaseView {
         fun showRequestError(data: Any)
         fun showTanModal()
-        fun showTanScreen()
+        fun notifySecondFactorLogin()
         fun showAuthorization(parcelableTppAuthorization: TppAuthorization)
         /**
          * rowData defaults to null, so callers may omit it.

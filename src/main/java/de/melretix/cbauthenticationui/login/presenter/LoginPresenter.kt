@@ -520,11 +520,11 @@ internal class LoginPresenter(
     }
 
     /**
-     * The TAN screen is shown before post-login work starts. That work reports back asynchronously
+     * The second-factor login is notified before post-login work starts. That work reports back asynchronously
      * on main.
      */
     override fun onTanConfirmed() {
-        view?.showTanScreen()
+        view?.notifySecondFactorLogin()
         handleSuccessfulSecondFactorAuth()
     }
 

@@ -1107,7 +1107,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         handlePermissionsDenied(permissions)
     }
 
-    override fun showTanScreen() {
+    override fun notifySecondFactorLogin() {
         AuthenticationEventProvider.sessionManager.notifySecondFactorLogin()
     }
 
