@@ -47,7 +47,7 @@ interface LoginContract {
         fun showLoginResponse(loginResponseBm: LoginResponseBm?)
         fun onTanRequired()
         fun showErrorMessage(title: String, message: String)
-        fun setLoadingVisible(show: Boolean)
+        fun showBiometricActivationResult(activated: Boolean)
         fun showDeviceAuthorization()
         fun hideKeyboard()
         

@@ -470,7 +470,7 @@ internal class LoginPresenter(
         if (password != null && username != null) {
             biometricActivationHelper.saveCredentials(password, username)
             preferenceStorage.putBoolean("FINGER_TOUCH_ENABLED", true)
-            view?.setLoadingVisible(true)
+            view?.showBiometricActivationResult(true)
         }
     }
 

@@ -367,7 +367,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     private fun onResultDialogButton(resultDialog: CCCommonMessageDialog, id: Int) {
         if (id == CBDisplayButton.typeSecond) {
             resultDialog.dismiss()
-            setLoadingVisible(false)
+            showBiometricActivationResult(false)
             return
         }
         if (id == CBDisplayButton.typeFirst) {
@@ -1024,18 +1024,18 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * This method is used to show login error/failure message.
+     * Shows whether biometric login was activated.
      *
-     * @param setLoading  {boolean}
+     * @param activated  {boolean}
      */
-    override fun setLoadingVisible(setLoading: Boolean) {
+    override fun showBiometricActivationResult(activated: Boolean) {
         messageDialogShowing = true
         val okay = ApplicationContextHolder.context.resources.getString(R.string.t0)
         val resultDialog = CCCommonMessageDialog.newInstance()
         val cbDisplayMessage: CBDisplayMessage
         val buttons: MutableList<CBDisplayButton> = ArrayList()
         buttons.add(CBDisplayButton(okay, CBDisplayButtonAction.IGNORE, CBDisplayButton.typeFirst))
-        if (setLoading) {
+        if (activated) {
             cbDisplayMessage = CBDisplayMessage(
                 resources.getString(R.string.U),
                 resources.getString(R.string.T),
@@ -1527,7 +1527,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
     /**
      * Setting messageDialogShowing suppresses the biometric prompt. The secondary button opens a
-     * follow-up dialog via setLoadingVisible(false). The primary button reports login success to
+     * follow-up dialog via showBiometricActivationResult(false). The primary button reports login success to
      * the presenter.
      */
     @Suppress("DEPRECATION")
