@@ -49,7 +49,7 @@ interface LoginContract {
         fun showErrorMessage(title: String, message: String)
         fun showBiometricActivationResult(activated: Boolean)
         fun showDeviceAuthorization()
-        fun hideKeyboard()
+        fun showInvalidPushRegistryDialog()
         
         fun showRetryOption()
         fun showCancelOption()

@@ -189,7 +189,7 @@ internal class LoginPresenter(
     private fun handlePostLoginCallback(callback: PostLoginCallback) {
         when (callback) {
             PostLoginCallback.INVALID_PUSH_NOTIFICATION_REGISTRY -> {
-                view?.hideKeyboard()
+                view?.showInvalidPushRegistryDialog()
             }
 
             PostLoginCallback.TPP_AUTHORIZATION_AVAILABLE -> {

@@ -1065,7 +1065,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     /**
      * Shows a non-cancellable dialog whose dismissal reports a login failure to the presenter.
      */
-    override fun hideKeyboard() {
+    override fun showInvalidPushRegistryDialog() {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(resources.getString(R.string.h1))
         val message = resources.getString(R.string.G0)
