@@ -51,7 +51,7 @@ interface LoginContract {
         fun showDeviceAuthorization()
         fun showInvalidPushRegistryDialog()
         
-        fun showRetryOption()
+        fun showNoScreenLockInfo()
         fun showCancelOption()
         
         fun setCredentials(userName: String?, password: String?)

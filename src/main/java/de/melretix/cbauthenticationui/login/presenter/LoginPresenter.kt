@@ -171,7 +171,7 @@ internal class LoginPresenter(
     }
 
     /**
-     * The retry option is offered once per stored secure-login key. Clearing the registry and
+     * The no-screen-lock info is shown once per stored secure-login key. Clearing the registry and
      * setting the flag means the next call shows the TAN modal. resetDeviceBindingState clears
      * the flag again.
      */
@@ -180,7 +180,7 @@ internal class LoginPresenter(
         if (deviceRegistry.isPurposeActive(DeviceRegistry.Purpose.SECURE_LOGIN) && !isNoScreenLockInfoShown) {
             deviceRegistry.clearRegistrations()
             preferenceStorage.putBoolean("PREF_DEVICE_BINDING_NO_SCREEN_LOCK_INFO", true)
-            view?.showRetryOption()
+            view?.showNoScreenLockInfo()
         } else {
             view?.showTanModal()
         }
@@ -420,7 +420,7 @@ internal class LoginPresenter(
     }
 
     /**
-     * Resetting the no-screen-lock flag allows the retry popup in showScreenLockPopup to appear
+     * Resetting the no-screen-lock flag allows the no-screen-lock info in showScreenLockPopup to appear
      * again.
      */
     fun resetDeviceBindingState() {

@@ -1557,7 +1557,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     /**
      * Dismissing this dialog adds the TAN modal via showTanModal.
      */
-    override fun showRetryOption() {
+    override fun showNoScreenLockInfo() {
         @Suppress("DEPRECATION") val builder = AlertDialog.Builder(activity)
         builder.setTitle(resources.getString(R.string.h1))
         val message = resources.getString(R.string.G)
