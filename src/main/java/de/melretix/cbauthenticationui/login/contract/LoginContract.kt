@@ -52,7 +52,7 @@ interface LoginContract {
         fun showInvalidPushRegistryDialog()
         
         fun showNoScreenLockInfo()
-        fun showCancelOption()
+        fun deliverLoginResult()
         
         fun setCredentials(userName: String?, password: String?)
         

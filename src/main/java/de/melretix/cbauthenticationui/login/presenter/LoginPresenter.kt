@@ -391,7 +391,7 @@ internal class LoginPresenter(
 
                     override fun onActivationSkipped() {
                         postToMain {
-                            view?.showCancelOption()
+                            view?.deliverLoginResult()
                         }
                     }
                 }
@@ -511,11 +511,11 @@ internal class LoginPresenter(
 
     override fun onScreenReady() {
         // The rooted-device handling runs only until its preference flag is stored. After that the
-        // cancel option is shown.
+        // login result is delivered.
         if (!preferenceStorage.getBooleanOrFalse("rooted.device.popup")) {
             showRootedDevicePopup()
         } else {
-            view?.showCancelOption()
+            view?.deliverLoginResult()
         }
     }
 

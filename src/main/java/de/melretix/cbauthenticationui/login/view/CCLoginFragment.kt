@@ -352,7 +352,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     private fun onErrorDialogButton(resultDialog: CCCommonMessageDialog, id: Int) {
         if (id == CBDisplayButton.typeFirst) {
             resultDialog.dismiss()
-            showCancelOption()
+            deliverLoginResult()
         }
     }
 
@@ -502,10 +502,10 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * The cancel flow is triggered before the app details settings page is opened.
+     * The login result is delivered before the app details settings page is opened.
      */
     private fun openAppSettings() {
-        showCancelOption()
+        deliverLoginResult()
         val intent = Intent()
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         val uri = Uri.fromParts("package", activity?.packageName, null)
@@ -1058,7 +1058,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             resultDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         resultDialog.show(childFragmentManager, DIALOG_LOGIN_RESULT)
-        resultDialog.setOnBackPressedListener { showCancelOption() }
+        resultDialog.setOnBackPressedListener { deliverLoginResult() }
         resultDialog.setDismissListener { id -> onErrorDialogButton(resultDialog, id) }
     }
 
@@ -1194,7 +1194,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     override fun onPositiveClick() {
-        showCancelOption()
+        deliverLoginResult()
     }
 
     @Suppress("DEPRECATION")
@@ -1352,7 +1352,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         loginResponse = loginResponseBm
         val listener = parentFragment as? PostLoginFlowSkipper
         if (listener?.shouldSkipPostLogin(loginResponse) == true) {
-            showCancelOption()
+            deliverLoginResult()
             return
         }
 
@@ -1550,7 +1550,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             resultDialog.setDialogSize(CoreUiUtility.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         resultDialog.show(childFragmentManager, "errorDialog")
-        resultDialog.setOnBackPressedListener { showCancelOption() }
+        resultDialog.setOnBackPressedListener { deliverLoginResult() }
         resultDialog.setDismissListener { id -> onResultDialogButton(resultDialog, id) }
     }
 
@@ -1582,7 +1582,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     /**
      * Falls back to the presenter's cancel when the parent is not a LoginActionsListener.
      */
-    override fun showCancelOption() {
+    override fun deliverLoginResult() {
         // a listening parent fragment handles the login result itself
         if (parentFragment is LoginActionsListener) {
             (parentFragment as LoginActionsListener).onLoginResultReady(loginResponse)
