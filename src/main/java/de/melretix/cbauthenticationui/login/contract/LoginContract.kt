@@ -25,7 +25,7 @@ interface LoginContract {
          */
         fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
         fun onLoginSuccess()
-        fun onLoginFailure()
+        fun proceedToPostLogin()
         fun onCancel()
         fun verifySecondFactorLogin()
         

@@ -209,7 +209,7 @@ internal class LoginPresenter(
                 if (!gtcAccepted) {
                     view?.showDeviceAuthorization()
                 } else {
-                    onLoginFailure()
+                    proceedToPostLogin()
                 }
             }
 
@@ -239,7 +239,7 @@ internal class LoginPresenter(
                         handlePostLoginCallback(pnTrigger)
                     }
                 } else {
-                    onLoginFailure()
+                    proceedToPostLogin()
                 }
             }
         }
@@ -478,7 +478,7 @@ internal class LoginPresenter(
      * Triggers are registered only when GTC is not accepted and the minimum-feature emergency mode
      * is off. In every other case the default screen is shown directly.
      */
-    override fun onLoginFailure() {
+    override fun proceedToPostLogin() {
         val minimumFeatureEnabled =
             EmergencyModeHelper.isEnabled(configuration, EmergencyModeToggle.MINIMUM_FEATURE)
         if (!gtcAccepted && !minimumFeatureEnabled) {

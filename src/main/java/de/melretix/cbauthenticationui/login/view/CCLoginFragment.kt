@@ -601,7 +601,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun onConsentDialogDismissed(dialog: DialogInterface) {
-        presenter?.onLoginFailure()
+        presenter?.proceedToPostLogin()
     }
 
     private fun refreshAfterLogout() {
@@ -857,7 +857,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     private fun onDismissConsent(dialog: DialogInterface) {
-        presenter?.onLoginFailure()
+        presenter?.proceedToPostLogin()
     }
 
     private fun bindViews(mView: View) {
@@ -1063,7 +1063,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * Shows a non-cancellable dialog whose dismissal reports a login failure to the presenter.
+     * Shows a non-cancellable dialog whose dismissal makes the presenter proceed to post-login.
      */
     override fun showInvalidPushRegistryDialog() {
         val builder = AlertDialog.Builder(activity)
@@ -1122,8 +1122,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * Declining only closes the dialog. Any dismissal, including after confirming, reports a login
-     * failure through the dismiss listener.
+     * Declining only closes the dialog. Any dismissal, including after confirming, makes the presenter
+     * proceed to post-login through the dismiss listener.
      */
     override fun showAuthorization(tppAuthorization: TppAuthorization) {
         val builder = AlertDialog.Builder(activity)
@@ -1575,7 +1575,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         activity?.let {
             loginEventHandler?.runWithScaCheck(
                 it
-            ) { presenter?.onLoginFailure() }
+            ) { presenter?.proceedToPostLogin() }
         }
     }
 
