@@ -24,7 +24,7 @@ interface LoginContract {
          * Reports which of the two inputs, authentication and TAN, the view currently requires.
          */
         fun onViewStateChanged(authenticationRequired: Boolean, tanRequired: Boolean)
-        fun onLoginSuccess()
+        fun enableBiometricLogin()
         fun proceedToPostLogin()
         fun onCancel()
         fun verifySecondFactorLogin()

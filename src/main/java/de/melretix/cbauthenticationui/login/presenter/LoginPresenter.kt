@@ -464,7 +464,7 @@ internal class LoginPresenter(
      * Credentials are saved and biometric login is flagged only when both username and password
      * are present. Otherwise this is a no-op.
      */
-    override fun onLoginSuccess() {
+    override fun enableBiometricLogin() {
         val password = CBLoginCredentials.password
         val username = CBLoginCredentials.getUsername()
         if (password != null && username != null) {

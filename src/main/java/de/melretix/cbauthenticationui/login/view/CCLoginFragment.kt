@@ -372,7 +372,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         }
         if (id == CBDisplayButton.typeFirst) {
             resultDialog.dismiss()
-            presenter?.onLoginSuccess()
+            presenter?.enableBiometricLogin()
         }
     }
 
@@ -1527,8 +1527,8 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
 
     /**
      * Setting messageDialogShowing suppresses the biometric prompt. The secondary button opens a
-     * follow-up dialog via showBiometricActivationResult(false). The primary button reports login success to
-     * the presenter.
+     * follow-up dialog via showBiometricActivationResult(false). The primary button has the
+     * presenter enable biometric login.
      */
     @Suppress("DEPRECATION")
     override fun showSuccessMessage() {
