@@ -58,7 +58,7 @@ interface LoginContract {
         
         fun showAuthMethod(authMethodBm: AuthMethodBm)
         
-        fun showSuccessMessage()
+        fun showBiometricActivationOffer()
         
         fun showRootedDevicePopup()
         

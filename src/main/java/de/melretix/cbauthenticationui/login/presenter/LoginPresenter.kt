@@ -385,7 +385,7 @@ internal class LoginPresenter(
 
                     override fun onFirstLoginCompleted() {
                         postToMain {
-                            view?.showSuccessMessage()
+                            view?.showBiometricActivationOffer()
                         }
                     }
 

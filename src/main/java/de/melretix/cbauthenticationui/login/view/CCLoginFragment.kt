@@ -1531,7 +1531,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * presenter enable biometric login.
      */
     @Suppress("DEPRECATION")
-    override fun showSuccessMessage() {
+    override fun showBiometricActivationOffer() {
         messageDialogShowing = true
         val resultDialog = CCCommonMessageDialog.newInstance()
         val buttons: MutableList<CBDisplayButton> = ArrayList()
