@@ -30,7 +30,7 @@ interface LoginContract {
         fun verifySecondFactorLogin()
         
         fun onScreenReady()
-        fun onTanRequested()
+        fun loadStoredCredentials()
         fun onTanConfirmed()
     }
 

@@ -400,7 +400,7 @@ internal class LoginPresenter(
     }
 
     @RequiresApi
-    override fun onTanRequested() {
+    override fun loadStoredCredentials() {
         view?.setCredentials(
             biometricActivationHelper.getStoredUserName(), biometricActivationHelper.storedPassword
         )

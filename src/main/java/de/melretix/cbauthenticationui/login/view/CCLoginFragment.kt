@@ -1309,12 +1309,12 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     }
 
     /**
-     * Biometric success marks a login in progress and notifies the presenter. It submits only if
+     * Biometric success marks a login in progress and loads the stored credentials. It submits only if
      * the current fields pass validation.
      */
     override fun onSuccess() {
         loginInProgress = true
-        presenter?.onTanRequested()
+        presenter?.loadStoredCredentials()
         if (validateCredentials()) {
             removeLogoutAlert()
             submitLogin()
