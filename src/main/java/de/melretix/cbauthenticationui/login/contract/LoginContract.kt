@@ -29,7 +29,7 @@ interface LoginContract {
         fun onCancel()
         fun verifySecondFactorLogin()
         
-        fun onScreenReady()
+        fun handleRootedDevice()
         fun loadStoredCredentials()
         fun onTanConfirmed()
     }

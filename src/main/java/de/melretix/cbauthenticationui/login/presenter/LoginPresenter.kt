@@ -161,7 +161,7 @@ internal class LoginPresenter(
         }
 
     /**
-     * Clears stored biometric credentials and sets the flag read in onScreenReady, so this runs
+     * Clears stored biometric credentials and sets the flag read in handleRootedDevice, so this runs
      * only until the flag is stored.
      */
     private fun showRootedDevicePopup() {
@@ -509,7 +509,7 @@ internal class LoginPresenter(
         }
     }
 
-    override fun onScreenReady() {
+    override fun handleRootedDevice() {
         // The rooted-device handling runs only until its preference flag is stored. After that the
         // login result is delivered.
         if (!preferenceStorage.getBooleanOrFalse("rooted.device.popup")) {

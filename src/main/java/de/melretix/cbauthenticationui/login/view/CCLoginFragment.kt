@@ -294,7 +294,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
     /**
      * The guards run in order: an open trigger page, handled navigation, then an open error
      * dialog. Each one suppresses the check. On a rooted device the biometric prompt is skipped
-     * and the presenter is told the screen is ready instead.
+     * and the presenter handles the rooted device instead.
      */
     private fun checkDeviceSecurity() {
         if (loginEventHandler?.isTriggerShown(childFragmentManager) == true) {
@@ -307,7 +307,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
             return
         }
         if (RootDetectionHelper.isRooted()) {
-            presenter?.onScreenReady()
+            presenter?.handleRootedDevice()
         } else {
             showBiometricPrompt()
         }
