@@ -48,7 +48,7 @@ interface LoginContract {
         fun onTanRequired()
         fun showErrorMessage(title: String, message: String)
         fun showBiometricActivationResult(activated: Boolean)
-        fun showDeviceAuthorization()
+        fun showGtcConsent()
         fun showInvalidPushRegistryDialog()
         
         fun showNoScreenLockInfo()

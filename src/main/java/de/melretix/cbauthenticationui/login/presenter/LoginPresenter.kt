@@ -207,7 +207,7 @@ internal class LoginPresenter(
             // Uses the gtcAccepted value last passed to onViewStateChanged.
             PostLoginCallback.GTC_CONSENTS_AVAILABLE -> {
                 if (!gtcAccepted) {
-                    view?.showDeviceAuthorization()
+                    view?.showGtcConsent()
                 } else {
                     proceedToPostLogin()
                 }

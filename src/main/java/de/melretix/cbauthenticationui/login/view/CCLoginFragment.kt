@@ -1571,7 +1571,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
         dialog.show()
     }
 
-    override fun showDeviceAuthorization() {
+    override fun showGtcConsent() {
         activity?.let {
             loginEventHandler?.runWithScaCheck(
                 it
