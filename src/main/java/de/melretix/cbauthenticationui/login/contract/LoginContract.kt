@@ -44,7 +44,7 @@ interface LoginContract {
          */
         fun presentPostLoginScreen(rowData: Map<String, Any>? = null)
         fun navigateToPage(pageId: TriggerPageType, listener: TriggerActionCompleteListener?)
-        fun showLoginResponse(loginResponseBm: LoginResponseBm?)
+        fun handleLoginResponse(loginResponseBm: LoginResponseBm?)
         fun onTanRequired()
         fun showErrorMessage(title: String, message: String)
         fun showBiometricActivationResult(activated: Boolean)

@@ -329,7 +329,7 @@ internal class LoginPresenter(
                     override fun onResponseReceive(loginResponseBm: LoginResponseBm?) {
                         postToMain {
                             view?.setActivityIndicator(false)
-                            view?.showLoginResponse(loginResponseBm)
+                            view?.handleLoginResponse(loginResponseBm)
                         }
                     }
                 }

@@ -1348,7 +1348,7 @@ class CCLoginFragment : CCBaseFragment(), LoginContract.View, CCDialogListener, 
      * A PostLoginFlowSkipper parent can end the flow here. Otherwise the credentials are submitted
      * only when both are non-null.
      */
-    override fun showLoginResponse(loginResponseBm: LoginResponseBm?) {
+    override fun handleLoginResponse(loginResponseBm: LoginResponseBm?) {
         loginResponse = loginResponseBm
         val listener = parentFragment as? PostLoginFlowSkipper
         if (listener?.shouldSkipPostLogin(loginResponse) == true) {
