@@ -15,11 +15,11 @@ import de.melretix.module.login.model.business.LoginResponseBm
 interface LoginContract {
     interface Presenter : CBBasePresenter<View> {
         /**
-         * Takes the credentials alone. login below also takes a TAN and whether to store the
-         * login.
+         * Takes the credentials alone. login below also takes the user agent info and whether to
+         * start a session.
          */
-        fun submitCredentials(username: String, password: String)
-        fun login(username: String, password: String, tan: String, shouldStore: Boolean)
+        fun submitCredentials(password: String, userName: String)
+        fun login(userName: String, password: String, userAgentInfo: String, shouldStartSession: Boolean)
         /**
          * Reports which of the two inputs, authentication and TAN, the view currently requires.
          */
@@ -46,7 +46,7 @@ interface LoginContract {
         fun navigateToPage(pageId: TriggerPageType, listener: TriggerActionCompleteListener?)
         fun handleLoginResponse(loginResponseBm: LoginResponseBm?)
         fun onTanRequired()
-        fun showErrorMessage(title: String, message: String)
+        fun showErrorMessage(message: String, faultCode: String)
         fun showBiometricActivationResult(activated: Boolean)
         fun showGtcConsent()
         fun showInvalidPushRegistryDialog()
