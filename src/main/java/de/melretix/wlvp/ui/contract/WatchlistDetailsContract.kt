@@ -50,7 +50,7 @@ interface WatchlistDetailsContract {
         fun updateKpi(kpi: WatchlistKpiBm?, selected: KpiPerformanceModel?)
         fun showSelectedSorting(sorting: WlvpSortingType)
         fun showSortingDialog()
-        fun setSortingEnabled(enabled: Boolean)
+        fun setSortingLocked(locked: Boolean)
         fun showSortingOption(sorting: WlvpSortingType)
         fun showPerformancePeriod(period: WlvpItemPerformancePeriod)
         fun updatePerformancePeriod(period: WlvpItemPerformancePeriod)

@@ -4,6 +4,6 @@ private class LocalWatchlistItemAddDisableSorting(private val presenter: Watchli
 
     fun run() {
         // Counterpart of WatchlistChangedEnableSorting, which passes true instead.
-        presenter.detailsView?.setSortingEnabled(false)
+        presenter.detailsView?.setSortingLocked(false)
     }
 }

@@ -1,7 +1,7 @@
 package de.melretix.wlvp.ui.presenter
 
 internal fun WatchlistDetailsPresenter.updateViewModeOnStart() {
-    // Applies the current viewMode, then disables sorting; does nothing without a view.
+    // Applies the current viewMode, then unlocks sorting; does nothing without a view.
     detailsView?.updateViewMode(viewMode)
-    detailsView?.setSortingEnabled(false)
+    detailsView?.setSortingLocked(false)
 }

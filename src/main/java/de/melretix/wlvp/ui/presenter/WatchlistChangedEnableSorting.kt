@@ -4,6 +4,6 @@ private class WatchlistChangedEnableSorting(private val presenter: WatchlistDeta
 
     fun run() {
         // Re-enables what LocalWatchlistItemAddDisableSorting switched off; no-op without a view.
-        presenter.detailsView?.setSortingEnabled(true)
+        presenter.detailsView?.setSortingLocked(true)
     }
 }

@@ -260,7 +260,7 @@ class WatchlistDetailsPresenter(
     }
 
     override fun onItemPositionChanged(position: Long) {
-        view?.setSortingEnabled(true)
+        view?.setSortingLocked(true)
         loadWatchlist(position)
     }
 
@@ -470,7 +470,7 @@ class WatchlistDetailsPresenter(
         loadJob?.cancel()
         loadJob = launch {
             withContext(mainDispatcher) {
-                view?.setSortingEnabled(true)
+                view?.setSortingLocked(true)
             }
             fetchAccountBalanceWithExchangeRate()
 
@@ -570,7 +570,7 @@ class WatchlistDetailsPresenter(
 
     internal suspend fun requestWatchlistItems() {
         withContext(mainDispatcher) {
-            view?.setSortingEnabled(true)
+            view?.setSortingLocked(true)
         }
 
         val request = WatchlistItemRequestBm(
@@ -604,7 +604,7 @@ class WatchlistDetailsPresenter(
     }
 
     private fun updateLocalWatchlist(updatedItem: WatchlistItemBm) {
-        view?.setSortingEnabled(true)
+        view?.setSortingLocked(true)
         loadJob?.cancel()
         loadJob = launch {
             watchlistItems = watchlistItems.replaceIf(
@@ -661,7 +661,7 @@ class WatchlistDetailsPresenter(
     }
 
     private fun sendWatchListItemAddRequest(watchListItem: WatchlistItemBm) {
-        view?.setSortingEnabled(true)
+        view?.setSortingLocked(true)
         loadJob?.cancel()
         loadJob = launch {
             try {
@@ -681,7 +681,7 @@ class WatchlistDetailsPresenter(
     }
 
     private fun requestWatchlistItemUpdate(watchlistItem: WatchlistItemBm) {
-        view?.setSortingEnabled(true)
+        view?.setSortingLocked(true)
         loadJob?.cancel()
         loadJob = launch {
             when (val result = watchlistMediator.updateItem(watchlistItem)) {
@@ -737,18 +737,18 @@ class WatchlistDetailsPresenter(
     }
 
     private fun handleLocalWatchlistItemAdd(watchlistItem: WatchlistItemBm) {
-        view?.setSortingEnabled(true)
+        view?.setSortingLocked(true)
         loadJob?.cancel()
         loadJob = launch {
             try {
                 newItemId = watchlistMediator.addItem(watchlistItem)
                 withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
+                    view?.setSortingLocked(false)
                 }
                 requestWatchlistItems()
             } catch (exception : MaxCapacityException) {
                 withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
+                    view?.setSortingLocked(false)
                     view?.showError()
                 }
                 requestWatchlistItems()
@@ -761,12 +761,12 @@ class WatchlistDetailsPresenter(
                     exception
                 )
                 withContext(mainDispatcher) {
-                    view?.setSortingEnabled(false)
+                    view?.setSortingLocked(false)
                 }
             }
-            // Runs after every path above, so sorting is disabled again whatever the outcome.
+            // Runs after every path above, so sorting is unlocked again whatever the outcome.
             withContext(mainDispatcher) {
-                view?.setSortingEnabled(false)
+                view?.setSortingLocked(false)
             }
         }
     }

@@ -9,7 +9,7 @@ internal class WatchlistItemUpdateFailureHandler(
     private val result: ResultData<Unit>
 ) {
     suspend operator fun invoke() {
-        presenter.detailsView?.setSortingEnabled(false)
+        presenter.detailsView?.setSortingLocked(false)
         presenter.detailsView?.showItemNote(
             watchlistItem,
             (result as ResultData.Failure).exception.message

@@ -34,7 +34,7 @@ internal class WatchlistItemsCollector(
                 // Every item gets the presenter's current period before binding.
                 it.currentPerformancePeriod = presenter.performancePeriod
             }
-            presenter.detailsView?.setSortingEnabled(false)
+            presenter.detailsView?.setSortingLocked(false)
             presenter.detailsView?.bindWatchlistItems(presenter.watchlistItems, presenter.consumeNewItemIndex())
             presenter.detailsView?.updateKpi(
                 presenter.kpi,

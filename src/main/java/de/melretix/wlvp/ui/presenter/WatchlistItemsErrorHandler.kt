@@ -13,7 +13,7 @@ internal class WatchlistItemsErrorHandler(private val presenter: WatchlistDetail
         // View calls run on presenter.dispatcher; every error shows the no-network state whatever
         // its type.
         withContext(presenter.dispatcher) {
-            presenter.detailsView?.setSortingEnabled(false)
+            presenter.detailsView?.setSortingLocked(false)
             presenter.detailsView?.showNoNetwork()
         }
     }

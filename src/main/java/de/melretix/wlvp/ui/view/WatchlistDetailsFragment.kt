@@ -385,8 +385,8 @@ class WatchlistDetailsFragment : CCBaseFragment(), WatchlistDetailsContract.View
      * The sorting choice is locked while the items are loading: the presenter passes true when a
      * load starts and false once its items are bound.
      */
-    override fun setSortingEnabled(enabled: Boolean) {
-        requireBinding().marketText.isEnabled = !enabled
+    override fun setSortingLocked(locked: Boolean) {
+        requireBinding().marketText.isEnabled = !locked
     }
 
     override fun showPerformancePeriod(period: WlvpItemPerformancePeriod) = updatePerformancePeriod(period)
