@@ -44,10 +44,9 @@ interface NextOrderContract {
         fun showOrderLimits(orderLimits: OrderLimitsVm)
         fun showTradingInfo(tradingInfo: CCTradingInfo?)
         /**
-         * The order quantity error and the position quantity error are passed separately, and
-         * either may be null.
+         * The stop limit and the limit are passed separately, and either may be null.
          */
-        fun showQuantityError(quantityError: String?, positionQuantityError: String?)
+        fun showOrderLimitInfo(stopLimit: String?, limit: String?)
         fun showError(error: String?)
         /**
          * The view decides whether value is valid for the field given by the Int and reports it as

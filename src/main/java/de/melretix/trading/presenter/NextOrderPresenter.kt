@@ -300,7 +300,7 @@ class NextOrderPresenter(
         if (tradingInfo.orderInfo.formattedStopAfterLimitValue.isNullOrEmpty()) {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val orderLimit = tradingInfo.orderInfo.formattedLimitValue
-            view?.showQuantityError(stopLimit, orderLimit)
+            view?.showOrderLimitInfo(stopLimit, orderLimit)
         } else {
             val stop = tradingInfo.orderInfo.formattedStopLimitValue
             val limit = tradingInfo.orderInfo.formattedLimitValue

@@ -239,15 +239,15 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         binding.infoText.text = getString(R.string.order_price_type_market)
     }
 
-    override fun showQuantityError(res: String?, symbol: String?) {
+    override fun showOrderLimitInfo(stopLimit: String?, limit: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.price)).append(" ")
                 .append(getString(R.string.order_res_no))
                 .append(" ").append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.order_currency))
-                .append(" ").append(res)
+                .append(" ").append(stopLimit)
                 .appendln().append(getString(R.string.wkn))
-                .append(" ").append(symbol)
+                .append(" ").append(limit)
 
     }
 
