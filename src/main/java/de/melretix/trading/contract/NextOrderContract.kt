@@ -33,7 +33,7 @@ interface NextOrderContract {
         /**
          * Each of the three values may be null independently.
          */
-        fun showPriceFields(limitValue: String?, stopValue: String?, trailingValue: String?)
+        fun showOrderLimitInfoWithStopAfterLimit(stopLimit: String?, limit: String?, stopAfterLimit: String?)
         fun clearFocus()
         fun hideOrderForm()
         fun showOrderClosedDialog()

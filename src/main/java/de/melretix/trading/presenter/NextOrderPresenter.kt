@@ -305,7 +305,7 @@ class NextOrderPresenter(
             val stop = tradingInfo.orderInfo.formattedStopLimitValue
             val limit = tradingInfo.orderInfo.formattedLimitValue
             val stopAfterLimit = tradingInfo.orderInfo.formattedStopAfterLimitValue
-            view?.showPriceFields(stop, limit, stopAfterLimit)
+            view?.showOrderLimitInfoWithStopAfterLimit(stop, limit, stopAfterLimit)
         }
     }
 

@@ -221,17 +221,17 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         }
     }
 
-    override fun showPriceFields(symbol: String?, res: String?, account: String?) {
+    override fun showOrderLimitInfoWithStopAfterLimit(stopLimit: String?, limit: String?, stopAfterLimit: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.price)).append(" ")
                 .append(getString(R.string.order_res_no))
                 .append(" ").append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.wkn))
-                .append(" ").append(symbol)
+                .append(" ").append(stopLimit)
                 .appendln().append(getString(R.string.wkn))
-                .append(" ").append(res)
+                .append(" ").append(limit)
                 .appendln().append(getString(R.string.order_isn))
-                .append(" ").append(account)
+                .append(" ").append(stopAfterLimit)
     }
 
     override fun showMarketPriceType() {
