@@ -65,7 +65,7 @@ interface NextOrderContract {
         )
         fun showSubmitButton()
         fun showValidityDate(validityDate: String)
-        fun showExchange(exchange: String?)
+        fun showStopInfo(stopLimit: String?)
         /**
          * The bundle map may be null; bundleType is a Byte.
          */

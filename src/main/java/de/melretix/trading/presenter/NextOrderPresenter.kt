@@ -313,7 +313,7 @@ class NextOrderPresenter(
         // The view call is chosen by whether a stop-after-limit value exists.
         if (tradingInfo.orderInfo.formattedStopAfterLimitValue.isNullOrEmpty()) {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
-            view?.showExchange(stopLimit)
+            view?.showStopInfo(stopLimit)
         } else {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val stopAfterLimit = tradingInfo.orderInfo.formattedStopAfterLimitValue

@@ -281,12 +281,12 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         binding.infoText.text = requireContext().getString(R.string.order_new_sell_title) + "  " + limit
     }
 
-    override fun showExchange(exchange: String?) {
+    override fun showStopInfo(stopLimit: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.order_res_no)).append(" ")
                 .append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.order_currency))
-                .append(" ").append(exchange)
+                .append(" ").append(stopLimit)
     }
 
     override fun shouldShowNavBar(): Boolean {
