@@ -57,7 +57,7 @@ interface NextOrderContract {
         fun showOrderTypeTitle(title: String?)
         fun dismissWidgetDialog()
         fun showMarketPriceType()
-        fun showSecurityInfo(name: String?, securityId: String?)
+        fun showStopInfoWithStopAfterLimit(stopLimit: String?, stopAfterLimit: String?)
         fun showOrderDetails(
             orderId: String?,
             orderDepot: String?,

@@ -317,7 +317,7 @@ class NextOrderPresenter(
         } else {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val stopAfterLimit = tradingInfo.orderInfo.formattedStopAfterLimitValue
-            view?.showSecurityInfo(stopLimit, stopAfterLimit)
+            view?.showStopInfoWithStopAfterLimit(stopLimit, stopAfterLimit)
         }
     }
 

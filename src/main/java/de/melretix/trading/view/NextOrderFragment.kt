@@ -151,14 +151,14 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
             if (selectedValidityDate.isNotEmpty()) selectedValidityDate else getString(R.string.day_label)
     }
 
-    override fun showSecurityInfo(resNo: String?, symbol: String?) {
+    override fun showStopInfoWithStopAfterLimit(stopLimit: String?, stopAfterLimit: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.order_res_no)).append(" ")
                 .append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.wkn))
-                .append(" ").append(resNo)
+                .append(" ").append(stopLimit)
                 .appendln().append(getString(R.string.order_isn))
-                .append(" ").append(symbol)
+                .append(" ").append(stopAfterLimit)
     }
 
 
