@@ -40,7 +40,7 @@ interface NextOrderContract {
         fun showLimit(value: String?)
         fun showTrailingNotation(value: String?, notation: CBTrailingNotation?)
         fun showOrderTypes(orderTypes: List<CCOrderTypeDetails>?, selected: Int)
-        fun showFeeInfo(limitString: String?, stopString: String?)
+        fun showTrailingStopInfo(stopLimit: String?, trailingDistance: String?)
         fun showOrderLimits(orderLimits: OrderLimitsVm)
         fun showTradingInfo(tradingInfo: CCTradingInfo?)
         /**

@@ -327,7 +327,7 @@ class NextOrderPresenter(
         if (tradingInfo.orderInfo.formattedLimitToleranceValue.isNullOrEmpty()) {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val trailingDistance = tradingInfo.orderInfo.formattedTrailingDistance
-            view?.showFeeInfo(stopLimit, trailingDistance)
+            view?.showTrailingStopInfo(stopLimit, trailingDistance)
         } else {
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val trailingDistance = tradingInfo.orderInfo.formattedTrailingDistance

@@ -164,14 +164,14 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
 
 
 
-    override fun showFeeInfo(currency: String?, exc: String?) {
+    override fun showTrailingStopInfo(stopLimit: String?, trailingDistance: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.pin_confirmation)).append(" ")
                 .append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.order_currency))
-                .append(" ").append(currency)
+                .append(" ").append(stopLimit)
                 .appendln().append(getString(R.string.tan))
-                .append(" ").append(exc)
+                .append(" ").append(trailingDistance)
     }
 
     override fun showTrailingNotation(
