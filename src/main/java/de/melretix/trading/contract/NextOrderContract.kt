@@ -58,10 +58,10 @@ interface NextOrderContract {
         fun dismissWidgetDialog()
         fun showMarketPriceType()
         fun showStopInfoWithStopAfterLimit(stopLimit: String?, stopAfterLimit: String?)
-        fun showOrderDetails(
-            orderId: String?,
-            orderDepot: String?,
-            orderExchange: String?
+        fun showTrailingStopInfoWithTolerance(
+            stopLimit: String?,
+            trailingDistance: String?,
+            limitTolerance: String?
         )
         fun showSubmitButton()
         fun showValidityDate(validityDate: String)

@@ -332,7 +332,7 @@ class NextOrderPresenter(
             val stopLimit = tradingInfo.orderInfo.formattedStopLimitValue
             val trailingDistance = tradingInfo.orderInfo.formattedTrailingDistance
             val trailingLimitTolerance = tradingInfo.orderInfo.formattedLimitToleranceValue
-            view?.showOrderDetails(stopLimit, trailingDistance, trailingLimitTolerance)
+            view?.showTrailingStopInfoWithTolerance(stopLimit, trailingDistance, trailingLimitTolerance)
         }
     }
 

@@ -264,16 +264,16 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
         }
     }
 
-    override fun showOrderDetails(resNo: String?, symbol: String?, validUntil: String?) {
+    override fun showTrailingStopInfoWithTolerance(stopLimit: String?, trailingDistance: String?, limitTolerance: String?) {
         binding.infoText.text =
             StringBuilder().append(getString(R.string.pin_confirmation)).append(" ")
                 .append(getString(R.string.order_symbol))
                 .append(" ").append(getString(R.string.wkn))
-                .append(" ").append(resNo)
+                .append(" ").append(stopLimit)
                 .appendln().append(getString(R.string.tan))
-                .append(" ").append(symbol)
+                .append(" ").append(trailingDistance)
                 .appendln().append(getString(R.string.order_account_No))
-                .append(" ").append(validUntil)
+                .append(" ").append(limitTolerance)
 
     }
 
