@@ -35,7 +35,7 @@ interface NextOrderContract {
          */
         fun showOrderLimitInfoWithStopAfterLimit(stopLimit: String?, limit: String?, stopAfterLimit: String?)
         fun clearFocus()
-        fun hideOrderForm()
+        fun clearOrderInputs()
         fun showOrderClosedDialog()
         fun showLimit(value: String?)
         fun showTrailingNotation(value: String?, notation: CBTrailingNotation?)

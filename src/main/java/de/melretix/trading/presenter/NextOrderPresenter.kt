@@ -162,10 +162,10 @@ class NextOrderPresenter(
 
     override fun onOrderTypeSelected(orderType: CCOrderTypeDetails?) {
         val selectOrderType = orderLimits.selectedOrderTypeDetails
-        // Both sides null counts as unchanged, so the form stays visible.
+        // Both sides null counts as unchanged, so the inputs keep their values.
         val hasChanged = selectOrderType?.orderTypeId != orderType?.orderTypeId
         if (hasChanged) {
-            view?.hideOrderForm()
+            view?.clearOrderInputs()
         }
         orderLimits.selectedOrderTypeDetails = orderType
         // Clearing the selection falls back to order type 1.

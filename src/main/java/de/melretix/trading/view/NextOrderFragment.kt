@@ -384,7 +384,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
      * All five inputs are emptied and their error state is cleared, so no stale value or message
      * remains.
      */
-    override fun hideOrderForm() {
+    override fun clearOrderInputs() {
         optionsBinding.limit.apply {
             setText("")
             setErrorEnabled(false)
