@@ -63,7 +63,7 @@ interface NextOrderContract {
             trailingDistance: String?,
             limitTolerance: String?
         )
-        fun showSubmitButton()
+        fun setClickListeners()
         fun showValidityDate(validityDate: String)
         fun showStopInfo(stopLimit: String?)
         /**

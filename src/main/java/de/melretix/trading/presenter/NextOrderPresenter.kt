@@ -91,7 +91,7 @@ class NextOrderPresenter(
                 //
             }
         }
-        view?.showSubmitButton()
+        view?.setClickListeners()
         view?.showTrailingNotation(orderLimits.currency, orderLimits.selectedTrailingNotation)
         // An empty date means the initial order carried no next-order validity date, so a default
         // is taken from the validity map instead.

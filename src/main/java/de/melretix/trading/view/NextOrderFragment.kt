@@ -449,7 +449,7 @@ class NextOrderFragment : CCBaseFragment(), NextOrderContract.View,
      * The click handlers are wired only once the presenter calls this; before that, taps on these
      * fields do nothing.
      */
-    override fun showSubmitButton() {
+    override fun setClickListeners() {
         optionsBinding.orderType.setOnClickListener { onOrderTypeClick(it) }
 
         optionsBinding.validity.setOnClickListener { onValidityClick(it) }
