@@ -101,8 +101,8 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     override fun showDepotOverview(script: String) = super.showDepotOverview(script)
 
-    override fun evaluateJavaScript(javaScript: String) {
-        super.evaluateJavaScript(javaScript)
+    override fun showPortfolioOverview(depotNo: String) {
+        super.showPortfolioOverview(depotNo)
     }
 
     /**

@@ -21,9 +21,9 @@ interface JsBridgeContract {
      */
     interface View : CBBaseView {
         /**
-         * Executes Javascript in the webpage
+         * Opens the portfolio overview of the depot
          */
-        fun evaluateJavaScript(js: String) {}
+        fun showPortfolioOverview(depotNo: String) {}
 
         /**
          * Loads a webpage

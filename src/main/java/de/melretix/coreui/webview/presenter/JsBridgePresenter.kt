@@ -225,7 +225,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     } else if (targetScreenData?.target == SavingsPlanTargetScreen.PORTFOLIO_OVERVIEW) {
                         withContext(mainDispatcher) {
                             targetScreenData.depotNo?.let {
-                                view?.evaluateJavaScript(it)
+                                view?.showPortfolioOverview(it)
                             }
                         }
                     }

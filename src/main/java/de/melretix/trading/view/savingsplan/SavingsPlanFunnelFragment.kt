@@ -183,7 +183,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
      * Opens the FINANCE tab at PORTFOLIO for the given depot. Only depotno is set on the depot
      * info, and accountType is -1.
      */
-    override fun evaluateJavaScript(depotNo: String) {
+    override fun showPortfolioOverview(depotNo: String) {
         Bundle()
             .also {
                 it.putInt("accountType", -1)
@@ -246,7 +246,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
     }
 
     override fun showError(depotNo: String) {
-        // Same bundle as evaluateJavaScript, but the destination is SAVINGS_PLAN instead of
+        // Same bundle as showPortfolioOverview, but the destination is SAVINGS_PLAN instead of
         // PORTFOLIO.
         navigateToBottomMenu("FINANCE", Bundle()
             .also {
