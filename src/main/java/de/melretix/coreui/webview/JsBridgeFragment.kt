@@ -97,7 +97,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     override fun showError(msg: String) = super.showError(msg)
 
-    override fun showDepotDetails(orderDetailsLink: String) = super.showDepotDetails(orderDetailsLink)
+    override fun evaluateJavaScript(js: String) = super.evaluateJavaScript(js)
 
     override fun showDepotOverview(script: String) = super.showDepotOverview(script)
 

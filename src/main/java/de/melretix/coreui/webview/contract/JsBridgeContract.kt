@@ -41,9 +41,9 @@ interface JsBridgeContract {
         fun showSecurityIdentification(data: JsBridgeSecurityIdentificationData?) { }
 
         /**
-         * Loads depot details page
+         * Executes Javascript in the webpage
          */
-        fun showDepotDetails(depotNo: String) { }
+        fun evaluateJavaScript(js: String) { }
 
         /**
          * Loads depot overview page

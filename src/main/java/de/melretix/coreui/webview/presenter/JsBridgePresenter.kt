@@ -56,7 +56,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
      * Passes the back press to the web page.
      */
     override fun onBackNavigation() {
-        view?.showDepotDetails(JsBridgingPayloadDeserializationHelper.buildDispatchScript("js-bridge:back-navigation"))
+        view?.evaluateJavaScript(JsBridgingPayloadDeserializationHelper.buildDispatchScript("js-bridge:back-navigation"))
     }
 
     override fun detachView() {
@@ -246,7 +246,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
             response
         )
         withContext(mainDispatcher) {
-            view?.showDepotDetails(scriptWithPayload)
+            view?.evaluateJavaScript(scriptWithPayload)
         }
         preferenceStorage.putBoolean(PREF_IS_CONSENT_UPDATE_REQUIRED, false)
     }

@@ -43,7 +43,7 @@ class SavingsPlanFunnelPresenter(
                     )
                 )
             )
-            view?.showDepotDetails(script)
+            view?.evaluateJavaScript(script)
         }
     }
 
@@ -70,7 +70,7 @@ class SavingsPlanFunnelPresenter(
         // consumed here.
         return if (!appReady && overviewReady) {
             val script = JsBridgingPayloadDeserializationHelper.buildDispatchScript("js-bridge:back-navigation")
-            view?.showDepotDetails(script)
+            view?.evaluateJavaScript(script)
             true
         } else {
             // Each back press not passed to the page clears the flag set by onClose.

@@ -313,7 +313,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         )
     }
 
-    override fun showDepotDetails(js: String) {
+    override fun evaluateJavaScript(js: String) {
         // The script is sent to the web view as an event, and the full payload is logged at debug
         // level.
         requireBinding.webContent.evaluateJavascript(js)

@@ -128,7 +128,7 @@ class SavingsPlanOverviewFragment : JsBridgeFragment(), SavingsPlanOverviewContr
         )
     }
 
-    override fun showDepotDetails(js: String) {
+    override fun evaluateJavaScript(js: String) {
         requireBinding.webContent.evaluateJavascript(js)
 
         CCLogger.debug("#NW JSBridge", "Event payload sent: $js")
