@@ -99,7 +99,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     override fun evaluateJavaScript(js: String) = super.evaluateJavaScript(js)
 
-    override fun showDepotOverview(script: String) = super.showDepotOverview(script)
+    override fun updateTitle(title: String) = super.updateTitle(title)
 
     override fun showPortfolioOverview(depotNo: String) {
         super.showPortfolioOverview(depotNo)

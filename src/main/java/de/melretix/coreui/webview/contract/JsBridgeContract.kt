@@ -46,9 +46,9 @@ interface JsBridgeContract {
         fun evaluateJavaScript(js: String) { }
 
         /**
-         * Loads depot overview page
+         * Sets the screen title
          */
-        fun showDepotOverview(depotNo: String) { }
+        fun updateTitle(title: String) { }
 
         /**
          * Loads the order buy/sell details

@@ -136,7 +136,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                         JsBridgingPayloadDeserializationHelper.parseFunnelData(payload)
                     withContext(mainDispatcher) {
                         changedData?.title?.let {
-                            view?.showDepotOverview(it)
+                            view?.updateTitle(it)
                         }
                     }
                 }

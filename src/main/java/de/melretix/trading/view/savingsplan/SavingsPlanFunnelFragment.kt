@@ -241,7 +241,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         )
     }
 
-    override fun showDepotOverview(title: String) {
+    override fun updateTitle(title: String) {
         activity?.let { it.title = title }
     }
 
