@@ -95,7 +95,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
 
     override fun showTitle(title: String?) = super.showTitle(title)
 
-    override fun showError(msg: String) = super.showError(msg)
+    override fun showSavingsPlanOverview(depotNo: String) = super.showSavingsPlanOverview(depotNo)
 
     override fun evaluateJavaScript(js: String) = super.evaluateJavaScript(js)
 

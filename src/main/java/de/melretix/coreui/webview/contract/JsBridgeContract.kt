@@ -80,9 +80,9 @@ interface JsBridgeContract {
          */
         fun hideLoading() {}
         /**
-         * Takes a non-null title, unlike showTitle and showMessage.
+         * Opens the savings plan overview of the depot. Takes a non-null depot number.
          */
-        fun showError(title: String) {}
+        fun showSavingsPlanOverview(depotNo: String) {}
         /**
          * showRetry, showReloadDialog and showErrorDialog have no default body, so every View must
          * implement them.

@@ -219,7 +219,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     if (targetScreenData?.target == SavingsPlanTargetScreen.SAVINGS_PLAN_OVERVIEW) {
                         withContext(mainDispatcher) {
                             targetScreenData.depotNo?.let {
-                                view?.showError(it)
+                                view?.showSavingsPlanOverview(it)
                             }
                         }
                     } else if (targetScreenData?.target == SavingsPlanTargetScreen.PORTFOLIO_OVERVIEW) {

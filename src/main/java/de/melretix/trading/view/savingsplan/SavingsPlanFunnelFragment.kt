@@ -245,7 +245,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         activity?.let { it.title = title }
     }
 
-    override fun showError(depotNo: String) {
+    override fun showSavingsPlanOverview(depotNo: String) {
         // Same bundle as showPortfolioOverview, but the destination is SAVINGS_PLAN instead of
         // PORTFOLIO.
         navigateToBottomMenu("FINANCE", Bundle()
