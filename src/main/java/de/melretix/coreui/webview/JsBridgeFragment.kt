@@ -93,7 +93,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
         super.showMessage(msgSubHead, message)
     }
 
-    override fun showTitle(title: String?) = super.showTitle(title)
+    override fun showOtpTanScreen(nonce: String?) = super.showOtpTanScreen(nonce)
 
     override fun showSavingsPlanOverview(depotNo: String) = super.showSavingsPlanOverview(depotNo)
 

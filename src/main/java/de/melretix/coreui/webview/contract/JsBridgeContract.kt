@@ -90,9 +90,9 @@ interface JsBridgeContract {
         fun showRetry()
         fun showReloadDialog()
         /**
-         * The title may be null, so implementations must handle a missing title.
+         * The nonce may be null, so implementations must handle a missing nonce.
          */
-        fun showTitle(title: String?) {}
+        fun showOtpTanScreen(nonce: String?) {}
         /**
          * Both arguments may be null, so a message can arrive without a title or text.
          */

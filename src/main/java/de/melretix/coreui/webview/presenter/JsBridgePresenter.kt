@@ -110,7 +110,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     withContext(mainDispatcher) {
                         otpData?.let {
                             handlingId = it.useCase
-                            view?.showTitle(it.nonce)
+                            view?.showOtpTanScreen(it.nonce)
                         } ?: CCLogger.debug(
                             TAG,
                             "JS bridging tanHandlingData data is null"

@@ -265,15 +265,15 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
         activity?.onBackPressed()
     }
 
-    override fun showTitle(title: String?) {
-        // This SCA screen has no message. Its result returns as a SAVINGS_PLAN_FUNNEL message and
+    override fun showOtpTanScreen(nonce: String?) {
+        // This SCA screen has no QR payload. Its result returns as a SAVINGS_PLAN_FUNNEL message and
         // goes to presenter.handleUrl.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL,
             instanceId,
             null,
-            title
+            nonce
         )
     }
 
