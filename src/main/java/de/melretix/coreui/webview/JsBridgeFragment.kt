@@ -89,8 +89,8 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
         requireBinding.webContent.eventsListener = presenter
     }
 
-    override fun showMessage(msgSubHead: String?, message: String?) {
-        super.showMessage(msgSubHead, message)
+    override fun showQrTanScreen(nonce: String?, qrPayload: String?) {
+        super.showQrTanScreen(nonce, qrPayload)
     }
 
     override fun showOtpTanScreen(nonce: String?) = super.showOtpTanScreen(nonce)

@@ -94,9 +94,9 @@ interface JsBridgeContract {
          */
         fun showOtpTanScreen(nonce: String?) {}
         /**
-         * Both arguments may be null, so a message can arrive without a title or text.
+         * Both arguments may be null, so a QR TAN request can arrive without a nonce or payload.
          */
-        fun showMessage(title: String?, message: String?) {}
+        fun showQrTanScreen(nonce: String?, qrPayload: String?) {}
         fun showErrorDialog()
 
         /**

@@ -96,7 +96,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     withContext(mainDispatcher) {
                         qrData?.let {
                             handlingId = it.useCase
-                            view?.showMessage(it.nonce, it.qrPayload)
+                            view?.showQrTanScreen(it.nonce, it.qrPayload)
                         } ?: CCLogger.debug(
                             TAG,
                             "JS bridging tanHandlingData data is null"

@@ -229,15 +229,15 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
             ?.commit()
     }
 
-    override fun showMessage(title: String?, message: String?) {
+    override fun showQrTanScreen(nonce: String?, qrPayload: String?) {
         // The result of this SCA screen comes back in handleScaMessage as a
         // SAVINGS_PLAN_FUNNEL_TRANSACTION message and goes to presenter.handleNavigation.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
             instanceId,
-            message,
-            title
+            qrPayload,
+            nonce
         )
     }
 
