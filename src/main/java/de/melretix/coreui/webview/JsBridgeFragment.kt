@@ -38,7 +38,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
         get() = binding!!
 
     /**
-     * Loaded into the web content by onWebViewClosed.
+     * Loaded into the web content by loadWebContent.
      */
     abstract val contentUrl: String
 
@@ -80,7 +80,7 @@ abstract class JsBridgeFragment : CCBaseFragment(), JsBridgeContract.View {
      * The presenter becomes the JS bridge under the name "Android" and also receives the web
      * content events.
      */
-    override fun onWebViewClosed() {
+    override fun loadWebContent() {
         requireBinding.webContent.loadUrl(contentUrl)
         requireBinding.webContent.addJsInterface(presenter, "Android")
 

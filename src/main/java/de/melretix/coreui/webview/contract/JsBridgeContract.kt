@@ -100,10 +100,10 @@ interface JsBridgeContract {
         fun showErrorDialog()
 
         /**
-         * Abstract, unlike the navigation callbacks above, so every View must handle the web view
-         * closing.
+         * Abstract, unlike the navigation callbacks above, so every View must load its web
+         * content.
          */
-        fun onWebViewClosed()
+        fun loadWebContent()
 
         /**
          * The [Presenter] attached to this View.

@@ -69,7 +69,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
             if (jsBridgeEnabled) {
                 if (sessionManager?.isSessionExpired == true) {
                     withContext(mainDispatcher) {
-                        view?.onWebViewClosed()
+                        view?.loadWebContent()
                         timer = scheduleTimer()
                     }
                 } else {
