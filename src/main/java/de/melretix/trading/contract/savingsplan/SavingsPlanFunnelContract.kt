@@ -10,7 +10,7 @@ interface SavingsPlanFunnelContract {
 
     interface Presenter : CBBasePresenter<JsBridgeContract.View>, JsBridgeContract.Presenter<JsBridgeContract.View> {
 
-        fun handleUrl(url: String?)
+        fun handleOtpTan(tan: String?)
 
         fun handleNavigation(url: String?)
 

@@ -54,8 +54,8 @@ class SavingsPlanFunnelPresenter(
         data?.let { dispatchTanHandling(it, "js-bridge:qrtan-handling") }
     }
 
-    override fun handleUrl(url: String?) {
-        url?.let { dispatchTanHandling(it, "js-bridge:otptan-handling") }
+    override fun handleOtpTan(tan: String?) {
+        tan?.let { dispatchTanHandling(it, "js-bridge:otptan-handling") }
     }
 
     override fun onClose() {

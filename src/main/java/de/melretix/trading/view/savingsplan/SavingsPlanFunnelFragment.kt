@@ -79,7 +79,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
             ScaScreenType.SAVINGS_PLAN_FUNNEL,
             instanceId
         )?.let {
-            presenter.handleUrl(it.otpPayload)
+            presenter.handleOtpTan(it.otpPayload)
         } ?: ScaMessageHandler.getScaMessage(
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
             instanceId
@@ -267,7 +267,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
     override fun showOtpTanScreen(nonce: String?) {
         // This SCA screen has no QR payload. Its result returns as a SAVINGS_PLAN_FUNNEL message and
-        // goes to presenter.handleUrl.
+        // goes to presenter.handleOtpTan.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL,
