@@ -12,7 +12,7 @@ interface SavingsPlanFunnelContract {
 
         fun handleOtpTan(tan: String?)
 
-        fun handleNavigation(url: String?)
+        fun handleQrTan(tan: String?)
 
         fun canGoBack(): Boolean
 

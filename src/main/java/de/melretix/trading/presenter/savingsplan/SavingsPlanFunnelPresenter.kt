@@ -50,8 +50,8 @@ class SavingsPlanFunnelPresenter(
     /**
      * QR TAN data and OTP TAN URLs go out under different event names; null input sends nothing.
      */
-    override fun handleNavigation(data: String?) {
-        data?.let { dispatchTanHandling(it, "js-bridge:qrtan-handling") }
+    override fun handleQrTan(tan: String?) {
+        tan?.let { dispatchTanHandling(it, "js-bridge:qrtan-handling") }
     }
 
     override fun handleOtpTan(tan: String?) {

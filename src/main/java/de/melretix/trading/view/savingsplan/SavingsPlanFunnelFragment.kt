@@ -84,7 +84,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
             instanceId
         )?.let {
-            presenter.handleNavigation(it.otpPayload)
+            presenter.handleQrTan(it.otpPayload)
         }
     }
 
@@ -231,7 +231,7 @@ class SavingsPlanFunnelFragment : JsBridgeFragment(), SavingsPlanFunnelContract.
 
     override fun showQrTanScreen(nonce: String?, qrPayload: String?) {
         // The result of this SCA screen comes back in handleScaMessage as a
-        // SAVINGS_PLAN_FUNNEL_TRANSACTION message and goes to presenter.handleNavigation.
+        // SAVINGS_PLAN_FUNNEL_TRANSACTION message and goes to presenter.handleQrTan.
         ScaHelper.showScaScreen(
             childFragmentManager,
             ScaScreenType.SAVINGS_PLAN_FUNNEL_TRANSACTION,
