@@ -29,7 +29,7 @@ interface PersonalDataContract {
          */
         fun findCountryByName(name: String): KycCountry?
 
-        fun onBirthPlaceChanged(place: String)
+        fun onBirthDateChanged(date: String)
     }
 
     interface View : CBBaseView {

@@ -105,11 +105,11 @@ class PersonalDataPresenter(
                     view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, isSpinnerField = false)
                     return
                 }
-                // Under-18 dates fail here. onBirthPlaceChanged repeats the check and shows the
+                // Under-18 dates fail here. onBirthDateChanged repeats the check and shows the
                 // app-specific message.
                 !isValidBirthDate(dataModel.dateOfBirth) -> {
                     view?.highlightInvalidField(PersonalDataContract.DataField.BIRTH_DATE, false, false)
-                    onBirthPlaceChanged(dataModel.dateOfBirth)
+                    onBirthDateChanged(dataModel.dateOfBirth)
                     return
                 }
                 dataModel.locationOfBirth.isEmpty() -> {
@@ -183,7 +183,7 @@ class PersonalDataPresenter(
     override fun formatBirthDate(dateOfBirth: Date): String =
         CCDateFormatter.formatDate(dateOfBirth, "dd.MM.yyyy")
 
-    override fun onBirthPlaceChanged(dateOfBirth: String) {
+    override fun onBirthDateChanged(dateOfBirth: String) {
         if (!isValidBirthDate(dateOfBirth)) {
             if (productConfiguration.isGirokontoApp()) {
                 view?.showSavedMessage()

@@ -353,7 +353,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         if (birthDate != null) {
             requireBinding().birthDateCell.setContent(birthDate)
             // The formatted date string, not a Date, is what the presenter receives here.
-            presenter?.onBirthPlaceChanged(birthDate)
+            presenter?.onBirthDateChanged(birthDate)
         }
     }
 
