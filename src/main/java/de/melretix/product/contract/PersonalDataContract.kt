@@ -69,7 +69,7 @@ interface PersonalDataContract {
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
 
-        fun showEmptyState()
+        fun showUnderageDialog()
 
         fun showContent()
 

@@ -188,7 +188,7 @@ class PersonalDataPresenter(
             if (productConfiguration.isGirokontoApp()) {
                 view?.showSavedMessage()
             } else {
-                view?.showEmptyState()
+                view?.showUnderageDialog()
             }
         }
     }

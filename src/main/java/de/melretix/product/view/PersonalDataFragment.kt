@@ -404,7 +404,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         return requireBinding().root
     }
 
-    override fun showEmptyState() {
+    override fun showUnderageDialog() {
         context?.let { context ->
             OpenProductDialogFactory.showAccountDialog(
                 context,
@@ -441,7 +441,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
 
     /**
      * Dialog ids match the factory calls: 0 from showErrorDialog, 1 from showError, 2 from
-     * showEmptyState. Positive on 0 goes back, while 1 and 2 open the product website and then
+     * showUnderageDialog. Positive on 0 goes back, while 1 and 2 open the product website and then
      * dismiss. Without an OpenProductNavigationListener parent, nothing happens.
      */
     override fun onPositive(dialogId: Int) {
