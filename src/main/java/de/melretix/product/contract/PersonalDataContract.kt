@@ -75,7 +75,7 @@ interface PersonalDataContract {
 
         fun showTitles(titles: List<String>)
 
-        fun showSavedMessage()
+        fun showUnderageMessage()
 
         fun showError()
     }

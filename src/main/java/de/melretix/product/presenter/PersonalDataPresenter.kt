@@ -186,7 +186,7 @@ class PersonalDataPresenter(
     override fun onBirthDateChanged(dateOfBirth: String) {
         if (!isValidBirthDate(dateOfBirth)) {
             if (productConfiguration.isGirokontoApp()) {
-                view?.showSavedMessage()
+                view?.showUnderageMessage()
             } else {
                 view?.showUnderageDialog()
             }

@@ -330,7 +330,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
         (parentFragment as OpenProductNavigationListener).proceedToNextAction(crmUserInfo)
     }
 
-    override fun showSavedMessage() {
+    override fun showUnderageMessage() {
         context?.let { context ->
             val dialog: DialogFragment = OpenProductDialogFactory.createDismissibleDialog(
                 context,
