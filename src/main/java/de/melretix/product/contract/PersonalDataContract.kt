@@ -59,7 +59,7 @@ interface PersonalDataContract {
 
         fun showOtherTaxCountriesMissing()
 
-        fun showBirthDatePicker()
+        fun greyOutReadOnlyLabels()
 
         fun showTaxInUsaMissing()
 

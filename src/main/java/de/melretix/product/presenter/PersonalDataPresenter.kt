@@ -221,7 +221,7 @@ class PersonalDataPresenter(
         // get the editable form and the three lookups.
         if (productConfiguration.isExistingCustomer()) {
             loadNationalityCountryName(data)
-            view?.showBirthDatePicker()
+            view?.greyOutReadOnlyLabels()
             // For this one product name the content view is not switched on here.
             if (productConfiguration.productName != "Einsteiger-Depot via App") {
                 view?.showContent()

@@ -177,7 +177,7 @@ class PersonalDataFragment : CCBaseFragment(), PersonalDataContract.View,
     /**
      * This only greys out the name and country-of-birth labels and opens no picker.
      */
-    override fun showBirthDatePicker() {
+    override fun greyOutReadOnlyLabels() {
         requireBinding().pdLastNameCell.setLabelColor(R.color.label_disabled)
         requireBinding().pdFirstNameCell.setLabelColor(R.color.label_disabled)
         requireBinding().pdPlaceOfBirthCell.setLabelColor(R.color.label_disabled)
