@@ -84,7 +84,7 @@ interface TaxInformationContract {
         fun showOtherTaxCountries(visible: Boolean, countries: List<String>)
         fun showErrorDialog()
         fun showTaxId(taxId: String)
-        fun showIdErrors(errors: List<String>)
+        fun showCountries(countries: List<String>)
         fun showIdInfoErrors(errors: List<String>)
     }
 }

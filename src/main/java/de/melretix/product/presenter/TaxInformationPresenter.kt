@@ -569,7 +569,7 @@ class TaxInformationPresenter(
         if (isPreviousAddress) {
             view?.showIdInfoErrors(countryNames)
         } else {
-            view?.showIdErrors(countryNames)
+            view?.showCountries(countryNames)
         }
     }
 

@@ -204,7 +204,7 @@ class TaxInformationFragment : CCBaseFragment(),
         updatePreviousCountryTag()
     }
 
-    override fun showIdErrors(countriesList: List<String>) {
+    override fun showCountries(countriesList: List<String>) {
         // The content is read before setContent(countriesList) replaces it, so the current value
         // can be reselected in the dropdown.
         val currentCountry = requireBinding().secondAddress.taxInfoCountryCell.getContent()
