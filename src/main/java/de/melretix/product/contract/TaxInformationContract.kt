@@ -85,6 +85,6 @@ interface TaxInformationContract {
         fun showErrorDialog()
         fun showTaxId(taxId: String)
         fun showCountries(countries: List<String>)
-        fun showIdInfoErrors(errors: List<String>)
+        fun showPreviousAddressCountries(countries: List<String>)
     }
 }

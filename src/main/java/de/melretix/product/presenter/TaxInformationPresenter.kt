@@ -567,7 +567,7 @@ class TaxInformationPresenter(
         val countryNames = buildCountryList(countryList)
             .mapNotNull { it.name }
         if (isPreviousAddress) {
-            view?.showIdInfoErrors(countryNames)
+            view?.showPreviousAddressCountries(countryNames)
         } else {
             view?.showCountries(countryNames)
         }

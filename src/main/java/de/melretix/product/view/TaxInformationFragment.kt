@@ -42,7 +42,7 @@ class TaxInformationFragment : CCBaseFragment(),
     private var binding: OpenProductTaxInformationBinding? = null
     /**
      * Set in showTaxInformation. showAddresses, onAddressPairSelected, collectModel,
-     * showIdInfoErrors and both radio listeners read it, and they throw if it is still
+     * showPreviousAddressCountries and both radio listeners read it, and they throw if it is still
      * uninitialized.
      */
     private lateinit var taxInformationModel: TaxInformationModel
@@ -192,7 +192,7 @@ class TaxInformationFragment : CCBaseFragment(),
         taxInformationModel.previousAddressConfirmed = true
     }
 
-    override fun showIdInfoErrors(countriesList: List<String>) {
+    override fun showPreviousAddressCountries(countriesList: List<String>) {
         // Falls back to "" when the model has no previous address.
         val previousCountry = taxInformationModel.previousAddress?.country ?: ""
         with(requireBinding().firstAddress.taxInfoCountryCell) {
