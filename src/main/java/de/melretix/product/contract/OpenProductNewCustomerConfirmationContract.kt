@@ -21,9 +21,9 @@ class OpenProductNewCustomerConfirmationContract {
         fun showTitle(title: String)
 
         /**
-         * Only the header is nullable; title, subtitle and message must be non-null.
+         * Only the error message is nullable; title, subtitle and message must be non-null.
          */
-        fun showHeader(header: String?)
+        fun showErrorDialog(error: String?)
 
         fun showMessage(message: String)
 

@@ -131,7 +131,7 @@ class OpenProductNewCustomerConfirmationPresenter(
                 pdfSaveUri = null
                 postToMain {
                     view?.setConfirmEnabled(false)
-                    view?.showHeader((error as? ErrorResponseBm)?.errorDescription)
+                    view?.showErrorDialog((error as? ErrorResponseBm)?.errorDescription)
                 }
             }
 

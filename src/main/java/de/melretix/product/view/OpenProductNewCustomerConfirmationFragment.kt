@@ -194,7 +194,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         binding.firstHtmlText.setHtmlTrimmed(message, true)
     }
 
-    override fun showHeader(header: String?) {
+    override fun showErrorDialog(header: String?) {
         val headerMessage = header ?: getString(R.string.c)
         UiAlertUtility.showErrorDialog(
             headerMessage,
@@ -233,7 +233,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
 
             startActivity(intent)
         } catch(anf: ActivityNotFoundException) {
-            showHeader(getString(R.string.r0))
+            showErrorDialog(getString(R.string.r0))
         }
     }
 
