@@ -21,7 +21,7 @@ class OpenProductNewCustomerConfirmationContract {
         fun showTitle(title: String)
 
         /**
-         * Only the error message is nullable; title, subtitle and message must be non-null.
+         * Only the error message is nullable; title and message must be non-null.
          */
         fun showErrorDialog(error: String?)
 
@@ -40,6 +40,6 @@ class OpenProductNewCustomerConfirmationContract {
         /** Fades in the CMS content. */
         fun showCmsContent()
 
-        fun showSubtitle(subtitle: String)
+        fun showPdfSaveDialog(fileName: String)
     }
 }

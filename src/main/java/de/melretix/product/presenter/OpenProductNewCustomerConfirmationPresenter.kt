@@ -54,7 +54,7 @@ class OpenProductNewCustomerConfirmationPresenter(
             // Without a target location only the expected file name is shown. This falls back to
             // an empty string when the mapper returns no request.
             if (saveToPath == null) {
-                view?.showSubtitle(requestBm?.fileName ?: "")
+                view?.showPdfSaveDialog(requestBm?.fileName ?: "")
             } else {
                 view?.setConfirmEnabled(true)
                 // If the mapper returns null, nothing is requested and the confirm button stays

@@ -202,7 +202,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         )
     }
 
-    override fun showSubtitle(defaultFileName: String) {
+    override fun showPdfSaveDialog(defaultFileName: String) {
         // Opens the system save dialog for a PDF, with defaultFileName as the suggested name. The
         // chosen URI arrives in onPdfPicked.
         Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
