@@ -27,7 +27,7 @@ class OpenProductNewCustomerConfirmationContract {
 
         fun showMessage(message: String)
 
-        fun setConfirmEnabled(enabled: Boolean)
+        fun setProgressDialogVisible(visible: Boolean)
 
         fun showSuccess()
 

@@ -56,9 +56,9 @@ class OpenProductNewCustomerConfirmationPresenter(
             if (saveToPath == null) {
                 view?.showPdfSaveDialog(requestBm?.fileName ?: "")
             } else {
-                view?.setConfirmEnabled(true)
-                // If the mapper returns null, nothing is requested and the confirm button stays
-                // enabled.
+                view?.setProgressDialogVisible(true)
+                // If the mapper returns null, nothing is requested and the progress dialog stays
+                // shown.
                 postToIo {
                     requestBm?.let {
                         pdfDownloadFacade.generateAndDownloadPdfDocument(
@@ -130,7 +130,7 @@ class OpenProductNewCustomerConfirmationPresenter(
                 // The location is reset so the next call regenerates the PDF.
                 pdfSaveUri = null
                 postToMain {
-                    view?.setConfirmEnabled(false)
+                    view?.setProgressDialogVisible(false)
                     view?.showErrorDialog((error as? ErrorResponseBm)?.errorDescription)
                 }
             }
@@ -146,7 +146,7 @@ class OpenProductNewCustomerConfirmationPresenter(
             override fun onFileDownloadError() {
                 pdfSaveUri = null
                 postToMain {
-                    view?.setConfirmEnabled(false)
+                    view?.setProgressDialogVisible(false)
                 }
             }
 
@@ -155,7 +155,7 @@ class OpenProductNewCustomerConfirmationPresenter(
                 // completion opens the file and doesn't start a new download.
                 pdfSaveUri = fileSaveLocation
                 postToMain {
-                    view?.setConfirmEnabled(false)
+                    view?.setProgressDialogVisible(false)
                     view?.openLink(fileSaveLocation)
                 }
                 // The printed-locally flag is set only after a complete download. Its result is

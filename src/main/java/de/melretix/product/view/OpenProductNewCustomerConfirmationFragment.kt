@@ -237,7 +237,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         }
     }
 
-    override fun setConfirmEnabled(enabled: Boolean) {
+    override fun setProgressDialogVisible(enabled: Boolean) {
         when(enabled) {
             true -> showProgressDialog()
             false -> hideProgressDialog()
