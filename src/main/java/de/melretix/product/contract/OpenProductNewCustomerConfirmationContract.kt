@@ -29,7 +29,7 @@ class OpenProductNewCustomerConfirmationContract {
 
         fun setProgressDialogVisible(visible: Boolean)
 
-        fun showSuccess()
+        fun showDefaultMessage()
 
         fun showFailure()
 

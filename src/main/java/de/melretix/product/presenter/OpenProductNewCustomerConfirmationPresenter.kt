@@ -178,7 +178,7 @@ class OpenProductNewCustomerConfirmationPresenter(
     private suspend fun processCmsError(isFirstPart: Boolean) {
         withContext(mainDispatcher) {
             if (isFirstPart) {
-                view?.showSuccess()
+                view?.showDefaultMessage()
             } else {
                 view?.showFailure()
             }

@@ -214,7 +214,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         }
     }
 
-    override fun showSuccess() {
+    override fun showDefaultMessage() {
         // Goes through showMessage, so the placeholders are replaced in this text too.
         showMessage(getString(R.string.h0))
     }
