@@ -31,7 +31,7 @@ class OpenProductNewCustomerConfirmationContract {
 
         fun showDefaultMessage()
 
-        fun showFailure()
+        fun showDefaultTitle()
 
         fun openLink(uri: Uri)
 

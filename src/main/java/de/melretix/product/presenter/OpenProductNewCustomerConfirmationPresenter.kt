@@ -180,7 +180,7 @@ class OpenProductNewCustomerConfirmationPresenter(
             if (isFirstPart) {
                 view?.showDefaultMessage()
             } else {
-                view?.showFailure()
+                view?.showDefaultTitle()
             }
         }
     }

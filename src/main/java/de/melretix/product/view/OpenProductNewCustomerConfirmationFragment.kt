@@ -219,7 +219,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
         showMessage(getString(R.string.h0))
     }
 
-    override fun showFailure() {
+    override fun showDefaultTitle() {
         showTitle(getString(R.string.i0))
     }
 
