@@ -9,9 +9,9 @@ class OpenProductNewCustomerConfirmationContract {
     interface Presenter : CBBasePresenter<View> {
 
         /**
-         * The deep link may be null.
+         * The save location may be null.
          */
-        fun onDeepLinkReceived(uri: Uri?)
+        fun onPdfRequested(saveToPath: Uri?)
 
         fun onLoad()
     }

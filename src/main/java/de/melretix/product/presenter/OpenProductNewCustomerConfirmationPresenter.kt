@@ -43,7 +43,7 @@ class OpenProductNewCustomerConfirmationPresenter(
 
     private var pdfSaveUri: Uri? = null
 
-    override fun onDeepLinkReceived(saveToPath: Uri?) {
+    override fun onPdfRequested(saveToPath: Uri?) {
         // After a successful download the saved location is kept, so later calls reopen that file
         // and don't generate the PDF again. It is cleared on error and on detach.
         val savedUri = pdfSaveUri

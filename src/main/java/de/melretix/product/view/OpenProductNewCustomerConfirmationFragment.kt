@@ -78,7 +78,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
             // showMessage, recorded as the movement method's last URL, asks the presenter for the
             // PDF.
             if("#pdf" == method?.lastUrl) {
-                owner.presenter?.onDeepLinkReceived(null)
+                owner.presenter?.onPdfRequested(null)
             }
         }
 
@@ -87,7 +87,7 @@ class OpenProductNewCustomerConfirmationFragment : CCBaseFragment(),
             if(Activity.RESULT_OK == activityResult.resultCode) {
                 activityResult.data?.let {
                     it.data?.let {
-                        owner.presenter?.onDeepLinkReceived(it)
+                        owner.presenter?.onPdfRequested(it)
                     }
                 }
             }
