@@ -34,7 +34,7 @@ interface OpenProductTanContract {
 
         fun setTanInput(tan: String?)
 
-        fun showTanMessage(message: String)
+        fun showScaScreen(nonce: String)
 
         fun showLoading()
 

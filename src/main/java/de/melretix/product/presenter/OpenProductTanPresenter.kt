@@ -88,7 +88,7 @@ class OpenProductTanPresenter(
             onResendTan()
         } else {
             view?.setActivityIndicator(false)
-            view?.showTanMessage(nonce)
+            view?.showScaScreen(nonce)
         }
     }
 

@@ -68,7 +68,7 @@ class NewCustomerInternalNonTanView(
         // Not relevant.
     }
 
-    override fun showTanMessage(nonce: String) {
+    override fun showScaScreen(nonce: String) {
         // Not relevant.
     }
 }

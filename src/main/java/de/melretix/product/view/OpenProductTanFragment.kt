@@ -150,7 +150,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         presenter?.onResendTan()
     }
 
-    override fun showTanMessage(nonce: String) {
+    override fun showScaScreen(nonce: String) {
         parentFragment?.let { fragment ->
             (fragment as? OpenProductContainerFragment)?.scaHelper?.let { scaHelper ->
                 scaHelper.showScaScreen(childFragmentManager,
