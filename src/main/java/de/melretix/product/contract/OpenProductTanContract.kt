@@ -36,7 +36,7 @@ interface OpenProductTanContract {
 
         fun showScaScreen(nonce: String)
 
-        fun showLoading()
+        fun showNonceError()
 
         fun hideLoading()
     }

@@ -94,7 +94,7 @@ class OpenProductTanPresenter(
 
     override fun onResendTan() {
         view?.setActivityIndicator(false)
-        view?.showLoading()
+        view?.showNonceError()
     }
 
     override fun onTanValidated(tan: String) {

@@ -49,10 +49,10 @@ class NewCustomerInternalNonTanView(
     }
 
     /**
-     * Loading state reaches the listener only through setActivityIndicator; showLoading and
+     * Loading state reaches the listener only through setActivityIndicator; showNonceError and
      * hideLoading are ignored.
      */
-    override fun showLoading() {
+    override fun showNonceError() {
         // Not relevant.
     }
 

@@ -223,7 +223,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         showErrorMessage(null)
     }
 
-    override fun showLoading() {
+    override fun showNonceError() {
         UiAlertUtility.showErrorDialog(getString(R.string.open_product_tan_error_message), childFragmentManager)
     }
 
