@@ -38,6 +38,6 @@ interface OpenProductTanContract {
 
         fun showNonceError()
 
-        fun hideLoading()
+        fun showOtpDecryptionError()
     }
 }

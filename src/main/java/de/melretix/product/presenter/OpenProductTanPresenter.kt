@@ -67,10 +67,10 @@ class OpenProductTanPresenter(
             withContext(mainDispatcher) {
                 when (otpDecryptData) {
                     is ResultData.Failure -> {
-                        // A decryption failure only stops the loading state. No error is shown and
-                        // the TAN field stays as it was.
+                        // A decryption failure stops the loading state and shows the error. The
+                        // TAN field stays as it was.
                         view?.setActivityIndicator(false)
-                        view?.hideLoading()
+                        view?.showOtpDecryptionError()
                     }
 
                     is ResultData.Success -> {

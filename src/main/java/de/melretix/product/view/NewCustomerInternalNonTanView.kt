@@ -49,14 +49,14 @@ class NewCustomerInternalNonTanView(
     }
 
     /**
-     * Loading state reaches the listener only through setActivityIndicator; showNonceError and
-     * hideLoading are ignored.
+     * showNonceError and showOtpDecryptionError are ignored; loading state reaches the listener
+     * only through setActivityIndicator.
      */
     override fun showNonceError() {
         // Not relevant.
     }
 
-    override fun hideLoading() {
+    override fun showOtpDecryptionError() {
         // Not relevant.
     }
 

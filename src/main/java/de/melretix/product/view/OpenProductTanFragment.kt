@@ -227,7 +227,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         UiAlertUtility.showErrorDialog(getString(R.string.open_product_tan_error_message), childFragmentManager)
     }
 
-    override fun hideLoading() {
+    override fun showOtpDecryptionError() {
         UiAlertUtility.showErrorDialog(getString(R.string.open_product_tan_error_message), childFragmentManager)
     }
 
