@@ -22,12 +22,12 @@ interface OpenProductTanContract {
     interface View : CBBaseView {
 
         /**
-         * Only signingModel may be null. Text and phone number are required.
+         * Only legitimationUrl may be null. User name and contract number are required.
          */
-        fun showTanInfo(
-            text: String,
-            phoneNumber: String,
-            signingModel: String?
+        fun proceedToConfirmation(
+            userName: String,
+            contractNo: String,
+            legitimationUrl: String?
         )
 
         fun showTanError(error: String?)

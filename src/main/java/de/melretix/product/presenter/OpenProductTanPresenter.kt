@@ -155,10 +155,10 @@ class OpenProductTanPresenter(
                 // View updates after the network call are made on the main dispatcher.
                 withContext(mainDispatcher) {
                     view?.setActivityIndicator(false)
-                    view?.showTanInfo(
-                        text = name,
-                        phoneNumber = result.value.quoteId,
-                        signingModel = legitimationUrl
+                    view?.proceedToConfirmation(
+                        userName = name,
+                        contractNo = result.value.quoteId,
+                        legitimationUrl = legitimationUrl
                     )
                 }
             }

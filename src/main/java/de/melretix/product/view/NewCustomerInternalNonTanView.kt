@@ -38,7 +38,7 @@ class NewCustomerInternalNonTanView(
         fun onLoadingChanged(loading: Boolean)
     }
 
-    override fun showTanInfo(userName: String, contractNo: String, nTan: String?) {
+    override fun proceedToConfirmation(userName: String, contractNo: String, nTan: String?) {
         // A null NTAN is passed on as an empty string, so listeners get "empty if none was given"
         // and never null.
         listener.onSubmit(userName, contractNo, nTan.orEmpty())

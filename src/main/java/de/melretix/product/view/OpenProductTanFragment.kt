@@ -162,7 +162,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
         }
     }
 
-    override fun showTanInfo(userName: String, contractNo: String, contractStatus: String?) {
+    override fun proceedToConfirmation(userName: String, contractNo: String, contractStatus: String?) {
         parentFragment?.let {
             (it as? OpenProductContainerFragment)?.onRegistrationCompleted(userName,
                 contractNo,
