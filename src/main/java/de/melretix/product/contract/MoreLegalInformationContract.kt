@@ -9,7 +9,7 @@ import de.melretix.coreui.CBBaseView
 class MoreLegalInformationContract {
 
     interface Presenter : CBBasePresenter<View> {
-        fun onCheckboxToggled(checked: Boolean)
+        fun onContinue(checked: Boolean)
         fun onPageOpened()
     }
 

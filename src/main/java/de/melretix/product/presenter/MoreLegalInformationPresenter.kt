@@ -185,7 +185,7 @@ class MoreLegalInformationPresenter  (
         }
     }
 
-    override fun onCheckboxToggled(isChecked: Boolean) {
+    override fun onContinue(isChecked: Boolean) {
         // When unchecked, DEPOT hides the content and every other product shows details. When
         // checked, new customers get an error and everyone else has the checkboxes hidden.
         if (!isChecked) {

@@ -57,7 +57,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
     private fun onContinueClicked(view: View) {
         // Continue does not navigate by itself: the presenter gets the checkbox state and decides
         // what happens next.
-        presenter?.onCheckboxToggled(binding.basicInformationSheetCheckbox.isChecked)
+        presenter?.onContinue(binding.basicInformationSheetCheckbox.isChecked)
     }
 
     private fun initNonTanView() {
