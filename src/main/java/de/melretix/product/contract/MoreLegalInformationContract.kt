@@ -27,6 +27,6 @@ class MoreLegalInformationContract {
         fun hideContent()
         fun showLegalDocument()
         fun showMessage(message: String)
-        fun showError()
+        fun submitProductRequest()
     }
 }

@@ -187,14 +187,15 @@ class MoreLegalInformationPresenter  (
 
     override fun onContinue(isChecked: Boolean) {
         // When unchecked, DEPOT hides the content and every other product shows details. When
-        // checked, new customers get an error and everyone else has the checkboxes hidden.
+        // checked, new customers have the product request submitted and everyone else has the
+        // checkboxes hidden.
         if (!isChecked) {
             when(productConfiguration.product){
                 Product.DEPOT -> view?.hideContent()
                 else -> view?.showDetails()
             }
         } else if (productConfiguration.isNewCustomer()) {
-            view?.showError()
+            view?.submitProductRequest()
         } else {
             view?.hideCheckboxes()
         }

@@ -184,7 +184,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         basicInformationSheetCheckbox.hide()
     }
 
-    override fun showError() {
+    override fun submitProductRequest() {
         // An empty string is forwarded as the TAN to the TAN presenter.
         tanPresenter?.onTanValidated("")
     }
