@@ -24,7 +24,7 @@ class MoreLegalInformationContract {
         fun showCheckboxes()
         fun hideCheckboxes()
         fun navigateToNextStep()
-        fun hideContent()
+        fun showDepotCheckboxUnchecked()
         fun showLegalDocument()
         fun showMessage(message: String)
         fun submitProductRequest()

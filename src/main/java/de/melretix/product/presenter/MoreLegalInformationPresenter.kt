@@ -186,12 +186,12 @@ class MoreLegalInformationPresenter  (
     }
 
     override fun onContinue(isChecked: Boolean) {
-        // When unchecked, DEPOT hides the content and every other product shows details. When
+        // When unchecked, DEPOT and every other product each show their unticked-box dialog. When
         // checked, new customers have the product request submitted and everyone else has the
         // checkboxes hidden.
         if (!isChecked) {
             when(productConfiguration.product){
-                Product.DEPOT -> view?.hideContent()
+                Product.DEPOT -> view?.showDepotCheckboxUnchecked()
                 else -> view?.showDetails()
             }
         } else if (productConfiguration.isNewCustomer()) {

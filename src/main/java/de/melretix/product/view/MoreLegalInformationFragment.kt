@@ -167,7 +167,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         btnContinue.isEnabled = true
     }
 
-    override fun hideContent() {
+    override fun showDepotCheckboxUnchecked() {
         val message = getString(R.string.a0)
         showDialog(message)
     }
