@@ -20,7 +20,7 @@ class MoreLegalInformationContract {
          * Both texts default to null, so the view must handle a checkbox set up without text.
          */
         fun setupDepotCheckbox(checkboxText: String? = null, depotInfoText: String? = null)
-        fun showDetails()
+        fun showCurrentAccountCheckboxUnchecked()
         fun showCheckboxes()
         fun hideCheckboxes()
         fun navigateToNextStep()

@@ -192,7 +192,7 @@ class MoreLegalInformationPresenter  (
         if (!isChecked) {
             when(productConfiguration.product){
                 Product.DEPOT -> view?.showDepotCheckboxUnchecked()
-                else -> view?.showDetails()
+                else -> view?.showCurrentAccountCheckboxUnchecked()
             }
         } else if (productConfiguration.isNewCustomer()) {
             view?.submitProductRequest()

@@ -189,7 +189,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         tanPresenter?.onTanValidated("")
     }
 
-    override fun showDetails() {
+    override fun showCurrentAccountCheckboxUnchecked() {
         val message = getString(R.string.Z)
         showDialog(message)
     }
