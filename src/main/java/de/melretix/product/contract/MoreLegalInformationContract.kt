@@ -21,7 +21,7 @@ class MoreLegalInformationContract {
          */
         fun setupDepotCheckbox(checkboxText: String? = null, depotInfoText: String? = null)
         fun showCurrentAccountCheckboxUnchecked()
-        fun showCheckboxes()
+        fun showCmsErrorText()
         fun hideCheckboxes()
         fun navigateToNextStep()
         fun showDepotCheckboxUnchecked()

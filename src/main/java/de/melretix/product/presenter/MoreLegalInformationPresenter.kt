@@ -58,7 +58,7 @@ class MoreLegalInformationPresenter  (
             is ResultData.Success -> {
                 val content = result.value
                 // Blank text or text starting with "ref_app-content" (any case) is not shown; the
-                // view falls back to the checkboxes instead.
+                // view shows the CMS error text instead.
                 if (content.isBlank() || content.startsWith(prefix = "ref_app-content", ignoreCase = true)) {
                     showCmsError()
                 } else {
@@ -105,7 +105,7 @@ class MoreLegalInformationPresenter  (
     private suspend fun showCmsError() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showCheckboxes()
+            view?.showCmsErrorText()
         }
     }
 

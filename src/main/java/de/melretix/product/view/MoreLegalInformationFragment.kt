@@ -172,7 +172,7 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         showDialog(message)
     }
 
-    override fun showCheckboxes() = binding.run {
+    override fun showCmsErrorText() = binding.run {
         legalContentPart1.gravity = Gravity.CENTER
         legalContentPart1.text = getString(R.string.k)
         // The loading text replaces both content parts. The checkbox stays hidden and the button
