@@ -37,7 +37,7 @@ interface OpenProductTeaserContract {
          */
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm)
 
-        fun showContent()
+        fun showUnlimitedAccountFooter()
 
         fun showNextStep()
 

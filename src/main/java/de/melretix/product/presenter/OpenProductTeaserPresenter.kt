@@ -89,7 +89,7 @@ internal class OpenProductTeaserPresenter(
                     is ResultData.Success -> view?.showMessage(content.value)
                     is ResultData.Failure -> view?.showError()
                 }
-                if (isUnlimitedAccountOffered()) view?.showContent()
+                if (isUnlimitedAccountOffered()) view?.showUnlimitedAccountFooter()
             }
             // the product on offer with its cards, which the cards step offers (the assembler hands it on);
             // asked for once the teaser shows, so the teaser doesn't wait for it

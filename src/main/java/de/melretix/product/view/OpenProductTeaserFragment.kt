@@ -249,7 +249,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     /**
      * Shows card for unlimited account and a call to action link.
      */
-    override fun showContent() {
+    override fun showUnlimitedAccountFooter() {
         _binding.divider.show()
         _binding.currentAccountFooter.show()
         _binding.currentAccountFooter.gravity = Gravity.LEFT
