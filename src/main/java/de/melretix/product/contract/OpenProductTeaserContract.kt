@@ -41,7 +41,7 @@ interface OpenProductTeaserContract {
 
         fun showNextStep()
 
-        fun showIntro()
+        fun showCurrentAccountFooter()
 
         fun showProgress()
 

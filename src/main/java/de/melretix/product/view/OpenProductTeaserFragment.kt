@@ -271,13 +271,13 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
 
         // Offers the link back to the current account, so the two footers toggle between the
         // account types.
-        showIntro()
+        showCurrentAccountFooter()
     }
 
     /**
      * Shows the call to action link for the current account.
      */
-    override fun showIntro() {
+    override fun showCurrentAccountFooter() {
         _binding.divider.hide()
         _binding.currentAccountFooter.show()
         _binding.currentAccountFooter.gravity = Gravity.CENTER
