@@ -45,7 +45,7 @@ interface OpenProductTeaserContract {
 
         fun showProgress()
 
-        fun showFooter()
+        fun updateContainerTitle()
 
         fun showError()
     }

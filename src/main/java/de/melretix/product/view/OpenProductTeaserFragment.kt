@@ -229,7 +229,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
     /**
      * Lets the parent [OpenProductContainerFragment] update its title.
      */
-    override fun showFooter() {
+    override fun updateContainerTitle() {
         (parentFragment as? OpenProductContainerFragment)?.updateTitle()
     }
 
@@ -241,7 +241,7 @@ class OpenProductTeaserFragment : CCBaseFragment(), OpenProductTeaserContract.Vi
                 ?: CurrentAccountConfiguration()
         // Reinitialises against the new configuration, then refreshes the button label below.
         initPresenter()
-        showFooter()
+        updateContainerTitle()
 
         setupListeners()
     }
