@@ -56,7 +56,7 @@ interface AddressSuggestionContract {
             previousAddress: AddressVm?
         )
 
-        fun onUserConfirm()
+        fun onLoad()
     }
 
     interface NavigationListener {

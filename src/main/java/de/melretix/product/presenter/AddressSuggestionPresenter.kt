@@ -174,7 +174,7 @@ class AddressSuggestionPresenter(
         }
     }
 
-    override fun onUserConfirm() {
+    override fun onLoad() {
         view?.setActivityIndicator(true)
         if ((primaryAddress == null || previousAddress == null))
             showEmptyState()

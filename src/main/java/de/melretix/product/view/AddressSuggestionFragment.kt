@@ -82,9 +82,9 @@ internal class AddressSuggestionFragment :
 
     override fun executeInitialNetworkRequests() {
         super.executeInitialNetworkRequests()
-        // Starting the address check goes through onUserConfirm; nothing happens while the
+        // Starting the address check goes through onLoad; nothing happens while the
         // presenter is null.
-        presenter?.onUserConfirm()
+        presenter?.onLoad()
     }
 
     override fun onResume() {
