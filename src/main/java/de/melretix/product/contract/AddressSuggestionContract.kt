@@ -12,7 +12,7 @@ interface AddressSuggestionContract {
 
         fun showSuggestions(addresses: List<AddressVm>)
 
-        fun showSelectedAddress(address: AddressVm)
+        fun showPreviousAddress(previousAddress: AddressVm)
 
         /**
          * Either side of the comparison may be null.

@@ -160,7 +160,7 @@ class AddressSuggestionPresenter(
                 if (addressWithCountry.isEmpty())
                     view?.showAddressForm()
             } else {
-                view?.showSelectedAddress(entryAddress)
+                view?.showPreviousAddress(entryAddress)
                 view?.showSuggestions(addressWithCountry)
                 // Hide the progress at the last
                 view?.setActivityIndicator(false)

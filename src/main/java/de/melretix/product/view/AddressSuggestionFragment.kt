@@ -182,7 +182,7 @@ internal class AddressSuggestionFragment :
         alternateAddressError.primaryText.setText(R.string.q0)
     }
 
-    override fun showSelectedAddress(previousAddress: AddressVm) {
+    override fun showPreviousAddress(previousAddress: AddressVm) {
         previousAddressAdapter?.apply {
             // Cleared first so exactly one address is listed, replacing any earlier suggestions.
             clearAddresses()
