@@ -58,7 +58,7 @@ interface ProfessionAndIncomeContract {
 
         fun setPepInfoAvailable(available: Boolean)
 
-        fun clearErrors()
+        fun showAlternativeInvestmentTexts()
 
         fun setPepRequired(required: Boolean)
 

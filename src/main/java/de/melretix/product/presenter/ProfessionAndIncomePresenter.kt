@@ -697,10 +697,10 @@ internal class ProfessionAndIncomePresenter(
             view?.showProfessionAndIncome(professionAndIncomeModel)
             view?.setActivityIndicator(true)
 
-            // Errors are cleared only for CURRENT_ACCOUNT and hidden only for NEW customers. Both
-            // can apply.
+            // The alternative investment texts are only for CURRENT_ACCOUNT and the error is hidden
+            // only for NEW customers. Both can apply.
             if (productConfiguration.product == Product.CURRENT_ACCOUNT) {
-                view?.clearErrors()
+                view?.showAlternativeInvestmentTexts()
             }
             if (productConfiguration.customerKind == CrmCustomerKind.NEW) {
                 view?.hideError()

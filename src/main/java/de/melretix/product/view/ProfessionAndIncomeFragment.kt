@@ -442,7 +442,7 @@ internal class ProfessionAndIncomeFragment :
     // ---------------------------------------------------------------------------------------------
     // API:
     // ---------------------------------------------------------------------------------------------
-    override fun clearErrors() {
+    override fun showAlternativeInvestmentTexts() {
         // This switches to the Alt texts. showFieldError reads investmentAmountTitle and
         // investmentAmountHint later, and showInvestmentOptions reads compositionLabel and
         // compositionHint. The Alt texts reach those only if this runs before them.
@@ -522,7 +522,8 @@ internal class ProfessionAndIncomeFragment :
         (panel as? FormCell)?.setHighlighted(true, isError)
         (panel as? MultiSelectionView)?.setError(true)
         // This `when` is exhaustive like getFieldView. A new DataField needs a text here and a
-        // view there. The two investment texts depend on whether clearErrors has run.
+        // view there. The two investment texts depend on whether showAlternativeInvestmentTexts
+        // has run.
         val infoText = when (field) {
             DataField.PROFESSION -> getString(R.string.professionError)
             DataField.LINE_OF_BUSINESS -> getString(R.string.industryError)
@@ -570,7 +571,7 @@ internal class ProfessionAndIncomeFragment :
 
     /**
      * This fills the investment-amount composition view with the label and hint as they stand now.
-     * clearErrors may have switched them to the Alt texts.
+     * showAlternativeInvestmentTexts may have switched them to the Alt texts.
      */
     override fun showInvestmentOptions(compositionList: List<GenericMultiSelectItem>) {
         setCompositionEntries(
