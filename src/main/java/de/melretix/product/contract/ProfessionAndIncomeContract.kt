@@ -66,7 +66,7 @@ interface ProfessionAndIncomeContract {
 
         fun showError()
 
-        fun hideError()
+        fun showInvestmentAmountCell()
 
         fun showCrmUserInfo(crmUserInfo: CrmUserInfoResponseBm?)
 

@@ -697,13 +697,13 @@ internal class ProfessionAndIncomePresenter(
             view?.showProfessionAndIncome(professionAndIncomeModel)
             view?.setActivityIndicator(true)
 
-            // The alternative investment texts are only for CURRENT_ACCOUNT and the error is hidden
-            // only for NEW customers. Both can apply.
+            // The alternative investment texts are only for CURRENT_ACCOUNT and the investment
+            // amount cell is shown only for NEW customers. Both can apply.
             if (productConfiguration.product == Product.CURRENT_ACCOUNT) {
                 view?.showAlternativeInvestmentTexts()
             }
             if (productConfiguration.customerKind == CrmCustomerKind.NEW) {
-                view?.hideError()
+                view?.showInvestmentAmountCell()
             }
         }
 

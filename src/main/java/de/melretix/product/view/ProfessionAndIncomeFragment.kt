@@ -476,7 +476,7 @@ internal class ProfessionAndIncomeFragment :
     /**
      * This shows the investment amount cell and its info and hides the composition info text.
      */
-    override fun hideError() {
+    override fun showInvestmentAmountCell() {
         getBinding().investmentAmountCell.show()
         getBinding().investmentAmountInfo.show()
         getBinding().investmentAmountCompositionInfo.hide()
