@@ -24,7 +24,7 @@ interface TradingExperienceContract {
     interface View : CBBaseView {
         fun showSurveyLoadError()
         fun showSurvey(model: TradingExperienceModel)
-        fun showModel(model: TradingExperienceModel)
+        fun saveAndProceed(model: TradingExperienceModel)
         /**
          * Takes null as well as YES or NO.
          */

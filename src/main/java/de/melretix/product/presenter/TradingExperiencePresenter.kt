@@ -116,14 +116,14 @@ class TradingExperiencePresenter(
             null -> view?.selectStatus(model.hasTradingExperience)
             // NO needs no survey answers before continuing.
             TradingExperienceContract.Status.NO -> {
-                view?.showModel(model)
+                view?.saveAndProceed(model)
             }
             else -> {
                 // Any group whose first question has its first answer selected
                 if (model.questionnaireVm?.questions?.any {
                         it.questions.firstOrNull()?.answers?.firstOrNull()?.isSelected == true
                     } == true) {
-                    view?.showModel(model)
+                    view?.saveAndProceed(model)
                 } else {
                     view?.selectStatus(model.hasTradingExperience)
                 }

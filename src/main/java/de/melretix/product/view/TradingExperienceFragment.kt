@@ -180,7 +180,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
         }
     }
 
-    override fun showModel(model: TradingExperienceModel) {
+    override fun saveAndProceed(model: TradingExperienceModel) {
         // Stored in the shared assembler before navigating. The hard cast throws if the parent is
         // not a navigation listener.
         OpenProductAssembler.instance.tradingExperience = model
