@@ -28,7 +28,7 @@ interface TradingExperienceContract {
         /**
          * Takes null as well as YES or NO.
          */
-        fun selectStatus(status: Status?)
+        fun showSurveyIncomplete(status: Status?)
     }
 
     interface ViewModelMapper : Transform<GetMifidSurveyResponseBm, SurveyQuestionnaireVm>

@@ -112,8 +112,8 @@ class TradingExperiencePresenter(
 
     override fun saveSurvey(model: TradingExperienceModel) {
         when (model.hasTradingExperience) {
-            // No status is chosen yet, so the view is asked for one.
-            null -> view?.selectStatus(model.hasTradingExperience)
+            // No status is chosen yet, so the view shows that the survey is incomplete.
+            null -> view?.showSurveyIncomplete(model.hasTradingExperience)
             // NO needs no survey answers before continuing.
             TradingExperienceContract.Status.NO -> {
                 view?.saveAndProceed(model)
@@ -125,7 +125,7 @@ class TradingExperiencePresenter(
                     } == true) {
                     view?.saveAndProceed(model)
                 } else {
-                    view?.selectStatus(model.hasTradingExperience)
+                    view?.showSurveyIncomplete(model.hasTradingExperience)
                 }
             }
         }

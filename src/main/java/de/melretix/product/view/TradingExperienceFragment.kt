@@ -187,7 +187,7 @@ class TradingExperienceFragment : CCBaseFragment(), TradingExperienceContract.Vi
         (parentFragment as OpenProductNavigationListener).proceedToNextAction()
     }
 
-    override fun selectStatus(status: TradingExperienceContract.Status?) {
+    override fun showSurveyIncomplete(status: TradingExperienceContract.Status?) {
         // A non-null status shows the k2 message and null shows o2.
         showErrorDialog(
             if (status != null) getString(R.string.k2) else getString(
