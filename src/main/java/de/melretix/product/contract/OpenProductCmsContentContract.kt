@@ -15,7 +15,7 @@ class OpenProductCmsContentContract {
 
     interface View : CBBaseView {
 
-        fun showLoading()
+        fun showDefaultText()
 
         fun showContent(content: String)
 

@@ -20,12 +20,12 @@ internal class OpenProductCmsContentPresenter(private val widgetType: String,
     OpenProductCmsContentContract.Presenter {
 
     /**
-     * Errors, blank content and marker content all end in the loading state instead of content.
+     * Errors, blank content and marker content all end in the default text instead of content.
      */
     private suspend fun processCmsError() {
         withContext(mainDispatcher) {
             view?.setActivityIndicator(false)
-            view?.showLoading()
+            view?.showDefaultText()
         }
     }
 

@@ -88,9 +88,9 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
         presenter?.onLoad()
     }
 
-    override fun showLoading() {
-        // The placeholder is centred and the button shows disabled, so nobody can continue before
-        // the content has loaded.
+    override fun showDefaultText() {
+        // The placeholder is centred and the button shows disabled, so nobody can continue without
+        // the content.
         binding.cmsContent.gravity = Gravity.CENTER
         binding.cmsContent.text = getString(R.string.k)
         binding.btnContinue.fadeIn { }
@@ -110,7 +110,7 @@ class LegalInformationFragment : CCBaseFragment(), OpenProductCmsContentContract
 
 
     override fun showContent(content: String) {
-        // The gravity is reset because showLoading centred the placeholder.
+        // The gravity is reset because showDefaultText centred the placeholder.
         binding.cmsContent.gravity = Gravity.TOP or Gravity.LEFT
         binding.cmsContent.movementMethod = CCCustomLinkMovementMethod.getInstanceForActivity(activity)
         binding.cmsContent.fadeIn { }

@@ -119,7 +119,7 @@ class OpenProductConfirmationFragment: CCBaseFragment(), OpenProductCmsContentCo
     /**
      * The content has not come (the CMS had none): its place shows the placeholder, as the legal information does.
      */
-    override fun showLoading() {
+    override fun showDefaultText() {
         cmsContentView.gravity = Gravity.CENTER
         cmsContentView.text = getString(R.string.k)
         cmsContentView.fadeIn {}
