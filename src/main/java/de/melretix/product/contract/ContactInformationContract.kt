@@ -16,9 +16,9 @@ interface ContactInformationContract {
 
     interface View : CBBaseView {
 
-        fun setFieldEditable(
+        fun highlightInvalidField(
             field: DataField,
-            editable: Boolean
+            requestFocus: Boolean
         )
 
         /**

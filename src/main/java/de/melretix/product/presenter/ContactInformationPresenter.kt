@@ -24,17 +24,17 @@ class ContactInformationPresenter(
         // change and email errors take priority over phone errors.
         when {
             dataModel.email.isEmpty() -> {
-                view?.setFieldEditable(DataField.EMAIL_EMPTY, true)
+                view?.highlightInvalidField(DataField.EMAIL_EMPTY, true)
             }
             !Validators.isValidEmail(dataModel.email) -> {
-                view?.setFieldEditable(DataField.EMAIL, true)
+                view?.highlightInvalidField(DataField.EMAIL, true)
             }
             dataModel.phoneNo.isEmpty() -> {
-                view?.setFieldEditable(DataField.PHONE_NO_EMPTY, true)
+                view?.highlightInvalidField(DataField.PHONE_NO_EMPTY, true)
             }
             // Phone numbers need at least 8 characters; a 7-character number flags PHONE_NO.
             dataModel.phoneNo.length < 8 -> {
-                view?.setFieldEditable(DataField.PHONE_NO, true)
+                view?.highlightInvalidField(DataField.PHONE_NO, true)
             }
             else -> {
                 // Values are written only after every check passes; with no CRM user nothing is

@@ -25,7 +25,7 @@ import de.melretix.tracking.types.screen.ICCTrackingScreenData
 
 /**
  * Collects the phone number and email address; the presenter checks them and reports bad fields
- * through setFieldEditable.
+ * through highlightInvalidField.
  */
 class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.View {
 
@@ -159,7 +159,7 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
         binding.pdEmailCell.setContent(dataModel.email)
     }
 
-    override fun setFieldEditable(field: ContactInformationContract.DataField, editable: Boolean) {
+    override fun highlightInvalidField(field: ContactInformationContract.DataField, requestFocus: Boolean) {
         with(getCellForField(field)) {
             when (field) {
                 ContactInformationContract.DataField.EMAIL -> showInfoDialog(getString(R.string.y))
@@ -170,7 +170,7 @@ class ContactInformationFragment : CCBaseFragment(), ContactInformationContract.
             }
             // Each flagged cell is highlighted and switched to editable, even if its data came
             // from a prefilled profile.
-            setHighlighted(true, editable)
+            setHighlighted(true, requestFocus)
             applyViewType(FormCellType.EDITABLE)
         }
     }
