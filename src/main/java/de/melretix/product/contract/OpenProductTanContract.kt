@@ -9,10 +9,10 @@ interface OpenProductTanContract {
 
         fun onTanValidated(tan: String)
 
-        fun onTanEntered(tan: String)
+        fun onNonceReceived(nonce: String)
 
         /**
-         * Unlike onTanEntered and onTanValidated, this receives a nullable TAN.
+         * Unlike onNonceReceived and onTanValidated, this receives a nullable TAN.
          */
         fun onTanChanged(tan: String?)
 

@@ -82,7 +82,7 @@ class OpenProductTanPresenter(
         }
     }
 
-    override fun onTanEntered(nonce: String) {
+    override fun onNonceReceived(nonce: String) {
         // An empty nonce is treated as a request for a new TAN.
         if (nonce.isBlank()) {
             onResendTan()

@@ -139,7 +139,7 @@ internal class OpenProductTanFragment : CCBaseFragment(), OpenProductTanContract
      * The nonce received from the app flow is handed to the presenter in place of a typed TAN.
      */
     override fun onNonceReceived(nonce: String) {
-        presenter?.onTanEntered(nonce)
+        presenter?.onNonceReceived(nonce)
     }
 
     /**
