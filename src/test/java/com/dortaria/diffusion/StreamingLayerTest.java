@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortaria.diffusion.client.Diffusion;
+import com.dortaria.diffusion.client.features.control.clients.SystemAuthenticationControl;
 import com.dortaria.diffusion.client.session.SessionEstablishmentTransientException;
 import com.dortaria.diffusion.client.topics.TopicSelector;
 import com.dortaria.diffusion.command.commands.control.client.MessagingResponse;
@@ -88,6 +89,18 @@ public class StreamingLayerTest {
         } catch (IllegalArgumentException expected) {
             // refused
         }
+    }
+
+    @Test
+    public void scriptBuilderLeavesItsBaseUnchanged() throws Exception {
+        java.lang.reflect.Constructor<?> empty = Class.forName("com.dortaria.diffusion.client.features.control"
+                + ".impl.SystemAuthenticationControlImpl$ScriptBuilderImpl").getDeclaredConstructor();
+        empty.setAccessible(true);
+        SystemAuthenticationControl.ScriptBuilder base =
+                ((SystemAuthenticationControl.ScriptBuilder) empty.newInstance()).denyAnonymousConnections();
+        base.removePrincipal("a");
+        assertEquals("deny anonymous connections\nremove principal 'b'", base.removePrincipal("b").script());
+        assertEquals("deny anonymous connections", base.script());
     }
 
     @Test(timeout = 30000)

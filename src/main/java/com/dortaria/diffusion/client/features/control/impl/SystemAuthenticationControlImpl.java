@@ -110,59 +110,67 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
     }
 
     /**
-     * Accumulates one command per line; every method appends to the same buffer and returns this,
-     * so chained calls build a single script.
+     * Holds one command per line; every method returns a new builder with this one's script plus
+     * its command and leaves this one unchanged, so chained calls build a single script.
      */
     @Immutable
     private static final class ScriptBuilderImpl implements ScriptBuilder {
 
         /**
-         * Stays empty until the first command; maybeAppendNewLine depends on that to skip a
-         * leading newline.
+         * Empty until the first command; maybeAppendNewLine depends on that to skip a leading
+         * newline. Never changed once the builder is returned.
          */
-        private final StringBuilder commands = new StringBuilder("");
+        private final StringBuilder commands;
+
+        ScriptBuilderImpl() {
+            this(new StringBuilder(""));
+        }
+
+        private ScriptBuilderImpl(StringBuilder commands) {
+            this.commands = commands;
+        }
 
         @Override
         public ScriptBuilder allowAnonymousConnections(Set<String> rawRoles) {
             final Set<String> roles = Objects.requireNonNull(rawRoles, "roles is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("allow anonymous connections ");
             appendSet(commands, roles);
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder denyAnonymousConnections() {
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("deny anonymous connections");
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder abstainAnonymousConnections() {
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("abstain anonymous connections");
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder append(ScriptBuilder other) {
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             // The other script is inserted as it stands. If it is empty and this builder already
             // has text, the result ends with a bare newline.
             commands.append(other.script());
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder assignRoles(String principal, Set<String> rawRoles) {
             final String thePrincipal = Objects.requireNonNull(principal, "principal is null");
             final Set<String> roles = Objects.requireNonNull(rawRoles, "roles is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             // The principal is quoted and escaped, then one space separates it from the role set.
             commands.append("assign roles ").append(quoteAndEscape(thePrincipal)).append(' ');
             appendSet(commands, roles);
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
@@ -175,7 +183,7 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
             final String thePassword = Objects.requireNonNull(password, "password is null");
             final Set<String> roles = Objects.requireNonNull(rawRoles, "roles is null");
 
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("add principal ").append(quoteAndEscape(theName)).append(' ')
                 .append(quoteAndEscape(thePassword));
 
@@ -185,7 +193,7 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
                 commands.append(' ');
                 appendSet(commands, roles);
             }
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
@@ -198,40 +206,40 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
             // Checked before anything is appended, so a null locking principal leaves the builder
             // unchanged.
             final String theLockingPrincipal = Objects.requireNonNull(lockingPrincipal, "lockingPrincipal is null");
-            addPrincipal(name, password, roles);
+            final ScriptBuilderImpl added = (ScriptBuilderImpl) addPrincipal(name, password, roles);
             // Appended to the line just written by the three-argument form, not placed on a new
             // line.
-            commands.append(" locked by ").append(quoteAndEscape(theLockingPrincipal));
+            added.commands.append(" locked by ").append(quoteAndEscape(theLockingPrincipal));
 
-            return this;
+            return added;
         }
 
         @Override
         public ScriptBuilder removePrincipal(String principal) {
             final String thePrincipal = Objects.requireNonNull(principal, "principal is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("remove principal ").append(quoteAndEscape(thePrincipal));
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder setPassword(String principal, String password) {
             final String thePrincipal = Objects.requireNonNull(principal, "principal is null");
             final String thePassword = Objects.requireNonNull(password, "password is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("set password ").append(quoteAndEscape(thePrincipal)).append(' ')
                 .append(quoteAndEscape(thePassword));
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder verifyPassword(String principal, String password) {
             final String thePrincipal = Objects.requireNonNull(principal, "principal is null");
             final String thePassword = Objects.requireNonNull(password, "password is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("verify password ").append(quoteAndEscape(thePrincipal)).append(' ')
                 .append(quoteAndEscape(thePassword));
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
@@ -247,29 +255,29 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
                 throw new IllegalArgumentException("No allowed values provided");
             }
 
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("trust client proposed property ").append(quoteAndEscape(property))
                 .append(" if value in ");
             appendSet(commands, allowedValues);
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder trustClientProposedPropertyMatches(String propertyName, String regex) {
             final String property = Objects.requireNonNull(propertyName, "propertyName is null");
             final String theRegex = Objects.requireNonNull(regex, "regex is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("trust client proposed property ").append(quoteAndEscape(property))
                 .append(" if value matches ").append(quoteAndEscape(theRegex));
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
         public ScriptBuilder ignoreClientProposedProperty(String propertyName) {
             final String property = Objects.requireNonNull(propertyName, "propertyName is null");
-            maybeAppendNewLine();
+            final StringBuilder commands = maybeAppendNewLine();
             commands.append("ignore client proposed property ").append(quoteAndEscape(property));
-            return this;
+            return new ScriptBuilderImpl(commands);
         }
 
         @Override
@@ -285,14 +293,16 @@ public final class SystemAuthenticationControlImpl extends SecurityStoreFeatureI
         }
 
         /**
-         * Appends a newline if there is any other text already in the builder.
+         * A copy of this builder's text, with a newline appended if there is any text.
          */
-        private void maybeAppendNewLine() {
+        private StringBuilder maybeAppendNewLine() {
+            final StringBuilder commands = new StringBuilder(this.commands);
             // The newline separates commands rather than ending them, so the first command gets
             // none.
             if (commands.length() > 0) {
                 commands.append('\n');
             }
+            return commands;
         }
     }
 }
