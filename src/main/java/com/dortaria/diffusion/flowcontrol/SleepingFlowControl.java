@@ -24,7 +24,7 @@ final class SleepingFlowControl implements FlowControl {
 
     private final long sleepTime;
     private final PressureCalculator strategy;
-    private final FlowMeasurement measurement;
+    private final FlowMeasurementLogger measurement;
     private final ScheduledExecutorService scheduledExecutor;
     @GuardedBy("this")
     private Future<?> scheduledTask;
@@ -40,7 +40,7 @@ final class SleepingFlowControl implements FlowControl {
             PressureCalculator strategy,
             FlowMeasurement measurement,
             ScheduledExecutorService scheduledExecutor) {
-        this.measurement = measurement;
+        this.measurement = new FlowMeasurementLogger(measurement);
         this.sleepTime = sleepTime;
         this.strategy = strategy;
         this.scheduledExecutor = scheduledExecutor;
@@ -68,12 +68,10 @@ final class SleepingFlowControl implements FlowControl {
         synchronized (this) {
             // Repeated calls are idempotent: at most one logging task is scheduled at a time.
             if (scheduledTask == null) {
-                // A fresh logger each time logging starts, so its peak begins at zero.
-                final FlowMeasurementLogger logger = new FlowMeasurementLogger(measurement);
                 // The period comes from diffusion.flowcontrol.logperiod, default 30000 ms. With a
                 // fixed delay, the first log comes one full period after start.
                 scheduledTask = scheduledExecutor.scheduleWithFixedDelay(
-                    logger.logTask(),
+                    measurement.logTask(),
                     LOG_PERIOD_MS,
                     LOG_PERIOD_MS,
                     TimeUnit.MILLISECONDS);
