@@ -89,7 +89,7 @@ class SecureChatSurveyPresenter(
      * Request the survey fallback text from the CMS and show it.
      */
     override fun skipSurvey() {
-        val description = CCCmsContentTypeDescriptor(
+        val description = CCCmsContentTypeDescriptor.withFlags(
             contentResolverKey = "info_site_end_of_session",
             force = false,
             previewMode = previewMode

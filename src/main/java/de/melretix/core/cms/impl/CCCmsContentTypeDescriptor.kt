@@ -187,9 +187,10 @@ class CCCmsContentTypeDescriptor {
     companion object {
         /**
          * Descriptor of a content by its key (the widget type), with force and preview mode.
-         * Not a constructor: one of (String, Boolean, Boolean) exists already.
+         * Not a constructor, nor invoke: one of (String, Boolean, Boolean) exists already and
+         * would take a plain call, so it is called by name.
          */
-        operator fun invoke(contentResolverKey: String, force: Boolean, previewMode: Boolean) =
+        fun withFlags(contentResolverKey: String, force: Boolean, previewMode: Boolean) =
             CCCmsContentTypeDescriptor(contentResolverKey, false, false).also {
                 it.force = force
                 it.previewMode = previewMode
