@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,14 +26,19 @@ import de.melretix.core.configuration.CBConfigHelper;
 import de.melretix.core.handshake.model.business.response.HandshakeResponseBm;
 import de.melretix.core.toggles.AppFeatureConfiguration;
 import de.melretix.core.toggles.FeatureToggle;
+import de.melretix.dialog.ui.CBCustomViewDialog;
 import de.melretix.coreui.databinding.InputLayoutWithDropdownBinding;
 import de.melretix.coreui.dialog.CCSimpleDialogFragment;
 import de.melretix.coreui.sca.ScaInvocationLayout;
+import de.melretix.coreui.utils.ScreenHelper;
 import de.melretix.coreui.webview.JsBridgingEventType;
 import de.melretix.coreui.webview.JsBridgingPayloadDeserializationHelper;
 import de.melretix.coreui.webview.WebViewUrlsProviderKt;
 import de.melretix.coreui.webview.model.SavingsPlanTanHandling;
+import de.melretix.coreui.widgets.CBCustomMonthYearDatePicker;
+import de.melretix.coreui.widgets.FormCell;
 import de.melretix.coreui.widgets.InputLayoutWithDropDown;
+import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.coreui.widgets.popup.CCRowItem;
 import de.melretix.coreui.widgets.popup.WidgetModel;
 import de.melretix.tracking.CCTrackingAdapter;
@@ -41,8 +54,10 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The rules of the UI base that every screen rests on, with the app (CCApplication) started. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +128,20 @@ public class UiBaseTest {
         sca.setInfoPopupData(null, null);
         sca.setInfoPopupData(new Pair<>("Info", "Text"), null);
         assertEquals(View.VISIBLE, sca.findViewById(R.id.V).getVisibility());
+    }
+
+    /** A read-only cell shows its text again once recreated. */
+    @Test
+    public void widgetsKeepTheirContentAndOptions() {
+        FormCell cell = new FormCell(context, null);
+        cell.setId(1);
+        cell.setContent("Max");
+        SparseArray<Parcelable> state = new SparseArray<>();
+        cell.saveHierarchyState(state);
+        FormCell recreated = new FormCell(context, null);
+        recreated.setId(1);
+        recreated.restoreHierarchyState(state);
+        assertEquals("Max", recreated.getContent());
     }
 
     /** Both tracking clients follow the user's privacy opt-in, and only while the tracking toggle is on. */

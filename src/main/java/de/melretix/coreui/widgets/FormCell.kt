@@ -169,8 +169,10 @@ class FormCell(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             getChildAt(i).restoreHierarchyState(savedState.childStates)
         }
 
-        // Content is set before applyViewType so the shown branch writes the restored text.
+        // Content is set before applyViewType so the shown branch writes the restored text; the
+        // read-only text is written here too, as applyViewType skips the type the cell already has.
         content = savedState.content ?: ""
+        nonEditableContent.text = content
         applyViewType(savedState.viewType ?: FormCellType.SIMPLE)
 
         if (savedState.highlighted) {
