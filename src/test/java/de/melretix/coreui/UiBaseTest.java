@@ -130,7 +130,7 @@ public class UiBaseTest {
         assertEquals(View.VISIBLE, sca.findViewById(R.id.V).getVisibility());
     }
 
-    /** A read-only cell shows its text again once recreated. */
+    /** A read-only cell shows its text again once recreated; the floating hint follows its attribute. */
     @Test
     public void widgetsKeepTheirContentAndOptions() {
         FormCell cell = new FormCell(context, null);
@@ -142,6 +142,13 @@ public class UiBaseTest {
         recreated.setId(1);
         recreated.restoreHierarchyState(state);
         assertEquals("Max", recreated.getContent());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TextInputWidget plain = new TextInputWidget(activity, Robolectric.buildAttributeSet().build());
+        assertFalse(((TextInputLayout) plain.findViewById(R.id.text_input_layout)).isHintEnabled());
+        TextInputWidget floating = new TextInputWidget(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.hasHintEnabled, "true").build());
+        assertTrue(((TextInputLayout) floating.findViewById(R.id.text_input_layout)).isHintEnabled());
     }
 
     /** Both tracking clients follow the user's privacy opt-in, and only while the tracking toggle is on. */

@@ -125,7 +125,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
         updateStrokeColor(strokeColor, defaultStrokeWidth)
         updateHelperText(helperText, helperTextColor, helperTextSize)
 
-        inputEditTextLayout.isHintEnabled = !hasHintEnabled
+        inputEditTextLayout.isHintEnabled = hasHintEnabled
         inputEditText.setOnTouchListener(this)
         inputEditText.onFocusChangeListener = this
     }
