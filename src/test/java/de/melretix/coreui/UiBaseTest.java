@@ -130,7 +130,7 @@ public class UiBaseTest {
         assertEquals(View.VISIBLE, sca.findViewById(R.id.V).getVisibility());
     }
 
-    /** A read-only cell shows its text again once recreated; the floating hint follows its attribute. */
+    /** A read-only cell shows its text again once recreated; the floating hint follows its attribute; the month picker dialog shows the month and year given. */
     @Test
     public void widgetsKeepTheirContentAndOptions() {
         FormCell cell = new FormCell(context, null);
@@ -149,6 +149,16 @@ public class UiBaseTest {
         TextInputWidget floating = new TextInputWidget(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.hasHintEnabled, "true").build());
         assertTrue(((TextInputLayout) floating.findViewById(R.id.text_input_layout)).isHintEnabled());
+
+        CBCustomViewDialog picker = new CBCustomViewDialog();
+        picker.getArguments().putString("type", "datePicker");
+        picker.getArguments().putInt("month", 5);
+        ScreenHelper.INSTANCE.setCurrentActivity(activity);
+        picker.show(activity.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        View shown = ((ViewGroup) picker.getView()).getChildAt(0);
+        assertTrue(shown instanceof CBCustomMonthYearDatePicker);
+        assertEquals(5, ((NumberPicker) shown.findViewById(R.id.i0)).getValue());
     }
 
     /** Both tracking clients follow the user's privacy opt-in, and only while the tracking toggle is on. */

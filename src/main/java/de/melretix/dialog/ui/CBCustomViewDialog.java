@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import de.melretix.R;
 import de.melretix.core.formatter.CCDateFormatter;
 import de.melretix.core.utilities.CCUtils;
 import de.melretix.coreui.CCBaseDialogFragment;
@@ -126,6 +127,10 @@ public class CBCustomViewDialog extends CCBaseDialogFragment implements CBCustom
         if (args != null) {
 
             dialogType = args.getString("type");
+        }
+        // The "datePicker" type shows the month/year picker in the stub.
+        if ("datePicker".equals(dialogType)) {
+            layoutResId = R.layout.cb_custom_view_date_picker;
         }
 
         // With a zero layout id the stub stays empty.
