@@ -321,7 +321,11 @@ public class BankingJobsTest {
         // the user tries again a moment later
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tan.setText("123456");
+        // the answer comes while the app is in the background (e.g. the SCA app open)
+        Bank.main.pause();
         MarketApp.tap(details.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        Bank.idle(3000);
+        Bank.main.resume();
         String shown = Bank.awaitText(details, "Die Lastschriftrückgabe wurde beauftragt.");
 
         assertTrue(shown, shown.contains("Die Lastschriftrückgabe wurde beauftragt."));

@@ -75,8 +75,9 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   private val bankingFacade: CCBankingFacade = CCBankingFacadeImpl.getInstance()
   /**
-   * Registered from onCreateView to onDestroyView, while resumeEventBus is registered only between
-   * onResume and onPause.
+   * Registered from onCreateView to onDestroyView, so answers that arrive while the fragment is
+   * paused (e.g. the SCA app is open) still reach it. resumeEventBus is the same bus, so its
+   * registration in onResume changes nothing.
    */
   private val viewEventBus: CCEventBusWrapperImpl = CCEventBusWrapperImpl.getInstance()
   private val resumeEventBus: CCEventBusWrapperImpl = CCEventBusWrapperImpl.getInstance()
@@ -128,7 +129,6 @@ class CBDirectDebitReturnDetails : CCModalWindowFragment(), QRCodeWindow.OnTanCo
 
   override fun onPause() {
     super.onPause()
-    resumeEventBus.unregisterSubscriber(this)
   }
 
   override fun onDestroyView() {
