@@ -235,9 +235,6 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
                     requireArguments().getString("unitNote")
                 )
             }
-        // Attached once here but detached in onDestroyView, so the presenter outlives view
-        // recreation and drops only its view reference.
-        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -249,6 +246,9 @@ class PortfolioHistoryExtendedFragment : CCModalWindowFragment(), Authentication
 
         // Must run after binding is assigned, since bindViews reads it through requireBinding.
         bindViews()
+        // Attached with each new view and detached in onDestroyView, so the presenter outlives
+        // view recreation and reaches the new view.
+        presenter.attachView(this)
         return requireBinding().root
     }
 
