@@ -418,6 +418,16 @@ public class AccountsJobsTest {
         }
     }
 
+    /** The all-tags window opened without tags, as the planner's chart opens it, loads and lists them. */
+    @Test(timeout = 120000)
+    public void allTagsWindowLoadsTheTags() throws Exception {
+        Bank.overview();
+        PfmViewAllTagsFragment tags = new PfmViewAllTagsFragment().withNeedRequest(true);
+        Bank.main.get().getSupportFragmentManager().beginTransaction().add(tags, "modalWindow").commit();
+        View window = Bank.shown(PfmViewAllTagsFragment.class).getView();
+        assertNotNull(Bank.await(() -> Session.text(window, "Gehalt")));
+    }
+
     /** A tag renamed twice in the all-tags window is saved under its last name; the window closes after the save. */
     @Test(timeout = 120000)
     public void tagRenamedTwiceIsSavedAndItsWindowCloses() throws Exception {

@@ -40,10 +40,12 @@ class PfmViewAllTagsPresenter(
                 pfmTransactionTagsInqRequestBm,
                 RequestCallbackHandler({ tagInqResponse: PfmTransactionTagsInqResponseBm? ->
 
-                    view?.setActivityIndicator(false)
-                    // The tag list is null when the response is null, and it is passed on
-                    // unchanged.
-                    view?.showTagList(tagList = tagInqResponse?.tags)
+                    this.postToMain {
+                        view?.setActivityIndicator(false)
+                        // The tag list is null when the response is null, and it is passed on
+                        // unchanged.
+                        view?.showTagList(tagList = tagInqResponse?.tags)
+                    }
 
                 }, { errorResponse: ErrorResponseBm? ->
 
