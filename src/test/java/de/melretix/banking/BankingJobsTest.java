@@ -337,6 +337,15 @@ public class BankingJobsTest {
         String shown = Bank.awaitText(window, "950,00 EUR");
         assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
         EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        // a refused TAN deletes nothing and confirms nothing; the user tries again
+        tan.setText("654321");
+        MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        Bank.idle(2000);
+        assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CBCashTransferDeleteConfirmationFragment.class));
+        CCCommonMessageDialog refused = Bank.shown(CCCommonMessageDialog.class);
+        assertTrue(Bank.texts(refused.getView()), Bank.texts(refused.getView()).contains("Technischer Fehler"));
+        refused.dismiss();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tan.setText("123456");
         assertEquals("Löschen", Bank.texts(window.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
         MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));

@@ -483,12 +483,12 @@ public class CashTransferAndTemplateDeleteFragment extends CBCashTransferAndTemp
     hideProgress();
     dismissModalFragment();
 
-    // Every mode except REQ_MTAN still leads to the confirmation screen, as in the success
-    // callbacks.
+    // Nothing was deleted: every mode except REQ_MTAN keeps the window open with an error.
     if (mode == ServiceOperationMode.REQ_MTAN) {
       tanLayoutController.hideTanInput();
     } else {
-      showConfirmation(tan);
+      hideProgressDialog();
+      UiAlertUtility.showErrorDialog(getString(R.string.cc_base_error_technical), getChildFragmentManager());
     }
   }
 
