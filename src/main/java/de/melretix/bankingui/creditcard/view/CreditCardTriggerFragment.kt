@@ -16,7 +16,7 @@ import de.melretix.coreui.triggers.TriggerPageModel
 /**
  * Trigger dialog fragment for the credit card page.
  */
-class CreditCardTriggerFragment(private val completionListener: TriggerActionCompleteListener) :
+class CreditCardTriggerFragment(private val completionListener: TriggerActionCompleteListener? = null) :
     BaseTriggerFragment(), CreditCardTriggerContract.View {
 
     //region Data
@@ -40,7 +40,7 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
      */
     private fun completeAction() {
         dismiss()
-        completionListener.onTriggerActionComplete(null)
+        completionListener?.onTriggerActionComplete(null)
     }
 
     override fun onCheckedChanged(checked: Boolean) {
@@ -56,7 +56,7 @@ class CreditCardTriggerFragment(private val completionListener: TriggerActionCom
      */
     override fun onCancelClicked() {
         dismiss()
-        completionListener.onTriggerActionComplete(TriggerPageType.CREDIT_CARD)
+        completionListener?.onTriggerActionComplete(TriggerPageType.CREDIT_CARD)
     }
 
     //region Lifecycle Methods

@@ -12,7 +12,7 @@ import de.melretix.coreui.triggers.TriggerPageModel
 import de.melretix.settings.R
 
 class PushNotificationTriggerFragment(
-    private var actionListener: TriggerActionCompleteListener?
+    private var actionListener: TriggerActionCompleteListener? = null
 ) : BaseTriggerFragment(), PushNotificationTriggerContract.View {
 
     private var presenter: PushNotificationTriggerContract.Presenter? = null
