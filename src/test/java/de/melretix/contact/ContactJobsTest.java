@@ -46,18 +46,7 @@ public class ContactJobsTest {
 
     @Test
     public void contactMessageIsSentBeforeTheLoginAndConfirmed() {
-        MarketApp.tap(activity.findViewById(R.id.more));
-        final RecyclerView menu = activity.findViewById(R.id.more_items_list_view);
-        MarketApp.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        MarketApp.idle();
-        View row = Session.text(menu, "Kontakt");
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        MarketApp.tap(row);
-        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactInformationFragment);
-        final View root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        final View root = openContact();
         assertEquals("Sie haben Fragen? Zum Support", ((TextView) root.findViewById(R.id.contact_information_help_link)).getText().toString());
         assertEquals("", Session.blanks(root));
 
@@ -79,5 +68,30 @@ public class ContactJobsTest {
         MarketApp.waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.main_container)
             instanceof CCContactConfirmationFragment));
         assertEquals(R.id.watchlist, ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).getSelectedItemId());
+    }
+
+    /** After the login the form shows the customer's data from the bank, ready to send. */
+    @Test
+    public void contactFormShowsTheCustomersDataAfterTheLogin() throws Exception {
+        MarketApp.login();
+        final EditText firstName = openContact().findViewById(R.id.contact_information_first_name);
+        MarketApp.waitFor(() -> "Max".equals(firstName.getText().toString()));
+        assertTrue(firstName.isShown());
+    }
+
+    /** Opens the contact page from the more tab as the user does. */
+    private View openContact() {
+        MarketApp.tap(activity.findViewById(R.id.more));
+        final RecyclerView menu = activity.findViewById(R.id.more_items_list_view);
+        MarketApp.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        MarketApp.idle();
+        View row = Session.text(menu, "Kontakt");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        MarketApp.tap(row);
+        MarketApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CCContactInformationFragment);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
     }
 }

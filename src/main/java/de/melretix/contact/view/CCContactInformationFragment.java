@@ -897,7 +897,7 @@ public class CCContactInformationFragment extends CCBaseFragment implements Auth
       fillUserData((MWUserInfoInqResponse) response);
       // Marks the data as loaded, so later onResume() calls do not fetch it again until logout.
       needsUserInfo = false;
-      CoreUiUtility.INSTANCE.hideViews(formLayout);
+      CoreUiUtility.INSTANCE.showViews(formLayout);
       loadingFrame.hideLoading();
       CoreUiUtility.INSTANCE.showViews(errorLayout);
     } else if (response instanceof MWRSPCreateWebsiteDocumentResponse) {
