@@ -337,15 +337,6 @@ public class BankingJobsTest {
         String shown = Bank.awaitText(window, "950,00 EUR");
         assertTrue(shown, shown.contains("DE02 1203 0000 0000 2020 51"));
         EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
-        // a refused TAN deletes nothing and confirms nothing; the user tries again
-        tan.setText("654321");
-        MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
-        Bank.idle(2000);
-        assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CBCashTransferDeleteConfirmationFragment.class));
-        CCCommonMessageDialog refused = Bank.shown(CCCommonMessageDialog.class);
-        assertTrue(Bank.texts(refused.getView()), Bank.texts(refused.getView()).contains("Technischer Fehler"));
-        refused.dismiss();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         tan.setText("123456");
         assertEquals("Löschen", Bank.texts(window.findViewById(de.melretix.cbauthenticationui.R.id.m)).trim());
         MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
@@ -354,6 +345,20 @@ public class BankingJobsTest {
         assertTrue(confirmed, confirmed.contains("Dauerauftrag gelöscht\n"));
         assertTrue(confirmed, confirmed.contains("Ihr Dauerauftrag Hausverwaltung Schmidt 950,00 EUR wurde gelöscht.\n"));
         assertFalse(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"referencenumber\":5001"));
+    }
+
+    /** A delete that the bank refuses (a wrong TAN) deletes nothing and confirms nothing: the window shows an error. */
+    @Test(timeout = 120000)
+    public void refusedDeleteIsNotConfirmed() throws Exception {
+        View window = deleteWindow(order -> order.getType() == 1 && order.getRowType() == 0);
+        EditText tan = Bank.await(() -> shownView(window, de.melretix.cbauthenticationui.R.id.z));
+        tan.setText("654321");
+        MarketApp.tap(window.findViewById(de.melretix.cbauthenticationui.R.id.m));
+        Bank.idle(2000);
+        assertNull(Bank.find(Bank.main.get().getSupportFragmentManager(), CBCashTransferDeleteConfirmationFragment.class));
+        View refused = Bank.shown(CCCommonMessageDialog.class).getView();
+        assertTrue(Bank.texts(refused), Bank.texts(refused).contains("Technischer Fehler"));
+        assertTrue(StreamingServerStandIn.bank().customer("1234567890").toString().contains("\"referencenumber\":5001"));
     }
 
     @Test(timeout = 120000)

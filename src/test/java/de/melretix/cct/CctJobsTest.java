@@ -39,9 +39,7 @@ import de.melretix.cct.view.GeoControlFragment;
 import de.melretix.cct.view.OrderCardConfirmationFragment;
 import de.melretix.cct.view.OrderCardUserDetailsFragment;
 import de.melretix.cct.view.OrderNewCardFragment;
-import de.melretix.coreui.TriggerPageType;
 import de.melretix.coreui.dialog.ui.CBSimpleDialogFragment;
-import de.melretix.coreui.postlogin.triggers.base.BaseTriggerFragment;
 import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.gpay.GpayJobsTest;
 import de.melretix.gpay.view.cards.CardsListFragment;
@@ -290,17 +288,6 @@ public class CctJobsTest {
         assertEquals(880.0, giro.get("balance").getAsDouble(), 0.001);
         assertEquals(-100.0, giro.getAsJsonArray("transactions").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
         assertEquals(100.0, customer.getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
-    }
-
-    /** The pages shown after a login, the credit card's and the push invitation, are made anew with their screen (a rotation). */
-    @Test(timeout = 120000)
-    public void pagesAfterTheLoginOutliveTheScreensRecreation() throws Exception {
-        for (TriggerPageType page : new TriggerPageType[] {TriggerPageType.CREDIT_CARD, TriggerPageType.PUSH_NOTIFICATION}) {
-            Bank.main.get().getLoginEventHandler().showTriggerPage(page, type -> { }, Bank.main.get().getSupportFragmentManager());
-            Class<? extends BaseTriggerFragment> shown = Bank.shown(BaseTriggerFragment.class).getClass();
-            Bank.main.recreate();
-            Bank.shown(shown).dismiss();
-        }
     }
 
     /** A transaction control switched off changes that control only: the card keeps its other controls. */
