@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -79,6 +80,7 @@ import de.melretix.settings.view.CBMoreSettingsSelectorFragment;
 import de.melretix.tradingcore.TradingcoreJobsTest;
 import de.melretix.settings.view.CCAppSettingsFragment;
 import de.melretix.settings.view.notifications.NotificationSubscriptionFragment;
+import de.melretix.settings.view.notifications.trigger.PushNotificationTriggerFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -312,6 +314,10 @@ public class AppStartTest {
         activity.<BottomNavigationView>findViewById(R.id.bottomMenu).setSelectedItemId(R.id.finance);
         View page = logInUpToThePageAfterIt(waitFor(() -> fragment(CCLoginFragment.class))).requireView();
         assertTrue(fragment(CreditCardTriggerFragment.class) != null);
+        // the system makes both pages anew with their screen (a rotation)
+        for (Class<?> made : new Class<?>[] {PushNotificationTriggerFragment.class, CreditCardTriggerFragment.class}) {
+            assertTrue(made.isInstance(new FragmentFactory().instantiate(activity.getClassLoader(), made.getName())));
+        }
         assertEquals("Ihre Kreditkarte in der App", ((TextView) page.findViewById(R.id.D0)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.A0)).getText().toString().contains("unter Karten"));
         assertEquals("Weiter", ((TextView) page.findViewById(R.id.f)).getText().toString());
