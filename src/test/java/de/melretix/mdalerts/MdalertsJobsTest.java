@@ -17,6 +17,7 @@ import de.melretix.coreui.widgets.horizontalScroller.CCHorizontalScrollerTab;
 import de.melretix.mdalerts.ui.alertcenter.AlertCenterFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertCreateFragment;
 import de.melretix.mdalerts.ui.createeditalert.AlertEditFragment;
+import de.melretix.mdalerts.ui.createeditalert.OnAlertActionListener;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.module.marketdata.v2.domain.models.SecurityIdentificationData;
 import de.melretix.pushmessaging.PushJobsTest;
@@ -25,6 +26,10 @@ import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.popup.CCPopUpActivityContentFactory;
 
 import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +138,41 @@ public class MdalertsJobsTest {
         String shown = MarketApp.texts(list);
         assertTrue(shown, shown.contains("SAP SE"));
         assertTrue(shown, shown.contains("Zielkurs 210,00 EUR"));
+    }
+
+    /**
+     * The editor tells the alert list what became of its alert: deleted once the service deletes it; a delete or an edit
+     * that the service refuses (the alert is gone by then) deletes nothing.
+     */
+    @Test
+    public void alertEditorReportsWhatTheServiceDid() {
+        List<String> told = new ArrayList<>();
+        OnAlertActionListener listener = new OnAlertActionListener() {
+            @Override
+            public void onAlertUpdated() {
+                told.add("updated");
+            }
+
+            @Override
+            public void onAlertDeleted() {
+                told.add("deleted");
+            }
+
+            @Override
+            public void onAlertCancelled() {
+                told.add("cancelled");
+            }
+        };
+        for (int button : new int[] {R.id.btn_action_secondary, R.id.btn_action_secondary, R.id.btn_action_primary}) {
+            AlertEditFragment editor = AlertEditFragment.Companion.newInstance(
+                new SecurityIdentificationData("ISIN", "DE0007164600", null, "SAP SE", null, "DE0007164600", "716460"), 401L, "200,00");
+            editor.setOnEditAlertListener(listener);
+            MarketApp.show(activity, editor);
+            MarketApp.waitForText(activity.getWindow().getDecorView(), " EUR");
+            int before = told.size();
+            activity.findViewById(button).performClick();
+            MarketApp.waitFor(() -> told.size() > before && !told.get(told.size() - 1).equals("updated"));
+        }
+        assertEquals(Arrays.asList("deleted", "cancelled", "updated", "cancelled"), told);
     }
 }

@@ -149,7 +149,7 @@ class AlertActionPresenter(
                         postToMain { listener?.onAlertCancelled() }
                     },
                     { error ->
-                        postToMain { listener?.onAlertDeleted() }
+                        postToMain { listener?.onAlertCancelled() }
                     }
                 )
             )
@@ -162,10 +162,10 @@ class AlertActionPresenter(
                 DeleteAlertRequest(alertId),
                 RequestCallbackHandler(
                     { alert ->
-                        postToMain { listener?.onAlertCancelled() }
+                        postToMain { listener?.onAlertDeleted() }
                     },
                     { error ->
-                        postToMain { listener?.onAlertDeleted() }
+                        postToMain { listener?.onAlertCancelled() }
                     }
                 )
             )
