@@ -19,6 +19,8 @@ import de.melretix.core.utilities.RequestCallback;
 import de.melretix.module.cbnews.model.daoHelper.CBNews;
 import de.melretix.module.cbnews.service.impl.CBNewsDaoServiceImpl;
 import de.melretix.module.cbnews.service.impl.CBNewsParser;
+import de.melretix.module.devicebinding.mapper.UnRegisterDeviceResponseMapper;
+import de.melretix.module.devicebinding.model.service.response.EsbCnsUnRegisterDeviceResponse;
 import de.melretix.module.marketdata.v2.CBMarketDataUtils;
 import de.melretix.module.marketdata.v2.constant.CBCurrency;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
@@ -201,5 +203,12 @@ public class ModuleServicesTest {
         assertEquals("Königstraße 12", first.getStreetName());
         assertEquals("Königstraße", first.getStreetOnly());
         assertEquals("90402", first.getPostCode());
+    }
+
+    /** An unregistration is done only when the answer confirms it; no answer is no success. */
+    @Test
+    public void unregistrationWithoutAnAnswerIsNotDone() {
+        assertEquals(Boolean.FALSE, new UnRegisterDeviceResponseMapper().transform(null).getStatus());
+        assertEquals(Boolean.TRUE, new UnRegisterDeviceResponseMapper().transform(new EsbCnsUnRegisterDeviceResponse(true)).getStatus());
     }
 }

@@ -9,10 +9,10 @@ import de.melretix.module.devicebinding.model.service.response.EsbCnsUnRegisterD
  */
  class UnRegisterDeviceResponseMapper : Transform<EsbCnsUnRegisterDeviceResponse, UnregisterDeviceResponseBm> {
     override fun transform(response: EsbCnsUnRegisterDeviceResponse?): UnregisterDeviceResponseBm {
-        // A null response, or a null success flag, is read as success (true). This is the opposite
-        // of the modify mapper's default.
+        // A null response, or a null success flag, is read as failure (false), as in the modify
+        // mapper.
         return UnregisterDeviceResponseBm(
-            status = response?.success ?: true
+            status = response?.success ?: false
         )
     }
 }
