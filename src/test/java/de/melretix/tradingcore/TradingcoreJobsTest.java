@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import de.melretix.CCMainActivity;
 import de.melretix.R;
 import de.melretix.authentication.AccountsInfoCache;
@@ -38,6 +41,7 @@ import de.melretix.module.login.model.MWServiceOperationMode;
 import de.melretix.module.login.model.business.LoginResponseBm;
 import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity;
 import de.melretix.snapshot.ui.CBSnapshotFragment;
+import de.melretix.tradingcore.base.model.service.request.MWExAnteOrderCostDetailedRequest;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,6 +94,14 @@ public class TradingcoreJobsTest {
         }
         MarketApp.idle();
         assertEquals("Tradegate", ((TextView) activity.findViewById(R.id.cb_order_add_merge_layout_part1_value_text)).getText().toString());
+    }
+
+    /** The detailed ex-ante cost request goes out with the cost id it is made for. */
+    @Test
+    public void detailedCostRequestCarriesItsCostId() {
+        MWExAnteOrderCostDetailedRequest request = new MWExAnteOrderCostDetailedRequest();
+        request.setCostId("K1");
+        assertEquals("K1", JsonParser.parseString(new Gson().toJson(request)).getAsJsonObject().get("1").getAsString());
     }
 
     /**

@@ -11,7 +11,7 @@ import de.melretix.tradingcore.base.model.service.response.order.MWExAnteOrderCo
  */
 class MWExAnteOrderCostDetailedRequest : CBBaseRequest() {
     @SerializedName("1")
-    private var costId: String? = null
+    var costId: String? = null
     override fun getResponseClass(): Class<out CBBaseResponse> {
         return MWExAnteOrderCostDetailedResponse::class.java
     }
