@@ -61,7 +61,7 @@ internal class TppLoginPresenter(
     override fun loadConsent(deviceAuthId: Long) {
         this.deviceAuthId = deviceAuthId
         prefillUsername()
-        // The progress indicator is hidden only when fingerprint login is available.
+        // The biometric prompt opens only when fingerprint login is available.
         if (isFingerprintLoginAvailable()) {
             view?.showBiometricPrompt()
         }
