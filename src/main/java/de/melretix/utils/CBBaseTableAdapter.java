@@ -20,7 +20,10 @@ public abstract class CBBaseTableAdapter<T> extends CBOptimizedBaseAdapter imple
 	private Context context;
 	private ArrayList<T> items;
 	
-	public CBBaseTableAdapter() {	}
+	public CBBaseTableAdapter(Context context, ArrayList<T> items) {
+		this.context = context;
+		this.items = items;
+	}
 	
 	@Override
 	public View getItemView(int position, View row, ViewGroup parent) {

@@ -1,5 +1,7 @@
 package de.melretix.utils;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -38,8 +40,8 @@ public class CCExtendedScrollView extends ScrollView {
         }
     };
 
-    protected CCExtendedScrollView() {
-        super(null);
+    public CCExtendedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnScrollStoppedListener(OnScrollStoppedListener scrollStoppedListener) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Point;
+import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,8 +68,19 @@ public class CCPagingScrollView extends HorizontalScrollView implements View.OnC
 	/**
 	 * Instantiates a new cC paging scroll view.
 	 */
-	protected CCPagingScrollView() {
-		super(null);
+	public CCPagingScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		tag = getClass().getSimpleName();
+		container = new LinearLayout(context);
+		addView(container);
+		CCPagingScrollViewDataObserver observer = new CCPagingScrollViewDataObserver();
+		observer.scrollView = this;
+		dataObserver = observer;
+		CCPagingScrollViewSettleRunnable settleRunnable = new CCPagingScrollViewSettleRunnable();
+		settleRunnable.scrollView = this;
+		scrollSettleRunnable = settleRunnable;
+		pendingScrollCheck = new AtomicBoolean(false);
+		super.setOnTouchListener(this);
 	}
 
 	// Accessors used by the data observer and the scroll settle runnable.

@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.shinobicontrols.charts.NumberAxis;
 
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataItemModel;
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataModel;
+import de.melretix.utils.CBBaseTableAdapter;
+import de.melretix.utils.CCExtendedScrollView;
 import de.melretix.widgets.chart.model.CBChartData;
 import de.melretix.widgets.interactivechart.CBChartUtils;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
@@ -24,6 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +118,46 @@ public class WidgetsJobsTest {
         }, prices);
 
         assertEquals(Arrays.asList(0.0, 10000.0), ticks);
+    }
+
+    /** A five-column table lists its items; the scroll views, made with their context, report where a scroll stops. */
+    @Test
+    public void tableAndScrollViewsWorkOnTheirContext() {
+        CBBaseTableAdapter<String> table = new CBBaseTableAdapter<String>(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList("DAX", "MDAX"))) {
+            @Override
+            public void bindRow(String data, View row, int position) {
+                ((TextView) row.findViewById(R.id.column0)).setText(data);
+            }
+        };
+        assertEquals(2, table.getCount());
+        View row = table.getView(1, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("MDAX", ((TextView) row.findViewById(R.id.column0)).getText().toString());
+
+        // on a screen, where the views' delayed checks run
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        CCExtendedScrollView scroll = new CCExtendedScrollView(activity, null);
+        screen.addView(scroll);
+        AtomicBoolean stopped = new AtomicBoolean();
+        scroll.setOnScrollStoppedListener(() -> stopped.set(true));
+        scroll.setOnTouchListener(null);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(stopped.get());
+
+        CCPagingScrollView pages = new CCPagingScrollView(activity, null);
+        screen.addView(pages);
+        pages.setItemsPerPage(2);
+        pages.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Arrays.asList("1", "2", "3")));
+        assertEquals(3, ((ViewGroup) pages.getChildAt(0)).getChildCount());
+        List<Integer> events = new ArrayList<>();
+        pages.setOnScrollListener((position, view) -> events.add(position));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 0, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(-1, -2), events);
     }
 }
