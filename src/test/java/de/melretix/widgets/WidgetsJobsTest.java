@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.shinobicontrols.charts.NumberAxis;
 
+import de.melretix.banking.view.CCCashTransferFutureDateFragment;
+import de.melretix.coreui.utils.ScreenHelper;
+import de.melretix.coreui.widgets.popup.CCRowItem;
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataItemModel;
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataModel;
 import de.melretix.utils.CBBaseTableAdapter;
@@ -26,6 +30,8 @@ import de.melretix.utils.CCExtendedScrollView;
 import de.melretix.widgets.chart.model.CBChartData;
 import de.melretix.widgets.interactivechart.CBChartUtils;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
+import de.melretix.widgets.popup.CBCustomDialog;
+import de.melretix.widgets.popup.CBWidgetModel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +166,28 @@ public class WidgetsJobsTest {
         pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 0, 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(-1, -2), events);
+    }
+
+    /** The widget dialog with the future date picker: the date chosen there reaches the one who opened it. */
+    @Test
+    public void widgetDialogHandsTheChosenFutureDateOn() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ScreenHelper.INSTANCE.setCurrentActivity(activity);
+        CBWidgetModel widget = new CBWidgetModel();
+        widget.className = CCCashTransferFutureDateFragment.class.getName();
+        widget.setResid(79);
+        CCRowItem row = new CCRowItem();
+        row.setTitle("Ausführung am");
+        widget.getRowList().add(row);
+        Bundle args = new Bundle();
+        args.putSerializable("widget", widget);
+        CBCustomDialog dialog = CBCustomDialog.newInstance(args);
+        AtomicReference<String> chosen = new AtomicReference<>();
+        dialog.setFutureDateListener((isoDate, label) -> chosen.set(isoDate));
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+
+        dialog.getDialog().findViewById(R.id.close_btn_ll).performClick();
+        assertTrue(String.valueOf(chosen.get()), String.valueOf(chosen.get()).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }

@@ -220,4 +220,12 @@ public class CBCustomDialog extends CCBaseDialogFragment {
     public void setPopUpItemListener(CBNavigationPopup.OnPopUpItemListener popUpItemListener) {
         this.popUpItemListener = popUpItemListener;
     }
+
+    public void setStandingInstructionListener(CCCashTransferFutureStandingInstructionFragment.OnStandingInstructionSelectedListener standingInstructionListener) {
+        this.standingInstructionListener = standingInstructionListener;
+    }
+
+    public void setFutureDateListener(CCCashTransferFutureDateFragment.OnFutureDateSelectedListener futureDateListener) {
+        this.futureDateListener = futureDateListener;
+    }
 }
