@@ -4,8 +4,8 @@ import de.melretix.module.marketdata.v2.domain.models.CBMarketSecurity
 import de.melretix.wlvp.base.domain.models.watchlist.CBWatchListItem
 
 /**
- * Shared working state while a watchlist is edited: items holds copies, addedItems the entries removed in the editor,
- * markedItems entries with pending changes.
+ * Shared working state while a watchlist is edited: items holds copies, addedItems the entries
+ * removed in the editor, markedItems entries with pending changes.
  */
 class CBWatchlistModifyTempLists private constructor() {
     val items: ArrayList<CBWatchListItem>
