@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.shinobicontrols.charts.NumberAxis;
 
 import de.melretix.banking.view.CCCashTransferFutureDateFragment;
+import de.melretix.core.configuration.CBConfigHelper;
 import de.melretix.coreui.utils.ScreenHelper;
 import de.melretix.coreui.widgets.popup.CCRowItem;
 import de.melretix.module.marketdata.v2.domain.models.snapshot.history.CBHistoryDataItemModel;
@@ -32,6 +34,7 @@ import de.melretix.widgets.interactivechart.CBChartUtils;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 import de.melretix.widgets.popup.CBCustomDialog;
 import de.melretix.widgets.popup.CBWidgetModel;
+import de.melretix.widgets.youtube.YouTubeFailureRecoveryActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -189,5 +192,32 @@ public class WidgetsJobsTest {
 
         dialog.getDialog().findViewById(R.id.close_btn_ll).performClick();
         assertTrue(String.valueOf(chosen.get()), String.valueOf(chosen.get()).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    /** A YouTube player whose error dialog returns starts again with the key it first started with. */
+    @Test
+    public void youtubePlayerRetriesWithItsConfiguredKey() {
+        KeyRecordingPlayer player = Robolectric.buildActivity(KeyRecordingPlayer.class).get();
+        player.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(CBConfigHelper.getInstance().getGoogleApiKey(), player.key);
+    }
+
+    /** A player screen whose provider keeps the key that it is started with. */
+    public static class KeyRecordingPlayer extends YouTubeFailureRecoveryActivity {
+        String key;
+
+        @Override
+        protected YouTubePlayer.Provider getPlayerProvider() {
+            return (developerKey, listener) -> key = developerKey;
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+
+        @Override
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        }
     }
 }

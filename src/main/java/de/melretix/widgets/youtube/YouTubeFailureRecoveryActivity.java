@@ -6,6 +6,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 
+import de.melretix.core.configuration.CBConfigHelper;
 import de.melretix.coreui.utils.UiAlertUtility;
 
 /**
@@ -39,9 +40,9 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes are ignored, so only a return from the recovery dialog triggers a
-        // retry.
+        // retry, with the key that the player first started with.
         if (requestCode == 1) {
-            getPlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
+            getPlayerProvider().initialize(CBConfigHelper.getInstance().getGoogleApiKey(), this);
         }
     }
 
