@@ -67,6 +67,7 @@ import de.melretix.coreui.generic.ui.CCCommonMessageDialog;
 import de.melretix.coreui.postlogin.triggers.base.BaseTriggerFragment;
 import de.melretix.coreui.widgets.TextInputWidget;
 import de.melretix.databinding.ConsentModalContainerBinding;
+import de.melretix.dialog.ui.CBLogoutDialogFragment;
 import de.melretix.finance.ui.CBFinanceMainFragment;
 import de.melretix.gtc.view.GtcConsentPromoFragment;
 import de.melretix.module.CCAuthenticationManager;
@@ -460,6 +461,19 @@ public class AppStartTest {
 
     private static View enabled(View view) {
         return view != null && view.isShown() && view.isEnabled() ? view : null;
+    }
+
+    /** The logout dialog closes on its cancel button as on its other one, also when no one listens to it. */
+    @Test
+    public void logoutDialogClosesOnCancel() {
+        launch(CCMainActivity.class, new Intent());
+        CBLogoutDialogFragment dialog = new CBLogoutDialogFragment();
+        dialog.getArguments().putString("title", "Abmelden");
+        dialog.getArguments().putString("positive", "Abmelden");
+        dialog.getArguments().putString("negative", "Abbrechen");
+        dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "logout");
+        tap(waitFor(() -> fragment(CBLogoutDialogFragment.class)).requireView().findViewById(R.id.btn_cancel));
+        waitFor(() -> fragment(CBLogoutDialogFragment.class) == null ? true : null);
     }
 
     /**

@@ -346,8 +346,8 @@ public class PfmTopMerchantsView extends View {
         final int halfCircleAngle = 180;
 
         // Values are read as degrees of the half circle. Nothing is drawn unless the float sum
-        // equals exactly 180.
-        if (tempSum == halfCircleAngle) {
+        // is 180, give or take float rounding (1.8, 3.6 and 174.6 sum to 179.99998).
+        if (Math.abs(tempSum - halfCircleAngle) < 0.01f) {
 
             int angle = halfCircleAngle;
             float angleWidth;

@@ -1,6 +1,7 @@
 package de.melretix.analyzes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.melretix.CCMainActivity;
 import de.melretix.R;
+import de.melretix.analyzes.view.disclaimer.AnalyzesDisclaimerFragment;
+import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.core.factory.CoreServiceFactory;
+import de.melretix.coreui.AbstractPresenter;
 import de.melretix.settings.SettingsJobsTest.Session;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
 import de.melretix.widgets.StickyHeaderRecyclerView;
 import de.melretix.widgets.pdfviewer.CustomPdfViewer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -161,6 +166,23 @@ public class AnalyzesJobsTest {
         MarketApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
         search.setText("SA");
         MarketApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+    }
+
+    /** Accepted, the disclaimer gives way to the analyses: its presenter no longer holds the fragment whose view is gone. */
+    @Test
+    public void disclaimerPresenterLetsGoOfTheGoneView() throws Exception {
+        CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
+        ((BottomNavigationView) activity.findViewById(R.id.bottomMenu)).setSelectedItemId(R.id.analyses);
+        MarketApp.waitFor(() -> activity.findViewById(R.id.confirm_button) != null && activity.findViewById(R.id.confirm_button).isShown());
+        Field presenter = AnalyzesDisclaimerFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Object disclaimerPresenter = presenter.get(Bank.find(activity.getSupportFragmentManager(), AnalyzesDisclaimerFragment.class));
+        activity.findViewById(R.id.confirm_button).performClick();
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "SAP SE");
+        Field view = AbstractPresenter.class.getDeclaredField("view");
+        view.setAccessible(true);
+        assertNull(view.get(disclaimerPresenter));
         CoreServiceFactory.INSTANCE.getPreferenceStorage().remove("DISCLAIMER_ACCEPTED_ON");
     }
 }

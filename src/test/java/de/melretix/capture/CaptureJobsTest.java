@@ -16,6 +16,7 @@ import de.melretix.R;
 import de.melretix.banking.BankingJobsTest.Bank;
 import de.melretix.banking.view.CBCashTransferFragment;
 import de.melretix.capture.view.CBCashTransferScannerActivity;
+import de.melretix.core.model.displaymessage.CBDisplayButton;
 import de.melretix.core.connectivity.CCConnectivityEvent;
 import de.melretix.core.eventbus.CCEventBusWrapperImpl;
 import de.melretix.tradingcore.TradingcoreJobsTest.MarketApp;
@@ -90,6 +91,41 @@ public class CaptureJobsTest {
         CCEventBusWrapperImpl.Companion.getInstance().postEvent(new CCConnectivityEvent(lost));
 
         assertNotNull(Bank.await(() -> scanner.get().getSupportFragmentManager().findFragmentByTag("errorDialog")));
+    }
+
+    /** No payment data in the imported invoice: the error window's retry reads the invoice again, now with its data. */
+    @Test(timeout = 120000)
+    public void retryAfterNoPaymentDataAnalysesTheInvoiceAgain() throws Exception {
+        CBCashTransferFragment transfer = Bank.show(CBCashTransferFragment.newInstance(new Bundle()));
+        Bank.awaitText(transfer.getView(), "DE16 7603 0080 0400 1234 56");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        MarketApp.tap(transfer.getView().findViewById(R.id.scan_layout));
+        ActivityController<CBCashTransferScannerActivity> scanner = Robolectric.buildActivity(CBCashTransferScannerActivity.class,
+            shadowOf(Bank.main.get()).getNextStartedActivityForResult().intent).setup();
+        MarketApp.tap(Bank.await(() -> find(scanner.get().getWindow().getDecorView(), Button.class)));
+        File invoice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leer.pdf");
+        Files.write(invoice.toPath(), Pdf.of("Stadtwerke Nürnberg\nVielen Dank"));
+        shadowOf(scanner.get()).receiveResult(shadowOf(scanner.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+            new Intent().setData(Uri.fromFile(invoice)));
+        View dialog = Bank.await(() -> scanner.get().getSupportFragmentManager().findFragmentByTag("errorDialog") != null
+            ? scanner.get().getSupportFragmentManager().findFragmentByTag("errorDialog").getView() : null);
+        Files.write(invoice.toPath(), Pdf.of("Zahlungsempfänger: Stadtwerke Nürnberg\nIBAN DE10 7605 0101 0001 2345 67\nZu zahlen: 84,20 EUR"));
+        MarketApp.tap(Bank.await(() -> button(dialog, CBDisplayButton.Companion.getTypeSecond())));
+        Bank.await(() -> scanner.get().isFinishing() ? true : null);
+        assertEquals("DE10760501010001234567", shadowOf(scanner.get()).getResultIntent().getStringExtra("iban"));
+    }
+
+    private static View button(View view, int priority) {
+        if (view.getTag() instanceof CBDisplayButton && ((CBDisplayButton) view.getTag()).getPriority() == priority && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) view).getChildAt(i), priority);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.Editable;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,6 +38,7 @@ import de.melretix.coreui.utils.ScreenHelper;
 import de.melretix.coreui.webview.JsBridgingEventType;
 import de.melretix.coreui.webview.JsBridgingPayloadDeserializationHelper;
 import de.melretix.coreui.webview.WebViewUrlsProviderKt;
+import de.melretix.coreui.webview.model.BackNavigationModel;
 import de.melretix.coreui.webview.model.SavingsPlanTanHandling;
 import de.melretix.coreui.widgets.CBCustomMonthYearDatePicker;
 import de.melretix.coreui.widgets.FormCell;
@@ -94,6 +99,47 @@ public class UiBaseTest {
         assertEquals("q1", tan.getQrPayload());
         assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> bridge.getEventType("{\"messageType\":\"unknown-event\"}", c)));
+    }
+
+    /** A back navigation message without a payload is read as not handled by the web page; an order one gives no order. */
+    @Test
+    public void bridgeMessagesWithoutPayloadAreReadWithoutACrash() throws Exception {
+        BackNavigationModel back = (BackNavigationModel) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> JsBridgingPayloadDeserializationHelper.INSTANCE.parseBackNavigationData("{\"messageType\":\"back-navigation\"}", c));
+        assertFalse(back.isHandledByWeb());
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> JsBridgingPayloadDeserializationHelper.INSTANCE.parseSellOrderData("{\"messageType\":\"order-navigation\"}", c)));
+    }
+
+    /** A field formatted on focus loss, with no country and no unit set, shows the number alone; a unit follows it. */
+    @Test
+    public void fieldFormattedOnFocusLossShowsNoMissingUnit() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TextInputWidget plain = new TextInputWidget(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.validateOnFocusLoss, "true").build());
+        EditText input = plain.findViewById(R.id.text_input_edit_text);
+        input.setText("12,5");
+        input.getOnFocusChangeListener().onFocusChange(input, false);
+        assertEquals("12,50", input.getText().toString());
+
+        TextInputWidget pieces = new TextInputWidget(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.validateOnFocusLoss, "true").addAttribute(R.attr.unit, "Stk").build());
+        input = pieces.findViewById(R.id.text_input_edit_text);
+        input.setText("12,5");
+        input.getOnFocusChangeListener().onFocusChange(input, false);
+        assertEquals("12,50 Stk", input.getText().toString());
+    }
+
+    /** An li outside any list, as older Android versions hand it to the HTML tag handler, adds nothing. */
+    @Test
+    public void htmlListItemOutsideAListAddsNothing() throws Exception {
+        Constructor<?> make = Class.forName("de.melretix.coreui.widgets.htmltextview.HtmlTagHandler").getDeclaredConstructor();
+        make.setAccessible(true);
+        Html.TagHandler handler = (Html.TagHandler) make.newInstance();
+        Editable text = new SpannableStringBuilder("Hinweis");
+        handler.handleTag(true, "li", text, null);
+        handler.handleTag(false, "li", text, null);
+        assertEquals("Hinweis", text.toString());
     }
 
     /** The sort popup comes from its raw resource: items with their sub-items, all of the file's widget type. */

@@ -1,5 +1,6 @@
 package de.melretix.product;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -401,6 +402,25 @@ public class ProductJobsTest {
         assertTrue(items(incomes), items(incomes).startsWith("Bitte wählen|bis 25.000 EUR|"));
         // the amount to invest of the product's customer group ("Standard")
         assertTrue(items(amounts), items(amounts).equals("Bitte wählen|bis 10.000 EUR|10.000 bis 50.000 EUR|über 50.000 EUR|"));
+    }
+
+    /** The basic information sheet of a new customer's depot keeps its button's text when its view is made anew. */
+    @Test
+    public void newCustomersSheetKeepsItsButtonTextOnANewView() {
+        personalData();
+        for (Class<? extends Fragment> step : java.util.Arrays.<Class<? extends Fragment>>asList(TaxInformationFragment.class,
+                ContactInformationFragment.class, ProfessionAndIncomeFragment.class, de.melretix.product.view.TradingExperienceFragment.class,
+                de.melretix.product.view.SummaryFragment.class, de.melretix.product.view.LegalInformationFragment.class)) {
+            next(step);
+        }
+        Fragment sheet = next(de.melretix.product.view.MoreLegalInformationFragment.class);
+        String text = activity.getString(de.melretix.product.R.string.T); // the configuration's "Depot eröffnen"
+        assertEquals(text, ((android.widget.TextView) sheet.getView().findViewById(R.id.s)).getText().toString());
+        // its view goes and comes back, as when the step is left for another and shown again
+        container().getChildFragmentManager().beginTransaction().detach(sheet).commitNow();
+        container().getChildFragmentManager().beginTransaction().attach(sheet).commitNow();
+        MarketApp.idle();
+        assertEquals(text, ((android.widget.TextView) sheet.getView().findViewById(R.id.s)).getText().toString());
     }
 
     /** The next step, as a step's form goes on once its input is complete. */

@@ -208,6 +208,20 @@ public class TradingJobsTest {
         assertTrue(shown, shown.contains("Ausführungen\nKeine Ausführungen\n"));
     }
 
+    /** The order book's row on a phone shows the order's limit and the day it was placed. */
+    @Test
+    public void orderBookRowShowsPriceAndDateOnAPhone() {
+        Bundle args = new Bundle();
+        args.putString("AccountNumber", "0400123458");
+        args.putString("DESTINATION", "ORDER_INFO");
+        MarketApp.show(activity, CBDepotDetailWidgetFragment.newInstance(args));
+        MarketApp.waitForText(activity.findViewById(R.id.main_container), "BASF SE");
+        View row = ((RecyclerView) activity.findViewById(R.id.order_info_fragment_list)).getChildAt(0);
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        assertEquals(today, ((TextView) row.findViewById(R.id.order_date_text)).getText().toString());
+        assertTrue(MarketApp.texts(row), ((TextView) row.findViewById(R.id.price_text)).getText().toString().startsWith("42,00"));
+    }
+
     // ---------------------------------------------------------------------------------------------
     // A right TAN after a wrong one, the guided order, a modified order, the confirmation's rules
     // ---------------------------------------------------------------------------------------------

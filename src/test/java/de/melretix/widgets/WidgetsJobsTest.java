@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -128,6 +131,26 @@ public class WidgetsJobsTest {
         }, prices);
 
         assertEquals(Arrays.asList(0.0, 10000.0), ticks);
+    }
+
+    /** Shares of 1 %, 2 % and 97 % as degrees, whose float sum is 179.99998, draw their three arcs. */
+    @Test
+    public void topMerchantsChartDrawsSharesWithRoundedSum() {
+        PfmTopMerchantsView chart = new PfmTopMerchantsView(RuntimeEnvironment.getApplication(), null);
+        chart.setOuterRadius(100);
+        chart.setPieChartThickness(20);
+        chart.setValues(new float[]{1 * 1.8f, 2 * 1.8f, 97 * 1.8f}, new String[]{"Markt", "Tankstelle", "Miete"});
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 200);
+        List<Float> sweeps = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        });
+        assertEquals(3, sweeps.size());
     }
 
     /** A five-column table lists its items; the scroll views, made with their context, report where a scroll stops. */

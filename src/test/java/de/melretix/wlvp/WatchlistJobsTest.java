@@ -441,6 +441,23 @@ public class WatchlistJobsTest {
         assertTrue(watchlists().stream().noneMatch(list -> list.getWatchListId() == 302L));
     }
 
+    /** A name cleared in the editor is not sent, so the watchlist keeps its name while its item edit is saved. */
+    @Test(timeout = 120000)
+    public void watchlistEditorKeepsTheNameWhenItIsCleared() throws Exception {
+        CBWatchlistEditFragment editor = editor(302L);
+        // an item edited in the editor, as its edit dialog marks it
+        de.melretix.wlvp.base.domain.models.watchlist.CBWatchListItem item = new de.melretix.wlvp.base.domain.models.watchlist.CBWatchListItem();
+        item.setWatchListItemId(3021L);
+        item.setWatchListId(302L);
+        item.setQuantity(5);
+        de.melretix.wlvp.base.domain.models.CBWatchlistModifyTempLists.getSharedInstance().getMarkedItems().add(item);
+        editor.onWatchlistRenamed("");
+        editor.onOptionsItemSelected(new RoboMenuItem(de.melretix.R.id.means_of_payment_done));
+        await(() -> !editor.isAdded());
+
+        assertEquals("Dividenden", CBWatchlistMediatorImpl.INSTANCE.findWatchlist(302L).getWatchListName());
+    }
+
     /** Logged out, the editor of the "other securities" list closes on "done" without changes. */
     @Test(timeout = 120000)
     public void watchlistEditorClosesWhileLoggedOut() throws Exception {

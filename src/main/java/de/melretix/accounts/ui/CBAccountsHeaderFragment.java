@@ -418,7 +418,7 @@ public class CBAccountsHeaderFragment
         // inside such a check, or it hits a null field.
         if (defaultScreenMode) {
             if (CBAccountsUtils.isManagedAccount(account)) {
-                managedInfoView.setVisibility(View.GONE);
+                managedInfoView.setVisibility(View.VISIBLE);
                 ownerNameView.setVisibility(View.GONE);
             } else {
                 ownerNameView.setText(account.getOwnerName());

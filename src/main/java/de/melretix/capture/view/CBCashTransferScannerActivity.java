@@ -59,15 +59,15 @@ import net.melviren.android.capture.util.IntentHelper;
 public class CBCashTransferScannerActivity extends CBBaseMainActivity implements CameraFragmentListener,
     MultiPageReviewFragmentListener, AnalysisFragmentListener {
     /**
-     * Set by createReviewFragment before any wrapping. The menu item 2131363830 sends this same
-     * document to analysis again.
+     * Set by createReviewFragment before any wrapping and by createAnalyzeFragment. The menu item
+     * 2131363830 and retryAnalysis send this same document to analysis again.
      */
     public Document document;
     private CBCaptureApi captureApi;
     private boolean implicitCallForGini;
     private Fragment currentFragment;
     /**
-     * Holds the last map given to deliverExtractions, which retryAnalysis resends.
+     * Holds the last map given to deliverExtractions.
      */
     private Map<String, GiniCaptureSpecificExtraction> specificExtractions;
 
@@ -89,6 +89,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     }
 
     private CBAnalyzeFragment createAnalyzeFragment(Document document2) {
+        this.document = document2;
         return CBAnalyzeFragment.createFragment(document2, null);
     }
 
@@ -352,13 +353,15 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     }
 
     /**
-     * Retry does not rerun analysis; it resends the stored extractions and finishes. Without a
-     * network it does nothing and the dialog stays open.
+     * Retry runs the analysis of the last document again. Without a network it does nothing and
+     * the dialog stays open; without a document it only closes the dialog.
      */
     private void retryAnalysis(CCCommonMessageDialog cCCommonMessageDialog) {
         if (CCNetworkUtil.checkNetworkConnected()) {
             cCCommonMessageDialog.dismiss();
-            deliverExtractions(getSpecificExtractions());
+            if (this.document != null) {
+                replaceFragment(createAnalyzeFragment(this.document));
+            }
         }
     }
 
@@ -402,8 +405,7 @@ public class CBCashTransferScannerActivity extends CBBaseMainActivity implements
     }
 
     /**
-     * The map is stored before finishing so retryAnalysis can resend it. An empty map is delivered
-     * like a full one.
+     * The map is stored before finishing. An empty map is delivered like a full one.
      */
     private void deliverExtractions(Map<String, GiniCaptureSpecificExtraction> map) {
         setSpecificExtractions(map);

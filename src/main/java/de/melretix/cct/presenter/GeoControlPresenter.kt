@@ -313,8 +313,8 @@ class GeoControlPresenter(
                 )
             )
 
-            // Any exception only hides the progress. No error dialog is shown, unlike
-            // processError.
+            // Any exception ends the flow as a failed update does: the progress is hidden and the
+            // parent reports the cancelled flow. No error dialog is shown, unlike processError.
             try {
                 val updateCardControlsResponse = cardServices.updateCardTransactionControl(
                     updateCardControlsRequestBm

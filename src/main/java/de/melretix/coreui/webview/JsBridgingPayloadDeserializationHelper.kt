@@ -30,13 +30,16 @@ object JsBridgingPayloadDeserializationHelper {
         gson.fromJson(payload, EventType::class.java)?.messageType
     }
 
+    /**
+     * A message without a "payload" member gives the model's defaults (not handled by the web).
+     */
     suspend fun parseBackNavigationData(payload: String): BackNavigationModel = coroutineScope {
-        gson.fromJson(unwrapPayload(payload), BackNavigationModel::class.java)
+        gson.fromJson(unwrapPayload(payload), BackNavigationModel::class.java) ?: BackNavigationModel()
     }
 
     /**
-     * As in the other parsers here, a message without a "payload" member hands Gson a null
-     * element, and Gson then returns null.
+     * As in the other parsers here but the back navigation one, a message without a "payload"
+     * member hands Gson a null element, and Gson then returns null.
      */
     suspend fun parseCostDocumentData(payload: String) = coroutineScope {
         gson.fromJson(unwrapPayload(payload), CostDocumentInfo::class.java)
@@ -54,7 +57,7 @@ object JsBridgingPayloadDeserializationHelper {
         gson.fromJson(unwrapPayload(payload), JsBridgeSecurityIdentificationData::class.java)
     }
 
-    suspend fun parseSellOrderData(payload: String): JsBridgeOrderMaskData = coroutineScope {
+    suspend fun parseSellOrderData(payload: String): JsBridgeOrderMaskData? = coroutineScope {
         gson.fromJson(unwrapPayload(payload), JsBridgeOrderMaskData::class.java)
     }
 

@@ -309,7 +309,7 @@ class TextInputWidget(context: Context, attributeSet: AttributeSet) : LinearLayo
                     )
                 )
             } else {
-                inputEditText.setText(FormatterUtils.formatLongDecimal(value) + " " + unit)
+                inputEditText.setText(FormatterUtils.formatLongDecimal(value) + (unit?.let { " $it" } ?: ""))
             }
         }
     }

@@ -99,15 +99,14 @@ public class CBLogoutDialogFragment extends CCBaseDialogFragment {
     }
 
     /**
-     * The dialog is dismissed only when a listener exists; otherwise it stays open.
+     * Like the positive button, the dialog closes whether or not a listener exists.
      */
     private void onNegativeButtonClick(View v) {
 
         CBDialogListener listener = getDialogListener();
-
+        dismiss();
         if (listener != null) {
 
-            dismiss();
             listener.onNegativeClicked(getCallbackRequestCode());
         }
     }

@@ -66,10 +66,11 @@ class MoreLegalInformationFragment : CCBaseFragment(), MoreLegalInformationContr
         if (!isTanRequired()) {
             return
         }
-        // It is created once per fragment instance, so a recreated view keeps the same nonTanView.
+        // The button text is set on every new view. The non-TAN view is created once per fragment
+        // instance, so a recreated view keeps the same nonTanView.
+        binding.btnContinue.text = OpenProductAssembler.instance
+            .productConfiguration.continueButtonText
         if (nonTanView == null) {
-            binding.btnContinue.text = OpenProductAssembler.instance
-                .productConfiguration.continueButtonText
             nonTanView = NewCustomerInternalNonTanView(object :
                 NewCustomerInternalNonTanView.InternalNonTanViewEvents {
                 override fun onSubmit(userName: String, contractNo: String, legitimationUrl: String) {

@@ -450,8 +450,7 @@ internal class TradingPresenter(
 
     private fun toSecurityInfo(orderAddInitResponseBm: OrderAddInitResponseBm): CCTradingSecurityInfo {
         val securityInfo: CCTradingSecurityInfo = CCTradingSecurityInfo()
-        securityInfo.isin = orderAddInitResponseBm.quotationCurrency
-        securityInfo.wkn = orderAddInitResponseBm.securityName
+        securityInfo.wkn = orderAddInitResponseBm.securityWkn
         securityInfo.securityType = orderAddInitResponseBm.securityClass
         securityInfo.quotationType = orderAddInitResponseBm.unitNote
 

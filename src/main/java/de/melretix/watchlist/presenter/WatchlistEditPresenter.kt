@@ -50,9 +50,10 @@ class WatchlistEditPresenter(
                 // Results keep the order of tasks. With no tasks this returns an empty list at
                 // once, so neither branch below sees a failure.
                 val watchlistResults = tasks.awaitAll()
-                // When a rename is queued it is added first, so the first result is the rename's;
-                // with no rename, the first item result decides instead.
-                if (watchlistResults.firstOrNull() is ResultData.Success && watchlist != null) {
+                // When a rename is queued it is added first, so the first result is the rename's.
+                // An empty name sends no rename and leaves the local name as it is; an unchanged
+                // name is set to itself.
+                if (watchlistModifiedName.isNotEmpty() && watchlistResults.firstOrNull() is ResultData.Success && watchlist != null) {
                     watchlist.watchListName = watchlistModifiedName
                 }
                 val failure = watchlistResults.firstOrNull { it is ResultData.Failure }

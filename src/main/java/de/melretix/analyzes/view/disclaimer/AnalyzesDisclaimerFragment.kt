@@ -58,6 +58,12 @@ class AnalyzesDisclaimerFragment : CCBaseFragment(), AnalyzesDisclaimerContract.
         presenter.acceptDisclaimer()
     }
 
+    override fun onDestroyView() {
+        // Detached so a disclaimer load still running does not call into the views going away.
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
     private fun bindViews(
         view: View,
         confirmButtonText: String

@@ -169,7 +169,7 @@ abstract class JsBridgePresenter<T : JsBridgeContract.View>(
                     val orderData =
                         JsBridgingPayloadDeserializationHelper.parseSellOrderData(payload)
                     withContext(mainDispatcher) {
-                        view?.openOrderMask(orderData)
+                        orderData?.let { view?.openOrderMask(it) }
                     }
                 }
 

@@ -86,9 +86,8 @@ class HtmlTagHandler implements Html.TagHandler {
     }
 
     private void appendListBullet(final Editable output) {
-        // An li needs an enclosing list tag, since an empty stack makes this index -1. With dd on
-        // top, nothing is appended.
-        String lastTag = listTags.get(listTags.size() - 1);
+        // An li outside any list tag, like one with dd on top, appends nothing.
+        String lastTag = listTags.isEmpty() ? "" : listTags.get(listTags.size() - 1);
         if (lastTag.equals("ul")) {
             output.append("\n" + " • ");
         } else if (lastTag.equals("ol")) {

@@ -179,7 +179,7 @@ public class TppModalContainerFragment : CCModalWindowFragment(), CBSimpleDialog
         this.authorizationId = authorizationId
         // Only copies when authorization is set; onViewCreated overwrites it from the arguments,
         // so ids set before that are not kept in it.
-        authorization = authorization?.copy(consentId = consentId)
+        authorization = authorization?.copy(consentId = consentId, authorisationId = authorizationId)
     }
 
     fun setScaHelper(helper: ScaHelperInterface?) {

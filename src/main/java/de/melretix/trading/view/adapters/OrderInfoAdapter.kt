@@ -142,63 +142,63 @@ internal class OrderInfoAdapter(
                 holder.binding.orderStatusText.text = CCTradingModuleConst.orderStatusTexts[orderItem.status]
                 holder.binding.orderStatusText.isSelected = true
 
-                // The price, description and date views are nullable bindings, so they exist only
-                // in some layout variants; hence the safe calls.
+                // The price, description and date views are nullable bindings, hence the safe
+                // calls. They are filled on every device; only a tablet caps the price's text size.
                 if (CCConfigBase.isTablet) {
                     holder.binding.priceText?.maxTextSize =
                         context.resources.getDimension(R.dimen.ccom_pixel_14_sp)
+                }
 
-                    // A limit price is preferred and a stop price is the fallback; with neither,
-                    // the price text is cleared.
-                    var rawPrice = orderItem.limitQuotation
-                    if (rawPrice == null) {
-                        rawPrice = orderItem.stopQuotation
-                    }
-                    if (rawPrice != null) {
-                        val formattedPrice = FormatterUtils.formatBigDecimalDigits(
-                            rawPrice, 2,
-                            12
-                        )
-                        val currency = orderItem.currency
-                        val priceView = holder.binding.priceText
-
-                        // The price is written only when both the view and a currency are present.
-                        if (priceView != null && currency != null) {
-                            CCColorUtil.setValueWithIndicator(
-                                priceView,
-                                formattedPrice,
-                                currency
-                            )
-                        } else {
-                            priceView?.text = ""
-                        }
-                    } else {
-                        holder.binding.priceText?.text = ""
-                    }
-
-                    val typeDescription = context.getString(
-                        CCDepotUtility.getOrderDescriptionResId(
-                            orderItem.orderModel,
-                            orderItem.orderType,
-                            orderItem.orderSupplement
-                        )
+                // A limit price is preferred and a stop price is the fallback; with neither,
+                // the price text is cleared.
+                var rawPrice = orderItem.limitQuotation
+                if (rawPrice == null) {
+                    rawPrice = orderItem.stopQuotation
+                }
+                if (rawPrice != null) {
+                    val formattedPrice = FormatterUtils.formatBigDecimalDigits(
+                        rawPrice, 2,
+                        12
                     )
-                    holder.binding.orderDescriptionText?.text = typeDescription
+                    val currency = orderItem.currency
+                    val priceView = holder.binding.priceText
 
-                    // The order date is parsed as yyyy-MM-dd and shown as dd.MM.yyyy.
-                    holder.binding.orderDateText?.text = CCDateFormatter.formatParsedDate(
-                        "yyyy-MM-dd", "dd.MM.yyyy",
-                        orderItem.orderDate
-                    )
-
-                    // Hide order specification, if market is FDS
-                    if ("FDS".equals(orderItem.stockExchangeId, ignoreCase = true)) {
-                        // INVISIBLE keeps the row's space, so the layout does not shift. The
-                        // VISIBLE branch is needed because holders are reused.
-                        holder.binding.orderDescriptionText?.visibility = View.INVISIBLE
+                    // The price is written only when both the view and a currency are present.
+                    if (priceView != null && currency != null) {
+                        CCColorUtil.setValueWithIndicator(
+                            priceView,
+                            formattedPrice,
+                            currency
+                        )
                     } else {
-                        holder.binding.orderDescriptionText?.visibility = View.VISIBLE
+                        priceView?.text = ""
                     }
+                } else {
+                    holder.binding.priceText?.text = ""
+                }
+
+                val typeDescription = context.getString(
+                    CCDepotUtility.getOrderDescriptionResId(
+                        orderItem.orderModel,
+                        orderItem.orderType,
+                        orderItem.orderSupplement
+                    )
+                )
+                holder.binding.orderDescriptionText?.text = typeDescription
+
+                // The order date is parsed as yyyy-MM-dd and shown as dd.MM.yyyy.
+                holder.binding.orderDateText?.text = CCDateFormatter.formatParsedDate(
+                    "yyyy-MM-dd", "dd.MM.yyyy",
+                    orderItem.orderDate
+                )
+
+                // Hide order specification, if market is FDS
+                if ("FDS".equals(orderItem.stockExchangeId, ignoreCase = true)) {
+                    // INVISIBLE keeps the row's space, so the layout does not shift. The
+                    // VISIBLE branch is needed because holders are reused.
+                    holder.binding.orderDescriptionText?.visibility = View.INVISIBLE
+                } else {
+                    holder.binding.orderDescriptionText?.visibility = View.VISIBLE
                 }
 
 
